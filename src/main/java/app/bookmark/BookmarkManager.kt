@@ -1,0 +1,100 @@
+package app.bookmark
+
+import account.AccountUtil
+import android.text.TextUtils
+import collections.PlayInfoUtils
+import com.applovin.impl.lu
+import com.solvetia.mobile.bookmarks.BookmarkInfo
+import com.solvetia.mobile.greendao.BookmarkInfoDao
+import query.QueryBuilder
+import query.WhereCollector
+import query.WhereCondition
+
+class BookmarkManager {
+    interface ResultCallback {
+        fun onResult(code: Int, message: String?)
+    }
+
+    /**
+     * A null url returns without calling the callback, while an empty url reports -1 "url is
+     * null".
+     */
+    fun deleteByUrl(url: String?, callback: ResultCallback?) {
+        if (url == null) {
+            return
+        }
+        if (TextUtils.isEmpty(url)) {
+            callback?.onResult(-1, "url is null")
+            return
+        }
+        try {
+            val dao = DatabaseHolder.getInstance().getDaoSession().bookmarkInfoDao
+            val queryBuilder = QueryBuilder<BookmarkInfo>(dao)
+            ArrayList<Any>()
+            ArrayList<Any>()
+            val whereCollector = WhereCollector<BookmarkInfo>(dao, "T")
+            val urlCondition = BookmarkInfoDao.Properties.Url.eq(url)
+            val userIdProperty = BookmarkInfoDao.Properties.UserId
+            AccountUtil.ensureUserId()
+            // Bookmarks with this url that belong to user id "0"
+            val condition = whereCollector.combineWhereConditions(" AND ", urlCondition, userIdProperty.eq("0"))
+            queryBuilder.whereCollector.add(condition, emptyArray<WhereCondition>())
+            // All matching rows are fetched and deleted together in one transaction. An empty
+            // result still reports 0 "delete succ".
+            val bookmarks = queryBuilder.list()
+            DatabaseHolder.getInstance().getDaoSession()
+                .bookmarkInfoDao.deleteInTx(bookmarks, null)
+            callback?.onResult(0, "delete succ")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback?.onResult(-1, "delete fail")
+        }
+    }
+
+    fun saveBookmark(bookmark: BookmarkInfo, callback: ResultCallback?) {
+        var bookmarks = BookmarkUtils.loadAllBookmarks()
+        // Tag 2 entries are dropped before sorting, and an empty list skips the sort.
+        if (!bookmarks.isEmpty()) {
+            bookmarks = PlayInfoUtils.sortBookmarks(bookmarks.filter { b ->
+                b.getTag() != 2
+            }, lu.f)
+        }
+        val newList: MutableList<BookmarkInfo> = ArrayList()
+        for (b in bookmarks) {
+            // Entries with a negative position are not saved again. Kept entries still tagged 0
+            // are retagged 3.
+            if (b.getPosition() >= 0) {
+                if (b.getTag() == 0) {
+                    b.setTag(3)
+                }
+                newList.add(b)
+            }
+        }
+        // The new bookmark goes last with position 0 and tag 3, and the whole list is saved in one
+        // call.
+        bookmark.setPosition(0)
+        bookmark.setUpdateTime(System.currentTimeMillis())
+        bookmark.setTag(3)
+        newList.add(bookmark)
+        BookmarkUtils.saveBookmarks(newList, callback)
+    }
+
+    fun getByUrl(url: String?): BookmarkInfo? {
+        val bookmarks: List<BookmarkInfo?> = BookmarkUtils.findBookmarksByUrl(url)
+        // Only the first match is returned; null when nothing matches.
+        return if (!bookmarks.isEmpty()) {
+            bookmarks[0]
+        } else null
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: BookmarkManager = BookmarkManager()
+
+        init {
+            HashSet<String?>()
+            HashSet<String>()
+            ArrayList<String>()
+        }
+    }
+}

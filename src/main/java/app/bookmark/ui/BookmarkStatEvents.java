@@ -1,0 +1,19 @@
+package app.bookmark.ui;
+
+import com.solvetia.mobile.homepage.report.StatEvent;
+
+import runtime.Intrinsics;
+
+public final class BookmarkStatEvents {
+
+	/**
+	 * clickId is stored under the key named by attribute1. extraAttribute only labels the null
+	 * check.
+	 */
+	public static StatEvent buildStatEvent(String eventId, String attribute1, String clickId,
+										   String extraAttribute) {
+		StatEvent statEvent = StatEvent.build(eventId).addString(attribute1, clickId);
+		Intrinsics.checkNotNullExpressionValue(statEvent, extraAttribute);
+		return statEvent;
+	}
+}

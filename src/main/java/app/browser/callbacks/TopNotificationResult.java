@@ -1,0 +1,72 @@
+package app.browser.callbacks;
+
+import android.os.Bundle;
+
+import com.wellenix.browser.XLBrowserFragment;
+import com.wellenix.browser.widget.XLBrowserNotificationBar;
+import com.wellenix.service.IOpResult;
+import com.wellenix.service.OpResult;
+
+/**
+ * {@link OpResult} for the top notification bar. Reads {@code mode},
+ * {@code id}, {@code action}, {@code content}, {@code button}, and
+ * {@code duration} from the bundle, and routes to either
+ * {@link XLBrowserNotificationBar#show} or
+ * {@link XLBrowserNotificationBar#dismissByTag}. Nothing happens once
+ * {@code isActivityFinishing()} is true.
+ */
+public class TopNotificationResult extends OpResult {
+
+    public final XLBrowserFragment fragment;
+
+    /**
+     * Constructs an instance tied to the hosting fragment.
+     *
+     * @param fragment the hosting Fragment
+     * @param sendStateResult flag passed to {@link OpResult}
+     */
+    public TopNotificationResult(XLBrowserFragment fragment, boolean sendStateResult) {
+        super(sendStateResult);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Shows or dismisses the notification bar at the screen top depending
+     * on the {@code action} field.
+     *
+     * @param requestId the result code (0 on success)
+     * @param response result message (unused)
+     * @param data result bundle with mode, id, action, content, button, duration, and callback
+     */
+    @Override
+    public void onResult2(int requestId, String response, Bundle data) {
+        super.onResult2(requestId, response, data);
+        // The check comes before reading the bundle, so a failed result or a finishing activity
+        // never touches the notification views.
+        if (requestId != 0 || fragment.isActivityFinishing()) {
+            return;
+        }
+        // Defaults when absent: mode 1, duration 0, and id, action, content and button empty.
+        int mode = data.getInt("mode", 1);
+        String id = data.getString("id", "");
+        String action = data.getString("action", "");
+        String content = data.getString("content", "");
+        String button = data.getString("button", "");
+        long duration = data.getLong("duration", 0L);
+        if ("action.show".equals(action)) {
+            // A missing binder gives a null callback, since AIDL asInterface returns null for a
+            // null binder.
+            IOpResult callback = IOpResult.Stub.asInterface(data.getBinder("callback"));
+            // Enter runs from -1.0 to 0.0 and exit from 0.0 to -1.0, the negated values of the
+            // bottom bar.
+            XLBrowserNotificationBar.show(
+                    fragment.topNotifyBarContainer, mode, id, content, button, duration,
+                    XLBrowserFragment.createSlideAnimation(-1.0f, 0.0f),
+                    XLBrowserFragment.createSlideAnimation(0.0f, -1.0f),
+                    callback);
+        } else if ("action.hide".equals(action)) {
+            // Dismissal matches by id alone. Actions other than show and hide are ignored.
+            XLBrowserNotificationBar.dismissByTag(fragment.topNotifyBarContainer, id);
+        }
+    }
+}

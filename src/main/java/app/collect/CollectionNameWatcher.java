@@ -1,0 +1,38 @@
+package app.collect;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import app.util.AppLogger;
+import com.solvetia.mobile.search.website.CollectionEditActivity;
+
+/**
+ * Watches the name field and toggles the save button.
+ */
+public class CollectionNameWatcher implements TextWatcher {
+
+    public final CollectionEditActivity activity;
+
+    public CollectionNameWatcher(CollectionEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        AppLogger.target.debug("CollectionEditActivity", "mEditName beforeTextChanged " + s);
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        AppLogger.target.debug("CollectionEditActivity", "mEditName onTextChanged " + s);
+        // Save is enabled only when the changed text and siteEdit's text are both non-empty.
+        CollectionEditActivity.setSaveEnabled(activity, !TextUtils.isEmpty(s) && !TextUtils.isEmpty(activity.siteEdit.getText()));
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        AppLogger.target.debug("CollectionEditActivity", "mEditName afterTextChanged " + s);
+    }
+}

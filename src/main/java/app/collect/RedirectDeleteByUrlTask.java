@@ -1,0 +1,38 @@
+package app.collect;
+
+import com.solvetia.mobile.greendao.RedirectWebsiteInfoDao;
+
+import app.bookmark.DatabaseHolder;
+import ki.f_2;
+import ki.h_2;
+
+import java.util.List;
+
+public class RedirectDeleteByUrlTask implements Runnable {
+    public final String url;
+
+    public RedirectDeleteByUrlTask(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        //查询
+        RedirectWebsiteInfoDao dao = DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao;
+        // Runs on the calling thread. Only the delete is wrapped in try, so a failing query
+        // propagates.
+        f_2 qb = new f_2<>(dao);
+        h_2 condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(url);
+        qb.a.a(condition, new h_2[0]);
+        List list = qb.c();
+        // Nothing is deleted when no record has this url as PreUrl.
+        if (list.size() > 0){
+            try {
+                //删除
+                DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao.deleteInTx(list, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

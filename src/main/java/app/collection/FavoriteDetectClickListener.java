@@ -1,0 +1,114 @@
+package app.collection;
+
+import android.view.View;
+
+import com.wellenix.mobile.R;
+import com.solvetia.mobile.homepage.report.StatEvent;
+import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
+import com.solvetia.mobile.search.website.view.CommonLoadingView;
+
+import app.analytics.Analytics;
+import app.cloud.stats.EventReporter;
+import app.collect.StatReporter;
+import app.core.AppContext;
+import app.report.ReportListener;
+import app.ui2.ToastHelper;
+import app.util.NetworkUtil;
+import website.dialog.CheckWebsiteDialog;
+import app.website.dialog.WebsiteConnectTask;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Starts a URL check over the adapter's normal items and shows a progress dialog while it runs.
+ */
+public class FavoriteDetectClickListener implements View.OnClickListener {
+    public final CollectionAndHistoryFragment fragment;
+
+    public FavoriteDetectClickListener(CollectionAndHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        StatEvent event = StatReporter.createStatEvent("browser_favorite_page_click");
+        event.add("page", "favorite");
+        event.add("click_id", "url_detect");
+        Analytics.getInstance().event(event.mEventId, event.getExtraData());
+
+        EventReporter.Listener listener = EventReporter.listener;
+        if (listener != null) {
+            String eventId = event.mEventId;
+            String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+            // A missing attribute is sent as an empty string.
+            if (attribute == null) {
+                attribute = "";
+            }
+
+            HashMap<String, String> map = event.getExtraData();
+            androidx.core.app.d_2.a((ReportListener) listener, eventId, attribute, map);
+        }
+
+        // Without a network only a toast is shown and no check starts.
+        if (!NetworkUtil.isNetworkConnected()) {
+            ToastHelper.show(AppContext.get().getString(R.string.no_check_without_net));
+        } else {
+            // The dialog is created once and reused on later clicks.
+            if (this.fragment.checkDialog == null) {
+                this.fragment.checkDialog = new CheckWebsiteDialog(this.fragment.getContext());
+                this.fragment.checkDialog.listener = new CheckWebsiteDialog.DismissListener() {
+                };
+            }
+
+            // A dialog already showing is left as is with its counts not reset; the detection
+            // below still restarts.
+            if (!this.fragment.checkDialog.isShowing()) {
+                this.fragment.detectButton.setEnabled(false);
+                event = StatReporter.createStatEvent("browser_favorite_url_detecting_show");
+                event.add("page", "favorite");
+                Analytics.getInstance().event(event.mEventId, event.getExtraData());
+
+                listener = EventReporter.listener;
+                if (listener != null) {
+                    String str = event.mEventId;
+                    String attribute = (String) androidx.core.app.c_2.a(str, "statEvent.mEventId", event, "attribute1");
+                    if (attribute == null) {
+                        attribute = "";
+                    }
+
+                    HashMap<String, String> map = event.getExtraData();
+                    androidx.core.app.d_2.a((ReportListener) listener, str, attribute, map);
+                }
+
+                // Progress and invalid count are reset to zero only when their text views exist.
+                if (this.fragment.checkDialog.progressText != null) {
+                    this.fragment.checkDialog.setProgress(0.0F);
+                }
+
+                if (this.fragment.checkDialog.invalidNumText != null) {
+                    this.fragment.checkDialog.setInvalidCount(0);
+                }
+
+                this.fragment.checkDialog.show();
+                CommonLoadingView loadingView = this.fragment.checkDialog.loadingView;
+                if (loadingView != null) {
+                    if (loadingView.loadingLottieView.e()) {
+                        loadingView.loadingLottieView.a();
+                    }
+
+                    // A repeat count of -1 makes the Lottie animation loop until stopped.
+                    loadingView.loadingLottieView.setRepeatCount(-1);
+                    loadingView.loadingLottieView.g();
+                }
+            }
+
+            // The previous detection is cancelled before urlDetectTask is overwritten and its
+            // reference lost.
+            CollectionAndHistoryFragment.cancelUrlDetect(this.fragment);
+            this.fragment.urlDetectTask = new WebsiteConnectTask(this.fragment);
+            this.fragment.urlDetectTask.execute(new List[]{this.fragment.adapter.getNormalItems()});
+        }
+
+    }
+}

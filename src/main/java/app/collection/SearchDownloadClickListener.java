@@ -1,0 +1,48 @@
+package app.collection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.solvetia.mobile.search.SearchOperateActivity;
+import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
+
+import app.browser.window.ActiveActivityHolder;
+import app.core.AppContext;
+import app.prefs.Preferences;
+import app.util.AppLogger;
+
+public class SearchDownloadClickListener implements View.OnClickListener {
+    public final CollectionAndHistoryFragment fragment;
+
+    public SearchDownloadClickListener(CollectionAndHistoryFragment collectionAndHistoryFragment, String str) {
+        this.fragment = collectionAndHistoryFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CollectionAndHistoryFragment collectionAndHistoryFragment = this.fragment;
+        // The click is reported before navigating.
+        collectionAndHistoryFragment.reportClick("search_download", "", "", "");
+        String from = android.support.v4.media.b_2.a(new StringBuilder().append("collect_his/"), this.fragment.pageKey, "/isnull");
+        if (!TextUtils.isEmpty("")) {
+            ActiveActivityHolder.startSearch(view.getContext(), 4, "", from, null);
+            return;
+        }
+        Context activity = (Activity) view.getContext();
+        String message = androidx.fragment.app.g_2.a("from : ", from, " keyword : ", "");
+        AppLogger.instance.d("SearchOperateActivity", message);
+        Intent intent = new Intent(activity, SearchOperateActivity.class);
+        // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("keyword", "");
+        intent.putExtra("from", !TextUtils.isEmpty(from) ? from : "");
+        activity.startActivity(intent);
+        // Set after the search page is started, marking that it has been entered once.
+        Preferences.putBoolean(AppContext.context, "key_once_enter_search_page", true);
+    }
+}

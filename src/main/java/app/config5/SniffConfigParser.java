@@ -1,0 +1,112 @@
+package app.config5;
+
+import android.text.TextUtils;
+
+import com.android.billingclient.api.p_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.config3.ConfigStore;
+import app.sniff.SniffRuleListener;
+import app.sniff.SniffRuleParser;
+import app.sniff.extractor.RuleConfig;
+import app.sniff.rule.CommonSniffRules;
+import app.sniff.rule.CustomizedSniffRules;
+import app.sniff.rule.SniffRuleRepository;
+import app.util.AppLogger;
+
+/**
+ * Rebuilds the sniff rules from each config and notifies registered listeners.
+ */
+public class SniffConfigParser extends ConfigStore {
+
+    public JSONObject config3;
+
+    public SniffConfigParser(){
+    }
+
+    @Override
+    public void setConfig(boolean isDiff, JSONObject config) {
+        super.setConfig(isDiff,config);
+        String body = config == null ? "config is null " : config.toString();
+        AppLogger.INSTANCE.i("SniffConfig", body);
+        config3 = config;
+        SniffRuleParser parser = SniffRuleParser.getInstance();
+        JSONObject sniffConfig = config3;
+        // A null config leaves the repository and listeners untouched.
+        if (sniffConfig != null) {
+            CustomizedSniffRules customizedRules = null;
+            CommonSniffRules commonRules = null;
+            // Each list is parsed only when its key exists; a missing key leaves that rule set
+            // null.
+            if (sniffConfig.has("common_sniff_rule_list")) {
+                JSONArray array = p_2.H(sniffConfig, "common_sniff_rule_list");
+                commonRules = new CommonSniffRules();
+                parser.parseRules(array, commonRules);
+            }
+            if (sniffConfig.has("customized_sniff_rule_list")) {
+                JSONArray array = p_2.H(sniffConfig, "customized_sniff_rule_list");
+                customizedRules = new CustomizedSniffRules();
+                parser.parseRules(array, customizedRules);
+            }
+            if (sniffConfig.has("customized_sniff_extractor_list")) {
+                // Extractors may arrive without a customized rule list, so the holder is created
+                // here.
+                if (customizedRules == null) {
+                    customizedRules = new CustomizedSniffRules();
+                }
+                JSONArray array = p_2.H(sniffConfig, "customized_sniff_extractor_list");
+                if (array != null && array.length() > 0) {
+                    // Only a non-empty extractor array creates the list; otherwise extractors stay
+                    // as the new rules object has them.
+                    customizedRules.extractors = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = p_2.I(array, i);
+                        RuleConfig extractor = new RuleConfig();
+                        extractor.extractorName = p_2.K(item, "extractor_name");
+                        extractor.extractorType = p_2.K(item, "extractor_type");
+                        extractor.needRequestWebsiteHtml = p_2.F(item, "need_request_website_html");
+                        extractor.needUseIosAgent = p_2.F(item, "need_use_ios_agent");
+                        String websites = p_2.K(item, "website_list");
+                        if (!TextUtils.isEmpty(websites)) {
+                            // Only the whole string is trimmed, so "a, b" still yields " b".
+                            extractor.websiteList = new ArrayList<>(Arrays.asList(websites.trim().split(",")));
+                        }
+                        String supportPaths = p_2.K(item, "support_path_list");
+                        if (!TextUtils.isEmpty(supportPaths)) {
+                            extractor.supportPathList = new ArrayList<>(Arrays.asList(supportPaths.trim().split(",")));
+                        }
+                        String masterUrls = p_2.K(item, "master_m3u8_url_list");
+                        if (!TextUtils.isEmpty(masterUrls)) {
+                            extractor.masterM3u8UrlList = new ArrayList<>(Arrays.asList(masterUrls.trim().split(",")));
+                        }
+                        String specialUrls = p_2.K(item, "special_m3u8_url_list");
+                        if (!TextUtils.isEmpty(specialUrls)) {
+                            extractor.specialM3u8UrlList = new ArrayList<>(Arrays.asList(specialUrls.trim().split(",")));
+                        }
+                        customizedRules.extractors.add(extractor);
+                    }
+                }
+            }
+            SniffRuleRepository repository = SniffRuleRepository.getInstance();
+            // Both sets are replaced outright, so a key dropped from the config clears the rules
+            // loaded before.
+            repository.commonRules = commonRules;
+            repository.customizedRules = customizedRules;
+            // Listeners run only after both sets are stored.
+            for (SniffRuleListener listener : parser.listeners) {
+                listener.onRulesUpdated();
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return config3 == null ? null : config3.toString();
+    }
+
+}

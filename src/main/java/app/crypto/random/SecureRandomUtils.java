@@ -1,0 +1,6 @@
+package app.crypto.random;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class SecureRandomUtils {}

@@ -1,0 +1,41 @@
+package app.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.wellenix.mobile.room.bean.SearchHistoryInfo
+
+/**
+ * 搜索历史数据库操作
+ */
+@Dao
+abstract class SearchHistoryDao {
+
+    /**
+     * Counts only this user's rows. The oldest-row lookup and the recent list are not filtered by
+     * user.
+     */
+    @Query("select count(*) from tb_search_history WHERE mUserId = :userId")
+    abstract fun countByUserId(userId: String): Int
+
+    /**
+     * All three values must match exactly. Returns null when no row does.
+     */
+    @Query("select * from tb_search_history WHERE mKeyword =:keyWord and mType =:type and mUserId =:userId")
+    abstract fun findByKeywordTypeUser(keyWord: String, type: String, userId: String): SearchHistoryInfo?
+
+    @Query("select * from tb_search_history order by mTime ASC LIMIT 1")
+    abstract fun findOldest(): SearchHistoryInfo?
+
+    @Query("DELETE FROM tb_search_history WHERE mUserId = :userId")
+    abstract fun deleteByUserId(userId: String)
+
+    /**
+     * Newest first. The count caps the list length and applies across all users.
+     */
+    @Query("select * from tb_search_history order by mTime DESC LIMIT :count")
+    abstract fun findRecent(count: Int): List<SearchHistoryInfo>
+
+    // 搜索包含关键词的历史记录
+    @Query("SELECT * FROM tb_search_history WHERE mKeyword LIKE '%' || :likeKeyWord || '%'  AND mUserId= :userId ORDER BY mTime DESC")
+    abstract fun searchByKeyword(likeKeyWord: String, userId: String): List<SearchHistoryInfo>
+}

@@ -1,0 +1,23 @@
+package app.download.store;
+
+import android.util.LruCache;
+
+import com.wellenix.downloader.download.data.TaskBasicInfo;
+
+import download.task.TaskHelper;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class TaskInfoStore {
+
+    /**
+     * Shared by all instances. It holds at most 1000 entries and drops the least recently used one
+     * first.
+     */
+    public static final LruCache<Long, TaskBasicInfo> lruCache = new LruCache<>(1000);
+
+    public final TaskHelper helper = new TaskHelper();
+    public final List<TaskBasicInfo> tasks = new LinkedList<>();
+
+}

@@ -1,0 +1,8 @@
+package app.download.ui
+
+/**
+ * Carries one countdown value.
+ */
+data class PackageTrailCountEvent(
+    val countdown: Long
+)

@@ -1,0 +1,27 @@
+package app.download4;
+
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+
+import app.common.AppContext;
+
+public class LottieAssetLoadTask implements Runnable {
+
+     public final CompositionCache cache;
+     public final String assetName;
+
+    public LottieAssetLoadTask(CompositionCache cache,String assetName){
+        this.cache = cache;
+        this.assetName = assetName;
+    }
+
+    @Override
+    public void run() {
+
+        if (cache.compositions.get(assetName) == null) {
+
+            LottieComposition composition = LottieCompositionFactory.b(AppContext.context, assetName, "asset_" + assetName).a;
+            cache.compositions.put(assetName,composition);
+        }
+    }
+}

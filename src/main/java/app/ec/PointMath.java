@@ -1,0 +1,66 @@
+package app.ec;
+
+import app.field.FiniteField;
+import app.field.PolynomialField;
+
+public class PointMath {
+    /*
+     * Computes k*P + l*Q from the signed digit expansions k and l,
+     * using precomputed tables of P and Q and of their negations.
+     */
+    public static CurvePoint multiplyAndAdd(CurvePoint[] P,
+                                            CurvePoint[] negP,
+                                            byte[] k,
+                                            CurvePoint[] Q,
+                                            CurvePoint[] negQ,
+                                            byte[] l) {
+        // The shorter digit array is padded with zero digits at the high end.
+        int m = Math.max(k.length, l.length);
+        // P must be non-empty, since its first entry supplies the curve.
+        CurvePoint infinity = P[0].curve.getInfinity();
+
+        int zeroes = 0;
+        CurvePoint R = infinity;
+        for (int i = m - 1; i >= 0; --i) {
+            byte ki = i < k.length ? k[i] : 0, li = i < l.length ? l[i] : 0;
+            // Zero only when both digits are zero.
+            int kl = ki | li;
+            if (kl == 0) {
+                ++zeroes;
+                continue;
+            }
+
+            CurvePoint T = infinity;
+            if (ki != 0) {
+                // Digit d selects table index |d|>>>1: 1 gives 0, 3 gives 1, 5 gives 2; negative
+                // digits use the negated table.
+                T = T.add((ki < 0) ? negP[Math.abs(ki) >>> 1] : P[ki >>> 1]);
+            }
+            if (li != 0) {
+                T = T.add((li < 0) ? negQ[Math.abs(li) >>> 1] : Q[li >>> 1]);
+            }
+            // Runs of zero digits are folded into one timesPow2 call instead of repeated
+            // doublings.
+            if (zeroes > 0) {
+                R = R.timesPow2(zeroes);
+                zeroes = 0;
+            }
+            // Doubles R and adds T, consuming one digit position.
+            R = R.twicePlus(T);
+        }
+        // Trailing zero digits still need their doublings.
+        return zeroes > 0 ? R.timesPow2(zeroes) : R;
+    }
+
+
+    public static boolean isSpecialCase(Curve a) {
+        FiniteField curve = a.field;
+        // True for a characteristic-2 extension field in polynomial representation.
+        return curve.getDimension() > 1 && curve.getCharacteristic().equals(Constants.TWO) && curve instanceof PolynomialField;
+    }
+
+    public static boolean hasDegreeOne(Curve a) {
+        FiniteField curve = a.field;
+        return curve.getDimension() == 1;
+    }
+}

@@ -1,0 +1,34 @@
+package app.focus;
+
+import android.view.View;
+
+import androidx.core.app.a_2;
+import com.solvetia.mobile.login.LoginFragment;
+import app.util2.MainHandler;
+
+public final class LoginFragmentDelayedClickListener implements View.OnClickListener {
+    public final int mode;
+    public final LoginFragment fragment;
+
+    public LoginFragmentDelayedClickListener(LoginFragment loginFragment, int mode) {
+        this.mode = mode;
+        this.fragment = loginFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 posts an a_2 task on the main handler with a 170 ms delay instead of running it
+        // now. Every other mode collapses the app bar immediately.
+        switch (this.mode) {
+            case 0:
+                LoginFragment loginFragment = this.fragment;
+                a_2 runnable = new a_2(loginFragment);
+                MainHandler.handler.postDelayed(runnable, 170L);
+                return;
+            default:
+                LoginFragment loginFragment2 = this.fragment;
+                loginFragment2.collapseAppBar();
+                return;
+        }
+    }
+}

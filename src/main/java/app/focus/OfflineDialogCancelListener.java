@@ -1,0 +1,19 @@
+package app.focus;
+
+import android.view.View;
+
+import com.solvetia.mobile.login.XLLoginOfflineDlgActivity;
+import stats.LoginStats;
+
+/**
+ * Holds no state: the activity passed in is not kept, and a tap only reports a cancel.
+ */
+public class OfflineDialogCancelListener implements View.OnClickListener {
+    public OfflineDialogCancelListener(XLLoginOfflineDlgActivity activity) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        LoginStats.reportOtherDeviceLoginClick("cancel", false);
+    }
+}

@@ -1,0 +1,12 @@
+package app.focus
+
+/**
+ * Error carries a text message or a string resource id; resId 0 means none given.
+ */
+sealed class PageState {
+    data class Error(
+        val msg: String? = null,
+        val resId: Int = 0
+    ) : PageState()
+    object Idle : PageState()
+}

@@ -1,0 +1,12 @@
+package app.focus
+
+/**
+ * Error carries a text message or a string resource id; resId 0 means none given.
+ */
+sealed class UiState {
+    data class Error(
+        val msg: String? = null,
+        val resId: Int = 0
+    ) : UiState()
+    object Idle : UiState()
+}

@@ -1,0 +1,144 @@
+package app.homepage.more;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.wellenix.mobile.R;
+import com.wellenix.service.IDevice;
+import com.wellenix.service.XLServiceProvider;
+import com.wellenix.service.XToast;
+import com.solvetia.mobile.homepage.report.StatEvent;
+import com.solvetia.mobile.homepage.website.SearchEngineInfo;
+import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.report.HomepageStats;
+
+import app.resource2.ResourceUtilsKt;
+
+import runtime.Intrinsics;
+
+import app.webbridge.WebConfig;
+
+/**
+ * Picks a search engine from the dialog list, saves it as the user's choice, moves the selection
+ * mark and closes the dialog.
+ */
+public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final SearchEngineDialog dialog;
+
+    public SearchEngineClickListener(SearchEngineDialog searchEngineDialog) {
+        this.dialog = searchEngineDialog;
+    }
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        SearchEngineDialog searchEngineDialog = this.dialog;
+        int i2 = SearchEngineDialog.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(searchEngineDialog, "this$0");
+        BaseQuickAdapter baseQuickAdapter2 = searchEngineDialog.adapter;
+        if (baseQuickAdapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
+            throw null;
+        }
+        SearchEngineInfo searchEngineInfo = (SearchEngineInfo) baseQuickAdapter2.getItem(i);
+        if (searchEngineInfo != null) {
+            XLServiceProvider xLServiceProvider = XLServiceProvider.getDefault(searchEngineDialog.getContext());
+            IDevice iDevice = (IDevice) xLServiceProvider.getService("device");
+            JSONArray searchEngineList = WebConfig.getSearchEngineList(iDevice);
+            int length = searchEngineList.length();
+            int i3 = 0;
+            while (i3 < length) {
+                int i4 = i3 + 1;
+                JSONObject optJSONObject = searchEngineList.optJSONObject(i3);
+                // A missing engine_name becomes "", which then shows in the toast and the stat
+                // event.
+                String optString = optJSONObject.optString("engine_name");
+                // The clicked item is matched to a config entry by URL, and the first match wins.
+                // optString returns "" for a missing engine_url, so such an entry matches only an
+                // item whose web URL is "". With no match the loop ends and the selection, the
+                // config and the dialog stay as they were.
+                if (TextUtils.equals(optJSONObject.optString("engine_url"), searchEngineInfo.getWebUrl())) {
+                    // Without the device service the choice is not saved, but the event is still
+                    // posted and the list still updates.
+                    if (iDevice != null) {
+                        iDevice.setConfig("config.scope.default", "userSelectEngine2", optJSONObject.toString());
+                    }
+                    LiveEventBus.get("event_search_engine", JSONObject.class).post(optJSONObject);
+                    BaseQuickAdapter baseQuickAdapter3 = searchEngineDialog.adapter;
+                    if (baseQuickAdapter3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
+                        throw null;
+                    }
+                    List data = baseQuickAdapter3.getData();
+                    Intrinsics.checkNotNullExpressionValue(data, "mSearchEngineAdapter.data");
+                    Iterator it = data.iterator();
+                    int i5 = 0;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            // -1 means no item was marked selected. BaseQuickAdapter.getItem
+                            // returns null for an index out of range, so no item is cleared.
+                            i5 = -1;
+                            break;
+                        } else if (((SearchEngineInfo) it.next()).isSelected()) {
+                            break;
+                        } else {
+                            i5++;
+                        }
+                    }
+                    BaseQuickAdapter baseQuickAdapter4 = searchEngineDialog.adapter;
+                    if (baseQuickAdapter4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
+                        throw null;
+                    }
+                    SearchEngineInfo searchEngineInfo2 = (SearchEngineInfo) baseQuickAdapter4.getItem(i5);
+                    if (searchEngineInfo2 != null) {
+                        searchEngineInfo2.setSelected(false);
+                    }
+                    BaseQuickAdapter baseQuickAdapter5 = searchEngineDialog.adapter;
+                    if (baseQuickAdapter5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
+                        throw null;
+                    }
+                    baseQuickAdapter5.notifyItemChanged(i5);
+                    // Clearing happens before marking, so clicking the item that is already
+                    // selected leaves it selected.
+                    searchEngineInfo.setSelected(true);
+                    BaseQuickAdapter baseQuickAdapter6 = searchEngineDialog.adapter;
+                    if (baseQuickAdapter6 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
+                        throw null;
+                    }
+                    baseQuickAdapter6.notifyItemChanged(i);
+                    Context context = searchEngineDialog.getContext();
+                    Object[] formatArgs = new Object[1];
+                    Intrinsics.checkNotNullExpressionValue(optString, "name");
+                    formatArgs[0] = optString;
+                    XToast.show(context, ResourceUtilsKt.getStringFormatted(R.string.search_engine_change_tip, formatArgs));
+                    String str = searchEngineDialog.from;
+                    if (str == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mFrom");
+                        throw null;
+                    }
+                    StatEvent buildEvent = HomepageStats.buildEvent("hometab_page_search_engine_click");
+                    buildEvent.add("search_engine", optString);
+                    buildEvent.add("from", str);
+                    HomepageStats.send(buildEvent);
+                    // The dialog closes only after a match, so clicking an unmatched item keeps it
+                    // open.
+                    searchEngineDialog.dismiss();
+                    return;
+                }
+                i3 = i4;
+            }
+        }
+    }
+}

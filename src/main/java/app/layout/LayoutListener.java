@@ -1,0 +1,10 @@
+package app.layout;
+
+/**
+ * Callback without arguments; implementations read any layout state themselves.
+ */
+public interface LayoutListener {
+
+    void onGlobalLayout();
+
+}

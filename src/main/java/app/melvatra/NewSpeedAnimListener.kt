@@ -1,0 +1,33 @@
+package app.melvatra
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.animation.AccelerateDecelerateInterpolator
+import com.solvetia.mobile.databinding.DialogMelvaTraBinding
+import app.resource2.ViewUtils
+
+/**
+ * When the first animation ends, the given animator plays together with a 1.25→1.0 scale of
+ * newSpeedLayout over 200 ms. The new speed icon is shown as that starts.
+ */
+class NewSpeedAnimListener(val binding: DialogMelvaTraBinding, val animator: ObjectAnimator) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
+        val restoreAnim = AnimatorSet()
+        restoreAnim.playTogether(animator, ObjectAnimator.ofFloat(binding.newSpeedLayout, "scaleX", 1.25f, 1.0f), ObjectAnimator.ofFloat(binding.newSpeedLayout, "scaleY", 1.25f, 1.0f))
+        restoreAnim.setDuration(200)
+        restoreAnim.setInterpolator(AccelerateDecelerateInterpolator())
+        restoreAnim.start()
+        ViewUtils.setVisible(binding.newSpeedIcon, true)
+    }
+
+    override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
+        super.onAnimationStart(animation, isReverse)
+        // newSpeedLayout is shown at alpha 0.1 when the animation starts. Any later alpha change
+        // is left to the animators.
+        ViewUtils.setVisible(binding.newSpeedLayout, true)
+        binding.newSpeedLayout.setAlpha(0.1f)
+    }
+}

@@ -1,0 +1,5 @@
+package app.peer;
+
+public interface PeerIdProvider {
+    public String getPeerId();
+}

@@ -1,0 +1,27 @@
+package app.playcomplete;
+
+import app.player.state.MediaPlayerImpl;
+import app.player2.PlayerControl;
+import app.util.AppLogger;
+
+import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
+
+public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
+    public final FloatWindowManager player;
+
+    public FirstFrameListener(FloatWindowManager player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onFirstFrameRender2(PlayerControl mp) {
+        FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
+        AppLogger.instance.debug("a", android.support.v4.media.e_2.a("onFirstFrameRender : ").append(System.currentTimeMillis()).toString());
+        FloatWindowManager bxbbOverlayService22 = this.player;
+        // The flag is set before the loading view is hidden (8 is View.GONE) and before the view
+        // is told about the first frame.
+        bxbbOverlayService22.firstFrameRendered = true;
+        bxbbOverlayService22.floatWindowView.loadingView.setVisibility(8);
+        this.player.floatWindowView.onFirstFrame();
+    }
+}

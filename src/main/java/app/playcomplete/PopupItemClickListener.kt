@@ -1,0 +1,179 @@
+package app.playcomplete
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.wellenix.service.OpResult
+import com.wellenix.service.XLServiceProvider
+import com.wellenix.service.XWebsite
+import com.solvetia.mobile.bookmarks.BookmarkActivity
+import com.solvetia.mobile.bookmarks.BookmarkInfo
+import com.solvetia.mobile.homepage.report.StatEvent
+import com.solvetia.mobile.secret.activity.PrivateEnterPwdActivity
+import com.solvetia.mobile.secret.activity.PrivateEnterPwdKeyboardListener
+import com.solvetia.mobile.secret.activity.PrivateSetPwdActivity
+import com.solvetia.mobile.secret.activity.PrivateSetPwdKeyboardListener
+import app.analytics.Analytics
+import app.cloud.stats.StatReporter
+import app.core.AppContext
+import app.overlay.VodPreferences
+
+/**
+ * Item click listener shared by the sound effects popup, the bookmark list and the private password keyboards.
+ */
+class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
+    /**
+     * kind fixes the runtime type of target: 0 SoundEffectsPopup, 1 BookmarkActivity, 2
+     * PrivateEnterPwdActivity, 3 PrivateSetPwdActivity. The casts in onItemClick rely on this
+     * pairing.
+     */
+    private val kind: Int
+    private val target: Any
+
+    constructor(popup: SoundEffectsPopup) {
+        kind = 0
+        target = popup
+    }
+
+    constructor(activity: BookmarkActivity) {
+        kind = 1
+        target = activity
+    }
+
+    constructor(activity: PrivateEnterPwdActivity) {
+        kind = 2
+        target = activity
+    }
+
+    constructor(activity: PrivateSetPwdActivity) {
+        kind = 3
+        target = activity
+    }
+
+
+    override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, position:Int) {
+        when(kind){
+            0-> {
+                val soundsEffectPop = target as SoundEffectsPopup
+
+                //检测是否是第一次选择特效选项，如果是则提示引导界面
+                val lastEffect: Int = VodPreferences.getAudioEffect()
+                // -1 means no effect has been stored yet. The clicked position is kept in
+                // selectedIndex and the guide is shown, rather than applying the effect now.
+                if (lastEffect == -1) {
+                    //firstPopWindow
+                    soundsEffectPop.selectedIndex = position
+                    soundsEffectPop.getGuidePopup().showAdaptive(soundsEffectPop.anchorView)
+                } else {
+                    soundsEffectPop.selectEffect(position)
+                }
+            }
+            1->{
+                val activity = target as BookmarkActivity
+                val adapter = activity.adapter
+                val info = adapter.getItem(position) as BookmarkInfo
+                // In title-bar mode 10, a click toggles the item's selection instead of opening
+                // the bookmark.
+                if (activity.mBinding.titleBar.mode == 10) {
+                    info.setSelected(!info.isSelected())
+                    baseAdapter!!.notifyItemChanged(position)
+                    val selectCount: Int = activity.getSelectedCount()
+                    val total: Int = baseAdapter.data.size
+                    // The select-all state is set on only when every item is selected, and off
+                    // only when none is. A partial count, such as 2 of 5, leaves it as it was.
+                    if (total > 0) {
+                        if (selectCount == total) {
+                            activity.mBinding.titleBar.setSelectedBtStatus(true)
+                        } else if (selectCount == 0) {
+                            activity.mBinding.titleBar.setSelectedBtStatus(false)
+                        }
+                    }
+                } else {
+                    //上报书签点击
+                    val webUrl = info.getUrl()
+                    val event =
+                        StatEvent.build("bookmark").addString("attribute1", "bookmarks_list_page_click")
+                    event.add("click_id", "bookmark")
+                    event.add("if_have_content", 1)
+                    event.add("if_search", 0)
+                    event.add("word", "")
+                    // url is added only when present. The other fields are fixed for a list click.
+                    if (webUrl != null) {
+                        event.add("url", webUrl)
+                    }
+                    Analytics.getInstance().event(event.mEventId, event.getExtraData())
+                    val listener =
+                        StatReporter.listener
+                    // attribute1 falls back to an empty string when it is absent from the extra
+                    // data.
+                    listener?.onReportEvent(event.mEventId, event.getExtraData()["attribute1"] ?: "", event.getExtraData())
+                    val xWebsite =
+                        XLServiceProvider.getDefault(
+                            AppContext.context
+                        ).getService("website") as XWebsite
+                    // The bookmark screen is finished before the browser opens with mode 4 and
+                    // from set to bookmark.
+                    activity.finish()
+                    val bundle = Bundle()
+                    val bookmarkInfo = activity.adapter.getItem(position) as BookmarkInfo?
+                    bundle.putString("from", "bookmark")
+                    bundle.putString("web_url", bookmarkInfo?.getUrl())
+                    bundle.putInt("mode", 4)
+                    bundle.putString("suffix", "")
+                    xWebsite.startBrowserWithUrl(bundle, OpResult())
+                }
+            }
+            2->{
+                val activity = target as PrivateEnterPwdActivity
+                if (activity.isKeyboardEnabled()) {
+                    val value: String? = activity.getKeyboardAdapter().getItem(position) as String?
+                    if (value != null) {
+                        val jell = activity.passwordBuilder
+                        // backspace removes the last character and is ignored on an empty buffer.
+                        // Any other key is appended.
+                        if (TextUtils.equals(value, "backspace")) {
+                            if (jell.length > 0) {
+                                jell.deleteCharAt(jell.length - 1)
+                            }
+                        } else {
+                            jell.append(value)
+                            // The action fires only when the fourth character lands. This branch
+                            // never clears the buffer, so a fifth key gives length 5 and triggers
+                            // nothing.
+                            if (jell.length == 4) {
+                                activity.runPasswordAction(PrivateEnterPwdKeyboardListener(activity, jell))
+                            }
+                        }
+                        // The view is refreshed after every non-null key, even a backspace on an
+                        // empty buffer.
+                        activity.updatePasswordView()
+                    }
+                }
+            }
+            else->{
+                // Any kind other than 0, 1 or 2 is taken as the set-password keyboard. Only the
+                // PrivateSetPwdActivity constructor yields it.
+                val activity = target as PrivateSetPwdActivity
+                if (activity.isKeyboardEnabled()) {
+                    val value: String? = activity.getKeyboardAdapter().getItem(position) as String?
+                    if (value != null) {
+                        val jell = activity.getPasswordBuilder()
+                        if (TextUtils.equals(value, "backspace")) {
+                            if (jell.length > 0) {
+                                jell.deleteCharAt(jell.length - 1)
+                            }
+                        } else {
+                            jell.append(value)
+                            if (jell.length == 4) {
+                                activity.runPasswordAction(PrivateSetPwdKeyboardListener(activity, jell))
+                            }
+                        }
+                        activity.updatePasswordView()
+                    }
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.player.controller;
+
+import android.animation.Animator;
+
+import app.util.ViewRecycler;
+
+/**
+ * Removes the resolution sweep view once its animation ends. Cancel and repeat do nothing.
+ */
+public class FirstFrameAnimatorListener implements Animator.AnimatorListener {
+    public final VodPlayerController controller;
+
+    public FirstFrameAnimatorListener(VodPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Posted to the main handler. It reads controller.animator and controller.rootView when it
+        // runs, not when the animation ended.
+        this.controller.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                controller.animator.cancel();
+                ViewRecycler.recycle(controller.rootView);
+            }
+        });
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.player.controller;
+
+/**
+ * Holds the speed controller for the rate view and adds no behaviour.
+ */
+public class SpeedControllerRateHost implements SpeedRateView.SpeedRateHost {
+    public final VodSpeedRateController controller;
+
+
+    public SpeedControllerRateHost(VodSpeedRateController controller) {
+        this.controller = controller;
+    }
+
+
+}

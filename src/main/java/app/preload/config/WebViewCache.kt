@@ -1,0 +1,30 @@
+package app.preload.config
+
+import android.content.Context
+import android.webkit.WebView
+
+class WebViewCache private constructor() {
+
+    companion object {
+        val instance = PreloadConfig.instance
+
+        var webViews = mutableListOf<WebView>()
+
+        var pendingWebViews = mutableListOf<WebView>()
+
+        /**
+         * This holds no data; only its identity matters, as a lock for the shared lists.
+         */
+        val lock: ByteArray = ByteArray(0)
+    }
+
+    private object PreloadConfig {
+        val instance: WebViewCache = WebViewCache()
+    }
+
+    var enabled = false
+    lateinit var context: Context
+
+    var count : Int = 0 //webview 实例数量
+
+}

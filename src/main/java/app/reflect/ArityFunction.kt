@@ -1,0 +1,10 @@
+package app.reflect
+
+import yd.d_2
+
+/**
+ * Extends d_2 with the same type parameter R and adds an arity value.
+ */
+public interface ArityFunction<R> : d_2<R> {
+    public val arity: Int
+}

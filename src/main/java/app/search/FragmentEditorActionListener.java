@@ -1,0 +1,49 @@
+package app.search;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.config3.GlobalConfig;
+import app.stat.SearchReporter;
+import com.solvetia.mobile.search.SearchOperateFragment;
+import com.solvetia.mobile.search.widget.SearchFrequentView;
+import com.solvetia.mobile.search.widget.SearchTitleBar;
+import l0.g_2;
+
+import java.util.ArrayList;
+
+public final class FragmentEditorActionListener implements TextView.OnEditorActionListener {
+    public final SearchOperateFragment fragment;
+
+    public FragmentEditorActionListener(SearchOperateFragment searchOperateFragment) {
+        this.fragment = searchOperateFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        SearchOperateFragment fragment = this.fragment;
+        g_2.m(fragment, "this$0");
+        boolean z = true;
+        // Acts on the IME search action (3) or an Enter key event (keycode 66); anything else is
+        // left unconsumed.
+        if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
+            z = false;
+        } else {
+            SearchTitleBar titleBar = fragment.titleBar;
+            g_2.j(titleBar);
+            String keyword = titleBar.getEditTextContent();
+            SearchFrequentView frequentView = fragment.frequentView;
+            g_2.j(frequentView);
+            int size = frequentView.getSize();
+            // Reports the frequent-item count, configured site count and keyword; the last value
+            // is 1 only when sourceFrom is "embed_browser".
+            SearchReporter.reportSearchPageClickWithCopy(size, ((ArrayList<?>) GlobalConfig.InstanceHolder.INSTANCE.websConfig.getList()).size(), "search", keyword,
+                    g_2.h("embed_browser", SearchOperateFragment.sourceFrom) ? 1 : 0);
+            g_2.l(keyword, "keyword");
+            fragment.searchKeyword(keyword);
+        }
+
+        // True only when the search was run.
+        return z;
+    }
+}

@@ -1,0 +1,69 @@
+package app.search;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import app.bookmark.SearchHintProvider;
+import com.wellenix.mobile.R;
+import com.solvetia.mobile.search.SearchOperateActivity;
+import core.AppContext;
+import prefs.Preferences;
+
+/**
+ * Keeps the search button state, page type and loaded results in step with the query as it is
+ * typed.
+ */
+public class SearchInputWatcher implements TextWatcher {
+
+    public final SearchOperateActivity activity;
+
+    public SearchInputWatcher(SearchOperateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String keyword = activity.titleBar.getEditTextContent();
+        if (TextUtils.isEmpty(keyword)) {
+            String emptyInputToast = SearchHintProvider.InstanceHolder.INSTANCE.getEmptyInputToast();
+            // On empty input, search stays enabled only when a hint exists and it is not the
+            // empty-input toast text itself.
+            activity.titleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
+
+            // Clearing the input returns to the history page, hiding any shown web results first.
+            if (activity.pageType != SearchOperateActivity.PageType.SEARCH_HISTORY) {
+                if (activity.webView != null) {
+                    activity.webView.setVisibility(View.GONE);
+                }
+                activity.pageType = SearchOperateActivity.PageType.SEARCH_HISTORY;
+            }
+            activity.loadSearchResults(keyword);
+        } else {
+            activity.titleBar.setSearchEnabled(true);
+            activity.loadSearchResults(keyword);
+        }
+
+        // The guide header is removed once, on the first non-empty input, and the preference keeps
+        // it hidden on later visits.
+        if (activity.recyclerView.hasHeader(null) && !TextUtils.isEmpty(keyword)) {
+            if (activity.recyclerView != null && activity.frequentView != null) {
+                activity.recyclerView.removeHeader(null);
+                activity.frequentView.adapter.hideGuideBar = true;
+                activity.refreshFrequentWords();
+                Preferences.putBoolean(AppContext.context, "key_hide_guide_bar_in_search_page",true);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

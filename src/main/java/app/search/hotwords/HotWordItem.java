@@ -1,0 +1,15 @@
+package app.search.hotwords;
+
+/**
+ * Plain holder for one hot word. Only the text is set at construction.
+ */
+public class HotWordItem {
+	public String text;
+	public int score;
+	public int rank;
+	public Object tag;
+
+	public HotWordItem(String text) {
+		this.text = text;
+	}
+}

@@ -1,0 +1,333 @@
+package app.sniff;
+
+import android.content.Context;
+
+import sniff.DefaultExtractor;
+import sniff.RegexExtractor;
+
+import collections.IterableUtils;
+import collections.PlayInfoUtils;
+
+import com.wellenix.common.net.XLOkHttp;
+import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;
+
+import common.LinkSniffer;
+import common.RequestSniffer;
+import common.ResourceSniffer;
+
+import config.RuleConfig;
+
+import sniff.extractor.FmovieExtractor;
+import sniff.extractor.HurawatchExtractor;
+import sniff.extractor.ImdbExtractor;
+import sniff.extractor.ZoroxExtractor;
+
+import net.brimeza.AuthRequest;
+import http.CallDispatcher;
+import net.brimeza.HttpClient;
+
+import sniff.iporntv.IpornSniffer;
+import iporntv.IpornVideoSniffer;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import loader.ContentLoaderFactory;
+
+import app.model2.TaskParams;
+
+import parser.PageParser;
+import parser.PlayerParser;
+import parser.VariantParser;
+
+import provider.OkHttpProvider;
+
+import search.rules.ConfiguredBasicRule;
+import search.rules.ConfiguredExtendedRule;
+import search.rules.ConfiguredRule;
+import search.rules.CustomizedRegularRuleExtractor;
+
+import app.share.model.ShareContentHolder;
+
+import sitefamily.ClipSiteExtractor;
+import app.extractor.sites.CustomizedSiteExtractor;
+import sitefamily.EmbedSiteExtractor;
+import sitefamily.HostedVideoExtractor;
+import app.extractor.sites.MotherlessExtractor;
+import app.extractor.sites.PornhubFamilyExtractor;
+import sitefamily.StreamSiteExtractor;
+import sitefamily.TubeSiteExtractor;
+import app.extractor.sites.VideoSiteExtractor;
+
+import app.sniff2.BaseSniffer;
+import app.sniff2.ChainSniffer;
+import app.sniff2.JsonSniffer;
+
+import special.SpecialSiteSniffer;
+
+import util.Analytics;
+
+import video.extract.TubeSafariExtractor;
+
+import app.extractor.MultiSiteExtractor;
+import app.extractor.PornhatExtractor;
+import app.extractor.PussyspaceExtractor;
+import app.extractor.RedtubeExtractor;
+import app.extractor.XVideosExtractor;
+import app.extractor.YoupornExtractor;
+
+/**
+ * 资源嗅探器管理类
+ */
+public class SniffManager {
+    public Context context;
+    public final List<BaseSniffer> tasks;
+    public BaseSniffer currentTask;
+    /**
+     * The idle task is a DefaultExtractor, and acceptUrl always returns false for it.
+     */
+    public DefaultExtractor idleTask;
+    public final List<ChainSniffer> parsers;
+    public boolean loaded = false;//分享加载的规则补充有无
+
+    public SniffManager(Context context) {
+        this.context = context;
+        idleTask = new DefaultExtractor();
+        tasks = new ArrayList<>();
+        parsers = new ArrayList<>();
+        currentTask = idleTask;
+        idleTask.context = context;
+
+        // Order matters: tasks keeps this order, and each chain parser receives non-chain tasks in
+        // the same order.
+        addTask(new FmovieExtractor());
+        addTask(new HurawatchExtractor());
+        addTask(new ZoroxExtractor());
+
+        addTask(new PornhubFamilyExtractor(0));
+        addTask(new XVideosExtractor());
+        addTask(new EmbedSiteExtractor());
+        addTask(new PornhubFamilyExtractor(1));
+        addTask(new CustomizedSiteExtractor(1));
+        addTask(new RedtubeExtractor());
+        addTask(new HostedVideoExtractor());
+        addTask(new VariantParser(0));
+        addTask(new IpornVideoSniffer());
+        addTask(new YoupornExtractor());
+        addTask(new PornhubFamilyExtractor(2));
+        addTask(new CustomizedSiteExtractor(0));
+        addTask(new MotherlessExtractor());
+
+        addTask(new StreamSiteExtractor());
+        addTask(new VideoSiteExtractor(1));
+        addTask(new SpecialSiteSniffer());
+        addTask(new MultiSiteExtractor(0));
+        addTask(new VideoSiteExtractor(0));
+        addTask(new CustomizedSiteExtractor(2));
+        addTask(new TubeSafariExtractor());
+
+        addTask(new VariantParser(1));
+        addTask(new VariantParser(2));
+        addTask(new ClipSiteExtractor(1));
+
+        addTask(new PornhatExtractor());
+
+        addTask(new PageParser());
+        addTask(new PlayerParser());
+
+        addTask(new PussyspaceExtractor());
+        addTask(new IpornSniffer());
+        addTask(new VideoSiteExtractor(2));
+        addTask(new ClipSiteExtractor(0));
+        addTask(new TubeSiteExtractor());
+        addTask(new ImdbExtractor());
+        addTask(new MultiSiteExtractor(1));
+        addTask(new LinkSniffer());
+        addTask(new RequestSniffer());
+        addTask(new ResourceSniffer());
+
+        // This runs after every built-in task is registered. Each ChainSniffer therefore gets all
+        // plain sniffers, including ones added after it. Chain and JSON sniffers are skipped, so
+        // no chain contains itself or another chain.
+        for (ChainSniffer parser : parsers) {
+            Objects.requireNonNull(parser);
+            for (BaseSniffer sniffer : tasks) {
+                if (sniffer instanceof ChainSniffer || sniffer instanceof JsonSniffer) {
+                    continue;
+                }
+                parser.sniffers.add(sniffer);
+            }
+        }
+    }
+
+    /**
+     * Returns false while the current task is any DefaultExtractor and leaves its sniffing flag
+     * alone. Otherwise the match result is written to sniffing, so a miss also clears it.
+     */
+    public boolean acceptUrl(String url) {
+        boolean accept = false;
+        if (!(currentTask instanceof DefaultExtractor)) {
+            accept = currentTask.matches(url);
+            currentTask.sniffing = accept;
+        }
+        return accept;
+    }
+
+    /**
+     * Only special-site tasks are handled. Queued calls are cancelled first, then running sync and
+     * async calls. A call is cancelled when its Object tag equals the task id. Untagged requests
+     * never match because tag.equals(null) is false.
+     */
+    public void cancelRequests() {
+        BaseSniffer task = currentTask;
+        if (task == null || !task.isSpecialSite()) {
+            return;
+        }
+        // 校验网络配置存在
+        Objects.requireNonNull((OkHttpProvider) ContentLoaderFactory.getInstance().provider);
+
+        HttpClient client = XLOkHttp.getOkHttpClient();
+        String tag = task.taskId();
+        if (client != null && tag != null) {
+
+            CallDispatcher dispatcher = client.dispatcher;
+
+            List<okhttp3.c_2> queuedCalls;
+
+            synchronized (dispatcher) {
+                Iterable readyCalls = dispatcher.readyAsyncCalls;
+
+                ArrayList readyCallList = new ArrayList(IterableUtils.sizeOrDefault(readyCalls, 10));
+                for (Object item : readyCalls) {
+                    okhttp3.internal.connection.e_2.a_2 asyncCall = (okhttp3.internal.connection.e_2.a_2) item;
+
+                    okhttp3.internal.connection.e_2 call = asyncCall.this$0;
+                    readyCallList.add(call);
+                }
+                // The queue is copied while holding the dispatcher lock, and the calls are
+                // cancelled after the lock is released.
+                queuedCalls = Collections.unmodifiableList(readyCallList);
+            }
+
+            Iterable iterable = (Iterable) queuedCalls;
+            for (Object element : iterable) {
+                okhttp3.c_2 call = (okhttp3.c_2) element;
+
+                AuthRequest request = call.request();
+                Objects.requireNonNull(request);
+
+                Object requestTag = Object.class.cast(request.tags.get(Object.class));
+                boolean sameTask = tag.equals(requestTag);
+                if (sameTask) {
+                    call.cancel();
+                }
+            }
+
+            CallDispatcher runningAsyncCalls = client.dispatcher;
+            synchronized (runningAsyncCalls) {
+                ArrayDeque syncCalls = runningAsyncCalls.runningSyncCalls;
+                Iterable asyncCalls = runningAsyncCalls.runningAsyncCalls;
+                ArrayList runningCallList = new ArrayList(IterableUtils.sizeOrDefault(asyncCalls, 10));
+
+                for (Object item : asyncCalls) {
+                    okhttp3.internal.connection.e_2.a_2 it = (okhttp3.internal.connection.e_2.a_2) item;
+                    okhttp3.internal.connection.e_2 call = it.this$0;
+                    runningCallList.add(call);
+                }
+
+                // Running sync and async calls are merged so one pass checks both.
+                Iterable iterable1 = PlayInfoUtils.plus(syncCalls, runningCallList);
+                queuedCalls = Collections.unmodifiableList((List) iterable1);
+            }
+
+            iterable = (Iterable) queuedCalls;
+
+            for (Object element : iterable) {
+                okhttp3.c_2 call = (okhttp3.c_2) element;
+
+                AuthRequest request = call.request();
+                Objects.requireNonNull(request);
+
+                Object requestTag = Object.class.cast(request.tags.get(Object.class));
+
+                if (tag.equals(requestTag)) {
+                    call.cancel();
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs at most once per manager. loaded becomes true even when nothing was added, so share
+     * content that shows up later is ignored. These tasks are appended after the constructor ran,
+     * so they are never copied into the chain parsers' sniffer lists.
+     */
+    public void addRuleTasks() {
+        if (!loaded) {
+            if (ShareContentHolder.getInstance().shareCard != null) {
+                if (ShareContentHolder.getInstance().shareCard.a()) {
+                    List<TaskParams> cards = (List<TaskParams>) ShareContentHolder.getInstance().shareCard.a;
+                    for (TaskParams taskParams : cards) {
+                        // Only state 1 card entries become regex extractors. Other states are
+                        // ignored.
+                        if (taskParams.state == 1) {
+                            addTask(new RegexExtractor(taskParams));
+                        }
+                    }
+                }
+            }
+
+            if (ShareContentHolder.getInstance().shareAlbum != null) {
+                // 指定规则
+                List<RuleConfig> configs = ShareContentHolder.getInstance().shareAlbum.b;
+                if (configs != null && !configs.isEmpty()) {
+                    for (RuleConfig ruleConfig : ShareContentHolder.getInstance().shareAlbum.b) {
+                        // Types other than js, mp4 and m3u8 are skipped.
+                        if ("js".equals(ruleConfig.type)) {
+                            addTask(new ConfiguredRule(ruleConfig));
+                        } else if ("mp4".equals(ruleConfig.type)) {
+                            addTask(new ConfiguredBasicRule(ruleConfig));
+                        } else if ("m3u8".equals(ruleConfig.type)) {
+                            addTask(new ConfiguredExtendedRule(ruleConfig));
+                        }
+                    }
+                }
+                if (ShareContentHolder.getInstance().shareAlbum.a()) {
+                    List<TaskParams> albums = (List<TaskParams>) ShareContentHolder.getInstance().shareAlbum.a;
+                    for (TaskParams taskParams : albums) {
+                        // A state 0 entry becomes a rule only when fileName matches one of the two
+                        // enum names. State 1 entries become customized extractors. Any other
+                        // state is ignored.
+                        if (taskParams.state == 0) {
+                            if (SniffRuleEnum.RULE_MATCH_MP4_FILE.ruleEnumName.equals(taskParams.fileName)) {
+                                addTask(new ConfiguredBasicRule(Analytics.toRuleConfig(taskParams,
+                                        SniffRuleEnum.RULE_MATCH_MP4_FILE.ruleExtractorName, "mp4")));
+                            } else if (SniffRuleEnum.RULE_MATCH_M3U8_FILE.ruleEnumName.equals(taskParams.fileName)) {
+                                addTask(new ConfiguredExtendedRule(Analytics.toRuleConfig(taskParams,
+                                        SniffRuleEnum.RULE_MATCH_M3U8_FILE.ruleExtractorName, "m3u8")));
+                            }
+                        } else if (taskParams.state == 1) {
+                            addTask(new CustomizedRegularRuleExtractor(taskParams));
+                        }
+                    }
+                }
+            }
+            loaded = true;
+        }
+    }
+
+    /**
+     * Context is set before the task is stored. A chain sniffer added after the constructor is
+     * tracked in parsers but gets no sniffers copied into it.
+     */
+    public final void addTask(BaseSniffer task) {
+        task.context = context;
+        tasks.add(task);
+        if (task instanceof ChainSniffer) {
+            parsers.add((ChainSniffer) task);
+        }
+    }
+}

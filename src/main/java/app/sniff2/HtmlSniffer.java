@@ -1,0 +1,141 @@
+package app.sniff2;
+
+import android.text.TextUtils;
+
+import com.android.billingclient.api.a0;
+import com.android.billingclient.api.p_2;
+import com.ralvoro.mobile.room.bean.sniff.SniffResult;
+
+import java.util.stream.StreamSupport;
+
+import htmlutil.HtmlUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+/**
+ * Reads title, thumb and duration from the page. It tries JSON-LD first, then Open Graph meta
+ * tags, then the <title> element.
+ */
+public abstract class HtmlSniffer extends BaseSniffer {
+
+    @Override
+    public void parseDocument(String url, Document document) {
+        parseMetadata(url, document);
+        onDocumentParsed(url, document);
+    }
+
+    @Override
+    public void parseDocumentWithExtra(String url, Document document, String extra) {
+        // extra is not used here; subclasses receive only the document.
+        onExtraDocumentParsed(url, document);
+    }
+
+    public void parseMetadata(String url, Document document) {
+        SniffResult result = getOrCreateResult(url);
+        if (document != null) {
+            // JSON-LD parse errors are printed, and the meta-tag fallbacks below still run.
+            String ldJson = HtmlUtils.selectText(document, "script[type=application/ld+json]");
+            try {
+                if (!TextUtils.isEmpty(ldJson)) {
+                    JSONObject json = new JSONObject(ldJson);
+                    result.title = p_2.K(json, "name");
+                    result.thumb = p_2.K(json, "thumbnailUrl");
+                    if (TextUtils.isEmpty(result.thumb)) {
+                        JSONArray thumbnails = p_2.H(json, "thumbnailUrl");
+                        if (thumbnails.length() > 0) {
+                            result.thumb = thumbnails.getString(0);
+                        }
+                    }
+                    if (!TextUtils.isEmpty(result.thumb) && !result.thumb.startsWith("http")) {
+                        result.thumb = "https:" + result.thumb;
+                    }
+                    result.duration = a0.r(p_2.K(json, "duration"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Fallbacks fill only the fields still empty. A zero duration counts as missing.
+        if ((TextUtils.isEmpty(result.title) || TextUtils.isEmpty(result.thumb) || result.duration == 0)
+                && document != null) {
+            String emptyValue = "";
+            if (TextUtils.isEmpty(result.title)) {
+                org.jsoup.nodes.h_2 titleMeta = HtmlUtils.selectFirst(document, "meta[property=og:title]");
+                if (titleMeta != null) {
+                    result.title = titleMeta.f("content");
+                }
+                if (TextUtils.isEmpty(result.title)) {
+                    // Find (or create) the <head> element, then take the text of its first <title>.
+                    Element root = document.q0();
+                    Element head = root.b0();
+                    while (true) {
+                        if (head == null) {
+                            String namespace = root.f.d;
+                            head = new Element(org.jsoup.parser.b_2.d("head", namespace,
+                                    (pi.b_2) org.jsoup.nodes.i_2.b(root).d), root.i(), null);
+                            mi.b_2.g(head);
+                            // A missing head is created and inserted as the root's first child, so
+                            // the document itself is changed.
+                            root.c(0, head);
+                            break;
+                        }
+                        if (head.z().equals("head")) {
+                            break;
+                        }
+                        head = head.f0();
+                    }
+                    org.jsoup.select.b_2 titleEvaluator = Document.p;
+                    oi.f_2 nodeIterator = new oi.f_2<>(head, Element.class);
+                    Element headElement = head;
+                    Element titleElement = (Element) StreamSupport.stream(new li.b_2(nodeIterator, 273), false)
+                            .filter(candidate -> titleEvaluator.b(headElement, (Element) candidate)).findFirst().orElse(null);
+                    result.title = titleElement != null ? ni.c_2.h(titleElement.k0()).trim() : "";
+                }
+            }
+            if (TextUtils.isEmpty(result.thumb)) {
+                org.jsoup.nodes.h_2 imageMeta = HtmlUtils.selectFirst(document, "meta[property=og:image]");
+                if (imageMeta != null) {
+                    result.thumb = imageMeta.f("content");
+                }
+            }
+            if (result.duration == 0) {
+                org.jsoup.nodes.h_2 durationMeta = HtmlUtils.selectFirst(document, "meta[property=og:duration]");
+                // Tries og:duration, og:video:duration, duration, then video:duration. If none is
+                // found, an empty value is parsed.
+                if (durationMeta == null) {
+                    durationMeta = HtmlUtils.selectFirst(document, "meta[property=og:video:duration]");
+                }
+                if (durationMeta == null) {
+                    durationMeta = HtmlUtils.selectFirst(document, "meta[property=duration]");
+                }
+                if (durationMeta == null) {
+                    durationMeta = HtmlUtils.selectFirst(document, "meta[property=video:duration]");
+                }
+                result.duration = a0.m(durationMeta != null ? durationMeta.f("content") : emptyValue);
+            }
+        }
+        // Publishes only when both title and thumb are present; otherwise it reports an error for
+        // the page.
+        if (shouldPublish()) {
+            if (!TextUtils.isEmpty(result.title) && !TextUtils.isEmpty(result.thumb)) {
+                result.toString();
+                sniff(url, result);
+            } else {
+                notifyError(url, "customized");
+            }
+        }
+    }
+
+    public boolean shouldPublish() {
+        return true;
+    }
+
+    public void onDocumentParsed(String url, Document document) {
+    }
+
+    public void onExtraDocumentParsed(String url, Document document) {
+    }
+}

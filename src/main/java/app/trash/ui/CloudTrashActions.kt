@@ -1,0 +1,132 @@
+package app.trash.ui
+
+import androidx.fragment.app.FragmentActivity
+import app.cloud.stats.CloudTrashStats
+import app.resource2.getString2
+import app.util.AppLogger
+import com.android.billingclient.api.p_2
+import com.wellenix.mobile.R
+import com.wellenix.xpan.bean.XFile
+import com.solvetia.mobile.transport.trash.CloudTrashFragment
+import com.solvetia.mobile.xpan.widget.XPanFileNavigateView
+import com.solvetia.mobile.xpan.widget.XPanFilesView
+import ui.filedialog.FileOperateDialog
+
+/**
+ * Handles events from the trash file view. Most of them only log; the more-action opens the trash
+ * menu.
+ */
+class CloudTrashActions(val fragment: CloudTrashFragment) :
+    XPanFileNavigateView.NavigateViewListener {
+
+    override fun onViewCreated(view: XPanFilesView) {
+        AppLogger.logger.d("CloudTrashFragment", "onFilesViewCreated")
+    }
+
+    override fun onRefreshRequested(
+        view: XPanFilesView,
+        manual: Boolean,
+        completed: Boolean
+    ) {
+        AppLogger.logger.d("CloudTrashFragment", "onRefresh,manual:$manual, completed:$completed")
+    }
+
+    override fun onFileMoreAction(file: XFile) {
+        AppLogger.logger.d("CloudTrashFragment", "onMoreAction")
+        // No dialog is shown and no stats are reported while the fragment is detached from its
+        // activity.
+        fragment.activity?.let {
+            TrashFileMenuDialog(
+                it, file,
+                36, 36, TrashMenuCallback(
+                    fragment
+                )
+            )
+                .apply {
+                    setOnDismissListener(CloseFileOperateMoreDialogListener)
+                }.show()
+            // The first argument is true when the bottom bar is not in edit mode.
+            CloudTrashStats.reportCloudTrashClick(
+                !fragment.binding.bottomBar.isEditing,
+                "more_action"
+            )
+        }
+    }
+
+    override fun onCurrentViewChanged(view: XPanFilesView) {
+        AppLogger.logger.d("CloudTrashFragment", "onStartEditMode")
+        // A change of current view puts the fragment straight into edit mode.
+        fragment.editModeController.startEditMode(9, 0)
+    }
+
+    override fun onNavigated(view: XPanFilesView, fromHistory: Boolean) {
+        AppLogger.logger.d("CloudTrashFragment", "onNavigate")
+    }
+
+    /**
+     * Reuses the generic file dialog and relabels binding3.textView with the permanently-delete
+     * string.
+     */
+    class TrashFileMenuDialog(
+        activity: FragmentActivity,
+        file: XFile,
+        initialWidth: Int,
+        initialHeight: Int,
+        callback: TrashMenuCallback
+    ) : FileOperateDialog(
+        activity, initialWidth, initialHeight, file,
+        callback
+    ) {
+        override fun onBindingReady() {
+            super.onBindingReady()
+            binding3.textView.text = getString2(R.string.permanently_delete)
+        }
+    }
+
+    class TrashMenuCallback(val mFragment: CloudTrashFragment) :
+        FileOperateDialog.FileOperateCallback {
+
+        /**
+         * Share, rename, copy, details, close and save-to-album do nothing in the trash.
+         */
+        override fun onShared() {
+        }
+
+        /**
+         * In the trash, the move action restores the file.
+         */
+        override fun onMove(file: XFile) {
+            AppLogger.logger.d("CloudTrashFragment", "onTrashRestore")
+            CloudTrashFragment.getXPanViewModel(mFragment)
+                .restoreFiles(p_2.c(file))
+            CloudTrashStats.reportCloudTrashMoreActionClick("restore", false)
+        }
+
+        override fun onRename(file: XFile) {
+        }
+
+        override fun onCopy(file: XFile) {
+        }
+
+        /**
+         * Deletes a single file, so clearAllMode is reset to false.
+         */
+        override fun onDelete(file: XFile) {
+            AppLogger.logger.d("CloudTrashFragment", "onDelete")
+            CloudTrashFragment.getXPanViewModel(mFragment)
+                .deleteFiles(p_2.c(file), false)
+            mFragment.clearAllMode = false
+            CloudTrashStats.reportCloudTrashMoreActionClick("delete_file", false)
+        }
+
+        override fun onDetails(file: XFile) {
+        }
+
+        override fun onClose() {
+        }
+
+        override fun onSavedToAlbum() {
+        }
+
+    }
+}

@@ -1,0 +1,165 @@
+package app.website.dialog;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+import app.bookmark.CollectionSiteItem;
+import app.collect.WebsiteSelectionListener;
+import app.util.AppLogger;
+import app.util.NetworkUtil;
+import downloader.db.BtSubTaskExtraTable;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Probes each link with a HEAD request on a background thread, collects the ones that fail and
+ * reports progress after each link.
+ */
+public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, WebsiteConnectTask.ProgressInfo, WebsiteConnectTask.ResultHolder> {
+    public long startTime;
+    public WebsiteSelectionListener fragment;
+    public BtSubTaskExtraTable urlHelper;
+
+    public WebsiteConnectTask(WebsiteSelectionListener listener) {
+        this.fragment = listener;
+        this.urlHelper = new BtSubTaskExtraTable(4);
+    }
+
+    @Override // android.os.AsyncTask
+    public ResultHolder doInBackground(List<CollectionSiteItem>[] listArr) {
+        ResultHolder resultHolder = new ResultHolder();
+        List<CollectionSiteItem> list = listArr[0];
+        ArrayList arrayList = new ArrayList();
+        // Works on a copy, so changes to the caller's list do not affect the loop.
+        arrayList.addAll(list);
+        this.startTime = System.currentTimeMillis();
+        ProgressInfo progressInfo = new ProgressInfo();
+        int size = arrayList.size();
+        AppLogger.logTarget.d("WebsiteConnectTask", "doInBackground    start time " + this.startTime);
+        Iterator it = arrayList.iterator();
+        int i = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            CollectionSiteItem collectionSiteItem = (CollectionSiteItem) it.next();
+            // Stops early when cancelled or, while a listener is attached, when the network drops;
+            // links found invalid so far stay in the result.
+            if (isCancelled()) {
+                break;
+            }
+            WebsiteSelectionListener websiteSelectionListener = this.fragment;
+            if (websiteSelectionListener != null && !NetworkUtil.isNetworkConnected()) {
+                break;
+            }
+            Objects.requireNonNull(this.urlHelper);
+            // Only a leading "https" is rewritten, so the probe goes over plain http.
+            String replaceFirst = collectionSiteItem.getUrl().replaceFirst("^https", "http");
+            HttpURLConnection httpURLConnection = null;
+            // Links that cannot be opened or are not HTTP are not reported as invalid
+            boolean z = true;
+            try {
+                URLConnection openConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(replaceFirst).openConnection());
+                if (openConnection instanceof HttpURLConnection) {
+                    httpURLConnection = (HttpURLConnection) openConnection;
+                    // One second each for connect and read keeps a slow site from stalling the
+                    // whole pass.
+                    httpURLConnection.setConnectTimeout(1000);
+                    httpURLConnection.setReadTimeout(1000);
+                    httpURLConnection.setRequestMethod("HEAD");
+                    int responseCode = httpURLConnection.getResponseCode();
+                    AppLogger.logTarget.d("WebsiteConnectTask", "responseCode  :" + responseCode);
+                    // 2xx and 3xx count as reachable, and so do 502 and 504, so gateway failures
+                    // are not reported as invalid.
+                    z = (200 <= responseCode && responseCode <= 399) || responseCode == 502 || responseCode == 504;
+                    httpURLConnection.disconnect();
+                }
+            } catch (Exception unused) {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
+            } catch (Throwable th) {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
+                // Other throwables are rethrown, but only after the connection is closed.
+                throw th;
+            }
+            AppLogger.logTarget.d("WebsiteConnectTask", "isConnect  " + z);
+            if (!z) {
+                resultHolder.invalidLinks.add(collectionSiteItem);
+                progressInfo.invalidCount++;
+                AppLogger.logTarget.d("WebsiteConnectTask", "失效链接 ：" + collectionSiteItem.getUrl());
+            }
+            i++;
+            // Fraction of links checked, e.g. 3 of 12 gives 0.25; an empty list never enters the
+            // loop, so size is never 0 here.
+            progressInfo.progress = (float) i / size;
+            progressInfo.checkedCount = i;
+            // The same ProgressInfo is published every time, so the UI reads whatever values it
+            // holds when the update runs.
+            publishProgress(progressInfo);
+        }
+        return resultHolder;
+    }
+
+    @Override // android.os.AsyncTask
+    public void onCancelled(ResultHolder resultHolder) {
+        WebsiteSelectionListener websiteSelectionListener = this.fragment;
+        // A cancelled run still hands back the links found invalid so far; the result may be null,
+        // hence the check.
+        if (!(websiteSelectionListener == null || resultHolder == null)) {
+            ((CollectionAndHistoryFragment) websiteSelectionListener).onConnectCheckFinished(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(ResultHolder resultHolder) {
+        AppLogger.logTarget.d("WebsiteConnectTask", "onPostExecute  result   time " + (System.currentTimeMillis() - this.startTime));
+        WebsiteSelectionListener websiteSelectionListener = this.fragment;
+        // The listener must be a CollectionAndHistoryFragment, or the cast below fails.
+        if (websiteSelectionListener != null) {
+            ((CollectionAndHistoryFragment) websiteSelectionListener).onConnectCheckFinished(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public void onProgressUpdate(ProgressInfo[] progressInfoArr) {
+        if (this.fragment != null) {
+            AppLogger.logTarget.d("WebsiteConnectTask", "onProgressUpdate  " + progressInfoArr[0]);
+            ProgressInfo progressInfo = progressInfoArr[0];
+            CollectionAndHistoryFragment collectionAndHistoryFragment = (CollectionAndHistoryFragment) this.fragment;
+            Dialog dialog = collectionAndHistoryFragment.checkDialog;
+            // Progress reaches the dialog only while it is showing; checkedCount is stored either
+            // way.
+            if (dialog != null && dialog.isShowing()) {
+                collectionAndHistoryFragment.checkDialog.updateProgress(progressInfo.progress);
+                collectionAndHistoryFragment.checkDialog.updateInvalidCount(progressInfo.invalidCount);
+            }
+            collectionAndHistoryFragment.checkedCount = progressInfo.checkedCount;
+        }
+    }
+
+    public class ProgressInfo {
+        public float progress;
+        public int invalidCount;
+        public int checkedCount;
+    }
+
+    public class ResultHolder {
+        /**
+         * Filled on the background thread and handed to the fragment on the main thread.
+         */
+        public CopyOnWriteArrayList<CollectionSiteItem> invalidLinks = new CopyOnWriteArrayList<>();
+    }
+}

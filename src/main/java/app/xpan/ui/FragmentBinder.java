@@ -1,0 +1,10 @@
+package app.xpan.ui;
+
+import com.solvetia.mobile.xpan.XPanFragment;
+
+/**
+ * Injection entry point that binds the file-browser fragment's members.
+ */
+public interface FragmentBinder {
+    void bind(XPanFragment fragment);
+}

@@ -1,0 +1,45 @@
+package app.xpan.ui;
+
+import android.text.TextUtils;
+
+import app.drive.ResultListenerAdapter;
+import app.task4.MainThreadTaskRunner;
+import app.ui2.ToastHelper;
+
+import com.wellenix.mobile.R;
+import com.wellenix.xpan.bean.XFile;
+import com.solvetia.mobile.xpan.XPanPhotoViewActivity;
+
+import xpan.file.DriveManager;
+
+/**
+ * First step of the save chain: asks the drive for the file's details and passes its web content
+ * link on as the download URL.
+ */
+public class ImageUrlFetchTask extends MainThreadTaskRunner.CallbackTask{
+    public final XFile file;
+
+    public ImageUrlFetchTask(XPanPhotoViewActivity activity, XFile xFile) {
+        this.file = xFile;
+    }
+
+    @Override
+    public void execute(MainThreadTaskRunner mainThreadTaskRunner, Object o) {
+        DriveManager.getRepository().queryFiles(file.getSpace(),
+                file.getId(), 2, "", "", new ResultListenerAdapter() {
+                    @Override
+                    public boolean onResult(int code, Object key, int flag, String msg, Object data) {
+                        String fileId = (String) key;
+                        XFile xFile = (XFile) data;
+                        // Without a link only the failure toast is shown, and the next step is not
+                        // run.
+                        if (xFile != null && !TextUtils.isEmpty(xFile.getWebContentLink())) {
+                            mainThreadTaskRunner.runNext(xFile.getWebContentLink());
+                        } else {
+                            ToastHelper.ToastDisplay.createToastView(17, 0, R.layout.layout_save_image_result_fail);
+                        }
+                        return false;
+                    }
+                });
+    }
+}

@@ -1,0 +1,28 @@
+package app.xpan.ui;
+
+import android.view.View;
+
+import com.solvetia.mobile.xpan.XPanPhotoViewActivity;
+
+/**
+ * Tapping a page toggles the title and controls; 8 is View.GONE and 0 is View.VISIBLE.
+ */
+public final class ToolbarToggleListener implements View.OnClickListener {
+    public final XPanPhotoViewActivity.PreviewAdapter holder;
+    public final int position;
+
+    public ToolbarToggleListener(XPanPhotoViewActivity.PreviewAdapter holder, int i) {
+        this.holder = holder;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only GONE counts as hidden, so any other state, INVISIBLE included, leads to hiding.
+        if (this.holder.activity.titleView.getVisibility() == 8) {
+            XPanPhotoViewActivity.setControlsVisibility(this.holder.activity, 0, this.position);
+        } else {
+            XPanPhotoViewActivity.setControlsVisibility(this.holder.activity, 8, this.position);
+        }
+    }
+}

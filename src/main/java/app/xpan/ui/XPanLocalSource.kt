@@ -1,0 +1,11 @@
+package app.xpan.ui
+
+import javax.inject.Inject
+import n9.ResourceOptions
+
+/**
+ * 网盘本地数据
+ */
+class XPanLocalSource @Inject constructor() : ResourceOptions {
+
+}

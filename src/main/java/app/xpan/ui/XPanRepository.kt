@@ -1,0 +1,51 @@
+package app.xpan.ui
+
+import app.drive.BatchDeleteTask
+import app.drive.ListTasksStep
+import app.drive.NameSyncCallback
+import app.drive.PhaseCompleteHandler
+import app.drive.ResultListener
+import app.drive.TaskCompleteCallback
+import app.resource.OfflineTask
+import app.task4.MainThreadTaskRunner
+import javax.inject.Inject
+import website.collection.WeakCache
+import xpan.file.DriveManager
+
+/**
+ * 网盘文件
+ */
+class XPanRepository @Inject constructor(
+    remote: XPanRemoteSource,
+    local: XPanLocalSource
+) : WeakCache<XPanRemoteSource, XPanLocalSource>(remote, local) {
+    val tag = "XPanRepository"
+
+    /**
+     * 创建任务
+     * @param taskIds 任务id列表
+     * @param callback ResultListener<List<String>, OfflineTask>
+     */
+    public fun createTasks(spaceId: String, taskIds:  List<String>, truncateToLimit: Boolean, callback: ResultListener<List<String>, OfflineTask>) {
+        val repository = DriveManager.getRepository()
+        // An empty list finishes at once through onDone, and no step runs.
+        if (taskIds.isEmpty()) {
+            callback.onDone()
+            return
+        }
+
+        callback.onFail(0, taskIds)
+        val task = BatchDeleteTask(repository, spaceId, taskIds, truncateToLimit, callback)
+
+        // 依次执行的任务链
+        val runner = MainThreadTaskRunner.of(task)
+        // The steps run in the order they are enqueued. Each one shares the same repository and
+        // taskIds.
+        runner.enqueue(ListTasksStep(repository, 200L, 1000L))
+        runner.enqueue(PhaseCompleteHandler(repository, callback, taskIds))
+        runner.enqueue(NameSyncCallback(repository, taskIds, truncateToLimit))
+        runner.enqueue(TaskCompleteCallback(repository, callback, taskIds))
+        // 执行任务
+        runner.runNext(null)
+    }
+}

@@ -1,0 +1,95 @@
+package cloud.welsalia.common.utils
+
+import android.os.Build
+import android.text.TextUtils
+import java.util.Locale
+
+object DeviceInfo {
+    /**
+     * 首字母变大写
+     */
+    private fun capitalize(str: String): String {
+        // Empty input yields NONE.
+        if (TextUtils.isEmpty(str)) {
+            return "NONE"
+        }
+        val cs = str.toCharArray()
+        var first = true
+        var result = ""
+        // Uppercases the first letter at the start and after any whitespace, e.g. "redmi note 8"
+        // -> "Redmi Note 8".
+        for (i in cs) {
+            if (first && Character.isLetter(i)) {
+                result += Character.toUpperCase(i)
+                first = false
+            } else {
+                if (Character.isWhitespace(i)) {
+                    first = true
+                }
+                result += i
+            }
+        }
+        return result
+    }
+
+    /**
+     * 全角空格替换为半角空格
+     */
+    private fun repFullWithSpace(str: String): String {
+        // U+3000 is the full-width ideographic space.
+        return str.replace('\u3000', ' ')
+    }
+
+    /**
+     *
+     * 获取设备系统版本号
+     *
+     * @return 设备系统版本号
+     */
+    val deviceSystemVerion: String
+        get() = Build.VERSION.RELEASE
+
+    /**
+     * 获取设备型号
+     */
+    val deviceModelName: String
+        get() {
+            var model = Build.MODEL
+            if (TextUtils.isEmpty(model)) {
+                model = "NONE"
+            }
+            return repFullWithSpace(model)
+        }
+
+    /**
+     * Computed once per process; later calls return the cached value.
+     */
+    private var sDeviceName = ""
+
+    /**
+     * 获取 deviceName
+     */
+    fun getDeviceName(): String {
+        if (!TextUtils.isEmpty(sDeviceName)) {
+            return sDeviceName
+        }
+        // Both parts are lowercased so the prefix check below is not affected by case.
+        val mfg = Build.MANUFACTURER.lowercase(Locale.getDefault())
+        val model = Build.MODEL.lowercase(Locale.getDefault())
+        // Avoids repeating the maker, e.g. "samsung" + "samsung sm-x" -> "Samsung Sm-x". Otherwise
+        // "xiaomi" + "mi 9" -> "Xiaomi_Mi 9".
+        if (model.startsWith(mfg, ignoreCase = false)) {
+            sDeviceName = repFullWithSpace(capitalize(model))
+            return sDeviceName
+        }
+        var result: String = capitalize(mfg)
+        result = if (TextUtils.isEmpty(result)) {
+            repFullWithSpace(capitalize(model))
+        } else {
+            repFullWithSpace(result + "_" + capitalize(model))
+        }
+        sDeviceName = result
+        return sDeviceName
+    }
+
+}

@@ -1,0 +1,63 @@
+package cloud.welsalia.sdk;
+
+import cloud.welsalia.sdk.oauth.Storage;
+
+import net.brimeza.HttpClient;
+
+import okhttp3.Dns;
+
+/**
+ * Optional overrides for DNS, the HTTP client and storage. Any field the Builder leaves unset
+ * stays null.
+ */
+public class XbaseExternalConfig {
+
+    private Dns mDns;
+    private HttpClient mHttpClient;
+    private Storage mStorage;
+
+    public Dns getDns() {
+        return mDns;
+    }
+
+    public HttpClient getHttpClient() {
+        return mHttpClient;
+    }
+
+    public Storage getStorage() {
+        return mStorage;
+    }
+
+    private XbaseExternalConfig() {
+
+    }
+
+    /**
+     * build() returns the same instance this builder keeps modifying, so setters called after
+     * build still change that config.
+     */
+    public static final class Builder {
+        private XbaseExternalConfig config = new XbaseExternalConfig();
+
+        public XbaseExternalConfig.Builder setDns(Dns dns) {
+            config.mDns = dns;
+            return this;
+        }
+
+
+        public XbaseExternalConfig.Builder setHttpClient(HttpClient httpClient) {
+            config.mHttpClient = httpClient;
+            return this;
+        }
+
+
+        public XbaseExternalConfig.Builder setStorage(Storage storage) {
+            config.mStorage = storage;
+            return this;
+        }
+
+        public XbaseExternalConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cloud.welsalia.sdk.sync;
+
+public class SyncConst {
+}

@@ -1,0 +1,4 @@
+package cloud.welsalia.sdk.sync.model;
+
+public class SendMessageResponse {
+}

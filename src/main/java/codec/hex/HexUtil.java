@@ -1,0 +1,65 @@
+package codec.hex;
+
+import android.support.v4.media.e_2;
+
+import app.billing.ErrorMessages;
+
+import java.io.ByteArrayOutputStream;
+
+import org.bouncycastle.util.encoders.DecoderException;
+import org.bouncycastle.util.encoders.EncoderException;
+
+public class HexUtil {
+
+    public static final ByteEncoder hexEncoder = new org.bouncycastle.util.encoders.b_2();
+
+    /**
+     * Output is raw bytes, roughly half the length of the input text. For example, "0aff" gives 2
+     * bytes.
+     */
+    public static byte[] decodeHex(String data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        try {
+            ((org.bouncycastle.util.encoders.b_2) hexEncoder).a(data, out);
+        } catch (Exception e) {
+            // Any failure is rethrown as DecoderException, with the original kept as the cause and
+            // its message appended.
+            throw new DecoderException(
+                    ErrorMessages.appendErrorMessage(
+                            e,
+                            e_2.a("exception decoding Hex string: ")
+                    ),
+                    e
+            );
+        }
+
+        return out.toByteArray();
+    }
+
+    public static byte[] encodeHex(byte[] data) {
+        // Encodes the whole array. A null array throws NullPointerException here.
+        return encodeHex(data, 0, data.length);
+    }
+
+    /**
+     * Hex uses two output bytes per input byte, so off 1 with length 3 yields 6 bytes.
+     */
+    public static byte[] encodeHex(byte[] data, int off, int length) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        try {
+            ((org.bouncycastle.util.encoders.b_2) hexEncoder).b(data, off, length, out);
+        } catch (Exception e) {
+            throw new EncoderException(
+                    ErrorMessages.appendErrorMessage(
+                            e,
+                            e_2.a("exception encoding Hex string: ")
+                    ),
+                    e
+            );
+        }
+
+        return out.toByteArray();
+    }
+}

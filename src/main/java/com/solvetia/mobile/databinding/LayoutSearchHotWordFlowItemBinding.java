@@ -1,0 +1,18 @@
+package com.solvetia.mobile.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 搜索热门词流项布局 Binding 类
+ */
+public final class LayoutSearchHotWordFlowItemBinding implements ViewBinding {
+    
+    @NonNull
+    @Override
+    public View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.solvetia.mobile.homepage.mitem
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.fragment.app.activityViewModels
+import app.animation.SniffResultStore
+import app.browser.window.BrowserTabManager
+import app.log.LogUtil
+import app.util.AppLogger
+import com.wellenix.browser.web.XLWebView
+import com.solvetia.mobile.homepage.HomeViewModel
+import com.ralvoro.mobile.room.bean.sniff.SniffResult
+import web.bridge.WebViewCore
+
+/**
+ * Browser page item: claims every back press and toggles the home empty-state flag across its
+ * view's life.
+ */
+open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
+    private val homeViewModelDelegate: HomeViewModel by activityViewModels()
+
+    /**
+     * Acts only when the view exists and is attached; a paused fragment that gets hidden is
+     * resumed.
+     */
+    override fun setHidden(hidden: Boolean) {
+        super.setHidden(hidden)
+        val mView = view
+        if (mView != null && mView.isAttachedToWindow) {
+            if (hidden) {
+                AppLogger.d("HomePagItemBrowserFragment", " setSelected  hashCode:${hashCode()} isPause:$isPause")
+                if (isPause) {
+                    super.onResume()
+                }
+            }
+        }
+    }
+
+    /**
+     * Always returns true, so back presses never pass through this fragment.
+     */
+    override fun isBackPressIntercepted(): Boolean {
+        LogUtil.log(toString(), "isHandleOnBackPressed")
+        return true
+    }
+
+    /**
+     * A null result is passed to the store unchanged.
+     */
+    override fun onSniffResult(result: SniffResult?) {
+        SniffResultStore.getInstance().saveResult(result)
+    }
+
+    override fun onPageStartedWithIcon(core: WebViewCore?, url: String?, icon: Bitmap?) {
+        onPageStartedInternal(core, url, icon, true)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs once after first layout, then removes itself; WebView settings are applied only if
+        // a WebView exists by then.
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                webView?.let { wv ->
+                    val w = XLWebView.unwrapWebView(wv)
+                    // Pop-up windows are allowed only while the tab manager is not full.
+                    val fullWin = !BrowserTabManager.getInstance().isFull()
+                    w.settings.javaScriptCanOpenWindowsAutomatically = fullWin
+                    w.settings.setSupportMultipleWindows(fullWin)
+                }
+            }
+        })
+        // Set to true on view creation; reset to false in removeFromParentFragment.
+        homeViewModelDelegate.hastEmptyStateEvent.value = true
+    }
+
+    override fun removeFromParentFragment() {
+        super.removeFromParentFragment()
+        homeViewModelDelegate.hastEmptyStateEvent.value = false
+    }
+
+    /**
+     * Reapplied on every progress tick, so a change in the tab manager's full state is picked up
+     * mid-load.
+     */
+    override fun onProgressChanged(newProgress: Int, visible: Boolean) {
+        super.onProgressChanged(newProgress, visible)
+        val wv = XLWebView.unwrapWebView(webView) ?: return
+        val fullWin = !BrowserTabManager.getInstance().isFull()
+        wv.settings.javaScriptCanOpenWindowsAutomatically = fullWin
+        wv.settings.setSupportMultipleWindows(fullWin)
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.solvetia.mobile.homepage.mtab;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import request.ImageRequestListener;
+
+import target.Target2;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+import app.resource2.DominantColorUtil;
+
+/**
+ * Stores the loaded favicon's dominant color for one URL and pushes it to the tab strip only if
+ * that tab is still the selected one.
+ */
+public class FaviconLoadListener implements ImageRequestListener {
+   
+   public final HomePageMainTabAdapter adapter;
+   
+   public final String url;
+   
+   public final int position;
+   
+   
+   public FaviconLoadListener(HomePageMainTabAdapter adapter, String url, int position) {
+      this.adapter = adapter;
+      this.url = url;
+      this.position = position;
+   }
+   
+   
+   @Override
+   public boolean onResourceReady(Object headerBean, Object type, Target2 target2, DataSource dataSource, boolean
+     isFirstResource) {
+      Drawable resource = (Drawable)headerBean;
+      Integer dominantColor = Integer.valueOf(DominantColorUtil.fromDrawable(resource));
+      adapter.tabColorCache.put(url, dominantColor);
+      if(this.adapter.selectedPosition == this.position) {
+         adapter.postTabColor(dominantColor, this.position);
+      }
+      // Returning false leaves the target to display the drawable.
+      return false;
+   }
+   
+   @Override
+   public boolean onLoadFailed(@Nullable GlideException e, Object o, Target2 targetBean, boolean isFirstResource) {
+      // Caching the placeholder lets later binds reuse it for this URL instead of treating the
+      // color as unknown.
+      adapter.tabColorCache.put(url, adapter.placeholderColor);
+      return true;
+   }
+}

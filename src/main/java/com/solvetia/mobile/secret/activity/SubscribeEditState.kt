@@ -1,0 +1,87 @@
+package com.solvetia.mobile.secret.activity
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.cloud.stats.PrivateFolderStats
+import app.cloud.stats.StatReporter
+import app.ui.TextColorUtils
+import app.ui.state.EditActionDeleteEvent
+import app.ui.state.EditActionLockEvent
+import app.ui.state.EditActionSelectAllEvent
+import app.ui.state.EditActionUnLockEvent
+import app.util.AppLogger
+import com.solvetia.mobile.R
+import com.solvetia.mobile.base.widget.XEditTopBar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import task.dialog.DeleteConfirmDialog
+
+internal fun PrivateFolderActivity.subscribeEditState(scope: CoroutineScope) {
+  scope.launch {
+    // Collection is cancelled when the activity leaves RESUMED and starts again on each resume.
+    repeatOnLifecycle(Lifecycle.State.RESUMED) {
+      editViewModel.selectState.collect { selectUiState ->
+        AppLogger.d(tag, "selectUiState:$selectUiState")
+        // Only SELECT_ALL and SELECT_NONE reach the task list; other states are ignored.
+        when (selectUiState.selectState) {
+          XEditTopBar.SelectState.SELECT_ALL -> {
+            taskViewModel.setSelectAll(true)
+          }
+
+          XEditTopBar.SelectState.SELECT_NONE -> {
+            taskViewModel.setSelectAll(false)
+          }
+
+          else -> {}
+        }
+      }
+    }
+  }
+
+  scope.launch {
+    repeatOnLifecycle(Lifecycle.State.RESUMED) {
+      editViewModel.editActions.collect { editEvent ->
+        when (editEvent) {
+          is EditActionSelectAllEvent -> {
+            setEditing(false)
+          }
+
+          is EditActionLockEvent -> {
+          }
+
+          is EditActionDeleteEvent -> {
+            val dialog = DeleteConfirmDialog(
+              this@subscribeEditState, editEvent.countAll, {
+                // Runs only on confirm, so deletion and leaving edit mode happen together.
+                taskViewModel.deletePrivateTasks()
+                setEditing(false)
+              }, true
+            )
+            dialog.show()
+            // The dialog is shown first, then its views are restyled with the private folder
+            // background and text colors.
+            dialog.binding.let {
+              it.container.setBackgroundResource(R.drawable.bg_private_folder_dialog)
+              TextColorUtils.setThemeTextColor(dialog, R.color.white, it.title)
+              TextColorUtils.setThemeTextColor(dialog, R.color.text_caption, it.message)
+              TextColorUtils.setThemeTextColor(dialog, R.color.white, it.confirmButton)
+              TextColorUtils.setThemeTextColor(dialog, R.color.brand_primary_dark, it.cancelButton)
+            }
+          }
+
+          is EditActionUnLockEvent -> {
+            // Unlock only reports a stat here, with the event's count as change_num.
+            val count = editEvent.countAll
+            StatReporter.event(
+              PrivateFolderStats.privateFolderMoreFunction("multi", "unlock").add("change_num", count)
+            )
+
+          }
+
+          else -> {}
+        }
+      }
+    }
+  }
+}

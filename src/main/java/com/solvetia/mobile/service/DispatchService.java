@@ -1,0 +1,346 @@
+package com.solvetia.mobile.service;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.util.Base64;
+
+import com.applovin.impl.sdk.i0_2;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.wellenix.common.net.XLOkHttp;
+import com.wellenix.service.IOpResult;
+import com.wellenix.service.IXLDispatch;
+import com.wellenix.service.ServiceResults;
+import com.wellenix.service.XAppLifecycle;
+import com.wellenix.service.XLargeObject;
+import com.wellenix.service.XRouter;
+import com.wellenix.service.XWeakThisDeathRecipient;
+import com.solvetia.mobile.main.MainActivity;
+
+import net.brimeza.AuthRequest;
+import net.brimeza.HeaderBuilder;
+import net.brimeza.HttpClient;
+import net.brimeza.MediaTypes;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONObject;
+
+import app.bridge.ApiBridge;
+import app.core.AppContext;
+import app.gate2.CacheFileHelper;
+import app.http.MethodUtils;
+import app.media.RsaUtil;
+import app.service.ServiceResultCallback;
+import app.util.AppLogger;
+import app.util2.MainHandler;
+import app.util2.UrlUtils;
+import oauth.OAuthClient;
+import okhttp3.RequestBody;
+
+public class DispatchService extends IXLDispatch.Stub {
+    private static final String LOG_TAG = "XBridge.DispatchService";
+    private static final String WELLENIX_PLUGIN_SCHEME_URI_SUFFIX = "xeagleapp://wellenix.com/x-plugin/";
+    public final Map<String, IXLDispatch> chains = new ArrayMap();
+    public static final int DEFAULT_FLAGS;
+    private static final String WEB_AJAX_REQUEST_PROXY_API = "/ajax/webProxy";
+
+    public static class DefaultRouter extends XRouter {
+        public final IAction wellenixAction;
+
+        DefaultRouter(Object obj) {
+            this.wellenixAction = new Action() {
+                @Override
+                public boolean doAction(Uri uri, IOpResult opResult) {
+                    String uri_s = uri.toString();
+                    if (uri_s.startsWith(DispatchService.WELLENIX_PLUGIN_SCHEME_URI_SUFFIX)) {
+
+                        return true;
+
+                    }
+
+                    if (!uri_s.startsWith("http")) {
+                        Activity activity = XAppLifecycle.getInstance().topActivity();
+                        if (activity != null) {
+                            // Falls back to another activity or the app context if this one is finishing by then
+                            Runnable task = new Runnable() {
+                                @Override
+                                public void run() {
+                                    CacheFileHelper.dispatchUri(activity.isFinishing() ? (XAppLifecycle.getInstance().topActivity() != null ? XAppLifecycle.getInstance().topActivity() : XAppLifecycle.getInstance().getActivity(MainActivity.class) != null ? XAppLifecycle.getInstance().getActivity(MainActivity.class) : AppContext.context) : activity, uri.toString());
+
+                                }
+                            };
+                            MainHandler.handler.postDelayed(task, 300);
+                        } else {
+                            CacheFileHelper.dispatchUri(AppContext.context, uri.toString());
+                        }
+                    }
+                    try {
+                        opResult.onResult(0, "", new Bundle());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return false;
+                }
+            };
+        }
+
+        public final IAction liveAction = new Action() {
+            @Override
+            public boolean doAction(Uri uri, IOpResult opResult) {
+                String uri_s = uri.toString();
+                if (uri_s.startsWith("xllive://")) {
+                    uri_s.replace("xllive://", "tdlive://");
+                }
+                try {
+                    opResult.onResult(0, "", new Bundle());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return false;
+            }
+        };
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            register("^xeagleapp://wellenix.com/", this.wellenixAction);
+            register("^xllive://", this.liveAction);
+            register("^tdlive://", this.liveAction);
+            register("^http://", this.wellenixAction);
+            register("^https://", this.wellenixAction);
+        }
+    }
+
+    public static String encodeBody(int flags, String strBody) {
+        if (!TextUtils.isEmpty(strBody)) {
+            byte[] bodyBytes = strBody.getBytes();
+            Exception closeError;
+            if ((flags & 16) != 0) {
+                try {
+                    ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                    ZipOutputStream zipOutputStream = new ZipOutputStream(byteStream);
+                    zipOutputStream.write(bodyBytes, 0, bodyBytes.length);
+                    bodyBytes = byteStream.toByteArray();
+                    try {
+                        zipOutputStream.close();
+                    } catch (Exception e) {
+                        closeError = e;
+                    }
+                } catch (Exception e) {
+                    AppLogger.INSTANCE.e(LOG_TAG, "SCENE_WEB_AJAX_REQUEST_TYPE_ZIP ERR", e);
+                    return null;
+                }
+            } else if ((flags & 32) != 0) {
+                try {
+                    ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                    GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteStream);
+                    gZIPOutputStream.write(bodyBytes, 0, bodyBytes.length);
+                    gZIPOutputStream.finish();
+                    bodyBytes = byteStream.toByteArray();
+                    try {
+                        gZIPOutputStream.close();
+                    } catch (Exception e) {
+                        closeError = e;
+                    }
+                } catch (Exception e) {
+                    AppLogger.INSTANCE.e(LOG_TAG, "SCENE_WEB_AJAX_REQUEST_TYPE_GZIP ERR", e);
+                    return null;
+                }
+            }
+            if ((flags & 64) != 0) {
+                try (InputStream assInputStream = AppContext.get().getAssets().open("rsa_public_key_clipboard.pem")) {
+                    bodyBytes = RsaUtil.encryptWithPublicKey(assInputStream, bodyBytes);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    bodyBytes = null;
+                }
+                if (bodyBytes == null) {
+                    AppLogger.error(LOG_TAG, "SCENE_WEB_AJAX_REQUEST_TYPE_RSA ERR");
+                    return null;
+                }
+            }
+            if ((flags & 128) != 0) {
+                bodyBytes = Base64.encode(bodyBytes, 0);
+            }
+            return XLargeObject.put(AppContext.context, new String(bodyBytes));
+        }
+        return XLargeObject.put(AppContext.context, strBody);
+    }
+
+    @Override
+    public void addChain(String str, int i, IXLDispatch iXLDispatch, IOpResult opResult) throws RemoteException {
+        AppLogger.INSTANCE.d(LOG_TAG, "addChain uuid:" + str + ", dispatch:" + iXLDispatch);
+        if (TextUtils.isEmpty(str) || iXLDispatch == null) {
+            if (opResult != null) {
+                ServiceResults.sendResult(opResult, -1, "Param error");
+            }
+            return;
+        }
+        synchronized (this.chains) {
+            this.chains.remove(str);
+            this.chains.put(str, iXLDispatch);
+        }
+
+        iXLDispatch.asBinder().linkToDeath(new XWeakThisDeathRecipient<DispatchService, String>(this, str) {
+            @Override
+            public void binderDied() {
+                AppLogger.INSTANCE.d(DispatchService.LOG_TAG, "inner function binderDied() on addChain() method:" + getParam());
+                DispatchService dispatchService = getThat();
+                if (dispatchService != null) {
+                    try {
+                        dispatchService.removeChain(getParam(), null);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, 0);
+        if (opResult != null) {
+            ServiceResults.sendResult(opResult, 0, "");
+        }
+    }
+
+    @Override
+    public void removeChain(String uuid, IOpResult result) throws RemoteException {
+        AppLogger.INSTANCE.d(LOG_TAG, "removeChain uuid:" + uuid + ", opResult:" + result);
+        synchronized (this.chains) {
+            this.chains.remove(uuid);
+        }
+        if (result != null) {
+            ServiceResults.sendResult(result, 0, "");
+        }
+    }
+
+    @Override
+    public boolean dispatch(Bundle bundle, IOpResult result) throws RemoteException {
+        String scene = bundle.getString("scene", "");
+        String url = bundle.getString("url", "");
+        String method;
+        String header;
+        String body;
+        String param;
+        int requestType;
+        int scene_mask_;
+        ArrayMap<String, String> headArrayMap;
+        if ("shouldOverrideUrlLoading".equals(scene)) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                return false;
+            }
+        } else {
+            if ("webAjaxRequest".equals(scene)) {
+                method = bundle.getString("method", "");
+                header = bundle.getString("header", "");
+                body = bundle.getString("body", "");
+                param = bundle.getString("encode", "");
+                requestType = bundle.getInt("type", SCENE_WEB_AJAX_REQUEST_TYPE_REGULAR);
+                scene_mask_ = requestType & SCENE_WEB_AJAX_REQUEST_TYPE_MASK;
+                headArrayMap = new ArrayMap<>();
+                if (!TextUtils.isEmpty(header)) {
+                    try {
+                        JSONObject headerJson = new JSONObject(header);
+                        Iterator<String> head_iter = headerJson.keys();
+                        while (head_iter.hasNext()) {
+                            String next = head_iter.next();
+                            headArrayMap.put(next, headerJson.optString(next));
+                        }
+                    } catch (Exception e) {
+                        // malformed headers are ignored
+                    }
+                }
+                if (scene_mask_ == 1) {
+                    HttpClient okHttpClient = XLOkHttp.getOkHttpClient();
+                    AuthRequest.Builder builder = new AuthRequest.Builder();
+                    RequestBody requestBody = null;
+                    if (MethodUtils.permitsRequestBody(method)) {
+                        if (TextUtils.isEmpty(param)) {
+                            requestBody = RequestBody.create(null, body);
+                        } else {
+                            try {
+                                requestBody = RequestBody.create(MediaTypes.parse(param), body);
+                            } catch (Exception e) {
+                                requestBody = RequestBody.create(null, body);
+                            }
+                        }
+                    }
+                    builder.headers(HeaderBuilder.of(headArrayMap));
+                    builder.method(method, requestBody);
+
+                    builder.url(url);
+
+                    FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(builder.build()), new AjaxCallback(this, result, requestType));
+                } else if (scene_mask_ == 2) {
+                    ProxyOpResult proxyOpResult = new ProxyOpResult(this, requestType, result);
+                    UrlUtils.Builder uriBuilder = new UrlUtils.Builder(Uri.parse("xeagleapp://wellenix.com").buildUpon());
+                    if (!TextUtils.isEmpty(WEB_AJAX_REQUEST_PROXY_API)) {
+                        uriBuilder.builder.path(WEB_AJAX_REQUEST_PROXY_API);
+                    }
+                    uriBuilder.appendParam("url", url);
+                    ApiBridge.dispatch(uriBuilder.toString(), proxyOpResult);
+                } else {
+                    OAuthClient.request(false, method, url, headArrayMap, MethodUtils.permitsRequestBody(method) ? body : null, new ServiceResultCallback(this, requestType, result));
+                }
+                return true;
+            } else if ("webJsProxy".equals(scene)) {
+                return true;
+            } else {
+                if ("closePlayer".equals(scene)) {
+                    MainHandler.post(i0_2.f);
+                    return true;
+                }
+            }
+        }
+        if (url.startsWith(WELLENIX_PLUGIN_SCHEME_URI_SUFFIX)) {
+            Uri parse = Uri.parse(url);
+        }
+        return dispatchToChains(bundle, result);
+    }
+
+    public final boolean dispatchToChains(Bundle bundle, IOpResult result) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        synchronized (this.chains) {
+            for (Map.Entry<String, IXLDispatch> entry : this.chains.entrySet()) {
+                IXLDispatch chain = entry.getValue();
+                try {
+                    if (chain.dispatch(bundle, result)) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    AppLogger.INSTANCE.d(LOG_TAG, "Invoke op:" + result + "e:" + e);
+                    if (e instanceof DeadObjectException) {
+                        arrayList.add(entry.getKey());
+                    }
+                }
+            }
+            for (String key : arrayList) {
+                this.chains.remove(key);
+            }
+            return false;
+        }
+    }
+
+
+    static {
+        DEFAULT_FLAGS = 0;
+    }
+
+    private static final int SCENE_WEB_AJAX_REQUEST_TYPE_MASK = 15;
+
+    private static final int SCENE_WEB_AJAX_REQUEST_TYPE_REGULAR = 0;
+
+
+
+    public DispatchService() {
+        this.chains.put("com.wellenix.mobile:app-main-router", new DefaultRouter(null));
+    }
+}

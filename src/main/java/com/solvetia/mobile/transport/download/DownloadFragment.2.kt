@@ -1,0 +1,194 @@
+package com.solvetia.mobile.transport.download
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2
+import com.google.android.material.tabs.TabLayoutMediator
+import com.solvetia.mobile.R
+import com.solvetia.mobile.base.view.BaseFragment
+import com.solvetia.mobile.databinding.FragmentDownloadBinding
+import com.solvetia.mobile.download.CreateTaskType
+import com.solvetia.mobile.main.viewmodel.EditModeViewModel
+import app.download.ui.DownloadTabListener
+import app.download.ui.EnableEditEvent
+import app.util.AppLogger
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+
+private const val DEFAULT_TAB_INDEX = 0
+
+@AndroidEntryPoint
+class DownloadFragment : BaseFragment() {
+
+    /**
+     * Order matches the page positions in createFragment, and the size sets the page count.
+     */
+    val tabTitleRes = intArrayOf(
+        R.string.create_task_general_download,
+        R.string.create_task_cloud_download,
+        R.string.dl_type_tab_download_complete,
+    )
+
+    private val editModeViewModel: EditModeViewModel by activityViewModels()
+    private val downloadViewModel: DownloadViewModel by activityViewModels()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
+        return FragmentDownloadBinding.inflate(inflater, container, false)
+    }
+    /**
+     * Any stored value other than the two known names selects the completed tab.
+     */
+    override fun onRestoreState(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("KEY_THIRD_TAB")?.let {
+            val index = when (it) {
+                "NORMAL_DOWNLOAD" -> 0
+                "HIGH_SPEED_DOWNLOAD" -> 1
+                else -> 2
+            }
+
+            // 切换 ViewPager
+            getDownloadBinding().dlViewpage.setCurrentItem(index)
+            val currentItem = getDownloadBinding().dlViewpage.currentItem
+            // FragmentStateAdapter tags each page fragment "f" plus its item id, which by default
+            // is the position. The page is only found if it has already been created.
+            val fragment = childFragmentManager.findFragmentByTag("f" + getDownloadBinding().dlViewpage.adapter?.getItemId(currentItem))
+            (fragment as? BaseFragment)?.applyPendingState(savedInstanceState)
+        }
+    }
+    fun getDownloadBinding(): FragmentDownloadBinding {
+        return getBinding() as FragmentDownloadBinding
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = getDownloadBinding()
+        binding.typeTabLayout.addOnTabSelectedListener(DownloadTabListener())
+        // Positions beyond 1 all get the completed list.
+        binding.dlViewpage.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount(): Int {
+                return tabTitleRes.size
+            }
+
+            override fun createFragment(position: Int): Fragment {
+                AppLogger.d("DownloadFragment", "createFragment,position:$position")
+                return when (position) {
+                    0 -> DLTaskListNormalFragment()
+                    1 -> DLTaskListHighSpeedFragment()
+                    else -> DLTaskListCompleteFragment()
+                }
+            }
+        }
+        // Editing is turned off while a swipe is moving and back on once the pager settles, so
+        // edit mode never starts mid-swipe.
+        binding.dlViewpage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                    downloadViewModel.pageEvents.send(EnableEditEvent(true))
+                }
+            }
+
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                downloadViewModel.pageEvents.send(EnableEditEvent(false))
+            }
+
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                // Every page position must have a DLTaskTabType with the same value, or the throw
+                // below runs.
+                for (pageType in DLTaskTabType.values()) {
+                    if (pageType.value == position) {
+                        downloadViewModel.pageType = pageType
+                        when (pageType) {
+                            DLTaskTabType.TYPE_NORMAL -> {
+                                downloadViewModel.loadNormalList()
+                            }
+
+                            DLTaskTabType.TYPE_HIGH_SPEED -> {
+                                downloadViewModel.loadHighSpeedList()
+                            }
+
+                            DLTaskTabType.TYPE_COMPLETE -> {
+                                downloadViewModel.loadCompleteList()
+                            }
+
+                            else -> {
+                                // do nothing
+                            }
+                        }
+                        return
+                    }
+                }
+                throw NoSuchElementException("Array contains no element matching the predicate.")
+            }
+        })
+
+        // The two flags are autoRefresh off, so tabs are not rebuilt when adapter data changes,
+        // and smooth scrolling on when a tab is tapped.
+        TabLayoutMediator(binding.typeTabLayout, binding.dlViewpage, false, true, d_2(binding, this)).attach()
+        getDownloadBinding().emptyActionNormal.setEmptyType(CreateTaskType.GENERAL_DOWNLOAD)
+        getDownloadBinding().emptyActionHigh.setEmptyType(CreateTaskType.CLOUD_DOWNLOAD)
+        // Both collectors run in the view lifecycle's scope and are cancelled when the view is
+        // destroyed. Edit state is also collected while stopped.
+        viewLifecycleOwner.run {
+            lifecycleScope.launch {
+                collectDlState()
+            }
+            lifecycleScope.launch {
+                downloadViewModel.editState.collect(EditStateCollector(this@DownloadFragment))
+            }
+        }
+    }
+
+    private suspend fun collectDlState() {
+        // Collection stops below STARTED and restarts on each return, so badges refresh after
+        // coming back.
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            downloadViewModel.hasHistoryData.collect {
+                // Only the first two tabs have badges. The completed tab shows none.
+                updateTabBadge(0, it.normalRunningCount)
+                updateTabBadge(1, it.cloudDownloadRunningCount)
+            }
+        }
+    }
+
+    /**
+     * Does nothing if the tab, its custom view or the num view is missing. A zero or negative
+     * count hides the badge.
+     */
+    private fun updateTabBadge(tabIndex: Int, count: Int) {
+        val tabLayout = getDownloadBinding().typeTabLayout
+        val tab = tabLayout.getTabAt(tabIndex)
+        val tabBadgeTv = tab?.customView?.findViewById<TextView?>(R.id.num)
+        if (count > 0) {
+            tabBadgeTv?.visibility = View.VISIBLE
+            tabBadgeTv?.text = count.toString()
+        } else {
+            tabBadgeTv?.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        /**
+         * Exposes the private view model to EditStateCollector.
+         */
+        fun getEditModeViewModel(fragment: DownloadFragment) = fragment.editModeViewModel
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvetia.mobile.transport.download
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.download.ui.TaskIconUtils
+import app.download2.DownloadTaskManager
+
+// 监听单个任务的状态的改变
+suspend fun DLTaskListDownloadingFragment.observeFetchTaskState() {
+    // Collection stops whenever the view drops below STARTED.
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // The second component of each emission is ignored; only the task info decides the action.
+        downloadViewModel.fetchTask.collect { (taskInfo, _) ->
+            val idList = setOf(taskInfo.taskId)
+            // status 1 or 2: the task is active, so pause it; otherwise start it
+            if (taskInfo.taskStatus == 1 || taskInfo.taskStatus == 2) {
+                DownloadTaskManager.pauseTasks(idList, null)
+            } else {
+                TaskIconUtils.startDownloadTasksDefault(idList.toSet())
+            }
+        }
+    }
+}

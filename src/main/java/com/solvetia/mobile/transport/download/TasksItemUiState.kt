@@ -1,0 +1,98 @@
+package com.solvetia.mobile.transport.download
+
+import android.text.TextUtils
+import com.wellenix.downloader.download.data.BTSubTaskInfo
+import com.wellenix.downloader.download.data.TaskInfo
+import com.wellenix.downloader.download.util.DownloadTaskUtils
+
+/**
+ * 下载任务ui状态
+ *
+ * @property taskInfo TaskInfo?
+ * @property btSubTaskInfo BTSubTaskInfo?
+ * @property isSubTask Boolean
+ * @property isOnTrial Boolean
+ * @property taskId Long
+ * @property taskDownloadUrl String
+ * @property localFileName String
+ * @property downloadSpeed Long
+ * @property downloadedSize Long
+ * @property downloadProgress Float
+ * @property fileSize Long
+ * @property remainTime Long
+ * @property createTime Long
+ * @property taskStatus Int
+ * @property title String
+ * @property convertingProgress Int
+ * @property playProgress Int
+ * @property overlapTaskInfo TaskInfo?
+ * @property onZenvaDex Function0<Unit>
+ * @property onDelete Function1<Boolean, Unit>
+ * @property onChoice Function1<Int, Unit>
+ * @property onClick Function0<Unit>
+ * @property onLongClick Function0<Unit>
+ * @property onAddSubTask Function0<Unit>
+ * @property onCloudAddClick Function0<Unit>
+ * @property onViewXFile Function0<Unit>
+ * @property onRename Function0<Unit>
+ * @property onOpenClick Function0<Unit>
+ * @property onConvert Function0<Unit>
+ * @property onLock Function1<Function1<Boolean, Unit>, Unit>
+ * @property onUnlock Function0<Unit>
+ */
+data class TasksItemUiState(
+    val taskInfo: TaskInfo? = null,
+    val btSubTaskInfo: BTSubTaskInfo? = null,
+
+    // 任务状态
+    val isSubTask: Boolean = btSubTaskInfo != null || taskInfo?.isGroupSubTask == true,
+    val isOnTrial: Boolean = false,
+
+    // 从taskInfo或btSubTaskInfo中提取的关键属性
+    val taskId: Long = taskInfo?.taskId ?: btSubTaskInfo?.taskId ?: 0L,
+    val taskDownloadUrl: String = taskInfo?.taskDownloadUrl ?: "",
+    val localFileName: String = taskInfo?.localFileName ?: btSubTaskInfo?.localFileName ?: "",
+    val downloadSpeed: Long = taskInfo?.downloadSpeed ?: btSubTaskInfo?.downloadSpeed ?: 0L,
+    val downloadedSize: Long = taskInfo?.downloadedSize ?: btSubTaskInfo?.downloadedSize ?: 0L,
+    val downloadProgress: Float = taskInfo?.downloadProgress ?: btSubTaskInfo?.downloadProgress ?: 0f,
+    val fileSize: Long = taskInfo?.fileSize ?: btSubTaskInfo?.fileSize ?: 0L,
+    val remainTime: Long = taskInfo?.mDownloadRemainTime ?: 0L,
+    val createTime: Long = taskInfo?.createTime ?: 0L,
+    val taskStatus: Int = taskInfo?.taskStatus ?: btSubTaskInfo?.taskStatus ?: 0,
+    val title: String = if (taskInfo != null) DownloadTaskUtils.getTaskDisplayName(taskInfo) else btSubTaskInfo?.title ?: "",
+
+    // 批次转换进度
+    val convertingProgress: Int = -1,
+
+    // 播放进度
+    val playProgress: Int = -1,
+
+    // 是否重复
+    val overlapTaskInfo: TaskInfo? = null,
+
+
+    // 操作回调
+    val onZenvaDex: () -> Unit = {},
+    val onDelete: (isChangeStorage: Boolean) -> Unit = {},
+    val onChoice: (Int) -> Unit,
+    val onClick: () -> Unit,
+    val onLongClick: () -> Unit,
+    val onAddSubTask: () -> Unit = {},
+    val onCloudAddClick: () -> Unit = {},
+    val onViewXFile: () -> Unit = {},
+    val onRename: () -> Unit = {},
+    val onOpenClick: () -> Unit = {},
+    val onConvert: () -> Unit = {},
+    val onLock: ((Boolean) -> Unit) -> Unit = {},
+    val onUnlock: () -> Unit = {},
+) {
+    // Equality depends only on taskDownloadUrl. Id, status, size, progress, title and every
+    // callback are ignored, so two states for the same URL compare equal even when progress or
+    // status differ. Code that compares states to detect a change will see none when only those
+    // fields move.
+    override fun equals(other: Any?): Boolean {
+        // TextUtils.equals compares the two URLs by content. Any object that is not a
+        // TasksItemUiState is never equal.
+        return other is TasksItemUiState && TextUtils.equals(this.taskDownloadUrl, other.taskDownloadUrl)
+    }
+}

@@ -1,0 +1,115 @@
+package com.solvetia.mobile.video;
+
+import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
+
+import com.wellenix.common.concurrent.XLThreadPool;
+import com.solvetia.mobile.greendao.VideoPlayRecordDao;
+
+import java.util.List;
+
+import account.AccountUtil;
+import app.player3.SaveRecordTask;
+
+// 把本地已有记录合并进待保存的记录，再异步保存
+public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
+    /**
+     * Fields already set on target win. Only fields that are blank or zero are filled from the
+     * stored copy before the save is queued.
+     */
+    public final PlayRecordManager manager;
+    public final VideoPlayRecord target;
+
+    public MergeRecordCallback(PlayRecordManager manager,
+                               VideoPlayRecord target) {
+        this.manager = manager;
+        this.target = target;
+    }
+
+    @Override
+    public void onRecordLoaded(VideoPlayRecord local) {
+        if (local == null) {
+            // 本地没有这条记录，是新增
+            // 检查本地记录数量，达到30条时删除最早播放的那条。
+            long count = 0L;
+            VideoPlayRecordDao countDao = manager.dao.getDao();
+            if (countDao != null) {
+                // 统计表中记录条数
+                ji.e_2 statements = countDao.f;
+                // The COUNT statement is compiled once and cached on the shared statements object;
+                // later calls reuse it.
+                if (statements.h == null) {
+                    String tableName = statements.b;
+                    int ignored = ji.d_2.a;
+                    String sql = "SELECT COUNT(*) FROM \"" + tableName + "\"";
+                    statements.h = ((hi.c_2) statements.a).a(sql);
+                }
+                count = ((SQLiteStatement) statements.h.a).simpleQueryForLong();
+            }
+            // The count is taken before the new record is saved, so at 30 rows one is dropped to
+            // make room. Only one row is removed per new record, so a table already above 30 does
+            // not shrink further.
+            if (count >= 30L) {
+                PlayRecordRepository repository = manager.dao;
+                VideoPlayRecordDao dao = repository.getDao();
+                if (dao != null) {
+                    ki.f_2<VideoPlayRecord> builder = new ki.f_2<>(dao);
+                    // Ascending by last-play time with a limit of 1 picks the least recently
+                    // played row.
+                    builder.d(" ASC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                    builder.b(1);
+                    List<VideoPlayRecord> list = builder.c();
+                    if (!list.isEmpty()) {
+                        repository.deleteRecords(list.get(0).getUid());
+                    }
+                }
+            }
+        } else {
+            // 本地已有记录，是更新
+            if (TextUtils.isEmpty(target.path)) {
+                // path, url and thumbnailUrl are copied together so they come from the same
+                // record. When path is set, a missing url pulls only url and thumbnail.
+                target.path = local.path;
+                target.url = local.url;
+                target.thumbnailUrl = local.thumbnailUrl;
+            } else if (TextUtils.isEmpty(target.url)) {
+                target.url = local.url;
+                target.thumbnailUrl = local.thumbnailUrl;
+            }
+            // Zero duration and zero progress count as unknown, so a zero on target is replaced by
+            // the stored value.
+            if (target.duration == 0) {
+                target.duration = local.duration;
+            }
+            if (TextUtils.isEmpty(target.resolution)) {
+                target.resolution = local.resolution;
+            }
+            if (TextUtils.isEmpty(target.md5)) {
+                target.md5 = local.md5;
+            }
+            if (target.lastPlayProgress == 0) {
+                target.lastPlayProgress = local.lastPlayProgress;
+            }
+            if (TextUtils.isEmpty(target.savePath)) {
+                target.savePath = local.savePath;
+            }
+        }
+
+        // A new record with no subtitle gets an empty string, not null.
+        if (TextUtils.isEmpty(target.subtitle)) {
+            if (local != null) {
+                target.subtitle = local.subtitle;
+            } else {
+                target.subtitle = "";
+            }
+        }
+
+        // Finally push record
+        AccountUtil.getUserId();
+        target.userId = "";
+        // A record without a uid is never queued. saveRecord also drops records without a path.
+        if (!TextUtils.isEmpty(target.getUid())) {
+            XLThreadPool.Holder.executor.execute(new SaveRecordTask(manager, target));
+        }
+    }
+}

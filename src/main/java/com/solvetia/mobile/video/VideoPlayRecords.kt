@@ -1,0 +1,56 @@
+package com.solvetia.mobile.video
+
+import android.net.Uri
+import com.wellenix.common.concurrent.XLThreadPool
+import java.util.concurrent.ConcurrentHashMap
+import net.ParsedUrl
+
+object VideoPlayRecords {
+    /**
+     * Concurrent map, since the background query may write while other threads read.
+     */
+    val playRecords = ConcurrentHashMap<String, VideoPlayRecord>()
+    var pendingTask: Runnable? = null
+
+    /**
+     * 这个查询结果是异步的
+     */
+    init {
+        val query = RecordTypeQueryTask(PlayRecordManager.getInstance(), VideoPlayRecord.RECORD_TYPE.TAG_XPAN, -1) { records ->
+            records.forEach {
+                // Only started playback is kept; a later record with the same file id overwrites.
+                if (it.playProgress > 0) {
+                    VideoPlayRecords.playRecords[it.fileId] = it
+                }
+            }
+        }
+        XLThreadPool.ReadWriteExecutors.readExecutor.execute(query)
+    }
+    fun isFileUrl(url: String?): Boolean {
+        if (url.isNullOrBlank())
+            return false
+        val uri = Uri.parse(url)
+        // Opaque URIs throw on query lookup, so reject them first.
+        if (uri.isOpaque)
+            return false
+        val names = uri.queryParameterNames
+        // Needs both file_id and space.
+        return !(names.isNullOrEmpty() || (!names.contains("file_id") || !names.contains("space")))
+    }
+
+    data class UrlParams(var fileId: String, var fileSpace: String, var folderId: String, var mimeType: String)
+    fun parseUrl(url: String?): UrlParams? {
+        if (url.isNullOrBlank())
+            return null
+        val xlFileUrl = try {
+            ParsedUrl.Builder().apply { parse(null, url) }.build()
+        } catch (e: IllegalArgumentException) {
+            null
+        }
+        val fileId = xlFileUrl?.queryParameter("file_id") ?: ""
+        val fileSpace = xlFileUrl?.queryParameter("space") ?: ""
+        val folderId = xlFileUrl?.queryParameter("folder_id") ?: ""
+        val mimeType = xlFileUrl?.queryParameter("mime_type") ?: ""
+        return UrlParams(fileId, fileSpace, folderId, mimeType)
+    }
+}

@@ -1,0 +1,42 @@
+package com.wellenix.browser.widget;
+
+import android.widget.CompoundButton;
+
+/**
+ * Switch listener that can veto a toggle and put the switch back to its last accepted state.
+ */
+public class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final XSettingView.SettingAdapter.SettingItemViewHolder holder;
+    public final XSettingView.SettingItem setting;
+
+    public SettingSwitchListener(XSettingView.SettingAdapter.SettingItemViewHolder holder, XSettingView.SettingItem setting) {
+        this.holder = holder;
+        this.setting = setting;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The toggle is rejected when the setting view's listener is a LongClickSettingListener
+        // whose canClick returns true.
+        boolean rejected = holder.adapter.getSettingView().listener instanceof XSettingView.LongClickSettingListener
+                && ((XSettingView.LongClickSettingListener) holder.adapter.getSettingView().listener).canClick(setting);
+
+        if (rejected) {
+            // Restore the previous state without notifying this listener again
+            buttonView.setOnCheckedChangeListener(null);
+            // The tag must already hold a Boolean; a null tag fails on unboxing. The listener is
+            // detached first so that the revert does not re-enter this method.
+            buttonView.setChecked((boolean) buttonView.getTag());
+            buttonView.setOnCheckedChangeListener(this);
+            return;
+        }
+        // Records the accepted state so that a later rejection can restore it.
+        buttonView.setTag(isChecked);
+
+        if (holder.adapter.getSettingView().listener instanceof XSettingView.CheckSettingListener) {
+            ((XSettingView.CheckSettingListener) holder.adapter.getSettingView().listener).onCheckedChange(setting, isChecked);
+        }
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.wellenix.browser.widget
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.airbnb.lottie.LottieAnimationView
+import com.android.billingclient.api.x_2
+import com.applovin.impl.st
+import com.wellenix.browser.R
+import com.wellenix.browser.XLBrowserFragment
+import com.wellenix.browser.sniff.dialog.SniffDownloadCommonDialog
+import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog
+import sniff2.SniffTask
+import app.util.AppLogger
+import analytics.Analytics
+import resource.getDimensionOffset
+import imageloader.ImageLoader
+import imageoptions.ImageScaleOptions
+import transform.CenterCropTransform
+import transform.RoundedCornersTransform
+import target.ImagePreloadTarget
+
+/**
+ * Floating sniff button. Status 1 shows loading, status 2 shows the animation, and other values
+ * show the default icon only while no result is held.
+ */
+class XBrowserSniffButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = 0
+) : BaseFloatWindow(context, attrs, defStyleAttr) {
+
+    private val TAG = "XBrowserSniffButton"
+
+    private val rootView: View =
+        LayoutInflater.from(context).inflate(R.layout.layout_sniff_link, this, true)
+
+    private val defaultIcon: ImageView = rootView.findViewById(R.id.sniff_default_iv)
+    private val loadingLayout: FrameLayout = rootView.findViewById(R.id.loading_fl)
+    private val loadingProgress: ProgressBar = rootView.findViewById(R.id.sniff_loading_pb)
+    private val sniffLottieView: LottieAnimationView =
+        rootView.findViewById(R.id.video_sniff_lottie_view)
+
+    private var sniffInfo: SniffTask? = null
+    private var status = STATUS_NONE
+    private var commonDialog: SniffDownloadCommonDialog? = null
+    private var customDialog: SniffDownloadCustomDialog? = null
+    var activity: Activity? = null
+
+    lateinit var fragment: XLBrowserFragment
+
+    /**
+     * True only after updateStatus(2) has shown the animation.
+     */
+    val isInSniffedStatus: Boolean
+        get() = sniffLottieView.visibility == View.VISIBLE
+
+    companion object {
+        private const val STATUS_NONE = 0
+    }
+
+    init {
+        setOnClickListener(st(this))
+    }
+
+    fun updateStatus(status: Int) {
+        AppLogger.debug(TAG, "status:$status  isInSniffedStatus:$isInSniffedStatus")
+        // The status is stored before the early returns, so it is kept even when nothing is
+        // redrawn.
+        this.status = status
+        // A repeat 2 while the animation is already showing is skipped, so the show event is not
+        // logged again and the animation does not restart.
+        if (status == 2 && isInSniffedStatus) {
+            return
+        }
+        // fragment is lateinit and must be assigned before the first call, or this throws.
+        val webView = fragment.webView
+        if (webView == null) {
+            AppLogger.debug(TAG, "webView is null")
+            return
+        }
+        if (status == 2) {
+            // target is null here when no result has been received yet.
+            val bundle = x_2.a("url", sniffInfo?.target, "ATTRIBUTE", "sniff_dl_button_show")
+            Analytics.tracker.onEvent("browser_an_sniff", bundle)
+            defaultIcon.visibility = View.GONE
+            sniffLottieView.visibility = View.VISIBLE
+            loadingLayout.visibility = View.GONE
+            sniffLottieView.g()
+        } else if (status == 1) {
+            sniffLottieView.visibility = View.GONE
+            defaultIcon.visibility = View.GONE
+            loadingLayout.visibility = View.VISIBLE
+        } else {
+            // With a result held, the current views stay as they are, so a later status cannot
+            // hide a found result.
+            if (sniffInfo == null) {
+                loadingLayout.visibility = View.GONE
+                defaultIcon.visibility = View.VISIBLE
+                sniffLottieView.visibility = View.GONE
+            }
+        }
+    }
+
+    fun showSniffResult(webUrl: String, info: SniffTask?) {
+
+        if (info == null) {
+            // sniffInfo is not cleared, so an earlier result keeps its views.
+            updateStatus(3)
+        } else {
+            sniffInfo = info
+            // The page URL is set before updateStatus(2), so the show event logs it.
+            sniffInfo!!.target = webUrl
+            updateStatus(2)
+
+            if (sniffInfo!!.result != null) {
+                // The thumbnail is centre-cropped and rounded with border_radius_m, then
+                // preloaded.
+                val requestBuilder =
+                    ImageLoader.with(context).u(sniffInfo!!.result.thumb)
+                        .V(ImageScaleOptions.DEFAULT)
+                        .e0(
+                            CenterCropTransform(),
+                            RoundedCornersTransform(getDimensionOffset(R.dimen.border_radius_m))
+                        )
+                // Preload the thumbnail at its original size
+                requestBuilder.I(ImagePreloadTarget(requestBuilder.D, Int.MIN_VALUE, Int.MIN_VALUE))
+            } else {
+                if (sniffInfo!!.results.isNotEmpty()) {
+                }
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.wellenix.common.concurrent;
+
+import java.util.HashSet;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import config.AppContext;
+import app.threadpool.PriorityThreadFactory;
+import app.threadpool.RejectedTaskHandler;
+
+/**
+ * Shared executors, all created once when the class is first loaded.
+ */
+public abstract class XLThreadPool {
+    @Deprecated
+    public static ThreadPoolExecutor imageLoadExecutor;
+    public static ThreadPoolExecutor backgroundExecutor;
+    @Deprecated
+    public static ExecutorService singleExecutor;
+    public static ThreadPoolExecutor downloadTaskExecutor;
+
+    /**
+     * Extends Throwable rather than Exception, so a catch (Exception) block does not catch it.
+     */
+    public static class ThreadPoolDebugException extends Throwable {
+        public ThreadPoolDebugException(String str) {
+            super(str);
+        }
+    }
+
+    @Deprecated
+    public static abstract class ReadWriteExecutors {
+        /**
+         * Each executor has one thread, so reads run in submission order and so do writes, but
+         * nothing orders a read against a write.
+         */
+        public static ExecutorService readExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(10, "read"));
+        public static ExecutorService writeExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(10, "write"));
+    }
+
+    /**
+     * The overridden hooks only call the superclass, so this schedules work exactly like
+     * ThreadPoolExecutor.
+     */
+    public static class TrackingThreadPoolExecutor extends java.util.concurrent.ThreadPoolExecutor {
+        public final HashSet<Runnable> pendingTasks = new HashSet<>();
+
+        public TrackingThreadPoolExecutor(String str, int i10, int i11, long j10, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler) {
+            super(i10, i11, j10, timeUnit, blockingQueue, threadFactory, rejectedExecutionHandler);
+        }
+
+        @Override
+        public void afterExecute(Runnable runnable, Throwable th2) {
+            super.afterExecute(runnable, th2);
+        }
+
+        @Override
+        public void beforeExecute(Thread thread, Runnable runnable) {
+            super.beforeExecute(thread, runnable);
+        }
+
+        @Override
+        public void execute(Runnable runnable) {
+            super.execute(runnable);
+            BlockingQueue<Runnable> queue = getQueue();
+            if (queue.size() > 128) {
+                queue.size();
+            }
+        }
+    }
+
+    static {
+        TimeUnit timeUnit2 = TimeUnit.SECONDS;
+        int availableProcessors;
+        int maximumPoolSize;
+        // queues are bounded to 128 entries while AppContext.debug is set
+        if (AppContext.debug) {
+            availableProcessors = Runtime.getRuntime().availableProcessors();
+            maximumPoolSize = 128;
+        } else {
+            availableProcessors = Runtime.getRuntime().availableProcessors();
+            maximumPoolSize = Integer.MAX_VALUE;
+        }
+        int i10 = maximumPoolSize;
+        PriorityThreadFactory priorityThreadFactory = new PriorityThreadFactory(10, "background");
+        // Core and maximum are both twice the processor count plus one, so 4 processors give 9
+        // threads. Once all 9 are busy and the bounded queue is full, further work goes to
+        // RejectedTaskHandler.
+        int i12 = (availableProcessors * 2) + 1;
+        backgroundExecutor = new TrackingThreadPoolExecutor("background", i12, i12, 0L, timeUnit2, new LinkedBlockingQueue(i10), priorityThreadFactory, new RejectedTaskHandler());
+        PriorityThreadFactory priorityThreadFactory2 = new PriorityThreadFactory(10, "initializer");
+        TimeUnit timeUnit3 = TimeUnit.MILLISECONDS;
+        new ThreadPoolExecutor(1, 1, 30L, timeUnit3, new LinkedBlockingQueue(i10), priorityThreadFactory2, new RejectedTaskHandler());
+        PriorityThreadFactory priorityThreadFactory3 = new PriorityThreadFactory(10, "task_image_load");
+        TimeUnit timeUnit4 = TimeUnit.SECONDS;
+        imageLoadExecutor = new ThreadPoolExecutor(1, 1, 30L, timeUnit4, new LinkedBlockingQueue(i10), priorityThreadFactory3, new RejectedTaskHandler());
+        // Lets the only thread exit after 30 seconds idle; the next task starts a new one.
+        imageLoadExecutor.allowCoreThreadTimeOut(true);
+        singleExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(10, "single"));
+        ScheduledThreadPoolExecutor hashedWheelTimer = new ScheduledThreadPoolExecutor(2, new PriorityThreadFactory(10, "scheduled"));
+        hashedWheelTimer.setRemoveOnCancelPolicy(true);
+        PriorityThreadFactory priorityThreadFactory4 = new PriorityThreadFactory(10, "DownloadTaskManager");
+        // Fixed at 4 threads and 256 queued tasks whatever AppContext.debug says. With all four
+        // threads busy and 256 tasks waiting, the next task is rejected.
+        downloadTaskExecutor = new TrackingThreadPoolExecutor("DownloadTaskManager", 4, 4, 0L, timeUnit3, new LinkedBlockingQueue(256), priorityThreadFactory4, new RejectedTaskHandler());
+    }
+}

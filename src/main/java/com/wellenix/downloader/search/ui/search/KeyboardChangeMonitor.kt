@@ -1,0 +1,127 @@
+package com.wellenix.downloader.search.ui.search
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.widget.PopupWindow
+import android.widget.Space
+import com.android.billingclient.api.y_2
+import util.getBottomInset
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Reports keyboard height through keyboardHeightListener. Below API 30, a full-height popup with
+ * ADJUST_RESIZE shrinks when the keyboard opens, and the height lost is the keyboard size.
+ */
+class KeyboardChangeMonitor(
+    private val context: Context,
+    private val parentView: View
+) : PopupWindow(context), ViewTreeObserver.OnGlobalLayoutListener {
+
+    var keyboardHeight = 0
+
+    var keyboardHeightListener: ((height: Int, orientation: Int) -> Unit)? = null
+
+    /**
+     * From R on, the popup setup and layout listener are skipped, and dispose clears the decor
+     * view's insets listener instead.
+     */
+    @SuppressLint("NewApi")
+    private val useInsetsListener = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+    private val assistPopup by lazy(LazyThreadSafetyMode.NONE) {
+        AssistPopupWindow(context, parentView)
+    }
+
+    init {
+        if (!useInsetsListener) {
+            val view = Space(context)
+            view.viewTreeObserver.addOnGlobalLayoutListener(this)
+            contentView = view
+
+            softInputMode =
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+            inputMethodMode = INPUT_METHOD_NEEDED
+            // Only the height is measured, so a zero width keeps the popup out of view.
+            width = 0
+            height = WindowManager.LayoutParams.MATCH_PARENT
+        }
+    }
+
+    @SuppressLint("NewApi")
+    fun dispose() {
+        keyboardHeightListener = null
+        if (useInsetsListener) {
+            // context must be an Activity, or this cast throws.
+            val activity = context as Activity
+            activity.window.decorView.setOnApplyWindowInsetsListener(null)
+        } else {
+            contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            dismiss()
+            assistPopup.dismiss()
+        }
+    }
+
+    override fun onGlobalLayout() {
+        if (useInsetsListener) {
+            return
+        }
+        val contentHeight = contentView.height
+        if (contentHeight > 0) {
+            val statusBarHeight: Int = if (assistPopup.insetsSupported) {
+                0
+            } else {
+                assistPopup.contentView.height
+            }
+            // Example: reference 2000 and content 1200 give 800. Differences not above
+            // y_2.e(100.0f) count as 0.
+            val delta = statusBarHeight - contentHeight
+            val keyboardHeightRealSize = if (delta > y_2.e(100.0f)) {
+                delta
+            } else 0
+            updateKeyboardHeight(keyboardHeightRealSize)
+        }
+    }
+
+    /**
+     * Negative heights clamp to 0, and the listener fires only on a change. Heights below 120 mean
+     * closed (0). Otherwise the activity's bottom inset is reported, not the measured value.
+     */
+    private fun updateKeyboardHeight(keyboardHeight: Int) {
+        var height = keyboardHeight
+        if (height < 0) height = 0
+        if (this.keyboardHeight != height) {
+            val orientation = context.resources.configuration.orientation
+            if (height < 120) {
+                this.keyboardHeight = 0
+                keyboardHeightListener?.invoke(0, orientation)
+            } else {
+                val bottomInset = (context as Activity).getBottomInset()
+                this.keyboardHeight = bottomInset
+                keyboardHeightListener?.invoke(bottomInset, orientation)
+            }
+        }
+    }
+
+    private class AssistPopupWindow(context: Context, val parentView: View) :
+        PopupWindow(context) {
+        val insetsSupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+        init {
+            if (!insetsSupported) {
+                contentView = Space(context)
+                // ADJUST_NOTHING keeps this popup full height while the keyboard is open, so it
+                // serves as the reference height.
+                softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+
+                width = 0
+                height = WindowManager.LayoutParams.MATCH_PARENT
+            }
+        }
+
+    }
+}

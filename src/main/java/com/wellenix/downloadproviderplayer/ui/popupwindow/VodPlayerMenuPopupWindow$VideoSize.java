@@ -1,0 +1,17 @@
+package com.wellenix.downloadproviderplayer.ui.popupwindow;
+
+public enum VodPlayerMenuPopupWindow$VideoSize {
+    /**
+     * Each constant carries a fraction of full size, from 1.0 down to 0.5.
+     */
+    SIZE_100(1.0), SIZE_75(0.75), SIZE_50(0.5);
+
+    public double size;
+    VodPlayerMenuPopupWindow$VideoSize(double size) {
+        this.size = size;
+    }
+
+    public double getValue() {
+        return this.size;
+    }
+}

@@ -1,0 +1,6 @@
+package com.wellenix.service;
+
+public final class R {
+    // never instance
+    private R(){};
+}

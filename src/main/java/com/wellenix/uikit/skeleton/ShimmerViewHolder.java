@@ -1,0 +1,13 @@
+package com.wellenix.uikit.skeleton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ShimmerViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * A protected constructor limits creation to subclasses and this package.
+     */
+    protected ShimmerViewHolder() {
+        super(null);
+    }
+}

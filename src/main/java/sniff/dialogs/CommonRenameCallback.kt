@@ -1,0 +1,27 @@
+package sniff.dialogs
+
+import com.wellenix.browser.sniff.dialog.SniffDownloadCommonDialog
+import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
+
+import collections.PlayInfoUtils
+
+class CommonRenameCallback(
+    val result: SniffDownloadCommonDialog.CommonItem,
+    val dialog: SniffDownloadCommonDialog,
+    val position: Int
+) : SniffRenameDialog.RenameCallback {
+
+    override fun onRename(str: String) {
+        val playInfos = result.sniffResult.playInfos
+        val info: XLVideoPlayInfo? = PlayInfoUtils.firstPlayInfo(playInfos)
+        // With no first play info, the new name is stored under an empty-string key.
+        val videoUrl = info?.videoUrl ?: ""
+        // The title is keyed by video URL, so a later lookup by URL finds it.
+        dialog.titleByUrl.put(
+            videoUrl, str
+        )
+        result.name = str
+        // Only the renamed row is redrawn.
+        dialog.mCommonAdapter.notifyItemChanged(position)
+    }
+}

@@ -1,0 +1,17 @@
+package sniff.dialogs
+
+import com.android.billingclient.api.p_2
+import com.wellenix.downloader.download.data.TaskInfo
+
+import java.util.Comparator
+
+// Orders tasks by task id, highest first.
+class TaskIdComparator : Comparator<TaskInfo> {
+    override fun compare(
+        o1: TaskInfo,
+        o2: TaskInfo
+    ): Int {
+        // o2 is passed before o1, the reverse of compare's own parameter order.
+        return p_2.g(o2.taskId, o1.taskId)
+    }
+}

@@ -1,0 +1,120 @@
+package sniff.extractor;
+
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+
+import com.android.billingclient.api.p_2;
+import com.ralvoro.mobile.room.bean.sniff.SniffResult;
+
+import net.brimeza.HeaderBuilder;
+
+import callback.ContentCallbackBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
+
+import app.sniff2.BaseListSniffer;
+
+public class FmovieExtractor extends BaseListSniffer {
+    @Override
+    public void scheduleUpdate(String url, String response) {
+        super.scheduleUpdate(url, response);
+    }
+
+    @Override
+    public boolean isVideoUrl(String url) {
+        return  url.contains("fmovie");
+    }
+
+    @Override
+    public boolean isIgnored(String pageUrl, String url) {
+        // Only /mediainfo/ URLs start the JSON fetch and return true; every other URL returns
+        // false with no request made.
+        if(url.contains("/mediainfo/")){
+            HeaderBuilder.HeadersBuilder builder=new HeaderBuilder.HeadersBuilder();
+            builder.add("Accept", "application/json");
+            builder.add("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
+            builder.add("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");
+            // CookieManager returns null when no cookie is stored for the page, so the header may
+            // carry no value.
+            builder.add("Cookie", CookieManager.getInstance().getCookie(pageUrl));
+            builder.add("Referer", pageUrl);
+            builder.add("Connection", "keep-alive");
+
+            fetchPage(url, builder.build(), new ContentCallbackBase(){
+                @Override
+                public void onError(final String msg) {
+                }
+
+                @Override
+                public void onResponse(final Object o1, final Object o2) {
+                    String body = (String) o1;
+                    JSONObject jsonObject = (JSONObject) o2;
+                    // An empty body is dropped silently, with no error reported.
+                    if (!TextUtils.isEmpty(body)) {
+                        try {
+                            JSONObject jsonObjectResult= p_2.J(new JSONObject(body), "result");
+                            JSONArray jsonArraySources=p_2.H(jsonObjectResult,"sources");
+                            // Only the first source is used; an empty array throws here and ends
+                            // in notifyError.
+                            JSONObject jsonObjectSources=jsonArraySources.getJSONObject(0);
+
+                            String videoUrl= p_2.K(jsonObjectSources,"file");
+                            // The file URL is handed on under the page URL, not the /mediainfo/
+                            // URL.
+                            startFetch(pageUrl,videoUrl,true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            notifyError(pageUrl, "customized");
+                        }
+                    }
+                }
+            });
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean matchesSite(String pageUrl) {
+       return pageUrl.contains("/tv/") || pageUrl.contains("/movie/");
+    }
+
+    @Override
+    public void parseDocument(String pageUrl, Document doc) {
+        // Only the first matching image counts: alt becomes the title and src the thumbnail.
+        Elements panels =doc.i0("img[itemprop=image]");
+        String name="";
+        String thumb="";
+        if(panels.size()>0){
+            try{
+                name= panels.first().f("alt");
+                thumb = panels.first().f("src");
+            }catch (Exception e){
+                String message;
+                if ((message = e.getMessage()) != null) {
+                    message.toString();
+                }
+            }
+        }
+        boolean notify=true;
+        // Both title and thumbnail must be non-empty; otherwise the page is reported as an error.
+        if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(thumb)){
+            notify=false;
+            SniffResult result=getOrCreateResult(pageUrl);
+            result.thumb=thumb;
+            result.title=name;
+
+            handleSniffResult(pageUrl,result,false);
+        }
+        if(notify){
+            notifyError(pageUrl, "customized");
+        }
+    }
+    @Override
+    public String getName() {
+        return "FmovieExtractor";
+    }
+}

@@ -1,0 +1,31 @@
+package ui.filedialog;
+
+ public final class UpdateSortTask implements Runnable {
+    public final int mode;
+    public final FileOperateDialog owner;
+
+    @Override  // java.lang.Runnable
+    public final void run() {
+        // Mode 0 saves to the album and mode 1 closes the dialog. Every other value shows file
+        // info.
+        switch (this.mode) {
+            case 0: {
+                FileOperateDialog.saveToAlbum(this.owner);
+                return;
+            }
+            case 1: {
+                FileOperateDialog.closeDialog(this.owner);
+                return;
+            }
+            default: {
+                FileOperateDialog.showFileInfo(this.owner);
+            }
+        }
+    }
+
+    public UpdateSortTask(FileOperateDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,13 @@
+package ui.refresh;
+
+import androidx.annotation.NonNull;
+
+import refresh.RefreshLayout;
+
+public interface FooterListener {
+
+    /**
+     * Called with the layout that raised the footer event; never null.
+     */
+    void onFooterEvent(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,13 @@
+package ui.refresh;
+
+import androidx.annotation.NonNull;
+
+import refresh.RefreshLayout;
+
+public interface HeaderListener {
+
+    /**
+     * Called with the layout that raised the header event; never null.
+     */
+    void onHeaderEvent(@NonNull RefreshLayout refreshLayout);
+}

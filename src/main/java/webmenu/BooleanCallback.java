@@ -1,0 +1,17 @@
+package webmenu;
+
+import android.webkit.ValueCallback;
+
+/**
+ * The constructor argument is not stored.
+ */
+public class BooleanCallback implements ValueCallback<Boolean> {
+
+    public BooleanCallback(ItemData itemData) {
+    }
+
+    // The returned value is ignored
+    @Override
+    public void onReceiveValue(Boolean bool) {
+    }
+}

@@ -1,0 +1,12 @@
+package website.collection;
+
+public final class NullGuard {
+    // Fails for any non-null argument.
+    public static void assertNull(Object obj) {
+        if (obj != null) {
+            // The failure is a ClassCastException, not a null-related exception, so callers
+            // catching by type must expect that.
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package website.collection;
+
+import app.cache.ReferenceCache;
+import com.bumptech.glide.load.engine.g_2;
+import config.CacheConfig;
+import keys.CacheKey;
+import queue.LinkedQueue;
+import queue.QueueReader;
+import resource.ResourceKey;
+import resource.ResourceOptions;
+import ads.viewability.AdSessionViewCollector;
+import ads.viewability.LinkedBuffer;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Both fields are untyped and their content depends on the constructor used. The ReferenceCache
+ * methods cast them to a HashMap of WeakReference values and a ReentrantLock, which is the pairing
+ * made only by constructor mode 7.
+ */
+public class WeakCache implements ReferenceCache {
+    /**
+     * volatile lets the double-checked locking below publish a fully built instance to other
+     * threads.
+     */
+    public volatile static WeakCache instance = null;
+    public Object first;
+    public Object second;
+
+    //获取单例
+    public static WeakCache getInstance() {
+        if (instance == null) {
+            synchronized (WeakCache.class) {
+                if (instance == null) {
+                    instance = new WeakCache(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void clear() {
+        ((ReentrantLock) second).lock();
+        try {
+            ((HashMap) first).clear();
+        } finally {
+            ((ReentrantLock) second).unlock();
+        }
+    }
+
+    public Map<CacheKey, g_2<?>> getMap(boolean z) {
+        return z ? (Map) second : (Map) first;
+    }
+
+    @Override
+    public Object get(Object key) {
+        Reference reference;
+        ((ReentrantLock) second).lock();
+        try {
+            // Only the map lookup is guarded. reference.get() runs after unlocking, and it returns
+            // null both for an absent key and for a collected value.
+            reference = (Reference) ((HashMap) first).get(key);
+        } finally {
+            ((ReentrantLock) second).unlock();
+        }
+        if (reference != null) {
+            return reference.get();
+        }
+        return null;
+    }
+
+    /**
+     * Intentionally empty: capacity hints are ignored and the HashMap grows on demand.
+     */
+    @Override
+    public void ensureCapacity(int capacity) {
+
+    }
+
+    @Override
+    public void lock() {
+        ((ReentrantLock) second).lock();
+    }
+
+    @Override
+    public void put(Object a, Object b) {
+        ((ReentrantLock) second).lock();
+        try {
+            ((HashMap) first).put(a, new WeakReference(b));
+        } finally {
+            ((ReentrantLock) second).unlock();
+        }
+    }
+
+    /**
+     * Does not take the lock itself. Concurrent callers must wrap it in lock() and unlock().
+     */
+    @Override
+    public void putWeak(Object a, Object b) {
+        ((HashMap) first).put(a, new WeakReference(b));
+    }
+
+    @Override
+    public Object peek(Object a) {
+        // Unguarded lookup, like putWeak. Hold lock() around it when other threads may write.
+        Reference reference = (Reference) ((HashMap) first).get(a);
+        if (reference != null) {
+            return reference.get();
+        }
+        return null;
+    }
+
+    @Override
+    public void unlock() {
+        ((ReentrantLock) second).unlock();
+    }
+
+    @Override
+    public void removeAll(Iterable a) {
+        ((ReentrantLock) second).lock();
+        try {
+            Iterator it = a.iterator();
+            while (it.hasNext()) {
+                ((HashMap) first).remove(it.next());
+            }
+        } finally {
+            ((ReentrantLock) second).unlock();
+        }
+    }
+
+    /**
+     * Mode 1 makes two maps, 2 makes a queue and its reader, 3 makes a buffer and its collector,
+     * and 7 makes a map and its lock. Any other value leaves both fields null.
+     */
+    public WeakCache(int i) {
+        if (i == 1) {
+            first = new HashMap();
+            second = new HashMap();
+        } else if (i == 2) {
+            LinkedQueue queue = new LinkedQueue();
+            this.first = queue;
+            this.second = new QueueReader(queue);
+        } else if (i != 3) {
+            if (i != 7) {
+                return;
+            }
+            this.first = new HashMap();
+            this.second = new ReentrantLock();
+        } else {
+            LinkedBuffer linkedBuffer = new LinkedBuffer();
+            this.first = linkedBuffer;
+            this.second = new AdSessionViewCollector(linkedBuffer);
+        }
+    }
+
+    public WeakCache(ResourceKey resourceKey, ResourceOptions resourceOptions) {
+        this.first = resourceKey;
+        this.second = resourceOptions;
+    }
+
+    public WeakCache(BigInteger bigInteger, BigInteger bigInteger2) {
+        this.first = bigInteger;
+        this.second = bigInteger2;
+    }
+
+    public WeakCache(CacheConfig cacheConfig) {
+        this.first = cacheConfig;
+        this.second = new HashMap();
+    }
+}
