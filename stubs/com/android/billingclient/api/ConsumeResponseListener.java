@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves.
+// It answers unpaid: no product, no purchase, no owned item, unless a test sets one.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

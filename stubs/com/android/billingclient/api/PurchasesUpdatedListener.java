@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient), which no registry here serves.
+// It answers unpaid: no product, no purchase, no owned item, unless a test sets one.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Facebook SDK (login): it signs no one in by itself. Its login screen is not
+// here: a login starts an activity that nothing on this machine answers.
+package com.facebook;
+
+import java.util.Date;
+
+public final class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final Date expires;
+
+    public AccessToken(String token, Date expires) {
+        this.token = token;
+        this.expires = expires;
+    }
+
+    /** The current access token, null when no one is logged in. */
+    public static AccessToken d() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    /** Whether the current token is there and not expired. */
+    public static boolean o() {
+        return current != null && !current.p();
+    }
+
+    /** Whether this token has expired. */
+    public boolean p() {
+        return new Date().after(expires);
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

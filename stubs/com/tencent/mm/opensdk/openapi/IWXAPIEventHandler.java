@@ -1,0 +1,12 @@
+// Stand-in for the WeChat open SDK: WeChat is not on this machine, so no request reaches it and it
+// signs no one in and takes no payment. It reads a response that an intent carries.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
