@@ -1,6 +1,6 @@
 package app.bookmark;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.WindowUtils;
 import com.solvetia.mobile.bookmarks.BookmarkInfo;
 
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class BookmarkSwapTask implements Runnable {
           Object element = it.next();
           int index = i++;
           if (index < 0) {
-             p_2.N();
+             WindowUtils.throwIndexOverflow();
              throw null;
           }
 

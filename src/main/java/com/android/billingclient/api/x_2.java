@@ -1,0 +1,13 @@
+package com.android.billingclient.api;
+
+import android.os.Bundle;
+
+/** Builds a bundle of two string entries. */
+public final class x_2 {
+    private x_2() {
+    }
+
+    public static Bundle a(String key1, String value1, String key2, String value2) {
+        return BundleUtils.bundleOf(key1, value1, key2, value2);
+    }
+}

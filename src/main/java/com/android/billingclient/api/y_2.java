@@ -1,0 +1,58 @@
+package com.android.billingclient.api;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/** The app's small helpers that a shrinker gathered under this name: sizes, numbers and links. */
+public final class y_2 {
+    /** The schemes of the links that a download can start from. */
+    static final String[] LINK_SCHEMES = {"http://", "https://", "ftp://", "ed2k://", "magnet:?", "thunder://"};
+
+    private y_2() {
+    }
+
+    /** Pixels of the dp value. */
+    public static int e(float dp) {
+        return DensityUtils.dpToPx(dp);
+    }
+
+    /** The whole number that the text holds, 0 when it holds none. */
+    public static int J(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The first download link in the line, up to the next blank; empty when there is none. */
+    public static String q(String line) {
+        if (line == null) {
+            return "";
+        }
+        String text = line.trim();
+        String lower = text.toLowerCase(Locale.ROOT);
+        int start = -1;
+        String found = null;
+        for (String scheme : LINK_SCHEMES) {
+            int at = lower.indexOf(scheme);
+            if (at >= 0 && (start < 0 || at < start)) {
+                start = at;
+                found = scheme;
+            }
+        }
+        if (found == null) {
+            return "";
+        }
+        int end = start;
+        while (end < text.length() && !Character.isWhitespace(text.charAt(end))) {
+            end++;
+        }
+        String link = text.substring(start, end);
+        return link.length() > found.length() && !TextUtils.isEmpty(link) ? link : "";
+    }
+}
