@@ -21,11 +21,7 @@ import app.task4.ViewUtils;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
 
-import com.wellenix.uikit.R$color;
-import com.wellenix.uikit.R$dimen;
-import com.wellenix.uikit.R$drawable;
-import com.wellenix.uikit.R$integer;
-import com.wellenix.uikit.R$style;
+import com.wellenix.uikit.R;
 
 /**
  * PopupWindow that sizes and animates itself by orientation and chains all dismiss callbacks
@@ -79,7 +75,7 @@ public class BasePopupWindow extends PopupWindow {
                             dismissCallback2.onAfterDismiss();
                         }
                     }
-                }, basePopupWindow.context.getResources().getInteger(R$integer.vod_player_control_menu_right_in_out_duration));
+                }, basePopupWindow.context.getResources().getInteger(R.integer.vod_player_control_menu_right_in_out_duration));
             }
         });
     }
@@ -93,17 +89,17 @@ public class BasePopupWindow extends PopupWindow {
                 // MATCH_PARENT.
                 int i = this.width;
                 if (i == 0) {
-                    i = this.context.getResources().getDimensionPixelSize(R$dimen.dp320);
+                    i = this.context.getResources().getDimensionPixelSize(R.dimen.dp320);
                 }
                 setWidth(i);
                 setHeight(-1);
-                getContentView().setBackground(new ColorDrawable(ContextCompat.getColor(getContentView().getContext(), R$color.ui_black_80)));
+                getContentView().setBackground(new ColorDrawable(ContextCompat.getColor(getContentView().getContext(), R.color.ui_black_80)));
             } else {
                 setWidth(-1);
                 setHeight(-1);
             }
             if (this.animated) {
-                setAnimationStyle(R$style.vod_player_menu_anim);
+                setAnimationStyle(R.style.vod_player_menu_anim);
             }
         } else {
             if (this.fullScreen) {
@@ -112,13 +108,13 @@ public class BasePopupWindow extends PopupWindow {
             } else {
                 // In portrait, a popup that is not full screen spans the width at a fixed dp375
                 // height.
-                int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R$dimen.dp375);
+                int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.dp375);
                 setWidth(-1);
                 setHeight(dimensionPixelSize);
-                getContentView().setBackgroundResource(R$drawable.solid_black80_topcorner_16);
+                getContentView().setBackgroundResource(R.drawable.solid_black80_topcorner_16);
             }
             if (this.animated) {
-                setAnimationStyle(R$style.vod_player_menu_anim1);
+                setAnimationStyle(R.style.vod_player_menu_anim1);
             }
         }
     }
@@ -183,14 +179,14 @@ public class BasePopupWindow extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(true);
         if (!this.fullScreen) {
-            setWidth(this.context.getResources().getDimensionPixelSize(R$dimen.dp320));
+            setWidth(this.context.getResources().getDimensionPixelSize(R.dimen.dp320));
             setHeight(-1);
         } else {
             setWidth(-1);
             setHeight(-1);
         }
         if (this.animated) {
-            setAnimationStyle(R$style.vod_player_menu_anim);
+            setAnimationStyle(R.style.vod_player_menu_anim);
         }
     }
 

@@ -8,7 +8,7 @@ import app.util.AppLogger;
 import app.util.NetworkMonitor;
 import app.util.NetworkUtil;
 
-import com.wellenix.downloadproviderplayer.R$string;
+import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
 
 /**
@@ -34,7 +34,7 @@ public class MobileNetworkReceiver implements NetworkMonitor.ConnectivityListene
                 AppLogger.instance.debug("a", "checkAllowMobileNetworkWhenPlaying");
                 // The 3000 passed here is in the same units as the other toast parameters defined
                 // by ToastHelper.
-                ToastHelper.showToastWithParams(bxbbOverlayService22.appContext.getResources().getString(R$string.dl_player_mobile_toast), 0, 80, 3000);
+                ToastHelper.showToastWithParams(bxbbOverlayService22.appContext.getResources().getString(R.string.dl_player_mobile_toast), 0, 80, 3000);
             }
         }
     }

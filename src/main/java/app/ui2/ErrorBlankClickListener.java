@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util.NetworkUtil;
 
-import com.wellenix.uikit.R$string;
+import com.wellenix.uikit.R;
 import com.wellenix.uikit.widget.ErrorBlankView;
 
 public class ErrorBlankClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class ErrorBlankClickListener implements View.OnClickListener {
             // When the view needs the network and there is none, a toast is shown and the listener
             // is not called.
             if (view.requiresNetwork && !NetworkUtil.isNetworkConnected()) {
-                ToastHelper.showLongToast(v.getContext().getResources().getString(R$string.no_net_work_4_toast));
+                ToastHelper.showLongToast(v.getContext().getResources().getString(R.string.no_net_work_4_toast));
             } else {
                 view.clickListener.onClick(v);
             }

@@ -21,10 +21,7 @@ import app.util2.MainHandler;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.y_2;
-import com.wellenix.uikit.R$dimen;
-import com.wellenix.uikit.R$id;
-import com.wellenix.uikit.R$layout;
-import com.wellenix.uikit.R$style;
+import com.wellenix.uikit.R;
 
 import java.lang.reflect.Field;
 
@@ -107,7 +104,7 @@ public class ToastHelper {
             } else if (gravity == Gravity.BOTTOM) {
                 // Example: with toast_offset_y = 20px, offsetY is -40 and setGravity gets y = 20.
                 // For CENTER, y is minus half the screen width.
-                offsetY = AppContext.getResources().getDimensionPixelOffset(R$dimen.toast_offset_y) * -2;
+                offsetY = AppContext.getResources().getDimensionPixelOffset(R.dimen.toast_offset_y) * -2;
                 offsetX = ScreenUtil.getNavigationBarHeight();
             }
             // The x shift of half the navigation bar height applies only outside portrait.
@@ -127,7 +124,7 @@ public class ToastHelper {
                         Object mParams = getPrivateField(mTN, "mParams");
                         if (mParams instanceof WindowManager.LayoutParams) {
                             WindowManager.LayoutParams params = (WindowManager.LayoutParams) mParams;
-                            params.windowAnimations = R$style.AnimationToast;
+                            params.windowAnimations = R.style.AnimationToast;
                         }
                     }
                 } catch (Exception e) {
@@ -168,10 +165,10 @@ public class ToastHelper {
                 // window.
                 lastText = message;
                 lastToastTime = newTs;
-                final View toastView = createToastView(gravity, duration, R$layout.ui_toast_view);
+                final View toastView = createToastView(gravity, duration, R.layout.ui_toast_view);
                 if (toastView != null) {
-                    final TextView titleText = toastView.findViewById(R$id.title);
-                    final ViewGroup rootView = toastView.findViewById(R$id.root_view);
+                    final TextView titleText = toastView.findViewById(R.id.title);
+                    final ViewGroup rootView = toastView.findViewById(R.id.root_view);
                     titleText.setText(message);
                     titleText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -186,9 +183,9 @@ public class ToastHelper {
                         final ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
                         final boolean isLandscape = ScreenUtil.isLandscape(p_2.m(toastView.getContext()));
                         if (isLandscape) {
-                            contentParams.topMargin = ScreenUtil.getDimen(R$dimen.dp30);
+                            contentParams.topMargin = ScreenUtil.getDimen(R.dimen.dp30);
                         } else {
-                            contentParams.topMargin = ScreenUtil.getDimen(R$dimen.dp120);
+                            contentParams.topMargin = ScreenUtil.getDimen(R.dimen.dp120);
                         }
                         rootView.requestLayout();
                     }

@@ -2,7 +2,7 @@ package app.browser.callbacks;
 
 import androidx.lifecycle.Observer;
 
-import com.wellenix.browser.R$drawable;
+import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.widget.XLBrowserActionBar;
 import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
@@ -41,8 +41,8 @@ public final class ChangeObserver implements Observer {
                     XLBrowserActionBar actionBar = fragment.actionBar;
                     // Unboxing throws NullPointerException if the observed Boolean is null.
                     boolean booleanValue = enabled;
-                    actionBar.adBlockButton.setImageResource(booleanValue ? R$drawable.brower_adblock_enable
-                            : R$drawable.brower_adblock_disable);
+                    actionBar.adBlockButton.setImageResource(booleanValue ? R.drawable.brower_adblock_enable
+                            : R.drawable.brower_adblock_disable);
                     fragment.setAdBlockEnabled(enabled);
                     Page page = BrowserTabManager.getInstance().getPage(fragment.pageId);
                     // Only persist when the stored flag differs from the new switch state

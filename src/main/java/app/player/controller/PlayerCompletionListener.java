@@ -8,7 +8,7 @@ import app.ui2.ToastHelper;
 import app.util.ActionBroadcaster;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
-import com.wellenix.downloadproviderplayer.R$string;
+import com.wellenix.downloadproviderplayer.R;
 
 /**
  * 播放器完成监听
@@ -36,7 +36,7 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
             controller.pendingResume = true;
             // Returns before any end-of-play reporting, record saving or broadcast.
             VodPlayerController.onBufferingUpdate(controller, mp, 0);
-            ToastHelper.showLongToast(controller.playerView.getContext().getString(R$string.net_disable));
+            ToastHelper.showLongToast(controller.playerView.getContext().getString(R.string.net_disable));
             return;
         }
         AppLogger.instance.d("VodPlayerController", "onPlayerCompletion");

@@ -21,7 +21,7 @@ import app.player.view.RestartClickListener;
 import app.player2.PlayerControl;
 import app.util.AppLogger;
 import com.wellenix.common.concurrent.XLThreadPool;
-import com.wellenix.downloadproviderplayer.R$id;
+import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 import com.wellenix.downloadproviderplayer.ui.contro.PlayerBackgroundLayerViewGroup;
@@ -250,17 +250,17 @@ public class PlayerControllerManager extends BasePlayerController {
             // The flag is set before inflating, so the stub is inflated at most once even if this
             // runs again. A ViewStub can only be inflated once.
             view.controlsInflated = true;
-            ((ViewStub) view.findViewById(R$id.downloadvod_player_controls_container_stub)).inflate();
-            view.topViewGroup = (PlayerTopViewGroup) view.findViewById(R$id.player_top_view_layout);
-            view.bottomViewGroup = (PlayerBottomViewGroup) view.findViewById(R$id.player_bottom_view_layout);
-            view.centerViewGroup = (PlayerCenterViewGroup) view.findViewById(R$id.center_view_layout);
-            view.backgroundLayerViewGroup = (PlayerBackgroundLayerViewGroup) view.findViewById(R$id.fullscreen_background_layer_layout);
-            view.leftViewGroup = (PlayerLeftViewGroup) view.findViewById(R$id.player_left_view_layout);
-            view.rightViewGroup = (PlayerRightViewGroup) view.findViewById(R$id.player_right_view_layout);
-            view.toastLayout = view.findViewById(R$id.toast_layout);
-            view.centerToast = (TextView) view.findViewById(R$id.center_toast);
-            view.restartLayout = view.findViewById(R$id.restart_ll);
-            View restartView = view.findViewById(R$id.restart_tv);
+            ((ViewStub) view.findViewById(R.id.downloadvod_player_controls_container_stub)).inflate();
+            view.topViewGroup = (PlayerTopViewGroup) view.findViewById(R.id.player_top_view_layout);
+            view.bottomViewGroup = (PlayerBottomViewGroup) view.findViewById(R.id.player_bottom_view_layout);
+            view.centerViewGroup = (PlayerCenterViewGroup) view.findViewById(R.id.center_view_layout);
+            view.backgroundLayerViewGroup = (PlayerBackgroundLayerViewGroup) view.findViewById(R.id.fullscreen_background_layer_layout);
+            view.leftViewGroup = (PlayerLeftViewGroup) view.findViewById(R.id.player_left_view_layout);
+            view.rightViewGroup = (PlayerRightViewGroup) view.findViewById(R.id.player_right_view_layout);
+            view.toastLayout = view.findViewById(R.id.toast_layout);
+            view.centerToast = (TextView) view.findViewById(R.id.center_toast);
+            view.restartLayout = view.findViewById(R.id.restart_ll);
+            View restartView = view.findViewById(R.id.restart_tv);
             // Everything below depends on restart_tv being present. If it is absent, no
             // controllers are created. Because controlsInflated is already true, later calls do
             // not retry.
@@ -269,8 +269,8 @@ public class PlayerControllerManager extends BasePlayerController {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.toastLayout.getLayoutParams();
                 layoutParams.leftMargin = com.android.billingclient.api.y_2.e(40.0F);
                 view.toastLayout.setLayoutParams(layoutParams);
-                view.toastIcon = (ImageView) view.toastLayout.findViewById(R$id.toast_icon);
-                view.toastText = (TextView) view.toastLayout.findViewById(R$id.toast_text);
+                view.toastIcon = (ImageView) view.toastLayout.findViewById(R.id.toast_icon);
+                view.toastText = (TextView) view.toastLayout.findViewById(R.id.toast_text);
                 view.viewGroups.put(PlayerTopViewGroup.class, view.topViewGroup);
                 view.viewGroups.put(PlayerBottomViewGroup.class, view.bottomViewGroup);
                 view.viewGroups.put(PlayerCenterViewGroup.class, view.centerViewGroup);

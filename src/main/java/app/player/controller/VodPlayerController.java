@@ -29,9 +29,7 @@ import com.wellenix.downloader.download.data.BTSubTaskInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.wellenix.downloader.download.util.DownloadTaskUtils;
 import com.wellenix.downloader.download.util.XLFileTypeUtil;
-import com.wellenix.downloadproviderplayer.R$dimen;
-import com.wellenix.downloadproviderplayer.R$drawable;
-import com.wellenix.downloadproviderplayer.R$string;
+import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityFragment;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
@@ -51,7 +49,6 @@ import com.wellenix.service.IHubble;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLServiceProvider;
 import com.wellenix.service.XWebsite;
-import com.wellenix.uikit.R$color;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XMedia;
 import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
@@ -209,7 +206,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           AppLogger.logger.d(TAG, "checkAllowMobileNetworkWhenPlaying, not isOnlinePlay, return");
         } else {
           ToastHelper.showToastWithGravity(
-              AppContext.context.getResources().getString(R$string.dl_player_mobile_toast), 0,
+              AppContext.context.getResources().getString(R.string.dl_player_mobile_toast), 0,
               Gravity.BOTTOM, 3000);
         }
       } else if (NetworkHelper.isWifiNetwork()) {
@@ -491,7 +488,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     Activity activity = controller.getActivity();
     if (activity != null && !controller.hardwareDecodeTipShown) {
       controller.hardwareDecodeTipShown = true;
-      ToastHelper.showToast(activity.getString(R$string.vod_player_hardware_decode_tips));
+      ToastHelper.showToast(activity.getString(R.string.vod_player_hardware_decode_tips));
     }
   }
 
@@ -539,7 +536,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           NotchScreenUtil.setHuaweiNotchFlag(activity, activity.getWindow());
           NotchScreenUtil.setImmersiveStatusBar(activity);
         } else {
-          activity.getWindow().setStatusBarColor(activity.getColor(R$color.ui_force_black));
+          activity.getWindow().setStatusBarColor(activity.getColor(R.color.ui_force_black));
           NotchScreenUtil.setCutoutMode(activity.getWindow(), 2);
           if (NotchScreenUtil.hasNotch(activity)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
@@ -1089,7 +1086,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       ((IHubble) XLServiceProvider.getDefault(AppContext.context).getService("hubble"))
           .onEvent("browser_an_play", bundle);
       String coverUrl = String.format(popWindow.coverUrlFormat, source.getWebUrl());
-      int defaultIcon = R$drawable.discover_default_icon;
+      int defaultIcon = R.drawable.discover_default_icon;
       ((GlideRequests) Glide.with(popWindow.activity)).load(coverUrl)
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
           .transform(new CoverCropTransformation()).into(popWindow.coverImage);
@@ -1122,7 +1119,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       setPlayWhenReady(true);
       resetAutoHideControls();
     } else if (playerView != null && !NetworkHelper.isNetworkAvailable()) {
-      ToastHelper.showToast(playerView.getContext().getString(R$string.net_disable));
+      ToastHelper.showToast(playerView.getContext().getString(R.string.net_disable));
       if (!player.isPlaying() && !player.isStarted()) {
         onPlayerError("-500", "string");
       } else {
@@ -1660,7 +1657,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     XLPlayerDataSource source2 = dataSource2;
     if ((source2 != null ? !source2.isTaskPlay() : true) || !dataSource2.isTaskPaused()) {
       if (getContext() != null) {
-        getContext().getString(R$string.vod_toast_url_error);
+        getContext().getString(R.string.vod_toast_url_error);
       }
       TextUtils.isEmpty(what);
     }
@@ -1772,9 +1769,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       updateViewState(STATE_LOADING);
       playerView.setLoadingBgStyle(false);
       if (!dataSource2.isAudio()) {
-        setLoadingText(playerView.getResources().getString(R$string.vod_player_loading_text_default));
+        setLoadingText(playerView.getResources().getString(R.string.vod_player_loading_text_default));
       } else {
-        setLoadingText(playerView.getResources().getString(R$string.vod_player_loading_text_default_audio));
+        setLoadingText(playerView.getResources().getString(R.string.vod_player_loading_text_default_audio));
       }
     }
     // Per-open statistics restart from zero, but bufferCountNotByUser survives a resolution switch
@@ -2270,7 +2267,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       return;
     }
     if (ScreenUtil.hasNotch(ActivityUtils.getActivity(getContext()))) {
-      int padding = ScreenUtil.getDimensionPixel(R$dimen.dp30);
+      int padding = ScreenUtil.getDimensionPixel(R.dimen.dp30);
       playerView1.setControlsPadding(padding, padding);
     } else {
       playerView1.setControlsPadding(0, 0);

@@ -42,7 +42,6 @@ import com.android.billingclient.api.p_2;
 import com.applovin.impl.tt;
 import com.wellenix.mobile.room.bean.SearchHistoryInfo;
 import com.solvetia.mobile.R;
-import com.solvetia.mobile.R.ViewIds;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.main.MainActivity;
 
@@ -75,19 +74,19 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     public final void initViews(Context context) {
         hostContext = context;
         LayoutInflater.from(context).inflate(R.layout.search_tab_search_title_bar, this, true);
-        cancelText = findViewById(ViewIds.cancel_tv);
-        backButton = findViewById(ViewIds.search_back_btn);
-        privateIcon = findViewById(ViewIds.search_edit_private_iv);
-        editText = findViewById(ViewIds.search_really_edit);
+        cancelText = findViewById(R.id.cancel_tv);
+        backButton = findViewById(R.id.search_back_btn);
+        privateIcon = findViewById(R.id.search_edit_private_iv);
+        editText = findViewById(R.id.search_really_edit);
         editText.addTextChangedListener(internalWatcher);
-        searchButton = findViewById(ViewIds.go_to_search_btn);
+        searchButton = findViewById(R.id.go_to_search_btn);
         String emptyToast = SearchHintProvider.sharedInstance().getEmptyInputToast();
         editText.setHint(emptyToast);
         editText.setOnFocusChangeListener(focusListener);
         // The search button is disabled when the hint contains the empty-input toast string.
         setSearchEnabled(!emptyToast.contains(AppContext.instance.getString(R.string.search_input_empty_toast)));
-        clearIcon = findViewById(ViewIds.iv_delete);
-        clearButton = findViewById(ViewIds.iv_delete);
+        clearIcon = findViewById(R.id.iv_delete);
+        clearButton = findViewById(R.id.iv_delete);
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +97,10 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         });
         cancelText.setOnClickListener(new tt(this));
 
-        ImageView dian = findViewById(ViewIds.red_point);
+        ImageView dian = findViewById(R.id.red_point);
         dian.setVisibility(View.GONE);
 
-        hintTip = findViewById(ViewIds.hint_tip);
+        hintTip = findViewById(R.id.hint_tip);
         String suffix = SearchSuffixDialog.loadDefaultSuffix();
         // When no default suffix is stored, a fixed label is shown instead.
         if (TextUtils.isEmpty(suffix)) {
@@ -144,7 +143,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             }
         };
         hintTip.setOnClickListener(onClickTip);
-        View hintTipArrow = findViewById(ViewIds.hint_tip_arrow);
+        View hintTipArrow = findViewById(R.id.hint_tip_arrow);
         hintTipArrow.setOnClickListener(onClickTip);
     }
 

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.applovin.impl.st;
-import com.wellenix.browser.R$id;
-import com.wellenix.browser.R$layout;
+import com.wellenix.browser.R;
 
 import host.WebViewHost;
 import app.player.WebVideo;
@@ -26,7 +25,7 @@ public class SniffPlayerTipBar extends ConstraintLayout {
 
     public SniffPlayerTipBar(@NonNull Context context) {
         super(context);
-        LayoutInflater.from(getContext()).inflate(R$layout.layout_player_sniff_top_bar, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_player_sniff_top_bar, this, true);
         initClickListeners();
     }
 
@@ -45,8 +44,8 @@ public class SniffPlayerTipBar extends ConstraintLayout {
     }
 
     public final void initClickListeners() {
-        this.findViewById(R$id.sniff_close).setOnClickListener(new st(this));
-        this.findViewById(R$id.sniff_play).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
+        this.findViewById(R.id.sniff_close).setOnClickListener(new st(this));
+        this.findViewById(R.id.sniff_play).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
     }
 
     /**
@@ -62,7 +61,7 @@ public class SniffPlayerTipBar extends ConstraintLayout {
 
     public SniffPlayerTipBar(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater.from(getContext()).inflate(R$layout.layout_player_sniff_top_bar, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_player_sniff_top_bar, this, true);
         initClickListeners();
     }
 
@@ -71,7 +70,7 @@ public class SniffPlayerTipBar extends ConstraintLayout {
             @Nullable AttributeSet attributeSet,
             int flag) {
         super(context, attributeSet, flag);
-        LayoutInflater.from(getContext()).inflate(R$layout.layout_player_sniff_top_bar, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_player_sniff_top_bar, this, true);
         initClickListeners();
     }
 

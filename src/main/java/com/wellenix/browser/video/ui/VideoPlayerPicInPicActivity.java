@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.view.i_2;
 
-import com.wellenix.browser.R$drawable;
+import com.wellenix.browser.R;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.uikit.activity.TransformActivity;
 
@@ -70,9 +70,9 @@ public class VideoPlayerPicInPicActivity extends TransformActivity {
 
                 videoController = this.playerView.getVideoController();
                 if (videoController != null && videoController.playState.playing) {
-                    PlayerControllerManager.updateAction(this, R$drawable.common_600_play, "Play", 1, 1, getParamsBuilder(), false);
+                    PlayerControllerManager.updateAction(this, R.drawable.common_600_play, "Play", 1, 1, getParamsBuilder(), false);
                 } else {
-                    PlayerControllerManager.updateAction(this, R$drawable.common_600_pause, "Pause", 2, 2, getParamsBuilder(), false);
+                    PlayerControllerManager.updateAction(this, R.drawable.common_600_pause, "Pause", 2, 2, getParamsBuilder(), false);
                 }
 
                 // The PiP window always uses a fixed 16:9 ratio.

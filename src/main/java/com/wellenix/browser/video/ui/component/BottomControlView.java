@@ -20,13 +20,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.i_2;
 
-import com.wellenix.browser.R$color;
-import com.wellenix.browser.R$dimen;
-import com.wellenix.browser.R$id;
-import com.wellenix.browser.R$layout;
-import com.wellenix.browser.R$string;
+import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
-import com.wellenix.downloadproviderplayer.R$drawable;
 import com.wellenix.service.IHistory;
 import com.wellenix.service.XLServiceProvider;
 import com.ralvoro.mobile.room.bean.xplayer.XLSubtitles;
@@ -108,16 +103,16 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
      */
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        bottomBar = findViewById(R$id.layout_player_bottom_bar);
-        progressBar = (SeekBar) findViewById(R$id.bottom_bar_progress);
+        bottomBar = findViewById(R.id.layout_player_bottom_bar);
+        progressBar = (SeekBar) findViewById(R.id.bottom_bar_progress);
         progressBar.setOnSeekBarChangeListener(this);
-        durationText = (TextView) findViewById(R$id.total_text_duration);
-        playedText = (TextView) findViewById(R$id.bottom_bar_text_played);
-        fullScreenButton = (ImageView) findViewById(R$id.full_screen_btn);
+        durationText = (TextView) findViewById(R.id.total_text_duration);
+        playedText = (TextView) findViewById(R.id.bottom_bar_text_played);
+        fullScreenButton = (ImageView) findViewById(R.id.full_screen_btn);
         fullScreenButton.setOnClickListener(this);
-        resolutionText = (TextView) findViewById(R$id.resolution_tv);
-        subtitleText = (TextView) findViewById(R$id.subtitle_tv);
-        rateText = (TextView) findViewById(R$id.rate_tv);
+        resolutionText = (TextView) findViewById(R.id.resolution_tv);
+        subtitleText = (TextView) findViewById(R.id.subtitle_tv);
+        rateText = (TextView) findViewById(R.id.rate_tv);
         resolutionText.setOnClickListener(this);
         subtitleText.setOnClickListener(this);
         rateText.setOnClickListener(this);
@@ -137,11 +132,11 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
                 // name is empty.
                 int result = wrapper.player.switchSource(name, index, subtitles.uri);
                 if (TextUtils.isEmpty(name)) {
-                    BottomControlView.this.subtitleText.setTextColor(ContextCompat.getColor(BottomControlView.this.getContext(), R$color.white_1000));
-                    BottomControlView.this.subtitleText.setBackgroundResource(R$drawable.unselect_subtitle_background);
+                    BottomControlView.this.subtitleText.setTextColor(ContextCompat.getColor(BottomControlView.this.getContext(), R.color.white_1000));
+                    BottomControlView.this.subtitleText.setBackgroundResource(R.drawable.unselect_subtitle_background);
                 } else if (result == 0) {
-                    BottomControlView.this.subtitleText.setTextColor(ContextCompat.getColor(BottomControlView.this.getContext(), R$color.black));
-                    BottomControlView.this.subtitleText.setBackgroundResource(R$drawable.solid_white_radius_6);
+                    BottomControlView.this.subtitleText.setTextColor(ContextCompat.getColor(BottomControlView.this.getContext(), R.color.black));
+                    BottomControlView.this.subtitleText.setBackgroundResource(R.drawable.solid_white_radius_6);
                 }
                 return result;
             }
@@ -175,7 +170,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
     }
 
     public int getLayoutId() {
-        return R$layout.player_browser_bottom_control_view;
+        return R.layout.player_browser_bottom_control_view;
     }
 
     @Override
@@ -257,7 +252,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
                 VisibilityUtils.setVisibilityValue(this.resolutionText, 8);
                 VisibilityUtils.setVisibilityValue(this.rateText, 8);
                 VisibilityUtils.setVisibilityValue(this.subtitleText, 8);
-                ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R$dimen.dp8));
+                ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R.dimen.dp8));
                 break;
             case 11:
                 if (!this.controller.isLocked() && !this.controller.isTouching()) {
@@ -268,7 +263,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
                 VisibilityUtils.setVisibilityValue(this.resolutionText, VISIBLE);
                 VisibilityUtils.setVisibilityValue(this.rateText, VISIBLE);
                 VisibilityUtils.setVisibilityValue(this.subtitleText, VISIBLE);
-                ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R$dimen.dp19));
+                ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R.dimen.dp19));
                 break;
             case 12:
                 this.setVisibility(GONE);
@@ -307,16 +302,16 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
             // With no subtitles only a toast is shown. Otherwise the popup is set to dp400 wide
             // each time before it is shown.
             if (this.subtitlePopup.hasSubtitles()) {
-                this.subtitlePopup.setWidthRes(R$dimen.dp400);
+                this.subtitlePopup.setWidthRes(R.dimen.dp400);
                 this.subtitlePopup.showAdaptive(this.getRootView());
             } else {
-                ToastHelper.showLongToast(this.getResources().getString(R$string.no_subtitle_hint));
+                ToastHelper.showLongToast(this.getResources().getString(R.string.no_subtitle_hint));
             }
         } else if (this.resolutionText == view) {
             ((VideoPlayerView) this.mFullScreenListener).onControlClick(view, 8192);
         } else if (this.rateText == view) {
             AdaptivePopup speedPop = this.getSpeedPop();
-            speedPop.setWidthRes(R$dimen.dp254);
+            speedPop.setWidthRes(R.dimen.dp254);
             speedPop.showAdaptive(this.getRootView());
         }
 
@@ -424,14 +419,14 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
             // With no wrapper or no subtitles, the button gets the greyed no-subtitle style.
             if (videoWrapper == null) {
 
-                subtitleText.setTextColor(ContextCompat.getColor(getContext(), R$color.white_400));
-                subtitleText.setBackgroundResource(R$drawable.no_subtitle_background);
+                subtitleText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_400));
+                subtitleText.setBackgroundResource(R.drawable.no_subtitle_background);
 
             } else {
                 ArrayList<XLSubtitles> subtitles = videoWrapper.subtitles;
                 if (subtitles == null || subtitles.isEmpty()) {
-                    subtitleText.setTextColor(ContextCompat.getColor(getContext(), R$color.white_400));
-                    subtitleText.setBackgroundResource(R$drawable.no_subtitle_background);
+                    subtitleText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_400));
+                    subtitleText.setBackgroundResource(R.drawable.no_subtitle_background);
                 } else {
                     // Queries the "history" service, cast to IHistory, by category "video" and
                     // page URL. SubtitleResultHandler receives the result together with the

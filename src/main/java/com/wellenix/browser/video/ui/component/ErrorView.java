@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.util.Function;
 
-import com.wellenix.browser.R$id;
-import com.wellenix.browser.R$layout;
+import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 
 import app.player.VideoViewListener;
@@ -40,12 +39,12 @@ public class ErrorView extends SimpleView {
         this.setVisibility(View.GONE);
         // A retry click goes to the video listener as code 4096. Nothing happens if no listener is
         // set.
-        findViewById(R$id.tv_retry).setOnClickListener(v -> onRetryClicked(this, v));
+        findViewById(R.id.tv_retry).setOnClickListener(v -> onRetryClicked(this, v));
     }
 
     @Override
     public int getLayout() {
-        return R$layout.player_error_view;
+        return R.layout.player_error_view;
     }
 
     public static void onRetryClicked(ErrorView view, View clicked) {
