@@ -18,7 +18,7 @@ import animatable.AnimatableValue;
 
 import animation.Keyframe;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import filter.Filter;
 import filter.Filterable;

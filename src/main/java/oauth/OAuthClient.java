@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.wellenix.account.R;
 import com.wellenix.common.net.XLOkHttp;
 
-import core.AppContext;
+import app.context.AppContext;
 
 import locale.ContextWrapperUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.analytics.event.AnalyticsEvent
-import app.base.AppContext
+import app.context.AppContext
 import app.bridge.ApiBridge
 import app.cloud.stats.CloudDownloadStatistics
 import app.cloud.stats.PersonalPageStats

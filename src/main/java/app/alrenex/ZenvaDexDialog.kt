@@ -32,7 +32,7 @@ import app.util3.CommonUtils
 import xpan.file.FileHelper
 import file.restore.SizeTimeFormatter
 import app.download4.TaskStore
-import app.core.AppContext
+import app.context.AppContext
 import app.core.ImageLoader
 import app.resource.OfflineTask
 import app.task4.ViewUtils

@@ -1,6 +1,6 @@
 package app.bookmark
 
-import account.AccountUtil
+import app.account.AccountUtil
 import android.text.TextUtils
 import collections.PlayInfoUtils
 import com.applovin.impl.lu
@@ -35,7 +35,7 @@ class BookmarkManager {
             val whereCollector = WhereCollector<BookmarkInfo>(dao, "T")
             val urlCondition = BookmarkInfoDao.Properties.Url.eq(url)
             val userIdProperty = BookmarkInfoDao.Properties.UserId
-            AccountUtil.ensureUserId()
+            AccountUtil.getUserId()
             // Bookmarks with this url that belong to user id "0"
             val condition = whereCollector.combineWhereConditions(" AND ", urlCondition, userIdProperty.eq("0"))
             queryBuilder.whereCollector.add(condition, emptyArray<WhereCondition>())

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.database.DaoSession;
 import app.database.IdentityScopeDaoSession;
 import app.player.controller.PlayerControllerManager;

@@ -8,7 +8,7 @@ import java.util.List;
 import app.browser.window.ConfigUtils;
 import app.context.AppContext;
 import app.dao.SearchHistoryDao;
-import app.user.AccountUtil;
+import app.account.AccountUtil;
 import app.util.AppLogger;
 
 public class SearchRecordDbHelper {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.user.AccountUtil;
+import app.account.AccountUtil;
 import app.user.WebsiteHelper;
 import app.util2.NumberUtil;
 

@@ -21,7 +21,7 @@ open class DefaultTaskCreateListener : CloudTaskListener {
      * application context when none is on top.
      */
     fun getContext2(): Context {
-        return XAppLifecycle.getInstance().topActivity() ?: AppContext.appContext
+        return XAppLifecycle.getInstance().topActivity() ?: AppContext.context
     }
 
     override fun onTaskCreated(code: Int, createTaskType: CreateTaskType, taskInfo: TaskInfo?) {

@@ -11,7 +11,7 @@ import com.wellenix.service.XToast
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.download.listener.ZenvaDexDialogListener
 import com.solvetia.mobile.main.MainActivity
-import base.AppContext
+import app.context.AppContext
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.TaskStore

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.bookmark.CollectWebsiteUtils;
 import app.collect.SiteItem;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.prefs.Preferences;
 import app.site.CollectionSite;
 import app.util.AppLogger;

@@ -10,7 +10,7 @@ import com.solvetia.mobile.search.website.view.CommonLoadingView;
 import app.analytics.Analytics;
 import app.cloud.stats.EventReporter;
 import app.collect.StatReporter;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.report.ReportListener;
 import app.ui2.ToastHelper;
 import app.util.NetworkUtil;
@@ -52,7 +52,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
 
         // Without a network only a toast is shown and no check starts.
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastHelper.show(AppContext.get().getString(R.string.no_check_without_net));
+            ToastHelper.show(AppContext.context.getString(R.string.no_check_without_net));
         } else {
             // The dialog is created once and reused on later clicks.
             if (this.fragment.checkDialog == null) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 import com.solvetia.mobile.search.website.viewholder.WebsiteCardItemViewAdapter;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.prefs.Preferences;
 
 public class RedirectCloseObserver implements Observer {

@@ -10,7 +10,7 @@ import com.solvetia.mobile.search.SearchOperateActivity;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 
 import app.browser.window.ActiveActivityHolder;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.prefs.Preferences;
 import app.util.AppLogger;
 

@@ -3,7 +3,7 @@ package app.config5;
 import com.wellenix.mobile.R;
 
 import app.config3.ConfigStore;
-import app.core.AppContext;
+import app.context.AppContext;
 
 public class VipConfigParser extends ConfigStore {
 

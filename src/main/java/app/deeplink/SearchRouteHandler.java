@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.bookmark.SearchHintProvider;
 import app.browser.window.ActiveActivityHolder;
 import app.config3.GlobalConfig;
-import context.AppContext;
+import app.context.AppContext;
 import app.stat.SearchReporter;
 import app.util.AppLogger;
 import app.util2.UrlUtils;

@@ -46,7 +46,7 @@ import com.solvetia.mobile.xpan.XPanViewModel
 
 import org.json.JSONObject
 
-import app.base.AppContext
+import app.context.AppContext
 import app.bookmark.CollectionSiteItem
 import app.browser.window.BrowserTabManager
 import app.cloud.stats.DownloadStats

@@ -13,7 +13,7 @@ import com.solvetia.mobile.databinding.DialogDeleteHistoryBinding
 import com.wellenix.mobile.R
 import com.wellenix.service.IHubble
 import com.wellenix.service.XLServiceProvider
-import core.AppContext
+import app.context.AppContext
 
 class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseDialog(context) {
     var listener: View.OnClickListener? = null
@@ -65,7 +65,7 @@ class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseD
         super.show()
         if (type == 1) {
             val params = BundleFactory.makeBundle("ATTRIBUTE", "watch_history_delete_pop_show")
-            val hubble = XLServiceProvider.getDefault(AppContext.instance).getService("hubble") as IHubble
+            val hubble = XLServiceProvider.getDefault(AppContext.context).getService("hubble") as IHubble
             hubble.onEvent("browser_an_play", params)
         } else {
            SearchReporter.reportEvent(a0.e("browser_an_search", "search_clear_pop_show"))

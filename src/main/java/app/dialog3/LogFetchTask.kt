@@ -1,6 +1,6 @@
 package app.dialog3
 
-import app.core.AppContext
+import app.context.AppContext
 import app.log.DeleteDirCallback
 import app.log.FileUtils
 import app.log.XlogHelper

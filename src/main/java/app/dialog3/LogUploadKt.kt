@@ -1,7 +1,7 @@
 package app.dialog3
 
 import android.content.Context
-import app.core.AppContext
+import app.context.AppContext
 import app.task4.MainThreadTaskRunner
 import app.upload.UploadJob
 import app.util.AppLogger

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.analytics.Analytics;
 import app.config.AppConfig;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.log2.XLContext;
 import app.util.AppLogger;
 import com.wellenix.common.concurrent.XLThreadPool;

@@ -3,7 +3,7 @@ package app.download;
 import android.text.TextUtils;
 
 import app.analytics.Analytics;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.util.AppLogger;
 import com.wellenix.download.DownloadManager;
 
@@ -49,7 +49,7 @@ public class LoginInfoImpl implements LoginInfoOperator {
         out.put("prop:xl_jump_key", jumpKey == null ? "" : jumpKey);
         out.put("prop:xl_session_id", sessionId == null ? "" : sessionId);
         out.put("prop:xl_vip_key", vip ? "1" : "0");
-        out.put("prop:xl_version_key", AppContext.version);
+        out.put("prop:xl_version_key", AppContext.versionName);
 
         // Stays -1 when setBatchProperty is not called.
         int ret = -1;

@@ -3,7 +3,7 @@ package app.download4;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 
-import app.common.AppContext;
+import app.context.AppContext;
 
 public class LottieAssetLoadTask implements Runnable {
 

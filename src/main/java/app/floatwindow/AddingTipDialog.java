@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.util.AppLogger;
 import app.util.ViewRecycler;
 

@@ -1,13 +1,13 @@
 package app.gate2
 
-import account.AccountUtil
+import app.account.AccountUtil
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.wellenix.common.commonutil.FileUtils
 import config.ConfigSpec
-import core.AppContext
+import app.context.AppContext
 import app.deeplink.BaseDispatcher
 import app.deeplink.BrowserIntentHandler
 import app.deeplink.DispatchQueue
@@ -98,13 +98,13 @@ open class CacheFileHelper(var store: Any) {
         var sb: StringBuilder? = null
 
         try {
-            val cacheDir = AppContext.app.cacheDir
-            AccountUtil.checkUserId()
+            val cacheDir = AppContext.context.cacheDir
+            AccountUtil.getUserId()
             sb = FileUtils.readText(
                 File(cacheDir, "0_${store as String}")
                     .getAbsolutePath(), "utf-8")
             if (sb != null) {
-                AccountUtil.checkUserId()
+                AccountUtil.getUserId()
                 var str =
                     "user id 0 read content $sb"
                 AppLogger.target.d("CacheFileHelper", str)
@@ -122,8 +122,8 @@ open class CacheFileHelper(var store: Any) {
      * written.
      */
     open fun write(content: String) {
-        val cacheDir = AppContext.app.cacheDir
-        AccountUtil.checkUserId()
+        val cacheDir = AppContext.context.cacheDir
+        AccountUtil.getUserId()
         var file = File(
             cacheDir,
             "0_${store as String}"
@@ -131,7 +131,7 @@ open class CacheFileHelper(var store: Any) {
         if (file.exists()) {
             file.delete()
         }
-        AccountUtil.checkUserId()
+        AccountUtil.getUserId()
         var str =
             "user id 0 save content $content"
         AppLogger.target.d("CacheFileHelper", str)

@@ -1,6 +1,6 @@
 package app.image
 
-import account.AccountUtil
+import app.account.AccountUtil
 import android.os.SystemClock
 import android.text.TextUtils
 import app.drive.DriveApi
@@ -76,7 +76,7 @@ open class SecureImageUrl(
         }
         if (needToken) {
             mutableHeaders["Security-Token"] = validXpan
-            AccountUtil.prepare()
+            AccountUtil.getUserId()
             mutableHeaders["uid"] = "0"
         }
         return Collections.unmodifiableMap(mutableHeaders)

@@ -52,7 +52,7 @@ public class FeedbackUploader {
   public static void packFeedbackFiles(UploadTask task) {
     String feedbackInfoFile =
         task.sourceType == 1 ? "feedbacklog/feedbackInfoApp.txt" : "feedbacklog/feedbackInfoWeb.txt";
-    File textFile = new File(app1.AppContext.app.getCacheDir(), feedbackInfoFile);
+    File textFile = new File(app.context.AppContext.context.getCacheDir(), feedbackInfoFile);
     // The text file is overwritten, not appended, so each zip holds only this task's info.
     FileWriteUtils.writeFile(textFile.getPath(), task.feedbackInfo.toString(), false);
 
@@ -60,7 +60,7 @@ public class FeedbackUploader {
     // The millisecond timestamp keeps zips from separate packs apart.
     File zipFile =
         new File(
-            app1.AppContext.app.getCacheDir(), "feedback_info_" + System.currentTimeMillis() + ".zip");
+            app.context.AppContext.context.getCacheDir(), "feedback_info_" + System.currentTimeMillis() + ".zip");
 
     if (task.attachmentFile != null && task.attachmentFile.exists()) {
       ZipUtils.zipFiles(zipFile, task.attachmentFile, textFile);

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
-import app.core.AppContext
+import app.context.AppContext
 import app.cytebex.EventReporter
 import app.player4.DataSourceCallback
 import app.resource2.NotchScreenUtil

@@ -16,7 +16,7 @@ import com.solvetia.mobile.secret.activity.PrivateSetPwdActivity
 import com.solvetia.mobile.secret.activity.PrivateSetPwdKeyboardListener
 import app.analytics.Analytics
 import app.cloud.stats.StatReporter
-import app.core.AppContext
+import app.context.AppContext
 import app.overlay.VodPreferences
 
 /**

@@ -3,7 +3,7 @@ package app.player4;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.player.state.MediaPlayerImpl;
 import app.player2.PlayerControl;
 

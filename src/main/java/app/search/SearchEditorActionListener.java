@@ -10,7 +10,7 @@ import com.android.billingclient.api.a0;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
 import com.solvetia.mobile.search.SearchOperateActivity;
-import core.AppContext;
+import app.context.AppContext;
 
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import app.bookmark.SearchHintProvider;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.search.SearchOperateActivity;
-import core.AppContext;
+import app.context.AppContext;
 import prefs.Preferences;
 
 /**

@@ -27,7 +27,7 @@ class SearchInputWatcher2(private val fragment: SearchOperateFragment) : TextWat
             // search is enabled only for a real hint, not the empty-input toast text
             val value = !TextUtils.isEmpty(hint)
                     && !hint!!.contains(
-                        AppContext.getContext().getString(R.string.search_input_empty_toast)
+                        AppContext.context.getString(R.string.search_input_empty_toast)
                     )
             r.setSearchEnabled(value)
             val b = fragment
@@ -58,7 +58,7 @@ class SearchInputWatcher2(private val fragment: SearchOperateFragment) : TextWat
                 b.recyclerView!!.hideGuide(null)
                 b.frequentView?.flowLayout?.guideHidden = true
                 b.refreshFrequentWords()
-                Preferences.putBoolean(AppContext.getContext(), "key_hide_guide_bar_in_search_page", true)
+                Preferences.putBoolean(AppContext.context, "key_hide_guide_bar_in_search_page", true)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.android.billingclient.api.y_2;
 import com.wellenix.mobile.R;
 import com.wellenix.uikit.dialog.XLBaseDialog;
 import com.solvetia.mobile.homepage.report.StatEvent;
-import core.AppContext;
+import app.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

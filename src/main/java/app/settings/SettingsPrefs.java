@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import common.AppContext;
+import app.context.AppContext;
 
 public class SettingsPrefs
 {

@@ -17,7 +17,7 @@ import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.search.SearchOperateActivity;
-import core.AppContext;
+import app.context.AppContext;
 import report.StatEventForwarder;
 import web.UrlHelper;
 

@@ -14,7 +14,7 @@ import com.wellenix.service.XLServiceProvider;
 
 import java.util.Objects;
 
-import app.common.AppContext;
+import app.context.AppContext;
 
 /**
  * Tab page record that moves between Bundle, Cursor and ContentValues using the same keys.

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 /**
  * ThreadFactory whose threads set their priority when they start running.

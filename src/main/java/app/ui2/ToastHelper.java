@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
 import app.util.ToastCompat;

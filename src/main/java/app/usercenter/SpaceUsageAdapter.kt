@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.AdapterDelegate
-import app.common.AppContext
+import app.context.AppContext
 import app.config2.AppInfo
 import app.config3.GlobalConfig
 import app.resource.QuotaInfo

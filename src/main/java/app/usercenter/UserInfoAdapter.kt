@@ -21,7 +21,7 @@ import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 
 import l0.ImageScaleOptions
 
-import r6.AppContext
+import app.context.AppContext
 import r6.ImageLoader
 
 import java.text.SimpleDateFormat

@@ -14,7 +14,7 @@ import java.util.Scanner;
 import java.util.UUID;
 
 import app.util2.FileNameUtil;
-import core.AppContext;
+import app.context.AppContext;
 
 /**
  * 设备标识工具类

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public class MmkvPrefs {
     /**

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import core.AppContext;
+import app.context.AppContext;
 
 /**
  * 网络工具类

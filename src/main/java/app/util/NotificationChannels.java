@@ -4,7 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public class NotificationChannels {
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import core.AppContext;
+import app.context.AppContext;
 
 /**
  * Wrapper class for SharedPreferences.

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public class ScreenUtil {
 

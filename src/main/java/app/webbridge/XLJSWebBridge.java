@@ -30,7 +30,7 @@ import com.wellenix.service.XLargeObject;
 import com.wellenix.uikit.provider.XLFileProvider;
 import com.wellenix.web.base.ApiBridge;
 
-import appcore.AppContext;
+import app.context.AppContext;
 import browser.WebViewHost;
 import app.browser.callbacks.ItemWriter;
 import app.browser.callbacks.ItemWriterAndFlush;

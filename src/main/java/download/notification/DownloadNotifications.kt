@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.mobile.R
 import com.solvetia.mobile.notification.DownloadNotificationService
-import common.AppContext
+import app.context.AppContext
 import app.download2.DownloadTaskManager
 import resource.getString
 import settings.NotifySettings

@@ -8,7 +8,7 @@ import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.notification.DownloadNotificationService
-import common.AppContext
+import app.context.AppContext
 import app.download2.DownloadTaskManager
 import downloader.TaskListener
 import app.download.XLDownloaderImpl

@@ -3,7 +3,7 @@ package pan.speedlimit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 /**
  * Private "pan-limit" preference file, shared by the config cache and the usage reporter.

@@ -5,7 +5,7 @@ import app.bookmark.SearchRecordDbHelper;
 import com.solvetia.mobile.search.SearchAdapter;
 import com.solvetia.mobile.search.viewholder.SearchHistoryRemoveViewHolder;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 
 import app.util2.MainHandler;
 

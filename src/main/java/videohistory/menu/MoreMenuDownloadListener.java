@@ -14,7 +14,7 @@ import com.solvetia.mobile.video.VideoPlayRecord;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.download4.CreateTaskManager;
 import app.util.BrowserLauncher;
 import download.task.CloudTaskJsonItem;

@@ -10,7 +10,7 @@ import com.wellenix.service.XLServiceProvider;
 import com.solvetia.mobile.homepage.dialog.VideoHistoryMoreDialog;
 import com.solvetia.mobile.video.VideoPlayRecord;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.ui2.ToastHelper;
 import app.util.AppLogger;
 import kotlin.jvm.internal.Intrinsics;

@@ -18,7 +18,7 @@ import com.solvetia.mobile.homepage.dialog.VideoHistoryMoreDialog$initEvent$5$1;
 import com.solvetia.mobile.video.VideoPlayRecord;
 
 import app.browser.window.ActiveActivityHolder;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.popup.UndoPopupWindow;
 import app.stat.SearchReporter;
 import app.util.AppLogger;

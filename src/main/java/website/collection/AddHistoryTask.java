@@ -3,14 +3,14 @@ package website.collection;
 import android.text.TextUtils;
 
 import app.log2.XLContext;
-import appstate.AppContext;
+import app.context.AppContext;
 import app.bookmark.HistoryWebsiteInfo;
 import app.bookmark.WebsiteHistoryHelper;
 import app.browser.window.ConfigUtils;
 import util.cache.UrlClassifier;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
-import services.AccountUtil;
-import services.AppServices;
+import app.account.AccountUtil;
+import app.services.AppServices;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.WebSiteRepository;
 import urlutil.UrlUtils;
@@ -53,7 +53,7 @@ public class AddHistoryTask implements Runnable {
         AccountUtil.getUserId();
         history.userId = Long.parseLong("0");
         // When this check is true, time keeps its default value.
-        if (!ConfigUtils.isRestricted(AppContext.application)) {
+        if (!ConfigUtils.isRestricted(AppContext.context)) {
             history.time = System.currentTimeMillis();
         }
         // Rows saved by this task always have type 1, which addSiteHistory keeps when it replaces

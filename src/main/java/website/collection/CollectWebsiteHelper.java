@@ -17,7 +17,7 @@ import app.bookmark.WebsiteHistoryHelper;
 import app.collect.RedirectDeleteByUrlsTask;
 import app.collect.SiteItem;
 import app.collect.StatReporter;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.event.WebsiteFollowEvent;
 import app.query.DaoQueryBuilder;
 import app.query.QueryCondition;

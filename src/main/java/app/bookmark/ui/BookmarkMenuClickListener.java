@@ -20,7 +20,7 @@ import com.solvetia.mobile.homepage.report.StatEvent;
 import java.util.HashMap;
 
 import analytics.Analytics;
-import core.AppContext;
+import app.context.AppContext;
 import app.dialog3.EventLogPanel;
 import app.dialog3.LogAppendTask;
 import runtime.Intrinsics;

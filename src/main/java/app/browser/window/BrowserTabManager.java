@@ -3,7 +3,7 @@ package app.browser.window;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.storage.Page;
 import app.task4.CallbackList;
 import app.util.AppLogger;

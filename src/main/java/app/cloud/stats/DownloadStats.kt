@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.Manifest
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.wellenix.uikit.permission.PermissionRequester
-import context.AppContext
+import app.context.AppContext
 
 /**
  * A process-wide singleton: tabId, the counters and the saved sources are shared by every caller

@@ -12,7 +12,7 @@ import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.solvetia.mobile.video.PlayRecordManager;
 import com.solvetia.mobile.video.VideoPlayRecord;
-import core.AppContext;
+import app.context.AppContext;
 import runtime.Intrinsics;
 import text.StringsKt;
 

@@ -13,7 +13,7 @@ import com.wellenix.downloader.download.util.XLFileTypeUtil
 import com.wellenix.mobile.R
 import com.wellenix.service.XToast
 import com.wellenix.uikit.utils.XLFileTypeResUtil
-import app.core.AppContext
+import app.context.AppContext
 import app.core.GlideRequest
 import app.image.transform.CenterCropTransform
 import app.image.transform.RoundedCornersTransform

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.base.AppContext
+import app.context.AppContext
 import app.util.ScreenUtil
 import com.wellenix.downloadproviderplayer.R
 import com.wellenix.service.XLServiceProvider

@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.overlay.DismissClickListener;
 import app.overlay.OverlayPermissionChecker;
 import app.overlay.OverlayPermissionClickListener;

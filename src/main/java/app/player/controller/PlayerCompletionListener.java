@@ -43,7 +43,7 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
         controller.resetPlayState();
         controller.reportPlayEnd("0", "", "");
         controller.savePlayRecord(true);
-        ActionBroadcaster.send(AppContext.application, "VodPlayerController.ACTION_PLAY_COMPLETION", null);
+        ActionBroadcaster.send(AppContext.context, "VodPlayerController.ACTION_PLAY_COMPLETION", null);
         if (controller.playerView != null) {
             // Mode "1003", which is also the default, ends playback. "1001" plays the next item
             // when the playlist has one. Any other value takes no end action, and without a player

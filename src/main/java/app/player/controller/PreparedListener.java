@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import base.AppContext;
+import app.context.AppContext;
 import common.Logger;
 import app.util.ScreenUtil;
 import app.player4.PlayerEventAdapter;

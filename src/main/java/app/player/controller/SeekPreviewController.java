@@ -3,7 +3,7 @@ package app.player.controller;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.player4.PreviewCallback;
 import app.util2.StringUtils;
 
@@ -22,8 +22,8 @@ public class SeekPreviewController extends BasePlayerController implements Previ
 
     public int lastCutTime;
     public boolean localCutEnabled;//是否开启手势调整画面进度预览图
-    private static final int textWidth = AppContext.application.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_width);
-    private static final int textHeight = AppContext.application.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_height);
+    private static final int textWidth = AppContext.context.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_width);
+    private static final int textHeight = AppContext.context.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_height);
 
     public SeekPreviewController(PlayerControllerManager playerControlManager, VodPlayerView vodPlayerView) {
         super(playerControlManager, vodPlayerView);

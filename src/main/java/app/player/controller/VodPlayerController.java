@@ -65,7 +65,7 @@ import base.ConnectivityMonitor;
 import base.NetworkHelper;
 import app.util.ScreenUtil;
 import app.util.ViewRecycler;
-import core.AppContext;
+import app.context.AppContext;
 import core.GlideRequests;
 import app.player.state.MediaInfo;
 import app.player.state.MediaPlayerImpl;

@@ -16,7 +16,7 @@ import com.veltato.APlayerAndroid;
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
 
-import base.AppContext;
+import app.context.AppContext;
 import controller.AdjustSpeedHandler;
 import controller.ChangeContentLinkCallback;
 import controller.HwDecodeFailedHandler;
@@ -1186,7 +1186,7 @@ public class MediaPlayerImpl implements PlayerControl {
             File ahttpPathFile = null;
             BtSubTaskExtraTable taskExtraTable = extraTable;
             if (taskExtraTable != null) {
-                File externalCacheDir = AppContext.instance.getExternalCacheDir();
+                File externalCacheDir = AppContext.context.getExternalCacheDir();
                 if (externalCacheDir != null) {
                     ahttpPathFile = new File(externalCacheDir, "vod/ahttp");
                     if (!ahttpPathFile.exists()) {

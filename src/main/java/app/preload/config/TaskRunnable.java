@@ -12,7 +12,7 @@ import bean.DataBean;
 import app.browser.window.ActiveActivityHolder;
 import callbacks.ResultListener;
 import collections.PlayInfoUtils;
-import core.AppContext;
+import app.context.AppContext;
 import app.download4.CreateTaskManager;
 import app.download4.XPanDownloadListener;
 import app.download2.DownloadTaskManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.ArrayMap;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.locale.ContextWrapperUtil;
 
 import web.bridge.LocalStoragePlugin;

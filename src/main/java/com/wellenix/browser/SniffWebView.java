@@ -51,7 +51,7 @@ import app.player.VideoCallbacks;
 import app.player.WebVideo;
 import app.storage.UserScript;
 import app.util.AppLogger;
-import appcontext.AppContext;
+import app.context.AppContext;
 import app.task4.MainThreadTaskRunner;
 import app.webbridge.WebConfig;
 import app.webbridge.BridgeBase;

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import app.storage.Page;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import web.bridge.ThreadUtils;
 

@@ -58,7 +58,7 @@ import app.task4.MainThreadTaskRunner;
 import app.preload.config.BundleFactory;
 import app.floatwindow.PageSelectDialog;
 import app.util2.MainHandler;
-import image.AppContext;
+import app.context.AppContext;
 import image.GlideRequest;
 import image.ImageLoader;
 import app.resource2.NotchScreenUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import context.AppContext;
+import app.context.AppContext;
 import downloader.DownloadEngineImpl;
 import app.util2.HexUtil;
 import app.util.AppLogger;

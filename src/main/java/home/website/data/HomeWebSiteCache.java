@@ -5,8 +5,8 @@ import android.graphics.Color;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 
 import app.util2.RandomUtil;
-import core.AccountUtil;
-import core.AppServices;
+import app.account.AccountUtil;
+import app.services.AppServices;
 import service.Initializable;
 
 import java.util.ArrayList;

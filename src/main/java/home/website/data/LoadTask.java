@@ -7,8 +7,8 @@ import app.support.InstallTracker;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import app.util2.NumberUtil;
-import core.AccountUtil;
-import core.AppServices;
+import app.account.AccountUtil;
+import app.services.AppServices;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import com.wellenix.service.ISecure;
 import com.wellenix.service.XLServiceProvider;
 
 import app.util2.MainHandler;
-import base.AppContext;
-import core.AppServices;
+import app.context.AppContext;
+import app.services.AppServices;
 
 public class RiskCheckTask implements Runnable {
    public final String url;

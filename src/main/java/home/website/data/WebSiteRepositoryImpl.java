@@ -14,7 +14,7 @@ import app.gate2.CacheFileHelper;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import app.log2.XLContext;
-import core.AccountUtil;
+import app.account.AccountUtil;
 import url.UrlUtils;
 import website.collection.WebsiteHelper;
 

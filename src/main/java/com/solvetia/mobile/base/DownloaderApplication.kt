@@ -40,7 +40,7 @@ import app.theme.ThemedContextHolder
 import app.di.LanguageChangeListener
 
 import k8.AppHolder
-import r6.AppContext
+import app.context.AppContext
 import v6.ContextWrapperUtil
 
 import b4.CostTimeModel
@@ -139,7 +139,7 @@ class DownloaderApplication : Hilt_DownloaderApplication() {
             PlayerRegistry.set(DefaultPlayerFactory())
 
             // Unlike the else branch, this branch does not set AppContext in this method.
-            val context = AppContext.getContext()
+            val context = AppContext.context
             // Channel ids persist on the device. Renaming an id creates a new channel instead of
             // updating the old one.
             NotificationChannels.createChannel("xl_main_app_default",

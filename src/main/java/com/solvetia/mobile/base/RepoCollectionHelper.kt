@@ -10,8 +10,8 @@ import home.website.data.HomeWebSiteCache
 import home.website.data.WebSiteRepository
 import app.settings.SettingsPrefs
 
-import fa.AccountUtil
-import fa.AppServices
+import app.account.AccountUtil
+import app.services.AppServices
 
 import kotlin.LazyThreadSafetyMode
 
@@ -21,7 +21,7 @@ class RepoCollectionHelper private constructor() {
         if (SettingsPrefs.getInstance().preferences.getBoolean("auto_clear", false)) {
             PlayRecordManager.getInstance().clearHistory(false)
             val searchRecordDbHelper = SearchRecordDbHelper.getInstance()
-            AccountUtil.reset()
+            AccountUtil.getUserId()
             searchRecordDbHelper.deleteKeyword("0")
             WebsiteUtils.removeInvalidHistory()
             HomeWebSiteCache().clear()

@@ -16,14 +16,14 @@ import com.solvetia.mobile.video.VideoPlayRecord
 
 import app.browser.window.ConfigUtils
 
-import core.AppContext
+import app.context.AppContext
 
 import app.util.AppLogger
 
 import app.util2.MainHandler
 
-import services.AccountUtil
-import services.AppServices
+import app.account.AccountUtil
+import app.services.AppServices
 
 import app.settings.SettingsPrefs
 

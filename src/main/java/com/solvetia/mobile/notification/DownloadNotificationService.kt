@@ -21,7 +21,7 @@ import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.solvetia.mobile.R
 import com.solvetia.mobile.main.MainActivity
-import core.AppContext
+import app.context.AppContext
 import core.ImageLoader
 import download.notification.DownloadTaskTracker
 import download.notification.NotificationUpdater

@@ -26,7 +26,7 @@ import com.solvetia.mobile.search.viewholder.SearchHistoryTitleViewHolder;
 import com.solvetia.mobile.search.viewholder.SearchHistoryWebSiteViewHolder;
 import com.solvetia.mobile.search.viewholder.SearchHistoryWordViewHolder;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -9,7 +9,7 @@ import com.wellenix.service.IXLAccount;
 import java.util.Objects;
 
 import app.analytics.Analytics;
-import app.bridge.AccountUtil;
+import app.account.AccountUtil;
 
 public class AccountService extends IXLAccount.Stub {
     public Bundle accountInfo;

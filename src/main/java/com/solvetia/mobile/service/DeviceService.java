@@ -21,7 +21,7 @@ import java.util.Objects;
 import app.bridge.NotifySettings;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.locale.ContextWrapperUtil;
 import app.log2.XLContext;
 import app.settings.SettingsPrefs;

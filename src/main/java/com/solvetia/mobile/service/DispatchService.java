@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 
 import app.bridge.ApiBridge;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.gate2.CacheFileHelper;
 import app.http.MethodUtils;
 import app.media.RsaUtil;
@@ -159,7 +159,7 @@ public class DispatchService extends IXLDispatch.Stub {
                 }
             }
             if ((flags & 64) != 0) {
-                try (InputStream assInputStream = AppContext.get().getAssets().open("rsa_public_key_clipboard.pem")) {
+                try (InputStream assInputStream = AppContext.context.getAssets().open("rsa_public_key_clipboard.pem")) {
                     bodyBytes = RsaUtil.encryptWithPublicKey(assInputStream, bodyBytes);
                 } catch (Exception e) {
                     e.printStackTrace();

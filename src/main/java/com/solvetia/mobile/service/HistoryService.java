@@ -9,7 +9,7 @@ import util.cache.TextCache;
 import app.service.SuccessCallback;
 import app.collect.SiteItem;
 import app.collect.WebsiteUtils;
-import core.AppContext;
+import app.context.AppContext;
 import app.preload.config.BundleFactory;
 import app.util.AppLogger;
 import query.DaoQueryBuilder;

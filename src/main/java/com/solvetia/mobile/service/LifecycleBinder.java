@@ -20,7 +20,7 @@ import com.solvetia.mobile.main.MainActivity;
 
 import app.di.NavigationState;
 import launcher.ActivityResultCallback2;
-import core.AppContext;
+import app.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.wellenix.service.IOpResult;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLargeObject;
 
-import app.core.AppContext;
+import app.context.AppContext;
 
 public class ProxyOpResult extends OpResult {
 

@@ -28,7 +28,7 @@ import app.settings.SettingsPrefs;
 import app.stat.SearchReporter;
 import app.util.AppLogger;
 
-import common.AppContext;
+import app.context.AppContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;

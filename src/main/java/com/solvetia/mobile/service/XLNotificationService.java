@@ -49,7 +49,7 @@ import java.util.Queue;
 
 import app.util.ScreenUtil;
 import app.util2.MainHandler;
-import core.AppContext;
+import app.context.AppContext;
 import core.GlideRequests;
 import transform.CenterCropTransform;
 import transform.RoundedCornersTransform;

@@ -58,7 +58,7 @@ class NeverRecordWebsiteActivity : BaseActivity() {
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mAdapter = WebsiteAdapter()
         mBinding.recyclerView.adapter = mAdapter
-        val iUserAddWebSiteManager = AppServices.get().getService(
+        val iUserAddWebSiteManager = AppServices.getInstance().getService(
             IUserAddWebSiteManager::class.java) as IUserAddWebSiteManager
         val loadDeletedList = iUserAddWebSiteManager.loadDeleted()
         val infos: MutableList<WebsiteInfo> = mutableListOf<WebsiteInfo>()
@@ -80,7 +80,7 @@ class NeverRecordWebsiteActivity : BaseActivity() {
         }
         // delete_iv is the only child view given a click listener, so every call here is a delete.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val manager = AppServices.get().getService(
+            val manager = AppServices.getInstance().getService(
                 IUserAddWebSiteManager::class.java) as IUserAddWebSiteManager
             val item = adapter.getItem(position) as? WebsiteInfo
             item?.url?.let { manager.removeDeleted(it) }

@@ -20,7 +20,7 @@ import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.login.LoginActivity
 import com.solvetia.mobile.setting.dialog.ClearRecordsDialog
 import com.solvetia.mobile.setting.dialog.SearchEngineDialog
-import core.AppContext
+import app.context.AppContext
 import app.download2.DownloadTaskManager
 import kotlinx.coroutines.launch
 import language.LanguagePrefs

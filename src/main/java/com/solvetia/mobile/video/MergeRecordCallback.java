@@ -8,7 +8,7 @@ import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import java.util.List;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 import app.player3.SaveRecordTask;
 
 // 把本地已有记录合并进待保存的记录，再异步保存

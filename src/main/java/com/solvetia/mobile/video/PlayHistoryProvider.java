@@ -16,7 +16,7 @@ import java.util.List;
 
 import qe.j_2;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 import app.util.AppLogger;
 
 import app.util2.MainHandler;

@@ -171,7 +171,7 @@ public class PlayRecordManager {
                                 // once on this thread with null.
                                 getInstance().queryRecordAsync(record.webUrl, new MergeRecordCallback(manager, record));
                             } else {
-                                AccountUtil.getLoginInfo();
+                                AccountUtil.getUserId();
                                 // Records saved directly are stored with an empty userId.
                                 record.userId = "";
                                 if (!TextUtils.isEmpty(record.getPlayUrl())) {

@@ -28,7 +28,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import account.AccountUtil
+import app.account.AccountUtil
 import app.alrenex.ActionRunnable
 import pan.task.CallbackUtils
 import com.android.billingclient.api.y_2

@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import config.AppContext;
+import app.context.AppContext;
 import app.threadpool.PriorityThreadFactory;
 import app.threadpool.RejectedTaskHandler;
 

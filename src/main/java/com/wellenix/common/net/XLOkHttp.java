@@ -35,7 +35,7 @@ import okio.ByteString;
 
 import org.json.JSONObject;
 
-import config.AppContext;
+import app.context.AppContext;
 
 import app.util.BuildInfo;
 

@@ -12,7 +12,7 @@ import app.dao.SniffResultDao
 import com.wellenix.mobile.room.bean.PrivateFolderSecretInfo
 import com.wellenix.mobile.room.bean.SearchHistoryInfo
 import com.ralvoro.mobile.room.bean.sniff.SniffResult
-import common.AppContext
+import app.context.AppContext
 
 /**
  * Raising the version needs a Migration from the previous version in addMigrations below.

@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.AppContext;
+import app.context.AppContext;
 
 public class XLFileProvider extends FileProvider {
     public static String authority = null;

@@ -16,7 +16,7 @@ import com.solvetia.mobile.databinding.DialogVideoHistoryMoreBinding
 import com.solvetia.mobile.homepage.HomeViewModel
 import com.solvetia.mobile.video.VideoPlayRecord
 
-import core.AppContext
+import app.context.AppContext
 import core.ImageLoader
 
 import app.download2.DownloadTaskManager

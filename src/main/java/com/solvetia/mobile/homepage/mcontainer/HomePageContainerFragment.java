@@ -49,7 +49,7 @@ import app.events.TaggedFailure;
 
 import app.layout.LayoutListener;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import app.storage.Page;
 
@@ -98,7 +98,7 @@ public class HomePageContainerFragment extends BaseFragment  implements
 
         if (browserWebManager.currentPage != null) {
           String url = browserWebManager.urlCache.get(browserWebManager.currentPage.pageId);
-          ActiveActivityHolder.openUrl(AppContext.tag, url, "goForward");
+          ActiveActivityHolder.openUrl(AppContext.context, url, "goForward");
           // Clearing initialized makes isBackPressIntercepted stop claiming the cached URL as a
           // forward step until the flag is set again.
           browserWebManager.initialized = false;

@@ -28,7 +28,7 @@ import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 import com.solvetia.mobile.homepage.util.HomeLinearLayoutManager
 import com.solvetia.mobile.main.MainActivity
 import com.solvetia.mobile.main.viewmodel.MainViewModel
-import common.AppContext
+import app.context.AppContext
 import common.ImageLoader
 import app.config3.GlobalConfig
 import app.browser.window.ConfigUtils
@@ -245,7 +245,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
                     homeViewModel.loadWebSite(true);
                     //update search icon
                     searchBarItem!!.applySearchIcon(
-                        AppContext.getApplicationContext(),
+                        AppContext.context,
                         data.getString("value", "").toBoolean()
                     );
                 }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.context.AppContext;
-import app.core.AppServices;
+import app.services.AppServices;
 import app.layout.DragStateListener;
 import app.report.HometabStats;
 import app.util.AppLogger;
@@ -276,7 +276,7 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
                 new NewSiteObserver(this));
 
         // init history
-        IHistory iHistory = (IHistory) XLServiceProvider.getDefault(AppContext.appContext)
+        IHistory iHistory = (IHistory) XLServiceProvider.getDefault(AppContext.context)
                 .getService("history");
         if (iHistory != null){
             Bundle args = new Bundle();
@@ -297,7 +297,7 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadFavoriteSites(){
         // init favorite
-        IHistory iHistory = (IHistory) XLServiceProvider.getDefault(AppContext.appContext).getService("history");
+        IHistory iHistory = (IHistory) XLServiceProvider.getDefault(AppContext.context).getService("history");
 
         if (iHistory != null){
             Bundle args = new Bundle();

@@ -22,8 +22,8 @@ import com.solvetia.mobile.homepage.util.PageBaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AccountUtil;
-import app.core.AppServices;
+import app.account.AccountUtil;
+import app.services.AppServices;
 import app.report.HometabStats;
 import app.ui2.ToastHelper;
 import app.url.UrlUtils;
@@ -132,7 +132,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
             newItem.setTitle(UrlUtils.getTitle(url));
             newItem.setIconUrl(site.getIconUrl());
             newItem.setOperateTime(System.currentTimeMillis());
-            AccountUtil.ensureLoaded();
+            AccountUtil.getUserId();
             newItem.setUserId("0");
 
             WebSiteRepository repository = (WebSiteRepository) AppServices.getInstance().getService(WebSiteRepository.class);

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.solvetia.mobile.R;
 
-import core.AppContext;
+import app.context.AppContext;
 import home.website.data.HomeItem;
 import app.ui2.ToastHelper;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 import app.util2.MainHandler;
 import home.website.data.HomeItem;
 import home.website.data.WebSiteRepository;

@@ -33,7 +33,7 @@ import app.resource2.ViewUtils;
 import app.ui.titlebar.TitleBar;
 import app.util.AppLogger;
 import website.collection.CollectWebsiteHelper;
-import core.AppContext;
+import app.context.AppContext;
 import app.stat.SearchReporter;
 
 import java.util.List;

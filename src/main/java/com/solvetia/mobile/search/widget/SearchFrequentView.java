@@ -44,7 +44,7 @@ import com.solvetia.mobile.search.widget.wordsflow.BaseWordsFlowItem;
 import com.solvetia.mobile.search.widget.wordsflow.BaseWordsFlowLayout;
 import com.solvetia.mobile.search.widget.wordsflow.FoldWordsFlowLayout;
 
-import website.AccountUtil;
+import app.account.AccountUtil;
 import website.WebsiteHelper;
 
 import java.util.ArrayList;
@@ -366,7 +366,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
         // Storage is cleared and the list reloaded only for type 1.
         if (type == 1) {
             SearchRecordDbHelper dbHelper = SearchRecordDbHelper.getInstance();
-            AccountUtil.clear();
+            AccountUtil.getUserId();
             // delete all
             dbHelper.deleteKeyword("0");
 

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import app.browser.window.ConfigUtils;
-import context.AppContext;
+import app.context.AppContext;
 import app.focus.FocusChangeListener;
 import app.focus.MultiFocusChangeListener;
 import app.host.KeyHandler;
@@ -85,7 +85,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         editText.setHint(emptyToast);
         editText.setOnFocusChangeListener(focusListener);
         // The search button is disabled when the hint contains the empty-input toast string.
-        setSearchEnabled(!emptyToast.contains(AppContext.instance.getString(R.string.search_input_empty_toast)));
+        setSearchEnabled(!emptyToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
         clearIcon = findViewById(ViewIds.iv_delete);
         clearButton = findViewById(ViewIds.iv_delete);
         clearButton.setOnClickListener(new OnClickListener() {
@@ -274,7 +274,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
      */
     public void setSearchEnabled(boolean enable) {
         if (null != searchButton) {
-            searchButton.setText(AppContext.instance.getString(R.string.search));
+            searchButton.setText(AppContext.context.getString(R.string.search));
             searchButton.setEnabled(enable);
             if (enable) {
                 searchButton.setTextColor(getResources().getColor(R.color.ui_base_blue));

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.collection.ArraySet
 import androidx.collection.arraySetOf
 import androidx.lifecycle.viewModelScope
-import app.AppServices
+import app.services.AppServices
 import callback.XPanCallback
 import chain.ActionChain
 import com.jeremyliao.liveeventbus.LiveEventBus

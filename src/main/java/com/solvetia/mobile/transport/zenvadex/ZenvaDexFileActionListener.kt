@@ -5,7 +5,7 @@ import app.zenvadex.ZenvaDexItemUiState
 import com.wellenix.xpan.bean.XFile
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.CheckBoxCenterDialog
-import core.AppContext
+import app.context.AppContext
 import ui.filedialog.FileOperateDialog
 import links.BrowserLinkHandler
 import resource.getString

@@ -77,7 +77,7 @@ import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import app.browser.window.ConfigUtils;
 import browser.WebPageLauncher;

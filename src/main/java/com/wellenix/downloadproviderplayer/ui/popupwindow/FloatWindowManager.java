@@ -49,7 +49,7 @@ import app.util.NetworkMonitor;
 import app.util2.MainHandler;
 import app.util2.RomDetector;
 import downloader.db.BtSubTaskExtraTable;
-import app.AppContext;
+import app.context.AppContext;
 
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;

@@ -73,7 +73,7 @@ import app.collection.RefreshAfterSuccessCallback;
 import app.collection.SearchDownloadClickListener;
 import app.collection.TouchBlockListener;
 
-import account.AccountUtil;
+import app.account.AccountUtil;
 import account.WebsiteHelper;
 
 import check.InvalidWebsiteCheckTask;

@@ -19,7 +19,7 @@ import app.collect.WebsiteCardListener;
 
 import app.stat.SearchReporter;
 
-import core.AppContext;
+import app.context.AppContext;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
         followButtons[1] = itemView.findViewById(R.id.follow_btn_sub);
         redirectStatus = itemView.findViewById(R.id.redirect_status);
 
-        float spaceHeight = AppContext.application.getResources().getDimension(R.dimen.website_item_spaces);
+        float spaceHeight = AppContext.context.getResources().getDimension(R.dimen.website_item_spaces);
 
     }
 
