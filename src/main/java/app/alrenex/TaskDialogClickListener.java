@@ -45,7 +45,7 @@ public final class TaskDialogClickListener implements View.OnClickListener {
         } 
         // A null phase also counts as not complete, so the keep-saving toast still shows.
         if (!Objects.equals("PHASE_TYPE_COMPLETE", offlineTask.phase))
-          XToast.builder(zenvaDexDialog.getContext()).icon(R.drawable.ic_circle_checkbox).title(ResourceUtilsKt.getString2(R.string.sanckbar_download_keep_saving)).button(ResourceUtilsKt.getString2(R.string.snackbar_action_check)).clickable(false).show(new ToastClickCallback(zenvaDexDialog, offlineTask)); 
+          XToast.builder(zenvaDexDialog.getContext()).icon(R.drawable.ic_circle_checkbox).title(ResourceUtilsKt.getString(R.string.sanckbar_download_keep_saving)).button(ResourceUtilsKt.getString(R.string.snackbar_action_check)).clickable(false).show(new ToastClickCallback(zenvaDexDialog, offlineTask)); 
         // The toast is built from the dialog context before the dialog is dismissed.
         zenvaDexDialog.dismiss();
         return;

@@ -26,7 +26,7 @@ import app.util.DebouncedClickListener
 import app.util.PrefsWrapper
 import app.cloud.stats.CloudDownloadStatistics
 import app.util2.MainHandler
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.ui.state.ZenvaDexDialogUiState
 import app.util3.CommonUtils
 import xpan.file.FileHelper

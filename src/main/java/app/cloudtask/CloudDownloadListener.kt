@@ -20,7 +20,7 @@ import app.dialog.LoadingDialog
 import app.util2.MainHandler
 import app.resource.OfflineTask
 import app.cloud.stats.CloudDownloadStatistics
-import strings.getString2
+import app.resource2.getString as getString2
 import app.ui.state.ZenvaDexDialogUiState
 import app.util.AppLogger
 

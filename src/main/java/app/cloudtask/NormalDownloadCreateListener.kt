@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import app.cloud.stats.CloudDownloadStatistics
 import app.download2.DownloadTaskManager
 import app.gate.FeatureGate
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.util.NetworkUtil
 import app.util2.MainHandler

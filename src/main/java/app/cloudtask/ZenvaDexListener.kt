@@ -19,7 +19,7 @@ import lifecycle.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.resource.OfflineTask
 import app.cloud.stats.CloudDownloadStatistics
-import strings.getString2
+import app.resource2.getString as getString2
 import app.ui.state.ZenvaDexDialogUiState
 import app.util.AppLogger
 import app.util.PrefsWrapper

@@ -61,7 +61,7 @@ import app.popup.SiteMenuPopup
 import app.cytebex.EventReporter
 import app.report.HomepageStats
 import app.report.HometabStats
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.util.BrowserLauncher
 import app.util.ClickThrottle

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.cloud.stats.StatReporter;
-import ui.ToastUtil;
+import app.ui2.ToastHelper;
 import util.ClipboardUtil;
 
 public class EventLogPanel extends OverlayHost implements StatReporter.StatListener {
@@ -115,7 +115,7 @@ public class EventLogPanel extends OverlayHost implements StatReporter.StatListe
                     EventEntry item = (EventEntry) o;
                     // Long press copies the same JSON string that a tap opens in the viewer.
                     ClipboardUtil.copy(view.getContext(), item.json, "");
-                    ToastUtil.showLongToast("已复制");
+                    ToastHelper.showLongToast("已复制");
                     return true;
                 }
             });

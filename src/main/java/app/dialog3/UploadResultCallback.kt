@@ -1,6 +1,6 @@
 package app.dialog3
 
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.task4.MainThreadTaskRunner
 import app.ui2.ToastHelper
 import com.wellenix.mobile.R

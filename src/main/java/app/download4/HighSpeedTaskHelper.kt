@@ -8,7 +8,7 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XToast
 import com.solvetia.mobile.main.MainActivity
 import app.log.LogCleanupTask
-import resource.getString
+import app.resource2.getString
 import app.util2.MainHandler
 
 object HighSpeedTaskHelper {

@@ -68,8 +68,8 @@ public final class LogCleanupTask implements Runnable {
                 // 高速任务尚未创建完成时显示解析提示
                 if (!HighSpeedTaskHelper.createFinished) {
                     XToast.builder(ctx2).id("create_high_speed_task").reuse(true).icon("lottie/loading/data.json")
-                            .title(ResourceUtilsKt.getString2(R.string.snackbar_analysis)).duration(-1)
-                            .button(ResourceUtilsKt.getString2(R.string.snackbar_download_close)).clickable(false).show(null);
+                            .title(ResourceUtilsKt.getString(R.string.snackbar_analysis)).duration(-1)
+                            .button(ResourceUtilsKt.getString(R.string.snackbar_download_close)).clickable(false).show(null);
                 }
                 return;
             }

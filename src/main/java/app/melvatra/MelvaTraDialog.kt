@@ -16,7 +16,7 @@ import app.dialog3.EventLogPanel
 import file.restore.SizeTimeFormatter
 import app.homepage.more.DialogActionRunnable
 import app.resource2.ViewUtils
-import resource.getStringFormatted
+import app.resource2.getString as getStringFormatted
 import app.settings.ViewClickListener
 import app.cloud.stats.StatReporter
 import tasks.TrailSpeedDialogTasks

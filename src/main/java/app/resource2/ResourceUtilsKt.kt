@@ -1,3 +1,5 @@
+@file:JvmName("ResourceUtilsKt")
+
 package app.resource2
 
 import android.content.Context

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.adapter.AdapterDelegate
-import app.resource2.getString2
+import app.resource2.getString as getString2
 
 import com.wellenix.mobile.R
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper

@@ -93,6 +93,79 @@ public final class BroadcastDispatcher{
         };
     }
 
+    /** Registers the receiver for the filter; it hears broadcasts sent after this call. */
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        synchronized (receiverMap) {
+            ReceiverRecord record = new ReceiverRecord(filter, receiver);
+            ArrayList<ReceiverRecord> filters = receiverMap.get(receiver);
+            if (filters == null) {
+                filters = new ArrayList<>(1);
+                receiverMap.put(receiver, filters);
+            }
+            filters.add(record);
+            for (int i = 0; i < filter.countActions(); i++) {
+                String action = filter.getAction(i);
+                ArrayList<ReceiverRecord> entries = actionReceivers.get(action);
+                if (entries == null) {
+                    entries = new ArrayList<>(1);
+                    actionReceivers.put(action, entries);
+                }
+                entries.add(record);
+            }
+        }
+    }
+
+    /** Drops every registration of the receiver; broadcasts already queued for it are skipped. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized (receiverMap) {
+            ArrayList<ReceiverRecord> filters = receiverMap.remove(receiver);
+            if (filters == null) {
+                return;
+            }
+            for (ReceiverRecord record : filters) {
+                record.dead = true;
+                for (int i = 0; i < record.filter.countActions(); i++) {
+                    String action = record.filter.getAction(i);
+                    ArrayList<ReceiverRecord> entries = actionReceivers.get(action);
+                    if (entries != null) {
+                        entries.remove(record);
+                        if (entries.isEmpty()) {
+                            actionReceivers.remove(action);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Queues the intent for the receivers whose filter matches it now and has the main thread
+     * deliver it. Returns whether any receiver matched.
+     */
+    public boolean sendBroadcast(Intent intent) {
+        synchronized (receiverMap) {
+            ArrayList<ReceiverRecord> entries = actionReceivers.get(intent.getAction());
+            if (entries == null) {
+                return false;
+            }
+            ArrayList<ReceiverRecord> receivers = new ArrayList<>();
+            for (ReceiverRecord record : entries) {
+                if (record.filter.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
+                        intent.getScheme(), intent.getData(), intent.getCategories(), "BroadcastDispatcher") >= 0) {
+                    receivers.add(record);
+                }
+            }
+            if (receivers.isEmpty()) {
+                return false;
+            }
+            pendingBroadcasts.add(new BroadcastRecord(intent, receivers));
+            if (!handler.hasMessages(1)) {
+                handler.sendEmptyMessage(1);
+            }
+            return true;
+        }
+    }
+
     public static final class BroadcastRecord {
         public final Intent intent;
         public final ArrayList<BroadcastDispatcher.ReceiverRecord> receivers;

@@ -212,7 +212,7 @@ public class CommonUtils {
     /**
      * Same rounding as dpToPx, for whole-number dp input.
      */
-    public static final int intDpToPx(int i) {
+    public static final int dpToPxInt(int i) {
         Resources system = Resources.getSystem();
         return (int) (((float) i) * system.getDisplayMetrics().density + 0.5f);
     }

@@ -12,7 +12,7 @@ import com.solvetia.mobile.base.widget.CircleProgressView
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexListAdapter
 import app.image.CenterCropTransform
 import app.image.RoundedCornersTransform
-import app.resource2.getColorCompat
+import app.resource2.getColor
 import app.util3.dpToPxInt
 import xpan.file.FileHelper
 
@@ -67,7 +67,7 @@ class ZenvaDexItemViewHolder(
 
         fileName.text = item.fileName
         // Reset on every bind because the FAILED branch greys the name on the reused view.
-        fileName.setTextColor(fileName.context.getColorCompat(R.color.font_1))
+        fileName.setTextColor(getColor(fileName.context, R.color.font_1))
         if (item.isDir) {
             fileDesc.text = "${item.fileCount} ${fileDesc.context.getString(R.string.xpan_file_count_unit)}"
         } else {
@@ -120,7 +120,7 @@ class ZenvaDexItemViewHolder(
                         item
                     )
                 } else {
-                    fileName.setTextColor(fileName.context.getColorCompat(R.color.font_3))
+                    fileName.setTextColor(getColor(fileName.context, R.color.font_3))
                     fileDesc.visibility = View.GONE
                     circleProgressView.visibility = View.GONE
                     fileMoreAction.visibility = View.VISIBLE

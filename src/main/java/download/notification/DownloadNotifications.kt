@@ -12,7 +12,7 @@ import com.wellenix.mobile.R
 import com.solvetia.mobile.notification.DownloadNotificationService
 import common.AppContext
 import app.download2.DownloadTaskManager
-import resource.getString
+import app.resource2.getString
 import settings.NotifySettings
 import app.util.AppLogger
 import util.PlayerControllerManager

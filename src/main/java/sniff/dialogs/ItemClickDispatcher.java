@@ -90,7 +90,7 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
             case 1: {
                 SniffDownloadCustomDialog sniffDownloadCustomDialog = (SniffDownloadCustomDialog) this.target;
                 // Throttled clicks are dropped entirely, both play and select.
-                if (!ClickThrottle.isThrottled(view)) {
+                if (!ClickThrottle.isFastClick(view)) {
                     BaseQuickAdapter resolutionAdapter = sniffDownloadCustomDialog.mResolutionAdapter;
                     SniffDownloadCustomDialog.ResolutionInfo item = (SniffDownloadCustomDialog.ResolutionInfo) resolutionAdapter.getItem(n);
                     if (item != null) {
@@ -243,7 +243,7 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
                             // An HLS task can only be synced once it has been converted to MP4
                             if (taskMoreDialog.taskInfo.isHLS() && TextUtils.isEmpty(taskMoreDialog.taskInfo.newMp4FilePath)) {
                                 XToast.show(taskMoreDialog.getContext(),
-                                        ResourceUtilsKt.getString2(com.wellenix.mobile.R.string.sync_video_not_supported));
+                                        ResourceUtilsKt.getString(com.wellenix.mobile.R.string.sync_video_not_supported));
                                 taskMoreDialog.dismiss();
                                 string2 = "";
                                 break;

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 
 import com.wellenix.browser.R
 
-import app.resource2.getString2
+import app.resource2.getString as getString2
 
 class RenameTextWatcher(val dialog: SniffRenameDialog) : TextWatcher {
 

@@ -1,7 +1,7 @@
 package task.dialog
 
 import app.media.MediaStoreUtil
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import com.wellenix.mobile.R
 import com.wellenix.service.XToast

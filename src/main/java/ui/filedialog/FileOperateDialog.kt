@@ -15,7 +15,7 @@ import app.transform.RoundedCornersTransform
 import app.homepage.more.DialogActionRunnable
 import app.util2.MainHandler
 import app.ui2.ToastHelper
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.media.SaveToAlbumTask
 import app.media.ShareUtils
 import xpan.file.FileHelper

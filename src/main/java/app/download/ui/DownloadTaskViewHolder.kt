@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.resource2.getColor
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.search.ViewAnimationListener
 import app.util.AppLogger
 import app.util.ScreenUtil

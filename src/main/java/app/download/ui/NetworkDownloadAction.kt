@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.download2.DownloadTaskManager
 import app.gate.FeatureGate
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.task4.MainThreadTaskRunner
 import app.util.NetworkUtil
 import com.wellenix.mobile.R

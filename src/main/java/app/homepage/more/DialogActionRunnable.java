@@ -203,7 +203,7 @@ public final class DialogActionRunnable implements Runnable {
                         if (FeatureGate.isMobileDataDownloadAllowed()) {
                             String str3 = downloadContainerFragment.tag;
                             AppLogger.logTarget.debug(str3, "isMobileNetwork, 使用移动网络下载");
-                            XToast.show(downloadContainerFragment.getContext(), ResourceUtilsKt.getString2(R.string.mobile_data_downloading));
+                            XToast.show(downloadContainerFragment.getContext(), ResourceUtilsKt.getString(R.string.mobile_data_downloading));
                             return;
                         }
                         String str4 = downloadContainerFragment.tag;

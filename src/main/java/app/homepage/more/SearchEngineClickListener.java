@@ -122,7 +122,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                     Object[] formatArgs = new Object[1];
                     Intrinsics.checkNotNullExpressionValue(optString, "name");
                     formatArgs[0] = optString;
-                    XToast.show(context, ResourceUtilsKt.getStringFormatted(R.string.search_engine_change_tip, formatArgs));
+                    XToast.show(context, ResourceUtilsKt.getString(R.string.search_engine_change_tip, formatArgs));
                     String str = searchEngineDialog.from;
                     if (str == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mFrom");

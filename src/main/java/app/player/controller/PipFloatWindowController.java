@@ -76,8 +76,8 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         // Sent before floatCloseReceiver is registered. Any other player registered for this
         // action that is in picture-in-picture finishes its activity, so only one
         // picture-in-picture player stays.
-        ActionBroadcaster.sendAction(AppContext.context, "ACTION_QUITE_PICTURE_IN_PICTURE", null);
-        ActionBroadcaster.registerAction(getActivity2(), "ACTION_QUITE_PICTURE_IN_PICTURE", floatCloseReceiver);
+        ActionBroadcaster.send(AppContext.context, "ACTION_QUITE_PICTURE_IN_PICTURE", null);
+        ActionBroadcaster.register(getActivity2(), "ACTION_QUITE_PICTURE_IN_PICTURE", floatCloseReceiver);
     }
 
     public static boolean isPipSupported() {
@@ -579,7 +579,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                 getActivity2().unregisterReceiver(mediaControlReceiver);
                 mediaControlReceiver = null;
             }
-            ActionBroadcaster.unregisterAction(getActivity2(), floatCloseReceiver);
+            ActionBroadcaster.unregister(getActivity2(), floatCloseReceiver);
         }
         if (getController() != null) {
             getController().stateListeners.remove(playerListener);

@@ -2,7 +2,7 @@ package app.trash.ui
 
 import androidx.fragment.app.FragmentActivity
 import app.cloud.stats.CloudTrashStats
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import com.android.billingclient.api.p_2
 import com.wellenix.mobile.R

@@ -22,7 +22,7 @@ import com.android.billingclient.api.p_2
 import com.solvetia.mobile.R
 
 import app.cloud.stats.BookmarkStatistics
-import app.resource2.getString2
+import app.resource2.getString as getString2
 
 class BookmarkToolBar(
     context: Context,

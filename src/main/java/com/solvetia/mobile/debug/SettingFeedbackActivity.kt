@@ -5,7 +5,7 @@ import com.solvetia.mobile.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.dialog3.UploadResultCallback
 import app.dialog3.uploadLogs
 import app.ui2.ToastHelper

@@ -74,7 +74,7 @@ import app.main.MainTabSelectListener
 import app.main.NotificationPermissionDeniedListener
 import app.main.NotificationPermissionGrantedListener
 import app.resource2.NotchScreenUtil
-import resource.getString2
+import app.resource2.getString as getString2
 import app.cloud.stats.BrowserStats
 import app.storage.Page
 import app.support.InstallTracker

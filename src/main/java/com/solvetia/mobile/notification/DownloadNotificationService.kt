@@ -28,8 +28,8 @@ import download.notification.NotificationUpdater
 import file.restore.SizeTimeFormatter
 import l0.d_2
 import app.util2.MainHandler
-import resources.getDimensionOffset
-import resources.getString2
+import app.resource2.getDimensionOffset
+import app.resource2.getString as getString2
 import app.task4.MainThreadTaskRunner
 import settings.NotifySettings
 import app.download.ui.BitmapLoadListener

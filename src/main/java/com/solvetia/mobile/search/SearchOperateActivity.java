@@ -764,7 +764,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
             layoutParams.topToBottom = mTitleBar.getId();
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             // addView throws if the view already has a parent.
-            ViewRecycler.removeFromParent(mWeb);
+            ViewRecycler.recycle(mWeb);
             // Index 2 fixes its stacking position among the root's children.
             mRootView.addView(mWeb, 2, layoutParams);
             mWeb.loadUrl("");

@@ -45,7 +45,7 @@ public class DeviceService extends IXLDevice.Stub {
 
     @Override
     public String getChannelId() throws RemoteException {
-        return BuildInfo.getChannelId();
+        return BuildInfo.getChannel();
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.download2.DownloadTaskManager
 import kotlinx.coroutines.launch
 import language.LanguagePrefs
 import language.LanguageUtils
-import resource.getColor
+import app.resource2.getColor
 import app.settings.HighlightAnimationListener
 import app.settings.SettingsPrefs
 import app.cloud.stats.SettingStats

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
 import app.resource2.ViewUtils
-import uikit.getColor
+import app.resource2.getColor
 import app.settings.ViewClickListener
 import app.cloud.stats.DownloadStats
 import app.util.AppLogger

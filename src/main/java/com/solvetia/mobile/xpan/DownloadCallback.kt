@@ -2,7 +2,7 @@ package com.solvetia.mobile.xpan
 
 import app.cloud.stats.CloudDownloadStatistics
 import app.download.TaskStateListener
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.xpan.ui.TaskState
 import app.xpan.ui.XPanRepository

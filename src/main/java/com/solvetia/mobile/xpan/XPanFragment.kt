@@ -25,7 +25,7 @@ import com.solvetia.mobile.xpan.widget.XPanFileNavigateView
 import com.solvetia.mobile.xpan.widget.XPanFilesAdapter
 import app.drive.QueryBuilder
 import app.drive.ResultListenerAdapter
-import extensions.dpToPxInt
+import app.util3.dpToPxInt
 import extensions.launchScope
 import xpan.file.DriveManager
 import xpan.file.FileHelper
@@ -34,8 +34,8 @@ import app.xpan.ui.FileNavigateListener
 import app.xpan.ui.FsFilterListener
 import app.util.AppLogger
 import app.cloud.stats.XlpanTabStats
-import ui.getString2
-import ui.setPaddingsWithDefaults
+import app.resource2.getString as getString2
+import app.resource2.setPaddings as setPaddingsWithDefaults
 import java.util.Objects
 
 class XPanFragment : Hilt_XPanFragment() {
@@ -173,7 +173,7 @@ class XPanFragment : Hilt_XPanFragment() {
             // regular, with no padding.
             xpanTitleBar.centerTv.textSize = if (isMainActivity) 17f else 20f
             xpanTitleBar.centerTv.paint.isFakeBoldText  = isMainActivity
-            xpanTitleBar.centerTv.setPaddingsWithDefaults(if (isMainActivity) 8.dpToPxInt else 0)
+            xpanTitleBar.centerTv.setPaddingsWithDefaults(if (isMainActivity) 8.dpToPxInt() else 0)
             xpanTitleBar.rightIcon1.setOnClickListener {
                 mainViewModel.showBatchManageFragment()
             }

@@ -3,7 +3,7 @@ package com.solvetia.mobile.xpan
 import android.content.Context
 import app.download.TaskStateListener
 import app.download4.HighSpeedTaskHelper
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import com.wellenix.downloader.download.data.TaskInfo
 import com.solvetia.mobile.R
 

@@ -21,7 +21,7 @@ import browserconfig.BrowserConfig;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import toast.ToastUtil;
+import app.ui2.ToastHelper;
 
 /**
  * Lists the search engines from BrowserConfig as setting items. Tapping one stores that engine's
@@ -51,7 +51,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
         // A missing or empty list shows the failure toast and closes the page. The return stops
         // any items from being added.
         if (engines == null || engines.length() <= 0) {
-            ToastUtil.show(getString(R.string.search_engine_change_fail_tip));
+            ToastHelper.showToast(getString(R.string.search_engine_change_fail_tip));
             finish();
             return;
         }
@@ -124,7 +124,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
             // Items are matched by url because the url is the item key. The loop keeps going after
             // a match, so if two engines share a url, each one is written and the last one wins.
             if (TextUtils.equals(engineUrl, item.key)) {
-                ToastUtil.show(getString(R.string.search_engine_change_tip, engineName));
+                ToastHelper.showToast(getString(R.string.search_engine_change_tip, engineName));
                 IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
                 if (device != null) {
                     device.setConfig("config.scope.default", "userSelectEngine2", engine.toString());

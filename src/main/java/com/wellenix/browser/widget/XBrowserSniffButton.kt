@@ -18,7 +18,7 @@ import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog
 import sniff2.SniffTask
 import app.util.AppLogger
 import analytics.Analytics
-import resource.getDimensionOffset
+import app.resource2.getDimensionOffset
 import imageloader.ImageLoader
 import imageoptions.ImageScaleOptions
 import transform.CenterCropTransform

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.solvetia.mobile.R
 import app.util.AppLogger
 import app.resource2.NotchScreenUtil
-import resource.getColor
+import app.resource2.getColor
 import app.theme.DarkModeUtil
 import wrapper.ContextWrapperUtil
 

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import resource.getColor
-import resource.getString2
+import app.resource2.getColor
+import app.resource2.getString as getString2
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.EditTopBarBinding
 

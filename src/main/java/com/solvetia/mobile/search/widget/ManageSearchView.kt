@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.solvetia.mobile.R
-import resource.getString2
+import app.resource2.getString as getString2
 
 class ManageSearchView @JvmOverloads constructor(context: Context, attrs : AttributeSet?, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
 

@@ -5,7 +5,7 @@ import app.browser.window.ActiveActivityHolder
 import browser.TabRouter
 import app.cloud.stats.PrivateFolderStats
 import app.download.ui.OpenClickEvent
-import app.resource2.ResourceUtilsKt
+import app.resource2.getString
 import app.util.AppLogger
 import com.wellenix.service.XToast
 import com.solvetia.mobile.R
@@ -24,7 +24,7 @@ class OpenClickCollector(
         // When every tab slot is taken, nothing opens and the toast appends the current window
         // count to the limit message.
         if (tabRouter.isFull) {
-            val toastMsg = ResourceUtilsKt.getString2(R.string.page_count_maximum) + " " + tabRouter.countWindows()
+            val toastMsg = getString(R.string.page_count_maximum) + " " + tabRouter.countWindows()
             XToast.builder(activity)
                 .title(toastMsg)
                 .duration(Toast.LENGTH_SHORT)

@@ -17,7 +17,7 @@ import com.wellenix.service.XLServiceProvider
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogClearRecordsBinding
 import logger.EventLogger
-import resource.getString2
+import app.resource2.getString as getString2
 import app.cloud.stats.SettingStats
 import app.cloud.stats.StatReporter
 import app.util3.CommonUtils

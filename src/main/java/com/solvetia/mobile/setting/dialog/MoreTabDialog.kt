@@ -26,7 +26,7 @@ import app.dialog2.BottomBaseDialog
 import app.homepage.more.DialogActionRunnable
 import app.homepage.more.MoreTabItemClickListener
 import app.resource2.getDimensionOffset
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.settings.SettingsPrefs
 import app.settings.ViewClickListener
 import app.storage.Page

@@ -31,7 +31,7 @@ import app.cloud.stats.PrivateFolderStats
 import app.cloud.stats.StatReporter
 import app.util.ScreenUtil
 import popup.LabelMorePopup
-import resources.getString
+import app.resource2.getString
 import analytics.Analytics
 
 /**

@@ -29,7 +29,7 @@ import app.util.NetworkMonitor
 import app.util.NetworkUtil
 import app.util.ScreenUtil
 import app.zenvadex.DispatchingClickListener
-import app.resource2.setPaddingsWithDefaults
+import app.resource2.setPaddings as setPaddingsWithDefaults
 import app.ui.state.SelectUiState
 import task.dialog.TaskMenuPopup
 

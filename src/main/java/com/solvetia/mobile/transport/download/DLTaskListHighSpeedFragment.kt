@@ -19,7 +19,7 @@ import app.download2.DownloadTaskManager
 import app.drive.DriveApi
 import app.drive.TaskQuotaCallback
 import app.pay.PayParams
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.resource2.isVisible
 import app.melvatra.MelvaTraDialog
 import app.util.AppLogger

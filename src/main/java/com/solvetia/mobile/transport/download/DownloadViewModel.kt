@@ -74,7 +74,7 @@ import taskevent.TaskListObserver
 import app.download2.DownloadTaskManager
 import util.LogUtil
 import util.SpUtil
-import util.ThrottleUtil
+import app.util.ClickThrottle
 import xpan.XPanTaskManager
 
 class DownloadViewModel @Inject constructor() : BaseViewModel() {
@@ -219,7 +219,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             }
             // This is throttled per view model instance, so the count refresh runs at most once
             // per 500 ms window. The tab refresh below still runs on every callback.
-            if (!ThrottleUtil.isFrequent(this@DownloadViewModel.hashCode().toString(), 500L)) {
+            if (!ClickThrottle.isFrequent(this@DownloadViewModel.hashCode().toString(), 500L)) {
                 XLThreadPool.execute(TaskCountRefresher(this@DownloadViewModel))
             }
             refreshAllTabs()

@@ -10,7 +10,7 @@ import com.solvetia.mobile.download.CreateTaskSense
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import tasks.TaskCreator
-import utils.ToastUtils
+import com.wellenix.service.XToast
 
 fun DownloadFragment.subscribeEditState() {
     lifecycleScope.launch {
@@ -36,7 +36,7 @@ fun DownloadFragment.subscribeEditState() {
                         // Only the event id is passed, and only after the download task has been
                         // created.
                         ZenvaDexManager.save(listOf(event.id), null)
-                        ToastUtils.show(context, getString(R.string.normal_download_cloud_save_tip))
+                        XToast.show(context, getString(R.string.normal_download_cloud_save_tip))
                     }
                 }
             }

@@ -8,10 +8,9 @@ import com.solvetia.mobile.base.view.CheckBoxCenterDialog
 import core.AppContext
 import ui.filedialog.FileOperateDialog
 import links.BrowserLinkHandler
-import resource.getString
-import resource.getStringFormatted
+import app.resource2.getString
 import app.cloud.stats.DownloadStats
-import toast.showLongToast
+import app.ui2.ToastHelper
 import app.util.BrowserLauncher
 
 /**
@@ -31,9 +30,9 @@ class ZenvaDexFileActionListener(val host: ZenvaDexItemUiState, val view: View) 
         DownloadStats.cloudDeleteRecentlySavedNum = 1
         DownloadStats.cloudDeleteSaveFailedNum = 0
         val context = view.context
-        val title = R.string.dialog_title_confirm_delete_tasks.getStringFormatted(1)
-        val content = R.string.dialog_delete_cloud_files_at_the_same_time.getString()
-        val actionText = R.string.xpan_file_delete.getString()
+        val title = getString(R.string.dialog_title_confirm_delete_tasks, 1)
+        val content = getString(R.string.dialog_delete_cloud_files_at_the_same_time)
+        val actionText = getString(R.string.xpan_file_delete)
         val from = CheckBoxCenterDialog.From.CLOUD_SAVE
         CheckBoxCenterDialog(
             context,
@@ -68,7 +67,7 @@ class ZenvaDexFileActionListener(val host: ZenvaDexItemUiState, val view: View) 
         DownloadStats.reportCloudMoreActionClick(host.isSub, "copy_link")
         BrowserLauncher.share(AppContext.context, host.xTask.link, "text")
         BrowserLinkHandler.copy(host.xTask.link)
-        R.string.copied_to_clipboard.getString().showLongToast()
+        ToastHelper.showLongToast(getString(R.string.copied_to_clipboard))
     }
 
     override fun onClose() {

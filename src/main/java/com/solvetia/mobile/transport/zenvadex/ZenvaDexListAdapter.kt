@@ -15,7 +15,7 @@ import com.solvetia.mobile.base.widget.CircleProgressView
 import com.solvetia.mobile.homepage.report.StatEvent
 import ui.filedialog.FileOperateDialog
 import xpan.file.FileHelper
-import resource.getString2
+import app.resource2.getString as getString2
 import app.cloud.stats.DownloadStats
 import app.cloud.stats.StatReporter
 import tracking.StatTracker

@@ -48,8 +48,8 @@ import app.util.AppLogger
 import app.browser.window.ActiveActivityHolder
 import app.util2.MainHandler
 import app.player.WebVideo
-import resutil.getDimensionOffset
-import resutil.getResString
+import app.resource2.getDimensionOffset
+import app.resource2.getString as getResString
 import app.animation.ImageFlyListener
 import app.animation.SniffResultStore
 import sniff.dialogs.SniffAnimatorListener

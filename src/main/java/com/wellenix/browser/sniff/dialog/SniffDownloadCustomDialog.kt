@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import resource.getString2
+import app.resource2.getString as getString2
 
 import com.applovin.impl.st
 import com.applovin.impl.tt

@@ -20,7 +20,7 @@ import com.wellenix.downloadproviderplayer.R
 import com.wellenix.downloadproviderplayer.ui.contro.PlayerRelativeLayoutBase
 import com.wellenix.uikit.adapter.XBaseAdapter
 import app.overlay.VodPreferences
-import resource2.getDimensionOffset
+import app.resource2.getDimensionOffset
 import app.resource2.ViewUtils
 import app.util.ScreenUtil
 

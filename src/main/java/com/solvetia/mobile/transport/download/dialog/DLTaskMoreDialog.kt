@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.download.ui.TaskIconUtils
 import app.media.MediaStoreUtil
 import app.resource2.getColor
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.zenvadex.DispatchingClickListener
 import com.chad.library.adapter.base.BaseViewHolder

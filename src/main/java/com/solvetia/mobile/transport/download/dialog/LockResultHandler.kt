@@ -1,6 +1,6 @@
 package com.solvetia.mobile.transport.download.dialog
 
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.MmkvPrefs
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast

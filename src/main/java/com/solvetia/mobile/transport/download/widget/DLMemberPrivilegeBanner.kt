@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DlMemberPrivilegeBannerBinding
 

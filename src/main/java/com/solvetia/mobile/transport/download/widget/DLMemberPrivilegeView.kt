@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBindings
 import app.download2.DownloadTaskManager
 import app.download.XLDownloaderImpl
 import app.resource2.ViewUtils
-import app.resource2.getString2
-import app.resource2.getStringFormatted
+import app.resource2.getString as getString2
+import app.resource2.getString as getStringFormatted
 import app.ui.listeners.ActionClickListener
 import app.util.AppLogger
 import app.util.DisplayUtils
