@@ -20,5 +20,5 @@ import app.main.MainAloneTabActivityInjectListener;
  * Each listed interface adds abstract methods. ActivityComponent must implement all of them, so
  * removing one here drops the matching requirement there.
  */
-public abstract class ActivityRetainedBase implements DebugToolsInjector, SettingFeedbackInjector, ClipboardUrlActivityInjector, LaunchActivityInjector, LoginActivityInjector, MainActivityInjectListener,MainAloneTabActivityInjectListener,AboutActivityComponent,SettingIndexActivityComponent, app.ui.listeners.ActivityInjector, DownloadActivityEntryPoint, app.subtask.ActivityInjector, RecycleBinActivityInjector, app.xpan.ui.ActivityInjector, ViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.f_2.a_2, ComponentInstance {
+public abstract class ActivityRetainedBase implements DebugToolsInjector, SettingFeedbackInjector, ClipboardUrlActivityInjector, LaunchActivityInjector, LoginActivityInjector, MainActivityInjectListener,MainAloneTabActivityInjectListener,AboutActivityComponent,SettingIndexActivityComponent, app.ui.listeners.ActivityInjector, DownloadActivityEntryPoint, app.subtask.ActivityInjector, RecycleBinActivityInjector, app.xpan.ui.ActivityInjector, ViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.f_2.a_2, dagger.hilt.android.components.ActivityComponent, ComponentInstance {
 }

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
 import app.builders.ActivityBuilder;
 import app.builders.FragmentBuilder;
 import app.builders.RetainedBuilder;
@@ -16,7 +19,7 @@ import app.zenvadex.ZenvaDexRemoteSource;
 import app.collect.MapBuilder;
 import app.focus.LoginEntry;
 import app.inject.DoubleCheckProvider;
-import app.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 import app.modules.ApplicationModule;
 import app.viewmodel.ViewModelFactories;
 import app.xpan.ui.XPanLocalSource;
@@ -92,8 +95,8 @@ public final class AppComponent extends app.di.SingletonComponentBase {
   }
 
   /**
-   * Returns a new builder on every call. The builder only holds this component and creates nothing
-   * itself.
+   * Returns a new builder on every call. The builder only holds this component until its build()
+   * makes the retained component.
    */
   @Override
   public RetainedBuilder b() {
@@ -117,6 +120,11 @@ public final class AppComponent extends app.di.SingletonComponentBase {
       this.appComponent = appComponent;
     }
 
+    @Override
+    public ActivityRetainedComponent build() {
+      return new app.di.AppComponent.ActivityRetainedComponent(appComponent);
+    }
+
   }
 
   /**
@@ -136,6 +144,25 @@ public final class AppComponent extends app.di.SingletonComponentBase {
         app.di.AppComponent.ActivityRetainedComponent activityRetainedComponent) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ViewModelBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = handle;
+      return this;
+    }
+
+    /**
+     * The view model's lifecycle is accepted but not kept: nothing in the component observes it.
+     */
+    @Override
+    public ViewModelBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      return new app.di.AppComponent.ViewModelComponent(appComponent, activityRetainedComponent, savedStateHandle);
     }
   }
 
@@ -162,6 +189,16 @@ public final class AppComponent extends app.di.SingletonComponentBase {
       this.activityComponent = activityComponent;
     }
 
+    @Override
+    public FragmentBuilder fragment(Fragment fragment) {
+      this.fragment = fragment;
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      return new app.di.AppComponent.FragmentComponent(appComponent, activityRetainedComponent, activityComponent, fragment);
+    }
   }
 
   /**
@@ -183,6 +220,16 @@ public final class AppComponent extends app.di.SingletonComponentBase {
       this.activityRetainedComponent = activityRetainedComponent;
     }
 
+    @Override
+    public ActivityBuilder activity(Activity activity) {
+      this.activity = activity;
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      return new app.di.AppComponent.ActivityComponent(appComponent, activityRetainedComponent, activity);
+    }
   }
 
   /**
@@ -270,7 +317,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
 
   /**
    * Builds view models by numeric id. Ids 0 to 10 must line up with three things: the cases in
-   * ViewModelFactory.get(), the keys in a(), and the names listed in
+   * ViewModelFactory.get(), the keys in getHiltViewModelMap(), and the names listed in
    * ActivityComponent.getViewModelFactoryBuilder.
    */
   public static final class ViewModelComponent extends app.di.ViewModelBase {
@@ -306,7 +353,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      * character for character. The sizing hint of 11 equals the entry count.
      */
     @Override
-    public Map<String, Provider<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       MapBuilder builder = new MapBuilder(11);
       ((Map) builder.map).put("com.solvetia.mobile.transport.zenvadex.ZenvaDexViewModel", zenvaDexViewModelProvider);
       ((Map) builder.map).put("com.solvetia.mobile.transport.download.DownloadViewModel", downloadViewModelProvider);
@@ -498,7 +545,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
       // Throws NullPointerException with this message if no Application is obtained, so the error
       // appears before the factory builder is created.
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-      // These 11 names must be the same strings used as keys in ViewModelComponent.a().
+      // These 11 names must be the same strings used as keys in ViewModelComponent.getHiltViewModelMap().
       ArrayList<String> list = new ArrayList<>(11);
       list.add("com.solvetia.mobile.transport.zenvadex.ZenvaDexViewModel");
       list.add("com.solvetia.mobile.transport.download.DownloadViewModel");
@@ -540,7 +587,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
 
     public final app.di.AppComponent.ActivityRetainedComponent selfComponent = this;
 
-    public Provider<dagger.hilt.android.internal.managers.c_2.d_2> retainedManagerProvider;
+    public Provider<RetainedLifecycleImpl> retainedManagerProvider;
 
     public ActivityRetainedComponent(app.di.AppComponent appComponent) {
       this.appComponent = appComponent;
@@ -581,7 +628,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new RetainedLifecycleImpl();
       }
     }
   }

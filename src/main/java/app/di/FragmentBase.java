@@ -22,6 +22,6 @@ import usercenter.UserCenterDialogCallback;
  * one, so adding a fragment interface here needs a matching method there.
  */
 public abstract class FragmentBase implements BrowserFragmentListener, DefaultFragmentCallback, SearchFragmentCallback, LoginFragmentInjector, TransFragmentInjector, ZenvaDexCallback, OnBaseFragmentListener, OnCompleteFragmentListener, OnHighSpeedFragmentListener
-,OnNormalFragmentListener, DownloadFragmentListener, TrashFragmentInjector, UserCenterDialogCallback, FragmentBinder, ViewModelFactories.FragmentEntryPoint, ComponentInstance
+,OnNormalFragmentListener, DownloadFragmentListener, TrashFragmentInjector, UserCenterDialogCallback, FragmentBinder, ViewModelFactories.FragmentEntryPoint, dagger.hilt.android.components.FragmentComponent, ComponentInstance
  {
 }

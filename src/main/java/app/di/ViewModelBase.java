@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Base for ViewModelComponent. The listed interfaces determine the methods it must provide, such
- * as a().
+ * as getHiltViewModelMap().
  */
-public abstract class ViewModelBase implements HiltViewModelFactory.b_2, ComponentInstance {
+public abstract class ViewModelBase implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.android.components.ViewModelComponent, ComponentInstance {
 }

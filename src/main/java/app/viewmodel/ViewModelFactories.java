@@ -10,8 +10,7 @@ import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import component.ViewModelComponentCreator;
-
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 import app.di2.ComponentResolver;
@@ -53,10 +52,10 @@ public final class ViewModelFactories {
     public static final class ViewModelFactoryBuilder {
         public final Application application;
         public final Set<String> viewModelKeys;
-        public final ViewModelComponentCreator factories;
+        public final ViewModelComponentBuilder factories;
 
         @Inject
-        public ViewModelFactoryBuilder(Application application, Set<String> viewModelKeys, ViewModelComponentCreator factories) {
+        public ViewModelFactoryBuilder(Application application, Set<String> viewModelKeys, ViewModelComponentBuilder factories) {
             this.application = application;
             this.viewModelKeys = viewModelKeys;
             this.factories = factories;

@@ -4,22 +4,29 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
+import app.di.AppComponent;
 import app.di.AppInjector;
 import app.hilt.ComponentProvider;
+import app.modules.ApplicationModule;
 
 public abstract class Hilt_DownloaderApplication
   extends Application
   implements ComponentProvider
 {
-  public final d_2 componentManager = new d_2(new e_2() {});
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return new AppComponent(new ApplicationModule(Hilt_DownloaderApplication.this));
+    }
+  });
   
   @Override
   public final Object component()
   {
-    return componentManager.Q();
+    return componentManager.generatedComponent();
   }
   
   @Override
