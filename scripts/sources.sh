@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/build-src
 # Classes of an earlier build must not stand in for sources that are left out now.
-rm -rf "$out" target/classes target/kotlin-ic
+rm -rf "$out" target/classes target/test-classes target/kotlin-ic
 mkdir -p target
 cp -r src/main/java "$out"
 cat build/not-yet-built.txt build/second-copies.txt 2>/dev/null | grep -v '^#' | grep . | while IFS= read -r f; do
