@@ -26,13 +26,13 @@ import app.util.DebouncedClickListener
 import app.util.PrefsWrapper
 import app.cloud.stats.CloudDownloadStatistics
 import app.util2.MainHandler
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.ui.state.ZenvaDexDialogUiState
 import app.util3.CommonUtils
 import xpan.file.FileHelper
 import file.restore.SizeTimeFormatter
 import app.download4.TaskStore
-import app.core.AppContext
+import app.context.AppContext
 import app.core.ImageLoader
 import app.resource.OfflineTask
 import app.task4.ViewUtils

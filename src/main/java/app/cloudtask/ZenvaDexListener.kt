@@ -11,7 +11,7 @@ import com.wellenix.service.XToast
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.download.listener.ZenvaDexDialogListener
 import com.solvetia.mobile.main.MainActivity
-import base.AppContext
+import app.context.AppContext
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.TaskStore
@@ -19,7 +19,7 @@ import lifecycle.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.resource.OfflineTask
 import app.cloud.stats.CloudDownloadStatistics
-import strings.getString2
+import app.resource2.getString as getString2
 import app.ui.state.ZenvaDexDialogUiState
 import app.util.AppLogger
 import app.util.PrefsWrapper
