@@ -46,7 +46,7 @@ import com.solvetia.mobile.xpan.XPanViewModel
 
 import org.json.JSONObject
 
-import app.base.AppContext
+import app.context.AppContext
 import app.bookmark.CollectionSiteItem
 import app.browser.window.BrowserTabManager
 import app.cloud.stats.DownloadStats
@@ -61,7 +61,7 @@ import app.popup.SiteMenuPopup
 import app.cytebex.EventReporter
 import app.report.HomepageStats
 import app.report.HometabStats
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.util.BrowserLauncher
 import app.util.ClickThrottle
