@@ -51,6 +51,12 @@ public final class DialogCreateTaskOptionsBinding implements ViewBinding {
     @NonNull
     public final ItemCreateTaskOptionBinding generalDownload;
 
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final ConstraintLayout scrollLayout;
+
     public DialogCreateTaskOptionsBinding(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout clipboardContainer, @NonNull View clipboardLine,
             @NonNull ImageView clipboardTaskIcon, @NonNull TextView clipboardTaskName,
@@ -69,6 +75,8 @@ public final class DialogCreateTaskOptionsBinding implements ViewBinding {
         this.zenvaDex = zenvaDex;
         this.dialogLegend = dialogLegend;
         this.generalDownload = generalDownload;
+        this.rootLayout = rootView;
+        this.scrollLayout = rootView;
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvetia.mobile.R;
 
 /**
  * 下载页下载特权 Banner ViewBinding。
@@ -17,29 +20,57 @@ public final class DlMemberPrivilegeBannerBinding implements ViewBinding {
     public final View rootView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView privilegeBtn;
 
     @NonNull
-    public final TextView actionText;
+    public final TextView privilegeText;
 
     /**
-     * stateWrap is an ImageView between two TextViews. It keeps its positional slot so that
-     * titleText and actionText land in the right fields.
+     * privilegeIcon is an ImageView between two TextViews. It keeps its positional slot so that
+     * privilegeBtn and privilegeText land in the right fields.
      */
     public DlMemberPrivilegeBannerBinding(
         @NonNull View rootView,
-        @NonNull TextView titleText,
-        @NonNull ImageView stateWrap, // 未保存为字段
-        @NonNull TextView actionText
+        @NonNull TextView privilegeBtn,
+        @NonNull ImageView privilegeIcon, // 未保存为字段
+        @NonNull TextView privilegeText
     ) {
         this.rootView    = rootView;
-        this.titleText   = titleText;
-        this.actionText  = actionText;
+        this.privilegeBtn   = privilegeBtn;
+        this.privilegeText  = privilegeText;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static DlMemberPrivilegeBannerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.privilege_btn;
+            TextView privilegeBtn = ViewBindings.findChildViewById(rootView, id);
+            if (privilegeBtn == null) {
+                break missingId;
+            }
+
+            id = R.id.privilege_icon;
+            ImageView privilegeIcon = ViewBindings.findChildViewById(rootView, id);
+            if (privilegeIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.privilege_text;
+            TextView privilegeText = ViewBindings.findChildViewById(rootView, id);
+            if (privilegeText == null) {
+                break missingId;
+            }
+
+            return new DlMemberPrivilegeBannerBinding(rootView, privilegeBtn, privilegeIcon, privilegeText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

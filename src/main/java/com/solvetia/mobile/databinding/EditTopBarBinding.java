@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvetia.mobile.R;
 
 /**
  * 编辑模式顶部操作条 ViewBinding。
@@ -16,38 +19,80 @@ public final class EditTopBarBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final ImageView iconView;
+    public final ImageView barClose;
 
     @NonNull
-    public final TextView leftText;
+    public final TextView barTitle;
 
     @NonNull
     public final LinearLayout rightLayout;
 
     @NonNull
-    public final TextView rightText;
+    public final TextView barSelect;
+
+    @NonNull
+    public final TextView selectAllText;
+
+    @NonNull
+    public final LinearLayout editTopBar;
 
     /**
-     * rightText is passed before rightLayout, the reverse of the field order. leftText and
-     * rightText are both TextView, so keep them in this order.
+     * barSelect is passed before rightLayout, the reverse of the field order. barTitle and
+     * barSelect are both TextView, so keep them in this order.
      */
     public EditTopBarBinding(
         @NonNull LinearLayout rootView,
-        @NonNull ImageView iconView,
-        @NonNull TextView leftText,
-        @NonNull TextView rightText,
+        @NonNull ImageView barClose,
+        @NonNull TextView barTitle,
+        @NonNull TextView barSelect,
         @NonNull LinearLayout rightLayout
     ) {
         this.rootView = rootView;
-        this.iconView = iconView;
-        this.leftText = leftText;
+        this.barClose = barClose;
+        this.barTitle = barTitle;
         this.rightLayout = rightLayout;
-        this.rightText = rightText;
+        this.barSelect = barSelect;
+        this.selectAllText = barSelect;
+        this.editTopBar = rootView;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static EditTopBarBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.bar_close;
+            ImageView barClose = ViewBindings.findChildViewById(rootView, id);
+            if (barClose == null) {
+                break missingId;
+            }
+
+            id = R.id.bar_title;
+            TextView barTitle = ViewBindings.findChildViewById(rootView, id);
+            if (barTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.bar_select;
+            TextView barSelect = ViewBindings.findChildViewById(rootView, id);
+            if (barSelect == null) {
+                break missingId;
+            }
+
+            id = R.id.right_layout;
+            LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
+            if (rightLayout == null) {
+                break missingId;
+            }
+
+            return new EditTopBarBinding((LinearLayout) rootView, barClose, barTitle, barSelect, rightLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

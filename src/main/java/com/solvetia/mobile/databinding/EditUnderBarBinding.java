@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvetia.mobile.R;
 
 /**
  * 编辑模式底部操作条 ViewBinding。
@@ -21,32 +24,66 @@ public final class EditUnderBarBinding implements ViewBinding {
     public final View divider;
 
     @NonNull
-    public final TextView leftText;
+    public final TextView btnTv;
 
     @NonNull
-    public final TextView rightText;
+    public final TextView moreBtnTv;
 
     /**
-     * leftText, buttonLayout and divider come before rightText. divider is typed as plain View, so
+     * btnTv, buttonLayout and divider come before moreBtnTv. divider is typed as plain View, so
      * any View subclass is accepted in that slot.
      */
     public EditUnderBarBinding(
         @NonNull LinearLayout rootView,
-        @NonNull TextView leftText,
+        @NonNull TextView btnTv,
         @NonNull LinearLayout buttonLayout,
         @NonNull View divider,
-        @NonNull TextView rightText
+        @NonNull TextView moreBtnTv
     ) {
         this.rootView = rootView;
-        this.leftText = leftText;
+        this.btnTv = btnTv;
         this.buttonLayout = buttonLayout;
         this.divider = divider;
-        this.rightText = rightText;
+        this.moreBtnTv = moreBtnTv;
     }
 
     @Override
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static EditUnderBarBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.btn_tv;
+            TextView btnTv = ViewBindings.findChildViewById(rootView, id);
+            if (btnTv == null) {
+                break missingId;
+            }
+
+            id = R.id.button_layout;
+            LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
+            if (buttonLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+
+            id = R.id.more_btn_tv;
+            TextView moreBtnTv = ViewBindings.findChildViewById(rootView, id);
+            if (moreBtnTv == null) {
+                break missingId;
+            }
+
+            return new EditUnderBarBinding((LinearLayout) rootView, btnTv, buttonLayout, divider, moreBtnTv);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -5,6 +5,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.solvetia.mobile.R;
 
 public final class FragmentHomeContainerBinding implements ViewBinding {
   @NonNull
@@ -27,5 +30,21 @@ public final class FragmentHomeContainerBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentHomeContainerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.content_frame;
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
+      if (contentFrame == null) {
+        break missingId;
+      }
+
+      return new FragmentHomeContainerBinding((FrameLayout) rootView, contentFrame);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -24,11 +24,15 @@ public final class ItemCreateTaskOptionBinding implements ViewBinding {
   @NonNull
   public final TextView tvOptionName;
 
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   public ItemCreateTaskOptionBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivEndImage, @NonNull TextView tvOptionName) {
     this.rootView = rootView;
     this.ivEndImage = ivEndImage;
     this.tvOptionName = tvOptionName;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -21,12 +21,20 @@ public final class ItemTypeTaskListBinding implements ViewBinding {
   @NonNull
   public final TextView taskTypeLabel;
 
+  @NonNull
+  public final TextView actionView;
+
+  @NonNull
+  public final TextView titleView;
+
   public ItemTypeTaskListBinding(@NonNull ConstraintLayout rootView, @NonNull TextView action,
       @NonNull ImageView backBtn, @NonNull ConstraintLayout rootContainer,
       @NonNull TextView taskTypeLabel, @NonNull ImageView trashIv) {
     this.rootView = rootView;
     this.action = action;
     this.taskTypeLabel = taskTypeLabel;
+    this.actionView = action;
+    this.titleView = taskTypeLabel;
   }
 
   @Override

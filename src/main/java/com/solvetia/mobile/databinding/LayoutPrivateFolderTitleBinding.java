@@ -57,25 +57,25 @@ public final class LayoutPrivateFolderTitleBinding implements ViewBinding {
     // Any break jumps past the return to the exception below; a binding is returned only when all
     // four views are found.
     missingId: {
-      id = R.ViewIds.back_btn;
+      id = R.id.back_btn;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_btn;
+      id = R.id.select_btn;
       ImageView selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting_btn;
+      id = R.id.setting_btn;
       ImageView settingButton = ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_tv;
+      id = R.id.title_tv;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -36,6 +36,15 @@ public final class XTitleBarBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView vipIcon;
 
+    @NonNull
+    public final TextView centerTv;
+
+    @NonNull
+    public final ImageView right1Iv;
+
+    @NonNull
+    public final ImageView right2Iv;
+
     /**
      * The parameter order differs from the field order: the right icons come before container.
      * Positional calls must follow this signature.
@@ -51,6 +60,9 @@ public final class XTitleBarBinding implements ViewBinding {
         this.container = container2;
         this.tabLayout = tabLayout2;
         this.vipIcon = vipIcon2;
+        this.centerTv = centerText2;
+        this.right1Iv = rightIcon12;
+        this.right2Iv = rightIcon22;
     }
 
     @NonNull

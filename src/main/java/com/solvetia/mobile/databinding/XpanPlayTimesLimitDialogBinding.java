@@ -28,6 +28,18 @@ public final class XpanPlayTimesLimitDialogBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    @NonNull
+    public final TextView title;
+
+    @NonNull
+    public final TextView desc;
+
+    @NonNull
+    public final ImageView descCover;
+
+    @NonNull
+    public final TextView tvPlayLimitDiscount;
+
     public XpanPlayTimesLimitDialogBinding(@NonNull FrameLayout rootView2, @NonNull ImageView closeIcon2, @NonNull ImageView image2, @NonNull TextView button2, @NonNull TextView descText2, @NonNull TextView discountText2, @NonNull TextView titleText2) {
         this.rootView = rootView2;
         this.closeIcon = closeIcon2;
@@ -36,6 +48,10 @@ public final class XpanPlayTimesLimitDialogBinding implements ViewBinding {
         this.descText = descText2;
         this.discountText = discountText2;
         this.titleText = titleText2;
+        this.title = titleText2;
+        this.desc = descText2;
+        this.descCover = image2;
+        this.tvPlayLimitDiscount = discountText2;
     }
 
     @NonNull
