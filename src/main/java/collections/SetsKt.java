@@ -2,7 +2,7 @@ package collections;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.zzaw;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import app.animation.SniffHostChecker;
 import app.animation.SniffStubCallback;
-import app.content.ContentLoaderFactory;
-import app.content.PlayerExecutor;
-import app.net2.MainThread2;
+import loader.ContentLoaderFactory;
+import loader.PlayerExecutor;
+import app.util2.MainHandler;
 import app.search.listeners.SearchTaskRunnable;
 import app.sniff2.HtmlSniffer;
 
@@ -78,7 +78,7 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
         }
         sniffedUrls.add(videoUrl);
         getName();
-        PlayerExecutor syncManager = ContentLoaderFactory.getInstance().syncManager;
+        PlayerExecutor syncManager = ContentLoaderFactory.getInstance().playerExecutor;
         SniffTask task = new SniffTask(this, isVideo, videoUrl, url);
         // Throws before the task is queued if the shared manager is null or not a
         // SniffStubCallback.
@@ -118,7 +118,7 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
         if (isUpdate) {
             List<SniffResult> target = sniffResults;
             if (callback != null) {
-                MainThread2.runOnMainThread(new SearchTaskRunnable(this, url, target));
+                MainHandler.runOnUiThread(new SearchTaskRunnable(this, url, target));
             }
             getName();
         }
@@ -141,7 +141,7 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
     @Override
     public boolean matchesSite(String url) {
         // True exactly when the host checker does not allow the URL.
-        boolean z1 = ((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isAllowed(this.context, url);
+        boolean z1 = ((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isEngineUrl(this.context, url);
         return !z1;
     }
 

@@ -2,7 +2,7 @@ package sniff;
 
 import android.text.TextUtils;
 
-import app.net2.UrlUtils;
+import app.util2.UrlUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -34,7 +34,7 @@ public class HiddenViewTask extends ViewabilityTask {
                     // change.
                     if (this.timestamp >= statePublisher.e && statePublisher.d != AdSessionStatePublisher.a_2.AD_STATE_NOTVISIBLE) {
                         statePublisher.d = AdSessionStatePublisher.a_2.AD_STATE_NOTVISIBLE;
-                        JavascriptBridge.instance.callMethod(statePublisher.g(), "setNativeViewHierarchy", str, statePublisher.a);
+                        JavascriptBridge.instance.invokeBridge(statePublisher.g(), "setNativeViewHierarchy", str, statePublisher.a);
                     }
                 }
             }

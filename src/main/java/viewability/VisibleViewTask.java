@@ -46,7 +46,7 @@ public class VisibleViewTask extends ViewabilityTask {
                     // timestamp is not older than e.
                     if (this.timestamp >= statePublisher.e) {
                         statePublisher.d = AdSessionStatePublisher.a_2.AD_STATE_VISIBLE;
-                        JavascriptBridge.instance.callMethod(statePublisher.g(), "setNativeViewHierarchy", str, statePublisher.a);
+                        JavascriptBridge.instance.invokeBridge(statePublisher.g(), "setNativeViewHierarchy", str, statePublisher.a);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import adsession.TrackedView;
+import session.TrackedView;
 
 import app.omid.OmidSessionController;
 import app.omid.SessionRegistry;
@@ -70,7 +70,7 @@ public final class VolumeObserver extends ContentObserver {
       controller.registry = SessionRegistry.INSTANCE;
     }
     for (TrackedView view : controller.registry.sessions()) {
-      view.publisher.setVolume(volume);
+      view.statePublisher.setVolume(volume);
     }
   }
 }

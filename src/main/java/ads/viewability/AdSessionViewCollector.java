@@ -7,7 +7,7 @@ import app.device.DeviceStatusHolder;
 import app.device.DeviceUtils;
 import app.device.JsonUtils;
 import app.omid.SessionRegistry;
-import app.omid.TrackedView;
+import session.TrackedView;
 import app.omid.ViewTracker;
 
 import com.iab.omid.library.vungle.adsession.DeviceCategory;
@@ -57,7 +57,7 @@ public class AdSessionViewCollector implements ViewInfoCollector {
             // pending count.
             final Map<View, View> adSessionViewRoots = new IdentityHashMap<>(3 + (2 * pending.size()));
             for (final TrackedView trackedView : pending) {
-                final View adSessionView = trackedView.getAdView();
+                final View adSessionView = trackedView.getView();
                 if (adSessionView == null) {
                     continue;
                 }

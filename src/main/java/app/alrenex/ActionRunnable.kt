@@ -293,10 +293,10 @@ internal class ActionRunnable private constructor(
                             }
                             "Contact_us" -> {
                                 val context = viewModel.context!!
-                                val config = GlobalConfig.Holder.INSTANCE.userCenterConfig
+                                val config = GlobalConfig.getInstance().userCenterConfig
                                 XLWebViewActivity.start(
                                     context,
-                                    config.json?.optString("contact_us_url", "") ?: ""
+                                    config.config?.optString("contact_us_url", "") ?: ""
                                 )
                             }
                             else -> {

@@ -44,7 +44,7 @@ public class SearchHintProvider {
         if (hintWords==null){
             hintWords = new ArrayList<SearchHintWord>();
         }
-        ConfigStore config = GlobalConfig.getInstance().getSearchConfig();
+        ConfigStore config = GlobalConfig.getInstance().searchConfig;
 
         List<SearchHintWord> onLineWords = new ArrayList<SearchHintWord>();
         JSONArray hintArray = config.getJsonArray("new_search_box_hint_list");
@@ -149,7 +149,7 @@ public class SearchHintProvider {
 
         // The parsed config is cached on the shared config object, so later constructions reuse it
         // and do not read the JSON again.
-        SearchEngineConfig searchConfig = GlobalConfig.getInstance().getSearchConfig();
+        SearchEngineConfig searchConfig = GlobalConfig.getInstance().searchConfig;
         // 首次使用时从配置中解析
         if (searchConfig.ucenterHomeSysConfig == null) {
             JSONObject wordsConfigJson;

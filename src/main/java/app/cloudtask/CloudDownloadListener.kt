@@ -15,7 +15,7 @@ import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper
-import lifecycle.ActivityResultCallback2
+import activityhelper.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.util2.MainHandler
 import app.resource.OfflineTask
@@ -61,10 +61,10 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                         makeZenvaDexDialogUiState(this@CloudDownloadListener, zenvaDexResultParam)
                     )
                 } else {
-                    ActivityResultCallback2.waitForActivity(
+                    ActivityResultCallback2.start(
                         context2,
                         object : ActivityResultCallback2() {
-                            override fun onActivityReady(activity: Activity) {
+                            override fun onFirstResume(activity: Activity) {
                                 dialog = ZenvaDexDialog(
                                     context2,
                                     makeZenvaDexDialogUiState(this@CloudDownloadListener, zenvaDexResultParam)

@@ -15,7 +15,7 @@ import app.context.AppContext
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.TaskStore
-import lifecycle.ActivityResultCallback2
+import activityhelper.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.resource.OfflineTask
 import app.cloud.stats.CloudDownloadStatistics
@@ -93,10 +93,10 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                             )
                         )
                     } else {
-                        ActivityResultCallback2.waitForActivity(
+                        ActivityResultCallback2.start(
                             context2,
                             object : ActivityResultCallback2() {
-                                override fun onActivityReady(activity: Activity) {
+                                override fun onFirstResume(activity: Activity) {
                                     dialog = ZenvaDexDialog(
                                         context2,
                                         makeZenvaDexDialogUiState(

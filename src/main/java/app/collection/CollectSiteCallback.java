@@ -5,7 +5,7 @@ import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 
 import app.collect.RedirectDeleteByWebsiteTask;
 import app.collect.StatReporter;
-import app.site.CollectionSite;
+import redirect.CollectionSite;
 import website.collection.BookmarkApi;
 import website.collection.CollectWebsiteHelper;
 

@@ -14,7 +14,7 @@ import app.bookmark.CollectWebsiteUtils;
 import app.collect.SiteItem;
 import app.context.AppContext;
 import app.prefs.Preferences;
-import app.site.CollectionSite;
+import redirect.CollectionSite;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import website.collection.BatchUpdateTask;
@@ -48,9 +48,9 @@ public class CollectSitesObserver implements Observer {
         } else {
             int size = collectionSites.size();
             for (CollectionSite collectionSite : collectionSites) {
-                List<SiteItem> referenceList = CollectWebsiteUtils.queryListByUrl(collectionSite.url);
+                List<SiteItem> referenceList = CollectWebsiteUtils.queryListByUrl(collectionSite.preUrl);
                 CollectWebsiteHelper helper = CollectWebsiteHelper.getInstance();
-                String redirectUrl = collectionSite.redirectUrl;
+                String redirectUrl = collectionSite.redUrl;
                 CollectSiteCallback callback = new CollectSiteCallback(this.fragment, successCount, collectionSite, failCount, size, startTime);
                 AppLogger.instance.d("CollectWebsiteHelperNew", "updateCollectionSites");
                 // A site with no stored references counts as failed at once, so the batch can

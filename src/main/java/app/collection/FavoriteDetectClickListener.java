@@ -11,7 +11,7 @@ import app.analytics.Analytics;
 import app.cloud.stats.EventReporter;
 import app.collect.StatReporter;
 import app.context.AppContext;
-import app.report.ReportListener;
+import app.dialog3.EventLogPanel;
 import app.ui2.ToastHelper;
 import app.util.NetworkUtil;
 import website.dialog.CheckWebsiteDialog;
@@ -47,7 +47,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
             }
 
             HashMap<String, String> map = event.getExtraData();
-            androidx.core.app.d_2.a((ReportListener) listener, eventId, attribute, map);
+            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, map);
         }
 
         // Without a network only a toast is shown and no check starts.
@@ -78,7 +78,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                     }
 
                     HashMap<String, String> map = event.getExtraData();
-                    androidx.core.app.d_2.a((ReportListener) listener, str, attribute, map);
+                    androidx.core.app.d_2.a((EventLogPanel) listener, str, attribute, map);
                 }
 
                 // Progress and invalid count are reset to zero only when their text views exist.

@@ -3,7 +3,7 @@ package app.database;
 import app.bookmark.HistoryWebsiteInfo;
 import app.collect.CollectionDeleteVO;
 import app.collect.SiteItem;
-import app.redirect.CollectionSite;
+import redirect.CollectionSite;
 
 import com.solvetia.mobile.bookmarks.BookmarkInfo;
 import com.solvetia.mobile.greendao.BookmarkInfoDao;

@@ -67,7 +67,7 @@ public class SearchRouteHandler extends RouteHandler {
                 // The report goes out before startSearch. Its second argument is the number of
                 // entries in the configured web list.
                 SearchReporter.reportSearchPageClickWithCopy(0,
-                        ((ArrayList) GlobalConfig.InstanceHolder.INSTANCE.websConfig.getList()).size(),
+                        ((ArrayList) GlobalConfig.getInstance().websConfig.getHomeWebsites()).size(),
                         "associational_word", keywordVal, 0);
                 int commonSearchType = 16;
                 String sourceFrom = SearchOperateFragment.sourceFrom;

@@ -60,7 +60,6 @@ import app.popup.RecordPopup
 import app.popup.SiteMenuPopup
 import app.cytebex.EventReporter
 import app.report.HomepageStats
-import app.report.HometabStats
 import app.resource2.getString2
 import app.util.AppLogger
 import app.util.BrowserLauncher
@@ -264,7 +263,7 @@ class ClickDispatcher private constructor(
                 event.addString("attribute1", "search_engine_change_success")
                 event.add("search_engine", engine)
                 event.add("from", "home")
-                HometabStats.report(event)
+                HomepageStats.send(event)
                 LiveEventBus.get<JSONObject>(
                     "event_search_engine",
                     JSONObject::class.java

@@ -14,7 +14,7 @@ import app.download2.DownloadTaskManager;
 import app.download2.GcidManager;
 import app.log2.XLContext;
 import app.storage.DownloadDirs;
-import app.url.UrlUtils;
+import app.util2.UrlUtils;
 import app.util.AppLogger;
 import app.util.StorageUtils;
 import app.util2.MainHandler;

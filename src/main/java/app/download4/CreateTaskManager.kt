@@ -29,7 +29,7 @@ import app.task4.MainThreadTaskRunner
 import app.torrent.ParseResultTask
 import app.torrent.TorrentParseErrorTask
 import app.ui2.ToastHelper
-import app.url.UrlUtils
+import app.util2.UrlUtils
 import app.util.AppLogger
 import app.util.NetworkUtil
 import app.util2.MainHandler

@@ -6,9 +6,9 @@ import android.webkit.CookieManager;
 import app.net2.BooleanValueCallback;
 import app.sniff2.BaseListSniffer;
 import app.sniff2.SniffResultUpdater;
-import app.defaults.ContentCallbackBase;
-import app.defaults.ContentLoaderFactory;
-import app.defaults.PlayerExecutor;
+import loader.ContentCallbackBase;
+import loader.ContentLoaderFactory;
+import loader.PlayerExecutor;
 
 import com.android.billingclient.api.p_2;
 import com.wellenix.common.concurrent.XLThreadPool;
@@ -37,7 +37,7 @@ public class RedtubeExtractor extends BaseListSniffer {
             String name = getName();
             fetchPage(referrer, null, new ContentCallbackBase() {
                 @Override
-                public void onResult(final Object data, Object object) {
+                public void onSuccess(final Object data, Object object) {
                     final String content = (String) data;
                     JSONObject jSONObject = (JSONObject) object;
                     String name = RedtubeExtractor.this.getName();

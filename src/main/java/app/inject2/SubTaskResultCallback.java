@@ -12,7 +12,7 @@ import app.download2.ResultCallback;
 
 import java.util.Set;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class with several callback roles. With the SubTaskViewModel constructor, owner and ids hold

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log2.XLContext;
 import app.prefs.Preferences;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solvetia.mobile.base.RepoCollectionHelper;
 import com.solvetia.mobile.main.MainActivity;

@@ -3,7 +3,7 @@ package app.omid;
 import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
 
 import h0.TaskExtraMapper;
-import n3.TrackedView;
+import session.TrackedView;
 
 import java.util.Date;
 import java.util.Objects;
@@ -31,7 +31,7 @@ public class ForegroundStateTracker implements AppLifecycleTracker.ForegroundLis
 
                 if (notifySessions) {
                     for (TrackedView trackedView : SessionRegistry.instance.getPendingSessions()) {
-                        AdSessionStatePublisher publisher = trackedView.sessionStatePublisher;
+                        AdSessionStatePublisher publisher = trackedView.statePublisher;
                         // Each publisher gets its own copy, so none can alter the stored time.
                         publisher.c(
                                 lastStateChange != null ? (Date) lastStateChange.clone() : null);

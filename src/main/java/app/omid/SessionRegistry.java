@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
-import n3.TrackedView;
+import session.TrackedView;
 
 public class SessionRegistry {
     public final ArrayList<TrackedView> activeSessions = new ArrayList<TrackedView>();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
 
-import n3.TrackedView;
+import session.TrackedView;
 
 /**
  * Pushes app state to active sessions and treats a focused view of a pending session as
@@ -19,7 +19,7 @@ public class SessionStateNotifier extends AppLifecycleTracker {
     @Override
     public void onAppStateChanged(final boolean isForeground) {
         for (final TrackedView trackedView : SessionRegistry.instance.getActiveSessions()) {
-            AdSessionStatePublisher publisher = trackedView.sessionStatePublisher;
+            AdSessionStatePublisher publisher = trackedView.statePublisher;
             if (publisher.b.get() != null) {
                 // The state is a plain string, so the bridge wraps it in quotes, e.g.
                 // setState("foregrounded",...).

@@ -37,7 +37,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
             int size = frequentView.getSize();
             // Reports the frequent-item count, configured site count and keyword; the last value
             // is 1 only when sourceFrom is "embed_browser".
-            SearchReporter.reportSearchPageClickWithCopy(size, ((ArrayList<?>) GlobalConfig.InstanceHolder.INSTANCE.websConfig.getList()).size(), "search", keyword,
+            SearchReporter.reportSearchPageClickWithCopy(size, ((ArrayList<?>) GlobalConfig.getInstance().websConfig.getHomeWebsites()).size(), "search", keyword,
                     g_2.h("embed_browser", SearchOperateFragment.sourceFrom) ? 1 : 0);
             g_2.l(keyword, "keyword");
             fragment.searchKeyword(keyword);

@@ -20,7 +20,7 @@ class SearchFrequentListener(private val fragment: SearchOperateFragment) : Sear
     override fun onDeleteIconClick() {
         val u = fragment.frequentView!!.getSize()
         val defaultType = GlobalConfig.DEFAULT_TYPE
-        val size = GlobalConfig.getInstance().getWebsConfig().getHistoryList().size
+        val size = GlobalConfig.getInstance().websConfig.getHomeWebsites().size
         val r = fragment.titleBar
         val value = r?.getEditTextContent()
         val s = SearchOperateFragment.sourceFrom
@@ -48,7 +48,7 @@ class SearchFrequentListener(private val fragment: SearchOperateFragment) : Sear
             if (from != 0) { // embed_browser
                 val u = fragment.frequentView!!.getSize()
                 val defaultType = GlobalConfig.DEFAULT_TYPE
-                val size = GlobalConfig.getInstance().getWebsConfig().getHistoryList().size
+                val size = GlobalConfig.getInstance().websConfig.getHomeWebsites().size
                 // A non-empty webUrl wins over word, both for the report and for what is opened.
                 val s2 = if (!TextUtils.isEmpty(info.webUrl)) info.webUrl else info.word
                 SearchReporter.reportSearchPageClickWithCopy(u, size, "history_tab", s2, from)
@@ -61,7 +61,7 @@ class SearchFrequentListener(private val fragment: SearchOperateFragment) : Sear
             } else {
                 val u = fragment.frequentView!!.getSize()
                 val defaultType = GlobalConfig.DEFAULT_TYPE
-                val size = GlobalConfig.getInstance().getWebsConfig().getHistoryList().size
+                val size = GlobalConfig.getInstance().websConfig.getHomeWebsites().size
                 val s2 = if (!TextUtils.isEmpty(info.webUrl)) info.webUrl else info.word
                 SearchReporter.reportSearchPageClickWithCopy(u, size, "history_tab", s2, from)
                 // With no webUrl, the word itself is searched.

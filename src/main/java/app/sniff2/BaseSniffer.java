@@ -8,8 +8,8 @@ import app.animation.SniffHostChecker;
 import app.animation.SniffStubCallback;
 import app.animation.SniffStubListener;
 import app.extractor.PussyspaceExtractor;
-import app.net2.MainThread2;
-import app.net2.UrlUtils;
+import app.util2.MainHandler;
+import app.util2.UrlUtils;
 import app.search.listeners.SearchTaskRunnable;
 import app.task4.ScheduledRunnable;
 
@@ -21,10 +21,10 @@ import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
-import provider.ContentListener;
-import provider.ContentLoader;
-import provider.ContentLoaderFactory;
-import provider.PlayerExecutor;
+import loader.ContentListener;
+import loader.ContentLoader;
+import loader.ContentLoaderFactory;
+import loader.PlayerExecutor;
 
 import htmlutil.HtmlUtils;
 import htmlutil.PageLoadCallback;
@@ -155,7 +155,7 @@ public abstract class BaseSniffer {
         // sniffResult directly.
         SniffResult builtResult = buildResult(url);
         if (this.callback != null) {
-            MainThread2.runOnMainThread(new ht(this, url, builtResult, fromJson));
+            MainHandler.runOnUiThread(new ht(this, url, builtResult, fromJson));
         }
         return true;
     }
@@ -245,7 +245,7 @@ public abstract class BaseSniffer {
             httpUrl = true;
         }
         if (httpUrl) {
-            if (isVideoUrl(UrlUtils.cleanUrl(url)) && !((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isAllowed(this.context, url)) {
+            if (isVideoUrl(UrlUtils.cleanUrl(url)) && !((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isEngineUrl(this.context, url)) {
                 valid = true;
             }
         }
@@ -310,7 +310,7 @@ public abstract class BaseSniffer {
             return;
         }
         if (this.callback != null) {
-            MainThread2.runOnMainThread(new SearchTaskRunnable(this, url, message));
+            MainHandler.runOnUiThread(new SearchTaskRunnable(this, url, message));
         }
     }
 }

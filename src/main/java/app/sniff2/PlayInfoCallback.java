@@ -6,7 +6,7 @@ import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 import loader.ContentLoaderFactory;
 import loader.PlayerExecutor;
-import platform.PooledPlayerExecutor;
+import app.animation.SniffStubCallback;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -33,11 +33,11 @@ class PlayInfoCallback implements VideoListCallback {
         // A zero duration is probed on a pool thread, which reports the result when done; a known
         // duration is reported at once.
         if (result.duration == 0) {
-            PlayerExecutor executor = ContentLoaderFactory.getInstance().executor;
+            PlayerExecutor executor = ContentLoaderFactory.getInstance().playerExecutor;
             DurationProbeTask task = new DurationProbeTask(this, playInfos, result);
-            // Fails fast if the loader's executor is null or not a PooledPlayerExecutor, before
+            // Fails fast if the loader's executor is null or not a SniffStubCallback, before
             // any task is queued.
-            Objects.requireNonNull((PooledPlayerExecutor) executor);
+            Objects.requireNonNull((SniffStubCallback) executor);
             XLThreadPool.executor.execute(task);
         } else {
             owner.sniff(pageUrl, result);

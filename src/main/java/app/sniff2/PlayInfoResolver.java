@@ -8,7 +8,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import app.alrenex.ActionRunnable;
 import app.download.ui.TaskActionRunnable;
-import app.net2.MainThread2;
+import app.util2.MainHandler;
 import app.video.Callback2;
 import app.video.VideoUtils;
 import app.video.m3u8.M3u8Info;
@@ -45,12 +45,12 @@ public class PlayInfoResolver implements Runnable {
             @Override
             public void onSuccess(String url, Object result) {
                 Long length = (Long) result;
-                MainThread2.mainHandler.post(new ActionRunnable(PlayInfoResolver.this.playInfo, length));
+                MainHandler.handler.post(new ActionRunnable(PlayInfoResolver.this.playInfo, length));
             }
 
             @Override
             public void onFailure(String url, Exception e) {
-                MainThread2.mainHandler.post(new TaskActionRunnable(PlayInfoResolver.this.playInfo));
+                MainHandler.handler.post(new TaskActionRunnable(PlayInfoResolver.this.playInfo));
             }
         };
         if (!m3u8Url) {

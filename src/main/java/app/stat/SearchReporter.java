@@ -120,11 +120,11 @@ public class SearchReporter {
      * search_page_click, with the kind of copied content for clipboard and URL clicks.
      */
     public static void reportSearchPageClickWithCopy(int history_tab_num,int popular_tab_num, String clickId,String word,int type) {
-        int configFlag = GlobalConfig.defaultFlag;
+        int configFlag = GlobalConfig.DEFAULT_TYPE;
         String currentSearchName = "";
         // The engine name is looked up only when a search config exists; without one, or without a
         // current engine, search_engine is an empty string.
-        if (GlobalConfig.Holder.INSTANCE.searchConfig != null) {
+        if (GlobalConfig.getInstance().searchConfig != null) {
             SearchEngineInfo searchEngineInfo = TaskExtraStore2.getCurrentSearchEngine(AppContext.context);
             if (searchEngineInfo != null) {
                 currentSearchName = searchEngineInfo.getWebName();
@@ -217,11 +217,11 @@ public class SearchReporter {
     }
 
     public static void reportSearchPageShow(int history_tab_num, int popular_tab_num,String copy_type) {
-        int configFlag = GlobalConfig.defaultFlag;
+        int configFlag = GlobalConfig.DEFAULT_TYPE;
         String currentSearchName = "";
         // Same lookup as in reportSearchPageClickWithCopy: no config or no current engine leaves
         // the name empty.
-        if (GlobalConfig.Holder.INSTANCE.searchConfig != null) {
+        if (GlobalConfig.getInstance().searchConfig != null) {
             SearchEngineInfo searchEngineInfo = TaskExtraStore2.getCurrentSearchEngine(AppContext.context);
             if (searchEngineInfo != null) {
                 currentSearchName = searchEngineInfo.getWebName();

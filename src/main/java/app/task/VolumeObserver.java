@@ -5,9 +5,9 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import app.ad.session.AdSession;
-import app.ad.volume.AdSessionRegistry;
-import app.ad.volume.VolumeChangePublisher;
+import session.TrackedView;
+import app.omid.SessionRegistry;
+import app.omid.OmidSessionController;
 
 import java.util.Objects;
 
@@ -64,14 +64,14 @@ public final class VolumeObserver extends ContentObserver {
 
     public final void notifyVolumeChanged() {
         float vol = this.volume;
-        // callback must be a VolumeChangePublisher, or this cast throws ClassCastException.
-        VolumeChangePublisher publisher = (VolumeChangePublisher) callback;
-        publisher.volume = vol;
+        // callback must be an OmidSessionController, or this cast throws ClassCastException.
+        OmidSessionController publisher = (OmidSessionController) callback;
+        publisher.level = vol;
         // Falls back to the shared registry the first time it is needed.
-        if (publisher.sessionRegistry == null) {
-            publisher.sessionRegistry = AdSessionRegistry.INSTANCE;
+        if (publisher.registry == null) {
+            publisher.registry = SessionRegistry.instance;
         }
-        for (AdSession session : publisher.sessionRegistry.getAdSessions()) {
+        for (TrackedView session : publisher.registry.getActiveSessions()) {
             session.statePublisher.setVolume(vol);
         }
     }

@@ -1,6 +1,6 @@
 package app.task4;
 
-import app.net2.MainThread2;
+import app.util2.MainHandler;
 import app.util2.MainHandler;
 
 /**
@@ -19,7 +19,7 @@ public abstract class ScheduledRunnable implements Runnable {
      * Constructor
      *
      * @param initDelay delay before the first run, also used as the interval
-     * @param mode      1 posts to {@link MainHandler}, any other value to {@link MainThread2}
+     * @param mode      1 posts to {@link MainHandler}, any other value to {@link MainHandler#handler}
      */
     public ScheduledRunnable(long initDelay, int mode) {
         // Through this constructor any mode other than 1 is stored as 0. The three-argument one
@@ -46,14 +46,14 @@ public abstract class ScheduledRunnable implements Runnable {
         switch (mode) {
             case 0:
                 // Removing first keeps at most one pending post of this runnable on the handler.
-                MainThread2.mainHandler.removeCallbacks(this);
+                MainHandler.handler.removeCallbacks(this);
                 // zero posts at once, a positive delay after that delay, a negative one after the interval
                 if (delay == 0) {
-                    MainThread2.mainHandler.post(this);
+                    MainHandler.handler.post(this);
                 } else if (delay > 0) {
-                    MainThread2.mainHandler.postDelayed(this, delay);
+                    MainHandler.handler.postDelayed(this, delay);
                 } else {
-                    MainThread2.mainHandler.postDelayed(this, interval);
+                    MainHandler.handler.postDelayed(this, interval);
                 }
                 // Marks the first delay as used, so every later call waits the interval.
                 delay = -1;

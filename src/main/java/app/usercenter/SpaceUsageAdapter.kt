@@ -142,7 +142,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
             // Remote config text wins. The optString default covers a missing key, and the elvis
             // covers an absent config. Both fall back to the same local string.
             m_tv_lock_tips.text =
-                    GlobalConfig.instance.userCenterConfig.config?.optString(
+                    GlobalConfig.getInstance().userCenterConfig.config?.optString(
                             "unlimited_space_renewal_text", AppContext.context.getString(R.string.user_center_renewal_unlimited_text))
                             ?:
                     AppContext.context.getString(R.string.user_center_renewal_unlimited_text)
@@ -196,7 +196,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                 lp.endToEnd =
                         ConstraintLayout.LayoutParams.PARENT_ID
                 m_tv_lock_tips.text =
-                        GlobalConfig.instance.userCenterConfig.getLockTipsText()
+                        GlobalConfig.getInstance().userCenterConfig.getUnlimitedSpaceText()
                 m_tv_lock_tips.layoutParams = lp
                 m_tv_lock_tips.visibility = View.VISIBLE
                 m_tv_valid_time.visibility = View.GONE
@@ -246,7 +246,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                 lp.topToTop = R.id.usage
                 lp.bottomToTop = R.id.line
                 lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                m_tv_lock_tips.text = GlobalConfig.instance.userCenterConfig.getLockTipsText()
+                m_tv_lock_tips.text = GlobalConfig.getInstance().userCenterConfig.getUnlimitedSpaceText()
                 m_tv_lock_tips.layoutParams = lp
                 m_tv_lock_tips.visibility = View.VISIBLE
                 m_tv_valid_time.visibility = View.GONE

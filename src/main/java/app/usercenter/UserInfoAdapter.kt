@@ -160,7 +160,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
             helper.getView<ImageView>(R.id.vip_icon).setImageResource(R.drawable.ic_not_vip)
             // 描述文字
             helper.getView<TextView>(R.id.user_description_text).text =
-                GlobalConfig.userCenterConfig.config?.optString(
+                GlobalConfig.getInstance().userCenterConfig.config?.optString(
                     "app_description",
                     AppContext.context.getString(R.string.user_center_upgrade_description)
                 )
@@ -172,7 +172,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
             // 折扣文字
             helper.getView<TextView>(R.id.discount_text).run {
                 // Empty discount text hides the view rather than leaving blank space.
-                text = GlobalConfig.userCenterConfig.discountText()
+                text = GlobalConfig.getInstance().userCenterConfig.getDiscountText()
                 ViewUtils.setVisible(this, text.isNotEmpty())
             }
         }

@@ -1,6 +1,6 @@
 package app.video;
 
-import app.loader.ContentListener;
+import loader.ContentListener;
 
 import net.brimeza.HeaderBuilder;
 
@@ -17,7 +17,7 @@ public class ContentTypeChecker implements ContentListener {
     }
 
     @Override
-    public void onFailure2(String errMsg) {
+    public void onFailure(String errMsg) {
         // Cancelled requests are not reported.
         if (callback != null && !errMsg.equals("Canceled")) {
             callback.onFailure(url, new Exception(errMsg));

@@ -2,10 +2,10 @@ package app.video;
 
 import app.animation.ObjectResponseAdapter;
 import app.animation.SniffStubCallback;
-import app.loader.ContentListener;
-import app.loader.ContentLoader;
-import app.loader.ContentLoaderFactory;
-import app.loader.PlayerExecutor;
+import loader.ContentListener;
+import loader.ContentLoader;
+import loader.ContentLoaderFactory;
+import loader.PlayerExecutor;
 
 import android.text.TextUtils;
 
@@ -108,7 +108,7 @@ public class VideoUtils {
         HeaderBuilder headers = headersBuilder.build();
         ContentListener listener = new ContentListener() {
             @Override
-            public void onFailure2(String errMsg) {
+            public void onFailure(String errMsg) {
                 // A cancelled request is not reported, so no callback fires after a cancel.
                 if (callback != null && !"Canceled".equals(errMsg)) {
                     callback.onFailure(url, new Exception(errMsg));

@@ -21,9 +21,9 @@ import app.cloud.stats.StatReporter;
 import app.dialog2.CommonDialog;
 import app.download.ui.TaskActionRunnable;
 import app.util2.MainHandler;
-import app.report.ReportStatListener;
-import app.report.ReportStatTask;
-import app.runtime.Intrinsics;
+import app.dialog3.EventLogPanel;
+import app.dialog3.LogAppendTask;
+import kotlin.jvm.internal.Intrinsics;
 import app.trash.ui.TrashActionClickListener;
 import app.trash.ui.TrashCancelClickListener;
 import app.trash.ui.TrashDismissListener;
@@ -147,12 +147,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             String attr1 = attribute == null ? "" : attribute;
                             HashMap<String, String> extraData = event.getExtraData();
                             Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
-                            // The set listener must be a ReportStatListener, or this cast throws
+                            // The set listener must be an EventLogPanel, or this cast throws
                             // ClassCastException.
-                            ReportStatListener reportListener = (ReportStatListener) listener;
+                            EventLogPanel reportListener = (EventLogPanel) listener;
                             // The report is posted to the main handler, so it runs after this
                             // click returns.
-                            MainHandler.post(new ReportStatTask(reportListener, eventId, attr1, extraData));
+                            MainHandler.post(new LogAppendTask(reportListener, eventId, attr1, extraData));
                         }
                     }
                 }

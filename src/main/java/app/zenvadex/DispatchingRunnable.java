@@ -14,7 +14,7 @@ import com.solvetia.mobile.transport.download.DLTaskListHighSpeedFragment;
 import com.solvetia.mobile.transport.download.HighSpeedAnimatorListener;
 import com.solvetia.mobile.video.PlayRecordManager;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.melvatra.MelvaTraDialog;
 import app.resource2.ViewUtils;
 import task.dialog.ConvertConfirmDialog;

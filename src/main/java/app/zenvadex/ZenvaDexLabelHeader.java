@@ -3,7 +3,7 @@ package app.zenvadex;
 import android.content.Context;
 import android.view.View;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.wellenix.common.widget.BaseRecyclerAdapter;
 import com.wellenix.mobile.R;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.browser.callbacks.EventReporter;
 import app.preload.config.BundleFactory;
-import app.url.UrlUtils;
+import app.util2.UrlUtils;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
 

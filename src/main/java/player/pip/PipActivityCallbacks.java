@@ -11,7 +11,7 @@ import com.wellenix.uikit.activity.TransformActivity;
 
 import app.ui2.ToastHelper;
 
-import transform.ActivityResultCallback2;
+import activityhelper.ActivityResultCallback2;
 
 /**
  * 请求画中画权限
@@ -31,7 +31,7 @@ public class PipActivityCallbacks extends ActivityResultCallback2 {
     }
 
     @Override
-    public void onPipResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Closes the host activity once the settings screen returns, whatever the result code.
         ActivityResultCallback2.closeActivity(activity);
     }
@@ -63,7 +63,7 @@ public class PipActivityCallbacks extends ActivityResultCallback2 {
     }
 
     @Override
-    public boolean isPipAllowed() {
+    public boolean shouldFinish() {
         return false;
     }
 }

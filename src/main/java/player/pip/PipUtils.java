@@ -15,7 +15,7 @@ import app.util.AppLogger;
 
 import app.overlay.ActivityHelper;
 
-import core.AppHolder;
+import app.AppHolder;
 
 /**
  * 画中画相关工具

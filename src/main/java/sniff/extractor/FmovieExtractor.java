@@ -8,7 +8,7 @@ import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 import net.brimeza.HeaderBuilder;
 
-import callback.ContentCallbackBase;
+import loader.ContentCallbackBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,11 +45,11 @@ public class FmovieExtractor extends BaseListSniffer {
 
             fetchPage(url, builder.build(), new ContentCallbackBase(){
                 @Override
-                public void onError(final String msg) {
+                public void onFailure(final String msg) {
                 }
 
                 @Override
-                public void onResponse(final Object o1, final Object o2) {
+                public void onSuccess(final Object o1, final Object o2) {
                     String body = (String) o1;
                     JSONObject jsonObject = (JSONObject) o2;
                     // An empty body is dropped silently, with no error reported.

@@ -9,7 +9,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
 import java.util.ArrayList;
 
-import callback.ContentCallbackBase;
+import loader.ContentCallbackBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class HurawatchExtractor extends BaseListSniffer {
         if(response.contains("/ajax/episode/subtitles/")){
             fetchPage(response, null, new ContentCallbackBase() {
                 @Override
-                public void onResponse(final Object o1, final Object o2) {
+                public void onSuccess(final Object o1, final Object o2) {
                     String responseData= (String) o1;
                     JSONObject jsonObject=((JSONObject)o2);
                     if(!TextUtils.isEmpty(responseData)){
@@ -67,7 +67,7 @@ public class HurawatchExtractor extends BaseListSniffer {
                 }
 
                 @Override
-                public void onError(final String msg) {
+                public void onFailure(final String msg) {
 
                 }
             });

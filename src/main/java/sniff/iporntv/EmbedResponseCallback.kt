@@ -1,6 +1,6 @@
 package sniff.iporntv
 
-import app.loader.ContentListener
+import loader.ContentListener
 import okhttp3.l_2
 
 class EmbedResponseCallback(

@@ -2,8 +2,8 @@ package sniff.iporntv
 
 import android.text.TextUtils
 import app.html.HtmlUtils
-import app.loader.ContentListener
-import app.loader.ContentLoaderFactory
+import loader.ContentListener
+import loader.ContentLoaderFactory
 import app.parser.HtmlParser
 import app.sniff2.BaseListSniffer
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
@@ -65,7 +65,7 @@ class IpornSniffer : BaseListSniffer() {
                         }
 
                         "stringBuilder: $stringBuilder"
-                        ContentLoaderFactory.getInstance().loader.requestGetResponse(stringBuilder.toString(), EmbedResponseCallback(stringBuilder, this@IpornSniffer, websiteUrl))
+                        ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(stringBuilder.toString(), EmbedResponseCallback(stringBuilder, this@IpornSniffer, websiteUrl))
                     }
                 }
 
@@ -77,7 +77,7 @@ class IpornSniffer : BaseListSniffer() {
             ).f(
                 "src"
             )
-            ContentLoaderFactory.getInstance().loader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))
+            ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))
         }
     }
 

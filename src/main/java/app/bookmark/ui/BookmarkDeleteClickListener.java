@@ -18,7 +18,7 @@ import com.solvetia.mobile.homepage.report.StatEvent;
 import java.util.HashMap;
 
 import app.dialog3.EventLogPanel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.cloud.stats.StatReporter;
 import app.bookmark.BookmarkManager;
 

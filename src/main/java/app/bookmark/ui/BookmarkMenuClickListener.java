@@ -23,7 +23,7 @@ import analytics.Analytics;
 import app.context.AppContext;
 import app.dialog3.EventLogPanel;
 import app.dialog3.LogAppendTask;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.cloud.stats.StatReporter;
 import app.util2.MainHandler;
 

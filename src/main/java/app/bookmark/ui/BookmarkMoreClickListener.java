@@ -17,7 +17,7 @@ import com.solvetia.mobile.homepage.report.StatEvent;
 import java.util.HashMap;
 
 import app.dialog3.EventLogPanel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.cloud.stats.BookmarkStatistics;
 import app.cloud.stats.StatReporter;
 import app.util.ScreenUtil;

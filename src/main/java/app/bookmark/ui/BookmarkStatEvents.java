@@ -2,7 +2,7 @@ package app.bookmark.ui;
 
 import com.solvetia.mobile.homepage.report.StatEvent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookmarkStatEvents {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.solvetia.mobile.bookmarks.BookmarkTextInputLayout;
 import com.solvetia.mobile.login.LoginFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two kinds of target. The constructor used fixes type, and type decides the

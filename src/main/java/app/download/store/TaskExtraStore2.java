@@ -16,7 +16,7 @@ import app.host.WebViewHost;
 import app.log2.ContextProvider;
 import app.mapper.TaskExtraMapper;
 import home.layout.ActionHandler;
-import isEditing.ContextHolder;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -34,7 +34,7 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     public static volatile TaskExtraStore2 instance = null;
     public Object value;
 
-    public TaskExtraStore2(ContextHolder contextHolder) {
+    public TaskExtraStore2(Context contextHolder) {
         this.value = contextHolder;
     }
 
@@ -51,8 +51,8 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     }
 
     public static SearchEngineInfo getDefaultSearchEngine(Context context) {
-        int defaultType = GlobalConfig.defaultType;
-        SearchEngineConfig mgr = GlobalConfig.Holder.INSTANCE.searchEngineConfig;
+        int defaultType = GlobalConfig.DEFAULT_TYPE;
+        SearchEngineConfig mgr = GlobalConfig.getInstance().searchConfig;
         List<SearchEngineInfo> engines = mgr.loadEngineList();
         SearchEngineInfo selected = mgr.getUserSelectedEngine(context);
         boolean found = false;

@@ -13,7 +13,7 @@ import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.solvetia.mobile.video.PlayRecordManager;
 import com.solvetia.mobile.video.VideoPlayRecord;
 import app.context.AppContext;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 import java.io.File;

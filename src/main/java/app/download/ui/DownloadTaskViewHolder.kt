@@ -229,7 +229,7 @@ class DownloadTaskViewHolder(
                 // downloadSpeed. The default of 1024 gives 1,048,576; a config of 512 gives
                 // 524,288. The cloud-add label appears only below this speed, and only when the
                 // task has mNeedShowCloudAdd set.
-                if (entity.downloadSpeed < (GlobalConfig.downloadConfig.config?.optInt("normal_download_cloud_add_speed", 1024) ?: 1024) * 1024 /*1024KB*/
+                if (entity.downloadSpeed < (GlobalConfig.getInstance().downloadConfig.config?.optInt("normal_download_cloud_add_speed", 1024) ?: 1024) * 1024 /*1024KB*/
                 ) {
                     val hasSystemCloud: Boolean = entity.taskInfo?.mNeedShowCloudAdd ?: false
                     tvCloudAdd.visibility =

@@ -138,7 +138,7 @@ object DownloadTrailManager {
      */
     val Analytics.dlLimitSpeed: Long
         get() {
-            return (GlobalConfig.instance.downloadConfig.config
+            return (GlobalConfig.getInstance().downloadConfig.config
                 ?.optInt("high_download_limit_speed", 100) ?: 100).toLong()
         }
 

@@ -7,7 +7,7 @@ import com.wellenix.service.XAppLifecycle;
 
 import java.util.Set;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the network download action behind the permission callback, using the activity on top

@@ -17,7 +17,7 @@ import com.solvetia.mobile.databinding.DialogMelvaTraBinding;
 import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 import prefs.Preferences;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import task.dialog.ConvertConfirmDialog;
 import task.dialog.GuidePopup;
 

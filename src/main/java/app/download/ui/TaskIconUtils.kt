@@ -17,7 +17,7 @@ import app.context.AppContext
 import app.core.GlideRequest
 import app.image.transform.CenterCropTransform
 import app.image.transform.RoundedCornersTransform
-import app.url.UrlUtils
+import app.util2.UrlUtils
 import java.util.LinkedHashMap
 import java.util.Locale
 

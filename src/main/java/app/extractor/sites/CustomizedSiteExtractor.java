@@ -3,7 +3,7 @@ package app.extractor.sites;
 import android.text.TextUtils;
 
 import sniff.extractor.ImdbExtractor;
-import app.net2.UrlUtils;
+import app.util2.UrlUtils;
 import app.sniff2.HtmlSniffer;
 
 import com.android.billingclient.api.p_2;

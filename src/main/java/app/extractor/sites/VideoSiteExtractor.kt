@@ -5,7 +5,7 @@ import com.android.billingclient.api.y_2
 import org.json.JSONException
 import org.jsoup.nodes.Document
 import app.net2.ScriptParser
-import app.net2.UrlUtils
+import app.util2.UrlUtils
 import htmlutil.HtmlUtils
 import sniff.extractor.ImdbExtractor
 import java.util.Locale

@@ -57,7 +57,7 @@ import pay.TrialPopup;
 
 import app.resource2.ResourceUtilsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cloud.stats.DownloadStats;
 import app.cloud.stats.StatReporter;

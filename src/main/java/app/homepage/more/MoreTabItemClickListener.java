@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringsKt;
 
@@ -152,8 +152,8 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 action = "feedback";
                 break;
             case 17:
-                int flags = GlobalConfig.flags;
-                ConfigStore homepageConfig = GlobalConfig.Holder.INSTANCE.homepageConfig;
+                int flags = GlobalConfig.DEFAULT_TYPE;
+                ConfigStore homepageConfig = GlobalConfig.getInstance().homepageConfig;
                 String shareAppText;
                 // If there is no config, or it has no share_app_text, the text becomes the
                 // localized share_app_download string plus a fixed store link.

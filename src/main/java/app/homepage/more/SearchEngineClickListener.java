@@ -24,7 +24,7 @@ import app.report.HomepageStats;
 
 import app.resource2.ResourceUtilsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.webbridge.WebConfig;
 

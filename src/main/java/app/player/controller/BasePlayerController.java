@@ -18,7 +18,7 @@ import com.wellenix.downloadproviderplayer.util.PlayerConfigPersistManager;
 
 import java.lang.ref.WeakReference;
 
-import common.Logger;
+import app.util.AppLogger;
 import app.player2.PlayerControl;
 
 /**
@@ -97,7 +97,7 @@ public abstract class BasePlayerController {
             dataSource.getBtSubIndex();
             this.gcid = dataSource.getGCID();
         }
-        Logger.INSTANCE.d("vod_play_bxbb", "边下边播的资源gcid=" + this.gcid);
+        AppLogger.INSTANCE.d("vod_play_bxbb", "边下边播的资源gcid=" + this.gcid);
 
         dataSource.isLocalFilePlay();
     }

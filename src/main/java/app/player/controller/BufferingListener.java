@@ -1,6 +1,6 @@
 package app.player.controller;
 
-import common.Logger;
+import app.util.AppLogger;
 import app.player4.PlayerEventAdapter;
 import app.player.state.MediaPlayerImpl;
 import app.player2.PlayerControl;
@@ -22,7 +22,7 @@ public class BufferingListener implements MediaPlayerImpl.BufferListener {
      */
     @Override
     public void onBuffer2(PlayerControl player, int percent) {
-        Logger.INSTANCE.d("VodPlayerController", "onBufferingUpdate, percent : " + percent);
+        AppLogger.INSTANCE.d("VodPlayerController", "onBufferingUpdate, percent : " + percent);
         this.controller.bufferingPercent = percent;
         VodPlayerController.onBufferingUpdate(this.controller, player, percent);
 

@@ -4,7 +4,7 @@ import com.wellenix.downloadproviderplayer.ui.contro.PlayerCenterViewGroup;
 
 import java.util.Objects;
 
-import common.Logger;
+import app.util.AppLogger;
 import app.player.state.MediaPlayerImpl;
 import app.player2.PlayerControl;
 
@@ -25,7 +25,7 @@ public class OpenProgressListener implements MediaPlayerImpl.OpenProgressListene
      */
     @Override
     public void onOpenProgress2(PlayerControl player, int flag) {
-        Logger.INSTANCE.d("VodPlayerController", "onOpenProgress, percent : " + flag);
+        AppLogger.INSTANCE.d("VodPlayerController", "onOpenProgress, percent : " + flag);
         VodPlayerController controller = this.controller;
         controller.openPercent = flag;
 

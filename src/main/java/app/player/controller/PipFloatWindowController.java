@@ -33,7 +33,7 @@ import app.overlay.OverlayPermissionClickListener;
 import app.player2.PlayerControl;
 import app.player4.PlayerEventAdapter;
 import app.playback.dialog.ConfirmDialog;
-import app.playlist.PlaylistController;
+import app.player.controller.PlaylistController;
 import app.ui2.ToastHelper;
 import app.util.ActionBroadcaster;
 import app.util.AppLogger;

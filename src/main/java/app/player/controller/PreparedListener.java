@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.context.AppContext;
-import common.Logger;
+import app.util.AppLogger;
 import app.util.ScreenUtil;
 import app.player4.PlayerEventAdapter;
 import app.player.state.MediaPlayerImpl;
@@ -49,13 +49,13 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
 
     @Override
     public void onStateChange(PlayerControl player) {
-        Logger.INSTANCE.d("VodPlayerController", "onPrepared");
+        AppLogger.INSTANCE.d("VodPlayerController", "onPrepared");
         VodPlayerController controller = this.controller;
         // Open progress is pinned at 100 once prepared, so later readers of openPercent see the
         // open as finished.
         controller.openPercent = 100;
-        Logger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, mNeedPlayAfterPrepared : " + controller.shouldPlay);
-        Logger.INSTANCE.d("VodPlayerController", "playUrl : " + controller.dataSource2.getPlayUrl());
+        AppLogger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, mNeedPlayAfterPrepared : " + controller.shouldPlay);
+        AppLogger.INSTANCE.d("VodPlayerController", "playUrl : " + controller.dataSource2.getPlayUrl());
         if (controller.getControlHost() != null) {
             Objects.requireNonNull(controller.getControlHost());
         }
@@ -64,11 +64,11 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
         // flag keeps its previous value.
         if (!controller.player.isMuted()) {
             controller.firstFrameRendered = true;
-            Logger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, 无画面");
+            AppLogger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, 无画面");
         }
 
         controller.stoppedByUser = true;
-        Logger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, getPosition : " + controller.getPosition());
+        AppLogger.INSTANCE.d("VodPlayerController", "onPlayerPrepared, getPosition : " + controller.getPosition());
 
         if (controller.playerView != null && controller.dataSource != null && controller.dataSource.isShowControlsAfterPrepared()) {
             controller.playerView.setControlsVisible(false, true);
@@ -111,7 +111,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                     this.controller.reportAttributes.put("firstMediaStateOnOpenComplete",
                             String.valueOf(taskInfo.getFirstMediaState()));
                 }
-                Logger.INSTANCE.d("VodPlayerController", "firstMediaStateOnOpenComplete : " + state);
+                AppLogger.INSTANCE.d("VodPlayerController", "firstMediaStateOnOpenComplete : " + state);
             }
         }
 
@@ -120,7 +120,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
         reportOwner.getDuration();
         Objects.requireNonNull(reporter);
         System.currentTimeMillis();
-        Logger.INSTANCE.d("b", "reportPlayStart, from : " + reporter.getFrom());
+        AppLogger.INSTANCE.d("b", "reportPlayStart, from : " + reporter.getFrom());
         XLPlayerDataSource reportSource = reporter.dataSource;
         // The play-start report is built only when the reporter has a data source. Without one,
         // neither the hubble event nor the callback fires.
@@ -337,7 +337,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                     String format =
                             String.format("duration:%d;fileSize:%s;tsMedia:%d", duration, size,
                                     isTs);
-                    Logger.INSTANCE.d("VodPlayerController", "initMediaInfoUserConfig, config : " + format);
+                    AppLogger.INSTANCE.d("VodPlayerController", "initMediaInfoUserConfig, config : " + format);
 
                     // This config is sent only when the source is not an XPan local-path play and
                     // has a media.
@@ -346,7 +346,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
             }
         }
 
-        Logger.INSTANCE.d("VodPlayerController", "onPrepareStart");
+        AppLogger.INSTANCE.d("VodPlayerController", "onPrepareStart");
         for (PlayerEventAdapter view : controller.eventListeners) {
             view.onStart(this.controller.player);
         }

@@ -17,10 +17,10 @@ import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
 
 import app.context.AppContext;
-import controller.AdjustSpeedHandler;
-import controller.ChangeContentLinkCallback;
-import controller.HwDecodeFailedHandler;
-import controller.HwDecodeFailedTask;
+import app.player.controller.SpeedControllerAdjustListener;
+import app.player.controller.XPanContentLinkListener;
+import app.player.controller.PlaybackStateListener;
+import app.player.controller.ResumeCheckTask;
 import app.player.controller.VodPlayerController;
 import app.player.controller.VodSpeedRateController;
 import app.player.controller.XPanVodController;
@@ -30,7 +30,7 @@ import filestore.FileStore;
 import app.player2.PlayerControl;
 import app.player4.SeekListenerProxy;
 import app.player.source.PlayDataSource;
-import state.PlayerState;
+import statemachine.PlayerState;
 import subtitle.SubtitleListenerImpl;
 import app.ui2.ToastHelper;
 import app.util.AppLogger;
@@ -892,7 +892,7 @@ public class MediaPlayerImpl implements PlayerControl {
         nativePlayer.setOnReCreateHwDecoderListener(new APlayerAndroid.OnReCreateHwDecoderListener() {
             @Override
             public void onReCreateHwDecoder() {
-                logDebug("XLMediaPlayer", "onReCreateHwDecoder， state : " + state.getStateDescription());
+                logDebug("XLMediaPlayer", "onReCreateHwDecoder， state : " + state.getStateName());
                 if (reCreateHwDecoderListener != null) {
                     reCreateHwDecoderListener.onReCreateHwDecoder(MediaPlayerImpl.this);
                 }
@@ -940,7 +940,7 @@ public class MediaPlayerImpl implements PlayerControl {
                     String fileId = vodController.playFile.getFileId();
                     if (!TextUtils.isEmpty(fileId)) {
                         DriveManager.getInstance().getFile(vodController.playFile.getFileSpace(), fileId, 2, "", "",
-                                new ChangeContentLinkCallback(vodController));
+                                new XPanContentLinkListener(vodController));
                     } else {
                         AppLogger.error("XPanVodController", "changeContentLink, fileId is empty");
                     }
@@ -951,10 +951,10 @@ public class MediaPlayerImpl implements PlayerControl {
         nativePlayer.setOnAdjustSpeedListener(new APlayerAndroid.OnAdjustSpeedListener() {
             @Override
             public void onAdjustSpeed(int speedrate) {
-                // Precondition: the listener must be an AdjustSpeedHandler. Because pendingFlag is
+                // Precondition: the listener must be a SpeedControllerAdjustListener. Because pendingFlag is
                 // never reset here, the toast shows at most once per speed controller.
                 if (adjustSpeedListener != null) {
-                    VodSpeedRateController speedController = ((AdjustSpeedHandler) adjustSpeedListener).controller;
+                    VodSpeedRateController speedController = ((SpeedControllerAdjustListener) adjustSpeedListener).controller;
                     // 在自动降速且未提示过时需要提示一次
                     if (!speedController.pendingFlag) {
                         speedController.pendingFlag = true;
@@ -968,11 +968,11 @@ public class MediaPlayerImpl implements PlayerControl {
             @Override
             public void onHardwareDecodeFailed() {
                 if (hwDecodeFailedListener != null) {
-                    // Precondition: the listener must be a HwDecodeFailedHandler. The follow-up
+                    // Precondition: the listener must be a PlaybackStateListener. The follow-up
                     // task runs 1000 ms later on the controller's UI handler.
-                    HwDecodeFailedHandler failedHandler = (HwDecodeFailedHandler) hwDecodeFailedListener;
+                    PlaybackStateListener failedHandler = (PlaybackStateListener) hwDecodeFailedListener;
                     VodPlayerController.handleHardwareDecodeFailed(failedHandler.controller);
-                    failedHandler.controller.uiHandler.postDelayed(new HwDecodeFailedTask(failedHandler), 1000L);
+                    failedHandler.controller.uiHandler.postDelayed(new ResumeCheckTask(failedHandler), 1000L);
                 }
             }
         });
@@ -1158,7 +1158,7 @@ public class MediaPlayerImpl implements PlayerControl {
         }
 
         state = originState;
-        logDebug("XLMediaPlayer", "创建状态，setStateInner : " + state.getStateDescription());
+        logDebug("XLMediaPlayer", "创建状态，setStateInner : " + state.getStateName());
     }
 
     @Override

@@ -17,12 +17,12 @@ public final class PausedState extends PlayerState<MediaPlayerImpl> {
      * Code 3 is the state that PlayingState.pause and PreparedState.pause switch to.
      */
     @Override
-    public int getCode() {
+    public int getStateCode() {
         return 3;
     }
 
     @Override
-    public String getName() {
+    public String getStateName() {
         return "PLAYER_STATE_PAUSED";
     }
 

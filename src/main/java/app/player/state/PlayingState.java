@@ -14,13 +14,13 @@ public final class PlayingState extends PlayerState<MediaPlayerImpl> {
     }
 
     @Override
-    public int getCode() {
+    public int getStateCode() {
         // Code 2 is set by PausedState.start and PreparedState.start.
         return 2;
     }
 
     @Override
-    public String getName() {
+    public String getStateName() {
         return "PLAYER_STATE_PLAYING";
     }
 

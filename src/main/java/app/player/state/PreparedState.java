@@ -14,13 +14,13 @@ public final class PreparedState extends PlayerState<MediaPlayerImpl> {
     }
 
     @Override
-    public int getCode() {
+    public int getStateCode() {
         // Code 8 is this state. start moves it to 2 and pause moves it to 3.
         return 8;
     }
 
     @Override
-    public String getName() {
+    public String getStateName() {
         return "PLAYER_STATE_PREPARED";
     }
 

@@ -14,14 +14,14 @@ public final class ReleasedState extends PlayerState<MediaPlayerImpl> {
     }
 
     @Override
-    public int getCode() {
+    public int getStateCode() {
         // Code 0 is the final state. Every method only logs, so any call after release reaches
         // neither the native player nor the listeners.
         return 0;
     }
 
     @Override
-    public String getName() {
+    public String getStateName() {
         return "PLAYER_STATE_RELEASED";
     }
 

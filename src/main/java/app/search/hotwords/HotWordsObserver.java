@@ -33,13 +33,13 @@ public class HotWordsObserver implements Observer<Void> {
 	public void onChanged(@Nullable Void hotWords) {
 		ArrayList<SearchHintWord> data = new ArrayList<>();
 		List<WordInfo> words;
-		GlobalConfig config = GlobalConfig.Holder.INSTANCE;
+		GlobalConfig config = GlobalConfig.getInstance();
 		ConfigStore remoteConfig = config.remoteConfig;
 		// Server words are used only when the remote config JSON exists and sets this flag. A
 		// missing JSON counts as disabled.
-		if (remoteConfig.json == null ? false : remoteConfig.json.optBoolean("load_search_word_from_server", false)) {
+		if (remoteConfig.config == null ? false : remoteConfig.config.optBoolean("load_search_word_from_server", false)) {
 			AppLogger.logger.d("HotWordSearch", " -------------- loadSearch");
-			List<WordInfo> sconf = config.websConfig.getWordInfos();
+			List<WordInfo> sconf = config.websConfig.getHotWords();
 			if (NumberUtil.isNullOrEmpty(sconf)) {
 				// fall back to the words shipped in the remote config
 				WordInfoParser parser = config.remoteConfig;
@@ -55,7 +55,7 @@ public class HotWordsObserver implements Observer<Void> {
 				words = sconf;
 			}
 		} else {
-			words = config.websConfig.getWordInfos();
+			words = config.websConfig.getHotWords();
 		}
 		for (WordInfo wi : words) {
 			// Every word is shown with the website recommendation type.

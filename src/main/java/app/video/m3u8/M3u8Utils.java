@@ -10,8 +10,8 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
-import content.ContentLoader;
-import content.ContentLoaderFactory;
+import loader.ContentLoader;
+import loader.ContentLoaderFactory;
 import net.brimeza.g_2;
 import net.brimeza.n_2;
 import net.brimeza.q_2;
@@ -99,7 +99,7 @@ public class M3u8Utils {
 	 */
 	public static void fetchPlaylist(String playlistUrl, Object extra, VideoListCallback callback) {
 		PlaylistProbeCallback result = new PlaylistProbeCallback(playlistUrl, callback);
-		ContentLoader loader = ContentLoaderFactory.getInstance().loader;
+		ContentLoader loader = ContentLoaderFactory.getInstance().contentLoader;
 		g_2.a_2 builder = new g_2.a_2(g_2.e);
 		// TLS 1.3 down to 1.0 are all allowed, so servers offering only an older version can still
 		// connect.

@@ -4,7 +4,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import java.util.ArrayList;
 
-import content.ContentListener;
+import loader.ContentListener;
 
 /**
  * Receives a resolved address and parses the master playlist text captured during probing. The url
@@ -20,7 +20,7 @@ public class PlaylistCallback implements ContentListener {
 	}
 
 	@Override
-	public void onContentLoaded(String content) {
+	public void onFailure(String content) {
 		M3u8Utils.parseMasterPlaylist(probe.url, url, new VideoListCallback() {
 			@Override
 			public void onVideoListParsed(ArrayList<XLVideoPlayInfo> videoList) {
@@ -30,7 +30,7 @@ public class PlaylistCallback implements ContentListener {
 	}
 
 	@Override
-	public void onDualResult(Object p1, Object p2) {
+	public void onSuccess(Object p1, Object p2) {
 		String result = (String) p1;
 		String rUrl = (String) p2;
 		// A null result falls back to the probe's URL, which becomes the base for relative variant

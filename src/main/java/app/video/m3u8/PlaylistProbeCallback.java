@@ -8,7 +8,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import java.util.ArrayList;
 
-import content.ContentCallbackBase;
+import loader.ContentCallbackBase;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class PlaylistProbeCallback extends ContentCallbackBase {
 	}
 
 	@Override
-	public void onProbeResult(Object p1, Object p2) {
+	public void onSuccess(Object p1, Object p2) {
 		String content = (String) p1;
 		JSONObject rUrl = (JSONObject) p2;
 		boolean isListContent = !TextUtils.isEmpty(content) && content.contains("#EXT-X-STREAM-INF:");

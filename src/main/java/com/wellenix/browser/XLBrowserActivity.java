@@ -60,7 +60,7 @@ import app.task4.ScheduledRunnable;
 import app.task4.ViewUtils;
 import app.theme.DarkModeUtil;
 import app.theme.ThemedContextHolder;
-import app.url.UrlUtils;
+import app.util2.UrlUtils;
 import app.userscript.Task2;
 import app.util.AppLogger;
 import app.util.ScreenUtil;

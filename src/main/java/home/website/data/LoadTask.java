@@ -40,8 +40,8 @@ public final class LoadTask implements Runnable {
             boolean refresh = this.refresh;
             long startTime = System.currentTimeMillis();
             WebSiteRepository repository = (WebSiteRepository)AppServices.getInstance().getService(WebSiteRepository.class);
-            GlobalConfig config = GlobalConfig.Holder.INSTANCE;
-            List<SearchFrequentInfo> defaults = config.websiteConfig.getDefaultWebsites();
+            GlobalConfig config = GlobalConfig.getInstance();
+            List<SearchFrequentInfo> defaults = config.websConfig.getHomeWebsites();
             List<SearchFrequentInfo> saved = repository.load();
             // The "saved_default_website" flag makes the defaults merge run once; afterwards only
             // the saved list is read. With no defaults the flag stays unset, so defaults that
@@ -52,7 +52,7 @@ public final class LoadTask implements Runnable {
                InstallTracker.getInstance().sp.edit().putBoolean("saved_default_website", true).apply();
                // Defaults come first, then the user's sites. filterValid caps each list at
                // maxCount separately, so 30 defaults plus 30 saved give 60.
-               List<SearchFrequentInfo> merged = cache.websites = cache.filterValid(config.websiteConfig.getDefaultWebsites());
+               List<SearchFrequentInfo> merged = cache.websites = cache.filterValid(config.websConfig.getHomeWebsites());
                List<SearchFrequentInfo> userSites = cache.filterValid(saved);
                merged.addAll(userSites);
                // The copy holds the same objects, so a random color given to a site with bgColor

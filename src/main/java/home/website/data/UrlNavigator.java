@@ -29,7 +29,7 @@ public class UrlNavigator {
 
       if (query != null) {
          if (!query.startsWith("http://") && !query.startsWith("https://") && !UrlUtils.isUrl(query)) {
-            SearchEngineConfig config = GlobalConfig.Holder.INSTANCE.searchConfig;
+            SearchEngineConfig config = GlobalConfig.getInstance().searchConfig;
             List<SearchEngineInfo> engines = config.loadEngineList();
             SearchEngineInfo engine = config.getUserSelectedEngine(context);
             if (engine != null) {

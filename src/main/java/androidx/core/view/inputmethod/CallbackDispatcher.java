@@ -48,7 +48,7 @@ import functional.Function2;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jsoup.parser.b_2;
 
@@ -202,7 +202,7 @@ public final /* synthetic */ class CallbackDispatcher implements InputConnection
     @Override
     public XPanFilesView getFilesView(XPanFileNavigateView xpanfilenavigateview, XFile xfile) {
         int defaultFlag = CloudTrashFragment.defaultFlag;
-        Intrinsics.m((CloudTrashFragment) this.target, "this$0");
+        Intrinsics.checkNotNullParameter((CloudTrashFragment) this.target, "this$0");
         AppLogger.INSTANCE.d("CloudTrashFragment", "createXPanFilesView");
         // The inner view is bound to the fragment held in target.
         return ((CloudTrashFragment) this.target).new TrashFilesView(xpanfilenavigateview);
@@ -211,8 +211,8 @@ public final /* synthetic */ class CallbackDispatcher implements InputConnection
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         int defaultTab = TransFragment.defaultTab;
         TransFragment fragment = (TransFragment) this.target;
-        Intrinsics.m(fragment, "this$0");
-        Intrinsics.m(tab, "tab");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         LayoutInflater inflater = LayoutInflater.from(fragment.getBinding().rootView.getContext());
         // A null parent with attach false gives a detached view, so it can be set as the tab's
         // custom view.
@@ -235,11 +235,11 @@ public final /* synthetic */ class CallbackDispatcher implements InputConnection
 
     public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         int defaultFlag = BookmarkActivity.defaultFlag;
-        Intrinsics.m((BookmarkActivity) this.target, "this$0");
+        Intrinsics.checkNotNullParameter((BookmarkActivity) this.target, "this$0");
         ActivityBookmarkBinding binding = ((BookmarkActivity) this.target).mBinding;
         // A missing binding or adapter ends in a throw, with no selection change.
         if (binding == null) {
-            Intrinsics.u("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         // In state 10 the long click is not consumed and false lets the event pass on. Otherwise
@@ -257,7 +257,7 @@ public final /* synthetic */ class CallbackDispatcher implements InputConnection
                 ((BookmarkActivity) this.target).updateSelection();
                 return true;
             } else {
-                Intrinsics.u("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         }

@@ -39,7 +39,7 @@ import app.util.NotificationChannels
 import app.theme.ThemedContextHolder
 import app.di.LanguageChangeListener
 
-import k8.AppHolder
+import app.AppHolder
 import app.context.AppContext
 import v6.ContextWrapperUtil
 

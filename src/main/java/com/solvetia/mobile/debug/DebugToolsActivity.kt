@@ -82,7 +82,7 @@ class DebugToolsActivity : BaseSettingActivity() {
                 XSettingView.SettingItem.ofTitleDesc(
                     "setting:config",
                     "全局配置",
-                    GlobalConfig.instance.summary,
+                    GlobalConfig.getInstance().summary,
                     ""
                 )
             )

@@ -44,7 +44,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
     public void onItemClick(XSettingView.SettingItem item) {
         if (item.id.equals("setting:view")) {
             int i = GlobalConfig.DEFAULT_TYPE;
-            ConfigStore store = GlobalConfig.InstanceHolder.INSTANCE;
+            ConfigStore store = GlobalConfig.getInstance();
             // If no config is loaded yet, the viewer shows empty text.
             JsonViewerActivity.start(this, "全局配置", store.config == null ? "" : store.config.toString(), false);
         } else if (item.id.equals("setting:edit")) {
@@ -54,7 +54,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
                     int i2 = GlobalConfig.DEFAULT_TYPE;
                     // The config data is serialized off the main thread. Only the key returned by
                     // XLargeObject.put is passed on to the next task.
-                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, p_2.D(GlobalConfig.InstanceHolder.INSTANCE.configData)));
+                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, p_2.D(GlobalConfig.getInstance().config)));
                 }
             };
             MainThreadTaskRunner taskRunner = MainThreadTaskRunner.of(getContentTask);
@@ -82,12 +82,12 @@ public class GlobalConfigActivity extends DebugBaseActivity {
             int i2 = GlobalConfig.DEFAULT_TYPE;
             // The listener is registered before loadConfig() so a result delivered quickly is not
             // missed.
-            GlobalConfig.InstanceHolder.INSTANCE.addListener(new GlobalConfig.ConfigListener() {
+            GlobalConfig.getInstance().addListener(new GlobalConfig.ConfigListener() {
                 @Override
                 public void onConfigChanged(boolean succ, String version) {
                     if (!succ) {
                         int i3 = GlobalConfig.DEFAULT_TYPE;
-                        GlobalConfig.InstanceHolder.INSTANCE.removeListener(this);
+                        GlobalConfig.getInstance().removeListener(this);
                         LoadingDialog.dismiss();
                         ToastHelper.showLongToast("全局配置已更新");
                     }
@@ -95,7 +95,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
             });
             // The loading dialog is dismissed only from the listener above.
             LoadingDialog.show(this, "更新中...");
-            GlobalConfig.InstanceHolder.INSTANCE.loadConfig();
+            GlobalConfig.getInstance().loadConfig();
         }
     }
 }

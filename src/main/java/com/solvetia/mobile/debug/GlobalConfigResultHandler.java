@@ -30,8 +30,8 @@ public class GlobalConfigResultHandler extends OpResult {
         super.onResult(code, message, data);
         // For non-zero codes only the superclass handling runs, and no toast is shown.
         if (code == 0) {
-            int defaultType = GlobalConfig.defaultType;
-            RemoteConfig config = GlobalConfig.Holder.INSTANCE;
+            int defaultType = GlobalConfig.DEFAULT_TYPE;
+            RemoteConfig config = GlobalConfig.getInstance();
             p_2.M(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
 
             androidx.activity.c_2 applyTask = new androidx.activity.c_2(config);

@@ -329,7 +329,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                     GlobalConfig.getInstance().removeListener(this)
                 }
                 val tabManager = BrowserTabManager.getInstance()
-                val config = GlobalConfig.getInstance().getWebsConfig()
+                val config = GlobalConfig.getInstance().websConfig.config
                 // Falls back to 20 when there is no config or no "browser_window_max_num" key.
                 val max =
                     if (config == null) 20 else config.optInt(

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import appctx.AppGlobals
+import app.context.AppContext
 import app.util.BrowserLauncher
 import app.browser.window.ConfigUtils
 import cache.CacheFileHelperRunnable
@@ -55,9 +55,9 @@ import com.solvetia.mobile.search.widget.SearchContentCopyLayoutView
 import com.solvetia.mobile.search.widget.SearchFrequentView
 import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
-import common.MainThread
+import app.util2.MainHandler
 import app.util2.StringUtils
-import common.UrlUtils
+import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
 import engine.SearchEngineInfoHelper
@@ -480,7 +480,7 @@ open class SearchOperateFragment : BaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
 
-        val service = XLServiceProvider.getDefault(AppGlobals.context)
+        val service = XLServiceProvider.getDefault(AppContext.context)
                 .getService("website") as XWebsite
         // The key is this.toString(), matching the attachEvent call in onViewCreated.
         service.detachEvent(this.toString(), OpResult())
@@ -807,7 +807,7 @@ open class SearchOperateFragment : BaseFragment(),
         if (activity?.window != null) {
             activity!!.window.setSoftInputMode(mode or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
-        MainThread.handler.postDelayed(h_2(this), 500)
+        MainHandler.handler.postDelayed(h_2(this), 500)
 
 
         val opResult = object : OpResult(true) {
@@ -825,7 +825,7 @@ open class SearchOperateFragment : BaseFragment(),
         // Registered under hashCode(); onDestroyView clears it with the same key.
         ConfigUtils.registerPrivateModeListener(this.context, hashCode().toString(), opResult)
 
-        val service = XLServiceProvider.getDefault(AppGlobals.context)
+        val service = XLServiceProvider.getDefault(AppContext.context)
                 .getService("website") as XWebsite
         // 监听热搜、搜索历史开关变化
         service.attachEvent(this.toString(), object : OpResult() {
@@ -950,7 +950,7 @@ open class SearchOperateFragment : BaseFragment(),
         // original url. The method always returns false.
         if (TextUtils.isEmpty(url)) {
             keyword = SearchHintManager.Holder.INSTANCE.getHint()
-            val emptyToast = AppGlobals.context.getString(R.string.search_input_empty_toast)
+            val emptyToast = AppContext.context.getString(R.string.search_input_empty_toast)
             if (!keyword.contains(emptyToast)) {
                 searchTable = 1
             } else {

@@ -184,13 +184,13 @@ public class DeviceService extends IXLDevice.Stub {
         } else if ("config.scope.global".equals(scope)) {
             Object obj;
             if (TextUtils.isEmpty(key)) {
-                int state = GlobalConfig.state;
-                ConfigStore config = GlobalConfig.Holder.instance;
-                return config.json == null ? "" : config.json.toString();
+                int state = GlobalConfig.DEFAULT_TYPE;
+                ConfigStore config = GlobalConfig.getInstance();
+                return config.config == null ? "" : config.config.toString();
             } else {
-                int state = GlobalConfig.state;
-                ConfigStore config = GlobalConfig.Holder.instance;
-                obj = config.json == null ? null : config.json.opt(key);
+                int state = GlobalConfig.DEFAULT_TYPE;
+                ConfigStore config = GlobalConfig.getInstance();
+                obj = config.config == null ? null : config.config.opt(key);
                 if (obj != null) {
                     return obj.toString();
                 }
@@ -206,12 +206,12 @@ public class DeviceService extends IXLDevice.Stub {
                 }
             }
         } else if ("config.scope.web".equals(scope)) {
-            int state = GlobalConfig.state;
-            return GlobalConfig.Holder.instance.websConfig.toString();
+            int state = GlobalConfig.DEFAULT_TYPE;
+            return GlobalConfig.getInstance().websConfig.toString();
         } else if ("config.scope.download".equals(scope) && TextUtils.equals(key, "isM3u8AccOpen")) {
-            int state = GlobalConfig.state;
-            ConfigStore downloadConfig = GlobalConfig.Holder.instance.downloadConfig;
-            return String.valueOf(downloadConfig.json != null ? downloadConfig.json.optBoolean("is_m3u8_acc_open", true) : true);
+            int state = GlobalConfig.DEFAULT_TYPE;
+            ConfigStore downloadConfig = GlobalConfig.getInstance().downloadConfig;
+            return String.valueOf(downloadConfig.config != null ? downloadConfig.config.optBoolean("is_m3u8_acc_open", true) : true);
         }
         return defaultValue;
     }

@@ -699,7 +699,7 @@ public class DownloadService extends IXLDownload.Stub {
         int mode = bundle.getInt("mode");
         if (mode == 1) {
             int defaultType = GlobalConfig.DEFAULT_TYPE;
-            ConfigStore downloadConfig = GlobalConfig.InstanceHolder.INSTANCE.downloadConfig;
+            ConfigStore downloadConfig = GlobalConfig.getInstance().downloadConfig;
             JSONObject config = downloadConfig.config;
             int limitSpeed = 500;
             if (config != null) {

@@ -19,7 +19,7 @@ import com.wellenix.service.XWeakThisDeathRecipient;
 import com.solvetia.mobile.main.MainActivity;
 
 import app.di.NavigationState;
-import launcher.ActivityResultCallback2;
+import activityhelper.ActivityResultCallback2;
 import app.context.AppContext;
 
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
         ActivityResultCallback2.start(AppContext.context, new ActivityResultCallback2() {
 
             @Override
-            public void onLaunch(Activity activity) {
+            public void onFirstResume(Activity activity) {
                 activity.startActivityForResult(intent, 1000);
             }
 

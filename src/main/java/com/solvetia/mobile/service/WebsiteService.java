@@ -123,8 +123,8 @@ public class WebsiteService extends IXWebsite.Stub {
 
     @Override // com.wellenix.service.IXWebsite
     public List<String> getAdBlockWhiteList() throws RemoteException {
-        int version = GlobalConfig.version;
-        ConfigStore configStore = GlobalConfig.Holder.INSTANCE.websConfig;
+        int version = GlobalConfig.DEFAULT_TYPE;
+        ConfigStore configStore = GlobalConfig.getInstance().websConfig;
         // No loaded config gives the same empty list as a missing key.
         String optString = configStore.config == null ? "" : configStore.config.optString("adblock_white_url_list", "");
         // Comma-separated, e.g. "a.com,b.com" gives ["a.com", "b.com"]; entries are not trimmed.
@@ -165,8 +165,8 @@ public class WebsiteService extends IXWebsite.Stub {
 
     @Override // com.wellenix.service.IXWebsite
     public String getWelleNixAdRulesUrl() throws RemoteException {
-        int version = GlobalConfig.version;
-        ConfigStore configStore = GlobalConfig.Holder.INSTANCE.websConfig;
+        int version = GlobalConfig.DEFAULT_TYPE;
+        ConfigStore configStore = GlobalConfig.getInstance().websConfig;
         // The built-in rules URL is used both when no config is loaded and when the key is absent.
         return configStore.config == null ? "https://static.example/rules/ad-rules.txt" : configStore.config.optString("wellenix_ad_rules", "https://static.example/rules/ad-rules.txt");
     }

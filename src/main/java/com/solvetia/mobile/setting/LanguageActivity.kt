@@ -69,7 +69,7 @@ class LanguageActivity : BaseSettingActivity() {
                     // finish() only schedules destruction, so the activity can still serve as a
                     // Context for the service lookup below.
                     ThemedContextHolder.reset()
-                    GlobalConfig.instance.loadConfig()
+                    GlobalConfig.getInstance().loadConfig()
                     // If no "device" service is registered, the safe call skips pushing the
                     // language setting.
                     val service = XLServiceProvider.getDefault(activity).getService("device") as IDevice?

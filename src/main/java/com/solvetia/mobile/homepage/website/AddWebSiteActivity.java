@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
 import app.context.AppContext;
 import app.services.AppServices;
 import app.layout.DragStateListener;
-import app.report.HometabStats;
+import app.report.HomepageStats;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import home.website.data.AddWebSiteLoadCallback;
@@ -145,7 +145,7 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_web_site);
-        HometabStats.send(HometabStats.buildEvent("add_common_url_page_show"));
+        HomepageStats.send(HomepageStats.buildEvent("add_common_url_page_show"));
 
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override

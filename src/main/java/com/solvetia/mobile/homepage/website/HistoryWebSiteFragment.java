@@ -24,9 +24,9 @@ import java.util.List;
 
 import app.account.AccountUtil;
 import app.services.AppServices;
-import app.report.HometabStats;
+import app.report.HomepageStats;
 import app.ui2.ToastHelper;
-import app.url.UrlUtils;
+import app.util2.UrlUtils;
 import app.util.StringUtils;
 import app.util2.NumberUtil;
 import home.website.data.HomeWebSiteCache;
@@ -167,7 +167,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
                 logTag = "add_history_url";
             }
 
-            HometabStats.reportCommonUrlClick(logTag, site.getWebUrl());
+            HomepageStats.reportCommonUrlClick(logTag, site.getWebUrl());
             viewModel.siteAddedEvent.setValue(newItem);
 
             // Rebinds rows so this link's button switches to the added state.

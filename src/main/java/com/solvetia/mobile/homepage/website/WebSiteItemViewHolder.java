@@ -27,7 +27,6 @@ import home.layout.ActionHandler;
 import app.player.controller.DismissListener;
 import app.popup.SiteMenuPopup;
 import app.report.HomepageStats;
-import app.report.HometabStats;
 import request.ImageRequestListener;
 import target.Target2;
 import transform.RoundedCornersTransform;
@@ -296,12 +295,12 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
             if (!TextUtils.isEmpty(null)) {
                 throw null;
             }
-            StatEvent event = HometabStats.buildEvent("home_tab_web_icon_click");
+            StatEvent event = HomepageStats.buildEvent("home_tab_web_icon_click");
             if (!TextUtils.isEmpty("")) {
                 event.add("url", "");
             }
             event.add("clickId", "");
-            HometabStats.send(event);
+            HomepageStats.send(event);
             Objects.requireNonNull(itemData);
             CacheFileHelper.dispatchUri(context, null);
         } else if (type == 2) {

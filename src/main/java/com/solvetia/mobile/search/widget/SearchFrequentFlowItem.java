@@ -70,11 +70,11 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
         } else if(data.index == 5) {
             // The icon URL comes from global config. A missing config object or an empty value
             // falls back to the bundled drawable.
-            ConfigStore configStore = GlobalConfig.Holder.INSTANCE.configStore;
-            JSONObject configJson = configStore.json;
+            ConfigStore configStore = GlobalConfig.getInstance().searchConfig;
+            JSONObject configJson = configStore.config;
             String iconUrl = "";
             if (configJson != null) {
-                iconUrl = configStore.json.optString("frequent_search_fix_item_icon", "");
+                iconUrl = configStore.config.optString("frequent_search_fix_item_icon", "");
             }
             if (!TextUtils.isEmpty(iconUrl)) {
                 GlideRequests glideRequests = (GlideRequests) Glide.with(this);

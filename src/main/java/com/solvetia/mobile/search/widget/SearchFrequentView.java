@@ -152,7 +152,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 // 5: configured fixed item
                 }else if (data.index == 5) {
                     String fixUrl = "";
-                    ConfigStore searchConfig = GlobalConfig.InstanceHolder.INSTANCE.searchConfig;
+                    ConfigStore searchConfig = GlobalConfig.getInstance().searchConfig;
                     if (null != searchConfig.config) {
                         fixUrl = searchConfig.config.optString("frequent_search_fix_item_url", "");
                     }
@@ -293,7 +293,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     final SearchFrequentView frequentView = SearchFrequentView.this;
                     final List<SearchFrequentItem> dataSet = new ArrayList<>();
                     SearchFrequentInfo fixInfo = new SearchFrequentInfo();
-                    ConfigStore searchConfig = GlobalConfig.InstanceHolder.INSTANCE.searchConfig;
+                    ConfigStore searchConfig = GlobalConfig.getInstance().searchConfig;
                     String fixText;
                     if (searchConfig.config == null) {
                         fixText = "";

@@ -60,7 +60,7 @@ class SearchEngineDialog : XLBottomSheetDialogFragment() {
         mSearchEngineAdapter = SearchEngineAdapter()
         mBinding.recyclerView.adapter = mSearchEngineAdapter
 
-        val engineInfoList = GlobalConfig.getInstance().searchConfig.list
+        val engineInfoList = GlobalConfig.getInstance().searchConfig.searchEngines
         // Flags are recomputed only when a selection is stored. Otherwise each entry keeps
         // whatever isSelected value the config object already holds.
         val selectedInfo = TaskExtraStore2.getSelected(context)

@@ -26,7 +26,7 @@ import com.solvetia.mobile.base.viewmodel.BaseViewModel
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.secret.LockerManager
 import com.solvetia.mobile.video.PlayRecordManager
-import context.ContextHolder
+import app.context.AppContext
 import convert.Mp4FileFixRunnable
 import app.download.ui.CloudAddEvent
 import downloadui.CloudSaveEvent
@@ -386,12 +386,12 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                             if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
                                 deleteDLTask(arraySetOf(taskInfo.taskId), false)
                                 XToast.show(
-                                    ContextHolder.getContext(),
+                                    AppContext.context,
                                     ResUtil.getString(R.string.current_file_delete)
                                 )
                                 val bundle = Bundle()
                                 bundle.putString("ATTRIBUTE", "video_play_dl_deleted_toast")
-                                (XLServiceProvider.getDefault(ContextHolder.getContext())
+                                (XLServiceProvider.getDefault(AppContext.context)
                                     .getService("hubble") as IHubble).onEvent("browser_an_play", bundle)
                             } else {
                                 taskInfo.setTaskSeen()
@@ -457,7 +457,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onLock = { function: (Boolean) -> Unit ->
                 if (taskInfo != null) {
-                    LockerManager.lockTasks(ContextHolder.getContext(), listOf(taskInfo)) { isSuccess ->
+                    LockerManager.lockTasks(AppContext.context, listOf(taskInfo)) { isSuccess ->
                         function(isSuccess)
                         LiveEventBus.get("home_play_history", HomePlayHistoryEvent::class.java)
                             .post(HomePlayHistoryEvent(PlayHistoryManager.getInstance().getRecentHistory()))
@@ -466,7 +466,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onUnlock = {
                 if (taskInfo != null) {
-                    LockerManager.unlockTasks(ContextHolder.getContext(), listOf(taskInfo), null)
+                    LockerManager.unlockTasks(AppContext.context, listOf(taskInfo), null)
                 }
             }
         )

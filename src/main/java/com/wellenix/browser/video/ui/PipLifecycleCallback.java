@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.uikit.activity.TransformActivity;
 
-import launcher.TransformActivityCallback;
+import activityhelper.ActivityResultCallback2;
 
 /**
  * 画中画
  */
-public class PipLifecycleCallback extends TransformActivityCallback {
+public class PipLifecycleCallback extends ActivityResultCallback2 {
     public final Activity activity;
     public final VideoPlayerView playerView;
 

@@ -99,7 +99,7 @@ import app.overlay.ActivityHelper;
 import app.overlay.PlayerSettings;
 import app.overlay.VodPreferences;
 
-import permission.ActivityResultCallback2;
+import activityhelper.ActivityResultCallback2;
 
 import player.pip.PipActivityCallbacks;
 import player.pip.PipSupport;
@@ -1058,7 +1058,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         }
         else {
             if(activity != null){
-                ActivityResultCallback2.request(activity, new PipLifecycleCallback(activity, this));
+                ActivityResultCallback2.start(activity, new PipLifecycleCallback(activity, this));
             }
             else {
                 AppLogger.DEFAULT.w("VideoPlayerPicInPicActi", "transform source is null");
@@ -1201,7 +1201,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                             canReqestPip = true;
                         }
                         else {
-                            ActivityResultCallback2.request(context, new PipActivityCallbacks(isMainProcess));
+                            ActivityResultCallback2.start(context, new PipActivityCallbacks(isMainProcess));
                         }
                     }
                     if (canReqestPip) {

@@ -2,7 +2,7 @@ package com.solvetia.mobile.search.website.connection
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import event.WebsiteFollowEvent
+import app.event.WebsiteFollowEvent
 
 class CollectWebsiteViewModel : ViewModel() {
 

@@ -85,7 +85,7 @@ import website.dialog.CheckWebsiteDialog;
 import website.dialog.LoadingDialog;
 
 import follow.CollectionSite;
-import follow.WebsiteFollowEvent;
+import app.event.WebsiteFollowEvent;
 
 import login.LoginHelper;
 
