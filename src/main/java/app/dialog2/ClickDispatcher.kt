@@ -60,7 +60,7 @@ import app.popup.RecordPopup
 import app.popup.SiteMenuPopup
 import app.cytebex.EventReporter
 import app.report.HomepageStats
-import app.resource2.getString2
+import app.resource2.getString as getString2
 import app.util.AppLogger
 import app.util.BrowserLauncher
 import app.util.ClickThrottle
