@@ -169,7 +169,7 @@ internal class ActionRunnable private constructor(
                 val iconRes = TaskIconUtils.getIconRes(info)
                 // The bitmap is built from the task's icon drawable on whatever thread runs this,
                 // then handed to the callback.
-                val bitmap = BitmapUtils.createBitmapWithDrawable(
+                val bitmap = BitmapUtils.toBitmap(
                     ContextCompat.getDrawable(ThemedContextHolder.context, iconRes)
                 )
                 callback.invoke(bitmap)

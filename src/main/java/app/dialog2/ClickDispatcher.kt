@@ -407,7 +407,7 @@ class ClickDispatcher private constructor(
                 // The content is passed to the link handler first and is then also copied to the
                 // clipboard.
                 BrowserLinkHandler.instance.handle(content)
-                BrowserLauncher.copyContent(
+                BrowserLauncher.copy(
                     activity,
                     content,
                     "Skylark"

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.cloud.stats.StatReporter;
 import app.ui2.ToastHelper;
-import util.ClipboardUtil;
+import app.util.BrowserLauncher;
 
 public class EventLogPanel extends OverlayHost implements StatReporter.StatListener {
     public static EventLogPanel current;
@@ -114,7 +114,7 @@ public class EventLogPanel extends OverlayHost implements StatReporter.StatListe
                 public boolean handle(BaseRecyclerViewHolder holder, View view, Object o) {
                     EventEntry item = (EventEntry) o;
                     // Long press copies the same JSON string that a tap opens in the viewer.
-                    ClipboardUtil.copy(view.getContext(), item.json, "");
+                    BrowserLauncher.copy(view.getContext(), item.json, "");
                     ToastHelper.showLongToast("已复制");
                     return true;
                 }

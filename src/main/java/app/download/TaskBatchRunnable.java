@@ -24,12 +24,12 @@ public final class TaskBatchRunnable implements Runnable {
             case 0: {
                 // Only resume skips a null or empty set. Restart converts the set unconditionally.
                 if (this.tasks != null && this.tasks.size() > 0) {
-                    this.service.taskController.resumeTasks(this.powerSavingMode, TaskPathResolver.toIds(this.tasks));
+                    this.service.taskController.resumeTasks(this.powerSavingMode, TaskPathResolver.toLongArray(this.tasks));
                 }
                 return;
             }
             default: {
-                this.service.taskController.restartTasks(this.powerSavingMode, TaskPathResolver.toIds(this.tasks));
+                this.service.taskController.restartTasks(this.powerSavingMode, TaskPathResolver.toLongArray(this.tasks));
                 return;
             }
         }

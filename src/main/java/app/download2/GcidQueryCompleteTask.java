@@ -26,9 +26,9 @@ public class GcidQueryCompleteTask implements Runnable {
     public void run() {
         String logInfo = "onRequestComplete: " + queryTask.cacheKey + " url = " + queryTask.url;
         AppLogger.target.debug("GcidManager", logInfo);
-        // The pending entry is keyed by toCacheKey(url), not by queryTask.cacheKey. It must match
+        // The pending entry is keyed by getUrlEigenvalue(url), not by queryTask.cacheKey. It must match
         // the key used when the query was added.
-        manager.manager.pendingQueries.remove(TaskPathResolver.toCacheKey(queryTask.url));
+        manager.manager.pendingQueries.remove(TaskPathResolver.getUrlEigenvalue(queryTask.url));
         // Only a valid gcid is cached, and it is stored under the requested gcid.
         if (gcidInfo != null && TaskPathResolver.isValidGcid(gcidInfo.getGcid())) {
             manager.manager.gcidCache.put(manager.gcid, gcidInfo);

@@ -529,10 +529,10 @@ public class TaskManager2 implements TaskStore {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            // Compared after trimming, either as the exact URL or by its key from toUrlKey; when
+            // Compared after trimming, either as the exact URL or by its key from getUrlEigenvalue; when
             // no key can be derived the trimmed URL itself is used as key.
             url = url.trim();
-            String protocol = TaskPathResolver.toUrlKey(url);
+            String protocol = TaskPathResolver.getUrlEigenvalue(url);
             if (TextUtils.isEmpty(protocol)) {
                 protocol = url;
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.core.AppContext;
 import app.util.AppLogger;
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 
 import com.wellenix.browser.R;
 import com.wellenix.service.IOpResult;
@@ -74,7 +74,7 @@ public class AddingTipDialog {
         }
         holder.container.setVisibility(View.GONE);
         holders.remove(id);
-        ViewRecycler.recycleViewTree(holder.container);
+        ViewUtils.removeFromParent(holder.container);
     }
 
     public static void hide(int id, Bundle args) {
@@ -107,7 +107,7 @@ public class AddingTipDialog {
         if (old != null && old.dialogId != id) {
             old.notifyCancelled();
 
-            ViewRecycler.recycleViewTree(old.container);
+            ViewUtils.removeFromParent(old.container);
             old = null;
         }
 

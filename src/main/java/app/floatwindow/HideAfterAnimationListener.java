@@ -2,7 +2,7 @@ package app.floatwindow;
 
 import android.view.animation.Animation;
 
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 
 public class HideAfterAnimationListener implements Animation.AnimationListener {
     public final AddingTipDialog holder;
@@ -25,7 +25,7 @@ public class HideAfterAnimationListener implements Animation.AnimationListener {
                 @Override
                 public void run() {
                     AddingTipDialog.hideById(holder.dialogId);
-                    ViewRecycler.recycleViewTree(holder.container);
+                    ViewUtils.removeFromParent(holder.container);
                 }
             });
         }

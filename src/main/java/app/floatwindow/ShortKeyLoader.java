@@ -3,7 +3,7 @@ package app.floatwindow;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.io.FileUtil;
+import com.wellenix.common.commonutil.FileUtils;
 import app.task4.MainThreadTaskRunner;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ShortKeyLoader extends MainThreadTaskRunner.BackgroundTask {
         // Any failure, such as a missing asset or bad JSON, is swallowed. Items parsed before the
         // failure are still passed on, so the list may be empty or partial.
         try (InputStream inputStream = this.view.getContext().getAssets().open("short-key.json")) {
-            JSONArray optJSONArray = new JSONObject(FileUtil.readText(inputStream, "{}")).optJSONArray("events");
+            JSONArray optJSONArray = new JSONObject(FileUtils.readText(inputStream, "{}")).optJSONArray("events");
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i);

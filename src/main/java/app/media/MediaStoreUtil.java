@@ -93,7 +93,7 @@ public class MediaStoreUtil {
                 // false" error follows.
                 MainHandler.post(new TaskActionRunnable(mediaCallback));
             }
-            if (FileUtils.fileExists(str)) {
+            if (FileUtils.isFileExist(str)) {
                 try {
                     File file = new File(str);
                     FileInputStream fileInputStream = new FileInputStream(file);
@@ -152,7 +152,7 @@ public class MediaStoreUtil {
                 if (mediaCallback != null) {
                     MainHandler.post(new TaskActionRunnable(mediaCallback));
                 }
-                if (FileUtils.fileExists(str)) {
+                if (FileUtils.isFileExist(str)) {
                     long timeOrNow = getTimeOrNow(j);
                     ContentValues buildVideoValues = buildVideoValues(str, timeOrNow);
                     // DATE_TAKEN gets the same time as DATE_ADDED and DATE_MODIFIED.

@@ -15,7 +15,7 @@ import app.dialog2.BottomBaseDialog
 import app.dialog3.EventLogPanel
 import file.restore.SizeTimeFormatter
 import app.homepage.more.DialogActionRunnable
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 import app.resource2.getString as getStringFormatted
 import app.settings.ViewClickListener
 import app.cloud.stats.StatReporter
@@ -36,12 +36,12 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
         // 75. oldSpeed must be non-zero, because Long division by zero throws.
         val speedFactorInt: Int = ((newSpeed - oldSpeed) * 100 / oldSpeed).toInt()
         binding2.speedIncreaseText.setText(Html.fromHtml(getStringFormatted(R.string.package_trail_speed_increase_desc, speedFactorInt)))
-        var parts: Array<String?> = SizeTimeFormatter.formatParts(oldSpeed)
+        var parts: Array<String?> = SizeTimeFormatter.splitSpeed(oldSpeed)
         // The first two formatted parts are joined with a space.
         binding2.oldSpeedText.setText(parts.get(0) + " " + parts.get(1))
-        parts = SizeTimeFormatter.formatParts(newSpeed)
+        parts = SizeTimeFormatter.splitSpeed(newSpeed)
         binding2.newSpeedText.setText(parts.get(0) + " " + parts.get(1))
-        ViewUtils.setVisible(binding2.speedIncreaseText, true)
+        binding2.speedIncreaseText.setVisible(true)
         binding2.btnAction.setOnClickListener(ViewClickListener(this))
         // Horizontal gradient fill across the new speed text
         val newSpeedText = binding2.newSpeedText

@@ -6,7 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.solvetia.mobile.databinding.DialogMelvaTraBinding
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 
 /**
  * When the first animation ends, the given animator plays together with a 1.25→1.0 scale of
@@ -20,14 +20,14 @@ class NewSpeedAnimListener(val binding: DialogMelvaTraBinding, val animator: Obj
         restoreAnim.setDuration(200)
         restoreAnim.setInterpolator(AccelerateDecelerateInterpolator())
         restoreAnim.start()
-        ViewUtils.setVisible(binding.newSpeedIcon, true)
+        binding.newSpeedIcon.setVisible(true)
     }
 
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
         super.onAnimationStart(animation, isReverse)
         // newSpeedLayout is shown at alpha 0.1 when the animation starts. Any later alpha change
         // is left to the animators.
-        ViewUtils.setVisible(binding.newSpeedLayout, true)
+        binding.newSpeedLayout.setVisible(true)
         binding.newSpeedLayout.setAlpha(0.1f)
     }
 }

@@ -6,7 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.solvetia.mobile.databinding.DialogMelvaTraBinding
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 
 /**
  * When the first animation ends, the given animator plays together with a 1.25→1.0 scale of
@@ -20,14 +20,14 @@ class OldSpeedAnimListener(val binding: DialogMelvaTraBinding, val animator: Obj
         restoreAnim.setDuration(200)
         restoreAnim.setInterpolator(AccelerateDecelerateInterpolator())
         restoreAnim.start()
-        ViewUtils.setVisible(binding.oldSpeedIcon, true)
+        binding.oldSpeedIcon.setVisible(true)
     }
 
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
         super.onAnimationStart(animation, isReverse)
         // oldSpeedLayout is shown at alpha 0.1 when the animation starts. Any later alpha change
         // is left to the animators.
-        ViewUtils.setVisible(binding.oldSpeedLayout, true)
+        binding.oldSpeedLayout.setVisible(true)
         binding.oldSpeedLayout.setAlpha(0.1f)
     }
 }

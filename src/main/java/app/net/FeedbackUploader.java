@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.tencent.mars.xlog.Log;
-import com.wellenix.common.commonutil.FileWriteUtils;
+import com.wellenix.common.commonutil.FileUtils;
 
 import app.log.FileUtils;
 import app.log.XlogHelper;
@@ -54,7 +54,7 @@ public class FeedbackUploader {
         task.sourceType == 1 ? "feedbacklog/feedbackInfoApp.txt" : "feedbacklog/feedbackInfoWeb.txt";
     File textFile = new File(app1.AppContext.app.getCacheDir(), feedbackInfoFile);
     // The text file is overwritten, not appended, so each zip holds only this task's info.
-    FileWriteUtils.writeFile(textFile.getPath(), task.feedbackInfo.toString(), false);
+    FileUtils.writeText(textFile.getPath(), task.feedbackInfo.toString(), false);
 
 
     // The millisecond timestamp keeps zips from separate packs apart.

@@ -5,7 +5,7 @@ import android.view.View;
 import functional.Function1;
 
 /**
- * The action runs only while the shared ViewUtils.enabled flag is false, and running it sets the
+ * The action runs only while the shared ViewUtils.clickLocked flag is false, and running it sets the
  * flag. This state is shared through ViewUtils, not kept per listener.
  */
 public final class DebouncedClickListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ public final class DebouncedClickListener implements View.OnClickListener {
         Function1 action = this.action;
         View clickView = this.clickView;
         long delayMillis = this.delayMillis;
-        if (!ViewUtils.enabled) {
-            ViewUtils.enabled = true;
+        if (!ViewUtils.clickLocked) {
+            ViewUtils.clickLocked = true;
             action.invoke(view);
         }
         Runnable runnable = ViewUtils.task;

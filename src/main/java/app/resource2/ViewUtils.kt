@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package app.resource2
 
 import android.graphics.drawable.GradientDrawable
@@ -5,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 // 防抖期间为 true，阻止重复点击
+@JvmField
 var clickLocked = false
 
 /**
@@ -34,6 +37,7 @@ fun View.setThrottledClickListener(delayMillis: Long, action: View.() -> Unit): 
 /**
  * 防抖逻辑的执行任务
  */
+@JvmField
 var task: Runnable = Runnable { clickLocked = false }
 
 
@@ -106,6 +110,15 @@ fun View.setRoundedBackground(color: Int, radius: Float): View {
         background = this
     }
     return this
+}
+
+/**
+ * Sets the visibility when the view is there and shows otherwise.
+ */
+fun setViewVisibility(view: View?, visibility: Int) {
+    if (view != null && view.visibility != visibility) {
+        view.visibility = visibility
+    }
 }
 
 fun View.setVisible(visible: Boolean) {

@@ -61,7 +61,7 @@ public final class PermissionActionRunner implements PermissionRequester.Granted
                 XPanPhotoViewActivity activity = (XPanPhotoViewActivity) target;
                 int i = XPanPhotoViewActivity.defaultIndex;
                 Objects.requireNonNull(activity);
-                File file = XPanPhotoViewActivity.buildCacheFile(BitmapUtils.getContext(), (XFile) payload, true);
+                File file = XPanPhotoViewActivity.buildCacheFile(BitmapUtils.getSaveDirPath(), (XFile) payload, true);
                 // The button is disabled and a loading dialog shown before the save tasks start.
                 activity.collectButton.setEnabled(false);
                 LoadingDialog.show(activity, "保存中...");

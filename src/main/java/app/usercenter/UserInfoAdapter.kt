@@ -12,7 +12,8 @@ import app.adapter.AdapterDelegate
 import app.config2.AppInfo
 import app.config3.GlobalConfig
 import app.dialog2.ClickDispatcher
-import app.resource2.ViewUtils
+import app.resource2.setPaddings
+import app.resource2.setVisible
 import app.ui.listeners.ActionClickListener
 
 import com.android.billingclient.api.y_2
@@ -79,10 +80,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     marginStart = y_2.e(16.0f)
                 }
                 helper.getView<ImageView>(R.id.user_description_icon).layoutParams = layoutParams
-                ViewUtils.setPaddings(
-                    helper.getView<ImageView>(R.id.user_description_icon),
-                    0, y_2.e(16.0f), 0, 0
-                )
+                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, y_2.e(16.0f), 0, 0)
             }
             // 权益文本
             run {
@@ -96,10 +94,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     topMargin = y_2.e(10.0f)
                 }
                 helper.getView<TextView>(R.id.user_description_text).layoutParams = layoutParams
-                ViewUtils.setPaddings(
-                    helper.getView<TextView>(R.id.user_description_text),
-                    0, 0, 0, y_2.e(16.0f)
-                )
+                helper.getView<TextView>(R.id.user_description_text).setPaddings(0, 0, 0, y_2.e(16.0f))
             }
             // 描述图标图片
             helper.getView<ImageView>(R.id.vip_icon).setImageResource(R.drawable.ic_vip)
@@ -133,10 +128,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     bottomToTop = R.id.user_description_text
                 }
                 helper.getView<ImageView>(R.id.user_description_icon).layoutParams = layoutParams
-                ViewUtils.setPaddings(
-                    helper.getView<ImageView>(R.id.user_description_icon),
-                    0, y_2.e(24.0f), 0, 0
-                )
+                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, y_2.e(24.0f), 0, 0)
             }
             // 权益文本
             run {
@@ -151,10 +143,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     topMargin = y_2.e(12.0f)
                 }
                 helper.getView<TextView>(R.id.user_description_text).layoutParams = layoutParams
-                ViewUtils.setPaddings(
-                    helper.getView<TextView>(R.id.user_description_text),
-                    y_2.e(16.0f), 0, y_2.e(16.0f), 0
-                )
+                helper.getView<TextView>(R.id.user_description_text).setPaddings(y_2.e(16.0f), 0, y_2.e(16.0f), 0)
             }
             // 描述图标图片
             helper.getView<ImageView>(R.id.vip_icon).setImageResource(R.drawable.ic_not_vip)
@@ -173,7 +162,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
             helper.getView<TextView>(R.id.discount_text).run {
                 // Empty discount text hides the view rather than leaving blank space.
                 text = GlobalConfig.userCenterConfig.discountText()
-                ViewUtils.setVisible(this, text.isNotEmpty())
+                this.setVisible(text.isNotEmpty())
             }
         }
     }

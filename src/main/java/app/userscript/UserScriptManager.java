@@ -13,7 +13,7 @@ import app.storage.UserScriptStore;
 import app.task4.CallbackList;
 import app.task4.MainThreadTaskRunner;
 import app.ui2.ToastHelper;
-import app.util.FileUtil;
+import com.wellenix.common.commonutil.FileUtils;
 import app.util.UrlPattern;
 
 import com.wellenix.browser.R;
@@ -373,7 +373,7 @@ public class UserScriptManager {
                     if (!done) {
                         // Failure removes the whole per-script directory, including the downloaded
                         // script.
-                        FileUtil.delete(script.scriptDir);
+                        FileUtils.deleteFile(script.scriptDir.getPath());
                     } else {
                         // An @original-script value from the metadata takes precedence over the
                         // caller's originalUrl.

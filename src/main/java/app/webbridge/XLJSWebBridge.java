@@ -1083,7 +1083,7 @@ public class XLJSWebBridge extends BridgeBase {
             Object l = params.get("label");
             String label = l == null ? "XLBridge" : l.toString();
             if (!TextUtils.isEmpty(text) && getContext() != null) {
-                BrowserLauncher.copyText(getContext(), text, label);
+                BrowserLauncher.copy(getContext(), text, label);
             }
             ItemWriter.writeItems(responseBuilder, "", 0, "ret", "msg", "");
             responseBuilder.putValue("warn", "This method is deprecated, use XLJSWebViewBridge.xlWriteClipboard() for instead");
@@ -1099,7 +1099,7 @@ public class XLJSWebBridge extends BridgeBase {
             Object l = params.get("label");
             String label = l == null ? "XLBridge" : l.toString();
             if (!TextUtils.isEmpty(text) && getContext() != null) {
-                BrowserLauncher.copyText(getContext(), text, label);
+                BrowserLauncher.copy(getContext(), text, label);
             }
             ItemWriterAndFlush.writeItemsAndFlush(responseBuilder, "", 0, "ret", "msg", "");
         }

@@ -12,7 +12,7 @@ import app.zenvadex.DispatchingClickListener
 import app.config3.GlobalConfig
 import app.dialog2.CenterBaseDialog
 import app.dimen.DimenUtils
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 import app.settings.ViewClickListener
 import app.ui.listeners.ActionClickListener
 import com.android.billingclient.api.y_2
@@ -69,9 +69,7 @@ class ConvertConfirmDialog : CenterBaseDialog {
             ViewClickListener(this, null))
         // The discount label is hidden when the configured text is empty.
         playLimitBinding.tvPlayLimitDiscount.text = GlobalConfig.getInstance().userCenterConfig.getDiscountText()
-        ViewUtils.setVisible(
-            playLimitBinding.tvPlayLimitDiscount,
-            playLimitBinding.tvPlayLimitDiscount.text.isNotEmpty())
+        playLimitBinding.tvPlayLimitDiscount.setVisible(playLimitBinding.tvPlayLimitDiscount.text.isNotEmpty())
         playLimitBinding.button.setOnClickListener(DispatchingClickListener(this))
     }
 

@@ -9,7 +9,7 @@ import app.cloud.stats.StatReporter
 import app.zenvadex.DispatchingClickListener
 import app.config3.GlobalConfig
 import app.dialog2.CenterBaseDialog
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 import app.settings.ViewClickListener
 import app.ui.listeners.ActionClickListener
 import com.wellenix.mobile.R
@@ -71,9 +71,7 @@ class MobileConfirmDialog : CenterBaseDialog {
         playLimitBinding.descCover.setImageResource(R.drawable.ic_dl_trail_vip)
         // The discount label is hidden when the configured text is empty.
         playLimitBinding.tvPlayLimitDiscount.text = GlobalConfig.getInstance().userCenterConfig.getDiscountText()
-        ViewUtils.setVisible(
-            playLimitBinding.tvPlayLimitDiscount,
-            playLimitBinding.tvPlayLimitDiscount.text.isNotEmpty())
+        playLimitBinding.tvPlayLimitDiscount.setVisible(playLimitBinding.tvPlayLimitDiscount.text.isNotEmpty())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -90,7 +90,7 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
                     if (str5 == null) {
                         str5 = "";
                     }
-                    BrowserLauncher.copyText(context, str5, "VideoHistoryMoreDialog");
+                    BrowserLauncher.copy(context, str5, "VideoHistoryMoreDialog");
                     moreDialog2.dismiss();
                     return;
                 }

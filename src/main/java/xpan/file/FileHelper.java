@@ -10,7 +10,7 @@ import analytics.Analytics;
 import app.download.XLDownloaderImpl;
 import app.download2.DownloadTaskManager;
 import app.util2.NumberUtil;
-import app.util2.SizeFormatter;
+import file.restore.SizeTimeFormatter;
 
 import com.wellenix.common.businessutil.XLFileTypeUtil;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -212,7 +212,7 @@ public class FileHelper {
     }
 
     public static String formatFileSize(long size) {
-        return SizeFormatter.format(size, 1);
+        return SizeTimeFormatter.formatSize(size, 1);
     }
 
     private static final String formatTimePattern = "yyyy-MM-dd HH:mm";

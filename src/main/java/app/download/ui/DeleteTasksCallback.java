@@ -73,7 +73,7 @@ public final class DeleteTasksCallback implements ResultCallback {
             // Only tasks whose real local file exists at this point are passed on for MediaStore
             // removal.
             for (Object next : iterable4) {
-                if (FileUtils.fileExists(((TaskInfo) next).getRealLocalFilePath())) {
+                if (FileUtils.isFileExist(((TaskInfo) next).getRealLocalFilePath())) {
                     arrayList.add(next);
                 }
             }

@@ -3,7 +3,7 @@ package app.download.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import app.cloud.stats.DownloadStats
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 import com.solvetia.mobile.databinding.FragmentDlTaskListBinding
 import com.solvetia.mobile.transport.download.DLTaskListHighSpeedFragment
 import kotlin.jvm.internal.Ref
@@ -22,7 +22,7 @@ class PackageTrailAnimatorListener(
             // The view is hidden only once the animation ends. When a trail exists it is shown at
             // start instead.
             !hasTrail.element -> {
-                ViewUtils.setVisible(binding.packageTrailView, hasTrail.element)
+                binding.packageTrailView.setVisible(hasTrail.element)
             }
             else -> {
                 // do nothing
@@ -35,7 +35,7 @@ class PackageTrailAnimatorListener(
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
         when {
             hasTrail.element -> {
-                ViewUtils.setVisible(binding.packageTrailView, hasTrail.element)
+                binding.packageTrailView.setVisible(hasTrail.element)
                 binding.packageTrailView.updateAnimation()
                 if (binding.packageTrailView.isActionBtnVisible) {
                     DownloadStats.reportAccTrialShow(

@@ -235,7 +235,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 String copyTag = MoreTabDialog.TAG;
                 // The URL is logged, then copied with the dialog TAG as the copy label.
                 AppLogger.target.d(copyTag, Intrinsics.stringPlus("copy, currentUrl=", copiedUrl));
-                BrowserLauncher.copyText(dialog.getContext(), copiedUrl, copyTag);
+                BrowserLauncher.copy(dialog.getContext(), copiedUrl, copyTag);
                 dialog.dismissSilently();
                 action = "copy_link";
                 break;

@@ -2,7 +2,7 @@ package app.player.controller;
 
 import android.animation.Animator;
 
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 
 /**
  * Removes the resolution sweep view once its animation ends. Cancel and repeat do nothing.
@@ -26,7 +26,7 @@ public class FirstFrameAnimatorListener implements Animator.AnimatorListener {
             @Override
             public void run() {
                 controller.animator.cancel();
-                ViewRecycler.recycle(controller.rootView);
+                ViewUtils.removeFromParent(controller.rootView);
             }
         });
     }

@@ -12,7 +12,7 @@ import app.player2.PlayerControl;
 import app.player4.PlayerEventAdapter;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloadproviderplayer.R;
@@ -127,7 +127,7 @@ public class FirstFrameListener implements MediaPlayerImpl.OnFirstFrameRenderLis
             }
 
             if (controller.rootView != null) {
-                ViewRecycler.recycle(controller.rootView);
+                ViewUtils.removeFromParent(controller.rootView);
             }
 
             controller.rootView = new View(controller.getContext());

@@ -38,7 +38,7 @@ import app.ui2.ToastHelper;
 import app.util.ActionBroadcaster;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
@@ -174,11 +174,11 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
             // branch below then finds them null.
             if (getController() != null && getController().isCompleted()) {
                 if (bufferProgressBar != null) {
-                    ViewRecycler.recycle(bufferProgressBar);
+                    ViewUtils.removeFromParent(bufferProgressBar);
                     bufferProgressBar = null;
                 }
                 if (bufferText != null) {
-                    ViewRecycler.recycle(bufferText);
+                    ViewUtils.removeFromParent(bufferText);
                     bufferText = null;
                 }
             }
@@ -283,11 +283,11 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
 
             // Views and receiver are released on exit, so the next entry builds them fresh.
             if (bufferProgressBar != null) {
-                ViewRecycler.recycle(bufferProgressBar);
+                ViewUtils.removeFromParent(bufferProgressBar);
                 bufferProgressBar = null;
             }
             if (bufferText != null) {
-                ViewRecycler.recycle(bufferText);
+                ViewUtils.removeFromParent(bufferText);
                 bufferText = null;
             }
             if (mediaControlReceiver != null && getActivity2() != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.listener.ResolutionSelectListener;
 import app.playcomplete.ResolutionPopup;
-import app.resource2.ViewUtils2;
+import app.resource2.ViewUtils;
 import app.util.AppLogger;
 
 import com.wellenix.downloadproviderplayer.R;
@@ -55,9 +55,9 @@ public class ResolutionController extends BasePlayerController implements View.O
         }
 
         if (z) {
-            ViewUtils2.setViewVisibility(resolutionView, View.VISIBLE);
+            ViewUtils.setViewVisibility(resolutionView, View.VISIBLE);
         } else {
-            ViewUtils2.setViewVisibility(resolutionView, View.GONE);
+            ViewUtils.setViewVisibility(resolutionView, View.GONE);
         }
     }
 

@@ -64,7 +64,7 @@ import app.util.AudioFocusUtils;
 import base.ConnectivityMonitor;
 import base.NetworkHelper;
 import app.util.ScreenUtil;
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 import core.AppContext;
 import core.GlideRequests;
 import app.player.state.MediaInfo;
@@ -2366,7 +2366,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     }
     View rootView1 = this.rootView;
     if (rootView1 != null) {
-      ViewRecycler.recycle(rootView1);
+      ViewUtils.removeFromParent(rootView1);
     }
   }
 

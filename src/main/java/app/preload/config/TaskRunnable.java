@@ -67,7 +67,7 @@ import com.vungle.ads.internal.downloader.DownloadRequest;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.component.BottomControlView;
 import com.wellenix.browser.video.ui.component.SubtitleResultHandler;
-import com.wellenix.common.commonutil.FileWriteUtils;
+import com.wellenix.common.commonutil.FileUtils;
 import com.wellenix.download.TorrentParser;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -428,7 +428,7 @@ public final class TaskRunnable implements Runnable {
                         ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(currentTimeMillis)) : null;
                 // Appends, because the last argument is true. Each call adds one line that starts
                 // with a newline: "\n<time>   tag:<tag>   <content>".
-                FileWriteUtils.writeString(XlogHelper.getFeedbackFile(AppContext.context).getAbsolutePath(),
+                FileUtils.writeText(XlogHelper.getFeedbackFile(AppContext.context).getAbsolutePath(),
                         "\n" + time + "   tag:" + tag + "   " + content, true);
                 return;
             }

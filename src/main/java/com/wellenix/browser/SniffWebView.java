@@ -63,7 +63,7 @@ import adfilter.AdBlockEngine;
 import adfilter.RuleListener;
 import link.api.LinkProvider;
 import utils.UrlPattern;
-import utils.FileUtil;
+import com.wellenix.common.commonutil.FileUtils;
 import helper.ValueWrapper;
 import host.WebViewHost;
 
@@ -822,7 +822,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                                 break resolve;
                             }
 
-                            String template = FileUtil.readString(assets.openStream("js/gm_api_template.js"), "");
+                            String template = FileUtils.readText(assets.openStream("js/gm_api_template.js"), "");
                             if (TextUtils.isEmpty(template)) {
                                 break resolve;
                             }
@@ -1164,7 +1164,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     if (!TextUtils.isEmpty(path)) {
                         File file = install.resFile(path);
                         try {
-                            text = FileUtil.readString(new FileInputStream(file), "");
+                            text = FileUtils.readText(new FileInputStream(file), "");
                         } catch (FileNotFoundException e) {
                         }
                         return text;

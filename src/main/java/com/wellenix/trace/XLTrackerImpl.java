@@ -24,7 +24,7 @@ import analytics2.EventLogger;
 
 import maps.MapBuilder;
 
-import network.NetworkMonitor;
+import app.util.NetworkMonitor;
 
 import report.ConfigConstants;
 import report.EventReporter;

@@ -61,7 +61,7 @@ import app.stat.SearchReporter;
 import app.resource2.ResourceUtilsKt;
 import app.task4.MainThreadTaskRunner;
 import app.util.AppLogger;
-import app.util.ViewRecycler;
+import app.task4.ViewUtils;
 import app.util2.StringUtils;
 import util.UrlUtils;
 import app.util3.CommonUtils;
@@ -764,7 +764,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
             layoutParams.topToBottom = mTitleBar.getId();
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             // addView throws if the view already has a parent.
-            ViewRecycler.recycle(mWeb);
+            ViewUtils.removeFromParent(mWeb);
             // Index 2 fixes its stacking position among the root's children.
             mRootView.addView(mWeb, 2, layoutParams);
             mWeb.loadUrl("");

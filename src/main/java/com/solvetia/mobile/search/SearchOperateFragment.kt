@@ -28,7 +28,7 @@ import androidx.core.view.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import appctx.AppGlobals
-import app.util.BrowserLauncher
+import home.website.data.UrlNavigator
 import app.browser.window.ConfigUtils
 import cache.CacheFileHelperRunnable
 import com.android.billingclient.api.a0
@@ -77,10 +77,10 @@ import settings.SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
 import ui.ColorUtils
-import ui.ViewUtils
+import app.resource2.setViewVisibility
 import urltype.UrlTypeUtils
 import app.util.AppLogger
-import util.ClipboardUtils
+import app.util.BrowserLauncher
 import webpage.WebPageListener
 
 /**
@@ -254,12 +254,12 @@ open class SearchOperateFragment : BaseFragment(),
             // While the content-copy header is attached, the web view stays hidden whatever
             // visibility is requested.
             if(contentCopyView?.isAttachedToWindow == true) {
-                ViewUtils.setVisibility(webView, View.GONE)
+                setViewVisibility(webView, View.GONE)
             } else {
                 if(visible == View.VISIBLE) {
-                    ViewUtils.setVisibility(webView, View.VISIBLE)
+                    setViewVisibility(webView, View.VISIBLE)
                 } else {
-                    ViewUtils.setVisibility(webView, View.GONE)
+                    setViewVisibility(webView, View.GONE)
                 }
             }
         }
@@ -301,9 +301,9 @@ open class SearchOperateFragment : BaseFragment(),
         // runnable below is queued in both cases.
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
             if (pageFrom?.endsWith("embed_browser") == true){
-                BrowserLauncher.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
             } else {
-                BrowserLauncher.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
             }
         }
         XLThreadPool.Holder.INSTANCE.execute(CacheFileHelperRunnable(keyword, 1))
@@ -332,7 +332,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun checkClipboard() {
-        val content: String = ClipboardUtils.getText(activity)
+        val content: String = BrowserLauncher.readText(activity)
         // Returns early when the clipboard text matches the last copy, so the same text is not
         // offered twice.
         if (SearchClipBoardHelper.getInstance().isSameAsLastCopy(content)) {
@@ -755,13 +755,13 @@ open class SearchOperateFragment : BaseFragment(),
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "popular_tab", it, 1)
-                    BrowserLauncher.openUrl(context,16, it
+                    UrlNavigator.openUrl(context,16, it
                             ,"search_hot_word_search_page", SearchExtras.build())
                 } else {
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
-                    BrowserLauncher.openSearch(context, it,
-                            "search_page_comModule_search_page")
+                    UrlNavigator.openUrl(context, 4, it,
+                            "search_page_comModule_search_page", null)
                 }
                 SearchReporter.reportSearch(it, 1, 0, "popular")
             }

@@ -27,11 +27,11 @@ object LockerManager {
 	fun checkPrivateFolder(): File? {
 		return try {
 			val privateFolder = File(File(DownloadDirs.downloadPath), ".private")
-			if (!FileUtils.isExitsFile(privateFolder.path)) {
+			if (!FileUtils.isFileExist(privateFolder.path)) {
 				privateFolder.mkdirs()
 			}
 			val noMedia = File(privateFolder, ".nomedia")
-			if (!FileUtils.isExitsFile(noMedia.path)) {
+			if (!FileUtils.isFileExist(noMedia.path)) {
 				noMedia.createNewFile()
 			}
 			privateFolder
@@ -51,7 +51,7 @@ object LockerManager {
 		// Tasks are sorted by sortTime so the index-based times keep their relative order. Tasks
 		// whose file is missing are skipped.
 		taskInfos.sortedBy { taskInfo -> taskInfo.sortTime }.forEach { taskInfo ->
-			if (FileUtils.isExitsFile(taskInfo.realLocalFilePath)) {
+			if (FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
 				fileIn.add(File(taskInfo.realLocalFilePath))
 				validTaskInfos.add(taskInfo)
 			}
@@ -81,7 +81,7 @@ object LockerManager {
 		val fileIn = mutableListOf<File>()
 		val validTaskInfos = mutableListOf<TaskInfo>()
 		taskInfos.sortedBy { taskInfo -> taskInfo.sortTime }.forEach { taskInfo ->
-			if (FileUtils.isExitsFile(taskInfo.privateFilePath)) {
+			if (FileUtils.isFileExist(taskInfo.privateFilePath)) {
 				fileIn.add(File(taskInfo.privateFilePath))
 				validTaskInfos.add(taskInfo)
 			}

@@ -18,7 +18,7 @@ import com.solvetia.mobile.transport.download.DLTaskListDownloadingFragment
 import com.solvetia.mobile.transport.download.DLTaskListNormalFragment
 import com.solvetia.mobile.transport.download.DownloadActivity
 import com.solvetia.mobile.transport.download.DownloadViewModel
-import network.ConnectivityMonitor
+import app.util.NetworkMonitor
 import app.util2.MainHandler
 
 /**
@@ -32,7 +32,7 @@ class DownloadContainerFragment : BaseFragment() {
 
     private val viewModel: DownloadViewModel by activityViewModels()
 
-    private val listener = object : ConnectivityMonitor.ConnectivityListener {
+    private val listener = object : NetworkMonitor.ConnectivityListener {
         override fun onConnectivityChanged(intent: Intent) {
             // Connectivity changes are handled 1000 ms later on the main thread, not inline in the
             // callback.
@@ -99,7 +99,7 @@ class DownloadContainerFragment : BaseFragment() {
         super.onDestroyView()
         // This pairs with the registration in onViewCreated, so recreating the view never
         // registers the listener twice.
-        ConnectivityMonitor.getInstance().removeListener(listener)
+        NetworkMonitor.getInstance().removeListener(listener)
     }
 
     override fun onDetach() {
@@ -110,7 +110,7 @@ class DownloadContainerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ConnectivityMonitor.getInstance().addListener(listener)
+        NetworkMonitor.getInstance().addListener(listener)
 
         // The normal list is replaced on every view creation.
         childFragmentManager.beginTransaction().replace(R.id.container, DLTaskListNormalFragment(), "DLTaskListNormalFragment").commit()

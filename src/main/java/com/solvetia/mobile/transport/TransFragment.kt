@@ -31,7 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
-import app.resource2.ViewUtils
+import app.resource2.setMargins
+import app.resource2.setPaddings
 import app.resource2.getColor
 import app.settings.ViewClickListener
 import app.cloud.stats.DownloadStats
@@ -241,8 +242,8 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
                     // or not. Only weight and color differ.
                     textView.setTextSize(17f)
                     textView.setGravity(Gravity.CENTER)
-                    ViewUtils.setPaddings(textView, dp(8f), 0, dp(8f), 0)
-                    ViewUtils.setMargins(textView, dp(2f), 0, dp(2f), 0)
+                    textView.setPaddings(dp(8f), 0, dp(8f), 0)
+                    textView.setMargins(dp(2f), 0, dp(2f), 0)
                 }
             }
         }

@@ -56,7 +56,7 @@ import app.xpan.ui.ToolbarToggleListener
 import app.drive.QueryBuilder
 import request.ImageRequestListener
 import app.resource2.NotchScreenUtil
-import app.resource2.ViewUtils
+import app.resource2.setMargins
 import app.resource.ShareStatus
 import source.UriImageSource
 import target.DrawableViewTarget
@@ -771,13 +771,10 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
 
         val navHeight = ScreenUtil.getNavigationBarHeight();
         val collectMarginBottom = navHeight + y_2.e(27f)
-        ViewUtils.setMargins(
-            collectButton,
+        collectButton.setMargins(Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,
-            Int.Companion.MAX_VALUE,
-            collectMarginBottom
-        )
+            collectMarginBottom)
         collectButton.setOnClickListener(this)
 
         // Cache copies used by instantiateItem live here and are named by buildCacheFile.

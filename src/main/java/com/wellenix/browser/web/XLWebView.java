@@ -433,7 +433,7 @@ public class XLWebView extends XWebView implements XPopupMenu.PopupMenuCallback 
         } else if (item.id.equals("menu:copyLinkUrl") ||
                 item.id.equals("menu:copyImageUrl")) {
             // 复制链接或图片URL
-            BrowserLauncher.copyToClipboard(getContext(), linkUrl, "");
+            BrowserLauncher.copy(getContext(), linkUrl, "");
             ToastHelper.show(getContext().getResources().getString(com.wellenix.browser.R.string.copy_complete));
 
         } else if (item.id.equals("menu:saveImage")) {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import app.util3.CommonUtils
+import extensions.launchScope
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,13 +17,13 @@ fun launchAddHolderCollectors(
 ) {
     // Each flow gets its own launch because collect suspends, so a second collect here would wait
     // behind the first.
-    CommonUtils.launchScope(scope) {
+    scope.launchScope {
         // Collection stops below RESUMED and starts over on the next resume.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             editModeViewModel.selectStateObservable.collect(ViewStateCollector(editTopBar))
         }
     }
-    CommonUtils.launchScope(scope) {
+    scope.launchScope {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             editModeViewModel.countStateObservable.collect(SelectCountLockCollector(editTopBar, lockBtn))
         }

@@ -100,7 +100,7 @@ class ClipboardUrlActivity : ComponentActivity() {
 
             binding.clipboardContainer.isVisible = true
             binding.clipboardTaskName.text = name
-            binding.clipboardTaskSize.text = SizeTimeFormatter.format(size)
+            binding.clipboardTaskSize.text = SizeTimeFormatter.formatSize(size)
 
             // Browser and BT get the download title; everything else is shown as a detected
             // clipboard link.

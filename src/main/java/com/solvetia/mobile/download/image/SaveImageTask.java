@@ -30,10 +30,10 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
         // "cat_<hash>_.jpg", since the extension keeps its dot. The hash may be negative.
         int lastIndexOf = name.lastIndexOf(".");
         // Copy name: base name, hash of the source path, then the extension
-        File file2 = lastIndexOf < 0 ? new File(BitmapUtils.getSaveDir(), file.getAbsolutePath().hashCode() + "_" + name) : new File(BitmapUtils.getSaveDir(), name.substring(0, lastIndexOf) + "_" + file.getAbsolutePath().hashCode() + "_" + name.substring(lastIndexOf));
+        File file2 = lastIndexOf < 0 ? new File(BitmapUtils.getSaveDirPath(), file.getAbsolutePath().hashCode() + "_" + name) : new File(BitmapUtils.getSaveDirPath(), name.substring(0, lastIndexOf) + "_" + file.getAbsolutePath().hashCode() + "_" + name.substring(lastIndexOf));
         // A name clash falls back to a millisecond prefix, for example "1700000000000_cat.jpg".
         if (file2.exists()) {
-            file2 = new File(BitmapUtils.getSaveDir(), System.currentTimeMillis() + "_" + file.getName());
+            file2 = new File(BitmapUtils.getSaveDirPath(), System.currentTimeMillis() + "_" + file.getName());
         }
 
         FileInputStream fileInputStream = null;

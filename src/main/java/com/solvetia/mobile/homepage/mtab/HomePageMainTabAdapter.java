@@ -45,7 +45,7 @@ import app.util.ScreenUtil;
 import app.util2.MainHandler;
 
 import app.resource2.DominantColorUtil;
-import app.resource2.ViewUtils2;
+import app.resource2.ViewUtils;
 
 import app.browser.window.SessionState;
 
@@ -206,7 +206,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
       RecyclerView.ViewHolder holderBean2 = holderBean;
       ViewHolder holder = (ViewHolder) holderBean2;
       TaggedFailure tabTitle = this.getTabItem(position);
-      ViewUtils2.reset(holder.itemView, 0);
+      ViewUtils.setViewVisibility(holder.itemView, 0);
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
       if(position != 0) {
          // Layout params are reassigned only when they differ, avoiding a layout pass on every

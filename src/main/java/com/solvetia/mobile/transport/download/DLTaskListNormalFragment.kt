@@ -102,7 +102,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                             // scheme is added.
                             CreateTaskManager.createTaskFromTorrentUri(
                                 context!!,
-                                Uri.parse("file://" + Uri.encode(TaskPathResolver.resolve(taskInfo))),
+                                Uri.parse("file://" + Uri.encode(TaskPathResolver.getTaskFilePath(taskInfo))),
                                 true
                             )
                         } else {

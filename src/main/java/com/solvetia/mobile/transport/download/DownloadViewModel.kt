@@ -9,7 +9,7 @@ import app.AppServices
 import callback.XPanCallback
 import chain.ActionChain
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.wellenix.common.commonutil.FileUtil
+import com.wellenix.common.commonutil.FileUtils
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.downloader.download.data.BTSubTaskInfo
 import com.wellenix.downloader.download.data.TaskInfo
@@ -383,7 +383,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                         _renameFlow.tryEmit(DownloadingTaskClickEvent(taskInfo))
                     } else if (!taskInfo.isGroupTask && (taskInfo.subCount <= 0 || taskInfo.isOnlyOneFile)) {
                         if (taskInfo.taskStatus == 8) {
-                            if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
+                            if (!FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
                                 deleteDLTask(arraySetOf(taskInfo.taskId), false)
                                 XToast.show(
                                     ContextHolder.getContext(),
@@ -725,7 +725,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     XLThreadPool.execute(Mp4FileFixRunnable(taskInfo))
                 }
                 var isComplete = true
-                if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
+                if (!FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
                     reTryTasks.add(taskInfo.taskId)
                     isComplete = false
                 }

@@ -6,7 +6,7 @@ import app.cloud.stats.DownloadStats
 import app.zenvadex.ZenvaDexListUiState
 import app.zenvadex.DispatchingClickListener
 import app.zenvadex.DispatchingRunnable
-import app.resource2.ViewUtils
+import app.resource2.setVisible
 import app.util.AppLogger
 import app.util2.MainHandler
 import kotlinx.coroutines.flow.FlowCollector
@@ -53,10 +53,7 @@ internal class ListStateCollector(private val fragment: ZenvaDexFragment) :
                 fragment.mBinding.refreshLayout.j()
                 MainHandler.postDelayed(DispatchingRunnable(fragment), 300)
             } else {
-                ViewUtils.setVisible(
-                    fragment.mBinding.stickHeadContainer,
-                    fragment.mAdapter.itemCount > 0
-                )
+                fragment.mBinding.stickHeadContainer.setVisible(fragment.mAdapter.itemCount > 0)
             }
             // A negative position means nothing to highlight.
             if (zenvaDexListUiState.highLightPosition >= 0) {

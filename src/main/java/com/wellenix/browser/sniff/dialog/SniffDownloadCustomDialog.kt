@@ -29,7 +29,7 @@ import app.util.AppLogger
 import app.util.NetworkUtil
 import app.video.VideoUtils
 import app.util.ScreenUtil
-import time.TimeFormatUtil
+import app.util3.CommonUtils
 import sniff.dialogs.ItemClickDispatcher
 import sniff.dialogs.ResolutionRefreshCallback
 import sniff.dialogs.SniffDownloadCallback
@@ -264,7 +264,7 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
     fun showDuration(duration: Long) {
         if (duration > 0) {
             // formatDuration receives the duration scaled by 1000, so 90 is passed as 90000.
-            durationTv.text = TimeFormatUtil.formatDuration(duration * 1000)
+            durationTv.text = CommonUtils.formatDuration(duration * 1000)
             durationTv.visibility = View.VISIBLE
         } else {
             durationTv.visibility = View.GONE

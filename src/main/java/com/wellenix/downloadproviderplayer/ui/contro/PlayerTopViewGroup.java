@@ -21,7 +21,7 @@ import app.cytebex.EventReporter;
 import app.overlay.VodPreferences;
 import app.playback.dialog.JumpWebDialog;
 import app.player.controller.VodPlayerController;
-import app.resource2.ViewUtils2;
+import app.resource2.ViewUtils;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
 
@@ -133,9 +133,9 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             isOnline = TextUtils.equals(playSource, "online") || (TextUtils.equals(playSource, "play_history") && historyType == 3);
         }
         if (isOnline) {
-            ViewUtils2.applyVisibility(this.playlistButton, View.INVISIBLE);
+            ViewUtils.setViewVisibility(this.playlistButton, View.INVISIBLE);
         } else {
-            ViewUtils2.applyVisibility(this.playlistButton, View.VISIBLE);
+            ViewUtils.setViewVisibility(this.playlistButton, View.VISIBLE);
         }
     }
 
@@ -369,7 +369,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             isOnline = TextUtils.equals(playSource, "online") || (TextUtils.equals(playSource, "play_history") && historyType == 3);
         }
         if (isOnline) {
-            ViewUtils2.applyVisibility(this.playlistButton, View.INVISIBLE);
+            ViewUtils.setViewVisibility(this.playlistButton, View.INVISIBLE);
         }
         this.websiteButton.setVisibility(View.VISIBLE);
     }

@@ -30,7 +30,7 @@ import xpan.file.FileHelper;
 
 import filestore.FileRecord;
 
-import format.SizeFormatter;
+import file.restore.SizeTimeFormatter;
 import imageloader.ImageLoader;
 import app.util.AppLogger;
 import app.cytebex.FileOpener;
@@ -216,7 +216,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                 // A cloud file's size wins over the source's own size; 0 or less shows the
                 // unknown-size string.
                 long realSize = playerDataSource.getXFile() != null ? playerDataSource.getXFile().getSize() : playerDataSource.getFileSize();
-                String taskSize = realSize <= 0 ? context.getResources().getString(R.string.download_item_task_unknown_filesize) : SizeFormatter.formatSize(realSize, 1);
+                String taskSize = realSize <= 0 ? context.getResources().getString(R.string.download_item_task_unknown_filesize) : SizeTimeFormatter.formatSize(realSize, 1);
                 StringBuilder stringBuilder = new StringBuilder(taskSize);
                 viewHolder.sizeView.setText(stringBuilder.toString());
             }

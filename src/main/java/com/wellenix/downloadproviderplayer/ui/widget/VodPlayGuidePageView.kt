@@ -21,7 +21,7 @@ import com.wellenix.downloadproviderplayer.ui.contro.PlayerRelativeLayoutBase
 import com.wellenix.uikit.adapter.XBaseAdapter
 import app.overlay.VodPreferences
 import app.resource2.getDimensionOffset
-import app.resource2.ViewUtils
+import app.resource2.setPaddings
 import app.util.ScreenUtil
 
 class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelativeLayoutBase(context, attrs), View.OnClickListener {
@@ -127,14 +127,14 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
             indicatorMarginLayoutParams.bottomMargin = ScreenUtil.getDimen(R.dimen.dp32)
             nextButtonMarginLayoutParams.bottomMargin = ScreenUtil.getDimen(R.dimen.dp26)
 
-            ViewUtils.setPaddings(viewPager, horizontalMargin, paddingTop, horizontalMargin, paddingBottom)
+            viewPager.setPaddings(horizontalMargin, paddingTop, horizontalMargin, paddingBottom)
         }else{
             closeMarginLayoutParams.topMargin = ScreenUtil.getDimen(R.dimen.dp20)
             indicatorMarginLayoutParams.topMargin = ScreenUtil.getDimen(R.dimen.dp36)
             indicatorMarginLayoutParams.bottomMargin = ScreenUtil.getDimen(R.dimen.dp94)
             nextButtonMarginLayoutParams.bottomMargin = ScreenUtil.getDimen(R.dimen.dp145)
 
-            ViewUtils.setPaddings(viewPager, 0, paddingTop, 0, paddingBottom)
+            viewPager.setPaddings(0, paddingTop, 0, paddingBottom)
         }
         // Rebinds the pages so that convertItem reapplies the bottom margin for the new
         // orientation.

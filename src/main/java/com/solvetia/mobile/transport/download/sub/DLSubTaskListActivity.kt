@@ -16,25 +16,25 @@ import app.cloud.stats.DownloadStats
 import app.download.ui.LoadState
 import app.download.ui.TaskListUiState
 import app.ui2.ToastHelper
-import app.util3.CommonUtils
-import app.resource2.ViewUtils
+import extensions.launchScope
+import app.resource2.setVisible
 
 class DLSubTaskListActivity {
 
     private fun subscribeEditState(scope: CoroutineScope) {
-        CommonUtils.launchScope(scope) {
+        scope.launchScope {
             // Each subscription runs in its own coroutine, since repeatOnLifecycle suspends until destroyed.
-            CommonUtils.launchScope(this) {
+            this.launchScope {
                 subscribeEditStateFirst()
             }
-            CommonUtils.launchScope(this) {
+            this.launchScope {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     // Both flows use the same collector, so either one can report stats and open
                     // the delete dialog.
                     viewModel.editActions.collect(EditActionCollector(this@DLSubTaskListActivity))
                 }
             }
-            CommonUtils.launchScope(this) {
+            this.launchScope {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     viewModel.editEvents.collect(EditActionCollector(this@DLSubTaskListActivity))
                 }
@@ -43,15 +43,15 @@ class DLSubTaskListActivity {
     }
 
     private fun subscribeState(scope: CoroutineScope) {
-        CommonUtils.launchScope(scope) {
-            CommonUtils.launchScope(this) {
+        scope.launchScope {
+            this.launchScope {
                 // The list state is collected from STARTED, so it keeps updating while the screen
                 // is visible but paused; edit actions and delete results wait for RESUMED.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     viewModel.taskListState.collect(SubTaskStateCollector(this@DLSubTaskListActivity))
                 }
             }
-            CommonUtils.launchScope(this) {
+            this.launchScope {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     // Runs again on every return to RESUMED, and is cancelled when the screen
                     // drops below it.
@@ -112,9 +112,7 @@ class DLSubTaskListActivity {
 
             // Checked after the adapter update above, so the header hides as soon as the list
             // becomes empty.
-            ViewUtils.setVisible(
-                activity.mBinding.stickHeadContainer, activity.mAdapter.itemCount > 0
-            )
+            activity.mBinding.stickHeadContainer.setVisible(activity.mAdapter.itemCount > 0)
         }
 
     }

@@ -33,7 +33,7 @@ internal class SubTaskOpenCollector(private val activity: DLSubTaskListActivity)
                 VodPlayerActivityNew.play(params)
             } else if (HighSpeedTaskHelper.isTaskReady(subTaskInfo)) {
                 // The torrent path comes from TaskPathResolver here, not from localFileName.
-                val torrentUri = "file://" + TaskPathResolver.resolvePath(subTaskInfo)
+                val torrentUri = "file://" + TaskPathResolver.getTaskFilePath(subTaskInfo)
                 CreateTaskManager.createTaskFromTorrentUri(activity, Uri.parse(torrentUri), true)
             } else if (PhotoViewActivity.isImageTask(subTaskInfo)) {
                 PhotoViewActivity.start(activity, "dl_group", subTaskInfo.taskId, -1)

@@ -18,7 +18,7 @@ import app.inject2.TorrentParseCallback
 import app.thread.AppDispatchers
 import app.util.AppLogger
 import app.util2.MainHandler
-import app.util3.CommonUtils
+import extensions.launchScope
 import com.android.billingclient.api.p_2
 import com.applovin.impl.ht
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2
@@ -88,7 +88,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     }
 
     fun deleteDLTask(ids: Set<Long>, isDeleteLocal: Boolean) {
-        CommonUtils.launchScope(viewModelScope, AppDispatchers.io) {
+        viewModelScope.launchScope(AppDispatchers.io) {
             actionEvents.emit(LoadState.LoadingState(ids = ids))
             // This counts as "all selected" only when the ids match the combined size of both
             // visible lists. In that case the parent task is removed as well, not just its

@@ -16,13 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.download2.DownloadTaskManager
 import app.download.XLDownloaderImpl
-import app.resource2.ViewUtils
+import app.resource2.isVisible
 import app.resource2.getString as getString2
 import app.resource2.getString as getStringFormatted
 import app.ui.listeners.ActionClickListener
 import app.util.AppLogger
 import app.util.DisplayUtils
-import app.util2.SpeedFormat
 import com.android.billingclient.api.y_2
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DlMemberPrivilegeItemBinding
@@ -147,18 +146,18 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
 
   // 判定按钮显示
   fun isActionBtnVisible(): Boolean {
-    return ViewUtils.isVisible(binding.actionBtn)
+    return binding.actionBtn.isVisible()
   }
 
   // 顯示隱藏的時候，，更新布局顯示
   fun updatePrivilegeDescLayout() {
     // Height follows description visibility. Params are replaced only when the height differs, and
     // skipped while null, before the view has params.
-    val layoutHeight = if (!ViewUtils.isVisible(binding.privilegeDesc)) y_2.e(52.0F)
+    val layoutHeight = if (!binding.privilegeDesc.isVisible()) y_2.e(52.0F)
     else y_2.e(64.0F)
     if (layoutParams != null && layoutParams.height != layoutHeight) {
       val layoutHeight =
-        if (!ViewUtils.isVisible(binding.privilegeDesc)) y_2.e(52.0F) else y_2.e(64.0F)
+        if (!binding.privilegeDesc.isVisible()) y_2.e(52.0F) else y_2.e(64.0F)
       layoutParams =
         LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight)
     }
@@ -170,10 +169,10 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
     val taskCounts =
       (DownloadTaskManager.engine as XLDownloaderImpl).getTaskCounts(true)
     // A number is shown only while panRunning > 0. A zero speed shows "0" with
-    // SpeedFormat.units[1]; otherwise splitSpeed supplies number and unit.
+    // SizeTimeFormatter.speedUnits[1]; otherwise splitSpeed supplies number and unit.
     if (taskCounts.panRunning > 0) {
       val speedStr: String
-      var unitStr: String = SpeedFormat.units[1]
+      var unitStr: String = SizeTimeFormatter.speedUnits[1]
       if (speed != 0L) {
         val s = SizeTimeFormatter.splitSpeed(speed)
         speedStr = s[0]

@@ -48,7 +48,7 @@ import app.ui2.ToastHelper;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
 import app.resource2.ViewUtils;
-import views.VisibilityUtils;
+import app.resource2.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -254,9 +254,9 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
 
                 this.fullScreenButton.setVisibility(VISIBLE);
                 // 8 equals View.GONE.
-                VisibilityUtils.setVisibilityValue(this.resolutionText, 8);
-                VisibilityUtils.setVisibilityValue(this.rateText, 8);
-                VisibilityUtils.setVisibilityValue(this.subtitleText, 8);
+                ViewUtils.setViewVisibility(this.resolutionText, 8);
+                ViewUtils.setViewVisibility(this.rateText, 8);
+                ViewUtils.setViewVisibility(this.subtitleText, 8);
                 ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R$dimen.dp8));
                 break;
             case 11:
@@ -265,9 +265,9 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
                 }
 
                 this.fullScreenButton.setVisibility(GONE);
-                VisibilityUtils.setVisibilityValue(this.resolutionText, VISIBLE);
-                VisibilityUtils.setVisibilityValue(this.rateText, VISIBLE);
-                VisibilityUtils.setVisibilityValue(this.subtitleText, VISIBLE);
+                ViewUtils.setViewVisibility(this.resolutionText, VISIBLE);
+                ViewUtils.setViewVisibility(this.rateText, VISIBLE);
+                ViewUtils.setViewVisibility(this.subtitleText, VISIBLE);
                 ViewUtils.setPaddings(this.bottomBar, 0X7FFFFFFF, 0X7FFFFFFF, 0X7FFFFFFF, ScreenUtil.getDimen(R$dimen.dp19));
                 break;
             case 12:

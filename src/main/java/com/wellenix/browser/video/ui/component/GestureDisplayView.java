@@ -20,7 +20,7 @@ import app.overlay.ActivityHelper;
 import app.util3.CommonUtils;
 import video.player.GestureVideoPlayerView;
 import app.util.ScreenUtil;
-import viewutil.VisibilityUtils;
+import app.resource2.ViewUtils;
 
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.control.gesture.PlayGestureState;
@@ -92,7 +92,7 @@ public class GestureDisplayView extends SimpleView implements GestureVideoPlayer
         // speedRateLayout is non-null only after the first long press. If the player's rate
         // differs from the saved one, the saved rate is put back.
         if (speedRateLayout != null) {
-            VisibilityUtils.setVisibility(speedRateLayout, GONE);
+            ViewUtils.setViewVisibility(speedRateLayout, GONE);
             VodSpeedRate speedRate = getSpeedRate();
             if (speedRate != currentSpeedRate) {
                 controller.setPlaybackRate(currentSpeedRate);

@@ -23,7 +23,7 @@ import app.overlay.VodPreferences;
 
 import player.pip.PipUtils;
 
-import app.resource2.ViewUtils2;
+import app.resource2.ViewUtils;
 
 /**
  * Top bar of the player. Most buttons report a code to the VideoPlayerView listener, while the
@@ -281,12 +281,12 @@ public class TitleView extends SimpleView implements View.OnClickListener {
         // Full screen hides the top group and the rotation button and shows only closeIv. Leaving
         // full screen shows them again and re-requests the stored orientation.
         if (isFullScreen) {
-            ViewUtils2.setVisibility(fullScreenTopGroup, View.GONE);
-            ViewUtils2.setVisibility(closeIv, View.VISIBLE);
-            ViewUtils2.setVisibility(rotationIv, View.GONE);
+            ViewUtils.setViewVisibility(fullScreenTopGroup, View.GONE);
+            ViewUtils.setViewVisibility(closeIv, View.VISIBLE);
+            ViewUtils.setViewVisibility(rotationIv, View.GONE);
         } else {
-            ViewUtils2.setVisibility(fullScreenTopGroup, View.VISIBLE);
-            ViewUtils2.setVisibility(closeIv, View.GONE);
+            ViewUtils.setViewVisibility(fullScreenTopGroup, View.VISIBLE);
+            ViewUtils.setViewVisibility(closeIv, View.GONE);
             ImageView imageView = rotationIv;
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
