@@ -10,9 +10,9 @@ import androidx.core.app.NotificationCompat
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.mobile.R
 import com.solvetia.mobile.notification.DownloadNotificationService
-import common.AppContext
+import app.context.AppContext
 import app.download2.DownloadTaskManager
-import resource.getString
+import app.resource2.getString
 import settings.NotifySettings
 import app.util.AppLogger
 import util.PlayerControllerManager
