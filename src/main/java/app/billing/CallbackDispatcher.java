@@ -162,7 +162,7 @@ public final class CallbackDispatcher implements k_2, j_2, Runner, Synchronizati
 
     @Override
     public void run(Runnable runnable) {
-        XbaseApiClientProxy.forwardPost((XbaseApiClientProxy) this.target, runnable);
+        ((XbaseApiClientProxy) this.target).postRunnable(runnable);
     }
 
     @Override

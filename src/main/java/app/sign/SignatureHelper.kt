@@ -12,7 +12,7 @@ fun getSignatureSha1(context: Context): String {
             context.packageName,
             PackageManager.GET_SIGNATURES
         )
-        val signatures = info.signatures
+        val signatures = info.signatures ?: emptyArray()
         val builder = StringBuilder()
         val ins = MessageDigest.getInstance("SHA1")
         for (s in signatures) {

@@ -4,7 +4,7 @@ import android.content.Context
 import cloud.welsalia.common.plat.CommonUtilProxy
 
 class XbaseCommonUtil {
-    val option: XbaseCommonOption get() = proxy.option
+    val option: XbaseCommonOption? get() = proxy.option
 
     fun init(context: Context, option: XbaseCommonOption?) {
         proxy.init(context, option)

@@ -5,13 +5,15 @@ import android.os.Handler
 import android.os.Looper
 import cloud.welsalia.common.store.IStore
 import app.preload.config.PreloadConfigManager
+import app.preload.config.WebViewCache
 
 class XbasePreloadProxy {
 
-    lateinit var mContext: Context
+    lateinit var context: Context
 
     companion object {
 
+        @JvmStatic
         val instance: XbasePreloadProxy by lazy { XbasePreloadProxy() }
 
         val handler: Handler by lazy {
@@ -23,14 +25,15 @@ class XbasePreloadProxy {
     /**
      * sdk是否完成初始化
      */
+    @JvmField
     var initialized: Boolean = false
 
     var config: PreloadConfigManager? = null
 
-    var store: IStore? = null
+    @JvmField
+    var configStore: IStore? = null
 
-    fun getContext(): Context {
-        return mContext
-    }
+    @JvmField
+    var webViewCache: WebViewCache? = null
 
 }

@@ -20,11 +20,11 @@ import cloud.welsalia.sdk.act.ali.XbaseAliQuickLoginExport;
 import cloud.welsalia.sdk.act.google.GooglePlayBillingManager;
 import cloud.welsalia.sdk.act.google.XbaseGoogleProductQuery;
 import cloud.welsalia.sdk.auth.AuthApis;
-import cloud.welsalia.sdk.auth.AuthApis$1;
-import cloud.welsalia.sdk.auth.AuthApis$4;
-import cloud.welsalia.sdk.auth.AuthApis$5;
-import cloud.welsalia.sdk.auth.AuthApis$6;
-import cloud.welsalia.sdk.auth.AuthApis$7;
+import cloud.welsalia.sdk.auth.ExchangeShortUrlCallback;
+import cloud.welsalia.sdk.auth.SendVerificationCodeCallback;
+import cloud.welsalia.sdk.auth.SignInAnonymCallback;
+import cloud.welsalia.sdk.auth.VerifyCodeSignInOrUpCallback;
+import cloud.welsalia.sdk.auth.VerifyCodeSignUpCallback;
 import cloud.welsalia.sdk.auth.AuthConst;
 import cloud.welsalia.sdk.auth.model.AuthDeviceCodeRequest;
 import cloud.welsalia.sdk.auth.model.AuthDeviceCodeResponse;
@@ -44,7 +44,7 @@ import cloud.welsalia.sdk.auth.model.SudoTokenRequest;
 import cloud.welsalia.sdk.auth.model.SudoTokenResponse;
 import cloud.welsalia.sdk.auth.model.VerificationCodeResponse;
 import cloud.welsalia.sdk.auth.model.XbaseSignInWithProviderRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.base.tools.XbaseToolUtils;
 import cloud.welsalia.sdk.config.XbaseHostConfig;
 import cloud.welsalia.sdk.config.XbaseHostManager;
@@ -160,7 +160,7 @@ public class XbaseApiClient {
             proxy.context = ctx.getApplicationContext();
             // Tasks are later started by posting them to this handler. That makes them start on
             // the main looper thread, whatever thread the public method was called from.
-            proxy.mainHandler = new XbaseApiClientProxy$1(proxy, Looper.getMainLooper());
+            proxy.handler = new XbaseApiClientProxy$1(proxy, Looper.getMainLooper());
             // A failure in the device id generator is only logged. Setup goes on, and init still
             // returns true.
             try {
@@ -191,20 +191,20 @@ public class XbaseApiClient {
                     builder.setStatOption(statOption).clientId(proxy.option.getClientID())
                     .apiOrigin(XbaseHostManager.getInstance().hostConfig.mApiOrigin).build()
                     .initXLExternal(new XbaseApiClientProxy$2(proxy)));
-            proxy.applyOption(clientID);
+            proxy.init2(clientID);
             // The H5 cache and preload are only set up when the setup is oversea or speedUpH5 is
             // asked for. Otherwise their proxies stay uninitialized.
             if (proxy.isOversea() || proxy.option.getSpeedUpH5()) {
                 // 初始化 H5 缓存
                 Context cacheContext = proxy.context;
-                XbaseCacheUtilProxy cacheProxy = XbaseCacheUtilProxy.lazyInstance.getValue();
+                XbaseCacheUtilProxy cacheProxy = XbaseCacheUtilProxy.getInstance();
                 // The cache proxy is a shared lazy singleton with its own flag, so it is set up at
                 // most once even if something else already set it up.
-                if (!cacheProxy.initialized) {
-                    cacheProxy.initialized = true;
+                if (!cacheProxy.enabled) {
+                    cacheProxy.enabled = true;
                     cacheProxy.context = cacheContext;
                     cacheProxy.fileStore = new FileStoreUtil(cacheContext, "xbase_cache_store", null);
-                    cacheProxy.configStore = new ConfigStoreUtil(cacheContext);
+                    cacheProxy.syncManager = new ConfigStoreUtil(cacheContext);
                     cacheProxy.configManager = new ConfigManager(cacheProxy);
                     cacheProxy.configData = new ConfigData(cacheProxy);
                 }
@@ -354,7 +354,7 @@ public class XbaseApiClient {
                 taskManager.webViewTasks.put(webView, task);
             }
         }
-        proxy.mainHandler.post(new XbaseApiClientProxy$6(proxy, task));
+        proxy.handler.post(new XbaseApiClientProxy$6(proxy, task));
         return task.taskId;
     }
 
@@ -406,7 +406,7 @@ public class XbaseApiClient {
         // The task is added to the task manager before it is posted, so it can be found by id once
         // it starts running.
         proxy.taskManager.addTask(task);
-        proxy.mainHandler.post(new XbaseApiClientProxy$6(proxy, task));
+        proxy.handler.post(new XbaseApiClientProxy$6(proxy, task));
         return task.taskId;
     }
 
@@ -431,7 +431,7 @@ public class XbaseApiClient {
             task.callback = null;
         }
         proxy.taskManager.addTask(task);
-        proxy.mainHandler.post(new XbaseApiClientProxy$6(proxy, task));
+        proxy.handler.post(new XbaseApiClientProxy$6(proxy, task));
         return task.taskId;
     }
 
@@ -470,7 +470,7 @@ public class XbaseApiClient {
         }
         UserTask task = getProxy().getTask(taskId);
         if (task != null && task instanceof UserThirdLoginTask) {
-            ((UserThirdLoginTask) task).onWxLoginCode(errorCode, code);
+            ((UserThirdLoginTask) task).onWechatCodeResult(errorCode, code);
         }
     }
 
@@ -491,22 +491,22 @@ public class XbaseApiClient {
                 XbaseLog.v("UserWxPayTask", "UserWxPayTask acceptWxPayResult errorcode = " + errcode);
                 // The WeChat result code is mapped to an SDK error code. 0 after mapping means
                 // success; any other value is reported as an error with its description.
-                int resultCode = WxPayHelper.toErrorCode(errcode);
+                int resultCode = WxPayHelper.mapWxPayResult(errcode);
                 if (resultCode == 0) {
-                    payTask.notifySuccess(null);
+                    payTask.notifyResult(null);
                 } else {
-                    payTask.notifyError(resultCode, XbaseErrorCode.getErrorDesc(resultCode));
+                    payTask.fail(resultCode, XbaseErrorCode.getErrorDesc(resultCode));
                 }
             }
         } else if (task instanceof UserRetryPayTask) {
             XbasePayTask payTask = (UserRetryPayTask) task;
             if (payTask != null) {
                 XbaseLog.v("UserRetryPayTask", "UserWxPayTask acceptWxPayResult errorcode = " + errcode);
-                int resultCode = WxPayHelper.toErrorCode(errcode);
+                int resultCode = WxPayHelper.mapWxPayResult(errcode);
                 if (resultCode == 0) {
-                    payTask.notifySuccess(null);
+                    payTask.notifyResult(null);
                 } else {
-                    payTask.notifyError(resultCode, XbaseErrorCode.getErrorDesc(resultCode));
+                    payTask.fail(resultCode, XbaseErrorCode.getErrorDesc(resultCode));
                 }
             }
         }
@@ -646,7 +646,7 @@ public class XbaseApiClient {
         if (!getProxy().inited) {
             return;
         }
-        getProxy().authApis.signUpByUsernameAndVerificationToken(req, respBack);
+        getProxy().authApis.signUpWithRequest(req, respBack);
     }
 
     /**
@@ -657,7 +657,7 @@ public class XbaseApiClient {
         if (!getProxy().inited) {
             return;
         }
-        getProxy().authApis.signUpByUsernameAndVerificationToken(username, verificationToken, password, name,
+        getProxy().authApis.signUpByUsernameAndVerificationToken(username, verificationToken, name, password,
                 captchaToken, respBack);
     }
 
@@ -707,7 +707,7 @@ public class XbaseApiClient {
             try {
                 // false matches the isWithBearer parameter of getLocalAccessToken. The token is
                 // taken without the bearer prefix.
-                String accessToken = client.getAccessToken(false);
+                String accessToken = client.getLocalAccessToken(false);
                 // A local token is delivered synchronously on the caller's thread. Only an empty
                 // token leads to the asynchronous fetch, whose callback comes later.
                 if (!TextUtils.isEmpty(accessToken)) {
@@ -744,11 +744,11 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call getSudoToken====");
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         String url = AuthConst.SUDO_TOKEN_URL;
         // An empty object is sent as the body, so the request carries no fields beyond the
         // credentials added by withCredentials.
-        client.request(url, new Options(SudoTokenResponse.class).method("POST").withCredentials(true).body(new Object())
+        client.requestAsync(url, new Options(SudoTokenResponse.class).method("POST").withCredentials(true).body(new Object())
                 .callback(respBack).callbackRunner(authApis.callbackRunner));
     }
     /**
@@ -760,9 +760,9 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call getSudoToken2====");
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         String url = AuthConst.SUDO_TOKEN_URL;
-        client.request(url, new Options(SudoTokenResponse.class).method("POST").withCredentials(true).body(sudoTokenRequest)
+        client.requestAsync(url, new Options(SudoTokenResponse.class).method("POST").withCredentials(true).body(sudoTokenRequest)
                 .callback(respBack).callbackRunner(authApis.callbackRunner));
     }
 
@@ -788,11 +788,11 @@ public class XbaseApiClient {
         JsonObject object = new JsonObject();
         // The client id always comes from the configured OAuth client. scope is left out of the
         // body when it is null or empty.
-        object.addProperty("client_id", AuthApis.oauth2Client.clientConfig.clientId);
+        object.addProperty("client_id", AuthApis.client.config.clientId);
         if (!TextUtils.isEmpty(scope)) {
             object.addProperty("scope", scope);
         }
-        AuthApis.oauth2Client.request(AuthConst.DEVICE_CODE_URL,
+        AuthApis.client.requestAsync(AuthConst.DEVICE_CODE_URL,
                 new Options(AuthDeviceCodeResponse.class).method("POST").body(object).callback(respBack)
                 .callbackRunner(authApis.callbackRunner));
     }
@@ -806,11 +806,11 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call authDeviceCode====1");
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         // The caller's request object is changed: its clientId is overwritten with the configured
         // one before sending.
-        authDeviceCodeRequest.clientId = client.clientConfig.clientId;
-        client.request(AuthConst.DEVICE_CODE_URL,
+        authDeviceCodeRequest.clientId = client.config.clientId;
+        client.requestAsync(AuthConst.DEVICE_CODE_URL,
                 new Options(AuthDeviceCodeResponse.class).method("POST").body(authDeviceCodeRequest).callback(respBack)
                 .callbackRunner(authApis.callbackRunner));
     }
@@ -840,7 +840,7 @@ public class XbaseApiClient {
         synchronized (task) {
             task.callback = respBack;
         }
-        proxy.mainHandler.post(new XbaseApiClientProxy$6(proxy, task));
+        proxy.handler.post(new XbaseApiClientProxy$6(proxy, task));
     }
 
     /**
@@ -877,7 +877,7 @@ public class XbaseApiClient {
         if (!getProxy().inited) {
             return;
         }
-        getProxy().authApis.bindPhone(accountType,phoneNumber,verificationToken,callback);
+        getProxy().authApis.bindPhoneNumber(accountType,phoneNumber,verificationToken,callback);
     }
 
     /**
@@ -894,7 +894,7 @@ public class XbaseApiClient {
         XbaseLog.d("AuthApis", "call signInOrSignUpByUsernameSendCode====");
         // An invalid account is reported synchronously through callback.onError. callback is used
         // without a null check here, so it must be non-null.
-        ErrorException error = authApis.checkAccount(phoneNumber);
+        ErrorException error = authApis.checkPhoneOrEmail(phoneNumber);
         if (error != null) {
             callback.onError(error);
         } else {
@@ -909,7 +909,7 @@ public class XbaseApiClient {
             }
             request.locale = locale;
             request.target = SendVerificationCodeRequest.SendVerificationTarget.ANY;
-            authApis.sendVerificationCode(request, new AuthApis$4(authApis, phoneNumber, callback));
+            authApis.sendVerificationCode(request, new SendVerificationCodeCallback(authApis, phoneNumber, callback));
         }
     }
 
@@ -926,7 +926,7 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call verifyCodeAndSignup====");
-        AuthApis$6 verifyCallback = new AuthApis$6(authApis, sendResponse, callback, captchaToken, magic);
+        VerifyCodeSignUpCallback verifyCallback = new VerifyCodeSignUpCallback(authApis, sendResponse, callback, magic, captchaToken);
         // sendResponse must be non-null. Its verificationId ties this code to the earlier send
         // request, and the wrapping callback carries on to sign-up once the code checks out.
         authApis.verifyVerificationCode(sendResponse.verificationId, code, verifyCallback);
@@ -944,7 +944,7 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call signInOrSignUpByUsernameAndCode====");
-        AuthApis$5 verifyCallback = new AuthApis$5(authApis, sendResponse, callback, magic, captchaToken);
+        VerifyCodeSignInOrUpCallback verifyCallback = new VerifyCodeSignInOrUpCallback(authApis, sendResponse, callback, captchaToken, magic);
         // Same flow as verifyCodeAndSignup, but the wrapping callback finishes with sign-in or
         // sign-up instead of sign-up only.
         authApis.verifyVerificationCode(sendResponse.verificationId, code, verifyCallback);
@@ -962,18 +962,18 @@ public class XbaseApiClient {
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call authReset====");
         String email = authResetRequest.email;
-        ErrorException error = authApis.checkAccount(
+        ErrorException error = authApis.checkPhoneOrEmail(
                 !TextUtils.isEmpty(authResetRequest.phoneNumber) ? authResetRequest.phoneNumber : email);
         if (error != null) {
             // callback must be non-null. The error is delivered synchronously, before any request
             // is sent.
             callback.onError(error);
         } else {
-            Oauth2Client client = AuthApis.oauth2Client;
+            Oauth2Client client = AuthApis.client;
             // The caller's request is changed: clientId is overwritten with the configured client
             // id.
-            authResetRequest.clientId = client.clientConfig.clientId;
-            client.request(AuthConst.AUTH_RESET_URL,
+            authResetRequest.clientId = client.config.clientId;
+            client.requestAsync(AuthConst.AUTH_RESET_URL,
                     new Options(Void.class).method("POST").body(authResetRequest).callback(callback)
                     .callbackRunner(authApis.callbackRunner));
         }
@@ -994,9 +994,9 @@ public class XbaseApiClient {
         JsonObject object = new JsonObject();
         object.addProperty("sudo_token", sudoToken);
         object.addProperty("new_password", newPassword);
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         String url = AuthConst.PASSWORD_URL;
-        client.request(url, new Options(Void.class).method("PATCH").body(object).withCredentials(true).callback(callback)
+        client.requestAsync(url, new Options(Void.class).method("PATCH").body(object).withCredentials(true).callback(callback)
                 .callbackRunner(authApis.callbackRunner));
     }
 
@@ -1011,11 +1011,11 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call delMe====");
-        AuthApis$1 deleteCallback = new AuthApis$1(authApis, callback);
+        SignInAnonymCallback deleteCallback = new SignInAnonymCallback(authApis, callback);
         // The sudo token goes in the query string of the DELETE request, not in a body.
         String url = String.format("%s?sudo_token=%s", AuthConst.USER_ME_URL, sudoToken);
-        Oauth2Client client = AuthApis.oauth2Client;
-        client.request(url, new Options(Void.class).method("DELETE").withCredentials(true).callback(deleteCallback)
+        Oauth2Client client = AuthApis.client;
+        client.requestAsync(url, new Options(Void.class).method("DELETE").withCredentials(true).callback(deleteCallback)
                 .callbackRunner(authApis.callbackRunner));
     }
 
@@ -1041,7 +1041,7 @@ public class XbaseApiClient {
         synchronized (task) {
             task.callback = callback;
         }
-        proxy.mainHandler.post(new XbaseApiClientProxy$6(proxy, task));
+        proxy.handler.post(new XbaseApiClientProxy$6(proxy, task));
         return task.taskId;
     }
 
@@ -1063,7 +1063,7 @@ public class XbaseApiClient {
             // removeCallbacks only drops posts that have not started yet.
             if (scanTask.pollingRunnable != null) {
                 XbaseLog.d("ScanLoginTask", "removePolling=====runnable remove");
-                scanTask.apiClientProxy.mainHandler.removeCallbacks(scanTask.pollingRunnable);
+                scanTask.proxy.handler.removeCallbacks(scanTask.pollingRunnable);
             }
             proxy.removeTask(taskId);
         }
@@ -1111,8 +1111,8 @@ public class XbaseApiClient {
             // Only the short link is fetched, asking for JSON. The expanded URL reaches respBack
             // through the AuthApis wrapper callback.
             Options options = new Options<>(ExchangeShortUrlResponse.class).header("accept", "application/json")
-                    .callback(new AuthApis$7(authApis, respBack));
-            AuthApis.oauth2Client.request(url, options);
+                    .callback(new ExchangeShortUrlCallback(authApis, respBack));
+            AuthApis.client.requestAsync(url, options);
             return;
         }
         XbaseLog.d("AuthApis", "dealScanUrl scanUrl is not shortUrl");
@@ -1155,7 +1155,7 @@ public class XbaseApiClient {
             // null means not inited. Callers must check before using the map.
             return null;
         }
-        return Oauth2Client.Oauth2ClientHolder.instance.getCommonHeaders();
+        return Oauth2Client.Oauth2ClientHolder.instance.buildDefaultHeaders();
     }
 
     /**
@@ -1213,13 +1213,13 @@ public class XbaseApiClient {
             } else {
                 if (manager.isServiceReady()) {
                     GooglePlayQuerySkuTask task = new GooglePlayQuerySkuTask();
-                    task.generateId();
+                    task.register();
                     synchronized (task) {
                         task.callback = getDetailCallback;
                     }
-                    task.skuIds = productIdList;
+                    task.skuList = productIdList;
                     task.skuType = productType;
-                    proxy.mainHandler.post(new XbaseApiClientProxy$7(proxy, task));
+                    proxy.handler.post(new XbaseApiClientProxy$7(proxy, task));
                     return task.taskId;
                 }
                 message = "\u73af\u5883\u4e0d\u652f\u6301";
@@ -1249,12 +1249,12 @@ public class XbaseApiClient {
             } else {
                 if (manager.isServiceReady()) {
                     GooglePlayQueryProductTask task = new GooglePlayQueryProductTask();
-                    task.generateId();
+                    task.register();
                     synchronized (task) {
                         task.callback = getDetailCallback;
                     }
-                    task.productQueries = reqProducts;
-                    proxy.mainHandler.post(new XbaseApiClientProxy$7(proxy, task));
+                    task.products = reqProducts;
+                    proxy.handler.post(new XbaseApiClientProxy$7(proxy, task));
                     return task.taskId;
                 }
                 message = "\u73af\u5883\u4e0d\u652f\u6301";
@@ -1284,12 +1284,12 @@ public class XbaseApiClient {
             } else {
                 if (manager.isServiceReady()) {
                     GooglePlayQueryPurchasesTask task = new GooglePlayQueryPurchasesTask();
-                    task.generateId();
+                    task.register();
                     synchronized (task) {
                         task.callback = getPurchasesCallback;
                     }
                     task.productType = productType;
-                    proxy.mainHandler.post(new XbaseApiClientProxy$7(proxy, task));
+                    proxy.handler.post(new XbaseApiClientProxy$7(proxy, task));
                     return task.taskId;
                 }
                 message = "\u73af\u5883\u4e0d\u652f\u6301";
@@ -1370,9 +1370,9 @@ public class XbaseApiClient {
                 XbaseLog.d("XbaseApiClientProxy", "\u6ca1\u6709\u542f\u52a8google play\u670d\u52a1");
             } else if (manager.isServiceReady()) {
                 GooglePlayBillingTask task = new GooglePlayBillingTask();
-                task.generateId();
-                task.billingParam = payReq;
-                task.payUrlParam = XbasePayUrlParamFactory.createPayUrlParam(payReq);
+                task.register();
+                task.payParam = payReq;
+                task.urlParam = XbasePayUrlParamFactory.createPayUrlParam(payReq);
                 synchronized (task) {
                     task.callback = payCallBack;
                 }
@@ -1421,9 +1421,9 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call updateProfile====");
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         String url = AuthConst.USER_PROFILE;
-        client.request(url, new Options(Profile.class).method("PATCH").withCredentials(true).body(req).callback(callback)
+        client.requestAsync(url, new Options(Profile.class).method("PATCH").withCredentials(true).body(req).callback(callback)
                 .callbackRunner(authApis.callbackRunner));
     }
 
@@ -1460,12 +1460,12 @@ public class XbaseApiClient {
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call checkAuthStatus====");
         HashMap map = new HashMap<>();
-        map.put("client_id", AuthApis.oauth2Client.clientConfig.clientId);
+        map.put("client_id", AuthApis.client.config.clientId);
         // device_code comes from an earlier authDeviceCode response. The grant type string marks
         // this as the OAuth device-code token request.
         map.put("device_code", deviceCode);
         map.put("grant_type", "urn:ietf:params:oauth:grant-type:device_code");
-        AuthApis.oauth2Client.request(AuthConst.AUTH_TOKEN_URL,
+        AuthApis.client.requestAsync(AuthConst.AUTH_TOKEN_URL,
                 new Options(Credentials.class).method("POST").body(map).callback(callback)
                 .callbackRunner(authApis.callbackRunner));
     }
@@ -1480,9 +1480,9 @@ public class XbaseApiClient {
         }
         AuthApis authApis = getProxy().authApis;
         XbaseLog.d("AuthApis", "call deviceAuth====");
-        Oauth2Client client = AuthApis.oauth2Client;
+        Oauth2Client client = AuthApis.client;
         String url = AuthConst.DEVICE_AUTHORIZE_URL;
-        client.request(url, new Options(DeviceAuthResponse.class).method("POST").body(authorization).withCredentials(true)
+        client.requestAsync(url, new Options(DeviceAuthResponse.class).method("POST").body(authorization).withCredentials(true)
                 .callback(callback).callbackRunner(authApis.callbackRunner));
     }
 
@@ -1500,7 +1500,7 @@ public class XbaseApiClient {
             return null;
         }
         XbaseLog.d("AuthApis", "call requestSync====");
-        return AuthApis.oauth2Client.requestSync(url,authReq);
+        return AuthApis.client.request(url,authReq);
     }
 
     /**
@@ -1512,7 +1512,7 @@ public class XbaseApiClient {
         }
         // params is passed on as is. No callback runner is added, unlike the other requests in
         // this class.
-        AuthApis.oauth2Client.request(url,params);
+        AuthApis.client.requestAsync(url,params);
     }
 
     /**
@@ -1548,7 +1548,7 @@ public class XbaseApiClient {
             return "";
         }
         try {
-            accessToken = Oauth2Client.Oauth2ClientHolder.instance.getAccessToken(isWithBearer);
+            accessToken = Oauth2Client.Oauth2ClientHolder.instance.getLocalAccessToken(isWithBearer);
         } catch (ErrorException e) {
             e.printStackTrace();
             XbaseLog.e("XbaseApiClientProxy", e.getError());

@@ -2,7 +2,7 @@ package cloud.welsalia.sdk;
 
 import android.text.TextUtils;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.base.tools.XbaseResPackageResolver;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
@@ -221,7 +221,7 @@ public class XbaseErrorCode {
         // Looks up the code as a string resource with the prefix "xbase_sdk_", using the context
         // held by the XbaseApiClientProxy singleton. This class is checked first, so a code that
         // also exists in XbasePayErrorCode resolves to the text defined here.
-        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
+        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.instance;
         String errorDesc = XbaseResPackageResolver.getStringByKey(api.context,XbaseErrorCode.class,code,"xbase_sdk_");
         XbaseLog.v("XbaseErrorCode", "errorCode = "+code+"#errorDesc = "+errorDesc);
         if(!TextUtils.isEmpty(errorDesc)){
@@ -239,7 +239,7 @@ public class XbaseErrorCode {
 
     static public String getErrorDescByLabel(String label) {
         // Returns "" when no resource matches the label.
-        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
+        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.instance;
         String errorDesc = XbaseResPackageResolver.getStringByLabel(api.context,label,"xbase_sdk_");
         XbaseLog.v("XbaseErrorCode", "label = "+label+"#errorDesc = "+errorDesc);
         if(!TextUtils.isEmpty(errorDesc)){
@@ -254,7 +254,7 @@ public class XbaseErrorCode {
      * then to the literal "unknown", so the result is never empty.
      */
     static public String getErrorDescByLabelWithDef(String label) {
-        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
+        XbaseApiClientProxy api = XbaseApiClientProxy.ApiClientHolder.instance;
         String errorDesc = XbaseResPackageResolver.getStringByLabel(api.context,label,"xbase_sdk_");
         XbaseLog.v("XbaseErrorCode", "label = "+label+"#errorDesc = "+errorDesc);
         if(!TextUtils.isEmpty(errorDesc)){

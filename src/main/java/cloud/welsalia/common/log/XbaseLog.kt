@@ -94,6 +94,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param msg [String] 日志内容
      */
+    @JvmStatic
     fun v(tag: String, msg: String) {
         // The string variants only reach interceptors. Nothing goes to logcat here, and neither
         // debugMode nor mLogLevel is checked.
@@ -105,6 +106,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param msg [String] 日志内容
      */
+    @JvmStatic
     fun d(tag: String, msg: String) {
         logIntercept(Log.DEBUG, appendTag(tag), msg)
     }
@@ -114,6 +116,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param msg [String] 日志内容
      */
+    @JvmStatic
     fun i(tag: String, msg: String) {
         logIntercept(Log.INFO, appendTag(tag), msg)
     }
@@ -123,6 +126,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param msg [String] 日志内容
      */
+    @JvmStatic
     fun w(tag: String, msg: String) {
         logIntercept(Log.WARN, appendTag(tag), msg)
     }
@@ -132,6 +136,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param msg [String] 日志内容
      */
+    @JvmStatic
     fun e(tag: String, msg: String) {
         logIntercept(Log.ERROR, appendTag(tag), msg)
     }
@@ -141,6 +146,7 @@ object XbaseLog {
      * @param tag [String] 日志头，默认是 [XbaseLog.XBASE_SDK_LOG_TAG]
      * @param ex [Throwable] 错误，如果为空则不做处理
      */
+    @JvmStatic
     fun e(tag: String, ex: Throwable?) {
         appendTag(tag)
         // The Throwable variant prints only when debugMode is on and the level is LOG_LOGCAT or

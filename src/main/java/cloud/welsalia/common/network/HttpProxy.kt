@@ -62,7 +62,7 @@ class HttpProxy {
         builder.url(url)
         // The method is applied after the body is chosen, so OkHttp checks the pair here and may
         // reject a body that does not fit the method.
-        builder.method(opts.method, requestBody)
+        builder.method(opts.method ?: "GET", requestBody)
         return builder
     }
 
@@ -151,7 +151,7 @@ class HttpProxy {
         val request: Request = buildHttpRequestBuilder(url, opts).build()
         // This runs on OkHttp's dispatcher thread, so callback.onSuccess and onError are invoked
         // off the main thread.
-        val resCallback: cloud.welsalia.common.base.Callback = object : cloud.welsalia.common.base.Callback {
+        val resCallback: okhttp3.Callback = object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 val errorMsg: String =
                     if (e.message == null) "request failed" else e.message!!
@@ -167,7 +167,7 @@ class HttpProxy {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     val result = handleResponse(url, response, opts.classOfT)
-                    callback.onSuccess(result)
+                    callback.onSuccess(result as T)
                 } catch (e: ErrorException) {
                     callback.onError(e)
                 } catch (e: Exception) {

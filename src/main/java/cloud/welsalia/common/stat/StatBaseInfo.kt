@@ -24,10 +24,10 @@ object StatBaseInfo {
             jsonObject.put("client_id", option.option?.clientId)
             jsonObject.put("device_id", option.option?.deviceId)
             jsonObject.put("guid", option.option?.guid)
-            jsonObject.put("device_name", DeviceInfo.deviceName)
+            jsonObject.put("device_name", DeviceInfo.getDeviceName())
             jsonObject.put("device_model", DeviceInfo.deviceModelName)
             jsonObject.put("os_version", DeviceInfo.deviceSystemVerion)
-            jsonObject.put("sdk_version", AppInfoUtils.SDKVersion)
+            jsonObject.put("sdk_version", AppInfoUtils.getSDKVersion())
             jsonObject.put("client_version", AppInfoUtils.getAppVersionName(option.context))
             jsonObject.put("client_version_code", AppInfoUtils.getAppVersionCode(option.context))
         } catch (ex: Exception) {

@@ -106,7 +106,7 @@ class StatTool private constructor() {
         // time.
         XbaseExecutors.getInstance().schedule {
             item.baseInfo = StatBaseInfo.genBaseInfo().toString()
-            mDB?.getStatItemDao()?.save(item)
+            mDB?.statItemDao?.save(item)
 
             val msg = Message()
             msg.what = FLUSH_TYPE.SCHEDULE.ordinal
@@ -129,7 +129,7 @@ class StatTool private constructor() {
         // the same rows are read again and retried on the next pass.
         for (index in 3 downTo 1) {
             try {
-                val items = mDB?.getStatItemDao()?.query(StatConstant.ONCE_REPORT_NUM)
+                val items = mDB?.statItemDao?.query(StatConstant.ONCE_REPORT_NUM)
                 if (items.isNullOrEmpty()) {
                     return
                 }
@@ -146,7 +146,7 @@ class StatTool private constructor() {
                 val jsonObject = Utils.fromJson(response, JsonObject::class.java)
                 val error = jsonObject?.get("error")?.asString
                 if (error == "ok") {
-                    mDB?.getStatItemDao()?.deleteItems(items)
+                    mDB?.statItemDao?.deleteItems(items)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 import cloud.welsalia.common.log.XbaseLog
-import cloud.welsalia.common.store.disklrucache.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException

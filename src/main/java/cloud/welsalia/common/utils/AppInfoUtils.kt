@@ -56,7 +56,7 @@ class AppInfoUtils {
                     val packageInfo: PackageInfo = context.packageManager.getPackageInfo(
                         context.packageName, 0
                     )
-                    appVersionName = packageInfo.versionName
+                    appVersionName = packageInfo.versionName ?: ""
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -52,6 +52,7 @@ object DeviceInfo {
     /**
      * 获取设备型号
      */
+    @JvmStatic
     val deviceModelName: String
         get() {
             var model = Build.MODEL
@@ -69,6 +70,7 @@ object DeviceInfo {
     /**
      * 获取 deviceName
      */
+    @JvmStatic
     fun getDeviceName(): String {
         if (!TextUtils.isEmpty(sDeviceName)) {
             return sDeviceName

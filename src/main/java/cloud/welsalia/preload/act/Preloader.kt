@@ -167,10 +167,10 @@ class Preloader private constructor() {
                 XbaseCommonUtil.instance.option?.deviceId)
 
             jsonObject.addProperty("client_version",
-                AppInfoUtils.getAppVersionName(proxy.getContext()))
+                AppInfoUtils.getAppVersionName(proxy.context))
 
             jsonObject.addProperty("client_version_code",
-                AppInfoUtils.getAppVersionCode(proxy.getContext()))
+                AppInfoUtils.getAppVersionCode(proxy.context))
 
             jsonObject.addProperty("sdk_version",
                 AppInfoUtils.getSDKVersion())
@@ -204,8 +204,8 @@ class Preloader private constructor() {
 
             if (rule.useCache && webResourceRequest != null) {
                 val cacheUtilProxy = XbaseCacheUtilProxy.instance
-                if (cacheUtilProxy.initialized) {
-                    cacheUtilProxy.holder?.let { holder ->
+                if (cacheUtilProxy.enabled) {
+                    cacheUtilProxy.configData?.let { holder ->
                         val proxy = holder.proxy
 
                         val cacheConfigManager = proxy.configManager
@@ -257,12 +257,12 @@ class Preloader private constructor() {
                                             String.format("%s-%s-%s", method, _fullUrl, ""))
                                         // 读取缓存
                                         var isCacheTimeValid = false
-                                        cacheConfigManager.cacheProxy?.store?.get(urlCacheKey)?.let { cacheJson ->
+                                        cacheConfigManager.cacheProxy?.syncManager?.get(urlCacheKey)?.let { cacheJson ->
                                             try {
                                                 Utils.fromJson(cacheJson, CacheRecord::class.java)?.let {
                                                     isCacheTimeValid = if (it.expireTime < Date().time) {
                                                         // 过期自动删除缓存文件
-                                                        cacheConfigManager.cacheProxy?.store?.delete(urlCacheKey)
+                                                        cacheConfigManager.cacheProxy?.syncManager?.delete(urlCacheKey)
                                                         cacheConfigManager.cacheProxy?.fileStore?.remove(urlCacheKey)
                                                         false
                                                     } else {

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.task.UserTask;
 import cloud.welsalia.sdk.task.other.UserChangePasswordViewTask;

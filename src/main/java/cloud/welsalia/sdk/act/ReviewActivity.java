@@ -21,8 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
-import cloud.welsalia.sdk.base.encrypt.Base64;
+import cloud.welsalia.common.log.XbaseLog;
+import cloud.welsalia.common.utils.Base64;
 import cloud.welsalia.sdk.base.tools.PixelHelper;
 import cloud.welsalia.sdk.base.tools.XbaseCustomConfig;
 import cloud.welsalia.sdk.task.UserTask;
@@ -43,7 +43,7 @@ public class ReviewActivity extends Activity implements XbaseReviewCallBack {
      * In captcha mode, any navigation starting with this prefix is read as the result redirect and
      * is not loaded.
      */
-    public static final String REDIRECT_URI = Base64.b("eGxhY2NzZGswMTovL3hiYXNlLmNsb3VkL2NhbGxiYWNrP3N0YXRlPWhhcmJvcg==");;
+    public static final String REDIRECT_URI = Base64.decodeString("eGxhY2NzZGswMTovL3hiYXNlLmNsb3VkL2NhbGxiYWNrP3N0YXRlPWhhcmJvcg==");;
 
     public static final String EXTRA_IS_CAPTCHATOKEN = "ext:captcha_token";
 

@@ -14,7 +14,7 @@ import cloud.welsalia.sdk.auth.model.SignInWithTokenRequest;
 import cloud.welsalia.sdk.auth.model.SignUpRequest;
 import cloud.welsalia.sdk.auth.model.VerificationCodeResponse;
 import cloud.welsalia.sdk.auth.model.XbaseSignInWithProviderRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.base.tools.XbaseToolUtils;
 import cloud.welsalia.sdk.oauth.Credentials;
 import cloud.welsalia.sdk.oauth.ErrorException;
@@ -212,7 +212,7 @@ public class AuthApis {
                 XbaseLog.d("AuthApis", "call getRetryCallback success====");
                 // The shared retry state is reset only when a callback was given.
                 if (callback != null) {
-                    RetryManager.RetryManagerHolder.INSTANCE.resetRetry(false);
+                    RetryManager.RetryManagerHolder.instance.resetRetry(false);
                     callback.onSuccess(data);
                 }
             }
@@ -220,7 +220,7 @@ public class AuthApis {
             @Override
             public void onError(ErrorException error) {
                 XbaseLog.e("AuthApis", "call getRetryCallback error====");
-                RetryManager retryManager = RetryManager.RetryManagerHolder.INSTANCE;
+                RetryManager retryManager = RetryManager.RetryManagerHolder.instance;
                 boolean canRetry = false;
                 if (retryManager.retryEnabled) {
                     // Once the limit is reached the state is reset and canRetry stays false, so
@@ -237,7 +237,7 @@ public class AuthApis {
                         // An empty host entry leaves the configured host unchanged, but the call
                         // is still retried.
                         if (!TextUtils.isEmpty(host)) {
-                            Oauth2Client.Oauth2ClientHolder.INSTANCE.config.host = host;
+                            Oauth2Client.Oauth2ClientHolder.instance.config.hostName = host;
                         }
                         canRetry = true;
                     }
@@ -245,7 +245,7 @@ public class AuthApis {
                 if (canRetry) {
                     // Posted to the handler rather than run inline, so the retry starts after this
                     // callback has returned.
-                    XbaseApiClientProxy.ApiClientHolder.INSTANCE.handler.post(retryRunnable);
+                    XbaseApiClientProxy.ApiClientHolder.instance.handler.post(retryRunnable);
                 } else {
                     // Reached when retry is disabled or exhausted; the caller gets the last error.
                     if (callback != null) {
@@ -272,7 +272,7 @@ public class AuthApis {
                     callback.onError(error);
 
                     // The login-error event is dispatched only when a caller callback exists.
-                    XbaseApiClientProxy.ApiClientHolder.INSTANCE.dispatchEvent("login-error", null);
+                    XbaseApiClientProxy.ApiClientHolder.instance.dispatchEvent("login-error", null);
                 }
             }
 
@@ -585,7 +585,7 @@ public class AuthApis {
                 XbaseErrorCode.getNameByCode(10002028),
                 "call signOut"
         );
-        XbaseApiClientProxy.ApiClientHolder.INSTANCE.dispatchEvent(
+        XbaseApiClientProxy.ApiClientHolder.instance.dispatchEvent(
                 "logout",
                 error01
         );

@@ -1,7 +1,7 @@
 package cloud.welsalia.sdk.auth;
 
 import cloud.welsalia.sdk.auth.model.ExchangeShortUrlResponse;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 

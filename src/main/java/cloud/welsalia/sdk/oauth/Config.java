@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cloud.welsalia.sdk.base.tools.XbaseNetworkInfo;
 import cloud.welsalia.sdk.device.XLDeviceGen;
-import cloud.welsalia.sdk.device.business.XLDeviceInfo;
+import cloud.welsalia.common.utils.DeviceInfo;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import net.brimeza.HttpClient;
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.f_2;
+import okhttp3.Dns;
 
 public class Config {
     public String clientId;
@@ -21,7 +21,8 @@ public class Config {
     public HttpClient tokenService;
     public String hostName;
     public Storage storage;
-    public f_2 httpClient;
+    public HttpClient httpClient;
+    public Dns dns;
     public String userAgent;
 
     public Config(String clientId,
@@ -54,8 +55,8 @@ public class Config {
         StringBuffer requestHeader = new StringBuffer();
         XbaseApiClientProxy clientProxy = XbaseApiClientProxy.ApiClientHolder.instance;
 
-        requestHeader.append("ANDROID-" + clientProxy.getAppName() + "/");
-        requestHeader.append(clientProxy.options.getClientVersion());
+        requestHeader.append("ANDROID-" + clientProxy.getPackageName() + "/");
+        requestHeader.append(clientProxy.option.getClientVersion());
         requestHeader.append(" ");
 
         // HashMap gives no fixed iteration order, so readers of the header must not rely on the
@@ -63,12 +64,12 @@ public class Config {
         Map<String, String> headerField = new HashMap<String, String>();
         headerField.put("usrno", userId);
         headerField.put("appid", "");
-        headerField.put("appname", "android-" + clientProxy.getAppName());
+        headerField.put("appname", "android-" + clientProxy.getPackageName());
         headerField.put("clientid", clientId);
         XLDeviceGen gen = XLDeviceGen.XLDeviceGenHolder.instance;
         headerField.put("deviceid", gen.getDeviceId());
-        headerField.put("devicename", XLDeviceInfo.getDeviceName());
-        headerField.put("devicemodel", XLDeviceInfo.getDeviceModel());
+        headerField.put("devicename", DeviceInfo.getDeviceName());
+        headerField.put("devicemodel", DeviceInfo.getDeviceModelName());
         headerField.put("devicesign", gen.getDeviceSign());
         headerField.put("networktype", XbaseNetworkInfo.getInstance().getNetWorkType(clientProxy.context));
         headerField.put("osversion", Build.VERSION.RELEASE);
@@ -84,7 +85,7 @@ public class Config {
         headerField.put("grant_type", "");
         headerField.put("action_type", "");
         headerField.put("refresh_token", "");
-        headerField.put("clientversion", clientProxy.options.getClientVersion());
+        headerField.put("clientversion", clientProxy.option.getClientVersion());
         headerField.put("providername", XbaseNetworkInfo.getInstance().getProviderName(clientProxy.context));
 
         for (Map.Entry entry : headerField.entrySet()) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
 import cloud.welsalia.sdk.auth.AuthConst;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.base.tools.XbaseToolUtils;
 import cloud.welsalia.sdk.config.XbaseHostManager;
 import cloud.welsalia.sdk.device.XLDeviceGen;

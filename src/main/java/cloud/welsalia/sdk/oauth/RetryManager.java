@@ -37,8 +37,8 @@ public class RetryManager {
 
     public boolean retryEnabled;
 
-    public SparseArray<String> savedTokens = new SparseArray<>(3);
-    public AtomicInteger tokenIndex = new AtomicInteger(0);
+    public SparseArray<String> hosts = new SparseArray<>(3);
+    public AtomicInteger hostIndex = new AtomicInteger(0);
     public AtomicInteger retryCount = new AtomicInteger(0);
 
     public XbaseApiClientProxy apiClientProxy;
@@ -52,16 +52,16 @@ public class RetryManager {
         }
 
         retryCount.set(0);
-        tokenIndex.set(0);
+        hostIndex.set(0);
 
-        // Restores the token saved at index 0 into the shared client's credentials. A missing or
-        // empty one leaves the current token in place.
+        // Restores the host at index 0 as the shared client's host. A missing or empty one leaves
+        // the current host in place.
         if (isRefreshTokenFlow) {
-            String token = savedTokens.get(tokenIndex.get());
+            String host = hosts.get(hostIndex.get());
             // Throws NullPointerException if apiClientProxy was never set.
             Objects.requireNonNull(apiClientProxy);
-            if (!TextUtils.isEmpty(token)) {
-                Oauth2Client.Oauth2ClientHolder.instance.credentials.token = token;
+            if (!TextUtils.isEmpty(host)) {
+                Oauth2Client.Oauth2ClientHolder.instance.config.hostName = host;
             }
         }
     }

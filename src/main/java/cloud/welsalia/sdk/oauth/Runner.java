@@ -4,5 +4,5 @@ package cloud.welsalia.sdk.oauth;
  * Decides where a callback runs. Implementations receive the work as a Runnable.
  */
 public interface Runner {
-    void execute(Runnable runnable);
+    void run(Runnable runnable);
 }

@@ -6,7 +6,7 @@ import cloud.welsalia.sdk.XbaseApiClient;
 import cloud.welsalia.sdk.act.ali.XbaseAliPayParam;
 import cloud.welsalia.sdk.act.wechat.XbaseWxPayParam;
 import cloud.welsalia.sdk.base.encrypt.URLCoder;
-import cloud.welsalia.sdk.device.business.XLDeviceInfo;
+import cloud.welsalia.common.utils.DeviceInfo;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 /**
@@ -29,7 +29,7 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
      * empty or null token still sends the sessionid key, with an empty value.
      */
     private String getToken(){
-        String sessionid = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getAccessToken();
+        String sessionid = XbaseApiClientProxy.ApiClientHolder.instance.getAccessToken();
         if(!TextUtils.isEmpty(sessionid)){
             return URLCoder.encode(sessionid, "UTF-8");
         }
@@ -90,8 +90,8 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append("xAppName=");
             // Client and device metadata comes from the shared proxy, the api client and Build.
             // Every full order builder appends this same block between aidfrom and ext2.
-            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
-            payInfoStr.append("ANDROID-" + proxy.getClientStr());
+            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.instance;
+            payInfoStr.append("ANDROID-" + proxy.getPackageName());
             payInfoStr.append("&");
             payInfoStr.append("xSdkVersion=");
             payInfoStr.append(proxy.sdkVersion);
@@ -100,16 +100,16 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append(XbaseApiClient.getInstance().getDeviceID());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceName=");
-            payInfoStr.append(XLDeviceInfo.getDeviceName());
+            payInfoStr.append(DeviceInfo.getDeviceName());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceModel=");
-            payInfoStr.append(XLDeviceInfo.getDeviceModel());
+            payInfoStr.append(DeviceInfo.getDeviceModelName());
             payInfoStr.append("&");
             payInfoStr.append("xOSVersion=");
             payInfoStr.append(android.os.Build.VERSION.RELEASE);
             payInfoStr.append("&");
             payInfoStr.append("xClientVersion=");
-            payInfoStr.append(proxy.config.getClientVersion());
+            payInfoStr.append(proxy.option.getClientVersion());
             payInfoStr.append("&");
             payInfoStr.append("xPlatformVersion=");
             payInfoStr.append(XbasePayUrlParamBase.XL_PAY_PLF);
@@ -178,8 +178,8 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append(mXbasePayParam.getAidFrom());
             payInfoStr.append("&");
             payInfoStr.append("xAppName=");
-            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
-            payInfoStr.append("ANDROID-" + proxy.getClientStr());
+            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.instance;
+            payInfoStr.append("ANDROID-" + proxy.getPackageName());
             payInfoStr.append("&");
             payInfoStr.append("xSdkVersion=");
             payInfoStr.append(proxy.sdkVersion);
@@ -188,16 +188,16 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append(XbaseApiClient.getInstance().getDeviceID());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceName=");
-            payInfoStr.append(XLDeviceInfo.getDeviceName());
+            payInfoStr.append(DeviceInfo.getDeviceName());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceModel=");
-            payInfoStr.append(XLDeviceInfo.getDeviceModel());
+            payInfoStr.append(DeviceInfo.getDeviceModelName());
             payInfoStr.append("&");
             payInfoStr.append("xOSVersion=");
             payInfoStr.append(android.os.Build.VERSION.RELEASE);
             payInfoStr.append("&");
             payInfoStr.append("xClientVersion=");
-            payInfoStr.append(proxy.config.getClientVersion());
+            payInfoStr.append(proxy.option.getClientVersion());
             payInfoStr.append("&");
             payInfoStr.append("xPlatformVersion=");
             payInfoStr.append(XbasePayUrlParamBase.XL_PAY_PLF);
@@ -273,8 +273,8 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append(mXbasePayParam.getAidFrom());
             payInfoStr.append("&");
             payInfoStr.append("xAppName=");
-            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
-            payInfoStr.append("ANDROID-" + proxy.getClientStr());
+            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.instance;
+            payInfoStr.append("ANDROID-" + proxy.getPackageName());
             payInfoStr.append("&");
             payInfoStr.append("xSdkVersion=");
             payInfoStr.append(proxy.sdkVersion);
@@ -283,16 +283,16 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append(XbaseApiClient.getInstance().getDeviceID());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceName=");
-            payInfoStr.append(XLDeviceInfo.getDeviceName());
+            payInfoStr.append(DeviceInfo.getDeviceName());
             payInfoStr.append("&");
             payInfoStr.append("xDeviceModel=");
-            payInfoStr.append(XLDeviceInfo.getDeviceModel());
+            payInfoStr.append(DeviceInfo.getDeviceModelName());
             payInfoStr.append("&");
             payInfoStr.append("xOSVersion=");
             payInfoStr.append(android.os.Build.VERSION.RELEASE);
             payInfoStr.append("&");
             payInfoStr.append("xClientVersion=");
-            payInfoStr.append(proxy.config.getClientVersion());
+            payInfoStr.append(proxy.option.getClientVersion());
             payInfoStr.append("&");
             payInfoStr.append("xPlatformVersion=");
             payInfoStr.append(XbasePayUrlParamBase.XL_PAY_PLF);
@@ -371,8 +371,8 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
         payInfoStr.append(mXbasePayParam.getAidFrom());
         payInfoStr.append("&");
         payInfoStr.append("xAppName=");
-        XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
-        payInfoStr.append("ANDROID-" + proxy.getClientStr());
+        XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.instance;
+        payInfoStr.append("ANDROID-" + proxy.getPackageName());
         payInfoStr.append("&");
         payInfoStr.append("xSdkVersion=");
         payInfoStr.append(proxy.sdkVersion);
@@ -381,16 +381,16 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
         payInfoStr.append(XbaseApiClient.getInstance().getDeviceID());
         payInfoStr.append("&");
         payInfoStr.append("xDeviceName=");
-        payInfoStr.append(XLDeviceInfo.getDeviceName());
+        payInfoStr.append(DeviceInfo.getDeviceName());
         payInfoStr.append("&");
         payInfoStr.append("xDeviceModel=");
-        payInfoStr.append(XLDeviceInfo.getDeviceModel());
+        payInfoStr.append(DeviceInfo.getDeviceModelName());
         payInfoStr.append("&");
         payInfoStr.append("xOSVersion=");
         payInfoStr.append(android.os.Build.VERSION.RELEASE);
         payInfoStr.append("&");
         payInfoStr.append("xClientVersion=");
-        payInfoStr.append(proxy.config.getClientVersion());
+        payInfoStr.append(proxy.option.getClientVersion());
         payInfoStr.append("&");
         payInfoStr.append("xPlatformVersion=");
         payInfoStr.append(XbasePayUrlParamBase.XL_PAY_PLF);
@@ -559,8 +559,8 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append("&");
 
             payInfoStr.append("xAppName=");
-            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.INSTANCE;
-            payInfoStr.append("ANDROID-" + proxy.getClientStr());
+            XbaseApiClientProxy proxy = XbaseApiClientProxy.ApiClientHolder.instance;
+            payInfoStr.append("ANDROID-" + proxy.getPackageName());
             payInfoStr.append("&");
             payInfoStr.append("xSdkVersion=");
             payInfoStr.append(proxy.sdkVersion);
@@ -571,11 +571,11 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append("&");
 
             payInfoStr.append("xDeviceName=");
-            payInfoStr.append(XLDeviceInfo.getDeviceName());
+            payInfoStr.append(DeviceInfo.getDeviceName());
             payInfoStr.append("&");
 
             payInfoStr.append("xDeviceModel=");
-            payInfoStr.append(XLDeviceInfo.getDeviceModel());
+            payInfoStr.append(DeviceInfo.getDeviceModelName());
             payInfoStr.append("&");
 
             payInfoStr.append("xOSVersion=");
@@ -583,7 +583,7 @@ public class XbasePayUrlParam extends XbasePayUrlParamBase{
             payInfoStr.append("&");
 
             payInfoStr.append("xClientVersion=");
-            payInfoStr.append(proxy.config.getClientVersion());
+            payInfoStr.append(proxy.option.getClientVersion());
             payInfoStr.append("&");
 
             payInfoStr.append("xPlatformVersion=");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cloud.welsalia.sdk.act.google.GooglePlayBillingManager;
 import cloud.welsalia.sdk.act.google.GooglePlayBillingOrderRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.param.InnerGooglePlayBillingParam;
 import cloud.welsalia.sdk.param.XbaseGooglePlayBillingParam;
@@ -92,7 +92,7 @@ public class GooglePlayBillingTask extends XbasePayTask<XbaseGooglePlayBillingPa
                 .setOfferId(payParam.mOfferId)
                 .setOfferToken(payParam.mOfferToken)
                 .setSubParam(payParam.mGGSubParam);
-        XbaseApiClientProxy.ApiClientHolder.instance.mGooglePlayBillingManager.startGooglePlayBilling(builder.build(), this);
+        XbaseApiClientProxy.ApiClientHolder.instance.googlePlayBillingManager.startGooglePlayBilling(builder.build(), this);
     }
 
 
@@ -124,7 +124,7 @@ public class GooglePlayBillingTask extends XbasePayTask<XbaseGooglePlayBillingPa
                             step = BillingStep.BS_BILLING;
                             // Runs the billing step on mHandler's thread instead of inside this
                             // callback.
-                            XbaseApiClientProxy.ApiClientHolder.instance.mHandler.post(new Runnable() {
+                            XbaseApiClientProxy.ApiClientHolder.instance.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     GooglePlayBillingTask.this.run();

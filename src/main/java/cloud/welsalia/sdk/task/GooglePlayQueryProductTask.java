@@ -2,7 +2,7 @@ package cloud.welsalia.sdk.task;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
 import cloud.welsalia.sdk.act.google.XbaseGoogleProductQuery;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.stat.StatHelper;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -35,7 +35,7 @@ public class GooglePlayQueryProductTask extends XbasePayTask {
                 (billingResult, list) -> handleProductDetails(billingResult, list);
 
         // A false return means Play billing is not ready; this is reported at once as 10003006.
-        if (!XbaseApiClientProxy.ApiClientHolder.instance.mGooglePlayBillingManager.queryProductDetails(products,
+        if (!XbaseApiClientProxy.ApiClientHolder.instance.googlePlayBillingManager.queryProductDetails(products,
                 productDetailsResponseListener)) {
             String codeStr = XbaseErrorCode.getNameByCode(10003006);
             ErrorException ex = new ErrorException(10003006, codeStr, "Google play service is not ready");

@@ -1,7 +1,7 @@
 package cloud.welsalia.sdk.task;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.stat.StatHelper;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -31,7 +31,7 @@ public class GooglePlayQueryPurchasesTask extends XbasePayTask {
                 (billingResult, purchases) -> handlePurchases(billingResult, purchases);
 
         // A false return means Play billing is not ready; this is reported at once as 10003007.
-        if (!XbaseApiClientProxy.ApiClientHolder.instance.mGooglePlayBillingManager.queryPurchasesAsync(this.productType,
+        if (!XbaseApiClientProxy.ApiClientHolder.instance.googlePlayBillingManager.queryPurchasesAsync(this.productType,
                 purchasesResponseListener)) {
             String codeStr = XbaseErrorCode.getNameByCode(10003007);
             ErrorException ex = new ErrorException(10003007, codeStr, "Google play service is not ready");

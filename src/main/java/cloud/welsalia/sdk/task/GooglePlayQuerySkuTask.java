@@ -1,7 +1,7 @@
 package cloud.welsalia.sdk.task;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
@@ -35,7 +35,7 @@ public class GooglePlayQuerySkuTask extends XbasePayTask {
         SkuDetailsResponseListener skuDetailsResponseListener =
                 (billingResult, list) -> handleSkuDetails(billingResult, list);
         // A false return means Play billing is not ready; this is reported at once as 10003006.
-        if (!XbaseApiClientProxy.ApiClientHolder.instance.mGooglePlayBillingManager.querySKUDetails(skuList, skuType, skuDetailsResponseListener)) {
+        if (!XbaseApiClientProxy.ApiClientHolder.instance.googlePlayBillingManager.querySKUDetails(skuList, skuType, skuDetailsResponseListener)) {
             String codeStr = XbaseErrorCode.getNameByCode(10003006);
             ErrorException ex = new ErrorException(10003006, codeStr, "Google play service is not ready");
             this.notifyResult(ex);

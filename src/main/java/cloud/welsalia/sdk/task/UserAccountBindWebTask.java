@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import cloud.welsalia.sdk.XbaseIGlobalListener;
 import cloud.welsalia.sdk.auth.model.Profile;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.config.XbaseHostManager;
 import cloud.welsalia.sdk.device.XLDeviceGen;
 import cloud.welsalia.sdk.oauth.Credentials;
@@ -170,7 +170,7 @@ public class UserAccountBindWebTask extends UserBaseWebViewTask {
     public final void getAppInfo(String callback) {
         JSONObject result = new JSONObject();
         try {
-            result.put("appId", proxy.appId);
+            result.put("appId", XLDeviceGen.XLDeviceGenHolder.instance.appId);
             result.put("appName", "ANDROID-" + proxy.getPackageName());
             result.put("noHostAppName", proxy.getPackageName());
             result.put("deviceSign", XLDeviceGen.XLDeviceGenHolder.instance.getDeviceSign());
@@ -189,7 +189,7 @@ public class UserAccountBindWebTask extends UserBaseWebViewTask {
      * @param callback javacript异步回调函数名
      */
     public final void getSessionUserInfo(String callback) {
-        proxy.userManager.getUserInfo(new XbaseCallback() {
+        proxy.authApis.fetchProfile(new XbaseCallback() {
             @Override
             public void onError(ErrorException error) {
                 error.printStackTrace();
@@ -225,12 +225,12 @@ public class UserAccountBindWebTask extends UserBaseWebViewTask {
      * @param callback javacript异步回调函数名
       */
     public final void showLoginWindow(String callback) {
-        if ( proxy.distributor != null) {
+        if ( proxy.businessHandler != null) {
             Context context = proxy.context;
             if (this.webView != null && webView.getContext() != null) {
                 context = webView.getContext();
             }
-            if (proxy.distributor.onDistribute("showLogin", context, null)) {
+            if (proxy.businessHandler.onDistribute("showLogin", context, null)) {
                 sendCallback(callback, "", null);
             }
         }

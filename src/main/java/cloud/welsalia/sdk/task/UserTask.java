@@ -69,13 +69,27 @@ public abstract class UserTask implements XbaseReviewCallBack {
     }
 
     /**
-     * 重置任务状态并释放任务。
+     * 重置任务状态，并把任务登记到任务管理器，以便按 taskId 找回。
      */
     public void reset() {
         state = TASKSTATE.TS_UNDO;
         callback = null;
 
-        proxy.taskManager.release(this);
+        proxy.taskManager.addTask(this);
+    }
+
+    /**
+     * 分配新的任务Id并登记到任务管理器，以便按 taskId 找回（如扫码轮询的取消）。
+     */
+    public void allocateId() {
+        taskId = UserTask.nextTaskId++;
+        proxy.taskManager.addTask(this);
+    }
+
+    /**
+     * 任务结果已通知全局监听后调用，子类按需覆盖。
+     */
+    public void onGlobalNotify() {
     }
 
 

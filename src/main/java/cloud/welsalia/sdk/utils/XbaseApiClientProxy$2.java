@@ -30,7 +30,7 @@ public class XbaseApiClientProxy$2 implements InitFuncInterface {
     @NonNull
     @Override
     public String getDeviceId() {
-        String deviceId = XLDeviceGen.XLDeviceGenHolder.instance.getXLDeviceId();
+        String deviceId = XLDeviceGen.XLDeviceGenHolder.instance.getDeviceId();
         return (!TextUtils.isEmpty(deviceId))? deviceId : "";
     }
 

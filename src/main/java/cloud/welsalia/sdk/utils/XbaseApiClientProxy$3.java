@@ -3,11 +3,11 @@ package cloud.welsalia.sdk.utils;
 import cloud.welsalia.sdk.oauth.Runner;
 
 /**
- * execute never runs the command; throw null raises a NullPointerException on every call.
+ * run never runs the command; throw null raises a NullPointerException on every call.
  */
 public class XbaseApiClientProxy$3 implements Runner {
     @Override
-    public void execute(final Runnable command) {
+    public void run(final Runnable command) {
         throw null;
     }
 }

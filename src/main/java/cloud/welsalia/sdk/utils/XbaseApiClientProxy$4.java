@@ -3,7 +3,7 @@ package cloud.welsalia.sdk.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.task.UserTask;
 

@@ -1,6 +1,6 @@
 package cloud.welsalia.sdk.utils;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Oauth2Client;
 import cloud.welsalia.sdk.oauth.XbaseCallback;

@@ -24,7 +24,7 @@ import cloud.welsalia.sdk.act.wechat.XbaseWxPayParam;
 import cloud.welsalia.sdk.act.weibo.XbaseWbLoginParam;
 import cloud.welsalia.sdk.act.xiaomi.XbaseXmLoginParam;
 import cloud.welsalia.sdk.auth.AuthApis;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.config.PreferencesStorage;
 import cloud.welsalia.sdk.config.XbaseHostConfig;
 import cloud.welsalia.sdk.config.XbaseHostManager;
@@ -72,7 +72,8 @@ public class XbaseApiClientProxy {
     //当前是否已登出，初始为登录态
     public AtomicBoolean loggedOut = new AtomicBoolean(false);
 
-    public volatile boolean initialized = false;
+    public volatile boolean inited = false;
+    public int initCode;
 
     public interface MsgType {
     }
@@ -95,7 +96,7 @@ public class XbaseApiClientProxy {
                     // Index 0 of the array must be a UserTask, or the cast throws
                     // ClassCastException.
                     Object []obs = (Object[])msg.obj;
-                    for(int i = 0;i < listeners.size(); ++i) {
+                    for(int i = 0;i < globalListeners.size(); ++i) {
                         UserTask task = (UserTask)obs[0];
                         task.onGlobalNotify();
                     }
@@ -133,7 +134,7 @@ public class XbaseApiClientProxy {
     public int pendingCount;
     public Handler handler;
 
-    public String version = "2.0.1.200300";
+    public String sdkVersion = "2.0.1.200300";
     /**
      * Replaced with a fresh map on every init2, so entries from an earlier init are dropped.
      */
@@ -143,11 +144,11 @@ public class XbaseApiClientProxy {
     /**
      * Read by index on the handler thread inside dispatchEvent.
      */
-    public List<XbaseIGlobalListener> listeners = new LinkedList<>();
+    public List<XbaseIGlobalListener> globalListeners = new LinkedList<>();
 
     public AuthApis authApis;
-    public GooglePlayBillingManager billingManager;
-    public XbaseAliQuickLoginExport aliQuickLoginExport;
+    public GooglePlayBillingManager googlePlayBillingManager;
+    public XbaseAliQuickLoginExport quickLoginExport;
 
     public static XbaseHostConfig getHostConfig() {
         // Read on every call rather than cached, so a host change in XbaseHostManager shows up at
@@ -155,7 +156,7 @@ public class XbaseApiClientProxy {
         return XbaseHostManager.getInstance().hostConfig;
     }
 
-    public final boolean isOverseas() {
+    public final boolean isOversea() {
         XbaseHostConfig config = getHostConfig();
         String url = config.mApiOrigin;
         // A null or empty API origin counts as not overseas.
@@ -192,8 +193,8 @@ public class XbaseApiClientProxy {
         // listener.
         handler.post(new Runnable() {
             public void run() {
-                for (int i = 0; i < listeners.size(); ++i) {
-                    XbaseIGlobalListener listener = listeners.get(i);
+                for (int i = 0; i < globalListeners.size(); ++i) {
+                    XbaseIGlobalListener listener = globalListeners.get(i);
                     switch (type) {
                     case "login-success":
                         listener.onLoginSuccess();
@@ -222,7 +223,7 @@ public class XbaseApiClientProxy {
         handler.post(() -> handleError(exception));
     }
 
-    private void postRunnable(Runnable runnable) {
+    public void postRunnable(Runnable runnable) {
         handler.post(runnable);
     }
 
@@ -330,9 +331,9 @@ public class XbaseApiClientProxy {
         Oauth2Client oauth2Client = Oauth2Client.Oauth2ClientHolder.instance;
         // One key per client id: client id "abc" gives "xbase_pure_sdk_credentials_abc", so
         // different client ids keep separate credentials.
-        oauth2Client.credentialsKey = "xbase_pure_sdk_credentials_" + oauth2Config.clientId;
+        oauth2Client.credentialsStorageKey = "xbase_pure_sdk_credentials_" + oauth2Config.clientId;
         oauth2Client.config = oauth2Config;
-        String savedCredentials = oauth2Config.storage.getItem(oauth2Client.credentialsKey);
+        String savedCredentials = oauth2Config.storage.getItem(oauth2Client.credentialsStorageKey);
         // If nothing is stored, the in-memory credentials are left as they were.
         if (savedCredentials != null) {
             oauth2Client.credentials = cloud.welsalia.sdk.oauth.Utils.fromJson(savedCredentials, Credentials.class);
@@ -355,13 +356,13 @@ public class XbaseApiClientProxy {
         XbaseHostConfig hostConfig = XbaseHostManager.getInstance().hostConfig;
         // Three retry slots, 0 to 2. An empty secondary host falls back to the primary, so with
         // only mApiOrigin set all three slots hold the same host.
-        retryManager.defaultAddresses.put(0, hostConfig.mApiOrigin);
+        retryManager.hosts.put(0, hostConfig.mApiOrigin);
         String host2 = hostConfig.mApiOrigin2;
-        retryManager.defaultAddresses.put(1, TextUtils.isEmpty(host2)? hostConfig.mApiOrigin : host2);
+        retryManager.hosts.put(1, TextUtils.isEmpty(host2)? hostConfig.mApiOrigin : host2);
         String host3 = hostConfig.mApiOrigin3;
-        retryManager.defaultAddresses.put(2, TextUtils.isEmpty(host3)? hostConfig.mApiOrigin : host3);
+        retryManager.hosts.put(2, TextUtils.isEmpty(host3)? hostConfig.mApiOrigin : host3);
         // Retry state starts fresh: not retrying, with a count of 3.
-        retryManager.retrying = false;
+        retryManager.retryEnabled = false;
         retryManager.retryCount.set(3);
 
         // AuthApis callbacks are posted to the handler thread.

@@ -3,7 +3,7 @@ package cloud.welsalia.sdk.act.ali;
 import android.content.Context;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -91,7 +91,7 @@ public class XbaseAliQuickLoginExport {
      */
     public void quickLogin(XbaseAliQuickLoginParam param, final XbaseCallback<Void> callback) {
 
-        XbaseApiClientProxy.ApiClientHolder.INSTANCE.thirdPartyLogin(35,param,callback);
+        XbaseApiClientProxy.ApiClientHolder.instance.thirdPartyLogin(35,param,callback);
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.task.UserTask;
 import cloud.welsalia.sdk.task.thirdlogin.UserThirdLoginTask;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -33,7 +33,7 @@ public class FacebookLoginActivity extends Activity {
      * activity finishes either way, so a missing task just drops the result.
      */
     private void deliveryFacebookLoginResult(int errorCode, AccessToken data) {
-        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getTask(mTaskId);
+        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.instance.getTask(mTaskId);
         if (userTask != null && userTask instanceof UserThirdLoginTask) {
             UserThirdLoginTask task = (UserThirdLoginTask) userTask;
             task.onAccessTokenResult(errorCode, data);

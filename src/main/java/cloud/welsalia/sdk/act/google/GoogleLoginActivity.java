@@ -25,7 +25,7 @@ public class GoogleLoginActivity extends BaseInvisibleActivity implements Google
      * regardless.
      */
     private void deliveryGoogleLoginResult(int errorCode, GoogleSignInAccount accessToken) {
-        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getTask(mTaskId);
+        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.instance.getTask(mTaskId);
         if (userTask != null && userTask instanceof UserThirdLoginTask) {
             UserThirdLoginTask task = (UserThirdLoginTask) userTask;
             task.onSignInResult(errorCode, accessToken);

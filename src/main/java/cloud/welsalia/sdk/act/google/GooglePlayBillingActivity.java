@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.billing.ErrorMessages;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Utils;
 import cloud.welsalia.sdk.param.InnerGooglePlayBillingParam;

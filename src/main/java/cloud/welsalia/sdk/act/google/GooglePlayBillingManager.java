@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Utils;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
@@ -73,11 +73,11 @@ public class GooglePlayBillingManager implements GooglePlayBillingVerifyRequest.
             for(Purchase purchase : purchases){
                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                   //这里就无所谓是不是sub订单或者inapp订单了 直接调用，
-                  if(isTargetPurchase(purchase, mInnerBillingParam.d)){
+                  if(isTargetPurchase(purchase, mInnerBillingParam.userId)){
                      //这里 只处理本次发单用来充值的订单的回调
                      containsTargetPurchaseOrder = true;
                   }
-                  new GooglePlayBillingVerifyRequest(GooglePlayBillingManager.this).request(purchase, mInnerBillingParam.c);
+                  new GooglePlayBillingVerifyRequest(GooglePlayBillingManager.this).request(purchase, mInnerBillingParam.payToken);
                   XbaseLog.v(TAG, "onPurchasesUpdated: launch verify purchase = " + purchase.toString());
                }
             }
@@ -310,7 +310,7 @@ public class GooglePlayBillingManager implements GooglePlayBillingVerifyRequest.
       //这里的判断用的mInnerBillingParam==null 原因是 1、玩家自己需要支付 2、其他渠道需要玩家停留在游戏要完成订单 3、游戏启动 需要主动检查未完成的订单
       //并且此回调会注册GooglePlayBillingActivity透明页面中，防止玩家发起了google支付，之后直接退回游戏匹配的状态。
       if(mInnerBillingParam != null && mPlayBillingReciever != null){
-         if(isTargetPurchase(purchaseInfo, mInnerBillingParam.d)) {
+         if(isTargetPurchase(purchaseInfo, mInnerBillingParam.userId)) {
             ErrorException err = null;
             // A non-OK verify code is passed on as the error code itself. OK (0) passes a null
             // error.

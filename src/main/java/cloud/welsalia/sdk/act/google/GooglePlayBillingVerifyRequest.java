@@ -3,7 +3,7 @@ package cloud.welsalia.sdk.act.google;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.config.XbaseHostManager;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Oauth2Client;
@@ -56,7 +56,7 @@ public class GooglePlayBillingVerifyRequest {
             mPurchase = purchase;
             mProductType = productType;
             try {
-                final String url = XbaseHostManager.getInstance().config.mPayGateWayOrigin + verifyPath;
+                final String url = XbaseHostManager.getInstance().hostConfig.mPayGateWayOrigin + verifyPath;
                 JsonObject params = new JsonObject();
                 String signature = purchase.b;
                 String originalJson = purchase.a;
@@ -70,7 +70,7 @@ public class GooglePlayBillingVerifyRequest {
                 XbaseLog.d(TAG, "verify url body:::" + body);
                 StatHelper.getInstance().save("verify url signature:::" + signature);
 
-                Oauth2Client.Oauth2ClientHolder.INSTANCE.requestAsync(url,
+                Oauth2Client.Oauth2ClientHolder.instance.requestAsync(url,
                         new Options(String.class).method("POST").body(body).callback(new XbaseCallback<String>() {
                             @Override
                             public void onError(ErrorException ex) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.constraintlayout.core.state.d_2;
 import androidx.constraintlayout.core.state.e_2;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientImpl;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import cloud.welsalia.sdk.act.BaseInvisibleActivity;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.task.UserTask;
 import cloud.welsalia.sdk.task.thirdlogin.UserThirdLoginTask;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -39,7 +39,7 @@ public class XbaseQQLoginActivity extends BaseInvisibleActivity implements IUiLi
      * finishes. On failure the token is null.
      */
     private void deliveryQQLoginResult(int response) {
-        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getTask(mTaskId);
+        UserTask userTask = XbaseApiClientProxy.ApiClientHolder.instance.getTask(mTaskId);
         if (userTask != null && userTask instanceof UserThirdLoginTask) {
             ((UserThirdLoginTask)userTask).onTokenResult(response, mQQToken);
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cloud.welsalia.sdk.XbaseApiClient;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import cloud.welsalia.sdk.act.BaseInvisibleActivity;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.task.UserTask;
 import cloud.welsalia.sdk.task.thirdlogin.UserThirdLoginTask;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -36,7 +36,7 @@ public class XbaseWbLoginActivity extends BaseInvisibleActivity {
     private IWBAPI mWBAPI;
 
     private void deliveryWbLoginResult(int errCode) {
-        UserTask userLoginTask = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getTask(mTaskId);
+        UserTask userLoginTask = XbaseApiClientProxy.ApiClientHolder.instance.getTask(mTaskId);
         // If the task is gone or of another type, the result is dropped, but the page still
         // finishes.
         if (userLoginTask != null && userLoginTask instanceof UserThirdLoginTask) {

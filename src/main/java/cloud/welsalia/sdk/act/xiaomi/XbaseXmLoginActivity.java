@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import cloud.welsalia.common.base.XbaseExecutors;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.task.UserTask;
 import cloud.welsalia.sdk.task.thirdlogin.UserThirdLoginTask;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -48,7 +48,7 @@ public class XbaseXmLoginActivity extends Activity {
 
         // The task is looked up by the id from the launch intent; if it is gone or is not a
         // UserThirdLoginTask, the result is dropped.
-        UserTask task = XbaseApiClientProxy.ApiClientHolder.INSTANCE.getTask(mTaskId);
+        UserTask task = XbaseApiClientProxy.ApiClientHolder.instance.getTask(mTaskId);
         if(task!=null && task instanceof UserThirdLoginTask) {
             ((UserThirdLoginTask) task).onXmCodeResult(errorCode, mCode);
         }

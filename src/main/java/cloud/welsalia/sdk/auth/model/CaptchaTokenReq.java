@@ -1,6 +1,6 @@
 package cloud.welsalia.sdk.auth.model;
 
-import cloud.welsalia.sdk.base.encrypt.MD5;
+import cloud.welsalia.common.utils.MD5;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class CaptchaTokenReq {
     /**
      * The key covers only action and, when meta is non-empty, its username, phone_number and email
      * entries, in that order. A missing entry appends "null": action "a" with meta {email: "x"}
-     * gives "anullnullx" before it is passed to MD5.a. Requests that differ only in token, device,
+     * gives "anullnullx" before it is passed to MD5.encode. Requests that differ only in token, device,
      * redirect or client fields share a key.
      */
     public String cacheKey() {
@@ -31,7 +31,7 @@ public class CaptchaTokenReq {
             sb.append(meta.get("phone_number"));
             sb.append(meta.get("email"));
         }
-        return MD5.a(sb.toString());
+        return MD5.Companion.encode(sb.toString());
     }
 
     public String getAction() {

@@ -77,4 +77,12 @@ public class Profile {
         public String id;
 
     }
+
+    /** 用户所在的组 */
+    public class Group {
+
+        public String id;
+        public String name;
+
+    }
 }

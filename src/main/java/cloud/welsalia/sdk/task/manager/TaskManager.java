@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TaskManager {
-    public Map<Integer, UserTask> tasksById = new HashMap<>();
-    public Map<WebView, UserTask> tasksByWebView = new HashMap<>();
+    public Map<Integer, UserTask> tasks = new HashMap<>();
+    public Map<WebView, UserTask> webViewTasks = new HashMap<>();
 
     /**
      * Null tasks are ignored. Tasks are keyed by taskId, so adding a second task with the same id
@@ -19,15 +19,15 @@ public class TaskManager {
         if (task == null)
             return;
 
-        ensureTaskMap();
-        synchronized (tasksById) {
-            tasksById.put(task.taskId, task);
+        ensureTasks();
+        synchronized (tasks) {
+            tasks.put(task.taskId, task);
         }
     }
 
-    public final void ensureTaskMap() {
-        if (tasksById == null) {
-            tasksById = new HashMap<>();
+    public final void ensureTasks() {
+        if (tasks == null) {
+            tasks = new HashMap<>();
         }
     }
 }

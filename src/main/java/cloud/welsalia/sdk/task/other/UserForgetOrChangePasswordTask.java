@@ -6,7 +6,7 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 public class UserForgetOrChangePasswordTask extends UserTask {
     public String accountName = "";
-    public String resetToken = "";
+    public String language = "";
     public UserForgetOrChangePasswordTask(XbaseApiClientProxy proxy) {
         super(proxy);
     }
@@ -17,7 +17,7 @@ public class UserForgetOrChangePasswordTask extends UserTask {
      */
     @Override
     public boolean execute() {
-        ForgetOrChangePasswordActivity.show(proxy.context, taskId, accountName, resetToken);
+        ForgetOrChangePasswordActivity.show(proxy.context, taskId, accountName, language);
         return true;
     }
 

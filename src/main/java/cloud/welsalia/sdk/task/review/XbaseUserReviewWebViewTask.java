@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.config.XbaseHostManager;
 import cloud.welsalia.sdk.device.XLDeviceGen;
 import cloud.welsalia.sdk.task.webview.UserBaseWebViewTask;

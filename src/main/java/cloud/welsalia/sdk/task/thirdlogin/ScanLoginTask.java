@@ -2,7 +2,7 @@ package cloud.welsalia.sdk.task.thirdlogin;
 
 import cloud.welsalia.sdk.XbaseApiClient;
 import cloud.welsalia.sdk.auth.model.AuthDeviceCodeResponse;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.Credentials;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Utils;
@@ -102,7 +102,7 @@ public class ScanLoginTask extends UserThirdLoginTask {
                     };
                     // interval is in seconds and the handler wants milliseconds: 5 becomes 5000.
                     // Each round replaces pollingRunnable with a new runnable.
-                    proxy.mainHandler.postDelayed(pollingRunnable, interval * 1000);
+                    proxy.handler.postDelayed(pollingRunnable, interval * 1000);
                 } else {
                     notifyScanResult(10002026, true);
                 }

@@ -2,7 +2,7 @@ package cloud.welsalia.sdk.task.thirdlogin;
 
 import cloud.welsalia.sdk.act.ali.XbaseAliQuickLoginParam;
 import cloud.welsalia.sdk.auth.model.ProviderTokenRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -36,7 +36,7 @@ public class UserAliQuickLoginTask extends UserThirdLoginTask {
 
         state = TASKSTATE.TS_DOING;
         if (loginStep == 0) {
-            proxy.aliAuthHelper.innerGetLoginToken(loginParam.timeout, new TokenResultListener() {
+            proxy.quickLoginExport.innerGetLoginToken(loginParam.timeout, new TokenResultListener() {
                 @Override
                 public void onTokenSuccess(String s) {
                     XbaseLog.d("UserAliQuickLoginTask", "onTokenSuccess=====：");
@@ -81,7 +81,7 @@ public class UserAliQuickLoginTask extends UserThirdLoginTask {
             ProviderTokenRequest request = new ProviderTokenRequest();
             request.providerId = loginParam.providerId;
             request.providerAccessToken = providerToken;
-            proxy.authApi.signInWithProvider(request, new XbaseCallback<Void>() {
+            proxy.authApis.signInByProvider(request, new XbaseCallback<Void>() {
 
                 @Override
                 public void onSuccess(Void unused) {

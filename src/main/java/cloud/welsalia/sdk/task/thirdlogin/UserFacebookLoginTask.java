@@ -7,7 +7,7 @@ import cloud.welsalia.sdk.XbaseErrorCode;
 import cloud.welsalia.sdk.act.facebook.FacebookLoginActivity;
 import cloud.welsalia.sdk.act.facebook.XbaseFacebookParam;
 import cloud.welsalia.sdk.auth.model.ProviderTokenRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.task.thirdlogin.bind.UserThirdLoginBindMobileCallBack;
@@ -48,7 +48,7 @@ public class UserFacebookLoginTask extends UserThirdLoginTask implements UserThi
             // Relies on accessToken being set, which onAccessTokenResult does before switching to
             // step 1001.
             request.providerAccessToken = accessToken.getToken();
-            proxy.authApi.signInWithProvider(request, new XbaseCallback<Void>() {
+            proxy.authApis.signInByProvider(request, new XbaseCallback<Void>() {
                 @Override
                 public void onSuccess(Void unused) {
                     XbaseLog.d("UserFacebookLoginTask", "google login success");

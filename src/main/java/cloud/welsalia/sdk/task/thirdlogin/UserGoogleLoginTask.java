@@ -5,7 +5,7 @@ import android.content.Intent;
 import cloud.welsalia.sdk.act.google.GoogleLoginActivity;
 import cloud.welsalia.sdk.act.google.XbaseGoogleParam;
 import cloud.welsalia.sdk.auth.model.ProviderTokenRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.task.thirdlogin.bind.UserThirdLoginBindMobileCallBack;
@@ -41,7 +41,7 @@ public class UserGoogleLoginTask extends UserThirdLoginTask implements UserThird
             request.providerId = googleParam.providerId;
             // Google sends the server auth code as providerCode, not an access token.
             request.providerCode = signInAccount.getServerAuthCode();
-            proxy.authApi.signInWithProvider(request, new XbaseCallback<Void>() {
+            proxy.authApis.signInByProvider(request, new XbaseCallback<Void>() {
                 @Override
                 public void onSuccess(Void unused) {
                     XbaseLog.d("UserGoogleLoginTask", "google login success");

@@ -3,7 +3,7 @@ package cloud.welsalia.sdk.task.thirdlogin;
 import cloud.welsalia.sdk.act.qq.XbaseQQLoginActivity;
 import cloud.welsalia.sdk.act.qq.XbaseQQLoginParam;
 import cloud.welsalia.sdk.auth.model.ProviderTokenRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
@@ -66,7 +66,7 @@ public class UserQQLoginTask extends UserThirdLoginTask
 				ProviderTokenRequest req = new ProviderTokenRequest();
 				req.providerId = qqLoginParam.providerId;
 				req.providerAccessToken = providerAccessToken;
-				proxy.apiClient.loginWithProviderToken(req, new XbaseCallback<Void>()
+				proxy.authApis.signInByProvider(req, new XbaseCallback<Void>()
 				{
 					@Override
 					public void onSuccess(Void data)

@@ -2,7 +2,7 @@ package cloud.welsalia.sdk.task.thirdlogin;
 
 import cloud.welsalia.sdk.act.wechat.XbaseWxParam;
 import cloud.welsalia.sdk.auth.model.ProviderTokenRequest;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.task.thirdlogin.bind.UserThirdLoginBindMobileCallBack;
@@ -84,7 +84,7 @@ public class UserWxLoginTask extends UserThirdLoginTask implements UserThirdLogi
 				ProviderTokenRequest req = new ProviderTokenRequest();
 				req.providerId = wxLoginParam.providerId;
 				req.providerCode = providerCode;
-				proxy.apiClient.loginWithProviderToken(req, new XbaseCallback<Void>()
+				proxy.authApis.signInByProvider(req, new XbaseCallback<Void>()
 				{
 					@Override
 					public void onSuccess(Void data)

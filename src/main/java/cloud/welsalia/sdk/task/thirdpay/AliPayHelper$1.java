@@ -3,7 +3,7 @@ package cloud.welsalia.sdk.task.thirdpay;
 import android.app.Activity;
 
 import cloud.welsalia.sdk.act.ali.XbaseAliPayResult;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.alipay.sdk.app.PayTask;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cloud.welsalia.common.base.XbaseExecutors;
 import cloud.welsalia.sdk.XbaseErrorCode;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.config.XbaseHostManager;
 import cloud.welsalia.sdk.config.XbasePayType;
 import cloud.welsalia.sdk.oauth.Oauth2Client;

@@ -1,6 +1,6 @@
 package cloud.welsalia.sdk.task.thirdpay;
 
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -10,7 +10,7 @@ import cloud.welsalia.sdk.act.ReviewActivity;
 import cloud.welsalia.sdk.auth.AuthApis;
 import cloud.welsalia.sdk.auth.model.CaptchaTokenReq;
 import cloud.welsalia.sdk.auth.model.CaptchaTokenRsp;
-import cloud.welsalia.sdk.base.XbaseLog;
+import cloud.welsalia.common.log.XbaseLog;
 import cloud.welsalia.sdk.oauth.ErrorException;
 import cloud.welsalia.sdk.oauth.Options;
 import cloud.welsalia.sdk.oauth.XbaseCallback;
@@ -53,7 +53,7 @@ public class UserCaptchaTokenTask extends UserTask {
             return false;
         }
         CaptchaTokenReq reqBody = new CaptchaTokenReq();
-        reqBody.setClient_id(XbaseApiClientProxy.ApiClientHolder.INSTANCE.apiClient.getClientID());
+        reqBody.setClient_id(XbaseApiClientProxy.ApiClientHolder.instance.option.getClientID());
         reqBody.setAction(captchaParam.action);
         if (TextUtils.isEmpty(captchaParam.deviceId)) {
             // The filled-in device id is written back to the param before it becomes part of the
@@ -119,7 +119,7 @@ public class UserCaptchaTokenTask extends UserTask {
                 // A URL means the server wants an interactive review, so completion waits for
                 // onReview under this taskId and nothing is cached here.
                 if (rsp != null && !TextUtils.isEmpty(rsp.getUrl())) {
-                    ReviewActivity.review(XbaseApiClientProxy.ApiClientHolder.INSTANCE.context, taskId, captchaResult.getUrl(), true);
+                    ReviewActivity.review(XbaseApiClientProxy.ApiClientHolder.instance.context, taskId, captchaResult.getUrl(), true);
                 } else {
                     if (rsp != null) {
                         // cache the token, treating it as expired 50 seconds early
@@ -133,7 +133,7 @@ public class UserCaptchaTokenTask extends UserTask {
                 }
             }
         });
-        AuthApis.client.request("/v1/shield/captcha/init", options);
+        AuthApis.client.requestAsync("/v1/shield/captcha/init", options);
         return true;
     }
 
@@ -159,16 +159,16 @@ public class UserCaptchaTokenTask extends UserTask {
         } else {
 
             captchaResult = null;
-            errorName = "captchaToken_error";
+            errorTitle = "captchaToken_error";
             try {
                 JSONObject jsonObject = new JSONObject(desc);
-                errorDescription = jsonObject.optString("error_description");
+                errorMessage = jsonObject.optString("error_description");
                 // Falls back to captchaToken_error when the payload has no error field.
-                errorName = jsonObject.optString("error", "captchaToken_error");
+                errorTitle = jsonObject.optString("error", "captchaToken_error");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ErrorException errorException = new ErrorException(result, errorName, errorDescription);
+            ErrorException errorException = new ErrorException(result, errorTitle, errorMessage);
             complete(errorException);
 
         }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import cloud.welsalia.sdk.device.impl.encrypt.MD5;
+import cloud.welsalia.common.utils.MD5;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 /**
@@ -19,7 +19,7 @@ public class DeviceAndroidId {
     public static String getAndroidId(Context context) {
         String androidId;
         // Before consent, no settings or build data is read at all.
-        if (!XbaseApiClientProxy.ApiClientHolder.instance.options.isUserAgreePrivacy()) {
+        if (!XbaseApiClientProxy.ApiClientHolder.instance.option.isUserAgreePrivacy()) {
             androidId = "android_id";
         } else {
             if (Build.VERSION.SDK_INT < 26) {
@@ -44,7 +44,7 @@ public class DeviceAndroidId {
                         .append(Build.USER)
                         .append(Settings.Secure.getString(context.getContentResolver(),
                                 Settings.Secure.ANDROID_ID));
-                androidId = MD5.hash(deviceInfo.toString());
+                androidId = MD5.Companion.encode(deviceInfo.toString());
             }
             // Covers a null or empty ANDROID_ID on older API levels.
             if (TextUtils.isEmpty(androidId)) {
