@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import app.browser.window.ConfigUtils;
-import context.AppContext;
+import app.context.AppContext;
 import app.focus.FocusChangeListener;
 import app.focus.MultiFocusChangeListener;
 import app.host.KeyHandler;
@@ -42,7 +42,6 @@ import com.android.billingclient.api.p_2;
 import com.applovin.impl.tt;
 import com.wellenix.mobile.room.bean.SearchHistoryInfo;
 import com.solvetia.mobile.R;
-import com.solvetia.mobile.R.ViewIds;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.main.MainActivity;
 
@@ -75,19 +74,19 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     public final void initViews(Context context) {
         hostContext = context;
         LayoutInflater.from(context).inflate(R.layout.search_tab_search_title_bar, this, true);
-        cancelText = findViewById(ViewIds.cancel_tv);
-        backButton = findViewById(ViewIds.search_back_btn);
-        privateIcon = findViewById(ViewIds.search_edit_private_iv);
-        editText = findViewById(ViewIds.search_really_edit);
+        cancelText = findViewById(R.id.cancel_tv);
+        backButton = findViewById(R.id.search_back_btn);
+        privateIcon = findViewById(R.id.search_edit_private_iv);
+        editText = findViewById(R.id.search_really_edit);
         editText.addTextChangedListener(internalWatcher);
-        searchButton = findViewById(ViewIds.go_to_search_btn);
+        searchButton = findViewById(R.id.go_to_search_btn);
         String emptyToast = SearchHintProvider.sharedInstance().getEmptyInputToast();
         editText.setHint(emptyToast);
         editText.setOnFocusChangeListener(focusListener);
         // The search button is disabled when the hint contains the empty-input toast string.
-        setSearchEnabled(!emptyToast.contains(AppContext.instance.getString(R.string.search_input_empty_toast)));
-        clearIcon = findViewById(ViewIds.iv_delete);
-        clearButton = findViewById(ViewIds.iv_delete);
+        setSearchEnabled(!emptyToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
+        clearIcon = findViewById(R.id.iv_delete);
+        clearButton = findViewById(R.id.iv_delete);
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +97,10 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         });
         cancelText.setOnClickListener(new tt(this));
 
-        ImageView dian = findViewById(ViewIds.red_point);
+        ImageView dian = findViewById(R.id.red_point);
         dian.setVisibility(View.GONE);
 
-        hintTip = findViewById(ViewIds.hint_tip);
+        hintTip = findViewById(R.id.hint_tip);
         String suffix = SearchSuffixDialog.loadDefaultSuffix();
         // When no default suffix is stored, a fixed label is shown instead.
         if (TextUtils.isEmpty(suffix)) {
@@ -144,7 +143,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             }
         };
         hintTip.setOnClickListener(onClickTip);
-        View hintTipArrow = findViewById(ViewIds.hint_tip_arrow);
+        View hintTipArrow = findViewById(R.id.hint_tip_arrow);
         hintTipArrow.setOnClickListener(onClickTip);
     }
 
@@ -274,7 +273,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
      */
     public void setSearchEnabled(boolean enable) {
         if (null != searchButton) {
-            searchButton.setText(AppContext.instance.getString(R.string.search));
+            searchButton.setText(AppContext.context.getString(R.string.search));
             searchButton.setEnabled(enable);
             if (enable) {
                 searchButton.setTextColor(getResources().getColor(R.color.ui_base_blue));
