@@ -13,12 +13,12 @@ import app.download.store.TaskExtraStore;
 import app.download2.DownloadTaskManager;
 import app.download2.GcidManager;
 import app.log2.XLContext;
-import app.storage.DownloadDirs;
+import app.download.dir.DownloadDirs;
 import app.url.UrlUtils;
 import app.util.AppLogger;
 import app.util.StorageUtils;
 import app.util2.MainHandler;
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.download.DownloadManager;
 import com.wellenix.download.DownloadManager.GroupRequest;
@@ -133,7 +133,7 @@ public class TaskCreatorImpl implements TaskCreator {
     // duplicate also posts 101.
     int code = 101;
     if (TextUtils.isEmpty(downloadDir)) {
-      downloadDir = DownloadDirs.defaultDir;
+      downloadDir = DownloadDirs.path;
     }
     if (!TextUtils.isEmpty(from)) {
       if (!from.contains("(bt)")) {
@@ -239,7 +239,7 @@ public class TaskCreatorImpl implements TaskCreator {
     }
 
     if (isFeatureEnabled()) {
-      DownloadTaskManager manager = DownloadTaskManager.instance;
+      DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
     }
 
     MainHandler.post(new TaskCallbackRunnable(this, code, info_new, 1));
@@ -259,7 +259,7 @@ public class TaskCreatorImpl implements TaskCreator {
     // download executor.
     Objects.requireNonNull(task);
     AppLogger.instance.debug("TaskCreatorImpl", "commitDownloadTask  " + task);
-    ((XLThreadPool.TaskExecutor) XLThreadPool.downloadTaskExecutor).execute(
+    ((XLThreadPool.TrackingThreadPoolExecutor) XLThreadPool.downloadTaskExecutor).execute(
         new TaskStartRunnable(this, task, withToast, force));
   }
 
@@ -272,7 +272,7 @@ public class TaskCreatorImpl implements TaskCreator {
     DownloadInfo info = task.downloadInfo;
     String downloadDir = info.mDownloadPath;
     if (TextUtils.isEmpty(downloadDir)) {
-      downloadDir = DownloadDirs.defaultDir;
+      downloadDir = DownloadDirs.path;
     }
     DownloadAdditionInfo additionInfo = info.getExtra();
     boolean useSpecificFileName = additionInfo.isSpecificFileName();
@@ -399,7 +399,7 @@ public class TaskCreatorImpl implements TaskCreator {
               for (long id : ids) {
                 idSet.add(id);
               }
-              ((XLThreadPool.TaskExecutor) XLThreadPool.downloadTaskExecutor).execute(
+              ((XLThreadPool.TrackingThreadPoolExecutor) XLThreadPool.downloadTaskExecutor).execute(
                   new TaskBatchRunnable(this, true, idSet));
             }
           } else if (!DownloadTaskUtils.isPausedTask(old_task)) {
@@ -602,7 +602,7 @@ public class TaskCreatorImpl implements TaskCreator {
       reportTaskEvent(
           task_info.getCreateOrigin(), task_info.getUrl(), "success", 0, taskStatInfo, "");
       if (task_id > 0 && isFeatureEnabled()) {
-        DownloadTaskManager manager = DownloadTaskManager.instance;
+        DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
       }
       // markTaskCreated is the last step in this try. Any exception before it skips the marking,
       // and the error is only logged.
@@ -669,7 +669,7 @@ public class TaskCreatorImpl implements TaskCreator {
 
   @Override
   public void setTaskCallback(DownloadTaskListHolder callback) {
-    ((XLThreadPool.TaskExecutor) XLThreadPool.downloadTaskExecutor).execute(
+    ((XLThreadPool.TrackingThreadPoolExecutor) XLThreadPool.downloadTaskExecutor).execute(
         new com.google.firebase.perf.config.a_2(this, callback));
   }
 
@@ -820,7 +820,7 @@ public class TaskCreatorImpl implements TaskCreator {
         ids.add(taskId);
       }
     }
-    ((XLThreadPool.TaskExecutor) XLThreadPool.downloadTaskExecutor).execute(
+    ((XLThreadPool.TrackingThreadPoolExecutor) XLThreadPool.downloadTaskExecutor).execute(
         new TaskBatchRunnable(this, ids, withToast));
     return true;
   }

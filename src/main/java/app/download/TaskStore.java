@@ -51,6 +51,8 @@ public interface TaskStore extends Service2 {
 
     void updateTask(TaskInfo taskInfo);
 
+    void markTaskCreated(long taskId);
+
     int getTaskCount();
 
     Collection<TaskInfo> getTasksByIds(Collection<Long> taskIds);

@@ -22,7 +22,7 @@ import com.wellenix.download.DownloadManager;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
 import com.wellenix.downloader.download.data.TaskCountsStatistics;
 import com.wellenix.downloader.download.data.TaskInfo;
-import download.task.ColumnIndexHolder;
+import download.task.TaskColumnIndex;
 import download.task.DownloadTaskEntry;
 import download.task.DownloadTaskListHolder;
 
@@ -116,7 +116,7 @@ public class XLDownloaderImpl implements DownloadApi {
             // Started only after DownloadDirs.path is final; it runs on the shared pool, so the
             // constructor does not wait for it.
             DirInitTask dirInitTask = new DirInitTask();
-            XLThreadPool.executor.execute(dirInitTask);
+            XLThreadPool.backgroundExecutor.execute(dirInitTask);
         }
 
         File dbFile = context.getDatabasePath("xl_downloads.db");
@@ -193,7 +193,7 @@ public class XLDownloaderImpl implements DownloadApi {
                 taskOperator.pauseAllTasks();
             }
         };
-        XLThreadPool.executor.execute(taskPauser);
+        XLThreadPool.backgroundExecutor.execute(taskPauser);
         services.put(TaskOperator.class, taskOperator);
 
         UploadSwitchImpl uploadSwitch = new UploadSwitchImpl(downloadManager);
@@ -211,7 +211,7 @@ public class XLDownloaderImpl implements DownloadApi {
         Application androidContext = XLContext.getInstance().getApplication();
         // 使用下载进度观察者监听数据库变化，然后更新store
         Uri baseUri = store.engine.getDownloadUri();
-        ObservableCursorLoader.CursorCallback listener = store.listener;
+        ObservableCursorLoader.CursorCallback listener = store.cursorListener;
 
         DownloadManager.Query query = new DownloadManager.Query();
         // ① 监听的任务状态
@@ -249,10 +249,10 @@ public class XLDownloaderImpl implements DownloadApi {
         ConcurrencyManager limitOperator =
                 new ConcurrencyManager(this.downloadManager, store);
 
-        TaskStateListener stateListener = limitOperator.listener;
+        TaskListener stateListener = limitOperator.listener;
         // The concurrency manager follows task progress and status changes through this listener
         // on the store.
-        store.addTaskStateListener(stateListener);
+        store.addListener(stateListener);
         services.put(ConcurrencyCapable.class, limitOperator);
 
     }
@@ -274,11 +274,11 @@ public class XLDownloaderImpl implements DownloadApi {
         Uri baseUri = downloadManager.getDownloadUri();
         Cursor cursor = XLContext.getInstance().getApplication().getContentResolver()
                 .query(baseUri, projection, selection, selectionArgs, orderBy);
-        ColumnIndexHolder columnIndexHolder = new ColumnIndexHolder();
+        TaskColumnIndex columnIndexHolder = new TaskColumnIndex();
         columnIndexHolder.init(cursor);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                long taskId = (long) cursor.getInt(columnIndexHolder.columnIndex);
+                long taskId = (long) cursor.getInt(columnIndexHolder.taskId);
                 if (taskId != -1) {
                     result.add(taskId);
                 }
@@ -403,6 +403,14 @@ public class XLDownloaderImpl implements DownloadApi {
         }
         // The fallback here is 0 as well.
         return 0;
+    }
+
+    @Override
+    public void markTaskCreated(long taskId) {
+        TaskStore taskStore = (TaskStore) services.get(TaskStore.class);
+        if (taskStore != null) {
+            taskStore.markTaskCreated(taskId);
+        }
     }
 
     @Override
@@ -641,10 +649,10 @@ public class XLDownloaderImpl implements DownloadApi {
     }
 
     @Override
-    public void refreshTasks() {
+    public void reload() {
         TaskStore taskStore = (TaskStore) services.get(TaskStore.class);
         if (taskStore != null) {
-            taskStore.refreshTasks();
+            taskStore.reload();
         }
     }
 

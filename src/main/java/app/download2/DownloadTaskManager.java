@@ -111,7 +111,7 @@ public class DownloadTaskManager {
         Application world = XLContext.getInstance().getApplication();
 
         engine = new XLDownloaderImpl();
-        TaskExtraStore2.init();
+        TaskExtraStore2.getInstance();
         AppLogger.target.warn(LOG_TAG, "========================= startEngine =========================");
 
         // Guards against posting a second heartbeat loop for this instance.
@@ -130,20 +130,20 @@ public class DownloadTaskManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                SubTaskManager manager = SubTaskManager.INSTANCE;
+                SubTaskManager manager = SubTaskManager.instance;
                 // Locking the shared SubTaskManager ensures the loader is created and started
                 // once, even if this runs more than once.
                 synchronized (manager) {
-                    if (manager.cursorLoader == null) {
+                    if (manager.listener == null) {
                         Application application = XLContext.getInstance().getApplication();
-                        Uri btSubTaskUri = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).taskDbHelper.getBtSubTaskUri();
-                        manager.cursorLoader = new ObservableCursorLoader(application, btSubTaskUri, null, null, null, null);
+                        Uri btSubTaskUri = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).downloadManager.getBtSubTaskUri();
+                        manager.listener = new ObservableCursorLoader(application, btSubTaskUri, null, null, null, null);
                         manager.loaderCreateTime = System.currentTimeMillis();
-                        manager.cursorLoader.onLoadCompleteListener = new SubTaskLoadListener(manager);
+                        manager.listener.callback = new TaskCursorCallback(manager);
                     }
-                    if (!manager.cursorLoader.started) {
+                    if (!manager.listener.started) {
                         AppLogger.target.debug("d", "startBTSubTaskCursorLoader");
-                        manager.cursorLoader.startLoading();
+                        manager.listener.start();
                     } else {
                         AppLogger.log("d", "startBTSubTaskCursorLoader, \u91cd\u590d\u542f\u52a8");
                     }
@@ -152,9 +152,20 @@ public class DownloadTaskManager {
         });
     }
 
+    /** The state of the pan speed limit that PanSpeedLimiter last got (2: limited); -1 before any. */
+    public static int getSpeedLimit() {
+        Object limiter = ServiceRegistry.instance == null ? null
+                : ServiceRegistry.instance.services.get(TaskEventListener.class);
+        if (limiter instanceof PanSpeedLimiter && ((PanSpeedLimiter) limiter).scheduler != null
+                && ((PanSpeedLimiter) limiter).scheduler.currentConfig != null) {
+            return ((PanSpeedLimiter) limiter).scheduler.currentConfig.state;
+        }
+        return -1;
+    }
+
     public static long getAppBuildTime() {
         XLContext context = XLContext.getInstance();
-        AppConfig config = context.appConfig;
+        AppConfig config = context.service;
         if (config != null) {
             AppInfo current = config.getAppInfo();
             if (current != null) {
@@ -199,10 +210,10 @@ public class DownloadTaskManager {
     }
 
     public void commitTask(final DownloadTaskEntry param) {
-        String logStr = "commitDownloadTask, task = " + param.taskInfo;
+        String logStr = "commitDownloadTask, task = " + param.downloadInfo;
         AppLogger.target.debug(LOG_TAG, logStr);
 
-        TaskCreator service = (TaskCreator) ((XLDownloaderImpl) engine).serviceMap.get(TaskCreator.class);
+        TaskCreator service = (TaskCreator) ((XLDownloaderImpl) engine).services.get(TaskCreator.class);
         if (service != null) {
             service.startTask(param, true, true);
         }
@@ -245,7 +256,7 @@ public class DownloadTaskManager {
     public boolean resumeTasks(boolean removeReportInfo, Set<Long> param, ResultCallback cb) {
         AppLogger.target.debug(LOG_TAG, "resumeTask");
 
-        executor.execute(new TaskRunnable(this, param, removeReportInfo, null, 1));
+        executor.execute(new TaskOperation(this, param, removeReportInfo, null, 1));
         return true;
     }
 
@@ -279,7 +290,7 @@ public class DownloadTaskManager {
     }
 
     public void refreshTasks() {
-        VodController service = (VodController) ((XLDownloaderImpl) engine).serviceMap.get(VodController.class);
+        VodController service = (VodController) ((XLDownloaderImpl) engine).services.get(VodController.class);
         if (service != null) {
             service.exitVodMode();
         }
@@ -329,7 +340,7 @@ public class DownloadTaskManager {
     }
 
     public void registerObserver(TaskListCallback cb) {
-        TaskStore taskStore = (TaskStore) ((XLDownloaderImpl) engine).serviceMap.get(TaskStore.class);
+        TaskStore taskStore = (TaskStore) ((XLDownloaderImpl) engine).services.get(TaskStore.class);
         if (taskStore != null) {
             taskStore.addObserver(cb);
         }
@@ -443,7 +454,7 @@ public class DownloadTaskManager {
     }
 
     public void updateProgress(long percent, long rest) {
-        TaskLimiter limiterService = (TaskLimiter) ((XLDownloaderImpl) engine).serviceMap.get(TaskLimiter.class);
+        TaskLimiter limiterService = (TaskLimiter) ((XLDownloaderImpl) engine).services.get(TaskLimiter.class);
         if (limiterService != null) {
             limiterService.setTaskLimits(percent, rest);
         }
@@ -458,7 +469,7 @@ public class DownloadTaskManager {
     }
 
     public void notifyTaskUpdate(TaskChangeListener listener) {
-        TaskStore service = (TaskStore) ((XLDownloaderImpl) engine).serviceMap.get(TaskStore.class);
+        TaskStore service = (TaskStore) ((XLDownloaderImpl) engine).services.get(TaskStore.class);
         if (service != null) {
             service.addListener(listener);
         }

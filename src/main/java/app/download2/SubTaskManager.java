@@ -42,6 +42,7 @@ public class SubTaskManager {
      */
     public volatile boolean firstLoad = true;
     public volatile long lastNotifyTime;
+    public volatile long loaderCreateTime;
 
     public ObservableCursorLoader listener;
 

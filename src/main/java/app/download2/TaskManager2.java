@@ -309,10 +309,9 @@ public class TaskManager2 implements TaskStore {
     @Override
     public int getTaskCount() {
     	 // Reflects the last statistics pass, so it is 0 before the first cursor load.
-    	 return ((TaskStatisticsCollector)(TaskListProcessor)this.processors.get(TaskStatisticsCollector.class)).activeCount;
+    	 return ((TaskStatisticsCollector)(TaskListProcessor)this.processors.get(TaskStatisticsCollector.class)).statusOtherActiveTaskCount;
     }
 
-    @Override
     public void disableAutoSpeedup(){
         // Affects only the tasks in the map right now; tasks added later keep their own flag.
         Iterator<TaskInfo> it=taskMap.values().iterator();
@@ -407,7 +406,6 @@ public class TaskManager2 implements TaskStore {
         }
     }
 
-    @Override
     public void addTaskIfAbsent(long taskId, TaskInfo taskInfo) {
         // Null-check then insert; through updateTask an invisible task is also recorded in
         // invisibleTasks.
@@ -416,7 +414,6 @@ public class TaskManager2 implements TaskStore {
         }
     }
 
-    @Override
     public void queryGcid(long taskId) {
         TaskInfo taskInfo = getTask(taskId);
         // Asks the task for its GCID only while the stored one is not valid.
@@ -467,7 +464,7 @@ public class TaskManager2 implements TaskStore {
                             TaskInfo subTask = subTaskIterator.next();
                             this.taskMap.remove(subTask.getTaskId());
                             TaskExtraStore subExtraStore = TaskExtraStore.getInstance();
-                            XLThreadPool.Holder.INSTANCE.execute(new TaskExtraDeleter(subExtraStore, subTask.getTaskId()));
+                            XLThreadPool.backgroundExecutor.execute(new TaskExtraDeleter(subExtraStore, subTask.getTaskId()));
                         }
                     }
                 }
@@ -477,14 +474,14 @@ public class TaskManager2 implements TaskStore {
                 if (taskInfo != null) {
                     existTasks.add(taskInfo);
                     TaskExtraStore extraStore = TaskExtraStore.getInstance();
-                    XLThreadPool.Holder.INSTANCE.execute(new TaskExtraDeleter(extraStore, id));
+                    XLThreadPool.backgroundExecutor.execute(new TaskExtraDeleter(extraStore, id));
                     // Pan tasks also run a load-then-save chain on the drive registry via the
                     // main-thread runner.
                     if(taskInfo.isPanTask()){
                         FileObserverRegistry registry = DriveManager.getRegistry();
-                        MainThreadTaskRunner runner = MainThreadTaskRunner.create(new LoadTaskTask(registry, id));
-                        runner.then(new SaveFileTask(registry));
-                        runner.start(null);
+                        MainThreadTaskRunner runner = MainThreadTaskRunner.of(new LoadTaskTask(registry, id));
+                        runner.enqueue(new SaveFileTask(registry));
+                        runner.runNext(null);
                     }
                 }
             }
@@ -615,23 +612,50 @@ public class TaskManager2 implements TaskStore {
         if(extraMode){
             TaskStatisticsCollector collector=(TaskStatisticsCollector)processors.get(TaskStatisticsCollector.class);
             TaskCountsStatistics statistics = new TaskCountsStatistics();
-            statistics.mTotalCount = collector.extraTotalCount;
-            statistics.mFailedCount = collector.extraFailedCount;
-            statistics.mPausedCount = collector.extraPausedCount;
-            statistics.mRunningCount = collector.extraActiveCount;
-            statistics.mSuccessCount = collector.extraSuccessCount;
-            statistics.setPanCount(collector.extraPanCount);
-            statistics.setPanRunning(collector.extraPanRunningCount);
+            statistics.mTotalCount = collector.normalTaskCount;
+            statistics.mFailedCount = collector.normalStatus16TaskCount;
+            statistics.mPausedCount = collector.normalStatus4TaskCount;
+            statistics.mRunningCount = collector.normalStatusOtherActiveTaskCount;
+            statistics.mSuccessCount = collector.normalStatus8TaskCount;
+            statistics.setPanCount(collector.xpanNormalTaskCount);
+            statistics.setPanRunning(collector.xpanActiveTaskCount);
             return statistics;
         }
         TaskStatisticsCollector collector=(TaskStatisticsCollector)processors.get(TaskStatisticsCollector.class);
         TaskCountsStatistics statistics = new TaskCountsStatistics();
-        statistics.mTotalCount = collector.totalCount;
-        statistics.mFailedCount = collector.failedCount;
-        statistics.mPausedCount = collector.pausedCount;
-        statistics.mRunningCount = collector.activeCount;
-        statistics.mSuccessCount = collector.successCount;
-        statistics.setPanCount(collector.panCount);
+        statistics.mTotalCount = collector.visibleTaskCount;
+        statistics.mFailedCount = collector.status16TaskCount;
+        statistics.mPausedCount = collector.status4TaskCount;
+        statistics.mRunningCount = collector.statusOtherActiveTaskCount;
+        statistics.mSuccessCount = collector.status8TaskCount;
+        statistics.setPanCount(collector.xpanTaskCount);
         return statistics;
+    }
+
+    /** Processes the last loaded rows again, as a load with no new cursor does. */
+    @Override
+    public void reload() {
+        cursorListener.onCursorLoaded(null);
+    }
+
+    @Override
+    public void removeTask(long taskId) {
+        getTasksByIds(Collections.singletonList(taskId));
+    }
+
+    @Override
+    public void replaceTask(long taskId, TaskInfo newTask) {
+        if (newTask != null) {
+            taskMap.put(taskId, newTask);
+        }
+    }
+
+    /** The state processor reports the task as created when it first comes in a load. */
+    @Override
+    public void markTaskCreated(long taskId) {
+        TaskListProcessor processor = processors.get(TaskStateProcessor.class);
+        if (processor != null) {
+            ((TaskStateProcessor) processor).createdIds.add(taskId);
+        }
     }
 }

@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import app.cloud.stats.StatReporter
 import app.dialog2.ClickDispatcher
 import app.dialog2.CenterBaseDialog
-import app.download.DownloadDirs
+import app.download.dir.DownloadDirs
 import app.settings.ViewClickListener
 import com.solvetia.mobile.databinding.DialogDlTaskLocationBinding
 import com.solvetia.mobile.homepage.report.StatEvent
@@ -26,7 +26,7 @@ class LocationDialog(context: Context, val type: Int) : CenterBaseDialog(context
     override fun initViews() {
         // The directory is read once, so the copy button copies exactly the path shown in
         // locationTv.
-        val dir = DownloadDirs.downloadDir
+        val dir = DownloadDirs.path
         val views = binding as DialogDlTaskLocationBinding
         views.locationTv.text = dir
         views.okBtn.setOnClickListener(ViewClickListener(this))

@@ -14,12 +14,12 @@ public final class TaskConsumeInsert implements Runnable {
         TaskExtraStore2 store = TaskExtraStore2.getInstance();
         synchronized (store) {
             try {
-                SQLiteDatabase db = store.getOpenHelper().getWritableDatabase();
+                SQLiteDatabase db = store.getHelper().getWritableDatabase();
                 db.beginTransaction();
                 ContentValues values = new ContentValues();
                 values.put("task_id", Long.valueOf(taskId));
                 // Replace an existing row for this task
-                if (store.containsTaskConsume(taskId)) {
+                if (store.hasConsume(taskId)) {
                     db.delete("task_consume", "task_id=? ", new String[]{String.valueOf(taskId)});
                 }
                 db.insert("task_consume", null, values);

@@ -31,7 +31,7 @@ public class TaskExtraDeleter implements Runnable {
         synchronized (extraDb) {
             if (ids.size() != 0) {
                 try {
-                    SQLiteDatabase writableDatabase = extraDb.getOpenHelper().getWritableDatabase();
+                    SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
                     String whereClause = "task_id" + a0.l(ids);
                     String message = " whereClause:  " + whereClause + "  result: "
                             + writableDatabase.delete("task_extra", whereClause, null);
@@ -46,7 +46,7 @@ public class TaskExtraDeleter implements Runnable {
         synchronized (consumeDb) {
             SQLiteDatabase database = null;
             try {
-                database = consumeDb.getOpenHelper().getWritableDatabase();
+                database = consumeDb.getHelper().getWritableDatabase();
             } catch (Exception e) {
                 e.printStackTrace();
             }

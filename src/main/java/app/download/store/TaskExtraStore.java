@@ -54,7 +54,7 @@ public class TaskExtraStore {
         synchronized (extraDb) {
             if (!CollectionUtil.isEmpty(ids)) {
                 try {
-                    SQLiteDatabase writableDatabase = extraDb.getOpenHelper().getWritableDatabase();
+                    SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
                     String whereClause = "_id" + a0.l(ids);
                     String message = " deleteBtSubTaskExtra  " + whereClause + "  result : "
                             + writableDatabase.delete("bt_sub_task_extra", whereClause, null);
@@ -76,7 +76,7 @@ public class TaskExtraStore {
         // query is never retried, and later lookups see only what has been saved since.
         if (!loaded) {
             loaded = true;
-            final SQLiteDatabase db = TaskExtraStore2.getInstance().getOpenHelper().getWritableDatabase();
+            final SQLiteDatabase db = TaskExtraStore2.getInstance().getHelper().getWritableDatabase();
             Cursor c = null;
             final List<TaskExtraInfo> taskExtraInfos = new ArrayList<>();
             try {
@@ -117,7 +117,12 @@ public class TaskExtraStore {
             extras.put(taskExtraInfo.mTaskId, taskExtraInfo);
         }
         // Saving runs on the shared thread pool, off the caller's thread.
-        androidx.core.view.h_2 saveTask = new androidx.core.view.h_2(taskExtraInfo);
-        XLThreadPool.Holder.INSTANCE.execute(saveTask);
+        Runnable saveTask = () -> TaskExtraStore2.getInstance().saveTaskExtra(taskExtraInfo);
+        XLThreadPool.backgroundExecutor.execute(saveTask);
+    }
+
+    /** Records that the task's file was opened (the task_consume table), off the caller's thread. */
+    public void insert2ConsumeVideo(long taskId) {
+        XLThreadPool.backgroundExecutor.execute(new TaskConsumeInsert(taskId));
     }
 }

@@ -14,7 +14,7 @@ import app.config3.GlobalConfig;
 import app.config5.SearchEngineConfig;
 import app.host.WebViewHost;
 import app.log2.ContextProvider;
-import app.mapper.TaskExtraMapper;
+import app.download.extra.TaskExtraMapper;
 import home.layout.ActionHandler;
 import isEditing.ContextHolder;
 

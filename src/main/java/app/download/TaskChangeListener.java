@@ -1,0 +1,5 @@
+package app.download;
+
+/** A TaskListener handed to DownloadTaskManager to follow task changes. */
+public abstract class TaskChangeListener extends TaskListener {
+}
