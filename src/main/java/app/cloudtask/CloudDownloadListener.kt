@@ -10,7 +10,7 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
-import com.solvetia.mobile.download.listener.CloudDownloadDialogListener
+import com.solvetia.mobile.download.listener.ZenvaDexDownloadAction
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.CreateTaskManager
@@ -186,7 +186,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                                     xTask,
                                     zenvaDexResultParam.createTaskType,
                                     countdown,
-                                    CloudDownloadDialogListener(
+                                    ZenvaDexDownloadAction(
                                         xTask,
                                         this@CloudDownloadListener,
                                         zenvaDexResultParam
@@ -230,7 +230,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                 task,
                 zenvaDexResultParam.createTaskType,
                 downloadTime,
-                CloudDownloadDialogListener(task, cloudDownloadListener, zenvaDexResultParam)
+                ZenvaDexDownloadAction(task, cloudDownloadListener, zenvaDexResultParam)
             )
             return param
         }

@@ -68,7 +68,7 @@ class NormalDownloadCreateListener : DefaultTaskCreateListener() {
                 if (NetworkUtil.isMobileConnected) {
                     if (!FeatureGate.isEnabled()) {
                         message = getString2(R.string.no_wifi_pause_download)
-                        DownloadTaskManager.pauseTasks(
+                        DownloadTaskManager.INSTANCE.pauseTasks(
                             zzaw.N(
                                 taskInfo?.taskId ?: 0L
                             ), null

@@ -9,7 +9,7 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
 import com.solvetia.mobile.download.CreateTaskType
-import com.solvetia.mobile.download.listener.ZenvaDexDialogListener
+import com.solvetia.mobile.download.listener.ZenvaDexNoOpAction
 import com.solvetia.mobile.main.MainActivity
 import app.context.AppContext
 import app.alrenex.ZenvaDexDialog
@@ -251,7 +251,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                 task,
                 createTaskType,
                 downloadTime,
-                ZenvaDexDialogListener
+                ZenvaDexNoOpAction
             )
             return param
         }

@@ -28,6 +28,8 @@ import download.task.DownloadTaskEntry;
 import file.restore.TaskPathResolver;
 import pan.speedlimit.PanSpeedLimiter;
 import pan.task.TaskEventListener;
+import taskevent.TaskListDispatcher;
+import taskevent.TaskListObserver;
 
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.download.DownloadManager;
@@ -466,6 +468,42 @@ public class DownloadTaskManager {
      */
     public void setUserLoginInfo(String nickname, String accountId, String token, boolean isVIP) {
         setUserLoginInfoImpl(new UserLoginInfo(nickname, null, null, isVIP));
+    }
+
+    /** All tasks' download speeds added up, in bytes a second. */
+    public long getDownloadSpeed() {
+        long speed = 0;
+        for (TaskInfo task : getAllTasks()) {
+            speed += Math.max(0, task.getDownloadSpeed());
+        }
+        return speed;
+    }
+
+    /** The registry of event listeners and list dispatchers. */
+    public ServiceRegistry getListenerRegistry() {
+        return ServiceRegistry.instance;
+    }
+
+    /** observer is told each visible task list through the registry's TaskListDispatcher. */
+    public void addTaskListObserver(TaskListObserver observer) {
+        ServiceRegistry registry = getListenerRegistry();
+        TaskListDispatcher dispatcher;
+        synchronized (registry.components) {
+            dispatcher = (TaskListDispatcher) registry.components.get(TaskListDispatcher.class);
+            if (dispatcher == null) {
+                dispatcher = new TaskListDispatcher();
+                registry.components.put(TaskListDispatcher.class, dispatcher);
+                registerObserver(dispatcher);
+            }
+        }
+        dispatcher.addObserver(observer);
+    }
+
+    public void removeTaskEventListener(taskevent.TaskEventListener listener) {
+        TaskChangeListener adapter = getListenerRegistry().eventListeners.remove(listener);
+        if (adapter != null) {
+            ((XLDownloaderImpl) engine).removeListener(adapter);
+        }
     }
 
     public void notifyTaskUpdate(TaskChangeListener listener) {

@@ -7,7 +7,7 @@ import app.download.TaskStore;
 import app.download.XLDownloaderImpl;
 
 /**
- * Runs on DownloadTaskManager.executor, so the engine's services are called off the caller's
+ * Runs on DownloadTaskManager.INSTANCE.executor, so the engine's services are called off the caller's
  * thread.
  */
 public class SetUserLoginInfoTask implements Runnable {

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.text.TextUtils
 import ads.callbacks.EventRunnable
 import app.browser.window.ConfigUtils
-import app.cloudtask.CloudDownloadHandler
-import app.cloudtask.ZenvaDexHandler
+import app.cloudtask.CloudDownloadListener
+import app.cloudtask.ZenvaDexListener
 import app.cloudtask.CloudTaskListener
 import app.cloudtask.NormalDownloadCreateListener
 import app.context.AppContext
@@ -90,7 +90,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
                             parser.parse(file)
                             // Removal is issued right after parse() is called, with the same
                             // taskId. The listener built above already holds taskInfo and path.
-                            DownloadTaskManager.instance.removeTasksById(true, taskInfo.taskId)
+                            DownloadTaskManager.INSTANCE.removeTasksById(true, taskInfo.taskId)
                         }
                     }
                 } else if (taskInfo.taskStatus == 16) {
@@ -117,10 +117,10 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
      * type. Registering the same observer twice makes Observable throw IllegalStateException.
      */
     init {
-        (DownloadTaskManager.instance.engine as XLDownloaderImpl).addTaskListener(mListener)
+        (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).addListener(mListener)
         CreateTaskManager.registerObserver(NormalDownloadCreateListener())
-        CreateTaskManager.registerObserver(ZenvaDexHandler())
-        CreateTaskManager.registerObserver(CloudDownloadHandler())
+        CreateTaskManager.registerObserver(ZenvaDexListener())
+        CreateTaskManager.registerObserver(CloudDownloadListener())
     }
 
     /**
@@ -391,10 +391,10 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
          * through DownloadTaskListHolder, and nothing is created when that lookup returns null.
          */
         if (listSize == 1) {
-            DownloadTaskManager.instance.commitTask(c.single())
+            DownloadTaskManager.INSTANCE.commitTask(c.single())
         } else {
             val helper = DownloadTaskListHolder(c)
-            val obj = (DownloadTaskManager.instance.engine as XLDownloaderImpl).services[TaskCreator::class.java]
+            val obj = (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).services[TaskCreator::class.java]
             (obj as TaskCreator?)?.setTaskCallback(helper)
         }
     }
@@ -485,7 +485,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
                 e.printStackTrace()
             }
         }
-        val taskId = DownloadTaskManager.instance.getTaskIdByUrl("file://$fileUrl")
+        val taskId = DownloadTaskManager.INSTANCE.getTaskIdByUrl("file://$fileUrl")
         val listener = TorrentParseListener()
 
 

@@ -48,7 +48,7 @@ object DownloadNotifications {
             notificationManager.cancel(Int.MAX_VALUE)
             // A running or paused task keeps the service alive, and the service is stopped only
             // when none exists.
-            val runningOrCompletedTask = DownloadTaskManager.instance.allTaskInfos.firstOrNull {
+            val runningOrCompletedTask = DownloadTaskManager.INSTANCE.allTasks.firstOrNull {
                 DownloadTaskUtils.isRunningTask(it) || DownloadTaskUtils.isPausedTask(it)
             }
             
@@ -73,7 +73,7 @@ object DownloadNotifications {
                 notificationManager.cancel(taskId.toInt())
                 // Removal from the tracker depends on TaskInfo equality with the object getTask
                 // returns.
-                DownloadTaskManager.instance.getTask(taskId)?.let {
+                DownloadTaskManager.INSTANCE.getTask(taskId)?.let {
                     DownloadTaskTracker.mCurrentTasksList.remove(it)
                 }
             }

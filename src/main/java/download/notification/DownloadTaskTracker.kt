@@ -10,7 +10,7 @@ import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.notification.DownloadNotificationService
 import app.context.AppContext
 import app.download2.DownloadTaskManager
-import downloader.TaskListener
+import app.download.TaskListener
 import app.download.XLDownloaderImpl
 
 /**
@@ -30,7 +30,7 @@ class DownloadTaskTracker {
      * 设置任务监听器
      */
     private fun setupTaskListener() {
-        (DownloadTaskManager.instance.engine as XLDownloaderImpl).addTaskListener(object : TaskListener {
+        (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).addListener(object : TaskListener() {
             override fun onTasksAdded(tasks: Collection<TaskInfo>?) {
                 tasks?.forEach { task ->
                     logTaskEvent("onTaskCreated", task)

@@ -112,7 +112,7 @@ object DownloadTrailManager {
         val groupChildTasks = arrayListOf<TaskInfo>()
         taskList.forEach {
             if(it.isGroupTask()){
-                DownloadTaskManager.getChildTasks(it.getTaskId()).forEach {
+                DownloadTaskManager.INSTANCE.getChildTasks(it.getTaskId()).forEach {
                     it?.let {
                         groupChildTasks.add(it)
                     }
@@ -150,12 +150,12 @@ object DownloadTrailManager {
     fun applyDownloadLimit(task: TaskInfo){
         if (tryCode.isEmpty()) {
             val limit = Analytics.getInstance().dlLimitSpeed
-            DownloadTaskManager.updateProgress(
+            DownloadTaskManager.INSTANCE.updateProgress(
                 task.getTaskId(),
                 limit
             )
         } else {
-            DownloadTaskManager.updateProgress(
+            DownloadTaskManager.INSTANCE.updateProgress(
                 task.getTaskId(),
                 -1
             )
@@ -169,7 +169,7 @@ object DownloadTrailManager {
      */
     fun getRunningPanTasks(): ArrayList<TaskInfo> {
         val runningList = arrayListOf<TaskInfo>()
-        val taskList = DownloadTaskManager.getTaskList()
+        val taskList = DownloadTaskManager.INSTANCE.getTaskList()
         taskList.forEach{
             if(DownloadTaskUtils.isPausedTask(it)){
                 runningList.add(it)

@@ -37,8 +37,8 @@ class FileAccelerateCallback(private val taskInfo: TaskInfo) : ResultListenerAda
                 DownloadAccelerator.applyDownloadLimit(taskInfo)
             } else {
                 // Swap in the accelerated link and its token before the limit is reapplied.
-                DownloadTaskManager.updateTaskUrl(taskInfo.taskId, file.webContentLink)
-                DownloadTaskManager.updateTaskInfo(
+                DownloadTaskManager.INSTANCE.updateTaskUrl(taskInfo.taskId, file.webContentLink)
+                DownloadTaskManager.INSTANCE.updateTaskInfo(
                     taskInfo.taskId,
                     0,
                     file.webContentLinkToken,

@@ -20,7 +20,7 @@ class NetworkDownloadAction(private val activity: Activity?, private val taskIdS
             // Resumes directly when the gate is on, on Wi-Fi, or when there is no Activity to host
             // the dialog. Otherwise it asks first.
             if (FeatureGate.isEnabled() || NetworkUtil.isWifiConnected() || activity == null) {
-                DownloadTaskManager.resumeTasks(FeatureGate.isEnabled(), taskIdSet, null)
+                DownloadTaskManager.INSTANCE.resumeTasks(FeatureGate.isEnabled(), taskIdSet, null)
                 // The mobile data toast shows even when showToastAction is false.
                 if (NetworkUtil.isMobileConnected()) {
                     showToast(getString2(R.string.mobile_data_downloading))
@@ -31,7 +31,7 @@ class NetworkDownloadAction(private val activity: Activity?, private val taskIdS
                 MobileConfirmDialog(activity, object: View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The user confirmed, so it resumes with true whatever the gate says.
-                        DownloadTaskManager.resumeTasks(true, taskIdSet, null)
+                        DownloadTaskManager.INSTANCE.resumeTasks(true, taskIdSet, null)
                         showToast(getString2(R.string.mobile_data_downloading))
                     }
                 }).show()

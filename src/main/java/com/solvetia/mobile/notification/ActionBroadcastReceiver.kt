@@ -33,7 +33,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
             )
             when (action) {
                 DownloadNotificationService.ACTION_PAUSE -> {
-                    DownloadTaskManager.pauseTasks(listOf(taskId), null)
+                    DownloadTaskManager.INSTANCE.pauseTasks(listOf(taskId), null)
                 }
 
                 DownloadNotificationService.ACTION_RESUME -> {
@@ -58,7 +58,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                 }
 
                 DownloadNotificationService.ACTION_SKIP -> {
-                    val currentTask = DownloadTaskManager.getTask(taskId)
+                    val currentTask = DownloadTaskManager.INSTANCE.getTask(taskId)
                     // Skipping cancels the notification only for a finished task.
                     if (DownloadTaskUtils.isFinishedTask(currentTask)) {
                         DownloadNotifications.cancelNotifications(context, currentTask.taskId)

@@ -206,7 +206,7 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
         // Counts only the selected tasks whose status is 8. Ids that DownloadTaskManager no longer
         // knows are not counted here.
         DownloadStats.deleteDlCompleteNum = uiState.choiceIds.filter { taskId ->
-            val task = DownloadTaskManager.getTask(taskId.toLong())
+            val task = DownloadTaskManager.INSTANCE.getTask(taskId.toLong())
             task != null && task.getTaskStatus() == 8
         }.size
         // The remainder of the selection, e.g. 5 selected with 2 at status 8 gives 3. Unknown ids

@@ -150,7 +150,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    DownloadTaskManager.pauseTasks(zzaw.N(itemUiState.taskId), null)
+                                    DownloadTaskManager.INSTANCE.pauseTasks(zzaw.N(itemUiState.taskId), null)
                                     DownloadStats.reportDlPageClick("dling", "pause", itemUiState.reportTag)
                                 }
                                 4, 16 -> {

@@ -87,7 +87,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                     )
                     // Records the speed at commit as the baseline for the peak comparison at the
                     // end of the trail.
-                    lowSpeed = DownloadTaskManager.instance.getDownloadSpeed()
+                    lowSpeed = DownloadTaskManager.INSTANCE.getDownloadSpeed()
                 } else {
                     // When the action text matches the VIP speed description, a confirmation
                     // dialog appears first, and its listener makes the same a0.w call. Otherwise
@@ -130,7 +130,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                     "int_an_shoulei_hytq_dl_js_trial",
                     "dl_trial"
                 )
-                lowSpeed = DownloadTaskManager.instance.getDownloadSpeed()
+                lowSpeed = DownloadTaskManager.INSTANCE.getDownloadSpeed()
             }
         })
     }
@@ -268,11 +268,11 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             }
                             // Takes the first nonzero speed as the baseline when no trail commit
                             // has set one.
-                            if (lowSpeed == 0L && DownloadTaskManager.instance.getDownloadSpeed() > 0L) {
-                                lowSpeed = DownloadTaskManager.instance.getDownloadSpeed()
+                            if (lowSpeed == 0L && DownloadTaskManager.INSTANCE.getDownloadSpeed() > 0L) {
+                                lowSpeed = DownloadTaskManager.INSTANCE.getDownloadSpeed()
                             }
-                            if (DownloadTaskManager.instance.getDownloadSpeed() > maxSpeed) {
-                                maxSpeed = DownloadTaskManager.instance.getDownloadSpeed()
+                            if (DownloadTaskManager.INSTANCE.getDownloadSpeed() > maxSpeed) {
+                                maxSpeed = DownloadTaskManager.INSTANCE.getDownloadSpeed()
                             }
                             // Reports the trail start once per run, and only if the countdown is
                             // positive. It is re-armed when the countdown reaches -1.
@@ -341,7 +341,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                                     AppGlobals.getInstance()
                                     // A large task has taskStatus 2 and a size strictly above 10 *
                                     // 1024 * 1024 = 10,485,760 bytes.
-                                    hasLargeTask = DownloadTaskManager.instance.getTaskList().any {
+                                    hasLargeTask = DownloadTaskManager.INSTANCE.getTaskList().any {
                                         it.taskStatus == 2 &&
                                                 it.fileSize > (10 * 1024 * 1024)
                                     }

@@ -47,7 +47,7 @@ import downloadui.RunningTaskCount
 import downloadui.SeeMoreEvent
 import downloadui.TaskCountRefresher
 import downloadui.TaskOperateEvent
-import downloadui.TaskSortComparator
+import task.sort.TaskCreateTimeComparator
 import downloadui.TrialSpeedManager
 import downloadui.TrialStateEvent
 import downloadui.resumeDownloadTasks
@@ -76,6 +76,7 @@ import util.LogUtil
 import util.SpUtil
 import app.util.ClickThrottle
 import xpan.XPanTaskManager
+import pan.speedlimit.PanSpeedLimiter
 
 class DownloadViewModel @Inject constructor() : BaseViewModel() {
     val tag: String = "DownloadViewModel"
@@ -290,13 +291,13 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      */
     init {
         //添加taskList监听
-        DownloadTaskManager.instance.addTaskListObserver(taskListCallback)
+        DownloadTaskManager.INSTANCE.addTaskListObserver(taskListCallback)
         // 添加任务状态监听
-        DownloadTaskManager.instance.listenerRegistry.addEventListener(taskEventListener)
+        DownloadTaskManager.INSTANCE.listenerRegistry.addEventListener(taskEventListener)
 
         AppServices.getConfig()
         MainHandler.postDelayed(refreshRunnable, 1000L)
-        DownloadTaskManager.instance.addObserver(TrialSpeedManager.taskObserver)
+        DownloadTaskManager.INSTANCE.registerObserver(TrialSpeedManager.taskObserver)
         TrialSpeedManager.intervalTime = SpUtil.getInstance().getLong("key_interval_time", 0L)
         // The ticker is shared and created only once, but each new view model replaces its
         // listener with a fresh handler.
@@ -604,7 +605,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         // Ids the manager no longer knows are dropped, and the linked set keeps the caller's
         // order. An empty result still runs the chain and emits an empty TasksDeleted.
         val setIds = LinkedHashSet<Long>()
-        setIds.addAll(choiceSet.filter { DownloadTaskManager.instance.getTaskInfo(it) != null })
+        setIds.addAll(choiceSet.filter { DownloadTaskManager.INSTANCE.getTask(it) != null })
         // The confirm step runs first and may stop the chain: deleting local files continues only
         // after permission is granted.
         val action = ActionChain.create(DeleteConfirmCallback(isDeleteLocal))
@@ -615,8 +616,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     // are also looked up before that call, so the callback gets them as they were
                     // before deletion.
                     _deleteFlow.emit(DeleteEvent.TasksDeleted(setIds))
-                    val deleteInfos = setIds.map { DownloadTaskManager.instance.getTaskInfo(it) }
-                    DownloadTaskManager.instance.deleteTasks(
+                    val deleteInfos = setIds.map { DownloadTaskManager.INSTANCE.getTask(it) }
+                    DownloadTaskManager.INSTANCE.removeTasks(
                         !isDeleteLocal,
                         setIds,
                         DeleteTasksCallback(this@DownloadViewModel, setIds, isDeleteLocal, deleteInfos)
@@ -663,7 +664,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     }
 
     fun getPanTasks(): List<TaskInfo> {
-        val curTaskInfoList = DownloadTaskManager.instance.panTask
+        val curTaskInfoList = PanSpeedLimiter.getPanTasks()
         return curTaskInfoList.sortedWith(TaskIdComparator())
     }
 
@@ -680,8 +681,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * through getPanTasks.
      */
     fun getNormalTasks(): List<TaskInfo> {
-        val allTasks = DownloadTaskManager.instance.allTaskInfos
-        val allSortTaskInfos = allTasks.sortedWith(TaskSortComparator<TaskInfo>())
+        val allTasks = DownloadTaskManager.INSTANCE.allTasks
+        val allSortTaskInfos = allTasks.sortedWith(TaskCreateTimeComparator())
         return allSortTaskInfos.filter {
             !it.isPanTask && !it.isPanVodTask
         }
@@ -737,7 +738,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         if (reTryTasks.isNotEmpty()) {
             // 本地文件已不存在：清理非网络地址的播放记录，并移除这些任务
             for (taskId in reTryTasks) {
-                val taskInfo = DownloadTaskManager.instance.getTaskInfo(taskId)
+                val taskInfo = DownloadTaskManager.INSTANCE.getTask(taskId)
                 val queryRecord =
                     PlayRecordManager.getInstance().queryRecord(taskInfo?.refUrl ?: "")
                 if (queryRecord != null && queryRecord.playUrl != null) {
@@ -753,7 +754,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             MainHandler.postDelayed(fix, 1500L)
             // The missing-file tasks are removed after their play records are cleaned, and the
             // returned list already leaves them out.
-            DownloadTaskManager.instance.deleteTasks(true, reTryTasks.toSet(), null)
+            DownloadTaskManager.INSTANCE.removeTasks(true, reTryTasks.toSet(), null)
             return completeTasks
         } else {
             return completeTasks
@@ -833,10 +834,10 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      */
     public override fun onCleared() {
         super.onCleared()
-        val dispatcher = DownloadTaskManager.instance.listenerRegistry
+        val dispatcher = DownloadTaskManager.INSTANCE.listenerRegistry
             .components[TaskListDispatcher::class.java] as TaskListDispatcher?
         dispatcher?.removeObserver(taskListCallback)
-        DownloadTaskManager.instance.removeTaskEventListener(taskEventListener)
+        DownloadTaskManager.INSTANCE.removeTaskEventListener(taskEventListener)
 
         AppServices.getConfig()
         MainHandler.removeCallbacks(refreshRunnable)
@@ -858,7 +859,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         hasRunningTask,
         {
             if (hasRunningTask) {
-                DownloadTaskManager.instance.pauseTasks(ids, null)
+                DownloadTaskManager.INSTANCE.pauseTasks(ids, null)
             } else {
                 resumeDownloadTasks(ids.toSet())
             }
@@ -1048,14 +1049,14 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 }
                 if (hasRunningTask) {
                     DownloadReporter.reportEvent("dling", "pause_all", "")
-                    DownloadTaskManager.instance.pauseTasks(taskIds, null)
+                    DownloadTaskManager.INSTANCE.pauseTasks(taskIds, null)
                 } else {
                     DownloadReporter.reportEvent("dling", "continue_all", "")
                     resumeDownloadTasks(taskIds.toSet())
                 }
             }
             2 -> {
-                DownloadTaskManager.instance.pauseTasks(taskIds, null)
+                DownloadTaskManager.INSTANCE.pauseTasks(taskIds, null)
             }
 
             3 -> {

@@ -14,7 +14,7 @@ suspend fun DLTaskListDownloadingFragment.observeFetchTaskState() {
             val idList = setOf(taskInfo.taskId)
             // status 1 or 2: the task is active, so pause it; otherwise start it
             if (taskInfo.taskStatus == 1 || taskInfo.taskStatus == 2) {
-                DownloadTaskManager.pauseTasks(idList, null)
+                DownloadTaskManager.INSTANCE.pauseTasks(idList, null)
             } else {
                 TaskIconUtils.startDownloadTasksDefault(idList.toSet())
             }

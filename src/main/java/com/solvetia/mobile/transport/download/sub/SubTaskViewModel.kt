@@ -95,16 +95,16 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             // children.
             val allSelected =
                 ids.size == uiState.value.downloadingTaskList.size + uiState.value.completeTaskList.size
-            val taskInfo = DownloadTaskManager.getTask(taskId)
+            val taskInfo = DownloadTaskManager.INSTANCE.getTask(taskId)
             taskInfo?.also {
                 if (it.isGroupTask) {
                     if (allSelected) {
                         // The delete calls receive the inverse of isDeleteLocal.
-                        DownloadTaskManager.deleteTasks(!isDeleteLocal, *ids.toLongArray())
-                        DownloadTaskManager.removeTasks(!isDeleteLocal, arraySetOf(taskId),
+                        DownloadTaskManager.INSTANCE.deleteTasks(!isDeleteLocal, *ids.toLongArray())
+                        DownloadTaskManager.INSTANCE.removeTasks(!isDeleteLocal, arraySetOf(taskId),
                             SubTaskResultCallback(this@SubTaskViewModel, ids, isDeleteLocal, 2))
                     } else {
-                        val effect = DownloadTaskManager.deleteTasks(!isDeleteLocal, *ids.toLongArray())
+                        val effect = DownloadTaskManager.INSTANCE.deleteTasks(!isDeleteLocal, *ids.toLongArray())
                         if (effect) {
                             actionEvents.tryEmit(LoadState.SuccessState(ids = ids, isDeleteLocal = isDeleteLocal))
                         } else {
@@ -114,14 +114,14 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                         }
                     }
                 } else {
-                    val subTasks = DownloadTaskManager.getSubTasks(taskId)
+                    val subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskId)
                     // Deleting the subtasks runs on the write executor, independently of the
                     // removal or reselection below. The two are not ordered against each other.
                     XLThreadPool.ReadWriteExecutors.writeExecutor.execute(
                         ht(subTasks, isDeleteLocal, this@SubTaskViewModel, ids)
                     )
                     if (allSelected) {
-                        DownloadTaskManager.removeTasks(!isDeleteLocal, arraySetOf(taskId),
+                        DownloadTaskManager.INSTANCE.removeTasks(!isDeleteLocal, arraySetOf(taskId),
                             SubTaskResultCallback(this@SubTaskViewModel, ids, isDeleteLocal, 0)
                         )
                     } else {
@@ -131,7 +131,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                         val indexes = subTasks?.filter { !ids.contains(it.taskId) }?.map {
                             it.mBTSubIndex.toLong()
                         } ?: emptyList()
-                        DownloadTaskManager.selectBtSubTasks(
+                        DownloadTaskManager.INSTANCE.selectBtSubTasks(
                             taskId, indexes.toLongArray(),
                             SubTaskResultCallback(this@SubTaskViewModel, ids, isDeleteLocal, 1)
                         )
@@ -142,7 +142,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     }
 
     fun refreshTaskState(taskId: Long) {
-        val task = DownloadTaskManager.getTask(taskId)
+        val task = DownloadTaskManager.INSTANCE.getTask(taskId)
         // The check runs before this.taskId is assigned, so the torrent is parsed only on the
         // first call, while the id is still 0. That first call needs an existing task, because
         // task!! throws otherwise.
@@ -157,7 +157,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             if (it.isGroupTask) {
                 val downloadingTasks = mutableListOf<TaskInfo>()
                 val completeTasks = mutableListOf<TaskInfo>()
-                DownloadTaskManager.getChildTasks(it.taskId).forEach { subTask ->
+                DownloadTaskManager.INSTANCE.getChildTasks(it.taskId).forEach { subTask ->
                     if (subTask.taskStatus == 8) {
                         completeTasks += subTask
                     } else {
@@ -288,7 +288,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             if (hasRunningTask) {
                 // Pause and start act on the parent taskId read at click time. taskIds only sets
                 // the count shown on the label.
-                DownloadTaskManager.pauseTasks(p_2.c(arrayOf(taskId)), null)
+                DownloadTaskManager.INSTANCE.pauseTasks(p_2.c(arrayOf(taskId)), null)
             } else {
                 TaskIconUtils.startDownloadTasksDefault(arraySetOf(taskId))
             }
@@ -304,7 +304,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     }
 
     fun makeTasksItemUiState(taskInfo: TaskInfo? = null, btSubTaskInfo: BTSubTaskInfo? = null): TasksItemUiState {
-        val task = DownloadTaskManager.getTask(taskId)
+        val task = DownloadTaskManager.INSTANCE.getTask(taskId)
         // A sub item with status 1 is shown as 4 while the parent task has status 4. When taskInfo
         // is present, its own status wins over this value.
         val taskStatus = if (task?.taskStatus == 4 && btSubTaskInfo?.taskStatus == 1) {
@@ -345,7 +345,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 if (taskInfo?.isGroupSubTask == true && taskInfo.taskStatus == 8) {
                     openEvents.tryEmit(OpenPlayerEvent(taskInfo, btSubTaskInfo))
                 } else if (btSubTaskInfo?.taskStatus == 8) {
-                    val task = taskInfo ?: DownloadTaskManager.getTask(btSubTaskInfo.parentTaskId)
+                    val task = taskInfo ?: DownloadTaskManager.INSTANCE.getTask(btSubTaskInfo.parentTaskId)
                     openEvents.tryEmit(OpenPlayerEvent(task!!, btSubTaskInfo))
                 }
             },
@@ -355,7 +355,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             onAddSubTask = {
                 // 添加子任务
                 if (btSubTaskInfo != null) {
-                    val mainTaskInfo = DownloadTaskManager.getTask(taskId)!!
+                    val mainTaskInfo = DownloadTaskManager.INSTANCE.getTask(taskId)!!
                     // The indexes already selected plus the tapped one are sent together. For
                     // example, [0, 2] plus index 3 gives [0, 2, 3]. The parent task must exist,
                     // because !! throws otherwise.
@@ -363,7 +363,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                         info.btSubIndex.toLong()
                     }.toMutableList()
                     indexes += btSubTaskInfo.btSubIndex.toLong()
-                    DownloadTaskManager.selectBtSubTasks(
+                    DownloadTaskManager.INSTANCE.selectBtSubTasks(
                         taskId, indexes.toLongArray(),
                         d_2(mainTaskInfo, this)
                     )

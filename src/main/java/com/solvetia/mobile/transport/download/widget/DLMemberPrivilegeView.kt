@@ -166,9 +166,9 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
 
   // 更新speed、速度数值
   fun updateSpeedText() {
-    val speed = DownloadTaskManager.getTaskCount()
+    val speed = DownloadTaskManager.INSTANCE.getTaskCount()
     val taskCounts =
-      (DownloadTaskManager.engine as XLDownloaderImpl).getTaskCounts(true)
+      (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).getTaskCounts(true)
     // A number is shown only while panRunning > 0. A zero speed shows "0" with
     // SpeedFormat.units[1]; otherwise splitSpeed supplies number and unit.
     if (taskCounts.panRunning > 0) {
