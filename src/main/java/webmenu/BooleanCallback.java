@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
  */
 public class BooleanCallback implements ValueCallback<Boolean> {
 
-    public BooleanCallback(ItemData itemData) {
+    public BooleanCallback(CookieState itemData) {
     }
 
     // The returned value is ignored

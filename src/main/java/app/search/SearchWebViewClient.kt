@@ -3,7 +3,7 @@ package app.search
 import android.view.View
 import app.util.AppLogger
 import app.util2.UrlUtils
-import app.webview.WebViewClient2
+import webclient.WebViewClient2
 import com.wellenix.browser.web.XLWebViewActivity
 import com.solvetia.mobile.search.SearchOperateFragment
 import web.bridge.WebViewCore

@@ -27,7 +27,6 @@ import http.CallDispatcher;
 import net.brimeza.HttpClient;
 
 import sniff.iporntv.IpornSniffer;
-import iporntv.IpornVideoSniffer;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class SniffManager {
         addTask(new RedtubeExtractor());
         addTask(new HostedVideoExtractor());
         addTask(new VariantParser(0));
-        addTask(new IpornVideoSniffer());
+        addTask(new IpornSniffer());
         addTask(new YoupornExtractor());
         addTask(new PornhubFamilyExtractor(2));
         addTask(new CustomizedSiteExtractor(0));

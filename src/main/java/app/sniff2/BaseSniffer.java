@@ -26,8 +26,8 @@ import provider.ContentLoader;
 import provider.ContentLoaderFactory;
 import provider.PlayerExecutor;
 
-import htmlutil.HtmlUtils;
-import htmlutil.PageLoadCallback;
+import html.HtmlUtils;
+import html.PageLoadCallback;
 
 import net.brimeza.HeaderBuilder;
 

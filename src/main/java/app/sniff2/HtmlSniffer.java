@@ -8,7 +8,7 @@ import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 import java.util.stream.StreamSupport;
 
-import htmlutil.HtmlUtils;
+import html.HtmlUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.search.SearchOperateActivity;
 import core.AppContext;
 import report.StatEventForwarder;
-import web.UrlHelper;
+import url.UrlUtils.UrlChecker;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -141,7 +141,7 @@ public class SearchReporter {
             statEvent.add("history_tab_num", history_tab_num);
             if (TextUtils.equals(clickId,"copy_url")||TextUtils.equals(clickId,"edit_url")||TextUtils.equals(clickId,"clipboard_word")||TextUtils.equals(clickId,"clipboard_left_top"))
             {
-                if (UrlHelper.UrlChecker.isUrl(word)) {
+                if (UrlChecker.isUrl(word)) {
                     copType = "link";
                 }else
                 {
@@ -247,7 +247,7 @@ public class SearchReporter {
         if(jumpStatus == 1) {
             statEvent.add("tab_type",tabType);
         }
-        if(UrlHelper.UrlChecker.isUrl(touchType)) {
+        if(UrlChecker.isUrl(touchType)) {
             statEvent.add("if_web", 1);
             statEvent.add("url", touchType);
         } else{

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 import com.wellenix.web.base.ApiBridge;
 
-import app.webhost.WebViewHost;
+import browser.host.WebViewHost;
 import web.bridge.WebViewCore;
 
 public abstract class BridgeBase extends ApiBridge {

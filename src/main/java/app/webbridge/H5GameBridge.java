@@ -19,7 +19,7 @@ import app.ui2.ToastHelper;
 import app.util.ApkInfoLoader;
 import app.util.NetworkUtil;
 
-import app.webhost.WebViewHost;
+import browser.host.WebViewHost;
 import app.context.AppContext;
 import web.bridge.WebViewCore;
 

@@ -31,7 +31,7 @@ import com.wellenix.uikit.provider.XLFileProvider;
 import com.wellenix.web.base.ApiBridge;
 
 import appcore.AppContext;
-import browser.WebViewHost;
+import browser.host.WebViewHost;
 import app.browser.callbacks.ItemWriter;
 import app.browser.callbacks.ItemWriterAndFlush;
 import app.preload.config.BundleFactory;

@@ -1,7 +1,7 @@
 package sniff.iporntv
 
 import android.text.TextUtils
-import app.html.HtmlUtils
+import html.HtmlUtils
 import app.loader.ContentListener
 import app.loader.ContentLoaderFactory
 import app.parser.HtmlParser
@@ -20,7 +20,7 @@ class IpornSniffer : BaseListSniffer() {
     override fun onDocumentParsed(websiteUrl: String, htmlDocument: Document) {
         "websiteUrl: $websiteUrl"
         val divVideoContainer =
-            HtmlUtils.findFirst(htmlDocument, "div[id=video-container]")
+            HtmlUtils.selectFirst(htmlDocument, "div[id=video-container]")
         if (divVideoContainer != null) {
             val iframe =
                 divVideoContainer.select("iframe")
@@ -71,7 +71,7 @@ class IpornSniffer : BaseListSniffer() {
 
             })
         } else {
-            val src = HtmlUtils.findFirst(
+            val src = HtmlUtils.selectFirst(
                 htmlDocument,
                 "video[id=video_html5_api]"
             ).f(

@@ -22,9 +22,9 @@ public class TubeSafariExtractor extends ChainSniffer {
 
         // The iframe's src page is loaded separately, and its canonical link supplies the url to
         // sniff next.
-        HtmlUtils.loadDocument(iframe.f("src"), "", getPageLoadParams(), new PageLoadCallback() {
+        HtmlUtils.fetch(iframe.f("src"), "", getPageLoadParams(), new PageLoadCallback() {
             @Override
-            public void onLoaded(String url2, Document document2) {
+            public void onPageLoaded(String url2, Document document2) {
                 if (null == document2) return;
 
                 h_2 link = HtmlUtils.selectFirst(document2, "link[rel=canonical]");

@@ -106,7 +106,7 @@ public interface WebViewCore {
 
     void setDebuggingEnabled(boolean enabled);
 
-    void setDownloadListener(ConfigData listener);
+    void setDownloadListener(XDownloadListener listener);
 
     void setFaviconPath(String path);
 

@@ -237,7 +237,7 @@ public class WebViewErrorView extends TextView implements WebViewCore {
     }
 
     @Override
-    public void setDownloadListener(ConfigData configData) {
+    public void setDownloadListener(XDownloadListener configData) {
 
     }
 

@@ -13,7 +13,7 @@ import services.AccountUtil;
 import services.AppServices;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.WebSiteRepository;
-import urlutil.UrlUtils;
+import url.UrlUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class AddHistoryTask implements Runnable {
             return;
         }
         HistoryWebsiteInfo history = new HistoryWebsiteInfo();
-        String title = UrlUtils.getHostTitle(this.url);
+        String title = UrlUtils.getDisplayTitle(this.url);
         history.title =title;
         history.url = this.url;
         history.hostName = this.source;

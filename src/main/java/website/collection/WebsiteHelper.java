@@ -14,7 +14,7 @@ import services.AccountUtil;
 import services.AppServices;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.WebSiteRepository;
-import urlutil.UrlUtils;
+import url.UrlUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -76,7 +76,7 @@ public class WebsiteHelper {
             if (url.contains("about:blank")) {
                 return;
             }
-            String hostTitle = UrlUtils.getHostTitle(url);
+            String hostTitle = UrlUtils.getDisplayTitle(url);
             HistoryWebsiteInfo history = new HistoryWebsiteInfo();
             history.title = title;
             history.url = url;

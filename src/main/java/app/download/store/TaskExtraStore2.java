@@ -12,7 +12,7 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 
 import app.config3.GlobalConfig;
 import app.config5.SearchEngineConfig;
-import app.host.WebViewHost;
+import browser.host.WebViewHost;
 import app.log2.ContextProvider;
 import app.mapper.TaskExtraMapper;
 import home.layout.ActionHandler;
@@ -185,7 +185,7 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     /**
      * Returns null once the host has been garbage-collected, since only a weak reference is held.
      */
-    public WebViewHost getWebViewHost() {
+    public WebViewHost getHost() {
         return (WebViewHost)((WeakReference<WebViewHost>)this.value).get();
     }
 

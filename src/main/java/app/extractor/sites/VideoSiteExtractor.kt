@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.jsoup.nodes.Document
 import app.net2.ScriptParser
 import app.net2.UrlUtils
-import htmlutil.HtmlUtils
+import html.HtmlUtils
 import sniff.extractor.ImdbExtractor
 import java.util.Locale
 

@@ -65,7 +65,7 @@ import link.api.LinkProvider;
 import utils.UrlPattern;
 import utils.FileUtil;
 import helper.ValueWrapper;
-import host.WebViewHost;
+import browser.host.WebViewHost;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -595,7 +595,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
     }
 
     @Override
-    public void onItemClick(XPopupMenu.MenuEntry item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         if (item.id.equals("menu:adMark")) {
             this.adMarkPending = true;
             this.loadUrl("javascript:doAdMark()");

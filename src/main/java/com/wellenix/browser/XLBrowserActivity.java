@@ -133,7 +133,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         implements RuleListener, VideoCallbacks.Listener, Task2.TaskListener,
         XLBrowserActionBar.ActionListener,
         XLBrowserBottomBar.ActionListener,
-        XPopupMenu.PopupMenuCallback,
+        XPopupMenu.OnItemClickListener,
         BrowserTabListener,
         XLBrowserGesture.GestureListener,
         LinkProvider.LinkCallback {
@@ -654,7 +654,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onItemClick(XPopupMenu.PopupMenuItem item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         if (webView == null) return;
 
         if (item.id.equals("menu:webSetting")) {

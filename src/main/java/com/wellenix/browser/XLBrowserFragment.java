@@ -117,7 +117,7 @@ import script.ScriptMenuCallback;
 import sniff2.SniffTask;
 import app.theme.DarkModeUtil;
 import threading.ThreadPoolDispatcher;
-import urls.UrlUtils;
+import url.UrlUtils;
 import web.bridge.WebViewCore;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         Task2.TaskListener,
         XLBrowserActionBar.ActionListener,
         XLBrowserBottomBar.ActionListener,
-        XPopupMenu.PopupMenuCallback,
+        XPopupMenu.OnItemClickListener,
         BrowserTabListener,
         XLBrowserGesture.GestureListener {
 
@@ -212,7 +212,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
                 AppLogger.log(FRAGMENT_TAG, "onCustomizedSniffSuccess videoSupport is null");
                 return;
             }
-            sniffResultWrapper.customizedSniffResult = sniffResult;
+            sniffResultWrapper.result = sniffResult;
             sniffButton.showSniffResult(websiteUrl, sniffResultWrapper);
             if (autoShow) {
                 sniffButton.showSniffDialog();
@@ -378,7 +378,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         String title = "";
         // A failure to extract a title is ignored, and the page keeps an empty title.
         try {
-            title = UrlUtils.extractTitle(url);
+            title = UrlUtils.getDisplayTitle(url);
         } catch (Exception e) {
         }
         // This assumes a Page exists for windowId. A missing page fails here, after loadUrl has
@@ -820,7 +820,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onItemClick(XPopupMenu.PopupMenuItem item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         if (webView == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class UrlNavigator {
       }
 
       if (query != null) {
-         if (!query.startsWith("http://") && !query.startsWith("https://") && !UrlUtils.isUrl(query)) {
+         if (!query.startsWith("http://") && !query.startsWith("https://") && !UrlUtils.UrlChecker.isUrl(query)) {
             SearchEngineConfig config = GlobalConfig.Holder.INSTANCE.searchConfig;
             List<SearchEngineInfo> engines = config.loadEngineList();
             SearchEngineInfo engine = config.getUserSelectedEngine(context);

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import web.UrlUtils.UrlChecker;
+import url.UrlUtils.UrlChecker;
 
 public class SearchAdapter extends RecyclerView.Adapter {
 

@@ -54,7 +54,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import webclient.WebViewHost;
+import browser.host.WebViewHost;
 import insets.WindowInsetsListener;
 
 import app.stat.SearchReporter;

@@ -78,10 +78,10 @@ import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
 import ui.ColorUtils
 import ui.ViewUtils
-import urltype.UrlTypeUtils
+import url.UrlUtils as UrlTypeUtils
 import app.util.AppLogger
 import util.ClipboardUtils
-import webpage.WebPageListener
+import browser.host.WebViewHost as WebPageListener
 
 /**
  * 搜索操作页 Fragment
@@ -852,7 +852,7 @@ open class SearchOperateFragment : BaseFragment(),
             // An empty keyword is ignored. Pending keyboard messages are cancelled before
             // navigating.
             cancelPendingActions()
-            if ("search_page_copy" == from && UrlTypeUtils.getType(keyword) == 3) {
+            if ("search_page_copy" == from && UrlTypeUtils.getUrlType(keyword) == 3) {
                 startSearch(from, keyword, searchTable)
             } else {
                 startSearch(from, keyword, searchTable)

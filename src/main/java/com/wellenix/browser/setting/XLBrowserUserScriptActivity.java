@@ -58,7 +58,7 @@ import java.util.Objects;
  * intent scrolls the list to that script once.
  */
 public class XLBrowserUserScriptActivity extends XBaseActivity
-        implements XLWebViewActionBar.OnActionBarListener, XPopupMenu.PopupMenuCallback,
+        implements XLWebViewActionBar.OnActionBarListener, XPopupMenu.OnItemClickListener,
         UserScriptManager.OnScriptsChangedListener {
 
     public static class XLBrowserUserScriptViewActivity extends XLWebViewActivity.XLWebViewActivityImpl {
@@ -441,7 +441,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
     }
 
     @Override
-    public void onItemClick(XPopupMenu.PopupMenuItem xPopupMenuItem) {
+    public void onItemClick(XPopupMenu.MenuItem2 xPopupMenuItem) {
         if ("up_script".equals(xPopupMenuItem.id)) {
             IDispatch xLDispatch = (IDispatch) XLServiceProvider.getDefault(this).getService("dispatch");
             if (xLDispatch != null) {

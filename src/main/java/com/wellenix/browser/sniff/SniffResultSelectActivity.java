@@ -2,7 +2,7 @@ package com.wellenix.browser.sniff;
 
 import app.animation.AnimatingFlagListener;
 import app.animation.FinishAnimationListener;
-import linkutil.LinkTypes;
+import url.UrlUtils;
 
 import android.os.Bundle;
 import android.view.Gravity;
@@ -147,11 +147,11 @@ public class SniffResultSelectActivity extends XBaseActivity {
             for (SniffResult result : sniffResults) {
                 // The two checks are independent, so a link may count as a torrent, a magnet, both
                 // or neither.
-                if (LinkTypes.isTorrent(result.weburl)) {
+                if (UrlUtils.isTorrent(result.weburl)) {
                     torrentCount++;
                 }
 
-                if (LinkTypes.isMagnet(result.weburl)) {
+                if (UrlUtils.isMagnet(result.weburl)) {
                     magnetCount++;
                 }
             }

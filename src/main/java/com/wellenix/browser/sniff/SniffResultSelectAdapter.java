@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import linkutil.LinkTypes;
+import url.UrlUtils;
 import app.sniff.SniffStateCache;
 import com.android.billingclient.api.x_2;
 import com.wellenix.browser.R;
@@ -72,7 +72,7 @@ public class SniffResultSelectAdapter extends RecyclerView.Adapter {
 
         String url = result.weburl;
         ImageView iconView = myViewHolder.iconView;
-        if (LinkTypes.isMagnet(url)) {
+        if (UrlUtils.isMagnet(url)) {
             iconView.setImageResource(R.drawable.ic_sniff_item_mangnet);
         } else {
             iconView.setImageResource(R.drawable.ic_sniff_item_bt);

@@ -29,11 +29,11 @@ import java.io.File;
 
 import browser.web.JsDialog;
 
-import host.WebViewHost;
+import browser.host.WebViewHost;
 
 import app.util.AppLogger;
 
-import webutil.WebsiteUtils;
+import app.resource2.FaviconLoader;
 
 /**
  * Chrome client that forwards events to the host WebViewHost. Web permission and geolocation
@@ -161,9 +161,9 @@ public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandl
         int orientation = -1;
         String url = webView != null ? webView.getUrl() : "";
         if (!TextUtils.isEmpty(url)) {
-            String host = WebsiteUtils.extractHost(url);
+            String host = FaviconLoader.extractHost(url);
             AppLogger.INSTANCE.d("WebsiteUtils", "host: onShowCustomView:" + host);
-            if (!TextUtils.isEmpty(host) && WebsiteUtils.socialDomains.contains(host)) {
+            if (!TextUtils.isEmpty(host) && FaviconLoader.socialDomains.contains(host)) {
                 orientation = -1;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;

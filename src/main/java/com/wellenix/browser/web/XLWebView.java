@@ -76,7 +76,7 @@ import app.locale.ContextWrapperUtil;
  * WebView with the app's user agent, JS bridges, a load progress bar and a full-size search
  * overlay.
  */
-public class XLWebView extends XWebView implements XPopupMenu.PopupMenuCallback {
+public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListener {
 
     /**
      * Both agents are static, so every instance shares them; defaultUserAgent is filled once by
@@ -402,7 +402,7 @@ public class XLWebView extends XWebView implements XPopupMenu.PopupMenuCallback 
     }
 
     @Override
-    public void onItemClick(XPopupMenu.PopupMenuItem item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         Objects.toString(item);
 
         // Acts only on hit-test results whose extra holds a non-empty URL.

@@ -27,7 +27,7 @@ import browser.web.PerformanceTracker;
 
 import app.screen.ScreenStateSaver;
 
-import webhost.WebViewHost;
+import browser.host.WebViewHost;
 
 /**
  * Base host. It parses the launch intent, creates and attaches the web view on the first onStart,

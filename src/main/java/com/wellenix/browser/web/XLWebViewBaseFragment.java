@@ -27,7 +27,7 @@ import com.wellenix.service.XLServiceProvider;
 
 import browser.web.PerformanceTracker;
 
-import host.WebViewHost;
+import browser.host.WebViewHost;
 
 import app.util.AppLogger;
 import app.util.ScreenUtil;

@@ -48,7 +48,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import browser.BrowserDownloadListener;
+import browser.web.BrowserDownloadListener;
 
 import com.android.billingclient.api.p_2;
 import com.wellenix.service.IDownload;
@@ -81,11 +81,10 @@ import web.bridge.ResultCallback;
 import web.bridge.WebChromeHandler;
 import web.bridge.WebViewClientHandler;
 import web.bridge.WebViewCore;
-import bridge.XHitTestResult;
 import web.bridge.BrowserMenuItem;
 import web.bridge.ResourceRequest;
 import web.bridge.ResourceResponse;
-import bridge.XDownloadListener;
+import web.bridge.XDownloadListener;
 
 import webmenu.WebViewMenuClickListener;
 
@@ -364,17 +363,17 @@ public class AndroidWebView extends WebView implements WebViewCore {
     }
 
     @Override
-    public XHitTestResult getXHitTestResult() {
-        XHitTestResult result = null;
+    public web.bridge.HitTestResult getXHitTestResult() {
+        web.bridge.HitTestResult result = null;
         try {
             WebView.HitTestResult hitTestResult = getHitTestResult();
             if (hitTestResult != null) {
-                result = new XHitTestResult(hitTestResult.getType(), hitTestResult.getExtra());
+                result = new web.bridge.HitTestResult(hitTestResult.getType(), hitTestResult.getExtra());
             }
         } catch (Throwable e) {
         }
         if (result == null) {
-            result = new XHitTestResult(0, null);
+            result = new web.bridge.HitTestResult(0, null);
         }
         return result;
     }
@@ -752,8 +751,8 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         IDownload service = (IDownload) view.getService("download");
                         if (service != null) {
                             String from = "browser";
-                            if (extraStore.getOwner() != null) {
-                                String ownerName = extraStore.getOwner().getName();
+                            if (extraStore.getHost() != null) {
+                                String ownerName = extraStore.getHost().getFrom();
                                 if (!TextUtils.isEmpty(ownerName)) {
                                     from = h_2.a("browser", "/", ownerName);
                                 }

@@ -2,8 +2,8 @@ package com.wellenix.web.base;
 
 import android.util.ArrayMap;
 
-import com.wellenix.web.base.JsApi.ApiParams;
-import com.wellenix.web.base.JsApi.ApiResponse;
+import com.wellenix.web.base.ApiBridge.ApiParams;
+import com.wellenix.web.base.ApiBridge.ApiResponse;
 
 import app.web.rewrite.AbstractWebResourceHandler;
 import web.bridge.ThreadUtils;

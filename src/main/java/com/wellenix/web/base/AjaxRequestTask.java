@@ -2,7 +2,7 @@ package com.wellenix.web.base;
 
 import android.util.ArrayMap;
 
-import com.wellenix.web.base.JsApi.ApiResponse;
+import com.wellenix.web.base.ApiBridge.ApiResponse;
 
 import webutil.FileUtil;
 

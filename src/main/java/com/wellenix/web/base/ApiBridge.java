@@ -369,7 +369,7 @@ public abstract class ApiBridge extends AndroidBridge {
                 javascript = new StringBuilder().append("javascript:try{ ").append(script.substring(11)).append(" } catch(e) {console.error(e);}").toString();
             else
                 javascript = "javascript:try{ " + script + " } catch(e) {console.error(e);}";
-            view.executeScript(javascript, callback);
+            view.evaluateJavascript2(javascript, callback);
             return;
         }
         ThreadUtils.runDelayed(new Runnable() {

@@ -17,6 +17,6 @@ public class ElementHideTask implements Runnable {
         final String elementNameEscaped = JSONObject.quote(elementName);
         final String urlEncoded = "(function(){var invoke = function() {if (window.XWebViewApi != null) {window.XWebViewApi.invokeCommand('elementHideBlockedResource', %s);} else {setTimeout(invoke, 100);}};invoke();})()";
         final String js = String.format(urlEncoded, elementNameEscaped);
-        webView.executeScript(js, null);
+        webView.evaluateJavascript2(js, null);
     }
 }

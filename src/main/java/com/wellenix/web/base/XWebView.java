@@ -36,7 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import web.bridge.BrowserMenuItem;
-import bridge.DownloadListener;
+import web.bridge.XDownloadListener;
 import web.bridge.HitTestResult;
 import web.bridge.LoadUrlTask;
 import web.bridge.LocalStoragePlugin;
@@ -61,8 +61,8 @@ import com.wellenix.service.IServiceProvider;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XOpCall;
 import com.wellenix.web.android.AndroidWebView;
-import com.wellenix.web.base.JsApi.ApiParams;
-import com.wellenix.web.base.JsApi.ApiResponse;
+import com.wellenix.web.base.ApiBridge.ApiParams;
+import com.wellenix.web.base.ApiBridge.ApiResponse;
 import com.wellenix.web.viewmodel.AdBlockViewModel;
 
 import webutil.FileUtil;
@@ -504,7 +504,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
     }
 
     @Override
-    public List<BrowserMenuItem> getMenuItems(String domain) {
+    public List<BrowserMenuItem> getHistoryItems(String domain) {
         synchronized (messageLists) {
             List<BrowserMenuItem> items = messageLists.get(domain);
             if (items != null) {
@@ -852,7 +852,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
     }
 
     @Override
-    public void setDownloadListener(DownloadListener listener) {
+    public void setDownloadListener(XDownloadListener listener) {
         if (webView != null) {
             webView.setDownloadListener(listener);
         }

@@ -17,7 +17,7 @@ import com.solvetia.mobile.download.CreateTaskSense
 import createtask.OptionClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import file.restore.SizeTimeFormatter
-import urls.UrlUtils
+import url.UrlUtils
 
 @AndroidEntryPoint
 class ClipboardUrlActivity : ComponentActivity() {

@@ -15,7 +15,7 @@ import engine.getSelectedEngineInfo
 import app.resource2.FaviconLoader
 import transform.RoundedCornersTransform
 import app.util.ScreenUtil
-import web.UrlUtils
+import url.UrlUtils
 
 class SearchContentCopyLayoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet?,
                                                             defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr) {
@@ -34,7 +34,7 @@ class SearchContentCopyLayoutView @JvmOverloads constructor(context: Context, at
 			var link = value
 
 			// Plain text is turned into a search link of the selected engine
-			if (!UrlUtils.isUrl(value)) {
+			if (!UrlUtils.UrlChecker.isUrl(value)) {
 				val urlRule = getSelectedEngineInfo(context).webUrl
 				// webUrl is used as a format pattern. The text is URI-encoded first, so "a b"
 				// becomes "a%20b".

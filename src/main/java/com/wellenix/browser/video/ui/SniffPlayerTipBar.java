@@ -13,7 +13,7 @@ import com.applovin.impl.st;
 import com.wellenix.browser.R$id;
 import com.wellenix.browser.R$layout;
 
-import host.WebViewHost;
+import browser.host.WebViewHost;
 import app.player.WebVideo;
 
 /**
