@@ -8,7 +8,7 @@ import app.ui2.ToastHelper;
 import app.util.ActionBroadcaster;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
-import com.wellenix.downloadproviderplayer.R$string;
+import com.wellenix.downloadproviderplayer.R;
 
 /**
  * 播放器完成监听
@@ -36,14 +36,14 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
             controller.pendingResume = true;
             // Returns before any end-of-play reporting, record saving or broadcast.
             VodPlayerController.onBufferingUpdate(controller, mp, 0);
-            ToastHelper.showLongToast(controller.playerView.getContext().getString(R$string.net_disable));
+            ToastHelper.showLongToast(controller.playerView.getContext().getString(R.string.net_disable));
             return;
         }
         AppLogger.instance.d("VodPlayerController", "onPlayerCompletion");
         controller.resetPlayState();
         controller.reportPlayEnd("0", "", "");
         controller.savePlayRecord(true);
-        ActionBroadcaster.send(AppContext.application, "VodPlayerController.ACTION_PLAY_COMPLETION", null);
+        ActionBroadcaster.send(AppContext.context, "VodPlayerController.ACTION_PLAY_COMPLETION", null);
         if (controller.playerView != null) {
             // Mode "1003", which is also the default, ends playback. "1001" plays the next item
             // when the playlist has one. Any other value takes no end action, and without a player

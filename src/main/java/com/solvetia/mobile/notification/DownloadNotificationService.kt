@@ -21,15 +21,15 @@ import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.solvetia.mobile.R
 import com.solvetia.mobile.main.MainActivity
-import core.AppContext
+import app.context.AppContext
 import core.ImageLoader
 import download.notification.DownloadTaskTracker
 import download.notification.NotificationUpdater
 import file.restore.SizeTimeFormatter
 import l0.d_2
 import app.util2.MainHandler
-import resources.getDimensionOffset
-import resources.getString2
+import app.resource2.getDimensionOffset
+import app.resource2.getString as getString2
 import app.task4.MainThreadTaskRunner
 import settings.NotifySettings
 import app.download.ui.BitmapLoadListener

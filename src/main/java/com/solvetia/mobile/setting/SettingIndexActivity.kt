@@ -20,12 +20,12 @@ import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.login.LoginActivity
 import com.solvetia.mobile.setting.dialog.ClearRecordsDialog
 import com.solvetia.mobile.setting.dialog.SearchEngineDialog
-import core.AppContext
+import app.context.AppContext
 import app.download2.DownloadTaskManager
 import kotlinx.coroutines.launch
 import language.LanguagePrefs
 import language.LanguageUtils
-import resource.getColor
+import app.resource2.getColor
 import app.settings.HighlightAnimationListener
 import app.settings.SettingsPrefs
 import app.cloud.stats.SettingStats
