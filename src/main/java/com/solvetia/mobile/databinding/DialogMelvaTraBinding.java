@@ -54,6 +54,12 @@ public final class DialogMelvaTraBinding implements ViewBinding {
     @NonNull
     public final TextView btnAction;
 
+    @NonNull
+    public final LinearLayout leftLayout;
+
+    @NonNull
+    public final LinearLayout rightLayout;
+
     /**
      * Twelve positional arguments. Each side passes text, icon, layout and subtext in that order,
      * then speed, title, and the Lottie view last. Six TextViews share one type, so a shifted
@@ -84,6 +90,8 @@ public final class DialogMelvaTraBinding implements ViewBinding {
         this.speedIncreaseText = speedIncreaseText;
         this.titleText = titleText;
         this.btnAction = btnAction;
+        this.leftLayout = oldSpeedLayout;
+        this.rightLayout = newSpeedLayout;
     }
 
     @Override

@@ -72,6 +72,9 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final AppBarLayout topPartLayout;
 
+  @NonNull
+  public final ConstraintLayout avatarLayout;
+
   /**
    * Arguments are positional and several share a type, so swapping two image views or two layouts
    * still compiles. The parameter order differs from the field order.
@@ -102,6 +105,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.coverTop = coverTop;
     this.coverBottom = coverBottom;
     this.topPartLayout = topSearchFrameLayout;
+    this.avatarLayout = avatarLayout;
   }
 
   @Override

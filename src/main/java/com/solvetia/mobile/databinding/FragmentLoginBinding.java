@@ -126,6 +126,12 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final TextView actionText;
 
+  @NonNull
+  public final AppCompatTextView loginPasswordBtn;
+
+  @NonNull
+  public final AppCompatTextView verifyTip;
+
   /**
    * Takes twenty-nine positional arguments, many of one type: ten AppCompatTextViews, three
    * EditTexts and two LoadingViews. Swapping two of the same type compiles and binds the wrong
@@ -186,6 +192,8 @@ public final class FragmentLoginBinding implements ViewBinding {
     this.closeIcon = hideConfirmPassword;
     this.inputField = confirmPassword;
     this.actionText = loginBtn;
+    this.loginPasswordBtn = loginPasswordBtn;
+    this.verifyTip = verifyTip;
   }
 
   @Override
