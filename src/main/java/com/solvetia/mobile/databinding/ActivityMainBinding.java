@@ -62,6 +62,9 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout mainContainer;
 
+    @NonNull
+    public final AndroidWebView prepareWebview;
+
     /**
      * All references are required non-null and stay fixed for the binding's lifetime.
      */
@@ -82,6 +85,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.deleteBtn = deleteBtn;
         this.bottomTabLayout = tabLayout;
         this.mainContainer = rootView;
+        this.prepareWebview = prepareWebview;
     }
 
     /**
