@@ -10,12 +10,12 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
-import com.solvetia.mobile.download.listener.CloudDownloadDialogListener
+import com.solvetia.mobile.download.listener.ZenvaDexDownloadAction
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper
-import lifecycle.ActivityResultCallback2
+import activityhelper.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.util2.MainHandler
 import app.resource.OfflineTask
@@ -61,10 +61,10 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                         makeZenvaDexDialogUiState(this@CloudDownloadListener, zenvaDexResultParam)
                     )
                 } else {
-                    ActivityResultCallback2.waitForActivity(
+                    ActivityResultCallback2.start(
                         context2,
                         object : ActivityResultCallback2() {
-                            override fun onActivityReady(activity: Activity) {
+                            override fun onFirstResume(activity: Activity) {
                                 dialog = ZenvaDexDialog(
                                     context2,
                                     makeZenvaDexDialogUiState(this@CloudDownloadListener, zenvaDexResultParam)
@@ -186,7 +186,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                                     xTask,
                                     zenvaDexResultParam.createTaskType,
                                     countdown,
-                                    CloudDownloadDialogListener(
+                                    ZenvaDexDownloadAction(
                                         xTask,
                                         this@CloudDownloadListener,
                                         zenvaDexResultParam
@@ -230,7 +230,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                 task,
                 zenvaDexResultParam.createTaskType,
                 downloadTime,
-                CloudDownloadDialogListener(task, cloudDownloadListener, zenvaDexResultParam)
+                ZenvaDexDownloadAction(task, cloudDownloadListener, zenvaDexResultParam)
             )
             return param
         }

@@ -1,9 +1,9 @@
 package sniff.iporntv
 
 import android.text.TextUtils
-import app.html.HtmlUtils
-import app.loader.ContentListener
-import app.loader.ContentLoaderFactory
+import html.HtmlUtils
+import loader.ContentListener
+import loader.ContentLoaderFactory
 import app.parser.HtmlParser
 import app.sniff2.BaseListSniffer
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
@@ -20,7 +20,7 @@ class IpornSniffer : BaseListSniffer() {
     override fun onDocumentParsed(websiteUrl: String, htmlDocument: Document) {
         "websiteUrl: $websiteUrl"
         val divVideoContainer =
-            HtmlUtils.findFirst(htmlDocument, "div[id=video-container]")
+            HtmlUtils.selectFirst(htmlDocument, "div[id=video-container]")
         if (divVideoContainer != null) {
             val iframe =
                 divVideoContainer.select("iframe")
@@ -65,19 +65,19 @@ class IpornSniffer : BaseListSniffer() {
                         }
 
                         "stringBuilder: $stringBuilder"
-                        ContentLoaderFactory.getInstance().loader.requestGetResponse(stringBuilder.toString(), EmbedResponseCallback(stringBuilder, this@IpornSniffer, websiteUrl))
+                        ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(stringBuilder.toString(), EmbedResponseCallback(stringBuilder, this@IpornSniffer, websiteUrl))
                     }
                 }
 
             })
         } else {
-            val src = HtmlUtils.findFirst(
+            val src = HtmlUtils.selectFirst(
                 htmlDocument,
                 "video[id=video_html5_api]"
             ).f(
                 "src"
             )
-            ContentLoaderFactory.getInstance().loader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))
+            ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))
         }
     }
 

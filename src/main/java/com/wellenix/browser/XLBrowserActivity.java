@@ -60,7 +60,7 @@ import app.task4.ScheduledRunnable;
 import app.task4.ViewUtils;
 import app.theme.DarkModeUtil;
 import app.theme.ThemedContextHolder;
-import app.url.UrlUtils;
+import app.util2.UrlUtils;
 import app.userscript.Task2;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
@@ -133,7 +133,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         implements RuleListener, VideoCallbacks.Listener, Task2.TaskListener,
         XLBrowserActionBar.ActionListener,
         XLBrowserBottomBar.ActionListener,
-        XPopupMenu.PopupMenuCallback,
+        XPopupMenu.OnItemClickListener,
         BrowserTabListener,
         XLBrowserGesture.GestureListener,
         LinkProvider.LinkCallback {
@@ -654,7 +654,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onItemClick(XPopupMenu.PopupMenuItem item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         if (webView == null) return;
 
         if (item.id.equals("menu:webSetting")) {

@@ -31,7 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
-import app.resource2.ViewUtils
+import app.resource2.setMargins
+import app.resource2.setPaddings
 import app.resource2.getColor
 import app.settings.ViewClickListener
 import app.cloud.stats.DownloadStats
@@ -206,7 +207,7 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
         // Counts only the selected tasks whose status is 8. Ids that DownloadTaskManager no longer
         // knows are not counted here.
         DownloadStats.deleteDlCompleteNum = uiState.choiceIds.filter { taskId ->
-            val task = DownloadTaskManager.getTask(taskId.toLong())
+            val task = DownloadTaskManager.INSTANCE.getTask(taskId.toLong())
             task != null && task.getTaskStatus() == 8
         }.size
         // The remainder of the selection, e.g. 5 selected with 2 at status 8 gives 3. Unknown ids
@@ -241,8 +242,8 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
                     // or not. Only weight and color differ.
                     textView.setTextSize(17f)
                     textView.setGravity(Gravity.CENTER)
-                    ViewUtils.setPaddings(textView, dp(8f), 0, dp(8f), 0)
-                    ViewUtils.setMargins(textView, dp(2f), 0, dp(2f), 0)
+                    textView.setPaddings(dp(8f), 0, dp(8f), 0)
+                    textView.setMargins(dp(2f), 0, dp(2f), 0)
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.solvetia.mobile.download.CreateTaskSense
 import createtask.OptionClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import file.restore.SizeTimeFormatter
-import urls.UrlUtils
+import url.UrlUtils
 
 @AndroidEntryPoint
 class ClipboardUrlActivity : ComponentActivity() {
@@ -100,7 +100,7 @@ class ClipboardUrlActivity : ComponentActivity() {
 
             binding.clipboardContainer.isVisible = true
             binding.clipboardTaskName.text = name
-            binding.clipboardTaskSize.text = SizeTimeFormatter.format(size)
+            binding.clipboardTaskSize.text = SizeTimeFormatter.formatSize(size)
 
             // Browser and BT get the download title; everything else is shown as a detected
             // clipboard link.
