@@ -63,9 +63,9 @@ import adfilter.AdBlockEngine;
 import adfilter.RuleListener;
 import link.api.LinkProvider;
 import utils.UrlPattern;
-import utils.FileUtil;
+import com.wellenix.common.commonutil.FileUtils;
 import helper.ValueWrapper;
-import host.WebViewHost;
+import browser.host.WebViewHost;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -595,7 +595,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
     }
 
     @Override
-    public void onItemClick(XPopupMenu.MenuEntry item) {
+    public void onItemClick(XPopupMenu.MenuItem2 item) {
         if (item.id.equals("menu:adMark")) {
             this.adMarkPending = true;
             this.loadUrl("javascript:doAdMark()");
@@ -822,7 +822,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                                 break resolve;
                             }
 
-                            String template = FileUtil.readString(assets.openStream("js/gm_api_template.js"), "");
+                            String template = FileUtils.readText(assets.openStream("js/gm_api_template.js"), "");
                             if (TextUtils.isEmpty(template)) {
                                 break resolve;
                             }
@@ -1164,7 +1164,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     if (!TextUtils.isEmpty(path)) {
                         File file = install.resFile(path);
                         try {
-                            text = FileUtil.readString(new FileInputStream(file), "");
+                            text = FileUtils.readText(new FileInputStream(file), "");
                         } catch (FileNotFoundException e) {
                         }
                         return text;
