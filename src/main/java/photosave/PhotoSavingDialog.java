@@ -29,12 +29,12 @@ public class PhotoSavingDialog extends XLBaseDialog {
     @Override
     public void show() {
         super.show();
-        savingLottie.g();
+        savingLottie.playAnimation();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        savingLottie.a();
+        savingLottie.cancelAnimation();
     }
 }

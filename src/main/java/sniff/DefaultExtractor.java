@@ -13,7 +13,7 @@ public class DefaultExtractor extends BaseSniffExtractor {
     @Override
     public void onDocumentParsed(String pageUrl, Document document) {
         String defaultRegx = "https?:\\/\\/\\S+\\.(rmvb|mkv|rm|avi|mp4|3gp|flv|wmv|mpg|swf|xv|m3u8)+(\\S?(\\'|\\\"|\\s))+";
-        Matcher match = Pattern.compile(defaultRegx).matcher(document.o0().A());
+        Matcher match = Pattern.compile(defaultRegx).matcher(document.body().html());
         while (match.find()) {
             String url = match.group(0).trim();
             if (url.contains("\"")) {

@@ -22,7 +22,7 @@ public class RegexExtractor extends BaseSniffExtractor {
     @Override
     public void onDocumentParsed(String pageUrl, Document document) {
         Pattern pat = Pattern.compile(rule.mimeType);
-        Matcher match = pat.matcher(document.o0().A());
+        Matcher match = pat.matcher(document.body().html());
         while (match.find()) {
             // A match may carry surrounding quotes or a closing '>', and these are removed before
             // the full check.

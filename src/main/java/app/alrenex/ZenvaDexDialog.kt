@@ -151,7 +151,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
     override fun dismiss() {
         // Set first, so a later showWithParam cannot show the dialog again.
         dismissed = true
-        binding6.zenvaDexAnim.a()
+        binding6.zenvaDexAnim.cancelAnimation()
         titleAnimator?.cancel()
         super.dismiss()
     }

@@ -93,13 +93,13 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 this.fragment.checkDialog.show();
                 CommonLoadingView loadingView = this.fragment.checkDialog.loadingView;
                 if (loadingView != null) {
-                    if (loadingView.loadingLottieView.e()) {
-                        loadingView.loadingLottieView.a();
+                    if (loadingView.loadingLottieView.isAnimating()) {
+                        loadingView.loadingLottieView.cancelAnimation();
                     }
 
                     // A repeat count of -1 makes the Lottie animation loop until stopped.
                     loadingView.loadingLottieView.setRepeatCount(-1);
-                    loadingView.loadingLottieView.g();
+                    loadingView.loadingLottieView.playAnimation();
                 }
             }
 

@@ -73,8 +73,8 @@ public abstract class RemoteConfig extends ConfigStore {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response != null && response.e()) {
-                    ResponseBody body = response.i;
+                if (response != null && response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String bodyString = body.string();
                         // An empty body counts as a failure, so a retry is scheduled.

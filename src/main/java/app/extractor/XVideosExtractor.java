@@ -76,7 +76,7 @@ public class XVideosExtractor extends BaseListSniffer {
 
                 Iterator<Element> iterator = scripts.iterator();
                 while (iterator.hasNext()) {
-                    String content = iterator.next().d0();
+                    String content = iterator.next().data();
                     if (content.contains("html5player.")) {
                         // split takes a regex, so the "." matches any character.
                         String[] strArr = content.split("html5player.");

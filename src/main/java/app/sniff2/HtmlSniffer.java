@@ -63,46 +63,23 @@ public abstract class HtmlSniffer extends BaseSniffer {
                 && document != null) {
             String emptyValue = "";
             if (TextUtils.isEmpty(result.title)) {
-                org.jsoup.nodes.h_2 titleMeta = HtmlUtils.selectFirst(document, "meta[property=og:title]");
+                Element titleMeta = HtmlUtils.selectFirst(document, "meta[property=og:title]");
                 if (titleMeta != null) {
-                    result.title = titleMeta.f("content");
+                    result.title = titleMeta.attr("content");
                 }
                 if (TextUtils.isEmpty(result.title)) {
-                    // Find (or create) the <head> element, then take the text of its first <title>.
-                    Element root = document.q0();
-                    Element head = root.b0();
-                    while (true) {
-                        if (head == null) {
-                            String namespace = root.f.d;
-                            head = new Element(org.jsoup.parser.b_2.d("head", namespace,
-                                    (pi.b_2) org.jsoup.nodes.i_2.b(root).d), root.i(), null);
-                            mi.b_2.g(head);
-                            // A missing head is created and inserted as the root's first child, so
-                            // the document itself is changed.
-                            root.c(0, head);
-                            break;
-                        }
-                        if (head.z().equals("head")) {
-                            break;
-                        }
-                        head = head.f0();
-                    }
-                    org.jsoup.select.b_2 titleEvaluator = Document.p;
-                    oi.f_2 nodeIterator = new oi.f_2<>(head, Element.class);
-                    Element headElement = head;
-                    Element titleElement = (Element) StreamSupport.stream(new li.b_2(nodeIterator, 273), false)
-                            .filter(candidate -> titleEvaluator.b(headElement, (Element) candidate)).findFirst().orElse(null);
-                    result.title = titleElement != null ? ni.c_2.h(titleElement.k0()).trim() : "";
+                    // The text of the first <title> in <head>; a missing head is created.
+                    result.title = document.title();
                 }
             }
             if (TextUtils.isEmpty(result.thumb)) {
-                org.jsoup.nodes.h_2 imageMeta = HtmlUtils.selectFirst(document, "meta[property=og:image]");
+                Element imageMeta = HtmlUtils.selectFirst(document, "meta[property=og:image]");
                 if (imageMeta != null) {
-                    result.thumb = imageMeta.f("content");
+                    result.thumb = imageMeta.attr("content");
                 }
             }
             if (result.duration == 0) {
-                org.jsoup.nodes.h_2 durationMeta = HtmlUtils.selectFirst(document, "meta[property=og:duration]");
+                Element durationMeta = HtmlUtils.selectFirst(document, "meta[property=og:duration]");
                 // Tries og:duration, og:video:duration, duration, then video:duration. If none is
                 // found, an empty value is parsed.
                 if (durationMeta == null) {
@@ -114,7 +91,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                 if (durationMeta == null) {
                     durationMeta = HtmlUtils.selectFirst(document, "meta[property=video:duration]");
                 }
-                result.duration = a0.m(durationMeta != null ? durationMeta.f("content") : emptyValue);
+                result.duration = a0.m(durationMeta != null ? durationMeta.attr("content") : emptyValue);
             }
         }
         // Publishes only when both title and thumb are present; otherwise it reports an error for

@@ -85,7 +85,7 @@ public final class DispatchingRunnable implements Runnable {
                 DialogMelvaTraBinding binding = (DialogMelvaTraBinding) argument;
                 int mode = MelvaTraDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
-                binding.animationView.g();
+                binding.animationView.playAnimation();
             } break;
             case 4: {
                 argument = target;

@@ -23,7 +23,7 @@ class SniffDownloadGuideDialog(context: Context) :
     override fun dismiss() {
         super.dismiss()
         // Null-safe because dismiss can run before onCreate has assigned the view.
-        animationView?.f()
+        animationView?.pauseAnimation()
     }
 
     override fun onClick(v: View) {
@@ -56,6 +56,6 @@ class SniffDownloadGuideDialog(context: Context) :
         window?.setAttributes(params)
         setCanceledOnTouchOutside(true)
         // Runs only after the window attributes are applied.
-        animationView?.g()
+        animationView?.playAnimation()
     }
 }

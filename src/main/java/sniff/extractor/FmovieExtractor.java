@@ -85,13 +85,13 @@ public class FmovieExtractor extends BaseListSniffer {
     @Override
     public void parseDocument(String pageUrl, Document doc) {
         // Only the first matching image counts: alt becomes the title and src the thumbnail.
-        Elements panels =doc.i0("img[itemprop=image]");
+        Elements panels =doc.select("img[itemprop=image]");
         String name="";
         String thumb="";
         if(panels.size()>0){
             try{
-                name= panels.first().f("alt");
-                thumb = panels.first().f("src");
+                name= panels.first().attr("alt");
+                thumb = panels.first().attr("src");
             }catch (Exception e){
                 String message;
                 if ((message = e.getMessage()) != null) {

@@ -88,13 +88,13 @@ public class HurawatchExtractor extends BaseListSniffer {
     public void parseDocument(String pageUrl, Document doc) {
         // Same rule as the other list sniffers: the first itemprop image supplies title (alt) and
         // thumbnail (src).
-        Elements panels =doc.i0("img[itemprop=image]");
+        Elements panels =doc.select("img[itemprop=image]");
         String name="";
         String thumb="";
         if(panels.size()>0){
             try{
-                name= panels.first().f("alt");
-                thumb = panels.first().f("src");
+                name= panels.first().attr("alt");
+                thumb = panels.first().attr("src");
             }catch (Exception e){
                 String message;
                 if ((message = e.getMessage()) != null) {

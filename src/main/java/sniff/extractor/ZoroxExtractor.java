@@ -28,14 +28,14 @@ public class ZoroxExtractor  extends BaseListSniffer {
         try {
             // first() gives null when nothing matches, and the NullPointerException is caught
             // below, leaving the values empty.
-            Element posterDiv = doc.i0("div.film-poster").first();
-            Element posterImg = posterDiv.i0("img").first();
-            thumb = posterImg.f("src");
+            Element posterDiv = doc.select("div.film-poster").first();
+            Element posterImg = posterDiv.select("img").first();
+            thumb = posterImg.attr("src");
 
-            Element jpDiv = doc.i0("h2.film-name").first();
-            Element jpAnchor = jpDiv.i0("a").first();
+            Element jpDiv = doc.select("h2.film-name").first();
+            Element jpAnchor = jpDiv.select("a").first();
             // The title is taken from the link's data-jp attribute, not its text.
-            String nameString=jpAnchor.f("data-jp");
+            String nameString=jpAnchor.attr("data-jp");
             jp=nameString;
         }catch (Exception e){
             e.printStackTrace();

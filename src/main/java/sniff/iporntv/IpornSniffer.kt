@@ -40,7 +40,7 @@ class IpornSniffer : BaseListSniffer() {
                         val scripts: Elements = iframeDocument.select("script[type=text/javascript]")
                         // Takes the second text/javascript script and parses only the text before
                         // "var hD".
-                        val element = scripts.get(1).d0()
+                        val element = scripts.get(1).data()
                         val text = element
                             .substring(0, element.indexOf("var hD")).trim()
                         // the script assigns URL fragments to variables; the last one joins them with "+"
@@ -74,7 +74,7 @@ class IpornSniffer : BaseListSniffer() {
             val src = HtmlUtils.selectFirst(
                 htmlDocument,
                 "video[id=video_html5_api]"
-            ).f(
+            ).attr(
                 "src"
             )
             ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))

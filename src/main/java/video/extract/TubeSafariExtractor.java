@@ -22,7 +22,7 @@ public class TubeSafariExtractor extends ChainSniffer {
 
         // The iframe's src page is loaded separately, and its canonical link supplies the url to
         // sniff next.
-        HtmlUtils.fetch(iframe.f("src"), "", getPageLoadParams(), new PageLoadCallback() {
+        HtmlUtils.fetch(iframe.attr("src"), "", getPageLoadParams(), new PageLoadCallback() {
             @Override
             public void onPageLoaded(String url2, Document document2) {
                 if (null == document2) return;
@@ -30,7 +30,7 @@ public class TubeSafariExtractor extends ChainSniffer {
                 h_2 link = HtmlUtils.selectFirst(document2, "link[rel=canonical]");
                 if (null == link) return;
 
-                String fallbackUrl = link.f("href");
+                String fallbackUrl = link.attr("href");
                 TubeSafariExtractor extractor = TubeSafariExtractor.this;
                 // switch to the sniffer that handles the canonical page url
                 if (!TextUtils.isEmpty(fallbackUrl)) {

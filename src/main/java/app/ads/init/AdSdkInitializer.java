@@ -1,6 +1,5 @@
 package app.ads.init;
 
-import com.android.billingclient.api.y_2;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.ralvoro.admediation.trategy.AdStrategy;
@@ -11,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import adinit.AdInitCallback;
 import adconfig.AdConfigManager;
+import app.context.AppContext;
 
 /**
  * Static helpers for AppLovin initialization callbacks and per-scene ad limits.
@@ -22,7 +22,7 @@ public class AdSdkInitializer {
 	 */
 	public static CopyOnWriteArrayList<AdInitCallback> listeners = new CopyOnWriteArrayList<>();
 	public static boolean isSdkInitialized() {
-		return AppLovinSdk.getInstance(y_2.a).isInitialized();
+		return AppLovinSdk.getInstance(AppContext.context).isInitialized();
 	}
 
 	public static AppLovinSdk.SdkInitializationListener initListener = new AppLovinSdk.SdkInitializationListener() {

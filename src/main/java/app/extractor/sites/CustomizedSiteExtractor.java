@@ -110,12 +110,12 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 break;
             case 1:
                 // Type 1 keeps its player data as a JavaScript object literal inside a script tag.
-                ArrayList<Element> scriptList = document.i0("script");
+                ArrayList<Element> scriptList = document.select("script");
                 if (scriptList.size() > 0) {
                     for (Element el : scriptList) {
-                        if (el.d0().contains("var stream_data")) {
+                        if (el.data().contains("var stream_data")) {
                             try {
-                                String scriptText = el.d0();
+                                String scriptText = el.data();
                                 // The text is cut from the declaration to the last "};", keeping
                                 // the brace, then the prefix is stripped and single quotes become
                                 // double. For example, "var stream_data = {'240p':['u']};" becomes
@@ -156,7 +156,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
 
                 h_2 element = HtmlUtils.selectFirst(document, "meta[property=og:video:secure_url]");
                 if (element != null) {
-                    String videoUrl = element.f("content");
+                    String videoUrl = element.attr("content");
 
                     // This branch fills lastResult rather than getOrCreateResult(url).
                     lastResult.createPlayInfosIfNeed();
@@ -166,13 +166,13 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:width]");
                     if (element != null) {
-                        String widthString = element.f("content");
+                        String widthString = element.attr("content");
                         if (widthString != null) playInfo.resolutionWidth = y_2.J(widthString);
                     }
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:height]");
                     if (element != null) {
-                        String heightString = element.f("content");
+                        String heightString = element.attr("content");
                         if (heightString != null) {
                             // The height doubles as the label, so "720" gives "720P".
                             playInfo.resolutionFormat = heightString + "P";
@@ -189,7 +189,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                     if (isDigitsTitle) {
                         element = HtmlUtils.selectFirst(document, "meta[property=og:description]");
                         if (element != null) {
-                            String desc = element.f("content");
+                            String desc = element.attr("content");
                             if (desc != null) lastResult.title = desc;
                         }
                     }

@@ -64,7 +64,7 @@ public class MotherlessExtractor extends HtmlSniffer{
             notifyError(url, "customized");
             return;
         }
-        videoUrl = element.f("src");
+        videoUrl = element.attr("src");
         final SniffResult result = getOrCreateResult(url);
         ArrayList<XLVideoPlayInfo> playInfos = result.playInfos;
         // Only a result without play infos is filled, so a repeat parse for the same url adds and

@@ -163,7 +163,7 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
                 break;
             default:
                 // Other types find the encodings script inside div#content.
-                ArrayList<Element> elementList = document.i0("div#content");
+                ArrayList<Element> elementList = document.select("div#content");
                 if (elementList.size() > 0) {
                     Iterator<Element> iterator = elementList.iterator();
                     // only the first element holding the encodings is used
@@ -175,9 +175,9 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
                             return;
                         }
                         element = iterator.next();
-                    } while (!element.d0().contains("var dataEncodings = "));
+                    } while (!element.data().contains("var dataEncodings = "));
                     try {
-                        String scriptContent = element.d0();
+                        String scriptContent = element.data();
                         // The text is cut from the declaration to the last "};", keeping the
                         // brace, and single quotes become double before parsing as an array. Any
                         // parse error is reported as a failure.

@@ -10,13 +10,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import app.context.AppContext;
 
 /**
  * The app's small helpers that a shrinker gathered under this name: lists, cursors, JSON lookups,
@@ -196,5 +203,27 @@ public final class p_2 {
     public static String t(Cursor cursor, String column, String defaultValue) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getString(index);
+    }
+
+    /** Saves the text as the named file in the app's cache, where the config loaders read it back. */
+    public static void M(String fileName, String content) {
+        File file = new File(AppContext.context.getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The object as indented JSON text, for a person to read and edit; empty for none. */
+    public static String D(JSONObject json) {
+        if (json == null) {
+            return "";
+        }
+        try {
+            return json.toString(2);
+        } catch (JSONException e) {
+            return json.toString();
+        }
     }
 }

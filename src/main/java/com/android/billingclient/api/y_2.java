@@ -55,4 +55,12 @@ public final class y_2 {
         String link = text.substring(start, end);
         return link.length() > found.length() && !TextUtils.isEmpty(link) ? link : "";
     }
+
+    /** The radix, when numbers can be written in it (2 to 36); else fails. */
+    public static int d(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
+        }
+        return radix;
+    }
 }

@@ -2,8 +2,11 @@ package com.android.billingclient.api;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.collection.ArraySet;
 
 import org.json.JSONObject;
 
@@ -71,5 +74,17 @@ public final class zzaw {
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         return Uri.decode(name);
+    }
+
+    /** Whether the text holds anything. */
+    public static boolean x(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    /** A set of the one element. */
+    public static <T> ArraySet<T> N(T element) {
+        ArraySet<T> set = new ArraySet<>(1);
+        set.add(element);
+        return set;
     }
 }

@@ -91,7 +91,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
             defaultIcon.visibility = View.GONE
             sniffLottieView.visibility = View.VISIBLE
             loadingLayout.visibility = View.GONE
-            sniffLottieView.g()
+            sniffLottieView.playAnimation()
         } else if (status == 1) {
             sniffLottieView.visibility = View.GONE
             defaultIcon.visibility = View.GONE

@@ -187,12 +187,12 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
      */
     public void showAdBlockTipsAnimation() {
         if (adBlockTipsShown && !adBlockAnimationStarted) {
-            if (adBlockAnimation.e()) {
+            if (adBlockAnimation.isAnimating()) {
                 return;
             }
 
             adBlockAnimation.setAnimation("lottie/browser_adblock/adblock.json");
-            adBlockAnimation.g();
+            adBlockAnimation.playAnimation();
             adBlockAnimationStarted = true;
         }
     }

@@ -176,7 +176,7 @@ public final class XLOkHttp {
                 // Any HTTP status, error codes included, reaches onSuccess. A body that is not
                 // JSON still reaches onSuccess with json left null. The body is closed when this
                 // block ends.
-                try (ResponseBody responseBody = response.i) {
+                try (ResponseBody responseBody = response.body()) {
                     if (responseBody != null) {
                         final String body = responseBody.string();
                         JSONObject json = null;
@@ -239,14 +239,14 @@ public final class XLOkHttp {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // With returnHeader set, the body is not read; the callback gets response.h
+                    // With returnHeader set, the body is not read; the callback gets response.headers()
                     // and a fresh Object in place of parsed JSON.
                     if (returnHeader) {
                         if (callback != null) {
-                            callback.onSuccess(response.h, new Object());
+                            callback.onSuccess(response.headers(), new Object());
                         }
                     } else {
-                        try (ResponseBody responseBody = response.i) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 final String body = responseBody.string();
                                 JSONObject json = null;
@@ -435,7 +435,7 @@ public final class XLOkHttp {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (ResponseBody responseBody = response.i) {
+                try (ResponseBody responseBody = response.body()) {
                     if (responseBody != null) {
                         final String body = responseBody.string();
                         JSONObject json = null;

@@ -73,7 +73,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         emptyContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         return contentView;
     }
 
@@ -87,7 +87,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
             items.addAll(list);
             linkAdapter.notifyDataSetChanged();
         }
-        loadingAnimation.f();
+        loadingAnimation.pauseAnimation();
         loadingContainer.setVisibility(View.GONE);
 
         if(NumberUtil.isNullOrEmpty(items)){

@@ -73,13 +73,13 @@ public class PullToRefreshHeaderView extends ConstraintLayout {
         }
         // states 1 and 2 run the animation, every other state stops it
         if (pullToRefreshState == 2 || pullToRefreshState == 1) {
-            if (!loadingAnimation.e()) {
+            if (!loadingAnimation.isAnimating()) {
                 AppLogger.INSTANCE.d(TAG, "startRefreshingAnimation");
-                loadingAnimation.g();
+                loadingAnimation.playAnimation();
             }
         } else {
             AppLogger.INSTANCE.d(TAG, "stopRefreshingAnimation");
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
         }
         state = pullToRefreshState;
     }

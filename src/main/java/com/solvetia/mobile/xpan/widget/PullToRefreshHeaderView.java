@@ -33,13 +33,13 @@ public class PullToRefreshHeaderView extends ConstraintLayout {
         }
         // 显示进度
         if (state == 2 || state == 1) {
-            if (!loadingAnimation.e()) {
+            if (!loadingAnimation.isAnimating()) {
                 AppLogger.target.d("PullToRefreshHeaderView", "startRefreshingAnimation");
-                loadingAnimation.g();
+                loadingAnimation.playAnimation();
             }
         } else {
             AppLogger.target.d("PullToRefreshHeaderView", "stopRefreshingAnimation");
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
         }
         this.state = state;
     }

@@ -73,11 +73,11 @@ public class XLRefreshHeader extends ConstraintLayout implements RefreshHeaderCo
 		switch (newState) {
 			case ReleaseToRefresh:
 				AppLogger.target.d("XlRefreshHeader" , "startRefreshingAnimation");
-				this.loadingAnimation.g();
+				this.loadingAnimation.playAnimation();
 				break;
 			case RefreshFinish:
 				AppLogger.target.d("XlRefreshHeader" , "stopRefreshingAnimation");
-				this.loadingAnimation.a();
+				this.loadingAnimation.cancelAnimation();
 				break;
 			default:
 				break;

@@ -104,7 +104,7 @@ public class CommonLoadingView extends ConstraintLayout {
         loadingLottieView.setVisibility(View.VISIBLE);
         retryIcon.setVisibility(View.GONE);
         loadingLottieView.setRepeatCount(ValueAnimator.INFINITE);
-        loadingLottieView.g();
+        loadingLottieView.playAnimation();
 
         setClickable(false);
     }

@@ -1,0 +1,11 @@
+package androidx.activity.result;
+
+/** The app's text builder start that a shrinker moved here: the three values in order. */
+public final class c_2 {
+    private c_2() {
+    }
+
+    public static StringBuilder a(String first, Object second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
+}
