@@ -11,7 +11,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.account.AccountUtil;
-import app.user.WebsiteHelper;
+import app.browser.window.ConfigUtils;
+import app.context.AppContext;
 import app.util2.NumberUtil;
 
 /**
@@ -73,7 +74,7 @@ public class WebsiteHistoryHelper {
      * thrown.
      */
     public static void saveWebsite(HistoryWebsiteInfo hi) {
-        if (!TextUtils.isEmpty(hi.url) && !TextUtils.isEmpty(hi.title) && !WebsiteHelper.getInstance().isGhost()) {
+        if (!TextUtils.isEmpty(hi.url) && !TextUtils.isEmpty(hi.title) && !ConfigUtils.isGhostMode(AppContext.context)) {
             try {
                 // Append the record id of the found record
                 if (hi.recordId == null) {

@@ -74,8 +74,8 @@ import app.download2.DownloadTaskManager
 import app.alrenex.ActionRunnable
 import app.alrenex.CreateTaskDialog
 import app.alrenex.LinkInputRunnable
-import app.stats.StatDispatchTask
-import app.stats.StatListenerImpl
+import app.dialog3.LogAppendTask as StatDispatchTask
+import app.dialog3.EventLogPanel as StatListenerImpl
 import search.website.ui.DownloadSuccessListener
 import website.collection.DeleteItemsTask
 import website.collection.DeleteUrlTask
@@ -84,8 +84,8 @@ import website.collection.WebsiteHelper
 import task.dialog.LocationDialog
 import task.dialog.RenameDialog
 import task.dialog.TaskMenuPopup
-import app.defaults.Analytics
-import app.defaults.BrowserLinkHandler
+import analytics.Analytics
+import app.clipboard.BrowserLinkHandler
 
 /**
  * One click listener that serves many screens. Each public constructor fixes the kind and the
@@ -405,7 +405,7 @@ class ClickDispatcher private constructor(
                 val activity = argument as AboutActivity
                 // The content is passed to the link handler first and is then also copied to the
                 // clipboard.
-                BrowserLinkHandler.instance.handle(content)
+                BrowserLinkHandler.INSTANCE.handle(content)
                 BrowserLauncher.copyContent(
                     activity,
                     content,

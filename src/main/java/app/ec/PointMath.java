@@ -1,7 +1,7 @@
 package app.ec;
 
-import app.field.FiniteField;
-import app.field.PolynomialField;
+import org.bouncycastle.math.field.FiniteField;
+import org.bouncycastle.math.field.PolynomialExtensionField;
 
 public class PointMath {
     /*
@@ -56,7 +56,7 @@ public class PointMath {
     public static boolean isSpecialCase(Curve a) {
         FiniteField curve = a.field;
         // True for a characteristic-2 extension field in polynomial representation.
-        return curve.getDimension() > 1 && curve.getCharacteristic().equals(Constants.TWO) && curve instanceof PolynomialField;
+        return curve.getDimension() > 1 && curve.getCharacteristic().equals(Constants.TWO) && curve instanceof PolynomialExtensionField;
     }
 
     public static boolean hasDegreeOne(Curve a) {

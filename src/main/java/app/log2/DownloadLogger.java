@@ -1,6 +1,6 @@
 package app.log2;
 
-import com.wellenix.util.XLLog;
+import com.wellenix.downloadlib.android.XLLog;
 
 import app.util.AppLogger;
 

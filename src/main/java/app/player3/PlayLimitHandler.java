@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cloud.stats.StatDispatcher;
 import app.cytebex.FileOpener;
-import app.stats.StatEventHandler;
+import app.dialog3.EventLogPanel;
 import app.util.Analytics;
 import task.dialog.ConvertConfirmDialog;
 
@@ -38,7 +38,7 @@ public class PlayLimitHandler implements FileOpener {
             // A missing attribute1 is passed on as an empty string rather than null.
             String attributeValue = attribute == null ? "" : attribute;
             HashMap<String, String> extraData = statEvent.getExtraData();
-            d_2.a((StatEventHandler) listener, eventId, attributeValue, extraData);
+            d_2.a((EventLogPanel) listener, eventId, attributeValue, extraData);
         }
     }
 }

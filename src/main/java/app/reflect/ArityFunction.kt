@@ -1,6 +1,6 @@
 package app.reflect
 
-import yd.d_2
+import kotlin.Function as d_2
 
 /**
  * Extends d_2 with the same type parameter R and adds an arity value.

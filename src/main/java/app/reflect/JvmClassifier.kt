@@ -1,6 +1,6 @@
 package app.reflect
 
-import oe.e_2
+import kotlin.reflect.KClassifier as e_2
 
 /**
  * Implementations expose their backing Java class through javaClass.

@@ -1,6 +1,6 @@
 package app.schema
 
-import app.descriptor.TypeDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as TypeDescriptor
 
 /**
  * A type represents a value that is both [Value] and [Call] with an associated type descriptor.

@@ -8,7 +8,7 @@ import app.stat.SearchReporter;
 import com.solvetia.mobile.search.SearchOperateFragment;
 import com.solvetia.mobile.search.widget.SearchFrequentView;
 import com.solvetia.mobile.search.widget.SearchTitleBar;
-import l0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         SearchOperateFragment fragment = this.fragment;
-        g_2.m(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         boolean z = true;
         // Acts on the IME search action (3) or an Enter key event (keycode 66); anything else is
         // left unconsumed.
@@ -30,16 +30,16 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
             z = false;
         } else {
             SearchTitleBar titleBar = fragment.titleBar;
-            g_2.j(titleBar);
+            Intrinsics.checkNotNull(titleBar);
             String keyword = titleBar.getEditTextContent();
             SearchFrequentView frequentView = fragment.frequentView;
-            g_2.j(frequentView);
+            Intrinsics.checkNotNull(frequentView);
             int size = frequentView.getSize();
             // Reports the frequent-item count, configured site count and keyword; the last value
             // is 1 only when sourceFrom is "embed_browser".
             SearchReporter.reportSearchPageClickWithCopy(size, ((ArrayList<?>) GlobalConfig.getInstance().websConfig.getHomeWebsites()).size(), "search", keyword,
-                    g_2.h("embed_browser", SearchOperateFragment.sourceFrom) ? 1 : 0);
-            g_2.l(keyword, "keyword");
+                    Intrinsics.areEqual("embed_browser", SearchOperateFragment.sourceFrom) ? 1 : 0);
+            Intrinsics.checkNotNullExpressionValue(keyword, "keyword");
             fragment.searchKeyword(keyword);
         }
 

@@ -15,7 +15,7 @@ import common.LinkSniffer;
 import common.RequestSniffer;
 import common.ResourceSniffer;
 
-import config.RuleConfig;
+import ruleconfig.RuleConfig;
 
 import sniff.extractor.FmovieExtractor;
 import sniff.extractor.HurawatchExtractor;

@@ -1,7 +1,7 @@
 package app.state
 
 import app.util3.CommonUtils
-import scope.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ItemStore {
     /**

@@ -1,6 +1,6 @@
 package app.zenvadex;
 
-import channel.ProducerScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexRepository;

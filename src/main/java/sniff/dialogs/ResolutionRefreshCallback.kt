@@ -2,7 +2,7 @@ package sniff.dialogs
 
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog
 
-import app.rename.ItemRenameCallback
+import rename.ItemRenameCallback
 
 class ResolutionRefreshCallback(
     val dialog: SniffDownloadCustomDialog,

@@ -1,7 +1,7 @@
 package app.xpan.ui
 
 import javax.inject.Inject
-import n9.ResourceOptions
+import resource.ResourceOptions
 
 /**
  * 网盘本地数据

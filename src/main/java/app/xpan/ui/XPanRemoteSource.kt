@@ -1,7 +1,7 @@
 package app.xpan.ui
 
 import javax.inject.Inject
-import n9.ResourceKey
+import resource.ResourceKey
 
 /**
  * 网盘远程接口

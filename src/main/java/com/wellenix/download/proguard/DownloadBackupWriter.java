@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.wellenix.download.DownloadManager;
 import com.wellenix.download.backups.BackupException;
 import com.wellenix.download.backups.IBackupInterface;
-import com.wellenix.util.XLLog;
+import com.wellenix.downloadlib.android.XLLog;
 
 import java.util.ArrayList;
 import java.util.List;

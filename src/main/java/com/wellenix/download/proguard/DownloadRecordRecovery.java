@@ -8,7 +8,7 @@ import com.wellenix.download.DownloadManager.ImportRequest;
 import com.wellenix.download.backups.BackupException;
 import com.wellenix.download.backups.IRecoveryInterface;
 import com.wellenix.download.backups.IRecoveryObserver;
-import com.wellenix.util.XLLog;
+import com.wellenix.downloadlib.android.XLLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.os.Environment;
 
 import com.wellenix.download.DownloadManager;
 import com.wellenix.downloadlib.XLDownloadManager;
-import com.wellenix.util.XLLog;
+import com.wellenix.downloadlib.android.XLLog;
 
 import java.io.Closeable;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.wellenix.uikit.utils
 
-import se.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The returned suspend lambda calls block once on every invocation.

@@ -34,7 +34,7 @@ import app.drive.SyncManager
 import app.drive.ResultListenerAdapter
 import app.util2.MainHandler
 import javax.inject.Inject
-import y.Analytics
+import analytics.Analytics
 
 @HiltViewModel
 class ZenvaDexViewModel @Inject constructor(

@@ -31,7 +31,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 import app.preload.config.BundleFactory;
 import app.billing.CallbackDispatcher;
 import app.util3.CommonUtils;
-import component.ControlComponent;
+import video.player.VideoPlayerView2;
 import app.player.control.PlayerControlWrapper;
 import functional.Function3;
 import app.player.Player;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * Bottom bar of the player: seek bar, played and total time, a full-screen button, and resolution,
  * subtitle and speed entries. Seek bar events are forwarded to controller.overlay.
  */
-public class BottomControlView extends FrameLayout implements ControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class BottomControlView extends FrameLayout implements VideoPlayerView2, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final String TAG = "BottomControlView";
 
     public View bottomBar;
@@ -158,7 +158,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
 
 
     @Override
-    public void onVisibilityChanged(boolean show, Animation animation) {
+    public void startAnimation(boolean show, Animation animation) {
         // While the user drags, the bar is not animated; the change is only logged.
         if (!this.dragging) {
             // The third and fourth arguments are (1, 0) when showing and (0, 1) when hiding.
@@ -189,7 +189,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
      * while 0, 3 and 10 end in refreshState.
      */
     @Override
-    public void onPlayStateChanged(int state) {
+    public void setPlaybackState(int state) {
         AppLogger.target.i("BottomControlView", c_2.a("onPlayStateChanged", state));
         if (state != 0) {
             if (state == 8) {
@@ -237,7 +237,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
     }
 
     @Override
-    public void onPlayerStateChanged(int playerState) {
+    public void setVolume(int playerState) {
         // States 10 and 11 switch between two layouts, and 12 hides the whole bar. Only the bottom
         // padding of bottomBar changes: dp8 for 10 and dp19 for 11. The other three sides are
         // passed as 0X7FFFFFFF.
@@ -275,7 +275,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
     }
 
     @Override
-    public void setProgress(int duration, int position) {
+    public void updateProgress(int duration, int position) {
         // While dragging, player updates are ignored so they neither move the thumb nor overwrite
         // the played time.
         if (!this.dragging) {
@@ -286,7 +286,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
     }
 
     @Override
-    public void setBufferProgress(int duration, int position) {
+    public void updateBuffer(int duration, int position) {
     }
 
     @Override
@@ -371,7 +371,7 @@ public class BottomControlView extends FrameLayout implements ControlComponent, 
         }
 
         this.controller.overlay.resetOverlay();
-        this.onVisibilityChanged(false, null);
+        this.startAnimation(false, null);
         PlayerControlWrapper controller2 = this.controller;
         // The seek target is the seek bar value, in the units set by setMax(duration).
         long progress = (long) seekbar.getProgress();

@@ -1,0 +1,7 @@
+package keydata;
+
+/**
+ * One layer of a multivariate private key, kept by KeyMaterialSpec with the key's other parts.
+ */
+public class KeyTable {
+}
