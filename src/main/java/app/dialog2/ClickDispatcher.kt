@@ -406,7 +406,7 @@ class ClickDispatcher private constructor(
                 // The content is passed to the link handler first and is then also copied to the
                 // clipboard.
                 BrowserLinkHandler.INSTANCE.handle(content)
-                BrowserLauncher.copyContent(
+                BrowserLauncher.copy(
                     activity,
                     content,
                     "Skylark"

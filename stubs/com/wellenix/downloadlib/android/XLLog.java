@@ -1,11 +1,14 @@
-// Stand-in for the download engine's SDK (com.wellenix.downloadlib), which no registry serves: its
-// log, which goes to the Logger that the app installs, else to android.util.Log.
 package com.wellenix.downloadlib.android;
 
 import android.util.Log;
 
-public final class XLLog {
-    /** Where the engine's log lines go. */
+/**
+ * Stand-in for the download engine's log: the engine wrote its own log into the folder given to
+ * init; the stand-in keeps the folder, and sends the lines of the app's download code to the
+ * Logger given as init's config, else to android.util.Log.
+ */
+public class XLLog {
+    /** Where the log lines go. */
     public interface Logger {
         void d(String tag, String message);
 
@@ -18,16 +21,18 @@ public final class XLLog {
         void printStackTrace(Throwable throwable);
     }
 
+    private static String logDir;
     private static volatile Logger logger;
 
-    private XLLog() {
+    public static void init(String logDir, Object config) {
+        XLLog.logDir = logDir;
+        if (config instanceof Logger) {
+            logger = (Logger) config;
+        }
     }
 
-    /** logDir is where the engine would keep its log files; a non-null logger replaces the current one. */
-    public static void init(String logDir, Logger logger) {
-        if (logger != null) {
-            XLLog.logger = logger;
-        }
+    public static String getLogDir() {
+        return logDir;
     }
 
     public static void d(String tag, String message) {

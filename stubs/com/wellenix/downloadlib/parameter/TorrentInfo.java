@@ -1,11 +1,11 @@
-// Stand-in for the download engine's SDK (com.wellenix.downloadlib), which no registry serves:
-// what the engine reads from a torrent file.
 package com.wellenix.downloadlib.parameter;
 
+/** Stand-in for the download engine's torrent description (see XLDownloadManager.getTorrentInfo). */
 public class TorrentInfo {
     public String mInfoHash;
     public boolean mIsMultiFiles;
-    /** The folder that holds the files of a multi-file torrent. */
+    /** The torrent's name when it holds several files: the folder they go in. */
     public String mMultiFileBaseFolder;
+    public int mFileCount;
     public TorrentFileInfo[] mSubFileInfo;
 }
