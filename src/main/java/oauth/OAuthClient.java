@@ -21,7 +21,7 @@ import com.wellenix.common.net.XLOkHttp;
 
 import app.context.AppContext;
 
-import locale.ContextWrapperUtil;
+import app.locale.ContextWrapperUtil;
 
 import net.brimeza.HeaderBuilder;
 
@@ -81,7 +81,7 @@ public class OAuthClient {
         Objects.requireNonNull(Analytics.getInstance());
         // With no stored token the header is sent with an empty value.
         String captchaToken = prefs.getString("0_captchaToken", "");
-        String acceptLanguage = ContextWrapperUtil.getAcceptLanguage(AppContext.context);
+        String acceptLanguage = ContextWrapperUtil.getLanguage(AppContext.context);
         String systemLanguage = ContextWrapperUtil.getSystemLanguage();
         HeaderBuilder.HeadersBuilder builder = new HeaderBuilder.HeadersBuilder();
         builder.add("X-Captcha-Token", captchaToken);

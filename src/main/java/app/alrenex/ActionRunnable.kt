@@ -170,7 +170,7 @@ internal class ActionRunnable private constructor(
                 // The bitmap is built from the task's icon drawable on whatever thread runs this,
                 // then handed to the callback.
                 val bitmap = BitmapUtils.toBitmap(
-                    ContextCompat.getDrawable(ThemedContextHolder.context, iconRes)
+                    ContextCompat.getDrawable(ThemedContextHolder.themedContext, iconRes)
                 )
                 callback.invoke(bitmap)
             }

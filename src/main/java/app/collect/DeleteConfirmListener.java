@@ -2,7 +2,7 @@ package app.collect;
 
 import android.text.Html;
 
-import app.dialog.XAlertDialog;
+import app.dialog.XLAlertDialog;
 import app.stat.SearchReporter;
 
 import com.wellenix.mobile.R;
@@ -36,7 +36,7 @@ public class DeleteConfirmListener implements DlEditModelBottomBar.EditModelList
             // Captured when the dialog opens and used only for the count and the report strings.
             // The confirm handler reads the checked items again.
             final List<SiteItem> checkedItems = sublistAdatper.getCheckedItems();
-            final XAlertDialog xAlertDialog = new XAlertDialog(this.activity);
+            final XLAlertDialog xAlertDialog = new XLAlertDialog(this.activity);
             final CollectSubListActivity collectSubListActivity = this.activity;
             xAlertDialog.setOnCancelListener(new DialogCancelListener(collectSubListActivity, xAlertDialog));
             xAlertDialog.negativeListener = new ViewMoreClickListener(collectSubListActivity, xAlertDialog);

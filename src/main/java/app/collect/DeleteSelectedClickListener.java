@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.bookmark.CollectionSiteItem;
 import app.util2.NumberUtil;
-import app.dialog.XAlertDialog;
+import app.dialog.XLAlertDialog;
 
 import com.solvetia.mobile.search.website.CollectSubListActivity;
 import com.solvetia.mobile.search.website.SublistAdatper;
@@ -20,11 +20,11 @@ import java.util.List;
 public class DeleteSelectedClickListener implements android.content.DialogInterface.OnClickListener {
     public final CollectSubListActivity activity;
 
-    public final XAlertDialog dialog;
+    public final XLAlertDialog dialog;
 
     public final List items;
 
-    public DeleteSelectedClickListener(CollectSubListActivity collectSubListActivity, List list, XAlertDialog xAlertDialog) {
+    public DeleteSelectedClickListener(CollectSubListActivity collectSubListActivity, List list, XLAlertDialog xAlertDialog) {
         this.activity = collectSubListActivity;
         this.items = list;
         this.dialog = xAlertDialog;

@@ -2,7 +2,7 @@ package app.collect;
 
 import android.content.DialogInterface;
 
-import app.dialog.XAlertDialog;
+import app.dialog.XLAlertDialog;
 
 import com.solvetia.mobile.search.website.CollectSubListActivity;
 
@@ -10,9 +10,9 @@ import com.solvetia.mobile.search.website.CollectSubListActivity;
  * Cancelling with back or an outside tap only dismisses the dialog.
  */
 public class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
-    public final XAlertDialog dialog;
+    public final XLAlertDialog dialog;
 
-    public DialogCancelListener(CollectSubListActivity collectSubListActivity, XAlertDialog xAlertDialog) {
+    public DialogCancelListener(CollectSubListActivity collectSubListActivity, XLAlertDialog xAlertDialog) {
         this.dialog = xAlertDialog;
     }
 

@@ -2,7 +2,7 @@ package app.collect;
 
 import android.content.DialogInterface;
 
-import app.dialog.XAlertDialog;
+import app.dialog.XLAlertDialog;
 
 import com.solvetia.mobile.search.website.CollectSubListActivity;
 
@@ -12,9 +12,9 @@ import com.solvetia.mobile.search.website.CollectSubListActivity;
 public class ViewMoreClickListener implements android.content.DialogInterface.OnClickListener {
     public final CollectSubListActivity activity;
 
-    public final XAlertDialog dialog;
+    public final XLAlertDialog dialog;
 
-    public ViewMoreClickListener(CollectSubListActivity collectSubListActivity, XAlertDialog xAlertDialog) {
+    public ViewMoreClickListener(CollectSubListActivity collectSubListActivity, XLAlertDialog xAlertDialog) {
         this.activity = collectSubListActivity;
         this.dialog = xAlertDialog;
     }

@@ -11,5 +11,5 @@ class ItemStore {
     /**
      * state starts as the default scope from CommonUtils and can be replaced.
      */
-    var state: CoroutineScope = CommonUtils.createDefaultScope()
+    var state: CoroutineScope = CommonUtils.getOrCreateScope()
 }

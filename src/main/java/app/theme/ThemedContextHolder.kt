@@ -5,19 +5,21 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.appcompat.app.AppCompatDelegate
-import app.AppHolder
+import app.context.AppContext
 
 @SuppressLint("StaticFieldLeak")
 class ThemedContextHolder {
     companion object {
+        @JvmField
         val instance: ThemedContextHolder? = null
         /**
          * Built once at class load; call refresh after changing the default night mode.
          */
+        @JvmField
         var themedContext: Context = createDefaultContext()
 
         fun createDefaultContext(): Context {
-            val res = AppHolder.app.resources
+            val res = AppContext.context.resources
             return createNightModeContext(res)
         }
 
@@ -25,6 +27,7 @@ class ThemedContextHolder {
             themedContext = createDefaultContext()
         }
 
+        @JvmStatic
         fun createNightModeContext(res: Resources): Context {
             // A copy, so the shared resources configuration is never mutated.
             val configuration = Configuration(res.configuration)
@@ -41,7 +44,7 @@ class ThemedContextHolder {
 
                 else -> configuration.uiMode = res.configuration.uiMode
             }
-            val context = AppHolder.app.createConfigurationContext(configuration)
+            val context = AppContext.context.createConfigurationContext(configuration)
             return context
         }
     }

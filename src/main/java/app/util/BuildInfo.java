@@ -4,26 +4,25 @@ import android.content.Context;
 
 import java.util.Locale;
 
+import app.context.AppContext;
+
 /** This build's identity as the app sends it in headers, trackers and the web user agent. */
 public final class BuildInfo {
-
-    public static final String CHANNEL = "official";
-    public static final String PRODUCT_ID = "80002";
 
     private BuildInfo() {
     }
 
     public static String getChannel() {
-        return CHANNEL;
+        return AppContext.channel;
     }
 
     public static String getProductId() {
-        return PRODUCT_ID;
+        return AppContext.productId;
     }
 
     /** The partner that distributed this build: the channel it came through. */
     public static String getPartnerId(Context context) {
-        return CHANNEL;
+        return AppContext.channel;
     }
 
     public static String getCountry() {

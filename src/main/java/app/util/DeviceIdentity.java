@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
 
-import app.util2.FileNameUtil;
+import cloud.welsalia.common.utils.MD5;
 import app.context.AppContext;
 
 /**
@@ -162,22 +162,22 @@ public final class DeviceIdentity {
                     if (TextUtils.isEmpty(uuidCache)
                             || "0000000000000000".equals(uuidCache)) {
                         uuidCache = getAndroidId();
-                        LogUtils.logger.d("OSUtil", "origin AndroidId : " + uuidCache);
+                        AppLogger.logger.d("OSUtil", "origin AndroidId : " + uuidCache);
                         if (!TextUtils.isEmpty(uuidCache)
                                 && !"0000000000000000".equals(uuidCache)) {
-                            uuidCache = FileNameUtil.hashOf(uuidCache);
+                            uuidCache = MD5.Companion.encode(uuidCache);
                         } else {
                             uuidCache = null;
                         }
                         if (TextUtils.isEmpty(uuidCache)) {
-                            uuidCache = FileNameUtil.hashOf(UUID.randomUUID().toString());
-                            LogUtils.logger.d("OSUtil", "sUUIDFromAndroidId, randomUUID : " + uuidCache);
+                            uuidCache = MD5.Companion.encode(UUID.randomUUID().toString());
+                            AppLogger.logger.d("OSUtil", "sUUIDFromAndroidId, randomUUID : " + uuidCache);
                         }
                         MmkvPrefs.getMmkv().putString("KEY_ANDROID_ID", uuidCache);
                     }
                 }
             }
-            LogUtils.logger.d("OSUtil", "sUUIDFromAndroidId : " + uuidCache);
+            AppLogger.logger.d("OSUtil", "sUUIDFromAndroidId : " + uuidCache);
         }
         return uuidCache;
     }

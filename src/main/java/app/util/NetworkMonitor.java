@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import core.AppContext;
+import app.context.AppContext;
 
 /**
  * The one watcher of the system's connectivity and battery broadcasts. Each receiver is registered

@@ -133,7 +133,7 @@ public class ScreenUtil {
         }
         Display display = activity.getWindowManager().getDefaultDisplay();
         int rotation = display.getRotation();
-        LogUtils.logger.d("ScreenUtil","isLandscape rotation:" + rotation);
+        AppLogger.logger.d("ScreenUtil","isLandscape rotation:" + rotation);
 
 
         // Only 90 and 270 count. A device whose natural orientation is landscape reports 0 there

@@ -1,5 +1,7 @@
 package app.util2;
 
+import org.bouncycastle.math.raw.Nat;
+
 import org.bouncycastle.util.Strings;
 
 import java.io.ByteArrayOutputStream;
@@ -101,9 +103,9 @@ public abstract class NumberUtil {
             // halving.
             if ((v[0] & 1) != 0) {
                 if (q < 0) {
-                    q += HexUtil.addTo(n, m, v);
+                    q += Nat.addTo(n, m, v);
                 } else {
-                    q += HexUtil.subFrom(n, m, v);
+                    q += Nat.subFrom(n, m, v);
                 }
             }
 
@@ -172,7 +174,7 @@ public abstract class NumberUtil {
         // A negative extra word means v is below zero, so one m is added. Otherwise v is already
         // in range and is copied.
         if (q < 0) {
-            HexUtil.add(m.length, u, m, z);
+            Nat.add(m.length, u, m, z);
         } else {
             System.arraycopy(u, 0, z, 0, m.length);
         }
@@ -213,9 +215,9 @@ public abstract class NumberUtil {
     public static void modInverse(int[] modulus, int[] x, int[] result) {
         // Binary extended Euclid, working on modulus.length words.
         int pos = modulus.length;
-        if (HexUtil.isZero(pos, x)) {
+        if (Nat.isZero(pos, x)) {
             throw new IllegalArgumentException("\'x\' cannot be 0");
-        } else if (HexUtil.isOne(pos, x)) {
+        } else if (Nat.isOne(pos, x)) {
             System.arraycopy(x, 0, result, 0, pos);
         } else {
             int[] u = new int[pos];
@@ -229,7 +231,7 @@ public abstract class NumberUtil {
                 uShift = 0;
             }
 
-            if (HexUtil.isOne(pos, u)) {
+            if (Nat.isOne(pos, u)) {
                 reduceOrCopy(modulus, uShift, v, result);
             } else {
                 // Invariant modulo m: u ≡ x·v and a ≡ x·b. The start values a = m, b = 0 and u =
@@ -248,19 +250,19 @@ public abstract class NumberUtil {
                         continue;
                     }
 
-                    if (HexUtil.gte(len, u, a)) {
-                        HexUtil.subFrom(len, a, u);
+                    if (Nat.gte(len, u, a)) {
+                        Nat.subFrom(len, a, u);
                         // v and b carry a separate extra word (uShift, bShift). subFrom's return
                         // value and the old extra words give v's new one.
-                        uShift = modInverseStep(modulus, u, len, v, HexUtil.subFrom(pos, b, v) - bShift + uShift);
-                        if (HexUtil.isOne(len, u)) {
+                        uShift = modInverseStep(modulus, u, len, v, Nat.subFrom(pos, b, v) - bShift + uShift);
+                        if (Nat.isOne(len, u)) {
                             reduceOrCopy(modulus, uShift, v, result);
                             return;
                         }
                     } else {
-                        HexUtil.subFrom(len, u, a);
-                        bShift = modInverseStep(modulus, a, len, b, HexUtil.subFrom(pos, v, b) - uShift + bShift);
-                        if (HexUtil.isOne(len, a)) {
+                        Nat.subFrom(len, u, a);
+                        bShift = modInverseStep(modulus, a, len, b, Nat.subFrom(pos, v, b) - uShift + bShift);
+                        if (Nat.isOne(len, a)) {
                             reduceOrCopy(modulus, bShift, b, result);
                             return;
                         }

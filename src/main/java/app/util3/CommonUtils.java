@@ -4,55 +4,31 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.util.AppLogger;
-import collections.ArrayIterator;
-import com.android.billingclient.api.a0;
-import com.android.billingclient.api.zzaw;
-import continuations.Continuation2;
-import continuations.ContinuationInterceptor;
-import continuations.CoroutineContext;
-import functional.Function1;
-import functional.Function2;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 
+import kotlin.UInt;
+import kotlin.ULong;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequenceScope;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.UStringsKt;
 
-import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.internal.ThreadContextKt;
-
-import runtime.Intrinsics;
-
-import sequences.ChildViewSequence;
-import sequences.SequenceIterator;
-import sequences.SequenceScope;
-
-import coroutines.CancellableCoroutine;
-import coroutines.CoroutineJob;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.JobContext;
-import coroutines.LazyStandaloneCoroutine;
-import coroutines.MessageDispatcher;
-import coroutines.ParentJob;
-import coroutines.SettingsHost;
-import coroutines.StandaloneCoroutine;
-import coroutines.UndispatchedCoroutine;
-
-import service.ContextScope;
-import service.MainDispatcher;
-import service.ScopedContinuation;
-
-import intrinsics.CoroutineIntrinsics;
-
-import helpers.Analytics;
-
-import lang.UInt;
-import lang.ULong;
-import lang.Unit;
+import kotlinx.coroutines.Job;
 
 /**
  * Static helpers for coroutines, arrays, parsing, formatting and units.
@@ -67,24 +43,19 @@ public class CommonUtils {
     public static long lastSessionTime = 0;
 
     /**
-     * Adds a fresh JobContext only when the context has no SettingsHost entry, so the returned
-     * scope always carries a job that cancelScope can find.
+     * Adds a fresh Job only when the context has none, so the returned scope always carries a job
+     * that cancelScope can find.
      */
     public static final CoroutineScope createScope(CoroutineContext context) {
-        int i = SettingsHost.KEY_ID;
-        CoroutineContext newContext = (context.get(SettingsHost.Key.KEY) == null ? context.plus(new JobContext(null)) : context);
-        return new ContextScope(newContext);
+        return CoroutineScopeKt.CoroutineScope(context);
     }
 
     /**
-     * Always builds a new scope from a fresh job plus MainDispatcher and never returns an existing
-     * one.
+     * Always builds a new scope from a fresh supervisor job plus the main dispatcher and never
+     * returns an existing one.
      */
     public static final CoroutineScope getOrCreateScope() {
-        ParentJob job = a0.a(null, 1);
-        kotlinx.coroutines.a_2 dispatcher = Dispatchers.a;
-        MessageDispatcher s = MainDispatcher.INSTANCE;
-        return new ContextScope((CoroutineContext) CoroutineContext.a_2.a_3.d((CoroutineJob) job, s));
+        return CoroutineScopeKt.MainScope();
     }
 
     /**
@@ -121,18 +92,11 @@ public class CommonUtils {
     }
 
     /**
-     * Throws IllegalStateException when the scope's context has no SettingsHost entry. Otherwise
-     * it cancels with a null cause.
+     * Throws IllegalStateException when the scope's context has no Job. Otherwise it cancels with a
+     * null cause.
      */
     public static void cancelScope(CoroutineScope scope, CancellationException cancellationException, int i) {
-        CoroutineContext coroutineContext = scope.getCoroutineContext();
-        int i2 = SettingsHost.KEY_ID;
-        SettingsHost coroutineJob = (SettingsHost) coroutineContext.get(SettingsHost.Key.KEY);
-        if (coroutineJob != null) {
-            coroutineJob.cancel(null);
-            return;
-        }
-        throw new IllegalStateException(Intrinsics.stringPlus("Scope cannot be cancelled because it does not have a job: ", scope).toString());
+        CoroutineScopeKt.cancel(scope, null);
     }
 
     /**
@@ -150,11 +114,8 @@ public class CommonUtils {
      * Runs the block in a scope sharing the caller's context. The COROUTINE_SUSPENDED marker is
      * returned as is.
      */
-    public static final <R> Object runSuspendBlock(Function2<? super CoroutineScope, ? super Continuation2<? super R>, ? extends Object> function2, Continuation2<? super R> continuation2) {
-        ScopedContinuation scopedCoroutine = new ScopedContinuation(continuation2.getContext(), continuation2);
-        Object a2 = CoroutineIntrinsics.runUninterceptedOrReturn(scopedCoroutine, scopedCoroutine, function2);
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        return a2;
+    public static final <R> Object runSuspendBlock(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> function2, Continuation<? super R> continuation2) {
+        return CoroutineScopeKt.coroutineScope(function2, continuation2);
     }
 
     /**
@@ -218,32 +179,17 @@ public class CommonUtils {
     }
 
     public static final <T> Iterator<T> arrayIterator(T[] array) {
-        Intrinsics.checkNotNullParameter(array, "array");
-        return new ArrayIterator<>(array);
+        return ArrayIteratorKt.iterator(array);
     }
 
-    public static SettingsHost launchScope(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
-        CoroutineStart coroutineStart;
-        // Bit 1 of the mask replaces the given context with EmptyCoroutineContext.
+    public static Job launchScope(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
+        // Bit 1 of the mask replaces the given context with EmptyCoroutineContext, bit 2 the start
+        // with DEFAULT.
         if ((i & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        if ((i & 2) != 0) {
-            coroutineStart = CoroutineStart.DEFAULT;
-        } else {
-            coroutineStart = null;
-        }
-        CoroutineContext newContext = CoroutineContextKt.c(scope, context);
-        StandaloneCoroutine coroutine;
-        // A lazy start creates a coroutine that holds the block until it is started; any other
-        // start creates an active one.
-        if (coroutineStart.isLazy()) {
-            coroutine = new LazyStandaloneCoroutine(newContext, block);
-        } else {
-            coroutine = new StandaloneCoroutine(newContext, true);
-        }
-        coroutineStart.invoke(block, coroutine, coroutine);
-        return coroutine;
+        CoroutineStart coroutineStart = (i & 2) != 0 ? CoroutineStart.DEFAULT : start;
+        return BuildersKt.launch(scope, context, coroutineStart, block);
     }
 
     /**
@@ -281,20 +227,10 @@ public class CommonUtils {
     }
 
     /**
-     * Every iterator() call starts a fresh SequenceIterator that runs the block from the
-     * beginning.
+     * Every iterator() call starts a fresh iterator that runs the block from the beginning.
      */
-    public static final <T> ChildViewSequence<T> buildSequence(Function2<? super SequenceScope<? super T>, ? super Continuation2<? super Unit>, ? extends Object> function2) {
-        return new ChildViewSequence<T>() {
-            @Override
-            public Iterator<T> iterator() {
-                Function2 block = function2;
-                Intrinsics.checkNotNullParameter(block, "block");
-                SequenceIterator it = new SequenceIterator();
-                it.nextStep = zzaw.k(block, it, it);
-                return it;
-            }
-        };
+    public static final <T> Sequence<T> buildSequence(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
+        return SequencesKt.sequence(function2);
     }
 
     /**
@@ -334,148 +270,15 @@ public class CommonUtils {
     }
 
     public static final UInt parseUnsignedInt(String string, int radix) {
-        Intrinsics.checkNotNullParameter(string, "<this>");
-        com.android.billingclient.api.y_2.d(radix);
-        int length = string.length();
-        if (length == 0) {
-            return null;
-        }
-        // 0xFFFFFFFF / 36: no overflow below this for any radix
-        int slimit = 119304647;
-        int result = 0;
-        int start;
-        int digit;
-        // A first char below '0' is accepted only when it is '+' and digits follow, so "-5" and
-        // "+" both return null.
-        if (Intrinsics.compare(string.charAt(0), 48) < 0) {
-            start = 1;
-            if (length == 1 || string.charAt(0) != '+') {
-                return null;
-            }
-        } else {
-            start = 0;
-        }
-        while (start < length) {
-            digit = Character.digit((int) string.charAt(start), radix);
-            if (digit < 0) {
-                return null;
-            }
-            if (Analytics.compareUnsigned(result, slimit) > 0) {
-                // On the first pass over the safe bound, the bound is replaced by the exact
-                // 0xFFFFFFFF / radix; for radix 10 that is 429496729.
-                if (slimit != 119304647) {
-                    return null;
-                }
-                slimit = (int) (((long) -1 & 0xffffffffL) / ((long) radix & 0xffffffffL));
-                if (Analytics.compareUnsigned(result, slimit) > 0) {
-                    return null;
-                }
-            }
-            result *= radix;
-            digit += result;
-            // A sum smaller than the product means the addition wrapped. For example, "4294967296"
-            // returns null, while "4294967295" parses.
-            if (Analytics.compareUnsigned(digit, result) < 0) {
-                return null;
-            }
-            result = digit;
-            start++;
-        }
-        return new UInt(result);
+        return UStringsKt.toUIntOrNull(string, radix);
     }
 
     public static final ULong parseUnsignedLong(String string) {
-        Intrinsics.checkNotNullParameter(string, "<this>");
-        Intrinsics.checkNotNullParameter(string, "<this>");
-        // Only base 10 is parsed; the largest accepted input is "18446744073709551615".
-        int radix = 10;
-        com.android.billingclient.api.y_2.d(radix);
-        int length = string.length();
-        if (length == 0) {
-            return null;
-        }
-        // 0xFFFFFFFFFFFFFFFF / 36: no overflow below this for any radix
-        long slimit = 512409557603043100L;
-        long result = 0;
-        int start;
-        int digit;
-        if (Intrinsics.compare(string.charAt(0), 48) < 0) {
-            start = 1;
-            if (length == 1 || string.charAt(0) != '+') {
-                return null;
-            }
-        } else {
-            start = 0;
-        }
-        while (start < length) {
-            digit = Character.digit((int) string.charAt(start), radix);
-            if (digit < 0) {
-                return null;
-            }
-            if (Analytics.compareUnsignedLong(result, slimit) > 0) {
-                if (slimit != 512409557603043100L) {
-                    return null;
-                }
-                if (((long) radix) < 0) {
-                    slimit = Analytics.compareUnsignedLong(-1L, (long) radix) < 0 ? 0L : 1L;
-                } else {
-                    // Computes the exact unsigned maximum divided by radix. For 10:
-                    // (Long.MAX_VALUE / 10) << 1 = 1844674407370955160, and the remainder 15 is at
-                    // least 10, so 1 is added.
-                    long j2 = Long.MAX_VALUE / ((long) radix) << 1;
-                    slimit = j2 + (Analytics.compareUnsignedLong(((long) -1) - (((long) radix) * j2), (long) radix) >= 0 ? 1 : 0);
-                }
-                if (Analytics.compareUnsignedLong(result, slimit) > 0) {
-                    return null;
-                }
-            }
-            result *= (long) radix;
-            // Masking adds the digit as an unsigned value.
-            long j4 = result + (((long) digit) & 0xffffffffL);
-            if (Analytics.compareUnsignedLong(j4, result) < 0) {
-                return null;
-            }
-            result = j4;
-            start++;
-        }
-        return new ULong(result);
+        return UStringsKt.toULongOrNull(string);
     }
 
-    public static final <T> Object withContextBlock(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation2<? super T>, ? extends Object> function2, Continuation2<? super T> continuation2) {
-        CoroutineContext context2 = continuation2.getContext();
-        CoroutineContext plus = (CoroutineContextKt.b(context) ? CoroutineContextKt.a(context2, context, false) : context2.plus(context));
-        Analytics.checkContext(plus);
-        Object obj;
-        // An unchanged context runs the block directly in the caller's frame.
-        if (plus == context2) {
-            ScopedContinuation scopedCoroutine = new ScopedContinuation(plus, continuation2);
-            Object a2 = CoroutineIntrinsics.runUninterceptedOrReturn(scopedCoroutine, scopedCoroutine, function2);
-            obj = a2;
-        } else {
-            int i = ContinuationInterceptor.v1;
-            ContinuationInterceptor.Key key2 = ContinuationInterceptor.Key.b;
-            // With the same interceptor the block starts undispatched, and the thread context is
-            // restored in finally even if the block throws.
-            if (Intrinsics.areEqual(plus.get(key2), context2.get(key2))) {
-                UndispatchedCoroutine undispatchedCoroutine = new UndispatchedCoroutine(plus, continuation2);
-                Object c2 = ThreadContextKt.c(plus, (Object) null);
-                try {
-                    obj = CoroutineIntrinsics.runUninterceptedOrReturn(undispatchedCoroutine, undispatchedCoroutine, function2);
-                } finally {
-                    ThreadContextKt.a(plus, c2);
-                }
-            } else {
-                // A different dispatcher needs a dispatched start; getResult may return
-                // COROUTINE_SUSPENDED.
-                CancellableCoroutine cancellableCoroutine = new CancellableCoroutine(plus, continuation2);
-                zzaw.Q(function2, cancellableCoroutine, cancellableCoroutine, null, 4);
-                obj = cancellableCoroutine.getResult();
-            }
-        }
-        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            Intrinsics.checkNotNullParameter(continuation2, "frame");
-        }
-        return obj;
+    public static final <T> Object withContextBlock(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2, Continuation<? super T> continuation2) {
+        return BuildersKt.withContext(context, function2, continuation2);
     }
 
     /**

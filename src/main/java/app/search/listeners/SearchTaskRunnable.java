@@ -110,7 +110,7 @@ public final class SearchTaskRunnable implements Runnable {
                 }
                 else {
                     int iconRes = TaskIconUtils.getTaskIconRes(taskInfo);
-                    ThemedContextHolder holder = ThemedContextHolder.INSTANCE;
+                    ThemedContextHolder holder = ThemedContextHolder.instance;
                     Bitmap bitmap =
                         BitmapUtils.toBitmap(ContextCompat.getDrawable(ThemedContextHolder.themedContext,
                             iconRes));

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.context.AppContext;
 import downloader.DownloadEngineImpl;
-import app.util2.HexUtil;
+import org.bouncycastle.util.encoders.Hex;
 import app.util.AppLogger;
 import app.player2.PlayerControl;
 import app.player.state.MediaPlayerImpl;
@@ -239,7 +239,7 @@ public class XLPlayerDataSource extends PlayDataSource
                 randomAccessFile.seek(length - 8);
                 randomAccessFile.read(tail, 0, 8);
                 // The stored form is head hex, a dash, then tail hex.
-                this.mLocalFileHeadTailData = HexUtil.toHexString(head) + "-" + HexUtil.toHexString(tail);
+                this.mLocalFileHeadTailData = Hex.toHexString(head) + "-" + Hex.toHexString(tail);
             }
         } catch (Exception e) {
             e.printStackTrace();

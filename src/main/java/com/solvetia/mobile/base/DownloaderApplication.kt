@@ -41,7 +41,7 @@ import app.di.LanguageChangeListener
 
 import k8.AppHolder
 import app.context.AppContext
-import v6.ContextWrapperUtil
+import app.locale.ContextWrapperUtil
 
 import b4.CostTimeModel
 import b4.StartupConfig

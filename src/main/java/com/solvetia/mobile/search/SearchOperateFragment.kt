@@ -391,7 +391,7 @@ open class SearchOperateFragment : BaseFragment(),
                         a0.v(go_to_search)
                         SearchReporter.reportSearch(go_to_search, 0, 0, "")
                         performSearch("keyin_search", go_to_search, 1)
-                        CommonUtils.afterSearch()
+                        CommonUtils.recordSession()
                     } else {
                         XToast.show(activity, getString(R.string.search_input_empty_toast))
                     }
@@ -399,7 +399,7 @@ open class SearchOperateFragment : BaseFragment(),
                     a0.v(go_to_search)
                     SearchReporter.reportSearch(go_to_search, 0, 0, "")
                     performSearch("keyin_search", go_to_search, 0)
-                    CommonUtils.afterSearch()
+                    CommonUtils.recordSession()
                 }
             }
 

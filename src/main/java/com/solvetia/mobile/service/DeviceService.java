@@ -35,7 +35,7 @@ public class DeviceService extends IXLDevice.Stub {
 
     @Override
     public String getAcceptLanguage() throws RemoteException {
-        return ContextWrapperUtil.getAcceptLanguage(AppContext.context);
+        return ContextWrapperUtil.getLanguage(AppContext.context);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.download2.DownloadTaskManager;
 import app.download2.TaskOperation;
 import app.ui2.ToastHelper;
 import url.UrlUtils;
-import app.util2.FileNameUtil;
+import cloud.welsalia.common.utils.MD5;
 import app.util2.NumberUtil;
 
 import com.wellenix.download.DownloadManager;
@@ -303,7 +303,7 @@ public class DownloadService extends IXLDownload.Stub {
                             // Names come from a hash of the URL. The extension checks search the
                             // whole URL, payload included. "text/" is tested first, "htm" before
                             // "javascript", and "zip" only for URLs without "text/".
-                            String baseName = android.support.v4.media.e_2.a("downloadfile_").append(FileNameUtil.toHashName(dataUrl)).toString();
+                            String baseName = android.support.v4.media.e_2.a("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
                                     fileName = androidx.appcompat.view.a_2.a(baseName, ".html");

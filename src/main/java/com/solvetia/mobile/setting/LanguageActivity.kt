@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.Analytics
 import app.config3.GlobalConfig
-import app.context.ContextWrapperUtil
-import app.context.LanguageNames
-import app.context.PrefsHolder
+import app.locale.ContextWrapperUtil
+import language.LanguageUtils
+import language.LanguagePrefs as PrefsHolder
 import app.theme.ThemedContextHolder
 import app.util.AppLogger
 import com.wellenix.browser.widget.XSettingView
@@ -68,7 +68,7 @@ class LanguageActivity : BaseSettingActivity() {
                     activity.finish()
                     // finish() only schedules destruction, so the activity can still serve as a
                     // Context for the service lookup below.
-                    ThemedContextHolder.reset()
+                    ThemedContextHolder.refresh()
                     GlobalConfig.instance.loadConfig()
                     // If no "device" service is registered, the safe call skips pushing the
                     // language setting.
@@ -76,8 +76,8 @@ class LanguageActivity : BaseSettingActivity() {
                     service?.setConfig("config.scope.setting", "language", item.id)
                     // Both the system and app language are refreshed in the common analytics data,
                     // so later events carry the new choice.
-                    Analytics.instance().addCommonData("language_system",ContextWrapperUtil.systemLanguage())
-                    Analytics.instance().addCommonData("language_app",ContextWrapperUtil.appLanguage(activity))
+                    Analytics.instance().addCommonData("language_system",ContextWrapperUtil.getSystemLanguage())
+                    Analytics.instance().addCommonData("language_app",ContextWrapperUtil.getLanguage(activity))
                 }
             }
 
@@ -101,32 +101,32 @@ class LanguageActivity : BaseSettingActivity() {
         settingView.addItem(
             XSettingView.SettingItem.ofTitleIcon(
                 "system", getString(R.string.system_setting),
-                LanguageNames.displayName(ContextWrapperUtil.systemLanguage()),
+                LanguageUtils.getDisplayName(ContextWrapperUtil.getSystemLanguage()),
                 getSelectedIcon("system", selectedCode)
             )
         )
         settingView.addItem(
             XSettingView.SettingItem.ofTitleIcon(
                 "en-US",
-                LanguageNames.displayName("en-US"), null, getSelectedIcon("en-US", selectedCode)
+                LanguageUtils.getDisplayName("en-US"), null, getSelectedIcon("en-US", selectedCode)
             )
         )
         settingView.addItem(
             XSettingView.SettingItem.ofTitleIcon(
                 "zh-CN",
-                LanguageNames.displayName("zh-CN"), null, getSelectedIcon("zh-CN", selectedCode)
+                LanguageUtils.getDisplayName("zh-CN"), null, getSelectedIcon("zh-CN", selectedCode)
             )
         )
         settingView.addItem(
             XSettingView.SettingItem.ofTitleIcon(
                 "es",
-                LanguageNames.displayName("es"), null, getSelectedIcon("es",selectedCode)
+                LanguageUtils.getDisplayName("es"), null, getSelectedIcon("es",selectedCode)
             )
         )
         settingView.addItem(
             XSettingView.SettingItem.ofTitleIcon(
                 "id",
-                LanguageNames.displayName("id"), null, getSelectedIcon("id",selectedCode)
+                LanguageUtils.getDisplayName("id"), null, getSelectedIcon("id",selectedCode)
             )
         )
     }

@@ -21,7 +21,7 @@ import app.resource2.ResourceUtilsKt;
 import app.theme.DarkModeUtil;
 import app.util.AppLogger;
 import windowmode.WindowModeManager;
-import wrapper.ContextWrapperUtil;
+import app.locale.ContextWrapperUtil;
 
 /**
  * Base activity that applies the status bar layout and colour, and reads the font scale from the

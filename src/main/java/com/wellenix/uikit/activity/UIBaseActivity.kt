@@ -24,8 +24,8 @@ import kotlinx.coroutines.cancel
 import app.util.AppLogger
 import app.state.ItemStore
 import theme.NightModeChecker
-import util.isDifferentFrom
-import wrapper.ContextWrapperUtil
+import app.util3.CommonUtils
+import app.locale.ContextWrapperUtil
 
 open class UIBaseActivity : AppCompatActivity() {
 
@@ -124,7 +124,7 @@ open class UIBaseActivity : AppCompatActivity() {
         // it holds outlives the activity.
         val store = pendingObservers
         if (store != null) {
-            store.scope.cancel()
+            store.state.cancel()
             store.items.clear()
         }
         super.onDestroy()
@@ -142,12 +142,12 @@ open class UIBaseActivity : AppCompatActivity() {
 
     /**
      * Applies the chosen font scale on every access. updateConfiguration runs only when
-     * isDifferentFrom reports a difference, so repeated calls skip it.
+     * CommonUtils.nearlyEqual reports a difference, so repeated calls skip it.
      */
     override fun getResources(): Resources {
         return super.getResources().also {
             val configuration = it.getConfiguration()
-            if (configuration.fontScale.isDifferentFrom(fontScale)) {
+            if (CommonUtils.nearlyEqual(configuration.fontScale, fontScale)) {
                 configuration.fontScale = fontScale
                 it.updateConfiguration(configuration, null)
             }

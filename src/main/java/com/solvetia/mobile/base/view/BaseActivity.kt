@@ -14,7 +14,7 @@ import app.util.AppLogger
 import app.resource2.NotchScreenUtil
 import app.resource2.getColor
 import app.theme.DarkModeUtil
-import wrapper.ContextWrapperUtil
+import app.locale.ContextWrapperUtil
 
 /**
  * Base for app activities: logs lifecycle calls, forces light mode, colours the status bar and

@@ -50,9 +50,9 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 		val cacheDir = context.cacheDir
 		// The byte count is divided by 1024 * 1024 to get MB. A total of 1536 MB reaches the 1024
 		// threshold and is shown in GB instead.
-		val cacheMb = CommonUtils.divide(FileUtils.calculateSize(cacheDir), 1024 * 1024.toDouble(),1)
+		val cacheMb = CommonUtils.divideScaled(FileUtils.calculateSize(cacheDir), 1024 * 1024.toDouble(),1)
 		val cacheSize = if (cacheMb >= 1024) {
-			"${CommonUtils.divide(cacheMb, 1024.toDouble(),1)} GB"
+			"${CommonUtils.divideScaled(cacheMb, 1024.toDouble(),1)} GB"
 		} else {
 			"$cacheMb MB"
 		}
