@@ -9,13 +9,13 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
 import com.solvetia.mobile.download.CreateTaskType
-import com.solvetia.mobile.download.listener.ZenvaDexDialogListener
+import com.solvetia.mobile.download.listener.ZenvaDexNoOpAction
 import com.solvetia.mobile.main.MainActivity
 import app.context.AppContext
 import app.alrenex.ZenvaDexDialog
 import app.download4.ZenvaDexResultParam
 import app.download4.TaskStore
-import lifecycle.ActivityResultCallback2
+import activityhelper.ActivityResultCallback2
 import app.dialog.LoadingDialog
 import app.resource.OfflineTask
 import app.cloud.stats.CloudDownloadStatistics
@@ -93,10 +93,10 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                             )
                         )
                     } else {
-                        ActivityResultCallback2.waitForActivity(
+                        ActivityResultCallback2.start(
                             context2,
                             object : ActivityResultCallback2() {
-                                override fun onActivityReady(activity: Activity) {
+                                override fun onFirstResume(activity: Activity) {
                                     dialog = ZenvaDexDialog(
                                         context2,
                                         makeZenvaDexDialogUiState(
@@ -251,7 +251,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                 task,
                 createTaskType,
                 downloadTime,
-                ZenvaDexDialogListener
+                ZenvaDexNoOpAction
             )
             return param
         }

@@ -19,7 +19,7 @@ import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.search.SearchOperateActivity;
 import app.context.AppContext;
 import report.StatEventForwarder;
-import web.UrlHelper;
+import url.UrlUtils.UrlChecker;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -120,11 +120,11 @@ public class SearchReporter {
      * search_page_click, with the kind of copied content for clipboard and URL clicks.
      */
     public static void reportSearchPageClickWithCopy(int history_tab_num,int popular_tab_num, String clickId,String word,int type) {
-        int configFlag = GlobalConfig.defaultFlag;
+        int configFlag = GlobalConfig.DEFAULT_TYPE;
         String currentSearchName = "";
         // The engine name is looked up only when a search config exists; without one, or without a
         // current engine, search_engine is an empty string.
-        if (GlobalConfig.Holder.INSTANCE.searchConfig != null) {
+        if (GlobalConfig.getInstance().searchConfig != null) {
             SearchEngineInfo searchEngineInfo = TaskExtraStore2.getCurrentSearchEngine(AppContext.context);
             if (searchEngineInfo != null) {
                 currentSearchName = searchEngineInfo.getWebName();
@@ -141,7 +141,7 @@ public class SearchReporter {
             statEvent.add("history_tab_num", history_tab_num);
             if (TextUtils.equals(clickId,"copy_url")||TextUtils.equals(clickId,"edit_url")||TextUtils.equals(clickId,"clipboard_word")||TextUtils.equals(clickId,"clipboard_left_top"))
             {
-                if (UrlHelper.UrlChecker.isUrl(word)) {
+                if (UrlChecker.isUrl(word)) {
                     copType = "link";
                 }else
                 {
@@ -217,11 +217,11 @@ public class SearchReporter {
     }
 
     public static void reportSearchPageShow(int history_tab_num, int popular_tab_num,String copy_type) {
-        int configFlag = GlobalConfig.defaultFlag;
+        int configFlag = GlobalConfig.DEFAULT_TYPE;
         String currentSearchName = "";
         // Same lookup as in reportSearchPageClickWithCopy: no config or no current engine leaves
         // the name empty.
-        if (GlobalConfig.Holder.INSTANCE.searchConfig != null) {
+        if (GlobalConfig.getInstance().searchConfig != null) {
             SearchEngineInfo searchEngineInfo = TaskExtraStore2.getCurrentSearchEngine(AppContext.context);
             if (searchEngineInfo != null) {
                 currentSearchName = searchEngineInfo.getWebName();
@@ -247,7 +247,7 @@ public class SearchReporter {
         if(jumpStatus == 1) {
             statEvent.add("tab_type",tabType);
         }
-        if(UrlHelper.UrlChecker.isUrl(touchType)) {
+        if(UrlChecker.isUrl(touchType)) {
             statEvent.add("if_web", 1);
             statEvent.add("url", touchType);
         } else{

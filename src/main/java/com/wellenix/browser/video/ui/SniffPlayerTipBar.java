@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.applovin.impl.st;
 import com.wellenix.browser.R;
 
-import host.WebViewHost;
+import browser.host.WebViewHost;
 import app.player.WebVideo;
 
 /**

@@ -73,7 +73,7 @@ internal class SubTaskOpenCollector(private val activity: DLSubTaskListActivity)
                 if (bt != null && bt.mTaskStatus == 8
                     && File(bt.mLocalFileName).exists()
                     && XLFileTypeUtil.getFileCategoryType(bt.mLocalFileName) == XLFileTypeUtil.EFileCategoryType.E_PICTURE_CATEGORY
-                    && com.wellenix.common.businessutil.XLFileTypeUtil.isPictureFile(bt.localFileName)
+                    && com.wellenix.downloader.download.util.XLFileTypeUtil.isPictureFile(bt.localFileName)
                     && PhotoViewActivity.isSupportedImage(bt.localFileName)
                     && PhotoViewActivity.isSmallEnough(bt.fileSize)
                 ) {
