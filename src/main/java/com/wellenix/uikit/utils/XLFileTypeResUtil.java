@@ -2,7 +2,7 @@ package com.wellenix.uikit.utils;
 
 import android.text.TextUtils;
 
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.uikit.R;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * 文件类型扩展类，返回文件对应的图标资源Id
  */
-public class XLFileTypeResUtil extends com.wellenix.common.businessutil.XLFileTypeUtil {
+public class XLFileTypeResUtil extends com.wellenix.downloader.download.util.XLFileTypeUtil {
 
     public static final HashMap<String, Integer> extensionIconMap;
 
@@ -72,7 +72,7 @@ public class XLFileTypeResUtil extends com.wellenix.common.businessutil.XLFileTy
      */
     public static int getFileIconRes(String fileName) {
         // 最高优先级，扩展名对应的图标
-        String sExt = com.wellenix.common.businessutil.XLFileTypeUtil.getFileExtension(fileName, false).toLowerCase();
+        String sExt = com.wellenix.downloader.download.util.XLFileTypeUtil.getFileExtension(fileName, false).toLowerCase();
         if (extensionIconMap.containsKey(sExt)) {
             return extensionIconMap.get(sExt);
         }
@@ -90,7 +90,7 @@ public class XLFileTypeResUtil extends com.wellenix.common.businessutil.XLFileTy
                     break;
                 case E_VIDEO_CATEGORY:
                     nIconResId = R.drawable.ic_dl_video;
-                    sExt = com.wellenix.common.businessutil.XLFileTypeUtil.getFileExtension(fileName, false).toLowerCase();
+                    sExt = com.wellenix.downloader.download.util.XLFileTypeUtil.getFileExtension(fileName, false).toLowerCase();
                     if (extensionIconMap.containsKey(sExt)) {
                         nIconResId = extensionIconMap.get(sExt);
                     }

@@ -34,7 +34,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.wellenix.common.XLRequestBuilder;
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.common.commonutil.FileUtils;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloader.download.data.BTSubTaskInfo;
