@@ -1,0 +1,51 @@
+package com.solvetia.mobile.main
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.solvetia.mobile.base.widget.XEditModeHolder
+import com.solvetia.mobile.databinding.ActivityMainAloneBinding
+import com.solvetia.mobile.main.viewmodel.EditModeViewModel
+import com.solvetia.mobile.transport.DownloadContainerFragment
+import com.solvetia.mobile.xpan.XPanFragment
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * One of MainActivity's tabs alone, with the edit bars: the cloud drive for KEY_TAB "XPAN",
+ * transport otherwise. The bundle reaches the tab's fragment as its arguments.
+ */
+@AndroidEntryPoint
+class MainAloneTabActivity : Hilt_MainAloneTabActivity() {
+
+    private val editModeHolder = XEditModeHolder()
+    val editModeViewModel by viewModels<EditModeViewModel>()
+    lateinit var binding: ActivityMainAloneBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainAloneBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        editModeHolder.initEditModeHolder(lifecycleScope, this, editModeViewModel, binding.topBar, binding.bottomBar)
+        if (savedInstanceState == null) {
+            val fragment = if (intent.getStringExtra("KEY_TAB") == "XPAN") XPanFragment() else DownloadContainerFragment()
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().replace(binding.contentContainer.id, fragment).commit()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun startAloneTab(context: Context, bundle: Bundle) {
+            val intent = Intent(context, MainAloneTabActivity::class.java)
+            intent.putExtras(bundle)
+            if (context !is Activity) {
+                // Starting an activity from a non-Activity context requires a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}
