@@ -33,8 +33,7 @@ public final class MainActivityDelayedTask implements Runnable {
                 // With true, the whole task moves back even if this activity is not its root. The
                 // activity stays alive.
                 activity.moveTaskToBack(true);
-                RepoCollectionHelper collectionHelper = RepoCollectionHelper.INSTANCE;
-                RepoCollectionHelper.repository.getValue().clearAll();
+                RepoCollectionHelper.Companion.getInstance().clearAll();
                 return;
             }
             default: {

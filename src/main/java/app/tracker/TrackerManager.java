@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.fragment.app.g_2;
 
-import app.core.AppContextHolder;
+import app.context.AppContext;
 import app.log2.XLContext;
 import app.tracker.api.Tracker;
 import app.tracker.api.TrackerHost;
@@ -57,7 +57,7 @@ public class TrackerManager implements Tracker, TrackerHost {
             trackers.add(
                 (Tracker)
                     constructor.newInstance(
-                        AppContextHolder.context,
+                        AppContext.context,
                         BuildInfo.getProductId(),
                         "1.04.03",
                         XLContext.getInstance().service.getChannel(),

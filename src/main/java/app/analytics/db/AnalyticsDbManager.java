@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.ApplicationContextProvider;
+import app.context.AppContext;
 
 /**
  * Process-wide holder of one SQLite connection to "analytics.db", created lazily through
@@ -135,7 +135,7 @@ public class AnalyticsDbManager {
 
                     }
                 }
-                helper = new AnalyticsDbHelper(ApplicationContextProvider.getContext());
+                helper = new AnalyticsDbHelper(AppContext.context);
                 database = helper.getReadableDatabase();
             } catch (Exception e3) {
                 failureCount++;
@@ -148,7 +148,7 @@ public class AnalyticsDbManager {
 
     public AnalyticsDbManager() {
         try {
-            helper = new AnalyticsDbHelper(ApplicationContextProvider.getContext());
+            helper = new AnalyticsDbHelper(AppContext.context);
             database = helper.getReadableDatabase();
         } catch (Exception e) {
             // A failed first open goes through the reopen path. The instance is still returned,

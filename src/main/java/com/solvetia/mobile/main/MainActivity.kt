@@ -156,7 +156,8 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         val pending: LinkedList<String> = SessionState.pendingTasks
         SessionWorker(this).start()
 
-        RepoCollectionHelper.instance.initialize()
+        // Creates the helper that clears the records on exit.
+        RepoCollectionHelper.instance
 
         binding =
             ActivityMainBinding.inflate(layoutInflater)

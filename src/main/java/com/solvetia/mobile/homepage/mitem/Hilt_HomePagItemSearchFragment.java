@@ -49,7 +49,7 @@ public abstract class Hilt_HomePagItemSearchFragment extends SearchOperateFragme
     public final void initContextWrapper() {
         if (componentContext == null) {
             Context parentContext = super.getContext();
-            componentContext = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class Hilt_HomePagItemSearchFragment extends SearchOperateFragme
         // A new wrapper on every call, so inflated views also resolve through the fragment
         // component.
         return LayoutInflater
-          .from(new ViewComponentManager.FragmentContextWrapper(parentInflater, this));
+          .from(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override

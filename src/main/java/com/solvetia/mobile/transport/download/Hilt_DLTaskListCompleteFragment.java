@@ -27,7 +27,7 @@ public abstract class Hilt_DLTaskListCompleteFragment extends DLTaskListBaseFrag
    private void ensureContextWrapper2() {
       if (this.componentContext2 == null) {
          android.content.Context parentContext = super.getContext();
-         this.componentContext2 = new FragmentContextWrapper(parentContext, this);
+         this.componentContext2 = FragmentComponentManager.createContextWrapper(parentContext, this);
       }
 
    }
@@ -63,7 +63,7 @@ public abstract class Hilt_DLTaskListCompleteFragment extends DLTaskListBaseFrag
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

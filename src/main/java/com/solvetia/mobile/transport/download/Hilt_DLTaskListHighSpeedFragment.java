@@ -27,7 +27,7 @@ public abstract class Hilt_DLTaskListHighSpeedFragment extends DLTaskListBaseFra
    private void ensureContextWrapper3() {
       if (this.componentContext3 == null) {
          android.content.Context parentContext = super.getContext();
-         this.componentContext3 = new FragmentContextWrapper(parentContext, this);
+         this.componentContext3 = FragmentComponentManager.createContextWrapper(parentContext, this);
       }
 
    }
@@ -63,7 +63,7 @@ public abstract class Hilt_DLTaskListHighSpeedFragment extends DLTaskListBaseFra
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -27,7 +27,7 @@ public abstract class Hilt_DLTaskListNormalFragment extends DLTaskListBaseFragme
    private void ensureContextWrapper4() {
       if (this.componentContext4 == null) {
          android.content.Context parentContext = super.getContext();
-         this.componentContext4 = new FragmentContextWrapper(parentContext, this);
+         this.componentContext4 = FragmentComponentManager.createContextWrapper(parentContext, this);
       }
 
    }
@@ -63,7 +63,7 @@ public abstract class Hilt_DLTaskListNormalFragment extends DLTaskListBaseFragme
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

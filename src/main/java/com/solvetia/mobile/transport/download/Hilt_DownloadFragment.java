@@ -64,7 +64,7 @@ public abstract class Hilt_DownloadFragment extends BaseFragment implements Comp
       if (this.componentContext == null) {
          // Built once per fragment instance from the context held at that moment, then reused.
          android.content.Context parentContext = super.getContext();
-         this.componentContext = new FragmentContextWrapper(parentContext, this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
       }
 
    }
@@ -92,7 +92,7 @@ public abstract class Hilt_DownloadFragment extends BaseFragment implements Comp
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Views inflated through this fragment get a context bound to the fragment; a new wrapper is
       // made on every call.
-      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -77,7 +77,7 @@ public abstract class Hilt_CloudTrashFragment extends BaseFragment implements Co
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -95,7 +95,7 @@ public abstract class Hilt_CloudTrashFragment extends BaseFragment implements Co
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflation goes through a fragment-bound wrapper, so inflated views get a context tied to
     // this fragment.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.android.billingclient.api.zzaw;
 import com.solvetia.mobile.base.view.BaseFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.zenvadex.ZenvaDexCallback;
@@ -63,7 +63,7 @@ public abstract class Hilt_ZenvaDexFragment extends BaseFragment implements Comp
     public final void initializeComponentContext() {
         // Built once; later calls keep the first wrapper.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class Hilt_ZenvaDexFragment extends BaseFragment implements Comp
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get a context that resolves dependencies through this fragment's
         // component.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
