@@ -26,8 +26,8 @@ import loader.ContentLoader;
 import loader.ContentLoaderFactory;
 import loader.PlayerExecutor;
 
-import htmlutil.HtmlUtils;
-import htmlutil.PageLoadCallback;
+import html.HtmlUtils;
+import html.PageLoadCallback;
 
 import net.brimeza.HeaderBuilder;
 
