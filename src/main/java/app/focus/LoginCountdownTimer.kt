@@ -18,7 +18,7 @@ class LoginCountdownTimer(
         // Listener is notified before it is cleared below, so it sees the finish.
         CountdownState.listener?.onFinish()
         // Stored time is reset to 0 as the countdown finishes.
-        MmkvPrefs.mmkv.encode("key_time", 0L)
+        MmkvPrefs.getMmkv().encode("key_time", 0L)
         CountdownState.timer?.cancel()
         CountdownState.listener = null
         CountdownState.remainingTime = 0L

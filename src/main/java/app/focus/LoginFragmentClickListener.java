@@ -2,7 +2,6 @@ package app.focus;
 
 import android.view.View;
 
-import androidx.core.view.h_2;
 import com.solvetia.mobile.login.LoginFragment;
 import app.util2.MainHandler;
 
@@ -17,12 +16,17 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 runs the h_2 task on the main handler 170 ms after the tap. Any other mode
+        // Mode 0 starts the Google sign-in on the main handler 170 ms after the tap. Any other mode
         // collapses the app bar at once.
         switch (this.mode) {
             case 0:
                 LoginFragment loginFragment = this.fragment;
-                h_2 runnable = new h_2(loginFragment);
+                // The Google sign-in starts 170 ms after the tap; lastUserName marks the mode for
+                // the login state's reports and error handling.
+                Runnable runnable = () -> {
+                    loginFragment.lastUserName = "google";
+                    loginFragment.getViewModel().userThirdLoginGoogle();
+                };
                 MainHandler.handler.postDelayed(runnable, 170L);
                 return;
             default:

@@ -2,7 +2,6 @@ package app.focus;
 
 import android.view.View;
 
-import androidx.core.app.a_2;
 import com.solvetia.mobile.login.LoginFragment;
 import app.util2.MainHandler;
 
@@ -17,12 +16,15 @@ public final class LoginFragmentDelayedClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 posts an a_2 task on the main handler with a 170 ms delay instead of running it
-        // now. Every other mode collapses the app bar immediately.
+        // Mode 0 starts the Facebook sign-in on the main handler with a 170 ms delay instead of
+        // running it now. Every other mode collapses the app bar immediately.
         switch (this.mode) {
             case 0:
                 LoginFragment loginFragment = this.fragment;
-                a_2 runnable = new a_2(loginFragment);
+                Runnable runnable = () -> {
+                    loginFragment.lastUserName = "facebook";
+                    loginFragment.getViewModel().userThirdLoginFacebook();
+                };
                 MainHandler.handler.postDelayed(runnable, 170L);
                 return;
             default:

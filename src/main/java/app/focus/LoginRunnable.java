@@ -1,16 +1,10 @@
 package app.focus;
 
-import androidx.lifecycle.ViewModelKt;
-
 import analytics.Analytics;
 import com.solvetia.mobile.databinding.FragmentLoginBinding;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.login.LoginFragment;
 import com.solvetia.mobile.login.LoginViewModel;
-import com.solvetia.mobile.login.LoginViewModel$signUp$1;
-import com.solvetia.mobile.login.LoginViewModel$userLoginByUserName$1;
-import com.solvetia.mobile.login.LoginViewModel$userRegisteredByUserName$1;
-import coroutines.CoroutineLauncher;
 import app.dialog3.EventLogPanel;
 import app.dialog3.LogAppendTask;
 import app.cloud.stats.StatReporter;
@@ -51,17 +45,17 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding = this.binding;
                 LoginViewModel viewModel = loginFragment.getViewModel();
-                String userName = fragmentLoginBinding.phoneField.getText().toString();
-                String password = fragmentLoginBinding.passwordField.getText().toString();
-                // Launched in the view model's scope, which is cancelled when that view model is
+                String userName = fragmentLoginBinding.edtAccount.getText().toString();
+                String password = fragmentLoginBinding.etPassword.getText().toString();
+                // Runs in the view model's scope, which is cancelled when that view model is
                 // cleared.
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new LoginViewModel$userLoginByUserName$1(userName, viewModel, password, null), 3, null);
+                viewModel.userLoginByUserName(userName, password);
                 return;
             case 1:
                 FragmentLoginBinding fragmentLoginBinding2 = this.binding;
                 LoginFragment loginFragment2 = this.fragment;
                 // 8 is View.GONE, so the action text is hidden before the check is launched.
-                fragmentLoginBinding2.actionText.setVisibility(8);
+                fragmentLoginBinding2.tvError.setVisibility(8);
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_page_click");
                 StatEvent statEvent = event.add("click_id", "continue");
                 Analytics.instance().event(statEvent.mEventId, statEvent.getExtraData());
@@ -76,8 +70,8 @@ public final class LoginRunnable implements Runnable {
                     MainHandler.runOnMain(new LogAppendTask(panel, eventId, attributeOrEmpty, extraData));
                 }
                 LoginViewModel viewModel2 = loginFragment2.getViewModel();
-                String userName2 = fragmentLoginBinding2.phoneField.getText().toString();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel2), null, null, new LoginViewModel$userRegisteredByUserName$1(userName2, viewModel2, null), 3, null);
+                String userName2 = fragmentLoginBinding2.edtAccount.getText().toString();
+                viewModel2.userRegisteredByUserName(userName2);
                 // Set right after launching, before the launched work completes.
                 loginFragment2.lastUserName = "email_code";
                 return;
@@ -85,12 +79,12 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment3 = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding3 = this.binding;
                 LoginViewModel viewModel3 = loginFragment3.getViewModel();
-                String userName3 = fragmentLoginBinding3.phoneField.getText().toString();
+                String userName3 = fragmentLoginBinding3.edtAccount.getText().toString();
                 // String.valueOf turns a null text into "null" rather than throwing.
-                String code = String.valueOf(fragmentLoginBinding3.codeInput.getText());
-                String password3 = fragmentLoginBinding3.passwordField.getText().toString();
-                String confirmPassword = fragmentLoginBinding3.inputField.getText().toString();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel3), null, null, new LoginViewModel$signUp$1(userName3, viewModel3, code, password3, confirmPassword, null), 3, null);
+                String code = String.valueOf(fragmentLoginBinding3.etCode.getText());
+                String password3 = fragmentLoginBinding3.etPassword.getText().toString();
+                String confirmPassword = fragmentLoginBinding3.confirmPassword.getText().toString();
+                viewModel3.signUp(userName3, code, password3, confirmPassword);
                 return;
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.ResultHelper;
+import dagger.hilt.internal.Preconditions;
 import com.solvetia.mobile.base.view.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -59,7 +59,7 @@ public abstract class Hilt_LoginFragment extends BaseFragment implements Compone
     ContextWrapper wrapper = contextWrapper;
     // A repeated attach must come from the same activity. Otherwise the existing wrapper would
     // still point at the old one.
-    ResultHelper.check(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectOnce();
   }

@@ -13,7 +13,7 @@ class LoadingDialogObserver(private val fragment: LoginFragment) {
         // Collection is cancelled below STARTED and restarts on return, so the same state may be
         // handled more than once.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.viewModel.pageState.collect(object : FlowCollector<PageState> {
+            fragment.viewModel.signUpEventFlow.collect(object : FlowCollector<PageState> {
                 override suspend fun emit(value: PageState) {
                     if (value is PageState.Idle) {
                         // The dialog is created once and kept on the fragment, where
@@ -35,12 +35,12 @@ class LoadingDialogObserver(private val fragment: LoginFragment) {
                         }
                         // A non-empty message takes precedence over resId, and resId 0 means none.
                         // With neither, actionText is left as it was.
-                        if (!value.message.isNullOrEmpty()) {
-                            fragment.binding.actionText.text = value.message
-                            fragment.binding.actionText.visibility = android.view.View.VISIBLE
+                        if (!value.msg.isNullOrEmpty()) {
+                            fragment.loginBinding.tvError.text = value.msg
+                            fragment.loginBinding.tvError.visibility = android.view.View.VISIBLE
                         } else if (value.resId != 0) {
-                            fragment.binding.actionText.text = fragment.getString(value.resId)
-                            fragment.binding.actionText.visibility = android.view.View.VISIBLE
+                            fragment.loginBinding.tvError.text = fragment.getString(value.resId)
+                            fragment.loginBinding.tvError.visibility = android.view.View.VISIBLE
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class LoadingStateCollector(private val fragment: LoginFragment) : FlowCollector
     override suspend fun emit(value: UiState) {
         if (value is UiState.Idle) {
 
-            fragment.binding.loadingView.apply {
+            fragment.loginBinding.vLoadingSmall.apply {
                 visible()
                 setBlueLoading(true)
                 playAnimation()
@@ -20,25 +20,25 @@ class LoadingStateCollector(private val fragment: LoginFragment) : FlowCollector
 
         } else if (value is UiState.Error) {
             // 停止加载效果
-            fragment.binding.loadingView.gone()
-            fragment.binding.loadingView.stopAnimation()
+            fragment.loginBinding.vLoadingSmall.gone()
+            fragment.loginBinding.vLoadingSmall.stopAnimation()
 
             // The entered code is cleared on every error, even when no message is shown.
-            fragment.binding.codeInput.setText("")
-            if (value.message != null && value.message!!.isNotEmpty()) {
-                var message = value.message
+            fragment.loginBinding.etCode.setText("")
+            if (value.msg != null && value.msg!!.isNotEmpty()) {
+                var message = value.msg
                 // Only the exact server text "Invalid" is replaced by the localized code-error
                 // hint.
-                if (value.message == "Invalid") {
+                if (value.msg == "Invalid") {
                     val errVal = fragment.getString(R.string.account_verification_code_error_hint)
                     message = errVal
                 }
-                if (fragment.binding.userName.text.isEmpty()) return
-                fragment.binding.actionText.text = message
-                fragment.binding.actionText.visible()
+                if (fragment.loginBinding.edtAccount.text.isEmpty()) return
+                fragment.loginBinding.tvError.text = message
+                fragment.loginBinding.tvError.visible()
             } else if (value.resId != 0) {
-                fragment.binding.actionText.text = fragment.getString(value.resId)
-                fragment.binding.actionText.visible()
+                fragment.loginBinding.tvError.text = fragment.getString(value.resId)
+                fragment.loginBinding.tvError.visible()
 
             }
         }

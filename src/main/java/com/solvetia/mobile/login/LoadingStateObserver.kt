@@ -9,7 +9,7 @@ class LoadingStateObserver(private val fragment: LoginFragment) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Collection stops below RESUMED and restarts with a new collector when the view
             // resumes again.
-            fragment.viewModel.loadingState.collect(LoadingStateCollector(fragment))
+            fragment.viewModel.verifyCodeCheckEventFlow.collect(LoadingStateCollector(fragment))
         }
     }
 }

@@ -14,46 +14,46 @@ class LoginStateObserver(private val fragment: LoginFragment) {
 
     suspend fun observe() {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.viewModel.screenState.collect(object : FlowCollector<ScreenState> {
+            fragment.viewModel.registerEventFlow.collect(object : FlowCollector<ScreenState> {
                 override suspend fun emit(value: ScreenState) {
                     if (value is ScreenState.Idle) {
-                        fragment.binding.apply {
+                        fragment.loginBinding.apply {
                             // Input stays disabled while the progress view runs; only the Error
                             // branch re-enables it.
-                            errorText.isEnabled = false
-                            buttonContainer.isEnabled = false
-                            progressView.visibility = android.view.View.VISIBLE
-                            progressView.setBlueLoading(true)
-                            progressView.startLoading()
+                            loginBtn.isEnabled = false
+                            layoutButton.isEnabled = false
+                            vLoading.visibility = android.view.View.VISIBLE
+                            vLoading.setBlueLoading(true)
+                            vLoading.playAnimation()
                         }
                     } else if (value is ScreenState.Error) {
                         // The progress view is hidden and stopped before the form becomes usable
                         // again.
-                        fragment.binding.progressView.visibility = android.view.View.GONE
-                        fragment.binding.progressView.stopLoading()
-                        fragment.binding.errorText.isEnabled = true
-                        fragment.binding.buttonContainer.isEnabled = true
+                        fragment.loginBinding.vLoading.visibility = android.view.View.GONE
+                        fragment.loginBinding.vLoading.stopAnimation()
+                        fragment.loginBinding.loginBtn.isEnabled = true
+                        fragment.loginBinding.layoutButton.isEnabled = true
                         // This matches the exact message text. Any other wording, including a
                         // difference in case, falls to the else branch.
-                        when (value.message) {
+                        when (value.msg) {
                             // Existing account: switch the form to password entry
                             "user already exists" -> {
-                                fragment.binding.apply {
-                                    countdownText.visibility = android.view.View.VISIBLE
+                                fragment.loginBinding.apply {
+                                    loginPasswordBtn.visibility = android.view.View.VISIBLE
                                     // Earlier input is cleared before the field is shown for
                                     // password entry.
-                                    passwordField.setText("")
-                                    passwordField.hint =
+                                    etPassword.setText("")
+                                    etPassword.hint =
                                         fragment.getString(R.string.login_password_hint2)
-                                    passwordField.visibility = android.view.View.VISIBLE
-                                    eyeIcon.visibility = android.view.View.VISIBLE
-                                    forgotText.visibility = android.view.View.VISIBLE
-                                    phoneField.clearFocus()
-                                    zzaw.P(passwordField, fragment.context)
-                                    errorText.visibility = android.view.View.GONE
-                                    buttonContainer.visibility = android.view.View.GONE
-                                    titleText.visibility = android.view.View.GONE
-                                    actionText.visibility = android.view.View.GONE
+                                    etPassword.visibility = android.view.View.VISIBLE
+                                    ivVisible.visibility = android.view.View.VISIBLE
+                                    tvForget.visibility = android.view.View.VISIBLE
+                                    edtAccount.clearFocus()
+                                    zzaw.P(etPassword, fragment.context)
+                                    loginBtn.visibility = android.view.View.GONE
+                                    layoutButton.visibility = android.view.View.GONE
+                                    tvSubTitle.visibility = android.view.View.GONE
+                                    tvError.visibility = android.view.View.GONE
                                 }
                                 // The same event goes to Analytics and, when a listener is set, to
                                 // StatReporter. With no listener, only Analytics receives it.
@@ -76,14 +76,14 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                 // A non-empty message takes precedence over resId, and resId 0
                                 // means none. With neither, actionText keeps its previous text and
                                 // visibility.
-                                if (!value.message.isNullOrEmpty()) {
-                                    fragment.binding.actionText.text = value.message
-                                    fragment.binding.actionText.visibility =
+                                if (!value.msg.isNullOrEmpty()) {
+                                    fragment.loginBinding.tvError.text = value.msg
+                                    fragment.loginBinding.tvError.visibility =
                                         android.view.View.VISIBLE
                                 } else if (value.resId != 0) {
-                                    fragment.binding.actionText.text =
+                                    fragment.loginBinding.tvError.text =
                                         fragment.getString(value.resId)
-                                    fragment.binding.actionText.visibility =
+                                    fragment.loginBinding.tvError.visibility =
                                         android.view.View.VISIBLE
                                 }
                             }

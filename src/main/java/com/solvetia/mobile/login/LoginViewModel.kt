@@ -8,7 +8,7 @@ import app.focus.LoginEntry
 import app.focus.LoginEvent
 import app.focus.PageState
 import app.focus.ScreenState
-import app.focus.TouchPoint
+import app.focus.TouchEvent
 import app.focus.UiState
 import app.focus.ViewState
 import app.util.NetworkUtil
@@ -49,8 +49,11 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
     private val signUpEvent = MutableSharedFlow<PageState>(extraBufferCapacity = 1)
     val signUpEventFlow: SharedFlow<PageState> = signUpEvent
 
-    private val touchEvent = MutableSharedFlow<TouchPoint>(extraBufferCapacity = 1)
-    val touchEventFlow: SharedFlow<TouchPoint> = touchEvent
+    private val touchEvent = MutableSharedFlow<TouchEvent>(extraBufferCapacity = 1)
+    val touchEventFlow: SharedFlow<TouchEvent> = touchEvent
+
+    private val mutableState = MutableStateFlow<LoginState>(LoginState.Idle)
+    val stateFlow: StateFlow<LoginState> = mutableState
 
     private var eventId = 0
 
@@ -89,7 +92,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
                     // Idle is emitted before the request so any earlier error shown by the UI is
                     // cleared first.
                     verifyCodeEvent.emit(ViewState.Idle)
-                    accountRepository.requestVerifyCodeByMail(userName)
+                    accountRepository.requestVerifyCodeByMail(userName)?.let { verifyCodeEvent.emit(it) }
                     Analytics.getInstance()
                 }
             }
@@ -169,7 +172,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
             // while login runs.
             mutableUiState.value = LoginEvent(isLoading = true, count = eventId++, isFire = false)
 
-            accountRepository.login(userName, password)
+            mutableUiState.value = accountRepository.login(userName, password).copy(count = eventId++)
         }
     }
 
@@ -197,7 +200,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
 
             registerEvent.emit(ScreenState.Idle)
 
-            accountRepository.requestRegisterState(userName)
+            registerEvent.emit(accountRepository.requestRegisterState(userName))
             Analytics.getInstance()
         }
     }
@@ -210,7 +213,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
             // Unlike the email flows there is no input or network check here; Loading is always
             // emitted before the provider call.
             thirdLoginEvent.emit(EmptyState.Loading)
-            accountRepository.loginWithFacebook()
+            mutableUiState.value = accountRepository.loginWithFacebook().copy(count = eventId++)
         }
     }
 
@@ -220,7 +223,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
     fun userThirdLoginGoogle() {
         viewModelScope.launch {
             thirdLoginEvent.emit(EmptyState.Loading)
-            accountRepository.loginWithGoogle()
+            mutableUiState.value = accountRepository.loginWithGoogle().copy(count = eventId++)
         }
     }
 
@@ -243,7 +246,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
             }
 
             verifyCodeCheckEvent.emit(UiState.Idle)
-            accountRepository.requestVerifyCode(verifyCode)
+            accountRepository.requestVerifyCode(verifyCode)?.let { verifyCodeCheckEvent.emit(it) }
 
             Analytics.getInstance()
         }
@@ -309,7 +312,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
             signUpEvent.emit(PageState.Idle)
 
             // userName is validated above but not passed to this call.
-            accountRepository.requestRegister(verifyCode, password)
+            accountRepository.requestRegister(verifyCode, password)?.let { signUpEvent.emit(it) }
             Analytics.getInstance()
         }
     }
@@ -321,7 +324,7 @@ class LoginViewModel @Inject constructor(private val accountRepository: LoginEnt
         viewModelScope.launch {
             // tryEmit never suspends: if the single buffer slot is still full, this touch point is
             // dropped rather than queued.
-            touchEvent.tryEmit(TouchPoint(touchX, touchY))
+            touchEvent.tryEmit(TouchEvent(touchX, touchY))
         }
     }
 }

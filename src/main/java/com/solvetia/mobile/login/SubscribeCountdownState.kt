@@ -14,32 +14,32 @@ internal suspend fun LoginFragment.subscribeCountdownState() {
             when (state) {
                 is ViewState.Idle -> {
                     // 重置并启动 60 秒倒计时
-                    MmkvPrefs.mmkv.encode("key_time", 0L)
+                    MmkvPrefs.getMmkv().encode("key_time", 0L)
                     // The old timer and listener are cleared first, so a new code request replaces
                     // any running countdown.
                     CountdownState.timer?.cancel()
                     CountdownState.listener = null
                     CountdownState.remainingTime = 0L
-                    val inputCountry = binding.userName.text.toString()
+                    val inputCountry = loginBinding.edtAccount.text.toString()
                     CountdownState.listener = timerListener
                     // This stores an absolute deadline, e.g. now + 60000 ms, not a duration, and
                     // it is persisted together with the entered user name.
                     CountdownState.remainingTime = System.currentTimeMillis() + 60000L
-                    MmkvPrefs.mmkv.encode("key_time", CountdownState.remainingTime)
-                    MmkvPrefs.mmkv.encode("key_user", inputCountry)
+                    MmkvPrefs.getMmkv().encode("key_time", CountdownState.remainingTime)
+                    MmkvPrefs.getMmkv().encode("key_user", inputCountry)
                     CountdownState.timer = LoginCountdownTimer(60000L)
                     CountdownState.timer?.start()
                 }
                 is ViewState.Error -> {
-                    if (state.message != null && state.message!!.isNotEmpty()) {
+                    if (state.msg != null && state.msg!!.isNotEmpty()) {
                         // As in the login flow, a message is not shown while the user name field
                         // is empty.
-                        if (binding.userName.text.isEmpty()) return@collect
-                        binding.actionText.text = state.message
-                        binding.actionText.visible()
+                        if (loginBinding.edtAccount.text.isEmpty()) return@collect
+                        loginBinding.tvError.text = state.msg
+                        loginBinding.tvError.visible()
                     } else if (state.resId != 0) {
-                        binding.actionText.text = getString(state.resId)
-                        binding.actionText.visible()
+                        loginBinding.tvError.text = getString(state.resId)
+                        loginBinding.tvError.visible()
                     }
                 }
 

@@ -38,8 +38,8 @@ internal suspend fun LoginFragment.subscribeLoginState() {
                         loadingDialog?.dismiss()
                     }
                     // 隐藏加载状态
-                    binding.progressView.gone()
-                    binding.progressView.stopAnimation()
+                    loginBinding.vLoading.gone()
+                    loginBinding.vLoading.stopAnimation()
 
                     StatEvent.build("android_user_login")
                         .addString("attribute1", "user_login_page_success")
@@ -52,28 +52,28 @@ internal suspend fun LoginFragment.subscribeLoginState() {
                     }
                     // 显示错误信息
                     if ( lastUserName != "google" && lastUserName != "facebook") {
-                        binding.progressView.gone()
-                        binding.progressView.stopAnimation()
+                        loginBinding.vLoading.gone()
+                        loginBinding.vLoading.stopAnimation()
                         if (uiState.msg != null && uiState.msg!!.isNotEmpty()) {
                             // This returns from the whole collect lambda, so fireOnLogin and the
                             // failure report below are skipped as well.
-                            if (binding.userName.text.isEmpty()) return@collect
-                            binding.actionText.text = uiState.msg
-                            binding.actionText.visible()
+                            if (loginBinding.edtAccount.text.isEmpty()) return@collect
+                            loginBinding.tvError.text = uiState.msg
+                            loginBinding.tvError.visible()
                         } else if (uiState.resId != 0) {
-                            binding.actionText.text = getString(uiState.resId)
-                            binding.actionText.visible()
+                            loginBinding.tvError.text = getString(uiState.resId)
+                            loginBinding.tvError.visible()
 
                             // The empty-password hint switches the form to the code-entry layout
                             // and reports that page as shown.
                             if (uiState.resId == R.string.account_login_password_input_empty_hint) {
-                                binding.codeLayout.visible()
-                                binding.eyeIcon.visible()
-                                binding.forgotText.visible()
-                                binding.countdownText.visible()
-                                binding.errorText.gone()
-                                binding.buttonContainer.gone()
-                                binding.titleText.gone()
+                                loginBinding.etPassword.visible()
+                                loginBinding.ivVisible.visible()
+                                loginBinding.tvForget.visible()
+                                loginBinding.loginPasswordBtn.visible()
+                                loginBinding.loginBtn.gone()
+                                loginBinding.layoutButton.gone()
+                                loginBinding.tvSubTitle.gone()
 
                                 StatEvent.build("android_user_login")
                                     .addString("attribute1", "user_login_email_code_page_show").report()

@@ -7,21 +7,21 @@ import kotlinx.coroutines.launch
 
 // Starts every state subscription of the login screen in its own coroutine.
 internal fun subscribeStateBlock(f: LoginFragment, scope: CoroutineScope) {
-    scope.launch { f.subscribeChild1() }
-    scope.launch { f.subscribeChild2() }
-    scope.launch { f.subscribeChild3() }
-    scope.launch { f.subscribeChild4() }
-    scope.launch { f.subscribeChild5() }
+    scope.launch { f.subscribeLoginState() }
+    scope.launch { f.subscribeCountdownState() }
+    scope.launch { LoginStateObserver(f).observe() }
+    scope.launch { LoadingStateObserver(f).observe() }
+    scope.launch { LoadingDialogObserver(f).observe() }
     // Collection runs only while the view is at least STARTED; it is cancelled when the view stops
     // and the block reruns with a new collector when it starts again.
     scope.launch {
         f.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            f.viewModel.progressState.collect(ProgressDialogCollector(f))
+            f.viewModel.thirdLoginEventFlow.collect(ProgressDialogCollector(f))
         }
     }
     scope.launch {
         f.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            f.viewModel.touchEvents.collect(TouchFocusCollector(f))
+            f.viewModel.touchEventFlow.collect(TouchFocusCollector(f))
         }
     }
 }

@@ -1,28 +1,28 @@
 package com.solvetia.mobile.login
 
-import app.focus.TouchPoint
+import app.focus.TouchEvent
 import com.android.billingclient.api.zzaw
 import com.solvetia.mobile.databinding.FragmentLoginBinding
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Hides the keyboard and clears focus when a touch lands outside all input fields. */
-class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchPoint> {
+class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchEvent> {
 
-    override suspend fun emit(value: TouchPoint) {
-        val b: FragmentLoginBinding = f.binding
-        val inPhone = f.isPointInView(b.phoneField, value.x, value.y)
-        val inPwd = f.isPointInView(b.passwordField, value.x, value.y)
-        val inOtp = f.isPointInView(b.inputField, value.x, value.y)
-        val inCode = f.isPointInView(b.codeInput, value.x, value.y)
+    override suspend fun emit(value: TouchEvent) {
+        val b: FragmentLoginBinding = f.loginBinding
+        val inPhone = f.isPointInView(b.edtAccount, value.touchX, value.touchY)
+        val inPwd = f.isPointInView(b.etPassword, value.touchX, value.touchY)
+        val inOtp = f.isPointInView(b.confirmPassword, value.touchX, value.touchY)
+        val inCode = f.isPointInView(b.etCode, value.touchX, value.touchY)
 
         // A touch inside any of the four fields leaves focus alone. Only a touch that misses all
         // of them clears every field, because the code never checks which one holds focus.
         if (!inPhone && !inPwd && !inOtp && !inCode) {
-            zzaw.u(f.context, b.phoneField)
-            b.phoneField.clearFocus()
-            b.passwordField.clearFocus()
-            b.inputField.clearFocus()
-            b.codeInput.clearFocus()
+            zzaw.u(f.context, b.edtAccount)
+            b.edtAccount.clearFocus()
+            b.etPassword.clearFocus()
+            b.confirmPassword.clearFocus()
+            b.etCode.clearFocus()
         }
     }
 }
