@@ -17,6 +17,6 @@ class ConfirmPasswordWatcher(private val binding: FragmentLoginBinding) : TextWa
 
     override fun afterTextChanged(s: Editable?) {
         binding.hideConfirmPassword.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.tvError.visibility = View.GONE
+        binding.errorTip.visibility = View.GONE
     }
 }

@@ -17,7 +17,7 @@ class TabRouter(private val binding: FragmentLoginBinding) : TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {
-        binding.ivVisible.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.tvError.visibility = View.GONE
+        binding.hidePassword.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.errorTip.visibility = View.GONE
     }
 }

@@ -15,7 +15,7 @@ class LoginCallback(
      * A success only hides actionText and leaves isVerifying unchanged.
      */
     override fun onSuccess(response: String) {
-        binding.tvError.visibility = View.GONE
+        binding.actionText.visibility = View.GONE
     }
 
     override fun onFailure(error: String) {

@@ -67,43 +67,43 @@ public final class LoginFormClickListener implements View.OnClickListener {
                 LoginFragment loginFragment3 = this.fragment;
                 // When the eye icon is selected the password shows as plain text; when it is
                 // unselected the password is masked.
-                fragmentLoginBinding3.ivVisible.setSelected(!fragmentLoginBinding3.ivVisible.isSelected());
-                if (fragmentLoginBinding3.ivVisible.isSelected()) {
-                    fragmentLoginBinding3.etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                fragmentLoginBinding3.eyeIcon.setSelected(!fragmentLoginBinding3.eyeIcon.isSelected());
+                if (fragmentLoginBinding3.eyeIcon.isSelected()) {
+                    fragmentLoginBinding3.passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    fragmentLoginBinding3.etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    fragmentLoginBinding3.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 // Puts the cursor after the last character; skipped when the field is empty.
-                if (fragmentLoginBinding3.etPassword.getText().length() > 0) {
-                    EditText passwordField = fragmentLoginBinding3.etPassword;
+                if (fragmentLoginBinding3.passwordField.getText().length() > 0) {
+                    EditText passwordField = fragmentLoginBinding3.passwordField;
                     passwordField.setSelection(passwordField.getText().length());
                 }
-                fragmentLoginBinding3.etPassword.requestFocus();
-                zzaw.P(fragmentLoginBinding3.etPassword, loginFragment3.getContext());
+                fragmentLoginBinding3.passwordField.requestFocus();
+                zzaw.P(fragmentLoginBinding3.passwordField, loginFragment3.getContext());
                 return;
             case 3:
                 FragmentLoginBinding fragmentLoginBinding4 = this.binding;
                 LoginFragment loginFragment4 = this.fragment;
                 // Same toggle as mode 2, driven by closeIcon for inputField.
-                fragmentLoginBinding4.hideConfirmPassword.setSelected(!fragmentLoginBinding4.hideConfirmPassword.isSelected());
-                if (fragmentLoginBinding4.hideConfirmPassword.isSelected()) {
-                    fragmentLoginBinding4.confirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                fragmentLoginBinding4.closeIcon.setSelected(!fragmentLoginBinding4.closeIcon.isSelected());
+                if (fragmentLoginBinding4.closeIcon.isSelected()) {
+                    fragmentLoginBinding4.inputField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    fragmentLoginBinding4.confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    fragmentLoginBinding4.inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                if (fragmentLoginBinding4.confirmPassword.getText().length() > 0) {
-                    EditText inputField = fragmentLoginBinding4.confirmPassword;
+                if (fragmentLoginBinding4.inputField.getText().length() > 0) {
+                    EditText inputField = fragmentLoginBinding4.inputField;
                     inputField.setSelection(inputField.getText().length());
                 }
-                fragmentLoginBinding4.confirmPassword.requestFocus();
-                zzaw.P(fragmentLoginBinding4.confirmPassword, loginFragment4.getContext());
+                fragmentLoginBinding4.inputField.requestFocus();
+                zzaw.P(fragmentLoginBinding4.inputField, loginFragment4.getContext());
                 return;
             case 4:
                 LoginFragment loginFragment5 = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding5 = this.binding;
                 // Requests a code for the current phoneField text, then reports "resend". If the
                 // request throws, the report is skipped.
-                loginFragment5.getViewModel().getVerifyCode(fragmentLoginBinding5.edtAccount.getText().toString());
+                loginFragment5.getViewModel().getVerifyCode(fragmentLoginBinding5.phoneField.getText().toString());
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_email_register_page_click");
                 StatEvent statEvent = event.add("click_id", "resend");
                 Analytics.instance().event(statEvent.mEventId, statEvent.getExtraData());

@@ -42,6 +42,6 @@ class LoginInputWatcher(
         // Stores the current length for the next comparison.
         fragment.retryCount = s!!.length
         // Hidden after every edit, whether text was added or removed.
-        binding.tvError.visibility = View.GONE
+        binding.actionText.visibility = View.GONE
     }
 }

@@ -45,8 +45,8 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding = this.binding;
                 LoginViewModel viewModel = loginFragment.getViewModel();
-                String userName = fragmentLoginBinding.edtAccount.getText().toString();
-                String password = fragmentLoginBinding.etPassword.getText().toString();
+                String userName = fragmentLoginBinding.phoneField.getText().toString();
+                String password = fragmentLoginBinding.passwordField.getText().toString();
                 // Runs in the view model's scope, which is cancelled when that view model is
                 // cleared.
                 viewModel.userLoginByUserName(userName, password);
@@ -55,7 +55,7 @@ public final class LoginRunnable implements Runnable {
                 FragmentLoginBinding fragmentLoginBinding2 = this.binding;
                 LoginFragment loginFragment2 = this.fragment;
                 // 8 is View.GONE, so the action text is hidden before the check is launched.
-                fragmentLoginBinding2.tvError.setVisibility(8);
+                fragmentLoginBinding2.actionText.setVisibility(8);
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_page_click");
                 StatEvent statEvent = event.add("click_id", "continue");
                 Analytics.instance().event(statEvent.mEventId, statEvent.getExtraData());
@@ -70,7 +70,7 @@ public final class LoginRunnable implements Runnable {
                     MainHandler.runOnMain(new LogAppendTask(panel, eventId, attributeOrEmpty, extraData));
                 }
                 LoginViewModel viewModel2 = loginFragment2.getViewModel();
-                String userName2 = fragmentLoginBinding2.edtAccount.getText().toString();
+                String userName2 = fragmentLoginBinding2.phoneField.getText().toString();
                 viewModel2.userRegisteredByUserName(userName2);
                 // Set right after launching, before the launched work completes.
                 loginFragment2.lastUserName = "email_code";
@@ -79,11 +79,11 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment3 = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding3 = this.binding;
                 LoginViewModel viewModel3 = loginFragment3.getViewModel();
-                String userName3 = fragmentLoginBinding3.edtAccount.getText().toString();
+                String userName3 = fragmentLoginBinding3.phoneField.getText().toString();
                 // String.valueOf turns a null text into "null" rather than throwing.
-                String code = String.valueOf(fragmentLoginBinding3.etCode.getText());
-                String password3 = fragmentLoginBinding3.etPassword.getText().toString();
-                String confirmPassword = fragmentLoginBinding3.confirmPassword.getText().toString();
+                String code = String.valueOf(fragmentLoginBinding3.codeInput.getText());
+                String password3 = fragmentLoginBinding3.passwordField.getText().toString();
+                String confirmPassword = fragmentLoginBinding3.inputField.getText().toString();
                 viewModel3.signUp(userName3, code, password3, confirmPassword);
                 return;
         }

@@ -42,7 +42,7 @@ public final class MultiFocusChangeListener implements View.OnFocusChangeListene
                 FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) this.target;
                 // Mode 1 forwards both gaining and losing focus to codeInput; the other modes act
                 // only on gain.
-                fragmentLoginBinding.etCode.setFocus(hasFocus);
+                fragmentLoginBinding.codeInput.setFocus(hasFocus);
                 return;
             // Reached only for mode 2, the SearchTitleBar target.
             default:

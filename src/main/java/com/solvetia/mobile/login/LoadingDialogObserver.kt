@@ -36,11 +36,11 @@ class LoadingDialogObserver(private val fragment: LoginFragment) {
                         // A non-empty message takes precedence over resId, and resId 0 means none.
                         // With neither, actionText is left as it was.
                         if (!value.msg.isNullOrEmpty()) {
-                            fragment.loginBinding.tvError.text = value.msg
-                            fragment.loginBinding.tvError.visibility = android.view.View.VISIBLE
+                            fragment.loginBinding.actionText.text = value.msg
+                            fragment.loginBinding.actionText.visibility = android.view.View.VISIBLE
                         } else if (value.resId != 0) {
-                            fragment.loginBinding.tvError.text = fragment.getString(value.resId)
-                            fragment.loginBinding.tvError.visibility = android.view.View.VISIBLE
+                            fragment.loginBinding.actionText.text = fragment.getString(value.resId)
+                            fragment.loginBinding.actionText.visibility = android.view.View.VISIBLE
                         }
                     }
                 }

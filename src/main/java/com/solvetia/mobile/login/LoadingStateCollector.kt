@@ -12,7 +12,7 @@ class LoadingStateCollector(private val fragment: LoginFragment) : FlowCollector
     override suspend fun emit(value: UiState) {
         if (value is UiState.Idle) {
 
-            fragment.loginBinding.vLoadingSmall.apply {
+            fragment.loginBinding.loadingVerifyView.apply {
                 visible()
                 setBlueLoading(true)
                 playAnimation()
@@ -20,11 +20,11 @@ class LoadingStateCollector(private val fragment: LoginFragment) : FlowCollector
 
         } else if (value is UiState.Error) {
             // 停止加载效果
-            fragment.loginBinding.vLoadingSmall.gone()
-            fragment.loginBinding.vLoadingSmall.stopAnimation()
+            fragment.loginBinding.loadingVerifyView.gone()
+            fragment.loginBinding.loadingVerifyView.stopAnimation()
 
             // The entered code is cleared on every error, even when no message is shown.
-            fragment.loginBinding.etCode.setText("")
+            fragment.loginBinding.codeInput.setText("")
             if (value.msg != null && value.msg!!.isNotEmpty()) {
                 var message = value.msg
                 // Only the exact server text "Invalid" is replaced by the localized code-error
@@ -33,12 +33,12 @@ class LoadingStateCollector(private val fragment: LoginFragment) : FlowCollector
                     val errVal = fragment.getString(R.string.account_verification_code_error_hint)
                     message = errVal
                 }
-                if (fragment.loginBinding.edtAccount.text.isEmpty()) return
-                fragment.loginBinding.tvError.text = message
-                fragment.loginBinding.tvError.visible()
+                if (fragment.loginBinding.userName.text.isEmpty()) return
+                fragment.loginBinding.actionText.text = message
+                fragment.loginBinding.actionText.visible()
             } else if (value.resId != 0) {
-                fragment.loginBinding.tvError.text = fragment.getString(value.resId)
-                fragment.loginBinding.tvError.visible()
+                fragment.loginBinding.actionText.text = fragment.getString(value.resId)
+                fragment.loginBinding.actionText.visible()
 
             }
         }

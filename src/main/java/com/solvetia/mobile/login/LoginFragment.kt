@@ -162,11 +162,11 @@ class LoginFragment : Hilt_LoginFragment() {
             binding.facebookLoginBtn.visibility = View.GONE
         }
 
-        binding.tvError.visibility = View.GONE
+        binding.errorTip.visibility = View.GONE
 
         val forgotText = SpannableString(getString(R.string.login_forgot_tip))
         forgotText.setSpan(UnderlineSpan(), 0, forgotText.length, 0)
-        binding.tvForget.text = forgotText
+        binding.forgotPassword.text = forgotText
 
         val privacyText = getString(R.string.login_privacy_tip)
         val privacyTextHtml = Html.fromHtml(privacyText)
@@ -207,30 +207,30 @@ class LoginFragment : Hilt_LoginFragment() {
             CountdownState.timer = LoginCountdownTimer(diff)
             CountdownState.timer?.start()
 
-            binding.tvSend.isEnabled = false
+            binding.resendView.isEnabled = false
         }
 
         binding.googleLoginBtn.setOnClickListener(LoginFragmentClickListener(this, 0))
         binding.facebookLoginBtn.setOnClickListener(LoginFragmentDelayedClickListener(this, 0))
-        binding.edtAccount.setOnClickListener(LoginFragmentClickListener(this, 1))
-        binding.edtAccount.onFocusChangeListener = FocusChangeListener(this)
-        binding.etPassword.setOnClickListener(LoginFragmentDelayedClickListener(this, 1))
-        binding.etPassword.onFocusChangeListener = MultiFocusChangeListener(this)
+        binding.userName.setOnClickListener(LoginFragmentClickListener(this, 1))
+        binding.userName.onFocusChangeListener = FocusChangeListener(this)
+        binding.password.setOnClickListener(LoginFragmentDelayedClickListener(this, 1))
+        binding.password.onFocusChangeListener = MultiFocusChangeListener(this)
         binding.confirmPassword.setOnClickListener(LoginFragmentEmailChangeClickListener(this, 1))
         binding.confirmPassword.onFocusChangeListener = InputFocusListener(this)
-        binding.edtAccount.addTextChangedListener(LoginInputWatcher(this, binding))
-        binding.etPassword.addTextChangedListener(TabRouter(binding))
+        binding.userName.addTextChangedListener(LoginInputWatcher(this, binding))
+        binding.password.addTextChangedListener(TabRouter(binding))
         binding.confirmPassword.addTextChangedListener(ConfirmPasswordWatcher(binding))
-        binding.etCode.setOnInputListener(LoginCallback(this, binding))
-        binding.etCode.onFocusChangeListener = MultiFocusChangeListener(binding)
-        binding.layoutButton.setOnClickListener(LoginFormClickListener(binding, this, 5))
+        binding.verifyCode.setOnInputListener(LoginCallback(this, binding))
+        binding.verifyCode.onFocusChangeListener = MultiFocusChangeListener(binding)
+        binding.loginLayout.setOnClickListener(LoginFormClickListener(binding, this, 5))
         binding.loginPasswordBtn.setOnClickListener(LoginFormClickListener(this, binding, 0))
-        binding.tvRegister.setOnClickListener(LoginFormClickListener(this, binding, 1))
-        binding.ivVisible.setOnClickListener(LoginFormClickListener(binding, this, 2))
+        binding.signUpBtn.setOnClickListener(LoginFormClickListener(this, binding, 1))
+        binding.hidePassword.setOnClickListener(LoginFormClickListener(binding, this, 2))
         binding.hideConfirmPassword.setOnClickListener(LoginFormClickListener(binding, this, 3))
-        binding.tvForget.setOnClickListener(LoginFragmentNoopClickListener.instance)
-        binding.tvSend.setOnClickListener(LoginFormClickListener(this, binding, 4))
-        binding.ivCodeClose.setOnClickListener(LoginFragmentEmailChangeClickListener(this, 0))
+        binding.forgotPassword.setOnClickListener(LoginFragmentNoopClickListener.instance)
+        binding.resendView.setOnClickListener(LoginFormClickListener(this, binding, 4))
+        binding.changeEmail.setOnClickListener(LoginFragmentEmailChangeClickListener(this, 0))
 
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed and
         // restarts with a new view.
@@ -260,44 +260,44 @@ class LoginFragment : Hilt_LoginFragment() {
      */
     fun showLoginState(isFirstShow: Boolean) {
         loginBinding.let { binding ->
-            binding.edtAccount.isEnabled = true
-            zzaw.P(binding.edtAccount, context)
-            if (isFirstShow && binding.edtAccount.text.isNotEmpty()) {
-                binding.edtAccount.setSelection(binding.edtAccount.text.length)
+            binding.userName.isEnabled = true
+            zzaw.P(binding.userName, context)
+            if (isFirstShow && binding.userName.text.isNotEmpty()) {
+                binding.userName.setSelection(binding.userName.text.length)
             }
 
             binding.loginBtn.visibility = View.VISIBLE
             binding.loginBtn.isEnabled = true
 
-            binding.layoutButton.visibility = View.VISIBLE
-            binding.layoutButton.isEnabled = true
+            binding.loginLayout.visibility = View.VISIBLE
+            binding.loginLayout.isEnabled = true
 
-            binding.tvSubTitle.visibility = View.VISIBLE
+            binding.autoRegisterTip.visibility = View.VISIBLE
             binding.loginPasswordBtn.visibility = View.GONE
 
-            binding.ivCodeClose.visibility = View.GONE
+            binding.changeEmail.visibility = View.GONE
 
-            binding.etPassword.visibility = View.GONE
-            binding.etPassword.setText("")
+            binding.password.visibility = View.GONE
+            binding.password.setText("")
 
-            binding.ivVisible.visibility = View.GONE
+            binding.hidePassword.visibility = View.GONE
 
             binding.confirmPassword.setText("")
             binding.confirmPassword.visibility = View.GONE
             binding.hideConfirmPassword.visibility = View.GONE
 
-            binding.tvSend.visibility = View.GONE
-            binding.tvError.visibility = View.GONE
+            binding.resendView.visibility = View.GONE
+            binding.errorTip.visibility = View.GONE
 
-            binding.etCode.visibility = View.GONE
-            binding.etCode.setText("")
-            binding.tvLeftTopCode.visibility = View.GONE
+            binding.verifyCode.visibility = View.GONE
+            binding.verifyCode.setText("")
+            binding.verifyTip.visibility = View.GONE
 
-            binding.tvForget.visibility = View.GONE
-            binding.tvRegister.visibility = View.GONE
+            binding.forgotPassword.visibility = View.GONE
+            binding.signUpBtn.visibility = View.GONE
 
-            binding.vLoadingSmall.visibility = View.GONE
-            binding.vLoadingSmall.stopAnimation()
+            binding.loadingVerifyView.visibility = View.GONE
+            binding.loadingVerifyView.stopAnimation()
         }
     }
 
@@ -361,18 +361,18 @@ class LoginFragment : Hilt_LoginFragment() {
      */
     class CountdownListener(private val fragment: LoginFragment) : CountdownState.TickListener {
         override fun onTick(millisUntilFinished: Long) {
-            fragment.loginBinding.tvSend.isEnabled = false
-            fragment.loginBinding.tvSend.text =
+            fragment.loginBinding.resendView.isEnabled = false
+            fragment.loginBinding.resendView.text =
                 fragment.getString(R.string.login_resend_count_tip, millisUntilFinished)
-            fragment.loginBinding.tvSend.setTextColor(
+            fragment.loginBinding.resendView.setTextColor(
                 fragment.context!!.resources.getColor(R.color.font_3)
             )
         }
 
         override fun onFinish() {
-            fragment.loginBinding.tvSend.isEnabled = true
-            fragment.loginBinding.tvSend.text = fragment.getString(R.string.login_resend_tip)
-            fragment.loginBinding.tvSend.setTextColor(
+            fragment.loginBinding.resendView.isEnabled = true
+            fragment.loginBinding.resendView.text = fragment.getString(R.string.login_resend_tip)
+            fragment.loginBinding.resendView.setTextColor(
                 fragment.context!!.resources.getColor(R.color.primary_default)
             )
         }

@@ -21,7 +21,7 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                             // Input stays disabled while the progress view runs; only the Error
                             // branch re-enables it.
                             loginBtn.isEnabled = false
-                            layoutButton.isEnabled = false
+                            loginLayout.isEnabled = false
                             vLoading.visibility = android.view.View.VISIBLE
                             vLoading.setBlueLoading(true)
                             vLoading.playAnimation()
@@ -32,7 +32,7 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                         fragment.loginBinding.vLoading.visibility = android.view.View.GONE
                         fragment.loginBinding.vLoading.stopAnimation()
                         fragment.loginBinding.loginBtn.isEnabled = true
-                        fragment.loginBinding.layoutButton.isEnabled = true
+                        fragment.loginBinding.loginLayout.isEnabled = true
                         // This matches the exact message text. Any other wording, including a
                         // difference in case, falls to the else branch.
                         when (value.msg) {
@@ -42,18 +42,18 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                     loginPasswordBtn.visibility = android.view.View.VISIBLE
                                     // Earlier input is cleared before the field is shown for
                                     // password entry.
-                                    etPassword.setText("")
-                                    etPassword.hint =
+                                    passwordField.setText("")
+                                    passwordField.hint =
                                         fragment.getString(R.string.login_password_hint2)
-                                    etPassword.visibility = android.view.View.VISIBLE
-                                    ivVisible.visibility = android.view.View.VISIBLE
-                                    tvForget.visibility = android.view.View.VISIBLE
-                                    edtAccount.clearFocus()
-                                    zzaw.P(etPassword, fragment.context)
+                                    passwordField.visibility = android.view.View.VISIBLE
+                                    eyeIcon.visibility = android.view.View.VISIBLE
+                                    forgotPassword.visibility = android.view.View.VISIBLE
+                                    phoneField.clearFocus()
+                                    zzaw.P(passwordField, fragment.context)
                                     loginBtn.visibility = android.view.View.GONE
-                                    layoutButton.visibility = android.view.View.GONE
-                                    tvSubTitle.visibility = android.view.View.GONE
-                                    tvError.visibility = android.view.View.GONE
+                                    loginLayout.visibility = android.view.View.GONE
+                                    autoRegisterTip.visibility = android.view.View.GONE
+                                    actionText.visibility = android.view.View.GONE
                                 }
                                 // The same event goes to Analytics and, when a listener is set, to
                                 // StatReporter. With no listener, only Analytics receives it.
@@ -77,13 +77,13 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                 // means none. With neither, actionText keeps its previous text and
                                 // visibility.
                                 if (!value.msg.isNullOrEmpty()) {
-                                    fragment.loginBinding.tvError.text = value.msg
-                                    fragment.loginBinding.tvError.visibility =
+                                    fragment.loginBinding.actionText.text = value.msg
+                                    fragment.loginBinding.actionText.visibility =
                                         android.view.View.VISIBLE
                                 } else if (value.resId != 0) {
-                                    fragment.loginBinding.tvError.text =
+                                    fragment.loginBinding.actionText.text =
                                         fragment.getString(value.resId)
-                                    fragment.loginBinding.tvError.visibility =
+                                    fragment.loginBinding.actionText.visibility =
                                         android.view.View.VISIBLE
                                 }
                             }

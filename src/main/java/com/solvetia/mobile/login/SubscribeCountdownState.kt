@@ -20,7 +20,7 @@ internal suspend fun LoginFragment.subscribeCountdownState() {
                     CountdownState.timer?.cancel()
                     CountdownState.listener = null
                     CountdownState.remainingTime = 0L
-                    val inputCountry = loginBinding.edtAccount.text.toString()
+                    val inputCountry = loginBinding.userName.text.toString()
                     CountdownState.listener = timerListener
                     // This stores an absolute deadline, e.g. now + 60000 ms, not a duration, and
                     // it is persisted together with the entered user name.
@@ -34,12 +34,12 @@ internal suspend fun LoginFragment.subscribeCountdownState() {
                     if (state.msg != null && state.msg!!.isNotEmpty()) {
                         // As in the login flow, a message is not shown while the user name field
                         // is empty.
-                        if (loginBinding.edtAccount.text.isEmpty()) return@collect
-                        loginBinding.tvError.text = state.msg
-                        loginBinding.tvError.visible()
+                        if (loginBinding.userName.text.isEmpty()) return@collect
+                        loginBinding.actionText.text = state.msg
+                        loginBinding.actionText.visible()
                     } else if (state.resId != 0) {
-                        loginBinding.tvError.text = getString(state.resId)
-                        loginBinding.tvError.visible()
+                        loginBinding.actionText.text = getString(state.resId)
+                        loginBinding.actionText.visible()
                     }
                 }
 

@@ -57,23 +57,23 @@ internal suspend fun LoginFragment.subscribeLoginState() {
                         if (uiState.msg != null && uiState.msg!!.isNotEmpty()) {
                             // This returns from the whole collect lambda, so fireOnLogin and the
                             // failure report below are skipped as well.
-                            if (loginBinding.edtAccount.text.isEmpty()) return@collect
-                            loginBinding.tvError.text = uiState.msg
-                            loginBinding.tvError.visible()
+                            if (loginBinding.userName.text.isEmpty()) return@collect
+                            loginBinding.actionText.text = uiState.msg
+                            loginBinding.actionText.visible()
                         } else if (uiState.resId != 0) {
-                            loginBinding.tvError.text = getString(uiState.resId)
-                            loginBinding.tvError.visible()
+                            loginBinding.actionText.text = getString(uiState.resId)
+                            loginBinding.actionText.visible()
 
                             // The empty-password hint switches the form to the code-entry layout
                             // and reports that page as shown.
                             if (uiState.resId == R.string.account_login_password_input_empty_hint) {
-                                loginBinding.etPassword.visible()
-                                loginBinding.ivVisible.visible()
-                                loginBinding.tvForget.visible()
+                                loginBinding.password.visible()
+                                loginBinding.eyeIcon.visible()
+                                loginBinding.forgotPassword.visible()
                                 loginBinding.loginPasswordBtn.visible()
                                 loginBinding.loginBtn.gone()
-                                loginBinding.layoutButton.gone()
-                                loginBinding.tvSubTitle.gone()
+                                loginBinding.loginLayout.gone()
+                                loginBinding.autoRegisterTip.gone()
 
                                 StatEvent.build("android_user_login")
                                     .addString("attribute1", "user_login_email_code_page_show").report()
