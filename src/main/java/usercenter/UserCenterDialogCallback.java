@@ -6,5 +6,5 @@ public interface UserCenterDialogCallback {
     /**
      * Receives the dialog fragment instance that the call concerns.
      */
-    void onUserCenterDialog(UserCenterDialogFragment dialog);
+    void inject(UserCenterDialogFragment dialog);
 };

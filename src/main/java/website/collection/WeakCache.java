@@ -3,7 +3,7 @@ package website.collection;
 import app.cache.ReferenceCache;
 import com.bumptech.glide.load.engine.g_2;
 import config.CacheConfig;
-import keys.CacheKey;
+import app.cache.CacheKey;
 import queue.LinkedQueue;
 import queue.QueueReader;
 import resource.ResourceKey;

@@ -53,7 +53,7 @@ import app.media.MediaStoreUtil;
 
 import task.dialog.MobileConfirmDialog;
 
-import pay.TrialPopup;
+import pay.PayStartParam;
 
 import app.resource2.ResourceUtilsKt;
 
@@ -236,7 +236,7 @@ public final class DialogActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Context context = dialog.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                a0.w(context, new TrialPopup("int_an_shoulei_hytq_dl_js_trial", "dl_trial_popup"));
+                a0.w(context, new PayStartParam("int_an_shoulei_hytq_dl_js_trial", "dl_trial_popup"));
                 DownloadStats downloadStats = DownloadStats.INSTANCE;
                 StatEvent addString = StatEvent.build("browser_an_dl_page").addString("attribute1", "android_dl_acc_trial_pop_click");
                 Intrinsics.checkNotNullExpressionValue(addString, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");

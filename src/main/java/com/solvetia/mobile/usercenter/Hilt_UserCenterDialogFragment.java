@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.zzaw;
+import dagger.hilt.internal.Preconditions;
 import com.wellenix.uikit.dialog.XLBottomSheetDialogFragment;
 
 import app.hilt.ComponentProvider;
@@ -18,7 +18,7 @@ import usercenter.UserCenterDialogCallback;
 import app.viewmodel.ViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Fragment base that builds its component lazily and hands out a context and inflater wrapped
@@ -72,12 +72,12 @@ public abstract class Hilt_UserCenterDialogFragment extends XLBottomSheetDialogF
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context wrapped around this fragment.
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void initContextWrapper() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class Hilt_UserCenterDialogFragment extends XLBottomSheetDialogF
             return;
         }
         this.injected = true;
-        ((UserCenterDialogCallback) component()).onDialogShow((UserCenterDialogFragment) this);
+        ((UserCenterDialogCallback) component()).inject((UserCenterDialogFragment) this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class Hilt_UserCenterDialogFragment extends XLBottomSheetDialogF
         ContextWrapper contextWrapper = this.componentContext;
         // The wrapper is built once and then kept, so a later attach must come from the same
         // activity it already wraps.
-        zzaw.h(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

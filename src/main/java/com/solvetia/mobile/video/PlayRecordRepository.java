@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import account.WebsiteHelper;
+import website.collection.WebsiteHelper;
 import app.util.AppLogger;
 import app.util.PrefsWrapper;
 import app.util2.NumberUtil;

@@ -1,6 +1,6 @@
 package com.solvetia.mobile.xpan
 
-import account.AccountSession
+import app.account.AccountUtil
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -218,7 +218,7 @@ class XPanFragment : Hilt_XPanFragment() {
         // registration.
         if (!value.listenerRegistered) {
             value.listenerRegistered = true
-            XPanTmInitializer.getInstance().register(AccountSession.getInstance().userId, value.taskListener)
+            XPanTmInitializer.getInstance().register(AccountUtil.getUserId(), value.taskListener)
         }
     }
 

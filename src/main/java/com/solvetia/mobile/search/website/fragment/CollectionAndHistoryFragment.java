@@ -74,7 +74,7 @@ import app.collection.SearchDownloadClickListener;
 import app.collection.TouchBlockListener;
 
 import app.account.AccountUtil;
-import account.WebsiteHelper;
+import website.collection.WebsiteHelper;
 
 import check.InvalidWebsiteCheckTask;
 
@@ -87,7 +87,7 @@ import website.dialog.LoadingDialog;
 import follow.CollectionSite;
 import app.event.WebsiteFollowEvent;
 
-import login.LoginHelper;
+import app.account.AccountUtil;
 
 import query.DaoQueryBuilder;
 
@@ -266,7 +266,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     if (msg.what == 1) {
                         isCollectionCardShow = !NumberUtil.isNullOrEmpty(websiteBaseInfos);
                         if (isCollectionCardShow) {
-                            Objects.requireNonNull(LoginHelper.getInstance());
+                            Objects.requireNonNull(AccountUtil.getInstance());
                         }
                         clearInvalidView.setVisibility(View.GONE);
                         AppLogger.logger.d("CollectionAndHistoryFragment", "isCollectionCardShow : " + isCollectionCardShow);
@@ -290,7 +290,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     AppLogger.logger.d("CollectionAndHistoryFragment", logInfo);
 
                     if (!NumberUtil.isNullOrEmpty(websiteBaseInfos)) {
-                        Objects.requireNonNull(LoginHelper.getInstance());
+                        Objects.requireNonNull(AccountUtil.getInstance());
                     }
                     clearInvalidView.setVisibility(View.GONE);
 
@@ -492,7 +492,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
 
         // Data is loaded only on the first resume. Later resumes only rebind the current list.
         if (firstResume) {
-            Objects.requireNonNull(LoginHelper.getInstance());
+            Objects.requireNonNull(AccountUtil.getInstance());
             loadData();
         } else {
             adapter.notifyDataSetChanged();
@@ -629,7 +629,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                         mainSite = hostMap.get(host);
                     }
                     if (mainSite == null) { // 没有找到主站，自动创建主站
-                        Objects.requireNonNull(LoginHelper.getInstance());
+                        Objects.requireNonNull(AccountUtil.getInstance());
                         // Adding childIndex keeps the timestamps of auto-created main sites apart
                         // when their sub sites share one timestamp. A sub site at 1000 that is
                         // first of 5 entries yields 1004, and the last yields 1000.
@@ -1066,7 +1066,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 refreshLayout.D = false;
                 refreshLayout.r(false);
             }
-            Objects.requireNonNull(LoginHelper.getInstance());
+            Objects.requireNonNull(AccountUtil.getInstance());
         }
     }
 
@@ -1164,13 +1164,13 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             }
             switch (pageType) {
                 case 1002:
-                    Objects.requireNonNull(LoginHelper.getInstance());
+                    Objects.requireNonNull(AccountUtil.getInstance());
                     // reportShowIfReady can run before the first message arrives, so this item
                     // count may be taken before any data is loaded.
                     SearchReporter.reportCollectHistoryShow(hasHistoryData ? 1 : 0, "dl_website", from, false, adapter.getItemCount(), "", "");
                     break;
                 case 1000:
-                    Objects.requireNonNull(LoginHelper.getInstance());
+                    Objects.requireNonNull(AccountUtil.getInstance());
                     SearchReporter.reportCollectHistoryShow(hasCollectionData ? 1 : 0, "collect", from, false, adapter.getItemCount(), searchState, searchState);
                     break;
                 case 1001:
@@ -1187,7 +1187,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         // The collect page always counts as logged out, so it shows the sync prompts. Other pages
         // count as logged in and show the error or privacy view instead.
         if (isCollectPage) {
-            Objects.requireNonNull(LoginHelper.getInstance());
+            Objects.requireNonNull(AccountUtil.getInstance());
             isLogined = false;
         } else {
             isLogined = true;
