@@ -63,7 +63,7 @@ public class MainThreadTaskRunner {
             try {
                 // A full pool is treated like a rejection, so the task starts at once on its own
                 // thread.
-                if (XLThreadPool.a.getActiveCount() >= XLThreadPool.a
+                if (XLThreadPool.backgroundExecutor.getActiveCount() >= XLThreadPool.backgroundExecutor
                         .getMaximumPoolSize()) {
                     // Use own thread if busy
                     throw new RejectedExecutionException("BackgroundExecutorServiceBusy");
@@ -75,7 +75,7 @@ public class MainThreadTaskRunner {
                         execute(runner, (Param) arg);
                     }
                 };
-                XLThreadPool.a.execute(task);
+                XLThreadPool.backgroundExecutor.execute(task);
             } catch (RejectedExecutionException e) {
                 // Also reached when the pool itself rejects the task.
                 new Thread(new Runnable() {

@@ -14,6 +14,7 @@ import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.downloader.download.data.BTSubTaskInfo
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.TaskUtil
+import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.service.IHubble
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XLServiceProvider
@@ -195,10 +196,10 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             // collection.
             val tasks = ArrayList<TaskInfo>()
             tasks.addAll(taskInfos)
-            XLThreadPool.execute(TaskSyncRunnable(tasks, this@DownloadViewModel))
+            XLThreadPool.backgroundExecutor.execute(TaskSyncRunnable(tasks, this@DownloadViewModel))
             val completeTasks = mutableListOf<TaskInfo>()
             for (taskInfo in tasks) {
-                if (TaskUtil.isTaskSucceeded(taskInfo)) {
+                if (DownloadTaskUtils.isFinishedTask(taskInfo)) {
                     completeTasks.add(taskInfo)
                 }
             }
@@ -221,7 +222,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             // This is throttled per view model instance, so the count refresh runs at most once
             // per 500 ms window. The tab refresh below still runs on every callback.
             if (!ClickThrottle.isFrequent(this@DownloadViewModel.hashCode().toString(), 500L)) {
-                XLThreadPool.execute(TaskCountRefresher(this@DownloadViewModel))
+                XLThreadPool.backgroundExecutor.execute(TaskCountRefresher(this@DownloadViewModel))
             }
             refreshAllTabs()
             updateRunningTaskCount()
@@ -437,7 +438,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                                         _zenvaDexFlow.tryEmit(CloudSaveEvent.OpenFolder("", ""))
                                     }
                                 } else {
-                                    XLThreadPool.execute(TaskSyncRunnable(taskInfo, this@DownloadViewModel))
+                                    XLThreadPool.backgroundExecutor.execute(TaskSyncRunnable(taskInfo, this@DownloadViewModel))
                                 }
                                 return false
                             }
@@ -723,7 +724,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                         taskInfo.localFileName, taskInfo.newMp4FilePath
                     )
                 ) {
-                    XLThreadPool.execute(Mp4FileFixRunnable(taskInfo))
+                    XLThreadPool.backgroundExecutor.execute(Mp4FileFixRunnable(taskInfo))
                 }
                 var isComplete = true
                 if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
@@ -982,7 +983,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         val playRecords = PlayRecordManager.getInstance().queryAll(true, true, null)
         val downloadAllFileTasks = getNormalTasks()
         val privateFileTasks =
-            downloadAllFileTasks.filter { it.taskStatus == 8 && TaskUtil.isPrivateTask(it) }
+            downloadAllFileTasks.filter { it.taskStatus == 8 && DownloadTaskUtils.hasPrivateFilePath(it) }
 
         val privateFilesList = privateFileTasks.map {
             makeTasksItemUiState(it, tab = DLTaskTabType.TYPE_PRIVATE_FOLDER)

@@ -281,10 +281,10 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
         hasRunningTask: Boolean,
         taskIds: List<Long>
     ) = DlTaskLabelUiState(
-        labelRes = labelRes,
-        taskCount = taskIds.size,
-        isDownloading = hasRunningTask,
-        onPauseClick = {
+        titleRes = labelRes,
+        count = taskIds.size,
+        hasRunningTask = hasRunningTask,
+        onClick = {
             if (hasRunningTask) {
                 // Pause and start act on the parent taskId read at click time. taskIds only sets
                 // the count shown on the label.

@@ -116,7 +116,7 @@ public class DLTaskItemDecoration extends RecyclerView.ItemDecoration {
                 if (labelPos >= 0) {
                     // Assumes the item at the label position is a DlTaskLabelUiState.
                     DlTaskLabelUiState labelUiState = (DlTaskLabelUiState) adapter.getItem(labelPos);
-                    labelText = ResourceUtilsKt.getString(labelUiState.titleResId) + " (" + labelUiState.count + ")";
+                    labelText = ResourceUtilsKt.getString(labelUiState.getTitleRes()) + " (" + labelUiState.getCount() + ")";
                 }
                 // The label is re-measured and re-rendered only when its text changes or no bitmap
                 // exists yet, not on every frame.
