@@ -12,11 +12,11 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 
 import app.config3.GlobalConfig;
 import app.config5.SearchEngineConfig;
-import app.host.WebViewHost;
+import browser.host.WebViewHost;
 import app.log2.ContextProvider;
 import app.download.extra.TaskExtraMapper;
 import home.layout.ActionHandler;
-import isEditing.ContextHolder;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -34,7 +34,7 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     public static volatile TaskExtraStore2 instance = null;
     public Object value;
 
-    public TaskExtraStore2(ContextHolder contextHolder) {
+    public TaskExtraStore2(Context contextHolder) {
         this.value = contextHolder;
     }
 
@@ -51,8 +51,8 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     }
 
     public static SearchEngineInfo getDefaultSearchEngine(Context context) {
-        int defaultType = GlobalConfig.defaultType;
-        SearchEngineConfig mgr = GlobalConfig.Holder.INSTANCE.searchEngineConfig;
+        int defaultType = GlobalConfig.DEFAULT_TYPE;
+        SearchEngineConfig mgr = GlobalConfig.getInstance().searchConfig;
         List<SearchEngineInfo> engines = mgr.loadEngineList();
         SearchEngineInfo selected = mgr.getUserSelectedEngine(context);
         boolean found = false;
@@ -185,7 +185,7 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
     /**
      * Returns null once the host has been garbage-collected, since only a weak reference is held.
      */
-    public WebViewHost getWebViewHost() {
+    public WebViewHost getHost() {
         return (WebViewHost)((WeakReference<WebViewHost>)this.value).get();
     }
 

@@ -13,7 +13,7 @@ import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.solvetia.mobile.video.PlayRecordManager;
 import com.solvetia.mobile.video.VideoPlayRecord;
 import app.context.AppContext;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public final class DeleteTasksCallback implements ResultCallback {
             // Only tasks whose real local file exists at this point are passed on for MediaStore
             // removal.
             for (Object next : iterable4) {
-                if (FileUtils.fileExists(((TaskInfo) next).getRealLocalFilePath())) {
+                if (FileUtils.isFileExist(((TaskInfo) next).getRealLocalFilePath())) {
                     arrayList.add(next);
                 }
             }

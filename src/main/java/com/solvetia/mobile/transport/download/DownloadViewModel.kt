@@ -9,7 +9,7 @@ import app.services.AppServices
 import callback.XPanCallback
 import chain.ActionChain
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.wellenix.common.commonutil.FileUtil
+import com.wellenix.common.commonutil.FileUtils
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.downloader.download.data.BTSubTaskInfo
 import com.wellenix.downloader.download.data.TaskInfo
@@ -27,7 +27,7 @@ import com.solvetia.mobile.base.viewmodel.BaseViewModel
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.secret.LockerManager
 import com.solvetia.mobile.video.PlayRecordManager
-import context.ContextHolder
+import app.context.AppContext
 import convert.Mp4FileFixRunnable
 import app.download.ui.CloudAddEvent
 import downloadui.CloudSaveEvent
@@ -385,15 +385,15 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                         _renameFlow.tryEmit(DownloadingTaskClickEvent(taskInfo))
                     } else if (!taskInfo.isGroupTask && (taskInfo.subCount <= 0 || taskInfo.isOnlyOneFile)) {
                         if (taskInfo.taskStatus == 8) {
-                            if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
+                            if (!FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
                                 deleteDLTask(arraySetOf(taskInfo.taskId), false)
                                 XToast.show(
-                                    ContextHolder.getContext(),
+                                    AppContext.context,
                                     ResUtil.getString(R.string.current_file_delete)
                                 )
                                 val bundle = Bundle()
                                 bundle.putString("ATTRIBUTE", "video_play_dl_deleted_toast")
-                                (XLServiceProvider.getDefault(ContextHolder.getContext())
+                                (XLServiceProvider.getDefault(AppContext.context)
                                     .getService("hubble") as IHubble).onEvent("browser_an_play", bundle)
                             } else {
                                 taskInfo.setTaskSeen()
@@ -459,7 +459,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onLock = { function: (Boolean) -> Unit ->
                 if (taskInfo != null) {
-                    LockerManager.lockTasks(ContextHolder.getContext(), listOf(taskInfo)) { isSuccess ->
+                    LockerManager.lockTasks(AppContext.context, listOf(taskInfo)) { isSuccess ->
                         function(isSuccess)
                         LiveEventBus.get("home_play_history", HomePlayHistoryEvent::class.java)
                             .post(HomePlayHistoryEvent(PlayHistoryManager.getInstance().getRecentHistory()))
@@ -468,7 +468,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onUnlock = {
                 if (taskInfo != null) {
-                    LockerManager.unlockTasks(ContextHolder.getContext(), listOf(taskInfo), null)
+                    LockerManager.unlockTasks(AppContext.context, listOf(taskInfo), null)
                 }
             }
         )
@@ -727,7 +727,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     XLThreadPool.backgroundExecutor.execute(Mp4FileFixRunnable(taskInfo))
                 }
                 var isComplete = true
-                if (!FileUtil.isFileExist(taskInfo.realLocalFilePath)) {
+                if (!FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
                     reTryTasks.add(taskInfo.taskId)
                     isComplete = false
                 }
