@@ -137,7 +137,7 @@ public class TaskCreatorImpl implements TaskCreator {
     }
     if (!TextUtils.isEmpty(from)) {
       if (!from.contains("(bt)")) {
-        from = androidx.appcompat.view.a_2.a(from, "(bt)");
+        from = from + "(bt)";
       }
     }
     String log = "OnCreateDownloadTask: BTTask(" + from + ") url = " + uri + " infoHash = " + infoHash;
@@ -341,7 +341,7 @@ public class TaskCreatorImpl implements TaskCreator {
       sb.append(gcid);
       String url = sb.toString();
       if (!TextUtils.isEmpty(title)) {
-        url = android.support.v4.media.h_2.a(url, "|file|", title);
+        url = url + "|file|" + title;
       }
       task_id =
           enqueueRequest(
@@ -670,7 +670,11 @@ public class TaskCreatorImpl implements TaskCreator {
   @Override
   public void setTaskCallback(DownloadTaskListHolder callback) {
     ((XLThreadPool.TrackingThreadPoolExecutor) XLThreadPool.downloadTaskExecutor).execute(
-        new com.google.firebase.perf.config.a_2(this, callback));
+        () -> {
+          for (DownloadTaskEntry entry : callback.items) {
+            createDownloadTask(entry);
+          }
+        });
   }
 
   /**
@@ -803,7 +807,7 @@ public class TaskCreatorImpl implements TaskCreator {
     }
     task.isNewCreateTask = true;
     taskStore.replaceTask(task.getTaskId(), task);
-    GcidManager.instance.enabled = false;
+    GcidManager.INSTANCE.enabled = false;
   }
 
   /**

@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class GcidManager {
     public static final GcidManager INSTANCE = new GcidManager();
     public boolean throttled = false;
+    /** Cleared when a newly created task is marked (TaskCreatorImpl.markNewTask). */
+    public boolean enabled = true;
     public Handler handler;
 
     public final HashMap<Long, TaskInfo> taskCache = new HashMap<Long, TaskInfo>();

@@ -42,7 +42,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
 
                 DownloadNotificationService.ACTION_DELETE -> {
                     //just remove the finished task notification
-                    val iterator = DownloadTaskTracker.currentTasks.iterator()
+                    val iterator = DownloadTaskTracker.mCurrentTasksList.iterator()
                     while (iterator.hasNext()) {
                         val currentTask = iterator.next()
                         if (!DownloadTaskUtils.isPausedTask(currentTask) &&

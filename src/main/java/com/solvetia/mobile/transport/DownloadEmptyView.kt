@@ -9,8 +9,8 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.ItemCreateTaskEmptyViewBinding
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
-import createtask.CreateTaskDialog
-import tasks.CreateTaskCallback
+import app.alrenex.CreateTaskDialog
+import app.download4.CreateTaskCallback
 import app.download4.CreateTaskManager
 import collections.o_2
 

@@ -24,6 +24,8 @@ public class TaskInfo extends TaskBasicInfo {
     public boolean mIsEnteredHighSpeedTrial;
     public boolean mIsFileMissing;
     public boolean mNeedShowCloudAdd;
+    /** Bumped on each rename, so lists see the task changed. */
+    public int mRevision;
     /** Milliseconds still to go at the current speed; -1 when unknown. */
     public long mDownloadRemainTime = -1;
     public String mAppName;
