@@ -18,7 +18,7 @@ import app.cloud.stats.CloudDownloadStatistics
 import app.cloud.stats.PersonalPageStats
 import app.config3.GlobalConfig
 import app.download.ui.PackageTrailDismissEvent
-import app.download.ui.TaskIconUtils
+import app.download.ui.getTaskIconRes
 import app.download.ui.TaskListEvent
 import app.download.ui.TaskListLoadCallback
 import app.drive.DriveApi
@@ -166,7 +166,7 @@ internal class ActionRunnable private constructor(
             7 -> {
                 val callback = o1 as (Bitmap) -> Unit
                 val info = o2 as TaskInfo
-                val iconRes = TaskIconUtils.getIconRes(info)
+                val iconRes = getTaskIconRes(info)
                 // The bitmap is built from the task's icon drawable on whatever thread runs this,
                 // then handed to the callback.
                 val bitmap = BitmapUtils.toBitmap(

@@ -122,12 +122,12 @@ class DownloadTaskViewHolder(
             )
             overlapTaskPic.setForeground(round)
 
-            TaskIconUtils.loadTaskIconDefault(entity.overlapTaskInfo, overlapTaskPic, 0, 4)
-            TaskIconUtils.loadTaskIconDefault(entity.taskInfo, taskPic2, 0, 4)
+            loadTaskIcon(entity.overlapTaskInfo, overlapTaskPic)
+            loadTaskIcon(entity.taskInfo, taskPic2)
         } else {
             taskPicRl.visibility = View.VISIBLE
             overlapTaskPicRl.visibility = View.GONE
-            TaskIconUtils.loadTaskIconDefault(entity.taskInfo, taskPIc, 0, 4)
+            loadTaskIcon(entity.taskInfo, taskPIc)
             // 下载失败时封面置灰
             taskPicRl.alpha = if (entity.taskStatus == 16) 0.4f else 1f
         }

@@ -39,7 +39,7 @@ object DownloadTrailManager {
      * Cancels the countdown while a trail is active and no qualifying task is left, so
      * remainSeconds stops decreasing.
      */
-    val countListener = object : TaskListener {
+    val countListener = object : TaskListener() {
         override fun onTasksUpdated(tasks: Collection<TaskInfo>?) {
             // tasks is only null-checked; the running list is read from DownloadTaskManager, not
             // from tasks.

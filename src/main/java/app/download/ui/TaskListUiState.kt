@@ -30,5 +30,6 @@ data class TaskListUiState(
     // shown in a sub page
     val isSubPage: Boolean = false,
     val bottomBarEnableItem: Int = 0,
-    val updateFlag: Boolean = false
+    val updateFlag: Boolean = false,
+    val isRefreshing: Boolean = false
 )

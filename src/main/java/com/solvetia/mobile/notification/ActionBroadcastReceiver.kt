@@ -6,7 +6,7 @@ import android.content.Intent
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import download.notification.DownloadNotifications
 import download.notification.DownloadTaskTracker
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download2.DownloadTaskManager
 import app.util.AppLogger
 
@@ -37,7 +37,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                 }
 
                 DownloadNotificationService.ACTION_RESUME -> {
-                    TaskIconUtils.startDownloadTasks(listOf(taskId), false, false)
+                    startDownloadTasks(setOf(taskId), false, false)
                 }
 
                 DownloadNotificationService.ACTION_DELETE -> {
@@ -67,7 +67,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
 
                 DownloadNotificationService.ACTION_RETRY -> {
                     // Retry uses the same start call as resume.
-                    TaskIconUtils.startDownloadTasks(listOf(taskId), false, false)
+                    startDownloadTasks(setOf(taskId), false, false)
                 }
             }
         }

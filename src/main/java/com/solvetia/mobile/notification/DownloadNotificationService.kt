@@ -33,7 +33,7 @@ import app.resource2.getString as getString2
 import app.task4.MainThreadTaskRunner
 import settings.NotifySettings
 import app.download.ui.BitmapLoadListener
-import app.download.ui.TaskIconUtils
+import app.download.ui.getTaskIconRes
 import app.util.AppLogger
 import util.RomUtils
 
@@ -308,7 +308,7 @@ class DownloadNotificationService : Service() {
                     getDimensionOffset(R.dimen.dp36)
                 )
                 .V(d_2.a)
-                .h(TaskIconUtils.getTaskIconRes(response))
+                .h(getTaskIconRes(response))
                 .transform(
                     CenterCrop(),
                     RoundedCorners(

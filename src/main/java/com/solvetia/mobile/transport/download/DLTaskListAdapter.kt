@@ -23,7 +23,7 @@ import com.solvetia.mobile.transport.download.dialog.DLTaskMoreDialog
 import app.download2.DownloadTaskManager
 import app.download.ui.ConvertM3u8Task
 import app.download.ui.DownloadTaskViewHolder
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download.ui.TaskListUiState
 import taskui.TaskMoreListener
 import app.cloud.stats.DownloadStats
@@ -63,7 +63,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
          * Keyed by taskId. It lives in the companion, so it is shared by every adapter instance.
          * An entry is removed when the user acknowledges a successful conversion.
          */
-        private val resultStates = mutableMapOf<Long, Int>()
+        val resultStates = mutableMapOf<Long, Int>()
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
@@ -158,7 +158,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    TaskIconUtils.startDownloadTasksDefault(zzaw.N(itemUiState.taskId))
+                                    startDownloadTasks(zzaw.N(itemUiState.taskId))
                                     DownloadStats.reportDlPageClick("dling", if (itemUiState.status == 16) "retry" else "continue", itemUiState.reportTag)
                                 }
                                 8 -> {

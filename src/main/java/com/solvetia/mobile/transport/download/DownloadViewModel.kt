@@ -29,29 +29,32 @@ import com.solvetia.mobile.secret.LockerManager
 import com.solvetia.mobile.video.PlayRecordManager
 import app.context.AppContext
 import convert.Mp4FileFixRunnable
+import androidx.lifecycle.MutableLiveData
 import app.download.ui.CloudAddEvent
-import downloadui.CloudSaveEvent
+import app.download.ui.TaskListEvent
 import downloadui.ConvertEvent
-import downloadui.CountdownState
-import downloadui.CountdownTickHandler
-import downloadui.DeleteEvent
+import app.download.ui.PackageTrailCountEvent
+import app.download.ui.TrailCountdownListener
+import app.download.ui.LoadState
 import app.download.ui.DeleteTasksCallback
-import downloadui.DownloadTabUiState
-import downloadui.DownloadingTaskClickEvent
-import downloadui.EditModeEvent
-import downloadui.EmptyState
-import downloadui.HighSpeedStateEvent
+import app.download.ui.TaskListUiState
+import app.download.ui.DownloadingClickEvent
+import app.download.ui.EnableEditEvent
+import app.download.ui.EmptyShowEvent
+import app.download.ui.PackageTrailShowEvent
 import downloadui.MoreActionEvent
-import downloadui.OpenGroupTaskEvent
-import downloadui.PlayTaskEvent
-import downloadui.RunningTaskCount
+import app.download.ui.GoSubTaskPageEvent
+import app.download.ui.OpenPlayerEvent
+import app.download.ui.DLTaskRunningUiState
 import downloadui.SeeMoreEvent
 import downloadui.TaskCountRefresher
 import downloadui.TaskOperateEvent
 import task.sort.TaskCreateTimeComparator
-import downloadui.TrialSpeedManager
-import downloadui.TrialStateEvent
-import downloadui.resumeDownloadTasks
+import app.download.ui.DownloadTrailManager
+import app.download.ui.PackageTrailQueryEvent
+import app.download.ui.startDownloadTasks
+import app.download.XLDownloaderImpl
+import com.wellenix.uikit.textview.countdown.Countdown
 import event.HomePlayHistoryEvent
 import app.util2.MainHandler
 import highlight.HighlightResetRunnable
@@ -85,37 +88,40 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     var pageType = DLTaskTabType.TYPE_NORMAL
     // ==================== 五个 Tab 独立的 StateFlow ====================
     // 普通任务 Tab
-    val _normalUiState = MutableStateFlow(makeNormalTabState(DownloadTabUiState()))
-    val normalFlow: StateFlow<DownloadTabUiState> = _normalUiState
+    val _normalUiState = MutableStateFlow(makeNormalTabState(TaskListUiState()))
+    val normalFlow: StateFlow<TaskListUiState> = _normalUiState
 
     // 高速任务 Tab
-    val _highSpeedUiState = MutableStateFlow(makeHighSpeedTabState(DownloadTabUiState()))
-    val highSpeedFlow: StateFlow<DownloadTabUiState> = _highSpeedUiState
+    val _highSpeedUiState = MutableStateFlow(makeHighSpeedTabState(TaskListUiState()))
+    val highSpeedFlow: StateFlow<TaskListUiState> = _highSpeedUiState
 
     // 完成任务 Tab
-    val _completeUiState = MutableStateFlow(makeCompleteTabState(DownloadTabUiState()))
-    val completeFlow: StateFlow<DownloadTabUiState> = _completeUiState
+    val _completeUiState = MutableStateFlow(makeCompleteTabState(TaskListUiState()))
+    val completeFlow: StateFlow<TaskListUiState> = _completeUiState
 
     // 私密文件夹 Tab
-    val _privateFolderUiState = MutableStateFlow(makePrivateFolderTabState(DownloadTabUiState()))
-    val privateFolderFlow: StateFlow<DownloadTabUiState> = _privateFolderUiState
+    val _privateFolderUiState = MutableStateFlow(makePrivateFolderTabState(TaskListUiState()))
+    val privateFolderFlow: StateFlow<TaskListUiState> = _privateFolderUiState
 
     // 子任务下载 Tab
-    val _subDownloadingUiState = MutableStateFlow(makeSubDownloadingTabState(DownloadTabUiState()))
-    val subDownloadingFlow: StateFlow<DownloadTabUiState> = _subDownloadingUiState
+    val _subDownloadingUiState = MutableStateFlow(makeSubDownloadingTabState(TaskListUiState()))
+    val subDownloadingFlow: StateFlow<TaskListUiState> = _subDownloadingUiState
 
 
-    val _historyCountFlow = MutableStateFlow(RunningTaskCount())
-    val historyCountFlow: StateFlow<RunningTaskCount> = _historyCountFlow
+    val _historyCountFlow = MutableStateFlow(DLTaskRunningUiState())
+    val historyCountFlow: StateFlow<DLTaskRunningUiState> = _historyCountFlow
 
     /**
      * This holds up to two undelivered delete events and drops the oldest when full, so emit never
      * suspends.
      */
-    val _deleteFlow = MutableSharedFlow<DeleteEvent>(
+    val _deleteFlow = MutableSharedFlow<LoadState>(
         extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val deleteEvents: SharedFlow<DeleteEvent> = _deleteFlow
+    val deleteEvents: SharedFlow<LoadState> = _deleteFlow
+
+    /** Where DeleteTasksCallback posts how a deletion ended. */
+    val loadState = MutableLiveData<LoadState>()
 
     /**
      * This flow and the similar ones below use the default overflow. tryEmit returns false and the
@@ -125,32 +131,32 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     val _selectFlow = MutableSharedFlow<SeeMoreEvent>(extraBufferCapacity = 1)
     val selectEvents: SharedFlow<SeeMoreEvent> = _selectFlow
 
-    val _zenvaDexFlow = MutableSharedFlow<CloudSaveEvent>(extraBufferCapacity = 1)
-    val zenvaDexEvents: SharedFlow<CloudSaveEvent> = _zenvaDexFlow
+    val _zenvaDexFlow = MutableSharedFlow<TaskListEvent>(extraBufferCapacity = 1)
+    val zenvaDexEvents: SharedFlow<TaskListEvent> = _zenvaDexFlow
 
-    val _downloadingClickFlow = MutableSharedFlow<OpenGroupTaskEvent>(extraBufferCapacity = 1)
-    val downloadingClicks: SharedFlow<OpenGroupTaskEvent> = _downloadingClickFlow
+    val _downloadingClickFlow = MutableSharedFlow<GoSubTaskPageEvent>(extraBufferCapacity = 1)
+    val downloadingClicks: SharedFlow<GoSubTaskPageEvent> = _downloadingClickFlow
 
-    val _renameFlow = MutableSharedFlow<DownloadingTaskClickEvent>(extraBufferCapacity = 1)
-    val renameEvents: SharedFlow<DownloadingTaskClickEvent> = _renameFlow
+    val _renameFlow = MutableSharedFlow<DownloadingClickEvent>(extraBufferCapacity = 1)
+    val renameEvents: SharedFlow<DownloadingClickEvent> = _renameFlow
 
-    val _deleteOneFlow = MutableSharedFlow<PlayTaskEvent>(extraBufferCapacity = 1)
-    val deleteOneEvents: SharedFlow<PlayTaskEvent> = _deleteOneFlow
+    val _deleteOneFlow = MutableSharedFlow<OpenPlayerEvent>(extraBufferCapacity = 1)
+    val deleteOneEvents: SharedFlow<OpenPlayerEvent> = _deleteOneFlow
 
     val _openFlow = MutableSharedFlow<TaskOperateEvent>(extraBufferCapacity = 1)
     val openEvents: SharedFlow<TaskOperateEvent> = _openFlow
 
-    val _lockFlow = MutableSharedFlow<TrialStateEvent>(extraBufferCapacity = 1)
-    val lockEvents: SharedFlow<TrialStateEvent> = _lockFlow
+    val _lockFlow = MutableSharedFlow<PackageTrailQueryEvent>(extraBufferCapacity = 1)
+    val lockEvents: SharedFlow<PackageTrailQueryEvent> = _lockFlow
 
-    val _unlockFlow = MutableSharedFlow<HighSpeedStateEvent>(extraBufferCapacity = 1)
-    val unlockEvents: SharedFlow<HighSpeedStateEvent> = _unlockFlow
+    val _unlockFlow = MutableSharedFlow<PackageTrailShowEvent>(extraBufferCapacity = 1)
+    val unlockEvents: SharedFlow<PackageTrailShowEvent> = _unlockFlow
 
     val _convertFlow = MutableSharedFlow<ConvertEvent>(extraBufferCapacity = 1)
     val convertEvents: SharedFlow<ConvertEvent> = _convertFlow
 
-    val _countdownFlow = MutableStateFlow(CountdownState(-3L))
-    val countdownFlow: StateFlow<CountdownState> = _countdownFlow
+    val _countdownFlow = MutableStateFlow(PackageTrailCountEvent(-3L))
+    val countdownFlow: StateFlow<PackageTrailCountEvent> = _countdownFlow
 
     val _cloudAddFlow = MutableSharedFlow<CloudAddEvent>(extraBufferCapacity = 1)
     val cloudAddEvents: SharedFlow<CloudAddEvent> = _cloudAddFlow
@@ -158,11 +164,11 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     val _moreFlow = MutableSharedFlow<MoreActionEvent>(extraBufferCapacity = 1)
     val moreEvents: SharedFlow<MoreActionEvent> = _moreFlow
 
-    val _emptyTaskState = MutableStateFlow(EmptyState(false))
-    val emptyShowFlow: StateFlow<EmptyState> = _emptyTaskState
+    val _emptyTaskState = MutableStateFlow(EmptyShowEvent(false))
+    val emptyShowFlow: StateFlow<EmptyShowEvent> = _emptyTaskState
 
-    val _editStateFlow = MutableSharedFlow<EditModeEvent>(extraBufferCapacity = 1)
-    val editEvents: SharedFlow<EditModeEvent> = _editStateFlow
+    val _editStateFlow = MutableSharedFlow<EnableEditEvent>(extraBufferCapacity = 1)
+    val editEvents: SharedFlow<EnableEditEvent> = _editStateFlow
 
     /**
      * taskList 变化的监听器
@@ -235,14 +241,14 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
     }
 
-    val trailListener = object : TrialSpeedManager.TrailTickListener {
-        override fun onTrialChanged(countDown: Int, trialTimes: Int) {
-            _lockFlow.tryEmit(TrialStateEvent(countDown, trialTimes))
+    val trailListener = object : DownloadTrailManager.TrailTickListener {
+        override fun onStateChanged(errorCode: Int, tryResourceId: Int) {
+            _lockFlow.tryEmit(PackageTrailQueryEvent(errorCode, tryResourceId))
         }
 
-        override fun onTick(millis: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             _countdownFlow.update {
-                CountdownState(millis)
+                PackageTrailCountEvent(millisUntilFinished)
             }
         }
     }
@@ -269,16 +275,16 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         override fun run() {
             // 存在状态为 2 的任务时，每秒刷新对应的 Tab
             val normalUiState = _normalUiState.value
-            if (normalUiState.downloadingItems.any { it.taskStatus == 2 }) {
+            if (normalUiState.downloadingTaskList.any { it.taskStatus == 2 }) {
                 refreshNormalTab()
             }
             val highSpeedUiState = _highSpeedUiState.value
-            if (highSpeedUiState.downloadingItems.any { it.taskStatus == 2 }) {
+            if (highSpeedUiState.downloadingTaskList.any { it.taskStatus == 2 }) {
                 refreshHighSpeedTab()
             }
 
             val subDownloadingUiState = _subDownloadingUiState.value
-            if (subDownloadingUiState.downloadingItems.any { it.taskStatus == 2 }) {
+            if (subDownloadingUiState.downloadingTaskList.any { it.taskStatus == 2 }) {
                 refreshSubDownloadingTab()
             }
             MainHandler.postDelayed(this, 1000L)
@@ -298,16 +304,16 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
 
         AppServices.getConfig()
         MainHandler.postDelayed(refreshRunnable, 1000L)
-        DownloadTaskManager.INSTANCE.registerObserver(TrialSpeedManager.taskObserver)
-        TrialSpeedManager.intervalTime = SpUtil.getInstance().getLong("key_interval_time", 0L)
+        (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).addListener(DownloadTrailManager.countListener)
+        DownloadTrailManager.intervalEndTime = SpUtil.getInstance().getLong("key_interval_time", 0L)
         // The ticker is shared and created only once, but each new view model replaces its
         // listener with a fresh handler.
-        if (TrialSpeedManager.countdownTicker == null) {
-            TrialSpeedManager.countdownTicker = CountdownTicker()
+        if (DownloadTrailManager.countdownTimer == null) {
+            DownloadTrailManager.countdownTimer = Countdown()
         }
-        TrialSpeedManager.countdownTicker?.listener = CountdownTickHandler()
+        DownloadTrailManager.countdownTimer?.listener = TrailCountdownListener()
         AppServices.getConfig()
-        TrialSpeedManager.listeners.add(trailListener)
+        DownloadTrailManager.tickListeners.add(trailListener)
         refreshEmptyState()
         LockerManager.listeners.add(lockListener)
     }
@@ -317,7 +323,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         _historyCountFlow.update {
             val downloadingCount = getNormalTasks().count { it.taskStatus == 2 }
             val panDownloadingCount = getPanTasks().count { it.taskStatus == 2 }
-            RunningTaskCount(downloadingCount, panDownloadingCount)
+            DLTaskRunningUiState(downloadingCount, panDownloadingCount)
         }
     }
 
@@ -326,7 +332,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     ): TasksItemUiState {
         // Items are marked high speed only while a trial is active, and only on the high-speed
         // tab.
-        val isHighSpeed = if (!TrialSpeedManager.isTrialActive()) {
+        val isHighSpeed = if (!DownloadTrailManager.isTrailActive()) {
             AppServices.getConfig()
             false
         } else {
@@ -334,11 +340,11 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val tasksItemUiState = TasksItemUiState(
             taskInfo = taskInfo,
-            subTaskInfo = null,
-            isHighSpeed = isHighSpeed,
-            onShareClick = {
+            btSubTaskInfo = null,
+            isOnTrial = isHighSpeed,
+            onZenvaDex = {
                 if (taskInfo != null) {
-                    _zenvaDexFlow.tryEmit(CloudSaveEvent.SaveUrls(mutableListOf(taskInfo.taskDownloadUrl)))
+                    _zenvaDexFlow.tryEmit(TaskListEvent.ZenvaDex(mutableListOf(taskInfo.taskDownloadUrl)))
                 }
             },
             onDelete = { isDeleteLocal: Boolean ->
@@ -346,43 +352,43 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     deleteDLTask(arraySetOf(taskInfo.taskId), isDeleteLocal)
                 }
             },
-            onSelect = { position: Int ->
+            onChoice = { position: Int ->
                 if (taskInfo != null) {
                     // tab is the tab this item was built for; when it is null, getTabStateFlow
                     // falls back to the current pageType.
                     getTabStateFlow(tab).update { state ->
                         val taskId = taskInfo.taskId
                         // A new set is built so that the previous state's set is left unchanged.
-                        val selectedIds = ArraySet<Long>()
-                        selectedIds.addAll(state.selectedIds)
+                        val choiceIds = ArraySet<Long>()
+                        choiceIds.addAll(state.choiceIds)
                         val action: String
-                        if (state.selectedIds.contains(taskId)) {
-                            selectedIds.remove(taskId)
+                        if (state.choiceIds.contains(taskId)) {
+                            choiceIds.remove(taskId)
                             action = "right_box_cancel"
                         } else {
-                            selectedIds.add(taskId)
+                            choiceIds.add(taskId)
                             action = "right_box"
                         }
                         // MutableStateFlow.update may run this block again when another thread
                         // changes the state first, and the click report is sent on each run.
                         DownloadReporter.reportClick(action)
                         state.copy(
-                            selectedIds = selectedIds,
-                            selectedPosition = position,
-                            isBatchSelect = false,
-                            manageMenuType = getManageMenuType(selectedIds)
+                            choiceIds = choiceIds,
+                            choicePosition = position,
+                            selectAll = false,
+                            bottomBarEnableItem = getManageMenuType(choiceIds)
                         )
                     }
                 }
             },
-            onItemClick = {
+            onClick = {
                 if (taskInfo != null) {
                     // Status-8 items open differently from the rest. A single-file task plays its
                     // file, or, if that file is gone, the task is deleted with isDeleteLocal false
                     // and a toast is shown. Group or multi-file tasks open the group view. Every
                     // other status goes to the downloading click event.
                     if (taskInfo.taskStatus != 8) {
-                        _renameFlow.tryEmit(DownloadingTaskClickEvent(taskInfo))
+                        _renameFlow.tryEmit(DownloadingClickEvent(taskInfo))
                     } else if (!taskInfo.isGroupTask && (taskInfo.subCount <= 0 || taskInfo.isOnlyOneFile)) {
                         if (taskInfo.taskStatus == 8) {
                             if (!FileUtils.isFileExist(taskInfo.realLocalFilePath)) {
@@ -397,18 +403,18 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                                     .getService("hubble") as IHubble).onEvent("browser_an_play", bundle)
                             } else {
                                 taskInfo.setTaskSeen()
-                                _deleteOneFlow.tryEmit(PlayTaskEvent(taskInfo, taskInfo.firstSubTask))
+                                _deleteOneFlow.tryEmit(OpenPlayerEvent(taskInfo, taskInfo.firstSubTask))
                             }
                         }
                     } else {
-                        _downloadingClickFlow.tryEmit(OpenGroupTaskEvent(taskInfo.taskId, taskInfo.title))
+                        _downloadingClickFlow.tryEmit(GoSubTaskPageEvent(taskInfo.taskId, taskInfo.title))
                     }
                 }
             },
-            onOperateClick = {
+            onOpenClick = {
                 _openFlow.tryEmit(TaskOperateEvent(taskInfo?.taskId ?: 0L))
             },
-            onSaveToCloud = {
+            onCloudAddClick = {
                 val currentTimeMillis = System.currentTimeMillis()
                 // 两次点击间隔需超过 2 秒
                 if (currentTimeMillis - syncManager > 2000L) {
@@ -421,7 +427,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     )
                 }
             },
-            onLocateCloudFile = {
+            onViewXFile = {
                 if (taskInfo != null) {
                     XPanTaskManager.getInstance().queryFileByTaskId(
                         taskInfo.taskId, 0,
@@ -433,9 +439,9 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                                 // task is re-synced in the background instead.
                                 if (xFile != null) {
                                     if (!xFile.isTrashed) {
-                                        _zenvaDexFlow.tryEmit(CloudSaveEvent.OpenFolder(xFile.id, xFile.parentId))
+                                        _zenvaDexFlow.tryEmit(TaskListEvent.ViewXFile(xFile.id, xFile.parentId))
                                     } else {
-                                        _zenvaDexFlow.tryEmit(CloudSaveEvent.OpenFolder("", ""))
+                                        _zenvaDexFlow.tryEmit(TaskListEvent.ViewXFile("", ""))
                                     }
                                 } else {
                                     XLThreadPool.backgroundExecutor.execute(TaskSyncRunnable(taskInfo, this@DownloadViewModel))
@@ -449,7 +455,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 refreshNormalTab()
                 refreshPrivateFolderTab()
             },
-            onShowMore = {
+            onLongClick = {
                 if (taskInfo != null) {
                     _moreFlow.tryEmit(MoreActionEvent(taskInfo))
                 }
@@ -474,7 +480,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         )
         // A saved expand state is reapplied only when the current page is the normal tab, whatever
         // the tab argument is.
-        val expandState = DLTaskListAdapter.itemStateMap[tasksItemUiState.taskId]
+        val expandState = DLTaskListAdapter.resultStates[tasksItemUiState.taskId]
         return if (expandState != null && pageType == DLTaskTabType.TYPE_NORMAL) {
             tasksItemUiState.copy(expandState = expandState)
         } else {
@@ -489,7 +495,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     }
 
     /**
-     * downloadingItems is read after the update, and HighSpeedStateEvent carries whether any of
+     * downloadingTaskList is read after the update, and HighSpeedStateEvent carries whether any of
      * them can download fast.
      */
     fun refreshHighSpeedTab() {
@@ -498,13 +504,13 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val isEditMode = _highSpeedUiState.value.isEditMode
         val fastTasks = ArrayList<TaskInfo>()
-        for (item in _highSpeedUiState.value.downloadingItems) {
+        for (item in _highSpeedUiState.value.downloadingTaskList) {
             if (TaskUtil.isFastDownloadable(item.taskInfo)) {
                 val taskInfo = item.taskInfo ?: continue
                 fastTasks.add(taskInfo)
             }
         }
-        _unlockFlow.tryEmit(HighSpeedStateEvent(isEditMode, fastTasks.size > 0))
+        _unlockFlow.tryEmit(PackageTrailShowEvent(isEditMode, fastTasks.size > 0))
     }
 
     fun refreshNormalTab() {
@@ -516,40 +522,40 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     fun refreshPrivateFolderTab() {
         _privateFolderUiState.update {
             val state = makePrivateFolderTabState(it)
-            // 翻转 refreshToggle，保证每次都产生新的状态
-            state.copy(refreshToggle = !state.refreshToggle)
+            // 翻转 updateFlag，保证每次都产生新的状态
+            state.copy(updateFlag = !state.updateFlag)
         }
     }
 
     /**
      * With selectAll true, ids are gathered from the downloading, completed and private lists;
-     * with false, the selection is cleared. Position -1 together with isBatchSelect true sets this
+     * with false, the selection is cleared. Position -1 together with selectAll true sets this
      * apart from a single-item toggle.
      */
     fun editTabState(
-        defalutTabState: DownloadTabUiState,
+        defalutTabState: TaskListUiState,
         selectAll: Boolean
-    ): DownloadTabUiState {
+    ): TaskListUiState {
         val ids: Set<Long> = if (selectAll) {
             ArraySet<Long>().apply {
-                addAll(defalutTabState.downloadingItems.map { it.taskId }.toSet())
-                addAll(defalutTabState.completedItems.map { it.taskId }.toSet())
-                addAll(defalutTabState.privateItems.map { it.taskId }.toSet())
+                addAll(defalutTabState.downloadingTaskList.map { it.taskId }.toSet())
+                addAll(defalutTabState.completeTaskList.map { it.taskId }.toSet())
+                addAll(defalutTabState.privateTaskList.map { it.taskId }.toSet())
             }
         } else {
             emptySet()
         }
         return defalutTabState.copy(
-            selectedIds = ids,
-            selectedPosition = -1,
-            isBatchSelect = true,
-            manageMenuType = getManageMenuType(ids)
+            choiceIds = ids,
+            choicePosition = -1,
+            selectAll = true,
+            bottomBarEnableItem = getManageMenuType(ids)
         )
     }
 
     fun setCompleteChoiceIds(choiceIds: Set<Long>) {
         _completeUiState.update {
-            it.copy(isEditMode = true, selectedIds = choiceIds)
+            it.copy(isEditMode = true, choiceIds = choiceIds)
         }
     }
 
@@ -580,17 +586,17 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      */
     fun refreshEmptyState() {
         _emptyTaskState.update {
-            val isEmpty = _normalUiState.value.downloadingItems.isEmpty() &&
-                    _normalUiState.value.completedItems.isEmpty() &&
-                    _highSpeedUiState.value.downloadingItems.isEmpty() &&
-                    _highSpeedUiState.value.completedItems.isEmpty() &&
-                    _completeUiState.value.completedItems.isEmpty()
-            it.copy(isEmpty = isEmpty)
+            val isEmpty = _normalUiState.value.downloadingTaskList.isEmpty() &&
+                    _normalUiState.value.completeTaskList.isEmpty() &&
+                    _highSpeedUiState.value.downloadingTaskList.isEmpty() &&
+                    _highSpeedUiState.value.completeTaskList.isEmpty() &&
+                    _completeUiState.value.completeTaskList.isEmpty()
+            it.copy(isEmptyShow = isEmpty)
         }
     }
 
     fun deleteSelectedTasks(isDeleteLocal: Boolean) {
-        val choiceSet = getTabStateFlow().value.selectedIds
+        val choiceSet = getTabStateFlow().value.choiceIds
         deleteDLTask(choiceSet, isDeleteLocal)
     }
 
@@ -616,7 +622,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     // Collectors hear about the deletion before deleteTasks is called. The infos
                     // are also looked up before that call, so the callback gets them as they were
                     // before deletion.
-                    _deleteFlow.emit(DeleteEvent.TasksDeleted(setIds))
+                    _deleteFlow.emit(LoadState.Loading(setIds))
                     val deleteInfos = setIds.map { DownloadTaskManager.INSTANCE.getTask(it) }
                     DownloadTaskManager.INSTANCE.removeTasks(
                         !isDeleteLocal,
@@ -656,10 +662,10 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         getTabStateFlow().update {
             it.copy(
                 isEditMode = false,
-                selectedIds = emptySet(),
-                selectedPosition = -1,
-                isBatchSelect = false,
-                manageMenuType = 0
+                choiceIds = emptySet(),
+                choicePosition = -1,
+                selectAll = false,
+                bottomBarEnableItem = 0
             )
         }
     }
@@ -774,7 +780,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
 
     fun getTabStateFlow(
         showType: DLTaskTabType? = null
-    ): MutableStateFlow<DownloadTabUiState> = when (showType ?: pageType) {
+    ): MutableStateFlow<TaskListUiState> = when (showType ?: pageType) {
         DLTaskTabType.TYPE_NORMAL -> _normalUiState
         DLTaskTabType.TYPE_HIGH_SPEED -> _highSpeedUiState
         DLTaskTabType.TYPE_COMPLETE -> _completeUiState
@@ -788,17 +794,17 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     fun highlightTask(createTime: Long) {
         val stateFlow = getTabStateFlow()
         stateFlow.update {
-            it.copy(highlightTime = createTime, scrollPosition = 0)
+            it.copy(highLightTaskId = createTime, highLightPosition = 0)
         }
         val callback = HighlightResetRunnable(stateFlow)
         MainHandler.postDelayed(callback, 1000L)
     }
 
     /**
-     * privateItems are not part of this check.
+     * privateTaskList are not part of this check.
      */
     fun isCurrentTabEmpty() = getTabStateFlow().value.run {
-        downloadingItems.isEmpty() && completedItems.isEmpty() && extraItems.isEmpty()
+        downloadingTaskList.isEmpty() && completeTaskList.isEmpty() && noDownloadList.isEmpty()
     }
 
     /**
@@ -806,7 +812,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * marks the task seen, and -1 means no record was found. The completed label never reports
      * running tasks.
      */
-    fun makeCompleteTabState(state: DownloadTabUiState): DownloadTabUiState {
+    fun makeCompleteTabState(state: TaskListUiState): TaskListUiState {
         val allRecord = PlayRecordManager.getInstance().queryAll(true, true, null)
         val completeTasks = getCompletedTasks()
         val completeItems = completeTasks.map {
@@ -823,8 +829,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val completeTaskIds = completeTasks.map { it.taskId }
         return state.copy(
-            completedItems = recordItems,
-            completedLabel = makeDLTaskLabelUiState(R.string.dl_label_download_completed, false, completeTaskIds),
+            completeTaskList = recordItems,
+            completeLabel = makeDLTaskLabelUiState(R.string.dl_label_download_completed, false, completeTaskIds),
             isRefreshing = false
         )
     }
@@ -842,7 +848,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
 
         AppServices.getConfig()
         MainHandler.removeCallbacks(refreshRunnable)
-        TrialSpeedManager.listeners.remove(trailListener)
+        DownloadTrailManager.tickListeners.remove(trailListener)
         LockerManager.listeners.remove(lockListener)
     }
 
@@ -862,7 +868,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             if (hasRunningTask) {
                 DownloadTaskManager.INSTANCE.pauseTasks(ids, null)
             } else {
-                resumeDownloadTasks(ids.toSet())
+                startDownloadTasks(ids.toSet())
             }
         },
         {
@@ -871,19 +877,19 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     )
 
     /**
-     * This uses the same tasks as the normal tab's downloading list, marked isSubTab; statuses 1
+     * This uses the same tasks as the normal tab's downloading list, marked isSubPage; statuses 1
      * and 2 count as running.
      */
-    fun makeSubDownloadingTabState(state: DownloadTabUiState): DownloadTabUiState =
+    fun makeSubDownloadingTabState(state: TaskListUiState): TaskListUiState =
         getDownloadingTasks().run {
             val hasTaskRunning = any { it.taskStatus == 1 || it.taskStatus == 2 }
             val items = map { makeTasksItemUiState(it, tab = DLTaskTabType.TYPE_SUB_DOWNLOADING) }
             val ids = map { it.taskId }
             state.copy(
-                downloadingItems = items,
+                downloadingTaskList = items,
                 downloadingLabel = makeDLTaskLabelUiState(R.string.dl_label_downloading, hasTaskRunning, ids),
                 isRefreshing = false,
-                isSubTab = true
+                isSubPage = true
             )
         }
 
@@ -891,7 +897,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * Pan tasks are split by status 8. The completed label reuses the running flag of the
      * downloading list.
      */
-    fun makeHighSpeedTabState(state: DownloadTabUiState): DownloadTabUiState {
+    fun makeHighSpeedTabState(state: TaskListUiState): TaskListUiState {
         val highSpeedTaskList = mutableListOf<TaskInfo>()
         getPanTasks().forEach {
             if (it.taskStatus != 8) {
@@ -920,10 +926,10 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val selfPlatformCompletedIds = completeTaskList.map { it.taskId }
         return state.copy(
-            downloadingItems = otherPlatformItems,
+            downloadingTaskList = otherPlatformItems,
             downloadingLabel = downloadingTitle,
-            completedItems = selfPlatformItems,
-            completedLabel = makeDLTaskLabelUiState(
+            completeTaskList = selfPlatformItems,
+            completeLabel = makeDLTaskLabelUiState(
                 R.string.dl_label_download_completed,
                 hasTaskRunning,
                 selfPlatformCompletedIds
@@ -931,7 +937,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         )
     }
 
-    fun makeNormalTabState(state: DownloadTabUiState): DownloadTabUiState {
+    fun makeNormalTabState(state: TaskListUiState): TaskListUiState {
         val downloadingTaskList = getDownloadingTasks()
         val completeTaskList = getCompletedTasks()
         val playRecords = PlayRecordManager.getInstance().queryAll(true, true, null)
@@ -941,7 +947,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         // task is now running. For example, 0 items before and one status-2 task now gives 0;
         // otherwise the value is -1.
         val showNoReadCircle =
-            state.downloadingItems.isEmpty() && hasTaskRunning
+            state.downloadingTaskList.isEmpty() && hasTaskRunning
         val downloadingTasks = downloadingTaskList.map { info ->
             makeTasksItemUiState(info, tab = DLTaskTabType.TYPE_NORMAL)
         }
@@ -967,11 +973,11 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             makeDLTaskLabelUiState(R.string.dl_label_download_completed, false, completeTaskIds)
 
         return state.copy(
-            downloadingItems = downloadingTasks,
+            downloadingTaskList = downloadingTasks,
             downloadingLabel = downloadingTitle,
-            completedItems = sortCompleteTasksList,
-            completedLabel = completeTaskTitle,
-            scrollPosition = if (showNoReadCircle) 0 else -1
+            completeTaskList = sortCompleteTasksList,
+            completeLabel = completeTaskTitle,
+            highLightPosition = if (showNoReadCircle) 0 else -1
         )
     }
 
@@ -979,7 +985,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * Only status-8 private tasks are shown. Their saved expand state is removed from the shared
      * map and forced to -1.
      */
-    fun makePrivateFolderTabState(state: DownloadTabUiState): DownloadTabUiState {
+    fun makePrivateFolderTabState(state: TaskListUiState): TaskListUiState {
         val playRecords = PlayRecordManager.getInstance().queryAll(true, true, null)
         val downloadAllFileTasks = getNormalTasks()
         val privateFileTasks =
@@ -999,11 +1005,11 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
 
         val selectedPrivateFiles = privateFilesE.map {
-            DLTaskListAdapter.itemStateMap.remove(it.taskId)
+            DLTaskListAdapter.resultStates.remove(it.taskId)
             it.copy(expandState = -1)
         }
         return state.copy(
-            privateItems = selectedPrivateFiles,
+            privateTaskList = selectedPrivateFiles,
             isRefreshing = false
         )
     }
@@ -1053,7 +1059,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     DownloadTaskManager.INSTANCE.pauseTasks(taskIds, null)
                 } else {
                     DownloadReporter.reportEvent("dling", "continue_all", "")
-                    resumeDownloadTasks(taskIds.toSet())
+                    startDownloadTasks(taskIds.toSet())
                 }
             }
             2 -> {
@@ -1061,7 +1067,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             }
 
             3 -> {
-                resumeDownloadTasks(taskIds.toSet())
+                startDownloadTasks(taskIds.toSet())
             }
         }
     }

@@ -2,7 +2,7 @@ package com.solvetia.mobile.transport.download
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download2.DownloadTaskManager
 
 // 监听单个任务的状态的改变
@@ -16,7 +16,7 @@ suspend fun DLTaskListDownloadingFragment.observeFetchTaskState() {
             if (taskInfo.taskStatus == 1 || taskInfo.taskStatus == 2) {
                 DownloadTaskManager.INSTANCE.pauseTasks(idList, null)
             } else {
-                TaskIconUtils.startDownloadTasksDefault(idList.toSet())
+                startDownloadTasks(idList.toSet())
             }
         }
     }

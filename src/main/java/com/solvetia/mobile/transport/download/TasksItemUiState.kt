@@ -70,6 +70,12 @@ data class TasksItemUiState(
     // 是否重复
     val overlapTaskInfo: TaskInfo? = null,
 
+    // 上次播放到的位置，-1 为没有播放记录
+    val lastPlayTime: Long = -1,
+
+    // 列表项保存的状态（见 DLTaskListAdapter.resultStates），-1 为没有
+    val expandState: Int = -1,
+
 
     // 操作回调
     val onZenvaDex: () -> Unit = {},
@@ -85,6 +91,8 @@ data class TasksItemUiState(
     val onConvert: () -> Unit = {},
     val onLock: ((Boolean) -> Unit) -> Unit = {},
     val onUnlock: () -> Unit = {},
+    val onRefresh: () -> Unit = {},
+    val onNormalRefresh: () -> Unit = {},
 ) {
     // Equality depends only on taskDownloadUrl. Id, status, size, progress, title and every
     // callback are ignored, so two states for the same URL compare equal even when progress or

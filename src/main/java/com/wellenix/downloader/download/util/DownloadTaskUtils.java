@@ -259,6 +259,15 @@ public class DownloadTaskUtils {
         return info.isHLS();
     }
 
+    public static boolean isHlsTask(TaskInfo taskInfo) {
+        return taskInfo != null && taskInfo.isHLS();
+    }
+
+    /** Neither finished (8) nor failed (16). */
+    public static boolean isTaskUnfinished(TaskInfo taskInfo) {
+        return taskInfo != null && taskInfo.getTaskStatus() != 8 && taskInfo.getTaskStatus() != 16;
+    }
+
     public static boolean isMagnetTask(TaskInfo taskInfo) {
         if (taskInfo == null) {
             return false;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.download.ui.TaskIconUtils
+import app.download.ui.loadTaskIcon
 import app.media.MediaStoreUtil
 import app.resource2.getColor
 import app.resource2.getString as getString2
@@ -81,7 +81,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
             mBinding.taskName.text = DownloadTaskUtils.getTaskDisplayName(mTaskInfo)
             mBinding.taskName.isSelected = true
 
-            TaskIconUtils.loadTaskIcon(mTaskInfo, mBinding.taskIcon, R.dimen.border_radius_s)
+            loadTaskIcon(mTaskInfo, mBinding.taskIcon, R.dimen.border_radius_s)
             var isCompressing = false
 
             mAdapter = Adapter(isPrivate)

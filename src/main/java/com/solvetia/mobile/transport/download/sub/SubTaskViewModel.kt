@@ -8,7 +8,7 @@ import app.context.AppContext
 import app.download.ui.LoadState
 import app.download.ui.LongClickEvent
 import app.download.ui.OpenPlayerEvent
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download.ui.TaskListEvent
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
@@ -290,7 +290,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 // the count shown on the label.
                 DownloadTaskManager.INSTANCE.pauseTasks(p_2.c(arrayOf(taskId)), null)
             } else {
-                TaskIconUtils.startDownloadTasksDefault(arraySetOf(taskId))
+                startDownloadTasks(arraySetOf(taskId))
             }
         }
     )
