@@ -40,7 +40,7 @@ public class SearchRecordDbHelper {
      * when user "0" has exactly 500.
      */
     public synchronized void insertKeyword(String keyword, boolean isWebType) {
-        boolean isGhostEnabled = ConfigUtils.isGhostEnabled(AppContext.context);
+        boolean isGhostEnabled = ConfigUtils.isGhostMode(AppContext.context);
         AppLogger.INSTANCE.d("SearchRecordDbHelper","insertSearchKeyword isGhostEnabled:"+isGhostEnabled);
         if (isGhostEnabled) {
             return;

@@ -21,7 +21,7 @@ public class SublistClickListener implements View.OnClickListener {
         if (holder.editMode) {
             holder.toggleSelection();
         } else {
-            ActiveActivityHolder.open(holder.context, holder.site.getUrl(), holder.category);
+            ActiveActivityHolder.openUrl(holder.context, holder.site.getUrl(), holder.category);
             XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -1,5 +1,6 @@
 package app.collection;
 
+import home.website.data.UrlNavigator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,7 @@ public class SearchDownloadClickListener implements View.OnClickListener {
         collectionAndHistoryFragment.reportClick("search_download", "", "", "");
         String from = android.support.v4.media.b_2.a(new StringBuilder().append("collect_his/"), this.fragment.pageKey, "/isnull");
         if (!TextUtils.isEmpty("")) {
-            ActiveActivityHolder.startSearch(view.getContext(), 4, "", from, null);
+            UrlNavigator.openUrl(view.getContext(), 4, "", from, null);
             return;
         }
         Context activity = (Activity) view.getContext();

@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.config3.ConfigStore;
-import app.sniff.SniffRuleListener;
 import app.sniff.SniffRuleParser;
 import app.sniff.extractor.RuleConfig;
-import app.sniff.rule.CommonSniffRules;
-import app.sniff.rule.CustomizedSniffRules;
-import app.sniff.rule.SniffRuleRepository;
+import app.sniff.SniffManager;
+import app.share.model.ShareAlbumContent;
+import app.share.model.ShareCardContent;
+import app.share.model.ShareContentHolder;
 import app.util.AppLogger;
 
 /**
@@ -39,67 +39,67 @@ public class SniffConfigParser extends ConfigStore {
         JSONObject sniffConfig = config3;
         // A null config leaves the repository and listeners untouched.
         if (sniffConfig != null) {
-            CustomizedSniffRules customizedRules = null;
-            CommonSniffRules commonRules = null;
+            ShareAlbumContent customizedRules = null;
+            ShareCardContent commonRules = null;
             // Each list is parsed only when its key exists; a missing key leaves that rule set
             // null.
             if (sniffConfig.has("common_sniff_rule_list")) {
                 JSONArray array = p_2.H(sniffConfig, "common_sniff_rule_list");
-                commonRules = new CommonSniffRules();
+                commonRules = new ShareCardContent();
                 parser.parseRules(array, commonRules);
             }
             if (sniffConfig.has("customized_sniff_rule_list")) {
                 JSONArray array = p_2.H(sniffConfig, "customized_sniff_rule_list");
-                customizedRules = new CustomizedSniffRules();
+                customizedRules = new ShareAlbumContent();
                 parser.parseRules(array, customizedRules);
             }
             if (sniffConfig.has("customized_sniff_extractor_list")) {
                 // Extractors may arrive without a customized rule list, so the holder is created
                 // here.
                 if (customizedRules == null) {
-                    customizedRules = new CustomizedSniffRules();
+                    customizedRules = new ShareAlbumContent();
                 }
                 JSONArray array = p_2.H(sniffConfig, "customized_sniff_extractor_list");
                 if (array != null && array.length() > 0) {
                     // Only a non-empty extractor array creates the list; otherwise extractors stay
                     // as the new rules object has them.
-                    customizedRules.extractors = new ArrayList<>();
+                    customizedRules.items = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = p_2.I(array, i);
                         RuleConfig extractor = new RuleConfig();
-                        extractor.extractorName = p_2.K(item, "extractor_name");
-                        extractor.extractorType = p_2.K(item, "extractor_type");
-                        extractor.needRequestWebsiteHtml = p_2.F(item, "need_request_website_html");
-                        extractor.needUseIosAgent = p_2.F(item, "need_use_ios_agent");
+                        extractor.name = p_2.K(item, "extractor_name");
+                        extractor.type = p_2.K(item, "extractor_type");
+                        extractor.specialSite = p_2.F(item, "need_request_website_html");
+                        extractor.needsUserAgent = p_2.F(item, "need_use_ios_agent");
                         String websites = p_2.K(item, "website_list");
                         if (!TextUtils.isEmpty(websites)) {
                             // Only the whole string is trimmed, so "a, b" still yields " b".
-                            extractor.websiteList = new ArrayList<>(Arrays.asList(websites.trim().split(",")));
+                            extractor.siteKeywords = new ArrayList<>(Arrays.asList(websites.trim().split(",")));
                         }
                         String supportPaths = p_2.K(item, "support_path_list");
                         if (!TextUtils.isEmpty(supportPaths)) {
-                            extractor.supportPathList = new ArrayList<>(Arrays.asList(supportPaths.trim().split(",")));
+                            extractor.videoKeywords = new ArrayList<>(Arrays.asList(supportPaths.trim().split(",")));
                         }
                         String masterUrls = p_2.K(item, "master_m3u8_url_list");
                         if (!TextUtils.isEmpty(masterUrls)) {
-                            extractor.masterM3u8UrlList = new ArrayList<>(Arrays.asList(masterUrls.trim().split(",")));
+                            extractor.listUrlKeywords = new ArrayList<>(Arrays.asList(masterUrls.trim().split(",")));
                         }
                         String specialUrls = p_2.K(item, "special_m3u8_url_list");
                         if (!TextUtils.isEmpty(specialUrls)) {
-                            extractor.specialM3u8UrlList = new ArrayList<>(Arrays.asList(specialUrls.trim().split(",")));
+                            extractor.specialUrlKeywords = new ArrayList<>(Arrays.asList(specialUrls.trim().split(",")));
                         }
-                        customizedRules.extractors.add(extractor);
+                        customizedRules.items.add(extractor);
                     }
                 }
             }
-            SniffRuleRepository repository = SniffRuleRepository.getInstance();
+            ShareContentHolder repository = ShareContentHolder.getInstance();
             // Both sets are replaced outright, so a key dropped from the config clears the rules
             // loaded before.
-            repository.commonRules = commonRules;
-            repository.customizedRules = customizedRules;
+            repository.shareCard = commonRules;
+            repository.shareAlbum = customizedRules;
             // Listeners run only after both sets are stored.
-            for (SniffRuleListener listener : parser.listeners) {
-                listener.onRulesUpdated();
+            for (SniffManager listener : parser.rules) {
+                listener.addRuleTasks();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import home.website.data.UrlNavigator;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,7 @@ public class SearchRouteHandler extends RouteHandler {
                         "associational_word", keywordVal, 0);
                 int commonSearchType = 16;
                 String sourceFrom = SearchOperateFragment.sourceFrom;
-                ActiveActivityHolder.startSearch(context, commonSearchType, keywordVal, from + "_search_page", null);
+                UrlNavigator.openUrl(context, commonSearchType, keywordVal, from + "_search_page", null);
                 SearchReporter.reportSearchStart(keywordVal, 0, 1, "");
             }
         } else {

@@ -307,7 +307,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
          */
         val additionInfo = params.entries.first().value
 
-        if (!ConfigUtils.isSupported(XLContext.getInstance().application)) {
+        if (!ConfigUtils.isGhostMode(XLContext.getInstance().application)) {
             WebsiteHelper.getInstance().addSiteHistory(additionInfo.mDisplayName, additionInfo.mRefUrl, null, "web_dl_create")
             // Posted to the main handler 2000 ms later, only when ConfigUtils reports the
             // application unsupported.

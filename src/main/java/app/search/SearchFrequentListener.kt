@@ -1,5 +1,6 @@
 package app.search
 
+import home.website.data.UrlNavigator
 import android.text.TextUtils
 import app.browser.window.ActiveActivityHolder
 import app.config3.GlobalConfig
@@ -57,7 +58,7 @@ class SearchFrequentListener(private val fragment: SearchOperateFragment) : Sear
                 val s1 = SearchOperateFragment.sourceFrom
                 // The embedded-browser origin opens through openWithMode. Other origins open a
                 // search.
-                ActiveActivityHolder.openWithMode(context, 16, s3, "search_his_${"search_page"}", ActionCallback.create())
+                UrlNavigator.openUrl(context, 16, s3, "search_his_${"search_page"}", null)
             } else {
                 val u = fragment.frequentView!!.getSize()
                 val defaultType = GlobalConfig.DEFAULT_TYPE
@@ -69,12 +70,12 @@ class SearchFrequentListener(private val fragment: SearchOperateFragment) : Sear
                     val context = fragment.getContext()
                     val webUrl = info.webUrl
                     val s = SearchOperateFragment.sourceFrom
-                    ActiveActivityHolder.openSearch(context, webUrl, "search_page_comModule_${"search_page"}")
+                    ActiveActivityHolder.openUrl(context, webUrl, "search_page_comModule_${"search_page"}")
                 } else {
                     val context = fragment.getContext()
                     val word = info.word
                     val s1 = SearchOperateFragment.sourceFrom
-                    ActiveActivityHolder.openSearch(context, word, "search_page_comModule_${"search_page"}")
+                    ActiveActivityHolder.openUrl(context, word, "search_page_comModule_${"search_page"}")
                 }
             }
             // Every non-typeWeb tap also reports a search start, after the page has been opened.

@@ -15,7 +15,7 @@ import common.LinkSniffer;
 import common.RequestSniffer;
 import common.ResourceSniffer;
 
-import config.RuleConfig;
+import app.sniff.extractor.RuleConfig;
 
 import sniff.extractor.FmovieExtractor;
 import sniff.extractor.HurawatchExtractor;
@@ -281,9 +281,9 @@ public class SniffManager {
 
             if (ShareContentHolder.getInstance().shareAlbum != null) {
                 // 指定规则
-                List<RuleConfig> configs = ShareContentHolder.getInstance().shareAlbum.b;
+                List<RuleConfig> configs = ShareContentHolder.getInstance().shareAlbum.items;
                 if (configs != null && !configs.isEmpty()) {
-                    for (RuleConfig ruleConfig : ShareContentHolder.getInstance().shareAlbum.b) {
+                    for (RuleConfig ruleConfig : ShareContentHolder.getInstance().shareAlbum.items) {
                         // Types other than js, mp4 and m3u8 are skipped.
                         if ("js".equals(ruleConfig.type)) {
                             addTask(new ConfiguredRule(ruleConfig));

@@ -1,7 +1,7 @@
 package search.rules;
 
 import app.sniff2.JsonSniffer;
-import ruleconfig.RuleConfig;
+import app.sniff.extractor.RuleConfig;
 
 /**
  * A JsonSniffer driven entirely by a RuleConfig. All keyword checks are case-sensitive substring

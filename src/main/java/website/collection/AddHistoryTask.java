@@ -38,7 +38,7 @@ public class AddHistoryTask implements Runnable {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (ConfigUtils.isRestricted(XLContext.getInstance().getApplication())) {
+        if (ConfigUtils.isGhostMode(XLContext.getInstance().getApplication())) {
             return;
         }
         if (url.contains("about:blank")) {
@@ -53,7 +53,7 @@ public class AddHistoryTask implements Runnable {
         AccountUtil.getUserId();
         history.userId = Long.parseLong("0");
         // When this check is true, time keeps its default value.
-        if (!ConfigUtils.isRestricted(AppContext.context)) {
+        if (!ConfigUtils.isGhostMode(AppContext.context)) {
             history.time = System.currentTimeMillis();
         }
         // Rows saved by this task always have type 1, which addSiteHistory keeps when it replaces

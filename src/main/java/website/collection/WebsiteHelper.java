@@ -70,7 +70,7 @@ public class WebsiteHelper {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
-            if (ConfigUtils.isRestricted(XLContext.getInstance().getApplication())) {
+            if (ConfigUtils.isGhostMode(XLContext.getInstance().getApplication())) {
                 return;
             }
             if (url.contains("about:blank")) {

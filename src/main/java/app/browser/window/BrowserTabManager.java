@@ -98,10 +98,10 @@ public class BrowserTabManager {
 		Context context = AppContext.context;
 		this.context = context;
 		pageStore = new RemoteWindowStore();
-		pageStore.ready = ConfigUtils.isReady(context);
+		pageStore.ready = ConfigUtils.isGhostMode(context);
 		pageStore.context = context;
 		pageStore.listeners = new CallbackList();
-		ConfigUtils.register(context, pageStore.toString(), new AppHandler(pageStore));
+		ConfigUtils.registerPrivateModeListener(context, pageStore.toString(), new AppHandler(pageStore));
 		// Tab switches and count changes are forwarded into windowEvents; opened and closed tabs
 		// are not.
 		pageStore.addListener(new BrowserTabListener(){
@@ -231,7 +231,7 @@ public class BrowserTabManager {
 			try {
 				BrowserSession browser = XLBrowserService.getBrowser(store.context);
 				if (browser != null) {
-					browser.removeWindow(page.toBundle());
+					browser.removePage(page.toBundle());
 				}
 			} catch (Exception ignored) {
 			}
@@ -310,7 +310,7 @@ public class BrowserTabManager {
 			try {
 				BrowserSession browser = XLBrowserService.getBrowser(store.context);
 				if (browser != null) {
-					browser.unregisterRemoteWindows(store.toString());
+					browser.unregisterListener(store.toString());
 				}
 			} catch (Exception ignored) {
 			}
@@ -322,7 +322,7 @@ public class BrowserTabManager {
 		try {
 			BrowserSession browser = XLBrowserService.getBrowser(pageStore2.context);
 			if (browser != null) {
-				browser.updateWindow(page.toBundle());
+				browser.updatePage(page.toBundle());
 			}
 		} catch (Exception ignored) {
 		}
@@ -355,7 +355,7 @@ public class BrowserTabManager {
         try {
             BrowserSession browser = XLBrowserService.getBrowser(pageStore2.context);
             if (browser != null) {
-                browser.removeWindow(page.toBundle());
+                browser.removePage(page.toBundle());
             }
         } catch (Exception ignored) {
         }
@@ -369,7 +369,7 @@ public class BrowserTabManager {
         try {
             BrowserSession browser = XLBrowserService.getBrowser(pageStore2.context);
             if (browser != null) {
-                browser.addWindow(page.toBundle());
+                browser.addPage(page.toBundle());
             }
         } catch (Exception ignored) {
         }
@@ -385,7 +385,7 @@ public class BrowserTabManager {
             try {
                 BrowserSession browser = XLBrowserService.getBrowser(pageStore2.context);
                 if (browser != null) {
-                    browser.updateWindow(page.toBundle());
+                    browser.updatePage(page.toBundle());
                 }
             } catch (Exception ignored) {
             }

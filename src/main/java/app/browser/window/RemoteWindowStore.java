@@ -10,7 +10,7 @@ import app.util2.MainHandler;
 import browser.web.BrowserTabListener;
 
 import com.wellenix.browser.BrowserSession;
-import com.wellenix.browser.WindowCallback;
+import com.wellenix.browser.PageListener;
 import com.wellenix.browser.XLBrowserService;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 远程窗口集合
  */
-public class RemoteWindowStore extends WindowCallback.Stub {
+public class RemoteWindowStore extends PageListener.Stub {
 	/**
 	 * Upper bound on open windows; BrowserTabManager refuses new windows once the count reaches
 	 * it.
@@ -35,7 +35,7 @@ public class RemoteWindowStore extends WindowCallback.Stub {
 	 * through MainHandler.post.
 	 */
 	@Override
-	public void addWindow(Bundle bundle) throws RemoteException {
+	public void onPageRemoved(Bundle bundle) throws RemoteException {
 		final Page page = new Page(bundle);
 		MainHandler.post(new AddWindowTask(this, page));
 	}
@@ -45,7 +45,7 @@ public class RemoteWindowStore extends WindowCallback.Stub {
 	 * with updateNow false.
 	 */
 	@Override
-	public void refreshProgress(final int progress) throws RemoteException {
+	public void onPageCountChanged(final int progress) throws RemoteException {
 		final int windowCount = getWindowCount();
 		MainHandler.post(new Runnable(){
 
@@ -61,13 +61,13 @@ public class RemoteWindowStore extends WindowCallback.Stub {
 	}
 
 	@Override
-	public void removeWindow(Bundle bundle) throws RemoteException {
+	public void onPageSelected(Bundle bundle) throws RemoteException {
 		Page page = new Page(bundle);
 		MainHandler.post(new RemoveWindowTask(this, page));
 	}
 
 	@Override
-	public void updateWindow(Bundle bundle) throws RemoteException {
+	public void onPageUpdated(Bundle bundle) throws RemoteException {
 		Page page = new Page(bundle);
 		MainHandler.post(new UpdateWindowTask(this, page));
 	}
@@ -87,7 +87,7 @@ public class RemoteWindowStore extends WindowCallback.Stub {
 			BrowserSession browser = XLBrowserService.getBrowser(context);
 			if (browser != null) {
 				try {
-					browser.registerRemoteWindows(this.toString(), this);
+					browser.registerListener(this.toString(), this);
 				} catch (Exception ignored) {
 				}
 			}
@@ -152,7 +152,7 @@ public class RemoteWindowStore extends WindowCallback.Stub {
 		try {
 			BrowserSession browser = XLBrowserService.getBrowser(context);
 			if (browser != null) {
-				browser.selectWindow(page.toBundle());
+				browser.selectPage(page.toBundle());
 			}
 		} catch (Exception ignored) {
 		}

@@ -1,5 +1,6 @@
 package app.preload.config;
 
+import home.website.data.UrlNavigator;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -230,7 +231,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 20:
                 // The 4 and the null are fixed; only the context and the two strings vary.
-                ActiveActivityHolder.launch((Context) first, 4, (String) second, (String) third, null);
+                UrlNavigator.openUrl((Context) first, 4, (String) second, (String) third, null);
                 return;
             case 21: {
                 SubtitleResultHandler handler = (SubtitleResultHandler) first;

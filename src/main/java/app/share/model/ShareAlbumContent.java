@@ -4,7 +4,7 @@ import com.facebook.share.internal.q_2;
 
 import java.util.List;
 
-import rules.RuleConfig;
+import app.sniff.extractor.RuleConfig;
 
 /**
  * Share content that also carries RuleConfig items; the list is null until assigned.

@@ -419,7 +419,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     title = pageUrl;
                 }
 
-                if (!ConfigUtils.isIncognito(this.getContext())) {
+                if (!ConfigUtils.isGhostMode(this.getContext())) {
                     IHistory history = (IHistory) this.getService("history");
                     if (history != null) {
                         Bundle bundle = x_2.a("category", "visited", "url", pageUrl);

@@ -455,7 +455,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         MainThreadTaskRunner runner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
             public void execute(MainThreadTaskRunner task, Object lastResult) {
-                task.runNext(ConfigUtils.get(XLBrowserActivity.this).readConfig("plugin-05", 0));
+                task.runNext(ConfigUtils.getUserScriptManager(XLBrowserActivity.this).queryScript("plugin-05", 0));
             }
         });
         runner.enqueue(new MainThreadTaskRunner.MainThreadTask() {

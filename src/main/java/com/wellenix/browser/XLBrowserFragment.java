@@ -363,9 +363,9 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             return;
         }
 
-        // A blocked URL returns before the history is cleared, so the current page and its history
+        // An empty URL returns before the history is cleared, so the current page and its history
         // stay as they were.
-        if (SessionState.isBlockedUrl(url)) {
+        if (SessionState.isEmptyUrl(url)) {
             return;
         }
         String tempUrl = url;
@@ -1186,7 +1186,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
         super.onCreate(savedInstanceState);
 
-        ConfigUtils.init(getContext(), "");
+        ConfigUtils.init(getContext());
     }
 
     @Nullable
@@ -1213,7 +1213,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
         Page currentPage = BrowserTabManager.getInstance().findPageById(windowId);
         // The window is reset only when the app is no longer in the foreground.
-        if (!AppForegroundFlag.isForeground) {
+        if (AppForegroundFlag.isBackground) {
             BrowserTabManager.getInstance().resetWindow(currentPage);
         }
         BrowserWebManager.getInstance().reset();

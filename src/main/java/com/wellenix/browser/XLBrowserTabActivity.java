@@ -1,5 +1,6 @@
 package com.wellenix.browser;
 
+import home.website.data.UrlNavigator;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -70,7 +71,7 @@ import app.util.ScreenUtil;
 import browser.web.BrowserTabListener;
 import app.browser.window.ActiveActivityHolder;
 import app.browser.window.ConfigUtils;
-import window.TabRouter;
+import app.browser.window.BrowserTabManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -292,7 +293,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         }
         rootLayout = findViewById(R.id.rootLayout);
         tabRecyclerView = findViewById(R.id.recyclerView);
-        layoutMode = ConfigUtils.getLayoutMode(this);
+        layoutMode = ConfigUtils.getPageEditorMode(this);
         initLayoutManager();
         tabRecyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         tabRecyclerView.setLayoutManager(layoutManager);
@@ -391,9 +392,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         cancelIcon = findViewById(R.id.cancel);
         cancelIcon.setOnClickListener(this);
 
-        TabRouter.getInstance().pageStore.addListener(this, false);
+        BrowserTabManager.getInstance().pageStore.addListener(this, false);
         // Refresh the tab list shortly after the page files stop changing
-        fileObserver = new FileObserver(ConfigUtils.getPageDir(this, ""), FileObserver.MODIFY | FileObserver.ATTRIB | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE) {
+        fileObserver = new FileObserver(ConfigUtils.getFilePath(this, ""), FileObserver.MODIFY | FileObserver.ATTRIB | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE) {
             @Override
             public void onEvent(int i, @Nullable String filename) {
                 Handler handler = MainHandler.handler;
@@ -415,7 +416,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         // Index of the selected page. If no page is selected it ends equal to the page count, and
         // the bounds checks below then skip both views.
         int currentIndex = 0;
-        for (Page tab : TabRouter.getInstance().getPages()) {
+        for (Page tab : BrowserTabManager.getInstance().getPages()) {
             if (tab.isSelected()) {
                 break;
             }
@@ -462,7 +463,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         MainHandler.post(this);
 
         IHubble hubble = (IHubble) XLServiceProvider.getDefault(this).getService("hubble");
-        final int pageNum4Hubble = TabRouter.getInstance().getWindowCount();
+        final int pageNum4Hubble = BrowserTabManager.getInstance().getWindowCount();
         Bundle bundleHubble = BundleFactory.makeBundle("ATTRIBUTE", "browser_an_window_switch_show");
         bundleHubble.putString("tabs_num", pageNum4Hubble + "");
         hubble.onEvent("browser_an_window_switch", bundleHubble);
@@ -477,7 +478,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             fileObserver = null;
         }
         MainHandler.handler.removeCallbacks(this);
-        TabRouter.getInstance().removePageListener(this);
+        BrowserTabManager.getInstance().removePageListener(this);
         super.onDestroy();
     }
 
@@ -533,8 +534,8 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             // Stays -1 when no page is selected. That case falls through to dispatching the home
             // page with a slide-out.
             int currentTab = -1;
-            for (int index = 0; index < TabRouter.getInstance().getWindowCount(); index++) {
-                if (TabRouter.getInstance().getPages().get(index).isSelected()) {
+            for (int index = 0; index < BrowserTabManager.getInstance().getWindowCount(); index++) {
+                if (BrowserTabManager.getInstance().getPages().get(index).isSelected()) {
                     currentTab = index;
                     break;
                 }
@@ -547,7 +548,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 float transitionX = 0, transitionY = 0;
                 if (view == null) {
                     int lastVisibleTab = 0;
-                    for (int index = 0; index < TabRouter.getInstance().getWindowCount(); index++) {
+                    for (int index = 0; index < BrowserTabManager.getInstance().getWindowCount(); index++) {
                         if (layoutManager.findViewByPosition(index) != null) {
                             lastVisibleTab = index;
                             break;
@@ -561,7 +562,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     transitionX = location[0] + view.getWidth() / 2f;
                     transitionY = location[1] + ScreenUtil.getStatusBarHeight() + view.getHeight() / 2f;
                 }
-                ActiveActivityHolder.openUrl(this, 4, "about:blank", null);
+                UrlNavigator.openUrl(this, 4, "about:blank", null, null);
             } else {
                 IDispatch dispatchService = (IDispatch) XLServiceProvider.getDefault(this).getService("dispatch");
                 if (null != dispatchService) {
@@ -604,7 +605,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
     }
 
     public final void refreshTabs(boolean reset) {
-        if (null == TabRouter.getInstance()) {
+        if (null == BrowserTabManager.getInstance()) {
             return;
         }
 
@@ -612,7 +613,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         MainThreadTaskRunner taskRunner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
             public void onRun(MainThreadTaskRunner runner, Object data) {
-                runner.next(TabRouter.getInstance().getPages());
+                runner.next(BrowserTabManager.getInstance().getPages());
             }
         });
         taskRunner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
@@ -824,32 +825,32 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     // For the last window, a blank tab is opened and this screen closes first. The
                     // page is removed 300 ms later instead of right away, so the event reported
                     // below still counts it.
-                    if (TabRouter.getInstance().countWindows() <= 1) {
+                    if (BrowserTabManager.getInstance().countWindows() <= 1) {
                         ActiveActivityHolder.openBlankTab();
                         finish();
                         MainHandler.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                TabRouter.getInstance().removePage(tabItem.tab);
+                                BrowserTabManager.getInstance().removePage(tabItem.tab);
                             }
                         }, 300L);
                     } else {
                         // With more than one window the page is removed at once, and the reported
                         // count already excludes it.
-                        TabRouter.getInstance().removePage(tabItem.tab);
+                        BrowserTabManager.getInstance().removePage(tabItem.tab);
                     }
-                    y_2.t(XLBrowserTabActivity.this, TabRouter.getInstance().getWindowCount(), "delete");
+                    y_2.t(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "delete");
                 }
             });
             builder.addClickListener(R.id.shadowLayout, new BaseRecyclerViewHolder.ClickListener() {
                 @Override
                 public void handle(BaseRecyclerViewHolder holder, View view, Object item) {
                     TabItem tabItem = (TabItem) item;
-                    TabRouter.getInstance().selectPage(tabItem.tab);
+                    BrowserTabManager.getInstance().selectPage(tabItem.tab);
                     if (ghostMode) {
-                        y_2.t(XLBrowserTabActivity.this, TabRouter.getInstance().getWindowCount(), "browser_an_window_switch_click");
+                        y_2.t(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "browser_an_window_switch_click");
                     } else {
-                        y_2.t(XLBrowserTabActivity.this, TabRouter.getInstance().getWindowCount(), "window");
+                        y_2.t(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "window");
                     }
                     finish();
                 }
@@ -862,12 +863,12 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
      * Scrolls to the selected page. If no page is selected, nothing scrolls.
      */
     public static void scrollToCurrentTab(XLBrowserTabActivity activity) {
-        if (null == TabRouter.getInstance()) {
+        if (null == BrowserTabManager.getInstance()) {
             return;
         }
         if (null != activity.tabRecyclerView) {
             int currentTab = 0;
-            for (Page tab : TabRouter.getInstance().getPages()) {
+            for (Page tab : BrowserTabManager.getInstance().getPages()) {
                 if (tab.isSelected()) {
                     activity.tabRecyclerView.scrollToPosition(currentTab);
                     break;
@@ -891,15 +892,15 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             // Clearing needs two taps: the first arms clear mode, and the second closes every
             // window, empties the router cache and leaves the screen.
             if (clearMode) {
-                TabRouter router = TabRouter.getInstance();
+                BrowserTabManager router = BrowserTabManager.getInstance();
                 router.closeAllWindows();
                 router.cache.clear();
                 setClearMode(false);
-                y_2.t(this, TabRouter.getInstance().getWindowCount(), "clear_confirm");
+                y_2.t(this, BrowserTabManager.getInstance().getWindowCount(), "clear_confirm");
                 finish();
             } else {
                 setClearMode(true);
-                y_2.t(this, TabRouter.getInstance().getWindowCount(), "clear_botton");
+                y_2.t(this, BrowserTabManager.getInstance().getWindowCount(), "clear_botton");
             }
         } else if (v.getId() == R.id.ghost) {
             IDevice deviceService = (IDevice) XLServiceProvider.getDefault(this).getService("device");
@@ -913,11 +914,11 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 toggleGhostMode();
             }
         } else if (v.getId() == R.id.btn_add) {
-            y_2.t(this, TabRouter.getInstance().getWindowCount(), "add_tab");
+            y_2.t(this, BrowserTabManager.getInstance().getWindowCount(), "add_tab");
             // When the router is full, the toast shows the current window count and no tab is
             // opened.
-            if (TabRouter.getInstance().isFull()) {
-                XToast.show(this, getString(R.string.page_count_maximum) + " " + TabRouter.getInstance().countWindows());
+            if (BrowserTabManager.getInstance().isFull()) {
+                XToast.show(this, getString(R.string.page_count_maximum) + " " + BrowserTabManager.getInstance().countWindows());
             } else {
                 ActiveActivityHolder.openBlankTab();
                 finish();
@@ -926,7 +927,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.cancel) {
             finish();
-            y_2.t(this, TabRouter.getInstance().getWindowCount(), "return");
+            y_2.t(this, BrowserTabManager.getInstance().getWindowCount(), "return");
         }
     }
 
@@ -947,7 +948,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
      * startActivity still happens before it is read.
      */
     public final void toggleGhostMode() {
-        if (TabRouter.getInstance().getWindowCount() == 0) {
+        if (BrowserTabManager.getInstance().getWindowCount() == 0) {
             restartActivity();
             ConfigUtils.setGhostMode(this, !ghostMode);
         } else {

@@ -99,7 +99,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
          return;
       }
 
-      if (ConfigUtils.isPrivateMode(XLContext.getInstance().getApplication())) {
+      if (ConfigUtils.isGhostMode(XLContext.getInstance().getApplication())) {
          return;
       }
 
@@ -265,7 +265,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
       this.ensureLoaded();
       boolean replaced = false;
       if (info != null && this.websites != null) {
-         if (ConfigUtils.isPrivateMode(XLContext.getInstance().getApplication())) {
+         if (ConfigUtils.isGhostMode(XLContext.getInstance().getApplication())) {
             return;
          }
 

@@ -74,7 +74,7 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
      * History is shown only when the setting is on and no user is logged in.
      */
     fun canShowVideoHistory(): Boolean {
-        return SettingsPrefs.getInstance().isHomePlayHistoryEnabled && !ConfigUtils.isLoggedIn(AppContext.context)
+        return SettingsPrefs.getInstance().isHomePlayHistoryEnabled && !ConfigUtils.isGhostMode(AppContext.context)
     }
 
     /**
@@ -82,7 +82,7 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
      * being added twice.
      */
     fun updateLoginItem() {
-        if (!ConfigUtils.isLoggedIn(AppContext.context)) {
+        if (!ConfigUtils.isGhostMode(AppContext.context)) {
             if (!dataList.contains(loginItem)) {
                 dataList.add(loginItem)
             }
@@ -135,7 +135,7 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
      */
     fun loadWebSite(needRefresh: Boolean = true, sync: Boolean = false) {
         AppLogger.target.d("HomeViewModel", "start loadWebSite, needRefresh:${needRefresh}, sync:${sync}")
-        if (SettingsPrefs.getInstance().isHomeMostVisitedEnabled && !ConfigUtils.isLoggedIn(AppContext.context)) {
+        if (SettingsPrefs.getInstance().isHomeMostVisitedEnabled && !ConfigUtils.isGhostMode(AppContext.context)) {
             val helper = siteItemLoadHelper
             val callback = object : HomeWebSiteCache.ResultCallback {
                 override fun onResult(list: List<HomeItem>, error: Boolean) {

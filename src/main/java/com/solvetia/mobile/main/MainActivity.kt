@@ -350,7 +350,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                 binding.bottomTabLayout.updateWindowTab(true)
             }
         }
-        ConfigUtils.setResultCallback(this, TAG, updateWindowFetcher)
+        ConfigUtils.registerPrivateModeListener(this, TAG, updateWindowFetcher)
 
         val tabManager = BrowserTabManager.getInstance()
         // Guards against adding this activity twice; it is removed in onDestroy.
@@ -400,7 +400,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         // Marked as background before the superclass teardown runs.
         AppForegroundFlag.isBackground = true
         super.onDestroy()
-        ConfigUtils.setResultCallback(this, TAG, null)
+        ConfigUtils.registerPrivateModeListener(this, TAG, null)
 
         BrowserTabManager.getInstance().listeners.remove(this)
         homeViewModel.selectedTabEvent.removeObservers(this)

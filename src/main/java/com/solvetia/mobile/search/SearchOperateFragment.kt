@@ -443,9 +443,9 @@ open class SearchOperateFragment : BaseFragment(),
                     }
                 }
                 // Toggles private mode, then reads it back so the label matches the stored state.
-                ConfigUtils.setPrivateMode(getContext(), !ConfigUtils.isPrivateMode(getContext()))
+                ConfigUtils.setGhostMode(getContext(), !ConfigUtils.isGhostMode(getContext()))
 
-                val isPrivate = ConfigUtils.isPrivateMode(getContext())
+                val isPrivate = ConfigUtils.isGhostMode(getContext())
                 ghostTipView!!.text =
                         getString(if (isPrivate) R.string.exit_ghost
                         else R.string.open_ghost)
@@ -572,7 +572,7 @@ open class SearchOperateFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         titleBar = view.findViewById(R.id.title_bar)
-        titleBar?.setPrivateMode(ConfigUtils.isPrivateMode(this.context))
+        titleBar?.setPrivateMode(ConfigUtils.isGhostMode(this.context))
         titleBar?.setOnCancelListener(st(this))
         titleBar!!.textChangeListener = TitleBarTextListener(this@SearchOperateFragment)
         titleBar!!.setOnEditorActionListener(FragmentEditorActionListener(this))
@@ -738,7 +738,7 @@ open class SearchOperateFragment : BaseFragment(),
     updateGhostTipView(false)
 
         frequentView = SearchFrequentView(activity, pageFrom)
-        frequentView!!.setPrivateMode(ConfigUtils.isPrivateMode(this.context))
+        frequentView!!.setPrivateMode(ConfigUtils.isGhostMode(this.context))
         val frequentLp = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -815,7 +815,7 @@ open class SearchOperateFragment : BaseFragment(),
                 super.onResult(code, msg, result)
                 // host is checked because the listener can fire after the fragment is detached.
                 if (host != null) {
-                    val isPrivate = ConfigUtils.isPrivateMode(context)
+                    val isPrivate = ConfigUtils.isGhostMode(context)
                     titleBar?.setPrivateMode(isPrivate)
                     frequentView?.setPrivateMode(isPrivate)
                     updateGhostTipView(false)
@@ -861,7 +861,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun updateGhostTipView(animate: Boolean) {
-        val isPrivate = ConfigUtils.isPrivateMode(activity)
+        val isPrivate = ConfigUtils.isGhostMode(activity)
         // The ghost header is inflated and added once. It is measured with UNSPECIFIED specs to
         // record its natural height; -1 means it was never measured.
         if (ghostView == null) {

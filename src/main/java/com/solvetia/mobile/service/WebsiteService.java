@@ -1,5 +1,6 @@
 package com.solvetia.mobile.service;
 
+import home.website.data.UrlNavigator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -234,7 +235,7 @@ public class WebsiteService extends IXWebsite.Stub {
         if (i == 16) {
             ActiveActivityHolder.openUrl(topActivity, string, string2);
         } else {
-            ActiveActivityHolder.openUrlInMode(topActivity, i, string, string2, string3);
+            UrlNavigator.openUrl(topActivity, i, string, string2, string3);
         }
         // The search start is reported for every open, whatever the mode.
         SearchReporter.reportSearchStart(string, 0, 0, "");

@@ -27,7 +27,7 @@ import app.ui2.ToastHelper;
  * Lists the search engines from BrowserConfig as setting items. Tapping one stores that engine's
  * whole JSON under "userSelectEngine2" and closes the page.
  */
-public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingFilter {
+public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.LongClickSettingListener {
     public JSONArray engines;
 
     @Override
@@ -114,7 +114,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
     }
 
     @Override
-    public void onSettingClick(SettingItem item) {
+    public void onItemClick(SettingItem item) {
         if (engines == null) return;
         for (int i = 0; i < engines.length(); i++) {
             JSONObject engine = engines.optJSONObject(i);

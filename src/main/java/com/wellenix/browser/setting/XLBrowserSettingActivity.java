@@ -29,7 +29,7 @@ import report.SettingsReport;
  * The browser settings page. Each "setting:*" key maps to a key in "config.scope.default".
  * onCheckedChange writes that key and isChecked reads it back with the same default.
  */
-public class XLBrowserSettingActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingChangeHandler {
+public class XLBrowserSettingActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.CheckSettingListener {
     public XSettingView settingView;
 
     @Override
@@ -78,7 +78,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
     }
 
     @Override
-    public void onSettingClick(SettingItem item) {
+    public void onItemClick(SettingItem item) {
         if ("setting:userscript".equals(item.key)) {
             XLBrowserUserScriptActivity.launch(this, "");
         } else if ("setting:adRule".equals(item.key)) {

@@ -22,7 +22,7 @@ import app.resource2.ResourceUtilsKt;
  * The subscription settings page. Each of its two switches is followed by an explanation text that
  * is shown only while that switch is on.
  */
-public class XLBrowserSubscribeActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingChangeHandler {
+public class XLBrowserSubscribeActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.CheckSettingListener {
 
     public XSettingView settingView;
 
@@ -84,7 +84,7 @@ public class XLBrowserSubscribeActivity extends XBaseActivity implements XLWebVi
     }
 
     @Override
-    public void onSettingClick(SettingItem item) {
+    public void onItemClick(SettingItem item) {
 
     }
 

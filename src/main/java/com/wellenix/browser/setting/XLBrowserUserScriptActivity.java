@@ -88,9 +88,9 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             UserScript userScript = (UserScript) obj;
             CompoundButton button = (SwitchCompat) view;
             if (button.isChecked()) {
-                ConfigUtils.getScriptManager(view.getContext()).setScriptEnabled(userScript, true);
+                ConfigUtils.getUserScriptManager(view.getContext()).setScriptEnabled(userScript, true);
             } else {
-                ConfigUtils.getScriptManager(view.getContext()).setScriptEnabled(userScript, false);
+                ConfigUtils.getUserScriptManager(view.getContext()).setScriptEnabled(userScript, false);
             }
             Context context = view.getContext();
             String hash = userScript.hash;
@@ -242,7 +242,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         MainThreadTaskRunner chain = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
             public void execute(MainThreadTaskRunner runner, Object obj) {
-                runner.runNext(ConfigUtils.getScriptManager(XLBrowserUserScriptActivity.this).getAllScripts());
+                runner.runNext(ConfigUtils.getUserScriptManager(XLBrowserUserScriptActivity.this).getAllScripts());
             }
         });
         chain.enqueue(new MainThreadTaskRunner.WorkerTask() {
@@ -430,13 +430,13 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         // The first load starts before the listener is registered. Changes made after registration
         // trigger further reloads through onScriptsChanged.
         reloadScripts();
-        ConfigUtils.getScriptManager(this).listeners.register(this);
+        ConfigUtils.getUserScriptManager(this).listeners.register(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregisters so the manager stops calling back into a destroyed activity.
-        ConfigUtils.getScriptManager(this).listeners.unregister(this);
+        ConfigUtils.getUserScriptManager(this).listeners.unregister(this);
         super.onDestroy();
     }
 
@@ -452,8 +452,8 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         } else if ("enable_all".equals(xPopupMenuItem.id) || "disable_all".equals(xPopupMenuItem.id)) {
             // Each script is switched one call at a time. Every call may notify onScriptsChanged,
             // which routes reloads through the single shared refreshTask.
-            for (UserScript userScript : (ArrayList<UserScript>) ConfigUtils.getScriptManager(this).getAllScripts()) {
-                ConfigUtils.getScriptManager(this).setScriptEnabled(userScript, "enable_all".equals(xPopupMenuItem.id));
+            for (UserScript userScript : (ArrayList<UserScript>) ConfigUtils.getUserScriptManager(this).getAllScripts()) {
+                ConfigUtils.getUserScriptManager(this).setScriptEnabled(userScript, "enable_all".equals(xPopupMenuItem.id));
             }
         }
     }

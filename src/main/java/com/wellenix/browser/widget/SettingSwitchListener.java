@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
  */
 public class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final XSettingView.SettingAdapter.SettingItemViewHolder holder;
+    public final XSettingView settingView;
     public final XSettingView.SettingItem setting;
 
-    public SettingSwitchListener(XSettingView.SettingAdapter.SettingItemViewHolder holder, XSettingView.SettingItem setting) {
-        this.holder = holder;
+    public SettingSwitchListener(XSettingView settingView, XSettingView.SettingItem setting) {
+        this.settingView = settingView;
         this.setting = setting;
     }
 
@@ -19,8 +19,8 @@ public class SettingSwitchListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The toggle is rejected when the setting view's listener is a LongClickSettingListener
         // whose canClick returns true.
-        boolean rejected = holder.adapter.getSettingView().listener instanceof XSettingView.LongClickSettingListener
-                && ((XSettingView.LongClickSettingListener) holder.adapter.getSettingView().listener).canClick(setting);
+        boolean rejected = settingView.listener instanceof XSettingView.LongClickSettingListener
+                && ((XSettingView.LongClickSettingListener) settingView.listener).canClick(setting);
 
         if (rejected) {
             // Restore the previous state without notifying this listener again
@@ -34,8 +34,8 @@ public class SettingSwitchListener implements CompoundButton.OnCheckedChangeList
         // Records the accepted state so that a later rejection can restore it.
         buttonView.setTag(isChecked);
 
-        if (holder.adapter.getSettingView().listener instanceof XSettingView.CheckSettingListener) {
-            ((XSettingView.CheckSettingListener) holder.adapter.getSettingView().listener).onCheckedChange(setting, isChecked);
+        if (settingView.listener instanceof XSettingView.CheckSettingListener) {
+            ((XSettingView.CheckSettingListener) settingView.listener).onCheckedChange(setting, isChecked);
         }
     }
 

@@ -61,12 +61,12 @@ public class XDragContainer extends ConstraintLayout implements GestureDetector.
 
     public XDragContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        screenMode = ConfigUtils.getScreenMode(getContext());
+        screenMode = ConfigUtils.getPageEditorMode(getContext());
     }
 
     public XDragContainer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        screenMode = ConfigUtils.getScreenMode(getContext());
+        screenMode = ConfigUtils.getPageEditorMode(getContext());
     }
 
     /**

@@ -155,7 +155,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
         addressBar = findViewById(R.id.addressBar);
         addressBar.setOnClickListener(this);
         // 根据隐私模式显示左侧图标
-        setPrivateMode(ConfigUtils.isPrivateMode(getContext()));
+        setPrivateMode(ConfigUtils.isGhostMode(getContext()));
 
         reloadIcon = findViewById(R.id.reloadIcon);
         reloadIcon.setOnClickListener(this);
@@ -257,7 +257,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
         // The key is built from this view's hash code. onDetachedFromWindow passes the same key
         // with a null callback.
         String waitValueKey = "" + this.hashCode();
-        ConfigUtils.waitValue(getContext(), waitValueKey, new OpResult() {
+        ConfigUtils.registerPrivateModeListener(getContext(), waitValueKey, new OpResult() {
             @Override
             public void onResult(int code, String message, Bundle value) throws RemoteException {
                 super.onResult(code, message, value);
@@ -322,7 +322,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ConfigUtils.waitValue(getContext(), this.hashCode() + "", null);
+        ConfigUtils.registerPrivateModeListener(getContext(), this.hashCode() + "", null);
 
         // Detaching also counts as dismissing the tip, so the flag gets persisted.
         dismissAdBlockTips();

@@ -401,7 +401,7 @@ public class XSettingView extends RecyclerView {
                         moreSwitch.setChecked(listener instanceof CheckSettingListener && ((CheckSettingListener) listener).isChecked(item));
                         // The tag holds the state as bound, before any user toggle.
                         moreSwitch.setTag(Boolean.valueOf(moreSwitch.isChecked()));
-                        moreSwitch.setOnCheckedChangeListener(new SettingSwitchListener(this, item));
+                        moreSwitch.setOnCheckedChangeListener(new SettingSwitchListener(XSettingView.this, item));
                         if ((item.flags & 1) != 0) {
                             moreSwitch.setEnabled(false);
                             moreSwitch.setAlpha(0.75f);

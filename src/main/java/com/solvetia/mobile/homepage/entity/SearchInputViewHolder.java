@@ -58,7 +58,7 @@ public class SearchInputViewHolder extends AdapterDelegate {
     inputView.setOnClickListener(new SearchInputClickListener(this));
     // The ghost search icon is shown at the end of the input only while ConfigUtils reports it
     // installed; each bind checks again.
-    boolean isGhostSearchInstalled = ConfigUtils.isGhostSearchInstalled(viewHolderHelper.getContext());
+    boolean isGhostSearchInstalled = ConfigUtils.isGhostMode(viewHolderHelper.getContext());
     applySearchIcon(viewHolderHelper.getContext(), isGhostSearchInstalled);
 
     View searchView = rootView.findViewById(R.id.search_engin);

@@ -47,7 +47,7 @@ class VideoHistoryItem(
         rootView.visibility = if (
             (data?.getCount() ?: 0) > 0 &&
             SettingsPrefs.getInstance().isHomePlayHistoryEnabled() == true &&
-            !ConfigUtils.isHistoryHidden(helper.context)
+            !ConfigUtils.isGhostMode(helper.context)
         ) View.VISIBLE else View.GONE
 
         // Looked up and wired once. The dispatcher receives this delegate and the root view from

@@ -111,7 +111,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
         )
         // Clears the result listener registered in onViewCreated; the key must be built the same
         // way (this fragment's hashCode as a string) or the old listener stays registered.
-        ConfigUtils.registerResultListener(context, this.hashCode().toString(), null);
+        ConfigUtils.registerPrivateModeListener(context, this.hashCode().toString(), null);
 
     }
 
@@ -230,7 +230,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
             val homeActivity: MainActivity? = if (currentActivity is MainActivity) currentActivity else null
             homeActivity?.showUserCenterDialog()
         }
-        ConfigUtils.registerResultListener(
+        ConfigUtils.registerPrivateModeListener(
             context,
             this@HomePagItemDefaultFragment.hashCode().toString(),
             object : OpResult(true) {

@@ -161,7 +161,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
                             // The window tab shows the open-window count in its text child and
                             // marks its icon selected when the config flag is on.
                             if (position == getWindowTabPos()) {
-                                iconView.setSelected(ConfigUtils.isEnabled(context));
+                                iconView.setSelected(ConfigUtils.isGhostMode(context));
                                 textView.setVisibility(View.VISIBLE);
                                 textView.setText(String.valueOf(BrowserTabManager.getInstance().countWindows()));
                             } else if (position == getTransPos()) {
@@ -283,7 +283,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
             }
             textView.setText(count);
             View iconView = customView.findViewById(R.id.icon);
-            iconView.setSelected(ConfigUtils.isEnabled(iconView.getContext()));
+            iconView.setSelected(ConfigUtils.isGhostMode(iconView.getContext()));
             // Posted only when a non-zero count was already shown, not on the first fill.
             if (originalValue != 0 && !savingTabsMode) {
                 textView.post(new h_2(customView));

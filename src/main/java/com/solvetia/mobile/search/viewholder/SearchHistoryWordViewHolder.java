@@ -41,7 +41,7 @@ public class SearchHistoryWordViewHolder extends SearchBaseItemViewHolder {
                 // startSearch does not wait for it.
                 XLThreadPool.executor.execute(searchWordTask);
                 // The search uses the trimmed keyword, while the task and reports get the raw one.
-                ActiveActivityHolder.startSearch(searchHistoryWordViewHolder.itemView.getContext(), keyword.trim(), "search_his");
+                ActiveActivityHolder.openUrl(searchHistoryWordViewHolder.itemView.getContext(), keyword.trim(), "search_his");
                 String str = SearchOperateActivity.entrySource;
                 SearchReporter.reportSearchPageClick(str, "history", historyInfo.getKeyword());
                 // This report passes 1 as its second argument where the website row passes 0.

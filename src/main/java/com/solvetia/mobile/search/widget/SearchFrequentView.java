@@ -386,7 +386,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
 
     public void setShowSearchHistory(boolean showHistory) {
         //刷新View可见性
-        boolean visibility = getSize() > 0 && !ConfigUtils.isRestricted(getContext()) && showHistory;
+        boolean visibility = getSize() > 0 && !ConfigUtils.isGhostMode(getContext()) && showHistory;
         setVisibility(visibility);
     }
 
@@ -453,7 +453,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
      * differs; a same-size result keeps the current items and exposure flag.
      */
     public static void refreshFrequent(SearchFrequentView frequentView, List<SearchFrequentItem> list, List<SearchFrequentItem> dataSet) {
-        frequentView.setVisibility(!list.isEmpty() && !ConfigUtils.isRestricted(frequentView.getContext()) &&
+        frequentView.setVisibility(!list.isEmpty() && !ConfigUtils.isGhostMode(frequentView.getContext()) &&
                 SettingsPrefs.getInstance().isSearchHistoryEnabled());
 
         // The delete icon shows only when at least one history item was loaded.

@@ -400,7 +400,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // In compact configuration no completion is done, and every change goes straight to
             // externalWatcher.
-            if (ConfigUtils.isCompact(getContext())) {
+            if (ConfigUtils.isGhostMode(getContext())) {
                 //不做补全，直接交给外部监听
                 if (null != externalWatcher) {
                     externalWatcher.onTextChanged(s, start, before, count);

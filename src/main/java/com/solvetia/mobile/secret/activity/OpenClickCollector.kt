@@ -2,7 +2,7 @@ package com.solvetia.mobile.secret.activity
 
 import android.widget.Toast
 import app.browser.window.ActiveActivityHolder
-import browser.TabRouter
+import app.browser.window.BrowserTabManager as TabRouter
 import app.cloud.stats.PrivateFolderStats
 import app.download.ui.OpenClickEvent
 import app.resource2.getString

@@ -203,7 +203,7 @@ class MoreTabDialog(
      */
     fun loadBottomOptions() {
         val bottomItems: MutableList<OptionItem> = java.util.ArrayList()
-        val privateMode = ConfigUtils.isPrivateMode(context)
+        val privateMode = ConfigUtils.isGhostMode(context)
         var item = OptionItem.createEnabled(
             10,
             getString2(R.string.more_option_refresh),

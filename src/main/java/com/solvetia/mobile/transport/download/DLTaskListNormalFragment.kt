@@ -155,7 +155,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                             if (activity is DownloadActivity) {
                                 activity!!.finish()
                             }
-                            ActiveActivityHolder.openInBrowser(
+                            ActiveActivityHolder.openUrl(
                                 XAppLifecycle.getInstance().topActivity(),
                                 downloadUrl, "dl_list"
                             )

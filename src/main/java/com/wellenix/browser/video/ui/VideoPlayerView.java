@@ -80,7 +80,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 import app.context.AppContext;
 
 import app.browser.window.ConfigUtils;
-import browser.WebPageLauncher;
+import app.browser.window.ActiveActivityHolder;
 
 import app.preload.config.BundleFactory;
 
@@ -1180,7 +1180,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             } else if (what == 256) {
                 reportPlayClick("pause_play_fluent", isFullscreenPlaying);
             } else if (what == 128) {
-                WebPageLauncher.open(p_2.m(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
+                ActiveActivityHolder.openUrl(p_2.m(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
             } else if (what == 64) {
                 // 进入小窗播放
                 reportPlayClick(" pip", isFullscreenPlaying);
@@ -1327,7 +1327,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
      */
     public final void saveHistory(int position) {
         // 保存播放记录到历史记录
-        if (ConfigUtils.isHistoryDisabled(getContext())) {
+        if (ConfigUtils.isGhostMode(getContext())) {
             return;
         }
         IHistory history = (IHistory) XLServiceProvider.getDefault(getContext()).getService("history");

@@ -56,7 +56,7 @@ public class HotWordClickListener implements BaseWordsFlowLayout.OnWordsFlowItem
                 // Default type: the click is recorded on the write executor, off the main thread,
                 // before the search opens and is reported as "popular".
                 XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new HotWordClickTask(layout, key));
-                ActiveActivityHolder.openSearch(layout.getContext(), key, "search_hot_word");
+                ActiveActivityHolder.openUrl(layout.getContext(), key, "search_hot_word");
                 SearchReporter.reportSearchStart(key, catType, 0, "popular");
             }
             break;
