@@ -15,7 +15,7 @@ public abstract class BridgeBase extends ApiBridge {
         hostRef = new WeakReference<WebViewHost>(host);
     }
 
-    public WebViewHost getHost2() {
+    public WebViewHost getHost() {
         return hostRef.get();
     }
 

@@ -39,11 +39,11 @@ public class H5GameBridge extends BridgeBase {
             }
 
             Bundle bundle = BundleFactory.makeBundle("adScene", "h5GameScene");
-            Object gameId = params.getObject("game_id");
+            Object gameId = params.get("game_id");
             bundle.putString("h5GameSceneGameId", (gameId == null) ? "" : gameId.toString());
-            Object userId = params.getObject("user_id");
+            Object userId = params.get("user_id");
             bundle.putString("h5GameSceneUserId", (userId == null) ? "" : userId.toString());
-            Object extra = params.getObject("extra");
+            Object extra = params.get("extra");
             bundle.putString("h5GameSceneExtra", (extra == null) ? "" : extra.toString());
 
             adService.showRewardVideoAd(bundle, new OpResult() {
@@ -78,11 +78,11 @@ public class H5GameBridge extends BridgeBase {
             }
 
             Bundle bundle = BundleFactory.makeBundle("adScene", "h5GameScene");
-            Object gameId = params.getObject("game_id");
+            Object gameId = params.get("game_id");
             bundle.putString("h5GameSceneGameId", (gameId == null) ? "" : gameId.toString());
-            Object isPortrait = params.getObject("is_portrait");
+            Object isPortrait = params.get("is_portrait");
             bundle.putString("h5GameSceneIsPortrait", (isPortrait == null) ? "-1" : isPortrait.toString());
-            Object extra = params.getObject("extra");
+            Object extra = params.get("extra");
             bundle.putString("h5GameSceneExtra", (extra == null) ? "" : extra.toString());
 
             adService.showInterstitialAd(bundle, new OpResult() {
@@ -219,19 +219,19 @@ public class H5GameBridge extends BridgeBase {
         @Override
         public void handle(ApiParams params, ApiResponse response) {
             String url = "";
-            Object urlObject = params.getObject("url");
+            Object urlObject = params.get("url");
             if (urlObject != null) {
                 url = urlObject.toString();
             }
 
             String title = "";
-            Object titleObj = params.getObject("title");
+            Object titleObj = params.get("title");
             if (titleObj != null) {
                 title = titleObj.toString();
             }
 
             String from = "";
-            Object fromObj = params.getObject("from");
+            Object fromObj = params.get("from");
             if (fromObj == null) {
                 from = "";
             } else {
@@ -240,8 +240,8 @@ public class H5GameBridge extends BridgeBase {
 
             int isFullScreen = params.getBoolean("isFullScreen", true) ? 1 : 0;
             String result = "fail";
-            WebViewHost host = getHost2();
-            if (host!=null && !TextUtils.isEmpty(url) && host.openView(getWebView2(),isFullScreen,url,title,from)) {
+            WebViewHost host = getHost();
+            if (host!=null && !TextUtils.isEmpty(url) && host.onOpenNewPage(getWebView(),isFullScreen,url,title,from)) {
                 result = "success";
             }
 
@@ -257,9 +257,9 @@ public class H5GameBridge extends BridgeBase {
         @Override
         public void handle(ApiParams params, ApiResponse response) {
             String result = "fail";
-            WebViewHost host = getHost2();
+            WebViewHost host = getHost();
             if (host!=null) {
-                host.closeView(getWebView2());
+                host.closeWindow(getWebView());
                 result = "success";
             }
 
@@ -274,7 +274,7 @@ public class H5GameBridge extends BridgeBase {
     public final ApiHandler loginByWellenixHandler = new ApiHandler() {
         @Override
         public void handle(ApiParams params, final ApiResponse response) {
-            Object sourceObj = params.getObject("source");
+            Object sourceObj = params.get("source");
             String source = "";
             if (sourceObj == null) {
                 source = "";
@@ -316,7 +316,7 @@ public class H5GameBridge extends BridgeBase {
         @Override
         public void handle(ApiParams params, ApiResponse response) {
             String tips = "";
-            Object tipsObj = params.getObject("tips");
+            Object tipsObj = params.get("tips");
             if (tipsObj == null) {
                 tips = "";
             } else {
@@ -340,21 +340,21 @@ public class H5GameBridge extends BridgeBase {
             IShare shareService = (IShare) getService2("share");
             if (shareService !=null) {
                 Bundle bundle = BundleFactory.makeBundle("shareStyle", "");
-                Object sharePlatformObj = params.getObject("sharePlatform");
+                Object sharePlatformObj = params.get("sharePlatform");
                 bundle.putString("sharePlatform", (sharePlatformObj == null) ? "" : sharePlatformObj.toString());
-                Object shareTitleObj = params.getObject("title");
+                Object shareTitleObj = params.get("title");
                 bundle.putString("shareTitle", (shareTitleObj == null) ? "" : shareTitleObj.toString());
-                Object shareTextObj = params.getObject("desc");
+                Object shareTextObj = params.get("desc");
                 bundle.putString("shareText", (shareTextObj == null) ? "" : shareTextObj.toString());
-                Object shareImageObj = params.getObject("imageUrl");
+                Object shareImageObj = params.get("imageUrl");
                 bundle.putString("shareImage", (shareImageObj == null) ? "" : shareImageObj.toString());
-                Object shareURLObj = params.getObject("url");
+                Object shareURLObj = params.get("url");
                 if (shareURLObj != null) {
                     shareURLObj.toString();
                 }
                 // the url parameter is read but an empty share url is passed on
                 bundle.putString("shareUrl", "");
-                Object shareFromObj = params.getObject("from");
+                Object shareFromObj = params.get("from");
                 bundle.putString("shareFrom", (shareFromObj == null) ? "game_web_view_show" : shareFromObj.toString());
 
                 shareService.share(bundle, new OpResult() {
@@ -421,7 +421,7 @@ public class H5GameBridge extends BridgeBase {
         public void handle(ApiParams params, ApiResponse response) {
             response.parseData("");
 
-            Object pkgObj = params.getObject("pkgNameList");
+            Object pkgObj = params.get("pkgNameList");
             String pkg = "";
             ApiParams paramsArray = (ApiParams)pkgObj;
             if (paramsArray != null) {
@@ -450,9 +450,9 @@ public class H5GameBridge extends BridgeBase {
         @Override
         public void handle(ApiParams params, ApiResponse response) {
             int type = (int) params.getLong("type", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            WebViewHost host = getHost2();
+            WebViewHost host = getHost();
             if (host!=null) {
-                host.changeRotate(getWebView2(),type);
+                host.requestOrientation(getWebView(),type);
             }
 
             response.parseData("");

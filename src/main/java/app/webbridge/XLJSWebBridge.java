@@ -545,7 +545,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (host != null) {
                 Bundle extra = new Bundle();
                 extra.putString("params", params.raw);
-                host.setWindowResult(getWebView(), (int) params.getLong("result", -1), extra);
+                host.setPageResult(getWebView(), (int) params.getLong("result", -1), extra);
             }
             responseBuilder.parseData("");
             responseBuilder.dispatch();
@@ -577,7 +577,7 @@ public class XLJSWebBridge extends BridgeBase {
                         @Override
                         public void onResult(int code, String msg, Bundle data) throws RemoteException {
                             super.onResult(code, msg, data);
-                            responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "Use a link ").append(u1).append(" for instead").toString());
+                            responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "Use a link ").append(u1).append(" for instead").toString());
                             responseBuilder.dispatch();
                         }
                     });
@@ -595,7 +595,7 @@ public class XLJSWebBridge extends BridgeBase {
                     boolean result = false;
                     WebViewHost host = getHost();
                     if (host != null && !TextUtils.isEmpty(url)) {
-                        result = host.openUrl(getWebView(), mode, url, title, from);
+                        result = host.onOpenNewPage(getWebView(), mode, url, title, from);
                     }
                     responseBuilder.parseData("");
                     responseBuilder.putValue("result", result ? "success" : s);
@@ -608,7 +608,7 @@ public class XLJSWebBridge extends BridgeBase {
                             @Override
                             public void onResult(int code, String msg, Bundle data) throws RemoteException {
                                 super.onResult(code, msg, data);
-                                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "Use a link ").append(url).append(" for instead").toString());
+                                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "Use a link ").append(url).append(" for instead").toString());
                                 responseBuilder.dispatch();
                             }
                         });
@@ -841,11 +841,11 @@ public class XLJSWebBridge extends BridgeBase {
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
                         String body = data.getString("body", "");
-                        responseBuilder.append2(body).dispatch();
+                        responseBuilder.appendValue(body).dispatch();
                     }
                 });
             } else {
-                responseBuilder.append2("");
+                responseBuilder.appendValue("");
                 responseBuilder.dispatch();
             }
         }
@@ -1188,7 +1188,7 @@ public class XLJSWebBridge extends BridgeBase {
                     }
                 });
             } else {
-                responseBuilder.putValue("msg", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
+                responseBuilder.putValue("msg", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.putValue("warn", new StringBuilder().append("Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
@@ -1219,7 +1219,7 @@ public class XLJSWebBridge extends BridgeBase {
                     }
                 });
             } else {
-                responseBuilder.putValue("msg", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
+                responseBuilder.putValue("msg", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.putValue("warn", new StringBuilder().append("Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
@@ -1246,12 +1246,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1311,12 +1311,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1395,12 +1395,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1430,12 +1430,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1460,12 +1460,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1518,12 +1518,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(uri).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(uri == null ? "appscheme://app.example/xxxx" : uri).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1887,7 +1887,7 @@ public class XLJSWebBridge extends BridgeBase {
             WebViewHost host = getHost();
 
             if (host != null) {
-                host.setOrientation(getWebView(), orientation);
+                host.requestOrientation(getWebView(), orientation);
                 result = true;
             }
 
@@ -1980,12 +1980,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2017,12 +2017,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2050,12 +2050,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2077,12 +2077,12 @@ public class XLJSWebBridge extends BridgeBase {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", ResponseText.begin(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2935,7 +2935,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
                 if (getHost() != null) {
-                    String createOrigin2 = getHost().getPageTag();
+                    String createOrigin2 = getHost().getFrom();
                     if (!TextUtils.isEmpty(createOrigin2)) {
                         createOrigin = "browser" + "/" + createOrigin2;
                     }
@@ -2994,7 +2994,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
                 if (getHost() != null) {
-                    String createOrigin2 = getHost().getPageTag();
+                    String createOrigin2 = getHost().getFrom();
                     if (!TextUtils.isEmpty(createOrigin2)) {
                         createOrigin = "browser" + "/" + createOrigin2;
                     }
@@ -3067,7 +3067,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
                 if (getHost() != null) {
-                    String createOrigin2 = getHost().getPageTag();
+                    String createOrigin2 = getHost().getFrom();
                     if (!TextUtils.isEmpty(createOrigin2)) {
                         createOrigin = "browser" + "/" + createOrigin2;
                     }

@@ -52,13 +52,13 @@ public class BrowserWebViewClient extends BrowserClientBase {
         // about:blank counts as an empty page and is reported as a network error with reason
         // empty.
         if (url.equalsIgnoreCase("about:blank")) {
-            XLWebView.updatePage(webView, 0, url);
+            XLWebView.updateSearchBar(webView, 0, url);
             EventReporter.reportNetError(webView.getContext(), "empty");
         } else {
             // onReceivedError sets jsBackPending, so the next commit updates the page instead of
             // recording lastUrl. The flag is cleared below in every branch.
             if (webView.jsBackPending) {
-                XLWebView.updatePage(webView, 0, url);
+                XLWebView.updateSearchBar(webView, 0, url);
             } else {
                 // javascript: URLs are never stored as lastUrl.
                 if (!url.startsWith("javascript:")) {
@@ -99,13 +99,13 @@ public class BrowserWebViewClient extends BrowserClientBase {
     public void onDoUpdateVisitedHistory(WebViewCore view, String url, boolean isReload) {
         WebViewHost host = getHost();
         if (host != null) {
-            host.onDoUpdateVisitedHistory(view, url, isReload);
+            host.onUpdateVisitedHistory(view, url, isReload);
         }
 
-        // The host is notified only when needsHostRefresh holds, and only after its own history
+        // The host is notified only when superCanGoBack holds, and only after its own history
         // callback.
-        if (XLWebView.needsHostRefresh(webView) && getHost() != null) {
-            getHost().notifyState(view, 2, 256);
+        if (XLWebView.superCanGoBack(webView) && getHost() != null) {
+            getHost().setBarFlag(view, 2, 256);
         }
 
         webView.onPageUpdate(url, isReload);
@@ -191,7 +191,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
             if (UrlUtils.isDownloadable(failingUrl)) {
                 String from = "browser";
                 if (getHost() != null) {
-                    String appendTo = getHost().getSource();
+                    String appendTo = getHost().getFrom();
                     if (!TextUtils.isEmpty(appendTo)) {
                         from = android.support.v4.media.h_2.a("browser", "/", appendTo);
                     }
@@ -230,7 +230,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
         view.stopLoading();
         // Makes the next committed page update the page state rather than become lastUrl.
         webView.jsBackPending = true;
-        XLWebView.updatePage(webView, 0, failingUrl);
+        XLWebView.updateSearchBar(webView, 0, failingUrl);
 
         // Offline errors are reported as no_net. Otherwise the reason joins code and description,
         // for example -6 and timeout give -6_timeout.

@@ -22,7 +22,7 @@ public final class ReloadOnNullCallback implements Function3 {
         String tag = XLWebView.TAG;
         WebViewHost host = view.getBrowser();
         // Reload when there is no host or the host did not handle it
-        if (host != null ? !host.handleReload(str, num.intValue(), bool.booleanValue()) : true) {
+        if (host != null ? !host.onReceivedStatus(str, num.intValue(), bool.booleanValue()) : true) {
             view.loadUrl(view.getUrl());
         }
         // Always null; the return value carries nothing.

@@ -48,7 +48,7 @@ public abstract class DelegatingWebViewClient<T extends WebViewCore> implements 
     /**
      * Returns the stored target for every mode.
      */
-    public WebViewCore resolveTarget() {
+    public T resolveTarget() {
         switch (mode) {
             case 0:
             case 1:

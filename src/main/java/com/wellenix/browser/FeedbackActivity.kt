@@ -41,7 +41,7 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
     val feedbackInfoHandler: ApiBridge.ApiHandler = object : ApiBridge.ApiHandler() {
         override fun handle(params: ApiBridge.ApiParams?, response: ApiBridge.ApiResponse?) {
             // Only "web" selects the web list; null or any other value selects the app list.
-            val config = params?.getObject("type") as String?
+            val config = params?.get("type") as String?
             val device: IDevice =
                 XLServiceProvider.getDefault(applicationContext).getService("device") as IDevice
 

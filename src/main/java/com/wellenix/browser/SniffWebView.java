@@ -114,7 +114,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
     public final ApiBridge.ApiHandler sendVideoInfoHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
-            Object playUrlValue = params.getObject("videoPlayUrl");
+            Object playUrlValue = params.get("videoPlayUrl");
             String playUrl;
             if (playUrlValue == null) {
                 playUrl = "";
@@ -122,12 +122,12 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 playUrl = playUrlValue.toString();
             }
 
-            Object sniffType = params.getObject("sniffType");
+            Object sniffType = params.get("sniffType");
             if (sniffType != null) {
                 sniffType.toString();
             }
 
-            Object siteUrlValue = params.getObject("siteUrl");
+            Object siteUrlValue = params.get("siteUrl");
             String siteUrl;
             if (siteUrlValue == null) {
                 siteUrl = "";
@@ -135,7 +135,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 siteUrl = siteUrlValue.toString();
             }
 
-            Object titleValue = params.getObject("videoTitle");
+            Object titleValue = params.get("videoTitle");
             String title;
             if (titleValue == null) {
                 title = "";
@@ -167,9 +167,9 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
     public final ApiBridge.ApiHandler interceptVideoPlayHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
-            String playUrl = (String) params.getObject("videoPlayUrl");
-            String title = (String) params.getObject("videoTitle");
-            String sniffType = (String) params.getObject("sniffType");
+            String playUrl = (String) params.get("videoPlayUrl");
+            String title = (String) params.get("videoTitle");
+            String sniffType = (String) params.get("sniffType");
             if (TextUtils.isEmpty(playUrl)) {
                 response.parseData("");
                 response.putValue("ret", 0);
@@ -193,7 +193,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             UserScriptManager manager = ConfigUtils.getUserScriptManager(SniffWebView.this.getContext());
-            Object idValue = params.getObject("id");
+            Object idValue = params.get("id");
             String id;
             if (idValue == null) {
                 id = "";
@@ -626,8 +626,8 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     flags = 0;
                 }
 
-                String url = ((HitTestResult) item.data).extra;
-                this.getBrowser().openPage(this, flags | 4, url, "", "menu");
+                String url = ((HitTestResult) item.data).mExtra;
+                this.getBrowser().onOpenNewPage(this, flags | 4, url, "", "menu");
             }
         }
     }
@@ -1033,7 +1033,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             @Override
             public String handle(final WebViewCore core, String pageUrl, String method, String callbackId, String args) {
                 ApiBridge.ApiParams params = new ApiBridge.ApiParams(args);
-                Object urlValue = params.getObject("url");
+                Object urlValue = params.get("url");
                 final String url;
                 if (urlValue == null) {
                     url = "";
@@ -1060,7 +1060,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                         ThreadUtils.runDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                host.openPage(core, flags, url, "", "");
+                                host.onOpenNewPage(core, flags, url, "", "");
                             }
                         }, 0L);
                     } else {
@@ -1078,7 +1078,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
                 boolean forbidden = false;
                 ApiBridge.ApiParams params = new ApiBridge.ApiParams(args);
-                Object permissionValue = params.getObject("permission");
+                Object permissionValue = params.get("permission");
                 String permission;
                 if (permissionValue == null) {
                     permission = "";
@@ -1139,7 +1139,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
                 ApiBridge.ApiParams params = new ApiBridge.ApiParams(args);
-                Object idValue = params.getObject("id");
+                Object idValue = params.get("id");
                 String text = "";
                 String id;
                 if (idValue == null) {
@@ -1148,7 +1148,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     id = idValue.toString();
                 }
 
-                Object resValue = params.getObject("res");
+                Object resValue = params.get("res");
                 String res;
                 if (resValue == null) {
                     res = "";
@@ -1178,7 +1178,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
                 ApiBridge.ApiParams params = new ApiBridge.ApiParams(args);
-                Object idValue = params.getObject("id");
+                Object idValue = params.get("id");
                 String res = "";
                 String id;
                 if (idValue == null) {
@@ -1187,7 +1187,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     id = idValue.toString();
                 }
 
-                Object resValue = params.getObject("res");
+                Object resValue = params.get("res");
                 if (resValue != null) {
                     res = resValue.toString();
                 }
@@ -1465,17 +1465,17 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final ApiBridge.ApiHandler addAdBlockRuleHandler = new ApiBridge.ApiHandler() {
             @Override
             public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
-                Object rule = params.getObject("rule");
+                Object rule = params.get("rule");
                 if (rule != null) {
                     rule.toString();
                 }
 
-                Object host = params.getObject("host");
+                Object host = params.get("host");
                 if (host != null) {
                     host.toString();
                 }
 
-                Object url = params.getObject("url");
+                Object url = params.get("url");
                 if (url != null) {
                     url.toString();
                 }
@@ -1492,7 +1492,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final ApiBridge.ApiHandler previewAdBlockRuleHandler = new ApiBridge.ApiHandler() {
             @Override
             public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
-                Object ruleValue = params.getObject("rule");
+                Object ruleValue = params.get("rule");
                 String rule;
                 if (ruleValue == null) {
                     rule = "";
@@ -1500,12 +1500,12 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     rule = ruleValue.toString();
                 }
 
-                Object host = params.getObject("host");
+                Object host = params.get("host");
                 if (host != null) {
                     host.toString();
                 }
 
-                Object url = params.getObject("url");
+                Object url = params.get("url");
                 if (url != null) {
                     url.toString();
                 }
@@ -1561,7 +1561,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
                 AppLogger.target.d("XBridge", "doAction init WebVideo");
                 WebVideo video = new WebVideo();
-                Object value = params.getObject("id");
+                Object value = params.get("id");
                 String text;
                 if (value == null) {
                     text = "";
@@ -1570,7 +1570,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
 
                 video.videoId = text;
-                value = params.getObject("url");
+                value = params.get("url");
                 if (value == null) {
                     text = "";
                 } else {
@@ -1578,7 +1578,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
 
                 video.url = text;
-                value = params.getObject("title");
+                value = params.get("title");
                 if (value == null) {
                     text = "";
                 } else {
@@ -1586,7 +1586,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
 
                 video.title = text;
-                value = params.getObject("page");
+                value = params.get("page");
                 if (value == null) {
                     text = "";
                 } else {

@@ -326,11 +326,11 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
     @Override
     public void onProgress(int status, boolean isCertificated) {
-        // Status 8 calls handleScriptInstall(0). Every other status calls it with 1.
+        // Status 8 calls handleInstallChoice(0). Every other status calls it with 1.
         if (status == 8) {
-            ((SniffWebView) webView).handleScriptInstall(0);
+            ((SniffWebView) webView).handleInstallChoice(0);
         } else {
-            ((SniffWebView) webView).handleScriptInstall(1);
+            ((SniffWebView) webView).handleInstallChoice(1);
         }
     }
 
@@ -340,7 +340,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onCloseWindow(WebViewCore view) {
+    public void closeWindow(WebViewCore view) {
         BrowserTabManager.getInstance().closePage(getPageRecord((XLWebView) view));
     }
 
@@ -681,13 +681,13 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     private void showUserScriptList() {
         final XLWebView currentWebView = webView;
         final SniffWebView sniffWebView = (SniffWebView) currentWebView;
-        View anchor = actionBar.findButton(16);
+        View anchor = actionBar.getActionView(16);
         sniffWebView.fetchScriptsForUrl(currentWebView.getUrl(), new ScriptListCallback(anchor, currentWebView));
     }
 
     private void showShortcutMenu() {
         XLWebView currentWebView = webView;
-        View anchor = actionBar.findButton(16);
+        View anchor = actionBar.getActionView(16);
         MainThreadTaskRunner task = MainThreadTaskRunner.of(new ShortKeyLoader(anchor));
         task.enqueue(new ShortcutMenu(currentWebView, anchor));
         task.runNext(null);
@@ -1238,7 +1238,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public boolean shouldHandleLink(String s, int i, boolean z) {
+    public boolean onReceivedStatus(String s, int i, boolean z) {
         return false;
     }
 
@@ -1315,7 +1315,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
     @Override
     public void onProgressChanged(int windowCount, boolean isGhost) {
-        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ghostMode);
+        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ready);
         bottomBar.setPageCount(windowCount);
         actionBar.setPageCount(windowCount);
         // With no tabs left, the browser closes itself.
@@ -1481,7 +1481,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                 return;
             }
             if (swv.installScriptUrl != null) {
-                swv.handleScriptInstall(0);
+                swv.handleInstallChoice(0);
                 return;
             }
             if (xwv.canGoBack()) {
@@ -1544,7 +1544,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
         ConfigUtils.getFilePath(this, "");
 
-        BrowserTabManager.getInstance().pageStore.init(this, false);
+        BrowserTabManager.getInstance().pageStore.addListener(this, false);
 
         if (retainedSession != null && retainedSession.isAttached()) {
             wrappedContext = retainedSession.wrappedContext;
@@ -1598,7 +1598,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         bottomBar.setPartsVisibility(0, 96, true);
         bottomBar.setPartsVisibility(0, 2, false);
         bottomBar.setPageCount(BrowserTabManager.getInstance().getWindowCount());
-        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ghostMode);
+        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ready);
 
         paddingTop = (FrameLayout) findViewById(R.id.topNotifyBarContainer);
         bottomNotifyBarContainer = (FrameLayout) findViewById(R.id.bottomNotifyBarContainer);
@@ -1754,8 +1754,8 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
             return;
         }
         super.onNewIntent(intent);
-        // When onOpenUrl declines, the URL loads in the current tab.
-        if (!onOpenUrl(webView, openMode, url, "", fromSource)) {
+        // When onOpenNewPage declines, the URL loads in the current tab.
+        if (!onOpenNewPage(webView, openMode, url, "", fromSource)) {
             XLWebView xwbMainPage = webView;
             if (xwbMainPage != null) {
                 xwbMainPage.loadUrl(url);
@@ -1766,7 +1766,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public boolean onOpenUrl(WebViewCore wv, int openMode, String url, String referer, String referrer) {
+    public boolean onOpenNewPage(WebViewCore wv, int openMode, String url, String referer, String referrer) {
         /**   在后台打开*/
         boolean isInBackgroundWindow = (openMode & 8) != 0;
         /**   在新的窗口打开*/
@@ -1780,7 +1780,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
             onPageStarted(currentWebView_1, url, null);
             BrowserTabManager.getInstance().attachPage(createdPage);
             if (!isInBackgroundWindow) {
-                BrowserTabManager.getInstance().pageStore.setActivePage(createdPage);
+                BrowserTabManager.getInstance().pageStore.selectWindow(createdPage);
             }
             return true;
         }
@@ -1794,7 +1794,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
             PerformanceTracker.reportLoadStart(this, url);
             onPageStarted(currentWebView_2, url, null);
             if (!isInBackgroundWindow) {
-                BrowserTabManager.getInstance().pageStore.setActivePage(activePage);
+                BrowserTabManager.getInstance().pageStore.selectWindow(activePage);
             }
             return true;
         }
@@ -1995,7 +1995,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         }
 
         if (mainPage != null) {
-            BrowserTabManager.getInstance().pageStore.setActivePage(getPageRecord(mainPage));
+            BrowserTabManager.getInstance().pageStore.selectWindow(getPageRecord(mainPage));
             if (!TextUtils.isEmpty(forceUrl)) {
                 mainPage.loadUrl(forceUrl);
                 onPageStarted(mainPage, forceUrl, null);

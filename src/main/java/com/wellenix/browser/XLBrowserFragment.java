@@ -309,11 +309,11 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onUserScriptAction(int id, boolean checked) {
-        // Only id 8 selects user script mode 0. Every other id selects mode 1.
+        // Only id 8 answers the install prompt with choice 0. Every other id answers with 1.
         if (id == 8) {
-            ((SniffWebView) webView).setUserScriptMode(0);
+            ((SniffWebView) webView).handleInstallChoice(0);
         } else {
-            ((SniffWebView) webView).setUserScriptMode(1);
+            ((SniffWebView) webView).handleInstallChoice(1);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onWebViewClosed(WebViewCore androidWebView) {
+    public void closeWindow(WebViewCore androidWebView) {
         BrowserTabManager.getInstance().removePage(getPageOf((XLWebView) androidWebView));
         removeFromParentFragment();
     }
@@ -434,7 +434,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onPageStartedWithIcon(WebViewCore webView, String url, Bitmap favicon) {
+    public void onPageStarted(WebViewCore webView, String url, Bitmap favicon) {
         onPageStartedInternal(webView, url, favicon, true);
     }
 
@@ -452,7 +452,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             }
 
             if (svw.installScriptUrl != null) {
-                svw.setUserScriptMode(0);
+                svw.handleInstallChoice(0);
                 return;
             }
 
@@ -655,7 +655,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onLoadTimeout(int errorCode, String description, String failingUrl) {
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
         loadTimedOut = true;
         y_2.u(getActivity(), failingUrl, "load_timeout", 0L, false,
                 isFromSearchPage(), getStartUrlOrEmpty());
@@ -667,7 +667,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public boolean onErrorPageAction(String url, int buttonType, boolean refresh) {
+    public boolean onReceivedStatus(String url, int buttonType, boolean refresh) {
         // Any button type other than 1 reloads with the current user agent and clears
         // lastLoadedUrl so the reloaded page is sniffed again.
         if (buttonType == 1) { // 联网搜索
@@ -909,7 +909,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onNavigateTo(WebViewCore webView, String url, boolean isForward) {
+    public void onUpdateVisitedHistory(WebViewCore webView, String url, boolean isForward) {
         resetSniffForUrl(webView, url);
     }
 
@@ -967,8 +967,8 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onWindowStateChanged(WebViewCore webView, int state) {
-        super.onWindowStateChanged(webView, state);
+    public void onCustomViewStateChanged(WebViewCore webView, int state) {
+        super.onCustomViewStateChanged(webView, state);
 
         if (state == 2) {
             XWebsite website = (XWebsite) ServiceLookup.getService(this, "website");
@@ -1101,7 +1101,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public boolean onNewWindowRequested(WebViewCore webView, int reason, String url, String deviceAndAppInfo, String appBrand) {
+    public boolean onOpenNewPage(WebViewCore webView, int reason, String url, String deviceAndAppInfo, String appBrand) {
         // Bit 8 of reason means the page opens in the background and is not selected. Bit 4
         // creates a new page, but only while the tab manager is not full.
         boolean backgroundTab = (reason & 8) != 0;
@@ -1114,7 +1114,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             // loaded here has not been reported by the web view yet.
             onPageStartedInternal(androidWebView, url, null, Boolean.FALSE);
             if (!backgroundTab) {
-                BrowserTabManager.getInstance().pageStore.select(page);
+                BrowserTabManager.getInstance().pageStore.selectWindow(page);
             }
             return true;
         }
@@ -1127,7 +1127,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             PerformanceTracker.reportLoadStart(getActivity(), url);
             onPageStartedInternal(androidWebView, url, null, Boolean.FALSE);
             if (!backgroundTab) {
-                BrowserTabManager.getInstance().pageStore.select(page);
+                BrowserTabManager.getInstance().pageStore.selectWindow(page);
             }
             return true;
         }
@@ -1281,7 +1281,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
                     Bundle state = new Bundle();
                     WebViewCore webViewCore = childWebView.webView;
                     if (webViewCore != null) {
-                        webViewCore.saveState(state);
+                        webViewCore.saveState2(state);
                     }
                     if (!state.isEmpty()) {
                         Parcel parcel = Parcel.obtain();
@@ -1370,7 +1370,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             Bundle webState = new Bundle();
             WebViewCore webViewCore = xwv.webView;
             if (webViewCore != null) {
-                webViewCore.saveState(webState);
+                webViewCore.saveState2(webState);
             }
             webState.putString("param.page.url", xwv.getUrl());
             webState.putBoolean("param.page.visible", xwv.getVisibility() == View.VISIBLE);
@@ -1431,7 +1431,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         bottomBar.setPartsVisibility(0, 96, true);
         bottomBar.setPartsVisibility(0, 2, false);
         bottomBar.setPageCount(BrowserTabManager.getInstance().getWindowCount());
-        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ghostCount);
+        bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ready);
 
         topNotifyBarContainer = (FrameLayout) findView(R.id.topNotifyBarContainer);
         bottomNotifyBarContainer = (FrameLayout) findView(R.id.bottomNotifyBarContainer);
@@ -1623,7 +1623,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     @Override
     public void onProgressChanged(int count, boolean progressChanged) {
         if (bottomBar != null) {
-            bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ghostCount);
+            bottomBar.setPageGhost(BrowserTabManager.getInstance().pageStore.ready);
             bottomBar.setPageCount(count);
             actionBar.setPageCount(count);
         }

@@ -123,7 +123,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
             String engineUrl = engine.optString("engine_url");
             // Items are matched by url because the url is the item key. The loop keeps going after
             // a match, so if two engines share a url, each one is written and the last one wins.
-            if (TextUtils.equals(engineUrl, item.key)) {
+            if (TextUtils.equals(engineUrl, item.id)) {
                 ToastHelper.showToast(getString(R.string.search_engine_change_tip, engineName));
                 IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
                 if (device != null) {

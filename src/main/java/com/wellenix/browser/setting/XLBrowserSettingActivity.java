@@ -79,25 +79,25 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
 
     @Override
     public void onItemClick(SettingItem item) {
-        if ("setting:userscript".equals(item.key)) {
+        if ("setting:userscript".equals(item.id)) {
             XLBrowserUserScriptActivity.launch(this, "");
-        } else if ("setting:adRule".equals(item.key)) {
+        } else if ("setting:adRule".equals(item.id)) {
             item.desc = "正在更新...";
             // 替换列表中相同 key 的条目并刷新
-            if (!TextUtils.isEmpty(item.key)) {
+            if (!TextUtils.isEmpty(item.id)) {
                 int size = settingView.items.size();
                 for (int i = 0; i < size; i++) {
-                    if (settingView.items.get(i).key.equals(item.key)) {
+                    if (settingView.items.get(i).id.equals(item.id)) {
                         settingView.items.set(i, item);
                         settingView.refreshItems();
                         break;
                     }
                 }
             }
-        } else if ("setting:searchEngine".equals(item.key)) {
+        } else if ("setting:searchEngine".equals(item.id)) {
             //打开搜索引擎切换列表页
             startActivity(new Intent(this, XLBrowserEngineActivity.class));
-        } else if ("setting:webFollow".equals(item.key)) {
+        } else if ("setting:webFollow".equals(item.id)) {
             startActivity(new Intent(this, XLBrowserSubscribeActivity.class).addFlags(0));
         }
         // The report is sent after every click, including keys that none of the branches above
@@ -112,23 +112,23 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
         if (device != null) {
             //广告屏蔽
-            if ("setting:adblock".equals(item.key)) {
+            if ("setting:adblock".equals(item.id)) {
                 // adBlock
                 device.setConfig("config.scope.default", "webAdBlock2", state);
             }
             //网页调试
-            if ("setting:debug".equals(item.key)) {
+            if ("setting:debug".equals(item.id)) {
                 // webDebug
                 device.setConfig("config.scope.default", "webDebug", state);
                 //网页预缓存
-            } else if ("setting:cache".equals(item.key)) {
+            } else if ("setting:cache".equals(item.id)) {
                 // webPreCache
                 device.setConfig("config.scope.default", "webPreCache", state);
                 //网页视频嗅探
-            } else if ("setting:webSniff".equals(item.key)) {
+            } else if ("setting:webSniff".equals(item.id)) {
                 // webSniff
                 device.setConfig("config.scope.default", "webSniff", state);
-            } else if ("setting:webPlay".equals(item.key)) {
+            } else if ("setting:webPlay".equals(item.id)) {
                 // 网页评论区在线播放
                 device.setConfig("config.scope.default", "webPlay", state);
 
@@ -143,15 +143,15 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
                     hubble.onEvent("android_config", bundle);
                 }
                 //网页菜单
-            } else if ("setting:webMenu".equals(item.key)) {
+            } else if ("setting:webMenu".equals(item.id)) {
                 device.setConfig("config.scope.default", "webMenu", state);
-            } else if ("setting:x5Core".equals(item.key)) {
+            } else if ("setting:x5Core".equals(item.id)) {
                 // 使用x5内核
                 device.setConfig("config.scope.default", "webCoreType", state ? 1 : 0);
-            } else if ("setting:saveGhostPage".equals(item.key)) {
+            } else if ("setting:saveGhostPage".equals(item.id)) {
                 // 启动时保存上次网页
                 device.setConfig("config.scope.default", "webSaveGhostPage", state);
-            } else if ("setting:webGesture".equals(item.key)) {
+            } else if ("setting:webGesture".equals(item.id)) {
                 // 网页手势
                 device.setConfig("config.scope.default", "webGesture", state);
             }
@@ -162,42 +162,42 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
     public boolean isChecked(SettingItem item) {
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
         //广告屏蔽
-        if ("setting:adblock".equals(item.key)) {
+        if ("setting:adblock".equals(item.id)) {
             // The value is parsed from its string form, and the default is the string form of
             // BrowserConfig's adblock default. With no device, adblock shows as on while every
             // other switch shows as off.
             return device == null ? true : Boolean.parseBoolean(device.getConfig("config.scope.default", "webAdBlock2",
                     String.valueOf(BrowserConfig.getDefaultAdBlock(device))));
 
-        } else if ("setting:debug".equals(item.key)) {
+        } else if ("setting:debug".equals(item.id)) {
             // 网页调试
             return device == null ? false : device.getConfig("config.scope.default", "webDebug", false);
-        } else if ("setting:cache".equals(item.key)) {
+        } else if ("setting:cache".equals(item.id)) {
             //使用预缓存
             return device == null ? false : device.getConfig("config.scope.default", "webPreCache", false);
 
-        } else if ("setting:webSniff".equals(item.key)) {
+        } else if ("setting:webSniff".equals(item.id)) {
             //网页视频下载栏
             return device == null ? false :
                     device.getConfig("config.scope.default", "webSniff",
                             BrowserConfig.getBoolean(device, "webs", "is_web_sniff_enable", false))
             ;
-        } else if ("setting:webPlay".equals(item.key)) {
+        } else if ("setting:webPlay".equals(item.id)) {
             //评论区在线播放
             return device == null ? false : device.getConfig("config.scope.default", "webPlay",
                     BrowserConfig.getBoolean(device, "player", "is_web_sniff_enable", false))
                     ;
-        } else if ("setting:webMenu".equals(item.key)) {
+        } else if ("setting:webMenu".equals(item.id)) {
             //网页菜单
             return device == null ? false : device.getConfig("config.scope.default", "webMenu", true);
-        } else if ("setting:x5Core".equals(item.key)) {
+        } else if ("setting:x5Core".equals(item.id)) {
             //x5内核
             return device == null ? false : device.getConfig("config.scope.default", "webCoreType",
                    BrowserConfig.getDefaultCoreType(device)) == 1;
-        } else if ("setting:saveGhostPage".equals(item.key)) {
+        } else if ("setting:saveGhostPage".equals(item.id)) {
             //启动时保存上次网页
             return device == null ? false : device.getConfig("config.scope.default", "webSaveGhostPage", false);
-        } else if ("setting:webGesture".equals(item.key)) {
+        } else if ("setting:webGesture".equals(item.id)) {
             // Both webMenu and webGesture default to on.
             return device == null ? false : device.getConfig("config.scope.default", "webGesture", true);
         }

@@ -54,13 +54,13 @@ public class XLBrowserSubscribeActivity extends XBaseActivity implements XLWebVi
     @Override
     public void onCheckedChange(SettingItem item, boolean state) {
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
-        if ("setting:dynamic".equals(item.key)) {
+        if ("setting:dynamic".equals(item.id)) {
             // Written as a string to match isShowInAppEnabled. The recommend switch, by contrast,
             // is stored as a boolean.
             device.setConfig("config.scope.default", "show_subscribe_in_app", state  ? "1" : "0");
         }
 
-        else if ("setting:dynamic_recommend".equals(item.key)) {
+        else if ("setting:dynamic_recommend".equals(item.id)) {
             device.setConfig("config.scope.default", "subscribe_recommend", state);
         }
 
@@ -72,9 +72,9 @@ public class XLBrowserSubscribeActivity extends XBaseActivity implements XLWebVi
 
     @Override
     public boolean isChecked(SettingItem item) {
-        if ("setting:dynamic".equals(item.key)) {
+        if ("setting:dynamic".equals(item.id)) {
             return isShowInAppEnabled();
-        } else if ("setting:dynamic_recommend".equals(item.key)) {
+        } else if ("setting:dynamic_recommend".equals(item.id)) {
             IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
             // The default of true must stay the same as in populateSettings, so the switch and its
             // explanation agree.

@@ -154,7 +154,7 @@ public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandl
         main.getFullscreenContainer().addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Event 4 with state 2 on entry; onHideCustomView sends 4 with state 1.
-        main.onViewStateChanged(webView, 4, 2);
+        main.setBarFlag(webView, 4, 2);
 
         // -1 means no orientation request. Landscape is forced for any non-empty URL whose host is
         // not in socialDomains.
@@ -194,7 +194,7 @@ public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandl
 
         WebViewHost main = getHost();
         if (main != null) {
-            main.onViewStateChanged(webView, 4, 1);
+            main.setBarFlag(webView, 4, 1);
             main.onCustomViewStateChanged(webView, 2);
         }
     }

@@ -410,7 +410,7 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
             return;
         }
 
-        String linkUrl = ((HitTestResult) item.data).extra;
+        String linkUrl = ((HitTestResult) item.data).mExtra;
         if (TextUtils.isEmpty(linkUrl)) {
             return;
         }

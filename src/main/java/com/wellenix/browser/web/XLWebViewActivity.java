@@ -363,7 +363,7 @@ public final class XLWebViewActivity extends XBaseActivity {
         }
 
         @Override
-        public void onBarFlagsChanged(WebViewCore webView, int flags, int type) {
+        public void setBarFlag(WebViewCore webView, int flags, int type) {
             // The host interface passes the mask first, then the value.
             applyBarFlags(flags, type);
         }

@@ -44,7 +44,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
 
     public String url, fromSource;
     /**
-     * resultCode stays -1 unless the page calls onSetResult.
+     * resultCode stays -1 unless the page calls setPageResult.
      */
     public int resultCode = -1, openMode;
     public Uri uri;
@@ -57,7 +57,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
 
 
     @Override
-    public boolean onOpenNewPageWithArg(WebViewCore webView, int flags, String url, String features, String func, Object optArg) {
+    public boolean onCreateWindow(WebViewCore webView, int flags, String url, String features, String func, Object optArg) {
         return false;
     }
 
@@ -342,7 +342,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
     }
 
     @Override
-    public ViewGroup getDecorViewGroup() {
+    public ViewGroup getFullscreenContainer() {
         return (ViewGroup) getWindow().getDecorView();
     }
 
@@ -391,17 +391,17 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
     }
 
     @Override
-    public void onRequestOrientation(WebViewCore webView, int orientation) {
+    public void requestOrientation(WebViewCore webView, int orientation) {
         setRequestedOrientation(orientation);
     }
 
     @Override
-    public void onBarFlagsChanged(WebViewCore webView, int mask, int flags) {
+    public void setBarFlag(WebViewCore webView, int mask, int flags) {
 
     }
 
     @Override
-    public void onScreenStateAction(WebViewCore webView, int action) {
+    public void onCustomViewStateChanged(WebViewCore webView, int action) {
 
         if (screenStateSaver == null) {
             screenStateSaver = new ScreenStateSaver();
@@ -416,14 +416,14 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
     }
 
     @Override
-    public void onSetResult(WebViewCore webView, int resultCode, Bundle resultData) {
+    public void setPageResult(WebViewCore webView, int resultCode, Bundle resultData) {
         // Only stored here. It is sent by sendResult() when the activity finishes or is destroyed.
         this.resultCode = resultCode;
         this.resultData = resultData;
     }
 
     @Override
-    public void onCloseWindow(WebViewCore webView) {
+    public void closeWindow(WebViewCore webView) {
         finish();
     }
 

@@ -281,7 +281,7 @@ public abstract class XLWebViewBaseFragment extends XBaseFragment implements Web
     }
 
     @Override
-    public void onViewStateChanged(WebViewCore view, int event, int state) {
+    public void setBarFlag(WebViewCore view, int event, int state) {
     }
 
     @Override
@@ -337,7 +337,7 @@ public abstract class XLWebViewBaseFragment extends XBaseFragment implements Web
     }
 
     @Override
-    public boolean handleRequest(String type, int mode, boolean simplify) {
+    public boolean onReceivedStatus(String type, int mode, boolean simplify) {
         return false;
     }
 

@@ -234,6 +234,7 @@ public class XSettingView extends RecyclerView {
     }
 
     public class SettingAdapter extends BaseRecyclerAdapter {
+        public final XSettingView settingView = XSettingView.this;
 
         @Override
         public BaseRecyclerViewHolder newViewHolder(ViewGroup parent, int viewType) {

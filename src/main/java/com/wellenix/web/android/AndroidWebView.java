@@ -1205,7 +1205,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     @Override
                     public void onReceiveValue(String[] result) {
                         Arrays.toString(result);
-                        post(new PermissionRunnable(this, result));
+                        post(new PermissionRunnable(request, result));
                     }
                 });
             } else {

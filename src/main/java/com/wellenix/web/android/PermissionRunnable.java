@@ -1,10 +1,12 @@
 package com.wellenix.web.android;
 
+import android.webkit.PermissionRequest;
+
 public class PermissionRunnable implements Runnable {
-    public final AndroidWebView.ChromeClient.PermissionCallback permission;
+    public final PermissionRequest request;
     public final String[] resources;
-    public PermissionRunnable(AndroidWebView.ChromeClient.PermissionCallback permision, String[] res) {
-        this.permission = permision;
+    public PermissionRunnable(PermissionRequest request, String[] res) {
+        this.request = request;
         this.resources = res;
     }
     @Override
@@ -12,9 +14,9 @@ public class PermissionRunnable implements Runnable {
         try {
             String[] resources = this.resources;
             if (resources != null && resources.length > 0) {
-                permission.request.grant(resources);
+                request.grant(resources);
             } else {
-                permission.request.deny();
+                request.deny();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

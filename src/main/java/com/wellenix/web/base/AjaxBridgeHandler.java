@@ -21,15 +21,15 @@ public class AjaxBridgeHandler extends AbstractWebResourceHandler.RequestHandler
     public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
         ApiParams params = new ApiParams(data);
         boolean sync = params.getBoolean("sync", false);
-        Object value = params.getObject("url");
+        Object value = params.get("url");
         String mediaUrl = value == null ? "" : value.toString();
-        value = params.getObject("method");
+        value = params.get("method");
         String method = value == null ? "" : value.toString();
-        value = params.getObject("body");
+        value = params.get("body");
         String body = value == null ? "" : value.toString();
         Map<String, String> headers = new ArrayMap<>();
         params.getMap("headers", headers);
-        value = params.getObject("callback");
+        value = params.get("callback");
         String callback = value == null ? "" : value.toString();
         final ApiResponse response = new ApiResponse(webView, callback);
         response.parseData("");

@@ -93,7 +93,7 @@ public abstract class ApiBridge extends AndroidBridge {
         }
 
         public boolean getBoolean(String key, boolean defaultValue) {
-            Object obj = getObject(key);
+            Object obj = get(key);
             if(obj instanceof Boolean)
                 return (Boolean)obj;
             if(obj instanceof Integer)
@@ -118,7 +118,7 @@ public abstract class ApiBridge extends AndroidBridge {
         }
 
         public long getLong(String key, long defaultValue) {
-            Object obj = getObject(key);
+            Object obj = get(key);
             if(obj instanceof Long)
                 return (Long)obj;
             if(obj instanceof Integer)
@@ -149,7 +149,7 @@ public abstract class ApiBridge extends AndroidBridge {
             return map;
         }
 
-        public <T> T getObject(String key) {
+        public <T> T get(String key) {
             Object obj = null;
             if(jsonObject != null) {
                 obj = jsonObject.opt(key);
@@ -285,7 +285,7 @@ public abstract class ApiBridge extends AndroidBridge {
     }
 
     public void log(int level, String msg) {
-        WebViewCore core = getWebView2();
+        WebViewCore core = getWebView();
         logToConsole(core, level, msg);
     }
 
@@ -310,8 +310,8 @@ public abstract class ApiBridge extends AndroidBridge {
         }
     }
 
-    public Context getContext3() {
-        WebViewCore core = getWebView2();
+    public Context getContext() {
+        WebViewCore core = getWebView();
         if (core != null) {
             return core.getView().getContext();
         }
@@ -319,13 +319,13 @@ public abstract class ApiBridge extends AndroidBridge {
     }
 
     public <T extends IService> T getService2(String id) {
-        WebViewCore core = getWebView2();
+        WebViewCore core = getWebView();
         if (core != null) {
             return core.getService(id);
         }
         return null;
     }
-    public WebViewCore getWebView2() {
+    public WebViewCore getWebView() {
         return this.view.get();
     }
 
@@ -409,7 +409,7 @@ public abstract class ApiBridge extends AndroidBridge {
                 }
             }
         }
-        final WebViewCore core = getWebView2();
+        final WebViewCore core = getWebView();
         if(core == null) {
             getName();
             return;

@@ -1747,13 +1747,13 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("domain");
+                Object value = params.get("domain");
                 final String domain = value == null ? "" : value.toString();
-                value = params.getObject("id");
+                value = params.get("id");
                 final String id = value == null ? "" : value.toString();
-                value = params.getObject("text");
+                value = params.get("text");
                 final String text = value == null ? "" : value.toString();
-                value = params.getObject("callback");
+                value = params.get("callback");
                 final String callback = value == null ? "" : value.toString();
                 final BrowserMenuItem item = new BrowserMenuItem(domain, id, text, callback);
                 ThreadUtils.runDelayed(new Runnable() {
@@ -1769,13 +1769,13 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("domain");
+                Object value = params.get("domain");
                 final String domain = value == null ? "" : value.toString();
-                value = params.getObject("id");
+                value = params.get("id");
                 final String id = value == null ? "" : value.toString();
-                value = params.getObject("text");
+                value = params.get("text");
                 final String text = value == null ? "" : value.toString();
-                value = params.getObject("callback");
+                value = params.get("callback");
                 final String callback = value == null ? "" : value.toString();
                 final BrowserMenuItem item = new BrowserMenuItem(domain, id, text, callback);
                 ThreadUtils.runDelayed(new Runnable() {
@@ -1795,21 +1795,21 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
                     ApiParams params = new ApiParams(data);
                     Object value = null;
                     Bundle bundle = new Bundle();
-                    value = params.getObject("id");
+                    value = params.get("id");
                     bundle.putString("id", value == null ? "" : value.toString());
-                    value = params.getObject("scene");
+                    value = params.get("scene");
                     bundle.putString("scene", value == null ? "" : value.toString());
-                    value = params.getObject("title");
+                    value = params.get("title");
                     bundle.putString("title", value == null ? "" : value.toString());
-                    value = params.getObject("content");
+                    value = params.get("content");
                     bundle.putString("content", value == null ? "" : value.toString());
-                    value = params.getObject("icon");
+                    value = params.get("icon");
                     bundle.putString("icon", value == null ? "" : value.toString());
-                    value = params.getObject("button");
+                    value = params.get("button");
                     bundle.putString("button", value == null ? "" : value.toString());
                     bundle.putBoolean("close", params.getBoolean("close", true));
                     bundle.putLong("duration", (int) params.getLong("duration", 0));
-                    value = params.getObject("callback");
+                    value = params.get("callback");
                     final String id = value == null ? "" : value.toString();
                     if (!TextUtils.isEmpty(id)) {
                         bundle.putBinder("callback", new OpResult() {
@@ -1832,13 +1832,13 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("callback");
+                Object value = params.get("callback");
                 final String id = value == null ? "" : value.toString();
                 Map<String, String> headers = new ArrayMap<>();
                 params.getMap("headers", headers);
-                value = params.getObject("url");
+                value = params.get("url");
                 final String mediaUrl = value == null ? "" : value.toString();
-                value = params.getObject("name");
+                value = params.get("name");
                 String fileName = value == null ? "" : value.toString();
                 String referer = headers.get("referer");
                 if (TextUtils.isEmpty(referer)) {
@@ -1877,7 +1877,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("key");
+                Object value = params.get("key");
                 String key = value == null ? "" : value.toString();
                 if (!TextUtils.isEmpty(key)) {
                     return String.valueOf(preferences.contains(key));
@@ -1890,9 +1890,9 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("key");
+                Object value = params.get("key");
                 String key = value == null ? "" : value.toString();
-                String defValue = (String) params.getObject("value");
+                String defValue = (String) params.get("value");
                 if (!TextUtils.isEmpty(key)) {
                     if (preferences.contains(key)) {
                         return preferences.getString(key, defValue);
@@ -1907,9 +1907,9 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("key");
+                Object value = params.get("key");
                 String key = value == null ? "" : value.toString();
-                String val = (String) params.getObject("value");
+                String val = (String) params.get("value");
                 if (!TextUtils.isEmpty(key)) {
                     preferences.edit().putString(key, val).apply();
                 }
@@ -1921,7 +1921,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("key");
+                Object value = params.get("key");
                 String key = value == null ? "" : value.toString();
                 if (!TextUtils.isEmpty(key)) {
                     preferences.edit().remove(key).apply();
@@ -1956,7 +1956,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("url");
+                Object value = params.get("url");
                 String currentUrl = value == null ? "" : value.toString();
                 List<String> list = new ArrayList<>();
                 for (WebScriptProvider script : ((XWebView) webView).listeners) {
@@ -1974,7 +1974,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
             @Override
             public String handle(WebViewCore webView, String url, String name, String pattern, String data) {
                 ApiParams params = new ApiParams(data);
-                Object value = params.getObject("url");
+                Object value = params.get("url");
                 String currentUrl = value == null ? "" : value.toString();
                 int option = (int) params.getLong("option", 0);
                 List<String> list = new ArrayList<>();

@@ -53,7 +53,7 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         SniffResultStore.getInstance().saveResult(result)
     }
 
-    override fun onPageStartedWithIcon(core: WebViewCore?, url: String?, icon: Bitmap?) {
+    override fun onPageStarted(core: WebViewCore?, url: String?, icon: Bitmap?) {
         onPageStartedInternal(core, url, icon, true)
     }
 
