@@ -27,8 +27,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import appctx.AppGlobals
-import app.util.BrowserLauncher
+import app.context.AppContext
+import home.website.data.UrlNavigator
 import app.browser.window.ConfigUtils
 import cache.CacheFileHelperRunnable
 import com.android.billingclient.api.a0
@@ -55,9 +55,9 @@ import com.solvetia.mobile.search.widget.SearchContentCopyLayoutView
 import com.solvetia.mobile.search.widget.SearchFrequentView
 import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
-import common.MainThread
+import app.util2.MainHandler
 import app.util2.StringUtils
-import common.UrlUtils
+import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
 import engine.SearchEngineInfoHelper
@@ -77,10 +77,10 @@ import settings.SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
 import ui.ColorUtils
-import ui.ViewUtils
+import app.resource2.setViewVisibility
 import url.UrlUtils as UrlTypeUtils
 import app.util.AppLogger
-import util.ClipboardUtils
+import app.util.BrowserLauncher
 import browser.host.WebViewHost as WebPageListener
 
 /**
@@ -254,12 +254,12 @@ open class SearchOperateFragment : BaseFragment(),
             // While the content-copy header is attached, the web view stays hidden whatever
             // visibility is requested.
             if(contentCopyView?.isAttachedToWindow == true) {
-                ViewUtils.setVisibility(webView, View.GONE)
+                setViewVisibility(webView, View.GONE)
             } else {
                 if(visible == View.VISIBLE) {
-                    ViewUtils.setVisibility(webView, View.VISIBLE)
+                    setViewVisibility(webView, View.VISIBLE)
                 } else {
-                    ViewUtils.setVisibility(webView, View.GONE)
+                    setViewVisibility(webView, View.GONE)
                 }
             }
         }
@@ -301,9 +301,9 @@ open class SearchOperateFragment : BaseFragment(),
         // runnable below is queued in both cases.
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
             if (pageFrom?.endsWith("embed_browser") == true){
-                BrowserLauncher.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
             } else {
-                BrowserLauncher.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
             }
         }
         XLThreadPool.Holder.INSTANCE.execute(CacheFileHelperRunnable(keyword, 1))
@@ -332,7 +332,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun checkClipboard() {
-        val content: String = ClipboardUtils.getText(activity)
+        val content: String = BrowserLauncher.readText(activity)
         // Returns early when the clipboard text matches the last copy, so the same text is not
         // offered twice.
         if (SearchClipBoardHelper.getInstance().isSameAsLastCopy(content)) {
@@ -480,7 +480,7 @@ open class SearchOperateFragment : BaseFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
 
-        val service = XLServiceProvider.getDefault(AppGlobals.context)
+        val service = XLServiceProvider.getDefault(AppContext.context)
                 .getService("website") as XWebsite
         // The key is this.toString(), matching the attachEvent call in onViewCreated.
         service.detachEvent(this.toString(), OpResult())
@@ -755,13 +755,13 @@ open class SearchOperateFragment : BaseFragment(),
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "popular_tab", it, 1)
-                    BrowserLauncher.openUrl(context,16, it
+                    UrlNavigator.openUrl(context,16, it
                             ,"search_hot_word_search_page", SearchExtras.build())
                 } else {
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
-                    BrowserLauncher.openSearch(context, it,
-                            "search_page_comModule_search_page")
+                    UrlNavigator.openUrl(context, 4, it,
+                            "search_page_comModule_search_page", null)
                 }
                 SearchReporter.reportSearch(it, 1, 0, "popular")
             }
@@ -807,7 +807,7 @@ open class SearchOperateFragment : BaseFragment(),
         if (activity?.window != null) {
             activity!!.window.setSoftInputMode(mode or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
-        MainThread.handler.postDelayed(h_2(this), 500)
+        MainHandler.handler.postDelayed(h_2(this), 500)
 
 
         val opResult = object : OpResult(true) {
@@ -825,7 +825,7 @@ open class SearchOperateFragment : BaseFragment(),
         // Registered under hashCode(); onDestroyView clears it with the same key.
         ConfigUtils.registerPrivateModeListener(this.context, hashCode().toString(), opResult)
 
-        val service = XLServiceProvider.getDefault(AppGlobals.context)
+        val service = XLServiceProvider.getDefault(AppContext.context)
                 .getService("website") as XWebsite
         // 监听热搜、搜索历史开关变化
         service.attachEvent(this.toString(), object : OpResult() {
@@ -950,7 +950,7 @@ open class SearchOperateFragment : BaseFragment(),
         // original url. The method always returns false.
         if (TextUtils.isEmpty(url)) {
             keyword = SearchHintManager.Holder.INSTANCE.getHint()
-            val emptyToast = AppGlobals.context.getString(R.string.search_input_empty_toast)
+            val emptyToast = AppContext.context.getString(R.string.search_input_empty_toast)
             if (!keyword.contains(emptyToast)) {
                 searchTable = 1
             } else {
