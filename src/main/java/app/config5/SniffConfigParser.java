@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.config3.ConfigStore;
 import app.sniff.SniffRuleParser;
-import app.sniff.extractor.RuleConfig;
+import ruleconfig.RuleConfig;
 import app.sniff.SniffManager;
 import app.share.model.ShareAlbumContent;
 import app.share.model.ShareCardContent;

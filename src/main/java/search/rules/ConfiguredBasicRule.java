@@ -1,7 +1,7 @@
 package search.rules;
 
 import app.sniff2.Mp4Sniffer;
-import app.sniff.extractor.RuleConfig;
+import ruleconfig.RuleConfig;
 
 /**
  * An Mp4Sniffer driven by a RuleConfig. MP4 detection reuses listUrlKeywords, since there is no

@@ -1,7 +1,7 @@
 package search.rules;
 
 import app.sniff2.BaseListSniffer;
-import app.sniff.extractor.RuleConfig;
+import ruleconfig.RuleConfig;
 
 /**
  * Same site and video checks as ConfiguredRule, plus list and special URL checks from the same

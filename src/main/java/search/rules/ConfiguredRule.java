@@ -1,7 +1,7 @@
 package search.rules;
 
 import app.sniff2.JsonSniffer;
-import app.sniff.extractor.RuleConfig;
+import ruleconfig.RuleConfig;
 
 /**
  * A JsonSniffer driven entirely by a RuleConfig. All keyword checks are case-sensitive substring
