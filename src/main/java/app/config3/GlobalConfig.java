@@ -29,9 +29,10 @@ import org.json.JSONObject;
  */
 public class GlobalConfig extends ConfigFetcher {
     /**
-     * The setting that names the config server's address.
+     * The setting that names the address of the app's servers; the configuration is under
+     * /config/global there.
      */
-    public static final String URL_PROPERTY = "solvetia.config.url";
+    public static final String BASE_PROPERTY = "solvetia.api.base";
 
     /**
      * Kept for the callers that read it before they use the configuration.
@@ -69,7 +70,7 @@ public class GlobalConfig extends ConfigFetcher {
     private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
     GlobalConfig() {
-        super("GlobalConfigure1.json", System.getProperty(URL_PROPERTY, "http://localhost:8090/config/global"));
+        super("GlobalConfigure1.json", System.getProperty(BASE_PROPERTY, "http://localhost:8080") + "/config/global");
     }
 
     public static GlobalConfig getInstance() {

@@ -16,12 +16,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.AdManager;
-import app.adstrategy.AdStrategyManager;
+import app.ads.init.AdSdkInitializer;
 import app.config3.ConfigStore;
 import app.util.AppLogger;
 
 /**
- * Applies remote ad configuration to AdManager and AdStrategyManager every time a config arrives.
+ * Applies remote ad configuration to AdManager and AdSdkInitializer every time a config arrives.
  */
 public class AdConfigParser extends ConfigStore {
 
@@ -104,7 +104,7 @@ public class AdConfigParser extends ConfigStore {
                     strategy.adRequestConfig.request_interval = zzaw.B(requestJson, "request_interval");
                 }
                 // Not called at all when ad_strategy is absent.
-                AdStrategyManager.apply(strategy, adManager.getAdUnits());
+                AdSdkInitializer.applyAdScenes(strategy, adManager.getAdUnits());
             }
             // Open-ad settings are read only when ad_strategy exists and holds this key.
             if (strategyJson != null && strategyJson.has("ad_open_config")) {

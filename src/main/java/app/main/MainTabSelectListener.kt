@@ -7,7 +7,7 @@ import app.analytics.Analytics
 import app.browser.window.BrowserWebManager
 import app.cloud.stats.DownloadStats
 import app.cloud.stats.StatReporter
-import app.launcher.ActivityLauncher
+import androidx.core.content.ContextCompat as ActivityLauncher
 import app.report.HomepageStats
 import app.resource2.NotchScreenUtil
 import app.resource2.getColor

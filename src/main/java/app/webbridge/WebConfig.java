@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.wellenix.service.IDevice;
 
-import app.urlmatch.UrlPattern;
+import urlmatch.UrlPattern;
 
 import java.util.ArrayList;
 import java.util.List;

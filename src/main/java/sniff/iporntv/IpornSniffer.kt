@@ -1,10 +1,9 @@
 package sniff.iporntv
 
 import android.text.TextUtils
-import html.HtmlUtils
 import loader.ContentListener
 import loader.ContentLoaderFactory
-import app.parser.HtmlParser
+import org.jsoup.Jsoup as HtmlParser
 import app.sniff2.BaseListSniffer
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 import java.net.URL
@@ -20,7 +19,7 @@ class IpornSniffer : BaseListSniffer() {
     override fun onDocumentParsed(websiteUrl: String, htmlDocument: Document) {
         "websiteUrl: $websiteUrl"
         val divVideoContainer =
-            HtmlUtils.selectFirst(htmlDocument, "div[id=video-container]")
+            htmlDocument.selectFirst("div[id=video-container]")
         if (divVideoContainer != null) {
             val iframe =
                 divVideoContainer.select("iframe")
@@ -40,7 +39,7 @@ class IpornSniffer : BaseListSniffer() {
                         val scripts: Elements = iframeDocument.select("script[type=text/javascript]")
                         // Takes the second text/javascript script and parses only the text before
                         // "var hD".
-                        val element = scripts.get(1).d0()
+                        val element = scripts.get(1).data()
                         val text = element
                             .substring(0, element.indexOf("var hD")).trim()
                         // the script assigns URL fragments to variables; the last one joins them with "+"
@@ -71,10 +70,9 @@ class IpornSniffer : BaseListSniffer() {
 
             })
         } else {
-            val src = HtmlUtils.selectFirst(
-                htmlDocument,
+            val src = htmlDocument.selectFirst(
                 "video[id=video_html5_api]"
-            ).f(
+            )!!.attr(
                 "src"
             )
             ContentLoaderFactory.getInstance().contentLoader.requestGetResponse(src, DirectResponseCallback(src, this, websiteUrl))

@@ -11,7 +11,7 @@ import app.cloud.stats.StatReporter
 import app.zenvadex.DispatchingClickListener
 import app.config3.GlobalConfig
 import app.dialog2.CenterBaseDialog
-import app.dimen.DimenUtils
+import com.android.billingclient.api.DensityUtils as DimenUtils
 import app.resource2.setVisible
 import app.settings.ViewClickListener
 import app.ui.listeners.ActionClickListener

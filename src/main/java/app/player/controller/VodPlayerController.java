@@ -58,8 +58,8 @@ import app.drive.ResultListenerAdapter;
 import app.util.ActionBroadcaster;
 import app.util.AppLogger;
 import app.util.AudioFocusUtils;
-import base.ConnectivityMonitor;
-import base.NetworkHelper;
+import app.util.NetworkMonitor;
+import app.util.NetworkUtil;
 import app.util.ScreenUtil;
 import app.task4.ViewUtils;
 import app.context.AppContext;
@@ -188,9 +188,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     }
   };
 
-  public final ConnectivityMonitor.Listener connectivityListener = new ConnectivityMonitor.Listener() {
+  public final NetworkMonitor.ConnectivityListener connectivityListener = new NetworkMonitor.ConnectivityListener() {
     @Override
-    public void onNetworkChanged(Intent intent) {
+    public void onConnectivityChanged(Intent intent) {
       VodPlayerView playerView1 = VodPlayerController.this.playerView;
       if (playerView1 != null) {
         PlayerTopViewGroup topViewGroup = playerView1.getPlayerTopViewGroup();
@@ -198,7 +198,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           topViewGroup.updateNetworkState();
         }
       }
-      if (NetworkHelper.isMobileNetwork()) {
+      if (NetworkUtil.isMobileNetwork()) {
         AppLogger.logger.d(TAG, "CONNECTIVITY_CHANGE : Mobile Network");
         // On mobile data only online sources get the warning toast; local playback is not
         // affected.
@@ -209,7 +209,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
               AppContext.context.getResources().getString(R.string.dl_player_mobile_toast), 0,
               Gravity.BOTTOM, 3000);
         }
-      } else if (NetworkHelper.isWifiNetwork()) {
+      } else if (NetworkUtil.isWifiConnected()) {
         AppLogger.logger.d(TAG, " state:" + VodPlayerController.this.playerView.getViewState());
         // Acts only when the player has already been started. resumeOnWifi is cleared before
         // restarting, so a later Wi-Fi broadcast does not start playback again.
@@ -1112,13 +1112,13 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
    */
   public void handlePlay() {
     AppLogger.logger.d(TAG, "handlePlay");
-    if (NetworkHelper.isWifiNetwork()) {
+    if (NetworkUtil.isWifiConnected()) {
       setPlayWhenReady(true);
       resetAutoHideControls();
     } else if (!isOnlinePlay(dataSource2)) {
       setPlayWhenReady(true);
       resetAutoHideControls();
-    } else if (playerView != null && !NetworkHelper.isNetworkAvailable()) {
+    } else if (playerView != null && !NetworkUtil.isNetworkConnected()) {
       ToastHelper.showToast(playerView.getContext().getString(R.string.net_disable));
       if (!player.isPlaying() && !player.isStarted()) {
         onPlayerError("-500", "string");
@@ -1872,7 +1872,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         AudioFocusUtils.request(audioManager, audioFocusListener,
             AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
       }
-      ConnectivityMonitor.Holder.instance.register(connectivityListener);
+      NetworkMonitor.Registry.register(connectivityListener);
     }
   }
 
@@ -2349,7 +2349,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (audioManager != null) {
       AudioFocusUtils.abandon(audioManager, audioFocusListener);
     }
-    ConnectivityMonitor.Holder.instance.unregister(connectivityListener);
+    NetworkMonitor.Registry.unregister(connectivityListener);
     ActionBroadcaster.send(getContext(), "ACTION_EXIT_PLAYER", bundle);
     PlayerControl mp = player;
     if (mp != null) {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import app.bridge.ApiBridge;
 import app.context.AppContext;
 import app.gate2.CacheFileHelper;
-import app.http.MethodUtils;
+import okhttp3.internal.http.HttpMethod;
 import app.media.RsaUtil;
 import app.service.ServiceResultCallback;
 import app.util.AppLogger;
@@ -262,7 +262,7 @@ public class DispatchService extends IXLDispatch.Stub {
                     HttpClient okHttpClient = XLOkHttp.getOkHttpClient();
                     AuthRequest.Builder builder = new AuthRequest.Builder();
                     RequestBody requestBody = null;
-                    if (MethodUtils.permitsRequestBody(method)) {
+                    if (HttpMethod.permitsRequestBody(method)) {
                         if (TextUtils.isEmpty(param)) {
                             requestBody = RequestBody.create(null, body);
                         } else {
@@ -288,7 +288,7 @@ public class DispatchService extends IXLDispatch.Stub {
                     uriBuilder.appendParam("url", url);
                     ApiBridge.dispatch(uriBuilder.toString(), proxyOpResult);
                 } else {
-                    OAuthClient.request(false, method, url, headArrayMap, MethodUtils.permitsRequestBody(method) ? body : null, new ServiceResultCallback(this, requestType, result));
+                    OAuthClient.request(false, method, url, headArrayMap, HttpMethod.permitsRequestBody(method) ? body : null, new ServiceResultCallback(this, requestType, result));
                 }
                 return true;
             } else if ("webJsProxy".equals(scene)) {

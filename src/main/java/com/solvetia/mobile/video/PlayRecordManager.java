@@ -21,7 +21,7 @@ import app.database.StandardDatabase;
 import app.download2.DownloadTaskManager;
 import app.drive.DriveApi;
 import app.drive.ForwardCallback;
-import app.history.HistoryEvent;
+import event.HistoryEvent;
 import app.player3.SaveRecordTask;
 import app.zenvadex.DispatchingRunnable;
 import app.settings.SettingsPrefs;

@@ -16,7 +16,7 @@ import com.wellenix.browser.widget.XSettingView.SettingItem;
 import com.wellenix.service.IDevice;
 import com.wellenix.service.XLServiceProvider;
 
-import browserconfig.BrowserConfig;
+import app.webbridge.WebConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.ui2.ToastHelper;
 
 /**
- * Lists the search engines from BrowserConfig as setting items. Tapping one stores that engine's
+ * Lists the search engines from WebConfig as setting items. Tapping one stores that engine's
  * whole JSON under "userSelectEngine2" and closes the page.
  */
 public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingFilter {
@@ -46,7 +46,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
 
         //配置支持的搜索引擎列表
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
-        engines = BrowserConfig.getSearchEngines(device);
+        engines = WebConfig.getSearchEngineList(device);
 
         // A missing or empty list shows the failure toast and closes the page. The return stops
         // any items from being added.
@@ -81,7 +81,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
 
         if (device == null) return "";
 
-        JSONArray engines = BrowserConfig.getSearchEngines(device);
+        JSONArray engines = WebConfig.getSearchEngineList(device);
 
         String engine = device.getConfig("config.scope.default", "userSelectEngine2", "");
 

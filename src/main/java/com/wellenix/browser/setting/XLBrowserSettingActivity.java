@@ -19,9 +19,9 @@ import com.wellenix.service.IDevice;
 import com.wellenix.service.IHubble;
 import com.wellenix.service.XLServiceProvider;
 
-import bundles.BundleUtil;
+import com.android.billingclient.api.BundleUtils;
 
-import browserconfig.BrowserConfig;
+import app.webbridge.WebConfig;
 
 import report.SettingsReport;
 
@@ -59,7 +59,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         // shows in the description after returning.
         settingView.clearItems();
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
-        boolean showWebSniffBar = BrowserConfig.isShowWebSniffBar(device);
+        boolean showWebSniffBar = WebConfig.readConfig(device, "webs", "is_web_sniff_enable", false);
         String currentEngineName = XLBrowserEngineActivity.getSelectedEngineName(this);
 
         //搜索引擎
@@ -74,7 +74,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
                 false));
 
         // 读取网页关注开关，结果未使用
-        BrowserConfig.getBoolean(device, "download_task", "dl_subscribe_open", false).booleanValue();
+        WebConfig.readConfig(device, "download_task", "dl_subscribe_open", false).booleanValue();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
                 // "android_config" event with is_open set to "on" or "off".
                 IHubble hubble = (IHubble) XLServiceProvider.getDefault(this).getService("hubble");
                 if (hubble != null) {
-                    Bundle bundle = BundleUtil.makeBundle(
+                    Bundle bundle = BundleUtils.bundleOf(
                             "ATTRIBUTE",
                             "config_comment_online_play");
                     bundle.putString("is_open", state ? "on" : "off");
@@ -164,10 +164,10 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         //广告屏蔽
         if ("setting:adblock".equals(item.key)) {
             // The value is parsed from its string form, and the default is the string form of
-            // BrowserConfig's adblock default. With no device, adblock shows as on while every
+            // WebConfig's adblock default. With no device, adblock shows as on while every
             // other switch shows as off.
             return device == null ? true : Boolean.parseBoolean(device.getConfig("config.scope.default", "webAdBlock2",
-                    String.valueOf(BrowserConfig.getDefaultAdBlock(device))));
+                    String.valueOf(WebConfig.isAdBlockEnabled(device))));
 
         } else if ("setting:debug".equals(item.key)) {
             // 网页调试
@@ -180,12 +180,12 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
             //网页视频下载栏
             return device == null ? false :
                     device.getConfig("config.scope.default", "webSniff",
-                            BrowserConfig.getBoolean(device, "webs", "is_web_sniff_enable", false))
+                            WebConfig.readConfig(device, "webs", "is_web_sniff_enable", false))
             ;
         } else if ("setting:webPlay".equals(item.key)) {
             //评论区在线播放
             return device == null ? false : device.getConfig("config.scope.default", "webPlay",
-                    BrowserConfig.getBoolean(device, "player", "is_web_sniff_enable", false))
+                    WebConfig.readConfig(device, "player", "is_web_sniff_enable", false))
                     ;
         } else if ("setting:webMenu".equals(item.key)) {
             //网页菜单
@@ -193,7 +193,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         } else if ("setting:x5Core".equals(item.key)) {
             //x5内核
             return device == null ? false : device.getConfig("config.scope.default", "webCoreType",
-                   BrowserConfig.getDefaultCoreType(device)) == 1;
+                   WebConfig.getWebCoreType(device)) == 1;
         } else if ("setting:saveGhostPage".equals(item.key)) {
             //启动时保存上次网页
             return device == null ? false : device.getConfig("config.scope.default", "webSaveGhostPage", false);

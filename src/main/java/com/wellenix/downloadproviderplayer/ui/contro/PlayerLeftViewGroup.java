@@ -18,7 +18,7 @@ import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloader.download.util.DownloadTaskUtils;
 
-import common.MapUtil;
+import app.collections.MapBuilder;
 
 import java.util.HashMap;
 
@@ -136,7 +136,7 @@ public class PlayerLeftViewGroup extends PlayerConstraintLayoutBase implements V
             map.put("if_full_screen", "1");
             map.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
             map.put("if_local_file", dataSource.getPlayType() == 0 ? "1" : "0");
-            map.put("if_have_subtitle", MapUtil.appendParam(map, "type", dataSource.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
+            map.put("if_have_subtitle", MapBuilder.appendParam(map, "type", dataSource.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation = getPlayerRootView().getPlayerTopViewGroup().getOrientation();
             // -1 reports "reaction", 1 reports "fix_shu", and any other value reports "fix_hen".
             if (orientation == -1) {

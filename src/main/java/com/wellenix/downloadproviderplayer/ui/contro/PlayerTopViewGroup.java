@@ -31,7 +31,7 @@ import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 import com.wellenix.downloadproviderplayer.ui.widget.PlayerTopStatusBarView;
 import com.wellenix.downloader.download.util.DownloadTaskUtils;
 
-import common.MapUtil;
+import app.collections.MapBuilder;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -250,7 +250,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             map.put("video_list", "1");
             map.put("if_full_screen", "1");
             map.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
-            map.put("if_have_subtitle", MapUtil.appendParam(map, "if_local_file", dataSource.getPlayType() != 0 ? "0" : "1").append(getPlayerController().getSubtitleCount()).append("").toString());
+            map.put("if_have_subtitle", MapBuilder.appendParam(map, "if_local_file", dataSource.getPlayType() != 0 ? "0" : "1").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation2 = this.orientation;
             if (orientation2 == -1) {
                 map.put("rotate_type", "reaction");
@@ -286,7 +286,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             map2.put("if_full_screen", "1");
             map2.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
             map2.put("if_local_file", dataSource2.getPlayType() != 0 ? "0" : "1");
-            map2.put("if_have_subtitle", MapUtil.appendParam(map2, "type", dataSource2.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
+            map2.put("if_have_subtitle", MapBuilder.appendParam(map2, "type", dataSource2.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation3 = this.orientation;
             if (orientation3 == -1) {
                 map2.put("rotate_type", "reaction");

@@ -13,7 +13,7 @@ import app.browser.window.ActiveActivityHolder;
 
 import app.stat.SearchReporter;
 
-import bridge.ApiBridge;
+import app.bridge.ApiBridge;
 
 import app.search.hotwords.HotWordClickTask;
 
@@ -42,7 +42,7 @@ public class HotWordClickListener implements BaseWordsFlowLayout.OnWordsFlowItem
                 // does nothing.
                 if (TextUtils.isEmpty(url) || "0".equals(url)) {
                     // jump to the live tab of the home page
-                    ApiBridge.openUri(Uri.parse("exampleapp://app.example/homepage").buildUpon().appendQueryParameter("tabKey", "live")
+                    ApiBridge.dispatch(Uri.parse("exampleapp://app.example/homepage").buildUpon().appendQueryParameter("tabKey", "live")
                             .appendQueryParameter("from", "SearchContentFragment").build().toString(), new OpResult());
                 }
             }
