@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 
-import ui.layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.refresh.HeaderFooterListener;
 
 public class CollectionRefreshListener implements HeaderFooterListener {

@@ -132,6 +132,11 @@ public class HighlightScanAnimator {
         animator.start();
     }
 
+    /** The property that the animator moves: where the band starts. */
+    public void setStartHighlightOffset(float offset) {
+        ((XHighlightScanImageView) view).setStartHighlightOffset(offset);
+    }
+
     public final double getTanAngle() {
         return Math.tan(Math.toRadians(Math.abs(angle)));
     }

@@ -2,7 +2,7 @@ package ui.refresh;
 
 import androidx.annotation.NonNull;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface FooterListener {
 

@@ -385,7 +385,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         }
         this.emptyView.messageView.setText(R.string.no_script);
         this.emptyView.secondaryView.setVisibility(View.GONE);
-        this.emptyView.setButton(getString(R.string.add_script), new View.OnClickListener() {
+        this.emptyView.setActionButton(getString(R.string.add_script), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XLBrowserActivity.openUrl(view.getContext(), "https://www.baidu.com/s?wd=greasyfork.org");

@@ -16,7 +16,7 @@ import com.wellenix.common.widget.BaseRecyclerViewHolder
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
-import com.wellenix.uikit.permission.PermissionHelper
+import com.wellenix.uikit.permission.PermissionRequester
 import com.solvetia.mobile.R
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.transport.download.dialog.DLTaskMoreDialog
@@ -254,7 +254,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
      */
     private fun showConvertPermission(itemUiState: TasksItemUiState) {
         if (itemUiState.taskInfo != null && itemUiState.status == 8) {
-            PermissionHelper.request(
+            PermissionRequester.requestStoragePermission(
                 XAppLifecycle.getInstance().topActivity(),
                 ConvertM3u8Task(itemUiState),
                 null

@@ -24,7 +24,7 @@ import app.util.AppLogger;
 
 import refresh.RefreshHeaderComponent;
 import refresh.RefreshHost;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Refresh header that starts and stops its loading animation on state changes and toggles the
