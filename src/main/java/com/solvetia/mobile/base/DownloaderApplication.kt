@@ -136,7 +136,7 @@ class DownloaderApplication : Hilt_DownloaderApplication() {
                 // set up after the startups.
                 it.start().await()
             }
-            PlayerRegistry.set(DefaultPlayerFactory())
+            PlayerRegistry.player = DefaultPlayerFactory()
 
             // Unlike the else branch, this branch does not set AppContext in this method.
             val context = AppContext.context
