@@ -14,7 +14,7 @@ import app.ui2.ToastHelper
 import app.util.AppLogger
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.wellenix.common.businessutil.XLFileTypeUtil
+import com.wellenix.downloader.download.util.XLFileTypeUtil
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew
 import com.wellenix.xpan.bean.XFile
@@ -95,7 +95,7 @@ class XPanFileOpener {
                 }
 
                 else -> {
-                    val categoryType: XLFileTypeUtil.EFileCategoryType = XLFileTypeUtil.b(file.name)
+                    val categoryType: XLFileTypeUtil.EFileCategoryType = XLFileTypeUtil.getFileCategoryType(file.name)
                     // A torrent is recognised either by its MIME type (trimmed, lower-cased,
                     // prefix match) or by the category derived from its name.
                     if (file.mimeType.trim().lowercase(Locale.getDefault()).startsWith("application/x-bittorrent") || categoryType == XLFileTypeUtil.EFileCategoryType.E_TORRENT_CATEGORY) {

@@ -234,6 +234,7 @@ public class XSettingView extends RecyclerView {
     }
 
     public class SettingAdapter extends BaseRecyclerAdapter {
+        public final XSettingView settingView = XSettingView.this;
 
         @Override
         public BaseRecyclerViewHolder newViewHolder(ViewGroup parent, int viewType) {
@@ -401,7 +402,7 @@ public class XSettingView extends RecyclerView {
                         moreSwitch.setChecked(listener instanceof CheckSettingListener && ((CheckSettingListener) listener).isChecked(item));
                         // The tag holds the state as bound, before any user toggle.
                         moreSwitch.setTag(Boolean.valueOf(moreSwitch.isChecked()));
-                        moreSwitch.setOnCheckedChangeListener(new SettingSwitchListener(this, item));
+                        moreSwitch.setOnCheckedChangeListener(new SettingSwitchListener(XSettingView.this, item));
                         if ((item.flags & 1) != 0) {
                             moreSwitch.setEnabled(false);
                             moreSwitch.setAlpha(0.75f);

@@ -8,7 +8,7 @@ import app.context.AppContext
 import app.download.ui.LoadState
 import app.download.ui.LongClickEvent
 import app.download.ui.OpenPlayerEvent
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download.ui.TaskListEvent
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
@@ -281,16 +281,16 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
         hasRunningTask: Boolean,
         taskIds: List<Long>
     ) = DlTaskLabelUiState(
-        labelRes = labelRes,
-        taskCount = taskIds.size,
-        isDownloading = hasRunningTask,
-        onPauseClick = {
+        titleRes = labelRes,
+        count = taskIds.size,
+        hasRunningTask = hasRunningTask,
+        onClick = {
             if (hasRunningTask) {
                 // Pause and start act on the parent taskId read at click time. taskIds only sets
                 // the count shown on the label.
                 DownloadTaskManager.INSTANCE.pauseTasks(p_2.c(arrayOf(taskId)), null)
             } else {
-                TaskIconUtils.startDownloadTasksDefault(arraySetOf(taskId))
+                startDownloadTasks(arraySetOf(taskId))
             }
         }
     )
