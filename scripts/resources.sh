@@ -24,6 +24,9 @@ for aar in "$T"/aars/*.aar; do
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
+    # Kotlin finds a package's top-level functions (viewModels, repeatOnLifecycle ...) through the
+    # jar's META-INF/*.kotlin_module.
+    unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || [ $? = 11 ]
   done
   [[ "$name" =~ ^($TEST_AARS) ]] && continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
