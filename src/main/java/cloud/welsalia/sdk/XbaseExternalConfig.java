@@ -2,9 +2,8 @@ package cloud.welsalia.sdk;
 
 import cloud.welsalia.sdk.oauth.Storage;
 
-import net.brimeza.HttpClient;
-
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * Optional overrides for DNS, the HTTP client and storage. Any field the Builder leaves unset
@@ -13,14 +12,14 @@ import okhttp3.Dns;
 public class XbaseExternalConfig {
 
     private Dns mDns;
-    private HttpClient mHttpClient;
+    private OkHttpClient mHttpClient;
     private Storage mStorage;
 
     public Dns getDns() {
         return mDns;
     }
 
-    public HttpClient getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return mHttpClient;
     }
 
@@ -45,7 +44,7 @@ public class XbaseExternalConfig {
         }
 
 
-        public XbaseExternalConfig.Builder setHttpClient(HttpClient httpClient) {
+        public XbaseExternalConfig.Builder setHttpClient(OkHttpClient httpClient) {
             config.mHttpClient = httpClient;
             return this;
         }

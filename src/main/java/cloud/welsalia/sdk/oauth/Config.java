@@ -7,21 +7,21 @@ import cloud.welsalia.sdk.device.XLDeviceGen;
 import cloud.welsalia.common.utils.DeviceInfo;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
-import net.brimeza.HttpClient;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 public class Config {
     public String clientId;
     public String clientSecret;
-    public HttpClient tokenService;
+    public OkHttpClient tokenService;
     public String hostName;
     public Storage storage;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public Dns dns;
     public String userAgent;
 

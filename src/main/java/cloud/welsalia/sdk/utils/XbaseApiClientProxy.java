@@ -52,8 +52,6 @@ import cloud.welsalia.sdk.task.thirdpay.UserAliPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserRetryPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserWxPayTask;
 
-import net.brimeza.HttpClient;
-
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -61,6 +59,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton, reached through ApiClientHolder.instance. Listener callbacks, login
@@ -339,16 +338,16 @@ public class XbaseApiClientProxy {
             oauth2Client.credentials = cloud.welsalia.sdk.oauth.Utils.fromJson(savedCredentials, Credentials.class);
         }
         // An external HttpClient wins. A custom Dns only applies when the client is built here.
-        HttpClient httpClient = oauth2Config.httpClient;
+        OkHttpClient httpClient = oauth2Config.httpClient;
         if (httpClient != null) {
             oauth2Client.httpClient = httpClient;
         } else {
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Dns dns = oauth2Config.dns;
             if (dns != null) {
                 builder.dns(dns);
             }
-            oauth2Client.httpClient = new HttpClient(builder);
+            oauth2Client.httpClient = builder.build();
         }
 
         RetryManager retryManager = RetryManager.RetryManagerHolder.instance;

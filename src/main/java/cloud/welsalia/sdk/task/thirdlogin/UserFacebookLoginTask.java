@@ -101,7 +101,7 @@ public class UserFacebookLoginTask extends UserThirdLoginTask implements UserThi
     @Override
     public String getThirdAppId() {
         // Empty until an access token has been received.
-        return accessToken != null ? accessToken.c() : "";
+        return accessToken != null ? accessToken.getApplicationId() : "";
     }
 
     @Override
