@@ -1,8 +1,8 @@
 package app.crypto.dh;
 
-import crypto.Key;
+import org.bouncycastle.crypto.CipherParameters;
 
-public class CopiedBytes implements Key {
+public class CopiedBytes implements CipherParameters {
     public byte[] bytes;
 
     public CopiedBytes(byte[] source) {

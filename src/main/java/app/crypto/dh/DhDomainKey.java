@@ -4,9 +4,9 @@ package app.crypto.dh;
  * Key that carries optional domain parameters.
  */
 public class DhDomainKey extends DhKeyBase {
-    public DhDomainParameters domain;
+    public DhParameters domain;
 
-    public DhDomainKey(boolean validated, DhDomainParameters dhDomainParameters) {
+    public DhDomainKey(boolean validated, DhParameters dhDomainParameters) {
         super(validated);
         this.domain = dhDomainParameters;
     }
@@ -19,7 +19,7 @@ public class DhDomainKey extends DhKeyBase {
             return false;
         }
         DhDomainKey dhDomainKey = (DhDomainKey) obj;
-        DhDomainParameters dhDomainParameters = this.domain;
+        DhParameters dhDomainParameters = this.domain;
         if (dhDomainParameters == null) {
             return dhDomainKey.domain == null;
         }
@@ -31,7 +31,7 @@ public class DhDomainKey extends DhKeyBase {
         // An unvalidated key contributes 1, a validated one 0. For example, no domain and
         // unvalidated hashes to 1.
         int hash = !this.validated ? 1 : 0;
-        DhDomainParameters dhDomainParameters = this.domain;
+        DhParameters dhDomainParameters = this.domain;
         if (dhDomainParameters != null) {
             return hash ^ dhDomainParameters.hashCode();
         }

@@ -2,13 +2,13 @@ package app.crypto.dh;
 
 import java.math.BigInteger;
 
-import crypto.Key;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Prime, subgroup order and generator. All three must be non-null, because equals and hashCode
  * dereference each one.
  */
-public class DhParameters implements Key {
+public class DhParameters implements CipherParameters {
     public BigInteger generator;
     public BigInteger prime;
     public BigInteger subgroupOrder;

@@ -8,7 +8,7 @@ public class DhPublicKey extends DhDomainKey {
     public static final BigInteger TWO = BigInteger.valueOf(2);
     public BigInteger y;
 
-    public DhPublicKey(BigInteger y, DhDomainParameters dhDomainParameters) {
+    public DhPublicKey(BigInteger y, DhParameters dhDomainParameters) {
         super(false, dhDomainParameters);
         Objects.requireNonNull(y, "y value cannot be null");
         // Accepts only 2 <= y <= p - 2. For example, with p = 23, y must be 2..21, so 0, 1 and p -

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class DhValueKey extends DhDomainKey {
     public BigInteger value;
 
-    public DhValueKey(BigInteger value, DhDomainParameters dhDomainParameters) {
+    public DhValueKey(BigInteger value, DhParameters dhDomainParameters) {
         super(true, dhDomainParameters);
         this.value = value;
     }

@@ -1,9 +1,9 @@
 package app.crypto.dh;
 
-import crypto.Key;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Key with no state; instances differ only by identity.
  */
-public class KeyMarker implements Key {
+public class KeyMarker implements CipherParameters {
 }
