@@ -12,7 +12,7 @@ import app.download2.DownloadTaskManager;
 import app.util2.NumberUtil;
 import file.restore.SizeTimeFormatter;
 
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XFileExtra;
