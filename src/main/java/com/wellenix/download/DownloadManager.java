@@ -73,6 +73,8 @@ public class DownloadManager {
     private final SQLiteOpenHelper helper;
     private final XLDownloadManager engine;
     private final Map<String, String> properties = new HashMap<>();
+    /** When each running transfer's time was last added to its download_duration. */
+    private final Map<Long, Long> runningSince = new java.util.concurrent.ConcurrentHashMap<>();
     private int maxConcurrentDownloads = 3;
 
     /**
@@ -416,6 +418,7 @@ public class DownloadManager {
             long id = (Long) task[0];
             TaskType type = TaskType.values()[(Integer) task[4]];
             setStatus(id, RAW_RUNNING, null);
+            runningSince.put(id, System.currentTimeMillis());
             running++;
             if (type == TaskType.HTTP) {
                 engine.startHttpTask(id, (String) task[1], headers((String) task[3]),
@@ -480,6 +483,7 @@ public class DownloadManager {
 
     /** Writes values into a task that still has status onlyIn, then brings its group up to date. */
     private void update(long taskId, ContentValues values, int onlyIn) {
+        addRunningTime(taskId, !values.containsKey("status"));
         values.put("lastmod", System.currentTimeMillis());
         if (!values.containsKey("status") || values.getAsInteger("status") != RAW_RUNNING) {
             values.put("download_speed", 0);
@@ -489,6 +493,16 @@ public class DownloadManager {
         if (rows > 0) {
             updateGroupOf(taskId);
             changed();
+        }
+    }
+
+    /** Adds the time the transfer ran since it was last counted to download_duration. */
+    private void addRunningTime(long taskId, boolean stillRunning) {
+        long now = System.currentTimeMillis();
+        Long since = stillRunning ? runningSince.put(taskId, now) : runningSince.remove(taskId);
+        if (since != null) {
+            db().execSQL("UPDATE " + TABLE_DOWNLOADS + " SET download_duration = download_duration + ?"
+                    + " WHERE _id = ?", new Object[]{now - since, taskId});
         }
     }
 
@@ -546,6 +560,16 @@ public class DownloadManager {
         db().update(TABLE_DOWNLOADS, values, "_id = ?", new String[]{"" + groupId});
     }
 
+    private String stringOf(String column, long taskId) {
+        Cursor cursor = db().query(TABLE_DOWNLOADS, new String[]{column}, "_id = ?",
+                new String[]{"" + taskId}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private long longOf(String column, long taskId) {
         Cursor cursor = db().query(TABLE_DOWNLOADS, new String[]{column}, "_id = ?",
                 new String[]{"" + taskId}, null, null, null);
@@ -580,9 +604,14 @@ public class DownloadManager {
         int paused = 0;
         for (long id : withSubTasks(ids)) {
             engine.stopTask(id);
+            addRunningTime(id, false);
             ContentValues values = new ContentValues();
             values.put("status", RAW_PAUSED);
             values.put("download_speed", 0);
+            String data = stringOf("_data", id);
+            if (data != null && new File(data).isFile()) {
+                values.put("current_bytes", new File(data).length());
+            }
             int rows = db().update(TABLE_DOWNLOADS, values, "_id = ? AND status IN (?, ?)",
                     new String[]{"" + id, "" + RAW_PENDING, "" + RAW_RUNNING});
             if (rows > 0) {
