@@ -182,9 +182,9 @@ class LoginFragment : Hilt_LoginFragment() {
             spannableString.removeSpan(span)
         }
 
-        binding.privacyTip.text = spannableString
+        binding.tvPrivacyStatement.text = spannableString
         // Without LinkMovementMethod, taps on spans inside the TextView are not delivered.
-        binding.privacyTip.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvPrivacyStatement.movementMethod = LinkMovementMethod.getInstance()
 
         // Resume a resend countdown that is still running from an earlier session
         CountdownState.remainingTime = MmkvPrefs.getMmkv().decodeLong("key_time")
@@ -241,6 +241,16 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
             }
         }
+        subscribeStateBlock(this, viewLifecycleOwner.lifecycleScope)
+    }
+
+    /**
+     * True when the screen point (x, y), as MotionEvent.getRawX/Y give it, lies on view.
+     */
+    fun isPointInView(view: View, x: Int, y: Int): Boolean {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return x >= location[0] && x <= location[0] + view.width && y >= location[1] && y <= location[1] + view.height
     }
 
     /**
