@@ -596,7 +596,8 @@ public class DownloadManager {
     }
 
     void changed() {
-        context.getContentResolver().notifyChange(DownloadProvider.baseUri(context), null);
+        context.getContentResolver().notifyChange(getDownloadUri(), null);
+        context.getContentResolver().notifyChange(getBtSubTaskUri(), null);
     }
 
     /** Stops running or pending tasks and keeps what they have. Returns how many were paused. */

@@ -1,6 +1,10 @@
 package com.wellenix.downloader.download.data;
 
 import android.text.TextUtils;
+import android.util.LongSparseArray;
+
+import app.download2.GcidManager;
+import app.download2.SubTaskManager;
 
 import com.wellenix.download.DownloadManager;
 import com.wellenix.downloader.download.util.XLFileTypeUtil;
@@ -441,7 +445,9 @@ public class TaskInfo extends TaskBasicInfo {
 
     /** Queues the task for GcidManager's gcid lookup. */
     public void queryGcid() {
-
+        synchronized (GcidManager.INSTANCE.taskCache) {
+            GcidManager.INSTANCE.taskCache.put(mTaskId, this);
+        }
     }
 
     /** Fills mExtraInfo (made when missing) from this task's fields. */
@@ -498,7 +504,16 @@ public class TaskInfo extends TaskBasicInfo {
 
     /** Takes this BT task's files from SubTaskManager. */
     public void updateBTSubTaskInfo() {
-        List<BTSubTaskInfo> subTasks = new ArrayList<>(btSubTaskInfos);
+        List<BTSubTaskInfo> subTasks = new ArrayList<>();
+        SubTaskManager manager = SubTaskManager.instance;
+        synchronized (manager.lock) {
+            LongSparseArray<BTSubTaskInfo> all = manager.tasks;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.valueAt(i).mParentTaskId == mTaskId) {
+                    subTasks.add(all.valueAt(i));
+                }
+            }
+        }
         java.util.Collections.sort(subTasks, (a, b) -> Integer.compare(a.mBTSubIndex, b.mBTSubIndex));
         btSubTaskInfos = subTasks;
     }
