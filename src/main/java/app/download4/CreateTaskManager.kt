@@ -399,6 +399,17 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
         }
     }
 
+    /**
+     * General downloads of urls, each with no more than its url known.
+     */
+    fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {
+        val map = LinkedHashMap<String, DownloadAdditionInfo>()
+        for (url in urls) {
+            map[url] = DownloadAdditionInfo()
+        }
+        createDownloadTasks(createTaskSense, map)
+    }
+
     fun createDownloadTask(url: String, createTaskSense: CreateTaskSense, name: String = "", refUrl: String = "") {
         val info = DownloadAdditionInfo()
         info.mDisplayName = name

@@ -19,7 +19,7 @@ import app.resource2.setVisible
 import app.resource2.getString as getStringFormatted
 import app.settings.ViewClickListener
 import app.cloud.stats.StatReporter
-import tasks.TrailSpeedDialogTasks
+import app.download.ui.TaskActionRunnable
 import app.util2.MainHandler
 
 class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) : BottomBaseDialog(context) {
@@ -58,7 +58,7 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
         newSpeedText.invalidate()
         val handler = MainHandler.handler
         // Staged steps run on the main handler 300, 450 and 1167 ms after initViews.
-        handler.postDelayed(TrailSpeedDialogTasks(binding2), 300L)
+        handler.postDelayed(TaskActionRunnable(binding2), 300L)
         handler.postDelayed(DispatchingRunnable(binding2), 450L)
         handler.postDelayed(DialogActionRunnable(binding2), 1167L)
         // Report that the trial popup was shown

@@ -9,7 +9,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.download.CreateTaskSense
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import tasks.TaskCreator
+import app.download4.CreateTaskManager
 import com.wellenix.service.XToast
 
 fun DownloadFragment.subscribeEditState() {
@@ -30,7 +30,7 @@ fun DownloadFragment.subscribeEditState() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 downloadViewModel.zenvaDexEvent.collect { event ->
                     if (event.url.length > 0) {
-                        TaskCreator.createTasks(context, mutableListOf(event.url), CreateTaskSense.SENSE_NORMAL_DOWNLOAD)
+                        CreateTaskManager.createGeneralDownloadTasks(mutableListOf(event.url), CreateTaskSense.SENSE_NORMAL_DOWNLOAD)
                         binding.viewPager.currentItem = 1
                         binding.viewPager.adapter?.notifyItemChanged(1, 0)
                         // Only the event id is passed, and only after the download task has been
