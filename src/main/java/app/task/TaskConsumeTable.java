@@ -61,4 +61,12 @@ public class TaskConsumeTable implements TableSchema, SniffCallback {
     @Override
     public void onSniffResults(String s, List<SniffResult> sniffResults) {
     }
+
+    @Override
+    public void onSniffUrl(String pageUrl, String videoUrl) {
+    }
+
+    @Override
+    public void onSniffResult(String pageUrl, SniffResult result, boolean isUpdate) {
+    }
 }
