@@ -1,0 +1,45 @@
+package createtask
+
+import android.app.Activity
+import android.view.View
+import app.download4.CreateTaskCallback
+import app.download4.CreateTaskManager
+import com.solvetia.mobile.download.CreateTaskFrom
+import com.solvetia.mobile.download.CreateTaskSense
+import com.solvetia.mobile.download.CreateTaskType
+import com.solvetia.mobile.download.dialog.CreateTaskOptionsLegendDialog
+
+/**
+ * The options of the create-task sheet that a link opens (ClipboardUrlActivity): option 0 downloads
+ * the link as a general download, option 1 opens the legend of the task kinds, whose choice creates
+ * the task of that kind. The link, its page, name and source come from the activity's intent.
+ */
+class OptionClickListener(private val activity: Activity, private val option: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val intent = activity.intent
+        val url = intent.getStringExtra("TASK_URL").orEmpty()
+        val refUrl = intent.getStringExtra("TASK_REF_URL").orEmpty()
+        val name = intent.getStringExtra("TASK_NAME").orEmpty()
+        val (sense, from) = when (intent.getStringExtra("TASK_FROM")) {
+            "FROM_BROWSER" -> CreateTaskSense.SENSE_BROWSER to CreateTaskFrom.BROWSER
+            "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT
+            else -> CreateTaskSense.SENSE_CLIPBOARD to CreateTaskFrom.CLIPBOARD
+        }
+        if (option == 0) {
+            CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+            activity.finish()
+            return
+        }
+        CreateTaskOptionsLegendDialog(activity, from, object : CreateTaskCallback {
+            override fun enqueue(enqueueUrls: List<String>, createTaskType: CreateTaskType) {
+                when (createTaskType) {
+                    CreateTaskType.CLOUD_DOWNLOAD -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
+                    CreateTaskType.CLOUD_SAVE -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
+                    else -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+                }
+                activity.finish()
+            }
+        }).show()
+    }
+}
