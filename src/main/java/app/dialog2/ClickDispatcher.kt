@@ -85,7 +85,7 @@ import task.dialog.LocationDialog
 import task.dialog.RenameDialog
 import task.dialog.TaskMenuPopup
 import app.defaults.Analytics
-import app.defaults.BrowserLinkHandler
+import app.browser.link.BrowserLinkHandler
 
 /**
  * One click listener that serves many screens. Each public constructor fixes the kind and the
@@ -405,7 +405,7 @@ class ClickDispatcher private constructor(
                 val activity = argument as AboutActivity
                 // The content is passed to the link handler first and is then also copied to the
                 // clipboard.
-                BrowserLinkHandler.instance.handle(content)
+                BrowserLinkHandler.INSTANCE.handle(content)
                 BrowserLauncher.copy(
                     activity,
                     content,

@@ -2,7 +2,7 @@ package app.main;
 
 import android.os.MessageQueue;
 
-import app.clipboard.BrowserLinkHandler;
+import app.browser.link.BrowserLinkHandler;
 import download.notification.DownloadTaskTracker;
 import app.util.AppLogger;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import analytics.Analytics;
-import browser.BrowserLinkHandler;
+import app.browser.link.BrowserLinkHandler;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.download4.CreateTaskManager;

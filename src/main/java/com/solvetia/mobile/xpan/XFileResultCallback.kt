@@ -15,7 +15,7 @@ class XFileResultCallback(val file: XFile): ResultDispatcher(){
             // marked opened.
             LoadingDialog.dismiss()
             file.markOpened()
-            BrowserLinkHandler.open(url,"FROM_BT","")
+            BrowserLinkHandler.handleLink(url,"FROM_BT","")
         }
     }
 }

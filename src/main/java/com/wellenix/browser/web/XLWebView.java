@@ -77,6 +77,7 @@ import app.locale.ContextWrapperUtil;
  * overlay.
  */
 public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListener {
+    public static final String TAG = "XLWebView";
 
     /**
      * Both agents are static, so every instance shares them; defaultUserAgent is filled once by

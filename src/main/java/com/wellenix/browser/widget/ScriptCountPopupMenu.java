@@ -45,7 +45,7 @@ public class ScriptCountPopupMenu extends XPopupMenu implements XPopupMenu.OnIte
         // presenter view's context. A BrowserMenuItem row removes that history entry. Other data
         // does nothing.
         if (item.data instanceof ScriptInstall) {
-            XLBrowserUserScriptActivity.launch(presenter.getView().getContext(), ((ScriptInstall) item.data).script.id);
+            XLBrowserUserScriptActivity.launch(presenter.getView().getContext(), ((ScriptInstall) item.data).script.hash);
         } else if (item.data instanceof BrowserMenuItem) {
             presenter.removeHistoryItem((BrowserMenuItem) item.data);
         }

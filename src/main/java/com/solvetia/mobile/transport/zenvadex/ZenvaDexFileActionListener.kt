@@ -7,7 +7,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.CheckBoxCenterDialog
 import app.context.AppContext
 import ui.filedialog.FileOperateDialog
-import links.BrowserLinkHandler
+import app.browser.link.BrowserLinkHandler
 import app.resource2.getString
 import app.cloud.stats.DownloadStats
 import app.ui2.ToastHelper
