@@ -1,16 +1,10 @@
 package app.focus;
 
-import androidx.lifecycle.ViewModelKt;
-
 import analytics.Analytics;
 import com.solvetia.mobile.databinding.FragmentLoginBinding;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.login.LoginFragment;
 import com.solvetia.mobile.login.LoginViewModel;
-import com.solvetia.mobile.login.LoginViewModel$signUp$1;
-import com.solvetia.mobile.login.LoginViewModel$userLoginByUserName$1;
-import com.solvetia.mobile.login.LoginViewModel$userRegisteredByUserName$1;
-import coroutines.CoroutineLauncher;
 import app.dialog3.EventLogPanel;
 import app.dialog3.LogAppendTask;
 import app.cloud.stats.StatReporter;
@@ -53,9 +47,9 @@ public final class LoginRunnable implements Runnable {
                 LoginViewModel viewModel = loginFragment.getViewModel();
                 String userName = fragmentLoginBinding.phoneField.getText().toString();
                 String password = fragmentLoginBinding.passwordField.getText().toString();
-                // Launched in the view model's scope, which is cancelled when that view model is
+                // Runs in the view model's scope, which is cancelled when that view model is
                 // cleared.
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new LoginViewModel$userLoginByUserName$1(userName, viewModel, password, null), 3, null);
+                viewModel.userLoginByUserName(userName, password);
                 return;
             case 1:
                 FragmentLoginBinding fragmentLoginBinding2 = this.binding;
@@ -77,7 +71,7 @@ public final class LoginRunnable implements Runnable {
                 }
                 LoginViewModel viewModel2 = loginFragment2.getViewModel();
                 String userName2 = fragmentLoginBinding2.phoneField.getText().toString();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel2), null, null, new LoginViewModel$userRegisteredByUserName$1(userName2, viewModel2, null), 3, null);
+                viewModel2.userRegisteredByUserName(userName2);
                 // Set right after launching, before the launched work completes.
                 loginFragment2.lastUserName = "email_code";
                 return;
@@ -90,7 +84,7 @@ public final class LoginRunnable implements Runnable {
                 String code = String.valueOf(fragmentLoginBinding3.codeInput.getText());
                 String password3 = fragmentLoginBinding3.passwordField.getText().toString();
                 String confirmPassword = fragmentLoginBinding3.inputField.getText().toString();
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel3), null, null, new LoginViewModel$signUp$1(userName3, viewModel3, code, password3, confirmPassword, null), 3, null);
+                viewModel3.signUp(userName3, code, password3, confirmPassword);
                 return;
         }
     }

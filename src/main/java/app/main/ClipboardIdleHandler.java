@@ -2,7 +2,7 @@ package app.main;
 
 import android.os.MessageQueue;
 
-import app.browser.link.BrowserLinkHandler;
+import app.clipboard.BrowserLinkHandler;
 import download.notification.DownloadTaskTracker;
 import app.util.AppLogger;
 

@@ -89,7 +89,7 @@ import com.wellenix.browser.widget.XLBrowserActionBar;
 import com.wellenix.browser.widget.XLBrowserBottomBar;
 import com.wellenix.browser.widget.XLBrowserGesture;
 import com.wellenix.browser.widget.XPopupMenu;
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.service.IAccount;
 import com.wellenix.service.IDevice;
 import com.wellenix.service.IDispatch;

@@ -1,6 +1,6 @@
 package com.solvetia.mobile.xpan
 
-import app.browser.link.BrowserLinkHandler
+import app.clipboard.BrowserLinkHandler
 import app.dialog.LoadingDialog
 import async.callback.ResultDispatcher
 import com.wellenix.xpan.bean.XFile
