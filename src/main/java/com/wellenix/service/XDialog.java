@@ -116,7 +116,7 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
         if (mLifecycle != null) {
             mLifecycle.detachEvent(mLifecycleCallback.toString(), new OpResult());
         }
-        destroy();
+        destroyDialog();
     }
 
     /**
@@ -462,7 +462,8 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
         onCreate(null);
     }
 
-    private void destroy() {
+    // Not named destroy(): Android 15's Context has a hidden destroy() that a private one clashes with.
+    private void destroyDialog() {
         // Also runs when only a deferred creation is pending, so that pending state is cleared and
         // onDestroy still fires.
         if (mWindow == null && !mCreating) {
