@@ -1,7 +1,7 @@
 package app.state
 
 import app.util3.CommonUtils
-import scope.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ItemStore {
     /**
@@ -11,5 +11,5 @@ class ItemStore {
     /**
      * state starts as the default scope from CommonUtils and can be replaced.
      */
-    var state: CoroutineScope = CommonUtils.createDefaultScope()
+    var state: CoroutineScope = CommonUtils.getOrCreateScope()
 }
