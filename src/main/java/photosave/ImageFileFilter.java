@@ -1,6 +1,6 @@
 package photosave;
 
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.solvetia.mobile.download.image.PhotoViewActivity;
 
 import java.io.File;

@@ -4,10 +4,10 @@ import com.wellenix.common.net.XLOkHttp;
 
 import loader.ContentListener;
 
-import okhttp3.l_2;
+import okhttp3.Response;
 
 /**
- * Casts to String and l_2 before forwarding; the loader argument is ignored, and a null listener
+ * Casts to String and Response before forwarding; the loader argument is ignored, and a null listener
  * drops every callback.
  */
 public class StringResponseAdapter implements XLOkHttp.ResponseCallback {
@@ -31,7 +31,7 @@ public class StringResponseAdapter implements XLOkHttp.ResponseCallback {
 	@Override
 	public void onSuccess(Object obj, Object successObj) {
 		if (this.listener != null) {
-			this.listener.onSuccess((String)obj, (l_2) successObj);
+			this.listener.onSuccess((String)obj, (Response) successObj);
 		}
 
 	}

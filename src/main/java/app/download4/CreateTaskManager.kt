@@ -307,7 +307,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
          */
         val additionInfo = params.entries.first().value
 
-        if (!ConfigUtils.isSupported(XLContext.getInstance().application)) {
+        if (!ConfigUtils.isGhostMode(XLContext.getInstance().application)) {
             WebsiteHelper.getInstance().addSiteHistory(additionInfo.mDisplayName, additionInfo.mRefUrl, null, "web_dl_create")
             // Posted to the main handler 2000 ms later, only when ConfigUtils reports the
             // application unsupported.
@@ -397,6 +397,17 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             val obj = (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).services[TaskCreator::class.java]
             (obj as TaskCreator?)?.setTaskCallback(helper)
         }
+    }
+
+    /**
+     * General downloads of urls, each with no more than its url known.
+     */
+    fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {
+        val map = LinkedHashMap<String, DownloadAdditionInfo>()
+        for (url in urls) {
+            map[url] = DownloadAdditionInfo()
+        }
+        createDownloadTasks(createTaskSense, map)
     }
 
     fun createDownloadTask(url: String, createTaskSense: CreateTaskSense, name: String = "", refUrl: String = "") {

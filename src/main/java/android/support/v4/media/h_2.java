@@ -1,6 +1,8 @@
 package android.support.v4.media;
 
-/** The app's text join that a shrinker moved here: the three texts in order. */
+/**
+ * The app's own string helper, which a shrinker moved into this package: joins three strings.
+ */
 public final class h_2 {
     private h_2() {
     }

@@ -156,7 +156,8 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         val pending: LinkedList<String> = SessionState.pendingTasks
         SessionWorker(this).start()
 
-        RepoCollectionHelper.instance.initialize()
+        // Creates the helper that clears the records on exit.
+        RepoCollectionHelper.instance
 
         binding =
             ActivityMainBinding.inflate(layoutInflater)
@@ -350,7 +351,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                 binding.bottomTabLayout.updateWindowTab(true)
             }
         }
-        ConfigUtils.setResultCallback(this, TAG, updateWindowFetcher)
+        ConfigUtils.registerPrivateModeListener(this, TAG, updateWindowFetcher)
 
         val tabManager = BrowserTabManager.getInstance()
         // Guards against adding this activity twice; it is removed in onDestroy.
@@ -400,7 +401,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         // Marked as background before the superclass teardown runs.
         AppForegroundFlag.isBackground = true
         super.onDestroy()
-        ConfigUtils.setResultCallback(this, TAG, null)
+        ConfigUtils.registerPrivateModeListener(this, TAG, null)
 
         BrowserTabManager.getInstance().listeners.remove(this)
         homeViewModel.selectedTabEvent.removeObservers(this)

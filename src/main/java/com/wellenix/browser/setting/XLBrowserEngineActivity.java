@@ -16,7 +16,7 @@ import com.wellenix.browser.widget.XSettingView.SettingItem;
 import com.wellenix.service.IDevice;
 import com.wellenix.service.XLServiceProvider;
 
-import browserconfig.BrowserConfig;
+import app.webbridge.WebConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,10 +24,10 @@ import org.json.JSONObject;
 import app.ui2.ToastHelper;
 
 /**
- * Lists the search engines from BrowserConfig as setting items. Tapping one stores that engine's
+ * Lists the search engines from WebConfig as setting items. Tapping one stores that engine's
  * whole JSON under "userSelectEngine2" and closes the page.
  */
-public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingFilter {
+public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.LongClickSettingListener {
     public JSONArray engines;
 
     @Override
@@ -46,7 +46,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
 
         //配置支持的搜索引擎列表
         IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
-        engines = BrowserConfig.getSearchEngines(device);
+        engines = WebConfig.getSearchEngineList(device);
 
         // A missing or empty list shows the failure toast and closes the page. The return stops
         // any items from being added.
@@ -81,7 +81,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
 
         if (device == null) return "";
 
-        JSONArray engines = BrowserConfig.getSearchEngines(device);
+        JSONArray engines = WebConfig.getSearchEngineList(device);
 
         String engine = device.getConfig("config.scope.default", "userSelectEngine2", "");
 
@@ -114,7 +114,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
     }
 
     @Override
-    public void onSettingClick(SettingItem item) {
+    public void onItemClick(SettingItem item) {
         if (engines == null) return;
         for (int i = 0; i < engines.length(); i++) {
             JSONObject engine = engines.optJSONObject(i);
@@ -123,7 +123,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
             String engineUrl = engine.optString("engine_url");
             // Items are matched by url because the url is the item key. The loop keeps going after
             // a match, so if two engines share a url, each one is written and the last one wins.
-            if (TextUtils.equals(engineUrl, item.key)) {
+            if (TextUtils.equals(engineUrl, item.id)) {
                 ToastHelper.showToast(getString(R.string.search_engine_change_tip, engineName));
                 IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
                 if (device != null) {

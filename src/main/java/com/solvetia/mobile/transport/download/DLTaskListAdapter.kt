@@ -16,14 +16,14 @@ import com.wellenix.common.widget.BaseRecyclerViewHolder
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
-import com.wellenix.uikit.permission.PermissionHelper
+import com.wellenix.uikit.permission.PermissionRequester
 import com.solvetia.mobile.R
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.transport.download.dialog.DLTaskMoreDialog
 import app.download2.DownloadTaskManager
 import app.download.ui.ConvertM3u8Task
 import app.download.ui.DownloadTaskViewHolder
-import app.download.ui.TaskIconUtils
+import app.download.ui.startDownloadTasks
 import app.download.ui.TaskListUiState
 import taskui.TaskMoreListener
 import app.cloud.stats.DownloadStats
@@ -63,7 +63,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
          * Keyed by taskId. It lives in the companion, so it is shared by every adapter instance.
          * An entry is removed when the user acknowledges a successful conversion.
          */
-        private val resultStates = mutableMapOf<Long, Int>()
+        val resultStates = mutableMapOf<Long, Int>()
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
@@ -158,7 +158,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    TaskIconUtils.startDownloadTasksDefault(zzaw.N(itemUiState.taskId))
+                                    startDownloadTasks(zzaw.N(itemUiState.taskId))
                                     DownloadStats.reportDlPageClick("dling", if (itemUiState.status == 16) "retry" else "continue", itemUiState.reportTag)
                                 }
                                 8 -> {
@@ -254,7 +254,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
      */
     private fun showConvertPermission(itemUiState: TasksItemUiState) {
         if (itemUiState.taskInfo != null && itemUiState.status == 8) {
-            PermissionHelper.request(
+            PermissionRequester.requestStoragePermission(
                 XAppLifecycle.getInstance().topActivity(),
                 ConvertM3u8Task(itemUiState),
                 null
