@@ -27,7 +27,7 @@ import app.ui2.ToastHelper;
  * Lists the search engines from WebConfig as setting items. Tapping one stores that engine's
  * whole JSON under "userSelectEngine2" and closes the page.
  */
-public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.SettingFilter {
+public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewActionBar.OnActionBarListener, XSettingView.LongClickSettingListener {
     public JSONArray engines;
 
     @Override
@@ -114,7 +114,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
     }
 
     @Override
-    public void onSettingClick(SettingItem item) {
+    public void onItemClick(SettingItem item) {
         if (engines == null) return;
         for (int i = 0; i < engines.length(); i++) {
             JSONObject engine = engines.optJSONObject(i);
@@ -123,7 +123,7 @@ public class XLBrowserEngineActivity extends XBaseActivity implements XLWebViewA
             String engineUrl = engine.optString("engine_url");
             // Items are matched by url because the url is the item key. The loop keeps going after
             // a match, so if two engines share a url, each one is written and the last one wins.
-            if (TextUtils.equals(engineUrl, item.key)) {
+            if (TextUtils.equals(engineUrl, item.id)) {
                 ToastHelper.showToast(getString(R.string.search_engine_change_tip, engineName));
                 IDevice device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
                 if (device != null) {

@@ -3,7 +3,7 @@ package com.wellenix.common.commonutil;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.wellenix.common.businessutil.XLFileTypeUtil;
+import com.wellenix.downloader.download.util.XLFileTypeUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
