@@ -76,7 +76,7 @@ import app.resource2.NotchScreenUtil;
 import app.player4.GestureListenerAdapter;
 import app.player.source.PlayDataSource;
 import app.player4.PlayerEventAdapter;
-import playback.PlayerWrapper;
+import app.player4.PlayerWrapper;
 import app.player2.PlayerControl;
 import app.cytebex.DeviceConfigs;
 import app.cytebex.EventReporter;

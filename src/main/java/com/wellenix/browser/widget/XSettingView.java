@@ -26,7 +26,7 @@ import com.wellenix.common.widget.BaseRecyclerViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import handler.AppHandler;
+import app.util2.MainHandler;
 import app.task4.ViewUtils;
 import app.floatwindow.ItemCheckListener;
 import app.floatwindow.ItemClickListener;
@@ -274,7 +274,7 @@ public class XSettingView extends RecyclerView {
                             };
                             // The listener runs 250 ms later on the app handler, not within the
                             // click.
-                            AppHandler.APP_HANDLER.postDelayed(task, 250);
+                            MainHandler.handler.postDelayed(task, 250);
                         }
                     }
                 });
