@@ -34,7 +34,7 @@ import app.dialog3.LogAppendTask;
 
 import ui.filedialog.FileOperateDialog;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import functional.Function0;
 import functional.Function1;

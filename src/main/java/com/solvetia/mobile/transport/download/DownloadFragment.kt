@@ -5,9 +5,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.cloud.stats.DownloadStats
 import app.download4.CreateTaskManager
 import app.ui.state.EditActionCancelEvent
-import state.EditActionCloudSaveEvent
+import app.ui.state.EditActionCloudSaveEvent
 import app.ui.state.EditActionDeleteEvent
-import state.EditActionMultiChooseEvent
+import app.ui.state.EditActionMultiChooseEvent
 import app.util.AppLogger
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.CheckBoxCenterDialog
