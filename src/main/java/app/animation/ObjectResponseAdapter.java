@@ -2,12 +2,12 @@ package app.animation;
 
 import com.wellenix.common.net.XLOkHttp;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 import loader.ContentListener;
 
 /**
- * Casts the result to HeaderBuilder before forwarding; the loader argument is not kept, and a null
+ * Casts the result to Headers before forwarding; the loader argument is not kept, and a null
  * listener drops every callback.
  */
 public class ObjectResponseAdapter implements XLOkHttp.ResponseCallback {
@@ -31,7 +31,7 @@ public class ObjectResponseAdapter implements XLOkHttp.ResponseCallback {
 	@Override
 	public void onSuccess(Object result, Object extra) {
 		if(this.listener != null) {
-			this.listener.onSuccess(((HeaderBuilder)result), extra);
+			this.listener.onSuccess(((Headers)result), extra);
 		}
 
 	}

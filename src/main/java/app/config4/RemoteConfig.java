@@ -13,7 +13,7 @@ import com.wellenix.common.net.XLOkHttp;
 
 import app.config3.ConfigStore;
 import app.util.AppLogger;
-import net.brimeza.AuthRequest;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -58,10 +58,10 @@ public abstract class RemoteConfig extends ConfigStore {
     };
 
     public final void fetch() {
-        AuthRequest.HttpRequestBuilder builder = new AuthRequest.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(this.url);
         builder.get();
-        AuthRequest request = builder.build();
+        Request request = builder.build();
         final Call call = XLOkHttp.getOkHttpClient().b(request);
         // The callback runs on the HTTP client's thread. The retry state is changed only through
         // the main-looper handler.

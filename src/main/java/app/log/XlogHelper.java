@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
 
-import net.brimeza.HttpClient;
+import okhttp3.OkHttpClient;
 
 import app.net.FeedbackUploader;
 import app.preload.config.TaskRunnable;
@@ -20,7 +20,7 @@ public class XlogHelper {
         int getLogLevel();
         // 加密 key
         String getEncryptKey();
-        HttpClient getAppender();
+        OkHttpClient getAppender();
         // 获取日志 tag
         String getTag();
         // 获取日志的路径

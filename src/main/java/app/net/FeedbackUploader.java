@@ -10,8 +10,8 @@ import com.wellenix.common.commonutil.FileUtils;
 import app.log.FileUtils;
 import app.log.XlogHelper;
 
-import net.brimeza.AuthRequest;
-import net.brimeza.MediaTypes;
+import okhttp3.Request;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -276,7 +276,7 @@ public class FeedbackUploader {
 
           // The same body is hashed here and sent later, so the MD5 matches the uploaded bytes.
           RequestBody requestBody = RequestBody.create(
-                  MediaTypes.parse("application/octet-stream"),uploadFile
+                  MediaType.parse("application/octet-stream"),uploadFile
           );
 
           String md5;
@@ -325,12 +325,12 @@ public class FeedbackUploader {
                 commitCallback.onFailure3(-1, "request body json exception");
                 return;
               }
-              AuthRequest.Builder builder = new AuthRequest.Builder();
+              Request.Builder builder = new Request.Builder();
               builder.url(XlogHelper.INSTANCE.getServerUrl() + "/xlppc.xlogan.api/v1/commit");
               builder.addHeader("Peer-Id", XlogHelper.INSTANCE.getPeerId());
               builder.addHeader("User-Id", String.valueOf(XlogHelper.INSTANCE.getUserId()));
               builder.post(RequestBody.create(ReportUploader.JSON_MEDIA_TYPE, requestJson.toString()));
-              AuthRequest request = builder.build();
+              Request request = builder.build();
               // The commit runs asynchronously, and its result reaches CommitCallback2 through
               // ResponseCallback.
               FirebasePerfOkHttpClient.enqueue(ReportUploader.httpClient.newCall(request), new ResponseCallback(commitCallback));

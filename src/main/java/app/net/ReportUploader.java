@@ -9,9 +9,9 @@ import com.tencent.mars.xlog.Log;
 
 import app.log.XlogHelper;
 import app.util.AppLogger;
-import net.brimeza.AuthRequest;
-import net.brimeza.HttpClient;
-import net.brimeza.MediaTypes;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -30,16 +30,16 @@ public class ReportUploader
      * Shared by every request once set. It is never replaced after the first successful
      * ensureHttpClient.
      */
-    public static HttpClient httpClient;
-    public static final MediaTypes jsonMediaType;
+    public static OkHttpClient httpClient;
+    public static final MediaType jsonMediaType;
 
     static {
-        jsonMediaType = MediaTypes.Builder.parse("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     }
 
     /**
      * XlogHelper.delegate must be non-null when no client exists yet. The delegate's client is
-     * preferred, and a new HttpClient is built only if the delegate returns null.
+     * preferred, and a new OkHttpClient is built only if the delegate returns null.
      */
     public static void ensureHttpClient()
     {
@@ -48,7 +48,7 @@ public class ReportUploader
             httpClient = XlogHelper.delegate.getHttpClient();
             if (httpClient == null)
             {
-                httpClient = new HttpClient();
+                httpClient = new OkHttpClient();
             }
         }
     }
@@ -108,9 +108,9 @@ public class ReportUploader
             callback.onFailure(-1, "request body json exception");
             return;
         }
-        AuthRequest.HttpRequestBuilder httpRequestBuilder;
-        final AuthRequest request;
-        httpRequestBuilder = new AuthRequest.HttpRequestBuilder();
+        Request.Builder httpRequestBuilder;
+        final Request request;
+        httpRequestBuilder = new Request.Builder();
         httpRequestBuilder.url(XlogHelper.delegate.getServerHost() + "/xlppc.xlogan.api/v1/report");
         httpRequestBuilder.addHeader("Peer-Id", XlogHelper.delegate.getPeerId());
         httpRequestBuilder.addHeader("Version-Code",
@@ -192,11 +192,11 @@ public class ReportUploader
             throw new RuntimeException("can not run in main thread");
         }
         ensureHttpClient();
-        final AuthRequest.HttpRequestBuilder httpRequestBuilder = new AuthRequest.HttpRequestBuilder();
+        final Request.Builder httpRequestBuilder = new Request.Builder();
         httpRequestBuilder.url(uploadUrl);
         httpRequestBuilder.addHeader("Content-MD5", contentMd5);
         httpRequestBuilder.method("PUT", body);
-        final AuthRequest build = httpRequestBuilder.build();
+        final Request build = httpRequestBuilder.build();
         final Response execute = FirebasePerfOkHttpClient.execute(httpClient.newCall(build));
         // A non-2xx status throws RuntimeException. Network errors from execute surface as
         // IOException.

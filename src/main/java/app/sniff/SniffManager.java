@@ -22,9 +22,9 @@ import sniff.extractor.HurawatchExtractor;
 import sniff.extractor.ImdbExtractor;
 import sniff.extractor.ZoroxExtractor;
 
-import net.brimeza.AuthRequest;
-import http.CallDispatcher;
-import net.brimeza.HttpClient;
+import okhttp3.Request;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import sniff.iporntv.IpornSniffer;
 
@@ -188,11 +188,11 @@ public class SniffManager {
         // 校验网络配置存在
         Objects.requireNonNull((OkHttpProvider) ContentLoaderFactory.getInstance().provider);
 
-        HttpClient client = XLOkHttp.getOkHttpClient();
+        OkHttpClient client = XLOkHttp.getOkHttpClient();
         String tag = task.taskId();
         if (client != null && tag != null) {
 
-            CallDispatcher dispatcher = client.dispatcher;
+            Dispatcher dispatcher = client.dispatcher;
 
             List<okhttp3.c_2> queuedCalls;
 
@@ -215,7 +215,7 @@ public class SniffManager {
             for (Object element : iterable) {
                 okhttp3.c_2 call = (okhttp3.c_2) element;
 
-                AuthRequest request = call.request();
+                Request request = call.request();
                 Objects.requireNonNull(request);
 
                 Object requestTag = Object.class.cast(request.tags.get(Object.class));
@@ -225,7 +225,7 @@ public class SniffManager {
                 }
             }
 
-            CallDispatcher runningAsyncCalls = client.dispatcher;
+            Dispatcher runningAsyncCalls = client.dispatcher;
             synchronized (runningAsyncCalls) {
                 ArrayDeque syncCalls = runningAsyncCalls.runningSyncCalls;
                 Iterable asyncCalls = runningAsyncCalls.runningAsyncCalls;
@@ -247,7 +247,7 @@ public class SniffManager {
             for (Object element : iterable) {
                 okhttp3.c_2 call = (okhttp3.c_2) element;
 
-                AuthRequest request = call.request();
+                Request request = call.request();
                 Objects.requireNonNull(request);
 
                 Object requestTag = Object.class.cast(request.tags.get(Object.class));

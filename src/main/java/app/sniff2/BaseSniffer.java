@@ -29,7 +29,7 @@ import loader.PlayerExecutor;
 import html.HtmlUtils;
 import html.PageLoadCallback;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 import sniff.extractor.ImdbExtractor;
 
@@ -277,7 +277,7 @@ public abstract class BaseSniffer {
         }
     }
 
-    public void fetchPage(String url, HeaderBuilder headerBuilder, ContentListener contentListener) {
+    public void fetchPage(String url, Headers headerBuilder, ContentListener contentListener) {
         ContentLoader contentLoader = ContentLoaderFactory.getInstance().contentLoader;
         String taskId = taskId();
         SniffStubListener stubListener = (SniffStubListener) contentLoader;

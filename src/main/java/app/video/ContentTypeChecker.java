@@ -2,7 +2,7 @@ package app.video;
 
 import loader.ContentListener;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 /*
 检查响应头 Content-Type 是否为 video/mp4 的监听器实现。
@@ -26,7 +26,7 @@ public class ContentTypeChecker implements ContentListener {
 
     @Override
     public void onSuccess(Object responseHeaderBuilder, Object responseData) {
-        HeaderBuilder header = (HeaderBuilder) responseHeaderBuilder;
+        Headers header = (Headers) responseHeaderBuilder;
         // With a null header nothing is reported at all.
         if (header != null) {
             String contentType = header.get("Content-Type");

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.common.net.XLOkHttp;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 import java.util.Objects;
 
@@ -91,7 +91,7 @@ public class VideoUtils {
             return;
         }
 
-        HeaderBuilder.HeadersBuilder headersBuilder = new HeaderBuilder.HeadersBuilder();
+        Headers.Builder headersBuilder = new Headers.Builder();
 
 
         // Browser-style request headers sent with the GET request.
@@ -105,7 +105,7 @@ public class VideoUtils {
         headersBuilder.add("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.0.0 Mobile Safari/537.36");
 
         ContentLoader contentLoader = ContentLoaderFactory.getInstance().contentLoader;
-        HeaderBuilder headers = headersBuilder.build();
+        Headers headers = headersBuilder.build();
         ContentListener listener = new ContentListener() {
             @Override
             public void onFailure(String errMsg) {
@@ -118,8 +118,8 @@ public class VideoUtils {
             @Override
             public void onSuccess(Object responseHeaderBuilder, Object responseData) {
                 // Throws ClassCastException if the loader passes anything other than a
-                // HeaderBuilder.
-                HeaderBuilder header = (HeaderBuilder) responseHeaderBuilder;
+                // Headers.
+                Headers header = (Headers) responseHeaderBuilder;
                 if (header != null) {
                     String contentLengthStr = header.get("Content-Length");
                     if (!TextUtils.isEmpty(contentLengthStr)) {

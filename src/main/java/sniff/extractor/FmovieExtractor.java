@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 import com.android.billingclient.api.p_2;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 import loader.ContentCallbackBase;
 
@@ -33,7 +33,7 @@ public class FmovieExtractor extends BaseListSniffer {
         // Only /mediainfo/ URLs start the JSON fetch and return true; every other URL returns
         // false with no request made.
         if(url.contains("/mediainfo/")){
-            HeaderBuilder.HeadersBuilder builder=new HeaderBuilder.HeadersBuilder();
+            Headers.Builder builder=new Headers.Builder();
             builder.add("Accept", "application/json");
             builder.add("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
             builder.add("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");

@@ -12,9 +12,9 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import loader.ContentLoader;
 import loader.ContentLoaderFactory;
-import net.brimeza.g_2;
-import net.brimeza.n_2;
-import net.brimeza.q_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -100,26 +100,26 @@ public class M3u8Utils {
 	public static void fetchPlaylist(String playlistUrl, Object extra, VideoListCallback callback) {
 		PlaylistProbeCallback result = new PlaylistProbeCallback(playlistUrl, callback);
 		ContentLoader loader = ContentLoaderFactory.getInstance().contentLoader;
-		g_2.a_2 builder = new g_2.a_2(g_2.e);
+		ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.e);
 		// TLS 1.3 down to 1.0 are all allowed, so servers offering only an older version can still
 		// connect.
 		builder.f(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
 		builder.b(if_.e_2.m, if_.e_2.o, if_.e_2.j);
-		g_2 spec = builder.a();
-		q_2.a_2 clientBuilder = new q_2.a_2();
-		List<g_2> specs = Collections.singletonList(spec);
+		ConnectionSpec spec = builder.a();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+		List<ConnectionSpec> specs = Collections.singletonList(spec);
 		l0.g_2.m(specs, "connectionSpecs");
 		if (!l0.g_2.h(specs, clientBuilder.s)) {
 			clientBuilder.D = null;
 		}
 		clientBuilder.s = jf.b_2.x(specs);
-		q_2 client = new q_2(clientBuilder);
-		n_2.a_2 hb = new n_2.a_2();
+		OkHttpClient client = new OkHttpClient(clientBuilder);
+		Headers.Builder hb = new Headers.Builder();
 		hb.a("Accept", "application/json");
 		hb.a("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
 		hb.a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");
 		hb.a("Connection", "keep-alive");
-		n_2 headers = hb.e();
+		Headers headers = hb.e();
 		XLOkHttp.requestGetWithClient(client, playlistUrl, headers, extra, new JsonResponseAdapter(((SniffStubListener) loader), result));
 	}
 

@@ -2,7 +2,7 @@ package cloud.welsalia.sdk;
 
 import cloud.welsalia.sdk.oauth.Storage;
 
-import net.brimeza.HttpClient;
+import okhttp3.OkHttpClient;
 
 import okhttp3.Dns;
 
@@ -13,14 +13,14 @@ import okhttp3.Dns;
 public class XbaseExternalConfig {
 
     private Dns mDns;
-    private HttpClient mHttpClient;
+    private OkHttpClient mHttpClient;
     private Storage mStorage;
 
     public Dns getDns() {
         return mDns;
     }
 
-    public HttpClient getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return mHttpClient;
     }
 
@@ -45,7 +45,7 @@ public class XbaseExternalConfig {
         }
 
 
-        public XbaseExternalConfig.Builder setHttpClient(HttpClient httpClient) {
+        public XbaseExternalConfig.Builder setHttpClient(OkHttpClient httpClient) {
             config.mHttpClient = httpClient;
             return this;
         }

@@ -13,8 +13,8 @@ import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.wellenix.common.net.XLOkHttp;
 
-import net.brimeza.q_2;
-import net.brimeza.r_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -39,7 +39,7 @@ public class XLGlideModule extends z0.a_2 {
      * volatile is required for the double-checked locking below, so that other threads never see a
      * half-built client.
      */
-    public static volatile q_2 httpClient;
+    public static volatile OkHttpClient httpClient;
 
     @Override
     public void a(@NonNull Context context, GlideBuilder builder) {
@@ -64,7 +64,7 @@ public class XLGlideModule extends z0.a_2 {
         registry.k(g_2.class, InputStream.class, new OkHttpUrlLoader.Factory(new Call.Factory() {
             @Override
             @NonNull
-            public Call b(@NonNull r_2 request) {
+            public Call b(@NonNull Request request) {
                 // The client is created lazily on the first image request, at most once, under the
                 // class lock.
                 if (httpClient == null) {
@@ -73,10 +73,10 @@ public class XLGlideModule extends z0.a_2 {
                             try {
                                 // The client is looked up reflectively. Any failure, including a
                                 // missing method or an exception from the getter, falls back to a
-                                // newly constructed q_2.
-                                httpClient = (q_2) XLOkHttp.class.getMethod("getOkHttpClient").invoke(null);
+                                // newly constructed OkHttpClient.
+                                httpClient = (OkHttpClient) XLOkHttp.class.getMethod("getOkHttpClient").invoke(null);
                             } catch (Exception e) {
-                                httpClient = new q_2();
+                                httpClient = new OkHttpClient();
                             }
                         }
                     }

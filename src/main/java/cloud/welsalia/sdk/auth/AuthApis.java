@@ -27,7 +27,7 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.google.gson.JsonObject;
 
-import net.brimeza.BasicAuthEncoder;
+import okhttp3.Credentials;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -502,7 +502,7 @@ public class AuthApis {
         String clientSecret = client.config.getClientSecret();
         // Client id and secret travel in a Basic Authorization header here rather than in the
         // body, encoded as ISO-8859-1.
-        String authorization = BasicAuthEncoder.encode(clientId, clientSecret, StandardCharsets.ISO_8859_1);
+        String authorization = Credentials.basic(clientId, clientSecret, StandardCharsets.ISO_8859_1);
 
         Runnable retryCredentialsTask = () -> signInByAuthorizationCode(code, callback);
 

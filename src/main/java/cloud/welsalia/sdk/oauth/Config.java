@@ -7,7 +7,7 @@ import cloud.welsalia.sdk.device.XLDeviceGen;
 import cloud.welsalia.common.utils.DeviceInfo;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
-import net.brimeza.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -18,10 +18,10 @@ import okhttp3.Dns;
 public class Config {
     public String clientId;
     public String clientSecret;
-    public HttpClient tokenService;
+    public OkHttpClient tokenService;
     public String hostName;
     public Storage storage;
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public Dns dns;
     public String userAgent;
 

@@ -16,10 +16,10 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.google.gson.JsonObject;
 
-import net.brimeza.AuthRequest;
-import net.brimeza.HeaderBuilder;
-import net.brimeza.HttpClient;
-import net.brimeza.MediaTypes;
+import okhttp3.Request;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -60,9 +60,9 @@ public class Oauth2Client implements OauthClient{
 
     public final Lock lock = new ReentrantLock();
 
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public String credentialsStorageKey;
-    public static final MediaTypes jsonMediaType = MediaTypes.parse("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Static, so the refresh flag and the queue of requests waiting for a token are shared by
@@ -146,10 +146,10 @@ public class Oauth2Client implements OauthClient{
         }
 
         Map<String, String> finalHeaders = sanitizeHeaders(headers);
-        HeaderBuilder headerBuilder = HeaderBuilder.of(finalHeaders);
-        AuthRequest.HttpRequestBuilder reqBuilder = buildRequest(url, options);
+        Headers headerBuilder = Headers.of(finalHeaders);
+        Request.Builder reqBuilder = buildRequest(url, options);
         reqBuilder.headers(headerBuilder);
-        AuthRequest request = reqBuilder.build();
+        Request request = reqBuilder.build();
         Response response;
         try {
             response = httpClient.newCall(request).execute();
@@ -446,13 +446,13 @@ public class Oauth2Client implements OauthClient{
      */
     public final <T> void enqueueRequest(final String url, final Options<T> options) {
         final XbaseCallback<T> callback = options.getCallback();
-        AuthRequest.HttpRequestBuilder reqBuilder = buildRequest(url, options);
+        Request.Builder reqBuilder = buildRequest(url, options);
         Map<String, String> headers = prepareHeaders(options);
         XbaseLog.d("Oauth2Client", "headers: " + headers.keySet().toString());
         Map<String, String> finalHeaders = sanitizeHeaders(headers);
-        HeaderBuilder headerBuilder = HeaderBuilder.of(finalHeaders);
+        Headers headerBuilder = Headers.of(finalHeaders);
         reqBuilder.headers(headerBuilder);
-        AuthRequest request = reqBuilder.build();
+        Request request = reqBuilder.build();
         Callback okCallBack = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -685,7 +685,7 @@ public class Oauth2Client implements OauthClient{
      * String bodies go out as UTF-8 bytes with no media type. Other bodies are serialised to JSON
      * and sent with the JSON media type.
      */
-    public final AuthRequest.HttpRequestBuilder buildRequest(final String url, final Options options) {
+    public final Request.Builder buildRequest(final String url, final Options options) {
         String baseUrl = url;
         if (baseUrl.startsWith("/")) {
             baseUrl =
@@ -708,7 +708,7 @@ public class Oauth2Client implements OauthClient{
 
             XbaseLog.d("Oauth2Client", "url:::" + baseUrl + ", request body length:::" + (content == null ? 0 : content.length()));
         }
-        AuthRequest.HttpRequestBuilder builder = new AuthRequest.HttpRequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(baseUrl);
         builder.method(options.getMethod(), body);
         return builder;

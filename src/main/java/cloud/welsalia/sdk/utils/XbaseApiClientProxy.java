@@ -52,7 +52,7 @@ import cloud.welsalia.sdk.task.thirdpay.UserAliPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserRetryPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserWxPayTask;
 
-import net.brimeza.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -338,17 +338,17 @@ public class XbaseApiClientProxy {
         if (savedCredentials != null) {
             oauth2Client.credentials = cloud.welsalia.sdk.oauth.Utils.fromJson(savedCredentials, Credentials.class);
         }
-        // An external HttpClient wins. A custom Dns only applies when the client is built here.
-        HttpClient httpClient = oauth2Config.httpClient;
+        // An external OkHttpClient wins. A custom Dns only applies when the client is built here.
+        OkHttpClient httpClient = oauth2Config.httpClient;
         if (httpClient != null) {
             oauth2Client.httpClient = httpClient;
         } else {
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Dns dns = oauth2Config.dns;
             if (dns != null) {
                 builder.dns(dns);
             }
-            oauth2Client.httpClient = new HttpClient(builder);
+            oauth2Client.httpClient = new OkHttpClient(builder);
         }
 
         RetryManager retryManager = RetryManager.RetryManagerHolder.instance;

@@ -21,10 +21,10 @@ import com.wellenix.service.XRouter;
 import com.wellenix.service.XWeakThisDeathRecipient;
 import com.solvetia.mobile.main.MainActivity;
 
-import net.brimeza.AuthRequest;
-import net.brimeza.HeaderBuilder;
-import net.brimeza.HttpClient;
-import net.brimeza.MediaTypes;
+import okhttp3.Request;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -259,21 +259,21 @@ public class DispatchService extends IXLDispatch.Stub {
                     }
                 }
                 if (scene_mask_ == 1) {
-                    HttpClient okHttpClient = XLOkHttp.getOkHttpClient();
-                    AuthRequest.Builder builder = new AuthRequest.Builder();
+                    OkHttpClient okHttpClient = XLOkHttp.getOkHttpClient();
+                    Request.Builder builder = new Request.Builder();
                     RequestBody requestBody = null;
                     if (MethodUtils.permitsRequestBody(method)) {
                         if (TextUtils.isEmpty(param)) {
                             requestBody = RequestBody.create(null, body);
                         } else {
                             try {
-                                requestBody = RequestBody.create(MediaTypes.parse(param), body);
+                                requestBody = RequestBody.create(MediaType.parse(param), body);
                             } catch (Exception e) {
                                 requestBody = RequestBody.create(null, body);
                             }
                         }
                     }
-                    builder.headers(HeaderBuilder.of(headArrayMap));
+                    builder.headers(Headers.of(headArrayMap));
                     builder.method(method, requestBody);
 
                     builder.url(url);

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import http.Headers;
-import http.HttpUrl;
-import http.MediaType;
-import http.OkHttpClient;
-import http.Request;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.CollectionUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -31,7 +30,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import okio.ByteString;
 
 import org.json.JSONObject;
 
@@ -75,7 +73,7 @@ public final class XLOkHttp {
                         try {
                             Class<?> stethoInterceptor = Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor");
                             Interceptor stethoInterceptorInstant = (Interceptor) stethoInterceptor.getDeclaredConstructor().newInstance();
-                            builder.d.add(stethoInterceptorInstant);
+                            builder.addNetworkInterceptor(stethoInterceptorInstant);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -97,14 +95,14 @@ public final class XLOkHttp {
     }
 
     public static Headers getCommonHeaders() {
-        return getCommonHeadersBuilder().e();
+        return getCommonHeadersBuilder().build();
     }
 
     public static Headers.Builder getCommonHeadersBuilder() {
         Headers.Builder builder = new Headers.Builder();
         Map<String, String> headerMap = buildCommonHeaders();
         for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
         return builder;
     }
@@ -154,10 +152,10 @@ public final class XLOkHttp {
 
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.k(url);
-        requestBuilder.headers(headersBuilder.e());
-        requestBuilder.g(requestBody);
-        Call call = client.newCall(requestBuilder.b());
+        requestBuilder.url(url);
+        requestBuilder.headers(headersBuilder.build());
+        requestBuilder.post(requestBody);
+        Call call = client.newCall(requestBuilder.build());
 
 
         // Callbacks run on a background thread, not on the thread that called requestPost.
@@ -176,7 +174,7 @@ public final class XLOkHttp {
                 // Any HTTP status, error codes included, reaches onSuccess. A body that is not
                 // JSON still reaches onSuccess with json left null. The body is closed when this
                 // block ends.
-                try (ResponseBody responseBody = response.i) {
+                try (ResponseBody responseBody = response.body()) {
                     if (responseBody != null) {
                         final String body = responseBody.string();
                         JSONObject json = null;
@@ -214,18 +212,18 @@ public final class XLOkHttp {
         try {
             // An unparseable URL is reported synchronously on the calling thread, and nothing is
             // enqueued.
-            if (HttpUrl.g(url) == null) {
+            if (HttpUrl.parse(url) == null) {
                 callback.onFailure2("illegal url: " + url);
                 return;
             }
             Request.Builder requestBuilder = new Request.Builder();
             // 直接传递URL的String
-            requestBuilder.k(url);
-            requestBuilder.headers(headersBuilder.e());
+            requestBuilder.url(url);
+            requestBuilder.headers(headersBuilder.build());
 
             // 补充tag
             requestBuilder.tag(tag);
-            Call call = client.newCall(requestBuilder.b());
+            Call call = client.newCall(requestBuilder.build());
 
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                 @Override
@@ -239,14 +237,14 @@ public final class XLOkHttp {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // With returnHeader set, the body is not read; the callback gets response.h
+                    // With returnHeader set, the body is not read; the callback gets response.headers()
                     // and a fresh Object in place of parsed JSON.
                     if (returnHeader) {
                         if (callback != null) {
-                            callback.onSuccess(response.h, new Object());
+                            callback.onSuccess(response.headers(), new Object());
                         }
                     } else {
-                        try (ResponseBody responseBody = response.i) {
+                        try (ResponseBody responseBody = response.body()) {
                             if (responseBody != null) {
                                 final String body = responseBody.string();
                                 JSONObject json = null;
@@ -298,16 +296,16 @@ public final class XLOkHttp {
 
     public static void requestGetResponse(String url, final ResponseCallback<String, Response> callback) {
         Headers.Builder okBuilder = getCommonHeadersBuilder();
-        if (HttpUrl.g(url) == null) {
+        if (HttpUrl.parse(url) == null) {
             callback.onFailure2("illegal url: " + url);
             return;
         }
         Request.Builder requestBuilder = new Request.Builder();
         // 直接传递URL的String
-        requestBuilder.k(url);
-        requestBuilder.headers(okBuilder.e());
+        requestBuilder.url(url);
+        requestBuilder.headers(okBuilder.build());
 
-        final Request request = requestBuilder.b();
+        final Request request = requestBuilder.build();
         Call call = getOkHttpClient().newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
@@ -321,7 +319,7 @@ public final class XLOkHttp {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     if (callback != null) {
-                        callback.onSuccess(request.a.i, response);
+                        callback.onSuccess(request.url().toString(), response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +348,7 @@ public final class XLOkHttp {
     public static void requestPost(String url,
                                    Headers headerBuilder, String contentType, String body,
                                    JsonResponseCallback callback) {
-        MediaType mediaType = MediaType.b(contentType);
+        MediaType mediaType = MediaType.parse(contentType);
         RequestBody requestBody = RequestBody.create(mediaType, body);
         requestPost(url, headerBuilder, requestBody, callback);
     }
@@ -360,13 +358,13 @@ public final class XLOkHttp {
         // Both branches add a Content-Type of application/json to the headers, and the same type
         // is also passed as the body's media type.
         if (headerBuilder != null) {
-            Headers.Builder headersBuilder = headerBuilder.d();
-            headersBuilder.a("Content-Type", "application/json");
-            headerBuilder = headersBuilder.e();
+            Headers.Builder headersBuilder = headerBuilder.newBuilder();
+            headersBuilder.add("Content-Type", "application/json");
+            headerBuilder = headersBuilder.build();
         } else {
             Headers.Builder headersBuilder = new Headers.Builder();
-            headersBuilder.a("Content-Type", "application/json");
-            headerBuilder = headersBuilder.e();
+            headersBuilder.add("Content-Type", "application/json");
+            headerBuilder = headersBuilder.build();
         }
         requestPost(url, headerBuilder, "application/json", body, callback);
     }
@@ -374,16 +372,15 @@ public final class XLOkHttp {
     public static void postMultipart(String url, final Headers headerBuilder, final Map<String,
             String> paramsMap, String fileTag, final File[] fileArray, final JsonResponseCallback callback) {
         final OkHttpClient client = XLOkHttp.getOkHttpClient();
-        final MediaType octetStream = MediaType.b("application/octet-stream");
+        final MediaType octetStream = MediaType.parse("application/octet-stream");
 
         MultipartBody multipartReq = null;
         //-------------------------随机生成boundary--------------------------------
         String boundary = java.util.UUID.randomUUID().toString();
-        ByteString b = ByteString.Companion.d(boundary);
-        MediaType formType = MultipartBody.g;
-        // Throws on the calling thread, before any request is made, if formType.b is not
+                MediaType formType = MultipartBody.FORM;
+        // Throws on the calling thread, before any request is made, if formType's type is not
         // "multipart".
-        if (!"multipart".equals(formType.b)) {
+        if (!"multipart".equals(formType.type())) {
             throw new IllegalArgumentException("multipart != " + formType);
         }
         List<MultipartBody.Part> parts = new ArrayList<>();
@@ -393,7 +390,7 @@ public final class XLOkHttp {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 // Each parameter becomes a form field with no file name.
-                MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(key, null, RequestBody.Companion.a(value, null));
+                MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(key, null, RequestBody.create(value, (MediaType) null));
                 parts.add(bodyPart);
             }
         }
@@ -413,7 +410,11 @@ public final class XLOkHttp {
         if (parts.isEmpty()) {
             throw new IllegalStateException("Multipart body must have at least one part.");
         }
-        multipartReq = new MultipartBody(b, formType, CollectionUtils.toImmutableList(parts));
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(boundary).setType(formType);
+        for (MultipartBody.Part part : parts) {
+            multipartBuilder.addPart(part);
+        }
+        multipartReq = multipartBuilder.build();
 
         //-------------------------构造请求--------------------------------
         Headers.Builder headersBuilder = getCommonHeadersBuilder();
@@ -421,10 +422,10 @@ public final class XLOkHttp {
             headersBuilder.addAll(headerBuilder);
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.k(url);
-        requestBuilder.headers(headersBuilder.e());
-        requestBuilder.g(multipartReq);
-        Call call = client.newCall(requestBuilder.b());
+        requestBuilder.url(url);
+        requestBuilder.headers(headersBuilder.build());
+        requestBuilder.post(multipartReq);
+        Call call = client.newCall(requestBuilder.build());
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -435,7 +436,7 @@ public final class XLOkHttp {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (ResponseBody responseBody = response.i) {
+                try (ResponseBody responseBody = response.body()) {
                     if (responseBody != null) {
                         final String body = responseBody.string();
                         JSONObject json = null;
