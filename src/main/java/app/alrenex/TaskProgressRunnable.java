@@ -16,7 +16,7 @@ import app.cloud.stats.CloudDownloadStatistics;
 import app.resource.OfflineTask;
 import app.util.AppLogger;
 import app.util2.MainHandler;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
 import xpan.file.DriveManager;
 import xpan.file.FileHelper;
 import xpan.file.XPanTmInitializer;
@@ -82,9 +82,9 @@ public final class TaskProgressRunnable implements Runnable {
           if (FileHelper.isVideo(xFile1))
             arrayList.add(xFile1); 
         } 
-        List<XFile> list = PlayInfoUtils.sortedWith(arrayList, new XFileComparator<>());
+        List<XFile> list = CollectionsKt.sortedWith(arrayList, new XFileComparator<>());
         // With no video found, the task's own file is used.
-        XFile xFile0 = !list.isEmpty() ? PlayInfoUtils.first(list) : offlineTask.file;
+        XFile xFile0 = !list.isEmpty() ? CollectionsKt.first(list) : offlineTask.file;
         // The choice is handed to the main thread for the dialog.
         MainHandler.post(new com.google.firebase.perf.config.a_2(zenvaDexDialog, xFile0));
         return;

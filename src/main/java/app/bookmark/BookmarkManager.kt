@@ -2,7 +2,6 @@ package app.bookmark
 
 import app.account.AccountUtil
 import android.text.TextUtils
-import collections.PlayInfoUtils
 import com.applovin.impl.lu
 import com.solvetia.mobile.bookmarks.BookmarkInfo
 import com.solvetia.mobile.greendao.BookmarkInfoDao
@@ -55,9 +54,9 @@ class BookmarkManager {
         var bookmarks = BookmarkUtils.loadAllBookmarks()
         // Tag 2 entries are dropped before sorting, and an empty list skips the sort.
         if (!bookmarks.isEmpty()) {
-            bookmarks = PlayInfoUtils.sortBookmarks(bookmarks.filter { b ->
+            bookmarks = bookmarks.filter { b ->
                 b.getTag() != 2
-            }, lu.f)
+            }.sortedWith(lu.f)
         }
         val newList: MutableList<BookmarkInfo> = ArrayList()
         for (b in bookmarks) {

@@ -95,15 +95,15 @@ class LogFetchTask(
             } catch (e: Exception) {
                 // Any failure while zipping or submitting is reported as -1, so the runner
                 // continues with false.
-                listener.onError(-1, "zip fail, " + e.getLocalizedMessage())
+                listener.onFailure(-1, "zip fail, " + e.getLocalizedMessage())
             }
         } else {
-            listener.onError(-1, "unknown action: " + action)
+            listener.onFailure(-1, "unknown action: " + action)
         }
     }
 
     internal class ResultListener(private val runner: MainThreadTaskRunner?) : TaskListener {
-        override fun onError(statusCode: Int, content: String?) {
+        override fun onFailure(statusCode: Int, content: String?) {
             // With a null runner the outcome is dropped.
             if (runner != null) runner.runNext(false)
         }

@@ -6,7 +6,6 @@ import app.task4.MainThreadTaskRunner
 import app.upload.UploadJob
 import app.util.AppLogger
 import app.util2.MainHandler
-import collections.Sorter
 import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -44,7 +43,7 @@ fun uploadLogs(dateStr: String, comment: String?,
             }
         }
         // Sorted ascending, so the last element is the newest day found.
-        collections.Sorter.sort(dates)
+        dates.sort()
         var start: Long = 0
         var end: Long = 0
         if (dates.size > 1) {

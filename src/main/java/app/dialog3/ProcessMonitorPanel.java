@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import threading.ThreadUtil;
+import app.util2.MainHandler;
 
 public class ProcessMonitorPanel extends OverlayHost implements Runnable {
     public static ProcessMonitorPanel current;
@@ -241,7 +241,7 @@ public class ProcessMonitorPanel extends OverlayHost implements Runnable {
                             entries.add(entry);
                         }
                         if (!entries.isEmpty()) {
-                            ThreadUtil.runOnUiThread(new Runnable() {
+                            MainHandler.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The adapter may be gone by the time this runs on the UI

@@ -83,7 +83,7 @@ public class TaskCreatorImpl implements TaskCreator {
     XLContext app = XLContext.getInstance();
     app.getApplication();
     DownloadDirs.init();
-    long availBlock = StorageUtils.getFreeSpace("");
+    long availBlock = StorageUtils.getAvailableBytes("");
     HashMap<String, String> maps = MapBuilder.of("from", from);
     maps.put("url", url != null ? url : "");
     maps.put("result", resultType);

@@ -5,17 +5,16 @@ import app.download4.CreateTaskManager
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.homepage.mitem.HomePagItemDefaultFragment
-import collections.o_2
 
 class DownloadTaskDispatcher(private val fragment: HomePagItemDefaultFragment) : CreateTaskCallback {
     /**
-     * Only general downloads pass the URLs through o_2.Z. Cloud tasks take the fragment's context
+     * Only general downloads pass the URLs through first(). Cloud tasks take the fragment's context
      * instead, which is null while the fragment is detached. Any other task type is ignored.
      */
     override fun enqueue(urls: List<String>, createTaskType: CreateTaskType) {
         if (createTaskType == CreateTaskType.GENERAL_DOWNLOAD) {
             CreateTaskManager.createGeneralTask(
-                o_2.Z(urls),
+                urls.first(),
                 CreateTaskSense.SENSE_MANUAL
             )
         } else if (createTaskType == CreateTaskType.CLOUD_SAVE) {

@@ -23,7 +23,7 @@ import app.log2.XLContext
 import app.preload.config.TaskRunnable
 import app.resource.FilterCriteria
 import app.resource.OfflineTask
-import app.resource2.ResUtils
+import app.resource2.getString
 import app.resource2.UriUtils
 import app.task4.MainThreadTaskRunner
 import app.torrent.ParseResultTask
@@ -291,7 +291,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
          */
         if (!NetworkUtil.isNetworkConnected()) {
             AppLogger.instance.d(TAG, "createDownloadTask, isNetworkAvailable false")
-            XToast.show(AppContext.context, ResUtils.getString(R.string.no_net_work_4_toast))
+            XToast.show(AppContext.context, getString(R.string.no_net_work_4_toast))
             return
         }
         /**

@@ -35,10 +35,10 @@ public class CommitCallback implements Callback {
         int n = -1;
         String s2;
         if (response != null) {
-            final int code = response.code;
-            if ((code == 200) && (response.body != null)) {
+            final int code = response.code();
+            if ((code == 200) && (response.body() != null)) {
                 try {
-                    final JSONObject jsonObject = new JSONObject(response.body.string());
+                    final JSONObject jsonObject = new JSONObject(response.body().string());
                     final int optInt = jsonObject.optInt("code");
                     s2 = jsonObject.optString("result");
                     if (optInt == 0) {

@@ -30,12 +30,12 @@ public class CommitCallback2 implements ReportUploader.UploadCallback {
         // For feedback uploads this is the packed zip itself, so the zip is deleted as well.
         File file = runnable.task.uploadedTempFile;
         if (file != null) {
-            FileUtils.startDeleteFile(file.getPath());
+            FileUtils.deleteFile(file.getPath());
         }
     }
 
     @Override
-    public void onFailure3(int code, String msg) {
+    public void onFailure(int code, String msg) {
         // Commit failures are tracked through the owner with stage "commit".
         this.owner.onError("commit", code, msg);
     }

@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.tencent.mars.xlog.Log;
-import com.wellenix.common.commonutil.FileUtils;
 
 import app.log.FileUtils;
 import app.log.XlogHelper;
@@ -54,7 +53,7 @@ public class FeedbackUploader {
         task.sourceType == 1 ? "feedbacklog/feedbackInfoApp.txt" : "feedbacklog/feedbackInfoWeb.txt";
     File textFile = new File(app.context.AppContext.context.getCacheDir(), feedbackInfoFile);
     // The text file is overwritten, not appended, so each zip holds only this task's info.
-    FileUtils.writeText(textFile.getPath(), task.feedbackInfo.toString(), false);
+    com.wellenix.common.commonutil.FileUtils.writeText(textFile.getPath(), task.feedbackInfo.toString(), false);
 
 
     // The millisecond timestamp keeps zips from separate packs apart.
@@ -225,7 +224,7 @@ public class FeedbackUploader {
 
       //删除上传用的临时文件
       if (this.task.uploadedTempFile != null) {
-        FileUtils.startDeleteFile(this.task.uploadedTempFile.getPath());
+        FileUtils.deleteFile(this.task.uploadedTempFile.getPath());
       }
 
     }
@@ -316,28 +315,28 @@ public class FeedbackUploader {
               Objects.toString(task);
               CommitCallback2 commitCallback = new CommitCallback2(UploadRunnable.this);
               Log.d("XLLog-Network", "commit start");
-              ReportUploader.getInstance();
+              ReportUploader.ensureHttpClient();
               JSONObject requestJson = new JSONObject();
               try {
                 requestJson.put("task_id", reponseTaskId);
               } catch (JSONException e) {
                 // Sent through the commit callback so the failure is tracked with stage "commit".
-                commitCallback.onFailure3(-1, "request body json exception");
+                commitCallback.onFailure(-1, "request body json exception");
                 return;
               }
               Request.Builder builder = new Request.Builder();
               builder.url(XlogHelper.INSTANCE.getServerUrl() + "/xlppc.xlogan.api/v1/commit");
               builder.addHeader("Peer-Id", XlogHelper.INSTANCE.getPeerId());
               builder.addHeader("User-Id", String.valueOf(XlogHelper.INSTANCE.getUserId()));
-              builder.post(RequestBody.create(ReportUploader.JSON_MEDIA_TYPE, requestJson.toString()));
+              builder.post(RequestBody.create(ReportUploader.jsonMediaType, requestJson.toString()));
               Request request = builder.build();
               // The commit runs asynchronously, and its result reaches CommitCallback2 through
               // ResponseCallback.
-              FirebasePerfOkHttpClient.enqueue(ReportUploader.httpClient.newCall(request), new ResponseCallback(commitCallback));
+              FirebasePerfOkHttpClient.enqueue(ReportUploader.httpClient.newCall(request), new CommitCallback(commitCallback));
             }
 
             @Override
-            public void onFailure3(int code, String msg) {
+            public void onFailure(int code, String msg) {
               onError("report", code, msg);
             }
           });

@@ -116,7 +116,7 @@ public class ReportUploader
         httpRequestBuilder.addHeader("Version-Code",
                 String.valueOf(XlogHelper.delegate.getVersionCode()));
         httpRequestBuilder.addHeader("User-Id", String.valueOf(XlogHelper.delegate.getUserId()));
-        httpRequestBuilder.body(RequestBody.create(ReportUploader.jsonMediaType, objectLog.toString()));
+        httpRequestBuilder.post(RequestBody.create(ReportUploader.jsonMediaType, objectLog.toString()));
         request = httpRequestBuilder.build();
         // The request is asynchronous, so the callback runs on the HTTP client's thread rather
         // than the caller's.
@@ -138,10 +138,10 @@ public class ReportUploader
                 int n = -1;
                 String s2;
                 if (response != null) {
-                    final int code = response.code;
-                    if ((code == 200) && (response.body != null)) {
+                    final int code = response.code();
+                    if ((code == 200) && (response.body() != null)) {
                         try {
-                            final JSONObject jsonObject = new JSONObject(response.body.string());
+                            final JSONObject jsonObject = new JSONObject(response.body().string());
                             // optInt yields 0 when "code" is absent, so a missing code is treated
                             // as success.
                             final int optInt = jsonObject.optInt("code");
@@ -202,7 +202,7 @@ public class ReportUploader
         // IOException.
         if (!execute.isSuccessful()) {
             throw new RuntimeException(new StringBuilder().append("upload file fail, code=")
-                    .append(execute.code).append(" | msg=").append(execute.message).toString());
+                    .append(execute.code()).append(" | msg=").append(execute.message()).toString());
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import sniff.DefaultExtractor;
 import sniff.RegexExtractor;
 
-import collections.IterableUtils;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;
@@ -199,7 +199,7 @@ public class SniffManager {
             synchronized (dispatcher) {
                 Iterable readyCalls = dispatcher.readyAsyncCalls;
 
-                ArrayList readyCallList = new ArrayList(IterableUtils.sizeOrDefault(readyCalls, 10));
+                ArrayList readyCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(readyCalls, 10));
                 for (Object item : readyCalls) {
                     okhttp3.internal.connection.e_2.a_2 asyncCall = (okhttp3.internal.connection.e_2.a_2) item;
 
@@ -229,7 +229,7 @@ public class SniffManager {
             synchronized (runningAsyncCalls) {
                 ArrayDeque syncCalls = runningAsyncCalls.runningSyncCalls;
                 Iterable asyncCalls = runningAsyncCalls.runningAsyncCalls;
-                ArrayList runningCallList = new ArrayList(IterableUtils.sizeOrDefault(asyncCalls, 10));
+                ArrayList runningCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asyncCalls, 10));
 
                 for (Object item : asyncCalls) {
                     okhttp3.internal.connection.e_2.a_2 it = (okhttp3.internal.connection.e_2.a_2) item;
@@ -238,7 +238,7 @@ public class SniffManager {
                 }
 
                 // Running sync and async calls are merged so one pass checks both.
-                Iterable iterable1 = PlayInfoUtils.plus(syncCalls, runningCallList);
+                Iterable iterable1 = CollectionsKt.plus(syncCalls, runningCallList);
                 queuedCalls = Collections.unmodifiableList((List) iterable1);
             }
 

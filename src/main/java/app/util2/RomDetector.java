@@ -52,6 +52,15 @@ public class RomDetector {
     }
 
     /**
+     * Whether the phone runs a maker's own system (MIUI, EMUI, an OPPO or VIVO one, Smartisan or
+     * Flyme) rather than a plain Android.
+     */
+    public static boolean isVendorRom() {
+        isRom("");
+        return romName.matches("MIUI|EMUI|OPPO|VIVO|SMARTISAN|FLYME");
+    }
+
+    /**
      * Reads an Android system property by executing {@code getprop}.
      * @param propName property key (e.g. "ro.miui.ui.version.name")
      * @return the first output line, or {@code null} on failure

@@ -435,7 +435,7 @@ public class H5GameBridge extends BridgeBase {
                     }
 
                     if (!TextUtils.isEmpty(pkg)) {
-                        response.putValue(pkg, ApkInfoLoader.isInstalled(AppContext.context, pkg));
+                        response.putValue(pkg, ApkInfoLoader.isAppInstalled(AppContext.context, pkg));
                     }
                 }
             }

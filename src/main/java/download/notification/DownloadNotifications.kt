@@ -15,7 +15,7 @@ import app.download2.DownloadTaskManager
 import app.resource2.getString
 import settings.NotifySettings
 import app.util.AppLogger
-import util.PlayerControllerManager
+import app.util2.RomDetector
 import java.util.Locale
 
 object DownloadNotifications {
@@ -100,8 +100,8 @@ object DownloadNotifications {
             )
             setPriority(NotificationCompat.PRIORITY_LOW) // 低优先级
             // The notification is ongoing, so it cannot be swiped away, except on devices
-            // PlayerControllerManager marks as special.
-            setOngoing(!PlayerControllerManager.isSpecialDevice())
+            // that run a maker's own system.
+            setOngoing(RomDetector.isVendorRom())
             setSound(null)
             setOnlyAlertOnce(true)
             setSilent(true)
@@ -119,7 +119,7 @@ object DownloadNotifications {
      */
     fun isGoogleDevice(): Boolean {
         // Special devices count as Google devices too, so they take the same notification path.
-        return Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("google") || PlayerControllerManager.isSpecialDevice()
+        return Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("google") || !RomDetector.isVendorRom()
     }
 
     /**

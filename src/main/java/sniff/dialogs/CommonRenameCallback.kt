@@ -3,7 +3,6 @@ package sniff.dialogs
 import com.wellenix.browser.sniff.dialog.SniffDownloadCommonDialog
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 
-import collections.PlayInfoUtils
 
 class CommonRenameCallback(
     val result: SniffDownloadCommonDialog.CommonItem,
@@ -13,7 +12,7 @@ class CommonRenameCallback(
 
     override fun onRename(str: String) {
         val playInfos = result.sniffResult.playInfos
-        val info: XLVideoPlayInfo? = PlayInfoUtils.firstPlayInfo(playInfos)
+        val info: XLVideoPlayInfo? = playInfos?.firstOrNull()
         // With no first play info, the new name is stored under an empty-string key.
         val videoUrl = info?.videoUrl ?: ""
         // The title is keyed by video URL, so a later lookup by URL finds it.

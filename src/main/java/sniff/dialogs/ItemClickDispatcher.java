@@ -36,7 +36,7 @@ import app.media.MediaStoreUtil;
 import app.resource2.ResourceUtilsKt;
 import app.util.ClickThrottle;
 import app.util2.MainHandler;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
 import task.dialog.AlbumSyncCallback;
 import task.dialog.ConvertConfirmDialog;
 import task.dialog.DeleteConfirmDialog;
@@ -70,7 +70,7 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
                     // play info is used; with none, the click does nothing.
                     if (item.downloaded) {
                         ArrayList<XLVideoPlayInfo> playInfos = item.sniffResult.playInfos;
-                        XLVideoPlayInfo playInfo = PlayInfoUtils.firstOrNull(playInfos);
+                        XLVideoPlayInfo playInfo = CollectionsKt.firstOrNull(playInfos);
                         if (playInfo != null) {
                             String title = item.sniffResult.title;
                             sniffDownloadCommonDialog.playTask(playInfo, title, "common_sniff_download");

@@ -6,7 +6,7 @@ import app.download2.ResultCallback;
 import app.media.MediaStoreUtil;
 import app.preload.config.PreloadTask;
 import app.util2.MainHandler;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.wellenix.common.commonutil.FileUtils;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.transport.download.DownloadViewModel;
@@ -14,7 +14,7 @@ import com.solvetia.mobile.video.PlayRecordManager;
 import com.solvetia.mobile.video.VideoPlayRecord;
 import app.context.AppContext;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class DeleteTasksCallback implements ResultCallback {
                     Intrinsics.checkNotNullExpressionValue(playUrl, "queryRecord.playUrl");
                     // Play records whose URL starts with "http" (this also covers https) are kept;
                     // all others are removed.
-                    if (!StringsKt.startsWith(playUrl, "http", false, 2)) {
+                    if (!StringsKt.startsWith(playUrl, "http", false)) {
                         PlayRecordManager.getInstance().deleteRecords(taskInfo.getRefUrl());
                     }
                 }
@@ -78,7 +78,7 @@ public final class DeleteTasksCallback implements ResultCallback {
                 }
             }
             Iterable<TaskInfo> iterable5 = (List) arrayList;
-            Collection arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(iterable5, 10));
+            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable5, 10));
             for (TaskInfo realLocalFilePath : iterable5) {
                 // MediaStore deletion receives bare file names, not full paths.
                 arrayList2.add(new File(realLocalFilePath.getRealLocalFilePath()).getName());

@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import html.HtmlUtils;
-import text.StringTrimmer;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 return url.contains("/video/");
 
             default:
-                return url != null && StringTrimmer.contains(url, "sex-clips", false, 2);
+                return url != null && StringsKt.contains(url, "sex-clips", false);
         }
     }
 

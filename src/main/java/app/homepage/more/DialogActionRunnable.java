@@ -8,8 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import analytics.Analytics;
 
-import collections.CollectionUtils;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.android.billingclient.api.a0;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -175,12 +174,12 @@ public final class DialogActionRunnable implements Runnable {
                             arrayList.add(next);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         arrayList2.add(Long.valueOf(((TaskInfo) it2.next()).getTaskId()));
                     }
-                    TaskIconUtils.startTasks(PlayInfoUtils.toList(arrayList2), false, false);
+                    TaskIconUtils.startTasks(CollectionsKt.toList(arrayList2), false, false);
                     return;
                 }
                 // The count comes from the engine's downloading tasks, not the view model list,

@@ -52,7 +52,7 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import analytics.Analytics;
 
@@ -326,7 +326,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     // "123e4567e89b12d3a456426614174000".
                     String bookmarkUuid = UUID.randomUUID().toString();
                     Intrinsics.checkNotNullExpressionValue(bookmarkUuid, "randomUUID().toString()");
-                    bookmark.setId(StringsKt.replace$default(bookmarkUuid, "-", "", false, 4));
+                    bookmark.setId(StringsKt.replace(bookmarkUuid, "-", "", false));
                     bookmark.setUrl(url);
                     bookmark.setName(title);
                     bookmark.setCreateTime(timeMillis);

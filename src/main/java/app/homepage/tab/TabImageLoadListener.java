@@ -32,7 +32,7 @@ public class TabImageLoadListener implements ImageRequestListener {
 	@Override
 	public boolean onImageReady(Object resource, Object model, Target2 target2, DataSource dataSource, boolean isFirstResource) {
 		// This cast assumes the loaded resource is a Drawable.
-		int color = DominantColorUtil.extractDominantColor((Drawable) resource);
+		int color = DominantColorUtil.fromDrawable((Drawable) resource);
 		// Posted to the RecyclerView so the adapter update runs on the UI thread.
 		adapter.recyclerView.post(new TaskUiRunnable(adapter, page, color, position));
 		return false;

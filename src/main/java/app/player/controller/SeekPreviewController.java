@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import app.context.AppContext;
 import app.player4.PreviewCallback;
-import app.util2.StringUtils;
+import app.util3.CommonUtils;
 
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.contro.VodPlayerView;
@@ -62,13 +62,13 @@ public class SeekPreviewController extends BasePlayerController implements Previ
             // The time text updates on every call, whether or not a cut was requested.
             PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().gesturePopView;
             if (playerPopView != null) {
-                String time1 = StringUtils.formatTime(time);
+                String time1 = CommonUtils.formatDuration(time);
                 playerPopView.timeText.setText(time1);
             }
         } else {
             PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().gesturePopView;
             if (playerPopView != null) {
-                String time1 = StringUtils.formatTime(time);
+                String time1 = CommonUtils.formatDuration(time);
                 playerPopView.timeText.setText(time1);
             }
         }

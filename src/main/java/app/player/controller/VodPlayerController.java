@@ -93,8 +93,9 @@ import app.player5.PlayTask;
 import task.AsyncJob;
 import app.download.info.TaskInfoAccessor;
 import app.util2.MainHandler;
-import threading.RomUtils;
+import app.util2.RomDetector;
 import app.ui2.ToastHelper;
+import app.overlay.ActivityHelper;
 import util.ActivityUtils;
 import xpan.XPanFileManager;
 
@@ -1807,7 +1808,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       }
       setPlayerOption(209, hardwareMode);
       setPlayerOptionWithSync(48, "1", true);
-      if (RomUtils.isRom("EMUI") || RomUtils.isVendorRom()) {
+      if (RomDetector.isRom("EMUI") || RomDetector.isVendorRom()) {
         setPlayerOption(232, "1");
       }
       try {
@@ -2266,7 +2267,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (playerView1 == null) {
       return;
     }
-    if (ScreenUtil.hasNotch(ActivityUtils.getActivity(getContext()))) {
+    if (ScreenUtil.hasNotch(ActivityHelper.getActivity(getContext()))) {
       int padding = ScreenUtil.getDimensionPixel(R.dimen.dp30);
       playerView1.setControlsPadding(padding, padding);
     } else {
@@ -2281,7 +2282,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     applyLayoutParams();
-    Activity activity = ActivityUtils.getActivity(getContext());
+    Activity activity = ActivityHelper.getActivity(getContext());
     applyWindowFlags(getController().isScreenModeActive(), ScreenUtil.hasNotch(activity), activity);
   }
 

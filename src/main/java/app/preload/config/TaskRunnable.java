@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import bean.DataBean;
 import app.browser.window.ActiveActivityHolder;
 import callbacks.ResultListener;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
 import app.context.AppContext;
 import app.download4.CreateTaskManager;
 import app.download4.XPanDownloadListener;
@@ -476,7 +476,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     DownloadTaskManager taskManager = DownloadTaskManager.INSTANCE;
                     Uri uri = Uri.parse(additionInfo.torrentFilePath);
-                    long[] indexes = PlayInfoUtils.toLongArray(fileIndexes);
+                    long[] indexes = CollectionsKt.toLongArray(fileIndexes);
                     String createOrigin = torrentTaskInfo.getCreateOrigin();
                     long newTaskId = ((XLDownloaderImpl) taskManager.downloader).createBtTask(uri, indexes, infoHash,
                             fileName, createOrigin, "", additionInfo);

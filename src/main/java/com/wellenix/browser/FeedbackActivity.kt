@@ -22,7 +22,7 @@ import app.util.AppLogger
 import app.util.NetworkUtil
 import app.util.ScreenUtil
 import app.util2.UrlUtils
-import app.resource2.ResUtils
+import app.resource2.getString
 import app.browser.callbacks.KeyboardScrollListener
 import web.bridge.WebViewCore
 import app.context.AppContext
@@ -191,12 +191,12 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
      * The fixed title replaces whatever the failing page would show.
      */
     override fun onReceivedError(errorCode: Int, description: String?, failingUrl: String?) {
-        updateTitle(webView, ResUtils.getString(R.string.feedback))
+        updateTitle(webView, getString(R.string.feedback))
     }
 
     override fun loadUrlIfReady(urlIsReady: Boolean) {
         super.loadUrlIfReady(urlIsReady)
-        updateTitle(webView, ResUtils.getString(R.string.feedback))
+        updateTitle(webView, getString(R.string.feedback))
         val webView: WebViewCore? = this.webView
         if (webView is XLWebView) {
             // FeedbackErrorView takes the content view's place only when one already exists.
@@ -256,7 +256,7 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
      * Always shows the feedback title; both arguments are ignored.
      */
     override fun updateTitle(webView: WebViewCore?, title: String?) {
-        val text = ResUtils.getString(R.string.feedback)
+        val text = getString(R.string.feedback)
         val actionBar: XLWebViewActionBar? = webActionBar
         actionBar?.setTitle(text)
     }

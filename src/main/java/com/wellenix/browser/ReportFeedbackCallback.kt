@@ -13,7 +13,7 @@ class ReportFeedbackCallback : TaskListener {
         AppLogger.d("XLWebViewActivity", "reportFeedback onSuccess")
     }
 
-    override fun onFail(code: Int, msg: String?) {
+    override fun onFailure(code: Int, msg: String?) {
         AppLogger.d("XLWebViewActivity", "reportFeedback onFail code:$code  msg:$msg")
         StatsReporter.reportSendResult("fail")
     }

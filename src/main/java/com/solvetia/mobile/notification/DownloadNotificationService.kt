@@ -35,7 +35,7 @@ import settings.NotifySettings
 import app.download.ui.BitmapLoadListener
 import app.download.ui.getTaskIconRes
 import app.util.AppLogger
-import util.RomUtils
+import app.util2.RomDetector
 
 class DownloadNotificationService : Service() {
     private val logTag = "DownloadNotificationService"
@@ -355,7 +355,7 @@ class DownloadNotificationService : Service() {
                     val builder =
                         NotificationCompat.Builder(AppContext.context, "xl_main_app_download_result")
                             .setSmallIcon(
-                                if (!Build.MANUFACTURER.lowercase().contains("google") && !RomUtils.isStockRom()) {
+                                if (!Build.MANUFACTURER.lowercase().contains("google") && RomDetector.isVendorRom()) {
                                     R.drawable.ic_notification_small
                                 } else {
                                     R.drawable.ic_notification_small_google
@@ -366,7 +366,7 @@ class DownloadNotificationService : Service() {
                             .setContentText(content)
                             .setPriority(NotificationCompat.PRIORITY_LOW)
                             .setOngoing(
-                                !RomUtils.isStockRom()
+                                RomDetector.isVendorRom()
                             )
                             .setAutoCancel(isDone)
                             .setSound(null)

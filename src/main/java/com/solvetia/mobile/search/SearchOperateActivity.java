@@ -62,7 +62,6 @@ import app.resource2.ResourceUtilsKt;
 import app.task4.MainThreadTaskRunner;
 import app.util.AppLogger;
 import app.task4.ViewUtils;
-import app.util2.StringUtils;
 import util.UrlUtils;
 import app.util3.CommonUtils;
 import searchword.SearchWordType;
@@ -226,7 +225,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
 
         AppLogger.INSTANCE.d(TAG, "handleIntent keyword:" + mKeyword + ", from:" + sEntrySource);
 
-        if (!StringUtils.isEmpty(mKeyword)) {
+        if (!TextUtils.isEmpty(mKeyword)) {
             mTitleBar.setSearchText(mKeyword);
             if ("embed_browser".equals(sEntrySource)) {
                 // Selecting the carried-over keyword makes the first keystroke replace it.
@@ -344,7 +343,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
     // 执行搜索操作
     public void performSearch(String source, String keyword, int searchState) {
         // 搜索内容为空时不处理
-        if (StringUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
 
@@ -770,7 +769,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
             mWeb.loadUrl("");
             String content = mTitleBar.getEditTextContent();
             // Text set from the intent before mWeb existed is searched now.
-            if (!StringUtils.isEmpty(content)) {
+            if (!TextUtils.isEmpty(content)) {
                 loadSearchResults(content);
             }
             mHandler.sendEmptyMessageDelayed(WHAT_SHOW_KEYBOARD, 0);

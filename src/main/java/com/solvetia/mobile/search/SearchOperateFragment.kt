@@ -56,7 +56,6 @@ import com.solvetia.mobile.search.widget.SearchFrequentView
 import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
 import app.util2.MainHandler
-import app.util2.StringUtils
 import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
@@ -76,7 +75,7 @@ import searchhint.SearchHintManager
 import settings.SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
-import ui.ColorUtils
+import app.resource2.getColor
 import app.resource2.setViewVisibility
 import url.UrlUtils as UrlTypeUtils
 import app.util.AppLogger
@@ -608,7 +607,7 @@ open class SearchOperateFragment : BaseFragment(),
         AppLogger.d(logTag, "handleIntent keyword:$keyword, from:$sourceFrom")
 
         // The keyword is prefilled only when the page was not opened from embed_browser.
-        if (!StringUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
+        if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
             titleBar!!.setSearchText(keyword)
             if ("embed_browser" == sourceFrom)
                 titleBar!!.editText.selectAll()
@@ -646,7 +645,7 @@ open class SearchOperateFragment : BaseFragment(),
             webListener = SearchWebViewClient(this)
             webView!!.attachBrowser(webListener)
             webView!!.setProgressVisible(false)
-            webView!!.setBackgroundColor(ColorUtils.getColor(context, R.color.ui_bg_activity))
+            webView!!.setBackgroundColor(getColor(context, R.color.ui_bg_activity))
             webView!!.setOnTouchListener(t_2.d)
 
             webView!!.setPageStartTime(System.currentTimeMillis())
@@ -668,7 +667,7 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         val textContent = titleBar!!.editTextContent
-        if(!StringUtils.isEmpty(textContent)) {
+        if(!TextUtils.isEmpty(textContent)) {
             // Suggestions are loaded only for typed text that is not an http link.
             if (!textContent.startsWith("http")) {
                 loadAssociateKeyword(textContent)
@@ -848,7 +847,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun performSearch(from: String, keyword: String, searchTable: Int) {
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword)) {
             // An empty keyword is ignored. Pending keyboard messages are cancelled before
             // navigating.
             cancelPendingActions()

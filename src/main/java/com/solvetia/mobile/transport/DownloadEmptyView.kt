@@ -12,7 +12,6 @@ import com.solvetia.mobile.download.CreateTaskType
 import app.alrenex.CreateTaskDialog
 import app.download4.CreateTaskCallback
 import app.download4.CreateTaskManager
-import collections.o_2
 
 /**
  * Empty-state legend for one create-task type. Tapping it opens the create-task dialog for that
@@ -67,7 +66,7 @@ class DownloadEmptyView(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     when (createTaskType) {
                         CreateTaskType.CLOUD_DOWNLOAD -> CreateTaskManager.createCloudDownloadTask(context, urls, CreateTaskSense.SENSE_EMPTY)
                         CreateTaskType.CLOUD_SAVE -> CreateTaskManager.createZenvaDexTask(context, urls, CreateTaskSense.SENSE_EMPTY)
-                        CreateTaskType.GENERAL_DOWNLOAD -> CreateTaskManager.createGeneralDownloadTasks(o_2.Z(urls), CreateTaskSense.SENSE_EMPTY)
+                        CreateTaskType.GENERAL_DOWNLOAD -> CreateTaskManager.createGeneralDownloadTasks(urls.first(), CreateTaskSense.SENSE_EMPTY)
                         else -> {
                         }
                     }

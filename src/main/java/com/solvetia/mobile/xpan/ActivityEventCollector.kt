@@ -3,7 +3,6 @@ package com.solvetia.mobile.xpan
 import app.download4.HighSpeedTaskHelper
 import kotlinx.coroutines.flow.FlowCollector
 import app.xpan.ui.TaskState
-import collections.o_2
 
 /**
  * 任务状态收集器
@@ -21,7 +20,7 @@ class ActivityEventCollector(
                 is TaskState.Success -> {
                     HighSpeedTaskHelper.showDownloadStartedToast(
                         activity,
-                        o_2.Z(event.taskInfoIds).toLong()
+                        event.taskInfoIds.first().toLong()
                     )
                 }
                 is TaskState.Error -> {

@@ -44,8 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import strings.StringHelpers;
-import strings.StringTrimmer;
+import kotlin.text.StringsKt;
 
 import app.util.AppLogger;
 import app.util.BrowserLauncher;
@@ -139,17 +138,17 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
         taskDialog.url = finalUrl;
 
         // When a URL has no host (including a null URL turned into ""), the raw URL or "" becomes
-        // the keyword. Otherwise the keyword is the host passed through StringHelpers.replace with
+        // the keyword. Otherwise the keyword is the host passed through StringsKt.replace with
         // "." and " ".
         String host = Uri.parse(finalUrl).getHost();
         taskDialog.keyword = (host == null)
                 ? ((url == null) ? "" : url)
-                : StringHelpers.replace(host, ".", " ", false, 4);
+                : StringsKt.replace(host, ".", " ", false);
 
-        boolean isSearchQuery = (searchUrl != null && StringTrimmer.contains(searchUrl, "?", false, 2))
-                && StringHelpers.startsWith((url != null) ? url : "",
-                        (String) StringTrimmer.split(searchUrl == null ? "" : searchUrl, new String[]{"?"}, false, 0, 6).get(0),
-                        false, 2);
+        boolean isSearchQuery = (searchUrl != null && StringsKt.contains(searchUrl, "?", false))
+                && StringsKt.startsWith((url != null) ? url : "",
+                        (String) StringsKt.split(searchUrl == null ? "" : searchUrl, new String[]{"?"}, false, 0).get(0),
+                        false);
 
         if (isSearchQuery) {
             taskDialog.searchTextView.setVisibility(View.GONE);

@@ -18,7 +18,6 @@ import com.solvetia.mobile.homepage.HomeViewModel
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import com.solvetia.mobile.homepage.website.VideoHistoryViewHolder
 import com.solvetia.mobile.video.VideoPlayRecord
-import util.CollectionUtils
 
 /**
  * 视频观看历史适配器
@@ -78,7 +77,7 @@ class VideoHistoryItem(
         var records: List<VideoPlayRecord>? = null
 
         fun getCount(): Int {
-            return if (CollectionUtils.isEmpty(records)) 0 else records!!.size
+            return if (records.isNullOrEmpty()) 0 else records!!.size
         }
 
         override fun getStableId(): Long {

@@ -21,7 +21,6 @@ import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import com.solvetia.mobile.homepage.website.WebSiteItemViewHolder
 import home.layout.ActionHandler
 import home.website.data.HomeItem
-import util.CollectionUtils
 
 /**
  * Shows a horizontal row of website items. One instance keeps a single inner list, adapter and
@@ -110,7 +109,7 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
         }
 
         fun getCount(): Int {
-            return if (CollectionUtils.isEmpty(items)) 0 else items!!.size
+            return if (items.isNullOrEmpty()) 0 else items!!.size
         }
     }
 

@@ -27,7 +27,7 @@ import app.services.AppServices;
 import app.report.HomepageStats;
 import app.ui2.ToastHelper;
 import app.util2.UrlUtils;
-import app.util.StringUtils;
+import android.text.TextUtils;
 import app.util2.NumberUtil;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.WebSiteRepository;
@@ -210,7 +210,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
                 viewHolder.addButton.setImageResource(R.drawable.add_web_link_add);
             }
 
-            if (StringUtils.isEmpty(iconUrl)) {
+            if (TextUtils.isEmpty(iconUrl)) {
                 viewHolder.iconView.setImageResource(R.drawable.ic_webicon_defaultweb);
             } else {
                 Glide.with(

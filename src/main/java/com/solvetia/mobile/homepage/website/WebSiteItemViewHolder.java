@@ -32,7 +32,7 @@ import target.Target2;
 import transform.RoundedCornersTransform;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import java.util.Objects;
 
@@ -225,7 +225,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
             // loading.
             iconView.setImageDrawable(null);
             String iconUrl;
-            if (!StringUtils.isEmpty(info.getIconUrl())) {
+            if (!TextUtils.isEmpty(info.getIconUrl())) {
                 iconUrl = info.getIconUrl();
             } else if (!TextUtils.isEmpty(info.getWebUrl()) && info.getWebUrl().contains("http")) {
                 // No stored icon: ask the favicon service for the site's icon
@@ -237,7 +237,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                 iconUrl = "";
             }
 
-            if (!StringUtils.isEmpty(iconUrl)) {
+            if (!TextUtils.isEmpty(iconUrl)) {
                 ((RequestBuilder) Glide
                     .with(iconView)
                     .load(iconUrl)

@@ -63,10 +63,10 @@ internal fun PrivateFolderActivity.subscribeEditState(scope: CoroutineScope) {
             // background and text colors.
             dialog.binding.let {
               it.container.setBackgroundResource(R.drawable.bg_private_folder_dialog)
-              TextColorUtils.setThemeTextColor(dialog, R.color.white, it.title)
-              TextColorUtils.setThemeTextColor(dialog, R.color.text_caption, it.message)
-              TextColorUtils.setThemeTextColor(dialog, R.color.white, it.confirmButton)
-              TextColorUtils.setThemeTextColor(dialog, R.color.brand_primary_dark, it.cancelButton)
+              TextColorUtils.setTextColor(dialog, R.color.white, it.title)
+              TextColorUtils.setTextColor(dialog, R.color.text_caption, it.message)
+              TextColorUtils.setTextColor(dialog, R.color.white, it.confirmButton)
+              TextColorUtils.setTextColor(dialog, R.color.brand_primary_dark, it.cancelButton)
             }
           }
 

@@ -76,8 +76,8 @@ import taskevent.TaskEventListener
 import taskevent.TaskListDispatcher
 import taskevent.TaskListObserver
 import app.download2.DownloadTaskManager
-import util.LogUtil
-import util.SpUtil
+import app.util.AppLogger
+import app.util.MmkvPrefs
 import app.util.ClickThrottle
 import xpan.XPanTaskManager
 import pan.speedlimit.PanSpeedLimiter
@@ -177,7 +177,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         // This runs calcTaskInfo and then processTaskStatus on every task in place; no tab is
         // refreshed here.
         override fun onTaskListUpdate(allTaskInfos: List<TaskInfo>) {
-            LogUtil.d(tag, "onTaskListUpdate,size:${allTaskInfos.size}")
+            AppLogger.d(tag, "onTaskListUpdate,size:${allTaskInfos.size}")
             for (taskInfo in allTaskInfos) {
                 taskInfo.calcTaskInfo()
                 taskInfo.processTaskStatus()
@@ -192,12 +192,12 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      */
     val taskEventListener = object : TaskEventListener {
         override fun onTaskCreated(taskInfos: Collection<TaskInfo>?) {
-            LogUtil.d(tag, "onTaskCreated,size:${taskInfos?.size}")
+            AppLogger.d(tag, "onTaskCreated,size:${taskInfos?.size}")
             refreshAllTabs()
         }
 
         override fun onTaskStateChanged(taskInfos: Collection<TaskInfo>) {
-            LogUtil.d(tag, "onTaskStateChanged,size:${taskInfos.size}")
+            AppLogger.d(tag, "onTaskStateChanged,size:${taskInfos.size}")
             // The background sync gets its own list, so it does not iterate the caller's
             // collection.
             val tasks = ArrayList<TaskInfo>()
@@ -235,7 +235,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
 
         override fun onTasksRemoved(taskInfos: Collection<TaskInfo>?) {
-            LogUtil.d(tag, "onTasksRemoved,size:${taskInfos?.size}")
+            AppLogger.d(tag, "onTasksRemoved,size:${taskInfos?.size}")
             refreshAllTabs()
             updateRunningTaskCount()
         }
@@ -305,7 +305,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         AppServices.getConfig()
         MainHandler.postDelayed(refreshRunnable, 1000L)
         (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).addListener(DownloadTrailManager.countListener)
-        DownloadTrailManager.intervalEndTime = SpUtil.getInstance().getLong("key_interval_time", 0L)
+        DownloadTrailManager.intervalEndTime = MmkvPrefs.getMmkv().getLong("key_interval_time", 0L)
         // The ticker is shared and created only once, but each new view model replaces its
         // listener with a fresh handler.
         if (DownloadTrailManager.countdownTimer == null) {
@@ -639,7 +639,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * Edit mode is turned on for the current tab only when no tab is already in it.
      */
     fun enterEditMode() {
-        LogUtil.d(tag, "enterEditMode")
+        AppLogger.d(tag, "enterEditMode")
         if (!_normalUiState.value.isEditMode) {
             if (!_highSpeedUiState.value.isEditMode) {
                 if (!_completeUiState.value.isEditMode) {
@@ -1028,7 +1028,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * follows pageType.
      */
     fun onDeleteSelectAll(allSelected: Boolean) {
-        LogUtil.d(tag, "onDeleteSelectAll:$allSelected")
+        AppLogger.d(tag, "onDeleteSelectAll:$allSelected")
         _completeUiState.update { state ->
             editTabState(state, allSelected)
         }
@@ -1036,7 +1036,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
 
 
     fun onSelectAll(allSelected: Boolean) {
-        LogUtil.d(tag, "onSelectAll:$allSelected")
+        AppLogger.d(tag, "onSelectAll:$allSelected")
         getTabStateFlow().update { state ->
             editTabState(state, allSelected)
         }

@@ -310,7 +310,7 @@ public class FloatWindowManager {
                 Context.AUDIO_SERVICE
         );
         if (audioManager != null) {
-            AudioFocusUtils.requestAudioFocus(
+            AudioFocusUtils.request(
                     audioManager,
                     audioFocusListener,
                     android.media.AudioManager.STREAM_MUSIC,
@@ -391,7 +391,7 @@ public class FloatWindowManager {
                 Context.AUDIO_SERVICE
         );
         if (audioManager != null) {
-            AudioFocusUtils.abandonAudioFocus(audioManager, audioFocusListener);
+            AudioFocusUtils.abandon(audioManager, audioFocusListener);
         }
     }
 
@@ -506,7 +506,7 @@ public class FloatWindowManager {
                     Context.AUDIO_SERVICE
             );
             if (audioManager != null) {
-                AudioFocusUtils.requestAudioFocus(
+                AudioFocusUtils.request(
                         audioManager,
                         audioFocusListener,
                         AudioManager.STREAM_MUSIC,
@@ -657,7 +657,7 @@ public class FloatWindowManager {
                 Context.AUDIO_SERVICE
         );
         if (audioManager != null) {
-            AudioFocusUtils.abandonAudioFocus(audioManager, manager.audioFocusListener);
+            AudioFocusUtils.abandon(audioManager, manager.audioFocusListener);
         }
     }
 
