@@ -2,7 +2,7 @@ package crypto;
 
 import app.crypto.dh.DhParameters;
 import dsa.DsaOids;
-import util.ByteCipher;
+import org.bouncycastle.util.Arrays;
 import util.HexChars;
 import oids.Oids;
 import org.bouncycastle.asn1.h_2;
@@ -38,7 +38,7 @@ public class DsaKeyFingerprint {
     public static String fingerprint(BigInteger value, DSAParams params) {
         // Unlike createParams, params must be non-null here. Each number contributes its
         // two's-complement bytes.
-        byte[] vBuf = ByteCipher.concat(value.toByteArray(), params.getP().toByteArray(), params.getQ().toByteArray(), params.getG().toByteArray());
+        byte[] vBuf = Arrays.concatenate(value.toByteArray(), params.getP().toByteArray(), params.getQ().toByteArray(), params.getG().toByteArray());
 
         DigestEngine sha1Hash = new DigestEngine(160);
         sha1Hash.update(vBuf, 0, vBuf.length);

@@ -5,7 +5,7 @@ import app.settings.SettingsPrefs;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import events.HistoryEvent;
+import event.HistoryEvent;
 
 /**
  * kind 0 runs the analytics call. Every other kind posts the most-visited list, so

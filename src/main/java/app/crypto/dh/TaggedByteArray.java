@@ -1,9 +1,9 @@
 package app.crypto.dh;
 
-import arrays.ByteCipher;
+import org.bouncycastle.util.Arrays;
 
 /**
- * Byte array paired with an int tag; equal only when tags match and ByteCipher.equalBytes accepts
+ * Byte array paired with an int tag; equal only when tags match and Arrays.areEqual accepts
  * both arrays.
  */
 public class TaggedByteArray {
@@ -20,11 +20,11 @@ public class TaggedByteArray {
             return false;
         }
         TaggedByteArray taggedByteArray = (TaggedByteArray) obj;
-        return taggedByteArray.tag == this.tag && ByteCipher.equalBytes(this.bytes, taggedByteArray.bytes);
+        return taggedByteArray.tag == this.tag && Arrays.areEqual(this.bytes, taggedByteArray.bytes);
     }
 
     public int hashCode() {
         // Mixes the content hash with the tag.
-        return ByteCipher.hashBytes(this.bytes) ^ this.tag;
+        return Arrays.hashCode(this.bytes) ^ this.tag;
     }
 }

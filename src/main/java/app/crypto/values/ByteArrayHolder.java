@@ -1,7 +1,7 @@
 package app.crypto.values;
 
 import app.crypto.dh.DhKeyBase;
-import arrays.ByteCipher;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Holds byte values; passes false to DhKeyBase, unlike the short variant.
@@ -11,10 +11,10 @@ public class ByteArrayHolder extends DhKeyBase {
 
     public ByteArrayHolder(byte[] bArr) {
         super(false);
-        this.byteValues = ByteCipher.copyBytes(bArr);
+        this.byteValues = Arrays.clone(bArr);
     }
 
     public byte[] copyByteValues() {
-        return ByteCipher.copyBytes(this.byteValues);
+        return Arrays.clone(this.byteValues);
     }
 }

@@ -1,7 +1,7 @@
 package app.crypto.values;
 
 import app.crypto.dh.DhKeyBase;
-import arrays.ByteCipher;
+import org.bouncycastle.util.Arrays;
 
 /**
  * Holds short values; passes true to DhKeyBase, unlike the byte variant.
@@ -11,10 +11,10 @@ public class ShortArrayHolder extends DhKeyBase {
 
     public ShortArrayHolder(short[] sArr) {
         super(true);
-        this.shortValues = ByteCipher.copyShorts(sArr);
+        this.shortValues = Arrays.clone(sArr);
     }
 
     public short[] copyShortValues() {
-        return ByteCipher.copyShorts(this.shortValues);
+        return Arrays.clone(this.shortValues);
     }
 }

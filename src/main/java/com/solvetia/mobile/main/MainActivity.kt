@@ -181,7 +181,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                         if (code > 32 && code < 127 && ".-*_".indexOf(code.toChar()) != -1) {
                             builder.append(code.toChar())
                         } else {
-                            builder.append(UrlCodec.Escapes.table[code])
+                            builder.append(UrlCodec.PercentTable.table[code])
                         }
                     }
                     builder.toString()

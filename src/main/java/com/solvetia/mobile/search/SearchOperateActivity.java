@@ -62,7 +62,7 @@ import app.resource2.ResourceUtilsKt;
 import app.task4.MainThreadTaskRunner;
 import app.util.AppLogger;
 import app.task4.ViewUtils;
-import util.UrlUtils;
+import app.util2.UrlUtils;
 import app.util3.CommonUtils;
 import searchword.SearchWordType;
 import app.search.SearchEditorActionListener;

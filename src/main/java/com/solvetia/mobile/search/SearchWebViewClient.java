@@ -4,7 +4,7 @@ import com.wellenix.browser.web.XLWebViewActivity;
 
 import app.util.AppLogger;
 
-import util.UrlUtils;
+import app.util2.UrlUtils;
 
 import webclient.WebViewClient2;
 
@@ -35,7 +35,7 @@ public class SearchWebViewClient extends WebViewClient2 {
         }
         // The decoded URL of the finished page is recorded as the current search text, which
         // onPause and loadSearchResults compare against.
-        SearchOperateActivity.sCurrentSearchText = UrlUtils.decode(url.replace("", ""));
+        SearchOperateActivity.sCurrentSearchText = UrlUtils.encodeUtf8(url.replace("", ""));
         if (activity.mPageType == SearchOperateActivity.PageType.SEARCH_RESULT) {
             activity.mPageLoaded = true;
             // A mismatch means the box changed while loading, so the current text is searched

@@ -14,14 +14,14 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.xpan.bean.XFile;
 
 import app.account.AccountUtil;
-import app.cache.IdentityCache;
+import org.greenrobot.greendao.identityscope.IdentityScope;
 import app.dao.TableDao;
 import app.database.Database;
 import app.database.StandardDatabase;
 import app.download2.DownloadTaskManager;
 import app.drive.DriveApi;
 import app.drive.ForwardCallback;
-import app.history.HistoryEvent;
+import event.HistoryEvent;
 import app.player3.SaveRecordTask;
 import app.zenvadex.DispatchingRunnable;
 import app.settings.SettingsPrefs;
@@ -209,7 +209,7 @@ public class PlayRecordManager {
             String sql = "DELETE FROM '" + recordDao.config.tableName + "'";
             ((StandardDatabase) database).delegate.execSQL(sql);
             // Cached entities are dropped so they do not outlive their deleted rows.
-            IdentityCache identityCache = recordDao.identityCache;
+            IdentityScope identityCache = recordDao.identityCache;
             if (identityCache != null) {
                 identityCache.clear();
             }
