@@ -2,9 +2,8 @@ package cloud.welsalia.sdk;
 
 import cloud.welsalia.sdk.oauth.Storage;
 
-import okhttp3.OkHttpClient;
-
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * Optional overrides for DNS, the HTTP client and storage. Any field the Builder leaves unset

@@ -7,13 +7,13 @@ import cloud.welsalia.sdk.device.XLDeviceGen;
 import cloud.welsalia.common.utils.DeviceInfo;
 import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
-import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 public class Config {
     public String clientId;

@@ -16,10 +16,6 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.google.gson.JsonObject;
 
-import okhttp3.Request;
-import okhttp3.Headers;
-import okhttp3.OkHttpClient;
-import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -44,6 +40,10 @@ import javax.net.ssl.SSLException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 

@@ -52,8 +52,6 @@ import cloud.welsalia.sdk.task.thirdpay.UserAliPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserRetryPayTask;
 import cloud.welsalia.sdk.task.thirdpay.UserWxPayTask;
 
-import okhttp3.OkHttpClient;
-
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -61,6 +59,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton, reached through ApiClientHolder.instance. Listener callbacks, login
@@ -338,7 +337,7 @@ public class XbaseApiClientProxy {
         if (savedCredentials != null) {
             oauth2Client.credentials = cloud.welsalia.sdk.oauth.Utils.fromJson(savedCredentials, Credentials.class);
         }
-        // An external OkHttpClient wins. A custom Dns only applies when the client is built here.
+        // An external HttpClient wins. A custom Dns only applies when the client is built here.
         OkHttpClient httpClient = oauth2Config.httpClient;
         if (httpClient != null) {
             oauth2Client.httpClient = httpClient;
@@ -348,7 +347,7 @@ public class XbaseApiClientProxy {
             if (dns != null) {
                 builder.dns(dns);
             }
-            oauth2Client.httpClient = new OkHttpClient(builder);
+            oauth2Client.httpClient = builder.build();
         }
 
         RetryManager retryManager = RetryManager.RetryManagerHolder.instance;
