@@ -23,7 +23,7 @@ import app.context.AppContext;
 
 import app.locale.ContextWrapperUtil;
 
-import net.brimeza.HeaderBuilder;
+import okhttp3.Headers;
 
 import java.util.List;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class OAuthClient {
         String captchaToken = prefs.getString("0_captchaToken", "");
         String acceptLanguage = ContextWrapperUtil.getLanguage(AppContext.context);
         String systemLanguage = ContextWrapperUtil.getSystemLanguage();
-        HeaderBuilder.HeadersBuilder builder = new HeaderBuilder.HeadersBuilder();
+        Headers.Builder builder = new Headers.Builder();
         builder.add("X-Captcha-Token", captchaToken);
         builder.add("X-Client-Version-Code", String.valueOf(AppContext.versionCode));
         builder.add("X-Peer-Id", Analytics.getDeviceInfo().getPeerId());

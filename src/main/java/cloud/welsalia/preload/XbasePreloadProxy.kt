@@ -31,7 +31,7 @@ class XbasePreloadProxy {
     var config: PreloadConfigManager? = null
 
     @JvmField
-    var configStore: IStore? = null
+    var store: IStore? = null
 
     @JvmField
     var webViewCache: WebViewCache? = null

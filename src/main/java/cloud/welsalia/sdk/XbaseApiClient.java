@@ -220,7 +220,7 @@ public class XbaseApiClient {
                 } else {
                     preloadProxy.initialized = true;
                     preloadProxy.context = preloadContext;
-                    preloadProxy.configStore = new ConfigStoreUtil(preloadContext);
+                    preloadProxy.store = new ConfigStoreUtil(preloadContext);
                     PreloadConfigManager configManager = PreloadConfigManager.instance;
                     // The shared preload config manager takes only the first context it is given.
                     // Later contexts are ignored.
