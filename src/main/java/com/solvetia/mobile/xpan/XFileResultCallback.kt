@@ -1,6 +1,6 @@
 package com.solvetia.mobile.xpan
 
-import app.browser.link.BrowserLinkHandler
+import app.clipboard.BrowserLinkHandler
 import app.dialog.LoadingDialog
 import async.callback.ResultDispatcher
 import com.wellenix.xpan.bean.XFile
@@ -15,7 +15,7 @@ class XFileResultCallback(val file: XFile): ResultDispatcher(){
             // marked opened.
             LoadingDialog.dismiss()
             file.markOpened()
-            BrowserLinkHandler.open(url,"FROM_BT","")
+            BrowserLinkHandler.handleLink(url,"FROM_BT","")
         }
     }
 }
