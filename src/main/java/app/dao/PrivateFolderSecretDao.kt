@@ -1,7 +1,9 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import analytics.Analytics
 import com.wellenix.mobile.room.bean.PrivateFolderSecretInfo
 
@@ -14,4 +16,10 @@ abstract class PrivateFolderSecretDao {
      */
     @Query("select * from tb_private_folder_secret WHERE userId =:userId")
     abstract fun findByUserId(userId: String = Analytics.getInstance().let { "0" }): PrivateFolderSecretInfo?
+
+    @Insert
+    abstract fun insert(info: PrivateFolderSecretInfo)
+
+    @Update
+    abstract fun update(info: PrivateFolderSecretInfo)
 }

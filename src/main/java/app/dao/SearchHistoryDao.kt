@@ -1,6 +1,9 @@
 package app.dao
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.wellenix.mobile.room.bean.SearchHistoryInfo
 
@@ -38,4 +41,16 @@ abstract class SearchHistoryDao {
     // 搜索包含关键词的历史记录
     @Query("SELECT * FROM tb_search_history WHERE mKeyword LIKE '%' || :likeKeyWord || '%'  AND mUserId= :userId ORDER BY mTime DESC")
     abstract fun searchByKeyword(likeKeyWord: String, userId: String): List<SearchHistoryInfo>
+
+    /**
+     * A row that has the id of a stored one replaces it; a new row (id 0) is added.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insert(info: SearchHistoryInfo)
+
+    @Delete
+    abstract fun delete(vararg infos: SearchHistoryInfo)
+
+    @Query("DELETE FROM tb_search_history WHERE mKeyword = :keyword")
+    abstract fun deleteByKeyword(keyword: String)
 }

@@ -1,5 +1,7 @@
 package app.ec;
 
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.math.field.FiniteField;
 import org.bouncycastle.math.field.PolynomialExtensionField;
 
@@ -8,19 +10,19 @@ public class PointMath {
      * Computes k*P + l*Q from the signed digit expansions k and l,
      * using precomputed tables of P and Q and of their negations.
      */
-    public static CurvePoint multiplyAndAdd(CurvePoint[] P,
-                                            CurvePoint[] negP,
+    public static ECPoint multiplyAndAdd(ECPoint[] P,
+                                            ECPoint[] negP,
                                             byte[] k,
-                                            CurvePoint[] Q,
-                                            CurvePoint[] negQ,
+                                            ECPoint[] Q,
+                                            ECPoint[] negQ,
                                             byte[] l) {
         // The shorter digit array is padded with zero digits at the high end.
         int m = Math.max(k.length, l.length);
         // P must be non-empty, since its first entry supplies the curve.
-        CurvePoint infinity = P[0].curve.getInfinity();
+        ECPoint infinity = P[0].getCurve().getInfinity();
 
         int zeroes = 0;
-        CurvePoint R = infinity;
+        ECPoint R = infinity;
         for (int i = m - 1; i >= 0; --i) {
             byte ki = i < k.length ? k[i] : 0, li = i < l.length ? l[i] : 0;
             // Zero only when both digits are zero.
@@ -30,7 +32,7 @@ public class PointMath {
                 continue;
             }
 
-            CurvePoint T = infinity;
+            ECPoint T = infinity;
             if (ki != 0) {
                 // Digit d selects table index |d|>>>1: 1 gives 0, 3 gives 1, 5 gives 2; negative
                 // digits use the negated table.
@@ -53,14 +55,14 @@ public class PointMath {
     }
 
 
-    public static boolean isSpecialCase(Curve a) {
-        FiniteField curve = a.field;
+    public static boolean isSpecialCase(ECCurve a) {
+        FiniteField curve = a.getField();
         // True for a characteristic-2 extension field in polynomial representation.
         return curve.getDimension() > 1 && curve.getCharacteristic().equals(Constants.TWO) && curve instanceof PolynomialExtensionField;
     }
 
-    public static boolean hasDegreeOne(Curve a) {
-        FiniteField curve = a.field;
+    public static boolean hasDegreeOne(ECCurve a) {
+        FiniteField curve = a.getField();
         return curve.getDimension() == 1;
     }
 }

@@ -9,7 +9,7 @@ import app.bookmark.SearchHintProvider;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.search.SearchOperateActivity;
 import app.context.AppContext;
-import prefs.Preferences;
+import app.prefs.Preferences;
 
 /**
  * Keeps the search button state, page type and loaded results in step with the query as it is

@@ -16,7 +16,7 @@ import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.databinding.DialogMelvaTraBinding;
 import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
-import prefs.Preferences;
+import app.prefs.Preferences;
 import kotlin.jvm.internal.Intrinsics;
 import task.dialog.ConvertConfirmDialog;
 import task.dialog.GuidePopup;

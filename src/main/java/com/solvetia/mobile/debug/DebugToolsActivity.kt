@@ -30,7 +30,7 @@ import app.util.AppLogger
 @AndroidEntryPoint
 class DebugToolsActivity : BaseSettingActivity() {
     override fun populateSettings() {
-        binding().titleBar.titleText.text = "开发调试"
+        binding().titleBar.centerText.text = "开发调试"
         binding().settingView.apply {
             // The item ids added below are the keys matched in settingListener; renaming one
             // without the other leaves the item with no handler.

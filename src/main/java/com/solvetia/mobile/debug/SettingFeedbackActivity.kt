@@ -14,7 +14,7 @@ import app.ui2.ToastHelper
 class SettingFeedbackActivity : BaseSettingActivity() {
 
     override fun populateSettings() {
-        binding().titleBar.titleText.text = getString(R.string.setting)
+        binding().titleBar.centerText.text = getString(R.string.setting)
         binding().settingView.apply {
             setOnSettingListener(settingListener)
 

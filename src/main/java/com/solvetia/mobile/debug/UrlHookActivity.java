@@ -33,7 +33,7 @@ public class UrlHookActivity extends DebugBaseActivity {
 
     @Override
     public void initData() {
-        rootView.toolbar.titleView.setText("浏览器链接拦截");
+        rootView.titleBar.centerText.setText("浏览器链接拦截");
         device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
         if (device != null) {
             HookConfigParser.parse(device.getConfig("config.scope.default", "webUrlHook", ""), urlHooks);

@@ -63,7 +63,7 @@ import app.gate2.CacheFileHelper
 import engine.SearchEngineInfoHelper
 import hotword.HotWordView
 import app.util3.CommonUtils
-import prefs.AppPrefs
+import app.support.InstallTracker as AppPrefs
 import app.stat.SearchReporter
 import app.search.FragmentEditorActionListener
 import com.solvetia.mobile.search.widget.FrequentClickListener
@@ -73,7 +73,7 @@ import app.search.SearchWebViewClient
 import searchhelper.TitleBarTextListener
 import searchhint.HotWordItem
 import searchhint.SearchHintManager
-import settings.SearchSettings
+import app.settings.SettingsPrefs as SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
 import ui.ColorUtils
@@ -503,8 +503,8 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         // On the first search page shown, pop searches are turned off once, but only if
-        // SearchSettings is ready. The first-show flag is then cleared either way.
-        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isReady()) {
+        // they are still on. The first-show flag is then cleared either way.
+        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isPopSearchesEnabled()) {
             SearchSettings.getInstance().getPreferences().edit().putBoolean("show_pop_searches", false).apply()
         }
             androidx.core.app.f_2.a(AppPrefs.getInstance().prefs, "firstShowSearchPage", false)

@@ -6,7 +6,7 @@ import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.downloader.download.data.TaskInfo
 import files.FileMoveHelper
 import app.util2.MainHandler
-import storage.DownloadDirs
+import app.download.dir.DownloadDirs
 import app.task3.TaskFileProcessor
 import app.util.AppLogger
 import java.io.File
@@ -26,7 +26,7 @@ object LockerManager {
 	 */
 	fun checkPrivateFolder(): File? {
 		return try {
-			val privateFolder = File(File(DownloadDirs.downloadPath), ".private")
+			val privateFolder = File(File(DownloadDirs.path), ".private")
 			if (!FileUtils.isFileExist(privateFolder.path)) {
 				privateFolder.mkdirs()
 			}
@@ -87,7 +87,7 @@ object LockerManager {
 			}
 		}
 		// Files are moved to the download root, not to the folders they came from.
-		val targetFolder = File(DownloadDirs.downloadPath)
+		val targetFolder = File(DownloadDirs.path)
 		FileMoveHelper.moveFiles(context, fileIn, targetFolder) { success ->
 			if (success) {
 				XLThreadPool.execute(TaskFileProcessor(validTaskInfos, context))

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import app.bridge.NotifySettings;
+import settings.NotifySettings;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.context.AppContext;

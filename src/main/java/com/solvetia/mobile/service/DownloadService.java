@@ -17,7 +17,7 @@ import app.util.AppLogger;
 import file.restore.TaskPathResolver;
 import app.browser.window.ResourceUtils;
 import task.sort.TaskCreateTimeComparator;
-import storage.DownloadDirs;
+import app.download.dir.DownloadDirs;
 import app.task4.MainThreadTaskRunner;
 import app.download2.DownloadTaskManager;
 import app.download2.TaskOperation;
@@ -135,7 +135,7 @@ public class DownloadService extends IXLDownload.Stub {
     private static boolean isWithinDownloadDir(File file) {
         try {
             // Appending "." makes the canonical form name the directory itself.
-            String base = new File(DownloadDirs.downloadDir, ".").getCanonicalPath();
+            String base = new File(DownloadDirs.path, ".").getCanonicalPath();
             if (!base.endsWith(File.separator)) {
                 base = base + File.separator;
             }
@@ -296,7 +296,7 @@ public class DownloadService extends IXLDownload.Stub {
                         // The caller's name must resolve inside the download directory. "../x" is
                         // rejected, and so is an empty name, which resolves to the directory
                         // itself. When the check fails, downloadTo is not called.
-                        File target = new File(DownloadDirs.downloadDir, name);
+                        File target = new File(DownloadDirs.path, name);
                         saved = isWithinDownloadDir(target) && ResourceUtils.downloadTo(target, dataUrls.get(0));
                     } else {
                         for (String dataUrl : dataUrls) {
@@ -318,7 +318,7 @@ public class DownloadService extends IXLDownload.Stub {
                                 fileName = androidx.appcompat.view.a_2.a(baseName, ".bin");
                             }
                             // A single successful write makes the whole request count as saved.
-                            saved |= ResourceUtils.downloadTo(new File(DownloadDirs.downloadDir, fileName), dataUrl);
+                            saved |= ResourceUtils.downloadTo(new File(DownloadDirs.path, fileName), dataUrl);
                         }
                     }
                     try {
@@ -331,10 +331,10 @@ public class DownloadService extends IXLDownload.Stub {
                     if ((mode & 1) == 0) {
                         if (saved) {
                             if (dataUrls.size() == 1) {
-                                ToastHelper.showLongToast("文件保存在：" + new File(DownloadDirs.downloadDir, name));
+                                ToastHelper.showLongToast("文件保存在：" + new File(DownloadDirs.path, name));
                                 return;
                             }
-                            ToastHelper.showLongToast("文件保存在：" + DownloadDirs.downloadDir);
+                            ToastHelper.showLongToast("文件保存在：" + DownloadDirs.path);
                             return;
                         }
                         ToastHelper.showLongToast("下载失败");

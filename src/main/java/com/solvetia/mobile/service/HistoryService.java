@@ -75,20 +75,20 @@ public class HistoryService extends IXLHistory.Stub {
         if ("favorite".equals(category)) {
             if (!TextUtils.isEmpty(url)) {//是否收藏了某网址
                 CollectWebsiteHelper helper = CollectWebsiteHelper.getInstance();
-                CollectWebsiteHelper.CollectStateCallback callback = new CollectWebsiteHelper.CollectStateCallback() {
-                    public void onCollectState(boolean isCollected) {
+                UrlCheckCallback callback = new UrlCheckCallback() {
+                    public void onResult(boolean isCollected) {
                         reportCollectState(HistoryService.this, isCollected, iOpResult);
                     }
                 };
-                CopyOnWriteArrayList<String> collectedUrls = helper.collectedUrls;
+                CopyOnWriteArrayList<String> collectedUrls = helper.urls;
                 if (collectedUrls != null) {
                     for (String collectedUrl : collectedUrls) {
                         if (TextUtils.equals(collectedUrl, url)) {
-                            callback.onCollectState(true);
+                            callback.onResult(true);
                             return;
                         }
                     }
-                    callback.onCollectState(false);
+                    callback.onResult(false);
                     return;
                 }
                 XLThreadPool.ReadWriteExecutors.readExecutor.execute(

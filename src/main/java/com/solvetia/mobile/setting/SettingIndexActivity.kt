@@ -46,8 +46,8 @@ class SettingIndexActivity : Hilt_SettingIndexActivity() {
      */
     private var aboutClickCount = initialClickCount
     override fun initView() {
-        binding.titleLayout.tvTitle.text = getString(R.string.setting)
-        binding.titleLayout.ivBack.setOnClickListener { finish() }
+        binding.titleBar.centerText.text = getString(R.string.setting)
+        binding.titleBar.backIcon.setOnClickListener { finish() }
         val settingView = binding.settingView
         settingView.setOnSettingListener(settingListener)
         settingView.addItem(

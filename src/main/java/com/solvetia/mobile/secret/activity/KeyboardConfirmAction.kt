@@ -19,9 +19,9 @@ class KeyboardConfirmAction(
                 if (TextUtils.equals(activity.pwdBuilder, stringBuilder)) {
 
                     activity.secretInfo?.copy(
-                        confirmAndPassword = stringBuilder.toString()
+                        pwd = stringBuilder.toString()
                     )?.let {
-                        AppDataBase.instance.getPrivateFolderSecretDao().update(it)
+                        AppDataBase.database.getPrivateFolderSecretDao().update(it)
                     }
                     activity.setResult(Activity.RESULT_OK)
                     activity.finish()

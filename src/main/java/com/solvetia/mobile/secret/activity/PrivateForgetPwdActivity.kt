@@ -57,7 +57,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
 
     override fun initData() {
         super.initData()
-        secretInfo = AppDataBase.instance.getPrivateFolderSecretDao().querySecretInfo()
+        secretInfo = AppDataBase.database.getPrivateFolderSecretDao().findByUserId()
 
         getBinding().toolbar.tvTitle.text = getString(R.string.forget_pwd)
         getBinding().tvEmail.text = secretInfo?.email ?: ""

@@ -1,0 +1,6 @@
+package app.schema
+
+/**
+ * The write side of a serializer: kotlinx.serialization's SerializationStrategy.
+ */
+typealias Value<T> = kotlinx.serialization.SerializationStrategy<T>
