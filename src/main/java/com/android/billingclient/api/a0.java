@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
 import app.download.store.TableSchema;
 
 /**
@@ -82,5 +85,12 @@ public final class a0 {
 
     private static double part(String group) {
         return group == null ? 0 : Double.parseDouble(group);
+    }
+
+    /** Tells the attribution SDK that the user searched, as the app does for its other key actions. */
+    public static void v(String word) {
+        if (!TextUtils.isEmpty(word)) {
+            Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN_SEARCH"));
+        }
     }
 }

@@ -56,14 +56,13 @@ import com.solvetia.mobile.search.widget.SearchFrequentView
 import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
 import app.util2.MainHandler
-import app.util2.StringUtils
 import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
 import engine.SearchEngineInfoHelper
 import hotword.HotWordView
 import app.util3.CommonUtils
-import prefs.AppPrefs
+import app.support.InstallTracker as AppPrefs
 import app.stat.SearchReporter
 import app.search.FragmentEditorActionListener
 import com.solvetia.mobile.search.widget.FrequentClickListener
@@ -73,10 +72,10 @@ import app.search.SearchWebViewClient
 import searchhelper.TitleBarTextListener
 import searchhint.HotWordItem
 import searchhint.SearchHintManager
-import settings.SearchSettings
+import app.settings.SettingsPrefs as SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
-import ui.ColorUtils
+import app.resource2.getColor
 import app.resource2.setViewVisibility
 import url.UrlUtils as UrlTypeUtils
 import app.util.AppLogger
@@ -503,8 +502,8 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         // On the first search page shown, pop searches are turned off once, but only if
-        // SearchSettings is ready. The first-show flag is then cleared either way.
-        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isReady()) {
+        // they are still on. The first-show flag is then cleared either way.
+        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isPopSearchesEnabled()) {
             SearchSettings.getInstance().getPreferences().edit().putBoolean("show_pop_searches", false).apply()
         }
             androidx.core.app.f_2.a(AppPrefs.getInstance().prefs, "firstShowSearchPage", false)
@@ -608,7 +607,7 @@ open class SearchOperateFragment : BaseFragment(),
         AppLogger.d(logTag, "handleIntent keyword:$keyword, from:$sourceFrom")
 
         // The keyword is prefilled only when the page was not opened from embed_browser.
-        if (!StringUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
+        if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
             titleBar!!.setSearchText(keyword)
             if ("embed_browser" == sourceFrom)
                 titleBar!!.editText.selectAll()
@@ -646,7 +645,7 @@ open class SearchOperateFragment : BaseFragment(),
             webListener = SearchWebViewClient(this)
             webView!!.attachBrowser(webListener)
             webView!!.setProgressVisible(false)
-            webView!!.setBackgroundColor(ColorUtils.getColor(context, R.color.ui_bg_activity))
+            webView!!.setBackgroundColor(getColor(context, R.color.ui_bg_activity))
             webView!!.setOnTouchListener(t_2.d)
 
             webView!!.setPageStartTime(System.currentTimeMillis())
@@ -668,7 +667,7 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         val textContent = titleBar!!.editTextContent
-        if(!StringUtils.isEmpty(textContent)) {
+        if(!TextUtils.isEmpty(textContent)) {
             // Suggestions are loaded only for typed text that is not an http link.
             if (!textContent.startsWith("http")) {
                 loadAssociateKeyword(textContent)
@@ -848,7 +847,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun performSearch(from: String, keyword: String, searchTable: Int) {
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword)) {
             // An empty keyword is ignored. Pending keyboard messages are cancelled before
             // navigating.
             cancelPendingActions()
