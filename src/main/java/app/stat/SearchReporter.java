@@ -18,7 +18,7 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.search.SearchOperateActivity;
 import app.context.AppContext;
-import report.StatEventForwarder;
+import app.dialog3.EventLogPanel;
 import url.UrlUtils.UrlChecker;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class SearchReporter {
             // null for it.
             String attributeValue = attribute == null ? "" : attribute;
             HashMap<String, String> extraData = statEvent.getExtraData();
-            androidx.core.app.d_2.a((StatEventForwarder) listener, eventId, attributeValue, extraData);
+            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attributeValue, extraData);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import analytics.Analytics;
 import xpan.file.DriveManager;
-import eventlog.EventReporter;
+import app.dialog3.EventLogPanel;
 import app.util2.MainHandler;
 import stats.StatReporter;
 import app.cloud.stats.XlpanTabStats;
@@ -141,7 +141,7 @@ public class SortMenuPopup extends RelativePopupWindow implements View.OnClickLi
       // A missing attribute1 is sent as "" instead of null.
       String attribute = attribute1 != null ? attribute1 : "";
       HashMap<String, String> extraData = reportEvent.getExtraData();
-      androidx.core.app.d_2.a((EventReporter) reporter, eventId, attribute, extraData);
+      androidx.core.app.d_2.a((EventLogPanel) reporter, eventId, attribute, extraData);
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import analytics.FirebaseAnalyticsHolder;
 import com.wellenix.service.IXLHubble;
 import com.solvetia.mobile.homepage.report.StatEvent;
-import event.StatEventSink;
+import app.dialog3.EventLogPanel;
 import app.bookmark.ui.BookmarkStatEvents;
 import app.cloud.stats.StatReporter;
 
@@ -55,7 +55,7 @@ public class HubbleService extends IXLHubble.Stub {
             String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             String attributeValue = attribute != null ? attribute : "";
             HashMap<String, String> extraData = statEvent.getExtraData();
-            androidx.core.app.d_2.a((StatEventSink) reporter, mEventId, attributeValue, extraData);
+            androidx.core.app.d_2.a((EventLogPanel) reporter, mEventId, attributeValue, extraData);
         }
     }
 

@@ -16,7 +16,7 @@ import com.wellenix.service.OpResult
 import com.wellenix.service.XLServiceProvider
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogClearRecordsBinding
-import logger.EventLogger
+import app.dialog3.EventLogPanel
 import app.resource2.getString as getString2
 import app.cloud.stats.SettingStats
 import app.cloud.stats.StatReporter
@@ -197,7 +197,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 				val eventId = it.mEventId
 				val attribute1 =
 					androidx.core.app.c_2.a(eventId, "statEvent.mEventId", it, "attribute1") as String?
-				androidx.core.app.d_2.a(reporter as EventLogger, eventId, attribute1 ?: "", it.extraData)
+				androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1 ?: "", it.extraData)
 			}
 		}
 	}

@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 import report.DownloadReporter
 import report.ReportHub
 import res.ResUtil
-import stat.StatTracker
+import app.dialog3.EventLogPanel
 import sync.TaskSyncRunnable
 import taskevent.TaskEventListener
 import taskevent.TaskListDispatcher
@@ -223,7 +223,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     eventId, "statEvent.mEventId", statEvent, "attribute1"
                 ) as String? ?: ""
                 val extraData = statEvent.extraData
-                androidx.core.app.d_2.a(reporter as StatTracker, eventId, attribute1, extraData)
+                androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1, extraData)
             }
             // This is throttled per view model instance, so the count refresh runs at most once
             // per 500 ms window. The tab refresh below still runs on every callback.
