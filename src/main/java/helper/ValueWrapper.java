@@ -14,20 +14,20 @@ import java.util.Map;
 
 import kotlinx.serialization.json.JsonObject;
 
-import animatable.AnimatableValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
-import animation.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import app.context.AppContext;
 
 import filter.Filter;
 import filter.Filterable;
 
-import json.JsonValue;
+import kotlinx.serialization.json.JsonElement;
 
-import keyframe.BaseKeyframeAnimation;
-import keyframe.PathKeyframeAnimation;
-import keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 import app.webbridge.WebConfig;
 
@@ -35,7 +35,7 @@ import app.webbridge.WebConfig;
  * Holds one untyped object whose real type depends on the constructor used; every method casts it
  * and throws ClassCastException on the wrong kind.
  */
-public class ValueWrapper implements AnimatableValue {
+public class ValueWrapper implements AnimatableValue<PointF, PointF> {
 	public static ValueWrapper sharedInstance;
 	public static ValueWrapper legacyInstance;
 	public Object data;
@@ -92,7 +92,7 @@ public class ValueWrapper implements AnimatableValue {
 	public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
 		// An empty keyframe list throws here; a first keyframe without interpolator selects the
 		// point animation.
-		return ((Keyframe) this.getKeyframes().get(0)).hasNoInterpolator()?new PointKeyframeAnimation(this
+		return ((Keyframe) this.getKeyframes().get(0)).isStatic()?new PointKeyframeAnimation(this
 				.getKeyframes()):new PathKeyframeAnimation(getKeyframes());
 	}
 
@@ -118,7 +118,7 @@ public class ValueWrapper implements AnimatableValue {
 	public boolean isStatic() {
 		// Static only with exactly one keyframe that has no interpolator.
 		return this.getKeyframes().size() == 1 && ((Keyframe) this.getKeyframes().get(0))
-				.hasNoInterpolator();
+				.isStatic();
 	}
 
 	
@@ -127,9 +127,9 @@ public class ValueWrapper implements AnimatableValue {
 	}
 
 
-	public JsonValue putValue(String key, JsonValue value) {
+	public JsonElement putValue(String key, JsonElement value) {
 		// Returns the value previously stored under the key, or null when the key was new.
-		return (JsonValue) (((Map)data).put(key, value));
+		return (JsonElement) (((Map)data).put(key, value));
 	}
 
 	public Filterable applyFilter(Filterable target) {

@@ -13,8 +13,8 @@ class CommonDialog(
     private val content: String,
     private val cancelText: String,
     private val actionText: String,
-    private val cancelListener: View.OnClickListener?,
-    private val actionListener: View.OnClickListener,
+    val cancelListener: View.OnClickListener?,
+    val actionListener: View.OnClickListener,
 ) : CenterBaseDialog(context) {
     companion object {
         const val ID = 0

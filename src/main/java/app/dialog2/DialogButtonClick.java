@@ -23,11 +23,11 @@ public final class DialogButtonClick implements Runnable {
             case 0:
                 // The dialog is dismissed only after the listener returns; if the listener throws,
                 // it stays open.
-                this.dialog.primaryClickListener.onClick(this.view);
+                this.dialog.getActionListener().onClick(this.view);
                 this.dialog.dismiss();
                 return;
             default:
-                View.OnClickListener listener = this.dialog.secondaryClickListener;
+                View.OnClickListener listener = this.dialog.getCancelListener();
                 if (listener != null) {
                     listener.onClick(this.view);
                 }

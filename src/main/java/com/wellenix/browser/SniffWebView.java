@@ -1353,11 +1353,11 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
 
                 if (!TextUtils.isEmpty(trimmed) && !trimmed.contains("/x-plugin")) {
-                    if (ValueWrapper.instance == null) {
-                        ValueWrapper.instance = new ValueWrapper(2);
+                    if (ValueWrapper.legacyInstance == null) {
+                        ValueWrapper.legacyInstance = new ValueWrapper(2);
                     }
 
-                    ValueWrapper cache = ValueWrapper.instance;
+                    ValueWrapper cache = ValueWrapper.legacyInstance;
                     List<String> candidates = Collections.singletonList(trimmed);
                     synchronized (cache) {
                         List<String> pageLinks = (List<String>) ((LruCache) cache.cache).get(pageUrl);

@@ -395,7 +395,7 @@ public class RoundProgressBar extends View {
       animator.setDuration(1000);
       animator.setRepeatMode(ValueAnimator.RESTART);
       animator.setRepeatCount(ValueAnimator.INFINITE);
-      animator.setInterpolator(Interpolators.easeInOutQuad);
+      animator.setInterpolator(Interpolators.easeInOutQuadJquery);
       animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {

@@ -169,9 +169,9 @@ public class PermissionActivity extends UIBaseActivity {
                         // the button layout is recalculated. Outside taps cannot dismiss the
                         // dialog.
                         XLAlertDialog dialog = this.rationaleDialog;
-                        if (dialog.cancelButton != null) {
-                            dialog.cancelButton.setVisibility(8);
-                            dialog.verticalDivider.setVisibility(8);
+                        if (dialog.positiveTextView != null) {
+                            dialog.positiveTextView.setVisibility(8);
+                            dialog.verticalDiver.setVisibility(8);
                             dialog.updateButtonLayout();
                         }
                         this.rationaleDialog.setConfirmText(this.getString(R.string.required_permission_dialog_setting));

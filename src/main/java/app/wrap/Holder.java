@@ -1,0 +1,5 @@
+package app.wrap;
+
+/** Something that carries a player surface's setup. */
+public interface Holder {
+}

@@ -1,0 +1,19 @@
+package com.applovin.impl;
+
+import android.content.DialogInterface;
+
+import com.wellenix.uikit.permission.PermissionActivity;
+
+/** Closing the permission rationale closes the permission screen behind it. */
+public class hv implements DialogInterface.OnDismissListener {
+    public final PermissionActivity activity;
+
+    public hv(PermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}
