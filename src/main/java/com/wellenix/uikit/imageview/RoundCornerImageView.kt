@@ -176,7 +176,7 @@ open class RoundCornerImageView : AppCompatImageView {
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.save()
 
         val rectRadius = getRectRadius()
