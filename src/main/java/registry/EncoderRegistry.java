@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import encoder.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Contains all registered {@link Encoder}s.

@@ -22,7 +22,7 @@ import app.cloud.stats.StatReporter;
 import app.ui2.ToastHelper;
 import app.util.BrowserLauncher;
 
-public class EventLogPanel extends OverlayHost implements StatReporter.StatListener {
+public class EventLogPanel extends MonitorToast implements StatReporter.StatListener {
     public static EventLogPanel current;
     public final LinkedList<EventEntry> events = new LinkedList<>();
 
@@ -58,7 +58,7 @@ public class EventLogPanel extends OverlayHost implements StatReporter.StatListe
         // Both the panel's own list and the adapter's items are emptied before the redraw, so
         // cleared events do not reappear.
         events.clear();
-        adapter.items.clear();
+        adapter.sections.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -79,7 +79,7 @@ public class EventLogPanel extends OverlayHost implements StatReporter.StatListe
 
     public static class EventAdapter extends BaseRecyclerAdapter {
         @Override
-        public BaseRecyclerViewHolder<?> createViewHolder(ViewGroup parent, int viewType) {
+        public BaseRecyclerViewHolder<?> createHolder(ViewGroup parent, int viewType) {
             TextView tv = new TextView(parent.getContext());
             tv.setTextColor(0xFF922799);
             tv.setTextSize(12);

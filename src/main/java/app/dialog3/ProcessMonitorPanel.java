@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.util2.MainHandler;
 
-public class ProcessMonitorPanel extends OverlayHost implements Runnable {
+public class ProcessMonitorPanel extends MonitorToast implements Runnable {
     public static ProcessMonitorPanel current;
     public final Map<Integer, String> pidNameCache = new ArrayMap<>();
 
@@ -36,10 +36,10 @@ public class ProcessMonitorPanel extends OverlayHost implements Runnable {
     public BaseRecyclerAdapter createAdapter() {
         return new BaseRecyclerAdapter() {
             @Override
-            public BaseRecyclerViewHolder<?> createViewHolder(ViewGroup parent, int i) {
+            public BaseRecyclerViewHolder<?> createHolder(ViewGroup parent, int i) {
                 BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
                 builder.parent = parent;
-                builder.layoutId = R.layout.layout_process_monitor_item;
+                builder.layoutRes = R.layout.layout_process_monitor_item;
                 builder.binder = new BaseRecyclerViewHolder.BindCallback() {
                     @Override
                     public void onBind(Object o) {
@@ -74,7 +74,7 @@ public class ProcessMonitorPanel extends OverlayHost implements Runnable {
 
     @Override
     public void onClearClicked() {
-        adapter.items.clear();
+        adapter.sections.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -248,7 +248,7 @@ public class ProcessMonitorPanel extends OverlayHost implements Runnable {
                                     // thread. The list is replaced in full rather than appended.
                                     if (adapter != null) {
                                         BaseRecyclerAdapter.ListSection section = new BaseRecyclerAdapter.ListSection<>(entries);
-                                        adapter.items.clear();
+                                        adapter.sections.clear();
                                         adapter.addSection(section, true);
                                     }
                                 }

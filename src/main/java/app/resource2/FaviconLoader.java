@@ -2,6 +2,7 @@ package app.resource2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -11,7 +12,8 @@ import com.android.billingclient.api.p_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.wellenix.common.XLRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.wellenix.uikit.R;
 
 import java.net.MalformedURLException;
@@ -20,23 +22,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bitmaps.DefaultBitmapTransform;
 import favicon.FaviconFallbackTask;
-import imageload.GlideRequest;
-import imagerequest.ImageRequestListener;
-import imagetarget.Target2;
-import imaging.ImageTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.Transformation;
 
 public class FaviconLoader {
 
     public static void loadFavicon(ImageView iconView, final Context context, final String url) {
-        // Passing null and 0 selects DefaultBitmapTransform and the default web icon.
+        // Passing null and 0 selects a fit-center transform and the default web icon.
         loadFaviconWithOptions(iconView, context, url, null, 0);
     }
 
     public static void loadFaviconWithOptions(
             final ImageView iconView, Context context, final String url,
-            ImageTransformation<Bitmap> transformation, int defaultIconResId) {
+            Transformation<Bitmap> transformation, int defaultIconResId) {
         if (iconView == null) {
             return;
         }
@@ -58,19 +58,18 @@ public class FaviconLoader {
         );
 
         // Requests a 64-pixel favicon for url from the gstatic service. The transformation
-        // defaults to DefaultBitmapTransform.
-        XLRequestBuilder builder = ((XLRequestBuilder) ((GlideRequest) Glide
-                .with(context))
+        // defaults to fit-center.
+        RequestBuilder<Drawable> builder = Glide.with(context)
                 .load(serverUrl)
-                .transform(transformation == null ? new DefaultBitmapTransform() : transformation, true))
+                .transform(transformation == null ? new FitCenter() : transformation)
                 .placeholder(defaultIconResId);
 
         final int finalIconResId = defaultIconResId;
         final Context finalContext = context;
         final String finalFaviconUrl = faviconUrl;
-        ImageRequestListener listener = new ImageRequestListener() {
+        RequestListener listener = new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Donot set favicon when the host Activity is destroying.
                 if (!iconView.isAttachedToWindow() || p_2.v(finalContext)) {
                     return true;
@@ -82,13 +81,13 @@ public class FaviconLoader {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Returning false lets Glide put the loaded favicon into the view as usual.
                 return false;
             }
         };
 
-        builder.fallback = null;
+        builder = builder.fallback((Drawable) null);
         builder.addListener(listener);
         builder.into(iconView);
     }

@@ -6,7 +6,6 @@ import sniff.DefaultExtractor;
 import sniff.RegexExtractor;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt;
 
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;

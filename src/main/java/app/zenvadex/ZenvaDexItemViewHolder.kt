@@ -10,8 +10,8 @@ import com.wellenix.common.widget.BaseRecyclerViewHolder
 import com.wellenix.mobile.R
 import com.solvetia.mobile.base.widget.CircleProgressView
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexListAdapter
-import app.image.CenterCropTransform
-import app.image.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.resource2.getColor
 import app.util3.dpToPxInt
 import xpan.file.FileHelper
@@ -62,7 +62,7 @@ class ZenvaDexItemViewHolder(
             .load(item.fileIcon)
             .placeholder(R.drawable.ic_dl_default)
             .error(R.drawable.ic_dl_default)
-            .transform(CenterCropTransform(), RoundedCornersTransform(radiusS))
+            .transform(CenterCrop(), RoundedCorners(radiusS))
             .into(fileIcon)
 
         fileName.text = item.fileName

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import app.search.listeners.SearchTaskRunnable
 import app.alrenex.ActionRunnable
 import app.util2.MainHandler
-import app.image.request.ImageRequestListener
-import app.image.target.Target2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.wellenix.downloader.download.data.TaskInfo
@@ -15,14 +15,14 @@ import com.wellenix.downloader.download.data.TaskInfo
  * the bitmap on.
  */
 private class BitmapLoadListener(val listener: (Bitmap) -> Unit,
-                                 val taskInfo: TaskInfo?) : ImageRequestListener<Any> {
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target2<Any>?, isFirstResource: Boolean): Boolean {
+                                 val taskInfo: TaskInfo?) : RequestListener<Any> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirstResource: Boolean): Boolean {
         MainHandler.post(ActionRunnable(listener, taskInfo))
         // Returning true marks the failure as handled here.
         return true
     }
 
-    override fun onResourceReady(resource: Any?, model: Any?, target: Target2<Any>?, dataSource: DataSource?,
+    override fun onResourceReady(resource: Any?, model: Any?, target: Target<Any>?, dataSource: DataSource?,
                                  isFirstResource: Boolean): Boolean {
         // The cast requires a Bitmap resource. Any other type throws ClassCastException.
         MainHandler.post(SearchTaskRunnable(resource as Bitmap, listener, taskInfo))

@@ -15,8 +15,8 @@ import com.wellenix.service.XToast
 import com.wellenix.uikit.utils.XLFileTypeResUtil
 import app.context.AppContext
 import app.core.GlideRequest
-import app.image.transform.CenterCropTransform
-import app.image.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util2.UrlUtils
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -147,7 +147,7 @@ fun loadTaskIcon(taskInfo: TaskInfo?, taskIconIv: ImageView, radiusDimen: Int = 
             dr.load(iconUrl)
                 .placeholder(getTaskIconRes(taskInfo))
                 .error(getTaskIconRes(taskInfo))
-                .transform(CenterCropTransform(), RoundedCornersTransform(getDimensionOffset(radiusDimen)))
+                .transform(CenterCrop(), RoundedCorners(getDimensionOffset(radiusDimen)))
                 .into(taskIconIv)
         } else {
             val resId = getTaskIconRes(taskInfo)

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import app.download.TaskUiRunnable;
 import app.events.TaggedFailure;
 import app.resource2.DominantColorUtil;
-import imageload.ImageRequestListener;
-import imagetarget.Target2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -18,7 +18,7 @@ import com.solvetia.mobile.homepage.mtab.HomePageMainTabAdapter;
  * Reports a home tab's dominant image color to the adapter. If the image fails to load, it reports
  * the placeholder color instead.
  */
-public class TabImageLoadListener implements ImageRequestListener {
+public class TabImageLoadListener implements RequestListener {
 	public final HomePageMainTabAdapter adapter;
 	public final TaggedFailure page;
 	public final int position;
@@ -30,7 +30,7 @@ public class TabImageLoadListener implements ImageRequestListener {
 	}
 
 	@Override
-	public boolean onImageReady(Object resource, Object model, Target2 target2, DataSource dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Object resource, Object model, Target target2, DataSource dataSource, boolean isFirstResource) {
 		// This cast assumes the loaded resource is a Drawable.
 		int color = DominantColorUtil.fromDrawable((Drawable) resource);
 		// Posted to the RecyclerView so the adapter update runs on the UI thread.
@@ -39,7 +39,7 @@ public class TabImageLoadListener implements ImageRequestListener {
 	}
 
 	@Override
-	public boolean onImageFailed(@Nullable GlideException e, Object model, Target2 target2, boolean isFirstResource) {
+	public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target2, boolean isFirstResource) {
 		adapter.recyclerView.post(new TaskUiRunnable(adapter, page, adapter.placeholderColor, position));
 		return false;
 	}

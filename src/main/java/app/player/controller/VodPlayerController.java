@@ -70,7 +70,7 @@ import app.player.state.PlayerStatistics;
 import format.LogMessageFormatter;
 import history.PlayHistoryManager;
 import history.UpdatePlayTimeTask;
-import imageload.CoverCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import loading.LoadingTasks;
 import app.resource2.NotchScreenUtil;
 import app.player4.GestureListenerAdapter;
@@ -1090,10 +1090,10 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       int defaultIcon = R.drawable.discover_default_icon;
       ((GlideRequests) Glide.with(popWindow.activity)).load(coverUrl)
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
-          .transform(new CoverCropTransformation()).into(popWindow.coverImage);
+          .transform(new CenterCrop()).into(popWindow.coverImage);
       ((GlideRequests) Glide.with(popWindow.activity)).load(coverUrl)
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
-          .transform(new CoverCropTransformation()).into(popWindow.backgroundImage);
+          .transform(new CenterCrop()).into(popWindow.backgroundImage);
       popWindow.currentDataSource = source;
       NotchScreenUtil.applyFullScreen(popWindow.getContentView());
       boolean isPrivate = DownloadTaskUtils.hasPrivateFilePath(source.getTaskInfo());

@@ -18,8 +18,8 @@ import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.xpan.widget.XPanFilesAdapter;
 import com.solvetia.mobile.xpan.widget.XPanFilesView;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import xpan.file.FileHelper;
 
@@ -118,7 +118,7 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
             .load(FileHelper.getCoverUrl(xFile))
             .placeholder(R.drawable.ic_dl_default)
             .error(R.drawable.ic_dl_default)
-            .transform(new CenterCropTransform(), new RoundedCornersTransform(radius))
+            .transform(new CenterCrop(), new RoundedCorners(radius))
             .into(iconView);
         // 设置文件显示名称，网盘根目录和极速下载目录显示固定名称
         String displayName;

@@ -51,8 +51,8 @@ import app.util.ScreenUtil;
 import app.util2.MainHandler;
 import app.context.AppContext;
 import core.GlideRequests;
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Binder service that shows and hides notifications by scene. Toasts and in-app notify scenes are
@@ -495,8 +495,8 @@ public class XLNotificationService extends IXLNotification.Stub {
                     ((GlideRequests) Glide.with(iconView))
                             .load((String) icon)
                             .transform(
-                                    new CenterCropTransform(),
-                                    new RoundedCornersTransform(y_2.e(4.0F))
+                                    new CenterCrop(),
+                                    new RoundedCorners(y_2.e(4.0F))
                             )
                             .r(R.mipmap.ic_launcher)
                             .into(iconView);
@@ -831,8 +831,8 @@ public class XLNotificationService extends IXLNotification.Stub {
                 ((GlideRequests) Glide.with(imageView))
                         .load(icon)
                         .transform(
-                                new CenterCropTransform(),
-                                new RoundedCornersTransform(ScreenUtil.getDimen(R.dimen.dp8))
+                                new CenterCrop(),
+                                new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp8))
                         )
                         .into(imageView);
             } else {
@@ -849,8 +849,8 @@ public class XLNotificationService extends IXLNotification.Stub {
                         ((GlideRequests) Glide.with(iconView))
                                 .load((String) icon)
                                 .transform(
-                                        new CenterCropTransform(),
-                                        new RoundedCornersTransform(y_2.e(4.0F))
+                                        new CenterCrop(),
+                                        new RoundedCorners(y_2.e(4.0F))
                                 )
                                 .r(R.mipmap.ic_launcher)
                                 .into(iconView);

@@ -62,7 +62,7 @@ import source.UriImageSource
 import target.DrawableViewTarget
 import target.Target2
 import app.task4.MainThreadTaskRunner
-import transition.ResourceTransition
+import com.bumptech.glide.request.transition.Transition
 import app.util.AppLogger
 import app.util.BitmapUtils
 import app.util.NetworkUtil
@@ -473,7 +473,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 xLRequestBuilder.I = null
                 xLRequestBuilder.E(listener)
                 xLRequestBuilder.I(object : DrawableViewTarget(photoView) {
-                    override fun onResourceReady(drawableObj: Any, animation: ResourceTransition<in Drawable>?) {
+                    override fun onResourceReady(drawableObj: Any, animation: Transition<in Drawable>?) {
                         setResource(drawableObj as Drawable);
                         SystemClock.uptimeMillis()
                         hideLoading(loadingView)

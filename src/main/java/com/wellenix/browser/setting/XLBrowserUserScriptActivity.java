@@ -197,7 +197,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
          * and findView(0) in the binder refer to the same view.
          */
         @Override
-        public BaseRecyclerViewHolder<?> createViewHolder(ViewGroup viewGroup, int viewType) {
+        public BaseRecyclerViewHolder<?> createHolder(ViewGroup viewGroup, int viewType) {
             BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
             builder.parent = viewGroup;
             builder.layoutRes = R.layout.layout_browser_user_script_item;

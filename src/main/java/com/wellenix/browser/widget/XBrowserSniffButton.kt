@@ -20,9 +20,9 @@ import app.util.AppLogger
 import analytics.Analytics
 import app.resource2.getDimensionOffset
 import imageloader.ImageLoader
-import imageoptions.ImageScaleOptions
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import target.ImagePreloadTarget
 
 /**
@@ -123,10 +123,10 @@ class XBrowserSniffButton @JvmOverloads constructor(
                 // preloaded.
                 val requestBuilder =
                     ImageLoader.with(context).u(sniffInfo!!.result.thumb)
-                        .V(ImageScaleOptions.DEFAULT)
+                        .V(DecodeFormat.DEFAULT)
                         .e0(
-                            CenterCropTransform(),
-                            RoundedCornersTransform(getDimensionOffset(R.dimen.border_radius_m))
+                            CenterCrop(),
+                            RoundedCorners(getDimensionOffset(R.dimen.border_radius_m))
                         )
                 // Preload the thumbnail at its original size
                 requestBuilder.I(ImagePreloadTarget(requestBuilder.D, Int.MIN_VALUE, Int.MIN_VALUE))

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import target.ImageDisplayTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.wellenix.uikit.loading.LoadingView;
 import com.solvetia.mobile.xpan.image.PhotoView;
@@ -40,7 +40,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object obj, @Nullable ResourceTransition transition) {
+    public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
         Drawable drawable = (Drawable) obj;
         updateAnimatable(drawable);
         this.loadingView.stopLoading();

@@ -20,7 +20,7 @@ import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
 import app.adapter.AdapterDelegate;
 import app.browser.window.ConfigUtils;
 import home.layout.ActionHandler;
-import image.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.download.store.TaskExtraStore2;
 import app.touch.CacheExpiry;
 import app.touch.SearchEngineClickListener;
@@ -84,7 +84,7 @@ public class SearchInputViewHolder extends AdapterDelegate {
           .h
               (icon)
           .z
-              (new RoundedCornersTransform(y_2.e(20.0F)))
+              (new RoundedCorners(y_2.e(20.0F)))
           .K
               (iconView);
 

@@ -36,8 +36,8 @@ import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.AppLogger;
 import app.util.ScreenUtil;
@@ -298,7 +298,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          // Replace any earlier listeners with this one
          tabRequestBuilder.requestListeners = null;
          tabRequestBuilder.addListener(listener);
-         tabRequestBuilder.transform(new CenterCropTransform(), new RoundedCornersTransform(y_2.e(8.0F))).into(iconView);
+         tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(y_2.e(8.0F))).into(iconView);
       }
       holder.closeIcon.setBackground(tabCloseIcon);
       holder.closeButton.setOnClickListener(new uw(this, holder, tabTitle));

@@ -29,10 +29,9 @@ import app.popup.SiteMenuPopup;
 import app.report.HomepageStats;
 import request.ImageRequestListener;
 import target.Target2;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
-import android.text.TextUtils;
 
 import java.util.Objects;
 
@@ -241,7 +240,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                 ((RequestBuilder) Glide
                     .with(iconView)
                     .load(iconUrl)
-                    .z(new RoundedCornersTransform(ScreenUtil.getDimen(R.dimen.dp20))))
+                    .z(new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp20))))
                     .E(new ImageRequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model,

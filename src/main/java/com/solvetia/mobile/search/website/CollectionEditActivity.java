@@ -39,7 +39,7 @@ import collection.UpdateSiteTask;
 import website.dialog.LoadingDialog;
 
 import core.ImageRequests;
-import image.ImageScaleOptions;
+import com.bumptech.glide.load.DecodeFormat;
 import filter.ForbiddenCharSet;
 import url.UrlUtils;
 import analytics.Analytics;
@@ -226,7 +226,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         if (this.website != null && !TextUtils.isEmpty(this.website.getIconUrl())) {
             XLRequestBuilder<Bitmap> engine = ((ImageRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
             engine.load(this.website.getIconUrl());
-            engine.W().V(ImageScaleOptions.DEFAULT).h(R.drawable.browser_icon_default).j(R.drawable.browser_icon_default).r(R.drawable.browser_icon_default).R().into(imageView);
+            engine.W().V(DecodeFormat.DEFAULT).h(R.drawable.browser_icon_default).j(R.drawable.browser_icon_default).r(R.drawable.browser_icon_default).R().into(imageView);
         }
         this.nameEdit.setText(this.website.getName());
         this.siteEdit.setText(this.website.getUrl());

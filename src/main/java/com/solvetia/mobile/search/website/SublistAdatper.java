@@ -23,7 +23,7 @@ import com.solvetia.mobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoptions.ImageScaleOptions;
+import com.bumptech.glide.load.DecodeFormat;
 
 import image.ImageLoader;
 
@@ -103,7 +103,7 @@ public class SublistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder
             XLRequestBuilder<Bitmap> xlRequestBuilder = ImageLoader.with(holder.context).asBitmap();
             xlRequestBuilder.loadUrl(subSite.remark);
             xlRequestBuilder.skipMemoryCache()
-                .applyDecodeFormat(ImageScaleOptions.DEFAULT)
+                .applyDecodeFormat(DecodeFormat.DEFAULT)
                 .placeholder(R.drawable.ic_web)
                 .error(R.drawable.ic_web)
                 .fallback(R.drawable.ic_web)

@@ -13,7 +13,7 @@ import com.solvetia.mobile.R
 import app.log2.XLContext
 import engine.getSelectedEngineInfo
 import app.resource2.FaviconLoader
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util.ScreenUtil
 import url.UrlUtils
 
@@ -42,7 +42,7 @@ class SearchContentCopyLayoutView @JvmOverloads constructor(context: Context, at
 			}
 
 			linkTextView.text = link
-			FaviconLoader.loadFaviconWithOptions(logoImageView, XLContext.getInstance().application, link, RoundedCornersTransform(ScreenUtil.getDimen(R.dimen.dp8)), -1)
+			FaviconLoader.loadFaviconWithOptions(logoImageView, XLContext.getInstance().application, link, RoundedCorners(ScreenUtil.getDimen(R.dimen.dp8)), -1)
 		}
 
 	fun setTitle(title: String?) {

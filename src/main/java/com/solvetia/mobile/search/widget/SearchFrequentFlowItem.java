@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import imagetarget.ViewImageTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import com.android.billingclient.api.y_2;
 import com.bumptech.glide.Glide;
@@ -20,7 +20,7 @@ import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.search.widget.wordsflow.BaseWordsFlowItem;
 import com.solvetia.mobile.search.widget.wordsflow.BaseWordsFlowLayout;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.search.listeners.SearchFrequentItem;
 import app.config3.ConfigStore;
@@ -79,14 +79,14 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
             if (!TextUtils.isEmpty(iconUrl)) {
                 GlideRequests glideRequests = (GlideRequests) Glide.with(this);
                 glideRequests.load(iconUrl).
-                        into(new ViewImageTarget(titleView) {
+                        into(new ViewTarget(titleView) {
                                 @Override
                                 public void onResourceCleared(@Nullable Drawable placeholder) {
 
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull Object resource, @Nullable ImageTransition transition) {
+                                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                     if (titleView != null) {
                                         Drawable drawable = (Drawable) resource;
                                         // setCompoundDrawables draws with the drawable's own

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import image.ImageLoader;
-import decode.ImageScaleOptions;
+import com.bumptech.glide.load.DecodeFormat;
 
 import com.wellenix.common.XLRequestBuilder;
 import com.wellenix.uikit.textview.ZHTextView;
@@ -56,7 +56,7 @@ public class MessageCollectionAndHistoryViewHolder extends BaseItemViewHolder {
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             XLRequestBuilder<Bitmap> requestBuilder = ImageLoader.with(context).asBitmap();
             requestBuilder.loadUrl(item.getIconUrl());
-            requestBuilder.skipMemoryCache().applyDecodeFormat(ImageScaleOptions.DEFAULT).placeholder(R.drawable.ic_web).error(R.drawable.ic_web).fallback(R.drawable.ic_web).dontAnimate().into(websiteIcon);
+            requestBuilder.skipMemoryCache().applyDecodeFormat(DecodeFormat.DEFAULT).placeholder(R.drawable.ic_web).error(R.drawable.ic_web).fallback(R.drawable.ic_web).dontAnimate().into(websiteIcon);
         }
         // Reads item.selected, so it must run after item is assigned above.
         updateSelectState();
