@@ -5,8 +5,8 @@ import android.content.Context;
 import sniff.DefaultExtractor;
 import sniff.RegexExtractor;
 
-import collections.IterableUtils;
-import collections.PlayInfoUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;
@@ -22,9 +22,9 @@ import sniff.extractor.HurawatchExtractor;
 import sniff.extractor.ImdbExtractor;
 import sniff.extractor.ZoroxExtractor;
 
-import net.brimeza.AuthRequest;
-import http.CallDispatcher;
-import net.brimeza.HttpClient;
+import okhttp3.Request;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import sniff.iporntv.IpornSniffer;
 
@@ -188,18 +188,18 @@ public class SniffManager {
         // 校验网络配置存在
         Objects.requireNonNull((OkHttpProvider) ContentLoaderFactory.getInstance().provider);
 
-        HttpClient client = XLOkHttp.getOkHttpClient();
+        OkHttpClient client = XLOkHttp.getOkHttpClient();
         String tag = task.taskId();
         if (client != null && tag != null) {
 
-            CallDispatcher dispatcher = client.dispatcher;
+            Dispatcher dispatcher = client.dispatcher;
 
             List<okhttp3.c_2> queuedCalls;
 
             synchronized (dispatcher) {
                 Iterable readyCalls = dispatcher.readyAsyncCalls;
 
-                ArrayList readyCallList = new ArrayList(IterableUtils.sizeOrDefault(readyCalls, 10));
+                ArrayList readyCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(readyCalls, 10));
                 for (Object item : readyCalls) {
                     okhttp3.internal.connection.e_2.a_2 asyncCall = (okhttp3.internal.connection.e_2.a_2) item;
 
@@ -215,7 +215,7 @@ public class SniffManager {
             for (Object element : iterable) {
                 okhttp3.c_2 call = (okhttp3.c_2) element;
 
-                AuthRequest request = call.request();
+                Request request = call.request();
                 Objects.requireNonNull(request);
 
                 Object requestTag = Object.class.cast(request.tags.get(Object.class));
@@ -225,11 +225,11 @@ public class SniffManager {
                 }
             }
 
-            CallDispatcher runningAsyncCalls = client.dispatcher;
+            Dispatcher runningAsyncCalls = client.dispatcher;
             synchronized (runningAsyncCalls) {
                 ArrayDeque syncCalls = runningAsyncCalls.runningSyncCalls;
                 Iterable asyncCalls = runningAsyncCalls.runningAsyncCalls;
-                ArrayList runningCallList = new ArrayList(IterableUtils.sizeOrDefault(asyncCalls, 10));
+                ArrayList runningCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asyncCalls, 10));
 
                 for (Object item : asyncCalls) {
                     okhttp3.internal.connection.e_2.a_2 it = (okhttp3.internal.connection.e_2.a_2) item;
@@ -238,7 +238,7 @@ public class SniffManager {
                 }
 
                 // Running sync and async calls are merged so one pass checks both.
-                Iterable iterable1 = PlayInfoUtils.plus(syncCalls, runningCallList);
+                Iterable iterable1 = CollectionsKt.plus(syncCalls, runningCallList);
                 queuedCalls = Collections.unmodifiableList((List) iterable1);
             }
 
@@ -247,7 +247,7 @@ public class SniffManager {
             for (Object element : iterable) {
                 okhttp3.c_2 call = (okhttp3.c_2) element;
 
-                AuthRequest request = call.request();
+                Request request = call.request();
                 Objects.requireNonNull(request);
 
                 Object requestTag = Object.class.cast(request.tags.get(Object.class));
