@@ -18,16 +18,18 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.video.VideoPlayRecord;
 
-import website.collection.WeakCache;
-
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Builds the session's DAOs, giving each config the requested identity scope type.
  */
-public class IdentityScopeDaoSession extends WeakCache {
+public class IdentityScopeDaoSession extends AbstractDaoSession {
 
     public final BookmarkInfoDao bookmarkInfoDao;
 
@@ -46,36 +48,36 @@ public class IdentityScopeDaoSession extends WeakCache {
      * daoConfigMap is expected to hold an entry for each of the eight DAO classes, as the
      * DaoSession constructor fills.
      */
-    public IdentityScopeDaoSession(hi.a_2 db, IdentityScopeType type, Map<Class<? extends gi.a_2<?, ?>>, ji.a_2>
+    public IdentityScopeDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
-        ji.a_2 bookmarkInfoDaoConfig = new ji.a_2(daoConfigMap.get(BookmarkInfoDao.class));
-        bookmarkInfoDaoConfig.b(type);
+        DaoConfig bookmarkInfoDaoConfig = new DaoConfig(daoConfigMap.get(BookmarkInfoDao.class));
+        bookmarkInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 searchEngineInfoDaoConfig = new ji.a_2(daoConfigMap.get(SearchEngineInfoDao.class));
-        searchEngineInfoDaoConfig.b(type);
+        DaoConfig searchEngineInfoDaoConfig = new DaoConfig(daoConfigMap.get(SearchEngineInfoDao.class));
+        searchEngineInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 searchFrequentInfoDaoConfig = new ji.a_2(daoConfigMap.get(SearchFrequentInfoDao.class));
-        searchFrequentInfoDaoConfig.b(type);
+        DaoConfig searchFrequentInfoDaoConfig = new DaoConfig(daoConfigMap.get(SearchFrequentInfoDao.class));
+        searchFrequentInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 historyWebsiteInfoDaoConfig = new ji.a_2(daoConfigMap.get(HistoryWebsiteInfoDao.class));
+        DaoConfig historyWebsiteInfoDaoConfig = new DaoConfig(daoConfigMap.get(HistoryWebsiteInfoDao.class));
 
-        historyWebsiteInfoDaoConfig.b(type);
+        historyWebsiteInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 collectWebsiteInfoDaoConfig = new ji.a_2(daoConfigMap.get(CollectWebsiteInfoDao.class));
-        collectWebsiteInfoDaoConfig.b(type);
+        DaoConfig collectWebsiteInfoDaoConfig = new DaoConfig(daoConfigMap.get(CollectWebsiteInfoDao.class));
+        collectWebsiteInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 collectionDeleteVODaoConfig = new ji.a_2(daoConfigMap.get(CollectionDeleteVODao.class));
-        collectionDeleteVODaoConfig.b(type);
+        DaoConfig collectionDeleteVODaoConfig = new DaoConfig(daoConfigMap.get(CollectionDeleteVODao.class));
+        collectionDeleteVODaoConfig.initIdentityScope(type);
 
-        ji.a_2 redirectWebsiteInfoDaoConfig = new ji.a_2(daoConfigMap.get(RedirectWebsiteInfoDao.class));
-        redirectWebsiteInfoDaoConfig.b(type);
+        DaoConfig redirectWebsiteInfoDaoConfig = new DaoConfig(daoConfigMap.get(RedirectWebsiteInfoDao.class));
+        redirectWebsiteInfoDaoConfig.initIdentityScope(type);
 
-        ji.a_2 videoPlayRecordDaoConfig = new ji.a_2(daoConfigMap.get(VideoPlayRecordDao.class));
-        videoPlayRecordDaoConfig.b(type);
+        DaoConfig videoPlayRecordDaoConfig = new DaoConfig(daoConfigMap.get(VideoPlayRecordDao.class));
+        videoPlayRecordDaoConfig.initIdentityScope(type);
 
         // Every DAO is bound to this session. Search engine, search frequent and collection-delete
-        // DAOs are kept only in daoConfigs.
+        // DAOs are kept only as registered DAOs.
         bookmarkInfoDao = new BookmarkInfoDao(bookmarkInfoDaoConfig, this);
         SearchEngineInfoDao searchEngineInfoDao = new SearchEngineInfoDao(searchEngineInfoDaoConfig, this);
         SearchFrequentInfoDao searchFrequentInfoDao = new SearchFrequentInfoDao(searchFrequentInfoDaoConfig, this);
@@ -89,15 +91,19 @@ public class IdentityScopeDaoSession extends WeakCache {
         videoPlayRecordDao = new VideoPlayRecordDao(videoPlayRecordDaoConfig, this);
 
         // Keyed by entity class, not DAO class. SiteItem maps to the collect DAO and
-        // CollectionSite to the redirect DAO.
-        daoConfigs.put(BookmarkInfo.class, bookmarkInfoDao);
-        daoConfigs.put(SearchEngineInfo.class, searchEngineInfoDao);
-        daoConfigs.put(SearchFrequentInfo.class, searchFrequentInfoDao);
-        daoConfigs.put(HistoryWebsiteInfo.class, historyWebsiteInfoDao);
-        daoConfigs.put(SiteItem.class, collectWebsiteInfoDao);
-        daoConfigs.put(CollectionDeleteVO.class, collectionDeleteVODao);
-        daoConfigs.put(CollectionSite.class, redirectWebsiteInfoDao);
-        daoConfigs.put(VideoPlayRecord.class, videoPlayRecordDao);
+        // CollectionSite to the redirect DAO. The DAOs typed on Object are registered raw.
+        registerDao(BookmarkInfo.class, (AbstractDao) bookmarkInfoDao);
+        registerDao(SearchEngineInfo.class, searchEngineInfoDao);
+        registerDao(SearchFrequentInfo.class, searchFrequentInfoDao);
+        registerDao(HistoryWebsiteInfo.class, (AbstractDao) historyWebsiteInfoDao);
+        registerDao(SiteItem.class, (AbstractDao) collectWebsiteInfoDao);
+        registerDao(CollectionDeleteVO.class, (AbstractDao) collectionDeleteVODao);
+        registerDao(CollectionSite.class, (AbstractDao) redirectWebsiteInfoDao);
+        registerDao(VideoPlayRecord.class, videoPlayRecordDao);
 
+    }
+
+    public HistoryWebsiteInfoDao getHistoryWebsiteInfoDao() {
+        return historyWebsiteInfoDao;
     }
 }

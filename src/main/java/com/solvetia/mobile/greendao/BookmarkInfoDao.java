@@ -3,25 +3,21 @@ package com.solvetia.mobile.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import helper.ValueWrapper;
-
 import com.solvetia.mobile.bookmarks.BookmarkInfo;
 
-import config.Database;
-
-import dao.Payload;
-import dao.Property;
-
-import search.ui.CacheConfig;
-import search.ui.ItemData;
-
 import app.database.IdentityScopeDaoSession;
+
+import daobase.Payload;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BookmarkInfo to the BOOKMARK_INFO table. Column order is the same in Properties,
  * createTable, both bind methods and readEntity. Changing one means changing all of them.
  */
-public class BookmarkInfoDao extends Payload {
+public class BookmarkInfoDao extends Payload<Object, Object> {
     public static final String TABLENAME = "BOOKMARK_INFO";
 
     /**
@@ -68,70 +64,70 @@ public class BookmarkInfoDao extends Payload {
         }
     }
 
-    public BookmarkInfoDao(Database database, IdentityScopeDaoSession identityScopeDaoSession) {
+    public BookmarkInfoDao(DaoConfig database, IdentityScopeDaoSession identityScopeDaoSession) {
         super(database, identityScopeDaoSession);
     }
 
     /**
      * When ifNotExists is true, an existing table is left unchanged and no error is raised.
      */
-    public static void createTable(CacheConfig cacheConfig, boolean ifNotExists) {
-        ((ItemData) cacheConfig).database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BOOKMARK_INFO\" (\"id\" TEXT PRIMARY KEY NOT NULL ,\"parentId\" TEXT,\"createTime\" INTEGER NOT NULL ,\"updateTime\" INTEGER NOT NULL ,\"icon\" TEXT,\"url\" TEXT,\"name\" TEXT,\"md5\" TEXT,\"depth\" INTEGER NOT NULL ,\"type\" INTEGER NOT NULL ,\"tag\" INTEGER NOT NULL ,\"position\" INTEGER NOT NULL ,\"drawableId\" TEXT,\"defaultBookmark\" INTEGER NOT NULL ,\"userId\" TEXT,\"previewed\" INTEGER NOT NULL );");
+    public static void createTable(Database cacheConfig, boolean ifNotExists) {
+        cacheConfig.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"BOOKMARK_INFO\" (\"id\" TEXT PRIMARY KEY NOT NULL ,\"parentId\" TEXT,\"createTime\" INTEGER NOT NULL ,\"updateTime\" INTEGER NOT NULL ,\"icon\" TEXT,\"url\" TEXT,\"name\" TEXT,\"md5\" TEXT,\"depth\" INTEGER NOT NULL ,\"type\" INTEGER NOT NULL ,\"tag\" INTEGER NOT NULL ,\"position\" INTEGER NOT NULL ,\"drawableId\" TEXT,\"defaultBookmark\" INTEGER NOT NULL ,\"userId\" TEXT,\"previewed\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(CacheConfig cacheConfig, boolean ifExists) {
-        ((ItemData) cacheConfig).database.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKMARK_INFO\"");
+    public static void dropTable(Database cacheConfig, boolean ifExists) {
+        cacheConfig.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKMARK_INFO\"");
     }
 
     @Override
-    public void bindValues(ValueWrapper valueWrapper, Object obj) {
+    public void bindValues(DatabaseStatement valueWrapper, Object obj) {
         BookmarkInfo bookmarkInfo = (BookmarkInfo) obj;
-        valueWrapper.clearBindings2();
+        valueWrapper.clearBindings();
         String id = bookmarkInfo.getId();
         if (id != null) {
-            valueWrapper.bindString2(1, id);
+            valueWrapper.bindString(1, id);
         }
         String parentId = bookmarkInfo.getParentId();
         if (parentId != null) {
-            valueWrapper.bindString2(2, parentId);
+            valueWrapper.bindString(2, parentId);
         }
-        valueWrapper.bindLong2(3, bookmarkInfo.getCreateTime());
-        valueWrapper.bindLong2(4, bookmarkInfo.getUpdateTime());
+        valueWrapper.bindLong(3, bookmarkInfo.getCreateTime());
+        valueWrapper.bindLong(4, bookmarkInfo.getUpdateTime());
         String icon = bookmarkInfo.getIcon();
         if (icon != null) {
-            valueWrapper.bindString2(5, icon);
+            valueWrapper.bindString(5, icon);
         }
         String url = bookmarkInfo.getUrl();
         if (url != null) {
-            valueWrapper.bindString2(6, url);
+            valueWrapper.bindString(6, url);
         }
         String name = bookmarkInfo.getName();
         if (name != null) {
-            valueWrapper.bindString2(7, name);
+            valueWrapper.bindString(7, name);
         }
         String md5 = bookmarkInfo.getMd5();
         if (md5 != null) {
-            valueWrapper.bindString2(8, md5);
+            valueWrapper.bindString(8, md5);
         }
-        valueWrapper.bindLong2(9, bookmarkInfo.getDepth());
-        valueWrapper.bindLong2(10, bookmarkInfo.getType());
-        valueWrapper.bindLong2(11, bookmarkInfo.getTag());
-        valueWrapper.bindLong2(12, bookmarkInfo.getPosition());
+        valueWrapper.bindLong(9, bookmarkInfo.getDepth());
+        valueWrapper.bindLong(10, bookmarkInfo.getType());
+        valueWrapper.bindLong(11, bookmarkInfo.getTag());
+        valueWrapper.bindLong(12, bookmarkInfo.getPosition());
         String drawableId = bookmarkInfo.getDrawableId();
         if (drawableId != null) {
-            valueWrapper.bindString2(13, drawableId);
+            valueWrapper.bindString(13, drawableId);
         }
         // Booleans are stored as 1 or 0. readEntity treats any nonzero value as true.
-        valueWrapper.bindLong2(14, bookmarkInfo.getDefaultBookmark() ? 1 : 0);
+        valueWrapper.bindLong(14, bookmarkInfo.getDefaultBookmark() ? 1 : 0);
         String userId = bookmarkInfo.getUserId();
         if (userId != null) {
-            valueWrapper.bindString2(15, userId);
+            valueWrapper.bindString(15, userId);
         }
-        valueWrapper.bindLong2(16, bookmarkInfo.getPreviewed() ? 1 : 0);
+        valueWrapper.bindLong(16, bookmarkInfo.getPreviewed() ? 1 : 0);
     }
 
     @Override
-    public void bindStatement(SQLiteStatement statement, Object obj) {
+    public void bindValues(SQLiteStatement statement, Object obj) {
         BookmarkInfo bookmarkInfo = (BookmarkInfo) obj;
         statement.clearBindings();
         String id = bookmarkInfo.getId();

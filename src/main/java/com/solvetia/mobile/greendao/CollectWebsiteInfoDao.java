@@ -10,15 +10,17 @@ import app.database.IdentityScopeDaoSession;
 
 import app.collect.SiteItem;
 
-import gi.a_2;
-
-import hi.c_2;
+import daobase.Payload;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SiteItem entities to the COLLECT_WEBSITE_INFO table. It has eighteen columns, and _id is
  * assigned by SQLite on insert.
  */
-public class CollectWebsiteInfoDao extends a_2 {
+public class CollectWebsiteInfoDao extends Payload<Object, Object> {
 
     public static final String TABLENAME = "COLLECT_WEBSITE_INFO";
 
@@ -31,39 +33,39 @@ public class CollectWebsiteInfoDao extends a_2 {
          * one less than the bind position. Several property names differ from their column names,
          * e.g. websiteName is stored in "name" and operateTime in "collectTime".
          */
-        public final static gi.c_2 Id = new gi.c_2(0, Long.class, "id", true, "_id");
-        public final static gi.c_2 WebsiteUrl = new gi.c_2(1, String.class, "websiteUrl", false, "WEBSITE_URL");
-        public final static gi.c_2 WebsiteName = new gi.c_2(2, String.class, "websiteName", false, "name");
-        public final static gi.c_2 IconUrl = new gi.c_2(3, String.class, "iconUrl", false, "iconUrl");
-        public final static gi.c_2 OperateTime = new gi.c_2(4, String.class, "operateTime", false, "collectTime");
-        public final static gi.c_2 TopTime = new gi.c_2(5, String.class, "topTime", false, "topTime");
-        public final static gi.c_2 SiteId = new gi.c_2(6, String.class, "siteId", false, "siteId");
-        public final static gi.c_2 MainSiteId = new gi.c_2(7, String.class, "mainSiteId", false, "mainSiteId");
-        public final static gi.c_2 Type = new gi.c_2(8, String.class, "type", false, "type");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property WebsiteUrl = new Property(1, String.class, "websiteUrl", false, "WEBSITE_URL");
+        public final static Property WebsiteName = new Property(2, String.class, "websiteName", false, "name");
+        public final static Property IconUrl = new Property(3, String.class, "iconUrl", false, "iconUrl");
+        public final static Property OperateTime = new Property(4, String.class, "operateTime", false, "collectTime");
+        public final static Property TopTime = new Property(5, String.class, "topTime", false, "topTime");
+        public final static Property SiteId = new Property(6, String.class, "siteId", false, "siteId");
+        public final static Property MainSiteId = new Property(7, String.class, "mainSiteId", false, "mainSiteId");
+        public final static Property Type = new Property(8, String.class, "type", false, "type");
         /**
          * The long and boolean properties map to NOT NULL columns and are always bound. The String
          * properties may be null.
          */
-        public final static gi.c_2 UpdateTime = new gi.c_2(9, long.class, "updateTime", false, "updateTime");
-        public final static gi.c_2 FollowTime = new gi.c_2(10, long.class, "followTime", false, "followTime");
-        public final static gi.c_2 FreshTime = new gi.c_2(11, long.class, "freshTime", false, "freshTime");
-        public final static gi.c_2 LocalConsumeTime = new gi.c_2(12, long.class, "localConsumeTime", false, "localConsumeTime");
-        public final static gi.c_2 UserId = new gi.c_2(13, long.class, "userId", false, "userId");
-        public final static gi.c_2 HostName = new gi.c_2(14, String.class, "hostName", false, "hostName");
-        public final static gi.c_2 ScrollJS = new gi.c_2(15, String.class, "scrollJS", false, "scrollJS");
-        public final static gi.c_2 NextCursor = new gi.c_2(16, String.class, "nextCursor", false, "nextCursor");
-        public final static gi.c_2 AutoCreate = new gi.c_2(17, boolean.class, "autoCreate", false, "autoCreate");
+        public final static Property UpdateTime = new Property(9, long.class, "updateTime", false, "updateTime");
+        public final static Property FollowTime = new Property(10, long.class, "followTime", false, "followTime");
+        public final static Property FreshTime = new Property(11, long.class, "freshTime", false, "freshTime");
+        public final static Property LocalConsumeTime = new Property(12, long.class, "localConsumeTime", false, "localConsumeTime");
+        public final static Property UserId = new Property(13, long.class, "userId", false, "userId");
+        public final static Property HostName = new Property(14, String.class, "hostName", false, "hostName");
+        public final static Property ScrollJS = new Property(15, String.class, "scrollJS", false, "scrollJS");
+        public final static Property NextCursor = new Property(16, String.class, "nextCursor", false, "nextCursor");
+        public final static Property AutoCreate = new Property(17, boolean.class, "autoCreate", false, "autoCreate");
     }
 
 
-    public CollectWebsiteInfoDao(ji.a_2 config, IdentityScopeDaoSession daoSession) {
+    public CollectWebsiteInfoDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(hi.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement reads CREATE TABLE IF NOT EXISTS, so running it on a
         // database that already has the table does not fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -88,107 +90,107 @@ public class CollectWebsiteInfoDao extends a_2 {
                 "\"scrollJS\" TEXT," + // 15: scrollJS
                 "\"nextCursor\" TEXT," + // 16: nextCursor
                 "\"autoCreate\" INTEGER NOT NULL );");
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
 
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(hi.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"COLLECT_WEBSITE_INFO\"");
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's values to the given statement.
      */
     @Override
-    public void c(a3.a_2 cacheStatement, Object object) {
+    public void bindValues(DatabaseStatement cacheStatement, Object object) {
         // Bind positions are 1-based: the column position plus one, e.g. _id at 1 and autoCreate
         // at 18.
         SiteItem entity = (SiteItem) object;
-        cacheStatement.g();
+        cacheStatement.clearBindings();
 
         // A null id is skipped. Inserting NULL into an INTEGER PRIMARY KEY lets SQLite assign the
         // next row id, which u then stores in the entity.
         Long id = entity.id;
         if (id != null) {
-            cacheStatement.d(1, id);
+            cacheStatement.bindLong(1, id);
         }
 
         String websiteUrl = entity.url;
         if (websiteUrl != null) {
-            cacheStatement.e(2, websiteUrl);
+            cacheStatement.bindString(2, websiteUrl);
         }
 
         String websiteName = entity.name;
         if (websiteName != null) {
-            cacheStatement.e(3, websiteName);
+            cacheStatement.bindString(3, websiteName);
         }
 
         String iconUrl = entity.remark;
         if (iconUrl != null) {
-            cacheStatement.e(4, iconUrl);
+            cacheStatement.bindString(4, iconUrl);
         }
 
         String operateTime = entity.visitTime;
         if (operateTime != null) {
-            cacheStatement.e(5, operateTime);
+            cacheStatement.bindString(5, operateTime);
         }
 
         String topTime = entity.getVisitCount();
         if (topTime != null) {
-            cacheStatement.e(6, topTime);
+            cacheStatement.bindString(6, topTime);
         }
 
         String siteId = entity.iconPath;
         if (siteId != null) {
-            cacheStatement.e(7, siteId);
+            cacheStatement.bindString(7, siteId);
         }
 
         String mainSiteId = entity.faviconPath;
         if (mainSiteId != null) {
-            cacheStatement.e(8, mainSiteId);
+            cacheStatement.bindString(8, mainSiteId);
         }
 
         String type = entity.type;
         if (type != null) {
-            cacheStatement.e(9, type);
+            cacheStatement.bindString(9, type);
         }
 
         // Positions 10 to 14 are NOT NULL columns, so they are bound unconditionally. Skipping one
         // of them would break the constraint on insert.
-        cacheStatement.d(10, entity.priority);
-        cacheStatement.d(11, entity.accessTime);
-        cacheStatement.d(12, entity.createTime);
-        cacheStatement.d(13, entity.editTime);
-        cacheStatement.d(14, entity.sortOrder);
+        cacheStatement.bindLong(10, entity.priority);
+        cacheStatement.bindLong(11, entity.accessTime);
+        cacheStatement.bindLong(12, entity.createTime);
+        cacheStatement.bindLong(13, entity.editTime);
+        cacheStatement.bindLong(14, entity.sortOrder);
 
         String hostName = entity.host;
         if (hostName != null) {
-            cacheStatement.e(15, hostName);
+            cacheStatement.bindString(15, hostName);
         }
 
         String scrollJS = entity.title;
         if (scrollJS != null) {
-            cacheStatement.e(16, scrollJS);
+            cacheStatement.bindString(16, scrollJS);
         }
 
         String nextCursor = entity.note;
         if (nextCursor != null) {
-            cacheStatement.e(17, nextCursor);
+            cacheStatement.bindString(17, nextCursor);
         }
         // SQLite has no boolean type, so autoCreate is stored as 1 or 0. o reads any nonzero value
         // back as true.
-        cacheStatement.d(18, entity.autoCreated ? 1L : 0L);
+        cacheStatement.bindLong(18, entity.autoCreated ? 1L : 0L);
     }
 
     /**
      * Binds the entity's values to an SQLite statement.
      */
     @Override
-    public void d(SQLiteStatement stmt, Object object) {
+    public void bindValues(SQLiteStatement stmt, Object object) {
         SiteItem entity = (SiteItem) object;
         // The statement is reused across entities. Without clearing, a skipped null field would
         // keep the previous entity's value instead of becoming NULL.
@@ -256,7 +258,7 @@ public class CollectWebsiteInfoDao extends a_2 {
      * Returns the entity's row id, or null without an entity.
      */
     @Override
-    public Object g(Object object) {
+    public Object getKey(Object object) {
         SiteItem entity = (SiteItem) object;
         return entity != null ? entity.id : null;
     }
@@ -266,7 +268,7 @@ public class CollectWebsiteInfoDao extends a_2 {
      * Reads an entity from the cursor, starting at the given column.
      */
     @Override
-    public Object o(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // Arguments follow the constructor's parameter order, which must match the column order
         // from createTable. The _id and TEXT columns are checked with isNull so that NULL becomes
         // null. The NOT NULL columns are read directly.
@@ -297,7 +299,7 @@ public class CollectWebsiteInfoDao extends a_2 {
      * Reads the row id from the cursor.
      */
     @Override
-    public Object p(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         // The key sits at column 0 relative to offset. A NULL key yields null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -306,7 +308,7 @@ public class CollectWebsiteInfoDao extends a_2 {
      * Stores the row id assigned on insert in the entity.
      */
     @Override
-    public Object u(Object object, long rowId) {
+    public Object updateKeyAfterInsert(Object object, long rowId) {
         SiteItem entity = (SiteItem) object;
         // Called with the row id assigned on insert. After this, g returns that id instead of
         // null.

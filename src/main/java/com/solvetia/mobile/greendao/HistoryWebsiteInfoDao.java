@@ -10,14 +10,16 @@ import app.database.IdentityScopeDaoSession;
 
 import app.bookmark.HistoryWebsiteInfo;
 
-import gi.a_2;
-
-import hi.c_2;
+import daobase.Payload;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps HistoryWebsiteInfo to HISTORY_WEBSITE_INFO. The entity's key field is recordId, not id.
  */
-public class HistoryWebsiteInfoDao extends a_2 {
+public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
 
     public static final String TABLENAME = "HISTORY_WEBSITE_INFO";
 
@@ -30,32 +32,32 @@ public class HistoryWebsiteInfoDao extends a_2 {
          * than the bind position. Several property names differ from their columns, e.g.
          * operateTime is stored in "accessTime".
          */
-        public final static gi.c_2 Id = new gi.c_2(0, Long.class, "id", true, "_id");
-        public final static gi.c_2 WebsiteUrl = new gi.c_2(1, String.class, "websiteUrl", false, "WEBSITE_URL");
-        public final static gi.c_2 WebsiteName = new gi.c_2(2, String.class, "websiteName", false, "name");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property WebsiteUrl = new Property(1, String.class, "websiteUrl", false, "WEBSITE_URL");
+        public final static Property WebsiteName = new Property(2, String.class, "websiteName", false, "name");
         /**
          * The long and int properties map to NOT NULL INTEGER columns. Only the String properties
          * and Id may be null.
          */
-        public final static gi.c_2 OperateTime = new gi.c_2(3, long.class, "operateTime", false, "accessTime");
-        public final static gi.c_2 HasEvenCreatedTask = new gi.c_2(4, int.class, "hasEvenCreatedTask", false, "hasEvenCreatedTask");
-        public final static gi.c_2 IconUrl = new gi.c_2(5, String.class, "iconUrl", false, "iconUrl");
-        public final static gi.c_2 WebVisitedTimes = new gi.c_2(6, int.class, "webVisitedTimes", false, "webVisitedTimes");
-        public final static gi.c_2 HostName = new gi.c_2(7, String.class, "hostName", false, "hostName");
-        public final static gi.c_2 FollowTime = new gi.c_2(8, long.class, "followTime", false, "followTime");
-        public final static gi.c_2 SiteId = new gi.c_2(9, String.class, "siteId", false, "siteId");
-        public final static gi.c_2 UserId = new gi.c_2(10, long.class, "userId", false, "userId");
+        public final static Property OperateTime = new Property(3, long.class, "operateTime", false, "accessTime");
+        public final static Property HasEvenCreatedTask = new Property(4, int.class, "hasEvenCreatedTask", false, "hasEvenCreatedTask");
+        public final static Property IconUrl = new Property(5, String.class, "iconUrl", false, "iconUrl");
+        public final static Property WebVisitedTimes = new Property(6, int.class, "webVisitedTimes", false, "webVisitedTimes");
+        public final static Property HostName = new Property(7, String.class, "hostName", false, "hostName");
+        public final static Property FollowTime = new Property(8, long.class, "followTime", false, "followTime");
+        public final static Property SiteId = new Property(9, String.class, "siteId", false, "siteId");
+        public final static Property UserId = new Property(10, long.class, "userId", false, "userId");
     }
 
 
-    public HistoryWebsiteInfoDao(ji.a_2 config, IdentityScopeDaoSession daoSession) {
+    public HistoryWebsiteInfoDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(hi.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run on a database that already has the table, without failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         String sql = h_2.a("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
@@ -70,72 +72,72 @@ public class HistoryWebsiteInfoDao extends a_2 {
                 "\"followTime\" INTEGER NOT NULL ," + // 8: followTime
                 "\"siteId\" TEXT," + // 9: siteId
                 "\"userId\" INTEGER NOT NULL );"); // 10: userId
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
 
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(hi.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a table that is not there is not an error.
         String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"HISTORY_WEBSITE_INFO\"");
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's values to the given statement.
      */
     @Override
-    public void c(a3.a_2 cacheStatement, Object object) {
+    public void bindValues(DatabaseStatement cacheStatement, Object object) {
         HistoryWebsiteInfo entity = (HistoryWebsiteInfo) object;
-        cacheStatement.g();
+        cacheStatement.clearBindings();
 
         // A null recordId is skipped, so _id goes in as NULL and SQLite assigns the next value. u
         // then writes it back to recordId.
         Long id = entity.recordId;
         if (id != null) {
-            cacheStatement.d(1, id);
+            cacheStatement.bindLong(1, id);
         }
 
         String websiteUrl = entity.url;
         if (websiteUrl != null) {
-            cacheStatement.e(2, websiteUrl);
+            cacheStatement.bindString(2, websiteUrl);
         }
 
         String websiteName = entity.title;
         if (websiteName != null) {
-            cacheStatement.e(3, websiteName);
+            cacheStatement.bindString(3, websiteName);
         }
         // Positions 4, 5, 7, 9 and 11 are NOT NULL columns and are bound without a null check.
         // They must match d and the column order in createTable.
-        cacheStatement.d(4, entity.time);
-        cacheStatement.d(5, entity.type);
+        cacheStatement.bindLong(4, entity.time);
+        cacheStatement.bindLong(5, entity.type);
 
         String iconUrl = entity.hostName;
         if (iconUrl != null) {
-            cacheStatement.e(6, iconUrl);
+            cacheStatement.bindString(6, iconUrl);
         }
-        cacheStatement.d(7, entity.status);
+        cacheStatement.bindLong(7, entity.status);
 
         String hostName = entity.siteName;
         if (hostName != null) {
-            cacheStatement.e(8, hostName);
+            cacheStatement.bindString(8, hostName);
         }
-        cacheStatement.d(9, entity.syncTime);
+        cacheStatement.bindLong(9, entity.syncTime);
 
         String siteId = entity.syncTag;
         if (siteId != null) {
-            cacheStatement.e(10, siteId);
+            cacheStatement.bindString(10, siteId);
         }
-        cacheStatement.d(11, entity.userId);
+        cacheStatement.bindLong(11, entity.userId);
     }
 
     /**
      * Binds the entity's values to an SQLite statement.
      */
     @Override
-    public void d(SQLiteStatement stmt, Object object) {
+    public void bindValues(SQLiteStatement stmt, Object object) {
         HistoryWebsiteInfo entity = (HistoryWebsiteInfo) object;
         // The statement is reused. Clearing stops a skipped null field from carrying over the
         // previous entity's value.
@@ -181,7 +183,7 @@ public class HistoryWebsiteInfoDao extends a_2 {
      * Returns the entity's row id, or null without an entity.
      */
     @Override
-    public Object g(Object object) {
+    public Object getKey(Object object) {
         HistoryWebsiteInfo entity = (HistoryWebsiteInfo) object;
         return entity != null ? entity.recordId : null;
     }
@@ -191,7 +193,7 @@ public class HistoryWebsiteInfoDao extends a_2 {
      * Reads an entity from the cursor, starting at the given column.
      */
     @Override
-    public Object o(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // int columns are read with getInt and long columns with getLong. Only _id and the TEXT
         // columns get isNull checks, because the others are NOT NULL.
         HistoryWebsiteInfo entity = new HistoryWebsiteInfo(
@@ -214,7 +216,7 @@ public class HistoryWebsiteInfoDao extends a_2 {
      * Reads the row id from the cursor.
      */
     @Override
-    public Object p(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         // The key sits at column 0 relative to offset. A NULL key yields null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -223,7 +225,7 @@ public class HistoryWebsiteInfoDao extends a_2 {
      * Stores the row id assigned on insert in the entity.
      */
     @Override
-    public Object u(Object object, long rowId) {
+    public Object updateKeyAfterInsert(Object object, long rowId) {
         HistoryWebsiteInfo entity = (HistoryWebsiteInfo) object;
         // The row id from the insert goes into recordId, so g returns it from then on.
         entity.recordId = rowId;

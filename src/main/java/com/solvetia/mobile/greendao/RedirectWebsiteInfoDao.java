@@ -10,14 +10,16 @@ import app.database.IdentityScopeDaoSession;
 
 import redirect.CollectionSite;
 
-import gi.a_2;
-
-import hi.c_2;
+import daobase.Payload;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CollectionSite to REDIRECT_WEBSITE_INFO: a generated id plus two nullable URL columns.
  */
-public class RedirectWebsiteInfoDao extends a_2 {
+public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
 
     public static final String TABLENAME = "REDIRECT_WEBSITE_INFO";
 
@@ -29,62 +31,62 @@ public class RedirectWebsiteInfoDao extends a_2 {
          * The first argument is the column position. It equals the cursor offset in o and is one
          * less than the bind position.
          */
-        public final static gi.c_2 Id = new gi.c_2(0, Long.class, "id", true, "_id");
-        public final static gi.c_2 RedUrl = new gi.c_2(1, String.class, "redUrl", false, "RED_URL");
-        public final static gi.c_2 PreUrl = new gi.c_2(2, String.class, "preUrl", false, "PRE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property RedUrl = new Property(1, String.class, "redUrl", false, "RED_URL");
+        public final static Property PreUrl = new Property(2, String.class, "preUrl", false, "PRE_URL");
     }
 
 
-    public RedirectWebsiteInfoDao(ji.a_2 config, IdentityScopeDaoSession daoSession) {
+    public RedirectWebsiteInfoDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(hi.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS keeps this from failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         String sql = h_2.a("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RED_URL\" TEXT," + // 1: redUrl
                 "\"PRE_URL\" TEXT);"); // 2: preUrl
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
 
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(hi.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an SQL error.
         String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"REDIRECT_WEBSITE_INFO\"");
-        ((c_2) db).a.execSQL(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's values to the given statement.
      */
     @Override
-    public void c(a3.a_2 cacheStatement, Object object) {
+    public void bindValues(DatabaseStatement cacheStatement, Object object) {
         CollectionSite entity = (CollectionSite) object;
-        cacheStatement.g();
+        cacheStatement.clearBindings();
 
         // A null id is skipped, so SQLite assigns _id on insert. u stores the assigned value in
         // the entity.
         Long id = entity.id;
         if (id != null) {
-            cacheStatement.d(1, id);
+            cacheStatement.bindLong(1, id);
         }
 
         String redUrl = entity.redUrl;
         if (redUrl != null) {
-            cacheStatement.e(2, redUrl);
+            cacheStatement.bindString(2, redUrl);
         }
 
         String preUrl = entity.preUrl;
         if (preUrl != null) {
-            cacheStatement.e(3, preUrl);
+            cacheStatement.bindString(3, preUrl);
         }
     }
 
@@ -92,7 +94,7 @@ public class RedirectWebsiteInfoDao extends a_2 {
      * Binds the entity's values to an SQLite statement.
      */
     @Override
-    public void d(SQLiteStatement stmt, Object object) {
+    public void bindValues(SQLiteStatement stmt, Object object) {
         CollectionSite entity = (CollectionSite) object;
         // The statement is reused. Clearing stops a null URL from keeping the previous entity's
         // value instead of NULL.
@@ -118,7 +120,7 @@ public class RedirectWebsiteInfoDao extends a_2 {
      * Returns the entity's row id, or null without an entity.
      */
     @Override
-    public Object g(Object object) {
+    public Object getKey(Object object) {
         CollectionSite entity = (CollectionSite) object;
         return entity != null ? entity.id : null;
     }
@@ -128,7 +130,7 @@ public class RedirectWebsiteInfoDao extends a_2 {
      * Reads an entity from the cursor, starting at the given column.
      */
     @Override
-    public Object o(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // All three columns are nullable, so each is checked with isNull. The order must match the
         // constructor's parameters.
         CollectionSite entity = new CollectionSite(
@@ -143,7 +145,7 @@ public class RedirectWebsiteInfoDao extends a_2 {
      * Reads the row id from the cursor.
      */
     @Override
-    public Object p(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -151,7 +153,7 @@ public class RedirectWebsiteInfoDao extends a_2 {
      * Stores the row id assigned on insert in the entity.
      */
     @Override
-    public Object u(Object object, long rowId) {
+    public Object updateKeyAfterInsert(Object object, long rowId) {
         CollectionSite entity = (CollectionSite) object;
         // After insert, g returns this id instead of null.
         entity.id = rowId;

@@ -5,19 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 
-import helper.ValueWrapper;
-
 import app.database.IdentityScopeDaoSession;
 
 import daobase.Payload;
 
-import daobase.Property;
-
-import database.CacheConfig;
-
-import database.ItemData;
-
-import daoconfig.ConnectionSource;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SearchEngineInfo to SEARCH_ENGINE_INFO with a Long row id as key. Column order in
@@ -48,18 +43,17 @@ public class SearchEngineInfoDao extends Payload<SearchEngineInfo, Long> {
     }
 
 
-    public SearchEngineInfoDao(ConnectionSource config, IdentityScopeDaoSession daoSession) {
+    public SearchEngineInfoDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(CacheConfig db, boolean ifNotExists) {
-        // Without IF NOT EXISTS, SQLite fails when the table already exists. db must be an
-        // ItemData, or the cast throws ClassCastException.
+    public static void createTable(Database db, boolean ifNotExists) {
+        // Without IF NOT EXISTS, SQLite fails when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        ((ItemData) db).database.execSQL("CREATE TABLE " + constraint + "\"SEARCH_ENGINE_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_ENGINE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEB_ID\" INTEGER NOT NULL UNIQUE ," + // 1: webId
                 "\"WEB_NAME\" TEXT," + // 2: webName
@@ -73,54 +67,54 @@ public class SearchEngineInfoDao extends Payload<SearchEngineInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(CacheConfig db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_ENGINE_INFO\"";
-        ((ItemData) db).database.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public void bindValues(ValueWrapper stmt, SearchEngineInfo entity) {
+    public void bindValues(DatabaseStatement stmt, SearchEngineInfo entity) {
         // Null fields are skipped rather than bound, so old bindings must be cleared first.
         // Otherwise a reused statement would write the previous entity's value into a skipped
         // slot.
-        stmt.clearBindings2();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id leaves slot 1 NULL, so SQLite assigns the next AUTOINCREMENT id.
         // updateKeyAfterInsert then copies it onto the entity.
         if (id != null) {
-            stmt.bindLong2(1, id);
+            stmt.bindLong(1, id);
         }
         // WEB_ID is NOT NULL UNIQUE, so inserting a second row with the same webId violates the
         // constraint.
-        stmt.bindLong2(2, entity.getWebId());
+        stmt.bindLong(2, entity.getWebId());
 
         String webName = entity.getWebName();
         if (webName != null) {
-            stmt.bindString2(3, webName);
+            stmt.bindString(3, webName);
         }
 
         String webUrl = entity.getWebUrl();
         if (webUrl != null) {
-            stmt.bindString2(4, webUrl);
+            stmt.bindString(4, webUrl);
         }
         // Booleans are stored as 1 or 0, and readEntity treats any nonzero value as true.
-        stmt.bindLong2(5, entity.isSelected() ? 1L : 0L);
-        stmt.bindLong2(6, entity.isOfficial() ? 1L : 0L);
+        stmt.bindLong(5, entity.isSelected() ? 1L : 0L);
+        stmt.bindLong(6, entity.isOfficial() ? 1L : 0L);
 
         String iconUrl = entity.getIconUrl();
         if (iconUrl != null) {
-            stmt.bindString2(7, iconUrl);
+            stmt.bindString(7, iconUrl);
         }
 
         String sourceUrl = entity.getSourceUrl();
         if (sourceUrl != null) {
-            stmt.bindString2(8, sourceUrl);
+            stmt.bindString(8, sourceUrl);
         }
     }
 
     @Override
-    public void bindSqliteValues(SQLiteStatement stmt, SearchEngineInfo entity) {
+    public void bindValues(SQLiteStatement stmt, SearchEngineInfo entity) {
         // Uses the same slot layout as bindValues, so the two methods must change together.
         stmt.clearBindings();
 

@@ -5,19 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 
-import helper.ValueWrapper;
-
 import app.database.IdentityScopeDaoSession;
 
 import daobase.Payload;
 
-import daobase.Property;
-
-import database.CacheConfig;
-
-import database.ItemData;
-
-import daoconfig.ConnectionSource;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SearchFrequentInfo to SEARCH_FREQUENT_INFO with a Long row id as key. Here column names are
@@ -47,18 +42,17 @@ public class SearchFrequentInfoDao extends Payload<SearchFrequentInfo, Long> {
     }
 
 
-    public SearchFrequentInfoDao(ConnectionSource config, IdentityScopeDaoSession daoSession) {
+    public SearchFrequentInfoDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(CacheConfig db, boolean ifNotExists) {
-        // Without IF NOT EXISTS, SQLite fails when the table already exists. db must be an
-        // ItemData, or the cast throws.
+    public static void createTable(Database db, boolean ifNotExists) {
+        // Without IF NOT EXISTS, SQLite fails when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        ((ItemData) db).database.execSQL("CREATE TABLE " + constraint + "\"SEARCH_FREQUENT_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_FREQUENT_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"word\" TEXT," + // 1: word
                 "\"webUrl\" TEXT," + // 2: webUrl
@@ -72,55 +66,55 @@ public class SearchFrequentInfoDao extends Payload<SearchFrequentInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(CacheConfig db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_FREQUENT_INFO\"";
-        ((ItemData) db).database.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public void bindValues(ValueWrapper stmt, SearchFrequentInfo entity) {
+    public void bindValues(DatabaseStatement stmt, SearchFrequentInfo entity) {
         // Null strings are skipped rather than bound, so clearing first keeps a reused statement
         // from carrying over the previous entity's values.
-        stmt.clearBindings2();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id leaves slot 1 NULL, so SQLite assigns the next AUTOINCREMENT id.
         if (id != null) {
-            stmt.bindLong2(1, id);
+            stmt.bindLong(1, id);
         }
 
         String word = entity.getWord();
         if (word != null) {
-            stmt.bindString2(2, word);
+            stmt.bindString(2, word);
         }
 
         String webUrl = entity.getWebUrl();
         if (webUrl != null) {
-            stmt.bindString2(3, webUrl);
+            stmt.bindString(3, webUrl);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.bindString2(4, title);
+            stmt.bindString(4, title);
         }
         // accessTime and visitedTimes are NOT NULL and always bound. The int visitedTimes widens
         // to long here and is read back with getInt.
-        stmt.bindLong2(5, entity.getOperateTime());
-        stmt.bindLong2(6, entity.getVisitedTimes());
+        stmt.bindLong(5, entity.getOperateTime());
+        stmt.bindLong(6, entity.getVisitedTimes());
 
         String type = entity.getType();
         if (type != null) {
-            stmt.bindString2(7, type);
+            stmt.bindString(7, type);
         }
 
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.bindString2(8, userId);
+            stmt.bindString(8, userId);
         }
     }
 
     @Override
-    public void bindSqliteValues(SQLiteStatement stmt, SearchFrequentInfo entity) {
+    public void bindValues(SQLiteStatement stmt, SearchFrequentInfo entity) {
         // Uses the same slot layout as bindValues, so the two methods must change together.
         stmt.clearBindings();
 

@@ -5,19 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.solvetia.mobile.video.VideoPlayRecord;
 
-import helper.ValueWrapper;
-
 import app.database.IdentityScopeDaoSession;
 
 import daobase.Payload;
 
-import daobase.Property;
-
-import database.CacheConfig;
-
-import database.ItemData;
-
-import daoconfig.ConnectionSource;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps VideoPlayRecord keyed by the String column web_url rather than a row id. The key is at
@@ -75,18 +70,17 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
     }
 
 
-    public VideoPlayRecordDao(ConnectionSource config, IdentityScopeDaoSession daoSession) {
+    public VideoPlayRecordDao(DaoConfig config, IdentityScopeDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(CacheConfig db, boolean ifNotExists) {
-        // Without IF NOT EXISTS, SQLite fails when the table already exists. db must be an
-        // ItemData, or the cast throws.
+    public static void createTable(Database db, boolean ifNotExists) {
+        // Without IF NOT EXISTS, SQLite fails when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        ((ItemData) db).database.execSQL("CREATE TABLE " + constraint + "\"VIDEO_PLAY_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VIDEO_PLAY_RECORD\" (" +
                 "\"play_url\" TEXT," + // 0: playUrl
                 "\"source_id\" TEXT," + // 1: sourceId
                 "\"user_id\" TEXT," + // 2: userId
@@ -120,130 +114,130 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(CacheConfig db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, SQLite fails when the table is missing. Dropping removes every stored
         // record.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEO_PLAY_RECORD\"";
-        ((ItemData) db).database.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public void bindValues(ValueWrapper stmt, VideoPlayRecord entity) {
+    public void bindValues(DatabaseStatement stmt, VideoPlayRecord entity) {
         // Null strings are skipped rather than bound, so clearing first keeps a reused statement
         // from carrying over the previous record's values.
-        stmt.clearBindings2();
+        stmt.clearBindings();
 
         String playUrl = entity.getPlayUrl();
         if (playUrl != null) {
-            stmt.bindString2(1, playUrl);
+            stmt.bindString(1, playUrl);
         }
 
         String sourceId = entity.sourceId;
         if (sourceId != null) {
-            stmt.bindString2(2, sourceId);
+            stmt.bindString(2, sourceId);
         }
 
         String userId = entity.userId;
         if (userId != null) {
-            stmt.bindString2(3, userId);
+            stmt.bindString(3, userId);
         }
 
         // webUrl is the NOT NULL primary key. When it is null, slot 4 stays NULL and the insert
         // fails. A plain INSERT with a webUrl already stored violates the key.
         String webUrl = entity.webUrl;
         if (webUrl != null) {
-            stmt.bindString2(4, webUrl);
+            stmt.bindString(4, webUrl);
         }
 
         String webCookie = entity.webCookie;
         if (webCookie != null) {
-            stmt.bindString2(5, webCookie);
+            stmt.bindString(5, webCookie);
         }
 
         String webUserAgent = entity.webUserAgent;
         if (webUserAgent != null) {
-            stmt.bindString2(6, webUserAgent);
+            stmt.bindString(6, webUserAgent);
         }
 
         String typeTag = entity.typeTag;
         if (typeTag != null) {
-            stmt.bindString2(7, typeTag);
+            stmt.bindString(7, typeTag);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.bindString2(8, name);
+            stmt.bindString(8, name);
         }
 
         String auditName = entity.auditName;
         if (auditName != null) {
-            stmt.bindString2(9, auditName);
+            stmt.bindString(9, auditName);
         }
 
         String auditStatus = entity.auditStatus;
         if (auditStatus != null) {
-            stmt.bindString2(10, auditStatus);
+            stmt.bindString(10, auditStatus);
         }
 
         String coverUrl = entity.coverUrl;
         if (coverUrl != null) {
-            stmt.bindString2(11, coverUrl);
+            stmt.bindString(11, coverUrl);
         }
         // These four NOT NULL long columns are always bound, never skipped.
-        stmt.bindLong2(12, entity.duration);
-        stmt.bindLong2(13, entity.playedTime);
-        stmt.bindLong2(14, entity.lastPlayTimestamp);
-        stmt.bindLong2(15, entity.size);
+        stmt.bindLong(12, entity.duration);
+        stmt.bindLong(13, entity.playedTime);
+        stmt.bindLong(14, entity.lastPlayTimestamp);
+        stmt.bindLong(15, entity.size);
 
         String downloadUrl = entity.downloadUrl;
         if (downloadUrl != null) {
-            stmt.bindString2(16, downloadUrl);
+            stmt.bindString(16, downloadUrl);
         }
 
         String cid = entity.cid;
         if (cid != null) {
-            stmt.bindString2(17, cid);
+            stmt.bindString(17, cid);
         }
 
         String gcid = entity.gcid;
         if (gcid != null) {
-            stmt.bindString2(18, gcid);
+            stmt.bindString(18, gcid);
         }
 
         String movieId = entity.movieId;
         if (movieId != null) {
-            stmt.bindString2(19, movieId);
+            stmt.bindString(19, movieId);
         }
 
         String movieType = entity.movieType;
         if (movieType != null) {
-            stmt.bindString2(20, movieType);
+            stmt.bindString(20, movieType);
         }
         // From slot 21 onward the bind index is again ordinal + 1. For example, task_id has
         // ordinal 20 and binds at 21, and resolution has ordinal 27 and binds at 28.
-        stmt.bindLong2(21, entity.mTaskId);
-        stmt.bindLong2(22, entity.mSubIndex);
+        stmt.bindLong(21, entity.mTaskId);
+        stmt.bindLong(22, entity.mSubIndex);
         // videoWidth, videoHeight and mRemoteAudioTrack are ints widened to long here and read
         // back with getInt.
-        stmt.bindLong2(23, entity.videoWidth);
-        stmt.bindLong2(24, entity.videoHeight);
+        stmt.bindLong(23, entity.videoWidth);
+        stmt.bindLong(24, entity.videoHeight);
         // Stored as 1 or 0, and readEntity treats any nonzero value as true.
-        stmt.bindLong2(25, entity.isAudio ? 1L : 0L);
-        stmt.bindLong2(26, entity.mRemoteAudioTrack);
+        stmt.bindLong(25, entity.isAudio ? 1L : 0L);
+        stmt.bindLong(26, entity.mRemoteAudioTrack);
 
         String mRemoteSubtitle = entity.mRemoteSubtitle;
         if (mRemoteSubtitle != null) {
-            stmt.bindString2(27, mRemoteSubtitle);
+            stmt.bindString(27, mRemoteSubtitle);
         }
 
         String resolution = entity.resolution;
         if (resolution != null) {
-            stmt.bindString2(28, resolution);
+            stmt.bindString(28, resolution);
         }
     }
 
     @Override
-    public void bindSqliteValues(SQLiteStatement stmt, VideoPlayRecord entity) {
+    public void bindValues(SQLiteStatement stmt, VideoPlayRecord entity) {
         // Uses the same slot layout as bindValues. Both must change together with Properties and
         // createTable.
         stmt.clearBindings();
