@@ -29,7 +29,7 @@ import app.util.AppLogger
  */
 @AndroidEntryPoint
 class DebugToolsActivity : BaseSettingActivity() {
-    override fun populateSettings() {
+    override fun initView() {
         binding().titleBar.centerText.text = "开发调试"
         binding().settingView.apply {
             // The item ids added below are the keys matched in settingListener; renaming one

@@ -19,7 +19,7 @@ public class EditTextActivity extends DebugBaseActivity {
 
     /** Replaces the setting list with an editor and wires the title action to save its text. */
     @Override
-    public void initViews() {
+    public void initView() {
         // The editor takes over the setting list's parent and layout params, so it fills the same
         // space the list used.
         ViewGroup parent = (ViewGroup) this.rootView.settingView.getParent();

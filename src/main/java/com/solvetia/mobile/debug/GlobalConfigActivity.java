@@ -19,8 +19,12 @@ import com.wellenix.service.XLargeObject;
 public class GlobalConfigActivity extends DebugBaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
+    public static void start(Context context) {
+        start(context, GlobalConfigActivity.class);
+    }
+
     @Override
-    public void initViews() {
+    public void initView() {
         this.rootView.titleBar.centerText.setText("全局配置");
         this.rootView.settingView.clearItems();
         this.rootView.settingView.addItem(XSettingView.SettingItem.ofSwitch("setting:disable", "禁止从网络拉取全局配置"));
@@ -63,7 +67,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
                 public void run(MainThreadTaskRunner mainThreadTaskRunner, Object lastOut) {
                     String content = (String) lastOut;
                     Context ctx = GlobalConfigActivity.this;
-                    IOpResult.Stub callback = new GlobalConfigResultHandler(this);
+                    IOpResult.Stub callback = new GlobalConfigResultHandler(new ConfigLoader(GlobalConfigActivity.this));
                     int defaultValue = EditTextActivity.DEFAULT_VALUE;
                     Bundle extra = new Bundle();
                     // The callback goes in a nested Bundle as a Binder, which lets
@@ -96,6 +100,15 @@ public class GlobalConfigActivity extends DebugBaseActivity {
             // The loading dialog is dismissed only from the listener above.
             LoadingDialog.show(this, "更新中...");
             GlobalConfig.getInstance().loadConfig();
+        }
+    }
+
+    /** How the editor's result handler reaches this screen. */
+    public static final class ConfigLoader {
+        public final GlobalConfigActivity outer;
+
+        ConfigLoader(GlobalConfigActivity outer) {
+            this.outer = outer;
         }
     }
 }

@@ -13,7 +13,7 @@ import app.ui2.ToastHelper
 @AndroidEntryPoint
 class SettingFeedbackActivity : BaseSettingActivity() {
 
-    override fun populateSettings() {
+    override fun initView() {
         binding().titleBar.centerText.text = getString(R.string.setting)
         binding().settingView.apply {
             setOnSettingListener(settingListener)

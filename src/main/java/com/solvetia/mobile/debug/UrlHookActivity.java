@@ -1,5 +1,6 @@
 package com.solvetia.mobile.debug;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -24,6 +25,10 @@ import java.util.Map;
 public class UrlHookActivity extends DebugBaseActivity {
 
     public static final int DEFAULT_POSITION = 0;
+
+    public static void start(Context context) {
+        start(context, UrlHookActivity.class);
+    }
     /**
      * A key that is already present is replaced, not duplicated. The list and the saved string
      * both follow this map's iteration order.
@@ -32,7 +37,7 @@ public class UrlHookActivity extends DebugBaseActivity {
     public IDevice device;
 
     @Override
-    public void initData() {
+    public void initView() {
         rootView.titleBar.centerText.setText("浏览器链接拦截");
         device = (IDevice) XLServiceProvider.getDefault(this).getService("device");
         if (device != null) {

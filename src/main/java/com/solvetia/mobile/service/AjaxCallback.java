@@ -26,9 +26,9 @@ public class AjaxCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         Bundle bundle = new Bundle();
-        bundle.putInt("code", response.f);
-        bundle.putString("msg", response.d);
-        ResponseBody responseBody = response.i;
+        bundle.putInt("code", response.code());
+        bundle.putString("msg", response.message());
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
             bundle.putString("body", DispatchService.encodeBody(this.flags, responseBody.string()));
             if ((this.flags & 64) != 0) {

@@ -42,7 +42,7 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
             if (listeners.size() <= 1) {
                 XAppLifecycle.getInstance().attachListener((XAppLifecycle.IApplicationLifecycle) this);
                 XAppLifecycle.getInstance().attachListener((XAppLifecycle.IActivityLifecycle) this);
-                NavigationState.getInstance().events.addListener(this);
+                NavigationState.getInstance().events.add(this);
             }
         }
         result.asBinder().linkToDeath(new XWeakThisDeathRecipient<LifecycleBinder, String>(this, id) {
@@ -75,7 +75,7 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
             if (listeners.size() <= 0) {
                 XAppLifecycle.getInstance().detachListener((XAppLifecycle.IApplicationLifecycle) this);
                 XAppLifecycle.getInstance().detachListener((XAppLifecycle.IActivityLifecycle) this);
-                NavigationState.getInstance().events.removeListener(this);
+                NavigationState.getInstance().events.remove(this);
             }
         }
         if (result != null) {

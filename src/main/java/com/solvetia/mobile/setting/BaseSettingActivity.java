@@ -15,9 +15,8 @@ import com.solvetia.mobile.databinding.XTitleBarBinding;
 import com.wellenix.browser.widget.XSettingView;
 
 /**
- * A screen that is one list of settings under a title bar. Subclasses fill the list in their
- * hook (initView, populateSettings or setupLanguageList), which onCreate calls once the views are
- * there.
+ * A screen that is one list of settings under a title bar. Subclasses fill the list in initView,
+ * which onCreate calls once the views are there.
  */
 public abstract class BaseSettingActivity extends BaseActivity {
 
@@ -33,8 +32,6 @@ public abstract class BaseSettingActivity extends BaseActivity {
         setContentView(root);
         rootView.titleBar.backIcon.setOnClickListener(v -> onBackPressed());
         initView();
-        populateSettings();
-        setupLanguageList();
     }
 
     public ActivityBaseSettingBinding binding() {
@@ -48,13 +45,8 @@ public abstract class BaseSettingActivity extends BaseActivity {
     public void initView() {
     }
 
-    public void populateSettings() {
-    }
-
-    public void setupLanguageList() {
-    }
-
-    static void startActivity(Context context, Class<? extends Activity> cls) {
+    /** Opens a settings screen; from outside an activity it starts a new task. */
+    public static void start(Context context, Class<? extends Activity> cls) {
         Intent intent = new Intent(context, cls);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -62,13 +54,12 @@ public abstract class BaseSettingActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    /** Opens a settings screen; from outside an activity it starts a new task. */
     public static final class Companion {
         private Companion() {
         }
 
         public static void start(Context context, Class<? extends Activity> cls) {
-            startActivity(context, cls);
+            BaseSettingActivity.start(context, cls);
         }
     }
 
@@ -77,7 +68,7 @@ public abstract class BaseSettingActivity extends BaseActivity {
         }
 
         public static void start(Context context, Class<? extends Activity> cls) {
-            startActivity(context, cls);
+            BaseSettingActivity.start(context, cls);
         }
     }
 
@@ -86,7 +77,7 @@ public abstract class BaseSettingActivity extends BaseActivity {
         }
 
         public static void start(Context context, Class<? extends Activity> cls) {
-            startActivity(context, cls);
+            BaseSettingActivity.start(context, cls);
         }
     }
 }

@@ -48,7 +48,7 @@ class LanguageActivity : BaseSettingActivity() {
                 AppLogger.target.d(TAG, "onSettingItemClick:${item?.id}")
                 if (item != null) {
                     val activity: Activity = this@LanguageActivity
-                    // The id is one of the five codes added in setupLanguageList. It is applied to
+                    // The id is one of the five codes added in initView. It is applied to
                     // the application context, not to this activity, which is finished below.
                     ContextWrapperUtil.setLanguage(
                         DownloaderApplication.getInstance(),
@@ -87,7 +87,7 @@ class LanguageActivity : BaseSettingActivity() {
             }
         }
 
-    override fun setupLanguageList() {
+    override fun initView() {
         binding().titleBar.centerTv.text = getString(R.string.language)
         binding().titleBar.backIcon.setOnClickListener { onBackPressed() }
         val settingView = binding().settingView
