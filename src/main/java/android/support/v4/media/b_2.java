@@ -1,14 +1,11 @@
 package android.support.v4.media;
 
-/**
- * The app's own string helper, which a shrinker moved into this package: appends two strings to a
- * builder and gives the whole text.
- */
+/** The app's text join that a shrinker moved here: the builder's text, then the value and the end. */
 public final class b_2 {
     private b_2() {
     }
 
-    public static String a(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
+    public static String a(StringBuilder builder, Object value, String end) {
+        return builder.append(value).append(end).toString();
     }
 }
