@@ -39,7 +39,7 @@ public final class HomeLayoutListener implements LayoutListener {
         Context context = this.fragment.getContext();
 
         Intent intent = XLWebViewBaseFragment.newIntent(context, HomePagItemBrowserFragment.class, 0, "", "");
-        intent.putExtra("param.window.id", this.container.webPage.windowId);
+        intent.putExtra("param.window.id", this.container.webPage.pageId);
         FragmentTransaction trans = this.container.getChildFragmentManager().beginTransaction();
         // An earlier fragment under this tag is removed in the same transaction, so the tag names
         // only one fragment.
@@ -49,7 +49,7 @@ public final class HomeLayoutListener implements LayoutListener {
         }
 
         browserFragment = new HomePagItemBrowserFragment();
-        browserFragment.setHidden(this.container.pageType);
+        browserFragment.setHidden(this.container.hidden);
         browserFragment.parseArguments(intent);
         trans.add(R.id.container, browserFragment, "TAG_BROWSER_FRAGMENT");
         this.container.removeSearchFragment();

@@ -17,6 +17,8 @@ import app.config3.GlobalConfig;
 import app.config5.SearchEngineConfig;
 import app.context.AppContext;
 import app.util.AppLogger;
+import app.browser.window.ConfigUtils;
+import android.text.TextUtils;
 
 /**
  * Builds the hint words, ad positions and animated search texts from the search config during
@@ -192,11 +194,44 @@ public class SearchHintProvider {
 
 
     /**
+     * The hint the search box shows: the private-mode text in private mode, else the first
+     * configured hint text or hint word, else the empty-input toast text.
+     */
+    public String getSearchHint() {
+        if (ConfigUtils.isGhostMode(AppContext.context)) {
+            return AppContext.context.getString(R.string.search_input_ghost);
+        }
+        if (hintTexts != null && !hintTexts.isEmpty() && !TextUtils.isEmpty(hintTexts.get(0))) {
+            return hintTexts.get(0);
+        }
+        if (!hintWords.isEmpty() && !TextUtils.isEmpty(hintWords.get(0).word)) {
+            return hintWords.get(0).word;
+        }
+        return getEmptyInputToast();
+    }
+
+    public String getHint() {
+        return getSearchHint();
+    }
+
+    public static class Holder {
+        public static final SearchHintProvider INSTANCE = SingletonHolder.instance;
+    }
+
+    public static class InstanceHolder {
+        public static final SearchHintProvider INSTANCE = SingletonHolder.instance;
+    }
+
+    /**
      * The instance is built on first access to this holder class; class initialisation makes that
      * lazy and thread-safe.
      */
     public static class SingletonHolder {
         public static final SearchHintProvider instance = new SearchHintProvider(null);
+
+        public static SearchHintProvider getInstance() {
+            return instance;
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package app.collect;
 import com.solvetia.mobile.greendao.RedirectWebsiteInfoDao;
 
 import app.bookmark.DatabaseHolder;
-import app.website.CollectionSite;
+import redirect.CollectionSite;
 import ki.f_2;
 import ki.h_2;
 
@@ -23,8 +23,8 @@ public class RedirectDeleteByWebsiteTask implements Runnable {
         // Runs on the calling thread. Only the delete is wrapped in try, so a failing query
         // propagates.
         f_2 qb = new f_2<>(dao);
-        // Reads website.url when the task runs, not when it is created.
-        h_2 condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(website.url);
+        // Reads website.preUrl when the task runs, not when it is created.
+        h_2 condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(website.preUrl);
         qb.a.a(condition, new h_2[0]);
         List list = qb.c();
         if (list.size() > 0){

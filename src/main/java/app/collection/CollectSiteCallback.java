@@ -37,7 +37,7 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         if (collectionSite != null) {
             XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new RedirectDeleteByWebsiteTask(collectionSite));
         }
-        CollectWebsiteHelper.getInstance().cacheUrl(this.collection.url, false);
+        CollectWebsiteHelper.getInstance().cacheUrl(this.collection.preUrl, false);
         // The batch ends as a success once every site has reported, even if some failed.
         if (this.successCount[0] + this.failCount[0] >= this.total) {
             StatReporter.reportUpdateResultShow("success");

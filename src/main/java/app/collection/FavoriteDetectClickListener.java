@@ -57,8 +57,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
             // The dialog is created once and reused on later clicks.
             if (this.fragment.checkDialog == null) {
                 this.fragment.checkDialog = new CheckWebsiteDialog(this.fragment.getContext());
-                this.fragment.checkDialog.listener = new CheckWebsiteDialog.DismissListener() {
-                };
+                this.fragment.checkDialog.listener = new CollectionDismissListener(this);
             }
 
             // A dialog already showing is left as is with its counts not reset; the detection

@@ -29,7 +29,7 @@ import com.solvetia.mobile.homepage.entity.VideoHistoryItem
 import com.solvetia.mobile.homepage.mtab.HomePageMainTabAdapter
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.homepage.website.SearchEnginePop
-import com.solvetia.mobile.homepage.website.VideoHistoryOpenListener
+import com.solvetia.mobile.homepage.website.VideoHistoryOpenUrl as VideoHistoryOpenListener
 import com.solvetia.mobile.homepage.website.VideoHistoryViewHolder
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment
@@ -349,7 +349,7 @@ class ClickDispatcher private constructor(
                         // The listener is attached after show(), so it is in place before any user
                         // action on the dialog.
                         playFailDialog.show()
-                        playFailDialog.onActionListener = VideoHistoryOpenListener(holder)
+                        playFailDialog.onOpenListener = VideoHistoryOpenListener(holder)
                     }
                 }
             }

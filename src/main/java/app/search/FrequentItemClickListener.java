@@ -20,7 +20,7 @@ public class FrequentItemClickListener implements SearchFrequentView.FrequentCli
         // Web-type items fill the search field and post message 1 at once and message 2 after one
         // second; other items open their URL, or the word itself when no URL is set.
         if (data.getType() == "typeWeb") {
-            activity.titleBar.setSearchText(data.getWord());
+            activity.mTitleBar.setSearchText(data.getWord());
             activity.uiHandler.sendEmptyMessageDelayed(1, 0L);
             activity.uiHandler.sendEmptyMessageDelayed(2, 1000L);
         } else {

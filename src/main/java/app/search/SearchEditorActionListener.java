@@ -23,7 +23,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String s = activity.titleBar.getEditTextContent();
+            String s = activity.mTitleBar.getEditTextContent();
             boolean isEmptyKeyword = false;
             // An empty field falls back to the provider's hint as the keyword, unless that hint
             // contains the empty-input toast text.

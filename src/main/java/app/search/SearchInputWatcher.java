@@ -30,12 +30,12 @@ public class SearchInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String keyword = activity.titleBar.getEditTextContent();
+        String keyword = activity.mTitleBar.getEditTextContent();
         if (TextUtils.isEmpty(keyword)) {
             String emptyInputToast = SearchHintProvider.InstanceHolder.INSTANCE.getEmptyInputToast();
             // On empty input, search stays enabled only when a hint exists and it is not the
             // empty-input toast text itself.
-            activity.titleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
+            activity.mTitleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
 
             // Clearing the input returns to the history page, hiding any shown web results first.
             if (activity.pageType != SearchOperateActivity.PageType.SEARCH_HISTORY) {
@@ -46,7 +46,7 @@ public class SearchInputWatcher implements TextWatcher {
             }
             activity.loadSearchResults(keyword);
         } else {
-            activity.titleBar.setSearchEnabled(true);
+            activity.mTitleBar.setSearchEnabled(true);
             activity.loadSearchResults(keyword);
         }
 

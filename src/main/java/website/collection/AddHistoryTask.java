@@ -7,7 +7,6 @@ import app.context.AppContext;
 import app.bookmark.HistoryWebsiteInfo;
 import app.bookmark.WebsiteHistoryHelper;
 import app.browser.window.ConfigUtils;
-import util.cache.UrlClassifier;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import app.account.AccountUtil;
 import app.services.AppServices;
@@ -75,7 +74,7 @@ public class AddHistoryTask implements Runnable {
             visitedNum++;
         }
         history.status = visitedNum;
-        int urlType = UrlClassifier.getUrlType(url);
+        int urlType = UrlUtils.getUrlType(url);
         boolean shouldAddToHistory = false;
         // Types 2 and 3 are excluded. Type 1, or the "web_dl_create" action, is accepted.
         if (urlType != 2 &&

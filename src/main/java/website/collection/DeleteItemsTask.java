@@ -2,7 +2,7 @@ package website.collection;
 
 import app.bookmark.CollectionSiteItem;
 import app.bookmark.WebsiteHistoryHelper;
-import collect.StatReporter;
+import app.collect.StatReporter;
 
 import java.util.List;
 

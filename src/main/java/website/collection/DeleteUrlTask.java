@@ -1,7 +1,7 @@
 package website.collection;
 
 import app.bookmark.WebsiteHistoryHelper;
-import collect.StatReporter;
+import app.collect.StatReporter;
 
     /**
      * Deletes one history URL. The move report and the callback happen only when the delete

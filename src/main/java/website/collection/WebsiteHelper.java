@@ -6,7 +6,6 @@ import app.log2.XLContext;
 import app.bookmark.HistoryWebsiteInfo;
 import app.bookmark.WebsiteHistoryHelper;
 import app.browser.window.ConfigUtils;
-import util.cache.UrlClassifier;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import app.util.AppLogger;
@@ -104,7 +103,7 @@ public class WebsiteHelper {
             if (visitedNum < Integer.MAX_VALUE - 1) {
                 visitedNum++;
             }
-            int urlType = UrlClassifier.getUrlType(url);
+            int urlType = UrlUtils.getUrlType(url);
             boolean shouldAddToHistory = false;
             // Types 2 and 3 are never added to the frequent-site list. Type 1, or the
             // "web_dl_create" type, is added.

@@ -2,17 +2,17 @@ package app.crypto.random;
 
 import drbg.CfbEngine;
 import drbg.CipherEngine;
-import engines.FeedbackBlockEngine;
+import org.bouncycastle.crypto.modes.CFBModeCipher;
 
 /**
  * Builds CFB engines that share the same feedback cipher, key and nonce.
  */
 public class CfbCipherEngineFactory implements CipherEngineFactory {
-    public final FeedbackBlockEngine cipher;
+    public final CFBModeCipher cipher;
     public final byte[] key;
     public final byte[] nonce;
 
-    public CfbCipherEngineFactory(FeedbackBlockEngine feedbackBlockEngine, byte[] bArr, byte[] bArr2, int i) {
+    public CfbCipherEngineFactory(CFBModeCipher feedbackBlockEngine, byte[] bArr, byte[] bArr2, int i) {
         this.cipher = feedbackBlockEngine;
         this.key = bArr;
         this.nonce = bArr2;

@@ -2,17 +2,17 @@ package app.crypto.random;
 
 import drbg.CipherEngine;
 import drbg.CtrEngine;
-import engines.BlockEngine;
+import org.bouncycastle.crypto.BlockCipher;
 
 /**
  * Builds CTR engines that share the same cipher, key and nonce.
  */
 public class CtrCipherEngineFactory implements CipherEngineFactory {
-    public final BlockEngine cipher;
+    public final BlockCipher cipher;
     public final byte[] key;
     public final byte[] nonce;
 
-    public CtrCipherEngineFactory(BlockEngine blockEngine, byte[] bArr, byte[] bArr2, int i) {
+    public CtrCipherEngineFactory(BlockCipher blockEngine, byte[] bArr, byte[] bArr2, int i) {
         this.cipher = blockEngine;
         this.key = bArr;
         this.nonce = bArr2;

@@ -23,7 +23,7 @@ public final class TabRemoveAnimator implements ValueAnimator.AnimatorUpdateList
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		HomePageMainTabAdapter.ViewHolder viewHolder = holder.viewHolder;
+		HomePageMainTabAdapter.ViewHolder viewHolder = holder.holder;
 		// the adapter that owns the animated tab
 		HomePageMainTabAdapter adapter = (HomePageMainTabAdapter) viewHolder.getBindingAdapter();
 		float value = (Float) animation.getAnimatedValue();
@@ -34,7 +34,7 @@ public final class TabRemoveAnimator implements ValueAnimator.AnimatorUpdateList
 			viewHolder.itemView.setVisibility(View.GONE);
 			// Removal is requested only for a position the page adapter actually holds. Any other
 			// position is just logged.
-			if (viewHolder.getAbsoluteAdapterPosition() < adapter.pageAdapter.getItemCount()) {
+			if (viewHolder.getAbsoluteAdapterPosition() < adapter.containerAdapter.getItemCount()) {
 				String msg = "removeTabPage position:" + viewHolder.getAbsoluteAdapterPosition();
 				AppLogger.logger.d("HomePageMainTabAdapter", msg);
 				HomeFragmentHolder fragmentHolder = HomeFragmentHolder.getInstance();
@@ -52,14 +52,14 @@ public final class TabRemoveAnimator implements ValueAnimator.AnimatorUpdateList
 			} else {
 				AppLogger.log("onWindowRemoveAnimation",
 						"onAnimationEnd  position >= count: position:" + viewHolder.getAbsoluteAdapterPosition()
-								+ " count:" + adapter.pageAdapter.getItemCount());
+								+ " count:" + adapter.containerAdapter.getItemCount());
 			}
 		} else {
 			// shrink the tab width while the remove animation runs
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.itemView.getLayoutParams();
-			// The width shrinks as the value grows. For example, a value of 0.25 with itemWidth
+			// The width shrinks as the value grows. For example, a value of 0.25 with tabWidth
 			// 400 gives a width of 300.
-			int width = (int) ((1.0F - value) * adapter.itemWidth);
+			int width = (int) ((1.0F - value) * adapter.tabWidth);
 			// Layout params are reapplied only when the width changes, so frames with the same
 			// width trigger no new layout.
 			if (layoutParams.width != width) {

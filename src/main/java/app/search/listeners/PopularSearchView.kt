@@ -19,7 +19,7 @@ class PopularSearchView constructor(
     fragment: SearchOperateFragment
 ) : LinearLayout(context, null, defStyleAttr) {
     private var fragment: SearchOperateFragment?
-    private val hotWordFlowLayout: SearchHotWordFlowLayout
+    val hotWordFlowLayout: SearchHotWordFlowLayout
     private var onItemClickListener: Function1<String, Unit>? = null
     private val popularSearchLayout: View
 

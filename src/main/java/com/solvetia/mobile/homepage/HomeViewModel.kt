@@ -62,6 +62,19 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
         Analytics.getInstance()
     }
 
+    fun isHistoryLoading(): Boolean = historyLoading
+
+    fun onUpdateVideoHistory() {
+        loadVideoHistory(true)
+    }
+
+    /**
+     * Rebinds the rows, so the search bar shows the engine now chosen.
+     */
+    fun onUpdateSearchEngine() {
+        updateDataList(false)
+    }
+
     /**
      * Clears the flag and tells observers that loading has ended.
      */
@@ -162,17 +175,17 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
                 }
             }
             // A load that is already running for the same user is not started again
-            if (helper.loading) {
+            if (helper.loaded) {
                 AccountUtil.getUserId()
-                if ("0" == helper.loadingUserId) {
-                    AppLogger.target.d("SiteItemLoadHelper", "loadItems loadingStatus:${helper.loading}")
+                if ("0" == helper.pendingState) {
+                    AppLogger.target.d("SiteItemLoadHelper", "loadItems loadingStatus:${helper.loaded}")
                     return
                 }
             }
             // Marks the load as running before the task starts, so a second call sees loading set.
-            helper.loading = true
+            helper.loaded = true
             AccountUtil.getUserId()
-            helper.loadingUserId = "0"
+            helper.pendingState = "0"
             val task = LoadTask(helper, callback, sync, 0)
             // With sync true the load runs on the calling thread. Otherwise it is queued on
             // XLThreadPool.
@@ -193,22 +206,22 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
 
     /**
      * Drops the item from the cached list. When the item carries frequent info, that info also
-     * leaves the cache and the repository. onlyRemove selects removeFrequentInfo over
-     * deleteFrequentInfo. A null item only reaches helper.items?.remove.
+     * leaves the cache and the repository. onlyRemove selects remove over
+     * delete. A null item only reaches helper.allItems?.remove.
      */
     fun removeSearchFrequentInfo(item: HomeItem?, onlyRemove: Boolean) {
         val helper = siteItemLoadHelper
-        helper.items?.remove(item)
+        helper.allItems?.remove(item)
         if (item != null) {
-            val info = item.searchFrequentInfo
+            val info = item.info
             if (info != null) {
-                helper.frequentInfos.remove(info)
+                helper.websites.remove(info)
                 val repository = AppServices.getInstance().getService(WebSiteRepository::class.java) as WebSiteRepository
                 AppLogger.target.d("SiteItemLoadHelper", "removeSearchFrequentInfo onlyRemove:$onlyRemove")
                 if (onlyRemove) {
-                    repository.removeFrequentInfo(info)
+                    repository.remove(info)
                 } else {
-                    repository.deleteFrequentInfo(info)
+                    repository.delete(info)
                 }
             }
         }

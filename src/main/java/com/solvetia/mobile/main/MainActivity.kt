@@ -63,7 +63,7 @@ import app.config3.GlobalConfig
 import app.homepage.more.ConfirmDialog
 import downloads.DownloadDirs
 import app.floatwindow.ChangeObserver
-import home.HomePageController
+import app.download.store.TaskExtraStore2 as HomePageController
 import app.host.KeyHandler
 import app.util.AppLogger
 import app.main.ClipboardIdleHandler

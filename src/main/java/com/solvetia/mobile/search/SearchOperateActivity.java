@@ -513,7 +513,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
         // 设置布局
         setContentView(R.layout.search_operate_activity_layout);
         mTitleBar = findViewById(R.id.title_bar);
-        mTitleBar.searchWatcher = new SearchInputWatcher(this);
+        mTitleBar.externalWatcher = new SearchInputWatcher(this);
         mTitleBar.setOnEditorActionListener(new SearchEditorActionListener(this));
         String outSideHint = SearchHintProvider.Holder.INSTANCE.getSearchHint();
         if (!TextUtils.isEmpty(outSideHint)) {

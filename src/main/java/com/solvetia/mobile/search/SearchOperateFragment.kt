@@ -59,19 +59,19 @@ import app.util2.MainHandler
 import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
-import engine.SearchEngineInfoHelper
-import hotword.HotWordView
+import app.download.store.TaskExtraStore2 as SearchEngineInfoHelper
+import app.search.listeners.PopularSearchView as HotWordView
 import app.util3.CommonUtils
 import app.support.InstallTracker as AppPrefs
 import app.stat.SearchReporter
 import app.search.FragmentEditorActionListener
 import com.solvetia.mobile.search.widget.FrequentClickListener
 import searchhelper.GhostViewUpdateListener
-import searchhelper.SearchExtras
+import app.search.SearchSuffixDialog as SearchExtras
 import app.search.SearchWebViewClient
-import searchhelper.TitleBarTextListener
-import searchhint.HotWordItem
-import searchhint.SearchHintManager
+import app.search.SearchInputWatcher2 as TitleBarTextListener
+import app.bookmark.SearchHintWord as HotWordItem
+import app.bookmark.SearchHintProvider as SearchHintManager
 import app.settings.SettingsPrefs as SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
@@ -300,9 +300,9 @@ open class SearchOperateFragment : BaseFragment(),
         // runnable below is queued in both cases.
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
             if (pageFrom?.endsWith("embed_browser") == true){
-                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             } else {
-                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             }
         }
         XLThreadPool.Holder.INSTANCE.execute(CacheFileHelperRunnable(keyword, 1))
@@ -573,7 +573,7 @@ open class SearchOperateFragment : BaseFragment(),
         titleBar = view.findViewById(R.id.title_bar)
         titleBar?.setPrivateMode(ConfigUtils.isGhostMode(this.context))
         titleBar?.setOnCancelListener(st(this))
-        titleBar!!.textChangeListener = TitleBarTextListener(this@SearchOperateFragment)
+        titleBar!!.externalWatcher = TitleBarTextListener(this@SearchOperateFragment)
         titleBar!!.setOnEditorActionListener(FragmentEditorActionListener(this))
 
         val hint: String = SearchHintManager.Holder.INSTANCE.getHint()
@@ -718,10 +718,10 @@ open class SearchOperateFragment : BaseFragment(),
         // Without a title, the header shows only the engine title. Otherwise it shows "title -
         // engine", for example "News - Engine". A missing engine gives an empty part.
         if(TextUtils.isEmpty(title)){
-            val engine = SearchEngineInfoHelper.getCurrentEngine(context)
+            val engine = SearchEngineInfoHelper.getDefaultSearchEngine(context)
             contentCopyView!!.setTitle(engine?.getTitle() ?: "")
         } else{
-            val info: SearchEngineInfo? = SearchEngineInfoHelper.getCurrentEngine(context)
+            val info: SearchEngineInfo? = SearchEngineInfoHelper.getDefaultSearchEngine(context)
             contentCopyView!!.setTitle(title + " - " +
             (info?.getTitle() ?: ""))
         }
@@ -755,7 +755,7 @@ open class SearchOperateFragment : BaseFragment(),
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "popular_tab", it, 1)
                     UrlNavigator.openUrl(context,16, it
-                            ,"search_hot_word_search_page", SearchExtras.build())
+                            ,"search_hot_word_search_page", SearchExtras.loadDefaultSuffix())
                 } else {
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
@@ -773,7 +773,7 @@ open class SearchOperateFragment : BaseFragment(),
         recyclerView!!.addHeader(hotWordView)
 
         hotWordView?.let {
-            val flowLayout = it.flowLayout
+            val flowLayout = it.hotWordFlowLayout
             val hotWors = ArrayList<HotWordItem>()
             // Null entries and entries with empty content are skipped.
             val hotwordDatas : ArrayList<WordInfo?> = ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<WordInfo?>
@@ -783,7 +783,7 @@ open class SearchOperateFragment : BaseFragment(),
                             "recommend_word_type_website", "", 0))
                 }
             }
-            flowLayout.setWords(hotWors)
+            flowLayout.updateHotWords(hotWors)
         }
 
 

@@ -240,7 +240,7 @@ public class HistoryService extends IXLHistory.Stub {
                 if (TextUtils.isEmpty(info.getWebUrl()) && TextUtils.isEmpty(info.getWord())) {
                     AppLogger.instance.d("SearchFrequentInfoHelper", "insertOrUpdate: 非法数据");
                 } else {
-                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask());
+                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask(info));
                 }
             }
             WebsiteHelper.getInstance().addSiteHistory(title, url,

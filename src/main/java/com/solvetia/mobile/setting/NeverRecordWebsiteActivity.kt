@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseActivity
 import com.solvetia.mobile.databinding.ActivityNeverRecordWebsiteBinding
-import com.solvetia.mobile.homepage.website.IUserAddWebSiteManager
+import home.website.data.WebSiteRepository as IUserAddWebSiteManager
 import java.net.URI
 
 /**
@@ -83,7 +83,7 @@ class NeverRecordWebsiteActivity : BaseActivity() {
             val manager = AppServices.getInstance().getService(
                 IUserAddWebSiteManager::class.java) as IUserAddWebSiteManager
             val item = adapter.getItem(position) as? WebsiteInfo
-            item?.url?.let { manager.removeDeleted(it) }
+            item?.url?.let { manager.undelete(it) }
             // Visibility follows the manager's list, reloaded after the removal, rather than the
             // adapter's data.
             val websiteList = manager.loadDeleted()

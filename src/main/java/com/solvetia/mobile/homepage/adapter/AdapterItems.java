@@ -40,6 +40,10 @@ public class AdapterItems {
             return changed;
         }
 
+        public boolean addItems(@NonNull Collection collection) {
+            return addNonNull(collection);
+        }
+
         /**
          * The index is local to this section, not an adapter position.
          */

@@ -15,9 +15,9 @@ class ManageItem : AdapterDelegate<ManageItem.ManageData>() {
     override fun convert(helper: ViewHolderHelper, item: ManageData, position: Int) {
         // The icon and the text share one listener, so tapping either opens the same settings
         // action.
-        val setAction: View.OnClickListener = HomePageSettingClickListener
-        helper.getView(R.id.manage_iv).setOnClickListener(setAction)
-        helper.getView(R.id.manage_tv).setOnClickListener(setAction)
+        val setAction: View.OnClickListener = HomePageSettingClickListener.INSTANCE
+        helper.getView<View>(R.id.manage_iv).setOnClickListener(setAction)
+        helper.getView<View>(R.id.manage_tv).setOnClickListener(setAction)
     }
 
     class ManageData : ItemIdProvider {

@@ -31,23 +31,23 @@ import app.util.ScreenUtil;
  * Binds the search bar row of the home list; convert re-attaches the listeners and reloads the
  * engine icon on every bind.
  */
-public class SearchInputViewHolder extends AdapterDelegate {
+public class SearchInputViewHolder extends AdapterDelegate<SearchInputViewHolder.SearchInputItem> {
 
   public View rootView;
   public TextView inputView;
   public SearchClickCallback clickCallback;
   public Activity activity;
-  public ActionHandler actionHandler;
+  public ActionHandler presenter;
 
   public SearchInputViewHolder(
       HomeViewModel viewModel, Activity activity,
       ActionHandler presenter) {
     this.activity = activity;
-    this.actionHandler = presenter;
+    this.presenter = presenter;
   }
 
   @Override
-  public void convert(@NonNull ViewHolderHelper viewHolderHelper, @NonNull Object data, int i) {
+  public void convert(@NonNull ViewHolderHelper viewHolderHelper, @NonNull SearchInputItem data, int i) {
     SearchInputItem searchInputItem = (SearchInputItem) data;
     // rootView and inputView are replaced on each bind, so they always point at the row bound
     // last, and applySearchIcon changes only that row.
@@ -67,7 +67,7 @@ public class SearchInputViewHolder extends AdapterDelegate {
     searchView.setOnClickListener(new SearchEngineClickListener(this));
     searchView.setVisibility(View.VISIBLE);
     //加载引擎icon
-    final SearchEngineInfo searchEngineInfo = TaskExtraStore2.getSearchEngineInfo(rootView.getContext());
+    final SearchEngineInfo searchEngineInfo = TaskExtraStore2.getDefaultSearchEngine(rootView.getContext());
     ImageView iconView = (ImageView) rootView.findViewById(R.id.engin_icon);
     final String iconUrl = searchEngineInfo.getIconUrl();
     if (!TextUtils.isEmpty(iconUrl)) {
@@ -96,7 +96,7 @@ public class SearchInputViewHolder extends AdapterDelegate {
   }
 
   @Override
-  public int getLayoutId(@NonNull Object item) {
+  public int getLayoutId(@NonNull SearchInputItem item) {
     // The cast rejects any item that is not a SearchInputItem with ClassCastException; every
     // accepted item gets the same layout.
     SearchInputItem searchInputItem = (SearchInputItem) item;

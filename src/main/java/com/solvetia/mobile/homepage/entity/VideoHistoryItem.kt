@@ -74,7 +74,7 @@ class VideoHistoryItem(
 
     class VideoHistoryData : ItemIdProvider {
         @JvmField
-        var records: List<VideoPlayRecord>? = null
+        var records: MutableList<VideoPlayRecord>? = null
 
         fun getCount(): Int {
             return if (records.isNullOrEmpty()) 0 else records!!.size

@@ -59,6 +59,15 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
         adapter!!.notifyDataSetChanged()
     }
 
+    fun getItemView(): View? = itemView
+
+    /**
+     * Reloads the most visited sites into this row.
+     */
+    fun loadLocalWebSite() {
+        viewModel.loadWebSite(true)
+    }
+
     override fun getLayoutId(item: WebSiteData): Int {
         return R.layout.home_website_view_holder
     }
@@ -108,6 +117,10 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
             return CacheExpiry.getTimeout(this)
         }
 
+        fun setSearchFrequentInfoList(list: List<HomeItem>) {
+            items = ArrayList(list)
+        }
+
         fun getCount(): Int {
             return if (items.isNullOrEmpty()) 0 else items!!.size
         }
@@ -116,14 +129,13 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
     private val callback: WebSiteItemViewHolder.ItemActionCallback = object : WebSiteItemViewHolder.ItemActionCallback {
 
         // While history is loading, item holders are told to ignore interaction.
-        override val isInteractionLocked: Boolean
-            get() = viewModel.isHistoryLoading
+        override fun isInteractionLocked(): Boolean = viewModel.isHistoryLoading()
 
         override fun onItemLongPressed(functionData: HomeItem) {
             ActiveActivityHolder.openUrl(recyclerView!!.getContext(), functionData.info.webUrl, "home_function")
         }
 
-        override fun deleteData(functionData: HomeItem?, onlyRemove: Boolean) {
+        override fun onItemClicked(functionData: HomeItem?, onlyRemove: Boolean) {
             if (onlyRemove) {
                 // The index is taken before removal so it can drive `notifyItemRemoved` and, on
                 // undo, the re-insert position. Because the loop does not stop early, it keeps the

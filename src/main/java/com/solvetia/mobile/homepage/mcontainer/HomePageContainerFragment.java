@@ -71,6 +71,7 @@ public class HomePageContainerFragment extends BaseFragment  implements
   public static final int DEFAULT_INDEX = 0;
 
   public boolean layoutReady;
+  public boolean hidden;
   public final List<LayoutListener> pendingLayoutListeners = new ArrayList<>();
 
   /**

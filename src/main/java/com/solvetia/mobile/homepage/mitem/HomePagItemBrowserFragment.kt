@@ -11,6 +11,7 @@ import app.log.LogUtil
 import app.util.AppLogger
 import com.wellenix.browser.web.XLWebView
 import com.solvetia.mobile.homepage.HomeViewModel
+import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 import com.ralvoro.mobile.room.bean.sniff.SniffResult
 import web.bridge.WebViewCore
 
@@ -20,6 +21,7 @@ import web.bridge.WebViewCore
  */
 open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
     private val homeViewModelDelegate: HomeViewModel by activityViewModels()
+    var controler: HomePageContainerFragment? = null
 
     /**
      * Acts only when the view exists and is attached; a paused fragment that gets hidden is
@@ -75,12 +77,12 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
             }
         })
         // Set to true on view creation; reset to false in removeFromParentFragment.
-        homeViewModelDelegate.hastEmptyStateEvent.value = true
+        homeViewModelDelegate.emptyStateEvent.value = true
     }
 
     override fun removeFromParentFragment() {
         super.removeFromParentFragment()
-        homeViewModelDelegate.hastEmptyStateEvent.value = false
+        homeViewModelDelegate.emptyStateEvent.value = false
     }
 
     /**

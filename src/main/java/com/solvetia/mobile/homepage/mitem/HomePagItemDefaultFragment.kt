@@ -43,9 +43,10 @@ import app.report.HomepageStats
 import app.alrenex.ActionRunnable
 import app.settings.SettingsPrefs
 import app.util2.MainHandler
+import app.storage.Page
 
 @AndroidEntryPoint
-class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeBinding>() {
+class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
     companion object {
         const val DEFAULT_INDEX: Int = 0
     }
@@ -55,14 +56,18 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
     private var webSiteItem: WebSiteItem? = null
     private var recommendItem: VideoHistoryItem? = null
     private var footerItem: ManageItem? = null
-    private var searchBarItem: SearchInputViewHolder? = null
-    private var adapter: MultipleTypeRecyclerAdapter? = null
+    var searchBarItem: SearchInputViewHolder? = null
+    var adapter: MultipleTypeRecyclerAdapter? = null
     private lateinit var layoutManager: HomeLinearLayoutManager
     /**
      * Must be set before onViewCreated, because the search bar and website items capture it when
      * they are built.
      */
     var homeActionHandler: ActionHandler? = null
+    var controler: HomePageContainerFragment? = null
+    var webPage: Page? = null
+    private val homeBinding: FragmentHomeBinding
+        get() = binding as FragmentHomeBinding
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -72,10 +77,10 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
         return FragmentHomeBinding.inflate(inflater, container, false)
     }
 
-    override fun onRestoreState(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
         // With no saved state or no saved key, the log name is empty.
         val fromSource = savedInstanceState?.getString("KEY_FROM")
-        setLogName(fromSource?:"")
+        logName = fromSource?:""
     }
 
 
@@ -155,20 +160,20 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.addBtn.setOnClickListener {
+        homeBinding.addBtn.setOnClickListener {
         }
-        binding.recyclerView.itemAnimator = null
+        homeBinding.recyclerView.itemAnimator = null
         val inflater = LayoutInflater.from(context!!)
         val adapterItems = AdapterItems()
 
         adapter = MultipleTypeRecyclerAdapter(inflater, adapterItems)
 
 
-        binding.recyclerView.adapter = adapter
+        homeBinding.recyclerView.adapter = adapter
         layoutManager = HomeLinearLayoutManager(context!!)
-        binding.recyclerView.layoutManager = layoutManager
+        homeBinding.recyclerView.layoutManager = layoutManager
         searchBarItem = SearchInputViewHolder(homeViewModel, requireActivity(), homeActionHandler)
-        searchBarItem?.setClickCallback(object : SearchInputViewHolder.SearchClickCallback {
+        searchBarItem?.clickCallback = (object : SearchInputViewHolder.SearchClickCallback {
             override fun onSearchClicked() {
                 // 搜索按钮点击
                 val isLoading = homeViewModel.isHistoryLoading()
@@ -212,8 +217,8 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
         adapter!!.addItem(footerItem!!);
         // Empty click listeners make the cover views take taps, so touches stop there instead of
         // reaching the views beneath.
-        binding.coverTop.setOnClickListener({})
-        binding.coverBottom.setOnClickListener({})
+        homeBinding.coverTop.setOnClickListener({})
+        homeBinding.coverBottom.setOnClickListener({})
         homeViewModel.historyList.observe(viewLifecycleOwner) { list ->
             MainHandler.post(ActionRunnable(this, list))
         }
@@ -221,9 +226,9 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
         }
 
 
-        binding.topPartLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
+        homeBinding.topPartLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
-        binding.avatarLayout.L {
+        homeBinding.avatarLayout.L {
             // The user center dialog opens only when the host activity is MainActivity; in any
             // other host the tap does nothing.
             val currentActivity: FragmentActivity? = activity
@@ -272,13 +277,13 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment<FragmentHomeB
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     mainViewModel.uiState.collect { accountUiState ->
                         AppLogger.d("HomePagItemDefaultFragment", "accountUiState:$accountUiState");
-                        ImageLoader.with(binding.avatarIcon)
+                        ImageLoader.with(homeBinding.avatarIcon)
                             .load(accountUiState.getAvatarUrl())
                             .circleCrop()
                             .placeholder(R.drawable.user_center_default_avatar)
                             .error(R.drawable.user_center_default_avatar)
-                            .into(binding.avatarIcon)
-                        binding.vipIcon.setImageResource(
+                            .into(homeBinding.avatarIcon)
+                        homeBinding.vipIcon.setImageResource(
                             if (accountUiState.isVip()) R.drawable.ic_vip
                             else R.drawable.ic_not_vip
                         )

@@ -1,8 +1,11 @@
 package com.solvetia.mobile.homepage.mitem
 
 import app.log.LogUtil
+import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 
 open class HomePagItemSearchFragment : Hilt_HomePagItemSearchFragment() {
+    var controler: HomePageContainerFragment? = null
+
     /**
      * Always returns true, so back presses never pass through this fragment.
      */

@@ -362,6 +362,8 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
      * Grid of the user's sites plus placeholders. Item ids come from HomeItem.position.
      */
     public class SiteGridAdapter extends RecyclerView.Adapter {
+        public final AddWebSiteActivity activity = AddWebSiteActivity.this;
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -11,7 +11,7 @@ import app.dialog.XLAlertDialog;
 import search.ui.SearchDialogDismissListener;
 import search.ui.SearchHistoryDeleteListener;
 import app.search.SearchHistoryHolder;
-import website.WebsiteHelper;
+import website.collection.WebsiteHelper;
 
 import java.lang.ref.WeakReference;
 

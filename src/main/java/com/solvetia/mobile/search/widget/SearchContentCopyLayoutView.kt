@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.solvetia.mobile.R
 import app.log2.XLContext
-import engine.getSelectedEngineInfo
+import app.download.store.TaskExtraStore2.getDefaultSearchEngine as getSelectedEngineInfo
 import app.resource2.FaviconLoader
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util.ScreenUtil

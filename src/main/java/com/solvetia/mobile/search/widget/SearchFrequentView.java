@@ -45,7 +45,7 @@ import com.solvetia.mobile.search.widget.wordsflow.BaseWordsFlowLayout;
 import com.solvetia.mobile.search.widget.wordsflow.FoldWordsFlowLayout;
 
 import app.account.AccountUtil;
-import website.WebsiteHelper;
+import website.collection.WebsiteHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

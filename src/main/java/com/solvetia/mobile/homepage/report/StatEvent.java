@@ -1,0 +1,40 @@
+package com.solvetia.mobile.homepage.report;
+
+import java.util.HashMap;
+
+/**
+ * One statistics event: its id and the string attributes that go with it to Analytics.
+ */
+public class StatEvent {
+    public final String mEventId;
+    public final HashMap<String, String> mExtraData = new HashMap<>();
+
+    public StatEvent(String eventId) {
+        this.mEventId = eventId;
+    }
+
+    public static StatEvent build(String eventId) {
+        return new StatEvent(eventId);
+    }
+
+    public StatEvent addString(String key, String value) {
+        mExtraData.put(key, value);
+        return this;
+    }
+
+    /**
+     * Numbers and flags are stored in their decimal or "true"/"false" text.
+     */
+    public StatEvent add(String key, Object value) {
+        return addString(key, value == null ? null : String.valueOf(value));
+    }
+
+    public HashMap<String, String> getExtraData() {
+        return mExtraData;
+    }
+
+    @Override
+    public String toString() {
+        return mEventId + mExtraData;
+    }
+}
