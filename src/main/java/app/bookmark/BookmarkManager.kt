@@ -90,6 +90,8 @@ class BookmarkManager {
         @JvmField
         val INSTANCE: BookmarkManager = BookmarkManager()
 
+        fun getByUrl(url: String?): BookmarkInfo? = INSTANCE.getByUrl(url)
+
         init {
             HashSet<String?>()
             HashSet<String>()

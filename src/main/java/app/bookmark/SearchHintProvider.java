@@ -31,6 +31,7 @@ public class SearchHintProvider {
     public List<Integer> adPositions = new CopyOnWriteArrayList<>();
 
     public static final int INITIAL_INDEX = 0;
+    public static final int defaultFlag = 0;
 
     public final SingleLiveEvent<Void> toastEvent = new SingleLiveEvent<>();
     public String getEmptyInputToast(){

@@ -52,10 +52,10 @@ public class SearchInputWatcher implements TextWatcher {
 
         // The guide header is removed once, on the first non-empty input, and the preference keeps
         // it hidden on later visits.
-        if (activity.recyclerView.hasHeader(null) && !TextUtils.isEmpty(keyword)) {
-            if (activity.recyclerView != null && activity.frequentView != null) {
-                activity.recyclerView.removeHeader(null);
-                activity.frequentView.adapter.hideGuideBar = true;
+        if (activity.mRecyclerView.containsHeader(null) && !TextUtils.isEmpty(keyword)) {
+            if (activity.mRecyclerView != null && activity.mFrequentView != null) {
+                activity.mRecyclerView.removeHeader(null);
+                activity.mFrequentView.flowLayout.guideHidden = true;
                 activity.refreshFrequentWords();
                 Preferences.putBoolean(AppContext.context, "key_hide_guide_bar_in_search_page",true);
             }

@@ -51,11 +51,11 @@ class SearchInputWatcher2(private val fragment: SearchOperateFragment) : TextWat
 
         // Hides the guide at most once: only while it is shown and the input is non-empty. The
         // hide is recorded under key_hide_guide_bar_in_search_page.
-        val flag2 = fragment.recyclerView!!.isGuideShown(null) && !TextUtils.isEmpty(keyword)
+        val flag2 = fragment.recyclerView!!.containsHeader(null) && !TextUtils.isEmpty(keyword)
         if (flag2) {
             val b = fragment
             if (b.recyclerView != null && b.frequentView != null) {
-                b.recyclerView!!.hideGuide(null)
+                b.recyclerView!!.removeHeader(null)
                 b.frequentView?.flowLayout?.guideHidden = true
                 b.refreshFrequentWords()
                 Preferences.putBoolean(AppContext.context, "key_hide_guide_bar_in_search_page", true)

@@ -63,7 +63,7 @@ class SearchWebViewClient(private val fragment: SearchOperateFragment) : WebView
     /**
      * Every open request starts XLWebViewActivity, and this method returns true for all of them.
      */
-    override fun handleOpenRequest(webView: WebViewCore, command: Int, url: String, title: String, from: String): Boolean {
+    override fun onOpenNewPage(webView: WebViewCore, command: Int, url: String, title: String, from: String): Boolean {
         XLWebViewActivity.startWithMode(fragment.getActivity(), command, url, from)
         return true
     }

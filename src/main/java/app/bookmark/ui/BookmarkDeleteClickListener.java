@@ -54,7 +54,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(context, "$context");
         // The popup is dismissed before anything is changed.
         popup.dismiss();
-        BookmarkManager.instance.deleteByUrl(data.getUrl(), null);
+        BookmarkManager.INSTANCE.deleteByUrl(data.getUrl(), null);
         Activity activity = p_2.m(context);
         if (activity instanceof BookmarkActivity) {
             BookmarkActivity activity1 = (BookmarkActivity) activity;

@@ -20,7 +20,7 @@ class BookmarkEditDeleteListener(
         statEvent.add("url", activity.url ?: "")
         statEvent.add("type", "delete_success")
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
-        StatReporter.report(statEvent)
+        StatReporter.reportEvent(statEvent)
         // Posted so finish runs on the main thread whichever thread delivers the result.
         MainHandler.post { activity.finish() }
     }

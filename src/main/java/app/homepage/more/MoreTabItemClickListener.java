@@ -259,7 +259,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                             .append(currentPage.url).append(" randomUUID:").append(randomUUID)
                             .toString();
                     AppLogger.target.d(pageTag, logMessage);
-                    BookmarkManager bookmarkManager = BookmarkManager.instance;
+                    BookmarkManager bookmarkManager = BookmarkManager.INSTANCE;
                     String pageUrl = currentPage.url;
                     Intrinsics.checkNotNullExpressionValue(pageUrl, "page.url");
                     // The URL is already bookmarked, so this path removes it. It sends the cancel

@@ -59,8 +59,8 @@ class PopularSearchView constructor(
         // there.
         this.hotWordFlowLayout.setFragment(this.fragment)
         this.hotWordFlowLayout.setOnClickItemListener(object :
-            BaseWordsFlowLayout.OnWordsFlowItemClickListener<HotWordItem?> {
-            override fun onItemClick(item: BaseWordsFlowItem<HotWordItem?>): Boolean {
+            BaseWordsFlowLayout.OnWordsFlowItemClickListener {
+            override fun onItemClick(item: BaseWordsFlowItem<*>): Boolean {
                 // The click is consumed even when no listener is set. Missing item data or text is
                 // delivered as an empty string.
                 if (this@PopularSearchView.onItemClickListener != null) {
@@ -76,7 +76,7 @@ class PopularSearchView constructor(
             }
 
             // Long clicks are never handled here.
-            override fun onItemLongClick(item: BaseWordsFlowItem<HotWordItem?>): Boolean {
+            override fun onItemLongClick(item: BaseWordsFlowItem<*>): Boolean {
                 return false
             }
         })

@@ -103,6 +103,7 @@ open class SearchOperateFragment : BaseFragment(),
      * instance.
      */
     companion object {
+        @JvmField
         var sourceFrom = ""
     }
 
@@ -153,7 +154,7 @@ open class SearchOperateFragment : BaseFragment(),
     var pageType = PageType.NONE
 
     override fun setHidden(onlyVisible: Boolean) {
-        isPageVisible = onlyVisible
+        visible = onlyVisible
         if (!onlyVisible) {
             try {
                 logBackPressed()
@@ -299,7 +300,7 @@ open class SearchOperateFragment : BaseFragment(),
         // The browser is opened only when dispatchUri does not handle the keyword. The cache
         // runnable below is queued in both cases.
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
-            if (pageFrom?.endsWith("embed_browser") == true){
+            if (sourceFrom.endsWith("embed_browser") == true){
                 UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             } else {
                 UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
@@ -347,12 +348,12 @@ open class SearchOperateFragment : BaseFragment(),
                     // Type 0 searches the text and type 1 opens the keyboard for editing. Every
                     // type then shows the web view and removes this header.
                     if (type == 0) { // 直接搜索
-                        SearchReporter.reportWordClick(frequentView!!.size,
+                        SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                                 (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                                 "clipboard_word", url, 1)
                         searchKeyword(url)
                     } else if (type == 1) { // 编辑
-                        SearchReporter.reportWordClick(frequentView!!.size,
+                        SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                                 (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                                  "clipboard_left_top", url, 1)
                         titleBar!!.showKeyboard()
@@ -388,7 +389,7 @@ open class SearchOperateFragment : BaseFragment(),
                     empty = TextUtils.isEmpty(go_to_search)
                     if (!empty) {
                         a0.v(go_to_search)
-                        SearchReporter.reportSearch(go_to_search, 0, 0, "")
+                        SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                         performSearch("keyin_search", go_to_search, 1)
                         CommonUtils.recordSession()
                     } else {
@@ -396,14 +397,14 @@ open class SearchOperateFragment : BaseFragment(),
                     }
                 } else {
                     a0.v(go_to_search)
-                    SearchReporter.reportSearch(go_to_search, 0, 0, "")
+                    SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                     performSearch("keyin_search", go_to_search, 0)
                     CommonUtils.recordSession()
                 }
             }
 
             R.id.search_back_btn -> {
-                SearchReporter.reportAction(if (pageType == PageType.SEARCH_RESULT)
+                SearchReporter.reportSearchTopClick(if (pageType == PageType.SEARCH_RESULT)
                     "search_result"  else "search_prepare", "cancel")
                 titleBar!!.cancelCompletion()
                 logBackPressed()
@@ -427,7 +428,7 @@ open class SearchOperateFragment : BaseFragment(),
                         val result = before + second + after
                         titleBar!!.setSearchText(result)
                     }
-                    SearchReporter.reportEvent("quick_string", "null")
+                    SearchReporter.reportSearchTopClick("quick_string", "null")
                 }
             }
 
@@ -602,7 +603,7 @@ open class SearchOperateFragment : BaseFragment(),
         title = arguments?.getString("title", "") ?: ""
         keyword = arguments?.getString("keyword", "") ?: ""
         sourceFrom = arguments?.getString("from", "") ?: ""
-        setFragmentPath("search_page/$sourceFrom")
+        logName = "search_page/$sourceFrom"
 
         AppLogger.d(logTag, "handleIntent keyword:$keyword, from:$sourceFrom")
 
@@ -686,7 +687,7 @@ open class SearchOperateFragment : BaseFragment(),
             if (type == 0 || type == 2) {
                 titleBar!!.setSearchText(url)
                 if (type == 2) {
-                    SearchReporter.reportWordClick(frequentView!!.size,
+                    SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "edit_url", url, 1)
                     titleBar!!.showKeyboard()
@@ -695,7 +696,7 @@ open class SearchOperateFragment : BaseFragment(),
                 }
                 recyclerView?.removeHeader(contentCopyView)
             } else {
-                SearchReporter.reportWordClick(frequentView!!.size,
+                SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                         (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                         "copy_url", url, 1)
                 (this.activity?.getSystemService(Context.CLIPBOARD_SERVICE)
@@ -705,7 +706,7 @@ open class SearchOperateFragment : BaseFragment(),
                 val eventIdSuccessToast = a0.e(
                         "browser_an_search", "search_copy_success_toast")
                 eventIdSuccessToast.add("url", url)
-                SearchReporter.report(eventIdSuccessToast)
+                SearchReporter.reportEvent(eventIdSuccessToast)
             }
         }
 
@@ -736,7 +737,7 @@ open class SearchOperateFragment : BaseFragment(),
 
     updateGhostTipView(false)
 
-        frequentView = SearchFrequentView(activity, pageFrom)
+        frequentView = SearchFrequentView(activity, sourceFrom)
         frequentView!!.setPrivateMode(ConfigUtils.isGhostMode(this.context))
         val frequentLp = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -751,18 +752,18 @@ open class SearchOperateFragment : BaseFragment(),
             hotWordView = HotWordView(context!!, null, 0, this)
             hotWordView!!.setOnClickItemListener {
                 if ("embed_browser" == sourceFrom) {
-                    SearchReporter.reportWordClick(frequentView!!.size,
+                    SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "popular_tab", it, 1)
                     UrlNavigator.openUrl(context,16, it
                             ,"search_hot_word_search_page", SearchExtras.loadDefaultSuffix())
                 } else {
-                    SearchReporter.reportWordClick(frequentView!!.size,
+                    SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
                     UrlNavigator.openUrl(context, 4, it,
                             "search_page_comModule_search_page", null)
                 }
-                SearchReporter.reportSearch(it, 1, 0, "popular")
+                SearchReporter.reportSearchStart(it, 1, 0, "popular")
             }
         }
 
@@ -960,7 +961,7 @@ open class SearchOperateFragment : BaseFragment(),
         val empty: Boolean = TextUtils.isEmpty(keyword)
         if (!empty) {
             a0.v(keyword)
-            SearchReporter.reportSearch(url, 0, 0, "")
+            SearchReporter.reportSearchStart(url, 0, 0, "")
             performSearch("keyin", keyword, searchTable)
         } else {
             XToast.show(activity, getString(R.string.search_input_empty_toast))
@@ -974,11 +975,11 @@ open class SearchOperateFragment : BaseFragment(),
         this.title = title ?: ""
         this.keyword = keyword ?: ""
         sourceFrom = from ?: ""
-        setFragmentPath("search_page/$sourceFrom")
+        logName = "search_page/$sourceFrom"
 
         titleBar?.setSearchText(keyword)
         // frequentView must already exist here, as it is dereferenced with !!.
-        SearchReporter.reportWordClick(frequentView!!.size, (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+        SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size, (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                 "associational_word", keyword, if("embed_browser"==sourceFrom) 1 else 0)
     }
 

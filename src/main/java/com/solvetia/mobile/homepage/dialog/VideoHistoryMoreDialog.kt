@@ -25,7 +25,7 @@ import videohistory.menu.MoreMenuDownloadListener
 import videohistory.menu.MoreMenuShareListener
 import videohistory.menu.MoreMenuWebRemoveListener
 
-import thumbnail.loadBitmap
+import app.resource2.BitmapLoader.loadBitmap
 
 import java.io.File
 

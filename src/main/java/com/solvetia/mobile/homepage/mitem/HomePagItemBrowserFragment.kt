@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import app.animation.SniffResultStore
 import app.browser.window.BrowserTabManager
 import app.log.LogUtil
+import app.player.WebVideo
 import app.util.AppLogger
 import com.wellenix.browser.web.XLWebView
 import com.solvetia.mobile.homepage.HomeViewModel
@@ -32,8 +33,8 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         val mView = view
         if (mView != null && mView.isAttachedToWindow) {
             if (hidden) {
-                AppLogger.d("HomePagItemBrowserFragment", " setSelected  hashCode:${hashCode()} isPause:$isPause")
-                if (isPause) {
+                AppLogger.d("HomePagItemBrowserFragment", " setSelected  hashCode:${hashCode()} isPause:$paused")
+                if (paused) {
                     super.onResume()
                 }
             }
@@ -48,9 +49,22 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         return true
     }
 
+    // Found videos reach this page through XLBrowserFragment's sniffing (onVideoFounded); these
+    // events of the video list need nothing more here.
+    override fun onVideoAdded(video: WebVideo?) {
+    }
+
+    override fun onVideoUpdated(video: WebVideo?) {
+    }
+
+    override fun onVideoSelected(video: WebVideo?) {
+    }
+
+    override fun onVideoChanged(video: WebVideo?) {
+    }
+
     /**
      * A null result is passed to the store unchanged.
-     */
     override fun onSniffResult(result: SniffResult?) {
         SniffResultStore.getInstance().saveResult(result)
     }

@@ -114,4 +114,8 @@ public class SearchFrequentFlowLayout extends BaseWordsFlowLayout<SearchFrequent
     }
 
     public boolean animateNextAdd = false;
+    /**
+     * Set once the user has typed, after which the guide item is not offered again.
+     */
+    public boolean guideHidden;
 }

@@ -1,0 +1,91 @@
+package app.bookmark;
+
+/**
+ * A row of the collection and history lists: a collected site (SiteItem) or a visited one
+ * (HistoryWebsiteInfo), with the list's own state of the row. The getters fall back on each other,
+ * so a subclass gives the ones it stores.
+ */
+public abstract class CollectionSiteItem {
+    /**
+     * "collect", "history", or the redirect banner's "type_redirect_tag".
+     */
+    public String dataType;
+    /**
+     * The list the row came from: "collect" or "history".
+     */
+    public String source;
+    public boolean collected;
+    public boolean checked;
+    public boolean selected;
+    public boolean updated;
+    public boolean showTip;
+    public String tipText;
+    /**
+     * The date group the row is listed under, and whether the row starts that group.
+     */
+    public String groupLabel;
+    public boolean showHeader;
+
+    public String getUrl() {
+        return "";
+    }
+
+    public String getTitle() {
+        return "";
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public String getSiteName() {
+        return getName();
+    }
+
+    public String getHostName() {
+        return "";
+    }
+
+    public String getHost() {
+        return getHostName();
+    }
+
+    public void setHostName(String hostName) {
+    }
+
+    public long getTime() {
+        return 0;
+    }
+
+    public long getTimestamp() {
+        return getTime();
+    }
+
+    public void setAccessTime(long time) {
+    }
+
+    public void setSyncTime(long syncTime) {
+    }
+
+    /**
+     * "0" for a site never visited.
+     */
+    public String getVisitCount() {
+        return "0";
+    }
+
+    public String getRemark() {
+        return "";
+    }
+
+    public void setRemark(String remark) {
+    }
+
+    public String getUserId() {
+        return "0";
+    }
+
+    public String getSource() {
+        return source;
+    }
+}
