@@ -1,13 +1,14 @@
 package com.applovin.impl;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
-/** The app's dismiss listener that a shrinker moved here: closing the dialog closes its activity too. */
-public final class hv implements DialogInterface.OnDismissListener {
-    public final Activity activity;
+import com.wellenix.uikit.permission.PermissionActivity;
 
-    public hv(Activity activity) {
+/** Closing the permission rationale closes the permission screen behind it. */
+public class hv implements DialogInterface.OnDismissListener {
+    public final PermissionActivity activity;
+
+    public hv(PermissionActivity activity) {
         this.activity = activity;
     }
 

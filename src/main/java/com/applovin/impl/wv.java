@@ -1,19 +1,17 @@
 package com.applovin.impl;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * The app's click listener that a shrinker moved here: opens the system page of the app's settings,
- * where the user can grant what the app asked for.
- */
-public final class wv implements DialogInterface.OnClickListener {
-    public final Activity activity;
+import com.wellenix.uikit.permission.PermissionActivity;
 
-    public wv(Activity activity) {
+/** The permission rationale's button: opens this app's page in the system settings. */
+public class wv implements DialogInterface.OnClickListener {
+    public final PermissionActivity activity;
+
+    public wv(PermissionActivity activity) {
         this.activity = activity;
     }
 
@@ -22,5 +20,6 @@ public final class wv implements DialogInterface.OnClickListener {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
+        dialog.dismiss();
     }
 }
