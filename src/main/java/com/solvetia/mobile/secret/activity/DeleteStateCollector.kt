@@ -14,22 +14,22 @@ class DeleteStateCollector(
 ) : FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
         when (value) {
-            is LoadState.LoadingState -> {
+            is LoadState.Loading -> {
                 LoadingDialog.show(
                     activity,
                     activity.getString(R.string.open_xpan_video_file)
                 )
                 activity.loadingDialog().hide()
             }
-            is LoadState.SuccessState -> {
+            is LoadState.Success -> {
                 // Success and error both dismiss the dialog, but only success clears loading mode.
                 LoadingDialog.dismiss()
                 activity.setLoading(false)
             }
-            is LoadState.ErrorState -> {
+            is LoadState.Error -> {
                 LoadingDialog.dismiss()
                 // An empty error message falls back to the generic delete-failure text.
-                val message = value.msg.ifEmpty {
+                val message = value.msg.orEmpty().ifEmpty {
                     activity.getString(R.string.xpan_file_deleted_fail_toast)
                 }
                 XToast.show(
