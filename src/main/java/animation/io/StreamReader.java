@@ -3,7 +3,7 @@ package animation.io;
 import android.text.TextUtils;
 
 import com.github.penfeizhou.animation.io.Reader;
-import com.github.penfeizhou.animation.io.b_2;
+import com.github.penfeizhou.animation.io.FilterReader;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Little-endian readers; every read goes through a 4-byte scratch array kept per thread, so
  * threads never share it.
  */
-public class StreamReader extends b_2 {
+public class StreamReader extends FilterReader {
     public static ThreadLocal<byte[]> buffer = new ThreadLocal<>();
 
     public static byte[] ensureBytes() {

@@ -11,7 +11,7 @@ import cloud.welsalia.sdk.oauth.XbaseCallback;
 import cloud.welsalia.sdk.param.XbaseGooglePlayBillingParam;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.ProductDetails;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.IXLPay;
 import com.wellenix.service.ServiceResults;
@@ -44,7 +44,7 @@ public class BillingBinder extends IXLPay.Stub {
         final String productType = args.getString("skuType", "");
         final List<String> skuArray = args.getStringArrayList("skuList");
         if (XbaseApiClient.getInstance().isFeatureSupported("fff")) {
-            XbaseCallback<List<i_2>> xbaseCallback = new XbaseCallback<List<i_2>>() {
+            XbaseCallback<List<ProductDetails>> xbaseCallback = new XbaseCallback<List<ProductDetails>>() {
                 @Override // cloud.welsalia.sdk.oauth.XbaseCallback
                 public void onError(ErrorException error) {
                     try {
@@ -55,10 +55,10 @@ public class BillingBinder extends IXLPay.Stub {
                 }
 
                 @Override // cloud.welsalia.sdk.oauth.XbaseCallback
-                public void onSuccess(List<i_2> products) {
+                public void onSuccess(List<ProductDetails> products) {
                     ArrayList<String> productList = new ArrayList();
                     if (products != null && !products.isEmpty()) {
-                        for(final i_2 product: products) {
+                        for(final ProductDetails product: products) {
                             Objects.requireNonNull(BillingBinder.this);
                             JSONObject productObj = new JSONObject();
                             try {
@@ -67,17 +67,17 @@ public class BillingBinder extends IXLPay.Stub {
                                 productObj.put("type", product.d);
                                 productObj.put("title", product.e);
                                 productObj.put("description", product.g);
-                                final List<i_2.d_2> offerDetails = product.j;
+                                final List<ProductDetails.SubscriptionOfferDetails> offerDetails = product.j;
                                 if (offerDetails != null) {
                                     final JSONArray offerArray = new JSONArray();
-                                    for(final i_2.d_2 offer: offerDetails) {
+                                    for(final ProductDetails.SubscriptionOfferDetails offer: offerDetails) {
                                         JSONObject offerObj = new JSONObject();
                                         offerObj.put("offerIdToken", offer.b);
                                         offerObj.put("offerTags", offer.d);
                                         offerObj.put("offerId", offer.a);
-                                        final List<i_2.b_2> priceInfos = offer.c.a;
+                                        final List<ProductDetails.PricingPhase> priceInfos = offer.c.a;
                                         final JSONArray priceArray = new JSONArray();
-                                        for(final i_2.b_2 values: priceInfos) {
+                                        for(final ProductDetails.PricingPhase values: priceInfos) {
                                             JSONObject priceObj = new JSONObject();
                                             priceObj.put("priceAmountMicros", values.b);
                                             priceObj.put("priceCurrencyCode", values.c);
