@@ -14,7 +14,7 @@ import app.task4.CallbackList;
 import app.task4.MainThreadTaskRunner;
 import app.ui2.ToastHelper;
 import com.wellenix.common.commonutil.FileUtils;
-import app.util.UrlPattern;
+import urlmatch.UrlPattern;
 
 import com.wellenix.browser.R;
 import com.wellenix.web.widget.AssetResolver;
@@ -277,12 +277,12 @@ public class UserScriptManager {
     /**
      * 安装脚本，并下载其依赖库和资源
      */
-    public void installScript(final String url, final String originalUrl, final String id, final int status, MainThreadTaskRunner.ResultCallback<Integer> callback) {
+    public void installScript(final String url, final String originalUrl, final String id, final int status, web.bridge.ResultCallback<Integer> callback) {
         // Chain: the background step installs and passes a Boolean, then the main-thread step
         // shows a toast and passes 0 on success or -1 on failure.
         MainThreadTaskRunner runner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void doInBackground(MainThreadTaskRunner runner, Object result) {
+            public void execute(MainThreadTaskRunner runner, Object result) {
                 boolean done = false;
                 String scriptUrl = null;
                 String scriptId = id;
@@ -444,7 +444,7 @@ public class UserScriptManager {
         });
         runner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
-            public void onMainThread(MainThreadTaskRunner runner, Object result) {
+            public void execute(MainThreadTaskRunner runner, Object result) {
                 Boolean flag = (Boolean) result;
                 if (flag != null && flag) {
                     notifyScriptsChanged();
@@ -485,9 +485,9 @@ public class UserScriptManager {
      * 监听器触发事件
      */
     public final void notifyScriptsChanged() {
-        listeners.invoke(new CallbackList.Callback() {
+        listeners.invokeAll(new CallbackList.Callback() {
             @Override
-            public void call(Object listener, Object[] args) {
+            public void invoke(Object listener, Object[] args) {
                 ((OnScriptsChangedListener) listener).onScriptsChanged();
             }
         });
@@ -644,7 +644,7 @@ public class UserScriptManager {
     public void setScriptEnabled(final UserScript script, final boolean enabled) {
         MainThreadTaskRunner runner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void doInBackground(MainThreadTaskRunner runner, Object result) {
+            public void execute(MainThreadTaskRunner runner, Object result) {
                 // 0 is enabled and 1 is disabled, matching the status filter in
                 // getMatchingScripts. The passed object is changed even if the save fails.
                 script.status = enabled ? 0 : 1;
@@ -654,7 +654,7 @@ public class UserScriptManager {
         });
         runner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
-            public void onMainThread(MainThreadTaskRunner runner, Object result) {
+            public void execute(MainThreadTaskRunner runner, Object result) {
                 Boolean ok = (Boolean) result;
                 if (ok != null && ok) {
                     notifyScriptsChanged();

@@ -16,6 +16,6 @@ public class AddWindowTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.listeners.forEach(new AddWindowCallback(this));
+		this.owner.listeners.invokeAll(new AddWindowCallback(this));
 	}
 }

@@ -303,7 +303,7 @@ public class BrowserTabManager {
 		store.listeners.remove(listener);
 		int size;
 		synchronized (store.listeners) {
-			size = store.listeners.callbacks.size();
+			size = store.listeners.size();
 		}
 		if (size == 0) {
 			// 已无监听器，取消事件注册

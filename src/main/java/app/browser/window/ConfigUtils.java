@@ -14,6 +14,7 @@ import com.wellenix.web.widget.AssetResolver;
 import java.io.File;
 import java.util.Map;
 
+import app.storage.UserScriptStore;
 import app.userscript.ScriptRegistry;
 import app.userscript.UserScriptManager;
 
@@ -96,7 +97,10 @@ public final class ConfigUtils {
         return TextUtils.isEmpty(name) ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
     }
 
-    /** Gives the user script manager the app context, its script folder and the script assets. */
+    /**
+     * Gives the user script manager the app context, its script folder and the script assets, and
+     * the script store the browser service's provider.
+     */
     public static void init(Context context) {
         UserScriptManager manager = UserScriptManager.getInstance();
         synchronized (manager) {
@@ -105,6 +109,14 @@ public final class ConfigUtils {
                 manager.context = app;
                 manager.scriptDir = new File(app.getFilesDir(), "userscripts");
                 manager.panel = new AssetResolver(app, "js.zip");
+            }
+        }
+        // Scripts are kept by the browser service's provider.
+        UserScriptStore store = UserScriptStore.getInstance();
+        synchronized (store) {
+            if (store.resolver == null) {
+                store.serviceName = context.getPackageName() + ".x-browser-oversea-service";
+                store.resolver = context.getApplicationContext().getContentResolver();
             }
         }
     }

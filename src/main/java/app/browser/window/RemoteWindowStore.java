@@ -51,7 +51,7 @@ public class RemoteWindowStore extends PageListener.Stub {
 
 				@Override
 				public void run() {
-					listeners.forEach(new CallbackList.Callback(){
+					listeners.invokeAll(new CallbackList.Callback(){
 							@Override
 							public void invoke(Object listener, Object[] params) {
 								((BrowserTabListener) listener).onProgressChanged(windowCount, false);
@@ -80,7 +80,7 @@ public class RemoteWindowStore extends PageListener.Stub {
 	public void addListener(BrowserTabListener listener, boolean triggerNow) {
 		int size;
 		synchronized (this.listeners) {
-			size = this.listeners.callbacks.size();
+			size = this.listeners.size();
 		}
 		if (size == 0) {
 			// 首次添加监听器，注册事件监听

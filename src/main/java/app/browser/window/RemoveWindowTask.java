@@ -17,6 +17,6 @@ public class RemoveWindowTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.listeners.forEach(new RemoveWindowCallback(this));
+		this.owner.listeners.invokeAll(new RemoveWindowCallback(this));
 	}
 }

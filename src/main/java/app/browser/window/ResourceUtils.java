@@ -6,10 +6,9 @@ import android.util.Base64;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import net.brimeza.AuthRequest;
-import net.brimeza.HeaderBuilder;
-import net.brimeza.HttpClient;
-
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -25,14 +24,12 @@ import java.util.Collections;
 import java.util.Map;
 
 public class ResourceUtils {
-	public static final HttpClient httpClient;
+	public static final OkHttpClient httpClient;
 	public static final Map<String, ByteArrayOutputStream> byteCache;
 
 	static {
-		HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
 		// Connection failures are not retried by this shared client.
-		builder.retryOnConnectionFailure = false;
-		httpClient = new HttpClient(builder);
+		httpClient = new OkHttpClient.Builder().retryOnConnectionFailure(false).build();
 		byteCache = new ArrayMap<>();
 	}
 
@@ -149,10 +146,10 @@ public class ResourceUtils {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			Response response = null;
 			try {
-                HttpClient client = httpClient;
-                AuthRequest.HttpRequestBuilder builder = new AuthRequest.HttpRequestBuilder();
+                OkHttpClient client = httpClient;
+                Request.Builder builder = new Request.Builder();
                 builder.method("GET", null);
-                builder.headers(HeaderBuilder.of(Collections.emptyMap()));
+                builder.headers(Headers.of(Collections.emptyMap()));
                 builder.url(url);
                 response = FirebasePerfOkHttpClient.execute(client.newCall(builder.build()));
 			}

@@ -17,6 +17,6 @@ public class UpdateWindowTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.listeners.forEach(new UpdateWindowCallback(this));
+		this.owner.listeners.invokeAll(new UpdateWindowCallback(this));
 	}
 }

@@ -62,7 +62,7 @@ import app.web.rewrite.AbstractWebResourceHandler;
 import adfilter.AdBlockEngine;
 import adfilter.RuleListener;
 import link.api.LinkProvider;
-import utils.UrlPattern;
+import urlmatch.UrlPattern;
 import com.wellenix.common.commonutil.FileUtils;
 import helper.ValueWrapper;
 import browser.host.WebViewHost;
@@ -558,7 +558,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
     public void fetchScriptsForUrl(final String url, final ResultCallback<List<ScriptInstall>> callback) {
         MainThreadTaskRunner runner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void doInBackground(MainThreadTaskRunner task, Object input) {
+            public void execute(MainThreadTaskRunner task, Object input) {
                 ArrayList scripts = new ArrayList<>();
                 if (WebConfig.isScriptEnabled((IDevice) SniffWebView.this.getService("device"))) {
                     scripts.addAll(ConfigUtils.getUserScriptManager(SniffWebView.this.getContext()).getMatchingScripts(url, "document-start"));
@@ -571,7 +571,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         });
         runner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
-            public void onMainThread(MainThreadTaskRunner task, Object result) {
+            public void execute(MainThreadTaskRunner task, Object result) {
                 List scripts = (List) result;
                 callback.onReceiveValue(scripts);
             }
@@ -1308,7 +1308,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public InputStream openResource(WebViewCore core, String pageUrl, String name) {
             if ("js/video-sniffer.js".equals(name)) {
                 // The sniffer bundle is downloaded once and served from memory afterwards.
-                ByteArrayOutputStream cached = ResourceUtils.scriptCache.get("https://static.example/sniffer/sniffer-prod.bundle.js");
+                ByteArrayOutputStream cached = ResourceUtils.byteCache.get("https://static.example/sniffer/sniffer-prod.bundle.js");
                 if (cached == null) {
                     InputStream input = ResourceUtils.fetch("https://static.example/sniffer/sniffer-prod.bundle.js");
                     if (input != null) {
@@ -1320,7 +1320,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                                 output.write(buffer, 0, read);
                             }
                             cached = output;
-                            ResourceUtils.scriptCache.put("https://static.example/sniffer/sniffer-prod.bundle.js", output);
+                            ResourceUtils.byteCache.put("https://static.example/sniffer/sniffer-prod.bundle.js", output);
                         } catch (Exception e) {
                         } finally {
                             try {

@@ -472,8 +472,8 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         // This check runs even when the web view is not a SniffWebView.
         if (SniffWebView.shouldRefreshOnBack(webView)) {
             MainThreadTaskRunner runner = MainThreadTaskRunner.of(new FragmentRefreshCallback(this));
+            runner.enqueue(null);
             runner.runNext(null);
-            runner.start(null);
         }
     }
 
@@ -763,8 +763,8 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     @Override
     public void onCloseClick() {
         MainThreadTaskRunner runner = MainThreadTaskRunner.of(new FragmentRefreshCallback(this));
+        runner.enqueue(null);
         runner.runNext(null);
-        runner.start(null);
     }
 
     @Override
@@ -847,8 +847,8 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             View owner = actionBar.getActionView(16);
             int availWidth = UserScriptPopupMenu.NONE;
             MainThreadTaskRunner runner = MainThreadTaskRunner.of(new ShortKeyLoader(owner));
-            runner.runNext(new ShortcutMenu(w, owner));
-            runner.start(null);
+            runner.enqueue(new ShortcutMenu(w, owner));
+            runner.runNext(null);
         }
     }
 

@@ -612,13 +612,13 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         // Load the pages off the main thread, then update the views on it
         MainThreadTaskRunner taskRunner = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void onRun(MainThreadTaskRunner runner, Object data) {
-                runner.next(BrowserTabManager.getInstance().getPages());
+            public void execute(MainThreadTaskRunner runner, Object data) {
+                runner.runNext(BrowserTabManager.getInstance().getPages());
             }
         });
         taskRunner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
-            public void onRun(MainThreadTaskRunner runner, Object data) {
+            public void execute(MainThreadTaskRunner runner, Object data) {
                 List<Page> tabs = (List<Page>) data;
                 // With no tabs, the close control is dimmed to 30% and cannot be clicked.
                 closeContainer.setAlpha(tabs.isEmpty() ? .3f : 1f);

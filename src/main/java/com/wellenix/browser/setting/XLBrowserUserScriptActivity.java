@@ -245,7 +245,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
                 runner.runNext(ConfigUtils.getUserScriptManager(XLBrowserUserScriptActivity.this).getAllScripts());
             }
         });
-        chain.enqueue(new MainThreadTaskRunner.WorkerTask() {
+        chain.enqueue(new MainThreadTaskRunner.BackgroundTask() {
             @Override
             public void execute(MainThreadTaskRunner runner, Object obj) {
                 List<UserScript> list = (List<UserScript>) obj;
@@ -430,13 +430,13 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         // The first load starts before the listener is registered. Changes made after registration
         // trigger further reloads through onScriptsChanged.
         reloadScripts();
-        ConfigUtils.getUserScriptManager(this).listeners.register(this);
+        ConfigUtils.getUserScriptManager(this).listeners.add(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregisters so the manager stops calling back into a destroyed activity.
-        ConfigUtils.getUserScriptManager(this).listeners.unregister(this);
+        ConfigUtils.getUserScriptManager(this).listeners.remove(this);
         super.onDestroy();
     }
 

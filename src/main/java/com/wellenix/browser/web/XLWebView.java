@@ -69,7 +69,7 @@ import browser.web.BrowserWebViewClient;
 import browser.web.ReloadOnNullCallback;
 
 import browser.host.WebViewHost;
-import web.rule.UrlPattern;
+import urlmatch.UrlPattern;
 import app.locale.ContextWrapperUtil;
 
 /**

@@ -25,7 +25,7 @@ public class ShortcutMenu extends MainThreadTaskRunner.MainThreadTask {
 
 
     @Override
-    public void onComplete(MainThreadTaskRunner sender, Object data) {
+    public void execute(MainThreadTaskRunner sender, Object data) {
         // The task result must be a List of BrowserMenuItem, or this cast fails.
         List<BrowserMenuItem> items = (List<BrowserMenuItem>) data;
 
