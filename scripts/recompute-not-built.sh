@@ -9,6 +9,7 @@ list=build/not-yet-built.txt
 header='# First-commit sources not in the build yet: they fail to compile. scripts/recompute-not-built.sh makes this list.'
 if [ "${1:-}" != "--keep" ]; then printf '%s\n' "$header" > "$list"; fi
 round=0
+mkdir -p target
 rm -f target/recompute-round-*.log
 while true; do
   round=$((round + 1))
