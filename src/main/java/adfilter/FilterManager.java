@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.ErrorLog;
+import app.util.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class FilterManager {
                     jSONObject.put("style", elementSelector.style);
                     jSONArray.put(jSONObject);
                 } catch (JSONException e) {
-                    ErrorLog.logError(e, "Failed to create JSON object");
+                    AppLogger.error("FilterManager", "Failed to create JSON object: " + e);
                 }
             }
         }
