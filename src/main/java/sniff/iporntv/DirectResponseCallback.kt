@@ -1,20 +1,20 @@
 package sniff.iporntv
 
 import loader.ContentListener
-import okhttp3.l_2
+import okhttp3.Response
 
 class DirectResponseCallback(
     videoUrl: String,
     val sniffer: IpornSniffer,
     val pageUrl: String,
-) : ContentListener<String, l_2> {
+) : ContentListener<String, Response> {
 
     /**
      * Records the response's URL under the page URL. Failures add nothing.
      */
-    override fun onSuccess(result1: String, response: l_2) {
-        val authInfo = response.b.a
-        IpornSniffer.addVideoUrl(sniffer, pageUrl, authInfo.url)
+    override fun onSuccess(result1: String, response: Response) {
+        val authInfo = response.request.url
+        IpornSniffer.addVideoUrl(sniffer, pageUrl, authInfo.toString())
     }
 
     override fun onFailure(message: String?) {

@@ -53,7 +53,7 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
 
             input = new FileInputStream(dirFile);
             output = new FileOutputStream(file);
-            long copy = org.apache.commons.io.b_2.b(input, output);
+            long copy = org.apache.commons.io.IOUtils.copyLarge(input, output);
             // A zero-byte copy counts as a failure.
             success = copy > 0;
             if (success) {

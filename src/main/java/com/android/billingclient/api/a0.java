@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
 import app.download.store.TableSchema;
 
 /**
@@ -20,6 +23,9 @@ public final class a0 {
      * default it is this machine.
      */
     public static final String a = System.getProperty("solvetia.api.base", "http://127.0.0.1:8080");
+
+    /** The base address of the cloud drive's API; the setting solvetia.drive.api points it elsewhere. */
+    public static final String b = System.getProperty("solvetia.drive.api", a);
 
     static final Pattern ISO_DURATION = Pattern.compile("^P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?$");
 
@@ -82,5 +88,12 @@ public final class a0 {
 
     private static double part(String group) {
         return group == null ? 0 : Double.parseDouble(group);
+    }
+
+    /** Tells the attribution SDK that the user searched, as the app does for its other key actions. */
+    public static void v(String word) {
+        if (!TextUtils.isEmpty(word)) {
+            Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN_SEARCH"));
+        }
     }
 }

@@ -1,8 +1,17 @@
 package com.android.billingclient.api;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
+
+import com.wellenix.service.ISecure;
+import com.wellenix.service.OpResult;
+import com.wellenix.service.XLServiceProvider;
 
 /** The app's small helpers that a shrinker gathered under this name: sizes, numbers and links. */
 public final class y_2 {
@@ -54,5 +63,32 @@ public final class y_2 {
         }
         String link = text.substring(start, end);
         return link.length() > found.length() && !TextUtils.isEmpty(link) ? link : "";
+    }
+
+    /** The radix, when numbers can be written in it (2 to 36); else fails. */
+    public static int d(int radix) {
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
+        }
+        return radix;
+    }
+
+    /**
+     * Asks the user for the permissions through the app's secure service; result receives 0 when
+     * they are granted.
+     */
+    public static void x(Context context, String[] permissions, OpResult result) {
+        Bundle params = new Bundle();
+        params.putStringArrayList(ISecure.PARAM_PERMISSIONS, new ArrayList<>(Arrays.asList(permissions)));
+        ISecure secure = XLServiceProvider.getDefault(context).getService("secure");
+        if (secure == null) {
+            try {
+                result.onResult(-1, "secure service not found", params);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        secure.requestPermission(params, result);
     }
 }

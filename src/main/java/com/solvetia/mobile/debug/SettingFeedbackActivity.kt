@@ -13,8 +13,8 @@ import app.ui2.ToastHelper
 @AndroidEntryPoint
 class SettingFeedbackActivity : BaseSettingActivity() {
 
-    override fun populateSettings() {
-        binding().titleBar.titleText.text = getString(R.string.setting)
+    override fun initView() {
+        binding().titleBar.centerText.text = getString(R.string.setting)
         binding().settingView.apply {
             setOnSettingListener(settingListener)
 

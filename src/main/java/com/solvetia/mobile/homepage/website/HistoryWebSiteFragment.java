@@ -27,7 +27,7 @@ import app.services.AppServices;
 import app.report.HomepageStats;
 import app.ui2.ToastHelper;
 import app.util2.UrlUtils;
-import app.util.StringUtils;
+import android.text.TextUtils;
 import app.util2.NumberUtil;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.WebSiteRepository;
@@ -73,7 +73,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         emptyContainer.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
-        loadingAnimation.g();
+        loadingAnimation.playAnimation();
         return contentView;
     }
 
@@ -87,7 +87,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
             items.addAll(list);
             linkAdapter.notifyDataSetChanged();
         }
-        loadingAnimation.f();
+        loadingAnimation.pauseAnimation();
         loadingContainer.setVisibility(View.GONE);
 
         if(NumberUtil.isNullOrEmpty(items)){
@@ -210,7 +210,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
                 viewHolder.addButton.setImageResource(R.drawable.add_web_link_add);
             }
 
-            if (StringUtils.isEmpty(iconUrl)) {
+            if (TextUtils.isEmpty(iconUrl)) {
                 viewHolder.iconView.setImageResource(R.drawable.ic_webicon_defaultweb);
             } else {
                 Glide.with(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import app.ui.state.EditActionDeleteEvent
 import app.ui.state.EditActionEvent
 import app.ui.state.EditActionLockEvent
-import uistate.EditActionSetReadEvent
+import app.ui.state.EditActionSetReadEvent
 import app.ui.state.EditModeUiState
 import app.ui.state.SelectCountUiState
 import app.ui.state.SelectUiState

@@ -1,0 +1,6 @@
+package app.ui.state
+
+/**
+ * Marks the chosen items as read and ends the edit mode.
+ */
+object EditActionSetReadEvent : EditActionEvent()

@@ -1,0 +1,62 @@
+package com.android.billingclient.api;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import app.download.store.TaskExtraOpenHelper;
+
+/** The task-extra database's upgrade steps (a0.q creates tables, a0.d adds columns). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TaskExtraUpgradeTest {
+
+    private static Set<String> columns(SQLiteDatabase db, String table) {
+        Set<String> names = new HashSet<>();
+        try (Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        }
+        return names;
+    }
+
+    private static SQLiteDatabase upgradeFrom(int version, String oldSchema) {
+        Context context = RuntimeEnvironment.getApplication();
+        String name = "extra_v" + version + ".db";
+        SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        if (oldSchema != null) {
+            old.execSQL(oldSchema);
+        }
+        old.setVersion(version);
+        old.close();
+        return new TaskExtraOpenHelper(context, name, 61).getWritableDatabase();
+    }
+
+    @Test
+    public void anOldTableGetsTheNewColumns() {
+        SQLiteDatabase db = upgradeFrom(40, "CREATE TABLE task_extra (_id INTEGER PRIMARY KEY, task_id INTEGER)");
+        Set<String> names = columns(db, "task_extra");
+        assertTrue(names.toString(), names.containsAll(Set.of("task_id", "user_id", "magnet_url", "sort_time", "private_file_path")));
+    }
+
+    @Test
+    public void columnsThatTheNewTableHasAreNotAddedTwice() {
+        // From version 33 the table is made whole first; the later steps must then skip its columns.
+        SQLiteDatabase db = upgradeFrom(33, null);
+        assertTrue(columns(db, "task_extra").contains("sort_time"));
+        assertTrue(columns(db, "bt_sub_task_extra").contains("compress_password"));
+    }
+}
