@@ -7,11 +7,13 @@ import app.billing.ErrorMessages;
 import java.io.ByteArrayOutputStream;
 
 import org.bouncycastle.util.encoders.DecoderException;
+import org.bouncycastle.util.encoders.Encoder;
 import org.bouncycastle.util.encoders.EncoderException;
+import org.bouncycastle.util.encoders.HexEncoder;
 
 public class HexUtil {
 
-    public static final ByteEncoder hexEncoder = new org.bouncycastle.util.encoders.b_2();
+    public static final Encoder hexEncoder = new HexEncoder();
 
     /**
      * Output is raw bytes, roughly half the length of the input text. For example, "0aff" gives 2
@@ -21,7 +23,7 @@ public class HexUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
-            ((org.bouncycastle.util.encoders.b_2) hexEncoder).a(data, out);
+            ((HexEncoder) hexEncoder).decode(data, out);
         } catch (Exception e) {
             // Any failure is rethrown as DecoderException, with the original kept as the cause and
             // its message appended.
@@ -49,7 +51,7 @@ public class HexUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
-            ((org.bouncycastle.util.encoders.b_2) hexEncoder).b(data, off, length, out);
+            ((HexEncoder) hexEncoder).encode(data, off, length, out);
         } catch (Exception e) {
             throw new EncoderException(
                     ErrorMessages.appendErrorMessage(

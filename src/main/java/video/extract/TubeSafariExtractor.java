@@ -3,7 +3,7 @@ package video.extract;
 import android.text.TextUtils;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
 import app.sniff2.BaseSniffer;
 import app.sniff2.ChainSniffer;
@@ -17,7 +17,7 @@ public class TubeSafariExtractor extends ChainSniffer {
     public void onDocumentParsed(final String url, Document document) {
         // The video sits inside an iframe with id video2. Without it the page is dropped with no
         // callback.
-        h_2 iframe = HtmlUtils.selectFirst(document, "iframe#video2");
+        Element iframe = HtmlUtils.selectFirst(document, "iframe#video2");
         if (null == iframe) return;
 
         // The iframe's src page is loaded separately, and its canonical link supplies the url to
@@ -27,7 +27,7 @@ public class TubeSafariExtractor extends ChainSniffer {
             public void onPageLoaded(String url2, Document document2) {
                 if (null == document2) return;
 
-                h_2 link = HtmlUtils.selectFirst(document2, "link[rel=canonical]");
+                Element link = HtmlUtils.selectFirst(document2, "link[rel=canonical]");
                 if (null == link) return;
 
                 String fallbackUrl = link.attr("href");

@@ -22,7 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.h_2;
 
 /**
  * One class covers three sites chosen by siteType: 0, 1, and every other value in the default
@@ -154,7 +153,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 // Metadata is parsed first because lastResult's title is read further down.
                 parseMetadata(url, document);
 
-                h_2 element = HtmlUtils.selectFirst(document, "meta[property=og:video:secure_url]");
+                Element element = HtmlUtils.selectFirst(document, "meta[property=og:video:secure_url]");
                 if (element != null) {
                     String videoUrl = element.attr("content");
 

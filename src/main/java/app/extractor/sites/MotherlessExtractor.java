@@ -18,7 +18,7 @@ import loader.ContentLoader;
 import loader.ContentLoaderFactory;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
 /**
  * Single-site extractor: takes the first source element, then probes the URL of the other
@@ -59,7 +59,7 @@ public class MotherlessExtractor extends HtmlSniffer{
     @Override
     public void onDocumentParsed(final String url, Document document) {
         String videoUrl = null;
-        h_2 element = HtmlUtils.selectFirst(document, "source");
+        Element element = HtmlUtils.selectFirst(document, "source");
         if (element == null) {
             notifyError(url, "customized");
             return;
