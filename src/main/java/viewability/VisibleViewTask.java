@@ -6,7 +6,7 @@ import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
 
 import java.util.HashSet;
 
-import jsonutil.JsonUtils;
+import java.util.Objects;
 
 import app.omid.JavascriptBridge;
 import app.omid.SessionRegistry;
@@ -24,7 +24,7 @@ public class VisibleViewTask extends ViewabilityTask {
     @Override
     public Object doInBackground(Object[] params) {
         // Nothing to publish when the state has not changed since the last run
-        if (JsonUtils.isEqual(this.state, ((ViewStateCache) this.stateProvider).lastState)) {
+        if (Objects.equals(this.state, ((ViewStateCache) this.stateProvider).lastState)) {
             return null;
         }
         BaseAsyncTask.StateProvider provider = this.stateProvider;

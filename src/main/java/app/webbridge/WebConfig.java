@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.wellenix.service.IDevice;
 
-import urlmatch.UrlPattern;
+import app.util.UrlPattern;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,17 +31,17 @@ import app.preload.config.TaskRunnable;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import app.ui2.ToastHelper;
-import callback.TriFunction;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Drives the subtitle button and popup. As the popup's TriFunction loader it takes (path, index,
+ * Drives the subtitle button and popup. As the popup's three-argument loader it takes (path, index,
  * subtitles) and returns the player's result code.
  */
-public class SubtitleController extends BasePlayerController implements View.OnClickListener, TriFunction {
+public class SubtitleController extends BasePlayerController implements View.OnClickListener, Function3 {
     public TextView subtitleView;
     public SubtitlePopup subtitleMenu;
     public PlayerEventAdapter subtitleCallback = new PlayerEventAdapter() {

@@ -67,7 +67,7 @@ import core.GlideRequests;
 import app.player.state.MediaInfo;
 import app.player.state.MediaPlayerImpl;
 import app.player.state.PlayerStatistics;
-import format.LogMessageFormatter;
+import file.restore.SizeTimeFormatter;
 import history.PlayHistoryManager;
 import history.UpdatePlayTimeTask;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -606,12 +606,12 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         if (dataSource2.getSubTaskInfoIntf() != null
             && dataSource2.getSubTaskInfoIntf().getStatus() == 2
             && dataSource2.getTaskInfo() != null) {
-          String speed = LogMessageFormatter.formatSpeed(dataSource2.getTaskInfo().getDownloadSpeed());
+          String speed = SizeTimeFormatter.formatSpeed(dataSource2.getTaskInfo().getDownloadSpeed());
           text = text + "（" + speed + "）...";
           AppLogger.logger.d(TAG, "showBufferingText, 下载任务速度 : " + speed);
         } else if (dataSource2.getTaskInfo() != null
             && dataSource2.getTaskInfo().getTaskStatus() == 2) {
-          String speed = LogMessageFormatter.formatSpeed(dataSource2.getTaskInfo().getDownloadSpeed());
+          String speed = SizeTimeFormatter.formatSpeed(dataSource2.getTaskInfo().getDownloadSpeed());
           text = text + "（" + speed + "）...";
           AppLogger.logger.d(TAG, "showBufferingText, 下载任务速度 : " + speed);
         } else if (!dataSource2.isLocalFilePlay()) {

@@ -37,7 +37,7 @@ import app.util.ActionBroadcaster;
 import app.util.AppLogger;
 import app.util.PrefsWrapper;
 import app.util.ScreenUtil;
-import app.util2.MapUtil;
+import app.collections.MapBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -759,7 +759,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                         parm.put("video_sharpness", controller.getController().getPlayInfo().getDefinition());
                         parm.put("if_local_file", controller.getController().dataSource2.getPlayType() == 0 ? "1" : "0");
                         
-                        parm.put("if_have_subtitle", MapUtil.appendEntry(parm, "type",
+                        parm.put("if_have_subtitle", MapBuilder.appendParam(parm, "type",
                                 controller.getController().dataSource2.getPlayType() == 0 ? "local" : "web")
                                 .append(controller.getController().getSubtitleCount()).append("").toString());
                         int pOrientation = controller.playerView.getPlayerTopViewGroup().getOrientation();

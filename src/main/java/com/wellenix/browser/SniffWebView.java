@@ -62,7 +62,7 @@ import app.web.rewrite.AbstractWebResourceHandler;
 import adfilter.AdBlockEngine;
 import adfilter.RuleListener;
 import link.api.LinkProvider;
-import utils.UrlPattern;
+import app.util.UrlPattern;
 import com.wellenix.common.commonutil.FileUtils;
 import helper.ValueWrapper;
 import browser.host.WebViewHost;

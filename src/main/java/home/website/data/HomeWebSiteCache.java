@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 
-import app.util2.RandomUtil;
+import java.util.concurrent.ThreadLocalRandom;
 import app.account.AccountUtil;
 import app.services.AppServices;
 import service.Initializable;
@@ -66,7 +66,7 @@ public class HomeWebSiteCache {
     */
    public static int randomColor() {
       int size = colors.size();
-      int index = RandomUtil.random.nextInt(size);
+      int index = ThreadLocalRandom.current().nextInt(size);
       return colors.get(index);
    }
 

@@ -3,7 +3,7 @@ package com.solvetia.mobile.video
 import android.net.Uri
 import com.wellenix.common.concurrent.XLThreadPool
 import java.util.concurrent.ConcurrentHashMap
-import net.ParsedUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object VideoPlayRecords {
     /**
@@ -43,7 +43,7 @@ object VideoPlayRecords {
         if (url.isNullOrBlank())
             return null
         val xlFileUrl = try {
-            ParsedUrl.Builder().apply { parse(null, url) }.build()
+            url.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }

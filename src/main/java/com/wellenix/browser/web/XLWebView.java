@@ -68,7 +68,7 @@ import browser.web.BrowserWebViewClient;
 import browser.web.ReloadOnNullCallback;
 
 import browser.host.WebViewHost;
-import web.rule.UrlPattern;
+import app.util.UrlPattern;
 import app.locale.ContextWrapperUtil;
 
 /**

@@ -6,7 +6,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 
 import com.wellenix.downloader.download.util.DownloadTaskUtils;
 
-import functional.ObjectFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import app.cytebex.EventReporter;
 
 import app.player.controller.VodPlayerController;
 
-public class UrlFailStatCallback implements ObjectFunction {
+public class UrlFailStatCallback implements Function1 {
     public final VodPlayerView playerView;
 
     public UrlFailStatCallback(VodPlayerView playerView) {

@@ -15,7 +15,7 @@ import app.download2.DownloadTaskManager
 import app.drive.ResultListenerAdapter
 import app.inject2.SubTaskResultCallback
 import app.inject2.TorrentParseCallback
-import app.thread.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.util.AppLogger
 import app.util2.MainHandler
 import extensions.launchScope
@@ -88,7 +88,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     }
 
     fun deleteDLTask(ids: Set<Long>, isDeleteLocal: Boolean) {
-        viewModelScope.launchScope(AppDispatchers.io) {
+        viewModelScope.launchScope(Dispatchers.IO) {
             actionEvents.emit(LoadState.LoadingState(ids = ids))
             // This counts as "all selected" only when the ids match the combined size of both
             // visible lists. In that case the parent task is removed as well, not just its
