@@ -10,8 +10,8 @@ import com.wellenix.xpan.bean.XFile
 import com.solvetia.mobile.base.view.OperateDialog
 import com.solvetia.mobile.databinding.DialogXpanFileOperateBinding
 import app.image.ImageLoader
-import app.transform.CenterCropTransform
-import app.transform.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.homepage.more.DialogActionRunnable
 import app.util2.MainHandler
 import app.ui2.ToastHelper
@@ -44,7 +44,7 @@ class FileOperateDialog(
             .url(FileHelper.getDisplayName(file))
             .placeholder(R.drawable.ic_dl_default)
             .error(R.drawable.ic_dl_default)
-            .transform(CenterCropTransform(), RoundedCornersTransform(size))
+            .transform(CenterCrop(), RoundedCorners(size))
             .into(binding.ivCoverImage)
 
         val dismiss = DialogActionRunnable(binding)

@@ -17,7 +17,7 @@ public class UnifiedLoadingView extends FrameLayout {
 
   public int type = 2;
   public SimpleLoadingPageView pageLoadingView;
-  public Visibility currentLoadingView;
+  public app.visibility.Visibility currentLoadingView;
 
   public UnifiedLoadingView(Context context, AttributeSet attrs) {
     this(context, attrs, 0);

@@ -1,0 +1,5 @@
+package app.tracker.api;
+
+/** What a tracker is handed by the one that owns it. */
+public interface TrackerHost {
+}
