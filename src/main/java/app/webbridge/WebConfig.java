@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.wellenix.service.IDevice;
 
-import app.util.UrlPattern;
+import urlmatch.UrlPattern;
 
 import java.util.ArrayList;
 import java.util.List;

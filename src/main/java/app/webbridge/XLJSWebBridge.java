@@ -38,7 +38,7 @@ import app.preload.config.BundleFactory;
 import app.task4.MainThreadTaskRunner;
 import app.theme.DarkModeUtil;
 import app.ui2.ToastHelper;
-import app.util.UrlPattern;
+import urlmatch.UrlPattern;
 import app.util.ApkInfoLoader;
 import app.util.BrowserLauncher;
 import app.util.DeviceIdentity;
