@@ -1,20 +1,20 @@
 package analytics2;
 
-import eventlog.EventLog;
-import eventlog.EventLogWriter;
-import eventreport.EventReporter;
+import analytics.EventConfig;
+import analytics.EventConfigBuilder;
+import report.EventReporter;
 
 public class EventLogger {
-    public static EventLog logger;
+    public static EventConfig config;
 
     /**
      * Created on the first call and reused on every later call.
      */
-    public static EventLog getLogger() {
-        if (logger == null) {
-            logger = new EventLog(new EventLogWriter());
+    public static EventConfig getLogger() {
+        if (config == null) {
+            config = new EventConfig(new EventConfigBuilder());
         }
-        return logger;
+        return config;
     }
 
     public static void onEvent(String str) {

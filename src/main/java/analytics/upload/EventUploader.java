@@ -31,7 +31,7 @@ import sdk.util.CryptoUtils;
 import sdk.util.NetworkChecker;
 import sdk.util.SdkPreferences;
 
-import sdk.ApplicationContextProvider;
+import analytics.ApplicationContextProvider;
 
 /**
  * 查询数据库并且上传发送数据的类
@@ -258,7 +258,7 @@ public class EventUploader {
             // An empty cursor or an error both give 0, which reads as "no data".
             return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } catch (Exception e) {
-            dbManager.handleException(e);
+            dbManager.recover(e);
             return 0;
         } finally {
             if (cursor != null) {
@@ -275,7 +275,7 @@ public class EventUploader {
         try {
             return dbManager.database.delete("analytics", "_eventTime< ?", new String[]{String.valueOf(time)});
         } catch (Exception e) {
-            dbManager.handleException(e);
+            dbManager.recover(e);
             return 0;
         }
     }
@@ -298,13 +298,13 @@ public class EventUploader {
                 AnalyticsEvent event = new AnalyticsEvent(cursor.getString(0), cursor.getString(1), cursor.getString(2));
                 // The id lets removeEvents delete exactly the rows that were sent, and not rows
                 // added during the upload.
-                event.id = cursor.getInt(4);
+                event._id = cursor.getInt(4);
                 events.add(event);
             }
             events.trimToSize();
             return events;
         } catch (Exception e) {
-            dbManager.handleException(e);
+            dbManager.recover(e);
             return new ArrayList<>();
         } finally {
             if (cursor != null) {
@@ -323,14 +323,14 @@ public class EventUploader {
                 // All deletes commit together or not at all.
                 dbManager.database.beginTransaction();
                 for (AnalyticsEvent event : events) {
-                    dbManager.database.execSQL("delete from analytics where _id= ?", new Object[]{event.id});
+                    dbManager.database.execSQL("delete from analytics where _id= ?", new Object[]{event._id});
                     event.toString();
                 }
                 dbManager.database.setTransactionSuccessful();
                 dbManager.database.endTransaction();
             }
         } catch (Exception e) {
-            dbManager.handleException(e);
+            dbManager.recover(e);
         }
     }
 
@@ -341,7 +341,7 @@ public class EventUploader {
         // Every event, the last one included, ends with a newline. For example, "a" and "b" give
         // "a\nb\n".
         for (AnalyticsEvent item : events) {
-            requestLogs.append(item.eventData);
+            requestLogs.append(item._eventData);
             requestLogs.append("\n");//换行符
         }
         String logs = requestLogs.toString();
@@ -364,7 +364,7 @@ public class EventUploader {
         }
 
         // 加密，密钥为 appKey 的 MD5
-        if (TextUtils.isEmpty(ApplicationContextProvider.secretKey)) {
+        if (TextUtils.isEmpty(ApplicationContextProvider.appKey)) {
             throw new IllegalArgumentException("secret_key is invalid. Did you call init()\uff1f");
         }
         String appKey = ApplicationContextProvider.appKey;
@@ -392,7 +392,7 @@ public class EventUploader {
         String callId = String.valueOf(System.currentTimeMillis());
         params.put("callId", callId);
 
-        if (TextUtils.isEmpty(ApplicationContextProvider.secretKey)) {
+        if (TextUtils.isEmpty(ApplicationContextProvider.appKey)) {
             throw new IllegalArgumentException("secret_key is invalid. Did you call init()\uff1f");
         }
         String responseMsg = a0.c(a0.b(CryptoUtils.signParams(params, ApplicationContextProvider.appKey), deleteLogCount, octet, callId), entityData);

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics.Analytics
+import analytics.Analytics
 import app.analytics.event.AnalyticsEvent
 import app.context.AppContext
 import app.bridge.ApiBridge

@@ -2,7 +2,7 @@ package app.cloudtask
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.analytics.Analytics
+import analytics.Analytics
 import app.cloud.stats.CloudDownloadStatistics
 import app.download2.DownloadTaskManager
 import app.gate.FeatureGate

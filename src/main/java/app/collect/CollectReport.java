@@ -1,6 +1,6 @@
 package app.collect;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.dialog3.EventLogPanel;
 import app.cloud.stats.StatReporter;
 

@@ -6,8 +6,7 @@ import androidx.core.app.d_2;
 import com.android.billingclient.api.a0;
 import com.solvetia.mobile.homepage.report.StatEvent;
 
-import app.analytics.Analytics;
-import app.cloud.stats.StatForwarder;
+import analytics.Analytics;
 import app.dialog3.EventLogPanel;
 import app.util2.UrlUtils;
 
@@ -22,7 +21,7 @@ public class StatReporter {
     public static void sendStatEvent(StatEvent event) {
         // Always sent to Analytics. It is forwarded only when a listener is registered.
         Analytics.getInstance().event(event.mEventId, event.getExtraData());
-        StatForwarder.StatListener listener = StatForwarder.listener;
+        app.cloud.stats.StatReporter.StatListener listener = app.cloud.stats.StatReporter.listener;
         if (listener != null) {
             java.lang.String eventId = event.mEventId;
 

@@ -7,8 +7,8 @@ import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 import com.solvetia.mobile.search.website.view.CommonLoadingView;
 
-import app.analytics.Analytics;
-import app.cloud.stats.EventReporter;
+import analytics.Analytics;
+import app.cloud.stats.StatReporter;
 import app.collect.StatReporter;
 import app.context.AppContext;
 import app.dialog3.EventLogPanel;
@@ -37,7 +37,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
         event.add("click_id", "url_detect");
         Analytics.getInstance().event(event.mEventId, event.getExtraData());
 
-        EventReporter.Listener listener = EventReporter.listener;
+        StatReporter.Listener listener = StatReporter.listener;
         if (listener != null) {
             String eventId = event.mEventId;
             String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
@@ -69,7 +69,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 event.add("page", "favorite");
                 Analytics.getInstance().event(event.mEventId, event.getExtraData());
 
-                listener = EventReporter.listener;
+                listener = StatReporter.listener;
                 if (listener != null) {
                     String str = event.mEventId;
                     String attribute = (String) androidx.core.app.c_2.a(str, "statEvent.mEventId", event, "attribute1");

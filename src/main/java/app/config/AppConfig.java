@@ -35,4 +35,10 @@ public abstract class AppConfig {
      */
     public abstract String getAppName();
 
+    /**
+     * The channel that the app was published through, as its AppInfo gives it.
+     */
+    public String getChannel() {
+        return getAppInfo().getChannelId();
+    }
 }

@@ -50,4 +50,12 @@ public interface AppInfo {
      */
     boolean isTablet();
 
+    /** The same flag as isDebugBuild. */
+    default boolean isDebug() {
+        return isDebugBuild();
+    }
+
+    default boolean isReleaseBuild() {
+        return !isDebugBuild();
+    }
 }

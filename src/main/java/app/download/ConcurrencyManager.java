@@ -2,7 +2,7 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.config.AppConfig;
 import app.context.AppContext;
 import app.log2.XLContext;

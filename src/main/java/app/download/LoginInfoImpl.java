@@ -2,7 +2,7 @@ package app.download;
 
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.context.AppContext;
 import app.util.AppLogger;
 import com.wellenix.download.DownloadManager;

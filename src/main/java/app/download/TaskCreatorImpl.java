@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.collections.MapBuilder;
 import app.config.AppConfig;
 import app.config.AppInfo;

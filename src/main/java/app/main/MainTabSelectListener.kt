@@ -3,7 +3,7 @@ package app.main
 import android.app.Activity
 import android.content.Intent
 import app.ads.AdManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.browser.window.BrowserWebManager
 import app.cloud.stats.DownloadStats
 import app.cloud.stats.StatReporter

@@ -14,7 +14,7 @@ import com.solvetia.mobile.secret.activity.PrivateEnterPwdActivity
 import com.solvetia.mobile.secret.activity.PrivateEnterPwdKeyboardListener
 import com.solvetia.mobile.secret.activity.PrivateSetPwdActivity
 import com.solvetia.mobile.secret.activity.PrivateSetPwdKeyboardListener
-import app.analytics.Analytics
+import analytics.Analytics
 import app.cloud.stats.StatReporter
 import app.context.AppContext
 import app.overlay.VodPreferences

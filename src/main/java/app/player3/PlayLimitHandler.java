@@ -2,7 +2,7 @@ package app.player3;
 
 import android.content.Context;
 
-import app.cloud.stats.StatDispatcher;
+import app.cloud.stats.StatReporter;
 import app.cytebex.FileOpener;
 import app.dialog3.EventLogPanel;
 import app.util.Analytics;
@@ -31,7 +31,7 @@ public class PlayLimitHandler implements FileOpener {
         // The event goes to Analytics first, then also to StatDispatcher's listener when one is
         // registered.
         Analytics.getInstance().event(statEvent.mEventId, statEvent.getExtraData());
-        StatDispatcher.Listener listener = StatDispatcher.listener;
+        StatReporter.Listener listener = StatReporter.listener;
         if (listener != null) {
             String eventId = statEvent.mEventId;
             String attribute = statEvent.getExtraData().get("attribute1");

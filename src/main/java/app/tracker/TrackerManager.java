@@ -7,12 +7,13 @@ import androidx.fragment.app.g_2;
 
 import app.context.AppContext;
 import app.log2.XLContext;
-import app.tracker.api.Tracker;
-import app.tracker.api.TrackerHost;
 import app.util.AppLogger;
 import app.util.BuildInfo;
 
 import com.wellenix.trace.XLTrackerImpl;
+
+import tracker.ConfigData;
+import tracker.Tracker;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Every Tracker call fans out to each tracker in the list. The list is built on first use by any
  * method.
  */
-public class TrackerManager implements Tracker, TrackerHost {
+public class TrackerManager implements Tracker, ConfigData {
   /**
    * volatile so the double-checked locking in ensureTrackers makes the assigned list visible to
    * other threads.
@@ -53,7 +54,7 @@ public class TrackerManager implements Tracker, TrackerHost {
                     String.class,
                     String.class,
                     String.class,
-                    TrackerHost.class);
+                    ConfigData.class);
             trackers.add(
                 (Tracker)
                     constructor.newInstance(

@@ -15,7 +15,7 @@ import com.solvetia.mobile.xpan.XPanFragment;
 
 import java.util.HashMap;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cloud.stats.DownloadStats;
 import app.cloud.stats.StatReporter;
 import app.dialog2.CommonDialog;

@@ -27,7 +27,7 @@ import com.solvetia.mobile.transport.download.dialog.LockResultHandler;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cloud.stats.DownloadStats;
 import app.cloud.stats.StatReporter;
 import app.dialog3.EventLogPanel;

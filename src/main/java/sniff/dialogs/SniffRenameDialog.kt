@@ -15,7 +15,7 @@ import com.applovin.impl.tt
 import com.wellenix.browser.R
 import com.wellenix.uikit.dialog.XLBaseDialog
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 class SniffRenameDialog(
     context: Context,

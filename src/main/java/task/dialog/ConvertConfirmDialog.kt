@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.analytics.Analytics
+import analytics.Analytics
 import app.cloud.stats.DownloadStats
 import app.cloud.stats.StatReporter
 import app.zenvadex.DispatchingClickListener

@@ -2,7 +2,7 @@ package task.dialog
 
 import android.content.Context
 import androidx.viewbinding.ViewBinding
-import app.analytics.Analytics
+import analytics.Analytics
 import app.cloud.stats.StatReporter
 import app.dialog2.ClickDispatcher
 import app.dialog2.CenterBaseDialog

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import app.analytics.Analytics
+import analytics.Analytics
 import app.cloud.stats.StatReporter
 import app.zenvadex.DispatchingClickListener
 import app.config3.GlobalConfig

@@ -18,7 +18,7 @@ import analytics.Analytics;
 import xpan.file.DriveManager;
 import app.dialog3.EventLogPanel;
 import app.util2.MainHandler;
-import stats.StatReporter;
+import app.cloud.stats.StatReporter;
 import app.cloud.stats.XlpanTabStats;
 
 /**
@@ -134,7 +134,7 @@ public class SortMenuPopup extends RelativePopupWindow implements View.OnClickLi
     StatEvent reportEvent = statEvent.add("sort_by", order).add("order", sort).add("from", "yunpan_tab");
     // Analytics always gets the show event. The reporter below is used only when it is set.
     Analytics.getInstance().event(reportEvent.mEventId, reportEvent.getExtraData());
-    StatReporter.Reporter reporter = StatReporter.reporter;
+    StatReporter.Reporter reporter = StatReporter.listener;
     if (reporter != null) {
       String eventId = reportEvent.mEventId;
       String attribute1 = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", reportEvent, "attribute1");

@@ -1,6 +1,6 @@
 package website.collection;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.bookmark.CollectWebsiteUtils;
 import app.collect.SiteItem;
 import app.util2.MainHandler;

@@ -9,7 +9,7 @@ import com.solvetia.mobile.greendao.CollectWebsiteInfoDao;
 import com.solvetia.mobile.greendao.HistoryWebsiteInfoDao;
 
 import app.account.AccountUtil;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.bookmark.CollectWebsiteUtils;
 import app.bookmark.DatabaseHolder;
 import app.bookmark.HistoryWebsiteInfo;

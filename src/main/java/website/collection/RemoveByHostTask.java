@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.greendao.CollectWebsiteInfoDao;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.bookmark.CollectWebsiteUtils;
 import app.bookmark.DatabaseHolder;
 import app.collect.SiteItem;

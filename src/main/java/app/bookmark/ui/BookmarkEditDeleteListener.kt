@@ -1,6 +1,6 @@
 package app.bookmark.ui
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.bookmark.BookmarkManager
 import app.cloud.stats.StatReporter
 import app.util2.MainHandler

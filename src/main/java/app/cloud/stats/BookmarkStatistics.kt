@@ -1,6 +1,6 @@
 package app.cloud.stats
 
-import app.analytics.Analytics
+import analytics.Analytics
 import com.solvetia.mobile.homepage.report.StatEvent
 
 object BookmarkStatistics {

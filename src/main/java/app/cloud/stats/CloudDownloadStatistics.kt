@@ -1,7 +1,7 @@
 package app.cloud.stats
 
 import androidx.collection.ArraySet
-import app.analytics.Analytics
+import analytics.Analytics
 import app.download4.ZenvaDexResultParam
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.wellenix.downloader.download.data.TaskInfo

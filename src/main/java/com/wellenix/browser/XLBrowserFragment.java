@@ -112,7 +112,7 @@ import browser.web.PerformanceTracker;
 import dispatch.DispatcherProvider;
 import dispatch.TaskDispatcher;
 import link.api.LinkProvider;
-import report.Analytics;
+import analytics.Analytics;
 import script.ScriptMenuCallback;
 import sniff2.SniffTask;
 import app.theme.DarkModeUtil;

@@ -22,7 +22,7 @@ import appinfo.AppInfoReader;
 
 import analytics2.EventLogger;
 
-import maps.MapBuilder;
+import app.collections.MapBuilder;
 
 import app.util.NetworkMonitor;
 

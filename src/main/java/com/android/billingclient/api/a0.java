@@ -1,9 +1,15 @@
 package com.android.billingclient.api;
 
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,11 +17,12 @@ import java.util.regex.Pattern;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
+import analytics.ApplicationContextProvider;
 import app.download.store.TableSchema;
 
 /**
  * The app's small helpers that a shrinker gathered under this name: the API's base address,
- * table upgrades, id lists and durations.
+ * table upgrades, id lists and durations, the statistics upload.
  */
 public final class a0 {
     /**
@@ -94,6 +101,47 @@ public final class a0 {
     public static void v(String word) {
         if (!TextUtils.isEmpty(word)) {
             Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN_SEARCH"));
+        }
+    }
+
+    /**
+     * The statistics upload address: the setting solvetia.analytics.base, else the tracker's
+     * server, with the request's signed parameters.
+     */
+    public static String b(String sign, int discardCount, String octet, String callId) {
+        String base = System.getProperty("solvetia.analytics.base", ApplicationContextProvider.serverUrl);
+        return base + "/upload?appId=" + Uri.encode(ApplicationContextProvider.getAppId()) + "&discardCount="
+                + discardCount + "&octet=" + octet + "&callId=" + callId + "&sign=" + sign;
+    }
+
+    /** POSTs body to url; the response's text, or null when the request fails. */
+    public static String c(String url, byte[] body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    text.write(buffer, 0, n);
+                }
+                return text.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -8,7 +8,7 @@ import com.wellenix.service.IXLAccount;
 
 import java.util.Objects;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.account.AccountUtil;
 
 public class AccountService extends IXLAccount.Stub {

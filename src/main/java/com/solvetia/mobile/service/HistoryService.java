@@ -15,7 +15,7 @@ import app.util.AppLogger;
 import query.DaoQueryBuilder;
 import search.WriteTask;
 import app.task4.MainThreadTaskRunner;
-import tracker.Analytics;
+import analytics.Analytics;
 import app.util2.NumberUtil;
 import website.collection.AddHistoryTask;
 import website.collection.CheckUrlCollectedTask;

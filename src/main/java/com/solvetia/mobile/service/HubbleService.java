@@ -13,7 +13,7 @@ import app.cloud.stats.StatReporter;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import tracker.Analytics;
+import analytics.Analytics;
 
 public class HubbleService extends IXLHubble.Stub {
     
@@ -49,7 +49,7 @@ public class HubbleService extends IXLHubble.Stub {
 
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.Reporter reporter = StatReporter.reporter;
+        StatReporter.Reporter reporter = StatReporter.listener;
         if (reporter != null) {
             String mEventId = statEvent.mEventId;
             String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");

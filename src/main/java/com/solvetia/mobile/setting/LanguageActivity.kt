@@ -3,7 +3,7 @@ package com.solvetia.mobile.setting
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config3.GlobalConfig
 import app.locale.ContextWrapperUtil
 import language.LanguageUtils

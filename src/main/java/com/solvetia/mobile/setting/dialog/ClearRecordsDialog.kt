@@ -192,7 +192,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 			"build(eventId)\n         \u2026Y_ATTRIBUTE1, attribute1)", "statEvent"
 		).let {
 			Analytics.getInstance().event(it.mEventId, it.extraData)
-			val reporter = StatReporter.reporter
+			val reporter = StatReporter.listener
 			if (reporter != null) {
 				val eventId = it.mEventId
 				val attribute1 =

@@ -12,7 +12,7 @@ import androidx.core.content.edit
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.analytics.Analytics
+import analytics.Analytics
 import app.browser.window.BrowserTabManager
 import app.browser.window.BrowserTabManager.WindowEventListener
 import app.browser.window.BrowserTabManager.WindowHost

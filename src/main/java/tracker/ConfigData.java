@@ -1,0 +1,7 @@
+package tracker;
+
+/**
+ * The owner that creates the trackers and hands itself to each of them.
+ */
+public interface ConfigData {
+}
