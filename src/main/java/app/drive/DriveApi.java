@@ -36,6 +36,10 @@ public class DriveApi {
     public static final String apiHost = com.android.billingclient.api.a0.b;
     public static final String defaultHost = webHost;
 
+    /** apiHost under the names other callers give it. */
+    public static final String baseUrl = apiHost;
+    public static final String BASE_URL = apiHost;
+
     /**
      * volatile makes the instance built under the lock visible to other threads only once it is
      * fully constructed.
@@ -61,7 +65,7 @@ public class DriveApi {
      * parsed results.
      */
     public static void request(boolean sync, boolean flag, String method, String url, JSONObject body, JsonResultDispatcher callback) {
-        XpanContext.driveApi.request(sync, flag, method, url, body, callback);
+        XpanContext.driveApi.requestDrive(sync, flag, method, url, body, callback);
     }
 
     /**
@@ -133,6 +137,52 @@ public class DriveApi {
         // ObjectResultCallback parses the reply into an UploadResponse, empty when there is no
         // body.
         post(sync, url, body, new ObjectResultCallback(this, resultDispatcher, sync));
+    }
+
+    /** get, post and getByUrl under the name request, as some callers call them. */
+    public final void request(boolean sync, boolean flag, String url, JsonResultDispatcher callback) {
+        get(sync, flag, url, callback);
+    }
+
+    public final void request(boolean sync, String url, JSONObject body, JsonResultDispatcher callback) {
+        post(sync, url, body, callback);
+    }
+
+    public final void request(String url, JsonResultDispatcher callback) {
+        getByUrl(url, callback);
+    }
+
+    /** post and postWithFlag under the names other callers give them. */
+    public final void postJson(boolean sync, String url, JSONObject body, JsonResultDispatcher callback) {
+        post(sync, url, body, callback);
+    }
+
+    public final void postRequest(boolean sync, boolean flag, String url, JSONObject body, JsonResultDispatcher callback) {
+        postWithFlag(sync, flag, url, body, callback);
+    }
+
+    /**
+     * Spends the trial: sends its id and the seconds left; the answer is (try token, trial id,
+     * seconds granted), as TryQuotaCallback parses it.
+     */
+    public void tryCommitInterest(String tryId, int remainSeconds, ResultDispatcher resultDispatcher) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("id", tryId);
+            body.put("remain_seconds", remainSeconds);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        post(false, defaultHost + "/try/v1/commit", body, new TryQuotaCallback(this, resultDispatcher));
+    }
+
+    /** Reads the magnet link of a torrent file on the drive; MagnetCallback hands it on. */
+    public void resolve(XFile file, ResultDispatcher resultDispatcher) {
+        String url = apiHost + "/drive/v1/files/" + file.getId() + "/magnet";
+        if (!TextUtils.isEmpty(file.getSpace())) {
+            url = url + "?space=" + Uri.encode(file.getSpace());
+        }
+        get(false, true, url, new MagnetCallback(this, resultDispatcher));
     }
 
     /**

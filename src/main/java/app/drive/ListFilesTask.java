@@ -26,13 +26,13 @@ public class ListFilesTask extends MainThreadTaskRunner.Task2 {
     @Override
     public void execute(MainThreadTaskRunner contextRef, Object parameters) {
         // This local named outer is the UploadContext's task, not the field of the same name.
-        MainThreadTaskRunner.Task2 outer = this.outer.task;
+        SyncFolderTask outer = this.outer.task;
         FileObserverRegistry mgr = outer.registry;
         List<XFile> source = this.response.files;
         String lastModify = outer.source;
         Set filteredFiles = mgr.filterFiles(source, 0, "", lastModify);
         if (TextUtils.isEmpty(this.response.parentId)) {
-            MainThreadTaskRunner.Task2 task = this.outer.task;
+            SyncFolderTask task = this.outer.task;
             filteredFiles.addAll(task.registry.loadFiles(task.fileName, task.folderId, task.flags, task.source));
             // Settings are saved only for the all-files folder with flags other than 64.
             // last_version is stored as the string "11".

@@ -15,6 +15,9 @@ public class QueryBuilder {
 
     public List<String> args;
 
+    /** selectionArgs (the WHERE text) under the name other callers give it. */
+    public StringBuilder where;
+
     public int limit;
 
     /**
@@ -57,6 +60,7 @@ public class QueryBuilder {
     public QueryBuilder reset() {
         this.selection = new StringBuilder();
         this.selectionArgs = new StringBuilder();
+        this.where = this.selectionArgs;
         this.args = new ArrayList<>();
         this.limit = 0;
         return this;
@@ -67,6 +71,19 @@ public class QueryBuilder {
         selectionArgs.append(" AND ").append(field).append(operatorSymbol(operator));
         args.add(value);
         return this;
+    }
+
+    /** orWhere, andWhere and whereIn under the names other callers give them. */
+    public QueryBuilder equalTo(int operator, String field, String value) {
+        return orWhere(operator, field, value);
+    }
+
+    public QueryBuilder equalToValue(int operator, String field, String value) {
+        return andWhere(operator, field, value);
+    }
+
+    public QueryBuilder matchValues(String field, String... values) {
+        return whereIn(field, values);
     }
 
     public QueryBuilder orWhere(int operator, String field, String value) {

@@ -18,7 +18,7 @@ public class RefreshFileTask extends MainThreadTaskRunner.BackgroundTask {
 
     @Override
     public void execute(MainThreadTaskRunner contextRef, Object parameters) {
-        MainThreadTaskRunner.Task2 task = this.outer.task;
+        SyncFolderTask task = this.outer.task;
         FileObserverRegistry.refreshFiles(task.registry, this.response.files, task.flags);
         contextRef.runNext(null);
     }

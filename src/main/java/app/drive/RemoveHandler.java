@@ -11,14 +11,14 @@ public class RemoveHandler extends ResultListenerAdapter {
     /**
      * 外部类引用，用于访问文件存储功能。
      */
-    public final ClickStats owner;
+    public final PlayTaskCallback owner;
 
     /**
      * 构造函数，初始化外部类引用。
      *
-     * @param owner 外部类 ClickStats 的实例
+     * @param owner 外部类 PlayTaskCallback 的实例
      */
-    public RemoveHandler(ClickStats owner) {
+    public RemoveHandler(PlayTaskCallback owner) {
         this.owner = owner;
     }
 
@@ -40,7 +40,7 @@ public class RemoveHandler extends ResultListenerAdapter {
         // A null file is ignored. A non-null one is removed whatever the result code is.
         if (file != null) {
             // 从本地文件存储中删除指定的文件
-            this.owner.fileStore.removeFile(file, null);
+            this.owner.service.removeFile(file, null);
         }
 
         // Always returns false, whatever the result.

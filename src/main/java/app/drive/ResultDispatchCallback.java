@@ -7,9 +7,9 @@ import async.callback.JsonResultDispatcher;
 import pan.task.CallbackUtils;
 
 public class ResultDispatchCallback extends JsonResultDispatcher {
-    public final SyncManager.CreateTasksCallback.CreateTaskResultCallback context;
+    public final CreateTaskResultCallback context;
 
-    public ResultDispatchCallback(SyncManager.CreateTasksCallback.CreateTaskResultCallback callback) {
+    public ResultDispatchCallback(CreateTaskResultCallback callback) {
         this.context = callback;
     }
 

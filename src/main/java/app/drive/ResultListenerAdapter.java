@@ -7,6 +7,11 @@ package app.drive;
 public abstract class ResultListenerAdapter<Param, Result> implements ResultListener<Param, Result> {
     @Override
     public boolean onResult(int success, Param param, int result, String message, Result data) {
+        return onXPanOpDone(success, param, result, message, data);
+    }
+
+    /** onResult under the name some listeners override. */
+    public boolean onXPanOpDone(int success, Param param, int result, String message, Result data) {
         return false;
     }
 

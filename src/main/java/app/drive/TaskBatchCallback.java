@@ -1,5 +1,7 @@
 package app.drive;
 
+import app.drive.SyncManager.SyncTaskContext;
+
 import android.text.TextUtils;
 
 import app.resource.OfflineTask;

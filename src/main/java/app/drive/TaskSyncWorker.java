@@ -117,12 +117,12 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                                         OfflineTask storedTask = new OfflineTask();
                                         storedTask.kind = "drive#task";
                                         storedTask.taskId = p_2.t(cursor, "op_id", "");
-                                        storedTask.type = p_2.t(cursor, "op_type", "");
+                                        storedTask.taskType = p_2.t(cursor, "op_type", "");
                                         p_2.t(cursor, "op_type2", "");
                                         storedTask.phase = p_2.t(cursor, "op_phase", "");
                                         storedTask.message = p_2.t(cursor, "op_message", "");
                                         storedTask.progress = p_2.p(cursor, "op_progress", 0);
-                                        storedTask.setParams(p_2.t(cursor, "op_param", ""));
+                                        storedTask.parseParams(p_2.t(cursor, "op_param", ""));
                                         storedTask.referenceResourceJson = p_2.t(cursor, "op_resource_ref", "");
                                         XFile storedFile = fileObserverRegistry.readFile(cursor, false);
                                         if (storedFile != null) {

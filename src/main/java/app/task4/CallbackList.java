@@ -8,9 +8,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CallbackList<T> {
 
-    /** Tells one listener; args are those given to invokeAll. */
+    /**
+     * Tells one listener; args are those given to invokeAll. The callers name the step invoke or
+     * onCallback: a callback overrides one of them.
+     */
     public interface Callback {
-        void invoke(Object listener, Object[] args);
+        default void invoke(Object listener, Object[] args) {
+            onCallback(listener, args);
+        }
+
+        default void onCallback(Object listener, Object[] args) {
+        }
     }
 
     private final CopyOnWriteArrayList<T> listeners = new CopyOnWriteArrayList<>();
@@ -32,5 +40,14 @@ public class CallbackList<T> {
         for (T listener : listeners) {
             callback.invoke(listener, args);
         }
+    }
+
+    /** invokeAll under the callers' other names. */
+    public void dispatch(Callback callback, Object... args) {
+        invokeAll(callback, args);
+    }
+
+    public void notifyCallbacks(Callback callback, Object... args) {
+        invokeAll(callback, args);
     }
 }

@@ -34,6 +34,14 @@ public class MainThreadTaskRunner {
         }
     }
 
+    /** A main-thread step that hands its result on through runNext. */
+    public static abstract class ChainedTask<Param> extends MainThreadTask<Param> {
+    }
+
+    /** A step run on the thread that moves the queue on; it calls runNext from its callback. */
+    public static abstract class CallbackTask<Param> extends Task2<Param> {
+    }
+
     public static abstract class Task2<Param> {
 
         /**
@@ -46,7 +54,13 @@ public class MainThreadTaskRunner {
             execute(runner, arg);
         }
 
-        public abstract void execute(MainThreadTaskRunner runner, Param arg);
+        /** The task's step; the callers name it execute or run, and a task overrides one of them. */
+        public void execute(MainThreadTaskRunner runner, Param arg) {
+            run(runner, arg);
+        }
+
+        public void run(MainThreadTaskRunner runner, Param arg) {
+        }
 
         public void cancel() {
             cancelled = true;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Dispatcher whose payload is a JSONObject; subclasses implement only onResult.
  */
-public abstract class JsonResultDispatcher extends ResultDispatcher<JSONObject>{
+public abstract class JsonResultDispatcher extends ResultDispatcher<Object>{
 
 
 

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import analytics.Analytics;
 import app.drive.DriveRequestApi;
 import async.callback.JsonResultDispatcher;
-import app.dispatch.Callback4;
 import app.events.EventDispatcher;
 import oauth.OAuthRequestHandler;
 
@@ -30,7 +29,7 @@ public class ApiRequestHandler implements DriveRequestApi {
         String body = jsonObject == null ? null : jsonObject.toString();
         OAuthRequestHandler.OAuthRequest request = new OAuthRequestHandler.OAuthRequest();
         request.sync = sync;
-        request.urlStr = urlStr;
+        request.url = urlStr;
         request.method = method;
         request.headers = null;
         request.body = body;
@@ -43,8 +42,6 @@ public class ApiRequestHandler implements DriveRequestApi {
                 }
             }
         }
-        Analytics.dispatcher.dispatch(request, new Callback4<Object>() {
-
-        });
+        Analytics.dispatcher.dispatch(request, new ListenerWrapper(dispatcher));
     }
 }

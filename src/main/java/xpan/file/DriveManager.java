@@ -5,8 +5,11 @@ import androidx.annotation.NonNull;
 import analytics.Analytics;
 import com.wellenix.xpan.bean.XFile;
 
+import app.account.AccountUtil;
+import app.context.AppContext;
 import app.drive.FileObserverRegistry;
 import app.drive.FilterPrefs;
+import app.drive.XpanContext;
 import app.drive.QueryBuilder;
 import app.task4.CallbackList;
 
@@ -29,6 +32,11 @@ public class DriveManager {
                 if (!initialized) {
                     initialized = true;
                     manager = new CallbackList<>();
+                    sortListeners = manager;
+                    // The drive's context, its requests and its user.
+                    XpanContext.appContext = AppContext.context;
+                    XpanContext.driveApi = new ApiRequestHandler();
+                    XpanContext.userIdProvider = AccountUtil::getUserId;
                     // requireNonNull throws if no Analytics instance exists; the result is not
                     // kept.
                     Objects.requireNonNull(Analytics.getInstance());
@@ -45,6 +53,19 @@ public class DriveManager {
 
     /** 排序设置的回调的表 */
     public static CallbackList<OnSortChangedListener> manager;
+
+    /** manager under the name the sort view reads. */
+    public static CallbackList<OnSortChangedListener> sortListeners;
+
+    public static void registerSortChangedListener(OnSortChangedListener listener) {
+        ensureInitialized();
+        manager.add(listener);
+    }
+
+    public static void unregisterSortChangedListener(OnSortChangedListener listener) {
+        ensureInitialized();
+        manager.remove(listener);
+    }
 
     /** 默认的存储文件根节点 */
     public static XFile myDriveFile;
@@ -117,6 +138,7 @@ public class DriveManager {
         // Picked lazily from the saved preference on first read; a missing or unknown value gives
         // time descending.
         if (sortOrder == null) {
+            ensureInitialized();
             if ("ORDER_BY_NAME".equals(FilterPrefs.getDefaultFilter())) {
                 sortOrder = sortByNameAsc;
             } else if ("ORDER_BY_NAME_DESC".equals(FilterPrefs.getDefaultFilter())) {
@@ -139,6 +161,21 @@ public class DriveManager {
         DriveManager.ensureInitialized();
         return FileObserverRegistry.getInstance();
     }
+
+    /** getRepository under the names other callers give it. */
+    public static FileObserverRegistry getRegistry() {
+        return getRepository();
+    }
+
+    public static FileObserverRegistry getFileSystem() {
+        return getRepository();
+    }
+
+    public static FileObserverRegistry getInstance() {
+        return getRepository();
+    }
+
+    public static final FileObserverRegistry repository = FileObserverRegistry.getInstance();
 
     /** 设置数据排序方式 */
     public static void setSortOrder(@NonNull QueryBuilder newOrder) {

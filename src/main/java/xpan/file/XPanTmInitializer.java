@@ -14,6 +14,13 @@ public class XPanTmInitializer {
     public volatile static boolean initialized;
     public static Map<String, Object> cache;
 
+    /** The task manager, as other callers read it. */
+    public static final SyncManager xPanTm = SyncManager.getInstance();
+
+    public static SyncManager getInstance() {
+        return getXPanTm();
+    }
+
     public static SyncManager getXPanTm() {
         if (!initialized) {
             // Locks on DriveManager.class, the same monitor used by

@@ -19,11 +19,11 @@ public class XPanUsageCheckCallback extends MainThreadTaskRunner.Task2 {
     @Override
     public void execute(MainThreadTaskRunner taskRunner, Object arg) {
         // 如果已经获取过最新数据，直接执行下一步
-        if (usageView.dark) {
+        if (usageView.loaded) {
             taskRunner.runNext(null);
         }
         else {
-            // This flag 2 query does not set dark, unlike the load task, so a later check queries
+            // This flag 2 query does not set loaded, unlike the load task, so a later check queries
             // again.
             DriveManager.getRepository().queryQuota(2, usageView.space,
                 new ResultListenerAdapter() {

@@ -26,7 +26,7 @@ public class XPanUsageLoadCallback extends MainThreadTaskRunner.Task2 {
                 QuotaInfo quota = (QuotaInfo)var;
                 // Set before showing, so a later check task skips its own query once this load has
                 // answered.
-                usageView.dark = true;
+                usageView.loaded = true;
                 usageView.showUsage(quota);
                 return false;
             }

@@ -21,6 +21,9 @@ public final class a0 {
      */
     public static final String a = System.getProperty("solvetia.api.base", "http://127.0.0.1:8080");
 
+    /** The base address of the drive's API, on the same server. */
+    public static final String b = a;
+
     static final Pattern ISO_DURATION = Pattern.compile("^P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?$");
 
     private a0() {

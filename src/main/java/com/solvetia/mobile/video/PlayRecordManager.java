@@ -20,7 +20,7 @@ import app.database.Database;
 import app.database.StandardDatabase;
 import app.download2.DownloadTaskManager;
 import app.drive.DriveApi;
-import app.drive.ForwardCallback;
+import app.drive.PassThroughCallback;
 import event.HistoryEvent;
 import app.player3.SaveRecordTask;
 import app.zenvadex.DispatchingRunnable;
@@ -314,7 +314,7 @@ public class PlayRecordManager {
         if (!TextUtils.isEmpty(encode)) {
             url = url + "&filters=" + encode;
         }
-        driveApi.getByUrl(url, new ForwardCallback(driveApi, eventsCallback));
+        driveApi.getByUrl(url, new PassThroughCallback(driveApi, eventsCallback));
     }
 
     /**

@@ -60,7 +60,7 @@ class DownloadCallback(
                 channel.trySend(TaskState.Success(successTaskIds))
             } else {
                 // 都是失败，返回失败的数据
-                channel.trySend(TaskState.Error(message = messages.toList(), taskIds = failedTaskIds.toList()))
+                channel.trySend(TaskState.Error(msg = messages.first(), taskId = failedTaskIds.first()))
             }
         }
     }

@@ -259,9 +259,9 @@ class XPanFragment : Hilt_XPanFragment() {
                 query.equalTo(0, "trashed", "0")
                 query.equalToValue(0, "attribute", 0.toString())
                 // The " AND " joins the previous condition to the one matchValues adds next.
-                query.selection.append(" AND ").append("")
+                query.where.append(" AND ").append("")
                 query.matchValues("file_space", "", "SPACE_SAFE", "SPACE_FAVORITE")
-                query.selection.append(" AND ").append("")
+                query.where.append(" AND ").append("")
                 query.matchValues("audit_status", "STATUS_SENSITIVE_RESOURCE", "STATUS_SENSITIVE_WORD")
                 // Results sort by size first, then by modify time.
                 query.orderBy("size", 1)

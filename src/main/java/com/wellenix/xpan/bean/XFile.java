@@ -121,6 +121,65 @@ public class XFile implements Parcelable {
         return fid.contains("device_id#") || fid.length() >= 32;
     }
 
+    /** getRootFolder under the name the navigate view gives it. */
+    public static XFile root() {
+        return getRootFolder();
+    }
+
+    /** The private (safe) space, whose files play as secret ones. */
+    public static boolean isPrivateSpace(String space) {
+        return "SPACE_SAFE".equals(space);
+    }
+
+    public boolean isSecret() {
+        return isPrivateSpace(getSpace());
+    }
+
+    /** The space the file is in, as the sort row shows it. */
+    public String getSpaceInfo() {
+        return getSpace();
+    }
+
+    /** A folder read from a share (extra flag 2), whose files are listed from that share. */
+    public boolean isShareFolder() {
+        return isFolder() && hasExtraFlag();
+    }
+
+    /** Whether the audit holds the file back: any status but STATUS_OK, once there is one. */
+    public boolean isAuditBlocked() {
+        String status = getAudit().getStatus();
+        return !TextUtils.isEmpty(status) && !"STATUS_OK".equals(status);
+    }
+
+    public boolean checkAuditStatus() {
+        return isAuditBlocked();
+    }
+
+    public String getAuditMessage() {
+        return getAudit().getMessage();
+    }
+
+    /** Whether the file can be opened: not held back by its audit. */
+    public boolean isAvailable() {
+        return !isAuditBlocked();
+    }
+
+    /** A file in the trash counts as deleted. */
+    public boolean isDeleted() {
+        return isTrashed();
+    }
+
+    public XMedia getMedia() {
+        return getPrimaryMedia();
+    }
+
+    /** Set once the file has been opened on this device. */
+    private boolean opened;
+
+    public void markOpened() {
+        opened = true;
+    }
+
     public static XFile newFolder(String fid, String name, String phase) {
         XFile folder = new XFile();
         folder.id = fid;

@@ -42,6 +42,23 @@ public class XFileExtra implements Parcelable {
         }
     };
 
+    /** The key that tells the file apart while it has no id yet. */
+    public String key;
+
+    /** The local copy's path: the path it was uploaded from. */
+    public String getDownloadPath() {
+        return getUploadPath();
+    }
+
+    /** The download task's id under the names other callers give it. */
+    public long getTaskId() {
+        return getDownloadTaskId();
+    }
+
+    public void setTaskId(long taskId) {
+        setDownloadTaskId(taskId);
+    }
+
     public int getAttribute() {
         return attribute;
     }
