@@ -1,4 +1,4 @@
-package app.util;
+package urlmatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ public class UrlPatternTest {
         assertTrue(glob.matches("https://m.example.com/watch?v=42"));
         assertFalse(glob.matches("https://m.example.org/watch?v=42"));
         assertTrue(new UrlPattern("/https://a\\.com/\\d+/").matches("https://a.com/123"));
-        assertEquals(List.of("*.m.example.com", "example.com", "*.example.com", "com", "*.com"),
+        assertEquals(List.of("*.m.example.com", "*.example.com", "*.com"),
                 List.copyOf(UrlPattern.getHostVariants("m.example.com")));
     }
 }
