@@ -17,7 +17,7 @@ import app.util2.MainHandler
 import app.ui2.ToastHelper
 import app.resource2.getString as getString2
 import app.media.SaveToAlbumTask
-import app.media.ShareUtils
+import share.ShareUtils
 import xpan.file.FileHelper
 
 /**

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.util.AppLogger
 import app.alrenex.ActionRunnable
 import app.stat.SearchReporter
-import app.media.ShareUtils
+import share.ShareUtils
 import app.cloud.stats.DownloadStats
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper

@@ -8,7 +8,7 @@ import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.solvetia.mobile.download.image.PhotoViewActivity
 import file.restore.TaskPathResolver
 import kotlinx.coroutines.CoroutineScope
-import app.media.ShareUtils
+import share.ShareUtils
 
 class TaskOpenCollectBlock(private val fragment: DownloadFragment) {
 
@@ -40,7 +40,7 @@ class TaskOpenCollectBlock(private val fragment: DownloadFragment) {
                 val pathEncoded = Uri.encode(path)
                 CreateTaskManager.createTaskFromTorrentUri(fragment.context!!, Uri.parse("file://$pathEncoded"), true)
             } else {
-                ShareUtils.share(fragment.context, taskInfo.localFileName, taskInfo.createOrigin)
+                ShareUtils.shareLocalFile(fragment.context, taskInfo.localFileName, taskInfo.createOrigin)
             }
         }
     }

@@ -10,7 +10,7 @@ import app.download.ui.OpenPlayerEvent
 import kotlinx.coroutines.flow.FlowCollector
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper
-import app.media.ShareUtils
+import share.ShareUtils
 import com.wellenix.common.commonutil.FileUtils
 import file.restore.TaskPathResolver
 
@@ -38,7 +38,7 @@ internal class SubTaskOpenCollector(private val activity: DLSubTaskListActivity)
             } else if (PhotoViewActivity.isImageTask(subTaskInfo)) {
                 PhotoViewActivity.start(activity, "dl_group", subTaskInfo.taskId, -1)
             } else {
-                ShareUtils.share(activity, subTaskInfo.localFileName, "")
+                ShareUtils.shareFile(activity, subTaskInfo.localFileName, "")
             }
             return
         }
@@ -80,7 +80,7 @@ internal class SubTaskOpenCollector(private val activity: DLSubTaskListActivity)
                     PhotoViewActivity.start(activity, "dl_bt", value.taskInfo.taskId, bt.btSubIndex)
                 } else {
                     // When bt is null, the file name passed here is null.
-                    ShareUtils.share(activity, bt?.localFileName, "")
+                    ShareUtils.shareFile(activity, bt?.localFileName, "")
                 }
             }
         }
