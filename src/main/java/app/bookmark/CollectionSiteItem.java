@@ -7,6 +7,14 @@ package app.bookmark;
  */
 public abstract class CollectionSiteItem {
     /**
+     * The row id of a collected site; null until the row is stored.
+     */
+    public Long id;
+    /**
+     * The row's position in the list that shows it.
+     */
+    public int index;
+    /**
      * "collect", "history", or the redirect banner's "type_redirect_tag".
      */
     public String dataType;
@@ -87,5 +95,47 @@ public abstract class CollectionSiteItem {
 
     public String getSource() {
         return source;
+    }
+
+    /**
+     * The site's icon; a collected site keeps it in remark.
+     */
+    public String getIconUrl() {
+        return getRemark();
+    }
+
+    public void setIcon(String iconUrl) {
+        setRemark(iconUrl);
+    }
+
+    public String getWebsiteUrl() {
+        return getUrl();
+    }
+
+    public String getWebsiteName() {
+        return getName();
+    }
+
+    public long getOperateTime() {
+        return getTimestamp();
+    }
+
+    public String getTopTime() {
+        return getVisitCount();
+    }
+
+    public void setFollowTime(long time) {
+        setAccessTime(time);
+    }
+
+    /**
+     * The main site a sub site belongs to; empty for a row of no site group.
+     */
+    public String getMainSiteId() {
+        return "";
+    }
+
+    public String getState() {
+        return "";
     }
 }

@@ -2,6 +2,7 @@ package app.bookmark;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
 import com.airbnb.lottie.model.content.Mask;
 import com.wellenix.downloadproviderplayer.ui.contro.VodPlayerView;
 
@@ -38,9 +39,9 @@ public class DatabaseHolder {
         daoSession = new ArrayList(masks.size());
         daoMaster = new ArrayList(masks.size());
         for(int i = 0; i < masks.size(); ++i) {
-            ((List)daoSession).add(((Mask)masks.get(i)).b.a());
-            s.d_2 maskValue = ((Mask)masks.get(i)).c;
-            ((List)daoMaster).add(maskValue.a());
+            ((List)daoSession).add(((Mask)masks.get(i)).getMaskPath().createAnimation());
+            AnimatableIntegerValue maskValue = ((Mask)masks.get(i)).getOpacity();
+            ((List)daoMaster).add(maskValue.createAnimation());
         }
     }
 
@@ -95,7 +96,7 @@ public class DatabaseHolder {
             daoMaster = new DaoSession(db);
         }
 
-        gi.b_2 master = (DaoSession)daoMaster;
-        daoSession = new IdentityScopeDaoSession(master.a, IdentityScopeType.Session, master.b);
+        DaoSession master = (DaoSession)daoMaster;
+        daoSession = master.newSession(IdentityScopeType.Session);
     }
 }

@@ -75,7 +75,7 @@ public class DeleteSelectedClickListener implements android.content.DialogInterf
             hostBuilder.append(";");
             hostBuilder.append(collectionSiteItem.getHost());
             urlBuilder.append(";");
-            urlBuilder.append(collectionSiteItem.url);
+            urlBuilder.append(collectionSiteItem.getUrl());
         }
         if (nameBuilder.length() > 1) {
             nameBuilder.substring(1);

@@ -36,7 +36,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
                         l0.g_2.u("mFragment");
                         throw null;
                     }
-                    collectionAndHistoryFragment.cancelSelectAll();
+                    collectionAndHistoryFragment.deselectAll();
                     ActivityWebsiteHistoryBinding activityWebsiteHistoryBinding = activity.binding;
                     if (activityWebsiteHistoryBinding != null) {
                         activityWebsiteHistoryBinding.selectAllButton.setText(activity.getString(R.string.batch_oper_select_all));

@@ -11,7 +11,6 @@ import java.util.List;
  *
  */
 public class SiteItem extends CollectionSiteItem {
-    public Long id;
     public String url = "";
     public String name = "";
     public String remark = "";
@@ -69,6 +68,11 @@ public class SiteItem extends CollectionSiteItem {
         accessTime = time;
     }
 
+
+    @Override
+    public String getMainSiteId() {
+        return faviconPath;
+    }
 
     public boolean isMainSite() {
         // Only an exact "main" is a main site. The default type is "sub".

@@ -27,7 +27,7 @@ public class ClearCardRunnable implements Runnable {
                 XLThreadPool.backgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        CollectionAndHistoryFragment.reloadCollections(fragment);
+                        CollectionAndHistoryFragment.initCollectionData(fragment);
                     }
                 });
             }

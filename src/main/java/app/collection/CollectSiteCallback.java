@@ -41,8 +41,8 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         // The batch ends as a success once every site has reported, even if some failed.
         if (this.successCount[0] + this.failCount[0] >= this.total) {
             StatReporter.reportUpdateResultShow("success");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, 1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, 1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
         }
     }
 
@@ -51,8 +51,8 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         // Only a batch in which every site failed reports "fail".
         if (this.failCount[0] >= this.total) {
             StatReporter.reportUpdateResultShow("fail");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, -1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, -1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
             return;
         }
         int processed = this.failCount[0] + this.successCount[0];
@@ -61,8 +61,8 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         // the batch reports success.
         if (processed >= totalCount && this.successCount[0] > 0) {
             StatReporter.reportUpdateResultShow("success");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, 1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, 1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
         }
     }
 }

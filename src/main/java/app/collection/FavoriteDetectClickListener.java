@@ -55,15 +55,15 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
             ToastHelper.show(AppContext.context.getString(R.string.no_check_without_net));
         } else {
             // The dialog is created once and reused on later clicks.
-            if (this.fragment.checkDialog == null) {
-                this.fragment.checkDialog = new CheckWebsiteDialog(this.fragment.getContext());
-                this.fragment.checkDialog.listener = new CollectionDismissListener(this);
+            if (this.fragment.deleteDialog == null) {
+                this.fragment.deleteDialog = new CheckWebsiteDialog(this.fragment.getContext());
+                this.fragment.deleteDialog.listener = new CollectionDismissListener(this);
             }
 
             // A dialog already showing is left as is with its counts not reset; the detection
             // below still restarts.
-            if (!this.fragment.checkDialog.isShowing()) {
-                this.fragment.detectButton.setEnabled(false);
+            if (!this.fragment.deleteDialog.isShowing()) {
+                this.fragment.clearInvalidView.setEnabled(false);
                 event = StatReporter.createStatEvent("browser_favorite_url_detecting_show");
                 event.add("page", "favorite");
                 Analytics.getInstance().event(event.mEventId, event.getExtraData());
@@ -81,16 +81,16 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 }
 
                 // Progress and invalid count are reset to zero only when their text views exist.
-                if (this.fragment.checkDialog.progressText != null) {
-                    this.fragment.checkDialog.setProgress(0.0F);
+                if (this.fragment.deleteDialog.progressText != null) {
+                    this.fragment.deleteDialog.setProgress(0.0F);
                 }
 
-                if (this.fragment.checkDialog.invalidNumText != null) {
-                    this.fragment.checkDialog.setInvalidCount(0);
+                if (this.fragment.deleteDialog.invalidNumText != null) {
+                    this.fragment.deleteDialog.setInvalidCount(0);
                 }
 
-                this.fragment.checkDialog.show();
-                CommonLoadingView loadingView = this.fragment.checkDialog.loadingView;
+                this.fragment.deleteDialog.show();
+                CommonLoadingView loadingView = this.fragment.deleteDialog.loadingView;
                 if (loadingView != null) {
                     if (loadingView.loadingLottieView.isAnimating()) {
                         loadingView.loadingLottieView.cancelAnimation();
@@ -104,9 +104,9 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
 
             // The previous detection is cancelled before urlDetectTask is overwritten and its
             // reference lost.
-            CollectionAndHistoryFragment.cancelUrlDetect(this.fragment);
-            this.fragment.urlDetectTask = new WebsiteConnectTask(this.fragment);
-            this.fragment.urlDetectTask.execute(new List[]{this.fragment.adapter.getNormalItems()});
+            CollectionAndHistoryFragment.cancelCheckTask(this.fragment);
+            this.fragment.checkTask = new WebsiteConnectTask(this.fragment);
+            this.fragment.checkTask.execute(new List[]{this.fragment.adapter.getNormalItems()});
         }
 
     }

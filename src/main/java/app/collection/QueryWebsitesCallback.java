@@ -69,6 +69,6 @@ public class QueryWebsitesCallback extends ApiClient.ResultCallback {
             }
         }
         // Always called, with the original list and requestTime.
-        this.fragment.onWebsitesLoaded(this.requestTime, this.items);
+        this.fragment.onHistoryDataLoaded(this.requestTime, this.items);
     }
 }

@@ -26,8 +26,8 @@ public class SearchDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CollectionAndHistoryFragment collectionAndHistoryFragment = this.fragment;
         // The click is reported before navigating.
-        collectionAndHistoryFragment.reportClick("search_download", "", "", "");
-        String from = android.support.v4.media.b_2.a(new StringBuilder().append("collect_his/"), this.fragment.pageKey, "/isnull");
+        collectionAndHistoryFragment.reportClickEvent("search_download", "", "", "");
+        String from = android.support.v4.media.b_2.a(new StringBuilder().append("collect_his/"), this.fragment.from, "/isnull");
         if (!TextUtils.isEmpty("")) {
             UrlNavigator.openUrl(view.getContext(), 4, "", from, null);
             return;

@@ -119,7 +119,7 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
         // A cancelled run still hands back the links found invalid so far; the result may be null,
         // hence the check.
         if (!(websiteSelectionListener == null || resultHolder == null)) {
-            ((CollectionAndHistoryFragment) websiteSelectionListener).onConnectCheckFinished(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
+            ((CollectionAndHistoryFragment) websiteSelectionListener).onInvalidWebsitesDetected(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
         }
     }
 
@@ -129,7 +129,7 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
         WebsiteSelectionListener websiteSelectionListener = this.fragment;
         // The listener must be a CollectionAndHistoryFragment, or the cast below fails.
         if (websiteSelectionListener != null) {
-            ((CollectionAndHistoryFragment) websiteSelectionListener).onConnectCheckFinished(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
+            ((CollectionAndHistoryFragment) websiteSelectionListener).onInvalidWebsitesDetected(resultHolder.invalidLinks, System.currentTimeMillis() - this.startTime);
         }
     }
 
@@ -139,12 +139,12 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
             AppLogger.logTarget.d("WebsiteConnectTask", "onProgressUpdate  " + progressInfoArr[0]);
             ProgressInfo progressInfo = progressInfoArr[0];
             CollectionAndHistoryFragment collectionAndHistoryFragment = (CollectionAndHistoryFragment) this.fragment;
-            Dialog dialog = collectionAndHistoryFragment.checkDialog;
+            Dialog dialog = collectionAndHistoryFragment.deleteDialog;
             // Progress reaches the dialog only while it is showing; checkedCount is stored either
             // way.
             if (dialog != null && dialog.isShowing()) {
-                collectionAndHistoryFragment.checkDialog.updateProgress(progressInfo.progress);
-                collectionAndHistoryFragment.checkDialog.updateInvalidCount(progressInfo.invalidCount);
+                collectionAndHistoryFragment.deleteDialog.setProgress(progressInfo.progress);
+                collectionAndHistoryFragment.deleteDialog.setInvalidCount(progressInfo.invalidCount);
             }
             collectionAndHistoryFragment.checkedCount = progressInfo.checkedCount;
         }

@@ -17,6 +17,6 @@ public class DownloadSuccessListener implements WebsiteHelper.SuccessCallback {
         // The holder's type must be a CardItemCallback, or the cast throws; the owning fragment
         // then reloads.
         CollectionAndHistoryFragment fragment = ((CollectionAndHistoryFragment.CardItemCallback) this.holder.type).fragment;
-        fragment.reloadData();
+        fragment.loadData();
     }
 }

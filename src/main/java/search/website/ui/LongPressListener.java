@@ -39,7 +39,7 @@ public class LongPressListener implements View.OnLongClickListener {
                 }
                 // The adapter takes the flag after it is flipped, so the list mode matches the
                 // fragment.
-                loadMoreFragment.listAdapter.setEditMode(loadMoreFragment.isEditing);
+                loadMoreFragment.adapter.setEditMode(loadMoreFragment.isEditing);
             }
             // Runs whatever the fragment type is.
             this.holder.toggleSelection();

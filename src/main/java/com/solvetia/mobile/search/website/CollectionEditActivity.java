@@ -163,7 +163,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 // This is an exact string match against collectedUrls. An empty URL or a null list
                 // skips the check, so no duplicate is found.
                 boolean collected = false;
-                CopyOnWriteArrayList<String> collectedUrls = CollectWebsiteHelper.getInstance().collectedUrls;
+                CopyOnWriteArrayList<String> collectedUrls = CollectWebsiteHelper.getInstance().urls;
                 if (!TextUtils.isEmpty(obj) && collectedUrls != null) {
                     for (String url : collectedUrls) {
                         if (TextUtils.equals(url, obj)) {
@@ -194,9 +194,9 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                     // completes, for sub sites as well.
                     siteItem.name = obj2;
                     siteItem.url = obj;
-                    this.collectHelper.setUrlCollected(obj, true);
+                    this.collectHelper.cacheUrl(obj, true);
                     // sub sites are saved in the background, others complete at once
-                    if ("sub".equals(siteItem.siteType)) {
+                    if ("sub".equals(siteItem.type)) {
                         XLThreadPool.Holder.INSTANCE.execute(new UpdateSiteTask(this.collectHelper, siteItem, callback));
                         return;
                     }

@@ -108,7 +108,7 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
         AppLogger.INSTANCE.d("DownloadTabWebsiteActivity", "onCreate, mFrom : " + fromSource);
 
         // The preference is written on every open of this screen.
-        CollectWebsiteHelper.getInstance().storage.preferences.edit().putBoolean("collec_tab_red_point",true).apply();
+        CollectWebsiteHelper.getInstance().prefs.prefs.edit().putBoolean("collec_tab_red_point",true).apply();
     }
 
     /**
@@ -258,7 +258,7 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
                 if (allSelected) {
                     allSelected = false;
                     titleBar.rightText.setText(R.string.batch_oper_select_all);
-                    getCurrentFragment().cancelSelectAll();
+                    getCurrentFragment().deselectAll();
 
                 } else {
                     allSelected = true;
@@ -284,9 +284,9 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
                 // Only the second margin changes: y_2.e(49.0F) here, and y_2.e(1.0F) when leaving
                 // edit mode.
                 ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, y_2.e(49.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
-                getCurrentFragment().setEditMode(true);
+                getCurrentFragment().setEditing(true);
 
-                getCurrentFragment().reportEditAction("edit","","","");
+                getCurrentFragment().reportClickEvent("edit","","","");
 
 
 
@@ -305,10 +305,10 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
         inEditMode = false;
         allSelected = false;
 
-        getCurrentFragment().setEditMode(false);
+        getCurrentFragment().setEditing(false);
 
 
-        getCurrentFragment().reportEditAction("cancel","","","");
+        getCurrentFragment().reportClickEvent("cancel","","","");
         ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, y_2.e(1.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
         bottomBar.setVisibility(View.GONE);
     }

@@ -65,6 +65,11 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
     public UnifiedLoadingView loadingView;
     public ClearInvalidWebsiteViewModel viewModel = null;
     public boolean enabled = true;
+    /**
+     * The invalid links handed over when the dialog opens; the shared view model delivers the same
+     * list to the rows.
+     */
+    public List<CollectionSiteItem> invalidWebsites;
 
     public ClearInvalidWebsiteDialogFragment() {
 

@@ -76,7 +76,6 @@ import app.collection.TouchBlockListener;
 import app.account.AccountUtil;
 import website.collection.WebsiteHelper;
 
-import check.InvalidWebsiteCheckTask;
 
 import app.util2.MainHandler;
 import app.util2.NumberUtil;
@@ -84,7 +83,8 @@ import app.util2.NumberUtil;
 import website.dialog.CheckWebsiteDialog;
 import website.dialog.LoadingDialog;
 
-import follow.CollectionSite;
+import redirect.CollectionSite;
+import app.website.dialog.WebsiteConnectTask;
 import app.event.WebsiteFollowEvent;
 
 import app.account.AccountUtil;
@@ -142,7 +142,17 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
 
     public LoadingDialog deletingDialog;
 
-    public InvalidWebsiteCheckTask checkTask;
+    public WebsiteConnectTask checkTask;
+
+    /**
+     * How many links the running check has probed so far.
+     */
+    public int checkedCount;
+
+    /**
+     * The links the last check found invalid, which the clear dialog offers to delete.
+     */
+    public List<CollectionSiteItem> invalidWebsites;
 
     public TabCallback tabCallback;
 
@@ -542,7 +552,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         try {
             DatabaseHolder databaseHolder = DatabaseHolder.getInstance();
             // On failure the list stays null and the load goes on without collected flags.
-            collectionSiteList = new ArrayList<>(databaseHolder.getDaoSession().collectionSiteDao.loadAll());
+            collectionSiteList = new ArrayList<>((List) databaseHolder.getDaoSession().redirectWebsiteInfoDao.loadAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -575,16 +585,16 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     if (!TextUtils.isEmpty(site.host)) {
                         hostMap.put(site.host, site);
                     }
-                    if (!TextUtils.isEmpty(site.siteId)) {
-                        mainSiteIdMap.put(site.siteId, site);
+                    if (!TextUtils.isEmpty(site.iconPath)) {
+                        mainSiteIdMap.put(site.iconPath, site);
                     } else {
                         AppLogger.log("WebsiteListManager", "主站id为空：" + site.name + " url : " + site.url);
                     }
 
-                    if (site.subSites != null) {
+                    if (site.children != null) {
                         // Sub sites are reattached in the second pass, so any left over from an
                         // earlier load would otherwise appear twice.
-                        site.subSites.clear(); // 清空子集列表，防止重复
+                        site.children.clear(); // 清空子集列表，防止重复
                     }
                 }
             }
@@ -600,19 +610,19 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 childIndex--;
                 String type = site.type;
                 if ("sub".equals(type)) { // 子站
-                    String mainSiteId = site.mainSiteId;
+                    String mainSiteId = site.faviconPath;
                     String host = site.host;
                     if (TextUtils.isEmpty(host)) {
                         // Uri.getHost returns null for URLs without an authority. Such an entry
                         // then falls into the empty-host check below.
                         host = Uri.parse(site.url).getHost();
-                        AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, 子站host为空， siteId : " + site.siteId + " url : " + site.url + " 提取host : " + host);
+                        AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, 子站host为空， siteId : " + site.iconPath + " url : " + site.url + " 提取host : " + host);
                         site.host = host;
                     }
                     // A sub site with neither a main site id nor a host cannot be matched or used
                     // to build a main site. It is queued for deletion and left out of the list.
                     if (TextUtils.isEmpty(mainSiteId) && TextUtils.isEmpty(host)) {
-                        AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, id and host is empty, 忽略， siteId : " + site.siteId + " url : " + site.url);
+                        AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, id and host is empty, 忽略， siteId : " + site.iconPath + " url : " + site.url);
                         needToDeleteList.add(site);
                         continue;
                     }
@@ -645,8 +655,8 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                             // 放到主站列表中
                             mainSiteList.add(mainSite);
                             autoCreateList.add(mainSite);
-                            AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, 没有主站，未登录, 创建主站， 子站siteId : " + site.siteId
-                                    + " 子站mainSiteId : " + site.mainSiteId
+                            AppLogger.log("WebsiteListManager", "loadAllCollectWebsites, 没有主站，未登录, 创建主站， 子站siteId : " + site.iconPath
+                                    + " 子站mainSiteId : " + site.faviconPath
                                     + " 子站url : " + site.url
                                     + " 主站host : " + mainSite.host
                                     + " 主站url : " + mainSite.url);
@@ -658,10 +668,10 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     }
 
                     if (mainSite != null) {
-                        List<SiteItem> subList = mainSite.subSites;
+                        List<SiteItem> subList = mainSite.children;
                         if (subList == null) {
                             subList = new ArrayList<SiteItem>();
-                            mainSite.subSites = subList;
+                            mainSite.children = subList;
                         }
                         subList.add(site);
                     }
@@ -689,16 +699,16 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 // Every grouped entry is cast to SiteItem, so groupByDate must return only
                 // SiteItem entries here.
                 SiteItem mainSite = (SiteItem) collectWebsiteInfos.get(i);
-                List<SiteItem> subList = mainSite.subSites;
+                List<SiteItem> subList = mainSite.children;
                 int subSize = subList == null ? 0 : subList.size();
-                String line = i + " mainSite, siteId : " + mainSite.siteId
+                String line = i + " mainSite, siteId : " + mainSite.iconPath
                         + " host : " + mainSite.host
                         + " subListSize : " + subSize
                         + " url : " + mainSite.url;
                 AppLogger.logger.d("WebsiteListManager", line);
 
-                line = i + " mainSite, siteId : " + mainSite.siteId
-                        + " freshTime : " + mainSite.freshTime + " localTime : " + mainSite.localTime;
+                line = i + " mainSite, siteId : " + mainSite.iconPath
+                        + " freshTime : " + mainSite.createTime + " localTime : " + mainSite.editTime;
                 AppLogger.logger.d("WebsiteListManager", line);
             }
         }
@@ -709,7 +719,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             // null collectionList.
             for (CollectionSite site : collectionSiteList) {
                 for (CollectionSiteItem item : collectWebsiteInfos) {
-                    if (site.url.equals(item.getUrl())) {
+                    if (site.preUrl.equals(item.getUrl())) {
                         item.collected = true;
                     }
                 }
@@ -880,6 +890,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
     public void onInvalidWebsitesDetected(List<CollectionSiteItem> invalidList, long useTime) {
         AppLogger.logger.d("DeleteUselessWebsiteDialogFragment", "urls  size" + invalidList.size());
         if (isActivityAlive()) {
+            invalidWebsites = invalidList;
             if (deleteDialog.isShowing()) {
                 deleteDialog.dismiss();
             }
@@ -892,7 +903,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             StatReporter.sendStatEvent(event);
 
             AppLogger.logger.d("DeleteUselessWebsiteDialogFragment", "urls  setInvalidWebsiteList" + invalidList.size());
-            clearInvalidViewModel.invalidWebsiteList.postValue(invalidList);
+            clearInvalidViewModel.invalidList.postValue(invalidList);
         }
     }
 
@@ -1036,6 +1047,20 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         MainHandler.handler.postDelayed(runnable, 3000);
     }
 
+    public boolean hasInvalidWebsites() {
+        return !NumberUtil.isNullOrEmpty(invalidWebsites);
+    }
+
+    /**
+     * The check dialog closed: a check still running stops, and the check can be started again.
+     */
+    public static void onCheckDialogDismissed(CollectionAndHistoryFragment fragment) {
+        cancelCheckTask(fragment);
+        if (fragment.clearInvalidView != null) {
+            fragment.clearInvalidView.setEnabled(true);
+        }
+    }
+
     public static void cancelCheckTask(CollectionAndHistoryFragment fragment) {
         if (fragment.checkTask != null) {
             AppLogger.logger.d("DeleteUselessWebsiteDialogFragment", "cancelTask ");
@@ -1122,14 +1147,14 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 // Each URL is recorded even when it was skipped for the 500 cap or the user check.
                 // Any later duplicate is then always dropped, and at most 500 rows are kept,
                 // newest id first.
-                if (historyList.size() < 500 && !addedUrls.contains(info.websiteUrl)) {
+                if (historyList.size() < 500 && !addedUrls.contains(info.url)) {
                     String userId = String.valueOf(info.userId);
                     AccountUtil.getInstance();
                     if (TextUtils.equals(userId, "0")) {
                         historyList.add(info);
                     }
                 }
-                addedUrls.add(info.websiteUrl);
+                addedUrls.add(info.url);
             }
             historyList = WebsiteUtils.groupByDate(context, historyList, false);
         }

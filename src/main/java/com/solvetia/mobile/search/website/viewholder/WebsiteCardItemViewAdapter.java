@@ -322,9 +322,9 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 for (CollectionSiteItem candidate : this.dataList) {
                     if (candidate instanceof SiteItem) {
                         SiteItem group = (SiteItem) candidate;
-                        if (group.isExpandable() && !NumberUtil.isNullOrEmpty(group.subItems)) {
-                            for (SiteItem subItem : new ArrayList<>(group.subItems)) {
-                                if (latestSubItem == null || subItem != null && latestSubItem.getLastVisitTime() < subItem.getLastVisitTime()) {
+                        if (group.isMainSite() && !NumberUtil.isNullOrEmpty(group.children)) {
+                            for (SiteItem subItem : new ArrayList<>(group.children)) {
+                                if (latestSubItem == null || subItem != null && latestSubItem.getTimestamp() < subItem.getTimestamp()) {
                                     latestGroup = group;
                                     latestSubItem = subItem;
                                 }
@@ -342,8 +342,8 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
             int itemCount = this.dataList != null ? this.dataList.size() : 0;
             if (item instanceof SiteItem) {
                 SiteItem siteItem = (SiteItem) item;
-                List<SiteItem> subItems = siteItem.subItems;
-                AppLogger.target.debug("WebsiteCardItemViewHolder", "fillData, position : " + position + " siteId : " + siteItem.siteId + " subList_size : " + (subItems != null ? subItems.size() : 0));
+                List<SiteItem> subItems = siteItem.children;
+                AppLogger.target.debug("WebsiteCardItemViewHolder", "fillData, position : " + position + " siteId : " + siteItem.iconPath + " subList_size : " + (subItems != null ? subItems.size() : 0));
             }
             holder.item = item;
             holder.fromPage = currentFromPage;
@@ -413,7 +413,7 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 subPageHelper.subPageLayout.setVisibility(View.GONE);
                 if (isSiteItem) {
                     SiteItem siteItem = (SiteItem) item;
-                    List<SiteItem> subItems = siteItem.subItems;
+                    List<SiteItem> subItems = siteItem.children;
                     if (!NumberUtil.isNullOrEmpty(subItems) && subItems.size() > 1) {
                         subPageHelper.subPageLayout.setVisibility(View.VISIBLE);
                         // The first sub item is the one shown on the card, so 4 sub items read
@@ -427,9 +427,9 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         subPageHelper.subPageText.setOnClickListener(subPageHelper.subPageClickListener);
                         SiteItem firstSubItem = subItems.get(0);
                         // Mark the most recently visited group when its sub page was visited today
-                        if (isLatestGroup && firstSubItem.getLastVisitTime() > 0L) {
+                        if (isLatestGroup && firstSubItem.getTimestamp() > 0L) {
                             Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(new Date(firstSubItem.getLastVisitTime()));
+                            calendar.setTime(new Date(firstSubItem.getTimestamp()));
                             // Compares only the day of year against the current time.
                             if (calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                                 holder.todayTag.setVisibility(View.VISIBLE);
