@@ -66,6 +66,37 @@ public final class BrowserLinkHandler {
         return true;
     }
 
+    /**
+     * Opens the create-task screen for url; from names where it came from (FROM_BROWSER,
+     * FROM_BT ...).
+     */
+    public static void handleLink(String url, String from, String referer) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Context context = AppContext.context;
+        Intent intent = new Intent(context, ClipboardUrlActivity.class);
+        intent.putExtra("TASK_URL", url);
+        intent.putExtra("TASK_NAME", nameOf(url));
+        intent.putExtra("TASK_FROM", from);
+        intent.putExtra("TASK_REF_URL", referer == null ? "" : referer);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Puts link on the clipboard as the app's own, so that the clipboard check does not offer it.
+     */
+    public static void copy(String link) {
+        synchronized (INSTANCE) {
+            INSTANCE.lastHandled = link == null ? null : link.trim();
+        }
+        ClipboardManager clipboard = (ClipboardManager) AppContext.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("link", link));
+        }
+    }
+
     static boolean isLink(String text) {
         if (text.isEmpty() || text.contains(" ") || text.contains("\n")) {
             return false;

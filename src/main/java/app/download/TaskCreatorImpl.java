@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.collections.MapBuilder;
 import app.config.AppConfig;
 import app.config.AppInfo;
@@ -83,7 +83,7 @@ public class TaskCreatorImpl implements TaskCreator {
     XLContext app = XLContext.getInstance();
     app.getApplication();
     DownloadDirs.init();
-    long availBlock = StorageUtils.getFreeSpace("");
+    long availBlock = StorageUtils.getAvailableBytes("");
     HashMap<String, String> maps = MapBuilder.of("from", from);
     maps.put("url", url != null ? url : "");
     maps.put("result", resultType);

@@ -16,9 +16,9 @@ import java.util.HashMap;
 
 import analytics.Analytics;
 import xpan.file.DriveManager;
-import eventlog.EventReporter;
+import app.dialog3.EventLogPanel;
 import app.util2.MainHandler;
-import stats.StatReporter;
+import app.cloud.stats.StatReporter;
 import app.cloud.stats.XlpanTabStats;
 
 /**
@@ -134,14 +134,14 @@ public class SortMenuPopup extends RelativePopupWindow implements View.OnClickLi
     StatEvent reportEvent = statEvent.add("sort_by", order).add("order", sort).add("from", "yunpan_tab");
     // Analytics always gets the show event. The reporter below is used only when it is set.
     Analytics.getInstance().event(reportEvent.mEventId, reportEvent.getExtraData());
-    StatReporter.Reporter reporter = StatReporter.reporter;
+    StatReporter.Reporter reporter = StatReporter.listener;
     if (reporter != null) {
       String eventId = reportEvent.mEventId;
       String attribute1 = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", reportEvent, "attribute1");
       // A missing attribute1 is sent as "" instead of null.
       String attribute = attribute1 != null ? attribute1 : "";
       HashMap<String, String> extraData = reportEvent.getExtraData();
-      androidx.core.app.d_2.a((EventReporter) reporter, eventId, attribute, extraData);
+      androidx.core.app.d_2.a((EventLogPanel) reporter, eventId, attribute, extraData);
     }
   }
 

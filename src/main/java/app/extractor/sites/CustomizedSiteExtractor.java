@@ -16,13 +16,12 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import html.HtmlUtils;
-import text.StringTrimmer;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.h_2;
 
 /**
  * One class covers three sites chosen by siteType: 0, 1, and every other value in the default
@@ -58,7 +57,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 return url.contains("/video/");
 
             default:
-                return url != null && StringTrimmer.contains(url, "sex-clips", false, 2);
+                return url != null && StringsKt.contains(url, "sex-clips", false);
         }
     }
 
@@ -110,12 +109,12 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 break;
             case 1:
                 // Type 1 keeps its player data as a JavaScript object literal inside a script tag.
-                ArrayList<Element> scriptList = document.i0("script");
+                ArrayList<Element> scriptList = document.select("script");
                 if (scriptList.size() > 0) {
                     for (Element el : scriptList) {
-                        if (el.d0().contains("var stream_data")) {
+                        if (el.data().contains("var stream_data")) {
                             try {
-                                String scriptText = el.d0();
+                                String scriptText = el.data();
                                 // The text is cut from the declaration to the last "};", keeping
                                 // the brace, then the prefix is stripped and single quotes become
                                 // double. For example, "var stream_data = {'240p':['u']};" becomes
@@ -154,9 +153,9 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 // Metadata is parsed first because lastResult's title is read further down.
                 parseMetadata(url, document);
 
-                h_2 element = HtmlUtils.selectFirst(document, "meta[property=og:video:secure_url]");
+                Element element = HtmlUtils.selectFirst(document, "meta[property=og:video:secure_url]");
                 if (element != null) {
-                    String videoUrl = element.f("content");
+                    String videoUrl = element.attr("content");
 
                     // This branch fills lastResult rather than getOrCreateResult(url).
                     lastResult.createPlayInfosIfNeed();
@@ -166,13 +165,13 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:width]");
                     if (element != null) {
-                        String widthString = element.f("content");
+                        String widthString = element.attr("content");
                         if (widthString != null) playInfo.resolutionWidth = y_2.J(widthString);
                     }
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:height]");
                     if (element != null) {
-                        String heightString = element.f("content");
+                        String heightString = element.attr("content");
                         if (heightString != null) {
                             // The height doubles as the label, so "720" gives "720P".
                             playInfo.resolutionFormat = heightString + "P";
@@ -189,7 +188,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                     if (isDigitsTitle) {
                         element = HtmlUtils.selectFirst(document, "meta[property=og:description]");
                         if (element != null) {
-                            String desc = element.f("content");
+                            String desc = element.attr("content");
                             if (desc != null) lastResult.title = desc;
                         }
                     }

@@ -18,7 +18,7 @@ import loader.ContentLoader;
 import loader.ContentLoaderFactory;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
 /**
  * Single-site extractor: takes the first source element, then probes the URL of the other
@@ -59,12 +59,12 @@ public class MotherlessExtractor extends HtmlSniffer{
     @Override
     public void onDocumentParsed(final String url, Document document) {
         String videoUrl = null;
-        h_2 element = HtmlUtils.selectFirst(document, "source");
+        Element element = HtmlUtils.selectFirst(document, "source");
         if (element == null) {
             notifyError(url, "customized");
             return;
         }
-        videoUrl = element.f("src");
+        videoUrl = element.attr("src");
         final SniffResult result = getOrCreateResult(url);
         ArrayList<XLVideoPlayInfo> playInfos = result.playInfos;
         // Only a result without play infos is filled, so a repeat parse for the same url adds and

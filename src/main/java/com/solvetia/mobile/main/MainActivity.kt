@@ -63,7 +63,7 @@ import app.config3.GlobalConfig
 import app.homepage.more.ConfirmDialog
 import downloads.DownloadDirs
 import app.floatwindow.ChangeObserver
-import home.HomePageController
+import app.download.store.TaskExtraStore2 as HomePageController
 import app.host.KeyHandler
 import app.util.AppLogger
 import app.main.ClipboardIdleHandler
@@ -181,7 +181,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                         if (code > 32 && code < 127 && ".-*_".indexOf(code.toChar()) != -1) {
                             builder.append(code.toChar())
                         } else {
-                            builder.append(UrlCodec.Escapes.table[code])
+                            builder.append(UrlCodec.PercentTable.table[code])
                         }
                     }
                     builder.toString()

@@ -56,27 +56,26 @@ import com.solvetia.mobile.search.widget.SearchFrequentView
 import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
 import app.util2.MainHandler
-import app.util2.StringUtils
 import app.util2.UrlUtils
 import config.ConfigData
 import app.gate2.CacheFileHelper
-import engine.SearchEngineInfoHelper
-import hotword.HotWordView
+import app.download.store.TaskExtraStore2 as SearchEngineInfoHelper
+import app.search.listeners.PopularSearchView as HotWordView
 import app.util3.CommonUtils
-import prefs.AppPrefs
+import app.support.InstallTracker as AppPrefs
 import app.stat.SearchReporter
 import app.search.FragmentEditorActionListener
 import com.solvetia.mobile.search.widget.FrequentClickListener
 import searchhelper.GhostViewUpdateListener
-import searchhelper.SearchExtras
+import app.search.SearchSuffixDialog as SearchExtras
 import app.search.SearchWebViewClient
-import searchhelper.TitleBarTextListener
-import searchhint.HotWordItem
-import searchhint.SearchHintManager
-import settings.SearchSettings
+import app.search.SearchInputWatcher2 as TitleBarTextListener
+import app.bookmark.SearchHintWord as HotWordItem
+import app.bookmark.SearchHintProvider as SearchHintManager
+import app.settings.SettingsPrefs as SearchSettings
 import app.task4.MainThreadTaskRunner
 import touch.MaskTouchListener
-import ui.ColorUtils
+import app.resource2.getColor
 import app.resource2.setViewVisibility
 import url.UrlUtils as UrlTypeUtils
 import app.util.AppLogger
@@ -301,9 +300,9 @@ open class SearchOperateFragment : BaseFragment(),
         // runnable below is queued in both cases.
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
             if (pageFrom?.endsWith("embed_browser") == true){
-                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             } else {
-                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.build())
+                UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             }
         }
         XLThreadPool.Holder.INSTANCE.execute(CacheFileHelperRunnable(keyword, 1))
@@ -503,8 +502,8 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         // On the first search page shown, pop searches are turned off once, but only if
-        // SearchSettings is ready. The first-show flag is then cleared either way.
-        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isReady()) {
+        // they are still on. The first-show flag is then cleared either way.
+        if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isPopSearchesEnabled()) {
             SearchSettings.getInstance().getPreferences().edit().putBoolean("show_pop_searches", false).apply()
         }
             androidx.core.app.f_2.a(AppPrefs.getInstance().prefs, "firstShowSearchPage", false)
@@ -574,7 +573,7 @@ open class SearchOperateFragment : BaseFragment(),
         titleBar = view.findViewById(R.id.title_bar)
         titleBar?.setPrivateMode(ConfigUtils.isGhostMode(this.context))
         titleBar?.setOnCancelListener(st(this))
-        titleBar!!.textChangeListener = TitleBarTextListener(this@SearchOperateFragment)
+        titleBar!!.externalWatcher = TitleBarTextListener(this@SearchOperateFragment)
         titleBar!!.setOnEditorActionListener(FragmentEditorActionListener(this))
 
         val hint: String = SearchHintManager.Holder.INSTANCE.getHint()
@@ -608,7 +607,7 @@ open class SearchOperateFragment : BaseFragment(),
         AppLogger.d(logTag, "handleIntent keyword:$keyword, from:$sourceFrom")
 
         // The keyword is prefilled only when the page was not opened from embed_browser.
-        if (!StringUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
+        if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(sourceFrom,"embed_browser")) {
             titleBar!!.setSearchText(keyword)
             if ("embed_browser" == sourceFrom)
                 titleBar!!.editText.selectAll()
@@ -646,7 +645,7 @@ open class SearchOperateFragment : BaseFragment(),
             webListener = SearchWebViewClient(this)
             webView!!.attachBrowser(webListener)
             webView!!.setProgressVisible(false)
-            webView!!.setBackgroundColor(ColorUtils.getColor(context, R.color.ui_bg_activity))
+            webView!!.setBackgroundColor(getColor(context, R.color.ui_bg_activity))
             webView!!.setOnTouchListener(t_2.d)
 
             webView!!.setPageStartTime(System.currentTimeMillis())
@@ -668,7 +667,7 @@ open class SearchOperateFragment : BaseFragment(),
 
 
         val textContent = titleBar!!.editTextContent
-        if(!StringUtils.isEmpty(textContent)) {
+        if(!TextUtils.isEmpty(textContent)) {
             // Suggestions are loaded only for typed text that is not an http link.
             if (!textContent.startsWith("http")) {
                 loadAssociateKeyword(textContent)
@@ -719,10 +718,10 @@ open class SearchOperateFragment : BaseFragment(),
         // Without a title, the header shows only the engine title. Otherwise it shows "title -
         // engine", for example "News - Engine". A missing engine gives an empty part.
         if(TextUtils.isEmpty(title)){
-            val engine = SearchEngineInfoHelper.getCurrentEngine(context)
+            val engine = SearchEngineInfoHelper.getDefaultSearchEngine(context)
             contentCopyView!!.setTitle(engine?.getTitle() ?: "")
         } else{
-            val info: SearchEngineInfo? = SearchEngineInfoHelper.getCurrentEngine(context)
+            val info: SearchEngineInfo? = SearchEngineInfoHelper.getDefaultSearchEngine(context)
             contentCopyView!!.setTitle(title + " - " +
             (info?.getTitle() ?: ""))
         }
@@ -756,7 +755,7 @@ open class SearchOperateFragment : BaseFragment(),
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
                             "popular_tab", it, 1)
                     UrlNavigator.openUrl(context,16, it
-                            ,"search_hot_word_search_page", SearchExtras.build())
+                            ,"search_hot_word_search_page", SearchExtras.loadDefaultSuffix())
                 } else {
                     SearchReporter.reportWordClick(frequentView!!.size,
                             (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
@@ -774,7 +773,7 @@ open class SearchOperateFragment : BaseFragment(),
         recyclerView!!.addHeader(hotWordView)
 
         hotWordView?.let {
-            val flowLayout = it.flowLayout
+            val flowLayout = it.hotWordFlowLayout
             val hotWors = ArrayList<HotWordItem>()
             // Null entries and entries with empty content are skipped.
             val hotwordDatas : ArrayList<WordInfo?> = ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<WordInfo?>
@@ -784,7 +783,7 @@ open class SearchOperateFragment : BaseFragment(),
                             "recommend_word_type_website", "", 0))
                 }
             }
-            flowLayout.setWords(hotWors)
+            flowLayout.updateHotWords(hotWors)
         }
 
 
@@ -848,7 +847,7 @@ open class SearchOperateFragment : BaseFragment(),
     }
 
     fun performSearch(from: String, keyword: String, searchTable: Int) {
-        if (!StringUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword)) {
             // An empty keyword is ignored. Pending keyboard messages are cancelled before
             // navigating.
             cancelPendingActions()

@@ -15,7 +15,7 @@ import app.util.AppLogger;
 import query.DaoQueryBuilder;
 import search.WriteTask;
 import app.task4.MainThreadTaskRunner;
-import tracker.Analytics;
+import analytics.Analytics;
 import app.util2.NumberUtil;
 import website.collection.AddHistoryTask;
 import website.collection.CheckUrlCollectedTask;
@@ -75,20 +75,20 @@ public class HistoryService extends IXLHistory.Stub {
         if ("favorite".equals(category)) {
             if (!TextUtils.isEmpty(url)) {//是否收藏了某网址
                 CollectWebsiteHelper helper = CollectWebsiteHelper.getInstance();
-                CollectWebsiteHelper.CollectStateCallback callback = new CollectWebsiteHelper.CollectStateCallback() {
-                    public void onCollectState(boolean isCollected) {
+                UrlCheckCallback callback = new UrlCheckCallback() {
+                    public void onResult(boolean isCollected) {
                         reportCollectState(HistoryService.this, isCollected, iOpResult);
                     }
                 };
-                CopyOnWriteArrayList<String> collectedUrls = helper.collectedUrls;
+                CopyOnWriteArrayList<String> collectedUrls = helper.urls;
                 if (collectedUrls != null) {
                     for (String collectedUrl : collectedUrls) {
                         if (TextUtils.equals(collectedUrl, url)) {
-                            callback.onCollectState(true);
+                            callback.onResult(true);
                             return;
                         }
                     }
-                    callback.onCollectState(false);
+                    callback.onResult(false);
                     return;
                 }
                 XLThreadPool.ReadWriteExecutors.readExecutor.execute(
@@ -240,7 +240,7 @@ public class HistoryService extends IXLHistory.Stub {
                 if (TextUtils.isEmpty(info.getWebUrl()) && TextUtils.isEmpty(info.getWord())) {
                     AppLogger.instance.d("SearchFrequentInfoHelper", "insertOrUpdate: 非法数据");
                 } else {
-                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask());
+                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask(info));
                 }
             }
             WebsiteHelper.getInstance().addSiteHistory(title, url,

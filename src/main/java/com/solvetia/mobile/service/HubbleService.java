@@ -6,14 +6,14 @@ import android.os.RemoteException;
 import analytics.FirebaseAnalyticsHolder;
 import com.wellenix.service.IXLHubble;
 import com.solvetia.mobile.homepage.report.StatEvent;
-import event.StatEventSink;
+import app.dialog3.EventLogPanel;
 import app.bookmark.ui.BookmarkStatEvents;
 import app.cloud.stats.StatReporter;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-import tracker.Analytics;
+import analytics.Analytics;
 
 public class HubbleService extends IXLHubble.Stub {
     
@@ -49,13 +49,13 @@ public class HubbleService extends IXLHubble.Stub {
 
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.Reporter reporter = StatReporter.reporter;
+        StatReporter.Reporter reporter = StatReporter.listener;
         if (reporter != null) {
             String mEventId = statEvent.mEventId;
             String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             String attributeValue = attribute != null ? attribute : "";
             HashMap<String, String> extraData = statEvent.getExtraData();
-            androidx.core.app.d_2.a((StatEventSink) reporter, mEventId, attributeValue, extraData);
+            androidx.core.app.d_2.a((EventLogPanel) reporter, mEventId, attributeValue, extraData);
         }
     }
 

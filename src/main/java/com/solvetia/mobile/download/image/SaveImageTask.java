@@ -42,7 +42,7 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
             fileInputStream = new FileInputStream(file);
             fileOutputStream = new FileOutputStream(file2);
             // A result of zero or less skips saving and reports FALSE.
-            if (org.apache.commons.io.b_2.b(fileInputStream, fileOutputStream) > 0) {
+            if (org.apache.commons.io.IOUtils.copyLarge(fileInputStream, fileOutputStream) > 0) {
                 // Both streams are closed before the lengths are compared. The finally block
                 // closes them again, which has no effect on a closed stream.
                 try {

@@ -21,7 +21,6 @@ import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import com.solvetia.mobile.homepage.website.WebSiteItemViewHolder
 import home.layout.ActionHandler
 import home.website.data.HomeItem
-import util.CollectionUtils
 
 /**
  * Shows a horizontal row of website items. One instance keeps a single inner list, adapter and
@@ -58,6 +57,15 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
         // A full refresh is needed because `data` may now be a different object than in the last
         // bind.
         adapter!!.notifyDataSetChanged()
+    }
+
+    fun getItemView(): View? = itemView
+
+    /**
+     * Reloads the most visited sites into this row.
+     */
+    fun loadLocalWebSite() {
+        viewModel.loadWebSite(true)
     }
 
     override fun getLayoutId(item: WebSiteData): Int {
@@ -109,22 +117,25 @@ class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandle
             return CacheExpiry.getTimeout(this)
         }
 
+        fun setSearchFrequentInfoList(list: List<HomeItem>) {
+            items = ArrayList(list)
+        }
+
         fun getCount(): Int {
-            return if (CollectionUtils.isEmpty(items)) 0 else items!!.size
+            return if (items.isNullOrEmpty()) 0 else items!!.size
         }
     }
 
     private val callback: WebSiteItemViewHolder.ItemActionCallback = object : WebSiteItemViewHolder.ItemActionCallback {
 
         // While history is loading, item holders are told to ignore interaction.
-        override val isInteractionLocked: Boolean
-            get() = viewModel.isHistoryLoading
+        override fun isInteractionLocked(): Boolean = viewModel.isHistoryLoading()
 
         override fun onItemLongPressed(functionData: HomeItem) {
             ActiveActivityHolder.openUrl(recyclerView!!.getContext(), functionData.info.webUrl, "home_function")
         }
 
-        override fun deleteData(functionData: HomeItem?, onlyRemove: Boolean) {
+        override fun onItemClicked(functionData: HomeItem?, onlyRemove: Boolean) {
             if (onlyRemove) {
                 // The index is taken before removal so it can drive `notifyItemRemoved` and, on
                 // undo, the re-insert position. Because the loop does not stop early, it keeps the

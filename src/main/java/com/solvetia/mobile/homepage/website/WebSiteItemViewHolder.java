@@ -29,10 +29,9 @@ import app.popup.SiteMenuPopup;
 import app.report.HomepageStats;
 import request.ImageRequestListener;
 import target.Target2;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
-import app.util.StringUtils;
 
 import java.util.Objects;
 
@@ -225,7 +224,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
             // loading.
             iconView.setImageDrawable(null);
             String iconUrl;
-            if (!StringUtils.isEmpty(info.getIconUrl())) {
+            if (!TextUtils.isEmpty(info.getIconUrl())) {
                 iconUrl = info.getIconUrl();
             } else if (!TextUtils.isEmpty(info.getWebUrl()) && info.getWebUrl().contains("http")) {
                 // No stored icon: ask the favicon service for the site's icon
@@ -237,11 +236,11 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                 iconUrl = "";
             }
 
-            if (!StringUtils.isEmpty(iconUrl)) {
+            if (!TextUtils.isEmpty(iconUrl)) {
                 ((RequestBuilder) Glide
                     .with(iconView)
                     .load(iconUrl)
-                    .z(new RoundedCornersTransform(ScreenUtil.getDimen(R.dimen.dp20))))
+                    .z(new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp20))))
                     .E(new ImageRequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model,

@@ -1,0 +1,6 @@
+package app.ui.state
+
+/**
+ * Asks to save the chosen tasks to the cloud drive.
+ */
+object EditActionCloudSaveEvent : EditActionEvent()

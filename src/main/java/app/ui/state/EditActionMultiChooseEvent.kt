@@ -1,0 +1,6 @@
+package app.ui.state
+
+/**
+ * Asks to start choosing several items.
+ */
+object EditActionMultiChooseEvent : EditActionEvent()
