@@ -18,8 +18,17 @@ public class AppLovinSdk {
         return instance;
     }
 
-    /** No one initializes the SDK here. */
+    private volatile boolean initialized;
+
+    /** Nothing to set up here: the SDK is ready at once and tells the listener. */
+    public void initializeSdk(SdkInitializationListener listener) {
+        initialized = true;
+        if (listener != null) {
+            listener.onSdkInitialized(new AppLovinSdkConfiguration());
+        }
+    }
+
     public boolean isInitialized() {
-        return false;
+        return initialized;
     }
 }

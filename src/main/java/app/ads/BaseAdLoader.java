@@ -169,7 +169,7 @@ public abstract class BaseAdLoader implements AdEventListener {
                 // Drops any timeout still pending from an earlier request, so only the newest
                 // request can time out.
                 handler.removeMessages(message.what);
-                AdRequestConfig config1 = AdConfigManager.getInstance().config.adRequestConfig;
+                AdRequestConfig config1 = AdConfigManager.getInstance().adStrategy.adRequestConfig;
                 // request_timeout is passed straight to the handler as the delay, with 30 used
                 // when no config is loaded.
                 handler.sendMessageDelayed(message, config1 != null ? config1.request_timeout : 30);
@@ -178,7 +178,7 @@ public abstract class BaseAdLoader implements AdEventListener {
 
             // 使用最后一次的广告请求时间，判断是否允许请求广告
             final AdRecord previousRecord = AdRecordManager.getInstance().recordStore.previousRecord;
-            AdRequestConfig config1 = AdConfigManager.getInstance().config.adRequestConfig;
+            AdRequestConfig config1 = AdConfigManager.getInstance().adStrategy.adRequestConfig;
             // The configured interval is multiplied by 1000, e.g. 20 becomes 20000, with 15000
             // used when no config is loaded.
             int request_interval = config1 != null ? config1.request_interval * 1000 : 15000;
@@ -193,7 +193,7 @@ public abstract class BaseAdLoader implements AdEventListener {
             Message message = Message.obtain(handler, 0x186A1);
             message.obj = request;
             handler.removeMessages(message.what);
-            AdRequestConfig config = AdConfigManager.getInstance().config.adRequestConfig;
+            AdRequestConfig config = AdConfigManager.getInstance().adStrategy.adRequestConfig;
             handler.sendMessageDelayed(message, config != null ? config.request_timeout : 30);
 
             // The record is stamped after the load starts, so the next request is throttled from

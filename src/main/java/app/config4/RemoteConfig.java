@@ -62,7 +62,7 @@ public abstract class RemoteConfig extends ConfigStore {
         builder.url(this.url);
         builder.get();
         Request request = builder.build();
-        final Call call = XLOkHttp.getOkHttpClient().b(request);
+        final Call call = XLOkHttp.getOkHttpClient().newCall(request);
         // The callback runs on the HTTP client's thread. The retry state is changed only through
         // the main-looper handler.
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {

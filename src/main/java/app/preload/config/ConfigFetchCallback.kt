@@ -6,12 +6,12 @@ import cloud.welsalia.common.network.ErrorException
 import cloud.welsalia.common.utils.Utils
 import com.google.gson.JsonObject
 
-class ConfigFetchCallback(val manager: PreloadConfigManager) : Callback {
+class ConfigFetchCallback(val manager: PreloadConfigManager) : Callback<String> {
     override fun onError(e: ErrorException) {
         e.error
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: String) {
         val resp = data as String?
         if (resp == null) {
             XbaseLog.v("ConfigManage", "fetch preload config is null")

@@ -1,5 +1,6 @@
 package app.preload.config
 
+import android.content.Context
 import app.preload.model.PreloadRule
 import app.preload.model.RemoteConfig
 import cloud.welsalia.common.XbaseCommonUtil
@@ -17,6 +18,20 @@ import kotlin.math.max
 class PreloadConfigManager(
     var proxy: XbasePreloadProxy?
 ) {
+
+    companion object {
+        /**
+         * The app's one manager, made with the preload proxy, whose config it becomes.
+         */
+        @JvmField
+        val instance = PreloadConfigManager(XbasePreloadProxy.instance).also { XbasePreloadProxy.instance.config = it }
+    }
+
+    /** Whether the SDK has given the manager its context. */
+    @JvmField
+    var initialized = false
+
+    lateinit var context: Context
 
     var config: RemoteConfig? = null
 

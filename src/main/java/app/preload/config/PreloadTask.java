@@ -28,7 +28,7 @@ public final class PreloadTask implements Runnable {
         switch (kind) {
             case 0:
                 // Schedule the automatic preload check on the shared preloader instance
-                Preloader preloader = Preloader.f.getValue();
+                Preloader preloader = Preloader.Companion.getInstance();
                 Objects.requireNonNull(preloader);
                 XbaseLog.INSTANCE.v("Preloader", "runWithBizos execute auto");
                 XbaseExecutors.getInstance().schedule(new PreloadCheckTask(preloader, 0));

@@ -32,7 +32,7 @@ import app.log.XlogHelper;
 import app.resource.OfflineTask;
 import params.TransferParams;
 import app.player.controller.SubtitleSelectCallback;
-import preload.PreloadItem;
+import app.preload.model.PreloadRule;
 import result.ResultReporter;
 import result.TransferResult;
 import app.download.store.TaskExtraStore;
@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 Preloader preloader = (Preloader) first;
-                PreloadItem item = (PreloadItem) second;
+                PreloadRule item = (PreloadRule) second;
                 List urls = (List) third;
                 // The list must be non-null and hold at least one element. get(0) runs before the
                 // try block, so an empty list throws out of run() instead of being logged.
@@ -504,7 +504,7 @@ public final class TaskRunnable implements Runnable {
         this.third = string2;
     }
 
-    public TaskRunnable(Preloader preloader, PreloadItem item, List list) {
+    public TaskRunnable(Preloader preloader, PreloadRule item, List list) {
         this.kind = 0;
         this.first = preloader;
         this.second = item;

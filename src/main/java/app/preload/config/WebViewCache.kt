@@ -2,6 +2,7 @@ package app.preload.config
 
 import android.content.Context
 import android.webkit.WebView
+import cloud.welsalia.preload.XbasePreloadProxy
 
 class WebViewCache private constructor() {
 
@@ -26,5 +27,13 @@ class WebViewCache private constructor() {
     lateinit var context: Context
 
     var count : Int = 0 //webview 实例数量
+
+    /**
+     * The proxy's cache, which makes its web views with the proxy's context.
+     */
+    constructor(proxy: XbasePreloadProxy) : this() {
+        context = proxy.context
+        enabled = true
+    }
 
 }

@@ -106,7 +106,7 @@ import app.util.ScreenUtil;
 import app.util2.MainHandler;
 import adfilter.AdBlockEngine;
 import adfilter.RuleListener;
-import ads.AdManager;
+import app.ads.AdManager;
 import browser.web.BrowserTabListener;
 import browser.web.PerformanceTracker;
 import dispatch.DispatcherProvider;

@@ -21,9 +21,9 @@ import cloud.welsalia.common.utils.MD5
 import cloud.welsalia.common.utils.Utils
 import cloud.welsalia.preload.XbasePreloadProxy
 import com.google.gson.JsonObject
-import config.CacheRecord
+import cache.config.RequestConfig as CacheRecord
 import cache.config.ResourceCacheConfig
-import model.PreloadRule
+import app.preload.model.PreloadRule
 import okhttp3.Request
 import okhttp3.Response
 import app.preload.config.PreloadCheckTask

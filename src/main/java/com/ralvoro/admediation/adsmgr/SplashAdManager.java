@@ -76,7 +76,7 @@ public class SplashAdManager extends BaseAdLoader implements LifecycleObserver {
         }
         String unitId = request.unitId;
         // 仅当未指定当前广告位或与请求的广告位一致时才展示
-        String currentUnitId = this.currentUnitId;
+        String currentUnitId = this.placementId;
         // A null currentUnitId accepts any request. Otherwise the request's unitId must match it
         // exactly.
         boolean isReady = currentUnitId == null || currentUnitId.equals(unitId);

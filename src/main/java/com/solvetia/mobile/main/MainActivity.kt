@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import ads.AdManager
+import app.ads.AdManager
 import analytics.Analytics
 import app.browser.window.ActiveActivityHolder
 import app.browser.window.AppForegroundFlag

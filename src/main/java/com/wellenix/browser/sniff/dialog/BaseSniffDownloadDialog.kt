@@ -1,6 +1,6 @@
 package com.wellenix.browser.sniff.dialog
 
-import ads.AdManager
+import app.ads.AdManager
 import analytics.Analytics
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import audit.AppealClickListener;
 import audit.CleanUpClickListener;
 import app.resource2.BitmapLoaderKt;
