@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.activityViewModels
 import app.animation.SniffResultStore
 import app.browser.window.BrowserTabManager
-import app.log.LogUtil
+import app.util.AppLogger as LogUtil
 import app.util.AppLogger
 import com.wellenix.browser.web.XLWebView
 import com.solvetia.mobile.homepage.HomeViewModel

@@ -1,6 +1,6 @@
 package com.solvetia.mobile.homepage.mitem
 
-import app.log.LogUtil
+import app.util.AppLogger as LogUtil
 
 open class HomePagItemSearchFragment : Hilt_HomePagItemSearchFragment() {
     /**

@@ -16,7 +16,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.homepage.report.StatEvent
 import com.solvetia.mobile.secret.dialog.EmailFailDialog
 import keyboard.KeyboardItemClickListener
-import log.LogUtil
+import app.util.AppLogger as LogUtil
 import stat.StatManager
 import app.cloud.stats.StatReporter
 
