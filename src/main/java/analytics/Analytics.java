@@ -7,10 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.log2.XLContext;
+import app.model2.TaskParams;
 import app.tracker.TrackerManager;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
+import ruleconfig.RuleConfig;
 
 /**
  * The app's one statistics tracker: a TrackerManager that hands every event to its trackers, the
@@ -121,6 +123,16 @@ public class Analytics extends TrackerManager {
         extras.put("attribute1", attribute);
         extras.put("url", url);
         return extras;
+    }
+
+    /** The sniff rule of a configured task: its extractor and file type, pages and titles. */
+    public static RuleConfig toRuleConfig(TaskParams params, String extractorName, String type) {
+        RuleConfig config = new RuleConfig();
+        config.name = extractorName;
+        config.type = type;
+        config.urls = params.urls;
+        config.titles = params.titles;
+        return config;
     }
 
     public static boolean hasText(CharSequence text) {

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import analytics.Analytics
-import app.analytics.event.AnalyticsEvent
+import pay.PayStartParam as AnalyticsEvent
 import app.context.AppContext
 import app.bridge.ApiBridge
 import app.cloud.stats.CloudDownloadStatistics

@@ -20,7 +20,7 @@ import app.download.store.ObservableCursorLoader;
 import app.download.store.TaskExtraStore;
 import app.download.store.TaskExtraStore2;
 import app.log2.XLContext;
-import app.preload.config.PauseTasksRunnable;
+import app.preload.config.TaskRunnable;
 import app.util.AppLogger;
 import app.util2.MainHandler;
 import app.util2.NumberUtil;
@@ -227,7 +227,7 @@ public class DownloadTaskManager {
     public boolean pauseTasks(Collection<Long> param, ResultCallback cb) { // 暂停下载任务
         AppLogger.target.debug(LOG_TAG, "pauseTasks");
 
-        executor.execute(new PauseTasksRunnable(this, param, null));
+        executor.execute(new TaskRunnable(this, param, null));
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.focus;
 import android.view.View;
 
 import com.solvetia.mobile.login.XLLoginOfflineDlgActivity;
-import stats.LoginStats;
+import app.cloud.stats.XlpanTabStats;
 
 /**
  * Holds no state: the activity passed in is not kept, and a tap only reports a cancel.
@@ -14,6 +14,6 @@ public class OfflineDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginStats.reportOtherDeviceLoginClick("cancel", false);
+        XlpanTabStats.reportOtherDeviceLoginClick("cancel", false);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solvetia.mobile.login.LoginActivity;
 import com.solvetia.mobile.login.XLLoginOfflineDlgActivity;
-import stats.LoginStats;
+import app.cloud.stats.XlpanTabStats;
 
 public class OfflineDialogConfirmListener implements View.OnClickListener {
     public final XLLoginOfflineDlgActivity activity;
@@ -20,6 +20,6 @@ public class OfflineDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LoginActivity.start(activity, null);
-        LoginStats.reportOtherDeviceLoginClick("confirm", false);
+        XlpanTabStats.reportOtherDeviceLoginClick("confirm", false);
     }
 }

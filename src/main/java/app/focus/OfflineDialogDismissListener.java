@@ -3,7 +3,7 @@ package app.focus;
 import android.content.DialogInterface;
 
 import com.solvetia.mobile.login.XLLoginOfflineDlgActivity;
-import stats.LoginStats;
+import app.cloud.stats.XlpanTabStats;
 
 public class OfflineDialogDismissListener implements DialogInterface.OnDismissListener {
     public OfflineDialogDismissListener(XLLoginOfflineDlgActivity activity) {
@@ -15,6 +15,6 @@ public class OfflineDialogDismissListener implements DialogInterface.OnDismissLi
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        LoginStats.reportOtherDeviceLoginClick("cancel", true);
+        XlpanTabStats.reportOtherDeviceLoginClick("cancel", true);
     }
 }

@@ -2,7 +2,7 @@ package app.omid;
 
 import com.iab.omid.library.vungle.publisher.AdSessionStatePublisher;
 
-import h0.TaskExtraMapper;
+import app.download.extra.TaskExtraMapper;
 import session.TrackedView;
 
 import java.util.Date;

@@ -66,7 +66,7 @@ import app.sniff2.JsonSniffer;
 
 import special.SpecialSiteSniffer;
 
-import util.Analytics;
+import analytics.Analytics;
 
 import video.extract.TubeSafariExtractor;
 

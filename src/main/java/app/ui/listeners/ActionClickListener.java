@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import task.dialog.ConvertConfirmDialog;
 import task.dialog.DeleteConfirmDialog;
 import task.dialog.MobileConfirmDialog;
-import tracking.TrackEvent;
+import pay.PayStartParam;
 import ui.filedialog.CategoryLimitDialog;
 
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The clicked view supplies the context for the tracking call.
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                a0.w(context, new TrackEvent("int_an_shoulei_ggong_per_card", "personal_page_pop"));
+                a0.w(context, new PayStartParam("int_an_shoulei_ggong_per_card", "personal_page_pop"));
                 // Nothing further happens when no callback has been set.
                 Function1<? super String, Unit> function1 = userInfoAdapter.callback;
                 if (function1 != null) {

@@ -3,7 +3,7 @@ package com.solvetia.mobile.xpan
 import com.solvetia.mobile.R
 import app.dialog.LoadingDialog
 import kotlinx.coroutines.flow.FlowCollector
-import stats.XPanTabStats
+import app.cloud.stats.XlpanTabStats as XPanTabStats
 import app.ui2.ToastHelper
 import app.xpan.ui.FileIdsState
 

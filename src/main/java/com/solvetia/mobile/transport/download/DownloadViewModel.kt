@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import report.DownloadReporter
-import report.ReportHub
+import app.cloud.stats.StatReporter as ReportHub
 import res.ResUtil
 import app.dialog3.EventLogPanel
 import sync.TaskSyncRunnable
@@ -217,7 +217,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 AppServices.getStatService().event(statEvent.mEventId, statEvent.extraData)
                 // Without a reporter, only this second report is skipped; the stat service event
                 // above has already been sent.
-                val reporter = ReportHub.reporter ?: continue
+                val reporter = ReportHub.listener ?: continue
                 val eventId = statEvent.mEventId
                 val attribute1 = androidx.core.app.c_2.a(
                     eventId, "statEvent.mEventId", statEvent, "attribute1"

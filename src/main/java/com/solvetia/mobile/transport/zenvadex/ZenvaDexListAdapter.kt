@@ -18,7 +18,7 @@ import xpan.file.FileHelper
 import app.resource2.getString as getString2
 import app.cloud.stats.DownloadStats
 import app.cloud.stats.StatReporter
-import tracking.StatTracker
+import analytics.Analytics as StatTracker
 
 class ZenvaDexListAdapter : BaseRecyclerAdapter() {
 

@@ -22,7 +22,7 @@ import ui.filedialog.SortMenuPopup;
 
 import xpan.file.DriveManager;
 
-import stats.PanTabStats;
+import app.cloud.stats.XlpanTabStats;
 
 import app.util2.MainHandler;
 
@@ -128,7 +128,7 @@ public class XPanSortView extends FrameLayout implements View.OnClickListener,
             }
         }, 100);
 
-        PanTabStats.reportTabClick("", true, "sort");
+        XlpanTabStats.reportTabClick("", true, "sort");
     }
 
     @Override
