@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
@@ -49,8 +50,9 @@ public class AnalyticsUploadTest {
     }
 
     @Test
-    public void eventIsKeptThenUploadedEncrypted() throws Exception {
+    public void eventIsKeptThenUploadedEncryptedUntilTheServerTakesIt() throws Exception {
         BlockingQueue<String> uploads = new ArrayBlockingQueue<>(10);
+        AtomicInteger received = new AtomicInteger();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
@@ -58,7 +60,8 @@ public class AnalyticsUploadTest {
             } catch (Exception e) {
                 uploads.add("undecodable " + e);
             }
-            byte[] reply = "{\"result\":1}".getBytes(StandardCharsets.UTF_8);
+            // The first two uploads are refused; the uploader tries again until one is taken.
+            byte[] reply = (received.incrementAndGet() < 3 ? "{\"result\":0}" : "{\"result\":1}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
@@ -71,9 +74,11 @@ public class AnalyticsUploadTest {
         extras.put("attribute1", "home_page_show");
         Analytics.getInstance().event("browser_an_homepage", extras);
 
-        String upload = uploads.poll(20, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(upload), upload != null && upload.startsWith("appId=YOUR_APP_ID&"));
-        assertTrue(upload, upload.contains("\"event_id\":\"browser_an_homepage\"") && upload.contains("\"attribute1\":\"home_page_show\""));
+        for (int attempt = 0; attempt < 3; attempt++) {
+            String upload = uploads.poll(20, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(upload), upload != null && upload.startsWith("appId=YOUR_APP_ID&"));
+            assertTrue(upload, upload.contains("\"event_id\":\"browser_an_homepage\"") && upload.contains("\"attribute1\":\"home_page_show\""));
+        }
         long deadline = System.currentTimeMillis() + 10000;
         while (rows() > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -26,6 +26,7 @@ import analytics2.EventLogger;
 
 import app.analytics.db.AnalyticsDbManager;
 import app.analytics.db.AnalyticsEvent;
+import app.util.NetworkMonitor;
 
 import sdk.util.CryptoUtils;
 import sdk.util.NetworkChecker;
@@ -73,6 +74,8 @@ public class EventUploader {
         handlerThread = new HandlerThread(EventUploader.class.getSimpleName() + "-QueryAndUploadThread");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), messageCallback);
+        // The network changes that the tracker listens for reach networkReceiver.
+        NetworkMonitor.getInstance().addListener(intent -> networkReceiver.onReceive(ApplicationContextProvider.getContext(), intent));
     }
 
     /**

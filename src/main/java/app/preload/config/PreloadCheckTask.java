@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.PreloadRule;
-import model.RemoteConfig;
+import app.preload.model.PreloadRule;
+import app.preload.model.RemoteConfig;
 
 @SuppressWarnings("WeakerAccess")
 public final class PreloadCheckTask implements Runnable {
@@ -31,27 +31,27 @@ public final class PreloadCheckTask implements Runnable {
         switch (kind) {
             case 0:
                 Preloader preloader = this.preloader;
-                ConfigManager instance = XbasePreloadProxy.c().d;
+                PreloadConfigManager instance = XbasePreloadProxy.getInstance().getConfig();
                 RemoteConfig config = null;
                 if (instance != null) {
                     XbaseLog.INSTANCE.d("ConfigManage", "getConfig =====");
-                    config = instance.config;
+                    config = instance.getConfig();
                 }
-                if (config == null || !config.enabled || config.rules == null) {
+                if (config == null || !config.getEnable() || config.getRules() == null) {
                     return;
                 }
-                for (PreloadRule rule : config.rules) {
-                    if (rule.enabled && Intrinsics.areEqual(rule.trigger, "auto")) {
+                for (PreloadRule rule : config.getRules()) {
+                    if (rule.getEnable() && Intrinsics.areEqual(rule.getMode(), "auto")) {
                         boolean shouldPreload = false;
-                        if (Intrinsics.areEqual(rule.strategy, "auto")) {
+                        if (Intrinsics.areEqual(rule.getFreq(), "auto")) {
                             shouldPreload = true;
-                        } else if (Intrinsics.areEqual(rule.strategy, "p1d")) {
+                        } else if (Intrinsics.areEqual(rule.getFreq(), "p1d")) {
                             // Preload at most once per day: remember the last run time per rule
-                            String format = String.format("%s-%s-%s", Arrays.copyOf(new Object[]{rule.id, rule.scene, rule.strategy}, 3));
-                            IStore store = XbasePreloadProxy.c().c;
+                            String format = String.format("%s-%s-%s", Arrays.copyOf(new Object[]{rule.getBusinessName(), rule.getVersion(), rule.getFreq()}, 3));
+                            IStore store = XbasePreloadProxy.getInstance().store;
                             String string = store == null ? null : store.get(format);
                             if (string == null) {
-                                IStore store2 = XbasePreloadProxy.c().c;
+                                IStore store2 = XbasePreloadProxy.getInstance().store;
                                 if (store2 != null) {
                                     store2.save(format, String.valueOf(new Date().getTime()));
                                 }
@@ -59,7 +59,7 @@ public final class PreloadCheckTask implements Runnable {
                                 try {
                                     boolean isToday = DateUtils.isToday(Long.parseLong(string));
                                     if (!isToday) {
-                                        IStore store3 = XbasePreloadProxy.c().c;
+                                        IStore store3 = XbasePreloadProxy.getInstance().store;
                                         if (store3 != null) {
                                             store3.save(format, String.valueOf(new Date().getTime()));
                                         }
@@ -71,24 +71,25 @@ public final class PreloadCheckTask implements Runnable {
                             }
                         }
                         if (shouldPreload) {
-                            preloader.b().add(rule);
+                            preloader.getMQueue().add(rule);
                         }
                     }
                 }
-                if (preloader.d_4.get()) {
+                if (preloader.getIsLoading().get()) {
                     return;
                 }
-                preloader.d_4.set(true);
-                preloader.a();
+                preloader.getIsLoading().set(true);
+                preloader.loadNext();
                 return;
             default:
                 Preloader preloader2 = this.preloader;
-                int state = Preloader.b.c;
+                // The preload web client's NO_STATE.
+                int state = 0;
                 XbaseLog xbaseLog = XbaseLog.INSTANCE;
-                Preloader preloader3 = Preloader.e;
-                Preloader preloader4 = Preloader.e;
+                Preloader preloader3 = Preloader.Companion.getInstance();
+                Preloader preloader4 = Preloader.Companion.getInstance();
                 xbaseLog.v("Preloader", "process 100% to next");
-                preloader2.a();
+                preloader2.loadNext();
                 return;
         }
     }
