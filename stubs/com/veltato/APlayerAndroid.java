@@ -30,6 +30,13 @@ public class APlayerAndroid {
         public float videoFrameRate;
         public int skipFrameCount;
         public Map<String, String> map;
+        /** What the HTTP reader records of its connections: errors, codes, times, X-Cache. */
+        public String mUrlConnectionError;
+        public int mHttpResponseCode;
+        public int mFirstConnectTime;
+        public int mSecondConnectTime;
+        public int mMaxConnectTime;
+        public String[] mXCache = new String[4];
     }
 
     public interface OnOpenCompleteListener {

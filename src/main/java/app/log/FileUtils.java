@@ -31,6 +31,19 @@ public class FileUtils {
     }
 
     /**
+     * Writes text to the file at path, after what it holds when append is set; false when it
+     * can't be written.
+     */
+    public static boolean writeText(String path, String content, boolean append) {
+        try (FileOutputStream out = new FileOutputStream(path, append)) {
+            out.write(content.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
      * 删除指定路径下的文件
      */
     public static boolean deleteFile(String path) {

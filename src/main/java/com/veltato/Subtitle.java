@@ -49,7 +49,7 @@ public class Subtitle {
 			try {
 				mBitMap = Bitmap.createBitmap(mrgba, m_subtitle_width, m_subtitle_height, Bitmap.Config.ARGB_8888);
 			} catch (Exception e) {
-				ExceptionLogger.log(e, StringBuilders.newBuilder("getBitMap failed"), "Subitle");
+				ExceptionLogger.log(e, StringBuilders.create("getBitMap failed"), "Subitle");
 			}
 		}
 		m_subtitle_lock.unlock();
@@ -229,7 +229,7 @@ public class Subtitle {
 				}
 
 			} catch (Exception e) {
-				ExceptionLogger.log(e, StringBuilders.newBuilder("Bitmap.createBitmap failed"), "Subitle");
+				ExceptionLogger.log(e, StringBuilders.create("Bitmap.createBitmap failed"), "Subitle");
 				m_subtitle_lock.unlock();
 				return;
 			}
