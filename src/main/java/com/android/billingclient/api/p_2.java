@@ -19,11 +19,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import app.context.AppContext;
+
+import com.wellenix.service.XAppLifecycle;
 
 /**
  * The app's small helpers that a shrinker gathered under this name: lists, cursors, JSON lookups,
@@ -225,5 +228,27 @@ public final class p_2 {
         } catch (JSONException e) {
             return json.toString();
         }
+    }
+
+    /** Whether an activity of one of the classes is open and not finishing in this process. */
+    public static boolean u(List<String> classNames) {
+        for (XAppLifecycle.ActivityInfo info : XAppLifecycle.getInstance().getActivityInfoList()) {
+            if (classNames.contains(info.getActivityClass()) && !info.getActivity().isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Finishes the open activities of the classes; whether there was one. */
+    public static boolean k(List<String> classNames) {
+        boolean finished = false;
+        for (XAppLifecycle.ActivityInfo info : XAppLifecycle.getInstance().getActivityInfoList()) {
+            if (classNames.contains(info.getActivityClass()) && !info.getActivity().isFinishing()) {
+                info.getActivity().finish();
+                finished = true;
+            }
+        }
+        return finished;
     }
 }
