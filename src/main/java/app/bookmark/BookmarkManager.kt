@@ -5,9 +5,7 @@ import android.text.TextUtils
 import com.applovin.impl.lu
 import com.solvetia.mobile.bookmarks.BookmarkInfo
 import com.solvetia.mobile.greendao.BookmarkInfoDao
-import query.QueryBuilder
-import query.WhereCollector
-import query.WhereCondition
+import org.greenrobot.greendao.query.QueryBuilder
 
 class BookmarkManager {
     interface ResultCallback {
@@ -28,21 +26,21 @@ class BookmarkManager {
         }
         try {
             val dao = DatabaseHolder.getInstance().getDaoSession().bookmarkInfoDao
-            val queryBuilder = QueryBuilder<BookmarkInfo>(dao)
+            @Suppress("UNCHECKED_CAST")
+            val queryBuilder = dao.queryBuilder() as QueryBuilder<BookmarkInfo>
             ArrayList<Any>()
             ArrayList<Any>()
-            val whereCollector = WhereCollector<BookmarkInfo>(dao, "T")
             val urlCondition = BookmarkInfoDao.Properties.Url.eq(url)
             val userIdProperty = BookmarkInfoDao.Properties.UserId
             AccountUtil.getUserId()
             // Bookmarks with this url that belong to user id "0"
-            val condition = whereCollector.combineWhereConditions(" AND ", urlCondition, userIdProperty.eq("0"))
-            queryBuilder.whereCollector.add(condition, emptyArray<WhereCondition>())
+            val condition = queryBuilder.and(urlCondition, userIdProperty.eq("0"))
+            queryBuilder.where(condition)
             // All matching rows are fetched and deleted together in one transaction. An empty
             // result still reports 0 "delete succ".
             val bookmarks = queryBuilder.list()
             DatabaseHolder.getInstance().getDaoSession()
-                .bookmarkInfoDao.deleteInTx(bookmarks, null)
+                .bookmarkInfoDao.deleteInTx(bookmarks)
             callback?.onResult(0, "delete succ")
         } catch (e: Exception) {
             e.printStackTrace()

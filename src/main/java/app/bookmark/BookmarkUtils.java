@@ -1,5 +1,8 @@
 package app.bookmark;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import com.solvetia.mobile.bookmarks.BookmarkInfo;
 import com.solvetia.mobile.greendao.BookmarkInfoDao;
 
@@ -53,12 +56,12 @@ public class BookmarkUtils {
         try {
             BookmarkInfoDao dao = DatabaseHolder.getInstance().getDaoSession().bookmarkInfoDao;
             AccountUtil.getInstance();
-            ki.h_2 userCondition = BookmarkInfoDao.Properties.UserId.a("0");
-            ki.f_2<BookmarkInfo> builderQuery = new ki.f_2<>(dao);
-            builderQuery.a.a(userCondition, new ki.h_2[0]);
-            builderQuery.d(" DESC", BookmarkInfoDao.Properties.Position);
-            builderQuery.d(" DESC", BookmarkInfoDao.Properties.UpdateTime);
-            bookmarkInfoList = builderQuery.c();
+            WhereCondition userCondition = BookmarkInfoDao.Properties.UserId.eq("0");
+            QueryBuilder<BookmarkInfo> builderQuery = (QueryBuilder) dao.queryBuilder();
+            builderQuery.where(userCondition);
+            builderQuery.orderDesc(BookmarkInfoDao.Properties.Position);
+            builderQuery.orderDesc(BookmarkInfoDao.Properties.UpdateTime);
+            bookmarkInfoList = builderQuery.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,14 +77,13 @@ public class BookmarkUtils {
         List<BookmarkInfo> bookmarkInfoList = new ArrayList<>();
         try {
             BookmarkInfoDao dao = DatabaseHolder.getInstance().getDaoSession().bookmarkInfoDao;
-            ki.f_2<BookmarkInfo> builderQuery = new ki.f_2<>(dao);
-            ki.g_2<BookmarkInfo> whereCollector = new ki.g_2<>(dao, "T");
-            ki.h_2 urlCondition = BookmarkInfoDao.Properties.Url.a(url);
+            QueryBuilder<BookmarkInfo> builderQuery = (QueryBuilder) dao.queryBuilder();
+            WhereCondition urlCondition = BookmarkInfoDao.Properties.Url.eq(url);
             AccountUtil.getInstance();
             // Url and user id combined into a single AND condition
-            ki.h_2 condition = whereCollector.e(" AND ", urlCondition, BookmarkInfoDao.Properties.UserId.a("0"));
-            builderQuery.a.a(condition, new ki.h_2[0]);
-            bookmarkInfoList = builderQuery.c();
+            WhereCondition condition = builderQuery.and(urlCondition, BookmarkInfoDao.Properties.UserId.eq("0"));
+            builderQuery.where(condition);
+            bookmarkInfoList = builderQuery.list();
         } catch (Exception e) {
             e.printStackTrace();
         }

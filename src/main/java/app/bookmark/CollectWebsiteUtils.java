@@ -1,5 +1,8 @@
 package app.bookmark;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import android.text.TextUtils;
 
 import com.solvetia.mobile.greendao.CollectWebsiteInfoDao;
@@ -22,7 +25,7 @@ public class CollectWebsiteUtils {
             if (!NumberUtil.isNullOrEmpty(websiteInfoList)) {
                 CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
 
-                collectWebsiteInfoDao.f(websiteInfoList, null);
+                collectWebsiteInfoDao.deleteInTx(websiteInfoList);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -39,7 +42,7 @@ public class CollectWebsiteUtils {
         if (websiteInfo != null && !TextUtils.isEmpty(websiteInfo.url)&&!TextUtils.isEmpty(websiteInfo.name))  {
             try {
                 CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                result = collectWebsiteInfoDao.i(websiteInfo);
+                result = collectWebsiteInfoDao.insert(websiteInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -55,7 +58,7 @@ public class CollectWebsiteUtils {
         if (!NumberUtil.isNullOrEmpty(websiteInfoList)) {
             try {
                 CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                collectWebsiteInfoDao.j(websiteInfoList, true);
+                collectWebsiteInfoDao.insertOrReplaceInTx(websiteInfoList, true);
             } catch (Exception e) {
                 AppLogger.log("CollectWebsiteDao", "insertTasks, " + e.getMessage());
                 e.printStackTrace();
@@ -73,11 +76,11 @@ public class CollectWebsiteUtils {
         AppLogger.logger.d("CollectWebsiteDao", "queryAll 1, userId : " + userId);
         try {
             CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-            ki.f_2<SiteItem> builderQuery = new ki.f_2<>(collectWebsiteInfoDao);
-            builderQuery.a.a(CollectWebsiteInfoDao.Properties.UserId.a(userId), new ki.h_2[0]);
-            builderQuery.d(" DESC", CollectWebsiteInfoDao.Properties.OperateTime);
-            builderQuery.d(" DESC", CollectWebsiteInfoDao.Properties.SiteId);
-            return builderQuery.c();
+            QueryBuilder<SiteItem> builderQuery = (QueryBuilder) collectWebsiteInfoDao.queryBuilder();
+            builderQuery.where(CollectWebsiteInfoDao.Properties.UserId.eq(userId));
+            builderQuery.orderDesc(CollectWebsiteInfoDao.Properties.OperateTime);
+            builderQuery.orderDesc(CollectWebsiteInfoDao.Properties.SiteId);
+            return builderQuery.list();
         } catch (Exception e) {
             e.printStackTrace();
             return Collections.emptyList();
@@ -91,11 +94,11 @@ public class CollectWebsiteUtils {
         AppLogger.logger.d("CollectWebsiteDao", "queryAll 2, userId : " + userId);
         try {
             CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-            ki.f_2<SiteItem> builderQuery = new ki.f_2<>(collectWebsiteInfoDao);
-            builderQuery.a.a(CollectWebsiteInfoDao.Properties.UserId.a(userId), new ki.h_2[0]);
-            builderQuery.d(" DESC", CollectWebsiteInfoDao.Properties.OperateTime);
-            builderQuery.d(" DESC", CollectWebsiteInfoDao.Properties.SiteId);
-            return builderQuery.c();
+            QueryBuilder<SiteItem> builderQuery = (QueryBuilder) collectWebsiteInfoDao.queryBuilder();
+            builderQuery.where(CollectWebsiteInfoDao.Properties.UserId.eq(userId));
+            builderQuery.orderDesc(CollectWebsiteInfoDao.Properties.OperateTime);
+            builderQuery.orderDesc(CollectWebsiteInfoDao.Properties.SiteId);
+            return builderQuery.list();
         } catch (Exception e) {
             e.printStackTrace();
             return Collections.emptyList();
@@ -117,11 +120,11 @@ public class CollectWebsiteUtils {
             long userId = Long.valueOf("0");
             try {
                 CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                ki.f_2<SiteItem> builderQuery = new ki.f_2<>(collectWebsiteInfoDao);
-                builderQuery.a.a(CollectWebsiteInfoDao.Properties.UserId.a(userId)
-                        , new ki.h_2[]{CollectWebsiteInfoDao.Properties.HostName.b(hostNames)
-                        , CollectWebsiteInfoDao.Properties.Type.a("main")});
-                return builderQuery.c();
+                QueryBuilder<SiteItem> builderQuery = (QueryBuilder) collectWebsiteInfoDao.queryBuilder();
+                builderQuery.where(CollectWebsiteInfoDao.Properties.UserId.eq(userId)
+                        , new WhereCondition[]{CollectWebsiteInfoDao.Properties.HostName.in(hostNames)
+                        , CollectWebsiteInfoDao.Properties.Type.eq("main")});
+                return builderQuery.list();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,11 +141,11 @@ public class CollectWebsiteUtils {
         SiteItem item=null;
         try {
             CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-            ki.f_2<SiteItem> builderQuery = new ki.f_2<>(collectWebsiteInfoDao);
-            ki.h_2 urlCondition = CollectWebsiteInfoDao.Properties.WebsiteUrl.a(url);
+            QueryBuilder<SiteItem> builderQuery = (QueryBuilder) collectWebsiteInfoDao.queryBuilder();
+            WhereCondition urlCondition = CollectWebsiteInfoDao.Properties.WebsiteUrl.eq(url);
             AccountUtil.getInstance();
-            builderQuery.a.a(urlCondition, new ki.h_2[]{CollectWebsiteInfoDao.Properties.UserId.a(Long.valueOf("0"))});
-            List<SiteItem> list=builderQuery.c();
+            builderQuery.where(urlCondition, new WhereCondition[]{CollectWebsiteInfoDao.Properties.UserId.eq(Long.valueOf("0"))});
+            List<SiteItem> list=builderQuery.list();
             if(list.size()>0){
                 item=list.get(0);
             }
@@ -158,9 +161,9 @@ public class CollectWebsiteUtils {
         List<SiteItem> list = null;
         try {
             CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-            ki.f_2<SiteItem> builderQuery = new ki.f_2<>(collectWebsiteInfoDao);
-            builderQuery.a.a(CollectWebsiteInfoDao.Properties.WebsiteUrl.a(url), new ki.h_2[0]);
-            list = builderQuery.c();
+            QueryBuilder<SiteItem> builderQuery = (QueryBuilder) collectWebsiteInfoDao.queryBuilder();
+            builderQuery.where(CollectWebsiteInfoDao.Properties.WebsiteUrl.eq(url));
+            list = builderQuery.list();
         } catch (Exception e) {
             e.printStackTrace();
         }

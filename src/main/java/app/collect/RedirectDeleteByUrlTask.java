@@ -3,8 +3,8 @@ package app.collect;
 import com.solvetia.mobile.greendao.RedirectWebsiteInfoDao;
 
 import app.bookmark.DatabaseHolder;
-import ki.f_2;
-import ki.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -21,15 +21,15 @@ public class RedirectDeleteByUrlTask implements Runnable {
         RedirectWebsiteInfoDao dao = DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao;
         // Runs on the calling thread. Only the delete is wrapped in try, so a failing query
         // propagates.
-        f_2 qb = new f_2<>(dao);
-        h_2 condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(url);
-        qb.a.a(condition, new h_2[0]);
-        List list = qb.c();
+        QueryBuilder qb = dao.queryBuilder();
+        WhereCondition condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(url);
+        qb.where(condition);
+        List list = qb.list();
         // Nothing is deleted when no record has this url as PreUrl.
         if (list.size() > 0){
             try {
                 //删除
-                DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao.deleteInTx(list, null);
+                DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao.deleteInTx(list);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,8 +4,8 @@ import com.solvetia.mobile.greendao.RedirectWebsiteInfoDao;
 
 import app.bookmark.DatabaseHolder;
 import redirect.CollectionSite;
-import ki.f_2;
-import ki.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -22,15 +22,15 @@ public class RedirectDeleteByWebsiteTask implements Runnable {
         RedirectWebsiteInfoDao dao = DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao;
         // Runs on the calling thread. Only the delete is wrapped in try, so a failing query
         // propagates.
-        f_2 qb = new f_2<>(dao);
+        QueryBuilder qb = dao.queryBuilder();
         // Reads website.preUrl when the task runs, not when it is created.
-        h_2 condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(website.preUrl);
-        qb.a.a(condition, new h_2[0]);
-        List list = qb.c();
+        WhereCondition condition = RedirectWebsiteInfoDao.Properties.PreUrl.eq(website.preUrl);
+        qb.where(condition);
+        List list = qb.list();
         if (list.size() > 0){
             try {
                 //删除
-                DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao.deleteInTx(list, null);
+                DatabaseHolder.getInstance().getDaoSession().redirectWebsiteInfoDao.deleteInTx(list);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,12 +25,12 @@ public class SaveSuccessCallback implements BookmarkApi.CompletionCallback {
             public void run() {
                 // The extra save and the redirect cleanup run only when the saved URL differs from
                 // the name held here.
-                if (!TextUtils.equals(name, activity.collectionSite.getUrl())) {
+                if (!TextUtils.equals(name, activity.website.getUrl())) {
 
-                    activity.collectHelper.save(activity.collectionSite.getUrl(), false);
+                    activity.collectHelper.cacheUrl(activity.website.getUrl(), false);
 
                     // 删除以新网址为 PreUrl 的重定向记录
-                    String u = activity.collectionSite.getUrl();
+                    String u = activity.website.getUrl();
                     if (!TextUtils.isEmpty(u)) {
                         RedirectDeleteByUrlTask runnable = new RedirectDeleteByUrlTask(u);
                         // The database delete runs on the write executor, keeping it off the UI

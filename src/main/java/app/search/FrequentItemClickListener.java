@@ -21,8 +21,8 @@ public class FrequentItemClickListener implements SearchFrequentView.FrequentCli
         // second; other items open their URL, or the word itself when no URL is set.
         if (data.getType() == "typeWeb") {
             activity.mTitleBar.setSearchText(data.getWord());
-            activity.uiHandler.sendEmptyMessageDelayed(1, 0L);
-            activity.uiHandler.sendEmptyMessageDelayed(2, 1000L);
+            activity.mHandler.sendEmptyMessageDelayed(1, 0L);
+            activity.mHandler.sendEmptyMessageDelayed(2, 1000L);
         } else {
             if (!TextUtils.isEmpty(data.getWebUrl())) {
                 UrlNavigator.openUrl(activity, 4, data.getWebUrl(), "search_page_comModule", null);

@@ -32,22 +32,22 @@ public class QuickOperationToggler implements p_2 {
             int yOffset = (int) o;
             if (activity.popupWindow == null || !activity.popupWindow.isShowing()) {
                 // Without a root view to anchor to, nothing is shown.
-                if (activity.searchRootView == null) {
+                if (activity.mRootView == null) {
                     return null;
                 }
                 View contentView = activity.getLayoutInflater().inflate(R.layout.search_keyboard_top_view, null);
-                activity.firstTipView = contentView.findViewById(R.id.tv_first_tip);
-                activity.secondTipView = contentView.findViewById(R.id.tv_second_tip);
-                activity.thirdTipView = contentView.findViewById(R.id.tv_third_tip);
+                activity.mTvFristTip = contentView.findViewById(R.id.tv_first_tip);
+                activity.mTvSecondTip = contentView.findViewById(R.id.tv_second_tip);
+                activity.mTvThirdTip = contentView.findViewById(R.id.tv_third_tip);
                 TextView historyTipView = contentView.findViewById(R.id.tv_history_tip);
-                activity.ghostTipView = contentView.findViewById(R.id.tv_ghost_tip);
+                activity.mTvGhostTip = contentView.findViewById(R.id.tv_ghost_tip);
                 activity.updateGhostModeButton();
 
-                activity.firstTipView.setOnClickListener(activity);
-                activity.secondTipView.setOnClickListener(activity);
-                activity.thirdTipView.setOnClickListener(activity);
+                activity.mTvFristTip.setOnClickListener(activity);
+                activity.mTvSecondTip.setOnClickListener(activity);
+                activity.mTvThirdTip.setOnClickListener(activity);
                 historyTipView.setOnClickListener(activity);
-                activity.ghostTipView.setOnClickListener(activity);
+                activity.mTvGhostTip.setOnClickListener(activity);
 
                 activity.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 activity.popupWindow.setTouchable(true);
@@ -56,7 +56,7 @@ public class QuickOperationToggler implements p_2 {
                 // keeps the popup usable while the keyboard is up.
                 activity.popupWindow.setFocusable(false);
                 activity.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-                activity.popupWindow.showAtLocation(activity.searchRootView, Gravity.BOTTOM, xOffset, yOffset);
+                activity.popupWindow.showAtLocation(activity.mRootView, Gravity.BOTTOM, xOffset, yOffset);
 
                 // The first showing is not reported
                 if (activity.searchFocusEnabled) {

@@ -38,11 +38,11 @@ public class SearchInputWatcher implements TextWatcher {
             activity.mTitleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
 
             // Clearing the input returns to the history page, hiding any shown web results first.
-            if (activity.pageType != SearchOperateActivity.PageType.SEARCH_HISTORY) {
-                if (activity.webView != null) {
-                    activity.webView.setVisibility(View.GONE);
+            if (activity.mPageType != SearchOperateActivity.PageType.SEARCH_HISTORY) {
+                if (activity.mWeb != null) {
+                    activity.mWeb.setVisibility(View.GONE);
                 }
-                activity.pageType = SearchOperateActivity.PageType.SEARCH_HISTORY;
+                activity.mPageType = SearchOperateActivity.PageType.SEARCH_HISTORY;
             }
             activity.loadSearchResults(keyword);
         } else {

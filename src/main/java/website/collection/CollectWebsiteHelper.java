@@ -19,8 +19,8 @@ import app.collect.SiteItem;
 import app.collect.StatReporter;
 import app.context.AppContext;
 import app.event.WebsiteFollowEvent;
-import app.query.DaoQueryBuilder;
-import app.query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.util.AppLogger;
 import app.util.PrefsWrapper;
 import app.util2.NumberUtil;
@@ -83,9 +83,9 @@ public class CollectWebsiteHelper {
                     ArrayList arrayList = new ArrayList();
                     try {
                         CollectWebsiteInfoDao collectDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                        DaoQueryBuilder queryBuilder = new DaoQueryBuilder<>(collectDao);
-                        QueryCondition condition = CollectWebsiteInfoDao.Properties.UserId.eq(userId);
-                        queryBuilder.whereCollector.add(condition, new QueryCondition[0]);
+                        QueryBuilder queryBuilder = collectDao.queryBuilder();
+                        WhereCondition condition = CollectWebsiteInfoDao.Properties.UserId.eq(userId);
+                        queryBuilder.where(condition);
                         List<SiteItem> queryAll = queryBuilder.list();
                         if (queryAll.size() > 0) {
                             for (SiteItem siteItem : queryAll) {
@@ -142,9 +142,9 @@ public class CollectWebsiteHelper {
                     if (!NumberUtil.isNullOrEmpty(urls)) {
                         try {
                             HistoryWebsiteInfoDao historyDao = DatabaseHolder.getInstance().getDaoSession().historyWebsiteInfoDao;
-                            DaoQueryBuilder queryBuilder = new DaoQueryBuilder<>(historyDao);
-                            QueryCondition condition = HistoryWebsiteInfoDao.Properties.WebsiteUrl.in(urls);
-                            queryBuilder.whereCollector.add(condition, new QueryCondition[0]);
+                            QueryBuilder queryBuilder = historyDao.queryBuilder();
+                            WhereCondition condition = HistoryWebsiteInfoDao.Properties.WebsiteUrl.in(urls);
+                            queryBuilder.where(condition);
                             List<HistoryWebsiteInfo> queryByUrl = queryBuilder.list();
                             targets = new ArrayList<>();
                             Iterator<HistoryWebsiteInfo> it2 = queryByUrl.iterator();

@@ -10,8 +10,8 @@ import app.bookmark.CollectWebsiteUtils;
 import app.bookmark.DatabaseHolder;
 import app.collect.SiteItem;
 import app.collect.StatReporter;
-import app.query.DaoQueryBuilder;
-import app.query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.util2.NumberUtil;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class RemoveByHostTask  implements Runnable {
                          List hostNames = childUrls;
                          if (!NumberUtil.isNullOrEmpty(hostNames)) {
                              CollectWebsiteInfoDao collectDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                             DaoQueryBuilder queryBuilder = new DaoQueryBuilder<>(collectDao);
-                             QueryCondition condition = CollectWebsiteInfoDao.Properties.HostName.in(hostNames);
-                             queryBuilder.whereCollector.add(condition, new QueryCondition[0]);
+                             QueryBuilder queryBuilder = collectDao.queryBuilder();
+                             WhereCondition condition = CollectWebsiteInfoDao.Properties.HostName.in(hostNames);
+                             queryBuilder.where(condition);
                              List<SiteItem> list = queryBuilder.list();
                              if (list.size() > 0) {
                                  CollectWebsiteUtils.saveAll(list);

@@ -36,6 +36,13 @@ public class WebsiteHelper {
     }
 
     /**
+     * Whether ghost (private) browsing is on, in which no visited site is recorded.
+     */
+    public boolean isAvailable() {
+        return ConfigUtils.isGhostMode(XLContext.getInstance().getApplication());
+    }
+
+    /**
      * Gets the name of a WebSite according to a URL
      */
     public static  String getDomain(String url) {

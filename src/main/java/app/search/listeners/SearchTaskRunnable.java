@@ -40,7 +40,7 @@ public final class SearchTaskRunnable implements Runnable {
             case 0: {
                 // The title bar refreshes its frequent list from the two lists stored at
                 // construction.
-                SearchFrequentView.refreshFrequents((SearchFrequentView)target,
+                SearchFrequentView.refreshFrequent((SearchFrequentView)target,
                         (List)firstArg,
                         (List)secondArg);
                 break;
@@ -59,9 +59,9 @@ public final class SearchTaskRunnable implements Runnable {
                         AppLogger.INSTANCE.d("SearchTitleBar",
                                 "setSafeSelection \u957f\u5ea6\u4e3a0\u4e0d\u9700\u8981\u8bbe\u7f6e");
                     } else if (length > otherLength) {
-                        titleBar.searchEdit.setSelection(otherLength);
+                        titleBar.editText.setSelection(otherLength);
                     } else {
-                        titleBar.searchEdit.setSelection(length);
+                        titleBar.editText.setSelection(length);
                     }
                 } catch (Exception e) {
                     // 设置失败时退回一位再试
@@ -69,12 +69,12 @@ public final class SearchTaskRunnable implements Runnable {
                         // Exceptions from the retry are swallowed, so this case never throws from
                         // setSelection.
                         try {
-                            titleBar.searchEdit.setSelection(otherLength - 1);
+                            titleBar.editText.setSelection(otherLength - 1);
                         } catch (Exception ignored) {
                         }
                     } else {
                         try {
-                            titleBar.searchEdit.setSelection(length - 1);
+                            titleBar.editText.setSelection(length - 1);
                         } catch (Exception ignored) {
                         }
                     }

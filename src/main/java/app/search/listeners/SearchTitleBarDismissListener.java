@@ -26,7 +26,7 @@ public class SearchTitleBarDismissListener implements DialogInterface.OnDismissL
         // Clearing the change listener before dropping the dialog stops the dismissed dialog from
         // calling back into this title bar.
         if (titleBar.suffixDialog != null) {
-            titleBar.suffixDialog.suffixChangedListener = null;
+            titleBar.suffixDialog.listener = null;
             titleBar.suffixDialog = null;
         }
     }

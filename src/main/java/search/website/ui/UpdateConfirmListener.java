@@ -21,6 +21,6 @@ public class UpdateConfirmListener implements View.OnClickListener {
         StatReporter.sendStatEvent(event);
         // The stat is sent first. postValue delivers later on the main thread, and the null value
         // carries only the signal.
-        this.holder.viewModel.updateEvent.postValue(null);
+        this.holder.viewModel.historyCount.postValue(null);
     }
 }

@@ -20,6 +20,6 @@ public class UpdateDismissListener implements View.OnClickListener {
         StatReporter.sendStatEvent(event);
         // The stat is sent first. postValue delivers later on the main thread, and the null value
         // carries only the signal.
-        this.holder.viewModel.closeEvent.postValue(null);
+        this.holder.viewModel.collectionCount.postValue(null);
     }
 }

@@ -171,7 +171,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType( int position) {
-        return items.get(position).viewType;
+        return items.get(position).position;
     }
 
 

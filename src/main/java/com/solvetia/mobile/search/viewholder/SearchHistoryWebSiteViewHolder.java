@@ -30,7 +30,7 @@ public class SearchHistoryWebSiteViewHolder extends SearchBaseItemViewHolder {
             @Override
             public void onClick(View view) {
                 SearchReporter.reportSearchStart(historyInfo.getKeyword(), 0, 0, "history");
-                String str = SearchOperateActivity.entrySource;
+                String str = SearchOperateActivity.sEntrySource;
                 SearchReporter.reportSearchPageClick(str, "history", historyInfo.getKeyword());
                 ((SearchOperateActivity) SearchHistoryWebSiteViewHolder.this.itemView.getContext()).performSearch("search_page_history", historyInfo.getKeyword(), 2);
             }

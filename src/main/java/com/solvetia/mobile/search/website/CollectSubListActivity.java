@@ -324,7 +324,7 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
         // Must follow the dataType branch, because it reads title and dataType.
         resetTitleBar();
         this.editBottomBar = (DlEditModelBottomBar) findViewById(R.ResourceIds.bottom_operate_view);
-        this.editBottomBar.actionButton.setVisibility(0);
+        this.editBottomBar.deleteView.setVisibility(0);
         this.editBottomBar.setEditModelBarListener(new DeleteConfirmListener(this));
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.ResourceIds.smart_refresh);
         this.refreshLayout.r(true);

@@ -70,7 +70,7 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
         setupTitleBar();
         viewPager = findViewById(R.id.vp_fragment);
         bottomBar = findViewById(R.id.bottom_operate_view);
-        bottomBar.operateText.setVisibility(View.VISIBLE);
+        bottomBar.deleteView.setVisibility(View.VISIBLE);
         bottomBar.setEditModelBarListener(new DownloadEditBarListener(this));
 
         pagerAdapter = new DownloadTabWebsiteActivity.TabPagerAdapter(getSupportFragmentManager());

@@ -80,7 +80,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         editText = findViewById(R.id.search_really_edit);
         editText.addTextChangedListener(internalWatcher);
         searchButton = findViewById(R.id.go_to_search_btn);
-        String emptyToast = SearchHintProvider.sharedInstance().getEmptyInputToast();
+        String emptyToast = SearchHintProvider.Holder.INSTANCE.getEmptyInputToast();
         editText.setHint(emptyToast);
         editText.setOnFocusChangeListener(focusListener);
         // The search button is disabled when the hint contains the empty-input toast string.

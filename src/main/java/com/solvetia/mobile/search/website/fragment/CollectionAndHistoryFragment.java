@@ -89,7 +89,7 @@ import app.event.WebsiteFollowEvent;
 
 import app.account.AccountUtil;
 
-import query.DaoQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.stat.SearchReporter;
 
@@ -325,14 +325,14 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                             boolean cannotAccess = ((WebsiteHistoryActivity) getActivity()).cannotAccess;
                             if (cannotAccess) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyImage.setImageResource(R.drawable.im_default_cannotaccess);
-                                emptyView.binding.actionButton.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyText.setText(emptyView.getContext().getString(R.string.empty_data_hint));
+                                emptyView.getMBinding().emptyImage.setImageResource(R.drawable.im_default_cannotaccess);
+                                emptyView.getMBinding().actionButton.setVisibility(View.VISIBLE);
+                                emptyView.getMBinding().emptyText.setText(emptyView.getContext().getString(R.string.empty_data_hint));
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyImage.setImageResource(R.drawable.im_default_nohistory);
-                                emptyView.binding.actionButton.setVisibility(View.GONE);
-                                emptyView.binding.emptyText.setText(emptyView.getContext().getString(R.string.no_history));
+                                emptyView.getMBinding().emptyImage.setImageResource(R.drawable.im_default_nohistory);
+                                emptyView.getMBinding().actionButton.setVisibility(View.GONE);
+                                emptyView.getMBinding().emptyText.setText(emptyView.getContext().getString(R.string.no_history));
                             }
                         }
                     }
@@ -567,7 +567,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         } else {
             userId = 0L;
         }
-        List<SiteItem> infos = CollectWebsiteUtils.loadAllCollectWebsites(userId);
+        List<SiteItem> infos = CollectWebsiteUtils.queryAllByUser(userId);
         AppLogger.logger.d("WebsiteListManager", "loadAllCollectWebsites, userId : " + userId + " infos size : "
                 + (infos != null ? infos.size() : 0));
         if (!NumberUtil.isNullOrEmpty(infos) && context != null) {
@@ -1121,12 +1121,12 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         ArrayList<HistoryWebsiteInfo> userHistoryList = new ArrayList<>();
         try {
             HistoryWebsiteInfoDao historyDao = DatabaseHolder.getInstance().getDaoSession().historyWebsiteInfoDao;
-            DaoQueryBuilder<HistoryWebsiteInfo> queryBuilder = new DaoQueryBuilder<>(historyDao);
+            QueryBuilder<HistoryWebsiteInfo> queryBuilder = (QueryBuilder) historyDao.queryBuilder();
             // The keyword is put into a LIKE pattern as is, so % or _ typed by the user act as
             // wildcards.
             queryBuilder.whereOr(HistoryWebsiteInfoDao.Properties.WebsiteUrl.like("%" + keyword + "%"),
                     HistoryWebsiteInfoDao.Properties.WebsiteName.like("%" + keyword + "%"));
-            queryBuilder.orderAscOrDesc(" DESC", HistoryWebsiteInfoDao.Properties.Id);
+            queryBuilder.orderDesc(HistoryWebsiteInfoDao.Properties.Id);
             for (HistoryWebsiteInfo info : queryBuilder.list()) {
                 long userId = info.userId;
                 AccountUtil.getInstance();
@@ -1137,7 +1137,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<HistoryWebsiteInfo> processedList = WebsiteHistoryHelper.processHistoryList(userHistoryList);
+        List<HistoryWebsiteInfo> processedList = WebsiteHistoryHelper.copyOf(userHistoryList);
         List<CollectionSiteItem> historyList = new ArrayList<>();
         if (!NumberUtil.isNullOrEmpty(processedList) && context != null) {
             // 按网址去重，最多保留500条

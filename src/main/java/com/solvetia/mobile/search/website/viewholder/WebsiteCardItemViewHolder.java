@@ -194,7 +194,7 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
                 TextView remainText = (TextView) v;
                 // The item reaches CollectSubListActivity through a static field rather than the
                 // intent. That field must therefore be set before startActivity.
-                CollectSubListActivity.siteItem = s;
+                CollectSubListActivity.pendingData = s;
                 Intent intent = new Intent(context, CollectSubListActivity.class);
                 intent.putExtra("key_data_type", 1);
                 intent.putExtra("from", fromPage);
