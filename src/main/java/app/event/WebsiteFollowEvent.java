@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class WebsiteFollowEvent {
     public final int type;
-    public final List<CollectionSiteItem> items;
+    public List<CollectionSiteItem> items;
 
     public WebsiteFollowEvent(int type) {
         this(type, new ArrayList<>());
     }
 
-    public WebsiteFollowEvent(int type, List<CollectionSiteItem> items) {
+    public WebsiteFollowEvent(int type, List<? extends CollectionSiteItem> items) {
         this.type = type;
-        this.items = items;
+        this.items = new ArrayList<>(items);
     }
 }

@@ -23,7 +23,7 @@ public class FavoriteToggleListener implements View.OnClickListener {
         // redraws afterwards.
         boolean newSelect = !collectionSiteItem.selected;
         collectionSiteItem.selected = newSelect;
-        this.holder.viewModel.notifySelectionChanged(Collections.singletonList(collectionSiteItem));
+        this.holder.viewModel.postList(Collections.singletonList(collectionSiteItem));
         this.holder.updateSelectState();
     }
 }

@@ -201,7 +201,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             AppLogger.logger.d("CollectionAndHistoryFragment", "EVENT_COLLECT_REMOVE_FINISH, onChanged, ret : " + resultHolder.code);
             // A fresh copy of the current list is passed, so the adapter is handed a different
             // list instance with the same items.
-            adapter.setData(new ArrayList<>(adapter.data));
+            adapter.setData(new ArrayList<>(adapter.dataList));
         }
     };
 
@@ -237,7 +237,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             if (websiteFollowEvent != null) {
                 // Bus events are relayed into the view model so they pass through the same
                 // distinctUntilChanged filter as local events.
-                collectWebsiteViewModel.followLiveData.postValue(websiteFollowEvent);
+                collectWebsiteViewModel.getCollectResult().postValue(websiteFollowEvent);
                 AppLogger.logger.d("CollectionAndHistoryFragment", "EVENT_FOLLOW_WEBSITE_UPDATE, onChanged, ret : " + websiteFollowEvent.items.size());
             }
         }
@@ -376,7 +376,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         parseArguments();
         firstResume = true;
         adapter = new WebsiteCardItemViewAdapter(getContext(), pageType, this, from, viewModel);
-        adapter.cardListener = cardListener;
+        adapter.listener = cardListener;
         if (getActivity() instanceof DownloadTabWebsiteActivity) {
             adapter.downloadTab = true;
         }
@@ -408,7 +408,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         LiveEventBus.get("event_follow_website_update", WebsiteFollowEvent.class).observe(this, followUpdateObserver);
         // distinctUntilChanged drops a value equal to the previous one, so a repeated follow event
         // is not handled twice in a row.
-        LiveData<WebsiteFollowEvent> followLiveData = Transformations.distinctUntilChanged(collectWebsiteViewModel.followLiveData);
+        LiveData<WebsiteFollowEvent> followLiveData = Transformations.distinctUntilChanged(collectWebsiteViewModel.getCollectResult());
         followLiveData.observe(this, followObserver);
         LiveEventBus.get("EVENT_RELOAD_DATA_FROM_DB").observe(this, new Observer() {
             @Override
@@ -716,7 +716,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         if (collectionSiteList != null) {
             // An item counts as collected only on an exact URL match against a saved
             // CollectionSite. If the DAO read failed, nothing is marked and the adapter gets a
-            // null collectionList.
+            // null redirectList.
             for (CollectionSite site : collectionSiteList) {
                 for (CollectionSiteItem item : collectWebsiteInfos) {
                     if (site.preUrl.equals(item.getUrl())) {
@@ -726,7 +726,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             }
         }
         if (fragment.adapter != null) {
-            fragment.adapter.collectionList = collectionSiteList;
+            fragment.adapter.redirectList = collectionSiteList;
         }
         // These flags are written from the background thread and read on the main thread, which is
         // why they are volatile.
@@ -853,7 +853,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 followEvent.items = collectedItems;
                 // postValue can be called from any thread. Type 3 reaches followObserver, which
                 // calls loadData, and loadData dismisses the deleting dialog.
-                collectWebsiteViewModel.followLiveData.postValue(followEvent);
+                collectWebsiteViewModel.getCollectResult().postValue(followEvent);
             }
         });
     }
@@ -914,7 +914,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
     public boolean isAllSelected() {
         if (adapter != null) {
             if (adapter.editMode) {
-                List<CollectionSiteItem> itemList = adapter.data;
+                List<CollectionSiteItem> itemList = adapter.dataList;
                 if (itemList != null) {
                     for (CollectionSiteItem item : itemList) {
                         if (adapter.isNormalItem(item)) {

@@ -67,6 +67,14 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public List<CollectionSite> redirectList;
     public boolean editMode;  // true : 编辑模式
     public WebsiteCardListener listener;
+    /**
+     * Whether the list sits in the download tab's website page.
+     */
+    public boolean downloadTab;
+    /**
+     * The position of this list's page among the tabs, reported with clicks.
+     */
+    public int index;
 
     public WebsiteCardItemViewAdapter(Context context, int mode, DownloadCenterTabBaseFragment downloadCenterTabBaseFragment, String str, CollectionAndHistoryViewModel collectionAndHistoryViewModel) {
         this.context = context;
@@ -367,7 +375,7 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // itself. The favicon below still uses the item's own URL.
                 CollectionSiteItem displayItem = null;
                 if (isSiteItem) {
-                    List<SiteItem> subItems = ((SiteItem) item).subItems;
+                    List<SiteItem> subItems = ((SiteItem) item).children;
                     if (!NumberUtil.isNullOrEmpty(subItems)) {
                         displayItem = subItems.get(0);
                     }
