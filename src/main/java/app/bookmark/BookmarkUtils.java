@@ -30,7 +30,7 @@ public class BookmarkUtils {
 
         try {
             BookmarkInfoDao dao = DatabaseHolder.getInstance().getDaoSession().bookmarkInfoDao;
-            dao.j(infoList, true);
+            dao.insertOrReplaceInTx(infoList, true);
 
             if (callback != null) {
                 callback.onResult(0, "succ");

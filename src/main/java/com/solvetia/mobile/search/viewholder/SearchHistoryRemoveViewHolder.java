@@ -25,7 +25,7 @@ public class SearchHistoryRemoveViewHolder extends SearchBaseItemViewHolder {
         this.adapter = searchAdapter;
         WebsiteHelper.getInstance();
         new WeakReference<>(view.getContext());
-        view.findViewById(R.ResourceIds.remove_history_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.remove_history_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view2) {

@@ -16,8 +16,8 @@ public class SearchHistoryWebSiteViewHolder extends SearchBaseItemViewHolder {
 
     public SearchHistoryWebSiteViewHolder(View view) {
         super(view);
-        this.titleView = (TextView) view.findViewById(R.ResourceIds.keyword_word);
-        this.urlView = (TextView) view.findViewById(R.ResourceIds.keyword_url);
+        this.titleView = (TextView) view.findViewById(R.id.keyword_word);
+        this.urlView = (TextView) view.findViewById(R.id.keyword_url);
     }
 
     @Override
