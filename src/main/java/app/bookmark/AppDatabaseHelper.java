@@ -12,6 +12,9 @@ import com.solvetia.mobile.greendao.SearchEngineInfoDao;
 import com.solvetia.mobile.greendao.SearchFrequentInfoDao;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+
 import app.database.DaoSession;
 import app.util.AppLogger;
 
@@ -32,11 +35,11 @@ public class AppDatabaseHelper extends DaoSession.OpenHelper {
             if ((DaoSession) holder.daoMaster == null) {
                 AppLogger.logger.d("WSH_LOG", "dropAllTables    mDaoMaster == null");
                 // Wraps the db passed to this callback instead of opening the database again.
-                holder.daoMaster = new DaoSession(new hi.c_2(db));
+                holder.daoMaster = new DaoSession(new StandardDatabase(db));
             }
             Object master = holder.daoMaster;
             if ((DaoSession) master != null) {
-                hi.a_2 database = ((DaoSession) master).a;
+                Database database = ((DaoSession) master).getDatabase();
                 // With true, each table is dropped only if it exists, so a missing table does not
                 // stop the downgrade.
                 BookmarkInfoDao.dropTable(database, true);
@@ -54,12 +57,12 @@ public class AppDatabaseHelper extends DaoSession.OpenHelper {
         synchronized (createHolder) {
             if ((DaoSession) createHolder.daoMaster == null) {
                 AppLogger.logger.d("WSH_LOG", "createAllTables    mDaoMaster == null");
-                createHolder.daoMaster = new DaoSession(new hi.c_2(db));
+                createHolder.daoMaster = new DaoSession(new StandardDatabase(db));
             }
             Object master = createHolder.daoMaster;
             if ((DaoSession) master != null) {
                 // The daoMaster made here stays on the holder, and init then reuses it.
-                DaoSession.createAllTables(((DaoSession) master).a, true);
+                DaoSession.createAllTables(((DaoSession) master).getDatabase(), true);
             }
         }
     }

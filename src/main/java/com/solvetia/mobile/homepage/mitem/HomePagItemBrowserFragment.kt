@@ -65,6 +65,7 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
 
     /**
      * A null result is passed to the store unchanged.
+     */
     override fun onSniffResult(result: SniffResult?) {
         SniffResultStore.getInstance().saveResult(result)
     }
