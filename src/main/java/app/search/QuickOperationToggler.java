@@ -10,9 +10,9 @@ import app.stat.SearchReporter;
 import app.util.ScreenUtil;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.search.SearchOperateActivity;
-import functional.p_2;
+import functional.Function2;
 
-public class QuickOperationToggler implements p_2 {
+public class QuickOperationToggler implements Function2 {
     public final SearchOperateActivity activity;
 
     public QuickOperationToggler(SearchOperateActivity mActivity) {

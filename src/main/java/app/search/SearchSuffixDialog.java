@@ -36,6 +36,7 @@ import java.util.List;
 public class SearchSuffixDialog extends XLBaseDialog {
 
     public static interface OnSuffixChangedListener {
+        void resetSuffix();
     }
 
     public OnSuffixChangedListener listener;

@@ -41,7 +41,7 @@ public class SearchFrequentFlowLayout extends BaseWordsFlowLayout<SearchFrequent
     }
 
     @Override
-    public SearchFrequentFlowItem createItemView(SearchFrequentItem item) {
+    public SearchFrequentFlowItem createItem(SearchFrequentItem item) {
         SearchFrequentFlowItem frequentFlowItem;
         // 6: fold/expand item
         if (item.index == 6) {
