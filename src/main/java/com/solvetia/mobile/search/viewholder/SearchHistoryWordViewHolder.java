@@ -21,7 +21,7 @@ public class SearchHistoryWordViewHolder extends SearchBaseItemViewHolder {
 
     public SearchHistoryWordViewHolder(View view) {
         super(view);
-        this.keywordView = (TextView) view.findViewById(R.ResourceIds.keyword_word);
+        this.keywordView = (TextView) view.findViewById(R.id.keyword_word);
     }
 
     @Override

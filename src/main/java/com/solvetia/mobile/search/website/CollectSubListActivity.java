@@ -250,16 +250,16 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ResourceIds.titlebar_left:
+            case R.id.titlebar_left:
                 finish();
                 CollectReport.reportSubsiteDetailClick("cancel", this.pageKey);
                 return;
-            case R.ResourceIds.titlebar_left_tv:
+            case R.id.titlebar_left_tv:
                 exitEditMode();
                 CollectReport.reportSubsiteDetailClick("cancel", this.pageKey);
                 return;
-            case R.ResourceIds.titlebar_right:
-            case R.ResourceIds.titlebar_right_iv:
+            case R.id.titlebar_right:
+            case R.id.titlebar_right_iv:
                 if (this.editMode) {
                     if (this.allSelected) {
                         this.allSelected = false;
@@ -323,10 +323,10 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
         this.statPath = this.pageKey + "/" + getIntent().getStringExtra("from");
         // Must follow the dataType branch, because it reads title and dataType.
         resetTitleBar();
-        this.editBottomBar = (DlEditModelBottomBar) findViewById(R.ResourceIds.bottom_operate_view);
+        this.editBottomBar = (DlEditModelBottomBar) findViewById(R.id.bottom_operate_view);
         this.editBottomBar.deleteView.setVisibility(0);
         this.editBottomBar.setEditModelBarListener(new DeleteConfirmListener(this));
-        this.refreshLayout = (SmartRefreshLayout) findViewById(R.ResourceIds.smart_refresh);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
         this.refreshLayout.r(true);
         this.refreshLayout.D = true;
         XLRefreshHeader xLRefreshHeader = new XLRefreshHeader(this, null);
@@ -340,7 +340,7 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
         // Equivalent to E || !a0: a true E stays true, and a false E becomes true unless a0 is
         // set.
         smartRefreshLayout2.E = !(!smartRefreshLayout2.E && smartRefreshLayout2.a0);
-        this.recyclerView = (RecyclerView) findViewById(R.ResourceIds.recycler_view);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new SublistAdatper(this, this.dataType, this.statPath);
         this.recyclerView.setAdapter(this.adapter);
