@@ -63,6 +63,9 @@ public class DownloadTaskManager {
 
     public DownloadApi engine;
 
+    /** The same engine, under the name that TaskRunnable reads. */
+    public DownloadApi downloader;
+
     /**
      * Reposts itself every 1500 ms for as long as heartbeatTask is non-null. Setting the field to
      * null ends the loop after the next run.
@@ -113,6 +116,7 @@ public class DownloadTaskManager {
         Application world = XLContext.getInstance().getApplication();
 
         engine = new XLDownloaderImpl();
+        downloader = engine;
         TaskExtraStore2.getInstance();
         AppLogger.target.warn(LOG_TAG, "========================= startEngine =========================");
 

@@ -13,7 +13,7 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import app.config3.GlobalConfig;
 import app.config5.SearchEngineConfig;
 import browser.host.WebViewHost;
-import app.log2.ContextProvider;
+import app.log2.XLContext;
 import app.download.extra.TaskExtraMapper;
 import home.layout.ActionHandler;
 import android.content.Context;
@@ -232,7 +232,7 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
      */
     public synchronized TaskExtraOpenHelper getHelper() {
         if (this.value == null) {
-            this.value = new TaskExtraOpenHelper(ContextProvider.getInstance().getApplication(), "download_tasks_extra.db", 61);
+            this.value = new TaskExtraOpenHelper(XLContext.getInstance().getApplication(), "download_tasks_extra.db", 61);
         }
 
         return (TaskExtraOpenHelper)this.value;
