@@ -62,4 +62,7 @@ public interface TaskStore extends Service2 {
     void removeObserver(TaskListCallback callback);
 
     void addObserver(TaskListCallback callback);
+
+    /** The user signed out: tasks no longer speed up on their own. */
+    void onUserLoggedOut();
 }

@@ -684,6 +684,14 @@ public class XLDownloaderImpl implements DownloadApi {
     }
 
     @Override
+    public void onUserLoggedOut() {
+        TaskStore taskStore = (TaskStore) services.get(TaskStore.class);
+        if (taskStore != null) {
+            taskStore.onUserLoggedOut();
+        }
+    }
+
+    @Override
     public List<TaskInfo> getFinishedTasks() {
         TaskStore taskStore = (TaskStore) services.get(TaskStore.class);
         if (taskStore != null) {

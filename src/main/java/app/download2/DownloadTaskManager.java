@@ -59,6 +59,19 @@ public class DownloadTaskManager {
      */
     public static DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
+    /** The same singleton, under the names that other callers read. */
+    public static DownloadTaskManager instance = INSTANCE;
+
+    public static DownloadTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static final class Companion {
+        public static DownloadTaskManager getInstacne() {
+            return INSTANCE;
+        }
+    }
+
     public ConcurrentLinkedDeque<TaskListener> taskListeners = new ConcurrentLinkedDeque<>();
 
     public DownloadApi engine;

@@ -27,7 +27,7 @@ public class SetUserLoginInfoTask implements Runnable {
         boolean isVip = loginInfo.mIsVip;
 
         // Skipped quietly when no LoginInfoOperator is registered.
-        LoginInfoOperator operator = (LoginInfoOperator) ((XLDownloaderImpl) manager.engine).serviceMap.get(LoginInfoOperator.class);
+        LoginInfoOperator operator = (LoginInfoOperator) ((XLDownloaderImpl) manager.engine).services.get(LoginInfoOperator.class);
         if (operator != null) {
             operator.setUserLoginInfo(userId, jumpKey, sessionId, isVip);
         }
@@ -35,7 +35,7 @@ public class SetUserLoginInfoTask implements Runnable {
         // An empty or null user id or jump key counts as logged out, whatever was passed to the
         // operator.
         if (TextUtils.isEmpty(loginInfo.mUserId) || TextUtils.isEmpty(loginInfo.mJumpKey)) {
-            TaskStore service = (TaskStore) ((XLDownloaderImpl) manager.engine).serviceMap.get(TaskStore.class);
+            TaskStore service = (TaskStore) ((XLDownloaderImpl) manager.engine).services.get(TaskStore.class);
             if (service != null) {
                 service.onUserLoggedOut();
             }

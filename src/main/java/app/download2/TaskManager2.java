@@ -312,7 +312,8 @@ public class TaskManager2 implements TaskStore {
     	 return ((TaskStatisticsCollector)(TaskListProcessor)this.processors.get(TaskStatisticsCollector.class)).statusOtherActiveTaskCount;
     }
 
-    public void disableAutoSpeedup(){
+    @Override
+    public void onUserLoggedOut(){
         // Affects only the tasks in the map right now; tasks added later keep their own flag.
         Iterator<TaskInfo> it=taskMap.values().iterator();
         while (it.hasNext()){

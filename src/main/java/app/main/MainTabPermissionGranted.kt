@@ -1,6 +1,6 @@
 package app.main
 
-import app.download.DownloadDirs
+import app.download.dir.DownloadDirs
 import app.util.AppLogger
 import com.wellenix.uikit.permission.PermissionRequester
 
@@ -8,6 +8,6 @@ class MainTabPermissionGranted : PermissionRequester.GrantedCallback{
     override fun onGranted() {
         AppLogger.d("MainActivity", "切换下载到Tab, onPermissionGranted")
         // Download directories are prepared only after the permission is granted.
-        DownloadDirs.prepare()
+        DownloadDirs.init()
     }
 }

@@ -233,5 +233,21 @@ public abstract class UrlUtils {
         return null;
     }
 
+    public static boolean isMagnetUrl(String url) {
+        return url != null && url.trim().toLowerCase().startsWith("magnet:?");
+    }
 
+    /** A URL whose path ends in a video file's or a playlist's extension (blob: URLs are not). */
+    public static boolean isVideoUrl(String url) {
+        if (url == null || url.startsWith("blob:")) {
+            return false;
+        }
+        String path = Uri.parse(url).getPath();
+        if (path == null) {
+            return false;
+        }
+        path = path.toLowerCase();
+        return path.endsWith(".m3u8") || path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi")
+                || path.endsWith(".flv");
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import analytics.Analytics;
 import app.download.TaskListCallback;
 import app.download.TaskListener;
-import app.task.TaskChain;
+import app.task4.MainThreadTaskRunner;
 import app.download2.DownloadTaskManager;
 
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -91,11 +91,11 @@ public class PanSpeedLimiter implements TaskEventListener {
                         for (TaskInfo task : getPanTasks()) {
                             if (DownloadTaskUtils.isPausedTask(task) && resume && task.isPanTask()
                                     && !task.isGroupTask()) {
-                                TaskChain chain = TaskChain.start(new PanTaskLinkFetcher(task));
-                                chain.then(new PanUrlFetchCallback(task, true));
-                                chain.then(new PanFileQueryCallback(task));
-                                chain.then(new PanTaskFetchCallback(true, task));
-                                chain.run(null);
+                                MainThreadTaskRunner chain = MainThreadTaskRunner.of(new PanTaskLinkFetcher(task));
+                                chain.enqueue(new PanUrlFetchCallback(task, true));
+                                chain.enqueue(new PanFileQueryCallback(task));
+                                chain.enqueue(new PanTaskFetchCallback(true, task));
+                                chain.runNext(null);
                             }
                         }
                     }

@@ -82,7 +82,7 @@ public class TaskSpeedProcessor implements TaskListProcessor {
         if (taskInfo.getDownloadSpeed() > taskInfo.mExtraInfo.mMaxDownloadSpeed) {
           taskInfo.mExtraInfo.mMaxDownloadSpeed = taskInfo.getDownloadSpeed();
           TaskExtraStore.getInstance();
-          TaskExtraStore2.getInstance().updateTaskExtra(taskInfo.mExtraInfo);
+          TaskExtraStore2.getInstance().saveTaskExtra(taskInfo.mExtraInfo);
         }
       }
     }

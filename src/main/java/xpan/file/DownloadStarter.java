@@ -24,7 +24,7 @@ import com.wellenix.downloader.download.data.TaskStatInfo;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XFileExtra;
 
-import download.config.DownloadDirs;
+import app.download.dir.DownloadDirs;
 import download.task.DownloadTaskEntry;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class DownloadStarter {
             }
         };
         Objects.requireNonNull(Analytics.getInstance());
-        // All downloads use uid "0", so tasks are placed under DownloadDirs.rootDir/0.
+        // All downloads use uid "0", so tasks are placed under DownloadDirs.path/0.
         String uid = "0";
         String url = null;
         if (file.isFolder()) {
@@ -140,7 +140,7 @@ public class DownloadStarter {
             url = webContentLink;
         }
 
-        File rootDownloadPath = new File(DownloadDirs.rootDir, uid);
+        File rootDownloadPath = new File(DownloadDirs.path, uid);
         String safeName = "";
         TaskStatInfo taskStatInfo = new TaskStatInfo(
                 downBusinessId == null ? "" : downBusinessId, url, refUrl);

@@ -45,4 +45,10 @@ public class DownloadDirs {
         }
         new File(path).mkdirs();
     }
+
+    /** Access to all files was granted: downloads go to the folder on shared storage again. */
+    public static synchronized void setExternalDownloadPath() {
+        path = defaultPath(AppContext.context);
+        new File(path).mkdirs();
+    }
 }

@@ -316,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                         // save receives mExtraInfo after syncExtraInfo. This happens for every
                         // sub-task, whether or not either field changed.
                         info.syncExtraInfo();
-                        TaskExtraStore.getInstance().save(info.mExtraInfo);
+                        TaskExtraStore.getInstance().saveTaskExtra(info.mExtraInfo);
                     }
                 }
                 return;

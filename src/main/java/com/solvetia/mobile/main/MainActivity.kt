@@ -61,7 +61,7 @@ import com.wellenix.uikit.permission.PermissionRequester
 import com.ralvoro.ads.AdScene
 import app.config3.GlobalConfig
 import app.homepage.more.ConfirmDialog
-import downloads.DownloadDirs
+import app.download.dir.DownloadDirs
 import app.floatwindow.ChangeObserver
 import app.download.store.TaskExtraStore2 as HomePageController
 import app.host.KeyHandler

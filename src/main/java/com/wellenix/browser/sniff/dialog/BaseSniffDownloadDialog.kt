@@ -55,7 +55,7 @@ import app.animation.SniffResultStore
 import sniff.dialogs.SniffAnimatorListener
 import sniff.dialogs.TaskIdComparator
 import app.cytebex.EventReporter
-import storage.DownloadDirs
+import app.download.dir.DownloadDirs
 import download.task.CloudTaskJsonItem
 import app.task4.MainThreadTaskRunner
 import app.ui2.ToastHelper
@@ -439,7 +439,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             AppLogger.d(dialog.logTag, "sniff download, onPermissionGranted")
             // The download directories are ensured before the chain moves on to any step that
             // creates tasks.
-            DownloadDirs.ensureDirs()
+            DownloadDirs.init()
             runner?.runNext(null)
         }
     }

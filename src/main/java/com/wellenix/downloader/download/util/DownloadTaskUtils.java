@@ -252,7 +252,7 @@ public class DownloadTaskUtils {
             return false;
         }
         // A missing newMp4FilePath gives false even when isHLS() is true.
-        if (com.wellenix.common.commonutil.FileUtils.isFileMissing(info.newMp4FilePath)) {
+        if (!com.wellenix.common.commonutil.FileUtils.isFileExist(info.newMp4FilePath)) {
             return false;
         }
 
@@ -325,7 +325,7 @@ public class DownloadTaskUtils {
         if (taskInfo == null) {
             return false;
         }
-        return com.wellenix.common.commonutil.FileUtils.fileExists(taskInfo.getRealLocalFilePath());
+        return com.wellenix.common.commonutil.FileUtils.isFileExist(taskInfo.getRealLocalFilePath());
     }
 
     public static boolean isFinishedTask(TaskInfo taskInfo) {
