@@ -15,7 +15,7 @@ import app.util.AppLogger;
 import query.DaoQueryBuilder;
 import search.WriteTask;
 import app.task4.MainThreadTaskRunner;
-import tracker.Analytics;
+import analytics.Analytics;
 import app.util2.NumberUtil;
 import website.collection.AddHistoryTask;
 import website.collection.CheckUrlCollectedTask;
@@ -240,7 +240,7 @@ public class HistoryService extends IXLHistory.Stub {
                 if (TextUtils.isEmpty(info.getWebUrl()) && TextUtils.isEmpty(info.getWord())) {
                     AppLogger.instance.d("SearchFrequentInfoHelper", "insertOrUpdate: 非法数据");
                 } else {
-                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask());
+                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new WriteTask(info));
                 }
             }
             WebsiteHelper.getInstance().addSiteHistory(title, url,
