@@ -15,7 +15,7 @@ public interface PlayerControl {
 
     void setDataSource(PlayDataSource playDataSource);
 
-    void setNetworkMode(boolean isNetwork);
+    void setAutoPlay(boolean autoPlay);
 
     /**
      * Deprecated; its int return is declared but not described here.
@@ -46,6 +46,10 @@ public interface PlayerControl {
     void stop();
 
     void flushBuffer();
+
+    void activityPause();
+
+    void activityResume();
 
     void release();
 
@@ -134,7 +138,7 @@ public interface PlayerControl {
 
     void setOnFrameListener(app.player.state.MediaPlayerImpl.PrepareFailedListener prepareFailedListener);
 
-    void setOnSeekCompleteListener(app.player.state.MediaPlayerImpl.SeekCompleteListener seekCompleteListener);
+    void setOnStateChangeListener(app.player.state.MediaPlayerImpl.SeekListener seekCompleteListener);
 
 
     String getErrorMessage(int num);
@@ -188,8 +192,38 @@ public interface PlayerControl {
 
     MediaInfo getTrackInfo();
 
-    PlayerStatistics getMediaInfo();
+    MediaInfo getMediaInfo();
+
+    PlayerStatistics getStatistics();
 
     int getBufferPercentage();
+
+    int getVolume();
+
+    String getConfig(int key);
+
+    int getState();
+
+    boolean isPrepared();
+
+    boolean isIdle();
+
+    boolean isPreparing();
+
+    boolean isError();
+
+    boolean isRecording();
+
+    void setPlayMode(int mode);
+
+    void setDirectPlayUrlConfig(boolean direct);
+
+    void openAHttp(boolean open);
+
+    void openLog(boolean openLog);
+
+    void setScreenOnWhilePlaying(boolean screenOn);
+
+    void setSurfaceOutput(boolean enabled);
 
 }

@@ -17,9 +17,9 @@ public class FirstFrameListenerProxy implements MediaPlayerImpl.FirstFrameListen
     }
 
     @Override
-    public void onFirstFrameRender2(PlayerControl player) {
+    public void onFirstFrameRender(PlayerControl player) {
         if(this.player.firstFrameListener != null){
-            this.player.firstFrameListener.onFirstFrameRender2(player);
+            this.player.firstFrameListener.onFirstFrameRender(player);
         }
 
         ActionBroadcaster.send(this.player.context,

@@ -17,9 +17,9 @@ public class HwDecoderListenerProxy implements MediaPlayerImpl.ReCreateHwDecoder
     }
 
     @Override
-    public void onReCreateHwDecoder2(PlayerControl player) {
+    public void onReCreateHwDecoder(PlayerControl player) {
         if(this.player.hwDecoderListener != null){
-            this.player.hwDecoderListener.onReCreateHwDecoder2(player);
+            this.player.hwDecoderListener.onReCreateHwDecoder(player);
         }
 
         ActionBroadcaster.send(this.player.context,

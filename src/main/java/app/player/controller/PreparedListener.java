@@ -305,7 +305,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
     public void onStateProgress(PlayerControl player, int flag) {
 
         boolean isPlaying = controller.shouldPlay;
-        controller.player.setNetworkMode(isPlaying);
+        controller.player.setAutoPlay(isPlaying);
 
         if (this.controller.dataSource2 != null) {
             XLPlayerDataSource dataSource = this.controller.dataSource2;

@@ -72,7 +72,7 @@ public final class InitializedState extends PlayerState {
                 player.setStateInner(8);
 
                 if (player.stateListener != null) {
-                    player.stateListener.onPrepared(player);
+                    player.stateListener.onStateChange(player);
                 }
 
                 if (player.preparedListener != null) {
@@ -98,7 +98,7 @@ public final class InitializedState extends PlayerState {
                 // message with the fixed code.
                 String trackInfoMsg = "";
                 if (player.getTrackInfo() != null) {
-                    trackInfoMsg = player.getTrackInfo().errorMessage;
+                    trackInfoMsg = player.getTrackInfo().error;
                     player.logError("XLMediaPlayer", "PlayerStateInitialized 错误原因： " + trackInfoMsg);
                 }
                 // The error state is set before errorListener is called.
@@ -154,8 +154,8 @@ public final class InitializedState extends PlayerState {
 
         // Two-step chain. The start task opens the data source and hands (dataSource, playUrl) to
         // PlayRecordCallback through CallbackUtils.dispatchResult. onOpenFailed dispatches no
-        // result; only openFailedListener is told.
-        MainThreadTaskRunner runner = MainThreadTaskRunner.create(new MainThreadTaskRunner.StartTask() {
+        // result; only prepareFailedListener is told.
+        MainThreadTaskRunner runner = MainThreadTaskRunner.of(new MainThreadTaskRunner.CallbackTask() {
             @Override
             public void run(final MainThreadTaskRunner task, Object arg) {
                 player.dataSource.open(true, player, new PlayDataSource.OpenListener() {
@@ -166,8 +166,8 @@ public final class InitializedState extends PlayerState {
 
                     @Override
                     public void onOpenFailed() {
-                        if (player != null && player.openFailedListener != null) {
-                            player.openFailedListener.onOpenFailed(player);
+                        if (player != null && player.prepareFailedListener != null) {
+                            player.prepareFailedListener.onPrepareFailed(player);
                         }
                     }
                 });

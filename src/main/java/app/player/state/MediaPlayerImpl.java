@@ -91,6 +91,9 @@ public class MediaPlayerImpl implements PlayerControl {
     public volatile boolean openCalled = false;
     public volatile boolean closing = false;
     public boolean loopPlay = false;
+    public boolean buffering = false;
+    /** Set once a prepare has been asked for in the initialized state. */
+    public boolean initialized = false;
     public PlayDataSource dataSource;
     public PlayerState state;
     public boolean enabled = true;
@@ -218,12 +221,12 @@ public class MediaPlayerImpl implements PlayerControl {
 
 
     @Override
-    public void setConfigs(Map<Integer, String> options) {
+    public void setOptions(Map<Integer, String> options) {
         // A null map is ignored. Each entry goes through the cache, so unchanged values are
         // skipped.
         if (null == options) return;
         for (Map.Entry<Integer, String> entry : options.entrySet()) {
-            setConfig(entry.getKey(), entry.getValue());
+            setOptionInt(entry.getKey(), entry.getValue());
         }
     }
 
@@ -233,9 +236,9 @@ public class MediaPlayerImpl implements PlayerControl {
         AppLogger.INSTANCE.d("XLMediaPlayer", log);
         if (autoPlay) {
             // Forced, so the value reaches the native player even when the cache already holds it.
-            setConfig(8, "1", true);
+            setOptionBoolean(8, "1", true);
         } else {
-            setConfig(8, "0", true);
+            setOptionBoolean(8, "0", true);
         }
     }
 
@@ -264,6 +267,12 @@ public class MediaPlayerImpl implements PlayerControl {
         } else {
             logError("XLMediaPlayer", "activityPause未执行，忽略activityResume");
         }
+    }
+
+    /** The engine keeps no buffer that a caller can drop; the call only leaves a log line. */
+    @Override
+    public void flushBuffer() {
+        logDebug("XLMediaPlayer", "flushBuffer");
     }
 
     @Override
@@ -513,14 +522,14 @@ public class MediaPlayerImpl implements PlayerControl {
         if (dataSource != null && dataSource.getDuration() > 0) {
             validDuration = dataSource.getDuration();
             logDebug("XLMediaPlayer", "setDurationConfigBeforeOpen, mPlayerDataSource, duration : " + validDuration);
-        } else if (videoPlayRecord != null && videoPlayRecord.duration > 0) {
-            validDuration = videoPlayRecord.duration;
+        } else if (videoPlayRecord != null && videoPlayRecord.size > 0) {
+            validDuration = videoPlayRecord.size;
             logDebug("XLMediaPlayer", "setDurationConfigBeforeOpen, mVideoPlayRecord, duration : " + validDuration);
         }
         if (validDuration > 0) {
             String durationStr = "Duration-MS: " + validDuration;
             // The cache in setConfig skips resending an unchanged duration string.
-            setConfig(1107, durationStr);
+            setOptionInt(1107, durationStr);
         }
     }
 
@@ -537,6 +546,94 @@ public class MediaPlayerImpl implements PlayerControl {
     public void seekToInner(int pos) {
         logDebug("XLMediaPlayer", "seekToInner, msec : " + pos);
         nativePlayer.setPosition(pos);
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying(boolean screenOn) {
+        setKeepScreenOn(screenOn);
+    }
+
+    /** The engine draws into the surface it made in setViewGroup; there is no other output to switch. */
+    @Override
+    public void setSurfaceOutput(boolean enabled) {
+        logDebug("XLMediaPlayer", "setSurfaceOutput : " + enabled);
+    }
+
+    /** The engine opens asynchronously only, so a prepare is a prepareAsync. */
+    @Override
+    public void prepare() {
+        prepareAsync();
+    }
+
+    @Override
+    public boolean isReleased() {
+        return state.getStateCode() == 0;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return duration > 0 && !isLive();
+    }
+
+    @Override
+    public boolean isLooping() {
+        return loopPlay;
+    }
+
+    /** Config 420 is the engine's mute switch. */
+    @Override
+    public boolean isMuted() {
+        return "1".equals(getConfig(420));
+    }
+
+    @Override
+    public String getErrorMessage(int num) {
+        MediaInfo info = getTrackInfo();
+        return info != null && info.error != null ? info.error : "";
+    }
+
+    /** Config 209 selects the hardware decoder. */
+    @Override
+    public void setHardwareAccelerated(boolean flag) {
+        setOptionInt(209, flag ? "1" : "0");
+    }
+
+    public boolean isHwDecode() {
+        MediaInfo info = getTrackInfo();
+        return info != null && info.hardwareDecoder;
+    }
+
+    /** The engine always decodes both streams; these switches only leave a log line. */
+    @Override
+    public void setVideoEnabled(boolean flagToEnabled) {
+        logDebug("XLMediaPlayer", "setVideoEnabled : " + flagToEnabled);
+    }
+
+    @Override
+    public void setAudioEnabled(boolean flagToEnabled) {
+        logDebug("XLMediaPlayer", "setAudioEnabled : " + flagToEnabled);
+    }
+
+    @Override
+    public void setAudioStreamType(int streamtype) {
+        logDebug("XLMediaPlayer", "setAudioStreamType : " + streamtype);
+    }
+
+    /** The engine's audio output has no session of its own. */
+    @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    /** The engine turns rotated video upright itself. */
+    @Override
+    public int getRotation() {
+        return 0;
     }
 
     @Override
@@ -647,27 +744,27 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     @Override
-    public void setOnSeekCompleteListener(SeekListener listener) {
+    public void setOnStateChangeListener(SeekListener listener) {
         seekListener = listener;
     }
 
     @Override
-    public void setOnReCreateHwDecoderListener(ReCreateHwDecoderListener listener) {
+    public void setOnTrackListener(ReCreateHwDecoderListener listener) {
         reCreateHwDecoderListener = listener;
     }
 
     @Override
-    public void setOnCompletionListener(CompleteListener listener) {
+    public void setOnBufferingUpdateListener(CompleteListener listener) {
         completeListener = listener;
     }
 
     @Override
-    public void setOnOpenProgressListener(OpenProgressListener listener) {
+    public void setOnCompletionListener(OpenProgressListener listener) {
         openProgressListener = listener;
     }
 
     @Override
-    public void setMediaListener(MediaListener listener) {
+    public void setOnErrorListener(MediaListener listener) {
         mediaListener = listener;
     }
 
@@ -677,42 +774,42 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     @Override
-    public void setOnVideoControlOriginErrorListener(OriginErrorListener listener) {
+    public void setOnStatusListener(OriginErrorListener listener) {
         originErrorListener = listener;
     }
 
     @Override
-    public void setOnBufferListener(BufferListener listener) {
+    public void setOnDrmListener(BufferListener listener) {
         bufferListener = listener;
     }
 
     @Override
-    public void setOnPrepareFailedListener(PrepareFailedListener listener) {
+    public void setOnFrameListener(PrepareFailedListener listener) {
         prepareFailedListener = listener;
     }
 
     @Override
-    public void setOnFirstFrameRenderListener(FirstFrameListener listener) {
+    public void setOnPrepareListener(FirstFrameListener listener) {
         firstFrameListener = listener;
     }
 
     @Override
-    public void setOnPreparedListener(PreparedListener listener) {
+    public void setOnSeekListener(PreparedListener listener) {
         preparedListener = listener;
     }
 
     @Override
-    public void setOnAdjustSpeedListener(AdjustSpeedListener listener) {
+    public void setOnMetadataListener(AdjustSpeedListener listener) {
         adjustSpeedListener = listener;
     }
 
     @Override
-    public void setOnHardwareDecodeFailedListener(HwDecodeFailedListener listener) {
+    public void setOnInfoListener(HwDecodeFailedListener listener) {
         hwDecodeFailedListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(ErrorListener listener) {
+    public void setOnVideoSizeChangedListener(ErrorListener listener) {
         errorListener = listener;
     }
 
@@ -853,6 +950,7 @@ public class MediaPlayerImpl implements PlayerControl {
             @Override
             public void onBuffer(int progress) {
                 logDebug("XLMediaPlayer", "onBuffer, progress : " + progress);
+                buffering = progress < 100;
                 if (bufferListener != null) {
                     bufferListener.onBuffer(MediaPlayerImpl.this, progress);
                 }
@@ -1067,7 +1165,7 @@ public class MediaPlayerImpl implements PlayerControl {
      * or non-numeric value fails the parse and yields false.
      */
     @Override
-    public boolean hasVideoStream() {
+    public boolean isVideoAvailable() {
         boolean result = false;
         String streamTypeStr = "";
         int streamTypeInt = 0;
@@ -1103,7 +1201,7 @@ public class MediaPlayerImpl implements PlayerControl {
 
 
     @Override
-    public long[] getTimeFromFileOffset(long[] offsets) {
+    public long[] getSampleOffsets(long[] offsets) {
         return nativePlayer.getTimeFromFileOffset(offsets);
     }
 
@@ -1116,7 +1214,12 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     @Override
-    public PlayerStatistics getPlayerStatistics() {
+    public MediaInfo getMediaInfo() {
+        return getTrackInfo();
+    }
+
+    @Override
+    public PlayerStatistics getStatistics() {
         return openListener;
     }
 
@@ -1144,7 +1247,7 @@ public class MediaPlayerImpl implements PlayerControl {
                 originState = new InitializedState(this);
                 break;
             case 8:
-                originState = new PreparingState(this);
+                originState = new PreparedState(this);
                 break;
             case 9:
                 originState = new ErrorState(this);
@@ -1207,13 +1310,13 @@ public class MediaPlayerImpl implements PlayerControl {
         AppLogger.INSTANCE.d("XLMediaPlayer", log);
         // Config 1109 is "0" either way. Only 1118 and 14 change: "0" for direct, "1" otherwise.
         if (direct) {
-            setConfig(1109, "0");
-            setConfig(1118, "0");
-            setConfig(14, "0");
+            setOptionInt(1109, "0");
+            setOptionInt(1118, "0");
+            setOptionInt(14, "0");
         } else {
-            setConfig(1109, "0");
-            setConfig(1118, "1");
-            setConfig(14, "1");
+            setOptionInt(1109, "0");
+            setOptionInt(1118, "1");
+            setOptionInt(14, "1");
         }
     }
 
@@ -1223,7 +1326,7 @@ public class MediaPlayerImpl implements PlayerControl {
      * of the same value.
      */
     @Override
-    public int setConfig(int configID, String value, boolean force) {
+    public int setOptionBoolean(int configID, String value, boolean force) {
         int ret = -1;
         String cacheValue = configs.get(configID);
         if (!force && null != cacheValue && cacheValue.equals(value)) {
@@ -1237,8 +1340,8 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     @Override
-    public int setConfig(int configID, String value) {
-        return setConfig(configID, value, false);
+    public int setOptionInt(int configID, String value) {
+        return setOptionBoolean(configID, value, false);
     }
 
     @Override
@@ -1271,9 +1374,11 @@ public class MediaPlayerImpl implements PlayerControl {
      * to concrete handler classes.
      */
     public interface SeekListener {
+        void onSeekComplete(PlayerControl control);
     }
 
     public interface PreparedListener {
+        void onPrepared(PlayerControl control, int videoWidth, int videoHeight, int duration);
     }
 
     public interface ErrorListener {

@@ -7,10 +7,10 @@ import app.task4.MainThreadTaskRunner;
  * 获取播放历史记录回调
  */
 public class PlayRecordCallback extends MainThreadTaskRunner.MainThreadTask {
-    public final InitializedState outer;
+    public final InitializedState initializedState;
 
     public PlayRecordCallback(InitializedState state) {
-        outer = state;
+        initializedState = state;
     }
 
     @Override
@@ -24,20 +24,20 @@ public class PlayRecordCallback extends MainThreadTaskRunner.MainThreadTask {
         // The current time in milliseconds is the sequence value given to PlayRecord.
         long seq = System.currentTimeMillis();
 
-        outer.player.logDebug("XLMediaPlayer", "PlayerStateInitialized 开始获取播放历史记录，后面一定要有onGetPlayRecordInfo回调");
+        initializedState.player.logDebug("XLMediaPlayer", "PlayerStateInitialized 开始获取播放历史记录，后面一定要有onGetPlayRecordInfo回调");
         final PlayRecord recordCallback = new PlayRecord(this, seq, playUrl, dataSource);
         // The record is fetched only when enabled and none is cached. Otherwise, or with no
-        // playerCallback, onGetPlayRecordInfo is called at once with the cached record or null.
-        if (outer.player.enabled && outer.player.videoPlayRecord == null) {
-            outer.player.logDebug("XLMediaPlayer", "开始获取播放历史记录，后面一定要有onGetPlayRecordInfo回调");
-            if (outer.player.playerCallback != null) {
-                outer.player.playerCallback.saveFileInfo(outer.player.dataSource, recordCallback);
+        // fileStore, onGetPlayRecordInfo is called at once with the cached record or null.
+        if (initializedState.player.enabled && initializedState.player.videoPlayRecord == null) {
+            initializedState.player.logDebug("XLMediaPlayer", "开始获取播放历史记录，后面一定要有onGetPlayRecordInfo回调");
+            if (initializedState.player.fileStore != null) {
+                initializedState.player.fileStore.saveFileInfo(initializedState.player.dataSource, recordCallback);
             } else {
                 recordCallback.onGetPlayRecordInfo(null);
             }
         } else {
-            outer.player.logDebug("XLMediaPlayer", "PlayerStateInitialized 设置了不获取播放记录，或播放记录已存在");
-            recordCallback.onGetPlayRecordInfo(outer.player.videoPlayRecord);
+            initializedState.player.logDebug("XLMediaPlayer", "PlayerStateInitialized 设置了不获取播放记录，或播放记录已存在");
+            recordCallback.onGetPlayRecordInfo(initializedState.player.videoPlayRecord);
         }
     }
 

@@ -85,6 +85,14 @@ public class PlayerStatistics {
         stats.put("onRelease", String.valueOf(logger.totalCost));
     }
 
+    // 记录获取播放地址的结果
+    public void recordPlayUrl(String errorCode) {
+        logger.step("onFetchPlayUrlComplete, errorCode : " + errorCode);
+        stats.put("onFetchPlayUrlComplete", String.valueOf(logger.totalCost));
+        stats.put("playUrlErrorCode", String.valueOf(errorCode));
+        stats.put("playStage", "onFetchPlayUrlComplete");
+    }
+
     // open函数准备调用
     public void recordStartOpen() {
         logger.step("open函数准备调用");

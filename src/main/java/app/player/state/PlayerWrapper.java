@@ -236,8 +236,8 @@ public class PlayerWrapper implements PlayerControl {
     }
 
     @Override
-    public void setNetworkMode(boolean ismobile) {
-        delegate.setNetworkMode(ismobile);
+    public void setAutoPlay(boolean ismobile) {
+        delegate.setAutoPlay(ismobile);
     }
 
     @Override
@@ -308,5 +308,130 @@ public class PlayerWrapper implements PlayerControl {
     @Override
     public void setAudioEnabled(boolean enabled) {
         delegate.setAudioEnabled(enabled);
+    }
+
+    @Override
+    public void activityPause() {
+        delegate.activityPause();
+    }
+
+    @Override
+    public void activityResume() {
+        delegate.activityResume();
+    }
+
+    @Override
+    public void setOnStateListener(MediaPlayerImpl.StateListener stateListener) {
+        delegate.setOnStateListener(stateListener);
+    }
+
+    @Override
+    public void setOnSeekListener(MediaPlayerImpl.PreparedListener preparedListener) {
+        delegate.setOnSeekListener(preparedListener);
+    }
+
+    @Override
+    public void setOnTrackListener(MediaPlayerImpl.ReCreateHwDecoderListener reCreateHwDecoderListener) {
+        delegate.setOnTrackListener(reCreateHwDecoderListener);
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(MediaPlayerImpl.CompleteListener completeListener) {
+        delegate.setOnBufferingUpdateListener(completeListener);
+    }
+
+    @Override
+    public void setOnPrepareListener(MediaPlayerImpl.FirstFrameListener firstFrameListener) {
+        delegate.setOnPrepareListener(firstFrameListener);
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(MediaPlayerImpl.ErrorListener errorListener) {
+        delegate.setOnVideoSizeChangedListener(errorListener);
+    }
+
+    @Override
+    public void setOnDrmListener(MediaPlayerImpl.BufferListener bufferListener) {
+        delegate.setOnDrmListener(bufferListener);
+    }
+
+    @Override
+    public void setOnStateChangeListener(MediaPlayerImpl.SeekListener seekCompleteListener) {
+        delegate.setOnStateChangeListener(seekCompleteListener);
+    }
+
+    @Override
+    public void setVideoEnabled(boolean flagToEnabled) {
+        delegate.setVideoEnabled(flagToEnabled);
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        delegate.setLooping(looping);
+    }
+
+    @Override
+    public MediaInfo getTrackInfo() {
+        return delegate.getTrackInfo();
+    }
+
+    @Override
+    public int getVolume() {
+        return delegate.getVolume();
+    }
+
+    @Override
+    public String getConfig(int key) {
+        return delegate.getConfig(key);
+    }
+
+    @Override
+    public int getState() {
+        return delegate.getState();
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return delegate.isPrepared();
+    }
+
+    @Override
+    public boolean isIdle() {
+        return delegate.isIdle();
+    }
+
+    @Override
+    public boolean isPreparing() {
+        return delegate.isPreparing();
+    }
+
+    @Override
+    public boolean isError() {
+        return delegate.isError();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return delegate.isRecording();
+    }
+
+    @Override
+    public void setPlayMode(int mode) {
+        delegate.setPlayMode(mode);
+    }
+
+    @Override
+    public void setDirectPlayUrlConfig(boolean direct) {
+        delegate.setDirectPlayUrlConfig(direct);
+    }
+
+    @Override
+    public void openAHttp(boolean open) {
+        delegate.openAHttp(open);
+    }
+
+    @Override
+    public void openLog(boolean openLog) {
+        delegate.openLog(openLog);
     }
 }

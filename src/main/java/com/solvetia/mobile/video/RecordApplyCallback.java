@@ -4,7 +4,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 
 import app.player.source.PlayDataSource;
 import filestore.FileStoreCallback;
-import app.player.state.PlayRecordCallback;
+import app.player.state.PlayRecord;
 import filestore.FileRecord;
 
 // 把查到的播放记录应用到播放源，并回调给 FileStoreCallback
@@ -41,7 +41,7 @@ public class RecordApplyCallback implements PlayRecordManager.RecordCallback {
         // nothing was found.
         if (this.callback != null) {
             FileRecord fileRecord = PlayHistoryProvider.toHistoryItem(record);
-            ((PlayRecordCallback) this.callback).onFileRecordLoaded(fileRecord);
+            ((PlayRecord) this.callback).onGetPlayRecordInfo(fileRecord);
         }
 
     }

@@ -14,8 +14,8 @@ import filestore.RecordCallback;
 /*
  * 获取播放记录回调类
  */
-public class PlayRecordCallback implements RecordCallback {
-    public final InitializedState.PlayUrlCallback owner;
+public class PlayRecord implements RecordCallback {
+    public final PlayRecordCallback owner;
     public final long startTime;
     public final String errorCode;
     public final PlayDataSource dataSource;
@@ -25,7 +25,7 @@ public class PlayRecordCallback implements RecordCallback {
      * position and opens the data source. errorCode and dataSource belong to the play-URL fetch
      * this callback was created for.
      */
-    public PlayRecordCallback(InitializedState.PlayUrlCallback owner, long startTime, String errorCode, PlayDataSource dataSource) {
+    public PlayRecord(PlayRecordCallback owner, long startTime, String errorCode, PlayDataSource dataSource) {
         this.owner = owner;
         this.startTime = startTime;
         this.errorCode = errorCode;
@@ -45,7 +45,7 @@ public class PlayRecordCallback implements RecordCallback {
         AppLogger.target.d("XLMediaPlayerStatistics", "获取播放记录消耗：" + (nowStatisticsTime - this.startTime));
 
         //此期间播放器状态可能已经改变
-        if (this.owner.initializedState.player.currentState.getCode() != 4) {
+        if (this.owner.initializedState.player.state.getStateCode() != 4) {
             // Code 4 is the initialized state, per the message below. Any other state means the
             // player moved on while the record was loading, so nothing is applied.
             this.owner.initializedState.player.logError(
@@ -86,7 +86,7 @@ public class PlayRecordCallback implements RecordCallback {
                 AppLogger.target.d("XLMediaPlayerStatistics", "onOpenComplete:切换UI线程消耗：" + (now - postTime));
 
                 //此期间播放器状态可能已经改变
-                if (owner.initializedState.player.currentState.getCode() != 4) {
+                if (owner.initializedState.player.state.getStateCode() != 4) {
                     // The state is checked again because it can change between posting and
                     // running.
                     owner.initializedState.player.logError(
