@@ -277,7 +277,7 @@ class ClickDispatcher private constructor(
                 val holder = argument as VideoHistoryViewHolder
                 AppLogger.logger.d(
                     "VideoHistoryViewHolder",
-                    " xFile is null:" + (record.xFile == null) + " playUrl:" + record.getPlayUrl() + " webUrl:" + record.webUrl
+                    " xFile is null:" + (record.xpanFile == null) + " playUrl:" + record.getPlayUrl() + " webUrl:" + record.webUrl
                 )
                 // Records with an empty webUrl do nothing on click.
                 if (!TextUtils.isEmpty(record.webUrl)) {

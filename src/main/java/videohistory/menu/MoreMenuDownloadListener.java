@@ -52,7 +52,7 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
                     String str4 = videoPlayRecord.extraInfo;
                     // fileSize goes in as text, e.g. 1024 becomes "1024".
                     CloudTaskJsonItem cloudTaskJsonItem = new CloudTaskJsonItem(videoPlayRecord.getTitle(),
-                            videoPlayRecord.sourceId, videoPlayRecord.url, videoPlayRecord.type,
+                            videoPlayRecord.sourceId, videoPlayRecord.webUrl, videoPlayRecord.typeTag,
                             str4 == null ? "" : str4, String.valueOf(videoPlayRecord.fileSize), "");
                     CreateTaskManager createTaskManager = CreateTaskManager.INSTANCE;
                     CreateTaskSense createTaskSense = CreateTaskSense.SENSE_MANUAL;
@@ -85,7 +85,7 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
                 Context context = moreDialog2.getContext();
                 VideoPlayRecord videoPlayRecord3 = moreDialog2.playRecord;
                 if (videoPlayRecord3 != null) {
-                    String str5 = videoPlayRecord3.url;
+                    String str5 = videoPlayRecord3.webUrl;
                     // A null url copies an empty string rather than skipping the copy.
                     if (str5 == null) {
                         str5 = "";

@@ -51,10 +51,10 @@ public final class MoreMenuShareListener implements View.OnClickListener {
                 if (videoPlayRecord != null) {
                     // An empty or null url only logs and shows a toast. The dialog stays open in
                     // that case.
-                    if (!TextUtils.isEmpty(videoPlayRecord.url)) {
+                    if (!TextUtils.isEmpty(videoPlayRecord.webUrl)) {
                         VideoPlayRecord videoPlayRecord2 = moreDialog.playRecord;
                         if (videoPlayRecord2 != null) {
-                            intent.putExtra("android.intent.extra.TEXT", videoPlayRecord2.url);
+                            intent.putExtra("android.intent.extra.TEXT", videoPlayRecord2.webUrl);
                             // The chooser is started before dismiss() because it is launched
                             // through the dialog.
                             moreDialog.startActivity(Intent.createChooser(intent, "分享到"));

@@ -54,12 +54,12 @@ public final class MoreMenuWebRemoveListener implements View.OnClickListener {
                 if (videoPlayRecord != null) {
                     // An empty url only logs. Unlike share there is no toast, and the dialog stays
                     // open.
-                    if (!TextUtils.isEmpty(videoPlayRecord.url)) {
+                    if (!TextUtils.isEmpty(videoPlayRecord.webUrl)) {
                         VideoPlayRecord videoPlayRecord2 = moreDialog.playRecord;
                         if (videoPlayRecord2 != null) {
                             // The search start is reported before the page is opened, with zero
                             // counts and an empty extra.
-                            SearchReporter.reportSearchStart(videoPlayRecord2.url, 0, 0, "");
+                            SearchReporter.reportSearchStart(videoPlayRecord2.webUrl, 0, 0, "");
                             DialogVideoHistoryMoreBinding dialogVideoHistoryMoreBinding = moreDialog.binding;
                             // A null binding throws UninitializedPropertyAccessException. The url
                             // is then neither opened nor dismissed.
@@ -69,7 +69,7 @@ public final class MoreMenuWebRemoveListener implements View.OnClickListener {
                                 Context context = dialogVideoHistoryMoreBinding.container.getContext();
                                 VideoPlayRecord videoPlayRecord3 = moreDialog.playRecord;
                                 if (videoPlayRecord3 != null) {
-                                    ActiveActivityHolder.openUrl(context, videoPlayRecord3.url, "home_function");
+                                    ActiveActivityHolder.openUrl(context, videoPlayRecord3.webUrl, "home_function");
                                     moreDialog.dismiss();
                                     return;
                                 }

@@ -164,7 +164,7 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
             stmt.bindString(7, typeTag);
         }
 
-        String name = entity.name;
+        String name = entity.title;
         if (name != null) {
             stmt.bindString(8, name);
         }
@@ -185,9 +185,9 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
         }
         // These four NOT NULL long columns are always bound, never skipped.
         stmt.bindLong(12, entity.duration);
-        stmt.bindLong(13, entity.playedTime);
+        stmt.bindLong(13, entity.position);
         stmt.bindLong(14, entity.lastPlayTimestamp);
-        stmt.bindLong(15, entity.size);
+        stmt.bindLong(15, entity.fileSize);
 
         String downloadUrl = entity.downloadUrl;
         if (downloadUrl != null) {
@@ -215,17 +215,17 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
         }
         // From slot 21 onward the bind index is again ordinal + 1. For example, task_id has
         // ordinal 20 and binds at 21, and resolution has ordinal 27 and binds at 28.
-        stmt.bindLong(21, entity.mTaskId);
-        stmt.bindLong(22, entity.mSubIndex);
+        stmt.bindLong(21, entity.taskId);
+        stmt.bindLong(22, entity.btSubIndex);
         // videoWidth, videoHeight and mRemoteAudioTrack are ints widened to long here and read
         // back with getInt.
-        stmt.bindLong(23, entity.videoWidth);
-        stmt.bindLong(24, entity.videoHeight);
+        stmt.bindLong(23, entity.width);
+        stmt.bindLong(24, entity.height);
         // Stored as 1 or 0, and readEntity treats any nonzero value as true.
-        stmt.bindLong(25, entity.isAudio ? 1L : 0L);
-        stmt.bindLong(26, entity.mRemoteAudioTrack);
+        stmt.bindLong(25, entity.audio ? 1L : 0L);
+        stmt.bindLong(26, entity.audioTrack);
 
-        String mRemoteSubtitle = entity.mRemoteSubtitle;
+        String mRemoteSubtitle = entity.subtitle;
         if (mRemoteSubtitle != null) {
             stmt.bindString(27, mRemoteSubtitle);
         }
@@ -277,7 +277,7 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
             stmt.bindString(7, typeTag);
         }
 
-        String name = entity.name;
+        String name = entity.title;
         if (name != null) {
             stmt.bindString(8, name);
         }
@@ -297,9 +297,9 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
             stmt.bindString(11, coverUrl);
         }
         stmt.bindLong(12, entity.duration);
-        stmt.bindLong(13, entity.playedTime);
+        stmt.bindLong(13, entity.position);
         stmt.bindLong(14, entity.lastPlayTimestamp);
-        stmt.bindLong(15, entity.size);
+        stmt.bindLong(15, entity.fileSize);
 
         String downloadUrl = entity.downloadUrl;
         if (downloadUrl != null) {
@@ -325,14 +325,14 @@ public class VideoPlayRecordDao extends Payload<VideoPlayRecord, String> {
         if (movieType != null) {
             stmt.bindString(20, movieType);
         }
-        stmt.bindLong(21, entity.mTaskId);
-        stmt.bindLong(22, entity.mSubIndex);
-        stmt.bindLong(23, entity.videoWidth);
-        stmt.bindLong(24, entity.videoHeight);
-        stmt.bindLong(25, entity.isAudio ? 1L : 0L);
-        stmt.bindLong(26, entity.mRemoteAudioTrack);
+        stmt.bindLong(21, entity.taskId);
+        stmt.bindLong(22, entity.btSubIndex);
+        stmt.bindLong(23, entity.width);
+        stmt.bindLong(24, entity.height);
+        stmt.bindLong(25, entity.audio ? 1L : 0L);
+        stmt.bindLong(26, entity.audioTrack);
 
-        String mRemoteSubtitle = entity.mRemoteSubtitle;
+        String mRemoteSubtitle = entity.subtitle;
         if (mRemoteSubtitle != null) {
             stmt.bindString(27, mRemoteSubtitle);
         }

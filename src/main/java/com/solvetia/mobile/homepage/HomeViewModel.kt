@@ -233,11 +233,11 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
      */
     fun removeVideoRecord(record: VideoPlayRecord, skipStorage: Boolean) {
         if (!skipStorage) {
-            val item = DownloadTaskUtils.findTaskByResolution(record.resolution, record.refUrl)
+            val item = DownloadTaskUtils.findTaskByResolution(record.resolution, record.webUrl)
             if (item != null) {
-                PlayRecordManager.getInstance().updateWatchedFlag(record.refUrl, true)
+                PlayRecordManager.getInstance().updateWatchedFlag(record.webUrl, true)
             } else {
-                PlayRecordManager.getInstance().deleteRecords(record.refUrl)
+                PlayRecordManager.getInstance().deleteRecords(record.webUrl)
             }
         }
 

@@ -399,7 +399,7 @@ public class HistoryService extends IXLHistory.Stub {
                         for (VideoPlayRecord record :
                                 records) {
                             //Delete private files
-                            String domain = record.domain;
+                            String domain = record.resolution;
                             String url = record.webUrl;
                             boolean deletePrivateFiles = !TextUtils.isEmpty(url)
                                     && DownloadTaskUtils.hasPrivateFilePath(
@@ -430,7 +430,7 @@ public class HistoryService extends IXLHistory.Stub {
                             bundle1.putString("icon", "");
                             bundle1.putString("webUrl", record.webUrl);
                             bundle1.putString("webCookie", record.webCookie);
-                            bundle1.putString("webUa", record.webUa);
+                            bundle1.putString("webUa", record.webUserAgent);
                             bundle1.putFloat("progress", progress);
                             bundle1.putString("delete_status", record.deleteStatus);
                             arrayList.add(bundle1);

@@ -66,15 +66,15 @@ public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
             }
         } else {
             // 本地已有记录，是更新
-            if (TextUtils.isEmpty(target.path)) {
-                // path, url and thumbnailUrl are copied together so they come from the same
-                // record. When path is set, a missing url pulls only url and thumbnail.
-                target.path = local.path;
-                target.url = local.url;
-                target.thumbnailUrl = local.thumbnailUrl;
-            } else if (TextUtils.isEmpty(target.url)) {
-                target.url = local.url;
-                target.thumbnailUrl = local.thumbnailUrl;
+            if (TextUtils.isEmpty(target.playUrl)) {
+                // playUrl, webUrl and coverUrl are copied together so they come from the same
+                // record. When playUrl is set, a missing webUrl pulls only webUrl and coverUrl.
+                target.playUrl = local.playUrl;
+                target.webUrl = local.webUrl;
+                target.coverUrl = local.coverUrl;
+            } else if (TextUtils.isEmpty(target.webUrl)) {
+                target.webUrl = local.webUrl;
+                target.coverUrl = local.coverUrl;
             }
             // Zero duration and zero progress count as unknown, so a zero on target is replaced by
             // the stored value.
@@ -87,8 +87,8 @@ public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
             if (TextUtils.isEmpty(target.md5)) {
                 target.md5 = local.md5;
             }
-            if (target.lastPlayProgress == 0) {
-                target.lastPlayProgress = local.lastPlayProgress;
+            if (target.progress == 0) {
+                target.progress = local.progress;
             }
             if (TextUtils.isEmpty(target.savePath)) {
                 target.savePath = local.savePath;

@@ -48,9 +48,9 @@ public class PlayHistoryProvider implements FileStore {
             item.type = vpr.fileType;
             item.state = vpr.state;
             item.name = vpr.getUid();
-            item.path = vpr.path;
-            item.url = vpr.url;
-            item.thumbnailUrl = vpr.thumbnailUrl;
+            item.path = vpr.playUrl;
+            item.url = vpr.webUrl;
+            item.thumbnailUrl = vpr.coverUrl;
         }
         return item;
     }
@@ -161,10 +161,10 @@ public class PlayHistoryProvider implements FileStore {
                             // and named after the file.
                             if (local == null) {
                                 local = new VideoPlayRecord();
-                                local.uid = file.getId();
+                                local.webUrl = file.getId();
                                 AccountUtil.getUserId();
                                 local.userId = "";
-                                local.fileName = file.getName();
+                                local.title = file.getName();
                             }
                             long remoteTimestamp = remote.lastPlayTimestamp;
                             long localTimestamp = local.lastPlayTimestamp;
@@ -174,13 +174,13 @@ public class PlayHistoryProvider implements FileStore {
                             if (localTimestamp <= 0L || remoteTimestamp <= 0L || localTimestamp < remoteTimestamp) {
                                 local.duration = remote.duration;
                                 local.position = remote.position;
-                                local.playedState = remote.playedState;
+                                local.watchedFlag = remote.watchedFlag;
                             }
                             // Audio track and subtitle are always taken from the remote entry,
                             // whatever the timestamps; extra is cleared.
                             local.audioTrack = remote.audioTrack;
                             local.subtitle = remote.subtitle;
-                            local.extra = "";
+                            local.extraInfo = "";
                             PlayRecordManager manager = PlayRecordManager.getInstance();
                             Collection<VideoPlayRecord> entities = Collections.singletonList(local);
                             if (entities != null && !entities.isEmpty()) {

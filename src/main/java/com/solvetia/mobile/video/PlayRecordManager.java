@@ -135,7 +135,7 @@ public class PlayRecordManager {
                             record.position = position;
                             record.duration = duration;
                             record.progress = progress;
-                            record.lastPlayTime = System.currentTimeMillis();
+                            record.lastPlayTimestamp = System.currentTimeMillis();
                             record.taskId = taskPlayInfo.getTaskId();
                             record.btSubIndex = taskPlayInfo.getBtSubIndex();
                             record.gcid = taskPlayInfo.getGCID();
@@ -162,8 +162,8 @@ public class PlayRecordManager {
                             record.width = width;
                             record.height = height;
                             PlayRecordManager manager = getInstance();
-                            if (record.lastPlayTime == 0L) {
-                                record.lastPlayTime = System.currentTimeMillis();
+                            if (record.lastPlayTimestamp == 0L) {
+                                record.lastPlayTimestamp = System.currentTimeMillis();
                             }
                             if (record.getRecordType() == VideoPlayRecord.RECORD_TYPE.TAG_LONG_VIDEO) {
                                 // Long-video records are looked up by webUrl and merged through

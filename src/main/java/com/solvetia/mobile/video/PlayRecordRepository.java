@@ -84,8 +84,8 @@ public class PlayRecordRepository {
 
     public void saveRecord(@NonNull VideoPlayRecord record) {
         VideoPlayRecordDao dao = getDao();
-        // Records without a path or uid are never stored.
-        if (dao == null || record == null || TextUtils.isEmpty(record.path) || TextUtils.isEmpty(record.getUid())) {
+        // Records without a playUrl or uid are never stored.
+        if (dao == null || record == null || TextUtils.isEmpty(record.playUrl) || TextUtils.isEmpty(record.getUid())) {
             return;
         }
 

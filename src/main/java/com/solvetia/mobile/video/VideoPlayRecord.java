@@ -1,11 +1,13 @@
 package com.solvetia.mobile.video;
 
+import com.wellenix.xpan.bean.XFile;
+
 import org.json.JSONObject;
 
 /**
  * One play record: what was played, from which page, and how far. VideoPlayRecordDao stores the
- * persistent fields (keyed by webUrl); progress, watchedFlag, sourceUrl and extraInfo live only
- * while the record is in memory.
+ * persistent fields (keyed by webUrl); the fields from progress on live only while the record is
+ * in memory.
  */
 public class VideoPlayRecord {
 
@@ -22,42 +24,49 @@ public class VideoPlayRecord {
     public String webCookie;
     public String webUserAgent;
     public String typeTag;
-    public String name;
+    public String title;
     public String auditName;
     public String auditStatus;
     public String coverUrl;
     public long duration;
-    public long playedTime;
+    public long position;
     public long lastPlayTimestamp;
-    public long size;
+    public long fileSize;
     public String downloadUrl;
     public String cid;
     public String gcid;
     public String movieId;
     public String movieType;
-    public long mTaskId;
-    public long mSubIndex;
-    public int videoWidth;
-    public int videoHeight;
-    public boolean isAudio;
-    public int mRemoteAudioTrack;
-    public String mRemoteSubtitle;
+    public long taskId;
+    public long btSubIndex;
+    public int width;
+    public int height;
+    public boolean audio;
+    public int audioTrack;
+    public String subtitle;
     public String resolution;
 
     public int progress;
     public String watchedFlag;
     public String sourceUrl;
     public String extraInfo;
+    public String md5;
+    public String savePath;
+    public String deleteStatus;
+    public int fileType;
+    public int state;
+    /** The cloud file a record from the cloud drive's play events belongs to. */
+    public XFile xpanFile;
 
     public VideoPlayRecord() {
     }
 
     public VideoPlayRecord(String playUrl, String sourceId, String userId, String webUrl, String webCookie,
-                           String webUserAgent, String typeTag, String name, String auditName, String auditStatus,
-                           String coverUrl, long duration, long playedTime, long lastPlayTimestamp, long size,
-                           String downloadUrl, String cid, String gcid, String movieId, String movieType, long mTaskId,
-                           long mSubIndex, int videoWidth, int videoHeight, boolean isAudio, int mRemoteAudioTrack,
-                           String mRemoteSubtitle, String resolution) {
+                           String webUserAgent, String typeTag, String title, String auditName, String auditStatus,
+                           String coverUrl, long duration, long position, long lastPlayTimestamp, long fileSize,
+                           String downloadUrl, String cid, String gcid, String movieId, String movieType, long taskId,
+                           long btSubIndex, int width, int height, boolean audio, int audioTrack,
+                           String subtitle, String resolution) {
         this.playUrl = playUrl;
         this.sourceId = sourceId;
         this.userId = userId;
@@ -65,26 +74,26 @@ public class VideoPlayRecord {
         this.webCookie = webCookie;
         this.webUserAgent = webUserAgent;
         this.typeTag = typeTag;
-        this.name = name;
+        this.title = title;
         this.auditName = auditName;
         this.auditStatus = auditStatus;
         this.coverUrl = coverUrl;
         this.duration = duration;
-        this.playedTime = playedTime;
+        this.position = position;
         this.lastPlayTimestamp = lastPlayTimestamp;
-        this.size = size;
+        this.fileSize = fileSize;
         this.downloadUrl = downloadUrl;
         this.cid = cid;
         this.gcid = gcid;
         this.movieId = movieId;
         this.movieType = movieType;
-        this.mTaskId = mTaskId;
-        this.mSubIndex = mSubIndex;
-        this.videoWidth = videoWidth;
-        this.videoHeight = videoHeight;
-        this.isAudio = isAudio;
-        this.mRemoteAudioTrack = mRemoteAudioTrack;
-        this.mRemoteSubtitle = mRemoteSubtitle;
+        this.taskId = taskId;
+        this.btSubIndex = btSubIndex;
+        this.width = width;
+        this.height = height;
+        this.audio = audio;
+        this.audioTrack = audioTrack;
+        this.subtitle = subtitle;
         this.resolution = resolution;
     }
 
@@ -98,16 +107,20 @@ public class VideoPlayRecord {
         record.sourceId = json.optString("source_id");
         record.userId = json.optString("user_id");
         record.webUrl = json.optString("web_url");
-        record.name = json.optString("name");
+        record.title = json.optString("name");
         record.coverUrl = json.optString("cover_url");
         record.duration = json.optLong("duration");
-        record.playedTime = json.optLong("played_time");
+        record.position = json.optLong("played_time");
         record.lastPlayTimestamp = json.optLong("last_play_timestamp");
-        record.size = json.optLong("size");
+        record.fileSize = json.optLong("size");
         record.gcid = json.optString("gcid");
         record.resolution = json.optString("resolution");
         record.typeTag = json.optString("type_tag", RECORD_TYPE.TAG_XPAN.toString());
         return record;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getPlayUrl() {
@@ -138,6 +151,6 @@ public class VideoPlayRecord {
         if (progress > 0 || duration <= 0) {
             return progress;
         }
-        return (int) Math.min(100, Math.ceil(playedTime * 100.0 / duration));
+        return (int) Math.min(100, Math.ceil(position * 100.0 / duration));
     }
 }

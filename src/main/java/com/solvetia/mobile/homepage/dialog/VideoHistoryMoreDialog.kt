@@ -83,7 +83,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
             val taskList = DownloadTaskManager.getAllTasks()
             var taskFinished = false
             for (info in taskList) {
-                if (TextUtils.equals(info.refUrl, mVideoPlayRecord.refUrl)) {
+                if (TextUtils.equals(info.refUrl, mVideoPlayRecord.webUrl)) {
                     if (TextUtils.equals(mVideoPlayRecord.resolution, info.resolution)
                         && !TextUtils.isEmpty(info.localFileName) && File(info.localFileName).exists()
                     ) {
