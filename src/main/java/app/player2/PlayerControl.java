@@ -226,4 +226,8 @@ public interface PlayerControl {
 
     void setSurfaceOutput(boolean enabled);
 
+    int getBufferedPosition();
+
+    void setDoubleIoEnabled(boolean enabled);
+
 }

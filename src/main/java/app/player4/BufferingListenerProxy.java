@@ -19,9 +19,9 @@ public class BufferingListenerProxy implements MediaPlayerImpl.BufferListener {
     }
 
     @Override
-    public void onBuffer(PlayerControl player, int percent) {
+    public void onBuffer2(PlayerControl player, int percent) {
         if(this.player.bufferingListener != null){
-            this.player.bufferingListener.onBuffer(player, percent);
+            this.player.bufferingListener.onBuffer2(player, percent);
         }
 
         // Capacity 1 leaves room for the percent beside the player id.

@@ -17,9 +17,9 @@ public class FirstFrameListenerProxy implements MediaPlayerImpl.FirstFrameListen
     }
 
     @Override
-    public void onFirstFrameRender(PlayerControl player) {
+    public void onFirstFrameRender2(PlayerControl player) {
         if(this.player.firstFrameListener != null){
-            this.player.firstFrameListener.onFirstFrameRender(player);
+            this.player.firstFrameListener.onFirstFrameRender2(player);
         }
 
         ActionBroadcaster.send(this.player.context,

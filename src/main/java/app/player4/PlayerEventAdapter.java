@@ -18,6 +18,10 @@ public abstract class PlayerEventAdapter {
 
     public void onProgress(int progress){}
 
+    public void onProgressChanged(int duration, int position, int bufferedPosition){}
+
+    public void onViewStateChanged(int viewState){}
+
     public void onVideoSizeChanged(int width, int height,int rotate){}
 
     public void onTrackChanged(FileRecord record){}

@@ -66,13 +66,13 @@ public abstract class BasePlayerController {
 
     ////////////////* data *********************************************//////////////////////////
 
-    public Activity getActivity4() {
+    public Activity getActivity() {
         // Returns null when the context is not an Activity. A null context also yields null
         // through the cast.
-        if (getContext4() != null && !(getContext4() instanceof Activity)) {
+        if (getContext() != null && !(getContext() instanceof Activity)) {
             return null;
         }
-        return (Activity) getContext4();
+        return (Activity) getContext();
     }
 
     /**
@@ -120,8 +120,8 @@ public abstract class BasePlayerController {
     public boolean isInPipMode() {
         // The picture-in-picture query exists only from API 24 (N). On earlier versions, or
         // without an activity, this reports false.
-        if (getActivity4() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return getActivity4().isInPictureInPictureMode();
+        if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return getActivity().isInPictureInPictureMode();
         } else {
             return false;
         }
@@ -162,7 +162,7 @@ public abstract class BasePlayerController {
     }
 
     public boolean isOnlinePlay() {
-        Activity activity4 = getActivity4();
+        Activity activity4 = getActivity();
         if (!(activity4 instanceof VodPlayerActivityNew)) {
             return false;
         } else {
@@ -182,7 +182,7 @@ public abstract class BasePlayerController {
 
     ////////////////* utils *****************************************///////////////////////////
 
-    public Context getContext4() {
+    public Context getContext() {
         // The context comes from the player view, so this is null when there is no view.
         RelativeLayout view = playerView;
         if (view != null) {

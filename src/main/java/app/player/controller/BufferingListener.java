@@ -24,9 +24,9 @@ public class BufferingListener implements MediaPlayerImpl.BufferListener {
     public void onBuffer2(PlayerControl player, int percent) {
         AppLogger.INSTANCE.d("VodPlayerController", "onBufferingUpdate, percent : " + percent);
         this.controller.bufferingPercent = percent;
-        VodPlayerController.onBufferingUpdate(this.controller, player, percent);
+        VodPlayerController.onPlayerBufferingUpdate(this.controller, player, percent);
 
-        for (PlayerEventAdapter view : controller.eventListeners) {
+        for (PlayerEventAdapter view : controller.stateListeners) {
             view.onBufferingPercent(percent);
         }
     }

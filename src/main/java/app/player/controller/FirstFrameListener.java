@@ -27,7 +27,7 @@ import com.wellenix.service.XAppLifecycle;
  * placeholder background, applies the requested mute and pause, and may play the resolution-change
  * sweep.
  */
-public class FirstFrameListener implements MediaPlayerImpl.OnFirstFrameRenderListener {
+public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
     public final VodPlayerController controller;
 
     public FirstFrameListener(VodPlayerController controller) {
@@ -35,7 +35,7 @@ public class FirstFrameListener implements MediaPlayerImpl.OnFirstFrameRenderLis
     }
 
     @Override
-    public void onFirstFrameRender(PlayerControl player) {
+    public void onFirstFrameRender2(PlayerControl player) {
         AppLogger.INSTANCE.d("VodPlayerController", "onFirstFrameRender");
         VodPlayerController host = controller;
         // Only values above 1000 are sought to. The position tip is shown only above 10000, and

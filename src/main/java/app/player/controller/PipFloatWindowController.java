@@ -77,7 +77,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         // action that is in picture-in-picture finishes its activity, so only one
         // picture-in-picture player stays.
         ActionBroadcaster.send(AppContext.context, "ACTION_QUITE_PICTURE_IN_PICTURE", null);
-        ActionBroadcaster.register(getActivity2(), "ACTION_QUITE_PICTURE_IN_PICTURE", floatCloseReceiver);
+        ActionBroadcaster.register(getActivity(), "ACTION_QUITE_PICTURE_IN_PICTURE", floatCloseReceiver);
     }
 
     public static boolean isPipSupported() {
@@ -90,7 +90,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         @Override
         public void onBufferingPercent(int percentBuffering) {
             if (bufferText != null) {
-                Resources resources = getContext4().getResources();
+                Resources resources = getContext().getResources();
                 // For example, 42 is formatted as "42%" into the resource string, followed by "
                 // ...".
                 String loadingStr = resources.getString(R.string.vod_player_loading_text_buffering_audio, String.valueOf(percentBuffering) + "%") + " ...";
@@ -125,7 +125,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                     isPipSupported();
                     if (bufferText != null) {
                         bufferText.setVisibility(View.VISIBLE);
-                        bufferText.setText(getContext4().getString(R.string.player_video_error));
+                        bufferText.setText(getContext().getString(R.string.player_video_error));
                     }
                     break;
             }
@@ -164,9 +164,9 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
             // unchanged.
             if (playerView != null && playerView.getPlayerTopViewGroup() != null) {
                 if (playerView.getPlayerTopViewGroup().getOrientation() == 0) {
-                    getActivity2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (playerView.getPlayerTopViewGroup().getOrientation() == -1) {
-                    getActivity2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
 
@@ -194,7 +194,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
             playerView.onEnterPip();
             if (bufferProgressBar == null) {
 
-                bufferProgressBar = (ProgressBar) LayoutInflater.from(getContext4()).inflate(R.layout.layout_player_progressbar, null);
+                bufferProgressBar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.layout_player_progressbar, null);
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         ScreenUtil.getDimen(R.dimen.dp2));
@@ -208,7 +208,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
             bufferProgressBar.setProgress(0);
 
             if (bufferText == null) {
-                bufferText = new TextView(getContext4());
+                bufferText = new TextView(getContext());
                 bufferText.setTextColor(Color.WHITE);
                 bufferText.setTextSize(ScreenUtil.getDimen(R.dimen.dp3));
                 bufferText.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
 
             // Registered at most once per session and unregistered on exit or in onShow. Without
             // the null check, a second entry would register a duplicate receiver.
-            if (mediaControlReceiver == null && getActivity2() != null) {
+            if (mediaControlReceiver == null && getActivity() != null) {
                 mediaControlReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -272,7 +272,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                         }
                     }
                 };
-                getActivity2().registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
+                getActivity().registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
             }
         } else {  //退出画中画
             if (playerView != null) {
@@ -290,8 +290,8 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                 ViewUtils.removeFromParent(bufferText);
                 bufferText = null;
             }
-            if (mediaControlReceiver != null && getActivity2() != null) {
-                getActivity2().unregisterReceiver(mediaControlReceiver);
+            if (mediaControlReceiver != null && getActivity() != null) {
+                getActivity().unregisterReceiver(mediaControlReceiver);
                 mediaControlReceiver = null;
             }
         }
@@ -340,8 +340,8 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                 @Override
                 public void run() {
                     AppLogger.debug(TAG, "onStop, 点击了叉或者切后台，finish");
-                    if (getActivity2() != null) {
-                        getActivity2().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             }, 200);
@@ -501,7 +501,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         boolean ret = false;
         // Portrait is requested before the support check, so it applies even when
         // picture-in-picture fails or is unsupported.
-        getActivity2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (PipFloatWindowController.isPipSupported()) {
             try {
@@ -511,7 +511,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                     pipParamsBuilder = new PictureInPictureParams.Builder();
                 }
                 pipParamsBuilder.setAspectRatio(aspectRatio);
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 if (pipParamsBuilder == null) {
                     pipParamsBuilder = new PictureInPictureParams.Builder();
                 }
@@ -543,8 +543,8 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
             // ignores the broadcast.
             if (isInPipMode()) {
                 AppLogger.debug(TAG, "ACTION_FLOAT_PLAYER_CLOSE, isInPictureInPictureMode, finish");
-                if (getActivity2() != null) {
-                    getActivity2().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         }
@@ -574,12 +574,12 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         if (null != mainHandler) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        if (getActivity2() != null) {
+        if (getActivity() != null) {
             if (mediaControlReceiver != null) {
-                getActivity2().unregisterReceiver(mediaControlReceiver);
+                getActivity().unregisterReceiver(mediaControlReceiver);
                 mediaControlReceiver = null;
             }
-            ActionBroadcaster.unregister(getActivity2(), floatCloseReceiver);
+            ActionBroadcaster.unregister(getActivity(), floatCloseReceiver);
         }
         if (getController() != null) {
             getController().stateListeners.remove(playerListener);

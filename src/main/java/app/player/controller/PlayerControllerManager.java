@@ -601,8 +601,8 @@ public class PlayerControllerManager extends BasePlayerController {
         }
 
         // Cleared only after every controller has received the player.
-        if (getActivity2() instanceof VodPlayerActivityNew) {
-            ((VodPlayerActivityNew) getActivity2()).pendingPlayer = null;
+        if (getActivity() instanceof VodPlayerActivityNew) {
+            ((VodPlayerActivityNew) getActivity()).pendingPlayer = null;
         }
     }
 

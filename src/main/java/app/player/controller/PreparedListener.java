@@ -90,7 +90,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
         ResumeTask resumeTask = new ResumeTask(controller);
         MainHandler.handler.postDelayed(resumeTask, 3000L);
 
-        for (PlayerEventAdapter view : controller.eventListeners) {
+        for (PlayerEventAdapter view : controller.stateListeners) {
             view.onStop(controller.player);
         }
 
@@ -184,7 +184,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
             if (sizeController != null) {
                 sizeController.getVideoWidth();
                 reporter.controller.getVideoHeight();
-                if (reporter.controller.getContext4() != null) {
+                if (reporter.controller.getContext() != null) {
                     Point point = ScreenUtil.getScreenSize();
                     String screenSize = point.x + "*" + point.y;
                     // Screen size is always written larger side first, so 1080*2340 is reported as
@@ -347,7 +347,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
         }
 
         AppLogger.INSTANCE.d("VodPlayerController", "onPrepareStart");
-        for (PlayerEventAdapter view : controller.eventListeners) {
+        for (PlayerEventAdapter view : controller.stateListeners) {
             view.onStart(this.controller.player);
         }
 

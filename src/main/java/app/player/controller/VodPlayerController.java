@@ -87,7 +87,7 @@ import popup.PlayCompleteLoader;
 import app.playcomplete.PlayCompletePopWindow;
 import app.overlay.VodPreferences;
 import filestore.FileStore;
-import render.RenderOptions;
+import downloader.db.BtSubTaskExtraTable;
 import app.player5.PlayReport;
 import app.player5.PlayTask;
 import task.AsyncJob;
@@ -216,7 +216,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         // restarting, so a later Wi-Fi broadcast does not start playback again.
         if (VodPlayerController.this.resumeOnWifi) {
           PlayerControl mp = VodPlayerController.this.player;
-          if (mp != null && mp.isStarted()) {
+          if (mp != null && mp.isPlaying()) {
             VodPlayerController.this.resumeOnWifi = false;
             VodPlayerController.this.startPlaybackWithUi();
           }
@@ -371,31 +371,31 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     super(manager, playerView);
     attachView(playerView);
     AppLogger.logger.d(TAG, "createPlayerCore");
-    MediaPlayerImpl playerCore = new MediaPlayerImpl(new RenderOptions(3), ServiceHolder.storageService);
+    MediaPlayerImpl playerCore = new MediaPlayerImpl(new BtSubTaskExtraTable(3), ServiceHolder.primaryDevice);
     player = new PlayerWrapper(playerCore);
     VodPlayerView view = this.playerView;
     if (view.renderView == null) {
       AppLogger.logger.d("VodPlayerView", "createRenderView, isUseSurfaceView : " + useSurfaceView);
-      playerCore.setRenderParent(view.renderParent);
-      view.renderView = playerCore.createRenderView();
+      playerCore.setViewGroup(view.renderParent);
+      view.renderView = playerCore.getVideoView();
     }
     // These options are set once per player. prepareAsyncWithUi sets 209 again from the data
     // source on every prepare.
     player.setSurfaceOutput(false);
-    player.setOption(209, "1");
-    player.setOption(501, "1");
-    player.setOption(202, "0");
+    player.setOptionInt(209, "1");
+    player.setOptionInt(501, "1");
+    player.setOptionInt(202, "0");
     PlayerControl mp = player;
-    mp.setOnPreparedListener(new PreparedListener(this));
-    mp.setOnCompletionListener(new CompletionListener(this));
-    mp.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
-    mp.setOnSeekCompleteListener(new SeekCompleteListener(this));
-    mp.setOnErrorListener(new ErrorListener(this));
-    mp.setOnInfoListener(new InfoListener(this));
-    mp.setOnVideoSizeChangedListener(new VideoSizeChangedListener(this, mp));
-    mp.setOnFirstFrameListener(new FirstFrameListener(this));
-    mp.setOnOpenProgressListener(new OpenProgressListener(this));
-    mp.setOnDecoderChangedListener(new DecoderChangedListener(this));
+    mp.setOnStateListener(new PreparedListener(this));
+    mp.setOnBufferingUpdateListener(new PlayerCompletionListener(this, mp));
+    mp.setOnDrmListener(new BufferingListener(this));
+    mp.setOnStateChangeListener(new SeekCompleteListener(this));
+    mp.setOnVideoSizeChangedListener(new KeyValueListener(this));
+    mp.setOnInfoListener(new PlaybackStateListener(this));
+    mp.setOnSeekListener(new VideoSizeChangedListener(this, mp));
+    mp.setOnPrepareListener(new FirstFrameListener(this));
+    mp.setOnCompletionListener(new OpenProgressListener(this));
+    mp.setOnTrackListener(new HwDecoderRecreateListener(this));
     createTime = System.currentTimeMillis();
     // 获取 加载框超时时间
     JSONObject object = DeviceConfigs.getJsonConfig(
@@ -583,7 +583,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (pausedWhenStopped) {
       markPlayStart();
     }
-    player.onResume();
+    player.activityResume();
     AppLogger.logger.d(TAG, "onResume, isPaused : " + isPaused());
     if (isPaused()) {
       VodPlayerView playerView1 = this.playerView;
@@ -1207,10 +1207,10 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         // Toggles option 420 between "1" and "0" and returns true when it was turned on. Any value
         // other than "1" counts as off.
         if (TextUtils.equals(VodPlayerController.this.player.getOption(420), "1")) {
-          VodPlayerController.this.player.setOptionWithSync(420, "0", true);
+          VodPlayerController.this.player.setOptionBoolean(420, "0", true);
           return false;
         }
-        VodPlayerController.this.player.setOptionWithSync(420, "1", true);
+        VodPlayerController.this.player.setOptionBoolean(420, "1", true);
         return true;
       }
 
@@ -1845,7 +1845,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       boolean xPanServerUrlPlay = dataSource.isXPanServerUrlPlay();
       AppLogger.logger.d(TAG, "onStartOpen, isOpenAhttp : " + xPanServerUrlPlay);
       if (xPanServerUrlPlay) {
-        player.setAhttpEnabled(true);
+        player.openAHttp(true);
         if (DeviceConfigs.getBooleanConfig(this.deviceService, "player",
             "is_xpan_after_preopen_enable_2", Boolean.TRUE).booleanValue()) {
           setPlayerOption(1117, "2");
@@ -2047,7 +2047,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       }
       if (report != null) {
         report.title = getTitle();
-        PlayReport playReport = ServiceHolder.playReport;
+        PlayReport playReport = ServiceHolder.storageService;
         if (playReport != null) {
           playReport.reportPlayEnd(report, extras);
         }
@@ -2232,7 +2232,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             dataSource.setDuration(duration);
           }
           AppLogger.logger.d(TAG, "savePlayRecord, currentPosition : " + current + " duration : " + duration);
-          FileStore store = ServiceHolder.storageService;
+          FileStore store = ServiceHolder.primaryDevice;
           if (store != null) {
             store.updateFileStatus(dataSource2, current, duration, getVideoWidth(), getVideoHeight(), noReset);
           }
@@ -2289,14 +2289,14 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public void setPlayerOption(int category, String value) {
     PlayerControl mp = player;
     if (mp != null) {
-      mp.setOption(category, value);
+      mp.setOptionInt(category, value);
     }
   }
 
   public void setPlayerOptionWithSync(int category, String value, boolean sync) {
     PlayerControl mp = player;
     if (mp != null) {
-      mp.setOptionWithSync(category, value, sync);
+      mp.setOptionBoolean(category, value, sync);
     }
   }
 
@@ -2433,7 +2433,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           Integer key = entry.getKey();
           if (key != null) {
             String value = entry.getValue();
-            player.setOption(key, value);
+            player.setOptionInt(key, value);
           }
         }
       }

@@ -90,13 +90,13 @@ public final class VodSpeedRateController extends BasePlayerController implement
         super(controllerManager, playerView);
         
         // ResourceUtils用于获取颜色
-        ResourceUtilsKt.getColor(getContext4(),
+        ResourceUtilsKt.getColor(getContext(),
                 R.color.ui_vip_gold_CA68);
-        ResourceUtilsKt.getColor(getContext4(),
+        ResourceUtilsKt.getColor(getContext(),
                 R.color.ui_vip_gold_CA68_50);
-        ResourceUtilsKt.getColor(getContext4(),
+        ResourceUtilsKt.getColor(getContext(),
                 R.color.ui_force_white);
-        ResourceUtilsKt.getColor(getContext4(),
+        ResourceUtilsKt.getColor(getContext(),
                 R.color.media_player_white_60);
         
         pendingFlag = false;
@@ -106,8 +106,8 @@ public final class VodSpeedRateController extends BasePlayerController implement
             @Override
             public void onStop(PlayerControl player) {
                 AppLogger.log("VodSpeedRateController", "onPrepare setCurPeedRate");
-                if (getActivity2() instanceof VodPlayerActivityNew) {
-                    PlayInfo playInfo = ((VodPlayerActivityNew) getActivity2()).playInfo;
+                if (getActivity() instanceof VodPlayerActivityNew) {
+                    PlayInfo playInfo = ((VodPlayerActivityNew) getActivity()).playInfo;
                     if (playInfo != null) {
                         // A stored rate that differs from the current one wins. A null currentRate
                         // counts as 1.0, so with currentRate null and a stored 1.5 the processor
@@ -290,8 +290,8 @@ public final class VodSpeedRateController extends BasePlayerController implement
 
         // The receiver holds only a weak reference, so this registration does not keep the
         // controller reachable.
-        if (getContext4() != null && playCompletionReceiver != null) {
-            ActionBroadcaster.register(getContext4(), "VodPlayerController.ACTION_PLAY_COMPLETION",
+        if (getContext() != null && playCompletionReceiver != null) {
+            ActionBroadcaster.register(getContext(), "VodPlayerController.ACTION_PLAY_COMPLETION",
                     playCompletionReceiver);
         }
         
@@ -459,7 +459,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                         
                         // The top margin depends on orientation: dp20 in landscape and dp166
                         // otherwise.
-                        if (ScreenUtil.isLandscape(getActivity2())) {
+                        if (ScreenUtil.isLandscape(getActivity())) {
                             layoutParams.topMargin = ScreenUtil.getDimen(R.dimen.dp20);
                         } else {
                             layoutParams.topMargin = ScreenUtil.getDimen(R.dimen.dp166);
@@ -687,8 +687,8 @@ public final class VodSpeedRateController extends BasePlayerController implement
      */
     @Override
     public void onShow() {
-        if (getContext4() != null && playCompletionReceiver != null) {
-            ActionBroadcaster.unregister(getContext4(), playCompletionReceiver);
+        if (getContext() != null && playCompletionReceiver != null) {
+            ActionBroadcaster.unregister(getContext(), playCompletionReceiver);
         }
         
         if (getController() != null) {
@@ -803,7 +803,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                     // The flag is set before the rate switch so that the next touch-up restores
                     // the saved rate.
                     controller.mLongPressActive = true;
-                    controller.getContext4()
+                    controller.getContext()
                             .getString(R.string.vod_speed_long_press_default_tip);
                     
                     //切换到长按倍速

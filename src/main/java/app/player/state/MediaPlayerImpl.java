@@ -269,10 +269,11 @@ public class MediaPlayerImpl implements PlayerControl {
         }
     }
 
-    /** The engine keeps no buffer that a caller can drop; the call only leaves a log line. */
+    /** The activity goes to the background: the engine is paused with it until activityResume. */
     @Override
     public void flushBuffer() {
         logDebug("XLMediaPlayer", "flushBuffer");
+        activityPause();
     }
 
     @Override
@@ -855,6 +856,18 @@ public class MediaPlayerImpl implements PlayerControl {
         return nativePlayer.getBufferProgress();
     }
 
+    /** How far the buffer reaches, in milliseconds of the video. */
+    @Override
+    public int getBufferedPosition() {
+        return (int) ((long) duration * getBufferPercentage() / 100);
+    }
+
+    /** The engine reads with one IO path; the switch only leaves a log line. */
+    @Override
+    public void setDoubleIoEnabled(boolean enabled) {
+        logDebug("XLMediaPlayer", "setDoubleIoEnabled : " + enabled);
+    }
+
     public final void initPlayerListener() {
         logDebug("XLMediaPlayer", "initPlayerListener");
         nativePlayer.setOnOpenCompleteListener(new APlayerAndroid.OnOpenCompleteListener() {
@@ -941,7 +954,7 @@ public class MediaPlayerImpl implements PlayerControl {
                 super.onOpenProgress(progress);
                 logDebug("XLMediaPlayer", "onOpenProgress, progress : " + progress);
                 if (openProgressListener != null) {
-                    openProgressListener.onOpenProgress(MediaPlayerImpl.this, progress);
+                    openProgressListener.onOpenProgress2(MediaPlayerImpl.this, progress);
                 }
             }
         });
@@ -952,7 +965,7 @@ public class MediaPlayerImpl implements PlayerControl {
                 logDebug("XLMediaPlayer", "onBuffer, progress : " + progress);
                 buffering = progress < 100;
                 if (bufferListener != null) {
-                    bufferListener.onBuffer(MediaPlayerImpl.this, progress);
+                    bufferListener.onBuffer2(MediaPlayerImpl.this, progress);
                 }
             }
         });
@@ -981,7 +994,7 @@ public class MediaPlayerImpl implements PlayerControl {
                 }
 
                 if (firstFrameListener != null) {
-                    firstFrameListener.onFirstFrameRender(MediaPlayerImpl.this);
+                    firstFrameListener.onFirstFrameRender2(MediaPlayerImpl.this);
                 }
             }
         });
@@ -1358,7 +1371,7 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     public interface OpenProgressListener {
-        void onOpenProgress(PlayerControl control, int i);
+        void onOpenProgress2(PlayerControl control, int i);
     }
 
     public interface CompleteListener {
@@ -1366,7 +1379,7 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     public interface BufferListener {
-        void onBuffer(PlayerControl control, int i);
+        void onBuffer2(PlayerControl control, int i);
     }
 
     /**
@@ -1390,7 +1403,7 @@ public class MediaPlayerImpl implements PlayerControl {
     }
 
     public interface FirstFrameListener {
-        void onFirstFrameRender(PlayerControl control);
+        void onFirstFrameRender2(PlayerControl control);
     }
 
     public interface HwDecodeFailedListener {

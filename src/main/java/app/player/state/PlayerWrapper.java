@@ -434,4 +434,14 @@ public class PlayerWrapper implements PlayerControl {
     public void openLog(boolean openLog) {
         delegate.openLog(openLog);
     }
+
+    @Override
+    public int getBufferedPosition() {
+        return delegate.getBufferedPosition();
+    }
+
+    @Override
+    public void setDoubleIoEnabled(boolean enabled) {
+        delegate.setDoubleIoEnabled(enabled);
+    }
 }
