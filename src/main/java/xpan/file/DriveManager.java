@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import analytics.Analytics;
 import com.wellenix.xpan.bean.XFile;
 
-import app.account.AccountUtil;
 import app.context.AppContext;
 import app.drive.FileObserverRegistry;
 import app.drive.FilterPrefs;
+import app.drive.SyncManager;
 import app.drive.XpanContext;
 import app.drive.QueryBuilder;
 import app.task4.CallbackList;
@@ -33,10 +33,11 @@ public class DriveManager {
                     initialized = true;
                     manager = new CallbackList<>();
                     sortListeners = manager;
-                    // The drive's context, its requests and its user.
+                    // The drive's context, its requests, and its user: the one whose tasks the
+                    // task manager serves (the drive tab registers the signed-in user).
                     XpanContext.appContext = AppContext.context;
                     XpanContext.driveApi = new ApiRequestHandler();
-                    XpanContext.userIdProvider = AccountUtil::getUserId;
+                    XpanContext.userIdProvider = () -> SyncManager.getInstance().userId;
                     // requireNonNull throws if no Analytics instance exists; the result is not
                     // kept.
                     Objects.requireNonNull(Analytics.getInstance());

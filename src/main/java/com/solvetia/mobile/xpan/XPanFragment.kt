@@ -55,7 +55,7 @@ class XPanFragment : Hilt_XPanFragment() {
     private val sortChangedListener = FsFilterListener(this)
 
     val xpanBinding: FragmentXPanBinding
-        get() = viewBinding as FragmentXPanBinding
+        get() = binding as FragmentXPanBinding
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
         return FragmentXPanBinding.inflate(inflater, container,  false);

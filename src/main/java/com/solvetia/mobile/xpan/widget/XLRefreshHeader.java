@@ -17,20 +17,20 @@ import com.solvetia.mobile.databinding.FragmentZenvaDexBinding;
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexFragment;
 
 import app.zenvadex.ZenvaDexLabelHeader;
-import app.ordering.OptionFlag;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import app.resource2.ViewUtils;
 import app.theme.DarkModeUtil;
 import app.util.AppLogger;
 
-import refresh.RefreshHeaderComponent;
-import refresh.RefreshHost;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Refresh header that starts and stops its loading animation on state changes and toggles the
  * sticky header through its listener; the other callbacks do nothing.
  */
-public class XLRefreshHeader extends ConstraintLayout implements RefreshHeaderComponent {
+public class XLRefreshHeader extends ConstraintLayout implements RefreshHeader {
 
 	@Override
 	public boolean isSupportHorizontalDrag() {
@@ -102,14 +102,14 @@ public class XLRefreshHeader extends ConstraintLayout implements RefreshHeaderCo
 	}
 
 	@Override
-	public void onInitialized(@NonNull RefreshHost kernel, int height, int height2) {
+	public void onInitialized(@NonNull RefreshKernel kernel, int height, int height2) {
 
 	}
 
 	@Override
 	@NonNull
-	public OptionFlag getSpinnerStyle() {
-		return OptionFlag.LEGACY;
+	public SpinnerStyle getSpinnerStyle() {
+		return SpinnerStyle.Scale;
 	}
 
 	@Override

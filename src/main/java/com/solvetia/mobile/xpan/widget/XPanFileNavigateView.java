@@ -92,7 +92,7 @@ public class XPanFileNavigateView extends FrameLayout {
                     view.bindFile = null;
                     view.state = 0;
                     view.listener = null;
-                    view.fileHandler = null;
+                    view.fileActionHandler = null;
                     removeView(view);
                 }
             }
@@ -117,7 +117,7 @@ public class XPanFileNavigateView extends FrameLayout {
                                 popped.bindFile = null;
                                 popped.state = 0;
                                 popped.listener = null;
-                                popped.fileHandler = null;
+                                popped.fileActionHandler = null;
                                 removeView(popped);
                             }
 
@@ -177,7 +177,7 @@ public class XPanFileNavigateView extends FrameLayout {
         if (file != null && file.isFolder()){
             view.bindFile = file;
             view.listener = checker;
-            view.fileHandler = new XPanFilesView.WeakFileHandler(view);
+            view.fileActionHandler = new XPanFilesView.WeakFileHandler(view);
             view.onFileAttached(view.bindFile);
             // navigateTo resets state to 0 when it detaches a view.
             view.state = 1;

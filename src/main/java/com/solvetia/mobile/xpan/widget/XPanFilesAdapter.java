@@ -27,7 +27,7 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
     }
 
     @Override
-    public BaseRecyclerViewHolder<?> createViewHolder(final ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<?> createHolder(final ViewGroup parent, int viewType) {
         if (viewType == 0){
             final BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
             builder.parent = parent;
@@ -44,7 +44,7 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
                 }
             };
             // Both the click area and the whole row open the input, and only while enabled.
-            builder.addOnClickListener(R.id.clickPlace, new BaseRecyclerViewHolder.ClickListener() {
+            builder.addClickListener(R.id.clickPlace, new BaseRecyclerViewHolder.ClickListener() {
                 @Override
                 public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                     if (view.isEnabled()) {
@@ -53,7 +53,7 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
                     }
                 }
             });
-            builder.addOnClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
+            builder.addClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
                 @Override
                 public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                     if (view.isEnabled()) {
@@ -79,7 +79,7 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
                     sortView.setSpace(filesView.getBindFile().getSpaceInfo());
                 }
             };
-            builder.addOnClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
+            builder.addClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
                 @Override
                 public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                     filesView.onViewDetached(view);
@@ -104,14 +104,14 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
         builder.parent = parent;
         builder.layoutRes = R.layout.item_xpan_task_list;
         builder.binder = new XPanFileItemHolder(this);
-        builder.addOnClickListener(R.id.file_more_action_iv, new BaseRecyclerViewHolder.ClickListener() {
+        builder.addClickListener(R.id.file_more_action_iv, new BaseRecyclerViewHolder.ClickListener() {
             @Override
             public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                 XFile file = (XFile) data;
                 filesView.onFileSelected(file);
             }
         });
-        builder.addOnClickListener(R.id.file_choice, new BaseRecyclerViewHolder.ClickListener() {
+        builder.addClickListener(R.id.file_choice, new BaseRecyclerViewHolder.ClickListener() {
             @Override
             public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                 XFile file = (XFile) data;
@@ -142,7 +142,7 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
                 filesView.onViewClicked(view);
             }
         });
-        builder.addOnClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
+        builder.addClickListener(0, new BaseRecyclerViewHolder.ClickListener() {
             @Override
             public void handle(BaseRecyclerViewHolder holder, View view, Object data) {
                 XFile file = (XFile) data;
@@ -160,16 +160,16 @@ public class XPanFilesAdapter<T extends XPanFilesView> extends ChoiceRecyclerAda
                     // Outside choice mode, a click opens the file, through the access check when a
                     // listener is set. Otherwise it goes straight to the view's WeakFileHandler.
                     if (filesView.listener != null) {
-                        filesView.listener.onXPanFileAccessCheck(filesView.fileHandler, file);
+                        filesView.listener.onXPanFileAccessCheck(filesView.fileActionHandler, file);
                     } else {
-                        ((XPanFilesView.WeakFileHandler) filesView.fileHandler).dispatch(file);
+                        ((XPanFilesView.WeakFileHandler) filesView.fileActionHandler).handle(file);
                     }
                 }
             }
         });
         // A long press always consumes the event. Unlike the choice icon, unchoosing here also
         // requires isSelectable.
-        builder.addOnLongClickListener(0, new BaseRecyclerViewHolder.LongClickListener() {
+        builder.addLongClickListener(0, new BaseRecyclerViewHolder.LongClickListener() {
             @Override
             public boolean handle(BaseRecyclerViewHolder holder, View view, Object data) {
                 XFile file = (XFile) data;

@@ -57,7 +57,9 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
         }
     }
 
+    /** Checks a file before it opens, then hands it to the handler or stops it. */
     public interface ViewListener {
+        void onXPanFileAccessCheck(FileActionHandler handler, XFile file);
     }
 
     /**
@@ -165,9 +167,9 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
      * false clears the selection
      */
     public void selectAll(boolean what) {
-        // Select-all is ignored unless adapter.choiceMode is 2. Clearing works in every mode.
+        // Select-all is ignored unless adapter.mode is 2. Clearing works in every mode.
         if (what) {
-            if (adapter.choiceMode != 2) {
+            if (adapter.mode != 2) {
                 return;
             }
             int size = adapter.getItemCount();
@@ -403,9 +405,9 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
 
     public void setChoiceChangedListener(ChoiceRecyclerAdapter.ChoiceListener choiceListener) {
         if (choiceListener != null) {
-            adapter.choiceChangedListener = choiceListener;
+            adapter.listener = choiceListener;
         } else {
-            adapter.choiceChangedListener = null;
+            adapter.listener = null;
         }
 
     }
@@ -454,6 +456,19 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
     public abstract void onFileAttached(XFile bindFile);
 
     public void onFileClicked(XFile bindFile) {
+    }
+
+    /** The file's more-actions were asked for. */
+    public void onFileSelected(XFile file) {
+    }
+
+    /** A refresh of the list ended; hasContent tells whether it shows files. */
+    public void onRefreshFinished(boolean hasContent) {
+    }
+
+    /** Rebinds the rows shown. */
+    public void refreshView() {
+        adapter.notifyDataSetChanged();
     }
 
     public void onFileVisible(XFile file) {

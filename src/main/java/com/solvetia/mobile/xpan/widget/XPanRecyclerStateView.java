@@ -21,8 +21,8 @@ public class XPanRecyclerStateView extends XPanRecyclerView2.XRecyclerView {
      * on every call, so a later replacement is picked up.
      */
     @Override
-    public void onStateChanged(RefreshState state) {
-        super.onStateChanged(state);
+    public void notifyStateChanged(RefreshState state) {
+        super.notifyStateChanged(state);
         XPanRecyclerViewT.LoadingListener loadingListener = outer.loadingListener;
         if (loadingListener instanceof XPanRecyclerViewT.StateListener) {
             XPanRecyclerViewT.StateListener stateListener =

@@ -13,10 +13,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.solvetia.mobile.base.widget.SimpleLoadingView;
 
-import refreshapi.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import ui.refresh.HeaderFooterListener;
 import ui.refresh.ViewFilter;
-import refreshtasks.AutoRefreshTask;
 
 /**
  * Implementation backed by XRecyclerView, a SmartRefreshLayout. It forwards the layout's header
@@ -43,14 +43,14 @@ public class XPanRecyclerView2 extends XPanRecyclerViewT implements HeaderFooter
      * changes which XPanFilesView path runs.
      */
     @Override
-    public void onFooterEvent(@NonNull RefreshableLayout refreshLayout) {
+    public void onFooterEvent(@NonNull RefreshLayout refreshLayout) {
         if (loadingListener != null) {
             loadingListener.onRefresh();
         }
     }
 
     @Override
-    public void onHeaderEvent(@NonNull RefreshableLayout refreshLayout) {
+    public void onHeaderEvent(@NonNull RefreshLayout refreshLayout) {
         if (loadingListener != null) {
             loadingListener.onLoadMore();
         }
@@ -74,8 +74,8 @@ public class XPanRecyclerView2 extends XPanRecyclerViewT implements HeaderFooter
 
     @Override
     public void finishLoading() {
-        ((XRecyclerView) getXRecyclerView()).j();
-        ((XRecyclerView) getXRecyclerView()).h();
+        ((XRecyclerView) getXRecyclerView()).finishRefresh();
+        ((XRecyclerView) getXRecyclerView()).finishLoadMore();
     }
 
     @Override
@@ -86,29 +86,10 @@ public class XPanRecyclerView2 extends XPanRecyclerViewT implements HeaderFooter
                 loadingListener.onRefresh();
             }
         } else {
-            // start a refresh on the layout itself, delayed while it is not attached yet
+            // start a refresh on the layout itself, delayed while it is not attached yet; a call
+            // during an ongoing refresh is ignored
             SmartRefreshLayout layout = (XRecyclerView) getXRecyclerView();
-            int delay;
-            if (layout.H0) {
-                delay = 0;
-            } else {
-                delay = 400;
-            }
-            int duration = layout.h;
-            // Midpoint of r0 and t0. For example, 2.0 and 3.0 give 2.5.
-            float dragRate = (layout.r0 + layout.t0) / 2.0F;
-            // Nothing starts unless the layout state is RefreshState.None, so a call during an
-            // ongoing refresh is ignored. The vice state is set to Refreshing before the task is
-            // posted or run.
-            if (layout.C0 == RefreshState.None && layout.m(layout.D)) {
-                AutoRefreshTask task = new AutoRefreshTask(layout, dragRate, duration, false);
-                layout.setViceState(RefreshState.Refreshing);
-                if (delay > 0) {
-                    layout.A0.postDelayed(task, delay);
-                } else {
-                    task.run();
-                }
-            }
+            layout.autoRefresh();
         }
     }
 
@@ -122,25 +103,36 @@ public class XPanRecyclerView2 extends XPanRecyclerViewT implements HeaderFooter
         // The listener is stored before the layout registration, so events raised by that
         // registration can reach it.
         this.loadingListener = listener;
-        ((XRecyclerView) getXRecyclerView()).t(this);
+        // The layout's refresh is this listener's footer event and its load-more the header event.
+        ((XRecyclerView) getXRecyclerView()).setOnRefreshListener(this::onFooterEvent);
+        ((XRecyclerView) getXRecyclerView()).setOnLoadMoreListener(this::onHeaderEvent);
     }
 
     @Override
     public void setLoadingMoreEnabled(boolean enable) {
         // set the layout's load-more flags directly
         SmartRefreshLayout recyclerView = (XRecyclerView) getXRecyclerView();
-        recyclerView.a0 = true;
-        recyclerView.E = enable;
+        recyclerView.setEnableLoadMore(enable);
     }
 
     @Override
     public void setPullRefreshEnabled(boolean enable) {
-        ((XRecyclerView) getXRecyclerView()).D = enable;
+        ((XRecyclerView) getXRecyclerView()).setEnableRefresh(enable);
     }
 
     @Override
-    public void setScrollBoundaryDecider(ViewFilter paramBoundaryDecider) {
-        ((XRecyclerView) getXRecyclerView()).w(paramBoundaryDecider);
+    public void setScrollBoundaryDecider(final ViewFilter paramBoundaryDecider) {
+        ((XRecyclerView) getXRecyclerView()).setScrollBoundaryDecider(new ScrollBoundaryDecider() {
+            @Override
+            public boolean canRefresh(View content) {
+                return paramBoundaryDecider.isTarget(content);
+            }
+
+            @Override
+            public boolean canLoadMore(View content) {
+                return paramBoundaryDecider.isEligible(content);
+            }
+        });
     }
 
     public static class RecyclerLoadingView extends SimpleLoadingView implements LoadingView2 {
@@ -179,10 +171,10 @@ public class XPanRecyclerView2 extends XPanRecyclerViewT implements HeaderFooter
          */
         public XRecyclerView(@NonNull Context context, @Nullable AttributeSet paramAttributeSet, int defStyle) {
             super(context, paramAttributeSet);
-            v(new XLRefreshHeader(context, null), MATCH_PARENT, PullToRefreshHeaderView.wrapHeight);
-            u(new XLRefreshFooter(context));
+            setRefreshHeader(new XLRefreshHeader(context, null), ViewGroup.LayoutParams.MATCH_PARENT, PullToRefreshHeaderView.wrapHeight);
+            setRefreshFooter(new XLRefreshFooter(context));
             innerRecyclerView = new TouchInterceptRecyclerView(context, paramAttributeSet, defStyle, context);
-            addView(innerRecyclerView, MATCH_PARENT, MATCH_PARENT);
+            addView(innerRecyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         public RecyclerView getRecyclerView() {

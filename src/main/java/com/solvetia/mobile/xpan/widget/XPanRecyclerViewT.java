@@ -51,6 +51,12 @@ public abstract class XPanRecyclerViewT<T extends View> extends FrameLayout {
 
     public abstract void setPullRefreshEnabled(boolean enable);
 
+    /** Pull-refresh and load-more together. */
+    public void setLoadingEnabled(boolean enable) {
+        setPullRefreshEnabled(enable);
+        setLoadingMoreEnabled(enable);
+    }
+
     public abstract void setRefreshing(boolean refreshing);
 
     public abstract void setScrollBoundaryDecider(ViewFilter paramBoundaryDecider);
