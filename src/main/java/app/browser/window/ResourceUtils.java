@@ -6,10 +6,9 @@ import android.util.Base64;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import okhttp3.Request;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
-
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -29,10 +28,8 @@ public class ResourceUtils {
 	public static final Map<String, ByteArrayOutputStream> byteCache;
 
 	static {
-		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// Connection failures are not retried by this shared client.
-		builder.retryOnConnectionFailure = false;
-		httpClient = new OkHttpClient(builder);
+		httpClient = new OkHttpClient.Builder().retryOnConnectionFailure(false).build();
 		byteCache = new ArrayMap<>();
 	}
 
