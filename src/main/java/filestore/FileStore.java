@@ -14,7 +14,7 @@ public interface FileStore {
 
     void updateFileStatus(PlayDataSource source, int mediaType, int taskStatus, int taskFailedCode, int errLevel, boolean isFinish);
 
-    void saveFileInfo(PlayDataSource dataSource, FileInfo fileInfo);
+    void saveFileInfo(PlayDataSource dataSource, FileStoreCallback fileInfo);
 
     Collection<FileRecord> getAllFiles();
 

@@ -97,7 +97,7 @@ import app.util2.RomDetector;
 import app.ui2.ToastHelper;
 import app.overlay.ActivityHelper;
 import util.ActivityUtils;
-import xpan.XPanFileManager;
+import app.drive.FileObserverRegistry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -2445,7 +2445,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (!TextUtils.isEmpty(dataSource2.getFileId()) && dataSource2.getXFile() == null) {
       AppLogger.logger.d(TAG, "setDataSource, fileId : " + dataSource2.getFileId()
           + " xfile is null, 重新获取一下");
-      XPanFileManager.getInstance().getFile(dataSource2.getFileSpace(), dataSource2.getFileId(), 1, "", "",
+      FileObserverRegistry.getInstance().getFileInfo(dataSource2.getFileSpace(), dataSource2.getFileId(), 1, "", "",
           new ResultListenerAdapter<String, XFile>() {
             @Override
             public boolean onResult(int requestId, String fileId, int errorCode, String errorMsg,

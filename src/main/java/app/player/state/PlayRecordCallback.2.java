@@ -9,12 +9,12 @@ import app.util.AppLogger;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 
 import filestore.FileRecord;
-import filestore.RecordCallback;
+import filestore.FileStoreCallback;
 
 /*
  * 获取播放记录回调类
  */
-public class PlayRecordCallback implements RecordCallback {
+public class PlayRecordCallback implements FileStoreCallback {
     public final InitializedState.PlayUrlCallback owner;
     public final long startTime;
     public final String errorCode;

@@ -16,7 +16,7 @@ import com.solvetia.mobile.base.view.BaseFragment;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import trans.TransComponent;
+import app.transport.TransFragmentInjector;
 
 import app.hilt.ComponentProvider;
 import app.viewmodel.ViewModelFactories;
@@ -72,7 +72,7 @@ public abstract class Hilt_TransFragment extends BaseFragment implements Compone
         // The flag keeps repeated onAttach calls from injecting twice.
         if (!this.injected) {
             this.injected = true;
-            ((TransComponent) component()).injectTransFragment((TransFragment) this);
+            ((TransFragmentInjector) component()).inject((TransFragment) this);
         }
     }
 

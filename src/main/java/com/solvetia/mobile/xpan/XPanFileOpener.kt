@@ -24,6 +24,7 @@ import task.dialog.ConvertConfirmDialog
 import ui.filedialog.CategoryLimitDialog
 import xpan.file.DriveManager
 import xpan.file.FileHelper
+import xfile.XFileHelper
 import java.util.Locale
 
 class XPanFileOpener {
@@ -168,6 +169,7 @@ class XPanFileOpener {
             val startParams = VodPlayerActivityNew.StartParams(context, dataSource)
             startParams.from = source
             startParams.setXFile(xFile)
+            XFileHelper.currentFile = xFile
             startParams.openType = 2
             VodPlayerActivityNew.start(startParams)
             // Sent to Adjust only after the player has been started.

@@ -94,9 +94,8 @@ import query.DaoQueryBuilder;
 import app.stat.SearchReporter;
 
 import website.collection.BookmarkApi;
-import sync.CloudWebsiteSyncManager;
+import website.collection.CollectWebsiteHelper;
 import website.collection.DeleteItemsTask;
-import sync.HistoryDeleteManager;
 
 import app.util.AppLogger;
 import app.util.NetworkUtil;
@@ -165,7 +164,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
     public int itemPosition;
 
     // 云同步
-    public CloudWebsiteSyncManager syncManager = CloudWebsiteSyncManager.getInstance();
+    public CollectWebsiteHelper syncManager = CollectWebsiteHelper.getInstance();
 
     public SmartRefreshLayout refreshLayout;
 
@@ -824,7 +823,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             deletingDialog.showLoading(getResources().getString(R.string.deleting));
         }
 
-        CloudWebsiteSyncManager syncManager = CloudWebsiteSyncManager.getInstance();
+        CollectWebsiteHelper syncManager = CollectWebsiteHelper.getInstance();
         List<SiteItem> collectSites = null;
         // A null or empty selection is passed on as null rather than as an empty list.
         if (!NumberUtil.isNullOrEmpty(collectedItems)) {
@@ -833,7 +832,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 collectSites.add((SiteItem) item);
             }
         }
-        syncManager.removeAllCollection(collectSites, new CloudWebsiteSyncManager.SuccessCallback() {
+        syncManager.removeAllCollection(collectSites, new CollectWebsiteHelper.SuccessCallback() {
             @Override
             public void onSuccess() {
                 WebsiteHistoryHelper.resetSyncByEntries(collectedItems);
@@ -938,7 +937,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     if (adapter != null) {
                         hasHistoryData = false;
                         List<CollectionSiteItem> needToDeleteItems = adapter.getCollectedItems();
-                        com.wellenix.common.concurrent.XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new DeleteItemsTask(HistoryDeleteManager.getInstance(), needToDeleteItems, new RefreshAfterSuccessCallback(CollectionAndHistoryFragment.this)));
+                        com.wellenix.common.concurrent.XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new DeleteItemsTask(WebsiteHelper.getInstance(), needToDeleteItems, new RefreshAfterSuccessCallback(CollectionAndHistoryFragment.this)));
 
                     }
                     break;
