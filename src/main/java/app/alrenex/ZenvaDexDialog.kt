@@ -33,7 +33,7 @@ import xpan.file.FileHelper
 import file.restore.SizeTimeFormatter
 import app.download4.TaskStore
 import app.context.AppContext
-import app.core.ImageLoader
+import core.ImageLoader
 import app.resource.OfflineTask
 import app.task4.ViewUtils
 

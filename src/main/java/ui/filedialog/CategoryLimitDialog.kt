@@ -9,7 +9,7 @@ import functional.Function1
 import app.dialog2.CenterBaseDialog
 import app.zenvadex.DispatchingClickListener
 import app.ui.listeners.ActionClickListener
-import app.image.ImageLoader
+import core.ImageLoader
 import xpan.file.FileHelper
 
 class CategoryLimitDialog(context: Context, val file: XFile) :

@@ -9,7 +9,7 @@ import com.wellenix.uikit.permission.PermissionRequester
 import com.wellenix.xpan.bean.XFile
 import com.solvetia.mobile.base.view.OperateDialog
 import com.solvetia.mobile.databinding.DialogXpanFileOperateBinding
-import app.image.ImageLoader
+import core.ImageLoader
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.homepage.more.DialogActionRunnable

@@ -14,7 +14,7 @@ import com.wellenix.mobile.R
 import com.wellenix.service.XToast
 import com.wellenix.uikit.utils.XLFileTypeResUtil
 import app.context.AppContext
-import app.core.GlideRequest
+import core.GlideRequests
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util2.UrlUtils
@@ -136,7 +136,7 @@ fun loadTaskIcon(taskInfo: TaskInfo?, taskIconIv: ImageView, radiusDimen: Int = 
     taskInfo?.let {
         val iconUrl = taskInfo.mIconUrl
         if (!TextUtils.isEmpty(iconUrl)) {
-            val with = Glide.with(taskIconIv) as GlideRequest
+            val with = Glide.with(taskIconIv) as GlideRequests
             // Locale.ROOT keeps the suffix check stable in every locale, so "A.GIF" still loads as
             // a GIF.
             val dr = if (iconUrl.lowercase(Locale.ROOT).endsWith(".gif")) {

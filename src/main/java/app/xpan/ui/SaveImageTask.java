@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import image.ImageLoader;
-import image.ImageRequestManager;
+import core.ImageLoader;
+import core.GlideRequests;
 
 /**
  * Background step of the save chain. It copies the cached image into file, adds it to the gallery
@@ -44,7 +44,7 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
 
         try {
             // download the image into Glide's disk cache and get the cached file
-            ImageRequestManager requestManager = ImageLoader.with(activity.getApplicationContext());
+            GlideRequests requestManager = ImageLoader.with(activity.getApplicationContext());
             com.bumptech.glide.g_2 request = (XLRequestBuilder) requestManager.c(File.class)
                     .F_2(com.bumptech.glide.h_2.p);
             request.H = downloadUrl;

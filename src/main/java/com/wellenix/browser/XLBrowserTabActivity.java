@@ -60,8 +60,8 @@ import app.preload.config.BundleFactory;
 import app.floatwindow.PageSelectDialog;
 import app.util2.MainHandler;
 import app.context.AppContext;
-import image.GlideRequest;
-import image.ImageLoader;
+import core.GlideRequests;
+import core.ImageLoader;
 import app.resource2.NotchScreenUtil;
 import app.storage.Page;
 import tasks.TaskHolder;
@@ -786,7 +786,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                         if (!file.exists()) {
                             iconView.setImageResource(defIcon);
                         } else {
-                            GlideRequest requests = ImageLoader.with(iconView.getContext().getApplicationContext());
+                            GlideRequests requests = ImageLoader.with(iconView.getContext().getApplicationContext());
                             // The timestamp parameter makes the image reload when the icon file changes
                             Uri uri = Uri.fromFile(file).buildUpon()
                                     .appendQueryParameter("_t", (file.lastModified() + file.length()) + "").build();

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.image.ImageLoader
+import core.ImageLoader
 import app.resource2.setVisible
 import app.services.AppServices
 import com.chad.library.adapter.base.BaseQuickAdapter

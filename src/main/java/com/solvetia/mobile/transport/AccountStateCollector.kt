@@ -1,6 +1,6 @@
 package com.solvetia.mobile.transport
 
-import image.ImageLoader
+import core.ImageLoader
 import app.ui.state.AccountUiState
 import app.util.AppLogger
 import com.solvetia.mobile.R

@@ -2,7 +2,7 @@ package com.solvetia.mobile.xpan
 
 import app.ui.state.AccountUiState
 import com.solvetia.mobile.R
-import image.ImageLoader
+import core.ImageLoader
 import kotlinx.coroutines.flow.FlowCollector
 import app.util.AppLogger
 

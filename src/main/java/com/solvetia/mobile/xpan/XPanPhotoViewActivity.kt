@@ -48,8 +48,8 @@ import com.solvetia.mobile.xpan.image.subscaleview.SubsamplingScaleImageView
 import xpan.file.DriveManager
 import xpan.file.FileHelper
 import app.service.PermissionActionRunner
-import imageload.GlideRequest
-import imageload.ImageLoader
+import core.GlideRequests
+import core.ImageLoader
 import app.image.SecureImageUrl
 import app.util2.MainHandler
 import app.xpan.ui.ToolbarToggleListener
@@ -395,7 +395,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                                 }
                             }
                             if (flag2) {
-                                val glideRequest = Glide.with(activity) as GlideRequest
+                                val glideRequest = Glide.with(activity) as GlideRequests
                                 val imageUrl = SecureImageUrl(mediaUri, xFile, "SIZE_SMALL")
                                 val requestBuilder = glideRequest.j()
                                 requestBuilder.H = imageUrl

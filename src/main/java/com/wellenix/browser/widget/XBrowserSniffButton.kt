@@ -19,7 +19,7 @@ import sniff2.SniffTask
 import app.util.AppLogger
 import analytics.Analytics
 import app.resource2.getDimensionOffset
-import imageloader.ImageLoader
+import core.ImageLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -10,7 +10,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource
 import com.wellenix.uikit.adapter.XBaseAdapter
 import util.date.DateUtils2
 import app.util2.MainHandler
-import image.ImageLoader
+import core.ImageLoader
 import thumbnail.loadBitmap
 
 class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter(

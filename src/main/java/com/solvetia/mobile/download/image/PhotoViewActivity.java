@@ -24,7 +24,7 @@ import app.download4.CompositionCache;
 import app.download4.LottieAssetLoadTask;
 import mime.MimeTypes;
 import photoview.OnViewTapListener;
-import imageload.ImageLoader;
+import core.ImageLoader;
 import app.resource2.NotchScreenUtil;
 import service.ServiceLocator;
 import app.task4.MainThreadTaskRunner;

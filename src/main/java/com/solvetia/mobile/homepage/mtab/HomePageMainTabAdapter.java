@@ -55,7 +55,7 @@ import app.dialog2.ClickDispatcher;
 
 import com.wellenix.common.XLRequestBuilder;
 
-import image.ImageLoader;
+import core.ImageLoader;
 
 /**
  * Tab strip adapter mirroring the pages of a HomePageContainerAdapter; each tab shows the page

@@ -38,7 +38,7 @@ import website.collection.CollectWebsiteHelper;
 import collection.UpdateSiteTask;
 import website.dialog.LoadingDialog;
 
-import core.ImageRequests;
+import core.GlideRequests;
 import com.bumptech.glide.load.DecodeFormat;
 import filter.ForbiddenCharSet;
 import url.UrlUtils;
@@ -224,7 +224,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // The default square icon stays unless the item has a non-empty icon URL to load.
         imageView.setImageResource(R.drawable.website_icon_default_square);
         if (this.website != null && !TextUtils.isEmpty(this.website.getIconUrl())) {
-            XLRequestBuilder<Bitmap> engine = ((ImageRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
+            XLRequestBuilder<Bitmap> engine = ((GlideRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
             engine.load(this.website.getIconUrl());
             engine.W().V(DecodeFormat.DEFAULT).h(R.drawable.browser_icon_default).j(R.drawable.browser_icon_default).r(R.drawable.browser_icon_default).R().into(imageView);
         }

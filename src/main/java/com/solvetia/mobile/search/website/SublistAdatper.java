@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import image.ImageLoader;
+import core.ImageLoader;
 
 /**
  * 子网址列表 RecyclerView 的适配器

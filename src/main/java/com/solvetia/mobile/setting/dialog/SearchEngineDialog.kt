@@ -16,7 +16,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogSearchEngineBinding
 import com.solvetia.mobile.homepage.website.SearchEngineInfo
 import app.config3.GlobalConfig
-import image.ImageLoader
+import core.ImageLoader
 import app.report.HomepageStats
 import app.download.store.TaskExtraStore2
 
@@ -94,7 +94,7 @@ class SearchEngineDialog : XLBottomSheetDialogFragment() {
             val imageView = helper.getView<ImageView>(R.id.icon_iv)
             // The same local drawable covers both the loading state and a failed load.
             val placeholderId = EngineIcons.iconFor(item)
-            ImageLoader.get(mContext)
+            ImageLoader.with(mContext)
                 .load(item.iconUrl)
                 .placeholder(placeholderId)
                 .error(placeholderId)

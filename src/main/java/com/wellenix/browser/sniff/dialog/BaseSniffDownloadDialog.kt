@@ -43,7 +43,7 @@ import com.ralvoro.ads.AdScene
 import com.ralvoro.mobile.room.bean.sniff.SniffResult
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 import app.download2.DownloadTaskManager
-import imageload.XLRequestManager
+import core.GlideRequests
 import app.util.AppLogger
 import app.browser.window.ActiveActivityHolder
 import app.util2.MainHandler
@@ -249,7 +249,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     }
 
     fun loadSniffThumb(imageView: ImageView, str: String) {
-        val load = Glide.with(imageView) as XLRequestManager
+        val load = Glide.with(imageView) as GlideRequests
         val toLowerCase = str.lowercase(Locale.ROOT)
         val imgRequestBuilder: XLRequestBuilder<out Drawable>
         // The check ignores case and matches ".gif" anywhere in the URL, including its query.

@@ -31,7 +31,7 @@ import xpan.file.FileHelper;
 import filestore.FileRecord;
 
 import file.restore.SizeTimeFormatter;
-import imageloader.ImageLoader;
+import core.ImageLoader;
 import app.util.AppLogger;
 import app.cytebex.FileOpener;
 import app.cytebex.ServiceHolder;
@@ -132,7 +132,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                         // file, or from the URL when no local name is set.
                         if (!TextUtils.isEmpty(info.mIconUrl)) {
 
-                            ImageLoader.withContext(viewHolder.coverView.getContext()).load(info.mIconUrl).
+                            ImageLoader.with(viewHolder.coverView.getContext()).load(info.mIconUrl).
                                     error(R.drawable.player_default_cover).
                                     placeholder(R.drawable.player_default_cover).
                                     into(viewHolder.coverView);
@@ -159,7 +159,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
 
                     // The default cover set just before keeps a recycled row from showing the
                     // previous item's picture while the thumbnail loads.
-                    ImageLoader.withView(viewHolder.coverView)
+                    ImageLoader.with(viewHolder.coverView)
                             .load(playerDataSource.getXFile().getThumbnailLink())
                             .placeholder(R.drawable.player_default_cover)
                             .into(viewHolder.coverView);
@@ -171,7 +171,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
 
                     if (!TextUtils.isEmpty(playerDataSource.getCoverUrl())) {
 
-                        ImageLoader.withView(viewHolder.coverView).load(playerDataSource.getCoverUrl())
+                        ImageLoader.with(viewHolder.coverView).load(playerDataSource.getCoverUrl())
                                 .placeholder(R.drawable.player_default_cover)
                                 .error(R.drawable.player_default_cover)
                                 .into(viewHolder.coverView);

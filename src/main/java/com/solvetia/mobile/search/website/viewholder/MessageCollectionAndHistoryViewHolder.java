@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import image.ImageLoader;
+import core.ImageLoader;
 import com.bumptech.glide.load.DecodeFormat;
 
 import com.wellenix.common.XLRequestBuilder;
