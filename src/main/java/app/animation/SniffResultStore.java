@@ -29,7 +29,7 @@ public class SniffResultStore {
 	public synchronized void saveResult(SniffResult result) {
 		if (result != null) {
 			AppDataBase.Companion companion = AppDataBase.Companion;
-			SniffResultDao dao = AppDataBase.instance.sniffResultDao();
+			SniffResultDao dao = AppDataBase.Companion.getDatabase().getSniffResultDao();
 			SniffResult[] results = {result};
 			((SniffResultDaoImpl) dao).insertAll(results);
 		}

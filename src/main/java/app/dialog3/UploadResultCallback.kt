@@ -5,7 +5,7 @@ import app.task4.MainThreadTaskRunner
 import app.ui2.ToastHelper
 import com.wellenix.mobile.R
 
-internal class UploadResultCallback : MainThreadTaskRunner.MainThreadTask() {
+internal class UploadResultCallback : MainThreadTaskRunner.MainThreadTask<Any?>() {
     override fun execute(runner: MainThreadTaskRunner?, token: Any?) {
         // Only an exact true counts as success; null or false shows the failure toast.
         if (token as Boolean? == true) {

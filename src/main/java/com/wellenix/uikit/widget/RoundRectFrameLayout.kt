@@ -32,7 +32,7 @@ class RoundRectFrameLayout : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defaultStyle: Int) : super(context, attrs, defaultStyle) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RoundRectFrameLayout)
         cornerRadius = array.getDimension(R.styleable.RoundRectFrameLayout_roundRectFrameLayoutCornerRadius, 0f)
-        strokeWidth = array.getDimension(R.styleable.RoundRectFrameLayout_roundRectFrameLayoutStrokeWidth, ScreenUtil.getDimen(R.dimen.dp0_5))
+        strokeWidth = array.getDimension(R.styleable.RoundRectFrameLayout_roundRectFrameLayoutStrokeWidth, ScreenUtil.getDimen(R.dimen.dp0_5).toFloat())
         // Stored as a color resource id and resolved later with ContextCompat.getColor. It
         // defaults to transparent.
         strokeColor = array.getResourceId(R.styleable.RoundRectFrameLayout_roundRectFrameLayoutStrokeColor, R.color.ui_transparent)

@@ -1,0 +1,5 @@
+package filter;
+
+/** A filter that ValueWrapper holds and hands to a Filterable. */
+public interface Filter {
+}
