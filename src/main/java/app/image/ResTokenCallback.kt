@@ -14,8 +14,8 @@ class ResTokenCallback(
         if (code == 0 && shareInfo != null) {
             // false is passed on success and true for a non-zero code or no data.
             callback.invoke(false)
-            val token = shareInfo.detail.token
-            val expireSeconds = shareInfo.detail.expireSeconds
+            val token = shareInfo.detail.hint
+            val expireSeconds = shareInfo.detail.code
             // A missing or non-numeric expiry becomes 0, which SecureImageUrl treats as already
             // expired.
             val expire = expireSeconds?.toIntOrNull() ?: 0

@@ -63,7 +63,7 @@ open class SecureImageUrl(
         if (file == null || file?.isStatusOk == true) {
             // With no usable token, or while offline, no Security-Token header is sent for this
             // load.
-            if (validXpan.isNullOrBlank() || !NetworkUtil.isNetworkConnected) {
+            if (validXpan.isNullOrBlank() || !NetworkUtil.isNetworkConnected()) {
                 // Refresh requests are throttled to one per minute across all instances, since the
                 // timestamp lives in the companion.
                 if (SystemClock.elapsedRealtime() - lastTokenRequestTime > 60 * 1000) {
@@ -99,7 +99,7 @@ open class SecureImageUrl(
         // Requests a fresh security token when the network is available
         private fun checkResTokenAndLoad(callback: (Boolean) -> Unit = { }) {
             // Offline, nothing is requested and the callback is never invoked.
-            if (NetworkUtil.isNetworkConnected) {
+            if (NetworkUtil.isNetworkConnected()) {
                 val api = DriveApi.getInstance()
                 api.request(
                     DriveApi.BASE_URL + "/drive/v1/privilege/" + "USER_SECURITY_TOKEN",
