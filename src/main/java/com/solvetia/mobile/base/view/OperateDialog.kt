@@ -13,7 +13,7 @@ import app.dialog2.BottomBaseDialog
  * 0x10 copy link, 0x20 restore, 0x40 send, 0x80 save album. For example, 0x05 affects cloud save
  * and delete; bits above 0x80 are ignored.
  */
-abstract class OperateDialog(context: Context?, val visibilityFlags: Int, val enabledFlags: Int) :
+abstract class OperateDialog(context: Context, val visibilityFlags: Int, val enabledFlags: Int) :
     BottomBaseDialog(context) {
     fun getBinding(): DialogXpanFileOperateBinding {
         return binding as DialogXpanFileOperateBinding

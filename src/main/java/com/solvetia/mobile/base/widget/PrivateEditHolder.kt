@@ -16,7 +16,7 @@ fun CoroutineScope.initPrivateEditHolder(
 
     // Both collectors are children of this scope, so cancelling the scope stops them together.
     launch {
-        lifecycleOwner.collectTopBarState(editModeViewModel, editTopBar)
+        editSelectStateRepeat(lifecycleOwner, editModeViewModel, editTopBar)
     }
 
     launch {
@@ -24,7 +24,7 @@ fun CoroutineScope.initPrivateEditHolder(
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Collection restarts on every resume, so the bars are redrawn with the current count
             // after the owner comes back.
-            editModeViewModel.countStateObservable.collect { count ->
+            editModeViewModel.countStateObservable.collect { (count) ->
                 editTopBar.setSelectCount(count)
                 // A count of zero disables both under-bar buttons.
                 editUnderBar.setBtnEnable(count > 0)

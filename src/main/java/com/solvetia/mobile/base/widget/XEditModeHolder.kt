@@ -94,7 +94,7 @@ class XEditModeHolder() {
         lifecycleScope.launch {
             launch {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    editModeViewModel.editModeStateObservable
+                    editModeViewModel.editStateObservable
                         .collect { value ->
                             if (value.isEditMode) {
                                 editTopBar.visibility = View.VISIBLE

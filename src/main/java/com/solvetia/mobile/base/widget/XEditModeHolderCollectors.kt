@@ -20,7 +20,7 @@ fun launchAddHolderCollectors(
     scope.launchScope {
         // Collection stops below RESUMED and starts over on the next resume.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            editModeViewModel.selectStateObservable.collect(ViewStateCollector(editTopBar))
+            editModeViewModel.selectStateObservable.collect(SelectStateCollector(editTopBar))
         }
     }
     scope.launchScope {

@@ -40,13 +40,22 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
      */
     val events: SharedFlow<EditActionEvent> = _events
 
+    /** The edit bars post their actions here; collectors receive them from [events]. */
+    val eventChannel = EventChannel()
+
+    inner class EventChannel {
+        fun post(event: EditActionEvent) {
+            _events.tryEmit(event)
+        }
+    }
+
     // ── Write operations ──────────────────────────────────────────────────
 
     /** Activate edit mode with [idx] as the shown item and [sNum] as the selected item */
     fun setEditMode(idx: Int, sNum: Int) {
         _editState.update {
             // Replaces the whole state, so any earlier values are discarded rather than merged.
-            EditModeUiState(isEditMode = true, showItem = idx, selectedItem = sNum)
+            EditModeUiState(isEditMode = true, showItem = idx, enableItem = sNum)
         }
     }
 
@@ -83,13 +92,13 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
 
     /** Replaces the selected item with [count], keeping the other edit values */
     fun setTotalCount(count: Int) {
-        // The count goes into selectedItem; the other two fields are copied from the current
+        // The count goes into enableItem; the other two fields are copied from the current
         // state.
         _editState.update { current ->
             EditModeUiState(
                 isEditMode = current.isEditMode,
                 showItem = current.showItem,
-                selectedItem = count,
+                enableItem = count,
             )
         }
     }
