@@ -94,9 +94,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import app.stat.SearchReporter;
 
 import website.collection.BookmarkApi;
-import sync.CloudWebsiteSyncManager;
+import website.collection.CollectWebsiteHelper;
 import website.collection.DeleteItemsTask;
-import sync.HistoryDeleteManager;
 
 import app.util.AppLogger;
 import app.util.NetworkUtil;
@@ -175,7 +174,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
     public int itemPosition;
 
     // 云同步
-    public CloudWebsiteSyncManager syncManager = CloudWebsiteSyncManager.getInstance();
+    public CollectWebsiteHelper syncManager = CollectWebsiteHelper.getInstance();
 
     public SmartRefreshLayout refreshLayout;
 
@@ -834,7 +833,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             deletingDialog.showLoading(getResources().getString(R.string.deleting));
         }
 
-        CloudWebsiteSyncManager syncManager = CloudWebsiteSyncManager.getInstance();
+        CollectWebsiteHelper syncManager = CollectWebsiteHelper.getInstance();
         List<SiteItem> collectSites = null;
         // A null or empty selection is passed on as null rather than as an empty list.
         if (!NumberUtil.isNullOrEmpty(collectedItems)) {
@@ -843,7 +842,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 collectSites.add((SiteItem) item);
             }
         }
-        syncManager.removeAllCollection(collectSites, new CloudWebsiteSyncManager.SuccessCallback() {
+        syncManager.removeAllCollection(collectSites, new CollectWebsiteHelper.SuccessCallback() {
             @Override
             public void onSuccess() {
                 WebsiteHistoryHelper.resetSyncByEntries(collectedItems);
@@ -949,7 +948,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     if (adapter != null) {
                         hasHistoryData = false;
                         List<CollectionSiteItem> needToDeleteItems = adapter.getCollectedItems();
-                        com.wellenix.common.concurrent.XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new DeleteItemsTask(HistoryDeleteManager.getInstance(), needToDeleteItems, new RefreshAfterSuccessCallback(CollectionAndHistoryFragment.this)));
+                        com.wellenix.common.concurrent.XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new DeleteItemsTask(WebsiteHelper.getInstance(), needToDeleteItems, new RefreshAfterSuccessCallback(CollectionAndHistoryFragment.this)));
 
                     }
                     break;
