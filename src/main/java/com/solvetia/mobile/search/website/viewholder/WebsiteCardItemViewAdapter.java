@@ -353,20 +353,20 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 List<SiteItem> subItems = siteItem.children;
                 AppLogger.target.debug("WebsiteCardItemViewHolder", "fillData, position : " + position + " siteId : " + siteItem.iconPath + " subList_size : " + (subItems != null ? subItems.size() : 0));
             }
-            holder.item = item;
+            holder.selectedItem = item;
             holder.fromPage = currentFromPage;
             holder.mode = currentMode;
             // Recycled holders keep earlier state, so these views are hidden before each bind.
-            holder.headerView.setVisibility(View.GONE);
-            holder.badgeView.setVisibility(View.GONE);
+            holder.historyDataLayout.setVisibility(View.GONE);
+            holder.recentCollectText.setVisibility(View.GONE);
             holder.tipLayout.setVisibility(View.GONE);
-            holder.footerView.setVisibility(View.GONE);
+            holder.cardSpace.setVisibility(View.GONE);
             if (1000 == holder.mode) {
                 if (item != null) {
                     "0".equals(item.getState());
                 }
                 if (item != null) {
-                    holder.updateDot.setVisibility(item.updated ? View.VISIBLE : View.GONE);
+                    holder.updatePointText.setVisibility(item.updated ? View.VISIBLE : View.GONE);
                 }
             }
             if (item != null) {
@@ -393,7 +393,7 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 String shortUrl = displayItem.getUrl().replace("https://www.", "").replace("https://www", "").replace("https://", "")
                         .replace("http://", "");
                 holder.urlText.setText(shortUrl);
-                FaviconLoader.load(holder.iconView, holder.iconLabel, item.getUrl());
+                FaviconLoader.load(holder.websiteIcon, holder.iconLabel, item.getUrl());
                 holder.tipLayout.setVisibility(!item.showTip ? View.GONE : View.VISIBLE);
                 if (item.showTip && !TextUtils.isEmpty(item.tipText)) {
                     holder.tipText.setText(item.tipText);
@@ -411,28 +411,28 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     itemType = "";
                 }
                 holder.openButton.setOnClickListener(new OpenUrlListener(holder, url));
-                holder.contentLayout.setOnClickListener(new ItemClickListener(holder, displayItem, position, itemCount, itemType, url));
-                holder.contentLayout.setOnLongClickListener(new LongPressListener(holder, itemType, displayItem, position));
+                holder.itemLayout.setOnClickListener(new ItemClickListener(holder, displayItem, position, itemCount, itemType, url));
+                holder.itemLayout.setOnLongClickListener(new LongPressListener(holder, itemType, displayItem, position));
                 holder.editButton.setOnClickListener(new EditClickListener(holder, displayItem));
-                holder.refreshEditState(holder.item);
+                holder.refreshEditState(holder.selectedItem);
                 WebsiteCardItemViewHolder.SubPageHelper subPageHelper = holder.subPageHelper;
                 // Both start hidden and are shown only for a group with more than one sub item.
                 holder.todayTag.setVisibility(View.GONE);
-                subPageHelper.subPageLayout.setVisibility(View.GONE);
+                subPageHelper.subSiteLayout.setVisibility(View.GONE);
                 if (isSiteItem) {
                     SiteItem siteItem = (SiteItem) item;
                     List<SiteItem> subItems = siteItem.children;
                     if (!NumberUtil.isNullOrEmpty(subItems) && subItems.size() > 1) {
-                        subPageHelper.subPageLayout.setVisibility(View.VISIBLE);
+                        subPageHelper.subSiteLayout.setVisibility(View.VISIBLE);
                         // The first sub item is the one shown on the card, so 4 sub items read
                         // "余下3个子页面 >".
-                        subPageHelper.subPageText.setText(String.format("余下%d个子页面 >",
+                        subPageHelper.remainText.setText(String.format("余下%d个子页面 >",
                                 Integer.valueOf(subItems.size() - 1)));
                         // Position and group travel on the text's tags so the shared click
                         // listener can tell which row was tapped.
-                        subPageHelper.subPageText.setTag(R.id.position_tag, Integer.valueOf(position));
-                        subPageHelper.subPageText.setTag(siteItem);
-                        subPageHelper.subPageText.setOnClickListener(subPageHelper.subPageClickListener);
+                        subPageHelper.remainText.setTag(R.id.position_tag, Integer.valueOf(position));
+                        subPageHelper.remainText.setTag(siteItem);
+                        subPageHelper.remainText.setOnClickListener(subPageHelper.clickListener);
                         SiteItem firstSubItem = subItems.get(0);
                         // Mark the most recently visited group when its sub page was visited today
                         if (isLatestGroup && firstSubItem.getTimestamp() > 0L) {

@@ -63,6 +63,18 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
     public TextView[] followButtons = new TextView[2];
 
     public TextView redirectStatus;
+    /**
+     * The list's page type (1000 collections, 1001 history, 2000 search), set on each bind.
+     */
+    public int mode;
+    public View tipLayout;
+    public TextView tipText;
+    /**
+     * The letter shown in place of a site's icon until the icon loads.
+     */
+    public TextView iconLabel;
+    public View openButton;
+    public View todayTag;
 
     public WebsiteCardItemViewHolder(Context context, View itemView, final WebsiteCardItemViewAdapter adapter) {
         super(itemView);
@@ -91,6 +103,11 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
         followButtons[ZERO_FLAG] = itemView.findViewById(R.id.follow_btn);
         followButtons[1] = itemView.findViewById(R.id.follow_btn_sub);
         redirectStatus = itemView.findViewById(R.id.redirect_status);
+        tipLayout = itemView.findViewById(R.id.tip_layout);
+        tipText = itemView.findViewById(R.id.tip_text);
+        iconLabel = itemView.findViewById(R.id.icon_label);
+        openButton = itemView.findViewById(R.id.open_btn);
+        todayTag = itemView.findViewById(R.id.today_tag);
 
         float spaceHeight = AppContext.context.getResources().getDimension(R.dimen.website_item_spaces);
 
