@@ -104,6 +104,10 @@ public abstract class CollectionSiteItem {
         return getRemark();
     }
 
+    public String getIcon() {
+        return getIconUrl();
+    }
+
     public void setIcon(String iconUrl) {
         setRemark(iconUrl);
     }

@@ -1,6 +1,7 @@
 package com.solvetia.mobile.homepage.report;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One statistics event: its id and the string attributes that go with it to Analytics.
@@ -27,6 +28,11 @@ public class StatEvent {
      */
     public StatEvent add(String key, Object value) {
         return addString(key, value == null ? null : String.valueOf(value));
+    }
+
+    public StatEvent addAll(Map<String, String> attributes) {
+        mExtraData.putAll(attributes);
+        return this;
     }
 
     public HashMap<String, String> getExtraData() {

@@ -57,6 +57,10 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
     public TextView titleView;
     public ImageView iconView;
     public View shadowLayout;
+    /**
+     * The cell that is marked selected while its menu is shown; the menu's dismissal unmarks it.
+     */
+    public View recyclerView;
 
     public ItemActionCallback callback;
 
@@ -132,8 +136,9 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
         fakeIconView.setClipToOutline(true);
         titleView.setOnClickListener(this);
         shadowLayout = root.findViewById(R.id.shadow_layout);
+        recyclerView = shadowLayout;
         shadowLayout.setOnClickListener(this);
-        final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+        final View.OnLongClickListener longClickListener = new ItemPopup() {
             @Override
             public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed so other handlers can take it.
@@ -331,5 +336,13 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
         boolean isRemovePadding) {
         super(itemView);
         initViews(itemView, callback, isRemovePadding, null);
+    }
+
+    /**
+     * The long press that opens a site cell's menu; the menu's dismiss listener reaches the cell
+     * through it.
+     */
+    public abstract class ItemPopup implements View.OnLongClickListener {
+        public final WebSiteItemViewHolder holder = WebSiteItemViewHolder.this;
     }
 }
