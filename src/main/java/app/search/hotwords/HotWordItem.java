@@ -5,9 +5,9 @@ package app.search.hotwords;
  */
 public class HotWordItem {
 	public String text;
-	public int score;
-	public int rank;
-	public Object tag;
+	public int row;
+	public int column;
+	public Object data;
 
 	public HotWordItem(String text) {
 		this.text = text;

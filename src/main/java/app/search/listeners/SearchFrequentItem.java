@@ -16,6 +16,6 @@ public class SearchFrequentItem extends HotWordItem {
         super(title);
         this.selected = selected;
         this.index = index;
-        this.tag = tag;
+        this.data = tag;
     }
 }

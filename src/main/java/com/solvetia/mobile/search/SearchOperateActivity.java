@@ -81,7 +81,7 @@ import app.search.FrequentItemClickListener;
 public class SearchOperateActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "SearchOperateActivity";
     public static String sCurrentSearchText;
-    public static String sEntrySource = "";
+    public static String entrySource = "";
     public KeyboardChangeMonitor mKeyboardMonitor;
     public SearchFrequentView mFrequentView;
     public volatile boolean mPageLoaded = false;
@@ -216,18 +216,18 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
             return;
         }
         mKeyword = intent.getStringExtra("keyword");
-        sEntrySource = getIntent().getStringExtra("from");
+        entrySource = getIntent().getStringExtra("from");
 
         // For example, source "embed_browser" gives "search_page/embed_browser". A missing extra
         // gives "search_page/null" by string concatenation, which reportAndOpenSearch matches with
         // endsWith.
-        mSearchId = "search_page/" + sEntrySource;
+        mSearchId = "search_page/" + entrySource;
 
-        AppLogger.INSTANCE.d(TAG, "handleIntent keyword:" + mKeyword + ", from:" + sEntrySource);
+        AppLogger.INSTANCE.d(TAG, "handleIntent keyword:" + mKeyword + ", from:" + entrySource);
 
         if (!TextUtils.isEmpty(mKeyword)) {
             mTitleBar.setSearchText(mKeyword);
-            if ("embed_browser".equals(sEntrySource)) {
+            if ("embed_browser".equals(entrySource)) {
                 // Selecting the carried-over keyword makes the first keystroke replace it.
                 mTitleBar.editText.selectAll();
             }
@@ -486,7 +486,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // Only dynamic_tab and hometab entries clear the text and run the shared-element return.
         // Other sources finish without the shared-element return.
-        if (!"dynamic_tab".equals(sEntrySource) && !"hometab".equals(sEntrySource)) {
+        if (!"dynamic_tab".equals(entrySource) && !"hometab".equals(entrySource)) {
             finish();
         } else {
             mTitleBar.setSearchText("");

@@ -30,7 +30,7 @@ public class SearchHistoryWebSiteViewHolder extends SearchBaseItemViewHolder {
             @Override
             public void onClick(View view) {
                 SearchReporter.reportSearchStart(historyInfo.getKeyword(), 0, 0, "history");
-                String str = SearchOperateActivity.sEntrySource;
+                String str = SearchOperateActivity.entrySource;
                 SearchReporter.reportSearchPageClick(str, "history", historyInfo.getKeyword());
                 ((SearchOperateActivity) SearchHistoryWebSiteViewHolder.this.itemView.getContext()).performSearch("search_page_history", historyInfo.getKeyword(), 2);
             }

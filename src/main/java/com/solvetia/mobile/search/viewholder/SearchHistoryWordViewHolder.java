@@ -42,7 +42,7 @@ public class SearchHistoryWordViewHolder extends SearchBaseItemViewHolder {
                 XLThreadPool.executor.execute(searchWordTask);
                 // The search uses the trimmed keyword, while the task and reports get the raw one.
                 ActiveActivityHolder.openUrl(searchHistoryWordViewHolder.itemView.getContext(), keyword.trim(), "search_his");
-                String str = SearchOperateActivity.sEntrySource;
+                String str = SearchOperateActivity.entrySource;
                 SearchReporter.reportSearchPageClick(str, "history", historyInfo.getKeyword());
                 // This report passes 1 as its second argument where the website row passes 0.
                 SearchReporter.reportSearchStart(historyInfo.getKeyword(), 1, 0, "history");

@@ -159,8 +159,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     if (!TextUtils.isEmpty(fixUrl)) {
                         CacheFileHelper.dispatchUri(getContext(), fixUrl);
                     }
-                } else if (data.tag != null) {
-                    SearchFrequentInfo info = (SearchFrequentInfo) data.tag;
+                } else if (data.data != null) {
+                    SearchFrequentInfo info = (SearchFrequentInfo) data.data;
                     // Only type 1 dispatches history items, and frequentListener must be set by
                     // then. Search words are also re-inserted through the record helper, so they
                     // count as used again.
@@ -175,7 +175,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                             Runnable updateTime = new Runnable() {
                                 @Override
                                 public void run() {
-                                    SearchRecordDbHelper.getInstance().insertKeyword(((SearchFrequentInfo) data.tag).getWord(), false);
+                                    SearchRecordDbHelper.getInstance().insertKeyword(((SearchFrequentInfo) data.data).getWord(), false);
                                 }
                             };
                             // The insert runs on the shared pool, off the main thread.
@@ -183,7 +183,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         }
                     }
                 }
-                SearchReporter.reportComModuleClick(SearchOperateActivity.sEntrySource, expanded ? "default" : "more", "content",  data);
+                SearchReporter.reportComModuleClick(SearchOperateActivity.entrySource, expanded ? "default" : "more", "content",  data);
                 return true;
             }
 
@@ -200,9 +200,9 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 if (type == 1) {
                     // update database
                     SearchRecordDbHelper dbHelper = SearchRecordDbHelper.getInstance();
-                    String word = ((SearchFrequentInfo) data.tag).getWord();
-                    String historyType = ((SearchFrequentInfo) data.tag).getType();
-                    String userId = ((SearchFrequentInfo) data.tag).getUserId();
+                    String word = ((SearchFrequentInfo) data.data).getWord();
+                    String historyType = ((SearchFrequentInfo) data.data).getType();
+                    String userId = ((SearchFrequentInfo) data.data).getUserId();
                     // Query and delete run on the calling thread while holding the helper's
                     // monitor.
                     synchronized (dbHelper) {
@@ -213,7 +213,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     // Rebuilds the list from storage; skipped while another load is in flight.
                     loadHistory();
 
-                    SearchReporter.reportComModuleClick(SearchOperateActivity.sEntrySource, expanded ? "default" : "more", "delete",  data);
+                    SearchReporter.reportComModuleClick(SearchOperateActivity.entrySource, expanded ? "default" : "more", "delete",  data);
                 }
                 return true;
             }
@@ -494,7 +494,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
             for(int i = 0; i < groupCount; i++){
                 int start = i * 8;
                 int end = Math.min((i + 1) * 8, list.size());
-                String from = SearchOperateActivity.sEntrySource;
+                String from = SearchOperateActivity.entrySource;
                 String position = currentExpand? "default" : "more";
                 List<SearchFrequentItem> group = list.subList(start, end);
                 StatEvent event = a0.e("browser_an_search", "search_page_comModule_show");
@@ -505,8 +505,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         map.put("type", SearchReporter.getTypeName(item.index));
                         // Every reported item, the fold item included, must carry a
                         // SearchFrequentInfo payload.
-                        map.put("id", ((SearchFrequentInfo) item.tag).getReportContent());
-                        map.put("rn", item.score + "_" + item.rank);
+                        map.put("id", ((SearchFrequentInfo) item.data).getReportContent());
+                        map.put("rn", item.row + "_" + item.column);
                         params.add(map);
                     }
                     event.add("from", from);
@@ -538,7 +538,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         contentList = UrlUtils.encode(paramList);
                     }
                     event.add("contentlist", contentList);
-                    event.add("from", SearchOperateActivity.sEntrySource);
+                    event.add("from", SearchOperateActivity.entrySource);
                     SearchReporter.report(event);
                 }
             }

@@ -27,7 +27,7 @@ public class SearchHotWordFlowItem extends BaseWordsFlowItem<HotWordItem> {
         super.initViews();
         ImageView icon = findViewById(R.id.hot_icon);
 
-        Object tag = getData().tag;
+        Object tag = getData().data;
         // When the tag is not a SearchHintWord, the icon keeps whatever visibility the layout
         // resource gives it.
         if (tag instanceof SearchHintWord) {

@@ -144,8 +144,8 @@ public abstract class BaseWordsFlowLayout<ITEM extends BaseWordsFlowItem<DATA>, 
             // Each layout pass writes the row number into score and the position in the row into
             // rank on the item's data.
             if (child instanceof BaseWordsFlowItem) {
-                ((BaseWordsFlowItem) child).getData().score = line;
-                ((BaseWordsFlowItem) child).getData().rank = rank;
+                ((BaseWordsFlowItem) child).getData().row = line;
+                ((BaseWordsFlowItem) child).getData().column = rank;
             }
 
             xPos += childWidth + horizontalSpacing;

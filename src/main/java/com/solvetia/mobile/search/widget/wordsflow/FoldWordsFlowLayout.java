@@ -94,8 +94,8 @@ public class FoldWordsFlowLayout extends SearchFrequentFlowLayout {
             child.layout(xPos, yPos, xPos + childWidth, yPos + childHeight);
 
             if (child instanceof BaseWordsFlowItem) {
-                ((BaseWordsFlowItem) child).getData().score = line;
-                ((BaseWordsFlowItem) child).getData().rank = rank;
+                ((BaseWordsFlowItem) child).getData().row = line;
+                ((BaseWordsFlowItem) child).getData().column = rank;
             }
 
             xPos += childWidth + horizontalSpacing;

@@ -32,10 +32,10 @@ public class HotWordClickListener implements BaseWordsFlowLayout.OnWordsFlowItem
     public boolean onItemClick(BaseWordsFlowItem item) {
         // Every item's tag must be a SearchHintWord with a non-null type. A null string in a
         // switch throws.
-        String key = ((SearchHintWord) item.getData().tag).word;
-        String type = ((SearchHintWord) item.getData().tag).type;
+        String key = ((SearchHintWord) item.getData().data).word;
+        String type = ((SearchHintWord) item.getData().data).type;
         // For the live and link types, wordId holds the target URL.
-        String url = ((SearchHintWord) item.getData().tag).wordId;
+        String url = ((SearchHintWord) item.getData().data).wordId;
         switch (type) {
             case "recommend_word_type_live": {
                 // A live word opens the live tab only when wordId is empty or "0". Any other value

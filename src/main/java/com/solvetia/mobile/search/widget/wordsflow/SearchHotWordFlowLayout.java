@@ -61,7 +61,7 @@ public class SearchHotWordFlowLayout extends BaseWordsFlowLayout<SearchHotWordFl
         for (SearchHintWord w : words) {
             HotWordItem hotWordItem = new HotWordItem(w.word);
             // The click handler casts tag back to SearchHintWord.
-            hotWordItem.tag = w;
+            hotWordItem.data = w;
             list.add(hotWordItem);
         }
         setDataList(list);
