@@ -25,7 +25,7 @@ public class DownloadPageChangeListener implements ViewPager.OnPageChangeListene
         // Both title buttons stay disabled from the first scroll callback until the scroll state
         // returns to 0 below.
         activity.titleBar.leftButton.setEnabled(false);
-        activity.titleBar.rightButton.setEnabled(false);
+        activity.titleBar.rightText.setEnabled(false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DownloadPageChangeListener implements ViewPager.OnPageChangeListene
         // State 0 is the only place the buttons are enabled again.
         if (state == 0) {
             activity.titleBar.leftButton.setEnabled(true);
-            activity.titleBar.rightButton.setEnabled(true);
+            activity.titleBar.rightText.setEnabled(true);
         }
     }
 }

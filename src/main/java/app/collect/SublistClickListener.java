@@ -31,7 +31,7 @@ public class SublistClickListener implements View.OnClickListener {
                     // A failed update is only printed, and the in-memory site keeps the new
                     // editTime.
                     try {
-                        DatabaseHolder.getInstance().getDaoSession().siteItemDao.update(holder.site);
+                        DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao.update(holder.site);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

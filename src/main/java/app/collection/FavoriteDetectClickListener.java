@@ -52,7 +52,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
 
         // Without a network only a toast is shown and no check starts.
         if (!NetworkUtil.isNetworkConnected()) {
-            ToastHelper.show(AppContext.context.getString(R.string.no_check_without_net));
+            ToastHelper.showToast(AppContext.context.getString(R.string.no_check_without_net));
         } else {
             // The dialog is created once and reused on later clicks.
             if (this.fragment.deleteDialog == null) {

@@ -98,7 +98,7 @@ public class CheckWebsiteDialog extends XLBaseDialog {
 					&& (dismissListener.this$0.fragment.clearInvalidDialog.getDialog() == null
 					|| !dismissListener.this$0.fragment.clearInvalidDialog.getDialog().isShowing())) {
 				BaseRecyAdapter adapter = dismissListener.this$0.fragment.clearInvalidDialog.adapter;
-				if (adapter != null && !NumberUtil.isEmpty(adapter.items)) {
+				if (adapter != null && !NumberUtil.isNullOrEmpty(adapter.items)) {
 					// Old items are cleared before the new invalidWebsites list is handed over.
 					adapter.items.clear();
 				}

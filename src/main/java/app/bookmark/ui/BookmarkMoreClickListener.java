@@ -60,17 +60,17 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(moreView, "moreTv");
         Intrinsics.checkNotNullParameter(moreView, "view");
         // show the menu above the button when it would reach past the screen bottom
-        int yOffset = -ScreenUtil.getDimension(R.dimen.dp16);
+        int yOffset = -ScreenUtil.getDimen(R.dimen.dp16);
         int[] location = new int[2];
         moreView.getLocationInWindow(location);
-        int menuHeight = ScreenUtil.getDimension(R.dimen.dp168);
+        int menuHeight = ScreenUtil.getDimen(R.dimen.dp168);
         // yOffset is negative, so subtracting it adds 16dp. For example, take a button top at
         // 1500px, dp16 as 48px, dp168 as 504px and a button height of 120px. Then menuBottom is
         // 2052, and 2052 + 120 reaches past a 2000px screen. The menu then opens upward, offset by
         // -504 - 120 - 48 = -672.
         int menuBottom = location[1] - yOffset + menuHeight;
         bookmarkMenuPopup.showAsDropDown(moreView, 0, moreView.getHeight() + menuBottom >= ScreenUtil.getScreenHeight()
-                ? -menuHeight - moreView.getHeight() - ScreenUtil.getDimension(R.dimen.dp16) : yOffset);
+                ? -menuHeight - moreView.getHeight() - ScreenUtil.getDimen(R.dimen.dp16) : yOffset);
 
         String name;
         name = bookmarkMenuPopup.bookmarkInfo.getName();

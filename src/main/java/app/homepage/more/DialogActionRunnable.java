@@ -160,7 +160,7 @@ public final class DialogActionRunnable implements Runnable {
                 if (((ArrayList) ((DownloadViewModel) downloadContainerFragment.viewModel.getValue()).getTaskList()).isEmpty()) {
                     return;
                 }
-                if (NetworkUtil.isWifiNetwork()) {
+                if (NetworkUtil.isWifiConnected()) {
                     String str2 = downloadContainerFragment.tag;
                     AppLogger.logTarget.debug(str2, "isWifiNetwork, 自动开始下载任务");
                     List<TaskInfo> k = ((DownloadViewModel) downloadContainerFragment.viewModel.getValue()).getTaskList();

@@ -22,7 +22,7 @@ public class SelectAllClickListener implements View.OnClickListener {
             this.fragment.adapter.notifyDataSetChanged();
             // The label offers the opposite action: select all after clearing, cancel select all
             // after selecting.
-            this.fragment.binding.selectAllView.setText(R.string.batch_oper_select_all);
+            this.fragment.binding.rightText.setText(R.string.batch_oper_select_all);
             // Nothing is selected now, so both show 0.
             this.fragment.updateTitle(0);
             this.fragment.updateDeleteButton(0);
@@ -32,7 +32,7 @@ public class SelectAllClickListener implements View.OnClickListener {
         clearInvalidWebsiteDialogFragment2.enabled = true;
         clearInvalidWebsiteDialogFragment2.setItemsChecked(true, clearInvalidWebsiteDialogFragment2.adapter.items);
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.binding.selectAllView.setText(R.string.batch_oper_cancle_select_all);
+        this.fragment.binding.rightText.setText(R.string.batch_oper_cancle_select_all);
         // All items are selected, so both counts equal the adapter's item count.
         this.fragment.updateTitle(this.fragment.adapter.getItemCount());
         ClearInvalidWebsiteDialogFragment clearInvalidWebsiteDialogFragment3 = this.fragment;

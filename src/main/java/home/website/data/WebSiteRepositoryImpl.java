@@ -105,7 +105,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
 
       ArrayList<SearchFrequentInfo> snapshot = new ArrayList<>(this.websites);
       gt task = new gt(this, snapshot, notifyChange);
-      XLThreadPool.executor.execute(task);
+      XLThreadPool.backgroundExecutor.execute(task);
    }
 
    /**
@@ -328,7 +328,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
    @Override
    public void clear() {
       androidx.activity.c_2 task = new androidx.activity.c_2(this);
-      XLThreadPool.executor.execute(task);
+      XLThreadPool.backgroundExecutor.execute(task);
       // The in-memory list is cleared at once, without waiting for the pooled task. Deleted URLs
       // stay.
       List<SearchFrequentInfo> current = this.websites;

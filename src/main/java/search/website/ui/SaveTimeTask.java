@@ -23,7 +23,7 @@ public class SaveTimeTask implements Runnable {
         item.editTime = createTime;
         try {
             // Database failures are printed and dropped; the in-memory editTime stays changed.
-            DatabaseHolder.getInstance().getDaoSession().siteItemDao.update(this.item);
+            DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao.update(this.item);
         } catch (Exception e) {
             e.printStackTrace();
         }

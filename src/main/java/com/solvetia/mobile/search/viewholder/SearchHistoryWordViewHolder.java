@@ -39,7 +39,7 @@ public class SearchHistoryWordViewHolder extends SearchBaseItemViewHolder {
                 SearchWordTask searchWordTask = new SearchWordTask(searchHistoryWordViewHolder, keyword);
                 // The task runs on the pool, so the tap does not block the UI thread, and
                 // startSearch does not wait for it.
-                XLThreadPool.executor.execute(searchWordTask);
+                XLThreadPool.backgroundExecutor.execute(searchWordTask);
                 // The search uses the trimmed keyword, while the task and reports get the raw one.
                 ActiveActivityHolder.openUrl(searchHistoryWordViewHolder.itemView.getContext(), keyword.trim(), "search_his");
                 String str = SearchOperateActivity.entrySource;

@@ -112,7 +112,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
             if (!TextUtils.isEmpty(data.url) && data.url.startsWith("http")) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.search_icon_website_item);
                 if (drawable != null) {
-                    drawable.setBounds(0, 0, ScreenUtil.getDimensionPixelSize(R.dimen.dp16), ScreenUtil.getDimensionPixelSize(R.dimen.dp16));
+                    drawable.setBounds(0, 0, ScreenUtil.getDimen(R.dimen.dp16), ScreenUtil.getDimen(R.dimen.dp16));
                 }
                 titleView.setCompoundDrawables(drawable, null, null,null);
             } else {

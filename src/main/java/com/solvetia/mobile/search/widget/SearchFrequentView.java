@@ -535,7 +535,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         }
                         String paramList = builder.toString();
                         AppLogger.INSTANCE.d("a", androidx.appcompat.view.a_2.a("appendReportParamList=", paramList));
-                        contentList = UrlUtils.encode(paramList);
+                        contentList = UrlUtils.urlEncode(paramList);
                     }
                     event.add("contentlist", contentList);
                     event.add("from", SearchOperateActivity.entrySource);
