@@ -61,7 +61,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
         redPointView = findViewById(R.id.red_point);
 
         // Indices 0, 4 and 5 are fixed entries with fixed icons. Every other index falls through
-        // to the type check on data.info.
+        // to the type check on data.data.
         if (data.index == DEFAULT_INDEX) {
             titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_frequent_collection_icon, 0, 0, 0);
             redPointView.setVisibility(View.GONE);
@@ -107,9 +107,9 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
             }
             // The 14-em width cap applies only to the index 5 entry.
             titleView.setMaxEms(14);
-        } else if ("typePhone".equals(((SearchFrequentInfo) data.info).getType())) {
+        } else if ("typePhone".equals(((SearchFrequentInfo) data.data).getType())) {
             // Only URLs starting with "http" get the website icon; this also matches "https".
-            if (!TextUtils.isEmpty(data.url) && data.url.startsWith("http")) {
+            if (!TextUtils.isEmpty(((SearchFrequentInfo) data.data).getWebUrl()) && ((SearchFrequentInfo) data.data).getWebUrl().startsWith("http")) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.search_icon_website_item);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, ScreenUtil.getDimen(R.dimen.dp16), ScreenUtil.getDimen(R.dimen.dp16));
