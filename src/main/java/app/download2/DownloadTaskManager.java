@@ -523,6 +523,30 @@ public class DownloadTaskManager {
         }
     }
 
+    /**
+     * The high-speed trial is granted by the engine maker's servers, which the engine here can't
+     * reach: no task is in a trial, none has trial runs left, and each runs at normal speed (0).
+     */
+    public boolean isTrialAccelerate(long taskId) {
+        return false;
+    }
+
+    public int getRemainTrialAcceleratedTimes(long taskId) {
+        return 0;
+    }
+
+    public int getTaskSpeedType(long taskId) {
+        return 0;
+    }
+
+    /** listener hears of tasks added, updated and deleted, through the task store. */
+    public void addTaskListener(app.download.TaskListener listener) {
+        TaskStore service = (TaskStore) ((XLDownloaderImpl) engine).services.get(TaskStore.class);
+        if (service != null) {
+            service.addListener(listener);
+        }
+    }
+
     public void notifyTaskUpdate(TaskChangeListener listener) {
         TaskStore service = (TaskStore) ((XLDownloaderImpl) engine).services.get(TaskStore.class);
         if (service != null) {

@@ -18,7 +18,7 @@ class PlayListLoadTask(private val dataSource: XLPlayerDataSource, private val p
     MainThreadTaskRunner.BackgroundTask<Any>() {
     override fun execute(taskRunner: MainThreadTaskRunner?, taskArgs: Any?) {
 
-        val allTasks = DownloadTaskManager.getInstance().allTaskInfos
+        val allTasks = DownloadTaskManager.getInstance().allTasks
         // Newest first: the comparator orders by sortTime, descending.
         val sortedTasks = allTasks.sortedWith(SortTimeComparator())
 

@@ -114,7 +114,7 @@ public class PanSpeedLimiter implements TaskEventListener {
         };
         Objects.requireNonNull(Analytics.getInstance());
         Objects.requireNonNull(Analytics.getInstance());
-        DownloadTaskManager.instance.addListener(userListener);
+        DownloadTaskManager.instance.registerObserver(userListener);
         DownloadTaskManager.instance.addTaskListener(taskListener);
     }
 

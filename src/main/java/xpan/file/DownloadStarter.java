@@ -235,7 +235,7 @@ public class DownloadStarter {
                     entry.subTasks.add(subInfo);
                 }
             }
-            DownloadTaskManager.INSTANCE.submitTask(entry);
+            DownloadTaskManager.INSTANCE.commitTask(entry);
         } else {
             String absolutePath = rootDownloadPath.getAbsolutePath();
             String fileName = file.getName();
@@ -281,7 +281,7 @@ public class DownloadStarter {
             entry.statInfo = taskStatInfo;
             entry.listener = taskStateListener;
             entry.taskTypeExt = taskTypeExt;
-            DownloadTaskManager.INSTANCE.submitTask(entry);
+            DownloadTaskManager.INSTANCE.commitTask(entry);
         }
     }
 

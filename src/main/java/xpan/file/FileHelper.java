@@ -169,7 +169,7 @@ public class FileHelper {
                     DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
                     // Falls back to a hash lookup when the manager does not know the id; the cast
                     // expects the task store to be an XLDownloaderImpl.
-                    task = ((XLDownloaderImpl) manager.taskStore).findTaskByHash(xFile.getHash());
+                    task = ((XLDownloaderImpl) manager.engine).findTaskByName(xFile.getHash());
                 }
 
                 // 根据用户状态限定转存逻辑

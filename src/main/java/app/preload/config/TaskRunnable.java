@@ -278,13 +278,13 @@ public final class TaskRunnable implements Runnable {
                 DownloadTaskManager instance = DownloadTaskManager.INSTANCE;
                 // A null or empty collection returns without touching the downloader, and the
                 // callback is not invoked at all. Otherwise a non-null callback receives the
-                // result code from processTasks, an empty message and null.
+                // result code from pauseTasks, an empty message and null.
                 if (tasks != null && !tasks.isEmpty()) {
                     DownloadApi downloader = taskManager.downloader;
                     long[] taskIds = TaskIdUtils.toLongArray(tasks);
                     // The cast requires the manager's downloader to be an XLDownloaderImpl. Any
                     // other DownloadApi throws here.
-                    int result = ((XLDownloaderImpl) downloader).processTasks(taskIds);
+                    int result = ((XLDownloaderImpl) downloader).pauseTasks(taskIds);
                     if (callback != null) {
                         callback.onResult(result, "", null);
                     }
@@ -449,7 +449,7 @@ public final class TaskRunnable implements Runnable {
                 TorrentParser.ParseResult parseResult = (TorrentParser.ParseResult) first;
                 TaskInfo torrentTaskInfo = (TaskInfo) second;
                 String torrentPath = (String) third;
-                // One index per sub-file, in the torrent's order. All of them go to createBtTask,
+                // One index per sub-file, in the torrent's order. All of them go to addTask,
                 // so every file is selected.
                 TorrentFileInfo[] subFileInfo = parseResult.torrentInfo.mSubFileInfo;
                 ArrayList<Long> fileIndexes = new ArrayList<>(subFileInfo.length);
@@ -467,7 +467,7 @@ public final class TaskRunnable implements Runnable {
                 additionInfo.torrentFilePath = "file://" + torrentPath;
                 additionInfo.magnetUrl = torrentTaskInfo.getTaskDownloadUrl();
                 additionInfo.canMobileDownload = FeatureGate.isEnabled();
-                TaskInfo oldTask = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.downloader).getTaskWithInfoHash(infoHash);
+                TaskInfo oldTask = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.downloader).findTaskByPath(infoHash);
                 // An existing task with the same info hash and a positive id stops creation, and
                 // listeners get -2 with the incoming task info. A null lookup result counts as id
                 // -1.
@@ -478,7 +478,7 @@ public final class TaskRunnable implements Runnable {
                     Uri uri = Uri.parse(additionInfo.torrentFilePath);
                     long[] indexes = CollectionsKt.toLongArray(fileIndexes);
                     String createOrigin = torrentTaskInfo.getCreateOrigin();
-                    long newTaskId = ((XLDownloaderImpl) taskManager.downloader).createBtTask(uri, indexes, infoHash,
+                    long newTaskId = ((XLDownloaderImpl) taskManager.downloader).addTask(uri, indexes, infoHash,
                             fileName, createOrigin, "", additionInfo);
                     String message = "createBtTask:" + newTaskId;
                     AppLogger.INSTANCE.d("CreateTaskManager", message);

@@ -58,8 +58,14 @@ public final class FileUtils {
         return app.log.FileUtils.deleteFile(path);
     }
 
-    public static void copy(File source, File target) throws IOException {
-        app.log.FileUtils.copyFile(source, target);
+    /** Copies source to target; false if it could not be read or written. */
+    public static boolean copy(File source, File target) {
+        try {
+            app.log.FileUtils.copyFile(source, target);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Bytes in the file, or in everything under the folder. */

@@ -214,7 +214,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
      * matching in findMatchingTask depends on this order.
      */
     fun nonPanTasks(): MutableList<TaskInfo> {
-        val allTasks = DownloadTaskManager.getInstance().allTaskInfos
+        val allTasks = DownloadTaskManager.getInstance().allTasks
         return allTasks.sortedWith(TaskIdComparator())
             .filterNot { info: TaskInfo -> info.isPanTask || info.isPanVodTask }
             .toMutableList()
