@@ -20,7 +20,7 @@ public class LottieAssetLoadTask implements Runnable {
 
         if (cache.compositions.get(assetName) == null) {
 
-            LottieComposition composition = LottieCompositionFactory.b(AppContext.context, assetName, "asset_" + assetName).a;
+            LottieComposition composition = LottieCompositionFactory.fromAssetSync(AppContext.context, assetName, "asset_" + assetName).getValue();
             cache.compositions.put(assetName,composition);
         }
     }
