@@ -13,6 +13,9 @@ import com.solvetia.mobile.download.CreateTaskType
  */
 open class DefaultTaskCreateListener : CloudTaskListener {
 
+    override fun onPrepare(createTaskType: CreateTaskType) {
+    }
+
     override fun onTaskProgress(xTask: OfflineTask, zenvaDexResultParam: ZenvaDexResultParam) {
     }
 

@@ -381,6 +381,10 @@ public class TaskInfo extends TaskBasicInfo {
         return privateFilePath;
     }
 
+    public long getSortTime() {
+        return sortTime;
+    }
+
     /** The task's file was moved to path (the private folder); sortTime orders it there. */
     public void setPrivateFilePathAndSortTime(String path, long sortTime) {
         this.privateFilePath = path;
