@@ -167,7 +167,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
             }
         } else if (controller.playerView != null && controller.playerView.isAttachedToWindow()) {
             VodPlayerView ctr = controller.playerView;
-            boolean hasGuidePage = ((ctr.guidePageContainer != null) && ctr.guidePageViews.get(VodPlayGuidePageView.class) != null);
+            boolean hasGuidePage = ((ctr.guidePageContainer != null) && ctr.viewGroups.get(VodPlayGuidePageView.class) != null);
             if (hasGuidePage) {
                 controller.pausePlayback();
             }

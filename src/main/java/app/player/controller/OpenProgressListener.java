@@ -29,7 +29,7 @@ public class OpenProgressListener implements MediaPlayerImpl.OpenProgressListene
         VodPlayerController controller = this.controller;
         controller.openPercent = flag;
 
-        PlayerCenterViewGroup centerGroup = controller.playerView.centerGroup;
+        PlayerCenterViewGroup centerGroup = controller.playerView.centerViewGroup;
         if (centerGroup != null) {
             Objects.requireNonNull(centerGroup.content);
         }

@@ -282,7 +282,7 @@ public class PlayerControllerManager extends BasePlayerController {
                         PlayerConstraintLayoutBase base = (PlayerConstraintLayoutBase) group;
                         // A weak reference, so the view groups do not keep the player view from
                         // being garbage collected.
-                        base.playerViewRef = new WeakReference<>(view);
+                        base.rootViewRef = new WeakReference<>(view);
                     }
                 }
                 PlayerTopViewGroup topViewGroup = view.topViewGroup;

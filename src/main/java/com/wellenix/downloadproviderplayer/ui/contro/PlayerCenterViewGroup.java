@@ -129,7 +129,7 @@ public class PlayerCenterViewGroup extends PlayerRelativeLayoutBase {
             public void onClick(View v) {
                 VodPlayerView.ViewEventListener listener = viewEventListener;
                 if (listener != null) {
-                    listener.onRetryClick();
+                    listener.onClickErrorRetry();
                 }
             }
         };

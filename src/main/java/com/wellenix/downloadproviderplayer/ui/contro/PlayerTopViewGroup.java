@@ -237,12 +237,12 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
     public void onClick(View view) {
         if (view.getId() == R.id.close_btn) {
             if (this.viewEventListener != null) {
-                this.viewEventListener.onCloseClicked(view);
+                this.viewEventListener.onClickView(view);
             }
         } else if (view == this.volumeButton) {
             // The mute state comes from the listener and is reported before the button's selected
             // state is synced to it.
-            boolean isMute = this.viewEventListener.isMuted();
+            boolean isMute = this.viewEventListener.onClickSwitchMode();
             HashMap<String, String> map = new HashMap<>();
             XLPlayerDataSource dataSource = getPlayerController().dataSource2;
             map.put("url", dataSource.getPlayUrl());
@@ -390,11 +390,11 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
         // only when it is not selected.
         if (isFirstReady) {
             if (this.volumeButton.isSelected()) {
-                isMute = this.viewEventListener.isMuted();
+                isMute = getPlayerController().player.isMuted();
                 this.volumeButton.setSelected(isMute);
             }
         } else if (!this.volumeButton.isSelected()) {
-            isMute = this.viewEventListener.isMuted();
+            isMute = getPlayerController().player.isMuted();
             this.volumeButton.setSelected(isMute);
         }
     }
