@@ -316,7 +316,7 @@ class ClickDispatcher private constructor(
                             val activity = p_2.m(holder.itemView.context)
                             val params = VodPlayerActivityNew.PlayParams(activity, createDataSource)
                             params.duration = record.duration.toInt()
-                            params.startPosition = record.playPosition.toInt()
+                            params.startPosition = record.position.toInt()
                             params.autoPlay = true
                             params.from = "play_history"
                             params.pageName = ActivityHelper.getPageName(holder.itemView.context)
