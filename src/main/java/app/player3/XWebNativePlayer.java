@@ -67,8 +67,8 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
 
         // 设置渲染第一帧回调监听
         FirstFrameListener firstFrameListener = new FirstFrameListener(this);
-        if (!playerWrapper.firstFrameRenderListeners.contains(firstFrameListener)) {
-            playerWrapper.firstFrameRenderListeners.add(firstFrameListener);
+        if (!playerWrapper.firstFrameListeners.contains(firstFrameListener)) {
+            playerWrapper.firstFrameListeners.add(firstFrameListener);
         }
 
         // 设置播放器缓冲监听
@@ -95,7 +95,7 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
         // truncated. A null rate uses the default. The result is always true, whatever setConfig
         // returns.
         percent = (int) ((100 * vodSpeedRate.getRateValue()));
-        ((PlayerWrapper) engine).playerInstance.setConfig(104, String.valueOf(percent));
+        ((PlayerWrapper) engine).player.setConfig(104, String.valueOf(percent));
         return true;
     }
 
@@ -113,12 +113,12 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
 
     @Override
     public int setOption(int optionId, String optionName) {
-        return ((PlayerWrapper) engine).playerInstance.setConfig(optionId, optionName);
+        return ((PlayerWrapper) engine).player.setConfig(optionId, optionName);
     }
 
     @Override
     public String getTrackName(int type) {
-        return ((PlayerWrapper) engine).playerInstance.getConfig(type);
+        return ((PlayerWrapper) engine).player.getConfig(type);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
             if (!playerWrapper.playCompleteListeners.contains(reopenListener)) {
                 playerWrapper.playCompleteListeners.add(0, reopenListener);
             }
-            ((PlayerWrapper) engine).playerInstance.close();
+            ((PlayerWrapper) engine).player.close();
 
         } else if (playState == 0) {// 处于初始状态才能发送open命令
             openInternal(url, headers);
@@ -228,21 +228,21 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
             ((PlayerWrapper) engine).setPlayerConfig(1105, cookie);
         }
         statistics.recordStartOpen();
-        ((PlayerWrapper) engine).playerInstance.open(url);
+        ((PlayerWrapper) engine).player.open(url);
         statistics.recordOpenCalled();
     }
 
     @Override
     public void setLooping(boolean loop) {
         if (loop) {
-            ((PlayerWrapper) engine).playerInstance.setConfig(420, "1");
+            ((PlayerWrapper) engine).player.setConfig(420, "1");
         } else {
-            ((PlayerWrapper) engine).playerInstance.setConfig(420, "0");
+            ((PlayerWrapper) engine).player.setConfig(420, "0");
         }
     }
 
     public void setViewGroup(ViewGroup group) {
-        ((PlayerWrapper) engine).playerInstance.setViewGroup(group);
+        ((PlayerWrapper) engine).player.setViewGroup(group);
     }
 
     @Override
@@ -254,11 +254,11 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
             open(sourceUrl, headers, videoWrapper);
             return true;
         }
-        int innerRet = ((PlayerWrapper) engine).playerInstance.play();
+        int innerRet = ((PlayerWrapper) engine).player.play();
         boolean ret = innerRet == 0;
         // Within 2000 ms of the end, playback rewinds to 0. For example, at 58500 of a 60000 ms
         // file it restarts from the beginning.
-        boolean nearlyComplete = ((PlayerWrapper) engine).playerInstance.getPosition() >= getDuration() - 2000;
+        boolean nearlyComplete = ((PlayerWrapper) engine).player.getPosition() >= getDuration() - 2000;
         if (nearlyComplete) {
             seekTo(0);
         }
@@ -269,17 +269,17 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
 
     @Override
     public void pause() {
-        ((PlayerWrapper) engine).playerInstance.pause();
+        ((PlayerWrapper) engine).player.pause();
     }
 
     @Override
     public long getCurrentPosition() {
-        return ((PlayerWrapper) engine).playerInstance.getPosition();
+        return ((PlayerWrapper) engine).player.getPosition();
     }
 
     @Override
     public void seekTo(int msec) {
-        ((PlayerWrapper) engine).playerInstance.setPosition(msec);
+        ((PlayerWrapper) engine).player.setPosition(msec);
     }
 
     /**
@@ -293,29 +293,29 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
 
             sourceUrl = null;
             headers = null;
-            ((PlayerWrapper) engine).playerInstance.close();
+            ((PlayerWrapper) engine).player.close();
             statistics.recordRelease();
-            statistics.data.put("file_duration", String.valueOf(getDuration()));
+            statistics.stats.put("file_duration", String.valueOf(getDuration()));
             lastStats = collectStatistics(engine);
 
             ((PlayerWrapper) engine).clearListeners();
             ((PlayerWrapper) engine).clearListeners();
 
-            ((PlayerWrapper) engine).playerInstance.destroy();
+            ((PlayerWrapper) engine).player.destroy();
             listener = null;
         }
     }
 
     @Override public long getDuration() {
-        return ((PlayerWrapper) engine).playerInstance.getDuration();
+        return ((PlayerWrapper) engine).player.getDuration();
     }
 
     @Override public int getVideoWidth() {
-        return ((PlayerWrapper) engine).playerInstance.getVideoWidth();
+        return ((PlayerWrapper) engine).player.getVideoWidth();
     }
 
     @Override public int getVideoHeight() {
-        return ((PlayerWrapper) engine).playerInstance.getVideoHeight();
+        return ((PlayerWrapper) engine).player.getVideoHeight();
     }
 
     @Override public XLVideoWrapper getVideoInfo() {
@@ -330,8 +330,8 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
     @Override public Map<String, String> getStatisticsData() {
         PlayerStatistics statistics = this.statistics;
         if (statistics != null) {
-            String startOpen = statistics.data.get("onStartOpen");
-            String firstFrame = statistics.data.get("onFirstFrameRender");
+            String startOpen = statistics.stats.get("onStartOpen");
+            String firstFrame = statistics.stats.get("onFirstFrameRender");
             long firstRenderDuration;
             if (!TextUtils.isEmpty(firstFrame)) {
                 try {
@@ -343,8 +343,8 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
             } else {
                 firstRenderDuration = -1L;
             }
-            statistics.data.put("first_render_duration", String.valueOf(firstRenderDuration));
-            Map<String, String> data = this.statistics.data;
+            statistics.stats.put("first_render_duration", String.valueOf(firstRenderDuration));
+            Map<String, String> data = this.statistics.stats;
             if (data != null) {
                 data.put("if_vip_bxbb", "0");
                 data.put("peerId", Analytics.getDeviceService().getPeerId());
@@ -371,7 +371,7 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
      */
     public final MediaInfo collectStatistics(PlayerCallbacks c) {
         if (c == null) return null;
-        APlayerAndroid.StatisticsInfo si = ((PlayerWrapper) c).playerInstance.getStatisticsInfo();
+        APlayerAndroid.StatisticsInfo si = ((PlayerWrapper) c).player.getStatisticsInfo();
         if (si != null) {
             MediaInfo info = new MediaInfo();
             info.videoCodecName = si.videoCodecName;

@@ -16,7 +16,12 @@ public class PlayTask {
     public XLPlayerDataSource dataSource;
     public String name;
     public long lastPosition = 0;
-    public VodPlayerController state = null;
+    public VodPlayerController controller = null;
+    /** One id for a play and its resolution switches. */
+    public String sessionId;
+    /** When the last prepare was asked for, and when play first started after it, in ms. */
+    public long prepareTime = 0;
+    public long startTime = 0;
     @Nullable
     public TaskInfo taskInfo;
     public BTSubTaskInfo subTaskInfo;
@@ -26,5 +31,10 @@ public class PlayTask {
      */
     public String getSourceFrom() {
         return dataSource != null ? dataSource.getFrom() : "";
+    }
+
+    /** From prepare to the first start, in ms; -1 until both have happened. */
+    public long getPrepareCost() {
+        return prepareTime > 0 && startTime >= prepareTime ? startTime - prepareTime : -1;
     }
 }

@@ -216,7 +216,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         // restarting, so a later Wi-Fi broadcast does not start playback again.
         if (VodPlayerController.this.resumeOnWifi) {
           PlayerControl mp = VodPlayerController.this.player;
-          if (mp != null && mp.isPlaying()) {
+          if (mp != null && mp.isPaused()) {
             VodPlayerController.this.resumeOnWifi = false;
             VodPlayerController.this.startPlaybackWithUi();
           }
@@ -1121,7 +1121,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       resetAutoHideControls();
     } else if (playerView != null && !NetworkUtil.isNetworkConnected()) {
       ToastHelper.showToast(playerView.getContext().getString(R.string.net_disable));
-      if (!player.isPlaying() && !player.isStarted()) {
+      if (!player.isPaused() && !player.isPlaying()) {
         onPlayerError("-500", "string");
       } else {
         AppLogger.logger.d(TAG, "handlePlay 已经开播，但没有网络");
@@ -1206,7 +1206,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         VodPlayerController.this.resetAutoHideControls();
         // Toggles option 420 between "1" and "0" and returns true when it was turned on. Any value
         // other than "1" counts as off.
-        if (TextUtils.equals(VodPlayerController.this.player.getOption(420), "1")) {
+        if (TextUtils.equals(VodPlayerController.this.player.getConfig(420), "1")) {
           VodPlayerController.this.player.setOptionBoolean(420, "0", true);
           return false;
         }
@@ -1278,7 +1278,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         // start position and playback is prepared again from there.
         if (mp != null && mp.isError()) {
           AppLogger.logger.d(TAG, "isError");
-          controller.player.setStartPosition(seekBarProgress);
+          controller.player.setPlayMode(seekBarProgress);
           controller.checkPreparedAndStartPlay();
         } else {
           controller.seekTo(seekBarProgress);
@@ -1925,7 +1925,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       // info extras override both.
       extras.putAll(this.reportAttributes);
       if (statistics != null) {
-        Map<String, String> statisticsExtras = statistics.extras;
+        Map<String, String> statisticsExtras = statistics.stats;
         if (statisticsExtras != null) {
           extras.putAll(statisticsExtras);
         }
@@ -1965,19 +1965,19 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             report.gcid = subTaskInfo.mGCID;
           }
           report.prepareCost = task.getPrepareCost();
-          report.sessionId = task.sessionId;
+          report.playSessionId = task.sessionId;
           if (task.dataSource.isLocalFilePlay()) {
             report.playType = "native";
-            report.url = task.dataSource.getPlayUrl();
+            report.fileUrl = task.dataSource.getPlayUrl();
           } else if (task.dataSource.isBxbbPlay()) {
             report.playType = "bxbb";
           } else if (task.dataSource.isUrlSniffPlay()) {
             report.playType = "web_sniff";
-            report.url = task.dataSource.getPlayUrl();
+            report.fileUrl = task.dataSource.getPlayUrl();
           } else if (task.dataSource.isXPanPlay()) {
             report.playType = task.dataSource.getXFilePlayType();
             report.playTypeDetail = task.dataSource.getXFilePlayTypeDetail();
-            report.url = task.dataSource.getPlayUrl();
+            report.fileUrl = task.dataSource.getPlayUrl();
             if (task.dataSource.getXFile() != null) {
               report.gcid = task.dataSource.getXFile().getGcid();
               report.gcidTranscode = task.dataSource.getGCID();
@@ -1987,8 +1987,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             task.dataSource.getBeforePlayCost();
           }
           AppLogger.logger.d("b", "getPlayEndReportModel, playType : " + report.playType
-              + "play_type_detail : " + report.playTypeDetail + " url : " + report.url);
-          report.closeStyle = closeStyle;
+              + "play_type_detail : " + report.playTypeDetail + " url : " + report.fileUrl);
+          report.endType = closeStyle;
           report.errorCode = errorCode;
           report.firstRenderDuration = reportFirstRenderDuration;
           task.dataSource.isOpenForPreview();
@@ -2014,7 +2014,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             String screenSize = point.x + "*" + point.y;
             // Screen size is always written long side first, so a 1080 by 2400 screen gives
             // "2400*1080".
-            report.screenSize = point.x < point.y ? point.y + "*" + point.x : screenSize;
+            report.screen = point.x < point.y ? point.y + "*" + point.x : screenSize;
           }
           XLPlayerDataSource source2 = task.dataSource;
           if (source2 != null) {
@@ -2042,11 +2042,11 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           VodPlayerController controller = task.controller;
           // change_resolution marks a reopen of the same XPan file at another resolution; every
           // other open is first.
-          report.openType = controller != null && controller.sameFileChanged ? "change_resolution" : "first";
+          report.playStartType = controller != null && controller.sameFileChanged ? "change_resolution" : "first";
         }
       }
       if (report != null) {
-        report.title = getTitle();
+        report.fileName = getTitle();
         PlayReport playReport = ServiceHolder.storageService;
         if (playReport != null) {
           playReport.reportPlayEnd(report, extras);

@@ -101,6 +101,19 @@ public class PlayerStatistics {
         AppLogger.instance.d(TAG, "onStartOpen, " + logger.totalCost);
     }
 
+    // 汇总各阶段耗时，供播放结束上报
+    public void collect() {
+        if (openCalledTime > 0 && openCompleteTime >= openCalledTime) {
+            stats.put("open_cost", String.valueOf(openCompleteTime - openCalledTime));
+        }
+        if (playCalledTime > 0 && firstFrameTime >= playCalledTime) {
+            stats.put("first_frame_cost", String.valueOf(firstFrameTime - playCalledTime));
+        }
+        if (startTime > 0 && recordCompleteTime >= startTime) {
+            stats.put("play_record_cost", String.valueOf(recordCompleteTime - startTime));
+        }
+    }
+
     public void reset() {
         startTime = System.currentTimeMillis();
         recordCompleteTime = 0;
