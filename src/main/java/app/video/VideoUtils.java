@@ -79,7 +79,7 @@ public class VideoUtils {
         Objects.requireNonNull(playerExecutor);
         // The metadata lookup blocks on network I/O, so it runs on the shared pool and the
         // callback fires on a pool thread.
-        XLThreadPool.executor.execute(task);
+        XLThreadPool.backgroundExecutor.execute(task);
     }
 
     /**

@@ -98,13 +98,13 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
                         controller.playerView.getBottomControlView().setPauseState(true);
                     }
 
-                    controller.pausePlayback();
+                    controller.pauseWithUi();
                 } else if (playInfo.getPlayStatus() == 10) {
                     if (controller.playerView != null && controller.playerView.getBottomControlView() != null) {
                         controller.playerView.getBottomControlView().setPauseState(true);
                     }
 
-                    controller.pausePlayback();
+                    controller.pauseWithUi();
                 }
             }
         }
@@ -163,13 +163,13 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
         // while a guide page is registered.
         if (!(XAppLifecycle.getInstance().topActivity() instanceof VodPlayerActivityNew)) {
             if (controller.playerView != null && controller.playerView.isAttachedToWindow()) {
-                controller.pausePlayback();
+                controller.pauseWithUi();
             }
         } else if (controller.playerView != null && controller.playerView.isAttachedToWindow()) {
             VodPlayerView ctr = controller.playerView;
             boolean hasGuidePage = ((ctr.guidePageContainer != null) && ctr.viewGroups.get(VodPlayGuidePageView.class) != null);
             if (hasGuidePage) {
-                controller.pausePlayback();
+                controller.pauseWithUi();
             }
         }
 

@@ -243,7 +243,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                                     getController().setControlsVisible(false);
                                     break;
                                 case 2:
-                                    getController().pausePlayback();
+                                    getController().pauseWithUi();
                                     getController().setControlsVisible(false);
                                     break;
                                 case 3:
@@ -424,7 +424,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                 // float window should continue playing.
                 if (controller.isPlaying()) {
                     resumeAfterFloat = true;
-                    controller.pausePlayback();
+                    controller.pauseWithUi();
                 } else {
                     resumeAfterFloat = false;
                 }

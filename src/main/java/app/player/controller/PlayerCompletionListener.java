@@ -48,7 +48,7 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
             // Mode "1003", which is also the default, ends playback. "1001" plays the next item
             // when the playlist has one. Any other value takes no end action, and without a player
             // view no mode is read.
-            String playMode = controller.getControllerManager().getConfigString("type_video_play_mode_key", "1003");
+            String playMode = controller.getManager().getConfigString("type_video_play_mode_key", "1003");
             if ("1003".equals(playMode)) {
                 controller.handlePlayEnd();
             } else if ("1001".equals(playMode)) {

@@ -306,7 +306,7 @@ public class PlayerControllerManager extends BasePlayerController {
                 if (!TextUtils.isEmpty(view.webUrl)) {
                     view.setWebUrl(view.webUrl);
                 }
-                if (!VodPreferences.isGuideShown()) {
+                if (!VodPreferences.isPlayGuideShown()) {
                     if (view.guidePageView == null) {
                         Context context = view.getContext();
                         VodPlayGuidePageView guidePageView = view.guidePageView = new VodPlayGuidePageView(context, null);
@@ -368,7 +368,7 @@ public class PlayerControllerManager extends BasePlayerController {
                 if (this.playerView != null && this.playerView.getPlayerTopViewGroup() != null) {
                     this.playerView.getPlayerTopViewGroup().setDataSource(dataSource);
                 }
-                XLThreadPool.executor.execute(new androidx.core.app.a_2(this));
+                XLThreadPool.backgroundExecutor.execute(new androidx.core.app.a_2(this));
             }
             // 延迟加载
             if (isScreenModeActive()) {

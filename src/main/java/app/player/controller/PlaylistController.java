@@ -216,8 +216,8 @@ public class PlaylistController extends BasePlayerController implements View.OnC
                     // The fragment's source is assigned first. Then playback is reset, the new
                     // source set and play started, in that order.
                     fragment2.playDataSource = dataSource;
-                    playerController.resetPlaybackWithUi();
-                    playerController.setPlaySource(dataSource);
+                    playerController.resetWithUi();
+                    playerController.setDataSource(dataSource);
                     playerController.handlePlay();
                 }
             }
@@ -519,7 +519,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
                     // form on notched screens.
                     if (!isLanding && context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (NotchScreenUtil.hasNotch(popup.context)) {
+                        if (NotchNotchScreenUtil.hasNotch(popup.context)) {
                             NotchScreenUtil.setStickyImmersive(activity);
                         } else {
                             NotchScreenUtil.setImmersiveStatusBar(activity);

@@ -60,13 +60,13 @@ public class SeekPreviewController extends BasePlayerController implements Previ
                 this.cutFrameHandler.postDelayed(this.cutFrameRunnable, 100);
             }
             // The time text updates on every call, whether or not a cut was requested.
-            PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().gesturePopView;
+            PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().popView;
             if (playerPopView != null) {
                 String time1 = CommonUtils.formatDuration(time);
                 playerPopView.timeText.setText(time1);
             }
         } else {
-            PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().gesturePopView;
+            PlayerGestureCenterPopView playerPopView = this.playerView.getPlayerCenterViewGroup().popView;
             if (playerPopView != null) {
                 String time1 = CommonUtils.formatDuration(time);
                 playerPopView.timeText.setText(time1);

@@ -64,7 +64,7 @@ public class SubtitleController extends BasePlayerController implements View.OnC
         subtitleView.setOnClickListener(this);
         VodPlayerController controller = getController();
         if (controller != null) {
-            controller.addStateListener(subtitleCallback);
+            controller.addPlayerEventListener(subtitleCallback);
         }
     }
 

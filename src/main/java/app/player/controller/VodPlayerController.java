@@ -196,7 +196,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       if (playerView1 != null) {
         PlayerTopViewGroup topViewGroup = playerView1.getPlayerTopViewGroup();
         if (topViewGroup != null) {
-          topViewGroup.updateNetworkState();
+          topViewGroup.updateNetworkStatus();
         }
       }
       if (NetworkUtil.isMobileNetwork()) {
@@ -206,7 +206,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         if (!isOnlinePlay(VodPlayerController.this.dataSource2)) {
           AppLogger.logger.d(TAG, "checkAllowMobileNetworkWhenPlaying, not isOnlinePlay, return");
         } else {
-          ToastHelper.showToastWithGravity(
+          ToastHelper.showToastWithParams(
               AppContext.context.getResources().getString(R.string.dl_player_mobile_toast), 0,
               Gravity.BOTTOM, 3000);
         }
@@ -307,7 +307,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       boolean isShowHelpTips = false;
       if (playerView != null && playerView.getPlayerCenterViewGroup() != null) {
         PlayerGestureCenterPopView centerPopView =
-            playerView.getPlayerCenterViewGroup().gestureCenterPopView;
+            playerView.getPlayerCenterViewGroup().popView;
         if (centerPopView != null && centerPopView.isShowing()) {
           isShowHelpTips = true;
         }
@@ -329,7 +329,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         if (!nextVideoTipShown) {
           PlayerControllerManager controllerManager = getManager();
           if (controllerManager != null
-              && "1001".equals(controllerManager.getPlayOption("type_video_play_mode_key", "1003"))
+              && "1001".equals(controllerManager.getConfigString("type_video_play_mode_key", "1003"))
               && hasNextVideo()) {
             nextVideoTipShown = true;
             ToastHelper.showToast("将自动为您播放下一个视频");
@@ -364,6 +364,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public Runnable bufferingTimeoutRunnable = () -> showBufferingText(bufferingPercent);
 
   public PlayerControl player;
+  /** The screen type the player was last set to; 4 is full screen. */
+  public int screenType;
   public long createTime;
 
   public VodPlayerController(PlayerControllerManager manager, VodPlayerView playerView,
@@ -398,7 +400,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     mp.setOnTrackListener(new HwDecoderRecreateListener(this));
     createTime = System.currentTimeMillis();
     // 获取 加载框超时时间
-    JSONObject object = DeviceConfigs.getJsonConfig(
+    JSONObject object = DeviceConfigs.getConfigValue(
         deviceService,
         "paycenter", "xunleivip_tryspeed_bxbb_kadun_count", new JSONObject()
     );
@@ -539,7 +541,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         } else {
           activity.getWindow().setStatusBarColor(activity.getColor(R.color.ui_force_black));
           NotchScreenUtil.setCutoutMode(activity.getWindow(), 2);
-          if (NotchScreenUtil.hasNotch(activity)) {
+          if (NotchNotchScreenUtil.hasNotch(activity)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
           } else {
@@ -823,13 +825,13 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     VodPlayerView playerView1 = this.playerView;
     if (playerView1 != null && playerView1.getPlayerLeftViewGroup() != null) {
       if (this.playerView.getPlayerLeftViewGroup().getVisibility() == View.VISIBLE) {
-        this.playerView.getPlayerLeftViewGroup().hide(true);
+        this.playerView.getPlayerLeftViewGroup().hideWithAnimation(true);
         PlayerControllerManager manager = getManager();
         if (manager != null) {
           manager.onControlsVisibilityChanged(false, true);
         }
       } else {
-        this.playerView.getPlayerLeftViewGroup().show();
+        this.playerView.getPlayerLeftViewGroup().showWithAnimation();
         if (!player.isError()) {
           this.playerView.resetAutoHideControlsDelayed();
         }
@@ -1225,7 +1227,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         maps.put("if_mute", muted ? "1" : "0");
         maps.put("video_list", "1");
         maps.put("if_full_screen", "1");
-        maps.put("video_sharpness", controller.getResolutionController().getCurrentResolution());
+        maps.put("video_sharpness", controller.getUiHost().getCurrentResolution());
         maps.put("if_local_file", controller.dataSource.getPlayType() == 0 ? "1" : "0");
         maps.put("if_have_subtitle", controller.getSubtitleCount() + "");
         int orientation = playerView1.getPlayerTopViewGroup().getOrientation();
@@ -1268,7 +1270,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         AppLogger.logger.d(TAG, "onSeekProgressStop");
         VodPlayerView playerView1 = controller.playerView;
         if (playerView1 != null && playerView1.getPlayerCenterViewGroup() != null) {
-          controller.playerView.getPlayerCenterViewGroup().hideSeekView();
+          controller.playerView.getPlayerCenterViewGroup().hidePopView();
           if (controller.isPaused()) {
             controller.playerView.refreshPlayButton();
           }
@@ -1322,7 +1324,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         VodPlayerView playerView1 = controller.playerView;
         if (playerView1 != null && playerView1.getPlayerCenterViewGroup() != null) {
           controller.playerView.hideControls(true, false);
-          controller.playerView.getPlayerCenterViewGroup().showSeekView();
+          controller.playerView.getPlayerCenterViewGroup().showPopView();
           if (controller.getSeekController() != null) {
             controller.getSeekController().onSeekStart();
           }
@@ -1761,7 +1763,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (playerView != null) {
       boolean audio = dataSource2.isAudio();
       boolean newResolutionPanel = dataSource.isOriginalMedia()
-          && DeviceConfigs.getBooleanConfig(this.deviceService, "player", "is_resolution_new_panel",
+          && DeviceConfigs.getConfigValue(this.deviceService, "player", "is_resolution_new_panel",
           Boolean.TRUE).booleanValue();
       playerView.setupControls(audio, newResolutionPanel);
       if (audio) {
@@ -1812,7 +1814,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         setPlayerOption(232, "1");
       }
       try {
-        JSONObject object = DeviceConfigs.getJsonConfig(this.deviceService, "player",
+        JSONObject object = DeviceConfigs.getConfigValue(this.deviceService, "player",
             "player_cut_config", new JSONObject());
         if (object != null) {
           String modelVersions = object.optString("model_version");
@@ -1838,7 +1840,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       // Double IO is on for M3U8 sources and can be forced on by config; config never turns it
       // off.
       player.setDoubleIoEnabled(m3U8);
-      if (DeviceConfigs.getBooleanConfig(this.deviceService, "player", "is_double_io_enabled",
+      if (DeviceConfigs.getConfigValue(this.deviceService, "player", "is_double_io_enabled",
           Boolean.FALSE).booleanValue()) {
         player.setDoubleIoEnabled(true);
       }
@@ -1846,7 +1848,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       AppLogger.logger.d(TAG, "onStartOpen, isOpenAhttp : " + xPanServerUrlPlay);
       if (xPanServerUrlPlay) {
         player.openAHttp(true);
-        if (DeviceConfigs.getBooleanConfig(this.deviceService, "player",
+        if (DeviceConfigs.getConfigValue(this.deviceService, "player",
             "is_xpan_after_preopen_enable_2", Boolean.TRUE).booleanValue()) {
           setPlayerOption(1117, "2");
         }
@@ -1995,7 +1997,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           VodPlayerController controller = task.controller;
           if (controller != null) {
             if (controller.getManager() != null) {
-              String playMode = task.controller.getManager().getPlayOption("type_video_play_mode_key", "1001");
+              String playMode = task.controller.getManager().getConfigString("type_video_play_mode_key", "1001");
               if (!"1002".equals(playMode)) {
                 "1003".equals(playMode);
               }
@@ -2267,8 +2269,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (playerView1 == null) {
       return;
     }
-    if (ScreenUtil.hasNotch(ActivityHelper.getActivity(getContext()))) {
-      int padding = ScreenUtil.getDimensionPixel(R.dimen.dp30);
+    if (NotchScreenUtil.hasNotch(ActivityHelper.getActivity(getContext()))) {
+      int padding = ScreenUtil.getDimen(R.dimen.dp30);
       playerView1.setControlsPadding(padding, padding);
     } else {
       playerView1.setControlsPadding(0, 0);
@@ -2283,7 +2285,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public void onConfigurationChanged(Configuration newConfig) {
     applyLayoutParams();
     Activity activity = ActivityHelper.getActivity(getContext());
-    applyWindowFlags(getController().isScreenModeActive(), ScreenUtil.hasNotch(activity), activity);
+    applyWindowFlags(getController().isScreenModeActive(), NotchScreenUtil.hasNotch(activity), activity);
   }
 
   public void setPlayerOption(int category, String value) {
@@ -2410,9 +2412,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     }
     // The once-allowed network flag is read and then cleared in preferences, so it applies to this
     // source only.
-    networkOnceAllowed = VodPreferences.preferences.getBoolean("KEY_NETWORK_ONCE", false);
+    networkOnceAllowed = VodPreferences.prefs.getBoolean("KEY_NETWORK_ONCE", false);
     nextVideoTipShown = false;
-    VodPreferences.preferences.edit().putBoolean("KEY_NETWORK_ONCE", false).apply();
+    VodPreferences.prefs.edit().putBoolean("KEY_NETWORK_ONCE", false).apply();
     dataSource2 = playerDataSource;
     PlayTask task = playReporter;
     task.dataSource = playerDataSource;
@@ -2465,7 +2467,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       PlayHistoryManager.getInstance();
       long taskId = dataSource2.getTaskId();
       UpdatePlayTimeTask updateTask = new UpdatePlayTimeTask(taskId);
-      XLThreadPool.Serial.executor.execute(updateTask);
+      XLThreadPool.singleExecutor.execute(updateTask);
     }
     XLPlayerDataSource source = dataSource2;
     String title = source != null ? source.getTitle() : "";

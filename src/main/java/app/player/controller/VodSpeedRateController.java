@@ -300,7 +300,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
         if (controller != null) {
             // 给播放器设置监听器
             // 处理播放状态，是否显示倍速菜单，改变倍速等
-            controller.addStateListener(rateChangeListener);
+            controller.addPlayerEventListener(rateChangeListener);
             
             // 处理播放手势，是否长按显示倍速选择
             if (!controller.gestureListeners.contains(gestureListener)) {
@@ -327,7 +327,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                 if (rootViewGroupViewGroupBottom.visibilityListeners == null) {
                     rootViewGroupViewGroupBottom.visibilityListeners = new ListenerSet<>(0);
                 }
-                rootViewGroupViewGroupBottom.visibilityListeners.add(bottomVisibilityListener);
+                rootViewGroupViewGroupBottom.visibilityListeners.addListener(bottomVisibilityListener);
             }
         }
         
@@ -532,7 +532,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
         if (controller != null && currentRate != null) {
             // The option value is the rate in hundredths, truncated to an int: 1.25 gives "125"
             // and 0.75 gives "75".
-            controller.setPlayerOptionSync(
+            controller.setPlayerOptionWithSync(
                     104,
                     String.valueOf((int) (currentRate.getRateValue() * 100)),
                     true
@@ -709,7 +709,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                 ListenerSet<PlayerBottomViewGroup.BottomVisibilityListener> visibilityListeners =
                         rootViewGroupViewGroupBottom.visibilityListeners;
                 if (visibilityListeners != null) {
-                    visibilityListeners.remove(bottomVisibilityListener);
+                    visibilityListeners.removeListener(bottomVisibilityListener);
                 }
             }
         }

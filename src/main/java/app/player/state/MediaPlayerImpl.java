@@ -1069,7 +1069,7 @@ public class MediaPlayerImpl implements PlayerControl {
                     // 在自动降速且未提示过时需要提示一次
                     if (!speedController.pendingFlag) {
                         speedController.pendingFlag = true;
-                        ToastHelper.show(speedController.getContext().getString(R.string.auto_selected_speedrate_toast));
+                        ToastHelper.showToast(speedController.getContext().getString(R.string.auto_selected_speedrate_toast));
                     }
                 }
             }

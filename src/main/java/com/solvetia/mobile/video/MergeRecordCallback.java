@@ -109,7 +109,7 @@ public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
         target.userId = "";
         // A record without a uid is never queued. saveRecord also drops records without a path.
         if (!TextUtils.isEmpty(target.getUid())) {
-            XLThreadPool.Holder.executor.execute(new SaveRecordTask(manager, target));
+            XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new SaveRecordTask(manager, target));
         }
     }
 }

@@ -546,7 +546,7 @@ public class FloatWindowManager {
                 mediaPlayer.setPlayerConfig(232, "1", false);
             }
             try {
-                JSONObject cutConfig = DeviceConfigs.getJsonConfig(
+                JSONObject cutConfig = DeviceConfigs.getConfigValue(
                         device, "player", "player_cut_config", new JSONObject());
                 if (cutConfig != null) {
                     String modelVersion = cutConfig.optString("model_version");
@@ -571,7 +571,7 @@ public class FloatWindowManager {
             // but never turns it off.
             mediaPlayer.setDoubleIoEnabled(isPlayUrl);
             // 双IO特殊处理:若配置存在则强制打开双IO
-            boolean isDou = DeviceConfigs.getBooleanConfig(
+            boolean isDou = DeviceConfigs.getConfigValue(
                     device,
                     "player",
                     "is_double_io_enabled",
@@ -587,7 +587,7 @@ public class FloatWindowManager {
             } else {
                 mediaPlayer.setOpenAhttp(false);
             }
-            boolean afterPreopenEnable = DeviceConfigs.getBooleanConfig(
+            boolean afterPreopenEnable = DeviceConfigs.getConfigValue(
                     device, "player",
                     "is_xpan_after_preopen_enable_2", Boolean.TRUE
             ).booleanValue();

@@ -290,7 +290,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                                         return false;
                                     }
                                     if (!file.isAuditBlocked()) {
-                                        ToastHelper.show(file.getAudit().getTitle());
+                                        ToastHelper.showToast(file.getAudit().getTitle());
                                         return false;
                                     }
                                     // Invalid resources get a clean-up button; every other block
@@ -312,7 +312,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                                 notifyItemChanged(temp);
                                 notifyItemChanged(position);
                             } else {
-                                ToastHelper.show(context.getString(R.string.xfile_no_play_url_toast));
+                                ToastHelper.showToast(context.getString(R.string.xfile_no_play_url_toast));
                                 AppLogger.log("SelectVideoAdapter", "playItem, 没有播放链接，无法播放, xFile : " + file);
                             }
                         } else if (ret == -6) {
