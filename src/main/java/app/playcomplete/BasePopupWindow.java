@@ -153,7 +153,7 @@ public class BasePopupWindow extends PopupWindow {
         applySize(anchor);
         // The focus toggle is skipped when focusFix is off, for bottom gravity on a notched
         // screen, and on API 24.
-        if (!this.focusFix || (NotchNotchScreenUtil.hasNotch(this.context) && 80 == gravity)) {
+        if (!this.focusFix || (NotchScreenUtil.hasNotch(this.context) && 80 == gravity)) {
             super.showAtLocation(anchor, gravity, x, y);
         } else if (Build.VERSION.SDK_INT == 24) {
             super.showAtLocation(anchor, gravity, x, y);

@@ -519,7 +519,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
                     // form on notched screens.
                     if (!isLanding && context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (NotchNotchScreenUtil.hasNotch(popup.context)) {
+                        if (NotchScreenUtil.hasNotch(popup.context)) {
                             NotchScreenUtil.setStickyImmersive(activity);
                         } else {
                             NotchScreenUtil.setImmersiveStatusBar(activity);

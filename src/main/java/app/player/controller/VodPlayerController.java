@@ -541,7 +541,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         } else {
           activity.getWindow().setStatusBarColor(activity.getColor(R.color.ui_force_black));
           NotchScreenUtil.setCutoutMode(activity.getWindow(), 2);
-          if (NotchNotchScreenUtil.hasNotch(activity)) {
+          if (NotchScreenUtil.hasNotch(activity)) {
             activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
           } else {
