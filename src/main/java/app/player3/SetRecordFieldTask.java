@@ -21,7 +21,7 @@ public class SetRecordFieldTask implements Runnable {
     @Override
     public void run() {
         // Runs on whichever thread calls run, reading and saving through the dao.
-        VideoPlayRecord record = repository.dao.getRecord(key);
+        VideoPlayRecord record = repository.dao.getRecordByUrl(key);
 
         if (record != null) {
             record.extraInfo = value;

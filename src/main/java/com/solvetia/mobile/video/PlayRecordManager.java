@@ -388,10 +388,10 @@ public class PlayRecordManager {
             }
             if (isWatched && !TextUtils.equals(record.watchedFlag, "1")) {
                 record.watchedFlag = "1";
-                this.dao.updateRecord(record);
+                this.dao.saveRecord(record);
             } else if (!isWatched && TextUtils.equals(record.watchedFlag, "1")) {
                 record.watchedFlag = "";
-                this.dao.updateRecord(record);
+                this.dao.saveRecord(record);
             }
         }
     }

@@ -59,7 +59,7 @@ import storage.DownloadDirs
 import download.task.CloudTaskJsonItem
 import app.task4.MainThreadTaskRunner
 import app.ui2.ToastHelper
-import video.ResultCallback
+import app.video.Callback2 as ResultCallback
 import app.video.VideoUtils
 import app.log.XlogHelper
 import java.util.Locale
