@@ -65,7 +65,7 @@ public final class VolumeObserver extends ContentObserver {
    */
   public final void dispatchVolume() {
     OmidSessionController controller = (OmidSessionController) store;
-    controller.volume = volume;
+    controller.level = volume;
     if (controller.registry == null) {
       controller.registry = SessionRegistry.INSTANCE;
     }

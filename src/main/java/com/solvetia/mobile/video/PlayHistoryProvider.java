@@ -94,11 +94,11 @@ public class PlayHistoryProvider implements FileStore {
                     chapterId = playSource.getFileId();
                     playSource.getFileSpace();
                 } else {
-                    if (!VideoPlayRecords.isXpanUrl(playUrl)) {
+                    if (!VideoPlayRecords.isFileUrl(playUrl)) {
                         runner.next(new ArrayList<>());
                         return;
                     }
-                    VideoPlayRecords.UrlParams urlParams = VideoPlayRecords.parseXpanUrl(playUrl);
+                    VideoPlayRecords.UrlParams urlParams = VideoPlayRecords.parseUrl(playUrl);
                     chapterId = urlParams != null ? urlParams.fileId : "";
                 }
 
@@ -146,7 +146,7 @@ public class PlayHistoryProvider implements FileStore {
             public void run(MainThreadTaskRunner runner, Object data) {
                 List<VideoPlayRecord> recordList = (List<VideoPlayRecord>) data;
                 if (playSource == null || playSource.getPlayType() != 5) {
-                    VideoPlayRecords.isXpanUrl(playSource == null ? "" : playSource.getPlayUrl());
+                    VideoPlayRecords.isFileUrl(playSource == null ? "" : playSource.getPlayUrl());
                 }
                 VideoPlayRecords records = VideoPlayRecords.INSTANCE;
                 // 把远程记录合并到本地
@@ -219,8 +219,8 @@ public class PlayHistoryProvider implements FileStore {
                 if (playSource != null) {
                     int playType = playSource.getPlayType();
                     if (playType != 4 && playType != 5 && playType != 6) {
-                        if (playType == 2 && VideoPlayRecords.isXpanUrl(playSource.getPlayUrl())) {
-                            VideoPlayRecords.parseXpanUrl(playSource.getPlayUrl());
+                        if (playType == 2 && VideoPlayRecords.isFileUrl(playSource.getPlayUrl())) {
+                            VideoPlayRecords.parseUrl(playSource.getPlayUrl());
                         } else if (playSource instanceof XLPlayerDataSource) {
                             XLPlayerDataSource xlSource = (XLPlayerDataSource) playSource;
                             if (TextUtils.isEmpty(xlSource.getLocalFileName())) {

@@ -9,7 +9,9 @@ object VideoPlayRecords {
     /**
      * Concurrent map, since the background query may write while other threads read.
      */
+    @JvmField
     val playRecords = ConcurrentHashMap<String, VideoPlayRecord>()
+    @JvmField
     var pendingTask: Runnable? = null
 
     /**
@@ -20,12 +22,13 @@ object VideoPlayRecords {
             records.forEach {
                 // Only started playback is kept; a later record with the same file id overwrites.
                 if (it.playProgress > 0) {
-                    VideoPlayRecords.playRecords[it.fileId] = it
+                    VideoPlayRecords.playRecords[it.sourceId] = it
                 }
             }
         }
         XLThreadPool.ReadWriteExecutors.readExecutor.execute(query)
     }
+    @JvmStatic
     fun isFileUrl(url: String?): Boolean {
         if (url.isNullOrBlank())
             return false
@@ -39,6 +42,7 @@ object VideoPlayRecords {
     }
 
     data class UrlParams(var fileId: String, var fileSpace: String, var folderId: String, var mimeType: String)
+    @JvmStatic
     fun parseUrl(url: String?): UrlParams? {
         if (url.isNullOrBlank())
             return null

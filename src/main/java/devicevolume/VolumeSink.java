@@ -1,0 +1,5 @@
+package devicevolume;
+
+/** The view whose sound a VolumeObserver watches for. */
+public interface VolumeSink {
+}

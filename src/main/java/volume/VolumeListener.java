@@ -1,0 +1,5 @@
+package volume;
+
+/** A controller that follows the device volume through a VolumeObserver. */
+public interface VolumeListener extends VolumeStore {
+}
