@@ -38,7 +38,7 @@ import website.collection.CollectWebsiteHelper;
 import collection.UpdateSiteTask;
 import website.dialog.LoadingDialog;
 
-import core.ImageRequests;
+import core.GlideRequests;
 import com.bumptech.glide.load.DecodeFormat;
 import filter.ForbiddenCharSet;
 import url.UrlUtils;
@@ -163,7 +163,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 // This is an exact string match against collectedUrls. An empty URL or a null list
                 // skips the check, so no duplicate is found.
                 boolean collected = false;
-                CopyOnWriteArrayList<String> collectedUrls = CollectWebsiteHelper.getInstance().collectedUrls;
+                CopyOnWriteArrayList<String> collectedUrls = CollectWebsiteHelper.getInstance().urls;
                 if (!TextUtils.isEmpty(obj) && collectedUrls != null) {
                     for (String url : collectedUrls) {
                         if (TextUtils.equals(url, obj)) {
@@ -194,9 +194,9 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                     // completes, for sub sites as well.
                     siteItem.name = obj2;
                     siteItem.url = obj;
-                    this.collectHelper.setUrlCollected(obj, true);
+                    this.collectHelper.cacheUrl(obj, true);
                     // sub sites are saved in the background, others complete at once
-                    if ("sub".equals(siteItem.siteType)) {
+                    if ("sub".equals(siteItem.type)) {
                         XLThreadPool.Holder.INSTANCE.execute(new UpdateSiteTask(this.collectHelper, siteItem, callback));
                         return;
                     }
@@ -224,7 +224,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // The default square icon stays unless the item has a non-empty icon URL to load.
         imageView.setImageResource(R.drawable.website_icon_default_square);
         if (this.website != null && !TextUtils.isEmpty(this.website.getIconUrl())) {
-            XLRequestBuilder<Bitmap> engine = ((ImageRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
+            XLRequestBuilder<Bitmap> engine = ((GlideRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
             engine.load(this.website.getIconUrl());
             engine.W().V(DecodeFormat.DEFAULT).h(R.drawable.browser_icon_default).j(R.drawable.browser_icon_default).r(R.drawable.browser_icon_default).R().into(imageView);
         }
