@@ -7,4 +7,6 @@ import app.userscript.Task2;
  * install (progress 1), when the offer is gone (progress 0) and when a script's menu is asked for.
  */
 public interface UserScriptHost extends Task2 {
+    /** Told of a page event for url. */
+    void onPageEvent(String url);
 }

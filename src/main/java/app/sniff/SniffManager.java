@@ -162,13 +162,26 @@ public class SniffManager {
     }
 
     /**
+     * Makes the first task whose site matches url the current task; with none, the idle task.
+     */
+    public void onPageStarted(String url) {
+        currentTask = idleTask;
+        for (BaseSniffer task : tasks) {
+            if (task.matchesSite(url)) {
+                currentTask = task;
+                return;
+            }
+        }
+    }
+
+    /**
      * Returns false while the current task is any DefaultExtractor and leaves its sniffing flag
      * alone. Otherwise the match result is written to sniffing, so a miss also clears it.
      */
     public boolean acceptUrl(String url) {
         boolean accept = false;
         if (!(currentTask instanceof DefaultExtractor)) {
-            accept = currentTask.matches(url);
+            accept = currentTask.matchesSite(url);
             currentTask.sniffing = accept;
         }
         return accept;

@@ -10,7 +10,7 @@ import web.bridge.WebViewClientHandler;
 
 import java.util.Map;
 
-public class BrowserClientBase extends TaskExtraStore2 implements WebViewClientHandler {
+public abstract class BrowserClientBase extends TaskExtraStore2 implements WebViewClientHandler {
 
     // Schemes whose URLs are swallowed instead of loaded
     public final Map<String, Boolean> schemeWhitelist;

@@ -41,14 +41,14 @@ public final class ChangeObserver implements Observer {
                     XLBrowserActionBar actionBar = fragment.actionBar;
                     // Unboxing throws NullPointerException if the observed Boolean is null.
                     boolean booleanValue = enabled;
-                    actionBar.adBlockButton.setImageResource(booleanValue ? R.drawable.brower_adblock_enable
+                    actionBar.adBlockAnimation.setImageResource(booleanValue ? R.drawable.brower_adblock_enable
                             : R.drawable.brower_adblock_disable);
-                    fragment.setAdBlockEnabled(enabled);
-                    Page page = BrowserTabManager.getInstance().getPage(fragment.pageId);
+                    fragment.updateAdBlockRule(enabled);
+                    Page page = BrowserTabManager.getInstance().findPageById(fragment.windowId);
                     // Only persist when the stored flag differs from the new switch state
-                    if (page.adBlock == 1 != enabled.booleanValue()) {
-                        page.adBlock = enabled.booleanValue() ? 1 : 0;
-                        BrowserTabManager.getInstance().updatePage(page, "AdBlockSwitchChanged", false);
+                    if (page.adblock == 1 != enabled.booleanValue()) {
+                        page.adblock = enabled.booleanValue() ? 1 : 0;
+                        BrowserTabManager.getInstance().syncPageIfNamed(page, "AdBlockSwitchChanged", false);
                         // The WebView tag is set again so it holds the page with the new adBlock
                         // flag.
                         fragment.webView.setTag(page);
@@ -59,7 +59,7 @@ public final class ChangeObserver implements Observer {
                 {
                     AdBlockPopup popup = (AdBlockPopup) target;
                     String text = (String) newValue;
-                    popup.textView.setText(FaviconLoader.getDisplayText(text));
+                    popup.adblockUrl.setText(FaviconLoader.extractHost(text));
                     return;
                 }
             default:

@@ -32,7 +32,7 @@ public class CurrentUrlLoadListener extends OpResult {
             if (!TextUtils.isEmpty(url)) {
                 XLBrowserActivity browserActivity = this.activity;
                 XLBrowserActivity.RetainedSession retainedSession = XLBrowserActivity.retainedSession;
-                browserActivity.refreshUrl(url);
+                browserActivity.queryFavorite(url);
             }
         }
     }

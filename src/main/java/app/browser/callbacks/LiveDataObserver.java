@@ -60,7 +60,7 @@ public final class LiveDataObserver implements Observer {
                 // as disabled.
                 browserFragment.actionBar.refresh();
 
-                boolean adBlockEnabled = Boolean.TRUE.equals(browserFragment.adBlockViewModel.adBlockEnabled.getValue());
+                boolean adBlockEnabled = Boolean.TRUE.equals(browserFragment.adBlockViewModel.adBlockState.getValue());
                 browserFragment.updateAdBlockRule(adBlockEnabled);
                 break;
             case 1:

@@ -46,13 +46,13 @@ public final class SniffBarUpdater implements Function {
         Objects.requireNonNull(browserActivity);
         // Throws NullPointerException for a null status before any view is touched.
         status.getClass();
-        ViewGroup container = browserActivity.topNotifyBarContainer;
+        ViewGroup container = browserActivity.paddingTop;
         WebVideo sharedVideo = SniffPlayerTipBar.sharedListener;
         if (container != null) {
             // Only web views that implement VideoCallbacks are handled; they are then cast to
             // SniffWebView.
-            if (browserActivity.getCurrentWebView() instanceof VideoCallbacks) {
-                SniffWebView sniffWebView = (SniffWebView) browserActivity.getCurrentWebView();
+            if (browserActivity.getWebView() instanceof VideoCallbacks) {
+                SniffWebView sniffWebView = (SniffWebView) browserActivity.getWebView();
                 boolean ignore;
                 if (webVideo != null) {
                     String url = webVideo.url;

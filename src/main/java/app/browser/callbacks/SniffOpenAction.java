@@ -2,13 +2,15 @@ package app.browser.callbacks;
 
 import com.wellenix.browser.XLBrowserActivity;
 
+import kotlin.jvm.functions.Function0;
+
 import app.player.WebVideo;
 
 /**
  * Deferred action that sniffs the given video on the activity, with no sniff result and both flags
  * false; always returns null.
  */
-public final class SniffOpenAction implements ie.a_2 {
+public final class SniffOpenAction implements Function0 {
 
     public final XLBrowserActivity activity;
     public final WebVideo updatedInfo;

@@ -40,10 +40,10 @@ public class TopNotificationListener extends OpResult {
             IOpResult callback = IOpResult.Stub.asInterface(bundle.getBinder("callback"));
             // The enter animation runs from -1 to 0 and the exit from 0 to -1, the mirror of the
             // bottom bar's positive values.
-            XLBrowserNotificationBar.show(activity.topNotifyBarContainer, mode, id, content, button, duration, XLBrowserActivity.createSlideAnimation(-1.0F, 0.0F), XLBrowserActivity.createSlideAnimation(0.0F, -1.0F), callback);
+            XLBrowserNotificationBar.show(activity.paddingTop, mode, id, content, button, duration, XLBrowserActivity.createSlideAnimation(-1.0F, 0.0F), XLBrowserActivity.createSlideAnimation(0.0F, -1.0F), callback);
         } else if ("action.hide".equals(action)) {
             // Hide matches the bar by the same id that was given on show.
-            XLBrowserNotificationBar.dismissByTag(activity.topNotifyBarContainer, id);
+            XLBrowserNotificationBar.dismissByTag(activity.paddingTop, id);
         }
     }
 }

@@ -33,19 +33,19 @@ public class VideoDialogListener extends OpResult {
             // Requires an "extras" bundle. Unless the call is an update, fullscreen playback is
             // exited before the dialog is shown.
             if (!extras.getBoolean("forUpdate")) {
-                VideoPlayerView playerView = VideoPlayerView.findPlayerView(activity.playerContainer);
+                VideoPlayerView playerView = VideoPlayerView.findPlayerView(activity.audioReader);
                 if (playerView != null && playerView.isFullscreenPlaying()) {
                     playerView.exitFullscreenMode();
                 }
             }
             // id must parse as an integer; the default "" makes Integer.valueOf throw
             // NumberFormatException.
-            AddingTipDialog.show(activity.panAddingContainer, Integer.valueOf(id), title, extras, callback);
+            AddingTipDialog.show(activity.pan_adding_container, Integer.valueOf(id), title, extras, callback);
         }
         // Hide runs whatever the result code is, unlike show.
         if ("action.hide".equals(action)) {
             Bundle extras = bundle.getBundle("extras");
-            FrameLayout layout = activity.panAddingContainer;
+            FrameLayout layout = activity.pan_adding_container;
             AddingTipDialog.hide(Integer.valueOf(id), extras);
         }
     }

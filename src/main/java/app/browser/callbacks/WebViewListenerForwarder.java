@@ -41,12 +41,12 @@ public class WebViewListenerForwarder implements LinkProvider.LinkCallback {
     }
 
     @Override
-    public void onResult(String id, JSONArray results) {
+    public void onLinks(String id, JSONArray results) {
         WeakReference<LinkProvider.LinkCallback> weakReference = browser.sniffListener;
         if (weakReference != null) {
             LinkProvider.LinkCallback linkCallback = weakReference.get();
             if (linkCallback != null) {
-                linkCallback.onResult(id, results);
+                linkCallback.onLinks(id, results);
             }
         }
     }

@@ -46,6 +46,13 @@ public class BrowserWebManager {
         this.webView = fragment.webView;
     }
 
+    /** Forgets the fragment, its web view and the current page. */
+    public void reset() {
+        this.fragment = null;
+        this.webView = null;
+        this.currentPage = null;
+    }
+
     /**
      * Falls back to the current page's URL when the web view has none; "about:blank" is reported
      * as "", after logging.

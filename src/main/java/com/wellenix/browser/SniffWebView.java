@@ -806,7 +806,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         }
 
         @Override
-        public InputStream openResource(WebViewCore core, String pageUrl, String name) {
+        public InputStream openAsset(WebViewCore core, String pageUrl, String name) {
             ScriptInstall install = this.scriptByName.get(name);
             if (install != null) {
                 UserScriptManager manager = ConfigUtils.getUserScriptManager(core.getView().getContext());
@@ -935,7 +935,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
             }
 
-            return this.openAsset(name);
+            return this.openStream(name);
         }
     }
 
@@ -955,7 +955,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                         JSONArray urls = new JSONArray(args);
                         LinkProvider.LinkCallback callback = SniffHandler.this.sniffCallback;
                         if (callback != null) {
-                            callback.onUrlsAdded(pageUrl, urls);
+                            callback.onLinks(pageUrl, urls);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1107,7 +1107,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                                     String urlPattern = entry.substring(0, index);
                                     if (!TextUtils.isEmpty(urlPattern)) {
                                         String[] keys = entry.substring(index + 2, entry.length() - 1).split(",");
-                                        WebConfig.Registration registration = new WebConfig.Registration(null);
+                                        WebConfig.Registration registration = new WebConfig.Registration();
                                         registration.entry = new UrlPattern(urlPattern);
                                         registration.keys = new HashSet<>();
 
@@ -1281,7 +1281,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 if (uri != null && this.isSniffableUrl(uri.toString(), pageUrl)) {
                     LinkProvider.LinkCallback callback = this.sniffCallback;
                     if (callback != null) {
-                        callback.onLinkSniffed(pageUrl, uri.toString());
+                        callback.onStart2(pageUrl, uri.toString());
                     }
                 }
             }
@@ -1305,12 +1305,12 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         }
 
         @Override
-        public InputStream openResource(WebViewCore core, String pageUrl, String name) {
+        public InputStream openAsset(WebViewCore core, String pageUrl, String name) {
             if ("js/video-sniffer.js".equals(name)) {
                 // The sniffer bundle is downloaded once and served from memory afterwards.
                 ByteArrayOutputStream cached = ResourceUtils.byteCache.get("https://static.example/sniffer/sniffer-prod.bundle.js");
                 if (cached == null) {
-                    InputStream input = ResourceUtils.fetch("https://static.example/sniffer/sniffer-prod.bundle.js");
+                    InputStream input = ResourceUtils.openStream("https://static.example/sniffer/sniffer-prod.bundle.js");
                     if (input != null) {
                         ByteArrayOutputStream output = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];
@@ -1333,7 +1333,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
                 return cached != null ? new ByteArrayInputStream(cached.toByteArray()) : null;
             } else {
-                return this.openAsset(name);
+                return this.openStream(name);
             }
         }
 
@@ -1360,10 +1360,10 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     ValueWrapper cache = ValueWrapper.legacyInstance;
                     List<String> candidates = Collections.singletonList(trimmed);
                     synchronized (cache) {
-                        List<String> pageLinks = (List<String>) ((LruCache) cache.cache).get(pageUrl);
+                        List<String> pageLinks = (List<String>) ((LruCache) cache.data).get(pageUrl);
                         if (pageLinks == null) {
                             pageLinks = new CopyOnWriteArrayList<>();
-                            ((LruCache) cache.cache).put(pageUrl, pageLinks);
+                            ((LruCache) cache.data).put(pageUrl, pageLinks);
                         }
 
                         added = false;

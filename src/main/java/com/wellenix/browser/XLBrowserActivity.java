@@ -52,7 +52,7 @@ import app.player.VideoCallbacks;
 import app.player.WebVideo;
 import app.preload.config.BundleFactory;
 import app.resource2.TimestampCache;
-import app.scriptlist.ScriptListCallback;
+import script.ScriptMenuCallback;
 import app.storage.Page;
 import app.storage.UserScript;
 import app.task4.MainThreadTaskRunner;
@@ -102,7 +102,7 @@ import com.wellenix.service.IShortcut;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XAppLifecycle;
 import com.wellenix.service.XLServiceProvider;
-import com.wellenix.uikit.utils.DebounceExtKt$debounce$1;
+import com.wellenix.uikit.utils.DebounceExtKt;
 import com.wellenix.web.base.XWebView;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
@@ -115,7 +115,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 
-import se.y_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import transition.ActivityLauncher;
 import transition.FinishAnimatorListener;
@@ -442,7 +446,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onReceivedJson(String s, JSONArray jsonArray) {
+    public void onLinks(String s, JSONArray jsonArray) {
 
     }
 
@@ -682,7 +686,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         final XLWebView currentWebView = webView;
         final SniffWebView sniffWebView = (SniffWebView) currentWebView;
         View anchor = actionBar.getActionView(16);
-        sniffWebView.fetchScriptsForUrl(currentWebView.getUrl(), new ScriptListCallback(anchor, currentWebView));
+        sniffWebView.fetchScriptsForUrl(currentWebView.getUrl(), new ScriptMenuCallback(anchor, currentWebView));
     }
 
     private void showShortcutMenu() {
@@ -794,8 +798,8 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     }
                 }
                 timestamps.put(hashCode, currentTimeMillis);
-                y_2 scope = x.a_2.b();
-                x.a_2.m(scope, ye.o_2.a, null, new DebounceExtKt$debounce$1(openAction, null), 2, null);
+                CoroutineScope scope = CoroutineScopeKt.MainScope();
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, DebounceExtKt.debounce(openAction));
                 return 1;
             }
             sniffVideo(webVideo, null, false, false);
@@ -1094,8 +1098,8 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
         // The bars only reflect the visible tab. Background tabs still update their page records.
         if (view != null && view.equals(webView)) {
-            actionBar.refreshButton.setVisibility(View.VISIBLE);
-            actionBar.stopButton.setVisibility(View.INVISIBLE);
+            actionBar.reloadIcon.setVisibility(View.VISIBLE);
+            actionBar.stopIcon.setVisibility(View.INVISIBLE);
             bottomBar.setNavigationEnabled(true, webView.canGoForward());
             queryFavorite(url);
             "about:blank".equals(url);
@@ -1257,7 +1261,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onVideoFound(WebVideo webVideo) {
+    public void onVideoUpdated(WebVideo webVideo) {
         // Empty URLs and a video equal to lastUrl are not intercepted.
         if (!TextUtils.isEmpty(webVideo.url) && !webVideo.url.equals(lastUrl)) {
             interceptVideo(webVideo, false);

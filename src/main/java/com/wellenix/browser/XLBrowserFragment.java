@@ -184,14 +184,14 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
      */
     public SniffCallback sniffCallback = new SniffCallback() {
         @Override
-        public void onSniffFail(String websiteUrl, String sniffType) {
+        public void onSniffUrl(String websiteUrl, String sniffType) {
             AppLogger.d(FRAGMENT_TAG, "onSniffFail websiteUrl:" + websiteUrl);
             sniffButton.showSniffResult("", null);
             Analytics.reportSniffResult(sniffType, websiteUrl, sniffResultWrapper.getElapsedTime(), false);
         }
 
         @Override
-        public void onCommonSniffSuccess(String websiteUrl, List<SniffResult> sniffResultList) {
+        public void onSniffResults(String websiteUrl, List<SniffResult> sniffResultList) {
             AppLogger.d(FRAGMENT_TAG, "onCommonSniffSuccess");
             sniffResultWrapper.results.clear();
             sniffResultWrapper.results.addAll(sniffResultList);
@@ -201,7 +201,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
 
         @Override
-        public void onCustomizedSniffSuccess(String websiteUrl, SniffResult sniffResult, boolean autoShow) {
+        public void onSniffResult(String websiteUrl, SniffResult sniffResult, boolean autoShow) {
             AppLogger.d(FRAGMENT_TAG, "onCustomizedSniffSuccess");
             if (webView != null) {
                 AppLogger.d(FRAGMENT_TAG, "onCustomizedSniffSuccess hashcode:" + XLBrowserFragment.this.hashCode() + " webViewState:" + webView.getState());
@@ -235,7 +235,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     public LinkProvider.LinkCallback webViewCallback = new LinkProvider.LinkCallback() {
         @Override
-        public void onJsonResult(String pageUrl, JSONArray jsonArray) {
+        public void onLinks(String pageUrl, JSONArray jsonArray) {
             sniffManager.currentTask.onJsonArray(pageUrl, jsonArray);
         }
 
@@ -345,10 +345,10 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     public final boolean isFromSearchPage() {
         // The start intent counts as coming from the search page when its "from" extra contains
         // "search_page". A missing intent or extra counts as false.
-        if (getStartIntent() == null || getStartIntent().getStringExtra("from") == null) {
+        if (obtainIntent() == null || obtainIntent().getStringExtra("from") == null) {
             return false;
         }
-        return getStartIntent().getStringExtra("from").contains("search_page");
+        return obtainIntent().getStringExtra("from").contains("search_page");
     }
 
     @Override
@@ -392,7 +392,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onVideoPaused(WebVideo video) {
+    public void onVideoAdded(WebVideo video) {
         AppLogger.d(FRAGMENT_TAG, "onVideoPaused");
     }
 
@@ -470,7 +470,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
 
         // This check runs even when the web view is not a SniffWebView.
-        if (SniffWebView.shouldRefreshOnBack(webView)) {
+        if (SniffWebView.isAutoMiniSizeEnabled(webView)) {
             MainThreadTaskRunner runner = MainThreadTaskRunner.of(new FragmentRefreshCallback(this));
             runner.enqueue(null);
             runner.runNext(null);
@@ -512,7 +512,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         sniffManager.onPageStarted(url);
         BaseSniffer currentTask = sniffManager.currentTask;
         if (currentTask != null) {
-            currentTask.onUrlChanged(url);
+            currentTask.onUrlLoaded(url);
         }
         sniffManager.currentTask.callback = sniffCallback;
         sniffManager.currentTask.attachWebView(url, webView, BrowserTabManager.getInstance().getActivePage().getTitle(getContext()));
@@ -544,7 +544,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             final SniffWebView xLWebView = (SniffWebView) webView;
             // The desktop preference picks the Windows user agent. Without it, the web view's
             // default user agent is used.
-            boolean isDesktopMode = MmkvPrefs.getInstance().getBoolean("key_desktop", false);
+            boolean isDesktopMode = MmkvPrefs.getMmkv().getBoolean("key_desktop", false);
             if (isDesktopMode) {
                 webView.setUserAgent(SniffWebView.getWinUserAgent());
             } else {
@@ -814,7 +814,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
                 // The script first checks that window.XWebViewApi exists, so pages without the
                 // bridge object do not raise a script error.
                 String sniffCode = "window.XWebViewApi != null && window.XWebViewApi.invokeCommand('sniffPageURL');";
-                webViewCore.evaluateJavascript(sniffCode, null);
+                webViewCore.evaluateJavascript2(sniffCode, null);
             }
         }
     }
@@ -914,7 +914,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onVideoPlayed(WebVideo video) {
+    public void onVideoUpdated(WebVideo video) {
         AppLogger.d(FRAGMENT_TAG, "onVideoPlayed isDifferentUrl:"
                 + (!TextUtils.isEmpty(video.url) && !video.url.equals(currentVideoUrl))
                 + "  canSniff:" + sniffManager.acceptUrl(video.page));
@@ -1070,7 +1070,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onVideoFounded(WebVideo video) {
+    public void onVideoSelected(WebVideo video) {
         AppLogger.d(FRAGMENT_TAG, "onVideoFounded");
     }
 
@@ -1089,7 +1089,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             updateUserAgent();
             WebViewCore webViewCore = webView.webView;
             if (webViewCore != null) {
-                webViewCore.reload(true);
+                webViewCore.reload();
             }
             lastLoadedUrl = "";
         }
@@ -1214,7 +1214,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         Page currentPage = BrowserTabManager.getInstance().findPageById(windowId);
         // The window is reset only when the app is no longer in the foreground.
         if (AppForegroundFlag.isBackground) {
-            BrowserTabManager.getInstance().resetWindow(currentPage);
+            BrowserTabManager.getInstance().detachPage(currentPage);
         }
         BrowserWebManager.getInstance().reset();
         int favoriteMode = FavoritePointerPopup.DEFAULT_MODE;
@@ -1486,8 +1486,8 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
 
         // Both coordinates default to 0, and 0 turns the opening zoom off.
-        int startX = getStartIntent().getIntExtra("param.view.left", 0);
-        int startY = getStartIntent().getIntExtra("param.view.top", 0);
+        int startX = obtainIntent().getIntExtra("param.view.left", 0);
+        int startY = obtainIntent().getIntExtra("param.view.top", 0);
 
         if (webContainer == null) {
             getContainer();
@@ -1613,7 +1613,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         updateUserAgent();
         WebViewCore webViewCore = webView.webView;
         if (webViewCore != null) {
-            webViewCore.reload(isLongClick);
+            webViewCore.reload();
         }
         lastLoadedUrl = ""; // 重置防重复标记，允许 reload 后正常重新嗅探
         SniffWebView svw = (SniffWebView) webView;
@@ -1646,7 +1646,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     }
 
     @Override
-    public void onInterceptOpenVideo(WebVideo video) {
+    public void onVideoChanged(WebVideo video) {
         AppLogger.d(FRAGMENT_TAG, "onInterceptOpenVideo");
     }
 

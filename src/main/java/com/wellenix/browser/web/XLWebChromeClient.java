@@ -182,7 +182,7 @@ public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandl
      */
     @CallSuper
     @Override
-    public void onHideCustomView(WebViewCore webView) {
+    public void onRequestFocus(WebViewCore webView) {
         // Detaches the view from whatever parent it has now.
         if (customView != null) {
             ViewGroup container = (ViewGroup) customView.getParent();

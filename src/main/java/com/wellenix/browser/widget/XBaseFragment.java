@@ -8,6 +8,16 @@ import com.wellenix.uikit.fragment.BaseFrameworkFragment;
 public abstract class XBaseFragment extends BaseFrameworkFragment {
     public Intent intent;
     public View rootView;
+    /** Whether the pager shows this fragment's page. */
+    public boolean pageSelected;
+
+    public void setPageSelected(boolean selected) {
+        pageSelected = selected;
+    }
+
+    /** The back key, handed on by the host. */
+    public void onBackPressed() {
+    }
 
     /**
      * Throws if rootView has not been assigned yet.

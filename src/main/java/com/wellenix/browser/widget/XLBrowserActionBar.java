@@ -89,7 +89,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
         if (null != drawable) {
             // setCompoundDrawables draws nothing useful without bounds, so the icon is sized to a
             // 24dp square first.
-            int w = ScreenUtil.getDimensionPixelSize(R.dimen.dp24);
+            int w = ScreenUtil.getDimen(R.dimen.dp24);
             drawable.setBounds(0, 0, w, w);
             addressBar.setCompoundDrawables(drawable, null, null, null);
         } else {
@@ -115,7 +115,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
             adBlockTipsView = null;
             adBlockTipsText = null;
             adBlockTipsShown = true;
-            MmkvPrefs.getInstance().putBoolean("key_show_adblock_tips", true);
+            MmkvPrefs.getMmkv().putBoolean("key_show_adblock_tips", true);
 
             // 弹窗关闭后恢复动画展示
             showAdBlockTipsAnimation();
@@ -179,7 +179,7 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
         adBlockAnimation = findViewById(R.id.adbrock);
         adBlockAnimation.setOnClickListener(this);
 
-        adBlockTipsShown = MmkvPrefs.getInstance().getBoolean("key_show_adblock_tips", false);
+        adBlockTipsShown = MmkvPrefs.getMmkv().getBoolean("key_show_adblock_tips", false);
     }
 
     /**
@@ -242,6 +242,12 @@ public class XLBrowserActionBar extends FrameLayout implements View.OnClickListe
         } else {
             return address;
         }
+    }
+
+    /** Keeps the number of ads blocked on the page for the tip's text. */
+    public void setAdBlockCount(int count) {
+        pageCount = count;
+        updateAdBlockTipsText();
     }
 
     public final void updateAdBlockTipsText() {

@@ -237,7 +237,7 @@ public class XSettingView extends RecyclerView {
         public final XSettingView settingView = XSettingView.this;
 
         @Override
-        public BaseRecyclerViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        public BaseRecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
 
             if (viewType == 1) {
                 View view = new FrameLayout(parent.getContext());
@@ -245,7 +245,7 @@ public class XSettingView extends RecyclerView {
 
                 BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
                 builder.parent = parent;
-                builder.contentView = view;
+                builder.view = view;
                 builder.binder = new BaseRecyclerViewHolder.BindCallback() {
                     @Override
                     public void onBind(Object data) {

@@ -3,7 +3,7 @@ package com.wellenix.web.viewmodel;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import settings.pref.SharedPreferencesObserver;
 
@@ -11,7 +11,7 @@ import settings.pref.SharedPreferencesObserver;
  * Mirrors one SharedPreferences key as LiveData. It reads the current value when it becomes active
  * and listens for changes only while active.
  */
-public class SharedPreferencesLiveData <T>extends LiveData<T> {
+public class SharedPreferencesLiveData <T>extends MutableLiveData<T> {
 
     public final T defaultValue;
     public final String key;
