@@ -629,9 +629,6 @@ public class XLBrowserService extends XService
             {
                 pages.addAll(list);
                 size = pages.size();
-                if (size > 1 && pages.get(1).pageIndex == 0) {
-                    updateIndices(0);
-                }
                 Collections.sort(pages, new Comparator()
                 {
                     @Override
@@ -640,6 +637,10 @@ public class XLBrowserService extends XService
                         return ((Page) p1).pageIndex - ((Page) p2).pageIndex;
                     }
                 });
+                // Pages saved without their places all hold 0: they are numbered in their order.
+                if (size > 1 && pages.get(1).pageIndex == 0) {
+                    updateIndices(0);
+                }
             }
             final List<String> removes = new ArrayList<>();
             synchronized (listeners) 
