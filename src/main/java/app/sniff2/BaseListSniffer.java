@@ -31,6 +31,10 @@ public abstract class BaseListSniffer extends ListedSniffer {
         return resUrl.contains("list;");
     }
 
+    /** Called before a playlist fetch starts; subclasses that track fetches override it. */
+    public void onFetchStart() {
+    }
+
     public void startFetch(String pageUrl, String videoUrl, boolean refresh) {
         // refresh forces the fetch even when the URL lacks the list marker.
         if (refresh || isListUrl(videoUrl)) {

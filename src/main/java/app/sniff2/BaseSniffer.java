@@ -121,10 +121,10 @@ public abstract class BaseSniffer {
     }
 
     public boolean sniff(String url, SniffResult sniffResult) {
-        return deliverResult(url, sniffResult, false);
+        return handleSniffResult(url, sniffResult, false);
     }
 
-    public boolean deliverResult(String url, SniffResult sniffResult, boolean fromJson) {
+    public boolean handleSniffResult(String url, SniffResult sniffResult, boolean fromJson) {
         // Null results and results without play infos return false. The title and thumb defaults
         // are applied first, so they stick even when the result is rejected.
         if (sniffResult == null) {

@@ -15,6 +15,6 @@ public abstract class ChainSniffer extends HtmlSniffer {
         // reuse it.
         sniffResult.weburl = weburl;
         this.lastResult = sniffResult;
-        return deliverResult(weburl, sniffResult, false);
+        return handleSniffResult(weburl, sniffResult, false);
     }
 }

@@ -53,7 +53,7 @@ public abstract class JsonSniffer extends BaseSniffer {
                     result.weburl += "?videourl=" + videoUrl;
                 }
                 // Delivers with fromJson set, whether or not play infos were added above.
-                deliverResult(result.weburl, result, true);
+                handleSniffResult(result.weburl, result, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

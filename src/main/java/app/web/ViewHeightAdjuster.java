@@ -16,7 +16,7 @@ public class ViewHeightAdjuster
      * A nonzero id means only that the resource exists; its value is not read. Any failure leaves
      * navBarHeight at 0.
      */
-    public final View target;
+    public View target;
     public final int navBarHeight;
     public ViewGroup.LayoutParams savedParams;
     /**

@@ -33,7 +33,7 @@ public class VideoDialogListener extends OpResult {
             // Requires an "extras" bundle. Unless the call is an update, fullscreen playback is
             // exited before the dialog is shown.
             if (!extras.getBoolean("forUpdate")) {
-                VideoPlayerView playerView = VideoPlayerView.findPlayerView(activity.audioReader);
+                VideoPlayerView playerView = VideoPlayerView.findInContainer(activity.audioReader);
                 if (playerView != null && playerView.isFullscreenPlaying()) {
                     playerView.exitFullscreenMode();
                 }

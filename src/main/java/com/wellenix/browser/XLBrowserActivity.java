@@ -232,7 +232,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                 IDevice deviceService = (IDevice) XLServiceProvider.getDefault(XLBrowserActivity.this).getService("device");
                 if (deviceService != null) {
                     String host = Uri.parse(currentUrl).getHost();
-                    JSONArray engines = WebConfig.getSearchEngines(deviceService);
+                    JSONArray engines = WebConfig.getSearchEngineList(deviceService);
                     if (engines != null && host != null) {
                         for (int i = 0; i < engines.length(); i++) {
                             if (engines.optJSONObject(i).optString("engine_source", "").contains(host)) {
@@ -253,7 +253,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
             if (linkSupport != null) {
                 Collection<String> links = linkSupport.getLinks();
-                if (!NumberUtil.isEmpty(links)) {
+                if (!NumberUtil.isNullOrEmpty(links)) {
                     List<String> downloadablesL = new ArrayList<>();
                     for (String link : links) {
                         /**   可下载 的链接*/
@@ -329,7 +329,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onProgress(int status, boolean isCertificated) {
+    public void onUserScriptAction(int status, boolean isCertificated) {
         // Status 8 calls handleInstallChoice(0). Every other status calls it with 1.
         if (status == 8) {
             ((SniffWebView) webView).handleInstallChoice(0);
@@ -345,7 +345,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
     @Override
     public void closeWindow(WebViewCore view) {
-        BrowserTabManager.getInstance().closePage(getPageRecord((XLWebView) view));
+        BrowserTabManager.getInstance().removePage(getPageRecord((XLWebView) view));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onError(int progress) {
         // Progress 1 switches the bottom bar to mode 1. Any other value switches it back to mode
         // 0.
         if (progress == 1) {
@@ -470,7 +470,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     int predefinedFlags = userScript != null && userScript.status == 0
                             && WebConfig.readConfig((IDevice) webView.getService("device"),
                             "webs", "video_fluent_enable", Boolean.FALSE).booleanValue()
-                            ? VideoPlayerView.FLAG_SHOW_SPINNER : 0;
+                            ? VideoPlayerView.FLAG_EXTRA : 0;
                     predefinedFlags |= VideoPlayerView.FLAG_SNIFF_PLAYER;
                     Function<Integer, Void> function = callback;
                     if (function != null) {
@@ -664,7 +664,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (item.id.equals("menu:webSetting")) {
             XLBrowserSettingActivity.start(this);
         } else if (item.id.equals("menu:closeAllPage")) {
-            BrowserTabManager.getInstance().closeAllPages();
+            BrowserTabManager.getInstance().closeAllWindows();
         } else if (item.id.equals("menu:macUa")) {
             webView.setUserAgent(SniffWebView.getMacUserAgent());
             webView.reload();
@@ -788,7 +788,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                 // 30 秒内重复触发则忽略
                 int hashCode = hashCode();
                 long currentTimeMillis = System.currentTimeMillis();
-                ConcurrentHashMap<Object, Long> timestamps = TimestampCache.timestamps;
+                ConcurrentHashMap<Object, Long> timestamps = TimestampCache.INSTANCE.getTimestamps();
                 if (timestamps.containsKey(hashCode)) {
                     Long last = timestamps.get(hashCode);
                     long remain = currentTimeMillis - (last == null ? 0L : last) - 30000L;
@@ -824,7 +824,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onRefreshClick(boolean value) {
+    public void onReloadClick(boolean value) {
         if (webView instanceof XLWebView) {
             if (webView != null) {
                 if (webView.getState() == 3) {
@@ -837,7 +837,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     if (w != null) {
                         Bundle bundle = decodeState(record);
                         if (bundle != null && !bundle.isEmpty()) {
-                            w.restoreState(bundle);
+                            w.restoreState2(bundle);
                         } else {
                             w.loadUrl(record.url);
                         }
@@ -862,7 +862,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onTabUpdated(Page page) {
+    public void onTabSwitched(Page page) {
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         } else {
             Bundle savedState = decodeState(page_2);
             if (savedState != null && !savedState.isEmpty()) {
-                target.restoreState(savedState);
+                target.restoreState2(savedState);
             } else {
                 target.loadUrl(page_2.url);
             }
@@ -1237,7 +1237,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean hasAdBlock() {
         return false;
     }
 
@@ -1251,7 +1251,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     }
 
     @Override
-    public void onAdMarkRule(String rule) {
+    public void onLoaded(String rule) {
         bottomBar.setAdMarkRule(rule);
     }
 
@@ -1469,9 +1469,9 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     @Override
     public void onBackPressed() {
         // 播放器处于全屏时，返回键先退出全屏
-        VideoPlayerView audioReaderView = VideoPlayerView.findPlayerView(audioReader);
+        VideoPlayerView audioReaderView = VideoPlayerView.findInContainer(audioReader);
         if (audioReaderView != null) {
-            audioReaderView.saveProgress();
+            audioReaderView.saved();
             if (audioReaderView.isFullscreenPlaying()) {
                 audioReaderView.exitFullscreenMode();
                 return;
@@ -1975,7 +1975,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                 mainPage = getOrCreateWebView(currentPage);
                 Bundle savedState = decodeState(currentPage);
                 if (savedState != null && !savedState.isEmpty()) {
-                    mainPage.restoreState(savedState);
+                    mainPage.restoreState2(savedState);
                 } else {
                     mainPage.loadUrl(currentPage.url);
                 }

@@ -82,14 +82,14 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         if ("setting:userscript".equals(item.id)) {
             XLBrowserUserScriptActivity.launch(this, "");
         } else if ("setting:adRule".equals(item.id)) {
-            item.desc = "正在更新...";
+            item.description = "正在更新...";
             // 替换列表中相同 key 的条目并刷新
             if (!TextUtils.isEmpty(item.id)) {
                 int size = settingView.items.size();
                 for (int i = 0; i < size; i++) {
                     if (settingView.items.get(i).id.equals(item.id)) {
                         settingView.items.set(i, item);
-                        settingView.refreshItems();
+                        settingView.refresh();
                         break;
                     }
                 }

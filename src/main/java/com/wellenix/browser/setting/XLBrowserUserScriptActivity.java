@@ -70,7 +70,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         @Override
         public void loadUrlIfReady(boolean enabled) {
             super.loadUrlIfReady(enabled);
-            webSettings.setSupportZoom(true);
+            webView.setSupportZoom(true);
         }
     }
 
@@ -158,7 +158,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
                 }
                 adapter.notifyDataSetChanged();
                 // Leave choice mode once nothing is chosen any more
-                if (((ArrayList) adapter.getChoices(null)).isEmpty()) {
+                if (((ArrayList) adapter.getChoices2(null)).isEmpty()) {
                     adapter.clearChoices();
                 }
             }
@@ -202,9 +202,9 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             builder.parent = viewGroup;
             builder.layoutRes = R.layout.layout_browser_user_script_item;
             builder.binder = new ScriptItemBinder();
-            builder.setClickListener(R.id.moreSwitch, new SwitchClickListener());
-            builder.setClickListener(R.id.descExpand, new DescExpandClickListener(this));
-            builder.setLongClickListener(0, new ItemLongClickListener(this));
+            builder.addClickListener(R.id.moreSwitch, new SwitchClickListener());
+            builder.addClickListener(R.id.descExpand, new DescExpandClickListener(this));
+            builder.addLongClickListener(0, new ItemLongClickListener(this));
             return builder.build();
         }
     }

@@ -39,7 +39,7 @@ import app.resource2.FaviconLoader;
  * Chrome client that forwards events to the host WebViewHost. Web permission and geolocation
  * requests are always denied.
  */
-public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandler {
+public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandler {
 
     public XLWebChromeClient(WebViewHost main) {
         super(main);

@@ -160,7 +160,7 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
 
         StringBuilder sb = new StringBuilder(taskDialog.getResources().getString(R.string.search_for_website));
         // The click span starts after the localized prefix, so only the space and the keyword are
-        // clickable. fitText must return at least startIndex characters or setSpan throws.
+        // clickable. wrapText must return at least startIndex characters or setSpan throws.
         int startIndex = sb.length();
         sb.append(" ").append(taskDialog.keyword);
 
@@ -168,12 +168,12 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
         SplitTextView textView = taskDialog.searchTextView;
         CreateTaskDialog.SearchClickSpan clickSpan = taskDialog.new SearchClickSpan();
         // 按屏幕宽度截断文本后再加点击样式
-        String fittedText = textView.fitText(sb.toString(), ScreenUtil.getScreenWidth() - ScreenUtil.getDimen(R.dimen.dp32));
+        String fittedText = textView.wrapText(sb.toString(), ScreenUtil.getScreenWidth() - ScreenUtil.getDimen(R.dimen.dp32));
         SpannableStringBuilder spannable = new SpannableStringBuilder(fittedText);
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         spannable.setSpan(clickSpan, startIndex, fittedText.length(), 33);
-        textView.spannedHash = spannable.hashCode();
-        textView.hasSpannedText = true;
+        textView.lastTextHash = spannable.hashCode();
+        textView.splitApplied = true;
         textView.setText(spannable);
     }
 
@@ -434,7 +434,7 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
                 item.id.equals("menu:copyImageUrl")) {
             // 复制链接或图片URL
             BrowserLauncher.copy(getContext(), linkUrl, "");
-            ToastHelper.show(getContext().getResources().getString(com.wellenix.browser.R.string.copy_complete));
+            ToastHelper.showToast(getContext().getResources().getString(com.wellenix.browser.R.string.copy_complete));
 
         } else if (item.id.equals("menu:saveImage")) {
             // 保存图片

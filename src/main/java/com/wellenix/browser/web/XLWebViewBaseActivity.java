@@ -245,7 +245,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
         if (adjuster != null) {
             // Removes the layout listener and drops references so the adjuster no longer holds
             // views after destroy.
-            adjuster.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(adjuster);
+            adjuster.target.getViewTreeObserver().removeOnGlobalLayoutListener(adjuster);
             adjuster.target = null;
             adjuster = null;
         }

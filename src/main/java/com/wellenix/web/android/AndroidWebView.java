@@ -396,7 +396,6 @@ public class AndroidWebView extends WebView implements WebViewCore {
         saveState(bundle);
     }
 
-    @Override
     public void pauseVideos() {
         String js = "var elements = document.getElementsByTagName(\"video\"); " +
             " for (var i = 0; i < elements.length; i++) {\n" +
@@ -612,7 +611,6 @@ public class AndroidWebView extends WebView implements WebViewCore {
         return mode;
     }
 
-    @Override
     public boolean isDebuggingEnabled() {
         return debuggingEnabled;
     }

@@ -157,6 +157,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
      */
     public static int FLAG_FULLSCREEN = 2;
     public static int FLAG_EXTRA = 4;
+    /** Set when the player opens a sniffed video. */
+    public static int FLAG_SNIFF_PLAYER = 8;
     /**
      * Last translation of the float view, shared by all instances. savedY 0 means not set yet.
      */
