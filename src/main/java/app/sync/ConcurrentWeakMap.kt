@@ -1,7 +1,7 @@
 package app.sync
 
-import collections.AbstractMapBase
-import collections.AbstractSetBase
+import kotlin.collections.AbstractMutableMap as AbstractMapBase
+import kotlin.collections.AbstractMutableSet as AbstractSetBase
 import java.lang.ref.ReferenceQueue
 import java.util.NoSuchElementException
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
@@ -70,6 +70,12 @@ class ConcurrentWeakMap<K, V>(weakKeys: Boolean) : AbstractMapBase<K, V>() {
 
     override val size: Int
         get() = _size
+
+    override val keys: MutableSet<K>
+        get() = TransformView { k, _ -> k }
+
+    override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
+        get() = TransformView { k, v -> KeyValueEntry(k, v) }
 
     /**
      * Open-addressing table; replaced as a whole when it is resized.
@@ -303,7 +309,7 @@ class ConcurrentWeakMap<K, V>(weakKeys: Boolean) : AbstractMapBase<K, V>() {
             get() = this@ConcurrentWeakMap.size
 
         override fun iterator(): MutableIterator<E> {
-            return app.sync.EntryIterator(transform)
+            return core.EntryIterator(transform)
         }
 
         override fun add(element: E): Boolean {

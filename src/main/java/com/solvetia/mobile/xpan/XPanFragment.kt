@@ -44,6 +44,9 @@ class XPanFragment : Hilt_XPanFragment() {
         var trackingEnabled = false
     }
 
+    /** A files view that shows the sort and space header above its files. */
+    interface XPanFragmentListener
+
     private val viewModel: XPanViewModel by viewModels()
 
     private val mainViewModel: MainViewModel by activityViewModels()
