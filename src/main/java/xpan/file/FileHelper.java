@@ -45,6 +45,17 @@ public class FileHelper {
             "", "PHASE_TYPE_ERROR");
     }
 
+    /** The folder of the files that failed review (errorFile), which the drive lists by query. */
+    public static XFile getDefaultFile() {
+        return errorFile;
+    }
+
+    /** The picture a completed file shows: its thumbnail, else its type icon. */
+    public static String getDefaultFile(XFile file) {
+        String thumbnail = file.getThumbnailLink();
+        return TextUtils.isEmpty(thumbnail) ? file.getIconLink() : thumbnail;
+    }
+
     /**
      * True only when the extra holds a non-negative task id that the download manager still knows;
      * a null file or a null extra gives false.

@@ -8,6 +8,14 @@ import app.drive.ResultListener
 import app.drive.TaskCompleteCallback
 import app.resource.OfflineTask
 import app.task4.MainThreadTaskRunner
+import app.drive.DriveApi
+import async.callback.JsonResultDispatcher
+import com.solvetia.mobile.xpan.downloadXPanFileTasks
+import com.wellenix.xpan.bean.XFile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import org.json.JSONArray
+import org.json.JSONObject
 import javax.inject.Inject
 import website.collection.WeakCache
 import xpan.file.DriveManager
@@ -47,5 +55,33 @@ class XPanRepository @Inject constructor(
         runner.enqueue(TaskCompleteCallback(repository, callback, taskIds))
         // 执行任务
         runner.runNext(null)
+    }
+
+    /** Moves the files to the trash (trashed) or deletes them for good: the chain of createTasks. */
+    fun deleteFiles(space: String, fileIds: List<String>, trashed: Boolean, callback: ResultListener<Any?, Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        createTasks(space, fileIds, trashed, callback as ResultListener<List<String>, OfflineTask>)
+    }
+
+    /**
+     * Takes the files out of the trash. The listener is told the start (onFail(0, ids)), then
+     * onResult(0, ids, code, message, null) and onDone.
+     */
+    fun restoreFiles(fileIds: List<String>, callback: ResultListener<Any?, Any?>) {
+        callback.onFail(0, fileIds)
+        val body = JSONObject()
+        body.put("ids", JSONArray(fileIds))
+        DriveApi.getInstance().post(true, DriveApi.apiHost + "/drive/v1/files:batchUntrash", body,
+            object : JsonResultDispatcher() {
+                override fun onResult(code: Int, msg: String?, data: Any?) {
+                    callback.onResult(0, fileIds, code, msg, null)
+                    callback.onDone()
+                }
+            })
+    }
+
+    /** Starts a download task for each file; the flow gives their outcome and ends when closed. */
+    fun downloadXPanFile(files: List<XFile>): Flow<TaskState> = channelFlow {
+        downloadXPanFileTasks(this@XPanRepository, files.toMutableList())
     }
 }

@@ -69,7 +69,7 @@ class XPanFragment : Hilt_XPanFragment() {
         fileId = savedInstanceState.getString("FILE_ID").orEmpty()
         val folderId = savedInstanceState.getString("FOLDER_ID")
         val from = savedInstanceState.getString("KEY_FROM")
-        setLogName(from.orEmpty())
+        logName = from.orEmpty()
         val isSubPage = savedInstanceState.getBoolean("IS_SUB_PAGE")
         // A sub page opens the browser activity with the saved ids and skips the rest of the
         // restore.
@@ -199,7 +199,7 @@ class XPanFragment : Hilt_XPanFragment() {
             DriveManager.registerSortChangedListener(sortChangedListener)
 
             xpanNavigateView.setNavigateByView(false)
-            xpanNavigateView.setXPanFilesViewCreator(::FileNavigateHandler)
+            xpanNavigateView.setXPanFilesViewCreator { navigateView, _ -> FileNavigateHandler(navigateView) }
             xpanNavigateView.onXPanFileNavigateViewListener = FileNavigateListener(this@XPanFragment)
             xpanNavigateView.onXPanFileAccessCheckListener = e_2.i
             // Root is the starting folder only when FOLDER_ID is absent or empty; otherwise this

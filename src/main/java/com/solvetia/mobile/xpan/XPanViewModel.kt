@@ -75,7 +75,7 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
                 val space = files.first().space
                 val fileIds = files.map { it.id }
                 repository.deleteFiles(
-                    space, fileIds, trashed, object : ResultListener {
+                    space, fileIds, trashed, object : ResultListener<Any?, Any?> {
                         override fun onResult(
                             fileType: Int,
                             fileInfo: Any?,
@@ -85,7 +85,7 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
                         ): Boolean {
                             // Listener callbacks are not suspend functions, so results reach the
                             // flow through tryEmit rather than emit.
-                            val files = fileInfo as List<XFile>?
+                            val files = fileInfo as List<String>?
                             val task = extra as OfflineTask?
                             AppLogger.target.d(tag, "deleteXFile,onXPanOpDone,ret:$retcode")
                             if (retcode == 0) {
@@ -98,7 +98,7 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
                         }
 
                         override fun onFail(failCode: Int, extra: Any?) {
-                            val files = extra as List<XFile>?
+                            val files = extra as List<String>?
                             AppLogger.target.d(tag, "deleteXFile,onXPanOpStart")
                             _deleteEvents.tryEmit(FileIdsState.Loading(files ?: emptyList()))
                         }
@@ -124,11 +124,14 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
         }
     }
 
+    /** unTrashXFile under the name the trash page calls. */
+    fun restoreFiles(files: List<XFile>) = unTrashXFile(files)
+
     fun unTrashXFile(files: List<XFile>) {
         viewModelScope.launch(Dispatchers.IO) {
             val fileIds = files.map { it.id }
             _restoreEvents.emit(FilesState.Loading(files))
-            repository.restoreFiles(fileIds, object: ResultListener {
+            repository.restoreFiles(fileIds, object: ResultListener<Any?, Any?> {
                 override fun onResult(
                     fileType: Int,
                     fileInfo: Any?,
@@ -168,6 +171,13 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
 
 
     private var hasPendingWork = false
+
+    /** Whether the drive tab has registered taskListener with the task manager (once per model). */
+    var listenerRegistered = false
+
+    /** The task manager's listener, which the drive tab registers and onCleared removes. */
+    val taskListener: SyncManager.SyncListener
+        get() = tmListener
     private val tmListener: SyncManager.SyncListener = object : SyncManager.SyncListener {
         override fun onEvent(
             event: Int,

@@ -234,6 +234,14 @@ public class XPanFileNavigateView extends FrameLayout {
         this.navigateByView = navigateByView;
     }
 
+    public XPanFilesView.ViewListener getOnXPanFileAccessCheckListener() {
+        return accessChecker;
+    }
+
+    public NavigateViewListener getOnXPanFileNavigateViewListener() {
+        return listener;
+    }
+
     public void setOnXPanFileAccessCheckListener(XPanFilesView.ViewListener checker) {
         this.accessChecker = checker;
     }
