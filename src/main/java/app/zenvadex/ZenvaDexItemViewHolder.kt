@@ -18,7 +18,7 @@ import xpan.file.FileHelper
 
 class ZenvaDexItemViewHolder(
     val adapter: ZenvaDexListAdapter
-) : BaseRecyclerViewHolder.BindCallback() {
+) : BaseRecyclerViewHolder.BindCallback<Any>() {
 
     /**
      * Any data type other than ZenvaDexItemUiState throws ClassCastException.
@@ -27,19 +27,19 @@ class ZenvaDexItemViewHolder(
 
         val item = data as ZenvaDexItemUiState
 
-        val itemRoot: ViewGroup = getView(R.id.item_root)
-        val fileItemContainer: ViewGroup = getView(R.id.file_item_container)
-        val fileChoice: ImageView = getView(R.id.file_choice)
-        val fileIcon: ImageView = getView(R.id.file_icon_iv)
-        val ivLocal: ImageView = getView(R.id.file_local_icon)
-        val fileName: TextView = getView(R.id.file_name_tv)
-        val fileDesc: TextView = getView(R.id.file_desc_tv)
-        val fileTime: TextView = getView(R.id.file_time_tv)
-        val fileSavingProgress: TextView = getView(R.id.file_save_process)
-        val fileMoreAction: ImageView = getView(R.id.file_more_action_iv)
+        val itemRoot: ViewGroup = findView(R.id.item_root)
+        val fileItemContainer: ViewGroup = findView(R.id.file_item_container)
+        val fileChoice: ImageView = findView(R.id.file_choice)
+        val fileIcon: ImageView = findView(R.id.file_icon_iv)
+        val ivLocal: ImageView = findView(R.id.file_local_icon)
+        val fileName: TextView = findView(R.id.file_name_tv)
+        val fileDesc: TextView = findView(R.id.file_desc_tv)
+        val fileTime: TextView = findView(R.id.file_time_tv)
+        val fileSavingProgress: TextView = findView(R.id.file_save_process)
+        val fileMoreAction: ImageView = findView(R.id.file_more_action_iv)
 
         val circleProgressView: CircleProgressView =
-            getView(R.id.circle_progress_view)
+            findView(R.id.circle_progress_view)
 
         // Both branches set a background because a recycled row may still carry the highlight.
         if (item.taskId == adapter.uiState?.highLightTaskId) {

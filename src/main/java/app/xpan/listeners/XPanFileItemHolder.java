@@ -150,7 +150,7 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
         }
         // Local presence needs both the complete phase and an existing local file; a cached image
         // alone also shows the icon.
-        boolean isLocalFile = "PHASE_TYPE_COMPLETE".equals(xFile.getPhase()) && FileHelper.hasLocalFile(xFile);
+        boolean isLocalFile = "PHASE_TYPE_COMPLETE".equals(xFile.getPhase()) && FileHelper.isLocallyAvailable(xFile);
         // 如果是本地文件存在，或者有文件有缓存的图片，则显示
         if (isLocalFile || FileHelper.hasCachedImage(localIconView.getContext(), xFile)) {
             localIconView.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import app.dialog.LoadingDialog
 import async.callback.ResultDispatcher
 import com.wellenix.xpan.bean.XFile
 
-class XFileResultCallback(val file: XFile): ResultDispatcher(){
+class XFileResultCallback(val file: XFile): ResultDispatcher<Any?>(){
 
     override fun onResult(code: Int, message: String?, data: Any?) {
         // data must be a String or null; any other type makes this cast throw ClassCastException.

@@ -49,7 +49,7 @@ class XPanFileOpener {
                             "",
                             "SIZE_LARGE",
                             "",
-                            object : ResultListenerAdapter() {
+                            object : ResultListenerAdapter<Any?, Any?>() {
                                 override fun onResult(retType: Int, result: Any?, retCode: Int, errorDesc: String?, extra: Any?): Boolean {
                                     val link: String? = result as String?
                                     val fileInfo = extra as XFile?
@@ -114,7 +114,7 @@ class XPanFileOpener {
                                 2,
                                 "ALL",
                                 "",
-                                object : ResultListenerAdapter() {
+                                object : ResultListenerAdapter<Any?, Any?>() {
                                     override fun onResult(retType: Int, result: Any?, retCode: Int, errorDesc: String?, extra: Any?): Boolean {
                                         val url: String? = result as String?
                                         val fileInfo: XFile? = extra as XFile?

@@ -411,7 +411,7 @@ class ZenvaDexViewModel @Inject constructor(
             fileName = task.file.name,
             fileIcon = if (taskState == "COMPLETE")
                 FileHelper.getDefaultFile(task.file) else task.file.iconLink,
-            fileSize = FileHelper.formatSize(task.file.size),
+            fileSize = FileHelper.formatFileSize(task.file.size),
             fileCount = task.statusSize,
             fileCreateTime = FileHelper.formatTime(task.file.createTime),
             isDir = task.file.isFolder,
