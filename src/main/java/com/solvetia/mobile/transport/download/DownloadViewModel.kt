@@ -79,7 +79,7 @@ import app.download2.DownloadTaskManager
 import app.util.AppLogger
 import app.util.MmkvPrefs
 import app.util.ClickThrottle
-import xpan.XPanTaskManager
+import app.drive.FileObserverRegistry
 import pan.speedlimit.PanSpeedLimiter
 
 class DownloadViewModel @Inject constructor() : BaseViewModel() {
@@ -429,7 +429,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onViewXFile = {
                 if (taskInfo != null) {
-                    XPanTaskManager.getInstance().queryFileByTaskId(
+                    FileObserverRegistry.getInstance().getFileByTaskId(
                         taskInfo.taskId, 0,
                         object : XPanCallback<Long, XFile>() {
                             override fun onResult(
