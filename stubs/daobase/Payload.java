@@ -5,16 +5,18 @@ import android.database.Cursor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import app.dao.TableDao;
+
 /**
  * Stand-in for the app's shrunk copy of greenDAO's DAO base class: it hands on to greenDAO
- * 3.3.0's AbstractDao, and supplies the three members that the app's DAO classes don't write
- * (the shrinker had dropped them along with the calls that need them).
+ * 3.3.0's AbstractDao (through TableDao, which opens its fields to the app), and supplies the
+ * three members that the app's DAO classes don't write (the shrinker had dropped them along with
+ * the calls that need them).
  */
-public abstract class Payload<T, K> extends AbstractDao<T, K> {
+public abstract class Payload<T, K> extends TableDao<T, K> {
 
     public Payload(DaoConfig config, AbstractDaoSession session) {
         super(config, session);

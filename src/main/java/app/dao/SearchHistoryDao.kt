@@ -26,6 +26,10 @@ abstract class SearchHistoryDao {
     @Query("select * from tb_search_history WHERE mKeyword =:keyWord and mType =:type and mUserId =:userId")
     abstract fun findByKeywordTypeUser(keyWord: String, type: String, userId: String): SearchHistoryInfo?
 
+    /** The search box's name for [findByKeywordTypeUser]. */
+    fun query(keyWord: String, type: String, userId: String): SearchHistoryInfo? =
+        findByKeywordTypeUser(keyWord, type, userId)
+
     @Query("select * from tb_search_history order by mTime ASC LIMIT 1")
     abstract fun findOldest(): SearchHistoryInfo?
 

@@ -12,4 +12,7 @@ abstract class SniffResultDao {
      */
     @Query("select * from tb_sniff_result WHERE weburl =:webUrl")
     abstract fun findByWebUrl(webUrl: String?): SniffResult?
+
+    /** The player's name for the lookup by page URL. */
+    fun getVideoWrapper(webUrl: String?): SniffResult? = findByWebUrl(webUrl)
 }

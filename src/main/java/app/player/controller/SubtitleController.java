@@ -242,7 +242,7 @@ public class SubtitleController extends BasePlayerController implements View.OnC
                 String videoSubtitle = data.getString("subtitle");
                 ArrayList<XLSubtitles> sl = null;
                 if (dataSource != null) {
-                    XLVideoWrapper query = AppDataBase.database.getPrivateFolderSecretDao().findByUrl(dataSource.getWebUrl());
+                    XLVideoWrapper query = AppDataBase.instance.xplayerDao().getVideoWrapper(dataSource.getWebUrl());
                     AppLogger.target.debug("SubtitleController", "onFirstFrameRender query == null:" + (query == null) + "  webUrl:" + dataSource.getWebUrl());
                     if (query != null) sl = query.subtitles;
                 }

@@ -70,7 +70,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 // Locks on the shared SearchRecordDbHelper instance, so this query never runs at
                 // the same time as other code that locks on it.
                 synchronized (instance) {
-                    list = AppDataBase.appDb.getSniffResultDao().queryLatest(5);
+                    list = AppDataBase.appDb.getSearchHistoryDao().findRecent(5);
                 }
                 if (!list.isEmpty()) {
 

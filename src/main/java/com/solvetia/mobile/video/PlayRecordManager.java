@@ -16,8 +16,8 @@ import com.wellenix.xpan.bean.XFile;
 import app.account.AccountUtil;
 import org.greenrobot.greendao.identityscope.IdentityScope;
 import app.dao.TableDao;
-import app.database.Database;
-import app.database.StandardDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import app.download2.DownloadTaskManager;
 import app.drive.DriveApi;
 import app.drive.PassThroughCallback;
@@ -206,8 +206,8 @@ public class PlayRecordManager {
         TableDao recordDao = this.dao.getDao();
         if (recordDao != null) {
             Database database = recordDao.db;
-            String sql = "DELETE FROM '" + recordDao.config.tableName + "'";
-            ((StandardDatabase) database).delegate.execSQL(sql);
+            String sql = "DELETE FROM '" + recordDao.config.tablename + "'";
+            ((StandardDatabase) database).getSQLiteDatabase().execSQL(sql);
             // Cached entities are dropped so they do not outlive their deleted rows.
             IdentityScope identityCache = recordDao.identityCache;
             if (identityCache != null) {

@@ -31,6 +31,14 @@ abstract class AppDataBase : RoomDatabase() {
 
     abstract fun getPrivateFolderSecretDao(): PrivateFolderSecretDao
 
+    /** The DAOs under the other names that the Java callers give them. */
+    fun searchHistoryDao(): SearchHistoryDao = getSearchHistoryDao()
+
+    fun sniffResultDao(): SniffResultDao = getSniffResultDao()
+
+    /** The player reads its sniffed videos (SniffResult is an XLVideoWrapper) through this. */
+    fun xplayerDao(): SniffResultDao = getSniffResultDao()
+
     companion object {
         /**
          * Built once, when the companion is first touched. allowMainThreadQueries lets DAO calls
@@ -50,5 +58,12 @@ abstract class AppDataBase : RoomDatabase() {
                 }
             )
             .build() as AppDataBase
+
+        /** The one database under the names that the Java callers give it. */
+        @JvmField
+        val instance: AppDataBase = database
+
+        @JvmField
+        val appDb: AppDataBase = database
     }
 }

@@ -19,7 +19,7 @@ import app.browser.window.ConfigUtils;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.dao.SearchHistoryDao;
-import app.dao.SearchHistoryDao2;
+import app.dao.SearchHistoryDaoImpl;
 import app.dialog2.DeleteHistoryDialog;
 import app.search.listeners.SearchFrequentItem;
 import app.gate2.CacheFileHelper;
@@ -208,7 +208,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     synchronized (dbHelper) {
                         SearchHistoryDao historyDao = AppDataBase.instance.searchHistoryDao();
                         SearchHistoryInfo[] infos = {historyDao.query(word, historyType, userId)};
-                        ((SearchHistoryDao2) historyDao).delete(infos);
+                        ((SearchHistoryDaoImpl) historyDao).delete(infos);
                     }
                     // Rebuilds the list from storage; skipped while another load is in flight.
                     loadHistory();
