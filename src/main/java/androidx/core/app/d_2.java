@@ -2,6 +2,8 @@ package androidx.core.app;
 
 import java.util.Map;
 
+import com.wellenix.common.widget.BaseRecyclerAdapter;
+
 import app.dialog3.EventLogPanel;
 import app.util2.MainHandler;
 
@@ -18,8 +20,12 @@ public final class d_2 {
         EventLogPanel.EventEntry entry = new EventLogPanel.EventEntry(eventId, attribute, extraData);
         MainHandler.post(() -> {
             panel.events.addFirst(entry);
-            panel.adapter.items.add(0, entry);
-            panel.adapter.notifyDataSetChanged();
+            // The adapter lists the panel's own events, newest first; a section counts its items
+            // when it is added, so the list is added again.
+            if (panel.adapter != null) {
+                panel.adapter.sections.clear();
+                panel.adapter.addSection(new BaseRecyclerAdapter.ListSection<>(panel.events), true);
+            }
         });
     }
 }

@@ -3,8 +3,8 @@ package com.solvetia.mobile.debug;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -15,9 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Debug screen that shows a JSON text in place of the setting list, indented when asked.
+ * Debug screen that shows a JSON text under its title, indented when asked. It has no setting
+ * list, so it is a plain activity: the stat monitor panel opens it from any screen.
  */
-public class JsonViewerActivity extends DebugBaseActivity {
+public class JsonViewerActivity extends Activity {
 
     /** The text may be large, so it travels as an XLargeObject key. */
     public static void start(Context context, String title, String json, boolean format) {
@@ -45,16 +46,15 @@ public class JsonViewerActivity extends DebugBaseActivity {
     }
 
     @Override
-    public void initView() {
-        rootView.titleBar.centerText.setText(getIntent().getStringExtra("title"));
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("title"));
         String json = XLargeObject.get(this, getIntent().getStringExtra("content"));
         TextView text = new TextView(this);
         text.setTextIsSelectable(true);
         text.setText(getIntent().getBooleanExtra("format", false) ? indent(json) : json);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(text);
-        ViewGroup parent = (ViewGroup) rootView.settingView.getParent();
-        parent.addView(scroll, rootView.settingView.getLayoutParams());
-        parent.removeView(rootView.settingView);
+        setContentView(scroll);
     }
 }
