@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import downloader.db.BtSubTaskExtraTable;
 import l0.g_2;
-import t3.ViewTracker;
+import app.omid.ViewTracker;
 import volume.VolumeListener;
 import volume.VolumeObserver;
 
