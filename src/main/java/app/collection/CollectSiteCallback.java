@@ -37,12 +37,12 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         if (collectionSite != null) {
             XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new RedirectDeleteByWebsiteTask(collectionSite));
         }
-        CollectWebsiteHelper.getInstance().cacheUrl(this.collection.url, false);
+        CollectWebsiteHelper.getInstance().cacheUrl(this.collection.preUrl, false);
         // The batch ends as a success once every site has reported, even if some failed.
         if (this.successCount[0] + this.failCount[0] >= this.total) {
             StatReporter.reportUpdateResultShow("success");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, 1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, 1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
         }
     }
 
@@ -51,8 +51,8 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         // Only a batch in which every site failed reports "fail".
         if (this.failCount[0] >= this.total) {
             StatReporter.reportUpdateResultShow("fail");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, -1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, -1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
             return;
         }
         int processed = this.failCount[0] + this.successCount[0];
@@ -61,8 +61,8 @@ public class CollectSiteCallback implements BookmarkApi.CompletionCallback {
         // the batch reports success.
         if (processed >= totalCount && this.successCount[0] > 0) {
             StatReporter.reportUpdateResultShow("success");
-            CollectionAndHistoryFragment.reportUpdateResult(this.fragment, 1, this.startTime);
-            CollectionAndHistoryFragment.finishUpdate(this.fragment);
+            CollectionAndHistoryFragment.scheduleReload(this.fragment, 1, this.startTime);
+            CollectionAndHistoryFragment.scheduleClearCard(this.fragment);
         }
     }
 }

@@ -59,9 +59,25 @@ public class DownloadTaskManager {
      */
     public static DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
+    /** The same singleton, under the names that other callers read. */
+    public static DownloadTaskManager instance = INSTANCE;
+
+    public static DownloadTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static final class Companion {
+        public static DownloadTaskManager getInstacne() {
+            return INSTANCE;
+        }
+    }
+
     public ConcurrentLinkedDeque<TaskListener> taskListeners = new ConcurrentLinkedDeque<>();
 
     public DownloadApi engine;
+
+    /** The same engine, under the name that TaskRunnable reads. */
+    public DownloadApi downloader;
 
     /**
      * Reposts itself every 1500 ms for as long as heartbeatTask is non-null. Setting the field to
@@ -113,6 +129,7 @@ public class DownloadTaskManager {
         Application world = XLContext.getInstance().getApplication();
 
         engine = new XLDownloaderImpl();
+        downloader = engine;
         TaskExtraStore2.getInstance();
         AppLogger.target.warn(LOG_TAG, "========================= startEngine =========================");
 

@@ -30,12 +30,12 @@ public class SearchInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String keyword = activity.titleBar.getEditTextContent();
+        String keyword = activity.mTitleBar.getEditTextContent();
         if (TextUtils.isEmpty(keyword)) {
             String emptyInputToast = SearchHintProvider.InstanceHolder.INSTANCE.getEmptyInputToast();
             // On empty input, search stays enabled only when a hint exists and it is not the
             // empty-input toast text itself.
-            activity.titleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
+            activity.mTitleBar.setSearchEnabled(!TextUtils.isEmpty(emptyInputToast) && !emptyInputToast.contains(AppContext.context.getString(R.string.search_input_empty_toast)));
 
             // Clearing the input returns to the history page, hiding any shown web results first.
             if (activity.pageType != SearchOperateActivity.PageType.SEARCH_HISTORY) {
@@ -46,16 +46,16 @@ public class SearchInputWatcher implements TextWatcher {
             }
             activity.loadSearchResults(keyword);
         } else {
-            activity.titleBar.setSearchEnabled(true);
+            activity.mTitleBar.setSearchEnabled(true);
             activity.loadSearchResults(keyword);
         }
 
         // The guide header is removed once, on the first non-empty input, and the preference keeps
         // it hidden on later visits.
-        if (activity.recyclerView.hasHeader(null) && !TextUtils.isEmpty(keyword)) {
-            if (activity.recyclerView != null && activity.frequentView != null) {
-                activity.recyclerView.removeHeader(null);
-                activity.frequentView.adapter.hideGuideBar = true;
+        if (activity.mRecyclerView.containsHeader(null) && !TextUtils.isEmpty(keyword)) {
+            if (activity.mRecyclerView != null && activity.mFrequentView != null) {
+                activity.mRecyclerView.removeHeader(null);
+                activity.mFrequentView.flowLayout.guideHidden = true;
                 activity.refreshFrequentWords();
                 Preferences.putBoolean(AppContext.context, "key_hide_guide_bar_in_search_page",true);
             }

@@ -55,7 +55,7 @@ class XPanFragment : Hilt_XPanFragment() {
     private val sortChangedListener = FsFilterListener(this)
 
     val xpanBinding: FragmentXPanBinding
-        get() = viewBinding as FragmentXPanBinding
+        get() = binding as FragmentXPanBinding
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
         return FragmentXPanBinding.inflate(inflater, container,  false);
@@ -259,9 +259,9 @@ class XPanFragment : Hilt_XPanFragment() {
                 query.equalTo(0, "trashed", "0")
                 query.equalToValue(0, "attribute", 0.toString())
                 // The " AND " joins the previous condition to the one matchValues adds next.
-                query.selection.append(" AND ").append("")
+                query.where.append(" AND ").append("")
                 query.matchValues("file_space", "", "SPACE_SAFE", "SPACE_FAVORITE")
-                query.selection.append(" AND ").append("")
+                query.where.append(" AND ").append("")
                 query.matchValues("audit_status", "STATUS_SENSITIVE_RESOURCE", "STATUS_SENSITIVE_WORD")
                 // Results sort by size first, then by modify time.
                 query.orderBy("size", 1)

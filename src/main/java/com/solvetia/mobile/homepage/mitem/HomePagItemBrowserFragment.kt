@@ -8,9 +8,11 @@ import androidx.fragment.app.activityViewModels
 import app.animation.SniffResultStore
 import app.browser.window.BrowserTabManager
 import app.util.AppLogger as LogUtil
+import app.player.WebVideo
 import app.util.AppLogger
 import com.wellenix.browser.web.XLWebView
 import com.solvetia.mobile.homepage.HomeViewModel
+import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 import com.ralvoro.mobile.room.bean.sniff.SniffResult
 import web.bridge.WebViewCore
 
@@ -20,6 +22,7 @@ import web.bridge.WebViewCore
  */
 open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
     private val homeViewModelDelegate: HomeViewModel by activityViewModels()
+    var controler: HomePageContainerFragment? = null
 
     /**
      * Acts only when the view exists and is attached; a paused fragment that gets hidden is
@@ -30,8 +33,8 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         val mView = view
         if (mView != null && mView.isAttachedToWindow) {
             if (hidden) {
-                AppLogger.d("HomePagItemBrowserFragment", " setSelected  hashCode:${hashCode()} isPause:$isPause")
-                if (isPause) {
+                AppLogger.d("HomePagItemBrowserFragment", " setSelected  hashCode:${hashCode()} isPause:$paused")
+                if (paused) {
                     super.onResume()
                 }
             }
@@ -46,9 +49,22 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         return true
     }
 
+    // Found videos reach this page through XLBrowserFragment's sniffing (onVideoFounded); these
+    // events of the video list need nothing more here.
+    override fun onVideoAdded(video: WebVideo?) {
+    }
+
+    override fun onVideoUpdated(video: WebVideo?) {
+    }
+
+    override fun onVideoSelected(video: WebVideo?) {
+    }
+
+    override fun onVideoChanged(video: WebVideo?) {
+    }
+
     /**
      * A null result is passed to the store unchanged.
-     */
     override fun onSniffResult(result: SniffResult?) {
         SniffResultStore.getInstance().saveResult(result)
     }
@@ -75,12 +91,12 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
             }
         })
         // Set to true on view creation; reset to false in removeFromParentFragment.
-        homeViewModelDelegate.hastEmptyStateEvent.value = true
+        homeViewModelDelegate.emptyStateEvent.value = true
     }
 
     override fun removeFromParentFragment() {
         super.removeFromParentFragment()
-        homeViewModelDelegate.hastEmptyStateEvent.value = false
+        homeViewModelDelegate.emptyStateEvent.value = false
     }
 
     /**
