@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import loading.ItemData;
 
 /**
  * Requests the queued pendingPermissions and records per permission whether it was asked before.

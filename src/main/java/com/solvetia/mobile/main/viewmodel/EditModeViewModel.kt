@@ -68,7 +68,7 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
 
     // ── Edit-action helpers ──────────────────────────────────────────────────
 
-    val isEditMode: Boolean get() = _editState.value.isEditMode
+    fun isEditMode(): Boolean = _editState.value.isEditMode
 
     /** Resets all edit state and emits [EditActionSetReadEvent]. */
     fun exitEditMode() {
