@@ -59,7 +59,7 @@ import app.download.dir.DownloadDirs
 import download.task.CloudTaskJsonItem
 import app.task4.MainThreadTaskRunner
 import app.ui2.ToastHelper
-import video.ResultCallback
+import app.video.Callback2 as ResultCallback
 import app.video.VideoUtils
 import app.log.XlogHelper
 import java.util.Locale
@@ -214,7 +214,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
      * matching in findMatchingTask depends on this order.
      */
     fun nonPanTasks(): MutableList<TaskInfo> {
-        val allTasks = DownloadTaskManager.getInstance().allTaskInfos
+        val allTasks = DownloadTaskManager.getInstance().allTasks
         return allTasks.sortedWith(TaskIdComparator())
             .filterNot { info: TaskInfo -> info.isPanTask || info.isPanVodTask }
             .toMutableList()
