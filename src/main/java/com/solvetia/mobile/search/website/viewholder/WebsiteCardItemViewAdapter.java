@@ -414,8 +414,8 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder.itemLayout.setOnClickListener(new ItemClickListener(holder, displayItem, position, itemCount, itemType, url));
                 holder.itemLayout.setOnLongClickListener(new LongPressListener(holder, itemType, displayItem, position));
                 holder.editButton.setOnClickListener(new EditClickListener(holder, displayItem));
-                holder.refreshEditState(holder.selectedItem);
-                WebsiteCardItemViewHolder.SubPageHelper subPageHelper = holder.subPageHelper;
+                holder.updateCheckState(holder.selectedItem);
+                WebsiteCardItemViewHolder.SubSiteHolder subPageHelper = holder.subSiteHolder;
                 // Both start hidden and are shown only for a group with more than one sub item.
                 holder.todayTag.setVisibility(View.GONE);
                 subPageHelper.subSiteLayout.setVisibility(View.GONE);
