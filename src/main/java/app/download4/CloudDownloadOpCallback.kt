@@ -7,7 +7,7 @@ import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 
 class CloudDownloadOpCallback(private val startParam: CreateTaskSense,
-                              private val extrasHttp: String) : ResultListenerAdapter() {
+                              private val extrasHttp: String) : ResultListenerAdapter<Any?, Any?>() {
 
     /**
      * Every result reaches notifyTaskFailed, whatever retCode is. A non-empty id starts progress

@@ -150,7 +150,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
 
     private class CloudDownloadCallback(private val urls: List<String>,
                                         private val startParam: CreateTaskSense,
-                                        private val extrasHttp: String) : MainThreadTaskRunner.Task2() {
+                                        private val extrasHttp: String) : MainThreadTaskRunner.Task2<Any?>() {
         override fun execute(apiDelegate: MainThreadTaskRunner?, result: Any?) {
             // A null folder falls back to the root folder's space and id.
             val xFile = result as XFile?
@@ -201,7 +201,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
 
     private class ZenvaDexCallback(private val urls: List<String>,
                                     private val startParam: CreateTaskSense,
-                                    private val extrasHttp: String) : MainThreadTaskRunner.Task2() {
+                                    private val extrasHttp: String) : MainThreadTaskRunner.Task2<Any?>() {
         override fun execute(apiDelegate: MainThreadTaskRunner?, result: Any?) {
             val xFile = result as XFile?
             var space = XFile.getRootFolder().space

@@ -6,7 +6,7 @@ import app.util.AppLogger
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 
-class ZenvaDexOpCallback(private val sense: CreateTaskSense, private val refUrl: String) : ResultListenerAdapter() {
+class ZenvaDexOpCallback(private val sense: CreateTaskSense, private val refUrl: String) : ResultListenerAdapter<Any?, Any?>() {
     /**
      * Same as CloudDownloadOpCallback but as CLOUD_SAVE. Progress is watched only for a non-empty
      * id, and notifyTaskFailed gets every retCode.

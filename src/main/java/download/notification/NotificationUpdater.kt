@@ -12,7 +12,7 @@ class NotificationUpdater(
     private val context: Context,
     private val service: DownloadNotificationService,
     private val notificationManager: NotificationManager
-) : MainThreadTaskRunner.MainThreadTask() {
+) : MainThreadTaskRunner.MainThreadTask<Any?>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun execute(mainThreadTaskRunner: MainThreadTaskRunner?, extraData: Any?) {

@@ -38,7 +38,7 @@ import app.util.AppLogger
 import app.util2.RomDetector
 
 class DownloadNotificationService : Service() {
-    private val logTag = "DownloadNotificationService"
+    val logTag = "DownloadNotificationService"
     /**
      * Once set by onDestroy, stops the progress runnable from doing work or re-posting itself.
      */

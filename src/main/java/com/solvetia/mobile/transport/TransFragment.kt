@@ -55,12 +55,12 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
 
     private val transViewModel: TransViewModel by viewModels()
 
-    private val zenvaDexViewModel: ZenvaDexViewModel by activityViewModels()
+    val zenvaDexViewModel: ZenvaDexViewModel by activityViewModels()
 
-    private val downloadViewModel: DownloadViewModel by activityViewModels()
+    val downloadViewModel: DownloadViewModel by activityViewModels()
 
-    private val mainViewModel: MainViewModel by activityViewModels()
-    private val editModeViewModel: EditModeViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
+    val editModeViewModel: EditModeViewModel by activityViewModels()
 
 
 
@@ -190,7 +190,7 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
     /**
      * 刷新编辑顶栏：选中与完成态
      */
-    private fun refreshDownloadEditBar(uiState: TaskListUiState) {
+    fun refreshDownloadEditBar(uiState: TaskListUiState) {
         AppLogger.d("TransFragment","updateEditBarForDownload")
         val titleBar = binding.titleBar
         val completeTotal = uiState.completeTaskList.size

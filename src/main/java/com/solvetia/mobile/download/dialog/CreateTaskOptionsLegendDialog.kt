@@ -29,7 +29,7 @@ import com.solvetia.mobile.download.CreateTaskType
 class CreateTaskOptionsLegendDialog(
     context: Context,
     private val from: CreateTaskFrom,
-    private val callback: CreateTaskCallback
+    val callback: CreateTaskCallback
 ) : BottomBaseDialog(context) {
 
     companion object {

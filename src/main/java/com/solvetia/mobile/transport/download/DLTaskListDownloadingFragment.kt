@@ -34,9 +34,9 @@ import app.ui.state.SelectUiState
 import task.dialog.TaskMenuPopup
 
 class DLTaskListDownloadingFragment : BaseFragment() {
-    private lateinit var adapter: DLTaskListAdapter
-    private val downloadViewModel by activityViewModels<DownloadViewModel>()
-    private val editModeViewModel by activityViewModels<EditModeViewModel>()
+    lateinit var adapter: DLTaskListAdapter
+    val downloadViewModel by activityViewModels<DownloadViewModel>()
+    val editModeViewModel by activityViewModels<EditModeViewModel>()
 
     override fun logBackPressed() {
         // Back first leaves edit mode. Only outside edit mode does it restore the container's
@@ -72,7 +72,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         }
     }
 
-    private val binding: FragmentDownloadingTaskBinding
+    val binding: FragmentDownloadingTaskBinding
         get() = requireBinding()
 
     override fun onDestroyView() {
@@ -174,7 +174,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
     private fun getDownloadContainerFragment(): DownloadContainerFragment? =
         (parentFragment as? DownloadContainerFragment)
 
-    private fun setEditMode(isEdit: Boolean) {
+    fun setEditMode(isEdit: Boolean) {
         binding.editTopBar.visibility = if (isEdit) View.VISIBLE else View.GONE
         binding.downloadBtn.visibility = if (isEdit) View.GONE else View.VISIBLE
         // The bottom padding is dp8 in edit mode and dp22 otherwise.

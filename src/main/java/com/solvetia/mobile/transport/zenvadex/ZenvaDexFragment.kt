@@ -30,15 +30,15 @@ import app.util.AppLogger
 @AndroidEntryPoint
 class ZenvaDexFragment : BaseTransportFragment() {
 
-	private val editModeViewModel by activityViewModels<EditModeViewModel>()
+	val editModeViewModel by activityViewModels<EditModeViewModel>()
 
     val viewModel by activityViewModels<ZenvaDexViewModel>()
 
-	private lateinit var mAdapter: ZenvaDexListAdapter
+	lateinit var mAdapter: ZenvaDexListAdapter
 	private var lastPosition: Int = -1
 	private var highlightPosition = RecyclerView.NO_POSITION
 
-	private var resumed: Boolean = false
+	var resumed: Boolean = false
 
 	val binding: FragmentZenvaDexBinding
 		get() = viewBinding as FragmentZenvaDexBinding

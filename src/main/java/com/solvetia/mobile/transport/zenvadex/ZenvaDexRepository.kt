@@ -60,7 +60,7 @@ class ZenvaDexRepository @Inject constructor(
         val c = ArrayMap<String, Any?>()
         val d = ArrayMap<String, Any?>()
 
-        val callback: ResultListener = object : ResultListenerAdapter() {
+        val callback: ResultListener<Any?, Any?> = object : ResultListenerAdapter<Any?, Any?>() {
             override fun onResult(type: Int, param: Any?, errorCode: Int, errorMessage: String?, result: Any?): Boolean {
                 val response = result as UploadResponse?
                 AppLogger.Companion.d("ZenvaDexRepository", "retryCreateFile")
@@ -97,7 +97,7 @@ class ZenvaDexRepository @Inject constructor(
         isDeleteFile: Boolean, // 是否删除源文件
     ): Flow<DeleteTasksAction> {
         return channelFlow {
-            val callback: ResultListener = object : ResultListenerAdapter() {
+            val callback: ResultListener<Any?, Any?> = object : ResultListenerAdapter<Any?, Any?>() {
                 override fun onResult(type: Int, param: Any?, errorCode: Int, errorMessage: String?, result: Any?): Boolean {
                     // param holds the ids the result refers to; null becomes an empty list, and a
                     // null errorMessage becomes "".
@@ -136,7 +136,7 @@ class ZenvaDexRepository @Inject constructor(
             val failedSubTask = mutableListOf<OfflineTask>()
             val fileDeletedSubTask = mutableListOf<OfflineTask>()
             val savingSubTask = mutableListOf<OfflineTask>()
-            val callback: ResultListener = object : ResultListenerAdapter() {
+            val callback: ResultListener<Any?, Any?> = object : ResultListenerAdapter<Any?, Any?>() {
                 override fun onResult(type: Int, param: Any?, errorCode: Int, errorMessage: String?, result: Any?): Boolean {
                     // The result is sorted on the background executor, not on the callback thread.
                     // The four lists, the map and the channel are handed over, and the runnable

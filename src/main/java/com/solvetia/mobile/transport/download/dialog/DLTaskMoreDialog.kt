@@ -42,12 +42,12 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
 
     private lateinit var mBinding: DialogDlTaskMoreBinding
     private lateinit var mTaskInfo: TaskInfo
-    private val TAG = "DLTaskMoreDialog"
+    val TAG = "DLTaskMoreDialog"
     private var clickListener: View.OnClickListener? = null
-    private var mTasksItemUiState: TasksItemUiState? = null
-    private lateinit var mAdapter: Adapter
+    var mTasksItemUiState: TasksItemUiState? = null
+    lateinit var mAdapter: Adapter
 
-    private var isPrivate = false
+    var isPrivate = false
 
     /**
      * Both values are set only here. Without a state, onViewCreated leaves the sheet empty.
