@@ -103,7 +103,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
             } else {
                 R.layout.item_task_list
             }).setCallback(DownloadTaskViewHolder(this, viewType)).onItemClick(0,
-                object : BaseRecyclerViewHolder.ClickListener {
+                object : BaseRecyclerViewHolder.ClickListener<Any> {
                     override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
                         val itemUiState = data as TasksItemUiState
                         // In edit mode a tap toggles selection instead of opening the task.
@@ -122,7 +122,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                     }
                 }).onItemClick(R.id.file_choice, SelectClickListener()).onItemClick(
                     R.id.task_cloud_add,
-                    object : BaseRecyclerViewHolder.ClickListener {
+                    object : BaseRecyclerViewHolder.ClickListener<Any> {
                         override fun handle(
                             holder: BaseRecyclerViewHolder<*>,
                             view: View,
@@ -136,7 +136,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                             }
                         }
                     }).onItemClick(R.id.task_operate_icon,
-                    object : BaseRecyclerViewHolder.ClickListener {
+                    object : BaseRecyclerViewHolder.ClickListener<Any> {
                         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
                             val itemUiState = data as TasksItemUiState
                             // Status 1 or 2 pauses, 4 or 16 resumes (16 is reported as "retry"), 8
@@ -227,7 +227,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                             }
                         }
                     }).onItemClick(R.id.task_open_icon, OpenClickListener())
-                .onLongClick(0, object : BaseRecyclerViewHolder.LongClickListener {
+                .onLongClick(0, object : BaseRecyclerViewHolder.LongClickListener<Any> {
                     override fun handle(
                         holder: BaseRecyclerViewHolder<*>, view: View, data: Any
                     ): Boolean {
@@ -402,7 +402,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    class SelectClickListener : BaseRecyclerViewHolder.ClickListener {
+    class SelectClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
             val itemUiState = data as TasksItemUiState
             // absoluteAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is being
@@ -411,21 +411,21 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    class OpenClickListener : BaseRecyclerViewHolder.ClickListener {
+    class OpenClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
             val itemUiState = data as TasksItemUiState
             itemUiState.onOpenClick.invoke()
         }
     }
 
-    class LabelActionClickListener : BaseRecyclerViewHolder.ClickListener {
+    class LabelActionClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
             val labelUiState = data as DlTaskLabelUiState
             labelUiState.onAction.invoke()
         }
     }
 
-    class CloseClickListener : BaseRecyclerViewHolder.ClickListener {
+    class CloseClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
             val activity = XAppLifecycle.getInstance().topActivity()
             if (activity is DownloadActivity) {
@@ -434,7 +434,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    class MorePopupClickListener : BaseRecyclerViewHolder.ClickListener {
+    class MorePopupClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
             val labelUiState = data as DlTaskLabelUiState
             val mainView = MorePopupContent(labelUiState)

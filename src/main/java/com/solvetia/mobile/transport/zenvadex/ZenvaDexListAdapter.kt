@@ -41,7 +41,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
                 BaseRecyclerViewHolder.newBuilder().apply {
                     this.parent = parent
                     layoutRes = R.layout.item_type_task_list
-                    binder = object : BaseRecyclerViewHolder.BindCallback() {
+                    binder = object : BaseRecyclerViewHolder.BindCallback<Any?>() {
                         override fun onBind(data: Any?) {
                             val state = data as TaskLabelUiState
                             val label = findView<TextView>(R.id.task_type_label)
@@ -81,7 +81,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
                     binder = ZenvaDexItemViewHolder(this@ZenvaDexListAdapter)
                     setClickCallback(R.id.file_more_action_iv, MoreActionClickListener())
                     // In edit mode a row tap toggles selection, otherwise it opens the item.
-                    setClickCallback(0, BaseRecyclerViewHolder.ClickListener { holder, _, data ->
+                    setClickCallback(0, BaseRecyclerViewHolder.ClickListener<Any> { holder, _, data ->
                         val state = data as ZenvaDexItemUiState
                         when {
                             uiState?.isEditMode ?: false -> {
@@ -140,20 +140,20 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
     }
 
 
-    class TaskLabelClickListener : BaseRecyclerViewHolder.ClickListener {
+    class TaskLabelClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any?) {
             (data as TaskLabelUiState?)?.onAction()
         }
     }
 
-    class HeaderBinder : BaseRecyclerViewHolder.BindCallback() {
+    class HeaderBinder : BaseRecyclerViewHolder.BindCallback<Any?>() {
         override fun onBind(data: Any?) {
             // Nothing is bound; the cast only fails for data that is not a String.
             data as String
         }
     }
 
-    class MoreActionClickListener : BaseRecyclerViewHolder.ClickListener {
+    class MoreActionClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any?) {
             val state = data as ZenvaDexItemUiState
             // Any other taskState does nothing.
@@ -200,7 +200,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    class ChoiceClickListener : BaseRecyclerViewHolder.ClickListener {
+    class ChoiceClickListener : BaseRecyclerViewHolder.ClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any?) {
             val state = data as ZenvaDexItemUiState
             // Uses the same stat label as a row tap in edit mode, so both paths report alike.
@@ -209,7 +209,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
         }
     }
 
-    class LongClickListener : BaseRecyclerViewHolder.LongClickListener {
+    class LongClickListener : BaseRecyclerViewHolder.LongClickListener<Any> {
         override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any?): Boolean {
             val state = data as ZenvaDexItemUiState
             // onLongClick runs before onChoice, so the long-pressed row is selected once the mode
