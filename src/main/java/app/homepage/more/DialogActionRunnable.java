@@ -24,7 +24,7 @@ import com.solvetia.mobile.transport.download.DLTaskListNormalFragment;
 import com.solvetia.mobile.transport.download.DownloadViewModel;
 import com.solvetia.mobile.video.VideoPlayRecords;
 
-import downloadengine.DownloaderImpl;
+import app.download.XLDownloaderImpl;
 
 import app.download2.DownloadTaskManager;
 
@@ -186,7 +186,7 @@ public final class DialogActionRunnable implements Runnable {
                 // and only status 1 or 2 counts.
                 if (NetworkUtil.isMobileNetwork()) {
                     Objects.requireNonNull((DownloadViewModel) downloadContainerFragment.viewModel.getValue());
-                    List<TaskInfo> downloadingTasks = ((DownloaderImpl) DownloadTaskManager.INSTANCE.engine).getDownloadingTasks();
+                    List<TaskInfo> downloadingTasks = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).getDownloadingTasks();
                     Iterator<TaskInfo> it3 = downloadingTasks.iterator();
                     int i4 = 0;
                     while (it3.hasNext()) {

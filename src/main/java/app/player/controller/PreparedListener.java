@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.wellenix.downloader.download.data.BTSubTaskInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
-import com.wellenix.downloader.download.util.DownloadUrlUtil;
+import pan.task.PanTaskUtils;
 import com.wellenix.downloader.download.util.XLFileTypeUtil;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.service.IHubble;
@@ -258,7 +258,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                 baseReport.put("sniff_play", TextUtils.equals("online", reporter.dataSource.getFrom()) ? "1" : "0");
                 baseReport.put("screen", ScreenUtil.getScreenWidth() + "*" + ScreenUtil.getScreenHeight());
                 baseReport.put("video_resolution", reporter.dataSource.getResolution());
-                String webFileName = DownloadUrlUtil.getFileNameFromUrl(reporter.dataSource.getWebUrl());
+                String webFileName = PanTaskUtils.getFileNameFromUrl(reporter.dataSource.getWebUrl());
                 // The name taken from the web URL is preferred, and the title is used when that
                 // name is empty.
                 baseReport.put("file_name", TextUtils.isEmpty(webFileName) ? reporter.dataSource.getTitle() : webFileName);

@@ -90,7 +90,7 @@ import filestore.FileStore;
 import downloader.db.BtSubTaskExtraTable;
 import app.player5.PlayReport;
 import app.player5.PlayTask;
-import task.AsyncJob;
+import app.task4.MainThreadTaskRunner;
 import app.download.info.TaskInfoAccessor;
 import app.util2.MainHandler;
 import app.util2.RomDetector;
@@ -1097,9 +1097,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       popWindow.currentDataSource = source;
       NotchScreenUtil.applyFullScreen(popWindow.getContentView());
       boolean isPrivate = DownloadTaskUtils.hasPrivateFilePath(source.getTaskInfo());
-      AsyncJob job = AsyncJob.create(new PlayCompleteLoader(source, isPrivate));
-      job.then(new PlayCompleteCallback(popWindow, source));
-      job.execute(null);
+      MainThreadTaskRunner job = MainThreadTaskRunner.of(new PlayCompleteLoader(source, isPrivate));
+      job.enqueue(new PlayCompleteCallback(popWindow, source));
+      job.runNext(null);
     }
     if (this.playerView.getBottomControlView() != null) {
       this.playerView.getBottomControlView().showReplay(true);

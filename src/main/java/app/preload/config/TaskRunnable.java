@@ -38,7 +38,7 @@ import result.TransferResult;
 import app.download.store.TaskExtraStore;
 import subtitle.SubtitleApplyCallback;
 import subtitle.SubtitleBarController;
-import tasklist.TaskIdUtils;
+import file.restore.TaskPathResolver;
 import transfer.FileStore;
 import transfer.FileTransfer;
 
@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 // result code from pauseTasks, an empty message and null.
                 if (tasks != null && !tasks.isEmpty()) {
                     DownloadApi downloader = taskManager.downloader;
-                    long[] taskIds = TaskIdUtils.toLongArray(tasks);
+                    long[] taskIds = TaskPathResolver.toLongArray(tasks);
                     // The cast requires the manager's downloader to be an XLDownloaderImpl. Any
                     // other DownloadApi throws here.
                     int result = ((XLDownloaderImpl) downloader).pauseTasks(taskIds);

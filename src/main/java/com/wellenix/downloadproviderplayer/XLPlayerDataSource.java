@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.context.AppContext;
-import downloader.DownloadEngineImpl;
+import app.download.XLDownloaderImpl;
 import org.bouncycastle.util.encoders.Hex;
 import app.util.AppLogger;
 import app.player2.PlayerControl;
@@ -338,7 +338,7 @@ public class XLPlayerDataSource extends PlayDataSource
             // The hash lookup runs only when the extra-id lookup found nothing usable.
             if (taskInfo == null) {
                 String hash = xFile.getHash();
-                DownloadEngineImpl downloadEngine = (DownloadEngineImpl) DownloadTaskManager.INSTANCE.engine;
+                XLDownloaderImpl downloadEngine = (XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine;
                 TaskInfo findTaskByName = downloadEngine.findTaskByName(hash);
                 if (findTaskByName != null && findTaskByName.getTaskStatus() == 8) {
                     if (TextUtils.isEmpty(findTaskByName.getLocalFileName()) || !new File(findTaskByName.getLocalFileName()).exists()) {
