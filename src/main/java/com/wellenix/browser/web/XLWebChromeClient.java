@@ -39,7 +39,7 @@ import app.resource2.FaviconLoader;
  * Chrome client that forwards events to the host WebViewHost. Web permission and geolocation
  * requests are always denied.
  */
-public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandler {
+public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandler {
 
     public XLWebChromeClient(WebViewHost main) {
         super(main);
@@ -182,7 +182,7 @@ public class XLWebChromeClient extends TaskExtraStore2 implements WebChromeHandl
      */
     @CallSuper
     @Override
-    public void onHideCustomView(WebViewCore webView) {
+    public void onRequestFocus(WebViewCore webView) {
         // Detaches the view from whatever parent it has now.
         if (customView != null) {
             ViewGroup container = (ViewGroup) customView.getParent();
