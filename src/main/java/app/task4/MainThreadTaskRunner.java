@@ -54,12 +54,19 @@ public class MainThreadTaskRunner {
             execute(runner, arg);
         }
 
-        /** The task's step; the callers name it execute or run, and a task overrides one of them. */
+        /**
+         * The task's step; the callers name it execute, run or onNext, and a task overrides one of
+         * them.
+         */
         public void execute(MainThreadTaskRunner runner, Param arg) {
             run(runner, arg);
         }
 
         public void run(MainThreadTaskRunner runner, Param arg) {
+            onNext(runner, arg);
+        }
+
+        public void onNext(MainThreadTaskRunner runner, Param arg) {
         }
 
         public void cancel() {

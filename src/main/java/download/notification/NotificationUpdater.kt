@@ -32,7 +32,7 @@ class NotificationUpdater(
                     if (!TabRouter.isServiceRunning(context, DownloadNotificationService::class.java)) {
                         // Which entry comes first depends on the map's iteration order.
                         val firstEntry = notifications.entries.first()
-                        DownloadNotificationService.startForegroundNotification(service, firstEntry.value)
+                        service.startForegroundNotification(firstEntry.value)
                     }
                 } else {
                     // 普通设备处理
@@ -42,7 +42,7 @@ class NotificationUpdater(
                     notificationManager.notify(Int.MAX_VALUE, summaryNotification)
                     
                     if (!TabRouter.isServiceRunning(context, DownloadNotificationService::class.java)) {
-                        DownloadNotificationService.startForegroundNotification(service, summaryNotification)
+                        service.startForegroundNotification(summaryNotification)
                     }
                 }
             } catch (e: Exception) {

@@ -14,7 +14,7 @@ import com.wellenix.downloader.download.data.TaskInfo
  * Both outcomes are posted to the main thread. A failure runs ActionRunnable, and a success hands
  * the bitmap on.
  */
-private class BitmapLoadListener(val listener: (Bitmap) -> Unit,
+class BitmapLoadListener(val listener: (Bitmap) -> Unit,
                                  val taskInfo: TaskInfo?) : RequestListener<Any> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirstResource: Boolean): Boolean {
         MainHandler.post(ActionRunnable(listener, taskInfo))

@@ -67,7 +67,7 @@ class DownloadNotificationService : Service() {
                             try {
                                 // LinkedHashMap keeps the tracker's task order.
                                 val notificationMap = LinkedHashMap<Long, Notification>()
-                                DownloadTaskTracker.currentTasks.forEach {
+                                DownloadTaskTracker.mCurrentTasksList.forEach {
                                     loadDownloadNotification(
                                         this@DownloadNotificationService,
                                         this@DownloadNotificationService,
@@ -78,7 +78,7 @@ class DownloadNotificationService : Service() {
                                         // only once one has arrived for every tracked task,
                                         // compared with the tracker size when each callback runs.
                                         // An empty tracker never gets here.
-                                        if (notificationMap.size == DownloadTaskTracker.currentTasks.size) {
+                                        if (notificationMap.size == DownloadTaskTracker.mCurrentTasksList.size) {
                                             taskRunner?.runNext(notificationMap)
                                         }
                                     }
@@ -104,7 +104,7 @@ class DownloadNotificationService : Service() {
                 // above.
                 try {
                     //get the currently tracked tasks
-                    val currentTasks = DownloadTaskTracker.currentTasks
+                    val currentTasks = DownloadTaskTracker.mCurrentTasksList
 
                     //create  a list of the task ids from the currently active tasks
                     val currentTaskIds = mutableListOf<Long>()
@@ -136,11 +136,11 @@ class DownloadNotificationService : Service() {
                         }
                     }
 
-                    AppLogger.d(logTag, "mCurrentTasksList:${DownloadTaskTracker.currentTasks.size}")
+                    AppLogger.d(logTag, "mCurrentTasksList:${DownloadTaskTracker.mCurrentTasksList.size}")
                     // With no tracked tasks the group notification is cancelled, and the service
                     // is stopped only if the download channel is enabled. The loop keeps
                     // re-posting until onDestroy sets isDestroyed.
-                    if (DownloadTaskTracker.currentTasks.isEmpty()) {
+                    if (DownloadTaskTracker.mCurrentTasksList.isEmpty()) {
                         notificationManager.cancel(Int.MAX_VALUE)
                         //stop the foreground service
                         if (NotifySettings.isChannelEnabled("xl_main_app_download_result")) {
@@ -212,7 +212,7 @@ class DownloadNotificationService : Service() {
         if (NotifySettings.isChannelEnabled("xl_main_app_download_result")) {
             // Only unfinished tasks count; with none, the update loop is not started.
             val runTaskCount =
-                DownloadTaskTracker.currentTasks.count { !DownloadTaskUtils.isFinishedTask(it) }
+                DownloadTaskTracker.mCurrentTasksList.count { !DownloadTaskUtils.isFinishedTask(it) }
             AppLogger.d(logTag, "updateNotification, runTaskCount:${runTaskCount}")
             if (runTaskCount > 0) {
                 // Removing first means repeated start commands never run two loops side by side.
