@@ -138,7 +138,7 @@ class NormalDownloadCreateListener : DefaultTaskCreateListener() {
                     .title(existTip)
                     .button(getString2(R.string.snackbar_action_view))
                     .clickable(false)
-                    .show(object : XToast.XToastCallbackS {
+                    .show(object : XToast.XToastCallbackS() {
                         override fun onToastClick(clicked: Boolean) {
                             MainActivity.startTransportTaskHighlight(
                                 getContext2(),

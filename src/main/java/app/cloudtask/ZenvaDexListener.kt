@@ -168,7 +168,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                         .title(getString2(R.string.snackbar_file_saved))
                         .button(getString2(R.string.snackbar_action_check))
                         .clickable(false)
-                        .show(object : XToast.XToastCallbackS {
+                        .show(object : XToast.XToastCallbackS() {
                             override fun onToastClick(isButton: Boolean) {
                                 CloudDownloadStatistics
                                     .reportZenvaDexSnackbarClick("complete", "check")
@@ -206,7 +206,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                             .button(getString2(R.string.snackbar_action_check))
                             .duration(1)
                             .clickable(false)
-                            .show(object : XToast.XToastCallbackS {
+                            .show(object : XToast.XToastCallbackS() {
                                 override fun onToastClick(isButton: Boolean) {
                                     CloudDownloadStatistics
                                         .reportZenvaDexSnackbarClick("saving_no_existed", "check")

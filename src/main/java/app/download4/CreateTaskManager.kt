@@ -75,7 +75,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
      * torrent and the task removed by id. Status 16 on such a task reports ret -1 as
      * GENERAL_DOWNLOAD. Other statuses are only logged.
      */
-    private val mListener = object : TaskListener {
+    private val mListener = object : TaskListener() {
         override fun onTasksDeleted(taskInfos: Collection<TaskInfo>) {
             for (taskInfo in taskInfos) {
                 AppLogger.instance.d(TAG, "onTaskStateChanged,tasktitle:${taskInfo.title},taskStatus:${taskInfo.taskStatus}")
@@ -402,6 +402,10 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
     /**
      * General downloads of urls, each with no more than its url known.
      */
+    fun createGeneralDownloadTasks(url: String, createTaskSense: CreateTaskSense) {
+        createGeneralDownloadTasks(listOf(url), createTaskSense)
+    }
+
     fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {
         val map = LinkedHashMap<String, DownloadAdditionInfo>()
         for (url in urls) {

@@ -39,7 +39,7 @@ object HighSpeedTaskHelper {
                 .title(msg)
                 .button(getString(R.string.snackbar_action_view))
                 .clickable(false)
-                .show(object : XToast.XToastCallbackS {
+                .show(object : XToast.XToastCallbackS() {
                     override fun onToastClick(isButtonClicked: Boolean) {
                         MainActivity.startTransportTaskHighlight(context, "DOWNLOAD", "HIGH_SPEED_DOWNLOAD", taskId)
                     }
@@ -75,7 +75,7 @@ object HighSpeedTaskHelper {
             .title(getString(R.string.sanckbar_download_started_high_speed))
             .button(getString(R.string.snackbar_action_check))
             .clickable(false)
-            .show(object : XToast.XToastCallbackS {
+            .show(object : XToast.XToastCallbackS() {
                 override fun onToastClick(isButtonClicked: Boolean) {
                     MainActivity.startTransportTaskHighlight(context, "DOWNLOAD", "HIGH_SPEED_DOWNLOAD", taskId)
                 }

@@ -114,7 +114,7 @@ class ConvertConfirmDialog : CenterBaseDialog {
                 window?.decorView?.setPadding(0, 0, 0, 0)
             } else {
                 attr?.width = ViewGroup.LayoutParams.MATCH_PARENT
-                window?.decorView?.setPadding(DimenUtils.dpToPx(24), 0, DimenUtils.dpToPx(24), 0)
+                window?.decorView?.setPadding(DimenUtils.dpToPx(24f), 0, DimenUtils.dpToPx(24f), 0)
             }
             // The edited attributes are assigned back to the window so the new width takes effect.
             window?.attributes = attr

@@ -95,7 +95,7 @@ class DownloadTaskViewHolder(
                 if (videoDuration <= 86400) {
                     duration = videoDuration * 1000
                 }
-                durationTv.setText(CommonUtils.formatDuration(duration))
+                durationTv.setText(CommonUtils.formatDuration(duration.toLong()))
             } else {
                 durationTv.setVisibility(View.GONE)
             }
@@ -113,7 +113,7 @@ class DownloadTaskViewHolder(
             // A rounded 20% gray-black foreground is laid over the back cover, using the same
             // corner radius as the cover.
             val round = GradientDrawable()
-            round.setCornerRadius(ScreenUtil.getDimen(R.dimen.border_radius_m))
+            round.setCornerRadius(ScreenUtil.getDimen(R.dimen.border_radius_m).toFloat())
             round.setColor(
                 getColor(
                     overlapTaskPic.getContext(),
@@ -492,7 +492,7 @@ class DownloadTaskViewHolder(
                     val fileSize: String = SizeTimeFormatter.formatSize(
                         entity.fileSize
                     ).toString()
-                    val fileType: String = XLFileTypeUtil.getFileCategoryStrByTitle(
+                    val fileType: String = XLFileTypeUtil.getFileCategoryStrByTitleAndUrl(
                         localPath, entity.taskDownloadUrl
                     )!!.uppercase(Locale.ROOT)
                     val completedState = "$fileSize | $fileType"

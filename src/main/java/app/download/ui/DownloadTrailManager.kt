@@ -248,7 +248,7 @@ object DownloadTrailManager {
                             countdown.state = 258
                             // Total time is seconds scaled to milliseconds; the tick interval is
                             // mode seconds, e.g. mode 1 ticks every 1000 ms.
-                            countdown.timer = CountdownTicker(countdown, countdown.totalTime * 1000L, countdown.mode * 1000)
+                            countdown.timer = CountdownTicker(countdown, countdown.totalTime * 1000L, countdown.mode * 1000L)
                             countdown.timer?.start()
                         }
                     }

@@ -383,7 +383,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
         // With no notification service, nothing is registered. Results are passed on through
         // MainHandler instead of being handled in the callback.
         val service = XLServiceProvider.getDefault(context).getService("notification") as INotification?
-        service?.register("scene.app.toast", object : OpResult {
+        service?.register("scene.app.toast", object : OpResult() {
             override fun onResult(code: Int, message: String?, bundle: Bundle?) {
                 MainHandler.post(ActionRunnable(bundle, this@DLTaskListHighSpeedFragment))
             }

@@ -825,7 +825,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
-            it.copy(lastPlayTime = positionTime)
+            it.copy(lastPlayTime = positionTime.toLong())
         }
         val completeTaskIds = completeTasks.map { it.taskId }
         return state.copy(
@@ -965,7 +965,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
-            it.copy(lastPlayTime = positionTime)
+            it.copy(lastPlayTime = positionTime.toLong())
         }
 
         val completeTaskIds = completeTaskList.map { it.taskId }
@@ -1001,7 +1001,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
-            it.copy(lastPlayTime = positionTime)
+            it.copy(lastPlayTime = positionTime.toLong())
         }
 
         val selectedPrivateFiles = privateFilesE.map {
