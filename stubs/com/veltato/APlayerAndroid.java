@@ -361,25 +361,7 @@ public class APlayerAndroid {
             return -1;
         }
         if (surfaceView == null) {
-            surfaceView = new SurfaceView(viewGroup.getContext());
-            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-                @Override
-                public void surfaceCreated(SurfaceHolder holder) {
-                    surfaceHolder = holder;
-                    if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
-                }
-
-                @Override
-                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                }
-
-                @Override
-                public void surfaceDestroyed(SurfaceHolder holder) {
-                    surfaceHolder = null;
-                    if (mediaPlayer != null) mediaPlayer.setDisplay(null);
-                    if (surfaceDestroyListener != null) surfaceDestroyListener.onSurfaceDestroy();
-                }
-            });
+            watchSurface(new SurfaceView(viewGroup.getContext()));
         }
         if (surfaceView.getParent() instanceof ViewGroup) {
             ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
@@ -387,6 +369,41 @@ public class APlayerAndroid {
         viewGroup.addView(surfaceView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return 0;
+    }
+
+    /** Draws into a surface that the caller has already placed. */
+    public int setView(SurfaceView view) {
+        if (view == null) {
+            return -1;
+        }
+        watchSurface(view);
+        return 0;
+    }
+
+    private void watchSurface(SurfaceView view) {
+        surfaceView = view;
+        if (view.getHolder().getSurface() != null && view.getHolder().getSurface().isValid()) {
+            surfaceHolder = view.getHolder();
+            if (mediaPlayer != null) mediaPlayer.setDisplay(surfaceHolder);
+        }
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceHolder = holder;
+                if (mediaPlayer != null) mediaPlayer.setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceHolder = null;
+                if (mediaPlayer != null) mediaPlayer.setDisplay(null);
+                if (surfaceDestroyListener != null) surfaceDestroyListener.onSurfaceDestroy();
+            }
+        });
     }
 
     public View getVideoSurfaceView() {

@@ -31,7 +31,7 @@ import app.player2.PlayerControl;
 import app.player4.SeekListenerProxy;
 import app.player.source.PlayDataSource;
 import statemachine.PlayerState;
-import subtitle.SubtitleListenerImpl;
+import app.playcomplete.NoOpPlayerListener;
 import app.ui2.ToastHelper;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
@@ -1016,14 +1016,14 @@ public class MediaPlayerImpl implements PlayerControl {
             public void onShowSubtitle(String subtitleText) {
                 logDebug("XLMediaPlayer", "onShowSubtitle : " + subtitleText);
                 if (subtitleListener != null) {
-                    // Precondition: the subtitle listener must be a SubtitleListenerImpl whose
-                    // window is bound. A null subtitle text is ignored.
-                    SubtitleListenerImpl listener = (SubtitleListenerImpl) subtitleListener;
+                    // Precondition: the subtitle listener must be a NoOpPlayerListener whose
+                    // float window is shown. A null subtitle text is ignored.
+                    NoOpPlayerListener listener = (NoOpPlayerListener) subtitleListener;
                     if (subtitleText != null) {
-                        FloatWindowManager floatWindow = FloatWindowManager.INSTANCE;
+                        FloatWindowManager floatWindow = FloatWindowManager.currentInstance;
                         String log = "onShowSubtitle, subtitleText : " + subtitleText;
                         AppLogger.INSTANCE.d("a", log);
-                        listener.window.binding.subtitleView.setText(subtitleText);
+                        listener.player.floatWindowView.subtitleView.setText(subtitleText);
                     }
                 }
             }
@@ -1082,8 +1082,8 @@ public class MediaPlayerImpl implements PlayerControl {
                     // Precondition: the listener must be a PlaybackStateListener. The follow-up
                     // task runs 1000 ms later on the controller's UI handler.
                     PlaybackStateListener failedHandler = (PlaybackStateListener) hwDecodeFailedListener;
-                    VodPlayerController.handleHardwareDecodeFailed(failedHandler.controller);
-                    failedHandler.controller.uiHandler.postDelayed(new ResumeCheckTask(failedHandler), 1000L);
+                    VodPlayerController.showHardwareDecodeTip(failedHandler.controller);
+                    failedHandler.controller.mainHandler.postDelayed(new ResumeCheckTask(failedHandler), 1000L);
                 }
             }
         });

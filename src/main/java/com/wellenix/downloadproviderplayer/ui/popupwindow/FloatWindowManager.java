@@ -26,10 +26,10 @@ import androidx.core.app.NotificationCompat;
 
 import app.playcomplete.CompletionListener;
 import app.playcomplete.DragTouchListener;
-import listener.FirstFrameListener;
+import app.playcomplete.FirstFrameListener;
 import app.playcomplete.MobileNetworkReceiver;
 import app.playcomplete.NoOpPlayerListener;
-import listener.OpenProgressListener;
+import app.playcomplete.OpenProgressListener;
 import app.playcomplete.PlayErrorListener;
 import app.playcomplete.PlayStopListener;
 import app.playcomplete.PlayerProgressForwarder;
@@ -39,7 +39,7 @@ import app.playcomplete.ZoomGestureListener;
 
 import app.player.controller.VodPlayerController;
 import app.player.state.MediaPlayerImpl;
-import playercore.PlayerHandle;
+import app.player2.PlayerControl;
 import app.download2.DownloadTaskManager;
 import app.cytebex.DeviceConfigs;
 import app.util.ActionBroadcaster;
@@ -459,17 +459,17 @@ public class FloatWindowManager {
     private void initPlayer() {
         AppLogger.INSTANCE.d(TAG, "initPlayer");
         mediaPlayer = new MediaPlayerImpl(new BtSubTaskExtraTable(3), null);
-        mediaPlayer.setOption(9, "0");
+        mediaPlayer.setOptionInt(9, "0");
         SurfaceView surfaceView = floatWindowView.getSurfaceView();
-        mediaPlayer.log("XLMediaPlayer", "setView, SurfaceView");
+        mediaPlayer.logDebug("XLMediaPlayer", "setView, SurfaceView");
         mediaPlayer.surfaceView = surfaceView;
-        mediaPlayer.corePlayer.setView(surfaceView);
-        mediaPlayer.stopListener = new PlayStopListener(this);
-        mediaPlayer.preparedListener = new PreparedListener(this);
-        mediaPlayer.completionListener = new CompletionListener(this);
-        mediaPlayer.noOpPlayerListener = new NoOpPlayerListener(this);
+        mediaPlayer.nativePlayer.setView(surfaceView);
+        mediaPlayer.prepareFailedListener = new PlayStopListener(this);
+        mediaPlayer.stateListener = new PreparedListener(this);
+        mediaPlayer.completeListener = new CompletionListener(this);
+        mediaPlayer.subtitleListener = new NoOpPlayerListener(this);
         mediaPlayer.openProgressListener = new OpenProgressListener(this);
-        mediaPlayer.progressListener = new PlayerProgressForwarder(this);
+        mediaPlayer.bufferListener = new PlayerProgressForwarder(this);
         mediaPlayer.firstFrameListener = new FirstFrameListener(this);
         mediaPlayer.errorListener = new PlayErrorListener(this);
     }
@@ -479,7 +479,7 @@ public class FloatWindowManager {
         AppLogger.INSTANCE.d(TAG, "startBxbbTask, allowedMobileNetWork : " + allowedMobileNetWork);
         // Only data sources with a positive task id start a task.
         if ((ds != null) && (ds.getTaskId() > 0L)) {
-            VodPlayerController.startTask(
+            VodPlayerController.startBxbbTask(
                     ds.getTaskId(),
                     ds.getBtSubIndex(),
                     allowedMobileNetWork
@@ -539,11 +539,11 @@ public class FloatWindowManager {
             // The player is reset before the new source is attached, so the same player can be
             // reused across showWindow calls.
             mediaPlayer.reset();
-            mediaPlayer.log("XLMediaPlayer", "setDataSource");
-            mediaPlayer.dataSourceLoader.setDataSource(dataSource);
+            mediaPlayer.logDebug("XLMediaPlayer", "setDataSource");
+            mediaPlayer.setDataSource(dataSource);
             if (RomDetector.isRom("EMUI")
                     || RomDetector.isHarmonyOs()) {
-                mediaPlayer.setPlayerConfig(232, "1", false);
+                mediaPlayer.setOptionBoolean(232, "1", false);
             }
             try {
                 JSONObject cutConfig = DeviceConfigs.getConfigValue(
@@ -559,7 +559,7 @@ public class FloatWindowManager {
                         int configId = cutConfig.optInt("config_id", -1);
                         String configValue = cutConfig.optString("config_value");
                         if (configId != -1 && !TextUtils.isEmpty(configValue)) {
-                            mediaPlayer.setOption(configId, configValue);
+                            mediaPlayer.setOptionInt(configId, configValue);
                         }
                     }
                 }
@@ -583,16 +583,16 @@ public class FloatWindowManager {
             boolean isOpenAhttp = dataSource.isXPanServerUrlPlay();
             AppLogger.INSTANCE.d(TAG, "onStartOpen, isOpenAhttp : " + isOpenAhttp);
             if (isOpenAhttp) {
-                mediaPlayer.setOpenAhttp(true);
+                mediaPlayer.openAHttp(true);
             } else {
-                mediaPlayer.setOpenAhttp(false);
+                mediaPlayer.openAHttp(false);
             }
             boolean afterPreopenEnable = DeviceConfigs.getConfigValue(
                     device, "player",
                     "is_xpan_after_preopen_enable_2", Boolean.TRUE
             ).booleanValue();
             if (afterPreopenEnable) {
-                mediaPlayer.setOption(1117, "2");
+                mediaPlayer.setOptionInt(1117, "2");
             }
             // Preparation is asynchronous; the view shows the default loading text until buffering
             // or first-frame callbacks update it.
@@ -605,7 +605,7 @@ public class FloatWindowManager {
     /**
      * 缓冲进度更新
      */
-    public static void onBufferingUpdate(FloatWindowManager manager, PlayerHandle player, int percent) {
+    public static void onBufferingUpdate(FloatWindowManager manager, PlayerControl player, int percent) {
         AppLogger.INSTANCE.d(TAG, "onPlayerBufferingUpdate, percent : " + percent);
         // 100 means buffering is finished. The view then reflects the player's real state: play if
         // it is playing, otherwise pause.
