@@ -200,7 +200,7 @@ public abstract class BasePlayerController {
         return getController() != null ? getController().player : null;
     }
 
-    public ControlHost getControlHost() {
+    public SeekPreviewController getControlHost() {
         if (getManager() != null) {
             return getManager().getControlHost();
         }
@@ -214,7 +214,7 @@ public abstract class BasePlayerController {
         return null;
     }
 
-    public OverlayHost getOverlayHost() {
+    public PlaylistController getOverlayHost() {
         if (getManager() != null) {
             return getManager().getOverlayHost();
         }
@@ -235,7 +235,7 @@ public abstract class BasePlayerController {
         return null;
     }
 
-    public SettingsHost getSettingsHost() {
+    public VodSpeedRateController getSettingsHost() {
         if (getManager() != null) {
             return getManager().getSettingsHost();
         }

@@ -251,7 +251,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                                     getController().setControlsVisible(false);
                                     break;
                                 case 4:
-                                    OverlayPlayerControllerHost overlay = getOverlayHost();
+                                    PlaylistController overlay = getOverlayHost();
                                     if (overlay != null) {
                                         PlaylistController controller = overlay.playlistController;
                                         if (controller != null) {

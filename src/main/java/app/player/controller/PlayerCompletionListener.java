@@ -50,13 +50,13 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
             // view no mode is read.
             String playMode = controller.getManager().getConfigString("type_video_play_mode_key", "1003");
             if ("1003".equals(playMode)) {
-                controller.handlePlayEnd();
+                controller.showPlayCompletePopWindow();
             } else if ("1001".equals(playMode)) {
                 PlaylistController playlistController = controller.getOverlayHost();
-                if (playlistController != null && controller.hasNextInPlaylist()) {
+                if (playlistController != null && controller.hasNextVideo()) {
                     playlistController.playNext();
                 } else {
-                    controller.handlePlayEnd();
+                    controller.showPlayCompletePopWindow();
                 }
             }
         }

@@ -185,7 +185,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
 
                 // The constructor points this callback at this controller, whose updateDataSources
                 // does nothing.
-                DataSourceCallback callback = adapter.dataSourceCallback;
+                DataSourceCallback callback = adapter.playListener;
                 if(callback != null){
                     callback.updateDataSources(dataSources);
                 }
@@ -420,7 +420,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
         // One popup is built per controller and reused on every click.
         playlistPopup = new SelectVideoPopup(getActivity(), getController(), this.showControls);
         if (playlistPopup.adapter != null) {
-            playlistPopup.adapter.dataSourceCallback = this;
+            playlistPopup.adapter.playListener = this;
         }
         playlistPopup.menuListener = new MenuListener(this);
 

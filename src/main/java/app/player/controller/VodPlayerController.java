@@ -81,7 +81,7 @@ import app.player2.PlayerControl;
 import app.cytebex.DeviceConfigs;
 import app.cytebex.EventReporter;
 import app.cytebex.ServiceHolder;
-import playlist.SelectVideoPopupWindow;
+import app.player.popup.SelectVideoPopup;
 import popup.PlayCompleteCallback;
 import popup.PlayCompleteLoader;
 import app.playcomplete.PlayCompletePopWindow;
@@ -984,7 +984,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       PlayDataSource selectCallback = new PlayDataSource() {
         @Override
         public void onDataSourceSelected(@Nullable XLPlayerDataSource source) {
-          if (VodPlayerController.this.getSelectVideoController() != null) {
+          if (VodPlayerController.this.getOverlayHost() != null) {
             VodPlayerController controller = VodPlayerController.this;
             HashMap<String, String> maps = new HashMap<>();
             VodPlayerView playerView1 = controller.getController().playerView;
@@ -1013,7 +1013,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
               maps.put("file_name", source.getTitle());
             }
             EventReporter.report(maps, "change_video_finish");
-            VodPlayerController.this.getSelectVideoController().playDataSource(source);
+            VodPlayerController.this.getOverlayHost().playDataSource(source);
           }
         }
 
@@ -1300,11 +1300,11 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         if (fromUser) {
           VodPlayerView playerView1 = controller.playerView;
           if (playerView1 != null && playerView1.getPlayerCenterViewGroup() != null
-              && controller.getSeekController() != null) {
+              && controller.getControlHost() != null) {
             int duration = controller.getDuration();
             // The seek controller gets the step since the previous callback and the absolute
             // position; moving from 40000 to 52000 passes 12000.
-            controller.getSeekController().onSeekChanged(
+            controller.getControlHost().onSeekChanged(
                 seekBarProgress - controller.lastSeekPosition, seekBarProgress, duration);
           }
         }
@@ -1325,8 +1325,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         if (playerView1 != null && playerView1.getPlayerCenterViewGroup() != null) {
           controller.playerView.hideControls(true, false);
           controller.playerView.getPlayerCenterViewGroup().showPopView();
-          if (controller.getSeekController() != null) {
-            controller.getSeekController().onSeekStart();
+          if (controller.getControlHost() != null) {
+            controller.getControlHost().onSeekStart();
           }
         }
         for (VodPlayerView.ViewEventListener listener : controller.viewEventListeners) {
@@ -1597,10 +1597,10 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
    * adapter the count is 0 and the index -1, so the result is false.
    */
   public final boolean hasNextVideo() {
-    SelectVideoController controller = getSelectVideoController();
+    PlaylistController controller = getOverlayHost();
     boolean hasNext = false;
     if (controller != null) {
-      SelectVideoPopupWindow popupWindow = controller.popupWindow;
+      SelectVideoPopup popupWindow = controller.playlistPopup;
       SelectVideoAdapter adapter;
       int itemCount;
       if (popupWindow != null && (adapter = popupWindow.adapter) != null) {
@@ -1608,7 +1608,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       } else {
         itemCount = 0;
       }
-      SelectVideoPopupWindow popupWindow1 = controller.popupWindow;
+      SelectVideoPopup popupWindow1 = controller.playlistPopup;
       int selectedPosition = -1;
       if (popupWindow1 != null) {
         SelectVideoAdapter adapter1 = popupWindow1.adapter;

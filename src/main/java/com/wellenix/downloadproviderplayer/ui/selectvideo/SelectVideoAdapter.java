@@ -38,7 +38,7 @@ import app.cytebex.ServiceHolder;
 import app.player4.DataSourceCallback;
 import playlist.ItemClickListener;
 import playlist.ItemViewHolder;
-import playlist.PlaylistController;
+import app.player.popup.SelectVideoPopup;
 import resolution.ResolutionChangeListener;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
      * Formats to the day only, used for the last-access line of plain entries.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    public PlaylistController popupWindow;
+    public SelectVideoPopup popupWindow;
     public VodPlayerController controller;
     /**
      * 标记被选中id
@@ -81,7 +81,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
      */
     public Map<String, FileRecord> historyRecords;
 
-    public SelectVideoAdapter(Context context, PlaylistController popupWindow
+    public SelectVideoAdapter(Context context, SelectVideoPopup popupWindow
             , VodPlayerController controller, boolean isTv) {
         this.context = context;
         this.popupWindow = popupWindow;

@@ -1,0 +1,26 @@
+package resolution;
+
+import android.graphics.Bitmap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import playlist.ItemViewHolder;
+
+/** Puts a frame loaded from a local video on its playlist row as the cover; no frame leaves it. */
+public class ResolutionChangeListener implements Function1<Bitmap, Unit> {
+
+    public final ItemViewHolder viewHolder;
+
+    public ResolutionChangeListener(ItemViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public Unit invoke(Bitmap bitmap) {
+        if (bitmap != null) {
+            viewHolder.coverView.setImageBitmap(bitmap);
+        }
+        return Unit.INSTANCE;
+    }
+}
