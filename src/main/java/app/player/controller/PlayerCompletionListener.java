@@ -33,9 +33,9 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
         if (player.getDuration() > 0 && player.getPosition() < player.getDuration() - 1000 && !NetworkUtil.isNetworkConnected()) {
             controller.buffering = true;
             controller.bufferingPercent = 0;
-            controller.pendingResume = true;
+            controller.resumeOnWifi = true;
             // Returns before any end-of-play reporting, record saving or broadcast.
-            VodPlayerController.onBufferingUpdate(controller, mp, 0);
+            VodPlayerController.onPlayerBufferingUpdate(controller, mp, 0);
             ToastHelper.showLongToast(controller.playerView.getContext().getString(R.string.net_disable));
             return;
         }

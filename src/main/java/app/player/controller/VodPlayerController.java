@@ -64,6 +64,7 @@ import app.util.ScreenUtil;
 import app.task4.ViewUtils;
 import app.context.AppContext;
 import core.GlideRequests;
+import app.player.callback.PlayCompletionCallback;
 import app.player.state.MediaInfo;
 import app.player.state.MediaPlayerImpl;
 import app.player.state.PlayerStatistics;
@@ -166,6 +167,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public List<VodPlayerView.ViewEventListener> viewEventListeners = new CopyOnWriteArrayList<>();
   public List<PlayerGestureView.OnGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
   public List<PlayerEventAdapter> stateListeners = new CopyOnWriteArrayList<>();
+  public List<PlayCompletionCallback> completionListeners = new CopyOnWriteArrayList<>();
   public List<Object> attachedObjects = new CopyOnWriteArrayList<>();
   public boolean networkOnceAllowed = false;
   // 是否是同一个云盘文件切换清晰度
