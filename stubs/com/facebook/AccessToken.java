@@ -10,8 +10,15 @@ public final class AccessToken {
     private final String token;
     private final Date expires;
 
+    private final String applicationId;
+
     public AccessToken(String token, Date expires) {
+        this(token, "", expires);
+    }
+
+    public AccessToken(String token, String applicationId, Date expires) {
         this.token = token;
+        this.applicationId = applicationId;
         this.expires = expires;
     }
 
@@ -36,5 +43,10 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
+    }
+
+    /** The Facebook app that the token was given to. */
+    public String getApplicationId() {
+        return applicationId;
     }
 }

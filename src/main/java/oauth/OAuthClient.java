@@ -137,7 +137,7 @@ public class OAuthClient {
             }
 
             @Override // com.wellenix.common.net.XLOkHttp.JsonResponseCallback
-            public void onFailure(String errorMessage) {
+            public void onFailure2(String errorMessage) {
                 ErrorException errorException;
                 try {
                     errorException = new ErrorException("onFailure", errorMessage);

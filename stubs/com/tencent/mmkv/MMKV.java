@@ -164,6 +164,20 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return value instanceof String ? (String) value : null;
     }
 
+    public String decodeString(String key, String defaultValue) {
+        String value = decodeString(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public boolean encode(String key, long value) {
+        put(key, value);
+        return true;
+    }
+
+    public long decodeLong(String key) {
+        return getLong(key, 0L);
+    }
+
     public void removeValueForKey(String key) {
         put(key, null);
     }

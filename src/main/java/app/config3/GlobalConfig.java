@@ -62,6 +62,10 @@ public class GlobalConfig extends ConfigFetcher {
     public final WordInfoParser remoteConfig = new WordInfoParser();
     public final AdConfigParser adConfig = new AdConfigParser();
     public final SniffConfigParser sniffConfig = new SniffConfigParser();
+    /**
+     * The launch section: switches that screens read at start, such as show_facebook_login.
+     */
+    public final ConfigStore launchConfig = new ConfigStore();
 
     public volatile boolean isNetworkLoaded;
     public volatile String countryCode = "";
@@ -132,6 +136,7 @@ public class GlobalConfig extends ConfigFetcher {
         remoteConfig.setConfig(fromCache, json.optJSONObject("search_words"));
         adConfig.setConfig(fromCache, json.optJSONObject("ads"));
         sniffConfig.setConfig(fromCache, json.optJSONObject("sniff"));
+        launchConfig.setConfig(fromCache, json.optJSONObject("launch"));
         countryCode = json.optString("country_code", "");
         source = fromCache ? "cache" : "server";
         if (!fromCache) {

@@ -4,7 +4,7 @@ import cloud.welsalia.common.base.Callback
 import cloud.welsalia.common.log.XbaseLog
 import cloud.welsalia.common.network.ErrorException
 
-class ConfigCallback(private val manager : ConfigManager) :  Callback{
+class ConfigCallback(private val manager : ConfigManager) :  Callback<String>{
 
     override fun onError(e: ErrorException) {
         val error = e.error
@@ -13,7 +13,7 @@ class ConfigCallback(private val manager : ConfigManager) :  Callback{
         }
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: String) {
         val config = data as String?
         XbaseLog.v("ConfigManage", "fetch config success~~~: $config")
         if (config != null) {

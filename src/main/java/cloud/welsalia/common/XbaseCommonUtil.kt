@@ -15,7 +15,11 @@ class XbaseCommonUtil {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: XbaseCommonUtil by lazy { XbaseCommonUtil() }
+
+        fun getInstance(): XbaseCommonUtil = instance
+
         /**
          * Both are lazy singletons; option reads and init calls go to the shared CommonUtilProxy
          * instance.

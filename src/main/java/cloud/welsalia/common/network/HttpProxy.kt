@@ -25,9 +25,12 @@ class HttpProxy {
 
     companion object {
         const val UNREACHABLE = "unreachable"
+        @get:JvmName("instance")
         val instance: HttpProxy by lazy {
             HttpProxy()
         }
+
+        fun getInstance(): HttpProxy = instance
         val TAG = HttpProxy::class.java.simpleName
     }
 

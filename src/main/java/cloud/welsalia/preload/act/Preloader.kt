@@ -72,7 +72,7 @@ class Preloader private constructor() {
                     loadNext()
                 }
                 XbasePreloadProxy.handler.postDelayed(timeoutTask!!,
-                    (XbasePreloadProxy.instance.config?.preloadTime ?: 30L) * 1000)
+                    (XbasePreloadProxy.instance.config?.preloadTime ?: 30) * 1000L)
                 if (!urlList.isNullOrEmpty()) {
                     XbasePreloadProxy.handler.post(TaskRunnable(this, preloadRule, urlList))
                 }
@@ -120,7 +120,7 @@ class Preloader private constructor() {
                     WebViewCache.pendingWebViews.add(webView)
                     webView
                 } else {
-                    val webView = WebView(cache.mContext)
+                    val webView = WebView(cache.context)
                     WebViewCache.pendingWebViews.add(webView)
                     cache.count++
                     webView
@@ -223,8 +223,8 @@ class Preloader private constructor() {
                                     // 按请求方法和地址匹配资源缓存配置
                                     val resourceConfig: ResourceCacheConfig? = run {
                                         val cacheConfig = cacheConfigManager.cacheConfig
-                                        if (cacheConfig != null && cacheConfig.enabled) {
-                                            val resources = cacheConfig.resources
+                                        if (cacheConfig != null && cacheConfig.enable) {
+                                            val resources = cacheConfig.resourceConfigs
                                             if (resources != null) {
                                                 XbaseLog.d("ConfigManage", "resource url: $fullUrl")
                                                 for ((key, resource) in resources) {

@@ -288,6 +288,23 @@ public class AuthApis {
     }
 
     /**
+     * The retries of signUpWithRequest, signInWithProvider and signInByProvider, as a deferred
+     * task (app.preload.config.TaskRunnable) runs them: the same call again on apis.
+     */
+    public static void signUpRequestFor(AuthApis apis, SignUpRequest request, XbaseCallback callback) {
+        apis.signUpWithRequest(request, callback);
+    }
+
+    public static void signInWithProviderFor(AuthApis apis, XbaseSignInWithProviderRequest request,
+            XbaseCallback callback) {
+        apis.signInWithProvider(request, callback);
+    }
+
+    public static void signInByProviderFor(AuthApis apis, ProviderTokenRequest request, XbaseCallback callback) {
+        apis.signInByProvider(request, callback);
+    }
+
+    /**
      * 使用 Provider 进行登录
      */
     public void signInWithProvider(

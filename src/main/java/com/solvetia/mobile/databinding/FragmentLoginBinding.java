@@ -132,6 +132,12 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView verifyTip;
 
+  @NonNull
+  public final TextView googleLoginBtn;
+
+  @NonNull
+  public final TextView facebookLoginBtn;
+
   /**
    * Takes twenty-nine positional arguments, many of one type: ten AppCompatTextViews, three
    * EditTexts and two LoadingViews. Swapping two of the same type compiles and binds the wrong
@@ -151,7 +157,8 @@ public final class FragmentLoginBinding implements ViewBinding {
       @NonNull CoordinatorLayout rootLayout, @NonNull TextView tvTitle,
       @NonNull View ivTopLine, @NonNull View ivBottomLine,
       @NonNull AppCompatTextView loginPasswordBtn, @NonNull EditText userName,
-      @NonNull SplitEditTextView verifyCode, @NonNull TextView tvPrivacyStatement, @NonNull EditText confirmPassword, @NonNull TextView loginBtn, @NonNull TextView changeEmail) {
+      @NonNull SplitEditTextView verifyCode, @NonNull TextView tvPrivacyStatement, @NonNull EditText confirmPassword, @NonNull TextView loginBtn, @NonNull TextView changeEmail,
+      @NonNull TextView googleLoginBtn, @NonNull TextView facebookLoginBtn) {
     // getRoot returns this first CoordinatorLayout argument, not rootLayout, even though both
     // share the type.
     this.rootView = rootView;
@@ -194,6 +201,8 @@ public final class FragmentLoginBinding implements ViewBinding {
     this.actionText = loginBtn;
     this.loginPasswordBtn = loginPasswordBtn;
     this.verifyTip = verifyTip;
+    this.googleLoginBtn = googleLoginBtn;
+    this.facebookLoginBtn = facebookLoginBtn;
   }
 
   @Override
@@ -407,7 +416,19 @@ public final class FragmentLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLoginBinding((CoordinatorLayout) rootView, appBarLayout, tvLeftTopCode, tvLeftBottomCode, phoneField, verifyTip, autoRegisterTip, signUpBtn, tvAgreement, forgotPassword, hidePassword, hideConfirmPassword, tvSwitch, loadingVerifyView, resendView, loginLayout, vLoading, errorTip, password, tvLeftTopPwd, tvLeftBottomPwd, rootLayout, tvTitle, ivTopLine, ivBottomLine, loginPasswordBtn, userName, verifyCode, tvPrivacyStatement, confirmPassword, loginBtn, changeEmail);
+      id = R.id.google_login_btn;
+      TextView googleLoginBtn = ViewBindings.findChildViewById(rootView, id);
+      if (googleLoginBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.facebook_login_btn;
+      TextView facebookLoginBtn = ViewBindings.findChildViewById(rootView, id);
+      if (facebookLoginBtn == null) {
+        break missingId;
+      }
+
+      return new FragmentLoginBinding((CoordinatorLayout) rootView, appBarLayout, tvLeftTopCode, tvLeftBottomCode, phoneField, verifyTip, autoRegisterTip, signUpBtn, tvAgreement, forgotPassword, hidePassword, hideConfirmPassword, tvSwitch, loadingVerifyView, resendView, loginLayout, vLoading, errorTip, password, tvLeftTopPwd, tvLeftBottomPwd, rootLayout, tvTitle, ivTopLine, ivBottomLine, loginPasswordBtn, userName, verifyCode, tvPrivacyStatement, confirmPassword, loginBtn, changeEmail, googleLoginBtn, facebookLoginBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,7 @@
 package com.solvetia.mobile.homepage.report;
 
+import analytics.Analytics;
+
 import java.util.HashMap;
 
 /**
@@ -27,6 +29,13 @@ public class StatEvent {
      */
     public StatEvent add(String key, Object value) {
         return addString(key, value == null ? null : String.valueOf(value));
+    }
+
+    /**
+     * Hands the event to the app's statistics tracker.
+     */
+    public void report() {
+        Analytics.getInstance().event(mEventId, mExtraData);
     }
 
     public HashMap<String, String> getExtraData() {
