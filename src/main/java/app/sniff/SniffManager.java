@@ -22,6 +22,7 @@ import sniff.extractor.ImdbExtractor;
 import sniff.extractor.ZoroxExtractor;
 
 import okhttp3.Request;
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -204,67 +205,19 @@ public class SniffManager {
         String tag = task.taskId();
         if (client != null && tag != null) {
 
-            Dispatcher dispatcher = client.dispatcher;
-
-            List<okhttp3.c_2> queuedCalls;
-
-            synchronized (dispatcher) {
-                Iterable readyCalls = dispatcher.readyAsyncCalls;
-
-                ArrayList readyCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(readyCalls, 10));
-                for (Object item : readyCalls) {
-                    okhttp3.internal.connection.e_2.a_2 asyncCall = (okhttp3.internal.connection.e_2.a_2) item;
-
-                    okhttp3.internal.connection.e_2 call = asyncCall.this$0;
-                    readyCallList.add(call);
-                }
-                // The queue is copied while holding the dispatcher lock, and the calls are
-                // cancelled after the lock is released.
-                queuedCalls = Collections.unmodifiableList(readyCallList);
-            }
-
-            Iterable iterable = (Iterable) queuedCalls;
-            for (Object element : iterable) {
-                okhttp3.c_2 call = (okhttp3.c_2) element;
-
+            Dispatcher dispatcher = client.dispatcher();
+            // Queued calls first, then running sync and async calls; both lists are copies.
+            for (Call call : dispatcher.queuedCalls()) {
                 Request request = call.request();
                 Objects.requireNonNull(request);
-
-                Object requestTag = Object.class.cast(request.tags.get(Object.class));
-                boolean sameTask = tag.equals(requestTag);
-                if (sameTask) {
+                if (tag.equals(request.tag())) {
                     call.cancel();
                 }
             }
-
-            Dispatcher runningAsyncCalls = client.dispatcher;
-            synchronized (runningAsyncCalls) {
-                ArrayDeque syncCalls = runningAsyncCalls.runningSyncCalls;
-                Iterable asyncCalls = runningAsyncCalls.runningAsyncCalls;
-                ArrayList runningCallList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asyncCalls, 10));
-
-                for (Object item : asyncCalls) {
-                    okhttp3.internal.connection.e_2.a_2 it = (okhttp3.internal.connection.e_2.a_2) item;
-                    okhttp3.internal.connection.e_2 call = it.this$0;
-                    runningCallList.add(call);
-                }
-
-                // Running sync and async calls are merged so one pass checks both.
-                Iterable iterable1 = CollectionsKt.plus(syncCalls, runningCallList);
-                queuedCalls = Collections.unmodifiableList((List) iterable1);
-            }
-
-            iterable = (Iterable) queuedCalls;
-
-            for (Object element : iterable) {
-                okhttp3.c_2 call = (okhttp3.c_2) element;
-
+            for (Call call : dispatcher.runningCalls()) {
                 Request request = call.request();
                 Objects.requireNonNull(request);
-
-                Object requestTag = Object.class.cast(request.tags.get(Object.class));
-
-                if (tag.equals(requestTag)) {
+                if (tag.equals(request.tag())) {
                     call.cancel();
                 }
             }

@@ -8,8 +8,6 @@ import com.android.billingclient.api.ConsumeResponseListener;
 /** The consume listener of PurchaseConsumer: it hands the result on to be logged. */
 public final class d_2 implements ConsumeResponseListener {
     public static final d_2 d = new d_2();
-    /** The web view's ignored script result (XWebView's pause of every video element). */
-    public static final web.bridge.ResultCallback<String> p = value -> { };
 
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {

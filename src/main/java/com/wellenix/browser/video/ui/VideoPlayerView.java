@@ -667,7 +667,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
     public static void hangOn(ViewGroup parent, Activity activity) {
         // Drops the timestamp stored for this activity and restarts the load timer before
         // switching to hang-on mode.
-        TimestampCache.timestamps.remove(activity.hashCode());
+        TimestampCache.INSTANCE.getTimestamps().remove(activity.hashCode());
         sLoadingStartTime = System.currentTimeMillis();
         VideoPlayerView videoView = findInContainer(parent);
         if (videoView != null) {
