@@ -255,9 +255,9 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
     /**
      * Always shows the feedback title; both arguments are ignored.
      */
-    override fun updateTitle(webView: WebViewCore?, title: String?) {
+    override fun onReceivedTitle(webView: WebViewCore?, title: String?) {
         val text = getString(R.string.feedback)
-        val actionBar: XLWebViewActionBar? = webActionBar
+        val actionBar: XLWebViewActionBar? = this.actionBar
         actionBar?.setTitle(text)
     }
 }

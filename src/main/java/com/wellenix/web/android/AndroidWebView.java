@@ -882,12 +882,12 @@ public class AndroidWebView extends WebView implements WebViewCore {
 
             XLAlertDialog dialog = new XLAlertDialog(getContext());
             dialog.setContentText(ssl_error);
-            TextView confirmTextView = dialog.confirmTextView;
+            TextView confirmTextView = dialog.positiveButton;
             if (confirmTextView != null) {
                 confirmTextView.setText(R.string.confirm);
             }
-            dialog.setCancelText(R.string.cancel);
-            dialog.confirmClickListener = new DialogInterface.OnClickListener() {
+            dialog.setPositiveText(R.string.cancel);
+            dialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 @SuppressLint("WebViewClientOnReceivedSslError")
                 public void onClick(DialogInterface dialog, int which) {
@@ -895,7 +895,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     dialog.dismiss();
                 }
             };
-            dialog.cancelClickListener = new DialogInterface.OnClickListener() {
+            dialog.negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
