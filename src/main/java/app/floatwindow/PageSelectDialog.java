@@ -98,8 +98,8 @@ public class PageSelectDialog extends XLBaseDialog implements View.OnClickListen
                 device.setConfig("config.scope.default", "webPageEditorMode", i);
             }
             XLBrowserTabActivity activity = ((XLBrowserTabActivity.PageModeCallback) this.callback).activity;
-            activity.pageEditorMode = i;
-            activity.applyPageEditorMode(true);
+            activity.layoutMode = i;
+            activity.refreshTabs(true);
         }
         // Values other than 1, 2 or 4 leave the borders and tick as they were.
         if (1 == i) {

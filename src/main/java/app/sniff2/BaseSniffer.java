@@ -139,7 +139,7 @@ public abstract class BaseSniffer {
         if (sniffResult.playInfos == null || sniffResult.playInfos.isEmpty()) {
             return false;
         }
-        sniffResult.normalizePlayInfos();
+        sniffResult.applyDurationToPlayInfos();
         ArrayList<XLVideoPlayInfo> playInfos = sniffResult.playInfos;
         if (playInfos != null) {
             // One background size lookup per play info. The posted result does not wait for these

@@ -417,7 +417,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         // the bounds checks below then skip both views.
         int currentIndex = 0;
         for (Page tab : BrowserTabManager.getInstance().getPages()) {
-            if (tab.isSelected()) {
+            if (tab.isFlag1Set()) {
                 break;
             }
             currentIndex++;
@@ -535,7 +535,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             // page with a slide-out.
             int currentTab = -1;
             for (int index = 0; index < BrowserTabManager.getInstance().getWindowCount(); index++) {
-                if (BrowserTabManager.getInstance().getPages().get(index).isSelected()) {
+                if (BrowserTabManager.getInstance().getPages().get(index).isFlag1Set()) {
                     currentTab = index;
                     break;
                 }
@@ -593,9 +593,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             layoutManager = new LockableGridLayoutManager(this, 2);
         } else if (STACK == layoutMode) {
             layoutManager = new StackLayoutManager((float) 1.2, (float) 0.95, 1);
-            ((StackLayoutManager) layoutManager).setCallback(new StackLayoutConfig(y_2.e(120.0F)));
-            ((StackLayoutManager) layoutManager).setStepSize(y_2.e(90.0F));
-            ((StackLayoutManager) layoutManager).setRemainingSteps(4);
+            ((StackLayoutManager) layoutManager).callback = new StackLayoutConfig(y_2.e(120.0F));
+            ((StackLayoutManager) layoutManager).stepSize = y_2.e(90.0F);
+            ((StackLayoutManager) layoutManager).remainingSteps = 4;
         } else if (LINEAR == layoutMode) {
             layoutManager = new LockableLinearLayoutManager(this);
             ((LockableLinearLayoutManager) layoutManager).setStackFromEnd(true);
@@ -677,7 +677,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     List<TabItem> tabItems = new ArrayList<>();
                     for (Page tab : tabs) {
                         TabItem tabItem = new TabItem();
-                        tabItem.selected = tab.isSelected();
+                        tabItem.selected = tab.isFlag1Set();
                         tabItem.tab = tab;
                         tabItems.add(tabItem);
                     }
@@ -702,7 +702,16 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         });
         // Starts the chain: the background step loads the pages and hands them to the main-thread
         // step.
-        taskRunner.next(null);
+        taskRunner.runNext(null);
+    }
+
+    /** Hands the layout chosen in the page select dialog back to this screen. */
+    public static class PageModeCallback implements PageSelectDialog.PageSelectCallback {
+        public final XLBrowserTabActivity activity;
+
+        public PageModeCallback(XLBrowserTabActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public class TabAdapter extends BaseRecyclerAdapter {
@@ -712,13 +721,19 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             setHasStableIds(true);
         }
 
+        /** Shows the tabs of the one section given, in place of the earlier ones. */
+        public void setSection(BaseRecyclerAdapter.ListSection<TabItem> section) {
+            sections.clear();
+            addSection(section, true);
+        }
+
         @Override
         public long getItemId(int position) {
             TabItem tabItem = (TabItem) getItem(position);
             if (tabItem != null) {
                 // The id comes from the page id's hashCode, so it stays the same across refreshes
                 // as long as the page id does.
-                return tabItem.tab.id.hashCode();
+                return tabItem.tab.pageId.hashCode();
             }
             return super.getItemId(position);
         }
@@ -752,7 +767,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     int defIcon = R.drawable.browser_icon_default;
                     // The transition name is the page id. A shared-element transition only matches
                     // this card when it uses the same name.
-                    itemCard.setTransitionName(tabItem.tab.id);
+                    itemCard.setTransitionName(tabItem.tab.pageId);
                     itemCard.setSelected(tabItem.selected);
                     // Pages with an empty title are shown with the home_tab string.
                     if (TextUtils.isEmpty(tabItem.tab.getTitle(XLBrowserTabActivity.this))) {
@@ -869,7 +884,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         if (null != activity.tabRecyclerView) {
             int currentTab = 0;
             for (Page tab : BrowserTabManager.getInstance().getPages()) {
-                if (tab.isSelected()) {
+                if (tab.isFlag1Set()) {
                     activity.tabRecyclerView.scrollToPosition(currentTab);
                     break;
                 }
@@ -881,11 +896,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.editEntrance) {
-            PageSelectDialog.Callback callback = new PageSelectDialog.Callback() {
-
-            };
+            PageModeCallback callback = new PageModeCallback(this);
             PageSelectDialog dialog = new PageSelectDialog(this);
-            dialog.setPageSelectCallback(callback);
+            dialog.callback = callback;
             dialog.show();
 
         } else if (v.getId() == R.id.closeIcon || v.getId() == R.id.closeText) {
@@ -894,7 +907,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             if (clearMode) {
                 BrowserTabManager router = BrowserTabManager.getInstance();
                 router.closeAllWindows();
-                router.cache.clear();
+                router.pagesById.clear();
                 setClearMode(false);
                 y_2.t(this, BrowserTabManager.getInstance().getWindowCount(), "clear_confirm");
                 finish();
