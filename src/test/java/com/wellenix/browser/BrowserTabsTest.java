@@ -51,9 +51,9 @@ public class BrowserTabsTest {
         assertEquals("https://b.example/", pages.get(0).url);
     }
 
-    private static Page tab(String url, int index) throws InterruptedException {
-        Thread.sleep(2);
+    private static Page tab(String url, int index) {
         Page page = new Page();
+        page.pageId = url;
         page.url = url;
         page.pageIndex = index;
         return page;
