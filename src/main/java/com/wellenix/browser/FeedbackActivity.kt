@@ -191,12 +191,12 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
      * The fixed title replaces whatever the failing page would show.
      */
     override fun onReceivedError(errorCode: Int, description: String?, failingUrl: String?) {
-        updateTitle(webView, getString(R.string.feedback))
+        onReceivedTitle(webView, getString(R.string.feedback))
     }
 
     override fun loadUrlIfReady(urlIsReady: Boolean) {
         super.loadUrlIfReady(urlIsReady)
-        updateTitle(webView, getString(R.string.feedback))
+        onReceivedTitle(webView, getString(R.string.feedback))
         val webView: WebViewCore? = this.webView
         if (webView is XLWebView) {
             // FeedbackErrorView takes the content view's place only when one already exists.
