@@ -20,11 +20,11 @@ class KeyboardScrollListener(
     var lastOffset = -1
     override fun onGlobalLayout() {
         // Global layout fires often; without an attached container there is nothing to scroll.
-        if (activity.webContainer == null || !activity.webContainer!!.isAttachedToWindow) {
+        if (activity.webView == null || !activity.webView!!.isAttachedToWindow) {
             AppLogger.target.d("XLWebViewActivity", " webView == null")
             return
         }
-        val webView = XLWebView.unwrapWebView(activity.webContainer)
+        val webView = XLWebView.unwrapWebView(activity.webView)
         val r = Rect()
         rootView.getWindowVisibleDisplayFrame(r)
         val screenHeight = rootView.rootView.height
