@@ -95,7 +95,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     ) {
         AppLogger.d(logTag,"sniff download start")
         val task = MainThreadTaskRunner.of(object :
-            MainThreadTaskRunner.Task<Any>() {
+            MainThreadTaskRunner.Task2<Any>() {
             override fun execute(
                 taskRunner: MainThreadTaskRunner?,
                 arg: Any?
@@ -114,7 +114,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         // later step sees only the results that survived it.
         task.enqueue(DuplicateCheckStep(sniffResultList, playInfo, this))
         task.enqueue(object :
-            MainThreadTaskRunner.Task<Any>() {
+            MainThreadTaskRunner.Task2<Any>() {
             override fun execute(
                 taskRunner: MainThreadTaskRunner?,
                 arg: Any?
@@ -185,7 +185,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         )
 
         task.enqueue(object :
-            MainThreadTaskRunner.BackgroundTask() {
+            MainThreadTaskRunner.BackgroundTask<Any>() {
             override fun execute(
                 mainThreadTaskRunner: MainThreadTaskRunner?,
                 obj: Any?
@@ -456,7 +456,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         private val sniffResults: MutableList<SniffResult>,
         private val playInfo: XLVideoPlayInfo?,
         private val dialog: BaseSniffDownloadDialog
-    ) : MainThreadTaskRunner.Task<Any>() {
+    ) : MainThreadTaskRunner.Task2<Any>() {
         /**
          * An empty result list stops the chain without a toast. With a playInfo, only the first
          * result's title is checked, and an existing download stops everything. Without one, each
@@ -534,7 +534,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         private val playInfo: XLVideoPlayInfo?,
         private val sniffResults: List<SniffResult>,
         private val dialog: BaseSniffDownloadDialog
-    ) : MainThreadTaskRunner.Task<Any>() {
+    ) : MainThreadTaskRunner.Task2<Any>() {
         /**
          * A duration is looked up only in mode 1 with a playInfo. A known duration is copied into
          * both playInfo and the first result, so they agree. Otherwise the lookup gets 2000 ms
