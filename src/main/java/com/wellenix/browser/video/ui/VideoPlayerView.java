@@ -701,7 +701,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         titleView.updatePipVisibility();
         titleView.isFullScreen = true;
         titleView.refreshLayout();
-        TextView titleTv = titleView.titleTv;
+        TextView titleTv = titleView.titleText;
         if (titleTv != null) {
             titleTv.setText(title);
         }
@@ -715,14 +715,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             videoController.addControlComponent(new PlayGuidePageView(getContext(), null), false);
         }
         ErrorView errorView = new ErrorView(getContext());
-        errorView.retryListener = new com.applovin.impl.sdk.nativeAd.c_2(this);
+        errorView.retryCallback = new com.applovin.impl.sdk.nativeAd.c_2(this);
         // The fluency tip starts hidden with its counters reset for each new controller.
-        fluencyPlayView.hasShown = false;
-        fluencyPlayView.showCount = 0;
-        fluencyPlayView.fluencyOperate = fluencyCallback;
+        fluencyPlayView.tipShown = false;
+        fluencyPlayView.tipShowCount = 0;
+        fluencyPlayView.tipCallback = fluencyCallback;
         fluencyPlayView.setVisibility(View.GONE);
         LockView lockView = new LockView(getContext());
-        lockView.lockChangeListener = new Function<Boolean, Void>() {
+        lockView.lockListener = new Function<Boolean, Void>() {
             @Override
             public Void apply(Boolean locked) {
                 String action = locked ? "lock" : "unlock";
@@ -943,7 +943,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             if (sCurrentPlayInfo != null) {
                 if (sCurrentPlayInfo.getPlayStatus() == 10
                         || sCurrentPlayInfo.getPlayStatus() == 3) {
-                    PlayerControlWrapper controlWrapper = pauseView.controlWrapper;
+                    PlayerControlWrapper controlWrapper = pauseView.controller;
                     controlWrapper.userPaused = true;
                     controlWrapper.player.pause();
                     pauseView.pauseButton.setImageResource(R.drawable.ic_toggle_play);
@@ -1125,7 +1125,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 // 跳转全屏播放页
                 if (titleView != null) {
                     String videoTitle = title;
-                    TextView titleTv = titleView.titleTv;
+                    TextView titleTv = titleView.titleText;
                     if (titleTv != null) {
                         titleTv.setText(videoTitle);
                     }
