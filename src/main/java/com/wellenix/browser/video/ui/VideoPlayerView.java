@@ -1520,7 +1520,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
     public void onReady(Player mPlayer, boolean playWhenReady) {
         if (videoController != null) {
             for (Map.Entry<VideoPlayerView2, Boolean> entry: videoController.controlComponents.entrySet()) {
-                entry.getKey().setPlayInfo2(mPlayer, playWhenReady);
+                entry.getKey().setPlayInfo(mPlayer, playWhenReady);
             }
         }
     }
@@ -1720,7 +1720,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         }
 
         @Override
-        public void setPlayInfo2(Player player, boolean isMultiAudio) {
+        public void setPlayInfo(Player player, boolean isMultiAudio) {
 
         }
 
@@ -1730,7 +1730,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         }
 
         @Override
-        public void startAnimation2(boolean show, Animation anim) {
+        public void startAnimation(boolean show, Animation anim) {
         }
 
         @Override

@@ -46,7 +46,7 @@ class BottomProgressBar(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun startAnimation2(showing: Boolean, animator: Animation?) {
+    override fun startAnimation(showing: Boolean, animator: Animation?) {
         // Any one of showing, locked or dragging keeps the bar hidden.
         val visibility =
             if (!showing && !controller.isLocked() && !dragging) View.VISIBLE else View.GONE
@@ -63,7 +63,7 @@ class BottomProgressBar(context: Context, attrs: AttributeSet?) :
     override fun setDragSeekbarStatus(dragging: Boolean) {
         super.setDragSeekbarStatus(dragging)
         this.dragging = dragging
-        // Ending a drag shows the bar without checking the lock; the next startAnimation2 call
+        // Ending a drag shows the bar without checking the lock; the next startAnimation call
         // applies the full rule.
         if (dragging) {
             this.visibility = View.GONE

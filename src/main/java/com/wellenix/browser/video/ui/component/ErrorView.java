@@ -58,11 +58,11 @@ public class ErrorView extends SimpleView {
      * Controller visibility changes leave this view alone; only the play state drives it.
      */
     @Override
-    public void onVisibilityChanged(boolean show, Animation animation) {
+    public void startAnimation(boolean show, Animation animation) {
     }
 
     @Override
-    public void onPlayStateChanged(int state) {
+    public void setPlaybackState(int state) {
         // State 0 shows the view. State 9 first calls retryCallback with 0, if one is set, then
         // shows it. Every other state hides it.
         if (state == 0) {

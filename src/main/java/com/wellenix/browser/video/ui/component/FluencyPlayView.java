@@ -43,7 +43,7 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
     public boolean fullscreen;
     public Function<Integer, Void> tipCallback;
     /**
-     * A value of 0 keeps the whole view hidden (see startAnimation2). The default of 2 allows two
+     * A value of 0 keeps the whole view hidden (see startAnimation). The default of 2 allows two
      * appearances per reset.
      */
     public int maxTipCount = 2;
@@ -145,13 +145,13 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
     }
 
     @Override
-    public void startAnimation2(boolean b, Animation animation) {
+    public void startAnimation(boolean b, Animation animation) {
         // A cap of 0 disables the view, so it stays GONE whatever visibility is requested.
         if (maxTipCount == 0) {
             setVisibility(GONE);
             return;
         }
-        super.startAnimation2(b, animation);
+        super.startAnimation(b, animation);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
     @Override
     public void setLocked(boolean b) {
         // Locking hides this view and unlocking shows it, without animation.
-        startAnimation2(!b, null);
+        startAnimation(!b, null);
     }
 
     @Override

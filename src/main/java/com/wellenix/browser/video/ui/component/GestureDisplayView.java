@@ -154,7 +154,7 @@ public class GestureDisplayView extends SimpleView implements GestureVideoPlayer
     }
 
     @Override
-    public void startAnimation2(boolean b, Animation animation) {
+    public void startAnimation(boolean b, Animation animation) {
 
     }
 

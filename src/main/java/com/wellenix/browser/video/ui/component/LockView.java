@@ -77,7 +77,7 @@ public class LockView extends SimpleView {
         // Toast text follows the new state. The extra arguments are passed as given to
         // ToastHelper.
         ToastHelper.showToastWithParams(getContext().getString(string), 0, 80, 48);
-        startAnimation2(true, null);
+        startAnimation(true, null);
         // Clears any pending hide so repeated toggles don't hide early. Only locking schedules a
         // new hide, so unlocking leaves the button shown.
         removeCallbacks(hideLockRunnable);

@@ -20,7 +20,7 @@ import com.wellenix.browser.R;
 public class PauseView extends SimpleView implements View.OnClickListener {
     public ImageView pauseButton;
     /**
-     * -1 until the first setPlaybackState call. It is stored even when locked, so startAnimation2
+     * -1 until the first setPlaybackState call. It is stored even when locked, so startAnimation
      * uses the latest state.
      */
     public int playState = -1;
@@ -63,7 +63,7 @@ public class PauseView extends SimpleView implements View.OnClickListener {
     }
 
     @Override
-    public void startAnimation2(boolean isVisible, Animation animation) {
+    public void startAnimation(boolean isVisible, Animation animation) {
         pauseButton.setImageResource(controller.isFullScreen() ? R.drawable.ic_toggle_play : R.drawable.ic_toggle_pause_white);
         String msg = "onVisibilityChanged isVisible " + isVisible + " isPause:" + controller.isFullScreen() + "  playState:" + playState;
         AppLogger.logger.d("PauseView", msg);

@@ -45,7 +45,7 @@ class PlayGuidePageView(context: Context, attrs: AttributeSet?) :
         return R.layout.item_view_play_guide_page
     }
 
-    override fun startAnimation2(showing: Boolean, animator: Animation?) {
+    override fun startAnimation(showing: Boolean, animator: Animation?) {
     }
 
     override fun setCurrentResolution(info: XLVideoPlayInfo?) {

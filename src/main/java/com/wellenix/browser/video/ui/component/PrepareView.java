@@ -67,7 +67,7 @@ public class PrepareView extends SimpleView implements View.OnClickListener {
     }
 
     @Override
-    public void startAnimation2(boolean b, Animation animation) {
+    public void startAnimation(boolean b, Animation animation) {
 
     }
 

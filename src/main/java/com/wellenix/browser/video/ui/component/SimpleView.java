@@ -45,7 +45,7 @@ public class SimpleView extends FrameLayout implements VideoPlayerView2 {
     }
 
     @Override
-    public void startAnimation2(boolean visible, Animation animation) {
+    public void startAnimation(boolean visible, Animation animation) {
         // Without an animation, visibility changes at once. With one, visibility is left to the
         // posted task.
         if (animation != null) {
@@ -98,7 +98,7 @@ public class SimpleView extends FrameLayout implements VideoPlayerView2 {
     }
 
     @Override
-    public void setPlayInfo2(Player player, boolean live) {
+    public void setPlayInfo(Player player, boolean live) {
     }
 
     @Override

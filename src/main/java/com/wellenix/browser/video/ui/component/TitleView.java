@@ -177,11 +177,11 @@ public class TitleView extends SimpleView implements View.OnClickListener {
     public void setLocked(boolean locked) {
         // This goes through the superclass animation, not the slide override below. An unlocked
         // bar is shown and a locked bar is hidden.
-        super.startAnimation2(!locked, null);
+        super.startAnimation(!locked, null);
     }
 
     @Override
-    public void startAnimation2(boolean show, Animation anim) {
+    public void startAnimation(boolean show, Animation anim) {
         // The anim argument is ignored. Showing slides from -1 to 0, and hiding slides from 0 to
         // -1.
         slideAnimate(this, show, show ? -1.0F : 0.0F, show ? 0.0F : -1.0F);
