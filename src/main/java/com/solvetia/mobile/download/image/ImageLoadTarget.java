@@ -57,7 +57,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
         if (width / height < 0.4f) {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Matrix matrix = new Matrix();
-            matrix.set(photoView.b.e());
+            matrix.set(photoView.attacher.getDrawMatrix());
             float[] values = new float[9];
             matrix.getValues(values);
             String matrixTag = photoViewActivity.TAG;
@@ -67,7 +67,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
             // values[5] is the matrix's Y translation. Shifting by its negative cancels the
             // vertical centering so the top of the image shows.
             translate.setTranslate(0.0f, -values[5]);
-            photoView.a(translate);
+            photoView.setDisplayMatrix(translate);
         }
         // Long-click is enabled only once an image is showing. A failed load turns it off.
         this.photoView.setLongClickable(true);
