@@ -44,10 +44,10 @@ class FileNavigateListener (val fragment: XPanFragment) : XPanFileNavigateView.N
                         fragment.getString(R.string.xpan_delete_files_content),
                         fragment.getString(R.string.xpan_file_cancel),
                         fragment.getString(R.string.xpan_file_delete),
-                        MoreActionCancelClickListener,
+                        MoreActionCancelClickListener.INSTANCE,
                         ClickDispatcher(fragment, file))
             // The dismiss listener is attached before show so that every dismissal reaches it.
-            confirm.setOnDismissListener(MoreActionDismissListener)
+            confirm.setOnDismissListener(MoreActionDismissListener.INSTANCE)
             confirm.show()
             XlpanTabStats.reportFileMoreActionClick("delete")
             XlpanTabStats.reportDeleteFileShow("more_action")
@@ -72,8 +72,8 @@ class FileNavigateListener (val fragment: XPanFragment) : XPanFileNavigateView.N
 
     override fun onCurrentViewChanged(view: XPanFilesView) {
         AppLogger.d(TAG, "onStartEditMode")
-        fragment.getTabController().setMode(3, 0)
-        XlpanTabStats.reportTabClick(fragment.getLogName(), !fragment.binding.navigateView.isPathEmpty(), "long_press")
+        fragment.getTabController().setEditMode(3, 0)
+        XlpanTabStats.reportTabClick(fragment.logName, !fragment.xpanBinding.xpanNavigateView.isPathEmpty, "long_press")
         XlpanTabStats.reportMultiChoosePageShow("long_press")
     }
 
@@ -113,7 +113,7 @@ class FileNavigateListener (val fragment: XPanFragment) : XPanFileNavigateView.N
         // can still be listed.
         FileOperateDialog(activity, opts, enabledOpts, file, MoreActionListener(fragment, activity)).show()
 
-        XlpanTabStats.reportTabClick(fragment.getLogName(), !fragment.binding.navigateView.isPathEmpty(), "more_action")
+        XlpanTabStats.reportTabClick(fragment.logName, !fragment.xpanBinding.xpanNavigateView.isPathEmpty, "more_action")
         val statEvent = StatEvent.build("android_xlpan_tab").addString("attribute1", "xlpan_file_more_action_pop_show")
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
         // The listener may be null. A missing attribute1 is reported as an empty string.
@@ -128,16 +128,16 @@ class FileNavigateListener (val fragment: XPanFragment) : XPanFileNavigateView.N
         AppLogger.d(TAG, "onRefresh,manual:$isManual, completed:$completed")
         // Refresh calls that are not completed are only logged.
         if (completed) {
-            val binding = fragment.binding
+            val binding = fragment.xpanBinding
             // An empty path shows group instead of the navigator and disables pull-to-refresh.
-            if (binding.navigateView.isPathEmpty()) {
-                binding.titleBar.refreshLayout.isEnabled = false
-                binding.navigateView.visibility = View.GONE
-                binding.group.visibility = View.VISIBLE
+            if (binding.xpanNavigateView.isPathEmpty) {
+                binding.xpanNavigateView.currentView?.setPullRefreshEnabled(false)
+                binding.xpanNavigateView.visibility = View.GONE
+                binding.emptyView.visibility = View.VISIBLE
             } else {
-                binding.titleBar.refreshLayout.isEnabled = true
-                binding.navigateView.visibility = View.VISIBLE
-                binding.group.visibility = View.GONE
+                binding.xpanNavigateView.currentView?.setPullRefreshEnabled(true)
+                binding.xpanNavigateView.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.GONE
             }
 
             // tabCallback is highlighted once, then cleared so later refreshes do not repeat it.
@@ -149,7 +149,7 @@ class FileNavigateListener (val fragment: XPanFragment) : XPanFileNavigateView.N
             // This flag is static, so the tab-show event is reported once across all fragments.
             if (!XPanFragment.trackingEnabled) {
                 XPanFragment.trackingEnabled = true
-                XlpanTabStats.reportTabShow(fragment.getLogName(), !fragment.binding.navigateView.isPathEmpty())
+                XlpanTabStats.reportTabShow(fragment.logName, !fragment.xpanBinding.xpanNavigateView.isPathEmpty)
             }
         }
     }

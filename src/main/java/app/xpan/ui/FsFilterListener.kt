@@ -16,7 +16,7 @@ class FsFilterListener (val fragment: XPanFragment) : DriveManager.OnSortChanged
     override fun onSortChanged(filter: QueryBuilder) {
         // The new sort applies to every stacked view, not only the visible one. Each must be an
         // XPanFSFilesView or the cast throws.
-        for (view in fragment.binding.navigateView.navigateStack) {
+        for (view in fragment.xpanBinding.xpanNavigateView.navigateStack) {
             (view as XPanFSFilesView).setFSFilter(filter)
         }
     }

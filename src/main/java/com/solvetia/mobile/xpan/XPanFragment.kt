@@ -57,6 +57,19 @@ class XPanFragment : Hilt_XPanFragment() {
 
     private val sortChangedListener = FsFilterListener(this)
 
+    /** The file to highlight once the folder shows (FILE_ID); the navigate listener clears it. */
+    var tabCallback: String
+        get() = fileId
+        set(value) {
+            fileId = value
+        }
+
+    /** The edit mode that a long press on a file starts. */
+    fun getTabController(): EditModeViewModel = editModeViewModel
+
+    /** Where a file's download is asked for. */
+    fun getDownloadQueue(): XPanViewModel = viewModel
+
     val xpanBinding: FragmentXPanBinding
         get() = binding as FragmentXPanBinding
 

@@ -112,6 +112,9 @@ class XPanViewModel @Inject constructor(private val repository: XPanRepository) 
         }
     }
 
+    /** downloadXPanFile under the name the file's more-actions call. */
+    fun enqueue(files: List<XFile>) = downloadXPanFile(files)
+
     fun downloadXPanFile(files: List<XFile>) {
         viewModelScope.launch(Dispatchers.IO) {
             val fileIds = files.map { it.id }
