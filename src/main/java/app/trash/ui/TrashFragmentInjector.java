@@ -6,5 +6,5 @@ import com.solvetia.mobile.transport.trash.CloudTrashFragment;
  * Implemented by a component that injects a CloudTrashFragment.
  */
 public interface TrashFragmentInjector {
-    void injectFragment(CloudTrashFragment cloudTrashFragment);
+    void inject(CloudTrashFragment cloudTrashFragment);
 }

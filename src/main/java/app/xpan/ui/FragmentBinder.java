@@ -6,5 +6,5 @@ import com.solvetia.mobile.xpan.XPanFragment;
  * Injection entry point that binds the file-browser fragment's members.
  */
 public interface FragmentBinder {
-    void bind(XPanFragment fragment);
+    void inject(XPanFragment fragment);
 }

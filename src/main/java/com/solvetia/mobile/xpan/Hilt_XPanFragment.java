@@ -79,7 +79,7 @@ public abstract class Hilt_XPanFragment extends BaseFragment implements Componen
       // The flag is set before binding, so repeated attaches never bind twice.
       if (!this.injected) {
          this.injected = true;
-         ((FragmentBinder)this.component()).bind((XPanFragment)this);
+         ((FragmentBinder)this.component()).inject((XPanFragment)this);
       }
    }
 

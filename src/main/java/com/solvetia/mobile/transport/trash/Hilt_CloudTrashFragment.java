@@ -86,7 +86,7 @@ public abstract class Hilt_CloudTrashFragment extends BaseFragment implements Co
     // does not inject again.
     if (!injected) {
       injected = true;
-      ((TrashFragmentInjector) component()).injectFragment((CloudTrashFragment) this);
+      ((TrashFragmentInjector) component()).inject((CloudTrashFragment) this);
     }
   }
 
