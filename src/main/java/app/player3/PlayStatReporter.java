@@ -21,7 +21,7 @@ public class PlayStatReporter implements PlayReport {
                 .build("android_play")
                 .addString("attribute1", "play_func_show");
         Analytics.getStatService().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.EventSink eventSink = StatReporter.eventSink;
+        StatReporter.EventSink eventSink = StatReporter.listener;
         // A non-null sink must be an EventLogPanel, because of the cast below. A missing
         // attribute1 is passed to the sink as an empty string.
         if (eventSink != null) {
@@ -47,7 +47,7 @@ public class PlayStatReporter implements PlayReport {
         statEvent = statEvent.add("speed", speed);
 
         Analytics.getStatService().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.EventSink eventSink = StatReporter.eventSink;
+        StatReporter.EventSink eventSink = StatReporter.listener;
         if (eventSink != null) {
             String eventId = statEvent.mEventId;
             String attribute1 = statEvent.getExtraData().get("attribute1");
@@ -76,7 +76,7 @@ public class PlayStatReporter implements PlayReport {
                 .add("file_name", play.fileName)
                 .add("file_url", play.fileUrl);
         Analytics.getStatService().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.EventSink eventSink = StatReporter.eventSink;
+        StatReporter.EventSink eventSink = StatReporter.listener;
         if (eventSink != null) {
             String eventId = statEvent.mEventId;
             String attribute1 = statEvent.getExtraData().get("attribute1");
@@ -115,7 +115,7 @@ public class PlayStatReporter implements PlayReport {
             statEvent.addAll(params);
         }
         Analytics.getStatService().event(statEvent.mEventId, statEvent.getExtraData());
-        StatReporter.EventSink eventSink = StatReporter.eventSink;
+        StatReporter.EventSink eventSink = StatReporter.listener;
         if (eventSink != null) {
             String eventId = statEvent.mEventId;
             String attribute1 = statEvent.getExtraData().get("attribute1");

@@ -11,6 +11,15 @@ object StatReporter {
     @JvmField
     var listener: StatListener? = null
 
+    /** The listener under the other name that its callers give it. */
+    var callback: StatListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    fun getListener(): StatListener? = listener
+
     fun currentActivityName(): String {
         // Empty string, not null, when no activity is on top, so callers can log the name
         // directly.
@@ -37,6 +46,12 @@ object StatReporter {
         listener?.onEvent(statEvent.mEventId, statEvent.getExtraData()["attribute1"] ?: "", statEvent.getExtraData())
     }
 
+    /** The callers' other name for [report]: the event went to Analytics already. */
+    fun onEvent(statEvent: StatEvent) = report(statEvent)
+
+    /** The callers' other name for [reportEvent]: Analytics and the listener. */
+    fun event(statEvent: StatEvent) = reportEvent(statEvent)
+
     fun createEvent(eventId: String?, attribute1: String?): StatEvent {
         return StatEvent.build(eventId).addString("attribute1", attribute1)
     }
@@ -48,10 +63,12 @@ object StatReporter {
 
     interface Reporter
 
+    interface EventSink
+
     /**
      * The stat monitor panel is the listener: each event shows at the top of its list.
      */
-    interface StatListener : Listener, EventListener, Reporter {
+    interface StatListener : Listener, EventListener, Reporter, EventSink {
         @Suppress("UNCHECKED_CAST")
         fun onEvent(eventId: String, attribute: String, params: Map<String, Any>) {
             d_2.a(this as EventLogPanel, eventId, attribute, params as Map<String, String>)
@@ -60,6 +77,10 @@ object StatReporter {
         fun onSatistic(eventId: String, attribute: String, params: Map<String, Any>) = onEvent(eventId, attribute, params)
 
         fun onEventTrack(eventId: String, attribute: String, params: Map<String, Any>) = onEvent(eventId, attribute, params)
+
+        fun event(eventId: String, attribute: String, params: Map<String, Any>) = onEvent(eventId, attribute, params)
+
+        fun onLog(eventId: String, attribute: String, params: Map<String, Any>) = onEvent(eventId, attribute, params)
     }
 
 }

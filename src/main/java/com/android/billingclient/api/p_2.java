@@ -193,6 +193,13 @@ public final class p_2 {
         });
     }
 
+    /**
+     * The same, called with Kotlin's default-argument mask: bit 1 takes the default interval.
+     */
+    public static void L(View view, long intervalMillis, Function1<? super View, Unit> block, int defaults) {
+        L(view, (defaults & 1) != 0 ? 0L : intervalMillis, block);
+    }
+
     public static int p(Cursor cursor, String column, int defaultValue) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getInt(index);

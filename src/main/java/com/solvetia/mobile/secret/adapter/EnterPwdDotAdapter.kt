@@ -8,7 +8,7 @@ import com.solvetia.mobile.R
 /**
  * Each Boolean item is one dot; true shows it selected.
  */
-class EnterPwdDotAdapter : XBaseAdapter<Boolean>(R.layout.item_enter_pwd_dot) {
+class EnterPwdDotAdapter : XBaseAdapter<Boolean, BaseViewHolder>(R.layout.item_enter_pwd_dot) {
 
     override fun convertItem(
         holder: BaseViewHolder,

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.wellenix.uikit.adapter.XBaseAdapter
 import com.solvetia.mobile.R
 
-class EnterPwdKeyboardAdapter : XBaseAdapter<String>(R.layout.item_enter_pwd_num) {
+class EnterPwdKeyboardAdapter : XBaseAdapter<String, BaseViewHolder>(R.layout.item_enter_pwd_num) {
 
     override fun convertItem(
         holder: BaseViewHolder,

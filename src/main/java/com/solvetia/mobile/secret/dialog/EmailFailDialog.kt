@@ -16,7 +16,7 @@ class EmailFailDialog(
         return DialogEmialFailBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         binding.run {
             // This cast holds only because createBinding returns this binding type.
             with(this as DialogEmialFailBinding) {

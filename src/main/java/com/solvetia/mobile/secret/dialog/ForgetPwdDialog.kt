@@ -23,7 +23,7 @@ class ForgetPwdDialog(
         return DialogForgetPwdBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         binding.run {
             with(this as DialogForgetPwdBinding) {
                 p_2.L(inputTv, 0L, {

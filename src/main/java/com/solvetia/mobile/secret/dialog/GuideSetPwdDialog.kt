@@ -20,7 +20,7 @@ class GuideSetPwdDialog(
         return DialogGuideSetPwdBinding.inflate(layoutInflater)
     }
 
-    override fun initView() {
+    override fun initViews() {
         binding.run {
             with(this as DialogGuideSetPwdBinding) {
                 p_2.L(exitTv, 0L, {
