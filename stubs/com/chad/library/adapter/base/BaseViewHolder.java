@@ -44,6 +44,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Shows the view when visible is true, else takes it out of the layout. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     /** Makes a click on the child view reach the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         childClickViewIds.add(viewId);

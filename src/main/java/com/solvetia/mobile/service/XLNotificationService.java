@@ -490,7 +490,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                 if (lottie.startsWith("lottie") && lottie.endsWith("json")) {
                     iconView.setAnimation((String) icon);
                     iconView.setRepeatCount(LottieDrawable.INFINITE);
-                    iconView.g();
+                    iconView.playAnimation();
                 } else {
                     ((GlideRequests) Glide.with(iconView))
                             .load((String) icon)
@@ -498,7 +498,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                                     new CenterCrop(),
                                     new RoundedCorners(y_2.e(4.0F))
                             )
-                            .r(R.mipmap.ic_launcher)
+                            .placeholder(R.mipmap.ic_launcher)
                             .into(iconView);
                 }
                 iconView.setVisibility(View.VISIBLE);
@@ -844,7 +844,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                     if (lottie.startsWith("lottie") && lottie.endsWith("json")) {
                         iconView.setAnimation((String) icon);
                         iconView.setRepeatCount(LottieDrawable.INFINITE);
-                        iconView.g();
+                        iconView.playAnimation();
                     } else {
                         ((GlideRequests) Glide.with(iconView))
                                 .load((String) icon)
@@ -852,7 +852,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                                         new CenterCrop(),
                                         new RoundedCorners(y_2.e(4.0F))
                                 )
-                                .r(R.mipmap.ic_launcher)
+                                .placeholder(R.mipmap.ic_launcher)
                                 .into(iconView);
                     }
                 } else if (icon instanceof Bitmap) {
