@@ -390,7 +390,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
      * Property initializers run at construction, before onCreate adds this handler to the main
      * looper's queue.
      */
-    private val idleHandler: MessageQueue.IdleHandler = ClipboardIdleHandler.getInstance()
+    private val idleHandler: MessageQueue.IdleHandler = ClipboardIdleHandler.instance
     /**
      * Starts true so the first page selection shows no tab-switch ad; every later selection shows
      * one.
@@ -412,7 +412,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         // Every handler sees the key; their results are ignored and super always decides the
         // return value.
         for (handler in pageCallbacks) {
-            handler.onKeyDown(keyCode, event)
+            handler.onKeyEvent(keyCode, event)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -425,8 +425,8 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         if (firstRequestNotification) {
             AppLogger.d(TAG, "requestNotification")
             val requester = PermissionRequester(this)
-            val grantedListener = NotificationPermissionGrantedListener.getInstance()
-            val deniedListener = NotificationPermissionDeniedListener.getInstance()
+            val grantedListener = NotificationPermissionDeniedListener.instance
+            val deniedListener = NotificationPermissionGrantedListener.instance
             // POST_NOTIFICATIONS is a runtime permission only from Android 13; below that the
             // granted path runs directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -601,7 +601,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                     (presenter as HomePageContainerFragment).showItemSearchFragment(
                         "",
                         "",
-                        action = "home_search"
+                        "home_search"
                     )
                 }
             }

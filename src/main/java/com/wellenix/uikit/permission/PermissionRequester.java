@@ -38,6 +38,36 @@ public class PermissionRequester {
         this.context = context;
     }
 
+    public PermissionRequester setGrantedCallback(GrantedCallback grantedCallback) {
+        this.grantedCallback = grantedCallback;
+        return this;
+    }
+
+    public PermissionRequester setDeniedCallback(DeniedCallback deniedCallback) {
+        this.deniedCallback = deniedCallback;
+        return this;
+    }
+
+    public PermissionRequester setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public PermissionRequester setRationaleMessage(String rationaleMessage) {
+        this.rationaleMessage = rationaleMessage;
+        return this;
+    }
+
+    public PermissionRequester setRationaleNeeded(boolean rationaleNeeded) {
+        this.rationaleNeeded = rationaleNeeded;
+        return this;
+    }
+
+    public PermissionRequester setGuideToSettings(boolean guideToSettings) {
+        this.guideToSettings = guideToSettings;
+        return this;
+    }
+
     /**
      * A null activity reports a denial. API level 30 and above counts as granted without asking.
      * Below that, the request is made only when WRITE_EXTERNAL_STORAGE is missing. grantedCallback

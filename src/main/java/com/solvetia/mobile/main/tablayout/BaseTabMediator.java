@@ -50,6 +50,26 @@ public class BaseTabMediator {
         this.strategy = strategy;
     }
 
+    /**
+     * Links the tabs with the pager: takes the pager's adapter, keeps the selected tab and the
+     * current page in step both ways, and fills the tabs. The pager must have its adapter set first.
+     */
+    public void attach() {
+        if (attached) {
+            throw new IllegalStateException("The mediator is already attached");
+        }
+        adapter = viewPager.getAdapter();
+        if (adapter == null) {
+            throw new IllegalStateException("The mediator was attached before the ViewPager2 has an adapter");
+        }
+        attached = true;
+        viewPager.registerOnPageChangeCallback(new TabLayoutPageChangeListener(tabLayout));
+        onTabSelectedListener = new PagerTabSelectionListener(viewPager, smoothScroll, new MediatorHolder(this));
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
+        populateTabs();
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true);
+    }
+
     /** Populate the {@link TabLayout}'s tabs. */
     public void populateTabs() {
         // Clearing first lets repeated calls rebuild the tabs instead of appending a second set.

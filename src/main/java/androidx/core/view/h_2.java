@@ -1,0 +1,36 @@
+package androidx.core.view;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.view.View;
+
+import com.solvetia.mobile.R;
+
+/**
+ * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
+ * window count changes on the window tab: the tab's icon and count give a short pulse.
+ */
+public final class h_2 implements Runnable {
+    private final View tabView;
+
+    public h_2(View tabView) {
+        this.tabView = tabView;
+    }
+
+    @Override
+    public void run() {
+        pulse(tabView.findViewById(R.id.icon));
+        pulse(tabView.findViewById(R.id.text));
+    }
+
+    private static void pulse(View view) {
+        if (view == null) {
+            return;
+        }
+        ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.2f, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.2f, 1f))
+                .setDuration(300)
+                .start();
+    }
+}
