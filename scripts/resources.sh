@@ -21,6 +21,12 @@ for aar in "$T"/aars/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   classes="$T/classes"
   if [[ "$name" =~ ^($TEST_AARS) ]]; then classes="$T/test-aar-classes"; fi
+  if [[ "$name" =~ ^refresh- ]]; then
+    # SmartRefreshLayout's classes name the old support library; jarjar gives them AndroidX names.
+    java -cp "$(echo "$T"/jarjar/*.jar | tr ' ' :)" org.pantsbuild.jarjar.Main process \
+      scripts/jetify-rules.txt "$dir/classes.jar" "$dir/classes-androidx.jar"
+    mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+  fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
