@@ -29,10 +29,20 @@ public class DatabaseHolder {
     public Object daoSession;
     public Object daoMaster;
 
+    /**
+     * A player's controller holder reads these: its controller manager, its player view, and the
+     * map of helper controllers that the manager fills.
+     */
+    public Object manager;
+    public Object playerView;
+    public Object helper;
+
     public DatabaseHolder(PlayerControllerManager controllerManager, VodPlayerView playerView) {
 
         daoSession=controllerManager;
         daoMaster=playerView;
+        this.manager = controllerManager;
+        this.playerView = playerView;
     }
     public DatabaseHolder(List<Mask> masks) {
         openHelper=masks;

@@ -36,6 +36,13 @@ public class WebsiteHelper {
     }
 
     /**
+     * Whether a user is signed in.
+     */
+    public boolean isLoggedIn() {
+        return AccountUtil.isOnline();
+    }
+
+    /**
      * Whether ghost (private) browsing is on, in which no visited site is recorded.
      */
     public boolean isAvailable() {
