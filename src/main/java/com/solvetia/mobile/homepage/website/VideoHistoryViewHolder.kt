@@ -39,8 +39,8 @@ class VideoHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         videoNameText.text = record.title
         val seconds = record.duration / 1000
         durationText.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
-        progressBar.max = if (record.duration > 0) record.duration else 1
-        progressBar.progress = record.position
+        progressBar.max = if (record.duration > 0) record.duration.toInt() else 1
+        progressBar.progress = record.position.toInt()
         if (!TextUtils.isEmpty(record.coverUrl)) {
             Glide.with(videoImage).load(record.coverUrl).placeholder(R.drawable.video_cover)
                 .error(R.drawable.video_cover).into(videoImage)
