@@ -191,12 +191,12 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
      * The fixed title replaces whatever the failing page would show.
      */
     override fun onReceivedError(errorCode: Int, description: String?, failingUrl: String?) {
-        updateTitle(webView, getString(R.string.feedback))
+        onReceivedTitle(webView, getString(R.string.feedback))
     }
 
     override fun loadUrlIfReady(urlIsReady: Boolean) {
         super.loadUrlIfReady(urlIsReady)
-        updateTitle(webView, getString(R.string.feedback))
+        onReceivedTitle(webView, getString(R.string.feedback))
         val webView: WebViewCore? = this.webView
         if (webView is XLWebView) {
             // FeedbackErrorView takes the content view's place only when one already exists.
@@ -255,9 +255,9 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
     /**
      * Always shows the feedback title; both arguments are ignored.
      */
-    override fun updateTitle(webView: WebViewCore?, title: String?) {
+    override fun onReceivedTitle(webView: WebViewCore?, title: String?) {
         val text = getString(R.string.feedback)
-        val actionBar: XLWebViewActionBar? = webActionBar
+        val actionBar: XLWebViewActionBar? = this.actionBar
         actionBar?.setTitle(text)
     }
 }

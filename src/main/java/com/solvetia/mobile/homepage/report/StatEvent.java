@@ -1,5 +1,7 @@
 package com.solvetia.mobile.homepage.report;
 
+import analytics.Analytics;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +35,13 @@ public class StatEvent {
     public StatEvent addAll(Map<String, String> attributes) {
         mExtraData.putAll(attributes);
         return this;
+    }
+
+    /**
+     * Hands the event to the app's statistics tracker.
+     */
+    public void report() {
+        Analytics.getInstance().event(mEventId, mExtraData);
     }
 
     public HashMap<String, String> getExtraData() {
