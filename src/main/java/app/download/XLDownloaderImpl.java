@@ -725,6 +725,14 @@ public class XLDownloaderImpl implements DownloadApi {
         }
     }
 
+    /** Keeps a named value for the task in the engine; type is the value's kind (-1: text). */
+    public int setTaskProperty(long taskId, int type, String key, String value) {
+        if (downloadManager == null) {
+            return -1;
+        }
+        return downloadManager.setTaskProperty(taskId, key, value);
+    }
+
     @Override
     public int hideTask(long taskId) {
         TaskOperator taskOperator = (TaskOperator) services.get(TaskOperator.class);

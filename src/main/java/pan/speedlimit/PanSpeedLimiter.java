@@ -91,10 +91,10 @@ public class PanSpeedLimiter implements TaskEventListener {
                         for (TaskInfo task : getPanTasks()) {
                             if (DownloadTaskUtils.isPausedTask(task) && resume && task.isPanTask()
                                     && !task.isGroupTask()) {
-                                MainThreadTaskRunner chain = MainThreadTaskRunner.of(new PanTaskLinkFetcher(task));
+                                MainThreadTaskRunner chain = MainThreadTaskRunner.of(new PanTaskLinkFetcher(true, task));
                                 chain.enqueue(new PanUrlFetchCallback(task, true));
                                 chain.enqueue(new PanFileQueryCallback(task));
-                                chain.enqueue(new PanTaskFetchCallback(true, task));
+                                chain.enqueue(new PanTaskFetchCallback(task));
                                 chain.runNext(null);
                             }
                         }

@@ -771,6 +771,14 @@ public class DownloadManager {
         return selected;
     }
 
+    /** A named value kept for one task, such as the reason a cloud task became invalid. */
+    public int setTaskProperty(long taskId, String key, String value) {
+        synchronized (properties) {
+            properties.put(taskId + "." + key, value);
+        }
+        return 0;
+    }
+
     public int setBatchProperty(Map<String, String> values) {
         synchronized (properties) {
             properties.putAll(values);
