@@ -200,9 +200,9 @@ public class DownloadStarter {
             downloadInfo.mRefUrl = additionInfo.mRefUrl;
             downloadInfo.mFileSize = file.getSize();
             entry.downloadInfo = downloadInfo;
-            // Folder tasks use type 3 and carry sub-tasks; single files use type 1.
-            entry.taskType = 3;
-            entry.subTasks = new ArrayList<>();
+            // Folder tasks use status 3 (a group of sub-requests) and carry sub-tasks; single files use 1.
+            entry.status = 3;
+            entry.downloadInfos = new ArrayList<>();
             DownloadInfo rootInfo = entry.downloadInfo;
             if (rootInfo != null) {
                 // The root task's path is the download root itself, while each sub-file keeps its
@@ -212,12 +212,12 @@ public class DownloadStarter {
             if (!startDownloadIfNotExist && rootInfo != null) {
                 rootInfo.mTaskInvisible = true;
             }
-            entry.statInfo = taskStatInfo;
-            entry.listener = taskStateListener;
-            entry.taskTypeExt = taskTypeExt;
+            entry.taskStatInfo = taskStatInfo;
+            entry.taskCallback = taskStateListener;
+            entry.taskType = taskTypeExt;
             // 子任务继承根任务的附加信息
             for (DownloadInfo subInfo : list) {
-                if (entry.subTasks != null && subInfo != null) {
+                if (entry.downloadInfos != null && subInfo != null) {
                     if (subInfo.getExtra() == null) {
                         subInfo.setExtra(entry.downloadInfo.getExtra());
                     }
@@ -232,7 +232,7 @@ public class DownloadStarter {
                     // and referrer only fill in null values.
                     subInfo.mCustomFlags = parentInfo.mCustomFlags;
                     subInfo.mTaskInvisible = parentInfo.mTaskInvisible;
-                    entry.subTasks.add(subInfo);
+                    entry.downloadInfos.add(subInfo);
                 }
             }
             DownloadTaskManager.INSTANCE.commitTask(entry);
@@ -273,14 +273,14 @@ public class DownloadStarter {
                 downloadInfo.mCookie = additionInfo.cookie;
             }
             entry.downloadInfo = downloadInfo;
-            entry.taskType = 1;
+            entry.status = 1;
             downloadInfo.mDownloadPath = absolutePath;
             if (!startDownloadIfNotExist) {
                 downloadInfo.mTaskInvisible = true;
             }
-            entry.statInfo = taskStatInfo;
-            entry.listener = taskStateListener;
-            entry.taskTypeExt = taskTypeExt;
+            entry.taskStatInfo = taskStatInfo;
+            entry.taskCallback = taskStateListener;
+            entry.taskType = taskTypeExt;
             DownloadTaskManager.INSTANCE.commitTask(entry);
         }
     }
