@@ -76,6 +76,7 @@ import loading.LoadingTasks;
 import app.resource2.NotchScreenUtil;
 import app.player4.GestureListenerAdapter;
 import app.player.source.PlayDataSource;
+import app.player4.DataSourceCallback;
 import app.player4.PlayerEventAdapter;
 import app.player4.PlayerWrapper;
 import app.player2.PlayerControl;
@@ -983,9 +984,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       playCompletePopWindow = new PlayCompletePopWindow(getActivity(), playerView.getViewEventListener());
       playCompletePopWindow.setOnDismissListener(new PopupDismissListener(this));
       PlayCompletePopWindow popWindow = playCompletePopWindow;
-      PlayDataSource selectCallback = new PlayDataSource() {
+      DataSourceCallback selectCallback = new DataSourceCallback() {
         @Override
-        public void onDataSourceSelected(@Nullable XLPlayerDataSource source) {
+        public void setCurrentDataSource(@Nullable XLPlayerDataSource source) {
           if (VodPlayerController.this.getOverlayHost() != null) {
             VodPlayerController controller = VodPlayerController.this;
             HashMap<String, String> maps = new HashMap<>();
@@ -1020,10 +1021,10 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         }
 
         @Override
-        public void onDataSourceListLoaded(List<XLPlayerDataSource> sources) {
+        public void updateDataSources(List<XLPlayerDataSource> sources) {
         }
       };
-      popWindow.selectDataSourceCallback = selectCallback;
+      popWindow.itemClickListener = selectCallback;
     }
     return playCompletePopWindow;
   }
@@ -1571,6 +1572,11 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     });
   }
 
+  /** Whether the source playing is a cloud drive file. */
+  public boolean isXPanPlay() {
+    return dataSource2 != null && dataSource2.isXPanPlay();
+  }
+
   public boolean isCompleted() {
     PlayerControl mp = player;
     return mp != null && mp.isCompleted();
@@ -1855,7 +1861,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           setPlayerOption(1117, "2");
         }
       } else {
-        player.setAhttpEnabled(false);
+        player.openAHttp(false);
       }
       setPlayerOptionWithSync(233, "1", true);
       isHdr10();
@@ -2395,7 +2401,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     } else {
       sameFileChanged = false;
     }
-    if (getHost() != null) {
+    if (getActivity() != null) {
       BackgroundCleanupTask cleanupTask = new BackgroundCleanupTask(this);
       XLThreadPool.backgroundExecutor.execute(cleanupTask);
     }
@@ -2553,7 +2559,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     // Reset so that the view waits in loading until the new source renders a frame.
     firstFrameRendered = false;
     if (getManager() != null) {
-      getManager().onDataSourceChanged(playerDataSource);
+      getManager().setDataSource2(playerDataSource);
     }
     if (dataSource != null) {
       VodPlayerView playerView2 = this.playerView;
