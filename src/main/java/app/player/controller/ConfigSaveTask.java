@@ -30,7 +30,7 @@ public class ConfigSaveTask implements Runnable {
             Context context = this.controller.getContext();
             // The file is named by GCID, falling back to the title. With neither, nothing is
             // saved.
-            String gcid = controller.playerDataSource != null ? controller.playerDataSource.getGCID(false) : "";
+            String gcid = controller.dataSource2 != null ? controller.dataSource2.getGCID(false) : "";
             String title = this.controller.getTitle();
             PlayerConfigPersistManager.ConfigPersistData configSaveTask = manager.configPersistData;
             if (configSaveTask != null && context != null) {

@@ -72,7 +72,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         if (floatWindowButton != null) {
             floatWindowButton.setVisibility(isScreenModeActive() ? View.VISIBLE : View.GONE);
         }
-        getController().addStateListener(playerListener);
+        getController().addPlayerEventListener(playerListener);
         // Sent before floatCloseReceiver is registered. Any other player registered for this
         // action that is in picture-in-picture finishes its activity, so only one
         // picture-in-picture player stays.

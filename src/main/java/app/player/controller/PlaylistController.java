@@ -67,12 +67,12 @@ public class PlaylistController extends BasePlayerController implements View.OnC
         suspended = false;
     }
     @Override
-    public void setDataSource(XLPlayerDataSource dataSource) {
+    public void setDataSource2(XLPlayerDataSource dataSource) {
         if(dataSource.getPlayType() == 3){
             playingDataSource = dataSource;
         }
 
-        super.setDataSource(dataSource);
+        super.setDataSource2(dataSource);
 
         // Drive and remote-device sources list their sibling files from the drive. Secret files
         // skip the query, so the playlist keeps what it had.

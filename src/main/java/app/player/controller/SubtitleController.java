@@ -69,8 +69,8 @@ public class SubtitleController extends BasePlayerController implements View.OnC
     }
 
     @Override
-    public void setDataSource(XLPlayerDataSource source) {
-        super.setDataSource(source);
+    public void setDataSource2(XLPlayerDataSource source) {
+        super.setDataSource2(source);
     }
 
     /**

@@ -554,7 +554,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
      */
     public boolean mLongPressActive;
     
-    public PlayerGestureView.GestureListener gestureListener;
+    public PlayerGestureView.OnGestureListener gestureListener;
     
     public LongPressTip longPressTip;
     public SpeedRateRemindView speedRateRemindView;

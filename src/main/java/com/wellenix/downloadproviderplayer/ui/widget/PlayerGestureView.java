@@ -180,15 +180,11 @@ public class PlayerGestureView extends FrameLayout {
         shouldDetectorGestureMove = detectMove;
     }
 
-    /** The base of the gesture listeners a controller keeps. */
-    public interface GestureListener {
-    }
-
     /**
      * Every gesture the view reports. GestureListenerAdapter answers the first group with "not
      * handled"; the rest do nothing until a listener overrides them.
      */
-    public interface OnGestureListener extends GestureListener {
+    public interface OnGestureListener {
         void onDown(MotionEvent event);
 
         boolean onFling(MotionEvent event);
