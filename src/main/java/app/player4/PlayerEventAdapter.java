@@ -22,6 +22,9 @@ public abstract class PlayerEventAdapter {
 
     public void onViewStateChanged(int viewState){}
 
+    /** The first frame of a play is on screen. */
+    public void onChange(){}
+
     public void onVideoSizeChanged(int width, int height,int rotate){}
 
     public void onTrackChanged(FileRecord record){}

@@ -40,9 +40,9 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
         VodPlayerController host = controller;
         // Only values above 1000 are sought to. The position tip is shown only above 10000, and
         // never when the activity was opened from "online".
-        if (host.lastViewState > 1000) {
-            host.seekToPosition(host.lastViewState);
-            if (host.playerView != null && host.lastViewState > 10000 && host.getActivity() instanceof VodPlayerActivityNew && !TextUtils.equals(((VodPlayerActivityNew) host.getActivity()).from, "online")) {
+        if (host.lastPosition > 1000) {
+            host.seekTo(host.lastPosition);
+            if (host.playerView != null && host.lastPosition > 10000 && host.getActivity() instanceof VodPlayerActivityNew && !TextUtils.equals(((VodPlayerActivityNew) host.getActivity()).from, "online")) {
                 VodPlayerView view = host.playerView;
                 View tipView = view.lastPositionTipView;
                 if (tipView != null) {
@@ -64,7 +64,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
             }
 
             // Reset to -1 so a later first-frame callback does not seek again.
-            host.lastViewState = -1;
+            host.lastPosition = -1;
         }
 
         // The background task runs only while the flag is false. The flag is set right after, so
