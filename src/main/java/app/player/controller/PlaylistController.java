@@ -105,8 +105,8 @@ public class PlaylistController extends BasePlayerController implements View.OnC
             TaskInfo taskInfo = dataSource.getTaskInfo();
             // load the task list in the background, then hand it to the callback
             MainThreadTaskRunner runner = MainThreadTaskRunner.of(new TaskListLoadTask(this, taskInfo));
-            runner.then(new TaskListLoadCallback(this));
-            runner.start(null);
+            runner.enqueue(new TaskListLoadCallback(this));
+            runner.runNext(null);
         }
     }
 

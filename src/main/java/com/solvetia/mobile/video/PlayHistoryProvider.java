@@ -70,7 +70,7 @@ public class PlayHistoryProvider implements FileStore {
      */
     @Override
     public void saveFileInfo(PlayDataSource playSource, FileStoreCallback fileStoreCallback) {
-        // Three steps run in order, each handing its result on through runner.next. On the main
+        // Three steps run in order, each handing its result on through runner.runNext. On the main
         // thread, the file id is resolved and remote records are fetched. On a background thread,
         // they are merged into the database. Back on the main thread, the local record is queried
         // and passed to fileStoreCallback.
@@ -79,7 +79,7 @@ public class PlayHistoryProvider implements FileStore {
             public void run(MainThreadTaskRunner runner, Object data) {
                 // A null source skips the remote step with an empty list.
                 if (playSource == null) {
-                    runner.next(new ArrayList<>());
+                    runner.runNext(new ArrayList<>());
                     return;
                 }
                 int playType = playSource.getPlayType();
@@ -95,7 +95,7 @@ public class PlayHistoryProvider implements FileStore {
                     playSource.getFileSpace();
                 } else {
                     if (!VideoPlayRecords.isFileUrl(playUrl)) {
-                        runner.next(new ArrayList<>());
+                        runner.runNext(new ArrayList<>());
                         return;
                     }
                     VideoPlayRecords.UrlParams urlParams = VideoPlayRecords.parseUrl(playUrl);
@@ -106,7 +106,7 @@ public class PlayHistoryProvider implements FileStore {
                     @Override
                     public Object invoke(Object obj) {
                         List<VideoPlayRecord> vprlist = (List<VideoPlayRecord>) obj;
-                        runner.next(vprlist);
+                        runner.runNext(vprlist);
                         return null;
                     }
                 };
@@ -141,7 +141,7 @@ public class PlayHistoryProvider implements FileStore {
                 }
             }
         });
-        taskRunner.then(new MainThreadTaskRunner.BackgroundTask() {
+        taskRunner.enqueue(new MainThreadTaskRunner.BackgroundTask() {
             @Override
             public void run(MainThreadTaskRunner runner, Object data) {
                 List<VideoPlayRecord> recordList = (List<VideoPlayRecord>) data;
@@ -156,7 +156,7 @@ public class PlayHistoryProvider implements FileStore {
                         // Remote entries need an attached file and a positive position and
                         // duration; the rest are skipped.
                         if (file != null && remote.position > 0L && remote.duration > 0L) {
-                            VideoPlayRecord local = PlayRecordManager.getInstance().getRecordByUid(file.getId());
+                            VideoPlayRecord local = PlayRecordManager.getInstance().queryRecord(file.getId());
                             // With no local record yet, a new one is keyed by the remote file id
                             // and named after the file.
                             if (local == null) {
@@ -210,10 +210,10 @@ public class PlayHistoryProvider implements FileStore {
                     }
                 }
                 // Advances with null; the next step ignores its input.
-                runner.next(null);
+                runner.runNext(null);
             }
         });
-        taskRunner.then(new MainThreadTaskRunner.MainThreadTask() {
+        taskRunner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
             public void run(MainThreadTaskRunner runner, Object o) {
                 if (playSource != null) {
@@ -239,7 +239,7 @@ public class PlayHistoryProvider implements FileStore {
             }
         });
         // Starts the chain; the first step receives null.
-        taskRunner.next(null);
+        taskRunner.runNext(null);
 
     }
 
@@ -262,7 +262,7 @@ public class PlayHistoryProvider implements FileStore {
     public Collection<FileRecord> getCompletedFiles() {
         ArrayList<FileRecord> items = new ArrayList<>();
         List<VideoPlayRecord> list =
-                PlayRecordManager.getInstance().getLocalRecords(Boolean.TRUE, Boolean.TRUE, null);
+                PlayRecordManager.getInstance().queryRecords(Boolean.TRUE, Boolean.TRUE, null);
         if (!list.isEmpty()) {
             for (VideoPlayRecord vpr : list) {
                 FileRecord item = toHistoryItem(vpr);
