@@ -43,7 +43,7 @@ public class BatteryController extends BasePlayerController {
                 }
             }
             if (vodPlayerView != null && vodPlayerView.getPlayerTopViewGroup() != null) {
-                vodPlayerView.getPlayerTopViewGroup().updateBattery(level,
+                vodPlayerView.getPlayerTopViewGroup().updateProgress(level,
                         isCharging);
             }
         }

@@ -36,7 +36,7 @@ public class BatteryReceiver implements NetworkMonitor.IntentListener {
             chargeFlag = true;
         }
         if (owner.playerView != null && owner.playerView.getPlayerTopViewGroup() != null) {
-            owner.playerView.getPlayerTopViewGroup().updateBattery(batteryLevel,
+            owner.playerView.getPlayerTopViewGroup().updateProgress(batteryLevel,
                     chargeFlag);
         }
         AppLogger.INSTANCE.d("l", "onBetrryStateChanged : " + batteryLevel + " isCharging : " + chargeFlag);

@@ -17,7 +17,7 @@ public class XPanContentLinkListener extends ResultListenerAdapter {
     }
 
     @Override
-    public boolean onContentLinkChanged(int taskId, Object userParam, int errno, String errMsg, Object data) {
+    public boolean onXPanOpDone(int taskId, Object userParam, int errno, String errMsg, Object data) {
         String fsId = (String) userParam;
         XFile newFile = (XFile) data;
         if (errno == 0) {

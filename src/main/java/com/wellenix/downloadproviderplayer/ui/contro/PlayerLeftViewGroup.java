@@ -54,8 +54,8 @@ public class PlayerLeftViewGroup extends PlayerConstraintLayoutBase implements V
     }
 
     @Override
-    public void onScreenTypeChanged(int screenType) {
-        super.onScreenTypeChanged(screenType);
+    public void setScreenType(int screenType) {
+        super.setScreenType(screenType);
         // Leaving full screen (types 1 and 2) hides the strip at once, without animation.
         if (!isFullScreenType()) {
             hideWithAnimation(false);

@@ -29,8 +29,8 @@ public class PlayerRightViewGroup extends PlayerConstraintLayoutBase implements 
     }
 
     @Override
-    public void onScreenTypeChanged(int screenType) {
-        super.onScreenTypeChanged(screenType);
+    public void setScreenType(int screenType) {
+        super.setScreenType(screenType);
         // Leaving full screen hides the strip at once, without animation.
         if (!isFullScreenType()) {
             hideWithAnimation(false);
