@@ -31,9 +31,9 @@ public class OpenProgressListener implements MediaPlayerImpl.OpenProgressListene
 
         PlayerCenterViewGroup centerGroup = controller.playerView.centerViewGroup;
         if (centerGroup != null) {
-            Objects.requireNonNull(centerGroup.content);
+            Objects.requireNonNull(centerGroup.itemData);
         }
 
-        this.controller.updateOpenProgress(flag);
+        this.controller.showBufferingText(flag);
     }
 }

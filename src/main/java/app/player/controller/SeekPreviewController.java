@@ -38,7 +38,7 @@ public class SeekPreviewController extends BasePlayerController implements Previ
      * changes.
      */
     public void updateCutFrameEnabled() {
-        this.localCutEnabled = isScreenModeActive() && getController() != null && getController().playerDataSource != null && getController().playerDataSource.isLocalFilePlay();
+        this.localCutEnabled = isScreenModeActive() && getController() != null && getController().dataSource2 != null && getController().dataSource2.isLocalFilePlay();
     }
 
     public void showSeekPreview(int direction, int time, int seekPosition) {
