@@ -41,16 +41,18 @@ import kotlin.text.Regex
 class Preloader private constructor() {
 
 
-    private val mQueue by lazy { ConcurrentLinkedQueue<PreloadRule>() }
+    val mQueue by lazy { ConcurrentLinkedQueue<PreloadRule>() }
 
     private var timeoutTask: Runnable? = null
 
-    private var webView: WebView? = null
+    @JvmField
+    var webView: WebView? = null
 
     /**
      * 是否加载中
      */
-    private val isLoading = AtomicBoolean(false)
+    @get:JvmName("getIsLoading")
+    val isLoading = AtomicBoolean(false)
 
     companion object {
         val instance: Preloader by lazy { Preloader() }
