@@ -216,8 +216,8 @@ public class PlaylistController extends BasePlayerController implements View.OnC
                     // The fragment's source is assigned first. Then playback is reset, the new
                     // source set and play started, in that order.
                     fragment2.playDataSource = dataSource;
-                    playerController.resetPlaybackWithUi();
-                    playerController.setPlaySource(dataSource);
+                    playerController.resetWithUi();
+                    playerController.setDataSource(dataSource);
                     playerController.handlePlay();
                 }
             }
