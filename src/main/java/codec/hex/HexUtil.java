@@ -6,9 +6,9 @@ import app.billing.ErrorMessages;
 
 import java.io.ByteArrayOutputStream;
 
-import org.bouncycastle.util.encoders.DecoderException;
+import cloud.welsalia.sdk.oauth.base64.DecoderException;
 import org.bouncycastle.util.encoders.Encoder;
-import org.bouncycastle.util.encoders.EncoderException;
+import cloud.welsalia.sdk.oauth.base64.EncoderException;
 import org.bouncycastle.util.encoders.HexEncoder;
 
 public class HexUtil {

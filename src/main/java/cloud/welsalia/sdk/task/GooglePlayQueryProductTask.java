@@ -43,6 +43,11 @@ public class GooglePlayQueryProductTask extends XbasePayTask {
         }
     }
 
+    /** The product details' answer, as the details listener (app.billing.CallbackDispatcher) hands it on. */
+    public static void dispatchResponse(GooglePlayQueryProductTask task, BillingResult billingResult, List list) {
+        task.handleProductDetails(billingResult, list);
+    }
+
     private void handleProductDetails(BillingResult billingResult, List list) {
         String logstr = "queryProductDetails responseCode: " + billingResult.getResponseCode()
                 + ", errmsg：" + billingResult.getDebugMessage();

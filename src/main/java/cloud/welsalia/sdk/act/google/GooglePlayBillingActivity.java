@@ -103,6 +103,19 @@ public class GooglePlayBillingActivity extends Activity {
     }
 
     /**
+     * The query answers, as the billing listener (app.billing.ArgumentBoundCallback) hands them on.
+     */
+    public static void onGoogleBillingResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            String productId, String accountId, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleGoogleBillingResult(param, productId, accountId, manager, result, list);
+    }
+
+    public static void onGoogleBillingBySkuResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            String productId, String accountId, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleGoogleBillingBySkuResult(param, productId, accountId, manager, result, list);
+    }
+
+    /**
      * SKU 查询结果处理
      */
     private void handleGoogleBillingBySkuResult(final InnerGooglePlayBillingParam innerGoogleBillingParam,

@@ -107,6 +107,11 @@ public class GooglePlayBillingManager implements GooglePlayBillingVerifyRequest.
          }
       }
    };
+   /** The in-app purchases' answer, as the purchases listener (app.billing.CallbackDispatcher) hands it on. */
+   public static void onQueryPurchasesInappResponse(GooglePlayBillingManager manager, BillingResult result, List purchases) {
+      manager.onQueryPurchasesInapp(result, purchases);
+   }
+
    private void onQueryPurchasesInapp(BillingResult result,List<Purchase> purchases) {
       XbaseLog.d(TAG, "queryPurchases response code:" + result.getResponseCode());
       if (result.getResponseCode() == BillingResponseCode.OK) {
