@@ -1,6 +1,7 @@
 package cloud.welsalia.sdk.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cloud.welsalia.sdk.base.tools.XbaseToolUtils;
@@ -28,23 +29,33 @@ public class XbaseHostConfig {
     }
 
     /**
+     * The setting that names the address of the app's servers, where the account API, the pay
+     * center and the static pages are answered too.
+     */
+    public static final String BASE_PROPERTY = "solvetia.api.base";
+
+    /**
      * Fills each field that is still empty from the app manifest's meta-data
-     * "cloud.welsalia.sdk.host.<field>", the way the SDK reads its other settings.
+     * "cloud.welsalia.sdk.host.<field>", the way the SDK reads its other settings, and else from
+     * the servers' address that the setting solvetia.api.base names.
      */
     void readSettings(Context context) {
-        mApiOrigin = setting(context, "mApiOrigin", mApiOrigin);
-        mApiOrigin2 = setting(context, "mApiOrigin2", mApiOrigin2);
-        mApiOrigin3 = setting(context, "mApiOrigin3", mApiOrigin3);
-        mPayOrigin = setting(context, "mPayOrigin", mPayOrigin);
-        mPayGateWayOrigin = setting(context, "mPayGateWayOrigin", mPayGateWayOrigin);
-        mStaticResMainHost = setting(context, "mStaticResMainHost", mStaticResMainHost);
+        String base = System.getProperty(BASE_PROPERTY, "http://localhost:8080");
+        mApiOrigin = setting(context, "mApiOrigin", mApiOrigin, base);
+        mApiOrigin2 = setting(context, "mApiOrigin2", mApiOrigin2, "");
+        mApiOrigin3 = setting(context, "mApiOrigin3", mApiOrigin3, "");
+        mPayOrigin = setting(context, "mPayOrigin", mPayOrigin, base);
+        mPayGateWayOrigin = setting(context, "mPayGateWayOrigin", mPayGateWayOrigin, base);
+        String baseHost = Uri.parse(base).getEncodedAuthority();
+        mStaticResMainHost = setting(context, "mStaticResMainHost", mStaticResMainHost,
+                baseHost == null ? "" : baseHost);
     }
 
-    private static String setting(Context context, String field, String current) {
+    private static String setting(Context context, String field, String current, String fallback) {
         if (!TextUtils.isEmpty(current)) {
             return current;
         }
         String value = XbaseToolUtils.getAppMetadata(context, "cloud.welsalia.sdk.host." + field);
-        return value == null ? current : value;
+        return TextUtils.isEmpty(value) ? fallback : value;
     }
 }
