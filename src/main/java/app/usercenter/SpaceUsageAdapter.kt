@@ -77,7 +77,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
         val limit = quota.limit
         val usage = quota.usage
         val unlimited = quota.unlimited
-        val expires = quota.expires
+        val expires = quota.expiresAt
         // Percent used stays 0 when the limit is zero or negative, so it never divides by it. For
         // example, usage 750 with limit 1000 gives 75. Usage over the limit gives more than 100,
         // which ProgressBar caps at max.

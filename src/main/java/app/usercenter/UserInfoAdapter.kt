@@ -23,7 +23,7 @@ import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import l0.ImageScaleOptions
 
 import app.context.AppContext
-import r6.ImageLoader
+import core.ImageLoader
 
 import java.text.SimpleDateFormat
 import java.util.Date

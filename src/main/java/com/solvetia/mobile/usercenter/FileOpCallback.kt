@@ -9,7 +9,7 @@ import app.task4.MainThreadTaskRunner
 /**
  * 拿到配额信息后刷新列表并上报弹窗展示的回调
  */
-internal class FileOpCallback(private val fragment: UserCenterDialogFragment, private val item: QuotaInfo?, private val callback: MainThreadTaskRunner<QuotaInfo>) : ResultListenerAdapter<Int, QuotaInfo>() {
+internal class FileOpCallback(private val fragment: UserCenterDialogFragment, private val item: QuotaInfo?, private val callback: MainThreadTaskRunner) : ResultListenerAdapter<Int, QuotaInfo>() {
     override fun onResult(what: Int, task: Int, ret: Int, msg: kotlin.String, data: QuotaInfo?): kotlin.Boolean {
         val quotaInfo = data
         // Fresh quota is used only on success; otherwise usage falls back to the earlier item,

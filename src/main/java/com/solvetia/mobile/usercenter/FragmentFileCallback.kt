@@ -7,7 +7,7 @@ import app.task4.MainThreadTaskRunner
 /**
  * 拿到配额信息后刷新列表的回调
  */
-internal class FragmentFileCallback(private val fragment: UserCenterDialogFragment, private val callback: MainThreadTaskRunner<QuotaInfo>) : ResultListenerAdapter<Int, QuotaInfo>() {
+internal class FragmentFileCallback(private val fragment: UserCenterDialogFragment, private val callback: MainThreadTaskRunner) : ResultListenerAdapter<Int, QuotaInfo>() {
     override fun onResult(what: Int, task: Int, ret: Int, msg: kotlin.String, data: QuotaInfo?): kotlin.Boolean {
         val quotaInfo = data
         // Refreshes on any non-null quota, without checking ret.
