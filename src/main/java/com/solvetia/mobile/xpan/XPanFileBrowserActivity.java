@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+
+import com.solvetia.mobile.R;
 
 /**
- * A drive folder on a page of its own: an XPanFragment, alone (with a back icon), that opens the
- * folder FOLDER_ID and highlights the file FILE_ID.
+ * A drive folder on a page of its own: an XPanFragment, alone (with a back icon), in the page's
+ * content container, that opens the folder FOLDER_ID and highlights the file FILE_ID.
  */
 public class XPanFileBrowserActivity extends Hilt_XPanFileBrowserActivity {
 
@@ -28,9 +28,7 @@ public class XPanFileBrowserActivity extends Hilt_XPanFileBrowserActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
+        setContentView(R.layout.activity_xpan_file_browser);
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
             args.putString("FOLDER_ID", getIntent().getStringExtra("FOLDER_ID"));
@@ -39,7 +37,7 @@ public class XPanFileBrowserActivity extends Hilt_XPanFileBrowserActivity {
             XPanFragment fragment = new XPanFragment();
             fragment.setArguments(args);
             fragment.applyPendingState(args);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).commit();
         }
     }
 }
