@@ -30,7 +30,7 @@ class PlayListLoadTask(private val dataSource: XLPlayerDataSource, private val p
             }
         }
 
-        val fileRecords = ServiceHolder.fileRecords
+        val fileRecords = ServiceHolder.primaryDevice.allFiles
         val newPlaylist = mutableListOf<XLPlayerDataSource>()
 
         var curExist = false
