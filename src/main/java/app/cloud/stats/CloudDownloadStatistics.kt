@@ -131,7 +131,7 @@ object CloudDownloadStatistics {
         val taskId = fromData.taskId
         // An empty task ID never counts as already reported, so such saves are reported on every
         // call.
-        if (taskId.isNotEmpty() && savedTaskIds.contains(taskId)) {
+        if (!taskId.isNullOrEmpty() && savedTaskIds.contains(taskId)) {
             return
         }
         // Added before reporting, so a repeat call for the same ID sends nothing.

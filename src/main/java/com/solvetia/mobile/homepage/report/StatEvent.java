@@ -29,6 +29,11 @@ public class StatEvent {
         return addString(key, value == null ? null : String.valueOf(value));
     }
 
+    /** The value stored under key, or null; Kotlin callers read it as event[key]. */
+    public String get(String key) {
+        return mExtraData.get(key);
+    }
+
     public HashMap<String, String> getExtraData() {
         return mExtraData;
     }
