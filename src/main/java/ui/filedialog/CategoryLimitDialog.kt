@@ -13,7 +13,7 @@ import core.ImageLoader
 import xpan.file.FileHelper
 
 class CategoryLimitDialog(context: Context, val file: XFile) :
-    CenterBaseDialog<XpanPlayCategoryLimitDialogBinding>(context) {
+    CenterBaseDialog(context) {
 
     /**
      * This is null until a caller assigns it.
