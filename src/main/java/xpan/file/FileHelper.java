@@ -45,6 +45,17 @@ public class FileHelper {
             "", "PHASE_TYPE_ERROR");
     }
 
+    /** The folder of the files that failed review (errorFile), which the drive lists by query. */
+    public static XFile getDefaultFile() {
+        return errorFile;
+    }
+
+    /** The picture a completed file shows: its thumbnail, else its type icon. */
+    public static String getDefaultFile(XFile file) {
+        String thumbnail = file.getThumbnailLink();
+        return TextUtils.isEmpty(thumbnail) ? file.getIconLink() : thumbnail;
+    }
+
     /**
      * True only when the extra holds a non-negative task id that the download manager still knows;
      * a null file or a null extra gives false.
@@ -169,7 +180,7 @@ public class FileHelper {
                     DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
                     // Falls back to a hash lookup when the manager does not know the id; the cast
                     // expects the task store to be an XLDownloaderImpl.
-                    task = ((XLDownloaderImpl) manager.taskStore).findTaskByHash(xFile.getHash());
+                    task = ((XLDownloaderImpl) manager.engine).findTaskByName(xFile.getHash());
                 }
 
                 // 根据用户状态限定转存逻辑

@@ -44,6 +44,9 @@ class XPanFragment : Hilt_XPanFragment() {
         var trackingEnabled = false
     }
 
+    /** A files view that shows the sort and space header above its files. */
+    interface XPanFragmentListener
+
     private val viewModel: XPanViewModel by viewModels()
 
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -53,6 +56,19 @@ class XPanFragment : Hilt_XPanFragment() {
     private var fileId = ""
 
     private val sortChangedListener = FsFilterListener(this)
+
+    /** The file to highlight once the folder shows (FILE_ID); the navigate listener clears it. */
+    var tabCallback: String
+        get() = fileId
+        set(value) {
+            fileId = value
+        }
+
+    /** The edit mode that a long press on a file starts. */
+    fun getTabController(): EditModeViewModel = editModeViewModel
+
+    /** Where a file's download is asked for. */
+    fun getDownloadQueue(): XPanViewModel = viewModel
 
     val xpanBinding: FragmentXPanBinding
         get() = binding as FragmentXPanBinding
@@ -66,7 +82,7 @@ class XPanFragment : Hilt_XPanFragment() {
         fileId = savedInstanceState.getString("FILE_ID").orEmpty()
         val folderId = savedInstanceState.getString("FOLDER_ID")
         val from = savedInstanceState.getString("KEY_FROM")
-        setLogName(from.orEmpty())
+        logName = from.orEmpty()
         val isSubPage = savedInstanceState.getBoolean("IS_SUB_PAGE")
         // A sub page opens the browser activity with the saved ids and skips the rest of the
         // restore.
@@ -196,7 +212,7 @@ class XPanFragment : Hilt_XPanFragment() {
             DriveManager.registerSortChangedListener(sortChangedListener)
 
             xpanNavigateView.setNavigateByView(false)
-            xpanNavigateView.setXPanFilesViewCreator(::FileNavigateHandler)
+            xpanNavigateView.setXPanFilesViewCreator { navigateView, _ -> FileNavigateHandler(navigateView) }
             xpanNavigateView.onXPanFileNavigateViewListener = FileNavigateListener(this@XPanFragment)
             xpanNavigateView.onXPanFileAccessCheckListener = e_2.i
             // Root is the starting folder only when FOLDER_ID is absent or empty; otherwise this

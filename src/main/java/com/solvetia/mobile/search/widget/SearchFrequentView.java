@@ -19,7 +19,7 @@ import app.browser.window.ConfigUtils;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.dao.SearchHistoryDao;
-import app.dao.SearchHistoryDao2;
+import app.dao.SearchHistoryDaoImpl;
 import app.dialog2.DeleteHistoryDialog;
 import app.search.listeners.SearchFrequentItem;
 import app.gate2.CacheFileHelper;
@@ -159,8 +159,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     if (!TextUtils.isEmpty(fixUrl)) {
                         CacheFileHelper.dispatchUri(getContext(), fixUrl);
                     }
-                } else if (data.payload != null) {
-                    SearchFrequentInfo info = (SearchFrequentInfo) data.payload;
+                } else if (data.data != null) {
+                    SearchFrequentInfo info = (SearchFrequentInfo) data.data;
                     // Only type 1 dispatches history items, and frequentListener must be set by
                     // then. Search words are also re-inserted through the record helper, so they
                     // count as used again.
@@ -175,7 +175,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                             Runnable updateTime = new Runnable() {
                                 @Override
                                 public void run() {
-                                    SearchRecordDbHelper.getInstance().insertKeyword(((SearchFrequentInfo) data.payload).getWord(), false);
+                                    SearchRecordDbHelper.getInstance().insertKeyword(((SearchFrequentInfo) data.data).getWord(), false);
                                 }
                             };
                             // The insert runs on the shared pool, off the main thread.
@@ -200,15 +200,15 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 if (type == 1) {
                     // update database
                     SearchRecordDbHelper dbHelper = SearchRecordDbHelper.getInstance();
-                    String word = ((SearchFrequentInfo) data.payload).getWord();
-                    String historyType = ((SearchFrequentInfo) data.payload).getType();
-                    String userId = ((SearchFrequentInfo) data.payload).getUserId();
+                    String word = ((SearchFrequentInfo) data.data).getWord();
+                    String historyType = ((SearchFrequentInfo) data.data).getType();
+                    String userId = ((SearchFrequentInfo) data.data).getUserId();
                     // Query and delete run on the calling thread while holding the helper's
                     // monitor.
                     synchronized (dbHelper) {
                         SearchHistoryDao historyDao = AppDataBase.instance.searchHistoryDao();
                         SearchHistoryInfo[] infos = {historyDao.query(word, historyType, userId)};
-                        ((SearchHistoryDao2) historyDao).delete(infos);
+                        ((SearchHistoryDaoImpl) historyDao).delete(infos);
                     }
                     // Rebuilds the list from storage; skipped while another load is in flight.
                     loadHistory();
@@ -221,7 +221,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
         // isInEditMode is the layout-preview check, not flowLayout.editMode. WebsiteHelper is not
         // initialised in preview.
         if (!isInEditMode()) {
-            WebsiteHelper.init();
+            WebsiteHelper.getInstance();
         }
 
     }
@@ -505,8 +505,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         map.put("type", SearchReporter.getTypeName(item.index));
                         // Every reported item, the fold item included, must carry a
                         // SearchFrequentInfo payload.
-                        map.put("id", ((SearchFrequentInfo) item.payload).getReportContent());
-                        map.put("rn", item.line + "_" + item.column);
+                        map.put("id", ((SearchFrequentInfo) item.data).getReportContent());
+                        map.put("rn", item.row + "_" + item.column);
                         params.add(map);
                     }
                     event.add("from", from);
@@ -535,7 +535,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         }
                         String paramList = builder.toString();
                         AppLogger.INSTANCE.d("a", androidx.appcompat.view.a_2.a("appendReportParamList=", paramList));
-                        contentList = UrlUtils.encode(paramList);
+                        contentList = UrlUtils.urlEncode(paramList);
                     }
                     event.add("contentlist", contentList);
                     event.add("from", SearchOperateActivity.entrySource);
