@@ -185,7 +185,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
 
                 // The constructor points this callback at this controller, whose updateDataSources
                 // does nothing.
-                DataSourceCallback callback = adapter.dataSourceCallback;
+                DataSourceCallback callback = adapter.playListener;
                 if(callback != null){
                     callback.updateDataSources(dataSources);
                 }
@@ -216,8 +216,8 @@ public class PlaylistController extends BasePlayerController implements View.OnC
                     // The fragment's source is assigned first. Then playback is reset, the new
                     // source set and play started, in that order.
                     fragment2.playDataSource = dataSource;
-                    playerController.resetPlaybackWithUi();
-                    playerController.setPlaySource(dataSource);
+                    playerController.resetWithUi();
+                    playerController.setDataSource(dataSource);
                     playerController.handlePlay();
                 }
             }
@@ -420,7 +420,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
         // One popup is built per controller and reused on every click.
         playlistPopup = new SelectVideoPopup(getActivity(), getController(), this.showControls);
         if (playlistPopup.adapter != null) {
-            playlistPopup.adapter.dataSourceCallback = this;
+            playlistPopup.adapter.playListener = this;
         }
         playlistPopup.menuListener = new MenuListener(this);
 

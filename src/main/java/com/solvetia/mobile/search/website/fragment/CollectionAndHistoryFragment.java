@@ -89,7 +89,7 @@ import app.event.WebsiteFollowEvent;
 
 import app.account.AccountUtil;
 
-import query.DaoQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.stat.SearchReporter;
 
@@ -200,7 +200,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             AppLogger.logger.d("CollectionAndHistoryFragment", "EVENT_COLLECT_REMOVE_FINISH, onChanged, ret : " + resultHolder.code);
             // A fresh copy of the current list is passed, so the adapter is handed a different
             // list instance with the same items.
-            adapter.setData(new ArrayList<>(adapter.data));
+            adapter.setData(new ArrayList<>(adapter.dataList));
         }
     };
 
@@ -236,7 +236,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             if (websiteFollowEvent != null) {
                 // Bus events are relayed into the view model so they pass through the same
                 // distinctUntilChanged filter as local events.
-                collectWebsiteViewModel.followLiveData.postValue(websiteFollowEvent);
+                collectWebsiteViewModel.getCollectResult().postValue(websiteFollowEvent);
                 AppLogger.logger.d("CollectionAndHistoryFragment", "EVENT_FOLLOW_WEBSITE_UPDATE, onChanged, ret : " + websiteFollowEvent.items.size());
             }
         }
@@ -324,14 +324,14 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                             boolean cannotAccess = ((WebsiteHistoryActivity) getActivity()).cannotAccess;
                             if (cannotAccess) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyImage.setImageResource(R.drawable.im_default_cannotaccess);
-                                emptyView.binding.actionButton.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyText.setText(emptyView.getContext().getString(R.string.empty_data_hint));
+                                emptyView.getMBinding().emptyImage.setImageResource(R.drawable.im_default_cannotaccess);
+                                emptyView.getMBinding().actionButton.setVisibility(View.VISIBLE);
+                                emptyView.getMBinding().emptyText.setText(emptyView.getContext().getString(R.string.empty_data_hint));
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.binding.emptyImage.setImageResource(R.drawable.im_default_nohistory);
-                                emptyView.binding.actionButton.setVisibility(View.GONE);
-                                emptyView.binding.emptyText.setText(emptyView.getContext().getString(R.string.no_history));
+                                emptyView.getMBinding().emptyImage.setImageResource(R.drawable.im_default_nohistory);
+                                emptyView.getMBinding().actionButton.setVisibility(View.GONE);
+                                emptyView.getMBinding().emptyText.setText(emptyView.getContext().getString(R.string.no_history));
                             }
                         }
                     }
@@ -375,7 +375,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         parseArguments();
         firstResume = true;
         adapter = new WebsiteCardItemViewAdapter(getContext(), pageType, this, from, viewModel);
-        adapter.cardListener = cardListener;
+        adapter.listener = cardListener;
         if (getActivity() instanceof DownloadTabWebsiteActivity) {
             adapter.downloadTab = true;
         }
@@ -407,7 +407,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         LiveEventBus.get("event_follow_website_update", WebsiteFollowEvent.class).observe(this, followUpdateObserver);
         // distinctUntilChanged drops a value equal to the previous one, so a repeated follow event
         // is not handled twice in a row.
-        LiveData<WebsiteFollowEvent> followLiveData = Transformations.distinctUntilChanged(collectWebsiteViewModel.followLiveData);
+        LiveData<WebsiteFollowEvent> followLiveData = Transformations.distinctUntilChanged(collectWebsiteViewModel.getCollectResult());
         followLiveData.observe(this, followObserver);
         LiveEventBus.get("EVENT_RELOAD_DATA_FROM_DB").observe(this, new Observer() {
             @Override
@@ -566,7 +566,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         } else {
             userId = 0L;
         }
-        List<SiteItem> infos = CollectWebsiteUtils.loadAllCollectWebsites(userId);
+        List<SiteItem> infos = CollectWebsiteUtils.queryAllByUser(userId);
         AppLogger.logger.d("WebsiteListManager", "loadAllCollectWebsites, userId : " + userId + " infos size : "
                 + (infos != null ? infos.size() : 0));
         if (!NumberUtil.isNullOrEmpty(infos) && context != null) {
@@ -715,7 +715,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         if (collectionSiteList != null) {
             // An item counts as collected only on an exact URL match against a saved
             // CollectionSite. If the DAO read failed, nothing is marked and the adapter gets a
-            // null collectionList.
+            // null redirectList.
             for (CollectionSite site : collectionSiteList) {
                 for (CollectionSiteItem item : collectWebsiteInfos) {
                     if (site.preUrl.equals(item.getUrl())) {
@@ -725,7 +725,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             }
         }
         if (fragment.adapter != null) {
-            fragment.adapter.collectionList = collectionSiteList;
+            fragment.adapter.redirectList = collectionSiteList;
         }
         // These flags are written from the background thread and read on the main thread, which is
         // why they are volatile.
@@ -852,7 +852,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                 followEvent.items = collectedItems;
                 // postValue can be called from any thread. Type 3 reaches followObserver, which
                 // calls loadData, and loadData dismisses the deleting dialog.
-                collectWebsiteViewModel.followLiveData.postValue(followEvent);
+                collectWebsiteViewModel.getCollectResult().postValue(followEvent);
             }
         });
     }
@@ -913,7 +913,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
     public boolean isAllSelected() {
         if (adapter != null) {
             if (adapter.editMode) {
-                List<CollectionSiteItem> itemList = adapter.data;
+                List<CollectionSiteItem> itemList = adapter.dataList;
                 if (itemList != null) {
                     for (CollectionSiteItem item : itemList) {
                         if (adapter.isNormalItem(item)) {
@@ -1120,12 +1120,12 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         ArrayList<HistoryWebsiteInfo> userHistoryList = new ArrayList<>();
         try {
             HistoryWebsiteInfoDao historyDao = DatabaseHolder.getInstance().getDaoSession().historyWebsiteInfoDao;
-            DaoQueryBuilder<HistoryWebsiteInfo> queryBuilder = new DaoQueryBuilder<>(historyDao);
+            QueryBuilder<HistoryWebsiteInfo> queryBuilder = (QueryBuilder) historyDao.queryBuilder();
             // The keyword is put into a LIKE pattern as is, so % or _ typed by the user act as
             // wildcards.
             queryBuilder.whereOr(HistoryWebsiteInfoDao.Properties.WebsiteUrl.like("%" + keyword + "%"),
                     HistoryWebsiteInfoDao.Properties.WebsiteName.like("%" + keyword + "%"));
-            queryBuilder.orderAscOrDesc(" DESC", HistoryWebsiteInfoDao.Properties.Id);
+            queryBuilder.orderDesc(HistoryWebsiteInfoDao.Properties.Id);
             for (HistoryWebsiteInfo info : queryBuilder.list()) {
                 long userId = info.userId;
                 AccountUtil.getInstance();
@@ -1136,7 +1136,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<HistoryWebsiteInfo> processedList = WebsiteHistoryHelper.processHistoryList(userHistoryList);
+        List<HistoryWebsiteInfo> processedList = WebsiteHistoryHelper.copyOf(userHistoryList);
         List<CollectionSiteItem> historyList = new ArrayList<>();
         if (!NumberUtil.isNullOrEmpty(processedList) && context != null) {
             // 按网址去重，最多保留500条
