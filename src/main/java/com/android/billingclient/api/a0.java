@@ -144,4 +144,9 @@ public final class a0 {
             }
         }
     }
+
+    /** A statistics event of the id, with its first attribute. */
+    public static com.solvetia.mobile.homepage.report.StatEvent e(String eventId, String attribute1) {
+        return com.solvetia.mobile.homepage.report.StatEvent.build(eventId).addString("attribute1", attribute1);
+    }
 }

@@ -9,11 +9,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import com.wellenix.service.IHubble;
 import com.wellenix.service.ISecure;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLServiceProvider;
 
-/** The app's small helpers that a shrinker gathered under this name: sizes, numbers and links. */
+/**
+ * The app's small helpers that a shrinker gathered under this name: sizes, numbers, links, and the
+ * browser's page-load and click stats (sent through the "hubble" service; nothing is sent without
+ * a context or that service).
+ */
 public final class y_2 {
     /** The schemes of the links that a download can start from. */
     static final String[] LINK_SCHEMES = {"http://", "https://", "ftp://", "ed2k://", "magnet:?", "thunder://"};
@@ -90,5 +95,60 @@ public final class y_2 {
             return;
         }
         secure.requestPermission(params, result);
+    }
+
+    /** A click in the browser's tab (window) screen, with the number of windows open. */
+    public static void t(Context context, int windowCount, String clickId) {
+        Bundle params = new Bundle();
+        params.putString("ATTRIBUTE", "browser_window_click");
+        params.putString("click_id", clickId);
+        params.putString("window_num", String.valueOf(windowCount));
+        browserEvent(context, params);
+    }
+
+    /**
+     * The end of a page load: success, or the error (such as "load_timeout"), and the time since
+     * it started in ms.
+     */
+    public static void u(Context context, String url, String error, long duration, boolean success,
+                         boolean fromSearch, String startUrl) {
+        Bundle params = pageParams("web_load_result", url, fromSearch, startUrl);
+        params.putString("result", success ? "success" : "fail");
+        params.putString("error", error);
+        params.putString("duration", String.valueOf(duration));
+        browserEvent(context, params);
+    }
+
+    /** The start of a page load. */
+    public static void v(Context context, String url, boolean fromSearch, String startUrl) {
+        browserEvent(context, pageParams("web_load_start", url, fromSearch, startUrl));
+    }
+
+    /** A click on one of the browser page's actions (refresh, ad block, search ...). */
+    public static void w(Context context, String clickId, String url) {
+        Bundle params = new Bundle();
+        params.putString("ATTRIBUTE", "browser_page_click");
+        params.putString("click_id", clickId);
+        params.putString("url", url);
+        browserEvent(context, params);
+    }
+
+    static Bundle pageParams(String attribute, String url, boolean fromSearch, String startUrl) {
+        Bundle params = new Bundle();
+        params.putString("ATTRIBUTE", attribute);
+        params.putString("url", url);
+        params.putString("from", fromSearch ? "search" : "browser");
+        params.putString("start_url", startUrl);
+        return params;
+    }
+
+    static void browserEvent(Context context, Bundle params) {
+        if (context == null) {
+            return;
+        }
+        IHubble hubble = (IHubble) XLServiceProvider.getDefault(context).getService("hubble");
+        if (hubble != null) {
+            hubble.onEvent("android_browser", params);
+        }
     }
 }

@@ -1,25 +1,49 @@
 package com.google.firebase.perf.config;
 
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * The app's own step (under this name in the first commit), posted by XLBottomSheetDialogFragment
+ * The app's own steps (under this name in the first commit). Posted by XLBottomSheetDialogFragment
  * once the sheet is laid out: the sheet's peek height becomes the content's measured height, so
- * the whole content shows when the sheet opens.
+ * the whole content shows when the sheet opens. Posted by XLWebThumbView with a decoded page
+ * thumb: the view shows it, scaled to its width from the top (its scale type is MATRIX).
  */
 public final class a_2 implements Runnable {
     private final View parent;
     private final View view;
+    private final Bitmap bitmap;
 
     public a_2(View parent, View view) {
         this.parent = parent;
         this.view = view;
+        this.bitmap = null;
+    }
+
+    public a_2(View view, Bitmap bitmap) {
+        this.parent = null;
+        this.view = view;
+        this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
+        if (bitmap != null) {
+            ImageView imageView = (ImageView) view;
+            int width = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+            if (width > 0 && bitmap.getWidth() > 0) {
+                float scale = (float) width / bitmap.getWidth();
+                Matrix matrix = new Matrix();
+                matrix.setScale(scale, scale);
+                imageView.setImageMatrix(matrix);
+            }
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
         BottomSheetBehavior.from(parent).setPeekHeight(view.getMeasuredHeight());
     }
 }
