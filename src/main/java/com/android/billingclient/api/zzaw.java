@@ -12,10 +12,11 @@ import org.json.JSONObject;
 
 /**
  * The app's small helpers that a shrinker gathered under this name: JSON lookups, state checks,
- * the soft keyboard and file names of links.
+ * the soft keyboard and file names of links. collections.SetsKt extends it, as the first commit
+ * writes, so it is open to subclasses.
  */
-public final class zzaw {
-    private zzaw() {
+public class zzaw {
+    protected zzaw() {
     }
 
     public static int B(JSONObject json, String key) {

@@ -1,0 +1,26 @@
+package com.applovin.impl;
+
+import analytics.Analytics;
+
+import com.solvetia.mobile.homepage.report.StatEvent;
+
+/**
+ * The app's own stat step (under this name in the first commit): one more value goes into the
+ * event, and the analytics that sends it is handed back.
+ */
+public final class vt {
+    private vt() {
+    }
+
+    public static Analytics a(StatEvent event, String key, String value, StatEvent checked, String name) {
+        event.add(key, value);
+        if (checked == null) {
+            throw new NullPointerException(name);
+        }
+        return Analytics.getInstance();
+    }
+
+    public static Analytics addType(StatEvent event, String key, String value, StatEvent checked, String name) {
+        return a(event, key, value, checked, name);
+    }
+}
