@@ -75,7 +75,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
      * torrent and the task removed by id. Status 16 on such a task reports ret -1 as
      * GENERAL_DOWNLOAD. Other statuses are only logged.
      */
-    private val mListener = object : TaskListener {
+    private val mListener = object : TaskListener() {
         override fun onTasksDeleted(taskInfos: Collection<TaskInfo>) {
             for (taskInfo in taskInfos) {
                 AppLogger.instance.d(TAG, "onTaskStateChanged,tasktitle:${taskInfo.title},taskStatus:${taskInfo.taskStatus}")
@@ -150,7 +150,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
 
     private class CloudDownloadCallback(private val urls: List<String>,
                                         private val startParam: CreateTaskSense,
-                                        private val extrasHttp: String) : MainThreadTaskRunner.Task2() {
+                                        private val extrasHttp: String) : MainThreadTaskRunner.Task2<Any?>() {
         override fun execute(apiDelegate: MainThreadTaskRunner?, result: Any?) {
             // A null folder falls back to the root folder's space and id.
             val xFile = result as XFile?
@@ -201,7 +201,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
 
     private class ZenvaDexCallback(private val urls: List<String>,
                                     private val startParam: CreateTaskSense,
-                                    private val extrasHttp: String) : MainThreadTaskRunner.Task2() {
+                                    private val extrasHttp: String) : MainThreadTaskRunner.Task2<Any?>() {
         override fun execute(apiDelegate: MainThreadTaskRunner?, result: Any?) {
             val xFile = result as XFile?
             var space = XFile.getRootFolder().space
@@ -402,6 +402,10 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
     /**
      * General downloads of urls, each with no more than its url known.
      */
+    fun createGeneralDownloadTasks(url: String, createTaskSense: CreateTaskSense) {
+        createGeneralDownloadTasks(listOf(url), createTaskSense)
+    }
+
     fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {
         val map = LinkedHashMap<String, DownloadAdditionInfo>()
         for (url in urls) {

@@ -39,10 +39,10 @@ public class SearchHistoryWordViewHolder extends SearchBaseItemViewHolder {
                 SearchWordTask searchWordTask = new SearchWordTask(searchHistoryWordViewHolder, keyword);
                 // The task runs on the pool, so the tap does not block the UI thread, and
                 // startSearch does not wait for it.
-                XLThreadPool.executor.execute(searchWordTask);
+                XLThreadPool.backgroundExecutor.execute(searchWordTask);
                 // The search uses the trimmed keyword, while the task and reports get the raw one.
                 ActiveActivityHolder.openUrl(searchHistoryWordViewHolder.itemView.getContext(), keyword.trim(), "search_his");
-                String str = SearchOperateActivity.sEntrySource;
+                String str = SearchOperateActivity.entrySource;
                 SearchReporter.reportSearchPageClick(str, "history", historyInfo.getKeyword());
                 // This report passes 1 as its second argument where the website row passes 0.
                 SearchReporter.reportSearchStart(historyInfo.getKeyword(), 1, 0, "history");
