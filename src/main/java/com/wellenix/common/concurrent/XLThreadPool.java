@@ -25,6 +25,29 @@ public abstract class XLThreadPool {
     @Deprecated
     public static ExecutorService singleExecutor;
     public static ThreadPoolExecutor downloadTaskExecutor;
+    /** The shared background executor, under the names the callers use. */
+    public static ThreadPoolExecutor executor;
+    public static ThreadPoolExecutor sharedExecutor;
+
+    /** Runs the task on the shared background executor. */
+    public static void execute(Runnable task) {
+        backgroundExecutor.execute(task);
+    }
+
+    /** The shared background executor, held for the callers that name it so. */
+    public static final class Holder {
+        public static final ThreadPoolExecutor INSTANCE = backgroundExecutor;
+        public static final ThreadPoolExecutor instance = backgroundExecutor;
+    }
+
+    public static final class ExecutorHolder {
+        public static final ThreadPoolExecutor INSTANCE = backgroundExecutor;
+    }
+
+    /** The read executor, under the name SearchAdapter uses. */
+    public static final class Pools {
+        public static final ExecutorService readExecutor = ReadWriteExecutors.readExecutor;
+    }
 
     /**
      * Extends Throwable rather than Exception, so a catch (Exception) block does not catch it.
@@ -95,6 +118,8 @@ public abstract class XLThreadPool {
         // RejectedTaskHandler.
         int i12 = (availableProcessors * 2) + 1;
         backgroundExecutor = new TrackingThreadPoolExecutor("background", i12, i12, 0L, timeUnit2, new LinkedBlockingQueue(i10), priorityThreadFactory, new RejectedTaskHandler());
+        executor = backgroundExecutor;
+        sharedExecutor = backgroundExecutor;
         PriorityThreadFactory priorityThreadFactory2 = new PriorityThreadFactory(10, "initializer");
         TimeUnit timeUnit3 = TimeUnit.MILLISECONDS;
         new ThreadPoolExecutor(1, 1, 30L, timeUnit3, new LinkedBlockingQueue(i10), priorityThreadFactory2, new RejectedTaskHandler());

@@ -30,6 +30,7 @@ import app.locale.ContextWrapperUtil
 open class UIBaseActivity : AppCompatActivity() {
 
     private var nightMode = 0
+    @JvmField
     var nightModeChecker: NightModeChecker? = null
     private var pendingObservers: ItemStore? = null
     private var fontScale = 1f

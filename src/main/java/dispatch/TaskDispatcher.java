@@ -1,0 +1,6 @@
+package dispatch;
+
+/** Runs tasks off the calling thread. */
+public interface TaskDispatcher {
+    void dispatch(Runnable task);
+}
