@@ -2,6 +2,7 @@ package collections;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.zzaw;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -30,7 +31,7 @@ public final class SetsKt extends zzaw {
         }
         Set<T> result = new LinkedHashSet<>(p_2.z(count));
         result.addAll(set);
-        AppHandler.addAll(result, elements);
+        CollectionsKt.addAll(result, elements);
         return result;
     }
 }
