@@ -1,6 +1,9 @@
 package com.solvetia.mobile.homepage.report;
 
+import analytics.Analytics;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One statistics event: its id and the string attributes that go with it to Analytics.
@@ -27,6 +30,18 @@ public class StatEvent {
      */
     public StatEvent add(String key, Object value) {
         return addString(key, value == null ? null : String.valueOf(value));
+    }
+
+    public StatEvent addAll(Map<String, String> attributes) {
+        mExtraData.putAll(attributes);
+        return this;
+    }
+
+    /**
+     * Hands the event to the app's statistics tracker.
+     */
+    public void report() {
+        Analytics.getInstance().event(mEventId, mExtraData);
     }
 
     public HashMap<String, String> getExtraData() {
