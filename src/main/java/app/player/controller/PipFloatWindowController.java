@@ -415,7 +415,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
     public final void openFloatWindow() {
         boolean ret = false;
         // Only one float window may exist at a time; a second request is ignored.
-        if (FloatWindowManager.instance != null) {
+        if (FloatWindowManager.currentInstance != null) {
             AppLogger.log(TAG, "播放悬浮框已经打开，再打开无效");
         } else {
             VodPlayerController controller = getController();

@@ -170,7 +170,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
             }
             VodPlayerController reportController = reporter.controller;
             if (reportController != null) {
-                data.fileName = reportController.getFileName();
+                data.fileName = reportController.getTitle();
                 if (!TextUtils.isEmpty(data.fileName)) {
                     int lastIndexOf = data.fileName.lastIndexOf('.');
                     if (lastIndexOf > 0) {
@@ -249,7 +249,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
             VodPlayerController startController = reporter.controller;
             // "change_resolution" is used while the controller is mid resolution change.
             // Otherwise, including when there is no controller, it is "first".
-            data.startType = startController != null && startController.resolutionChanging ? "change_resolution" : "first";
+            data.startType = startController != null && startController.sameFileChanged ? "change_resolution" : "first";
             Map<String, String> baseReport = new HashMap<>();
             XLPlayerDataSource mapSource = reporter.dataSource;
             if (mapSource != null) {
