@@ -5,7 +5,7 @@ import dsa.DsaOids;
 import org.bouncycastle.util.Arrays;
 import util.HexChars;
 import oids.Oids;
-import org.bouncycastle.asn1.h_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import digest.DigestEngine;
 
 import java.math.BigInteger;
@@ -15,9 +15,9 @@ public class DsaKeyFingerprint {
 
     // Reads the identifier constants so their holder classes get initialized.
     static {
-        h_2 keyAlgorithm = DsaOids.keyAlgorithm;
-        h_2 dsaOid = Oids.dsaOid;
-        h_2 signatureAlgorithm = DsaOids.signatureAlgorithm;
+        ASN1ObjectIdentifier keyAlgorithm = DsaOids.keyAlgorithm;
+        ASN1ObjectIdentifier dsaOid = Oids.dsaOid;
+        ASN1ObjectIdentifier signatureAlgorithm = DsaOids.signatureAlgorithm;
     }
 
     /**
