@@ -51,8 +51,8 @@ public final class XmssPublicKey
         // The encoding is 2n bytes, e.g. 64 for n = 32: root is passed with offset 0, publicSeed
         // with offset n.
         byte[] encPub = new byte[n + n];
-        org.bouncycastle.pqc.crypto.xmss.h_2.d(encPub, root, 0);
-        org.bouncycastle.pqc.crypto.xmss.h_2.d(encPub, publicSeed, n + 0);
+        org.bouncycastle.pqc.crypto.xmss.XMSSUtil.copyBytesAtOffset(encPub, root, 0);
+        org.bouncycastle.pqc.crypto.xmss.XMSSUtil.copyBytesAtOffset(encPub, publicSeed, n + 0);
 
         return encPub;
     }

@@ -1,0 +1,7 @@
+package xmss;
+
+/**
+ * Marks the constructor of XmssPublicKey that takes a builder.
+ */
+public final class XmssPublicKeyTag {
+}
