@@ -4,6 +4,7 @@ import cloud.welsalia.sdk.act.google.GooglePlayBillingActivity;
 import cloud.welsalia.sdk.act.google.GooglePlayBillingManager;
 import cloud.welsalia.sdk.param.InnerGooglePlayBillingParam;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.k_2;
 
@@ -16,10 +17,10 @@ public final class PurchaseUpdateListener implements k_2 {
     public final int kind;
     public final GooglePlayBillingActivity activity;
     public final InnerGooglePlayBillingParam param;
-    public final com.android.billingclient.api.e_2.a_2 updateParams;
+    public final BillingFlowParams.Builder updateParams;
     public final GooglePlayBillingManager manager;
 
-    public PurchaseUpdateListener(GooglePlayBillingActivity googlePlayBillingActivity, InnerGooglePlayBillingParam innerGooglePlayBillingParam, com.android.billingclient.api.e_2.a_2 updateParams, GooglePlayBillingManager googlePlayBillingManager, int kind) {
+    public PurchaseUpdateListener(GooglePlayBillingActivity googlePlayBillingActivity, InnerGooglePlayBillingParam innerGooglePlayBillingParam, BillingFlowParams.Builder updateParams, GooglePlayBillingManager googlePlayBillingManager, int kind) {
         this.kind = kind;
         this.activity = googlePlayBillingActivity;
         this.param = innerGooglePlayBillingParam;

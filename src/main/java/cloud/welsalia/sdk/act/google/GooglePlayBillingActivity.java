@@ -309,6 +309,20 @@ public class GooglePlayBillingActivity extends Activity {
     }
 
     /**
+     * The old subscription's purchases, as the purchases listener (app.billing.PurchaseUpdateListener)
+     * hands them on; both ways of starting the update finish through handleUpdateSubPurchaseResult.
+     */
+    public static void onUpdateSubPurchaseResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            BillingFlowParams.Builder flowParamsBuilder, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleUpdateSubPurchaseResult(param, flowParamsBuilder, manager, result, list);
+    }
+
+    public static void onUpdateSubPurchaseBySkuResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            BillingFlowParams.Builder flowParamsBuilder, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleUpdateSubPurchaseResult(param, flowParamsBuilder, manager, result, list);
+    }
+
+    /**
      * Completes a subscription update. It finds the purchase of mOldProductId, attaches its token
      * and mProrationMode to the builder, then launches the flow and finishes.
      */
