@@ -139,8 +139,8 @@ internal class ActionRunnable private constructor(
             4 -> {
                 val loginEvent = o1 as LoginEvent
                 val fragment = o2 as LoginFragment
-                // A null errorMsg falls back to the generic third-party login error text.
-                val message = loginEvent.errorMsg
+                // A null msg falls back to the generic third-party login error text.
+                val message = loginEvent.msg
                     ?: fragment.getString(R.string.account_third_login_error)
                 ToastHelper.show(message)
             }
@@ -310,7 +310,7 @@ internal class ActionRunnable private constructor(
                 }
                 // Cleared before dismiss() below, because this path sends its own click report.
                 fragment.reportOnDismiss = false
-                val from = fragment.from
+                val from = fragment.pageName
                 Analytics.getInstance()
                 var duration = fragment.userInfo.vipInfo.vipDuration
                 // A negative VIP duration is reported as 0.
@@ -325,9 +325,9 @@ internal class ActionRunnable private constructor(
                 val tv = o1 as TextView
                 val adapter = o2 as UserInfoAdapter
                 // a0.w receives the event before the upgrade click is forwarded. A null
-                // onItemClick makes the forward a no-op.
+                // callback makes the forward a no-op.
                 a0.w(tv.context, AnalyticsEvent("int_an_shoulei_ggong_per_card", "personal_page_pop"))
-                adapter.onItemClick?.invoke("upgrade")
+                adapter.callback?.invoke("upgrade")
             }
             // o2 is forwarded as the error message to the media callback.
             14 -> {
