@@ -44,6 +44,11 @@ public class StatEvent {
         Analytics.getInstance().event(mEventId, mExtraData);
     }
 
+    /** The value stored under key, or null; Kotlin callers read it as event[key]. */
+    public String get(String key) {
+        return mExtraData.get(key);
+    }
+
     public HashMap<String, String> getExtraData() {
         return mExtraData;
     }
