@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import analytics.upload.EventUploader;
 import app.analytics.db.AnalyticsDbManager;
 import sdk.util.CryptoUtils;
 
@@ -69,6 +70,8 @@ public class AnalyticsUploadTest {
         server.start();
         System.setProperty("solvetia.analytics.base", "http://127.0.0.1:" + server.getAddress().getPort());
         new XAppStartup().create(RuntimeEnvironment.getApplication());
+        // A new process starts with no failed uploads; an earlier test's may linger in this one.
+        EventUploader.getInstance().scheduleUpload(false);
 
         Map<String, String> extras = new HashMap<>();
         extras.put("attribute1", "home_page_show");
