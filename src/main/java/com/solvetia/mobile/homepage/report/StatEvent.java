@@ -1,6 +1,9 @@
 package com.solvetia.mobile.homepage.report;
 
+import analytics.Analytics;
+
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One statistics event: its id and the string attributes that go with it to Analytics.
@@ -32,6 +35,18 @@ public class StatEvent {
     /** The value stored under key, or null; Kotlin callers read it as event[key]. */
     public String get(String key) {
         return mExtraData.get(key);
+    }
+
+    public StatEvent addAll(Map<String, String> attributes) {
+        mExtraData.putAll(attributes);
+        return this;
+    }
+
+    /**
+     * Hands the event to the app's statistics tracker.
+     */
+    public void report() {
+        Analytics.getInstance().event(mEventId, mExtraData);
     }
 
     public HashMap<String, String> getExtraData() {
