@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.wellenix.common.commonutil.FileUtils
-import config.ConfigSpec
+import kotlin.jvm.internal.DefaultConstructorMarker as ConfigSpec
 import app.context.AppContext
 import app.deeplink.BaseDispatcher
 import app.deeplink.BrowserIntentHandler
 import app.deeplink.DispatchQueue
 import payload.Payload
-import queue.QueuedItem
+import org.bouncycastle.asn1.ASN1Encodable as QueuedItem
 import app.util.AppLogger
 import java.io.File
 import java.util.Vector

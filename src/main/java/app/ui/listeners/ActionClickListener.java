@@ -21,7 +21,7 @@ import app.homepage.more.DialogActionRunnable;
 import app.resource2.ResourceUtilsKt;
 import app.usercenter.UserInfoAdapter;
 import app.util2.MainHandler;
-import config.ConfigSpec;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * configSpec is not stored; this listener keeps only the dialog.
      */
-    public ActionClickListener(MobileConfirmDialog mobileConfirmDialog, ConfigSpec configSpec) {
+    public ActionClickListener(MobileConfirmDialog mobileConfirmDialog, DefaultConstructorMarker configSpec) {
         this.actionType = 8;
         this.target = mobileConfirmDialog;
     }

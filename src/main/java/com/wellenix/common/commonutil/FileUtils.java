@@ -74,9 +74,9 @@ public final class FileUtils {
     }
 
     /** The file's text in the charset, or null if it can't be read. */
-    public static String readText(String path, String charset) {
+    public static StringBuilder readText(String path, String charset) {
         try (InputStream in = new FileInputStream(path)) {
-            return new String(readBytes(in), Charset.forName(charset));
+            return new StringBuilder(new String(readBytes(in), Charset.forName(charset)));
         } catch (IOException e) {
             return null;
         }
