@@ -27,7 +27,9 @@ public class BrowserStatsTest {
     public void aFinishedPageLoadIsReportedWithItsTime() {
         Context context = RuntimeEnvironment.getApplication();
         List<Bundle> events = new ArrayList<>();
-        XLServiceProvider.getDefault(context).putServices("hubble", new IHubble() {
+        XLServiceProvider provider = XLServiceProvider.getDefault(context);
+        IHubble appHubble = provider.getService("hubble");
+        provider.putServices("hubble", new IHubble() {
             @Override
             public void onEvent(String id, Bundle params) {
                 assertEquals("android_browser", id);
@@ -58,7 +60,11 @@ public class BrowserStatsTest {
             }
         });
 
-        y_2.u(context, "https://example.org/", "", 2500L, true, true, "https://example.org/start");
+        try {
+            y_2.u(context, "https://example.org/", "", 2500L, true, true, "https://example.org/start");
+        } finally {
+            provider.putServices("hubble", appHubble);
+        }
 
         assertEquals(1, events.size());
         Bundle event = events.get(0);
