@@ -26,6 +26,9 @@ public class Analytics extends TrackerManager {
     public static final Analytics tracker = INSTANCE;
     public static final Analytics eventReporter = INSTANCE;
 
+    /** The shared request dispatcher that the drive's requests go through; made on first use. */
+    public static app.dispatch.Dispatcher dispatcher;
+
     public static Analytics getInstance() {
         return INSTANCE;
     }
