@@ -230,7 +230,7 @@ public class SubtitleController extends BasePlayerController implements View.OnC
         IHistory history = (IHistory) XLServiceProvider.getDefault(getContext()).getService("history");
         Bundle request = BundleFactory.makeBundle("category", "video");
         request.putString("webUrl", dataSource.getWebUrl());
-        history.query(request, new OpResult() {
+        history.query(request, new SubtitleLoadResult(this) {
             @Override
             public void onResult(int code, String message, Bundle data) throws RemoteException {
                 super.onResult(code, message, data);
@@ -252,5 +252,14 @@ public class SubtitleController extends BasePlayerController implements View.OnC
                 MainHandler.post(new TaskRunnable(this, sl, videoSubtitle));
             }
         });
+    }
+
+    /** The history answer for the playing video; it posts the subtitles it finds to the main thread. */
+    public static class SubtitleLoadResult extends OpResult {
+        public final SubtitleController this$0;
+
+        public SubtitleLoadResult(SubtitleController controller) {
+            this.this$0 = controller;
+        }
     }
 }

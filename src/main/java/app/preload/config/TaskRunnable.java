@@ -37,7 +37,7 @@ import result.ResultReporter;
 import result.TransferResult;
 import app.download.store.TaskExtraStore;
 import subtitle.SubtitleApplyCallback;
-import subtitle.SubtitleBarController;
+import app.player.controller.SubtitleController;
 import file.restore.TaskPathResolver;
 import transfer.FileStore;
 import transfer.FileTransfer;
@@ -254,7 +254,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     if (selected != null) {
-                        controlView.subtitleController.selectSubtitle(selected, false,
+                        controlView.subtitlePopup.loadSubtitle(selected, false,
                                 new SubtitleSelectCallback(controlView, subtitleList));
                     } else {
                         // With no match nothing is selected and the unselected background is
@@ -263,7 +263,7 @@ public final class TaskRunnable implements Runnable {
                                 com.wellenix.browser.R.color.white_1000));
                         controlView.subtitleText.setBackgroundResource(R.drawable.unselect_subtitle_background);
                     }
-                    controlView.subtitleController.setSubtitles(subtitleList, selectedUri);
+                    controlView.subtitlePopup.setSubtitles(subtitleList, selectedUri);
                     return;
                 }
                 controlView.subtitleText.setTextColor(ContextCompat.getColor(controlView.getContext(),
@@ -322,12 +322,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 25: {
-                SubtitleBarController.SubtitleLoadResult loadResult = (SubtitleBarController.SubtitleLoadResult) first;
+                SubtitleController.SubtitleLoadResult loadResult = (SubtitleController.SubtitleLoadResult) first;
                 // For this kind the constructor stores the list in third and the uri in second,
                 // which is the reverse of its parameter order.
                 List subtitleList = (List) third;
                 String selectedUri = (String) second;
-                SubtitleBarController controller = loadResult.this$0;
+                SubtitleController controller = loadResult.this$0;
                 XLSubtitles selected = null;
                 // The literal "none" turns subtitles off and selects nothing. Any other non-empty
                 // uri picks the item with that uri. An empty or null uri goes to the language
@@ -364,21 +364,21 @@ public final class TaskRunnable implements Runnable {
                         // If no item matches, nothing is selected, but the list still goes to
                         // setSubtitles with the original uri.
                         if (selected != null) {
-                            controller.subtitleController.selectSubtitle(selected, false,
+                            controller.subtitleMenu.loadSubtitle(selected, false,
                                     new SubtitleApplyCallback(controller, selected, selectedUri, subtitleList));
                         }
                     } else {
-                        controller.updateSubtitleState(true, false);
+                        controller.updateSubtitleStyle(true, false);
                     }
                     // When an item was chosen its uri is passed, so an English fallback becomes
                     // the current uri. With "none" the literal "none" is passed.
-                    controller.subtitleController.setSubtitles(subtitleList, selected != null ? selected.uri : selectedUri);
+                    controller.subtitleMenu.setSubtitles(subtitleList, selected != null ? selected.uri : selectedUri);
                 } else {
                     // For a null or empty list only the button styling changes, and setSubtitles
                     // is not called.
-                    controller.subtitleButton.setTextColor(ContextCompat.getColor(controller.getContext(),
+                    controller.subtitleView.setTextColor(ContextCompat.getColor(controller.getContext(),
                             R.color.white_400));
-                    controller.subtitleButton.setBackgroundResource(R.drawable.no_subtitle_background);
+                    controller.subtitleView.setBackgroundResource(R.drawable.no_subtitle_background);
                 }
                 return;
             }
@@ -440,8 +440,8 @@ public final class TaskRunnable implements Runnable {
                 CreateTaskManager createTaskManager = CreateTaskManager.INSTANCE;
                 // The repository copy of the file is preferred. The task's own xFile is used only
                 // when that lookup returns null.
-                XFile file = DriveManager.getRepository().getFile(xTask.xFile.getId(), 2);
-                DownloadStarter.startDownload(file == null ? xTask.xFile : file, true, createTaskSense.getValue(),
+                XFile file = DriveManager.getRepository().getFile(xTask.file.getId(), 2);
+                DownloadStarter.startDownload(file == null ? xTask.file : file, true, createTaskSense.getValue(),
                         refUrl, new XPanDownloadListener());
                 return;
             }
@@ -663,7 +663,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * The list goes to third and the string to second; case 25 reads them in that order.
      */
-    public TaskRunnable(SubtitleBarController.SubtitleLoadResult loadResult, List list, String string) {
+    public TaskRunnable(SubtitleController.SubtitleLoadResult loadResult, List list, String string) {
         this.kind = 25;
         this.first = loadResult;
         this.third = list;

@@ -629,6 +629,8 @@ public class AndroidWebView extends WebView implements WebViewCore {
     }
 
     public class JsBridge {
+        /** The view that owns this bridge; the posted callback task reads it. */
+        public final AndroidWebView this$0 = AndroidWebView.this;
 
         @JavascriptInterface
         public void callback(String article, String title) {

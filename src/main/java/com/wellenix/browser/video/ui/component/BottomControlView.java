@@ -53,6 +53,8 @@ import java.util.ArrayList;
  */
 public class BottomControlView extends FrameLayout implements VideoPlayerView2, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final String TAG = "BottomControlView";
+    /** A flag of this view that the posted subtitle task (app.preload.config.TaskRunnable) reads. */
+    public static final int DEFAULT_FLAG = 0;
 
     public View bottomBar;
     public TextView playedText;
