@@ -30,6 +30,37 @@ public class XlogHelper {
         // 上报事件
         void reportEvent(String eventType, String eventName, Map<String, String> param);
         String getUserId();
+        // The log upload's client, app and server details
+        OkHttpClient getHttpClient();
+        int getAppId();
+        String getAppName();
+        int getVersionCode();
+        String getVersionName();
+        String getServerHost();
+        String getPeerId();
+    }
+
+    /** The helper as one object, for the upload code that reaches it through INSTANCE. */
+    public static final XlogHelper INSTANCE = new XlogHelper();
+
+    /** Hands an upload event to the delegate's event reporting; without a delegate it is dropped. */
+    public void trackEvent(String eventType, String eventName, Map<String, String> params) {
+        if (delegate != null) {
+            delegate.reportEvent(eventType, eventName, params);
+        }
+    }
+
+    /** The log server's base URL, from the delegate. */
+    public String getServerUrl() {
+        return delegate.getServerHost();
+    }
+
+    public String getPeerId() {
+        return delegate.getPeerId();
+    }
+
+    public String getUserId() {
+        return delegate.getUserId();
     }
 
 
