@@ -230,36 +230,33 @@ public class SubtitleController extends BasePlayerController implements View.OnC
         IHistory history = (IHistory) XLServiceProvider.getDefault(getContext()).getService("history");
         Bundle request = BundleFactory.makeBundle("category", "video");
         request.putString("webUrl", dataSource.getWebUrl());
-        history.query(request, new SubtitleLoadResult(this) {
-            @Override
-            public void onResult(int code, String message, Bundle data) throws RemoteException {
-                super.onResult(code, message, data);
-                // Checked again because the data source can be cleared between the request and the
-                // callback.
-                if (dataSource == null) {
-                    return;
-                }
-                String videoSubtitle = data.getString("subtitle");
-                ArrayList<XLSubtitles> sl = null;
-                if (dataSource != null) {
-                    XLVideoWrapper query = AppDataBase.instance.xplayerDao().getVideoWrapper(dataSource.getWebUrl());
-                    AppLogger.target.debug("SubtitleController", "onFirstFrameRender query == null:" + (query == null) + "  webUrl:" + dataSource.getWebUrl());
-                    if (query != null) sl = query.subtitles;
-                }
-                // A missing record yields an empty list, so the posted task never receives null.
-                if (sl == null)
-                    sl = new ArrayList<>();
-                MainHandler.post(new TaskRunnable(this, sl, videoSubtitle));
-            }
-        });
+        history.query(request, new SubtitleLoadResult());
     }
 
     /** The history answer for the playing video; it posts the subtitles it finds to the main thread. */
-    public static class SubtitleLoadResult extends OpResult {
-        public final SubtitleController this$0;
+    public class SubtitleLoadResult extends OpResult {
+        /** The controller that asked; the posted task reads it. */
+        public final SubtitleController this$0 = SubtitleController.this;
 
-        public SubtitleLoadResult(SubtitleController controller) {
-            this.this$0 = controller;
+        @Override
+        public void onResult(int code, String message, Bundle data) throws RemoteException {
+            super.onResult(code, message, data);
+            // Checked again because the data source can be cleared between the request and the
+            // callback.
+            if (dataSource == null) {
+                return;
+            }
+            String videoSubtitle = data.getString("subtitle");
+            ArrayList<XLSubtitles> sl = null;
+            if (dataSource != null) {
+                XLVideoWrapper query = AppDataBase.instance.xplayerDao().getVideoWrapper(dataSource.getWebUrl());
+                AppLogger.target.debug("SubtitleController", "onFirstFrameRender query == null:" + (query == null) + "  webUrl:" + dataSource.getWebUrl());
+                if (query != null) sl = query.subtitles;
+            }
+            // A missing record yields an empty list, so the posted task never receives null.
+            if (sl == null)
+                sl = new ArrayList<>();
+            MainHandler.post(new TaskRunnable(this, sl, videoSubtitle));
         }
     }
 }
