@@ -1,5 +1,7 @@
 package app.browser.window;
 
+import app.download.store.TaskExtraStore2;
+
 /**
  * The main screen with its bottom tabs.
  */
@@ -10,4 +12,10 @@ public interface MainTabCallback {
     default boolean hasExtraTab() {
         return false;
     }
+
+    /** Whether the bottom bar shows the browser's controls rather than the tabs. */
+    boolean isBrowserMode();
+
+    /** The home page's controller, or null while the home page is not attached. */
+    TaskExtraStore2 getHomeController();
 }

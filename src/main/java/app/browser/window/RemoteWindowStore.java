@@ -26,6 +26,11 @@ public class RemoteWindowStore extends PageListener.Stub {
 	 */
 	public static int maxPages = 20;
 
+	/** The main screen sets the bound from the web config's "browser_window_max_num". */
+	public void setMaxPages(int max) {
+		maxPages = max;
+	}
+
 	public Context context;
 	public boolean ready;
 	public CallbackList<BrowserTabListener> listeners;

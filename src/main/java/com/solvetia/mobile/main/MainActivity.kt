@@ -337,7 +337,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                         "browser_window_max_num",
                         20
                     )
-                tabManager.windowStore.setMaxPages(max)
+                tabManager.pageStore.setMaxPages(max)
             }
 
         })
@@ -363,13 +363,13 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
         homeViewModel
             .selectedTabEvent.observe(this, ChangeObserver(this))
         var resultLauncher: ActivityResultLauncher<Intent>?
-        resultLauncher = VideoPlayerView.resultLauncher
+        resultLauncher = VideoPlayerView.sSniffPlayLauncher
         // The launcher held by an earlier activity is unregistered before this activity registers
         // its own.
         if (resultLauncher != null) {
             resultLauncher.unregister()
         }
-        VideoPlayerView.resultLauncher =
+        VideoPlayerView.sSniffPlayLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
 
             }
