@@ -103,6 +103,19 @@ public class GooglePlayBillingActivity extends Activity {
     }
 
     /**
+     * The query answers, as the billing listener (app.billing.ArgumentBoundCallback) hands them on.
+     */
+    public static void onGoogleBillingResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            String productId, String accountId, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleGoogleBillingResult(param, productId, accountId, manager, result, list);
+    }
+
+    public static void onGoogleBillingBySkuResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            String productId, String accountId, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleGoogleBillingBySkuResult(param, productId, accountId, manager, result, list);
+    }
+
+    /**
      * SKU 查询结果处理
      */
     private void handleGoogleBillingBySkuResult(final InnerGooglePlayBillingParam innerGoogleBillingParam,
@@ -293,6 +306,20 @@ public class GooglePlayBillingActivity extends Activity {
         billingManager.queryPurchasesAsync("subs",
                 (billingResult, purchasesList) -> handleUpdateSubPurchaseResult(innerGoogleBillingParam,
                         flowParamsBuilder, billingManager, billingResult, purchasesList));
+    }
+
+    /**
+     * The old subscription's purchases, as the purchases listener (app.billing.PurchaseUpdateListener)
+     * hands them on; both ways of starting the update finish through handleUpdateSubPurchaseResult.
+     */
+    public static void onUpdateSubPurchaseResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            BillingFlowParams.Builder flowParamsBuilder, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleUpdateSubPurchaseResult(param, flowParamsBuilder, manager, result, list);
+    }
+
+    public static void onUpdateSubPurchaseBySkuResult(GooglePlayBillingActivity activity, InnerGooglePlayBillingParam param,
+            BillingFlowParams.Builder flowParamsBuilder, GooglePlayBillingManager manager, BillingResult result, List list) {
+        activity.handleUpdateSubPurchaseResult(param, flowParamsBuilder, manager, result, list);
     }
 
     /**
