@@ -1,5 +1,0 @@
-package app.tracker.api;
-
-/** What a tracker is handed by the one that owns it. */
-public interface TrackerHost {
-}
