@@ -40,9 +40,9 @@ class MainTabSelectListener(val activity: MainActivity, val binding: ActivityMai
                 HomepageStats.reportBottomTabClick("hometab")
 
                 if (activity.lastSelectedIndex != 0) {
-                    activity.mBinding.divider.setBackgroundColor(activity.lastSelectedIndex)
+                    activity.binding.lineView.setBackgroundColor(activity.lastSelectedIndex)
                 } else {
-                    activity.mBinding.divider.setBackgroundColor(getColor(activity, R.color.brand_primary))
+                    activity.binding.lineView.setBackgroundColor(getColor(activity, R.color.brand_primary))
                 }
 
                 NotchScreenUtil.clearDarkStatusBarText(activity)

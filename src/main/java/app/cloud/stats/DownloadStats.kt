@@ -26,27 +26,27 @@ object DownloadStats {
     /**
      * Sent with the delete events as it stands, starting from "".
      */
-    private var tabId = ""
-    private var storageUsed = ""
-    private var storageAll = ""
+    var tabId = ""
+    var storageUsed = ""
+    var storageAll = ""
 
     /**
      * These values are read when each event is built, not snapshotted. Every event carries
      * whatever they hold at that moment.
      */
-    private var taskNum = 0
-    private var dling_num = 0
-    private var dled_num = 0
-    private var dl_fail_num = 0
-    private var dl_count = 0
+    var taskNum = 0
+    var dlingNum = 0
+    var dledNum = 0
+    var dlFailNum = 0
+    var dlCount = 0
 
-    private var dl_pending_count = 0
-    private var dl_completed_count = 0
-    private var dl_paused_count = 0
+    var dlPendingCount = 0
+    var dlCompleteCount = 0
+    var dlPausedCount = 0
 
-    private var delete_num = 0
-    private var delete_dl_num = 0
-    private var delete_dl_complete_num = 0
+    var deleteNum = 0
+    var deleteDlNum = 0
+    var deleteDlCompleteNum = 0
     private var deleteEvent: StatEvent? = null
 
     private var from: String? = ""
@@ -137,9 +137,9 @@ object DownloadStats {
             StatEvent.build(eventId).addString("attribute1", "dl_center_file_delete_pop_click")
                 .add("task_type", taskType)
                 .add("tabid", tabId)
-                .add("delete_num", delete_num)
-                .add("delete_dl_num", delete_dl_num)
-                .add("delete_dl_complete_num", delete_dl_complete_num)
+                .add("delete_num", deleteNum)
+                .add("delete_dl_num", deleteDlNum)
+                .add("delete_dl_complete_num", deleteDlCompleteNum)
                 .add("click_id", clickId)
 
         // Kept so the next reportDeleteDialogResult sends the same delete counts. It is only
@@ -174,9 +174,9 @@ object DownloadStats {
                 .add("storage_used", storageUsed)
                 .add("storage_all", storageAll)
                 .add("type", type)
-                .add("dling_num", dling_num)
-                .add("dled_num", dled_num)
-                .add("dl_fail_num", dl_fail_num)
+                .add("dling_num", dlingNum)
+                .add("dled_num", dledNum)
+                .add("dl_fail_num", dlFailNum)
                 .add("clickId", taskId)
                 .add("file_name", fileName)
 
@@ -203,9 +203,9 @@ object DownloadStats {
                 .add("storage_used", storageUsed)
                 .add("storage_all", storageAll)
                 .add("type", type)
-                .add("dling_num", dling_num)
-                .add("dled_num", dled_num)
-                .add("dl_fail_num", dl_fail_num)
+                .add("dling_num", dlingNum)
+                .add("dled_num", dledNum)
+                .add("dl_fail_num", dlFailNum)
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
         ConfigConstants.statListener?.let { listener ->
@@ -219,16 +219,16 @@ object DownloadStats {
 
 
     //云下载
-    private var saving_num = 0
+    var savingNum = 0
     /**
      * The cloud page counters are separate from the download page counters, so events on one page
      * never report the other page's numbers.
      */
-    private var save_failed_num = 0
-    private var recently_saved_num = 0
-    private var cloud_delete_num = 0
-    private var cloud_delete_recently_saved_num = 0
-    private var cloud_delete_save_failed_num = 0
+    var saveFailedNum = 0
+    var recentlySavedNum = 0
+    var cloudDeleteNum = 0
+    var cloudDeleteRecentlySavedNum = 0
+    var cloudDeleteSaveFailedNum = 0
     private var cloud_from: String? = ""
 
     private var cloudDeleteEvent: StatEvent? = null
@@ -242,9 +242,9 @@ object DownloadStats {
         val statEvent =
             StatEvent.build(eventId).addString("attribute1", "dl_cloud_save_delete_pop_click")
                 .add("task_type", "main_task")
-                .add("delete_num", cloud_delete_num)
-                .add("delete_recently_saved_num", cloud_delete_recently_saved_num)
-                .add("delete_save_failed_num", cloud_delete_save_failed_num)
+                .add("delete_num", cloudDeleteNum)
+                .add("delete_recently_saved_num", cloudDeleteRecentlySavedNum)
+                .add("delete_save_failed_num", cloudDeleteSaveFailedNum)
                 .add("click_id", clickId)
 
         // Kept so the next reportCloudDeleteResult sends the same counts. It is overwritten only
@@ -323,9 +323,9 @@ object DownloadStats {
             StatEvent.build(eventId).addString("attribute1", "dl_cloud_save_multi_choose_page_show")
                 .add("task_type", if (isSubTask) "sub_task" else "main_task")
                 .add("from", from)
-                .add("saving_num", saving_num)
-                .add("save_failed_num", save_failed_num)
-                .add("recently_saved_num", recently_saved_num)
+                .add("saving_num", savingNum)
+                .add("save_failed_num", saveFailedNum)
+                .add("recently_saved_num", recentlySavedNum)
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
         ConfigConstants.statListener?.let { listener ->
@@ -346,9 +346,9 @@ object DownloadStats {
             StatEvent.build(eventId).addString("attribute1", "dl_cloud_save_multi_choose_page_click")
                 .add("task_type", if (isSubTask) "sub_task" else "main_task")
                 .add("from", cloud_from)
-                .add("saving_num", saving_num)
-                .add("save_failed_num", save_failed_num)
-                .add("recently_saved_num", recently_saved_num)
+                .add("saving_num", savingNum)
+                .add("save_failed_num", saveFailedNum)
+                .add("recently_saved_num", recentlySavedNum)
                 .add("click_id", clickId)
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
@@ -366,9 +366,9 @@ object DownloadStats {
         val statEvent =
             StatEvent.build(eventId).addString("attribute1", "dl_cloud_save_page_click")
                 .add("task_type", if (isSubTask) "sub_task" else "main_task")
-                .add("saving_num", saving_num)
-                .add("save_failed_num", save_failed_num)
-                .add("recently_saved_num", recently_saved_num)
+                .add("saving_num", savingNum)
+                .add("save_failed_num", saveFailedNum)
+                .add("recently_saved_num", recentlySavedNum)
                 .add("click_id", clickId)
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
@@ -390,9 +390,9 @@ object DownloadStats {
         val statEvent =
             StatEvent.build(eventId).addString("attribute1", "dl_cloud_save_page_show")
                 .add("task_type", if (isSubTask) "sub_task" else "main_task")
-                .add("saving_num", saving_num)
-                .add("save_failed_num", save_failed_num)
-                .add("recently_saved_num", recently_saved_num)
+                .add("saving_num", savingNum)
+                .add("save_failed_num", saveFailedNum)
+                .add("recently_saved_num", recentlySavedNum)
 
         Analytics.getInstance().event(statEvent.mEventId, statEvent.extraData)
         ConfigConstants.statListener?.let { listener ->

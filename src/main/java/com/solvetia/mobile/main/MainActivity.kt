@@ -439,7 +439,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                     .setGuideToSettings(false)
                     .startPermissionActivity()
             } else {
-                grantedListener.onResult()
+                grantedListener.onGranted()
             }
         }
         ActiveActivityHolder.setCurrentActivity(this)

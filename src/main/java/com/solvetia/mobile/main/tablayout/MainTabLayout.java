@@ -37,6 +37,8 @@ public class MainTabLayout extends TabLayout {
 
     public OnButtonTabSelectedListener onButtonTabSelectedListener;
 
+    private boolean ignoreNextTabSelectOnce;
+
     public MainTabLayout(@NonNull Context context) {
         super(context);
     }
@@ -81,5 +83,10 @@ public class MainTabLayout extends TabLayout {
 
     public void setOnButtonTabSelectedListener(OnButtonTabSelectedListener onButtonTabSelectedListener) {
         this.onButtonTabSelectedListener = onButtonTabSelectedListener;
+    }
+
+    /** The More tab reads this flag to pick its dialog; nothing in this layout sets it. */
+    public boolean isIgnoreNextTabSelectOnce() {
+        return ignoreNextTabSelectOnce;
     }
 }
