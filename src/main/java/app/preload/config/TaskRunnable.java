@@ -299,7 +299,7 @@ public final class TaskRunnable implements Runnable {
                 AppLogger.INSTANCE.d("XPanDownloadHelper", message);
                 // Only group tasks are updated. For any other task this case only logs.
                 if (taskInfo.isGroupTask()) {
-                    for (TaskInfo info : DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId())) {
+                    for (TaskInfo info : DownloadTaskManager.INSTANCE.getChildTasks(taskInfo.getTaskId())) {
                         // Both maps are keyed by sub-task title, so sub-tasks with equal titles
                         // get the same icon and file id. A title missing from a map yields null
                         // and leaves that field unchanged.
