@@ -87,7 +87,8 @@ class ZenvaDexItemViewHolder(
 
         // Any other state leaves the action icon and progress view as the previous bind left them.
         when(item.taskState) {
-            "SAVING" -> adapter.bindProgress(
+            "SAVING" -> ZenvaDexListAdapter.bindProgress(
+                adapter,
                 fileSavingProgress,
                 fileMoreAction,
                 circleProgressView,
@@ -97,7 +98,8 @@ class ZenvaDexItemViewHolder(
             "UNSAVED" -> {
                 // An unsaved task already in reCreateList shows progress, as if it were saving.
                 if (adapter.uiState?.reCreateList?.contains(item.taskId) == true) {
-                    adapter.bindProgress(
+                    ZenvaDexListAdapter.bindProgress(
+                adapter,
                         fileSavingProgress,
                         fileMoreAction,
                         circleProgressView,
@@ -113,7 +115,8 @@ class ZenvaDexItemViewHolder(
             "FAILED" -> {
                 // A failed task queued for retry shows progress instead of the retry icon.
                 if (adapter.uiState?.reTryList?.contains(item.taskId) == true) {
-                    adapter.bindProgress(
+                    ZenvaDexListAdapter.bindProgress(
+                adapter,
                         fileSavingProgress,
                         fileMoreAction,
                         circleProgressView,

@@ -43,11 +43,11 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
                 )
             )
                 .apply {
-                    setOnDismissListener(CloseFileOperateMoreDialogListener)
+                    setOnDismissListener(TrashCancelDismissListener.INSTANCE)
                 }.show()
             // The first argument is true when the bottom bar is not in edit mode.
             CloudTrashStats.reportCloudTrashClick(
-                !fragment.binding.bottomBar.isEditing,
+                !fragment.editModeViewModel.isEditMode(),
                 "more_action"
             )
         }
@@ -56,7 +56,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
     override fun onCurrentViewChanged(view: XPanFilesView) {
         AppLogger.logger.d("CloudTrashFragment", "onStartEditMode")
         // A change of current view puts the fragment straight into edit mode.
-        fragment.editModeController.startEditMode(9, 0)
+        fragment.editModeController.setEditMode(9, 0)
     }
 
     override fun onNavigated(view: XPanFilesView, fromHistory: Boolean) {
@@ -64,7 +64,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
     }
 
     /**
-     * Reuses the generic file dialog and relabels binding3.textView with the permanently-delete
+     * Reuses the generic file dialog and relabels its delete action with the permanently-delete
      * string.
      */
     class TrashFileMenuDialog(
@@ -79,7 +79,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
     ) {
         override fun onBindingReady() {
             super.onBindingReady()
-            binding3.textView.text = getString2(R.string.permanently_delete)
+            getBinding().fileDelete.text = getString2(R.string.permanently_delete)
         }
     }
 

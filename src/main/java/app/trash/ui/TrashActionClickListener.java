@@ -2,6 +2,7 @@ package app.trash.ui;
 
 import android.view.View;
 
+import com.solvetia.mobile.databinding.FragmentCloudTrashBinding;
 import com.solvetia.mobile.transport.trash.CloudTrashFragment;
 import com.solvetia.mobile.xpan.XPanViewModel;
 
@@ -26,10 +27,10 @@ public final class TrashActionClickListener implements View.OnClickListener {
             case 0:
                 CloudTrashFragment cloudTrashFragment = this.fragment;
                 int i = CloudTrashFragment.defaultFlag;
-                cloudTrashFragment.getEditModeViewModel().handleAction(9, 0);
+                cloudTrashFragment.getEditModeViewModel().setEditMode(9, 0);
                 // Reports true when the navigate view is not in select mode at the moment this
                 // line runs, after handleAction has been called.
-                CloudTrashStats.reportCloudTrashClick(!cloudTrashFragment.getBinding().xpanNavigateView.isInSelectMode(), "multi_choose_button");
+                CloudTrashStats.reportCloudTrashClick(!((FragmentCloudTrashBinding) cloudTrashFragment.getBinding()).navigateView.isInSelectMode(), "multi_choose_button");
                 return;
             default:
                 CloudTrashFragment cloudTrashFragment2 = this.fragment;
@@ -37,7 +38,7 @@ public final class TrashActionClickListener implements View.OnClickListener {
                 // Set before deleteFiles starts, so the fragment already sees clear-all mode while
                 // the deletion runs.
                 cloudTrashFragment2.clearAllMode = true;
-                ((XPanViewModel) cloudTrashFragment2.xPanViewModelLazy.getValue()).deleteFiles(cloudTrashFragment2.getBinding().xpanNavigateView.current().getFiles(), false);
+                ((XPanViewModel) cloudTrashFragment2.xPanViewModelLazy.getValue()).deleteFiles(((FragmentCloudTrashBinding) cloudTrashFragment2.getBinding()).navigateView.current().getFiles(), false);
                 CloudTrashStats.reportCloudTrashDeleteConfirmClick("clear_now", false);
                 return;
         }

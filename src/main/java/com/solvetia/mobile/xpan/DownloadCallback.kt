@@ -32,10 +32,10 @@ class DownloadCallback(
         AppLogger.d(repo.tag, "downloadXPanFile onFailure,retCode:$retCode")
         val message: String = if (retCode == -2) {
             getString2(R.string.toast_task_analysis_already_exist)
-                .also { CloudDownloadStatistics.instance.reportCloudDownloadCreate("duplicate", it, taskInfo) }
+                .also { CloudDownloadStatistics.reportCloudDownloadCreate("duplicate", it, taskInfo) }
         } else {
             getString2(R.string.toast_task_analysis_failed)
-                .also { CloudDownloadStatistics.instance.reportCloudDownloadCreate("fail", it, taskInfo) }
+                .also { CloudDownloadStatistics.reportCloudDownloadCreate("fail", it, taskInfo) }
         }
         messages.add(message)
         // A null taskInfo records id 0.
@@ -46,7 +46,7 @@ class DownloadCallback(
     override fun onStatusChanged(taskInfo: TaskInfo?, retCode: Int, extra: Int) {
         AppLogger.d(repo.tag, "downloadXPanFile onSuccess,retCode:$retCode")
         successTaskIds.add(taskInfo?.taskId ?: 0L)
-        CloudDownloadStatistics.instance.reportCloudDownloadCreate("success", "", taskInfo)
+        CloudDownloadStatistics.reportCloudDownloadCreate("success", "", taskInfo)
         notifyIfFinished()
     }
 

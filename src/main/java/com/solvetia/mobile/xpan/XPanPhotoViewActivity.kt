@@ -36,7 +36,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.wellenix.common.XLRequestBuilder
 import com.wellenix.uikit.loading.LoadingView
 import com.wellenix.uikit.permission.PermissionRequester
 import com.wellenix.xpan.bean.XFile
@@ -54,13 +53,13 @@ import app.image.SecureImageUrl
 import app.util2.MainHandler
 import app.xpan.ui.ToolbarToggleListener
 import app.drive.QueryBuilder
-import request.ImageRequestListener
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
 import app.resource2.NotchScreenUtil
 import app.resource2.setMargins
 import app.resource.ShareStatus
 import source.UriImageSource
-import target.DrawableViewTarget
-import target.Target2
+import com.bumptech.glide.request.target.DrawableImageViewTarget as DrawableViewTarget
+import com.bumptech.glide.request.target.Target as Target2
 import app.task4.MainThreadTaskRunner
 import com.bumptech.glide.request.transition.Transition
 import app.util.AppLogger
@@ -396,15 +395,13 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                             }
                             if (flag2) {
                                 val glideRequest = Glide.with(activity) as GlideRequests
-                                val imageUrl = SecureImageUrl(mediaUri, xFile, "SIZE_SMALL")
-                                val requestBuilder = glideRequest.j()
-                                requestBuilder.H = imageUrl
-                                requestBuilder.J = true
-                                val xLRequestBuilder = requestBuilder.applyCircleCrop()
+                                val imageUrl = SecureImageUrl(mediaUri!!, xFile, "SIZE_SMALL")
+                                val requestBuilder = glideRequest.asDrawable()
+                                requestBuilder.load(imageUrl)
+                                val xLRequestBuilder = requestBuilder.centerInside()
                                 val listener = createLoadListener(state, photoView, loadingView, xFile, "SIZE_SMALL")
-                                xLRequestBuilder.I = null
-                                xLRequestBuilder.E(listener)
-                                xLRequestBuilder.K(photoView)
+                                xLRequestBuilder.listener(listener)
+                                xLRequestBuilder.into(photoView)
                             }
                         }
 
@@ -466,14 +463,13 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
             }
 
             if (canLoad) {
-                val requestBuilder = (ImageLoader.with(context) as RequestManager).j()
+                val requestBuilder = (ImageLoader.with(context!!) as RequestManager).asDrawable()
                 requestBuilder.load(data)
-                val xLRequestBuilder = (requestBuilder as XLRequestBuilder).applyCircleCrop().s(state.drawable).i(state.drawable)
+                val xLRequestBuilder = requestBuilder.centerInside().placeholder(state.drawable).error(state.drawable)
                 val listener = createLoadListener(state, photoView, loadingView, xFile, size)
-                xLRequestBuilder.I = null
-                xLRequestBuilder.E(listener)
-                xLRequestBuilder.I(object : DrawableViewTarget(photoView) {
-                    override fun onResourceReady(drawableObj: Any, animation: Transition<in Drawable>?) {
+                xLRequestBuilder.listener(listener)
+                xLRequestBuilder.into(object : DrawableViewTarget(photoView) {
+                    override fun onResourceReady(drawableObj: Drawable, animation: Transition<in Drawable>?) {
                         setResource(drawableObj as Drawable);
                         SystemClock.uptimeMillis()
                         hideLoading(loadingView)
@@ -801,7 +797,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
         // alone. It is removed once the full list arrives.
         MainHandler.handler.postDelayed(previewRunnable, 1000L)
 
-        val thread = MainThreadTaskRunner.of(object : MainThreadTaskRunner.BackgroundTask() {
+        val thread = MainThreadTaskRunner.of(object : MainThreadTaskRunner.BackgroundTask<Any?>() {
             override fun execute(p0: MainThreadTaskRunner, p1: Any?) {
                 var files: MutableList<XFile>? = null
                 if (file!!.hasExtraFlag()) {
@@ -860,7 +856,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 CallbackUtils.dispatchResult(arrayOf<Any>(files, index), p0)
             }
         })
-        thread.enqueue(object : MainThreadTaskRunner.MainThreadTask {
+        thread.enqueue(object : MainThreadTaskRunner.MainThreadTask<Any?>() {
             override fun execute(p0: MainThreadTaskRunner?, p1: Any?) {
                 val arguments = p1 as MainThreadTaskRunner.TaskArgs
                 MainHandler.handler.removeCallbacks(previewRunnable)

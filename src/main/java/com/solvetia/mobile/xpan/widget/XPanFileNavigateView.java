@@ -64,6 +64,16 @@ public class XPanFileNavigateView extends FrameLayout {
         return navigateStack.peek();
     }
 
+    /** getCurrentView under the name other callers give it. */
+    public XPanFilesView current() {
+        return getCurrentView();
+    }
+
+    /** True while the current files view chooses files (edit mode). */
+    public boolean isInSelectMode() {
+        return getCurrentView().isChoiceMode();
+    }
+
     /**
      * True when there are no views, or when only one view is left and it holds no files.
      */
