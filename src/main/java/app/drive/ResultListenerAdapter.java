@@ -10,8 +10,12 @@ public abstract class ResultListenerAdapter<Param, Result> implements ResultList
         return onXPanOpDone(success, param, result, message, data);
     }
 
-    /** onResult under the name some listeners override. */
+    /** onResult under the names some listeners override. */
     public boolean onXPanOpDone(int success, Param param, int result, String message, Result data) {
+        return onFileLoaded(success, param, result, message, data);
+    }
+
+    public boolean onFileLoaded(int success, Param param, int result, String message, Result data) {
         return false;
     }
 

@@ -172,10 +172,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 CategoryLimitDialog dialog = (CategoryLimitDialog) argument;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 int zero = CategoryLimitDialog.ZERO;
-                Function1 listener = dialog.listener;
+                Function1 listener = dialog.getListener();
                 if (listener != null) {
                     // The listener receives the dialog's file before the dialog is dismissed.
-                    listener.invoke(dialog.file);
+                    listener.invoke(dialog.getFile());
                 }
                 dialog.dismiss();
             } break;

@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.ProducerScope;
 
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexRepository;
-import com.solvetia.mobile.transport.zenvadex.ZenvaDexRepository$fetchZenvaDexSubTasks$2$SubTasksCallback;
+import app.drive.ResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class FetchSubTasksRunnable implements Runnable {
     public final TaskList result;
     public final ZenvaDexRepository repository;
     public final String taskId;
-    public final ZenvaDexRepository$fetchZenvaDexSubTasks$2$SubTasksCallback callback;
+    public final ResultListener callback;
     public final HashMap taskMap;
     public final ArrayList savingList;
     public final ArrayList failList;
@@ -38,7 +38,7 @@ public final class FetchSubTasksRunnable implements Runnable {
             TaskList result,
             ZenvaDexRepository zenvaDexRepository,
             String taskId,
-            ZenvaDexRepository$fetchZenvaDexSubTasks$2$SubTasksCallback zenvaDexRepositoryFetchZenvaDexSubTask,
+            ResultListener zenvaDexRepositoryFetchZenvaDexSubTask,
             HashMap taskMap,
             ArrayList savingList,
             ArrayList failList,
@@ -88,26 +88,26 @@ public final class FetchSubTasksRunnable implements Runnable {
                 }
             }
 
-            String message = result.pageToken;
+            String message = result.message;
             // A null pageToken throws here. Only an empty token ends paging.
             boolean hasNextPage = !(message.length() == 0);
             if (hasNextPage) {
                 // 还有下一页时继续拉取
-                ((ZenvaDexDataSource) repository.dataSource).fetchSubTasks(taskId, result.pageToken, callback);
+                ((ZenvaDexRemoteSource) repository.dataSource).loadSubTasks(taskId, result.message, callback);
             } else {
                 taskMap.put("SAVING", savingList);
                 taskMap.put("FAILED", failList);
                 taskMap.put("COMPLETE", completeList);
                 taskMap.put("UNSAVED", unSavingList);
-                // The return value of trySend is ignored.
-                emitter.trySend(taskMap);
+                // The return value of offer is ignored.
+                emitter.offer(taskMap);
             }
         } else {
             taskMap.put("SAVING", savingList);
             taskMap.put("FAILED", failList);
             taskMap.put("COMPLETE", completeList);
             taskMap.put("UNSAVED", unSavingList);
-            emitter.trySend(taskMap);
+            emitter.offer(taskMap);
         }
     }
 }

@@ -47,8 +47,8 @@ public final class ZenvaDexLabelHeader implements XLRefreshHeader.StateChangeLis
         // Without a context the label is null, and StringBuilder.append writes the text "null"
         // into the title.
         if (context == null) text = null;
-        else text = context.getString(state.labelRes);
-        String title = androidx.core.graphics.a_2.a(builder.append(text).append(" ("), state.size, ')');
+        else text = context.getString(state.getLabelRes());
+        String title = androidx.core.graphics.a_2.a(builder.append(text).append(" ("), state.getSize(), ')');
 
         text = binding.taskListBinding.titleView.getText();
         // Only a changed title updates the action view, so selecting the same header again leaves

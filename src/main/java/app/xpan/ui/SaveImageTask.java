@@ -2,7 +2,6 @@ package app.xpan.ui;
 
 import app.task4.MainThreadTaskRunner;
 
-import com.wellenix.common.XLRequestBuilder;
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.xpan.XPanPhotoViewActivity;
 
@@ -45,11 +44,7 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
         try {
             // download the image into Glide's disk cache and get the cached file
             GlideRequests requestManager = ImageLoader.with(activity.getApplicationContext());
-            com.bumptech.glide.g_2 request = (XLRequestBuilder) requestManager.c(File.class)
-                    .F_2(com.bumptech.glide.h_2.p);
-            request.H = downloadUrl;
-            request.J = true;
-            File dirFile = (File) ((com.bumptech.glide.request.b_2) request.Q()).get();
+            File dirFile = requestManager.downloadOnly().load(downloadUrl).submit().get();
 
             input = new FileInputStream(dirFile);
             output = new FileOutputStream(file);

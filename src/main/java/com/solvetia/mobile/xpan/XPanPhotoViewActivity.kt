@@ -62,6 +62,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget as DrawableView
 import com.bumptech.glide.request.target.Target as Target2
 import app.task4.MainThreadTaskRunner
 import com.bumptech.glide.request.transition.Transition
+import com.wellenix.common.XLRequestBuilder
 import app.util.AppLogger
 import app.util.BitmapUtils
 import app.util.NetworkUtil
@@ -398,7 +399,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                                 val imageUrl = SecureImageUrl(mediaUri!!, xFile, "SIZE_SMALL")
                                 val requestBuilder = glideRequest.asDrawable()
                                 requestBuilder.load(imageUrl)
-                                val xLRequestBuilder = requestBuilder.centerInside()
+                                val xLRequestBuilder = requestBuilder.applyCircleCrop()
                                 val listener = createLoadListener(state, photoView, loadingView, xFile, "SIZE_SMALL")
                                 xLRequestBuilder.listener(listener)
                                 xLRequestBuilder.into(photoView)
@@ -465,7 +466,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
             if (canLoad) {
                 val requestBuilder = (ImageLoader.with(context!!) as RequestManager).asDrawable()
                 requestBuilder.load(data)
-                val xLRequestBuilder = requestBuilder.centerInside().placeholder(state.drawable).error(state.drawable)
+                val xLRequestBuilder = (requestBuilder as XLRequestBuilder<Drawable>).applyCircleCrop().placeholder(state.drawable).error(state.drawable)
                 val listener = createLoadListener(state, photoView, loadingView, xFile, size)
                 xLRequestBuilder.listener(listener)
                 xLRequestBuilder.into(object : DrawableViewTarget(photoView) {
