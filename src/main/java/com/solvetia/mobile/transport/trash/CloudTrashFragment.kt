@@ -19,6 +19,7 @@ import com.solvetia.mobile.databinding.XTitleBarBinding
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import com.solvetia.mobile.xpan.XPanViewModel
 import com.solvetia.mobile.xpan.widget.XPanFileNavigateView
+import com.solvetia.mobile.xpan.widget.XPanFilesAdapter
 import com.wellenix.common.widget.ChoiceRecyclerAdapter
 import com.wellenix.xpan.bean.XFile
 import kotlinx.coroutines.launch
@@ -93,19 +94,17 @@ class CloudTrashFragment : Hilt_CloudTrashFragment() {
 
     /** Reads the trash again once a delete or restore has run. */
     private fun reload() {
-        if (clearAllMode) {
-            clearAllMode = false
-        }
+        clearAllMode = false
         trashBinding.navigateView.currentView.reloadFiles(false)
     }
 
     /** The selection of the current files changed: the edit bars show its count. */
     fun onItemChoiced(count: Int, view: View?) {
-        editModeViewModel.updateSelection(count, trashBinding.navigateView.currentView.files.size)
+        editModeViewModel.updateSelection(count, trashBinding.navigateView.currentView.getFiles().size)
     }
 
     /** The files selected in edit mode. */
-    fun getChoices(): List<XFile> = trashBinding.navigateView.currentView.choices
+    fun getChoices(): List<XFile> = trashBinding.navigateView.currentView.getChoices()
 
     /** Selects every trashed file shown, or none. */
     fun selectAll(all: Boolean) {
@@ -115,6 +114,9 @@ class CloudTrashFragment : Hilt_CloudTrashFragment() {
     /** Starts or ends the choice of files, with the edit mode. */
     fun setChoiceMode(editing: Boolean) {
         val filesView = trashBinding.navigateView.currentView
+        if (filesView.isChoiceMode == editing) {
+            return
+        }
         if (!editing) {
             filesView.selectAll(false)
         }
@@ -123,19 +125,17 @@ class CloudTrashFragment : Hilt_CloudTrashFragment() {
 
     /** The trashed files, newest deletion first; a refresh lists the trash on the server. */
     inner class TrashFilesView(navigateView: XPanFileNavigateView) : XPanFileNavigateView.DefaultFilesView(navigateView) {
-        init {
-            setChoiceChangedListener(ChoiceRecyclerAdapter.ChoiceListener { _, choice -> onItemChoiced(choice, this) })
-        }
-
         override fun getSyncMode(): Int = 0
 
         override fun loadFiles(dir: XFile, includeRecycle: Boolean): List<XFile> =
             DriveManager.getRepository().queryFiles("trashed=?", arrayOf("1"), "delete_time DESC")
 
+        override fun createAdapter(): XPanFilesAdapter<*> = super.createAdapter().also {
+            it.listener = ChoiceRecyclerAdapter.ChoiceListener { _, choice -> onItemChoiced(choice, this) }
+        }
+
+        /** A trashed file doesn't open: its menu restores or deletes it. */
         override fun onFileClicked(file: XFile) {
-            if (isChoiceMode) {
-                onFileSelected(file)
-            }
         }
     }
 }

@@ -48,6 +48,9 @@ class XPanRecycleBinActivity : Hilt_XPanRecycleBinActivity() {
                 fragment.selectAll(selectState == XEditTopBar.SelectState.SELECT_ALL)
             }
         })
+        // The trash's files are only restored or deleted.
+        binding.bottomBar.binding.saveBtn.visibility = View.GONE
+        binding.bottomBar.binding.downloadBtn.visibility = View.GONE
         binding.bottomBar.setOnBottomBarListener(object : XEditBottomBar.BottomBarListener {
             override fun onZenvaDex() {
             }
