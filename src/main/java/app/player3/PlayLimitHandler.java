@@ -12,7 +12,7 @@ import androidx.core.app.d_2;
 
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.homepage.report.StatEvent;
-import com.solvetia.mobile.xpan.XFileUtil$Companion$showPlayLimitDialog$1$1;
+import com.solvetia.mobile.xpan.XPanFileOpener;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class PlayLimitHandler implements FileOpener {
     @Override
     public void open(Context context, XFile file, boolean isHistory, OpenCallback callback) {
         ConvertConfirmDialog dialog = new ConvertConfirmDialog(context, isHistory);
-        dialog.listener = new XFileUtil$Companion$showPlayLimitDialog$1$1(context);
+        dialog.setListener(XPanFileOpener.showPlayLimitDialogListener(context));
         dialog.show();
         String attribute1 = "play_limit_pop_show";
         StatEvent statEvent = StatEvent.build("android_play")

@@ -26,9 +26,21 @@ import xpan.file.DriveManager
 import xpan.file.FileHelper
 import xfile.XFileHelper
 import java.util.Locale
+import android.view.View
+import app.download.TaskStateListener
+import com.android.billingclient.api.a0
+import com.solvetia.mobile.download.CreateTaskSense
+import com.wellenix.downloader.download.data.TaskInfo
+import functional.Function1
+import pay.PayStartParam
+import xpan.file.DownloadStarter
 
 class XPanFileOpener {
     companion object {
+        /** The opener, as Java callers reach it. */
+        @JvmField
+        val instance = this
+
         /**
          * A null context or file does nothing. Videos play, images up to 1 GiB open in the photo
          * viewer, torrents become tasks, and anything else gets the category limit dialog.
@@ -177,5 +189,28 @@ class XPanFileOpener {
             AppLogger.target.d("AdjustReport", "trackEvent,eventToken:$eventToken")
             Adjust.trackEvent(AdjustEvent(eventToken))
         }
+
+        /** The play limit panel's listener: its button opens the membership page, from the play limit. */
+        @JvmStatic
+        fun showPlayLimitDialogListener(context: Context): View.OnClickListener =
+            View.OnClickListener { a0.w(context, PayStartParam("xpan_play_limit", "play_limit_pop")) }
+
+        /**
+         * The category limit dialog's listener, for a file that the app can't open from the drive:
+         * its button downloads the file to the phone, as a visible task.
+         */
+        @JvmStatic
+        fun showCategoryLimitDialogListener(context: Context, file: XFile): Function1<XFile, Unit> =
+            object : Function1<XFile, Unit> {
+                override fun invoke(arg1: XFile) {
+                    DownloadStarter.startDownload(arg1, true, CreateTaskSense.SENSE_CLOUD_FILE.value, "", object : TaskStateListener {
+                        override fun onProgressChanged(task: TaskInfo?, progress: Int, progressChanged: Int) {
+                        }
+
+                        override fun onStatusChanged(task: TaskInfo?, currentStatus: Int, previousTaskStatus: Int) {
+                        }
+                    })
+                }
+            }
     }
 }
