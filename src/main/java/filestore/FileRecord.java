@@ -10,6 +10,7 @@ public class FileRecord {
     public String path;
     public int type;
     public int mErrLevel;
-    public long mDowanLoadedSize;
-    public String mPosterUrl;
+    public int state;
+    public long downloadedSize;
+    public String thumbnailUrl;
 }

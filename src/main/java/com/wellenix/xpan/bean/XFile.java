@@ -919,6 +919,16 @@ public class XFile implements Parcelable {
         return hash;
     }
 
+    /** The content hash (gcid) under the name the player's report gives it. */
+    public String getGcid() {
+        return hash;
+    }
+
+    /** hasExtraFlag under the name the player's report gives it. */
+    public boolean isFlagged() {
+        return hasExtraFlag();
+    }
+
     public void setDeleteTime(String deleteTime) {
         this.deleteTime = deleteTime;
     }

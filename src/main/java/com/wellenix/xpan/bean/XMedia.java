@@ -161,6 +161,23 @@ public class XMedia implements Parcelable {
         return contentLink;
     }
 
+    /** getContentLink, getDisplayDefinition, getDefinition and isOrigin under the names other callers give them. */
+    public String getLink() {
+        return contentLink;
+    }
+
+    public String getMediaName() {
+        return getDisplayDefinition();
+    }
+
+    public String getResolutionName() {
+        return definition;
+    }
+
+    public boolean isOriginal() {
+        return isOrigin;
+    }
+
     public String getContentLinkExpire() {
         return contentLinkExpire;
     }
