@@ -438,6 +438,18 @@ public class FileObserverRegistry {
         runner.runNext(null);
     }
 
+    /**
+     * Stores the file that a finished cloud task made: read again from the server when force is
+     * set, else from the store when it holds it (getFileInfo).
+     */
+    public void retryCreateFile(String space, String fileId, boolean force, ResultListener listener) {
+        getFileInfo(space, fileId, force ? 1 : 0, "", "", listener);
+    }
+
+    public void getFile(String space, String fileId, int mode, String usage, String tryToken, ResultListener listener) {
+        getFileInfo(space, fileId, mode, usage, tryToken, listener);
+    }
+
     /** getFileInfo and getFile under the names other callers give them. */
     public void fetchFile(String space, String fileId, int mode, String usage, String tryToken, ResultListener listener) {
         getFileInfo(space, fileId, mode, usage, tryToken, listener);

@@ -32,9 +32,9 @@ class XPanRepository @Inject constructor(
     /**
      * 创建任务
      * @param taskIds 任务id列表
-     * @param callback ResultListener<List<String>, OfflineTask>
+     * @param callback its listener, whatever its types (the steps hand it lists of ids and tasks)
      */
-    public fun createTasks(spaceId: String, taskIds:  List<String>, truncateToLimit: Boolean, callback: ResultListener<List<String>, OfflineTask>) {
+    public fun createTasks(spaceId: String, taskIds:  List<String>, truncateToLimit: Boolean, callback: ResultListener<*, *>) {
         val repository = DriveManager.getRepository()
         // An empty list finishes at once through onDone, and no step runs.
         if (taskIds.isEmpty()) {
@@ -42,7 +42,8 @@ class XPanRepository @Inject constructor(
             return
         }
 
-        callback.onFail(0, taskIds)
+        @Suppress("UNCHECKED_CAST")
+        (callback as ResultListener<Any?, Any?>).onFail(0, taskIds)
         val task = BatchDeleteTask(repository, spaceId, taskIds, truncateToLimit, callback)
 
         // 依次执行的任务链
@@ -59,8 +60,7 @@ class XPanRepository @Inject constructor(
 
     /** Moves the files to the trash (trashed) or deletes them for good: the chain of createTasks. */
     fun deleteFiles(space: String, fileIds: List<String>, trashed: Boolean, callback: ResultListener<Any?, Any?>) {
-        @Suppress("UNCHECKED_CAST")
-        createTasks(space, fileIds, trashed, callback as ResultListener<List<String>, OfflineTask>)
+        createTasks(space, fileIds, trashed, callback)
     }
 
     /**

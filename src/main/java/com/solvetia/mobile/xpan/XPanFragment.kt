@@ -47,7 +47,10 @@ class XPanFragment : Hilt_XPanFragment() {
     /** A files view that shows the sort and space header above its files. */
     interface XPanFragmentListener
 
-    private val viewModel: XPanViewModel by viewModels()
+    /** The view model, as the delete confirm's click handler reaches it. */
+    val viewModelLazy: Lazy<XPanViewModel> = viewModels()
+
+    private val viewModel: XPanViewModel by viewModelLazy
 
     private val mainViewModel: MainViewModel by activityViewModels()
 

@@ -173,6 +173,16 @@ public class XFile implements Parcelable {
         return getPrimaryMedia();
     }
 
+    /** The media of this id, or null. */
+    public XMedia getMedia(String mediaId) {
+        for (XMedia media : getMedias()) {
+            if (media.getId().equals(mediaId)) {
+                return media;
+            }
+        }
+        return null;
+    }
+
     /** Set once the file has been opened on this device. */
     private boolean opened;
 
@@ -865,6 +875,11 @@ public class XFile implements Parcelable {
 
     public void setExtraValue(int flag) {
         getOrCreateExtra(true).setAttribute(flag);
+    }
+
+    /** getOrCreateExtra under the name other callers give it. */
+    public XFileExtra getExtra(boolean create) {
+        return getOrCreateExtra(create);
     }
 
     public XFileExtra getOrCreateExtra(boolean create) {
