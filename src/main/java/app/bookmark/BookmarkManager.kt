@@ -2,7 +2,6 @@ package app.bookmark
 
 import app.account.AccountUtil
 import android.text.TextUtils
-import com.applovin.impl.lu
 import com.solvetia.mobile.bookmarks.BookmarkInfo
 import com.solvetia.mobile.greendao.BookmarkInfoDao
 import org.greenrobot.greendao.query.QueryBuilder
@@ -54,7 +53,7 @@ class BookmarkManager {
         if (!bookmarks.isEmpty()) {
             bookmarks = bookmarks.filter { b ->
                 b.getTag() != 2
-            }.sortedWith(lu.f)
+            }.sortedWith(LIST_ORDER)
         }
         val newList: MutableList<BookmarkInfo> = ArrayList()
         for (b in bookmarks) {
@@ -85,6 +84,11 @@ class BookmarkManager {
     }
 
     companion object {
+        /** The bookmark list's order: position, then update time, both highest first. */
+        @JvmField
+        val LIST_ORDER: Comparator<BookmarkInfo> =
+            compareByDescending<BookmarkInfo> { it.getPosition() }.thenByDescending { it.getUpdateTime() }
+
         @JvmField
         val INSTANCE: BookmarkManager = BookmarkManager()
 

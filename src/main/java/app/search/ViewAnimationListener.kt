@@ -5,7 +5,6 @@ import android.view.View
 import app.resource2.getColor
 import com.wellenix.mobile.R
 import com.solvetia.mobile.search.SearchOperateFragment
-import com.solvetia.mobile.transport.download.DLTaskListAdapter
 
 /**
  * One listener for two kinds of target. The constructor used fixes mode, and mode decides how
@@ -38,7 +37,6 @@ class ViewAnimationListener : ValueAnimator.AnimatorUpdateListener {
             }
             else -> {
                 val view = target as View
-                val r = DLTaskListAdapter.NONE
                 val animatedValue = animation.animatedValue as Int
                 // Only the values 0 and 1 change the background. Any other frame leaves it as it
                 // is.

@@ -14,7 +14,7 @@ import com.solvetia.mobile.search.widget.wordsflow.SearchHotWordFlowLayout
 
 class PopularSearchView constructor(
     context: Context,
-    attrs: AttributeSet,
+    attrs: AttributeSet?,
     defStyleAttr: Int,
     fragment: SearchOperateFragment
 ) : LinearLayout(context, null, defStyleAttr) {

@@ -7,12 +7,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.view.inputmethod.CallbackDispatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bookmark.BookmarkUtils
 import app.bookmark.ui.BookmarkLayoutListener
-import app.playcomplete.PopupItemClickListener
+import app.bookmark.ui.BookmarkItemClickListener
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseActivity
 import com.solvetia.mobile.databinding.ActivityBookmarkBinding
@@ -56,8 +55,17 @@ class BookmarkActivity : BaseActivity() {
         adapter = BookmarkAdapter()
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(PopupItemClickListener(this))
-        adapter.setOnItemLongClickListener(CallbackDispatcher(this))
+        adapter.setOnItemClickListener(BookmarkItemClickListener(this))
+        // A long press selects the row and enters select mode; in select mode it is not consumed.
+        adapter.setOnItemLongClickListener { _, _, position ->
+            if (mBinding.toolBar.mode >= BookmarkToolBar.EDIT_MODE) {
+                false
+            } else {
+                (adapter.getItem(position) as BookmarkInfo?)?.setSelected(true)
+                updateSelection()
+                true
+            }
+        }
         mBinding.toolBar.setOnClickListener { _, action ->
             when (action) {
                 BookmarkToolBar.ACTION_BACK -> finish()

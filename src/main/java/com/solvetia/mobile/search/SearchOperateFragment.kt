@@ -24,16 +24,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.SharedElementCallback
 import androidx.core.view.ViewCompat
-import androidx.core.view.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.context.AppContext
 import home.website.data.UrlNavigator
 import app.browser.window.ConfigUtils
-import cache.CacheFileHelperRunnable
+import app.bookmark.SearchRecordDbHelper
+import app.config3.GlobalConfig
+import app.search.SearchMaskTouchListener
+import java.net.URLEncoder
 import com.android.billingclient.api.a0
-import com.applovin.impl.adview.t_2
-import com.applovin.impl.st
 import com.wellenix.browser.web.XLWebView
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.service.IDevice
@@ -57,7 +57,6 @@ import com.solvetia.mobile.search.widget.SearchTitleBar
 import com.solvetia.mobile.search.widget.XRecyclerView
 import app.util2.MainHandler
 import app.util2.UrlUtils
-import config.ConfigData
 import app.gate2.CacheFileHelper
 import app.download.store.TaskExtraStore2 as SearchEngineInfoHelper
 import app.search.listeners.PopularSearchView as HotWordView
@@ -74,7 +73,6 @@ import app.bookmark.SearchHintWord as HotWordItem
 import app.bookmark.SearchHintProvider as SearchHintManager
 import app.settings.SettingsPrefs as SearchSettings
 import app.task4.MainThreadTaskRunner
-import touch.MaskTouchListener
 import app.resource2.getColor
 import app.resource2.setViewVisibility
 import url.UrlUtils as UrlTypeUtils
@@ -212,7 +210,7 @@ open class SearchOperateFragment : BaseFragment(),
                                 // The keyword is URL-encoded and placed after '#', so only the
                                 // fragment differs from the base URL loaded in onViewCreated.
                                 webView?.loadUrl("https://assist.search.example/search/associate#" +
-                                        UrlUtils.encode(keyword))
+                                        URLEncoder.encode(keyword, "UTF-8"))
                             }
                         }
                     }
@@ -299,6 +297,7 @@ open class SearchOperateFragment : BaseFragment(),
         eventId2 = "$eventId2"+"_search_page"
         // The browser is opened only when dispatchUri does not handle the keyword. The cache
         // runnable below is queued in both cases.
+        val context = context ?: return
         if (!CacheFileHelper.dispatchUri(context, keyword)) {
             if (sourceFrom.endsWith("embed_browser") == true){
                 UrlNavigator.openUrl(context, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
@@ -306,7 +305,10 @@ open class SearchOperateFragment : BaseFragment(),
                 UrlNavigator.openUrl(activity, 4, keyword, eventId2, SearchExtras.loadDefaultSuffix())
             }
         }
-        XLThreadPool.Holder.INSTANCE.execute(CacheFileHelperRunnable(keyword, 1))
+        // The keyword goes to the search history off the main thread, as the search activity does.
+        XLThreadPool.ReadWriteExecutors.writeExecutor.execute {
+            SearchRecordDbHelper.getInstance().insertKeyword(keyword, false)
+        }
     }
 
 
@@ -343,18 +345,18 @@ open class SearchOperateFragment : BaseFragment(),
             SearchClipBoardHelper.getInstance().prefs.edit().putString("search_page_copy_text", content).apply()
             if (clipboardView == null) {
                 clipboardView = ClipboardLayoutView(context!!, null, 0)
-                clipboardView!!.setOnItemClickListener { url, type ->
+                clipboardView!!.onItemClickListener = { url: String, type: Int ->
                     titleBar?.setSearchText(url)
                     // Type 0 searches the text and type 1 opens the keyboard for editing. Every
                     // type then shows the web view and removes this header.
                     if (type == 0) { // 直接搜索
                         SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                                (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+                                hotWordCount(),
                                 "clipboard_word", url, 1)
                         searchKeyword(url)
                     } else if (type == 1) { // 编辑
                         SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                                (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+                                hotWordCount(),
                                  "clipboard_left_top", url, 1)
                         titleBar!!.showKeyboard()
                     }
@@ -362,7 +364,7 @@ open class SearchOperateFragment : BaseFragment(),
                     recyclerView?.removeHeader(clipboardView)
                 }
             }
-            clipboardView?.setUrl(content)
+            clipboardView?.url = content
 
             // The clipboard header goes right after the content-copy header when that one is
             // present (index 1), otherwise first (index 0). It is added only once.
@@ -490,11 +492,11 @@ open class SearchOperateFragment : BaseFragment(),
         frequentView?. setFrequentClickListener(null)
 
         contentCopyView?.apply {
-            setOnItemClickListener(null)
+            onItemClickListener = null
         }
 
         clipboardView?.let {
-            it.setOnItemClickListener(null)
+            it.onItemClickListener = null
         }
 
         // Passing null under the same hashCode key replaces the listener registered in
@@ -554,7 +556,6 @@ open class SearchOperateFragment : BaseFragment(),
 
         recyclerView!!.containsHeader(null)
 
-        SearchAdapter.setDataCallback(SearchListDataCallback())
 
         updateGhostTipView(false)
 
@@ -573,7 +574,7 @@ open class SearchOperateFragment : BaseFragment(),
 
         titleBar = view.findViewById(R.id.title_bar)
         titleBar?.setPrivateMode(ConfigUtils.isGhostMode(this.context))
-        titleBar?.setOnCancelListener(st(this))
+        titleBar?.setOnCancelListener { logBackPressed() }
         titleBar!!.externalWatcher = TitleBarTextListener(this@SearchOperateFragment)
         titleBar!!.setOnEditorActionListener(FragmentEditorActionListener(this))
 
@@ -583,7 +584,7 @@ open class SearchOperateFragment : BaseFragment(),
         }
 
         val maskView: View = view.findViewById(R.id.search_mask)
-        maskView.setOnTouchListener(MaskTouchListener(this))
+        maskView.setOnTouchListener(SearchMaskTouchListener(this))
 
         titleBar!!.searchButton.setOnClickListener(this)
         titleBar!!.backButton.setOnClickListener(this)
@@ -647,7 +648,7 @@ open class SearchOperateFragment : BaseFragment(),
             webView!!.attachBrowser(webListener)
             webView!!.setProgressVisible(false)
             webView!!.setBackgroundColor(getColor(context, R.color.ui_bg_activity))
-            webView!!.setOnTouchListener(t_2.d)
+            webView!!.setOnTouchListener(SearchMaskTouchListener(this))
 
             webView!!.setPageStartTime(System.currentTimeMillis())
 
@@ -683,12 +684,12 @@ open class SearchOperateFragment : BaseFragment(),
     // The content-copy header exists only when a keyword was passed in, and it is created once.
     if (!TextUtils.isEmpty(keyword) && contentCopyView == null) {
         contentCopyView = SearchContentCopyLayoutView(context!!, null, 0)
-        contentCopyView!!.setOnItemClickListener { url, type ->
+        contentCopyView!!.onItemClickListener = { url: String, type: Int ->
             if (type == 0 || type == 2) {
                 titleBar!!.setSearchText(url)
                 if (type == 2) {
                     SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                            (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+                            hotWordCount(),
                             "edit_url", url, 1)
                     titleBar!!.showKeyboard()
                 } else {
@@ -697,7 +698,7 @@ open class SearchOperateFragment : BaseFragment(),
                 recyclerView?.removeHeader(contentCopyView)
             } else {
                 SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                        (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+                        hotWordCount(),
                         "copy_url", url, 1)
                 (this.activity?.getSystemService(Context.CLIPBOARD_SERVICE)
                              as ClipboardManager?)?.setPrimaryClip(
@@ -714,17 +715,17 @@ open class SearchOperateFragment : BaseFragment(),
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT)
         contentCopyView!!.layoutParams = lp
-        contentCopyView!!.setUrl(keyword)
+        contentCopyView!!.url = keyword
 
         // Without a title, the header shows only the engine title. Otherwise it shows "title -
         // engine", for example "News - Engine". A missing engine gives an empty part.
         if(TextUtils.isEmpty(title)){
             val engine = SearchEngineInfoHelper.getDefaultSearchEngine(context)
-            contentCopyView!!.setTitle(engine?.getTitle() ?: "")
+            contentCopyView!!.setTitle(engine?.webName ?: "")
         } else{
             val info: SearchEngineInfo? = SearchEngineInfoHelper.getDefaultSearchEngine(context)
             contentCopyView!!.setTitle(title + " - " +
-            (info?.getTitle() ?: ""))
+            (info?.webName ?: ""))
         }
 
         setWebViewVisible(View.GONE)
@@ -753,13 +754,13 @@ open class SearchOperateFragment : BaseFragment(),
             hotWordView!!.setOnClickItemListener {
                 if ("embed_browser" == sourceFrom) {
                     SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                            (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+                            hotWordCount(),
                             "popular_tab", it, 1)
                     UrlNavigator.openUrl(context,16, it
                             ,"search_hot_word_search_page", SearchExtras.loadDefaultSuffix())
                 } else {
                     SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size,
-                            (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size, "popular_tab", it, 0)
+                            hotWordCount(), "popular_tab", it, 0)
                     UrlNavigator.openUrl(context, 4, it,
                             "search_page_comModule_search_page", null)
                 }
@@ -777,7 +778,7 @@ open class SearchOperateFragment : BaseFragment(),
             val flowLayout = it.hotWordFlowLayout
             val hotWors = ArrayList<HotWordItem>()
             // Null entries and entries with empty content are skipped.
-            val hotwordDatas : ArrayList<WordInfo?> = ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<WordInfo?>
+            val hotwordDatas : ArrayList<WordInfo?> = ArrayList<WordInfo?>(GlobalConfig.getInstance().websConfig.hotWords)
             for (hot in hotwordDatas) {
                 if (hot != null && !TextUtils.isEmpty(hot.content)) {
                     hotWors.add(HotWordItem(hot.content,
@@ -807,7 +808,6 @@ open class SearchOperateFragment : BaseFragment(),
         if (activity?.window != null) {
             activity!!.window.setSoftInputMode(mode or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
-        MainHandler.handler.postDelayed(h_2(this), 500)
 
 
         val opResult = object : OpResult(true) {
@@ -923,18 +923,16 @@ open class SearchOperateFragment : BaseFragment(),
         }
     }
 
-    class SearchListDataCallback : MainThreadTaskRunner.MainThreadTask() {
-        override fun execute(runner: MainThreadTaskRunner, list: Any?) {
-            list as List<*>
-        }
-    }
 
 
+
+    /** The number of configured hot words, which the search page's click reports carry. */
+    fun hotWordCount(): Int = GlobalConfig.getInstance().websConfig.hotWords.size
 
     fun refreshFrequentWords() {
         if (frequentView != null) {
              AppLogger.d(logTag,"refresh refreshFrequentWord")
-            frequentView?.refresh()
+            frequentView?.loadHistory()
         }
     }
 
@@ -979,7 +977,7 @@ open class SearchOperateFragment : BaseFragment(),
 
         titleBar?.setSearchText(keyword)
         // frequentView must already exist here, as it is dereferenced with !!.
-        SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size, (ConfigData.Holder.INSTANCE.hotWords.getData() as ArrayList<*>).size,
+        SearchReporter.reportSearchPageClickWithCopy(frequentView!!.size, hotWordCount(),
                 "associational_word", keyword, if("embed_browser"==sourceFrom) 1 else 0)
     }
 

@@ -20,6 +20,7 @@ import app.context.AppContext
 import core.ImageLoader
 
 import app.download2.DownloadTaskManager
+import com.wellenix.downloader.download.data.TaskInfo
 
 import videohistory.menu.MoreMenuDownloadListener
 import videohistory.menu.MoreMenuShareListener
@@ -80,12 +81,12 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         // resolution has its local file on disk. For local paths, it is hidden once the file
         // itself exists.
         if (mVideoPlayRecord.playUrl.startsWith("http")) {
-            val taskList = DownloadTaskManager.getAllTasks()
+            val taskList: List<TaskInfo> = DownloadTaskManager.getInstance().getAllTasks()
             var taskFinished = false
             for (info in taskList) {
-                if (TextUtils.equals(info.refUrl, mVideoPlayRecord.webUrl)) {
+                if (TextUtils.equals(info.getRefUrl(), mVideoPlayRecord.webUrl)) {
                     if (TextUtils.equals(mVideoPlayRecord.resolution, info.resolution)
-                        && !TextUtils.isEmpty(info.localFileName) && File(info.localFileName).exists()
+                        && !TextUtils.isEmpty(info.getLocalFileName()) && File(info.getLocalFileName()).exists()
                     ) {
                         taskFinished = true
                     }
@@ -109,7 +110,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         // falls back to the default cover.
         if (!TextUtils.isEmpty(mVideoPlayRecord.coverUrl)) {
             ImageLoader.with(mBinding.coverIv.context).load(mVideoPlayRecord.coverUrl)
-                .h(R.drawable.video_cover).r(R.drawable.video_cover).into(mBinding.coverIv)
+                .placeholder(R.drawable.video_cover).error(R.drawable.video_cover).into(mBinding.coverIv)
         } else {
             loadBitmap(mVideoPlayRecord.playUrl) { bitmap: Bitmap? ->
                 if (bitmap != null && !bitmap.isRecycled) {

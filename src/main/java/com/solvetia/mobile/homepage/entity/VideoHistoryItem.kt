@@ -7,7 +7,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
-import app.dialog2.ClickDispatcher
+import app.cytebex.EventReporter
+import com.solvetia.mobile.video.PlayRecordManager
+import com.wellenix.common.concurrent.XLThreadPool
 import app.dialog2.DeleteHistoryDialog
 import app.browser.window.ConfigUtils
 import app.settings.SettingsPrefs
@@ -34,7 +36,8 @@ class VideoHistoryItem(
     private var adapter: VideoHistoryAdapter? = null
     private var data: VideoHistoryData? = null
     private var deleteAllView: ImageView? = null
-    private var footerHelper: DeleteHistoryDialog? = null
+    /** The "clear watch history" confirmation, built on the first tap and reused after. */
+    var clearHistoryDialog: DeleteHistoryDialog? = null
 
     override fun convert(helper: ViewHolderHelper, item: VideoHistoryData, position: Int) {
         this.data = item
@@ -53,7 +56,7 @@ class VideoHistoryItem(
         // the first bind.
         if (deleteAllView == null) {
             deleteAllView = rootView.findViewById(R.id.delete_all_iv)
-            deleteAllView?.setOnClickListener(ClickDispatcher(this, rootView))
+            deleteAllView?.setOnClickListener { showClearHistoryDialog(rootView) }
         }
 
         // The inner list is created once and refreshed on every later bind.
@@ -66,6 +69,29 @@ class VideoHistoryItem(
             }
         }
         adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * The delete icon asks before clearing the whole watch history; on confirm the records are
+     * deleted off the main thread and the row leaves the home page.
+     */
+    fun showClearHistoryDialog(root: View) {
+        EventReporter.reportClick("", "delete")
+        if (clearHistoryDialog == null) {
+            val context = root.context
+            val dialog = DeleteHistoryDialog(context, 1)
+            dialog.message = context.getString(R.string.clear_watch_history)
+            dialog.listener = View.OnClickListener {
+                XLThreadPool.ReadWriteExecutors.writeExecutor.execute {
+                    PlayRecordManager.getInstance().clearHistory(false)
+                }
+                data?.records?.clear()
+                viewModel.removeVideoHistoryItem()
+                viewModel.updateDataList(true)
+            }
+            clearHistoryDialog = dialog
+        }
+        clearHistoryDialog?.show()
     }
 
     override fun getLayoutId(item: VideoHistoryData): Int {

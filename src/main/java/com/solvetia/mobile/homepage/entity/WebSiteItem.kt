@@ -26,7 +26,7 @@ import home.website.data.HomeItem
  * Shows a horizontal row of website items. One instance keeps a single inner list, adapter and
  * root view, so it serves one home row at a time.
  */
-class WebSiteItem(private val viewModel: HomeViewModel, private val actionHandler: ActionHandler?) : AdapterDelegate<WebSiteItem.WebSiteData>() {
+class WebSiteItem(val viewModel: HomeViewModel, private val actionHandler: ActionHandler?) : AdapterDelegate<WebSiteItem.WebSiteData>() {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: WebSiteAdapter? = null

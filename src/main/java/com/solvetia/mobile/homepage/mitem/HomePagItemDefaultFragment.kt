@@ -29,7 +29,7 @@ import com.solvetia.mobile.homepage.util.HomeLinearLayoutManager
 import com.solvetia.mobile.main.MainActivity
 import com.solvetia.mobile.main.viewmodel.MainViewModel
 import app.context.AppContext
-import common.ImageLoader
+import core.ImageLoader
 import app.config3.GlobalConfig
 import app.browser.window.ConfigUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -40,7 +40,6 @@ import app.download3.AppBarOffsetListener
 import app.util.AppLogger
 import org.json.JSONObject
 import app.report.HomepageStats
-import app.alrenex.ActionRunnable
 import app.settings.SettingsPrefs
 import app.util2.MainHandler
 import app.storage.Page
@@ -220,7 +219,15 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
         homeBinding.coverTop.setOnClickListener({})
         homeBinding.coverBottom.setOnClickListener({})
         homeViewModel.historyList.observe(viewLifecycleOwner) { list ->
-            MainHandler.post(ActionRunnable(this, list))
+            // The adapter's rows are replaced by the new list on the main thread, then redrawn.
+            MainHandler.post {
+                val dataSet = adapter!!.dataManager.dataSet
+                if (dataSet.items.isNotEmpty()) {
+                    dataSet.items.clear()
+                }
+                dataSet.addItems(list)
+                adapter!!.notifyDataSetChanged()
+            }
         }
         homeViewModel.historyLoadingEvent.observe(viewLifecycleOwner) { loading ->
         }
@@ -278,13 +285,13 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
                     mainViewModel.uiState.collect { accountUiState ->
                         AppLogger.d("HomePagItemDefaultFragment", "accountUiState:$accountUiState");
                         ImageLoader.with(homeBinding.avatarIcon)
-                            .load(accountUiState.getAvatarUrl())
+                            .load(accountUiState.avatarUrl)
                             .circleCrop()
                             .placeholder(R.drawable.user_center_default_avatar)
                             .error(R.drawable.user_center_default_avatar)
                             .into(homeBinding.avatarIcon)
                         homeBinding.vipIcon.setImageResource(
-                            if (accountUiState.isVip()) R.drawable.ic_vip
+                            if (accountUiState.isVip) R.drawable.ic_vip
                             else R.drawable.ic_not_vip
                         )
                     }

@@ -4,7 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog2.ClickDispatcher
+import app.report.HomepageStats
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.solvetia.mobile.homepage.report.StatEvent
+import com.wellenix.service.IDevice
+import com.wellenix.service.XLServiceProvider
 import app.popup.CustomPopupWindow
 import com.solvetia.mobile.R
 import org.json.JSONObject
@@ -37,9 +41,19 @@ class SearchEnginePop : CustomPopupWindow() {
         var engineJson: JSONObject? = null
 
         init {
-            // Each row's click goes through ClickDispatcher with this holder, whose engineJson
-            // carries the row's engine.
-            itemView.setOnClickListener(ClickDispatcher(this))
+            // A tap makes the row's engine the user's engine, reports it and tells the home page.
+            itemView.setOnClickListener { view ->
+                val engine = engineJson ?: return@setOnClickListener
+                val device = XLServiceProvider.getDefault(view.context).getService("device") as IDevice?
+                device?.setConfig("config.scope.default", "userSelectEngine2", engine.toString())
+                val event = StatEvent.build("android_search")
+                event.addString("attribute1", "search_engine_change_success")
+                event.add("search_engine", engine.optString("engine_name"))
+                event.add("from", "home")
+                HomepageStats.send(event)
+                LiveEventBus.get<JSONObject>("event_search_engine", JSONObject::class.java).post(engine)
+                dismiss()
+            }
         }
     }
 }

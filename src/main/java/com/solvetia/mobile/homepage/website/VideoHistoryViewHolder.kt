@@ -7,7 +7,17 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog2.ClickDispatcher
+import app.cytebex.EventReporter
+import app.download2.DownloadTaskManager
+import app.overlay.ActivityHelper
+import app.playback.dialog.PlayFailDialog
+import app.util.AppLogger
+import app.util.NetworkUtil
+import com.wellenix.downloader.download.data.TaskInfo
+import com.wellenix.downloadproviderplayer.XLPlayerDataSource
+import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew
+import com.wellenix.service.XToast
+import java.io.File
 import app.resource2.BitmapLoader
 import app.resource2.FaviconLoader
 import com.bumptech.glide.Glide
@@ -49,11 +59,58 @@ class VideoHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             BitmapLoader.loadBitmap(record.playUrl) { bitmap -> videoImage.post { bindCover(bitmap) } }
         }
         FaviconLoader.loadFavicon(websiteIcon, itemView.context, record.webUrl)
-        itemView.setOnClickListener(ClickDispatcher(record, this))
+        itemView.setOnClickListener { play(record) }
         moreButton.setOnClickListener {
             val activity = itemView.context as? FragmentActivity ?: return@setOnClickListener
             VideoHistoryMoreDialog(record, viewModel, bindingAdapterPosition)
                 .show(activity.supportFragmentManager, "VideoHistoryMoreDialog")
         }
+    }
+
+    /**
+     * Plays a watched video again. A record without a page address does nothing. When the video
+     * was downloaded (task status 8) it plays from the task's file, or, when that file is gone, a
+     * dialog offers to open the page; otherwise it streams from the page, which needs a network.
+     */
+    fun play(record: VideoPlayRecord) {
+        AppLogger.d("VideoHistoryViewHolder", "playUrl:" + record.playUrl + " webUrl:" + record.webUrl)
+        if (TextUtils.isEmpty(record.webUrl)) {
+            return
+        }
+        val context = itemView.context
+        val tasks: List<TaskInfo> = DownloadTaskManager.getInstance().getAllTasks()
+        val task = tasks.firstOrNull { record.taskId > 0 && it.getTaskId() == record.taskId }
+            ?: tasks.firstOrNull { TextUtils.equals(it.getRefUrl(), record.webUrl) }
+        if (task != null && task.getTaskStatus() == 8) {
+            val path = task.getRealLocalFilePath()
+            if (!TextUtils.isEmpty(path) && File(path).exists()) {
+                EventReporter.reportClick("local_file", "play")
+                VodPlayerActivityNew.startPlayTask(ActivityHelper.getActivity(context), task, null, "play_history")
+            } else {
+                AppLogger.d("VideoHistoryViewHolder", "the downloaded file is gone: $path")
+                val dialog = PlayFailDialog(context, 0, record.webUrl)
+                dialog.show()
+                dialog.onOpenListener = VideoHistoryOpenUrl(this)
+            }
+            return
+        }
+        EventReporter.reportPlay("web", "play_history", record.playUrl)
+        EventReporter.reportClick("web", "play")
+        if (!NetworkUtil.isNetworkConnected()) {
+            XToast.show(context, context.getString(R.string.not_network))
+            return
+        }
+        val builder = XLPlayerDataSource.Builder()
+        builder.playUrl = record.playUrl
+        builder.setWebInfo(record.webUrl, null, null)
+        builder.playType = 3
+        builder.from = "play_history"
+        builder.coverUrl = record.coverUrl
+        val params = VodPlayerActivityNew.PlayParams(ActivityHelper.getActivity(context), builder.build())
+        params.duration = record.duration.toInt()
+        params.startPosition = record.position.toInt()
+        params.autoPlay = true
+        params.from = "play_history"
+        VodPlayerActivityNew.startPlay(params)
     }
 }
