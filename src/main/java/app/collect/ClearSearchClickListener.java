@@ -28,14 +28,14 @@ public final class ClearSearchClickListener implements View.OnClickListener {
             case 0: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setDataType(1);
                 return;
             }
             case 1: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 CollectionAndHistoryFragment collectionAndHistoryFragment = activity.fragment;
                 if (collectionAndHistoryFragment != null) {
                     DeleteHistoryConfirmDialog builder = new DeleteHistoryConfirmDialog(collectionAndHistoryFragment.getContext(), Boolean.TRUE);
@@ -44,19 +44,19 @@ public final class ClearSearchClickListener implements View.OnClickListener {
                     builder.show();
                     return;
                 }
-                l0.g_2.u("mFragment");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                 throw null;
             }
             default: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityWebsiteHistoryBinding activityWebsiteHistoryBinding = activity.binding;
                 if (activityWebsiteHistoryBinding != null) {
                     activityWebsiteHistoryBinding.searchInput.setText("");
                     return;
                 } else {
-                    l0.g_2.u("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
             }

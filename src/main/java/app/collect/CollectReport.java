@@ -25,7 +25,7 @@ public class CollectReport {
                 attribute = "";
             }
             HashMap<String, String> extraData = statEvent.getExtraData();
-            l0.g_2.l(extraData, "statEvent.extraData");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
             // The listener must be an EventLogPanel, because the cast throws otherwise.
             androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, extraData);
         }

@@ -24,28 +24,28 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0: {
                 Activity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 1: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 CollectionAndHistoryFragment collectionAndHistoryFragment = activity.fragment;
                 if (collectionAndHistoryFragment != null) {
                     collectionAndHistoryFragment.deleteSelected();
                     return;
                 } else {
                     // throw null raises a NullPointerException when the fragment is missing.
-                    l0.g_2.u("mFragment");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                     throw null;
                 }
             }
             default: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.exitEditMode();
                 return;
             }

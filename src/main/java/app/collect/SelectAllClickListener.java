@@ -25,7 +25,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
             case 0: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // selectAll holds the state before this click. If everything is selected,
                 // selection is cleared and the button reads "select all" again.
                 if (activity.selectAll) {
@@ -33,7 +33,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
                     if (collectionAndHistoryFragment == null) {
                         // throw null raises a NullPointerException when the fragment or binding is
                         // missing.
-                        l0.g_2.u("mFragment");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                         throw null;
                     }
                     collectionAndHistoryFragment.deselectAll();
@@ -41,7 +41,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
                     if (activityWebsiteHistoryBinding != null) {
                         activityWebsiteHistoryBinding.selectAllButton.setText(activity.getString(R.string.batch_oper_select_all));
                     } else {
-                        l0.g_2.u("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 } else {
@@ -52,11 +52,11 @@ public final class SelectAllClickListener implements View.OnClickListener {
                         if (collectionAndHistoryFragment != null) {
                             collectionAndHistoryFragment.selectAll();
                         } else {
-                            l0.g_2.u("mFragment");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                             throw null;
                         }
                     } else {
-                        l0.g_2.u("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 }
@@ -67,10 +67,10 @@ public final class SelectAllClickListener implements View.OnClickListener {
             default: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 CollectionAndHistoryFragment collectionAndHistoryFragment = activity.fragment;
                 if (collectionAndHistoryFragment == null) {
-                    l0.g_2.u("mFragment");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                     throw null;
                 } else if (collectionAndHistoryFragment.hasHistoryData) {
                     activity.editMode = true;
@@ -86,10 +86,10 @@ public final class SelectAllClickListener implements View.OnClickListener {
                             activity.updateEditState();
                             return;
                         }
-                        l0.g_2.u("mBinding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    l0.g_2.u("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 } else {
                     return;

@@ -20,7 +20,7 @@ public class CollectionRefreshListener implements HeaderFooterListener {
      */
     @Override
     public void onHeaderEvent(@NonNull RefreshLayout refreshLayout) {
-        ((SmartRefreshLayout) refreshLayout).h();
+        ((SmartRefreshLayout) refreshLayout).finishLoadMore();
     }
 
     @Override

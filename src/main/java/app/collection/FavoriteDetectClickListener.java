@@ -8,7 +8,6 @@ import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 import com.solvetia.mobile.search.website.view.CommonLoadingView;
 
 import analytics.Analytics;
-import app.cloud.stats.StatReporter;
 import app.collect.StatReporter;
 import app.context.AppContext;
 import app.dialog3.EventLogPanel;
@@ -37,7 +36,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
         event.add("click_id", "url_detect");
         Analytics.getInstance().event(event.mEventId, event.getExtraData());
 
-        StatReporter.Listener listener = StatReporter.listener;
+        app.cloud.stats.StatReporter.Listener listener = app.cloud.stats.StatReporter.listener;
         if (listener != null) {
             String eventId = event.mEventId;
             String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
@@ -68,7 +67,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 event.add("page", "favorite");
                 Analytics.getInstance().event(event.mEventId, event.getExtraData());
 
-                listener = StatReporter.listener;
+                listener = app.cloud.stats.StatReporter.listener;
                 if (listener != null) {
                     String str = event.mEventId;
                     String attribute = (String) androidx.core.app.c_2.a(str, "statEvent.mEventId", event, "attribute1");

@@ -29,10 +29,10 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
             z = false;
         } else {
-            SearchTitleBar titleBar = fragment.titleBar;
+            SearchTitleBar titleBar = fragment.getTitleBar();
             Intrinsics.checkNotNull(titleBar);
             String keyword = titleBar.getEditTextContent();
-            SearchFrequentView frequentView = fragment.frequentView;
+            SearchFrequentView frequentView = fragment.getFrequentView();
             Intrinsics.checkNotNull(frequentView);
             int size = frequentView.getSize();
             // Reports the frequent-item count, configured site count and keyword; the last value

@@ -13,7 +13,7 @@ import com.solvetia.mobile.databinding.PopBookmarkMenuBinding
 class BookmarkMenuPopup(
     context: Context,
     pos: Int,
-    private val bookmarkInfo: BookmarkInfo,
+    @JvmField val bookmarkInfo: BookmarkInfo,
 ) : PopupWindow(context) {
     private val binding: PopBookmarkMenuBinding
 

@@ -8,9 +8,6 @@ import android.support.v4.media.StringBuilders;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.core.app.ClickStatEvents;
-import androidx.core.app.StatEventAttributes;
-import androidx.core.app.StatEventDispatcher;
 
 import app.browser.window.BrowserWebManager;
 import app.browser.window.ConfigUtils;
@@ -27,7 +24,6 @@ import app.util.ClickThrottle;
 import app.util.MmkvPrefs;
 
 import com.android.billingclient.api.WindowUtils;
-import com.applovin.impl.vt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellenix.browser.FeedbackActivity;
 import com.wellenix.mobile.R;
@@ -54,9 +50,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import analytics.Analytics;
 
-import stats.StatListenerImpl;
 
 // Handles clicks on the options of the more-tab dialog and reports each click.
 public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemClickListener {
@@ -207,19 +201,9 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 // Share current URL: a separate "share" event is sent before the trailing one.
                 // Analytics always gets it, the StatReporter listener only when it is set, and a
                 // missing attribute1 is passed as "".
-                StatEvent shareEvent = ClickStatEvents.build("share", "clickId", "browser_an_homepage", "eventId", "hometab_page_more_pop_click", "attribute1", "browser_an_homepage", "attribute1", "hometab_page_more_pop_click", "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)", "click_id", "share", "statEvent", "statEvent");
-                Analytics.getInstance().event(shareEvent.mEventId, shareEvent.getExtraData());
-                StatReporter.StatListener shareListener = StatReporter.listener;
-                if (shareListener != null) {
-                    String shareEventId = shareEvent.mEventId;
-                    String shareAttribute = (String) StatEventAttributes.get(shareEventId, "statEvent.mEventId", shareEvent, "attribute1");
-                    if (shareAttribute == null) {
-                        shareAttribute = "";
-                    }
-                    HashMap<String, String> shareExtraData = shareEvent.getExtraData();
-                    Intrinsics.checkNotNullExpressionValue(shareExtraData, "statEvent.extraData");
-                    StatEventDispatcher.dispatch((StatListenerImpl) shareListener, shareEventId, shareAttribute, shareExtraData);
-                }
+                StatEvent shareEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
+                shareEvent.add("click_id", "share");
+                StatReporter.reportEvent(shareEvent);
                 // The URL is shared as returned by getCurrentUrl, with no empty check, unlike
                 // cases 11 and 3.
                 String currentUrl = dialog.browserWebManager.getCurrentUrl();
@@ -266,19 +250,9 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     // and delete-toast events, then returns: no trailing click event, and the
                     // dialog is not dismissed.
                     if (bookmarkManager.getByUrl(pageUrl) != null) {
-                        StatEvent cancelEvent = ClickStatEvents.build("cancel_bookmarks", "clickId", "browser_an_homepage", "eventId", "hometab_page_more_pop_click", "attribute1", "browser_an_homepage", "attribute1", "hometab_page_more_pop_click", "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)", "click_id", "cancel_bookmarks", "statEvent", "statEvent");
-                        Analytics.getInstance().event(cancelEvent.mEventId, cancelEvent.getExtraData());
-                        StatReporter.StatListener cancelListener = StatReporter.listener;
-                        if (cancelListener != null) {
-                            String cancelEventId = cancelEvent.mEventId;
-                            String cancelAttribute = (String) StatEventAttributes.get(cancelEventId, "statEvent.mEventId", cancelEvent, "attribute1");
-                            if (cancelAttribute == null) {
-                                cancelAttribute = "";
-                            }
-                            HashMap<String, String> cancelExtraData = cancelEvent.getExtraData();
-                            Intrinsics.checkNotNullExpressionValue(cancelExtraData, "statEvent.extraData");
-                            StatEventDispatcher.dispatch((StatListenerImpl) cancelListener, cancelEventId, cancelAttribute, cancelExtraData);
-                        }
+                        StatEvent cancelEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
+                        cancelEvent.add("click_id", "cancel_bookmarks");
+                        StatReporter.reportEvent(cancelEvent);
                         bookmarkManager.deleteByUrl(currentPage.url, null);
                         dialog.updateAddBookmarkSelected(false);
                         String deletedUrl = currentPage.url;
@@ -289,22 +263,8 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                         Intrinsics.checkNotNullExpressionValue(deleteToastEvent, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");
                         // A null page URL is recorded as "".
                         deleteToastEvent.add("url", deletedUrl == null ? "" : deletedUrl);
-                        vt.addType(deleteToastEvent, "type", "delete_success", deleteToastEvent, "statEvent")
-                                .event(deleteToastEvent.mEventId, deleteToastEvent.getExtraData());
-                        StatReporter.StatListener deleteListener = StatReporter.listener;
-                        // Without a listener, this path still returns, so the trailing event is
-                        // skipped either way.
-                        if (deleteListener == null) {
-                            return;
-                        }
-                        String deleteEventId = deleteToastEvent.mEventId;
-                        String deleteAttribute = (String) StatEventAttributes.get(deleteEventId, "statEvent.mEventId", deleteToastEvent, "attribute1");
-                        if (deleteAttribute == null) {
-                            deleteAttribute = "";
-                        }
-                        HashMap<String, String> deleteExtraData = deleteToastEvent.getExtraData();
-                        Intrinsics.checkNotNullExpressionValue(deleteExtraData, "statEvent.extraData");
-                        StatEventDispatcher.dispatch((StatListenerImpl) deleteListener, deleteEventId, deleteAttribute, deleteExtraData);
+                        deleteToastEvent.add("type", "delete_success");
+                        StatReporter.reportEvent(deleteToastEvent);
                         return;
                     }
                     String url = currentPage.url;
@@ -350,19 +310,8 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     StatEvent addToastEvent = StatEvent.build("bookmark").addString("attribute1", "change_bookmarks_toast_show");
                     Intrinsics.checkNotNullExpressionValue(addToastEvent, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");
                     addToastEvent.add("url", savedUrl == null ? "" : savedUrl);
-                    vt.addType(addToastEvent, "type", "change_success", addToastEvent, "statEvent")
-                            .event(addToastEvent.mEventId, addToastEvent.getExtraData());
-                    StatReporter.StatListener addListener = StatReporter.listener;
-                    if (addListener != null) {
-                        String addEventId = addToastEvent.mEventId;
-                        String addAttribute = (String) StatEventAttributes.get(addEventId, "statEvent.mEventId", addToastEvent, "attribute1");
-                        if (addAttribute == null) {
-                            addAttribute = "";
-                        }
-                        HashMap<String, String> addExtraData = addToastEvent.getExtraData();
-                        Intrinsics.checkNotNullExpressionValue(addExtraData, "statEvent.extraData");
-                        StatEventDispatcher.dispatch((StatListenerImpl) addListener, addEventId, addAttribute, addExtraData);
-                    }
+                    addToastEvent.add("type", "change_success");
+                    StatReporter.reportEvent(addToastEvent);
                     // Only a newly added bookmark sets a non-empty click_id for the trailing
                     // event.
                     action = "add_bookmarks";
@@ -380,19 +329,9 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
             case 10:
                 // Refresh sends its own "refresh" event, reloads the current page, and leaves the
                 // trailing click_id empty.
-                StatEvent refreshEvent = ClickStatEvents.build("refresh", "clickId", "browser_an_homepage", "eventId", "hometab_page_more_pop_click", "attribute1", "browser_an_homepage", "attribute1", "hometab_page_more_pop_click", "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)", "click_id", "refresh", "statEvent", "statEvent");
-                Analytics.getInstance().event(refreshEvent.mEventId, refreshEvent.getExtraData());
-                StatReporter.StatListener refreshListener = StatReporter.listener;
-                if (refreshListener != null) {
-                    String refreshEventId = refreshEvent.mEventId;
-                    String refreshAttribute = (String) StatEventAttributes.get(refreshEventId, "statEvent.mEventId", refreshEvent, "attribute1");
-                    if (refreshAttribute == null) {
-                        refreshAttribute = "";
-                    }
-                    HashMap<String, String> refreshExtraData = refreshEvent.getExtraData();
-                    Intrinsics.checkNotNullExpressionValue(refreshExtraData, "statEvent.extraData");
-                    StatEventDispatcher.dispatch((StatListenerImpl) refreshListener, refreshEventId, refreshAttribute, refreshExtraData);
-                }
+                StatEvent refreshEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
+                refreshEvent.add("click_id", "refresh");
+                StatReporter.reportEvent(refreshEvent);
                 dialog.browserWebManager.reloadCurrent();
                 dialog.dismissSilently();
                 action = "";
@@ -467,19 +406,8 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
         // This is the trailing click report, sent for every path that reaches the end of the
         // switch. It follows the same rules: Analytics always gets it, the listener only when set,
         // and a missing attribute1 becomes "".
-        StatEvent clickEvent = ClickStatEvents.build(action, "clickId", "browser_an_homepage", "eventId", "hometab_page_more_pop_click", "attribute1", "browser_an_homepage", "attribute1", "hometab_page_more_pop_click", "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)", "click_id", action, "statEvent", "statEvent");
-        Analytics.getInstance().event(clickEvent.mEventId, clickEvent.getExtraData());
-        StatReporter.StatListener clickListener = StatReporter.listener;
-        if (clickListener == null) {
-            return;
-        }
-        String clickEventId = clickEvent.mEventId;
-        String clickAttribute = (String) StatEventAttributes.get(clickEventId, "statEvent.mEventId", clickEvent, "attribute1");
-        if (clickAttribute == null) {
-            clickAttribute = "";
-        }
-        HashMap<String, String> clickExtraData = clickEvent.getExtraData();
-        Intrinsics.checkNotNullExpressionValue(clickExtraData, "statEvent.extraData");
-        StatEventDispatcher.dispatch((StatListenerImpl) clickListener, clickEventId, clickAttribute, clickExtraData);
+        StatEvent clickEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
+        clickEvent.add("click_id", action);
+        StatReporter.reportEvent(clickEvent);
     }
 }

@@ -46,6 +46,7 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
     var historyLoading = false
     var historyList = SingleLiveEvent<List<ItemIdProvider>>()
     var historyLoadingEvent = SingleLiveEvent<Boolean>()
+    @JvmField
     var emptyStateEvent = SingleLiveEvent<Boolean>()
     var selectedTabEvent = SingleLiveEvent<Int>()
 

@@ -52,7 +52,11 @@ public class SearchAdapter extends RecyclerView.Adapter {
      * websites and the 5 latest search records. It always delivers a list to the callback on the
      * main thread, and that list is empty when there are no records.
      */
-    public static void loadHistoryItems(final MainThreadTaskRunner.Callback<List<SearchHistoryHolder>> task) {
+    public static void loadData(final MainThreadTaskRunner.Task2 task) {
+        loadHistoryItems(task);
+    }
+
+    public static void loadHistoryItems(final MainThreadTaskRunner.Task2 task) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {

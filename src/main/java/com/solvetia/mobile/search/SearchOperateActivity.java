@@ -47,7 +47,7 @@ import app.browser.window.ConfigUtils;
 import app.bookmark.SearchHintProvider;
 import app.bookmark.SearchRecordDbHelper;
 import app.gate2.CacheFileHelper;
-import navigation.UrlNavigatorPlaceholder;
+import home.website.data.UrlNavigator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -460,15 +460,15 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
         }
 
         // 尝试调用 CacheFileHelper 类的 dispatchUri 方法，并将结果赋给 result 变量。
-        boolean result = CacheFileHelper.dispatchUri(this, keyword);
+        boolean result = CacheFileHelper.Companion.dispatchUri(this, keyword);
         // A true result means dispatchUri handled the keyword, and the URL is not opened again.
         if (!result) {
             // 如果搜索活动类型为嵌入浏览器活动名称
             if (mSearchId != null && mSearchId.endsWith("embed_browser")) {
                 // 在嵌入浏览器中开始搜索
-                UrlNavigatorPlaceholder.openUrl(this, 0, keyword, position, SearchSuffixDialog.loadDefaultSuffix());
+                UrlNavigator.openUrl(this, 0, keyword, position, SearchSuffixDialog.loadDefaultSuffix());
             } else {
-                UrlNavigatorPlaceholder.openUrl(this, 4, keyword, position, SearchSuffixDialog.loadDefaultSuffix());
+                UrlNavigator.openUrl(this, 4, keyword, position, SearchSuffixDialog.loadDefaultSuffix());
             }
         }
         // 在后台保存搜索词
@@ -729,7 +729,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
         SearchAdapter.loadData(new MainThreadTaskRunner.MainThreadTask() {
 
             @Override
-            public void onResult(MainThreadTaskRunner taskRunner, Object data) {
+            public void execute(MainThreadTaskRunner taskRunner, Object data) {
                 List webs = (List) data;
 
             }

@@ -110,7 +110,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         // falls back to the default cover.
         if (!TextUtils.isEmpty(mVideoPlayRecord.coverUrl)) {
             ImageLoader.with(mBinding.coverIv.context).load(mVideoPlayRecord.coverUrl)
-                .placeholder(R.drawable.video_cover).error(R.drawable.video_cover).into(mBinding.coverIv)
+                .placeholder(R.drawable.video_cover).fallback(R.drawable.video_cover).into(mBinding.coverIv)
         } else {
             loadBitmap(mVideoPlayRecord.playUrl) { bitmap: Bitmap? ->
                 if (bitmap != null && !bitmap.isRecycled) {

@@ -75,18 +75,13 @@ public class SearchInputViewHolder extends AdapterDelegate<SearchInputViewHolder
       // new one loads.
       iconView.setImageDrawable(null);
       int icon = SearchEngineDialog.EngineIcons.iconFor(searchEngineInfo);
-      com.bumptech.glide.c_2
-          .f(iconView.getContext())
-          .m
-              (iconUrl)
-          .r
-              (icon)
-          .h
-              (icon)
-          .z
-              (new RoundedCorners(y_2.e(20.0F)))
-          .K
-              (iconView);
+      com.bumptech.glide.Glide
+          .with(iconView.getContext())
+          .load(iconUrl)
+          .fallback(icon)
+          .placeholder(icon)
+          .transform(new RoundedCorners(y_2.e(20.0F)))
+          .into(iconView);
 
     } else {
       // Without an icon URL the slot stays empty rather than showing a bundled icon.

@@ -63,7 +63,7 @@ public abstract class Hilt_HomePagItemBrowserFragment extends XLBrowserFragment 
             // Invoke this in the lifecycle methods, which is where fragments become associated with their
             // parent activities.
             injected = true;
-            ((BrowserFragmentListener) component()).injectHomePagItemBrowserFragment((HomePagItemBrowserFragment) this);
+            ((BrowserFragmentListener) component()).onBrowserFragment((HomePagItemBrowserFragment) this);
         }
     }
 

@@ -63,7 +63,7 @@ public abstract class Hilt_HomePagItemSearchFragment extends SearchOperateFragme
             // Invoke this in the lifecycle methods, which is where fragments become associated with their
             // parent activities.
             injected = true;
-            ((SearchFragmentCallback) component()).injectHomePagItemSearchFragment((HomePagItemSearchFragment) this);
+            ((SearchFragmentCallback) component()).onSearchFragment((HomePagItemSearchFragment) this);
         }
     }
 

@@ -15,6 +15,7 @@ import com.solvetia.mobile.homepage.HomeViewModel
 import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 import com.ralvoro.mobile.room.bean.sniff.SniffResult
 import web.bridge.WebViewCore
+import app.storage.Page
 
 /**
  * Browser page item: claims every back press and toggles the home empty-state flag across its
@@ -22,6 +23,7 @@ import web.bridge.WebViewCore
  */
 open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
     private val homeViewModelDelegate: HomeViewModel by activityViewModels()
+    @JvmField
     var controler: HomePageContainerFragment? = null
 
     /**
@@ -93,6 +95,17 @@ open class HomePagItemBrowserFragment : Hilt_HomePagItemBrowserFragment() {
         })
         // Set to true on view creation; reset to false in removeFromParentFragment.
         homeViewModelDelegate.emptyStateEvent.value = true
+    }
+
+    /**
+     * The web view that shows the given window: this fragment's own, when the page is its window
+     * (or no page is named); null for another window's page or before the web view exists.
+     */
+    fun getWebViewForPage(page: Page?): WebViewCore? {
+        if (page != null && windowId != null && page.pageId != windowId) {
+            return null
+        }
+        return webView
     }
 
     override fun removeFromParentFragment() {

@@ -62,8 +62,11 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
      * Must be set before onViewCreated, because the search bar and website items capture it when
      * they are built.
      */
+    @JvmField
     var homeActionHandler: ActionHandler? = null
+    @JvmField
     var controler: HomePageContainerFragment? = null
+    @JvmField
     var webPage: Page? = null
     private val homeBinding: FragmentHomeBinding
         get() = binding as FragmentHomeBinding

@@ -4,6 +4,7 @@ import app.util.AppLogger as LogUtil
 import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment
 
 open class HomePagItemSearchFragment : Hilt_HomePagItemSearchFragment() {
+    @JvmField
     var controler: HomePageContainerFragment? = null
 
     /**

@@ -26,8 +26,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.y_2;
-import com.applovin.impl.uw;
-import com.applovin.mediation.nativeAds.adPlacer.a_2;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.widget.RecyclerTabLayout;
 import com.solvetia.mobile.homepage.mcontainer.HomePageContainerAdapter;
@@ -51,9 +49,11 @@ import app.browser.window.SessionState;
 
 import app.events.TaggedFailure;
 
-import app.dialog2.ClickDispatcher;
+import app.browser.window.BrowserTabManager;
+import app.report.HomepageStats;
+import app.storage.Page;
 
-import com.wellenix.common.XLRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 
 import core.ImageLoader;
 
@@ -193,7 +193,32 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
    }
    
    public final void postTabColor(Integer tabColor, int position) {
-      MainHandler.post(new a_2(this, tabColor, position));
+      MainHandler.post(() -> applyTabColor(tabColor, position));
+   }
+
+   /**
+    * Gives every shown tab other than the selected one its mask in the selected page's color, as
+    * long as the tab at position is still the selected one.
+    */
+   public final void applyTabColor(Integer tabColor, int position) {
+      if (this.selectedPosition != position || this.recyclerView == null || tabColor == null) {
+         return;
+      }
+      for (int i = 0; i < this.recyclerView.getChildCount(); i++) {
+         RecyclerView.ViewHolder child = this.recyclerView.getChildViewHolder(this.recyclerView.getChildAt(i));
+         if (child instanceof ViewHolder && child.getBindingAdapterPosition() != position) {
+            ViewHolder holder = (ViewHolder) child;
+            holder.maskView.setBackground(createIndicatorDrawable(holder, tabColor));
+         }
+      }
+   }
+
+   /** The page shown by the tab at position, or null outside the page range. */
+   public final Page getTabPage(int position) {
+      if (position < 0 || position >= this.containerAdapter.getItemCount()) {
+         return null;
+      }
+      return this.containerAdapter.getFragment(position).webPage;
    }
    
    @Override
@@ -291,21 +316,35 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          ImageView iconView = holder.icon;
          // Favicon requested at size 64 from a public favicon service; the logo stands in while
          // loading and on error.
-         XLRequestBuilder tabRequestBuilder = ImageLoader.with(this.context).load("https://t0.gstatic.com/faviconV2?client=SOCIAL&type=FAVICON&fallback_opts=TYPE,SIZE,URL&url=" + webUrl + "&size=64").placeholder(tabIcon).error(tabIcon);
+         RequestBuilder<Drawable> tabRequestBuilder = ImageLoader.with(this.context).load("https://t0.gstatic.com/faviconV2?client=SOCIAL&type=FAVICON&fallback_opts=TYPE,SIZE,URL&url=" + webUrl + "&size=64").placeholder(tabIcon).error(tabIcon);
          // The listener caches the color under this URL and compares this bind-time position with
          // the selection when the image arrives.
          FaviconLoadListener listener = new FaviconLoadListener(this, webUrl, position);
-         // Replace any earlier listeners with this one
-         tabRequestBuilder.requestListeners = null;
-         tabRequestBuilder.addListener(listener);
+         // Replaces any earlier listeners with this one
+         tabRequestBuilder = tabRequestBuilder.listener(listener);
          tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(y_2.e(8.0F))).into(iconView);
       }
       holder.closeIcon.setBackground(tabCloseIcon);
-      holder.closeButton.setOnClickListener(new uw(this, holder, tabTitle));
+      // The close button closes the tab's page.
+      holder.closeButton.setOnClickListener(v -> {
+         int tabPosition = holder.getBindingAdapterPosition();
+         Page page = getTabPage(tabPosition);
+         if (page != null) {
+            BrowserTabManager.getInstance().removePage(page);
+            HomepageStats.reportTabClick("close", tabTitle.name, getItemCount());
+         }
+      });
       // The tag is rewritten on every bind, so it follows the holder's current position after
       // recycling.
       holder.itemView.setTag(position);
-      holder.itemView.setOnClickListener(new ClickDispatcher(this, tabTitle));
+      // A tap selects the tab's page. The position comes from the tag written above.
+      holder.itemView.setOnClickListener(v -> {
+         Page page = getTabPage((Integer) v.getTag());
+         if (page != null) {
+            BrowserTabManager.getInstance().selectPage(page);
+            HomepageStats.reportTabClick("other_tab", tabTitle.name, getItemCount());
+         }
+      });
    }
    
    @Override

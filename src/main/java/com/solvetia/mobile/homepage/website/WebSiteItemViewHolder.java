@@ -27,8 +27,9 @@ import home.layout.ActionHandler;
 import app.player.controller.DismissListener;
 import app.popup.SiteMenuPopup;
 import app.report.HomepageStats;
-import request.ImageRequestListener;
-import target.Target2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
@@ -242,14 +243,14 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
             }
 
             if (!TextUtils.isEmpty(iconUrl)) {
-                ((RequestBuilder) Glide
+                Glide
                     .with(iconView)
                     .load(iconUrl)
-                    .z(new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp20))))
-                    .E(new ImageRequestListener() {
+                    .transform(new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp20)))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model,
-                            Target2 target, DataSource dataSource,
+                        public boolean onResourceReady(Drawable resource, Object model,
+                            Target<Drawable> target, DataSource dataSource,
                             boolean isFirstResource) {
                             // The real icon arrived, so the letter placeholder is no longer
                             // needed.
@@ -260,7 +261,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                            Target2 target, boolean isFirstResource) {
+                            Target<Drawable> target, boolean isFirstResource) {
                             // On failure the letter icon stays visible.
                             AppLogger.INSTANCE.d("WebsiteItemVIewHolder",
                                 "onLoadFailed iconUrl:" + model);
@@ -306,7 +307,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
             event.add("clickId", "");
             HomepageStats.send(event);
             Objects.requireNonNull(itemData);
-            CacheFileHelper.dispatchUri(context, null);
+            CacheFileHelper.Companion.dispatchUri(context, null);
         } else if (type == 2) {
             SearchFrequentInfo info = item.info;
             if (info != null) {

@@ -24,8 +24,9 @@ import com.solvetia.mobile.xpan.widget.XLRefreshHeader;
 import app.collect.CollectReport;
 import app.collect.DeleteConfirmListener;
 import app.collect.SiteItem;
-import ui.refresh.e_2;
-import ui.refresh.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.AppLogger;
 import app.stat.SearchReporter;
 import app.ui.titlebar.TitleBar;
@@ -40,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Lists a collection's child sites and offers a multi-select edit mode for batch deletion. Its
  * data comes through the static pendingData slot, not the intent.
  */
-public class CollectSubListActivity extends BaseActivity implements f_2, e_2, View.OnClickListener {
+public class CollectSubListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
     /**
      * Set just before this activity is started; onCreate takes it and clears it, so a later launch
      * cannot see stale data.
@@ -223,12 +224,12 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
     }
 
     /**
-     * Only logs and calls j(); no data is reloaded.
+     * Only logs and ends the refresh; no data is reloaded.
      */
     @Override
-    public void U(@NonNull i4.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         AppLogger.instance.d("CollectSubListActivity", "onRefresh");
-        this.refreshLayout.j();
+        this.refreshLayout.finishRefresh();
     }
 
     /**
@@ -327,19 +328,15 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
         this.editBottomBar.deleteView.setVisibility(0);
         this.editBottomBar.setEditModelBarListener(new DeleteConfirmListener(this));
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
-        this.refreshLayout.r(true);
-        this.refreshLayout.D = true;
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableRefresh(true);
         XLRefreshHeader xLRefreshHeader = new XLRefreshHeader(this, null);
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        smartRefreshLayout.v(xLRefreshHeader, -1,
+        smartRefreshLayout.setRefreshHeader(xLRefreshHeader, -1,
                 PullToRefreshHeaderView.wrapHeight);
-        this.refreshLayout.u(new XLRefreshFooter(this));
-        SmartRefreshLayout smartRefreshLayout2 = this.refreshLayout;
-        smartRefreshLayout2.d0 = this;
-        smartRefreshLayout2.e0 = this;
-        // Equivalent to E || !a0: a true E stays true, and a false E becomes true unless a0 is
-        // set.
-        smartRefreshLayout2.E = !(!smartRefreshLayout2.E && smartRefreshLayout2.a0);
+        this.refreshLayout.setRefreshFooter(new XLRefreshFooter(this));
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadMoreListener(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new SublistAdatper(this, this.dataType, this.statPath);
@@ -378,11 +375,11 @@ public class CollectSubListActivity extends BaseActivity implements f_2, e_2, Vi
     }
 
     /**
-     * Only logs and calls h(); no further rows are loaded.
+     * Only logs and ends the load; no further rows are loaded.
      */
     @Override
-    public void u(@NonNull i4.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         AppLogger.instance.d("CollectSubListActivity", "onLoadMore");
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadMore();
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.a0;
-import com.wellenix.common.XLRequestBuilder;
+
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.view.BaseActivity;
@@ -38,7 +38,7 @@ import website.collection.CollectWebsiteHelper;
 import collection.UpdateSiteTask;
 import website.dialog.LoadingDialog;
 
-import core.GlideRequests;
+import core.ImageLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import filter.ForbiddenCharSet;
 import url.UrlUtils;
@@ -224,9 +224,10 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // The default square icon stays unless the item has a non-empty icon URL to load.
         imageView.setImageResource(R.drawable.website_icon_default_square);
         if (this.website != null && !TextUtils.isEmpty(this.website.getIconUrl())) {
-            XLRequestBuilder<Bitmap> engine = ((GlideRequests) com.bumptech.glide.c_2.b(this).h.g(this)).asBitmap();
-            engine.load(this.website.getIconUrl());
-            engine.W().V(DecodeFormat.DEFAULT).h(R.drawable.browser_icon_default).j(R.drawable.browser_icon_default).r(R.drawable.browser_icon_default).R().into(imageView);
+            ImageLoader.with(this).asBitmap().load(this.website.getIconUrl())
+                    .skipMemoryCache(true).format(DecodeFormat.DEFAULT)
+                    .placeholder(R.drawable.browser_icon_default).error(R.drawable.browser_icon_default)
+                    .fallback(R.drawable.browser_icon_default).centerCrop().into(imageView);
         }
         this.nameEdit.setText(this.website.getName());
         this.siteEdit.setText(this.website.getUrl());

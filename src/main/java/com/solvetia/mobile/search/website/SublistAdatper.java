@@ -17,7 +17,7 @@ import app.collect.SublistLongClickListener;
 
 import app.util.AppLogger;
 
-import com.wellenix.common.XLRequestBuilder;
+
 import com.solvetia.mobile.R;
 
 import java.util.ArrayList;
@@ -100,10 +100,9 @@ public class SublistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // empty remark would keep the previous row's icon.
         holder.websiteIcon.setImageResource(R.drawable.ic_web);
         if (!TextUtils.isEmpty(subSite.remark)) {
-            XLRequestBuilder<Bitmap> xlRequestBuilder = ImageLoader.with(holder.context).asBitmap();
-            xlRequestBuilder.loadUrl(subSite.remark);
-            xlRequestBuilder.skipMemoryCache()
-                .applyDecodeFormat(DecodeFormat.DEFAULT)
+            ImageLoader.with(holder.context).asBitmap().load(subSite.remark)
+                .skipMemoryCache(true)
+                .format(DecodeFormat.DEFAULT)
                 .placeholder(R.drawable.ic_web)
                 .error(R.drawable.ic_web)
                 .fallback(R.drawable.ic_web)

@@ -293,7 +293,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                         adapter.setData(websiteBaseInfos);
                     }
                 } else {
-                    refreshLayout.j();
+                    refreshLayout.finishRefresh();
                     adapter.setData(websiteBaseInfos);
                     String logInfo = "addAllData complete, mPageType : " + pageType;
                     AppLogger.logger.d("CollectionAndHistoryFragment", logInfo);
@@ -311,13 +311,13 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
 
                     // 显示空布局
                     if (!isEmpty) {
-                        refreshLayout.D = false;
-                        refreshLayout.r(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
 
                         emptyView.setVisibility(View.GONE);
                     } else {
-                        refreshLayout.D = false;
-                        refreshLayout.r(false);
+                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableLoadMore(false);
                         // The empty view is set up only when the host is WebsiteHistoryActivity.
                         // In other hosts it keeps its previous visibility.
                         if (getActivity() instanceof WebsiteHistoryActivity) {
@@ -435,7 +435,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         rootView = inflater.inflate(R.layout.fragment_collection_and_history, container, false);
         recyclerView = rootView.findViewById(R.id.website_recycler_view);
         refreshLayout = rootView.findViewById(R.id.refresh);
-        refreshLayout.D = false;
+        refreshLayout.setEnableRefresh(false);
 
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -456,8 +456,8 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         if (pageType == 1001) {
             refreshLayout.setRefreshHeader(new XLRefreshHeader(getContext(), null), -1, PullToRefreshHeaderView.wrapHeight);
             refreshLayout.setRefreshFooter(new XLRefreshFooter(getContext()));
-            refreshLayout.D = false;
-            refreshLayout.r(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.t(new CollectionRefreshListener(this));
         }
 
@@ -1082,13 +1082,13 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             setSyncBottomVisible(false);
             clearInvalidView.setVisibility(View.GONE);
             if (refreshLayout != null) {
-                refreshLayout.D = false;
-                refreshLayout.r(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.D = false;
-                refreshLayout.r(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             Objects.requireNonNull(AccountUtil.getInstance());
         }
