@@ -2,7 +2,6 @@ package app.collect;
 
 import android.view.View;
 
-import app.dialog2.ClickDispatcher;
 import app.dialog2.DeleteHistoryConfirmDialog;
 
 import com.solvetia.mobile.databinding.ActivityWebsiteHistoryBinding;
@@ -40,7 +39,11 @@ public final class ClearSearchClickListener implements View.OnClickListener {
                 if (collectionAndHistoryFragment != null) {
                     DeleteHistoryConfirmDialog builder = new DeleteHistoryConfirmDialog(collectionAndHistoryFragment.getContext(), Boolean.TRUE);
                     // Dismissal of the dialog is dispatched back to the fragment.
-                    builder.dismissListener = new ClickDispatcher(collectionAndHistoryFragment, builder);
+                    // Confirming closes the dialog and deletes the selected entries.
+                    builder.setDismissListener(v -> {
+                        builder.dismiss();
+                        collectionAndHistoryFragment.deleteSelected();
+                    });
                     builder.show();
                     return;
                 }

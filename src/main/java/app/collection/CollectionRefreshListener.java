@@ -6,9 +6,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import ui.refresh.HeaderFooterListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class CollectionRefreshListener implements HeaderFooterListener {
+public class CollectionRefreshListener implements OnRefreshLoadMoreListener {
     public final CollectionAndHistoryFragment fragment;
 
     public CollectionRefreshListener(CollectionAndHistoryFragment collectionAndHistoryFragment) {
@@ -19,12 +19,12 @@ public class CollectionRefreshListener implements HeaderFooterListener {
      * Handed back to the layout; the cast requires it to be a SmartRefreshLayout.
      */
     @Override
-    public void onHeaderEvent(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((SmartRefreshLayout) refreshLayout).finishLoadMore();
     }
 
     @Override
-    public void onFooterEvent(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pulling up to load more calls the fragment's loadData.
         this.fragment.loadData();
     }

@@ -13,8 +13,9 @@ public class RefreshAfterSuccessCallback implements WebsiteHelper.SuccessCallbac
 
     @Override
     public void onSuccess() {
-        // Posts to the UI thread, then calls loadData directly on the calling thread.
-        this.fragment.getActivity().runOnUiThread(new androidx.core.view.h_2(this));
+        // The list leaves edit mode on the UI thread; loadData is called directly on the calling
+        // thread.
+        this.fragment.getActivity().runOnUiThread(() -> this.fragment.setEditing(false));
         this.fragment.loadData();
     }
 }

@@ -14,7 +14,7 @@ import com.wellenix.service.XLServiceProvider;
 import com.solvetia.mobile.databinding.DialogVideoHistoryMoreBinding;
 import com.solvetia.mobile.homepage.HomeViewModel;
 import com.solvetia.mobile.homepage.dialog.VideoHistoryMoreDialog;
-import com.solvetia.mobile.homepage.dialog.VideoHistoryMoreDialog$initEvent$5$1;
+import com.solvetia.mobile.homepage.dialog.UndoRemoveCallback;
 import com.solvetia.mobile.video.VideoPlayRecord;
 
 import app.browser.window.ActiveActivityHolder;
@@ -113,7 +113,7 @@ public final class MoreMenuWebRemoveListener implements View.OnClickListener {
                         UndoPopupWindow undoPopupWindow = new UndoPopupWindow(activity);
                         undoPopupWindow.views.messageView.setText(undoPopupWindow.getContentView().getContext().getString(R.string.item_removed));
                         undoPopupWindow.setActionText(R.string.undo);
-                        undoPopupWindow.actionListener = new VideoHistoryMoreDialog$initEvent$5$1(moreDialog2);
+                        undoPopupWindow.actionListener = new UndoRemoveCallback(moreDialog2);
                         Activity activity2 = moreDialog2.getActivity();
                         Intrinsics.checkNotNull(activity2);
                         View decorView = activity2.getWindow().getDecorView();

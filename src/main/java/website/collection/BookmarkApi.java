@@ -59,9 +59,8 @@ public class BookmarkApi {
                 json.put("urls", array);
                 OAuthClient.request(true, "POST", fetchUrl, new HashMap(), json.toString(), new OAuthClient.ErrorCallback() {
                     @Override
-                    public void onResult(int error, String msg, String data, String redirectUrl, Object extra) {
-                        // The response must arrive as a JSONObject in extra, or this cast throws.
-                        JSONObject json = (JSONObject) extra;
+                    public void onResult(int error, String msg, String data, String redirectUrl, JSONObject extra) {
+                        JSONObject json = extra;
                         String dataStr = json.optString("data", "");
                         List<WebsiteInfo2> resultList = null;
                         try {

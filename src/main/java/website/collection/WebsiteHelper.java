@@ -19,9 +19,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
+import app.util.PrefsWrapper;
+
 public class WebsiteHelper {
 
     public volatile static WebsiteHelper instance = null;
+
+    /** The website settings' store ("sp_play_record" ...), opened with the helper. */
+    public final PrefsWrapper prefs = new PrefsWrapper("website_helper");
 
     //获取单例
     public static WebsiteHelper getInstance() {

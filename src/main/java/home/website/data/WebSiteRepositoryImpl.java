@@ -3,8 +3,6 @@ package home.website.data;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.applovin.impl.gt;
-import com.google.firebase.crashlytics.internal.common.d_2;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 
@@ -36,6 +34,12 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
    public final CacheFileHelper deleteStorage = new CacheFileHelper("home_search_user_delete_web_site");
    public final List<String> deletedUrls = new ArrayList<>();
    public List<SearchFrequentInfo> websites;
+
+   /** The most visited row's order: visits, then the last use, both highest first. */
+   public static final java.util.Comparator<SearchFrequentInfo> MOST_VISITED_ORDER = (a, b) -> {
+      int byVisits = Integer.compare(b.getVisitedTimes(), a.getVisitedTimes());
+      return byVisits != 0 ? byVisits : Long.compare(b.getOperateTime(), a.getOperateTime());
+   };
 
    /**
     * The copy's web URL and real host are cut to scheme and host. The title is rebuilt from the
@@ -104,8 +108,27 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
       }
 
       ArrayList<SearchFrequentInfo> snapshot = new ArrayList<>(this.websites);
-      gt task = new gt(this, snapshot, notifyChange);
-      XLThreadPool.backgroundExecutor.execute(task);
+      // The sites are written off the main thread; a change notice follows on the main thread.
+      XLThreadPool.backgroundExecutor.execute(() -> {
+         JSONObject root = new JSONObject();
+         JSONArray array = new JSONArray();
+         try {
+            root.put("list", array);
+            for (SearchFrequentInfo info : snapshot) {
+               if (info != null) {
+                  array.put(info.toJson());
+               }
+            }
+            synchronized (this.addStorage) {
+               this.addStorage.write(root.toString());
+            }
+         } catch (JSONException e) {
+            e.printStackTrace();
+         }
+         if (notifyChange) {
+            MainHandler.post(new PostMostVisitedTask(this));
+         }
+      });
    }
 
    /**
@@ -327,8 +350,12 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
 
    @Override
    public void clear() {
-      androidx.activity.c_2 task = new androidx.activity.c_2(this);
-      XLThreadPool.backgroundExecutor.execute(task);
+      // The stored sites are emptied off the main thread.
+      XLThreadPool.backgroundExecutor.execute(() -> {
+         synchronized (this.addStorage) {
+            this.addStorage.write("{\"list\":[]}");
+         }
+      });
       // The in-memory list is cleared at once, without waiting for the pooled task. Deleted URLs
       // stay.
       List<SearchFrequentInfo> current = this.websites;
@@ -388,7 +415,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
       this.ensureLoaded();
       ArrayList result = new ArrayList<>(this.websites);
       result.remove(null);
-      Collections.sort(result, d_2.d);
+      Collections.sort(result, MOST_VISITED_ORDER);
       return result;
    }
 

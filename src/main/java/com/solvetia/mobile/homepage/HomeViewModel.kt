@@ -63,6 +63,29 @@ class HomeViewModel @Inject constructor() : BaseViewModel() {
         Analytics.getInstance()
     }
 
+    companion object {
+        /**
+         * [loadVideoHistory] for Java callers that pass a default mask: bit 1 takes needRefresh's
+         * default (true), bit 2 sync's (false).
+         */
+        @JvmStatic
+        fun loadVideoHistoryWithDefaults(viewModel: HomeViewModel, needRefresh: Boolean, sync: Boolean, mask: Int) {
+            viewModel.loadVideoHistory(if (mask and 1 != 0) true else needRefresh, if (mask and 2 != 0) false else sync)
+        }
+
+        /**
+         * Reloads the home rows that come from storage, the most visited sites and the video
+         * history, with the same default mask as [loadVideoHistoryWithDefaults].
+         */
+        @JvmStatic
+        fun loadData(viewModel: HomeViewModel, needRefresh: Boolean, sync: Boolean, mask: Int) {
+            val refresh = if (mask and 1 != 0) true else needRefresh
+            val now = if (mask and 2 != 0) false else sync
+            viewModel.loadWebSite(refresh, now)
+            viewModel.loadVideoHistory(refresh, now)
+        }
+    }
+
     fun isHistoryLoading(): Boolean = historyLoading
 
     fun onUpdateVideoHistory() {

@@ -35,17 +35,35 @@ import java.io.File
  * three-argument constructor, so that one must be used before the view is created.
  */
 class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
+    @JvmField
     var clickReported = false
-    lateinit var mBinding: DialogVideoHistoryMoreBinding
-    lateinit var mVideoPlayRecord: VideoPlayRecord
-    lateinit var mHomeViewModel: HomeViewModel
+
+    /** The view binding, once the view is created; the menu's listeners read it by this name. */
+    @JvmField
+    var binding: DialogVideoHistoryMoreBinding? = null
+
+    /** The record the menu acts on; set by the three-argument constructor. */
+    @JvmField
+    var playRecord: VideoPlayRecord? = null
+
+    @JvmField
+    var homeViewModel: HomeViewModel? = null
+
+    val mBinding: DialogVideoHistoryMoreBinding
+        get() = binding ?: throw UninitializedPropertyAccessException("mBinding")
+    val mVideoPlayRecord: VideoPlayRecord
+        get() = playRecord ?: throw UninitializedPropertyAccessException("mVideoPlayRecord")
+    val mHomeViewModel: HomeViewModel
+        get() = homeViewModel ?: throw UninitializedPropertyAccessException("mHomeViewModel")
+
+    @JvmField
     var position = 0
     val logTag: String = "VideoHistoryMoreDialog"
 
 
     constructor(playRecord: VideoPlayRecord, homeViewModel: HomeViewModel, position: Int) : this() {
-        this.mVideoPlayRecord = playRecord
-        this.mHomeViewModel = homeViewModel
+        this.playRecord = playRecord
+        this.homeViewModel = homeViewModel
         this.position = position
     }
 
@@ -55,7 +73,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_video_history_more, container, false)
-        mBinding = DialogVideoHistoryMoreBinding.bind(view)
+        binding = DialogVideoHistoryMoreBinding.bind(view)
         return view
     }
 

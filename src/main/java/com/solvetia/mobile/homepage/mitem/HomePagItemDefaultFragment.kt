@@ -50,7 +50,10 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
         const val DEFAULT_INDEX: Int = 0
     }
 
-    private val homeViewModel: HomeViewModel by viewModels<HomeViewModel>()
+    val homeViewModel: HomeViewModel by viewModels<HomeViewModel>()
+
+    /** The home rows' view model, under the name that the fragment's observers call. */
+    fun getViewModel(): HomeViewModel = homeViewModel
     private val mainViewModel: MainViewModel by activityViewModels()
     private var webSiteItem: WebSiteItem? = null
     private var recommendItem: VideoHistoryItem? = null

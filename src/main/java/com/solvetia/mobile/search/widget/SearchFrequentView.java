@@ -94,7 +94,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
     private DeleteHistoryDialog getDeleteHistoryDialog() {
         if (null == deleteHistoryDialog) {
             deleteHistoryDialog = new DeleteHistoryDialog(getContext(), 0);
-            deleteHistoryDialog.listener = new com.applovin.mediation.nativeAds.a_2(this);
+            // Confirming clears the whole search history.
+            deleteHistoryDialog.setListener(v -> deleteAll());
         }
         return deleteHistoryDialog;
     }
@@ -157,7 +158,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         fixUrl = searchConfig.config.optString("frequent_search_fix_item_url", "");
                     }
                     if (!TextUtils.isEmpty(fixUrl)) {
-                        CacheFileHelper.dispatchUri(getContext(), fixUrl);
+                        CacheFileHelper.Companion.dispatchUri(getContext(), fixUrl);
                     }
                 } else if (data.data != null) {
                     SearchFrequentInfo info = (SearchFrequentInfo) data.data;

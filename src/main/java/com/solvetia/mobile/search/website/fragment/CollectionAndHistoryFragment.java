@@ -249,8 +249,16 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         }
     };
 
-    public WebsiteCardListener cardListener = new WebsiteCardListener() {
-    };
+    public WebsiteCardListener cardListener = new CardItemCallback(this);
+
+    /** The cards' listener: it carries the fragment, which reloads after a card's change. */
+    public static final class CardItemCallback implements WebsiteCardListener {
+        public final CollectionAndHistoryFragment fragment;
+
+        public CardItemCallback(CollectionAndHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
@@ -458,7 +466,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             refreshLayout.setRefreshFooter(new XLRefreshFooter(getContext()));
             refreshLayout.setEnableRefresh(false);
             refreshLayout.setEnableLoadMore(false);
-            refreshLayout.t(new CollectionRefreshListener(this));
+            refreshLayout.setOnRefreshLoadMoreListener(new CollectionRefreshListener(this));
         }
 
         errorBlankView.setActionButton(getString(R.string.refresh), retryClickListener);

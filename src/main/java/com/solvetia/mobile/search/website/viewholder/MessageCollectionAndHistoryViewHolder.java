@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import core.ImageLoader;
 import com.bumptech.glide.load.DecodeFormat;
 
-import com.wellenix.common.XLRequestBuilder;
 import com.wellenix.uikit.textview.ZHTextView;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.search.website.connection.WebsiteViewModel;
@@ -54,9 +53,8 @@ public class MessageCollectionAndHistoryViewHolder extends BaseItemViewHolder {
         // whether or not an icon URL exists.
         websiteIcon.setImageResource(R.drawable.ic_web);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
-            XLRequestBuilder<Bitmap> requestBuilder = ImageLoader.with(context).asBitmap();
-            requestBuilder.loadUrl(item.getIconUrl());
-            requestBuilder.skipMemoryCache().applyDecodeFormat(DecodeFormat.DEFAULT).placeholder(R.drawable.ic_web).error(R.drawable.ic_web).fallback(R.drawable.ic_web).dontAnimate().into(websiteIcon);
+            ImageLoader.with(context).asBitmap().load(item.getIconUrl())
+                    .skipMemoryCache(true).format(DecodeFormat.DEFAULT).placeholder(R.drawable.ic_web).error(R.drawable.ic_web).fallback(R.drawable.ic_web).dontAnimate().into(websiteIcon);
         }
         // Reads item.selected, so it must run after item is assigned above.
         updateSelectState();

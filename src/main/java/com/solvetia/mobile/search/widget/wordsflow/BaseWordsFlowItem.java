@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvetia.mobile.R;
 
-import app.dialog2.ClickDispatcher;
 import app.search.hotwords.HotWordItem;
 
 /**
@@ -56,6 +55,6 @@ public abstract class BaseWordsFlowItem<T extends HotWordItem> extends Constrain
 
     @CallSuper
     public void setOnClickWordsFlowItemListener(@NonNull BaseWordsFlowLayout.OnWordsFlowItemClickListener listener) {
-        setOnClickListener(new ClickDispatcher(this, listener));
+        setOnClickListener(v -> listener.onItemClick(this));
     }
 }
