@@ -1,37 +1,27 @@
 package website.collection;
 
 import app.cache.ReferenceCache;
-import com.bumptech.glide.load.engine.g_2;
-import config.CacheConfig;
-import app.cache.CacheKey;
-import queue.LinkedQueue;
-import queue.QueueReader;
-import resource.ResourceKey;
-import resource.ResourceOptions;
-import ads.viewability.AdSessionViewCollector;
-import ads.viewability.LinkedBuffer;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Both fields are untyped and their content depends on the constructor used. The ReferenceCache
- * methods cast them to a HashMap of WeakReference values and a ReentrantLock, which is the pairing
- * made only by constructor mode 7.
+ * A pair of values. The repositories that extend it keep their remote and local source in it. As a
+ * ReferenceCache the two fields hold a HashMap of WeakReference values and a ReentrantLock, which
+ * is the pairing made only by constructor mode 7.
  */
-public class WeakCache implements ReferenceCache {
+public class WeakCache<F, S> implements ReferenceCache {
     /**
      * volatile lets the double-checked locking below publish a fully built instance to other
      * threads.
      */
     public volatile static WeakCache instance = null;
-    public Object first;
-    public Object second;
+    public F first;
+    public S second;
 
     //获取单例
     public static WeakCache getInstance() {
@@ -53,10 +43,6 @@ public class WeakCache implements ReferenceCache {
         } finally {
             ((ReentrantLock) second).unlock();
         }
-    }
-
-    public Map<CacheKey, g_2<?>> getMap(boolean z) {
-        return z ? (Map) second : (Map) first;
     }
 
     @Override
@@ -136,42 +122,23 @@ public class WeakCache implements ReferenceCache {
     }
 
     /**
-     * Mode 1 makes two maps, 2 makes a queue and its reader, 3 makes a buffer and its collector,
-     * and 7 makes a map and its lock. Any other value leaves both fields null.
+     * Mode 1 makes two maps and 7 makes a map and its lock. Any other value leaves both fields
+     * null.
      */
+    @SuppressWarnings("unchecked")
     public WeakCache(int i) {
         if (i == 1) {
-            first = new HashMap();
-            second = new HashMap();
-        } else if (i == 2) {
-            LinkedQueue queue = new LinkedQueue();
-            this.first = queue;
-            this.second = new QueueReader(queue);
-        } else if (i != 3) {
-            if (i != 7) {
-                return;
-            }
-            this.first = new HashMap();
-            this.second = new ReentrantLock();
-        } else {
-            LinkedBuffer linkedBuffer = new LinkedBuffer();
-            this.first = linkedBuffer;
-            this.second = new AdSessionViewCollector(linkedBuffer);
+            first = (F) new HashMap();
+            second = (S) new HashMap();
+        } else if (i == 7) {
+            this.first = (F) new HashMap();
+            this.second = (S) new ReentrantLock();
         }
     }
 
-    public WeakCache(ResourceKey resourceKey, ResourceOptions resourceOptions) {
-        this.first = resourceKey;
-        this.second = resourceOptions;
-    }
-
-    public WeakCache(BigInteger bigInteger, BigInteger bigInteger2) {
-        this.first = bigInteger;
-        this.second = bigInteger2;
-    }
-
-    public WeakCache(CacheConfig cacheConfig) {
-        this.first = cacheConfig;
-        this.second = new HashMap();
+    /** The pair of the two given values. */
+    public WeakCache(F first, S second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -81,8 +81,8 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
                 glideRequests.load(iconUrl).
                         into(new ViewTarget(titleView) {
                                 @Override
-                                public void onResourceCleared(@Nullable Drawable placeholder) {
-
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
+                                    super.onLoadCleared(placeholder);
                                 }
 
                                 @Override
