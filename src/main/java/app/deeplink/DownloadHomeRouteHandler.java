@@ -35,7 +35,7 @@ public class DownloadHomeRouteHandler extends RouteHandler {
         // This always opens the main screen on the TRANSPORT tab.
         Bundle bundle = new Bundle();
         bundle.putString("KEY_TAB", "TRANSPORT");
-        MainActivity.startMain(context, bundle);
+        MainActivity.Companion.startMain(context, bundle);
     }
 
 }

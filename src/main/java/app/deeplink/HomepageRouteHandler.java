@@ -99,6 +99,6 @@ public class HomepageRouteHandler extends RouteHandler {
         }
 
         // 跳转或者打开首页
-        MainActivity.startMain(context, bundle);
+        MainActivity.Companion.startMain(context, bundle);
     }
 }

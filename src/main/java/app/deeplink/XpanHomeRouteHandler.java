@@ -31,6 +31,6 @@ public class XpanHomeRouteHandler extends RouteHandler {
         // This always opens the main screen on the XPAN tab.
         Bundle bundle = new Bundle();
         bundle.putString("KEY_TAB", "XPAN");
-        MainActivity.startMain(context, bundle);
+        MainActivity.Companion.startMain(context, bundle);
     }
 }
