@@ -40,7 +40,8 @@ for aar in "$T"/aars/*.aar; do
     # and reads ids only as <item type="id">.
     find "$dir/res" -name 'values*.xml' -exec sed -i -E \
       -e 's/<attr (format="[^"]*" )?name="(android:[^"]*)"( format="[^"]*")?/<attr name="\2"/' \
-      -e 's/<id name=/<item type="id" name=/' {} +
+      -e 's/<id name=/<item type="id" name=/' \
+      -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' {} +
     res_args+=(-S "$dir/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
