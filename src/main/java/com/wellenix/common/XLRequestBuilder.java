@@ -1,6 +1,7 @@
 package com.wellenix.common;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -13,20 +14,30 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import l0.d_2;
-
-import s0.i_2;
-
-import w0.e_2;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * RequestBuilder whose overrides return XLRequestBuilder, so chained calls keep the typed helpers.
  * Each cast assumes super returns this builder or a copy of the same runtime class.
  */
 public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    /**
+     * The listeners added through addListener since the last reset. Setting it to null makes the
+     * next addListener replace every listener the request had.
+     */
+    @Nullable
+    public List<RequestListener<TranscodeType>> requestListeners;
 
     public XLRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -35,74 +46,109 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions C(@NonNull i0.g_2[] transformations) {
-        return (XLRequestBuilder) super.C(transformations);
+    public XLRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (XLRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions D(boolean value) {
-        return (XLRequestBuilder) super.D(value);
+    public XLRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (XLRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> E(@Nullable b1.c_2 requestListener) {
-        // Returns this regardless of what super.E returned.
-        super.E(requestListener);
+    public XLRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        // Returns this regardless of what super.listener returned.
+        super.listener(requestListener);
+        requestListeners = null;
+        if (requestListener != null) {
+            requestListeners = new ArrayList<>();
+            requestListeners.add(requestListener);
+        }
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> F_2(@NonNull BaseRequestOptions other) {
-        return (XLRequestBuilder<TranscodeType>) super.F_2(other);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder<TranscodeType> L(@Nullable Drawable drawable) {
-        return (XLRequestBuilder<TranscodeType>) super.L(drawable);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public RequestBuilder<TranscodeType> M(@Nullable Uri uri) {
-        // M, N, O and loadUrl all just store the model in H and set J, without calling super. Each
-        // call replaces any previously set model.
-        H = uri;
-        J = true;
+    public XLRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        if (requestListeners == null) {
+            // Reset: this listener replaces the earlier ones.
+            return listener(requestListener);
+        }
+        super.addListener(requestListener);
+        if (requestListener != null) {
+            requestListeners.add(requestListener);
+        }
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> N(@Nullable Object model) {
-        H = model;
-        J = true;
-        return this;
+    public XLRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> other) {
+        return (XLRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> O(@Nullable String string) {
-        H = string;
-        J = true;
-        return this;
+    public XLRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (XLRequestBuilder<TranscodeType>) super.load(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (XLRequestBuilder<TranscodeType>) super.load(bitmap);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        // load(Uri), load(Object), load(String) and loadUrl all just store the model. Each call
+        // replaces any previously set model.
+        return (XLRequestBuilder<TranscodeType>) super.load(uri);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (XLRequestBuilder<TranscodeType>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (XLRequestBuilder<TranscodeType>) super.load(string);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable File file) {
+        return (XLRequestBuilder<TranscodeType>) super.load(file);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> load(@Nullable @DrawableRes Integer resourceId) {
+        return (XLRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> applyCenterCrop() {
-        // Pairs DownsampleStrategy.c with a new s0.g_2 through y.
-        return (XLRequestBuilder<TranscodeType>) y(DownsampleStrategy.c, new s0.g_2());
+        // Pairs DownsampleStrategy.CENTER_OUTSIDE with a new CenterCrop.
+        return centerCrop();
     }
 
     @Override
@@ -114,190 +160,181 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> applyCircleCrop() {
-        BaseRequestOptions options = y(DownsampleStrategy.b, new s0.h_2());
-        // A is set on the object that y returned, which may be a copy rather than this builder.
-        options.A = true;
-        return (XLRequestBuilder<TranscodeType>) options;
+        return circleCrop();
     }
 
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> applyDecodeFormat(@NonNull d_2 strategy) {
-        // Typed alias for super.f.
-        return (XLRequestBuilder<TranscodeType>) super.f(strategy);
+    public XLRequestBuilder<TranscodeType> applyDecodeFormat(@NonNull DecodeFormat strategy) {
+        // Typed alias for format.
+        return format(strategy);
     }
 
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> applyFitCenter() {
-        // Pairs DownsampleStrategy.b with a new i_2 through y.
-        return (XLRequestBuilder<TranscodeType>) y(DownsampleStrategy.b, new i_2());
+        return fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> h(@DrawableRes int resourceId) {
-        return (XLRequestBuilder<TranscodeType>) super.h(resourceId);
+    public XLRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (XLRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> i(@Nullable Drawable drawable) {
-        return (XLRequestBuilder<TranscodeType>) super.i(drawable);
+    public XLRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (XLRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> j(@DrawableRes int errorId) {
-        return (XLRequestBuilder<TranscodeType>) super.j(errorId);
+    public XLRequestBuilder<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (XLRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> loadUrl(@Nullable String url) {
-        H = url;
-        J = true;
-        return this;
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public BaseRequestOptions b(@NonNull BaseRequestOptions requestOptions) {
-        // Routed to F_2 rather than super.b, so merging options goes through the builder's own
-        // path.
-        return (XLRequestBuilder) super.F_2(requestOptions);
+        return load(url);
     }
 
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        // Typed alias for super.q(width, height).
-        return (XLRequestBuilder<TranscodeType>) super.q(width, height);
+        // Typed alias for override(width, height).
+        return override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> r(@DrawableRes int placeholderResourceId) {
-        return (XLRequestBuilder<TranscodeType>) super.r(placeholderResourceId);
-    }
-
-    @Override
-    @CheckResult
-    public BaseRequestOptions d_5() {
-        // Delegates to clone(), so the copy is always an XLRequestBuilder.
-        return clone();
+    public XLRequestBuilder<TranscodeType> placeholder(@DrawableRes int placeholderResourceId) {
+        return (XLRequestBuilder<TranscodeType>) super.placeholder(placeholderResourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public XLRequestBuilder<TranscodeType> s(@Nullable Drawable placeholderDrawable) {
-        return (XLRequestBuilder<TranscodeType>) super.s(placeholderDrawable);
+    public XLRequestBuilder<TranscodeType> placeholder(@Nullable Drawable placeholderDrawable) {
+        return (XLRequestBuilder<TranscodeType>) super.placeholder(placeholderDrawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions e(@NonNull Class<?> resourceClass) {
-        return (XLRequestBuilder) super.e(resourceClass);
+    public XLRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (XLRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
-    public XLRequestBuilder applyTransformations(@NonNull i0.g_2... transformations) {
-        // The varargs are forwarded to C as a single array; an empty call passes an empty array.
-        return (XLRequestBuilder) super.C(transformations);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public BaseRequestOptions f(@NonNull d_2 strategy) {
-        return (XLRequestBuilder) super.f(strategy);
+    public XLRequestBuilder applyTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        // The varargs are forwarded to transform as a single array; an empty call passes an empty
+        // array.
+        return transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions g(@NonNull DownsampleStrategy strategy) {
-        return (XLRequestBuilder) super.g(strategy);
+    public XLRequestBuilder<TranscodeType> format(@NonNull DecodeFormat strategy) {
+        return (XLRequestBuilder<TranscodeType>) super.format(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions m() {
-        return (XLRequestBuilder) super.m();
+    public XLRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (XLRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions n() {
-        return (XLRequestBuilder) super.n();
+    public XLRequestBuilder<TranscodeType> centerCrop() {
+        return (XLRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions o() {
-        return (XLRequestBuilder) super.o();
+    public XLRequestBuilder<TranscodeType> circleCrop() {
+        return (XLRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions q(int width, int height) {
-        return (XLRequestBuilder) super.q(width, height);
+    public XLRequestBuilder<TranscodeType> fitCenter() {
+        return (XLRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions t(@NonNull Priority priority) {
-        return (XLRequestBuilder) super.t(priority);
+    public XLRequestBuilder<TranscodeType> centerInside() {
+        return (XLRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions v(@NonNull i0.d_2 option, @NonNull Object value) {
-        return (XLRequestBuilder) super.v(option, value);
+    public XLRequestBuilder<TranscodeType> dontAnimate() {
+        return (XLRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions w(@NonNull i0.b_2 signature) {
-        return (XLRequestBuilder) super.w(signature);
+    public XLRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (XLRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions x(boolean value) {
-        return (XLRequestBuilder) super.x(value);
+    public XLRequestBuilder<TranscodeType> override(int width, int height) {
+        return (XLRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions z(@NonNull i0.g_2 transformation) {
-        // Delegates to A(transformation, true) rather than super.z.
-        return (XLRequestBuilder) A(transformation, true);
+    public XLRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (XLRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public <Y> XLRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (XLRequestBuilder<TranscodeType>) super.set(option, value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (XLRequestBuilder<TranscodeType>) super.signature(signature);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public XLRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (XLRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> skipMemoryCache() {
-        // Sets option e_2.b to true through v. The builder returned may be a copy rather than this
-        // one.
-        return (XLRequestBuilder<TranscodeType>) v(e_2.b, true);
+        // The builder returned may be a copy rather than this one.
+        return skipMemoryCache(true);
     }
 
 }

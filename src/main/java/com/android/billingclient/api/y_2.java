@@ -13,6 +13,9 @@ import com.wellenix.service.IHubble;
 import com.wellenix.service.ISecure;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLServiceProvider;
+import com.wellenix.xpan.bean.XFile;
+
+import app.dialog.XLAlertDialog;
 
 /**
  * The app's small helpers that a shrinker gathered under this name: sizes, numbers, links, and the
@@ -131,6 +134,25 @@ public final class y_2 {
         params.putString("click_id", clickId);
         params.putString("url", url);
         browserEvent(context, params);
+    }
+
+    /** Shows the cloud file's details (name, size, type, last change) in an alert. */
+    public static void j(Context context, XFile file) {
+        if (context == null || file == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        text.append(android.text.format.Formatter.formatFileSize(context, file.getSize()));
+        if (!TextUtils.isEmpty(file.getMimeType())) {
+            text.append('\n').append(file.getMimeType());
+        }
+        if (!TextUtils.isEmpty(file.getModifyTime())) {
+            text.append('\n').append(file.getModifyTime());
+        }
+        XLAlertDialog dialog = new XLAlertDialog(context);
+        dialog.setTitle(file.getName());
+        dialog.setContentText(text);
+        dialog.show();
     }
 
     static Bundle pageParams(String attribute, String url, boolean fromSearch, String startUrl) {

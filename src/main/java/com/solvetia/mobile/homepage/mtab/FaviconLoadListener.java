@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import request.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -17,7 +17,7 @@ import app.resource2.DominantColorUtil;
  * Stores the loaded favicon's dominant color for one URL and pushes it to the tab strip only if
  * that tab is still the selected one.
  */
-public class FaviconLoadListener implements ImageRequestListener {
+public class FaviconLoadListener implements RequestListener {
    
    public final HomePageMainTabAdapter adapter;
    
@@ -34,7 +34,7 @@ public class FaviconLoadListener implements ImageRequestListener {
    
    
    @Override
-   public boolean onResourceReady(Object headerBean, Object type, Target2 target2, DataSource dataSource, boolean
+   public boolean onResourceReady(Object headerBean, Object type, Target target2, DataSource dataSource, boolean
      isFirstResource) {
       Drawable resource = (Drawable)headerBean;
       Integer dominantColor = Integer.valueOf(DominantColorUtil.fromDrawable(resource));
@@ -47,7 +47,7 @@ public class FaviconLoadListener implements ImageRequestListener {
    }
    
    @Override
-   public boolean onLoadFailed(@Nullable GlideException e, Object o, Target2 targetBean, boolean isFirstResource) {
+   public boolean onLoadFailed(@Nullable GlideException e, Object o, Target targetBean, boolean isFirstResource) {
       // Caching the placeholder lets later binds reuse it for this URL instead of treating the
       // color as unknown.
       adapter.tabColorCache.put(url, adapter.placeholderColor);

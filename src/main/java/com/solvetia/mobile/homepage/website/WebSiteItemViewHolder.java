@@ -27,8 +27,8 @@ import home.layout.ActionHandler;
 import app.player.controller.DismissListener;
 import app.popup.SiteMenuPopup;
 import app.report.HomepageStats;
-import request.ImageRequestListener;
-import target.Target2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.AppLogger;
 import app.util.ScreenUtil;
@@ -246,10 +246,10 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                     .with(iconView)
                     .load(iconUrl)
                     .z(new RoundedCorners(ScreenUtil.getDimen(R.dimen.dp20))))
-                    .E(new ImageRequestListener() {
+                    .E(new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model,
-                            Target2 target, DataSource dataSource,
+                            Target target, DataSource dataSource,
                             boolean isFirstResource) {
                             // The real icon arrived, so the letter placeholder is no longer
                             // needed.
@@ -260,7 +260,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                            Target2 target, boolean isFirstResource) {
+                            Target target, boolean isFirstResource) {
                             // On failure the letter icon stays visible.
                             AppLogger.INSTANCE.d("WebsiteItemVIewHolder",
                                 "onLoadFailed iconUrl:" + model);

@@ -28,7 +28,7 @@ private const val CLEAR_TYPE_WATCH_HISTORY = 2
 private const val CLEAR_TYPE_CACHE = 3
 private const val CLEAR_TYPE_COOKIES = 4
 
-class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecordsBinding>(context) {
+class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 
 	var reportOnDismiss: Boolean = true
 
@@ -43,9 +43,9 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 	}
 
 	override fun initViews() {
-		binding.recyclerView.layoutManager = LinearLayoutManager(context)
+		(binding as DialogClearRecordsBinding).recyclerView.layoutManager = LinearLayoutManager(context)
 		mClearRecordsAdapter = ClearRecordsAdapter()
-		binding.recyclerView.adapter = mClearRecordsAdapter
+		(binding as DialogClearRecordsBinding).recyclerView.adapter = mClearRecordsAdapter
 
 		val cacheDir = context.cacheDir
 		// The byte count is divided by 1024 * 1024 to get MB. A total of 1536 MB reaches the 1024
@@ -93,14 +93,14 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 			}
 		})
 
-		binding.cancelBtn.setOnClickListener {
+		(binding as DialogClearRecordsBinding).cancelBtn.setOnClickListener {
 			// The cancel button reports "close" itself, so this flag stops dismiss() from sending
 			// the same report again.
 			reportOnDismiss = false
 			SettingStats.reportClearRecordsClick("close", getClearTypes())
 			dismiss()
 		}
-		binding.clearBtn.setOnClickListener {
+		(binding as DialogClearRecordsBinding).clearBtn.setOnClickListener {
 			dismiss()
 		}
 		mClearRecordsAdapter.setOnItemClickListener { adapter, _, pos ->
@@ -204,7 +204,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 
 	fun updateClearButton() {
 		// The clear button is enabled only while at least one row is checked.
-		binding.clearBtn.isEnabled = mClearRecordsAdapter.data.find { item -> item.isChecked } != null
+		(binding as DialogClearRecordsBinding).clearBtn.isEnabled = mClearRecordsAdapter.data.find { item -> item.isChecked } != null
 	}
 
 	data class ClearInfo(
