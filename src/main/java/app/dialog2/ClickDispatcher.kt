@@ -121,7 +121,7 @@ class ClickDispatcher private constructor(
 
     constructor(holder: WebsiteCardItemViewHolder, url: String) : this(11, holder, url)
 
-    constructor(item: BaseWordsFlowItem, listener: BaseWordsFlowLayout.OnWordsFlowItemClickListener) : this(12, item, listener)
+    constructor(item: BaseWordsFlowItem<*>, listener: BaseWordsFlowLayout.OnWordsFlowItemClickListener) : this(12, item, listener)
 
     constructor(content: String, activity: AboutActivity) : this(13, content, activity)
 
@@ -161,7 +161,7 @@ class ClickDispatcher private constructor(
                 }
                 // The callback receives the checkbox state, and the dialog runnable is posted 100
                 // ms later, after the stats call and the callback have run.
-                dialog.callback.onResult(true, binding.checkbox.isSelected)
+                dialog.callback?.onConfirm(true, binding.checkbox.isSelected)
                 MainHandler.handler.postDelayed(androidx.core.app.a_2(dialog), 100L)
             }
 
@@ -395,7 +395,7 @@ class ClickDispatcher private constructor(
             }
 
             12 -> {
-                val item = target as BaseWordsFlowItem
+                val item = target as BaseWordsFlowItem<*>
                 val listener = argument as BaseWordsFlowLayout.OnWordsFlowItemClickListener
                 listener.onItemClick(item)
             }

@@ -17,6 +17,12 @@ import app.context.AppContext
 
 class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseDialog(context) {
     var listener: View.OnClickListener? = null
+    /** The same confirm listener, under the name the watch history's delete uses. */
+    var onConfirmListener: View.OnClickListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
     /**
      * message is read only in onCreate, so it has to be set before the first show.
      */

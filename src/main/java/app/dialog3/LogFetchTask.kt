@@ -88,10 +88,10 @@ class LogFetchTask(
                 val zipPath = zipFile.getAbsolutePath()
                 val deleteCallback = DeleteDirCallback(zipFile, listener)
                 // The uploader is created on first use and reused afterwards.
-                if (XlogHelper.uploader == null) {
-                    XlogHelper.uploader = FeedbackUploader()
+                if (XlogHelper.executor == null) {
+                    XlogHelper.executor = FeedbackUploader()
                 }
-                XlogHelper.uploader.executor.submit(FeedbackUploader.UploadRunnable(UploadTask("", "FETCH_LOG", File(zipPath)), deleteCallback))
+                XlogHelper.executor.executor.submit(FeedbackUploader.UploadRunnable(UploadTask("", "FETCH_LOG", File(zipPath)), deleteCallback))
             } catch (e: Exception) {
                 // Any failure while zipping or submitting is reported as -1, so the runner
                 // continues with false.

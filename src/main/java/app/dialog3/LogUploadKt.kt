@@ -60,7 +60,7 @@ fun uploadLogs(dateStr: String, comment: String?,
     //在主线程时交给 MainThreadTaskRunner 执行，否则直接执行
     val command = UploadJob(callback, comment, dateStr, null)
     if (MainHandler.isMainThread()) {
-        MainThreadTaskRunner.of<Any>(object : MainThreadTaskRunner.BackgroundTask<Any>() {
+        MainThreadTaskRunner.of(object : MainThreadTaskRunner.BackgroundTask<Any>() {
             override fun execute(runner: MainThreadTaskRunner?, token: Any?) {
                 command.run()
             }

@@ -1,25 +1,36 @@
 package androidx.core.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.wellenix.web.viewmodel.AdBlockViewModel;
 
 /**
  * The app's deferred main-thread steps under a shrinker name: shows the next queued count of
- * blocked ads, or closes a screen after the app has moved on from it.
+ * blocked ads, closes a screen after the app has moved on from it, or closes a dialog once its
+ * choice has been handled.
  */
 public final class a_2 implements Runnable {
     public final AdBlockViewModel.AdCounters counters;
     public final Activity activity;
+    public final Dialog dialog;
 
     public a_2(AdBlockViewModel.AdCounters counters) {
         this.counters = counters;
         this.activity = null;
+        this.dialog = null;
     }
 
     public a_2(Activity activity) {
         this.counters = null;
         this.activity = activity;
+        this.dialog = null;
+    }
+
+    public a_2(Dialog dialog) {
+        this.counters = null;
+        this.activity = null;
+        this.dialog = dialog;
     }
 
     @Override
@@ -32,6 +43,8 @@ public final class a_2 implements Runnable {
             }
         } else if (activity != null && !activity.isFinishing()) {
             activity.finish();
+        } else if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -1,0 +1,95 @@
+package com.applovin.mediation.nativeAds;
+
+import android.view.View;
+
+import com.solvetia.mobile.download.CreateTaskType;
+import com.solvetia.mobile.homepage.entity.VideoHistoryItem;
+import com.solvetia.mobile.search.widget.SearchFrequentView;
+import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
+import com.solvetia.mobile.video.PlayRecordManager;
+import com.wellenix.browser.video.ui.component.LockView;
+import com.wellenix.downloadproviderplayer.ui.contro.PlayerTopViewGroup;
+
+import app.alrenex.CreateTaskDialog;
+import app.alrenex.CreateTaskOptionsDialog;
+import app.browser.window.ActiveActivityHolder;
+import app.playcomplete.SoundEffectsGuidePopup;
+import app.playcomplete.SoundEffectsPopup;
+import app.playcomplete.SubtitlePopup;
+
+/**
+ * The app's own click steps (under this name in the first commit), one for each owner it is made
+ * for: the watch history's delete confirmation clears the play records; the search history's
+ * clears the search history; the player popups' and the search engine sheet's close buttons
+ * close them; the player's lock button toggles the lock; the create-task sheet's cloud download
+ * closes the sheet and opens the cloud download's link dialog; the player's jump dialog opens the
+ * video's page in the browser.
+ */
+public final class a_2 implements View.OnClickListener {
+    private final Object owner;
+
+    public a_2(VideoHistoryItem item) {
+        this.owner = item;
+    }
+
+    public a_2(SearchFrequentView frequentView) {
+        this.owner = frequentView;
+    }
+
+    public a_2(SoundEffectsGuidePopup popup) {
+        this.owner = popup;
+    }
+
+    public a_2(SoundEffectsPopup popup) {
+        this.owner = popup;
+    }
+
+    public a_2(SubtitlePopup popup) {
+        this.owner = popup;
+    }
+
+    public a_2(SearchEngineDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public a_2(LockView lockView) {
+        this.owner = lockView;
+    }
+
+    public a_2(CreateTaskOptionsDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public a_2(PlayerTopViewGroup topView) {
+        this.owner = topView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner instanceof VideoHistoryItem) {
+            PlayRecordManager.getInstance().clearHistory(false);
+        } else if (owner instanceof SearchFrequentView) {
+            ((SearchFrequentView) owner).deleteAll();
+        } else if (owner instanceof SoundEffectsGuidePopup) {
+            ((SoundEffectsGuidePopup) owner).dismiss();
+        } else if (owner instanceof SoundEffectsPopup) {
+            ((SoundEffectsPopup) owner).dismiss();
+        } else if (owner instanceof SubtitlePopup) {
+            ((SubtitlePopup) owner).dismiss();
+        } else if (owner instanceof SearchEngineDialog) {
+            ((SearchEngineDialog) owner).dismiss();
+        } else if (owner instanceof LockView) {
+            LockView.onLockButtonClick((LockView) owner, view);
+        } else if (owner instanceof CreateTaskOptionsDialog) {
+            CreateTaskOptionsDialog dialog = (CreateTaskOptionsDialog) owner;
+            dialog.dismiss();
+            if (dialog.getCallback() != null) {
+                new CreateTaskDialog(dialog.getContext(), CreateTaskType.CLOUD_DOWNLOAD, "task_pop",
+                        dialog.getCallback()).show();
+            }
+        } else {
+            PlayerTopViewGroup topView = (PlayerTopViewGroup) owner;
+            ActiveActivityHolder.openUrl(view.getContext(), topView.webUrl, "player");
+        }
+    }
+}
