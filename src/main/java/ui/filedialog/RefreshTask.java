@@ -9,15 +9,15 @@ package ui.filedialog;
         // Mode 0 copies and mode 1 moves. Every other value deletes.
         switch (this.mode) {
             case 0: {
-                FileOperateDialog.copyFile(this.owner);
+                this.owner.copyFile();
                 return;
             }
             case 1: {
-                FileOperateDialog.moveFile(this.owner);
+                this.owner.moveFile();
                 return;
             }
             default: {
-                FileOperateDialog.deleteFile(this.owner);
+                this.owner.deleteFile();
             }
         }
     }

@@ -9,11 +9,11 @@ package ui.filedialog;
         // Mode 0 renames. Every other mode shares.
         switch (this.mode) {
             case 0: {
-                FileOperateDialog.renameFile(this.owner);
+                this.owner.renameFile();
                 return;
             }
             default: {
-                FileOperateDialog.shareFile(this.owner);
+                this.owner.shareFile();
             }
         }
     }

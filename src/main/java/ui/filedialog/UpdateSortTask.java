@@ -10,15 +10,15 @@ package ui.filedialog;
         // info.
         switch (this.mode) {
             case 0: {
-                FileOperateDialog.saveToAlbum(this.owner);
+                this.owner.saveToAlbum();
                 return;
             }
             case 1: {
-                FileOperateDialog.closeDialog(this.owner);
+                this.owner.closeDialog();
                 return;
             }
             default: {
-                FileOperateDialog.showFileInfo(this.owner);
+                this.owner.showFileInfo();
             }
         }
     }

@@ -38,6 +38,7 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
      */
     @Nullable
     public List<RequestListener<TranscodeType>> requestListeners;
+    private boolean replacing;
 
     public XLRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -61,11 +62,16 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        // Returns this regardless of what super.listener returned.
-        super.listener(requestListener);
-        requestListeners = null;
+        // Returns this regardless of what super.listener returned. Glide's listener adds through
+        // addListener, which must then only add.
+        replacing = true;
+        try {
+            super.listener(requestListener);
+        } finally {
+            replacing = false;
+        }
+        requestListeners = new ArrayList<>();
         if (requestListener != null) {
-            requestListeners = new ArrayList<>();
             requestListeners.add(requestListener);
         }
         return this;
@@ -75,6 +81,10 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @NonNull
     @CheckResult
     public XLRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        if (replacing) {
+            super.addListener(requestListener);
+            return this;
+        }
         if (requestListeners == null) {
             // Reset: this listener replaces the earlier ones.
             return listener(requestListener);
