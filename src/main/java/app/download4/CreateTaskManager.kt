@@ -24,7 +24,7 @@ import app.preload.config.TaskRunnable
 import app.resource.FilterCriteria
 import app.resource.OfflineTask
 import app.resource2.getString
-import app.resource2.UriUtils
+import app.resource2.UriPathResolver as UriUtils
 import app.task4.MainThreadTaskRunner
 import app.torrent.ParseResultTask
 import app.torrent.TorrentParseErrorTask

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cloud.stats.StatReporter;
 import app.cytebex.FileOpener;
 import app.dialog3.EventLogPanel;
-import app.util.Analytics;
+import analytics.Analytics;
 import task.dialog.ConvertConfirmDialog;
 
 import androidx.core.app.d_2;

@@ -98,7 +98,7 @@ import app.util2.MainHandler;
 import app.util2.RomDetector;
 import app.ui2.ToastHelper;
 import app.overlay.ActivityHelper;
-import util.ActivityUtils;
+import com.android.billingclient.api.p_2;
 import app.drive.FileObserverRegistry;
 
 import java.io.File;
@@ -1359,7 +1359,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           // A failure there does not stop the browser from opening.
           if (DownloadTaskUtils.hasPrivateFilePath(VodPlayerController.this.dataSource.getTaskInfo())) {
             try {
-              ActivityUtils.finishActivities(
+              p_2.k(
                   Collections.singletonList(PrivateFolderActivity.class.getName()));
             } catch (Exception e) {
               e.printStackTrace();

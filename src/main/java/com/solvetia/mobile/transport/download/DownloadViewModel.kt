@@ -6,7 +6,7 @@ import androidx.collection.ArraySet
 import androidx.collection.arraySetOf
 import androidx.lifecycle.viewModelScope
 import app.services.AppServices
-import callback.XPanCallback
+import app.drive.ResultListenerAdapter as XPanCallback
 import chain.ActionChain
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellenix.common.commonutil.FileUtils
