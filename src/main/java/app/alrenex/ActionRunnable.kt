@@ -97,7 +97,7 @@ internal class ActionRunnable private constructor(
             1 -> {
                 val dialog = o1 as CreateTaskDialog
                 val context = o2 as Context
-                val binding = dialog.binding
+                val binding = dialog.binding3
                 // Any running animation is cleared before the exit animation is attached and the
                 // tip layout is hidden.
                 binding.tipLayout.clearAnimation()
@@ -122,7 +122,7 @@ internal class ActionRunnable private constructor(
                     CreateTaskType.CLOUD_SAVE -> "cloud_save"
                     CreateTaskType.CLOUD_DOWNLOAD -> "cloud_download"
                 }
-                CloudDownloadStatistics.reportCreateTaskClick("detail", "", dialog.reportFrom, typeName)
+                CloudDownloadStatistics.reportXlpanAddTaskPopClick("detail", "", dialog.reportFrom, typeName)
                 dialog.dismiss()
             }
             3 -> {
@@ -251,9 +251,9 @@ internal class ActionRunnable private constructor(
                 val file = DriveManager.getInstance().getFile(info.xFileId, 0)
                 // A missing or deleted file still posts a LocateFile event, with empty ids.
                 if (file != null && !file.isDeleted) {
-                    viewModel.locateEvent.post(TaskListEvent.LocateFile(file.id, file.parentId))
+                    viewModel.locateEvent.post(TaskListEvent.ViewXFile(file.id, file.parentId))
                 } else {
-                    viewModel.locateEvent.post(TaskListEvent.LocateFile("", ""))
+                    viewModel.locateEvent.post(TaskListEvent.ViewXFile("", ""))
                 }
             }
             11 -> {
@@ -262,9 +262,9 @@ internal class ActionRunnable private constructor(
                 val file = DriveManager.getInstance().getFile(info.xFileId, 0)
                 // Same lookup as type 10, but the event goes to the sub-task view model.
                 if (file != null && !file.isDeleted) {
-                    viewModel.locateEvent.post(TaskListEvent.LocateFile(file.id, file.parentId))
+                    viewModel.locateEvent.post(TaskListEvent.ViewXFile(file.id, file.parentId))
                 } else {
-                    viewModel.locateEvent.post(TaskListEvent.LocateFile("", ""))
+                    viewModel.locateEvent.post(TaskListEvent.ViewXFile("", ""))
                 }
             }
             12 -> {

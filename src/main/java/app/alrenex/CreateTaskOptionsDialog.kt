@@ -33,6 +33,14 @@ class CreateTaskOptionsDialog(
         else -> ""
     }
 
+    /** The origin, callback and report tag under the names the option clicks read them by. */
+    @JvmField
+    val createTaskFrom: CreateTaskFrom = from
+    @JvmField
+    val createTaskCallback: CreateTaskCallback? = callback
+    @JvmField
+    val reportFrom: String = tabTag
+
     override fun createBinding(): ViewBinding {
         return DialogCreateTaskOptionsBinding.inflate(layoutInflater)
     }
@@ -43,8 +51,8 @@ class CreateTaskOptionsDialog(
             // General and cloud download appear only when opened from TRANSPORT or HOME. From
             // anywhere else they are GONE, and only cloud save remains.
             if (from == CreateTaskFrom.TRANSPORT || from == CreateTaskFrom.HOME) {
-                iconImage.setImageResource(R.drawable.ic_general_download)
-                titleText.setText(R.string.create_task_general_download)
+                ivEndImage.setImageResource(R.drawable.ic_general_download)
+                tvOptionName.setText(R.string.create_task_general_download)
                 rootLayout.visibility = View.VISIBLE
                 rootLayout.setOnClickListener(LegendClickListener(this@CreateTaskOptionsDialog, DEFAULT_INDEX))
             } else {
@@ -55,8 +63,8 @@ class CreateTaskOptionsDialog(
         // Cloud Download
         binding8.cloudDownload.apply {
             if (from == CreateTaskFrom.TRANSPORT || from == CreateTaskFrom.HOME) {
-                iconImage.setImageResource(R.drawable.ic_cloud_download)
-                titleText.setText(R.string.create_task_cloud_download)
+                ivEndImage.setImageResource(R.drawable.ic_cloud_download)
+                tvOptionName.setText(R.string.create_task_cloud_download)
                 rootLayout.visibility = View.VISIBLE
                 rootLayout.setOnClickListener(a_2(this@CreateTaskOptionsDialog))
             } else {
@@ -67,8 +75,8 @@ class CreateTaskOptionsDialog(
         // Save to cloud disk
         binding8.zenvaDex.apply {
             // Cloud save is shown for every origin, so the dialog always has at least one option.
-            iconImage.setImageResource(R.drawable.ic_save_to_cloud)
-            titleText.setText(R.string.create_task_save_to_cloud_disk)
+            ivEndImage.setImageResource(R.drawable.ic_save_to_cloud)
+            tvOptionName.setText(R.string.create_task_save_to_cloud_disk)
             rootLayout.visibility = View.VISIBLE
             rootLayout.setOnClickListener(tt(this@CreateTaskOptionsDialog))
         }
@@ -77,7 +85,7 @@ class CreateTaskOptionsDialog(
         // above, tells the two apart.
         binding8.dialogLegend.setOnClickListener(LegendClickListener(this, 1))
 
-        CloudDownloadStatistics.getInstance()
+        CloudDownloadStatistics.instance
             .reportXlpanAddTaskPopShow("list", "", tabTag)
     }
 

@@ -9,6 +9,6 @@ import com.solvetia.mobile.main.MainActivity
  */
 class ToastClickCallback(private val dialog: ZenvaDexDialog, private val task: OfflineTask) : XToast.XToastCallbackS() {
     override fun onToastClick(clicked: Boolean) {
-        MainActivity.startTransportTab(dialog.context, "CLOUD_SAVE", task.id)
+        MainActivity.startTransportTab(dialog.context, "CLOUD_SAVE", task.taskId)
     }
 }

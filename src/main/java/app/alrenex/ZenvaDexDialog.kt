@@ -179,20 +179,20 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         // taskParam is replaced even while showing, but views are rebound only for the task bound
         // at first show.
         if (isShowing) {
-            val task = uiState.task
-            if (task != null && task.id == lastTaskId) {
+            val task = uiState.xTask
+            if (task != null && task.taskId == lastTaskId) {
                 bindTask(task)
             }
             return
         }
         if (dismissed) return
         super.show()
-        val task = uiState.task
+        val task = uiState.xTask
         if (task != null) {
-            lastTaskId = task.id
+            lastTaskId = task.taskId
             bindTask(task)
         }
-        val predictedTask = uiState.task
+        val predictedTask = uiState.xTask
         // predictType 3 is logged as "old". Any other value, or no task, is logged as "new".
         val source = if (predictedTask != null && predictedTask.predictType == 3) {
             "old"

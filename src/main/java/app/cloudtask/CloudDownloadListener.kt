@@ -160,7 +160,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                 "",
                 if (isOld) "old" else "new",
                 CreateTaskSense.SENSE_CLOUD_DOWNLOAD.value,
-                xTask.name
+                xTask.displayName
             )
             // dialog stays null until it is built, so progress arriving earlier is not shown.
             dialog?.showWithParam(

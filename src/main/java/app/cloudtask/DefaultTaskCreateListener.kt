@@ -23,7 +23,7 @@ open class DefaultTaskCreateListener : CloudTaskListener {
      * Prefers the top activity so toasts attach to the visible screen, and falls back to the
      * application context when none is on top.
      */
-    fun getContext2(): Context {
+    val context2: Context get() {
         return XAppLifecycle.getInstance().topActivity() ?: AppContext.context
     }
 

@@ -65,7 +65,7 @@ class NormalDownloadCreateListener : DefaultTaskCreateListener() {
                 val message: String
                 // On mobile data the new task is paused unless FeatureGate is enabled. The toast
                 // wording tells the user which of the two happened.
-                if (NetworkUtil.isMobileConnected) {
+                if (NetworkUtil.isMobileConnected()) {
                     if (!FeatureGate.isEnabled()) {
                         message = getString2(R.string.no_wifi_pause_download)
                         DownloadTaskManager.INSTANCE.pauseTasks(

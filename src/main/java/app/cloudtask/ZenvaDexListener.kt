@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Process
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.applovin.impl.hv
+import com.applovin.impl.adview.o_2 as hv
 import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
@@ -150,7 +150,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                 zenvaDexResultParam, "success", "",
                 if (isOld) "old" else "new",
                 zenvaDexResultParam.createTaskSense.value,
-                xTask.name
+                xTask.displayName
             )
             if (TaskStore.sp == null) {
                 TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", 0))
@@ -175,7 +175,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                                 MainActivity.startTransportTab(
                                     this@ZenvaDexListener.context2,
                                     "CLOUD_SAVE",
-                                    xTask.id
+                                    xTask.taskId
                                 )
                             }
                         })
@@ -194,7 +194,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                             .clickable(false)
                             .show(null)
                         CloudDownloadStatistics
-                            .reportZenvaDexSnackbarShow("saving_existed", xTask.id)
+                            .reportZenvaDexSnackbarShow("saving_existed", xTask.taskId)
                     } else {
                         // New tasks get a check button that opens the transport tab at this task.
                         XToast
@@ -213,12 +213,12 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                                     MainActivity.startTransportTab(
                                         this@ZenvaDexListener.context2,
                                         "CLOUD_SAVE",
-                                        xTask.id
+                                        xTask.taskId
                                     )
                                 }
                             })
                         CloudDownloadStatistics
-                            .reportZenvaDexSnackbarShow("saving_no_existed", xTask.id)
+                            .reportZenvaDexSnackbarShow("saving_no_existed", xTask.taskId)
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ class CloudDownloadOpCallback(private val startParam: CreateTaskSense,
         val criteria = extra as FilterCriteria?
         val resultView = result as String?
         AppLogger.instance.d(CreateTaskManager.TAG, "createCloudDownloadTask,onXPanOpDone,ret:$retCode,result:$resultView")
-        val httpUrl = criteria?.resolveUrl() ?: ""
+        val httpUrl = criteria?.getLabel() ?: ""
         val resultId = resultView ?: ""
         val resultParam = ZenvaDexResultParam(CreateTaskType.CLOUD_DOWNLOAD, httpUrl, resultId, startParam, extrasHttp)
         if (null != resultId && resultId.isNotEmpty()) {

@@ -24,7 +24,7 @@ import app.preload.config.TaskRunnable
 import app.resource.FilterCriteria
 import app.resource.OfflineTask
 import app.resource2.getString
-import app.resource2.UriUtils
+import app.resource2.UriPathResolver as UriUtils
 import app.task4.MainThreadTaskRunner
 import app.torrent.ParseResultTask
 import app.torrent.TorrentParseErrorTask
@@ -165,7 +165,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             val criteriaList = ArrayList<FilterCriteria>(urls.size)
             for (s in urls) {
                 val filterCriteria = FilterCriteria()
-                filterCriteria.itemCount = null
+                filterCriteria.extras = null
                 filterCriteria.alias = ""
                 filterCriteria.label = s
                 filterCriteria.values = null
@@ -213,7 +213,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             val criteriaList = ArrayList<FilterCriteria>(urls.size)
             for (s in urls) {
                 val filterCriteria = FilterCriteria()
-                filterCriteria.itemCount = null
+                filterCriteria.extras = null
                 filterCriteria.alias = ""
                 filterCriteria.label = s
                 filterCriteria.values = null
@@ -311,7 +311,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             WebsiteHelper.getInstance().addSiteHistory(additionInfo.mDisplayName, additionInfo.mRefUrl, null, "web_dl_create")
             // Posted to the main handler 2000 ms later, only when ConfigUtils reports the
             // application unsupported.
-            MainHandler.handler.postDelayed(EventRunnable.INSTANCE, 2000L)
+            MainHandler.handler.postDelayed(EventRunnable.HOME_MOST_VISITED, 2000L)
         }
 
         notifyCreateStarted(CreateTaskType.GENERAL_DOWNLOAD)
@@ -404,6 +404,11 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
      */
     fun createGeneralDownloadTasks(url: String, createTaskSense: CreateTaskSense) {
         createGeneralDownloadTasks(listOf(url), createTaskSense)
+    }
+
+    /** A general download of one url, under the name the home page's create dialog calls. */
+    fun createGeneralTask(url: String, createTaskSense: CreateTaskSense) {
+        createGeneralDownloadTasks(url, createTaskSense)
     }
 
     fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {

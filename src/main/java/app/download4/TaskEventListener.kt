@@ -13,7 +13,7 @@ class TaskEventListener(val taskId: String, val listener: ZenvaDexResultParam) :
         if (task == null) return
         if (task.taskId == taskId) {
             if ((event == 1 || event == 3)) {
-                CreateTaskManager.notifyTaskUpdated(task, listener)
+                CreateTaskManager.notifyTaskProgress(task, listener)
                 // Once the task reaches the complete phase, this listener unregisters itself and
                 // forwards nothing more for it.
                 if ("PHASE_TYPE_COMPLETE" == task.phase) {

@@ -8,4 +8,11 @@ import app.util.PrefsWrapper
 object TaskStore {
     @JvmField
     var cacheStore: PrefsWrapper? = null
+
+    /** cacheStore, under the name that the cloud-save listener reads and sets it by. */
+    var sp: PrefsWrapper?
+        get() = cacheStore
+        set(value) {
+            cacheStore = value
+        }
 }

@@ -17,7 +17,7 @@ class ZenvaDexOpCallback(private val sense: CreateTaskSense, private val refUrl:
         AppLogger.instance.d(CreateTaskManager.TAG, "createZenvaDexTask,onXPanOpDone,ret:$retCode,result:$rstId")
 
         val httpUrl = if (criteria != null) {
-            criteria.resolveUrl() ?: ""
+            criteria.getLabel() ?: ""
         } else {
             ""
         }

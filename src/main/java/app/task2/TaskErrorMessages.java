@@ -51,6 +51,14 @@ public class TaskErrorMessages {
     }
 
     /**
+     * The text shown on a task that failed for its content (illegal content, a copyright
+     * owner's request): the message of its error code.
+     */
+    public static String getViolationTip(TaskInfo taskInfo) {
+        return InstanceHolder.INSTANCE.getErrorMessage(taskInfo);
+    }
+
+    /**
      * The JVM creates INSTANCE on first access to this holder, and class initialisation makes that
      * creation happen once.
      */

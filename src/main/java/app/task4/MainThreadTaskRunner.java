@@ -250,6 +250,16 @@ public class MainThreadTaskRunner {
         return runner;
     }
 
+    /** The form of {@link #of} that the download screens call. */
+    public static MainThreadTaskRunner newInstance(Task2 task) {
+        return of(task);
+    }
+
+    /** Queues a further step, as {@link #enqueue} does. */
+    public MainThreadTaskRunner append(Task2 task) {
+        return enqueue(task);
+    }
+
     /**
      * Add a task to the internal queue to wait for its run.
      */

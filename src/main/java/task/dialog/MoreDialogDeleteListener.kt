@@ -8,9 +8,9 @@ class MoreDialogDeleteListener(val dialog: DLTaskMoreDialog) :
     override fun onDelete() {
         // The task is deleted first, then the click is reported with the title of the same item
         // state.
-        dialog.mTasksItemUiState.onDelete(true)
+        dialog.mTasksItemUiState?.onDelete?.invoke(true)
         DownloadStats.reportDlPageClick(
-            "main", "delete", dialog.mTasksItemUiState.title
+            "main", "delete", dialog.mTasksItemUiState?.title
         )
     }
 

@@ -121,6 +121,11 @@ public class TaskExtraStore {
         XLThreadPool.backgroundExecutor.execute(saveTask);
     }
 
+    /** saveTaskExtra, under the name the rename dialog calls. */
+    public void save(@Nullable TaskExtraInfo taskExtraInfo) {
+        saveTaskExtra(taskExtraInfo);
+    }
+
     /** Records that the task's file was opened (the task_consume table), off the caller's thread. */
     public void insert2ConsumeVideo(long taskId) {
         XLThreadPool.backgroundExecutor.execute(new TaskConsumeInsert(taskId));

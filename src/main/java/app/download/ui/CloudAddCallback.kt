@@ -24,7 +24,7 @@ class CloudAddCallback(
         val file = result
         if (file != null) {
             // Stamp this task's id on the returned file before the repository update.
-            file.getExtra(true).setTaskId(taskInfo.taskId)
+            file.getOrCreateExtra(true).setTaskId(taskInfo.taskId)
             DriveManager.getRepository().updateFile(file, TaskListener())
         }
         // The runner advances on both outcomes; file is null when nothing came back.

@@ -49,9 +49,11 @@ import java.util.Locale
 class DownloadTaskViewHolder(
     @JvmField val adapter: DLTaskListAdapter,
     @JvmField val position: Int
-) : BaseRecyclerViewHolder.BindCallback() {
+) : BaseRecyclerViewHolder.BindCallback<Any>() {
 
-    override fun bind(data: Any) {
+    private fun <V : View> getView(id: Int): V = findView(id)
+
+    override fun onBind(data: Any) {
         val entity = data as TasksItemUiState
 
         val itemRoot: View = getView(R.id.item_root)

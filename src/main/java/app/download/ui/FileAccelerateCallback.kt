@@ -27,14 +27,14 @@ class FileAccelerateCallback(private val taskInfo: TaskInfo) : ResultListenerAda
                 else -> false
             }
         ) {
-            DownloadAccelerator.applyDownloadLimit(taskInfo)
+            DownloadTrailManager.applyDownloadLimit(taskInfo)
             return false
         }
         val file = result
         if (file != null) {
             // Sensitive files never receive the accelerated link; only the limit is applied.
             if (file.isSensitive) {
-                DownloadAccelerator.applyDownloadLimit(taskInfo)
+                DownloadTrailManager.applyDownloadLimit(taskInfo)
             } else {
                 // Swap in the accelerated link and its token before the limit is reapplied.
                 DownloadTaskManager.INSTANCE.updateTaskUrl(taskInfo.taskId, file.webContentLink)
@@ -45,7 +45,7 @@ class FileAccelerateCallback(private val taskInfo: TaskInfo) : ResultListenerAda
                     3
                 )
                 // Logging only; tryCode just picks which message is written.
-                if (DownloadAccelerator.tryCode.isNotEmpty()) {
+                if (DownloadTrailManager.tryCode.isNotEmpty()) {
                     AppLogger.d(
                         "DownloadTaskManager",
                         "task name " + taskInfo.normalizeFileName + "view model set accelerateToken : \n" + file.webContentLinkToken
@@ -60,10 +60,10 @@ class FileAccelerateCallback(private val taskInfo: TaskInfo) : ResultListenerAda
                 }
                 // applyDownloadLimit runs on every path through onResult, after any URL update
                 // here.
-                DownloadAccelerator.applyDownloadLimit(taskInfo)
+                DownloadTrailManager.applyDownloadLimit(taskInfo)
             }
         } else {
-            DownloadAccelerator.applyDownloadLimit(taskInfo)
+            DownloadTrailManager.applyDownloadLimit(taskInfo)
         }
         return false
     }

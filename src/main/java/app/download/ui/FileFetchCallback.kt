@@ -14,14 +14,14 @@ class FileFetchCallback(private val taskInfo: TaskInfo) :
         if (file != null) {
             DriveManager.getRepository().fetchFile(
                 file.space, file.id, 2, "",
-                DownloadAccelerator.tryCode,
+                DownloadTrailManager.tryCode,
                 FileAccelerateCallback(
                     taskInfo
                 )
             )
         } else {
             // No cloud file, so the limit is applied without asking for acceleration.
-            DownloadAccelerator.applyDownloadLimit(taskInfo)
+            DownloadTrailManager.applyDownloadLimit(taskInfo)
         }
     }
 }

@@ -37,11 +37,11 @@ class PackageTrailAnimatorListener(
             hasTrail.element -> {
                 binding.packageTrailView.setVisible(hasTrail.element)
                 binding.packageTrailView.updateAnimation()
-                if (binding.packageTrailView.isActionBtnVisible) {
+                if (binding.packageTrailView.isActionBtnVisible()) {
                     DownloadStats.reportAccTrialShow(
-                        accTrailCount = if (fragment.mBinding.packageTrailView.isActionTextMatching(-1)) -1 else fragment.trailQuota,
-                        pagePosition = "top",
-                        speedState = fragment.speedState
+                        if (fragment.mBinding.packageTrailView.isActionTextMatching(-1)) -1 else fragment.trailQuota,
+                        "top",
+                        fragment.speedState
                     )
                 }
             }

@@ -63,8 +63,8 @@ class ClipboardUrlActivity : ComponentActivity() {
             }, 800)
 
             binding.generalDownload.also { column ->
-                column.iconImage.setImageResource(R.drawable.ic_general_download)
-                column.titleText.setText(R.string.create_task_general_download)
+                column.ivEndImage.setImageResource(R.drawable.ic_general_download)
+                column.tvOptionName.setText(R.string.create_task_general_download)
 
                 column.rootLayout.isVisible = true
                 // Index 0 here; the legend link below uses the same listener class with index 1.
@@ -72,16 +72,16 @@ class ClipboardUrlActivity : ComponentActivity() {
             }
 
             binding.cloudDownload.also { column ->
-                column.iconImage.setImageResource(R.drawable.ic_cloud_download)
-                column.titleText.setText(R.string.create_task_cloud_download)
+                column.ivEndImage.setImageResource(R.drawable.ic_cloud_download)
+                column.tvOptionName.setText(R.string.create_task_cloud_download)
 
                 column.rootLayout.isVisible = true
                 column.rootLayout.setOnClickListener(tt(this))
             }
 
             binding.zenvaDex.also { column ->
-                column.iconImage.setImageResource(R.drawable.ic_save_to_cloud)
-                column.titleText.setText(R.string.create_task_save_to_cloud_disk)
+                column.ivEndImage.setImageResource(R.drawable.ic_save_to_cloud)
+                column.tvOptionName.setText(R.string.create_task_save_to_cloud_disk)
 
                 column.rootLayout.isVisible = true
                 column.rootLayout.setOnClickListener(st(this))

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.cloud.stats.CloudDownloadStatistics
 import app.dialog2.BottomBaseDialog
 import app.download4.CreateTaskCallback
+import app.alrenex.ActionRunnable
 import app.util2.MainHandler
 import app.util3.CommonUtils
 import com.wellenix.common.widget.BaseRecyclerAdapter
@@ -63,6 +64,10 @@ class CreateTaskOptionsLegendDialog(
         }
     }
 
+    /** Where the dialog was opened from, and its name in the reports. */
+    val taskFrom: CreateTaskFrom get() = from
+    val reportFrom: String get() = tabName
+
     val legendBinding: DialogCreateTaskOptionsLegendBinding
         get() = binding as DialogCreateTaskOptionsLegendBinding
 
@@ -76,14 +81,12 @@ class CreateTaskOptionsLegendDialog(
         mAdapter = LegendAdapter(
             object : BaseRecyclerViewHolder.ClickListener<CreateTaskType> {
             override fun handle(
-                holder: BaseRecyclerViewHolder<CreateTaskType>,
+                holder: BaseRecyclerViewHolder<*>,
                 view: View,
                 data: CreateTaskType
             ) {
                 // The callback runs 170 ms after the click, on the main handler.
-                MainHandler.handler.postDelayed({
-                    callback.onCreateTask(data)
-                }, 170)
+                MainHandler.handler.postDelayed(ActionRunnable(this@CreateTaskOptionsLegendDialog, data), 170)
             }
         })
         legendBinding.dialogViewpage.apply {
@@ -175,13 +178,13 @@ class CreateTaskOptionsLegendDialog(
         private val clickListener: BaseRecyclerViewHolder.ClickListener<CreateTaskType>
     ) : BaseRecyclerAdapter() {
         @Override
-        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
+        override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
             val builder = BaseRecyclerViewHolder.newBuilder()
             builder.parent = parent
             builder.layoutRes = R.layout.item_create_task_option_legend
             builder.binder = LegendViewHolder()
             builder.addClickListener(R.id.legend_action, clickListener)
-            return builder.build<CreateTaskType>()
+            return builder.build()
         }
     }
 }

@@ -15,9 +15,9 @@ class LegendViewHolder(
 
     @Override
     override fun onBind(data: CreateTaskType) {
-        val actionIcon: ImageView = getView(R.id.legend_icon)
-        val actionTitle: TextView = getView(R.id.legend_title)
-        val actionDesc: TextView = getView(R.id.legend_desc)
+        val actionIcon: ImageView = findView(R.id.legend_icon)
+        val actionTitle: TextView = findView(R.id.legend_title)
+        val actionDesc: TextView = findView(R.id.legend_desc)
         when (data) {
             CreateTaskType.GENERAL_DOWNLOAD -> {
                 actionIcon.setImageResource(R.drawable.ic_legend_general_download)

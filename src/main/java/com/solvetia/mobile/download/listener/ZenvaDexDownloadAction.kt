@@ -3,7 +3,7 @@ package com.solvetia.mobile.download.listener
 import app.download4.ZenvaDexResultParam
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper
-import listener.CloudDownloadListener
+import app.cloudtask.CloudDownloadListener
 import app.util2.MainHandler
 import app.resource.OfflineTask
 
@@ -23,7 +23,7 @@ class ZenvaDexDownloadAction(
         // Cancels the pending countdown before the download is handed to CreateTaskManager.
         MainHandler.handler.removeCallbacks(countdownTask)
 
-        val context = downloadHandler.getHostContext()
+        val context = downloadHandler.context2
         HighSpeedTaskHelper.showAnalyzingToast(context)
 
         CreateTaskManager.downloadXPanFile(

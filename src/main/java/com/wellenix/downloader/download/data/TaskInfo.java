@@ -289,6 +289,14 @@ public class TaskInfo extends TaskBasicInfo {
         return displayName;
     }
 
+    /** The task's name as shown: its display name, else the file name of its local path. */
+    public String getNormalizeFileName() {
+        if (displayName != null && !displayName.isEmpty()) {
+            return displayName;
+        }
+        return mLocalFileName == null ? "" : new java.io.File(mLocalFileName).getName();
+    }
+
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

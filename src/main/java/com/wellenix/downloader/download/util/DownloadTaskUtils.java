@@ -332,6 +332,41 @@ public class DownloadTaskUtils {
         return taskInfo != null && taskInfo.getTaskStatus() == 8;
     }
 
+    /** isFinishedTask, under the name the play history reads it by. */
+    public static boolean isDownloadSuccess(TaskInfo taskInfo) {
+        return isFinishedTask(taskInfo);
+    }
+
+    /** isRealFileValid, under the name the play history reads it by. */
+    public static boolean isFileExist(TaskInfo taskInfo) {
+        return isRealFileValid(taskInfo);
+    }
+
+    /** getTaskDisplayName, under the name the rename dialog compares names by. */
+    public static String getTaskName(TaskInfo taskInfo) {
+        return getTaskDisplayName(taskInfo);
+    }
+
+    /**
+     * The task of a play record: the task of that id, else the first task whose page or download
+     * url is the record's url; null when none is.
+     */
+    public static TaskInfo findTask(long taskId, String url) {
+        TaskInfo task = taskId > 0 ? DownloadTaskManager.INSTANCE.getTask(taskId) : null;
+        if (task != null || TextUtils.isEmpty(url)) {
+            return task;
+        }
+        List<TaskInfo> allTasks = DownloadTaskManager.INSTANCE.getAllTasks();
+        if (allTasks != null) {
+            for (TaskInfo taskInfo : allTasks) {
+                if (TextUtils.equals(url, taskInfo.getRefUrl()) || TextUtils.equals(url, taskInfo.getTaskDownloadUrl())) {
+                    return taskInfo;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean isNewUnreadTask(TaskInfo taskInfo) {
         if (taskInfo == null) {
             return false;

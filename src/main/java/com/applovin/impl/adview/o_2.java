@@ -1,0 +1,23 @@
+package com.applovin.impl.adview;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * The app's own step (under this name in the first commit): a dialog shown on the helper activity
+ * that a task result opened closes that activity when it is dismissed.
+ */
+public final class o_2 implements DialogInterface.OnDismissListener {
+    public final Activity activity;
+
+    public o_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+}
