@@ -218,7 +218,7 @@ internal class ActionRunnable private constructor(
             }
             9 -> {
                 val list = o1 as ArrayList<String>
-                val list2 = o2 as ArrayList<Any>
+                val list2 = o2 as ArrayList<TaskInfo>
                 val api = DriveApi.getInstance()
                 val callback = TaskListLoadCallback(list2)
                 val url = DriveApi.baseUrl + "/drive/v1/resource/list"

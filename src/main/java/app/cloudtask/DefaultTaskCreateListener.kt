@@ -23,9 +23,13 @@ open class DefaultTaskCreateListener : CloudTaskListener {
      * Prefers the top activity so toasts attach to the visible screen, and falls back to the
      * application context when none is on top.
      */
-    val context2: Context get() {
+    fun getContext2(): Context {
         return XAppLifecycle.getInstance().topActivity() ?: AppContext.context
     }
+
+    /** getContext2, read as a property. */
+    val context2: Context
+        @JvmName("context2") get() = getContext2()
 
     override fun onTaskCreated(code: Int, createTaskType: CreateTaskType, taskInfo: TaskInfo?) {
     }

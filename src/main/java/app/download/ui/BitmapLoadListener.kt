@@ -17,7 +17,7 @@ import com.wellenix.downloader.download.data.TaskInfo
 class BitmapLoadListener(val listener: (Bitmap) -> Unit,
                                  val taskInfo: TaskInfo?) : RequestListener<Any> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirstResource: Boolean): Boolean {
-        MainHandler.post(ActionRunnable(listener, taskInfo))
+        MainHandler.post(ActionRunnable(listener, taskInfo!!))
         // Returning true marks the failure as handled here.
         return true
     }
