@@ -26,7 +26,7 @@ import core.ImageLoader
 import download.notification.DownloadTaskTracker
 import download.notification.NotificationUpdater
 import file.restore.SizeTimeFormatter
-import l0.d_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.util2.MainHandler
 import app.resource2.getDimensionOffset
 import app.resource2.getString as getString2
@@ -307,8 +307,8 @@ class DownloadNotificationService : Service() {
                     getDimensionOffset(R.dimen.dp36),
                     getDimensionOffset(R.dimen.dp36)
                 )
-                .V(d_2.a)
-                .h(getTaskIconRes(response))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(getTaskIconRes(response))
                 .transform(
                     CenterCrop(),
                     RoundedCorners(
