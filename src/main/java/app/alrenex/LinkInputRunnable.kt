@@ -41,7 +41,7 @@ class LinkInputRunnable : Runnable {
                 manager?.showSoftInput(binding.linkInput, 1)
             }
             else -> {
-                val input = dialog.getBinding7().linkInput.text.toString()
+                val input = dialog.binding3.linkInput.text.toString()
                 val list = ArrayList<String>()
                 // The set drops duplicate links, so the submitted list has no repeats and does not
                 // keep input order.
@@ -72,7 +72,7 @@ class LinkInputRunnable : Runnable {
                     // The pending hide is removed first so an earlier toast's timer cannot cut
                     // this one short. The new toast then stays 3 s.
                     handler.removeCallbacks(hideToast)
-                    val dialogBinding = dialog.getBinding7()
+                    val dialogBinding = dialog.binding3
                     dialogBinding.toastText.setText(R.string.toast_please_enter_a_valid_link)
                     dialogBinding.toastText.animation = AnimationUtils.loadAnimation(dialog.context, R.anim.toast_enter)
                     dialogBinding.toastText.visibility = View.VISIBLE

@@ -3,6 +3,7 @@ package app.alrenex
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import kotlin.jvm.internal.Ref
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
@@ -325,7 +326,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             }
         })
         animator.start()
-        val descRunnable = ActionRunnable(animator, binding)
+        val descRunnable = ActionRunnable(Ref.ObjectRef<ObjectAnimator>().also { it.element = animator }, binding)
         MainHandler.handler.postDelayed(descRunnable, 50)
     }
 

@@ -10,7 +10,7 @@ class MoreDialogDeleteListener(val dialog: DLTaskMoreDialog) :
         // state.
         dialog.mTasksItemUiState?.onDelete?.invoke(true)
         DownloadStats.reportDlPageClick(
-            "main", "delete", dialog.mTasksItemUiState?.title
+            "main", "delete", dialog.mTasksItemUiState?.title ?: ""
         )
     }
 

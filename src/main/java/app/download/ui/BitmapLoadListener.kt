@@ -15,14 +15,14 @@ import com.wellenix.downloader.download.data.TaskInfo
  * the bitmap on.
  */
 class BitmapLoadListener(val listener: (Bitmap) -> Unit,
-                                 val taskInfo: TaskInfo?) : RequestListener<Any> {
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirstResource: Boolean): Boolean {
+                                 val taskInfo: TaskInfo?) : RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
         MainHandler.post(ActionRunnable(listener, taskInfo!!))
         // Returning true marks the failure as handled here.
         return true
     }
 
-    override fun onResourceReady(resource: Any?, model: Any?, target: Target<Any>?, dataSource: DataSource?,
+    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?,
                                  isFirstResource: Boolean): Boolean {
         // The cast requires a Bitmap resource. Any other type throws ClassCastException.
         MainHandler.post(SearchTaskRunnable(resource as Bitmap, listener, taskInfo))
