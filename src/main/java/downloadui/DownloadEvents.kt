@@ -6,6 +6,9 @@ import com.wellenix.downloader.download.data.TaskInfo
 /** "See more" was tapped on a group label of the download list. */
 class SeeMoreEvent
 
+/** The delete item of the download list's menu popup was tapped. */
+class PopupActionEvent
+
 /** The more-actions sheet is to open for a task. */
 data class MoreActionEvent(val taskInfo: TaskInfo)
 

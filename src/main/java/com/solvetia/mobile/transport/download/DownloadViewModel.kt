@@ -5,9 +5,10 @@ import android.text.TextUtils
 import androidx.collection.ArraySet
 import androidx.collection.arraySetOf
 import androidx.lifecycle.viewModelScope
-import app.services.AppServices
-import callback.XPanCallback
-import chain.ActionChain
+import analytics.Analytics
+import app.config3.GlobalConfig
+import app.drive.ResultListenerAdapter as XPanCallback
+import app.task4.MainThreadTaskRunner as ActionChain
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellenix.common.commonutil.FileUtils
 import com.wellenix.common.concurrent.XLThreadPool
@@ -47,6 +48,9 @@ import app.download.ui.GoSubTaskPageEvent
 import app.download.ui.OpenPlayerEvent
 import app.download.ui.DLTaskRunningUiState
 import downloadui.SeeMoreEvent
+import downloadui.PopupActionEvent
+import app.download.ui.PackageTrailDismissEvent
+import com.jeremyliao.liveeventbus.core.Observable
 import downloadui.TaskCountRefresher
 import downloadui.TaskOperateEvent
 import task.sort.TaskCreateTimeComparator
@@ -71,7 +75,7 @@ import report.DownloadReporter
 import app.cloud.stats.StatReporter as ReportHub
 import res.ResUtil
 import app.dialog3.EventLogPanel
-import sync.TaskSyncRunnable
+import app.alrenex.ActionRunnable as TaskSyncRunnable
 import taskevent.TaskEventListener
 import taskevent.TaskListDispatcher
 import taskevent.TaskListObserver
@@ -107,6 +111,27 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     val _subDownloadingUiState = MutableStateFlow(makeSubDownloadingTabState(TaskListUiState()))
     val subDownloadingFlow: StateFlow<TaskListUiState> = _subDownloadingUiState
 
+
+    /** The normal tab's state, which the main screen's transport badge and edit bar follow. */
+    val taskState: StateFlow<TaskListUiState> = _normalUiState
+    val uiState: StateFlow<TaskListUiState> = _normalUiState
+
+    /** The normal tab's downloading items, for the tab layout's badge. */
+    @JvmField
+    val listData = MutableLiveData(DownloadListData(emptyList()))
+
+    class DownloadListData(@JvmField val items: List<TasksItemUiState>)
+
+    /** The delete item of the list's menu popup; the list opens the delete page for all tasks. */
+    val popupEvents = MutableSharedFlow<PopupActionEvent>(extraBufferCapacity = 1)
+
+    /** Where a task's file was found in the drive (ActionRunnable looks it up). */
+    val locateEvent: Observable<TaskListEvent> =
+        LiveEventBus.get("download_locate_file", TaskListEvent::class.java)
+
+    /** Whether the high-speed trial's banner is shown or hidden. */
+    val packageTrailEvent: Observable<PackageTrailDismissEvent> =
+        LiveEventBus.get("download_package_trail", PackageTrailDismissEvent::class.java)
 
     val _historyCountFlow = MutableStateFlow(DLTaskRunningUiState())
     val historyCountFlow: StateFlow<DLTaskRunningUiState> = _historyCountFlow
@@ -214,7 +239,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     .addString("attribute1", "file_dl_complete")
                     .add("url", task.url)
                     .add("file_name", task.displayName)
-                AppServices.getStatService().event(statEvent.mEventId, statEvent.extraData)
+                Analytics.getStatService().event(statEvent.mEventId, statEvent.extraData)
                 // Without a reporter, only this second report is skipped; the stat service event
                 // above has already been sent.
                 val reporter = ReportHub.listener ?: continue
@@ -302,7 +327,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         // 添加任务状态监听
         DownloadTaskManager.INSTANCE.listenerRegistry.addEventListener(taskEventListener)
 
-        AppServices.getConfig()
+        GlobalConfig.getInstance()
         MainHandler.postDelayed(refreshRunnable, 1000L)
         (DownloadTaskManager.INSTANCE.engine as XLDownloaderImpl).addListener(DownloadTrailManager.countListener)
         DownloadTrailManager.intervalEndTime = MmkvPrefs.getMmkv().getLong("key_interval_time", 0L)
@@ -312,7 +337,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             DownloadTrailManager.countdownTimer = Countdown()
         }
         DownloadTrailManager.countdownTimer?.listener = TrailCountdownListener()
-        AppServices.getConfig()
+        GlobalConfig.getInstance()
         DownloadTrailManager.tickListeners.add(trailListener)
         refreshEmptyState()
         LockerManager.listeners.add(lockListener)
@@ -333,7 +358,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         // Items are marked high speed only while a trial is active, and only on the high-speed
         // tab.
         val isHighSpeed = if (!DownloadTrailManager.isTrailActive()) {
-            AppServices.getConfig()
+            GlobalConfig.getInstance()
             false
         } else {
             tab == DLTaskTabType.TYPE_HIGH_SPEED
@@ -465,7 +490,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onLock = { function: (Boolean) -> Unit ->
                 if (taskInfo != null) {
-                    LockerManager.lockTasks(AppContext.context, listOf(taskInfo)) { isSuccess ->
+                    LockerManager.lockTaskInfos(AppContext.context, listOf(taskInfo)) { isSuccess ->
                         function(isSuccess)
                         LiveEventBus.get("home_play_history", HomePlayHistoryEvent::class.java)
                             .post(HomePlayHistoryEvent(PlayHistoryManager.getInstance().getRecentHistory()))
@@ -474,7 +499,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
             },
             onUnlock = {
                 if (taskInfo != null) {
-                    LockerManager.unlockTasks(AppContext.context, listOf(taskInfo), null)
+                    LockerManager.unlockTaskInfos(AppContext.context, listOf(taskInfo)) {}
                 }
             }
         )
@@ -517,6 +542,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         _normalUiState.update {
             makeNormalTabState(it)
         }
+        listData.postValue(DownloadListData(_normalUiState.value.downloadingTaskList))
     }
 
     fun refreshPrivateFolderTab() {
@@ -615,8 +641,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         setIds.addAll(choiceSet.filter { DownloadTaskManager.INSTANCE.getTask(it) != null })
         // The confirm step runs first and may stop the chain: deleting local files continues only
         // after permission is granted.
-        val action = ActionChain.create(DeleteConfirmCallback(isDeleteLocal))
-        action.then(object : ActionChain.Action<Any>() {
+        val action = ActionChain.of(DeleteConfirmCallback(isDeleteLocal))
+        action.enqueue(object : ActionChain.Task2<Any>() {
             override fun onNext(chain: ActionChain?, data: Any?) {
                 viewModelScope.launch {
                     // Collectors hear about the deletion before deleteTasks is called. The infos
@@ -632,7 +658,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 }
             }
         })
-        action.next(null)
+        action.runNext(null)
     }
 
     /**
@@ -753,7 +779,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     // A "http" prefix also matches "https", so only records that point at a local
                     // path are deleted.
                     if (!playUrl.startsWith("http")) {
-                        PlayRecordManager.getInstance().deleteRecord(taskInfo.refUrl)
+                        PlayRecordManager.getInstance().deleteRecords(taskInfo.refUrl)
                     }
                 }
             }
@@ -813,15 +839,15 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * running tasks.
      */
     fun makeCompleteTabState(state: TaskListUiState): TaskListUiState {
-        val allRecord = PlayRecordManager.getInstance().queryAll(true, true, null)
+        val allRecord = PlayRecordManager.getInstance().queryRecords(true, true, null)
         val completeTasks = getCompletedTasks()
         val completeItems = completeTasks.map {
             makeTasksItemUiState(it, tab = DLTaskTabType.TYPE_COMPLETE)
         }
         val recordItems = completeItems.map {
             val queryRecord =
-                allRecord.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.refUrl) }
-            val positionTime = queryRecord?.lastPlayTime ?: -1
+                allRecord.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.webUrl) }
+            val positionTime = queryRecord?.lastPlayTimestamp ?: -1
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
@@ -846,7 +872,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         dispatcher?.removeObserver(taskListCallback)
         DownloadTaskManager.INSTANCE.removeTaskEventListener(taskEventListener)
 
-        AppServices.getConfig()
+        GlobalConfig.getInstance()
         MainHandler.removeCallbacks(refreshRunnable)
         DownloadTrailManager.tickListeners.remove(trailListener)
         LockerManager.listeners.remove(lockListener)
@@ -940,7 +966,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     fun makeNormalTabState(state: TaskListUiState): TaskListUiState {
         val downloadingTaskList = getDownloadingTasks()
         val completeTaskList = getCompletedTasks()
-        val playRecords = PlayRecordManager.getInstance().queryAll(true, true, null)
+        val playRecords = PlayRecordManager.getInstance().queryRecords(true, true, null)
         val hasTaskRunning =
             downloadingTaskList.any { it.taskStatus == 1 || it.taskStatus == 2 }
         // The scroll goes to the top only when the previous state had no downloading items and a
@@ -960,8 +986,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val sortCompleteTasksList = completeTasksList.map {
             val queryRecord =
-                playRecords.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.refUrl) }
-            val positionTime = queryRecord?.lastPlayTime ?: -1
+                playRecords.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.webUrl) }
+            val positionTime = queryRecord?.lastPlayTimestamp ?: -1
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
@@ -986,7 +1012,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * map and forced to -1.
      */
     fun makePrivateFolderTabState(state: TaskListUiState): TaskListUiState {
-        val playRecords = PlayRecordManager.getInstance().queryAll(true, true, null)
+        val playRecords = PlayRecordManager.getInstance().queryRecords(true, true, null)
         val downloadAllFileTasks = getNormalTasks()
         val privateFileTasks =
             downloadAllFileTasks.filter { it.taskStatus == 8 && DownloadTaskUtils.hasPrivateFilePath(it) }
@@ -996,8 +1022,8 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         }
         val privateFilesE = privateFilesList.map {
             val queryRecord =
-                playRecords.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.refUrl) }
-            val positionTime = queryRecord?.lastPlayTime ?: -1
+                playRecords.find { record -> TextUtils.equals(it.taskInfo?.refUrl, record.webUrl) }
+            val positionTime = queryRecord?.lastPlayTimestamp ?: -1
             if (positionTime > 0) {
                 it.taskInfo?.setTaskSeen()
             }
@@ -1019,7 +1045,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      */
     class PermissionCallback(private val chain: ActionChain?) : PermissionRequester.GrantedCallback {
         override fun onGranted() {
-            chain?.next(null)
+            chain?.runNext(null)
         }
     }
 
@@ -1084,6 +1110,15 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
         refreshEmptyState()
     }
 
+    fun refresh() = refreshAllTabs()
+
+    /** Every task the manager holds. */
+    fun getTaskList(): ArrayList<TaskInfo> = ArrayList(DownloadTaskManager.INSTANCE.allTasks)
+
+    fun pauseAllTasks(menuType: Int) = operateAllDownloading(menuType)
+
+    fun isTaskListEmpty() = isCurrentTabEmpty()
+
     fun refreshCompleteTab() {
         _completeUiState.update { state ->
             makeCompleteTabState(state)
@@ -1094,16 +1129,16 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
      * With isDeleteLocal false, the chain moves on at once; otherwise it waits for the permission
      * request.
      */
-    class DeleteConfirmCallback(val isDeleteLocal: Boolean) : ActionChain.Action<Any>() {
+    class DeleteConfirmCallback(val isDeleteLocal: Boolean) : ActionChain.Task2<Any>() {
         override fun onNext(chain: ActionChain?, data: Any?) {
             if (isDeleteLocal) {
-                PermissionRequester.request(
+                PermissionRequester.requestStoragePermission(
                     XAppLifecycle.getInstance().topActivity(),
                     PermissionCallback(chain),
                     null
                 )
             } else if (chain != null) {
-                chain.next(null)
+                chain.runNext(null)
             }
         }
     }
