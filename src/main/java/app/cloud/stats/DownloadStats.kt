@@ -26,15 +26,15 @@ object DownloadStats {
     /**
      * Sent with the delete events as it stands, starting from "".
      */
-    private var tabId = ""
-    private var storageUsed = ""
-    private var storageAll = ""
+    var tabId = ""
+    var storageUsed = ""
+    var storageAll = ""
 
     /**
      * These values are read when each event is built, not snapshotted. Every event carries
      * whatever they hold at that moment.
      */
-    private var taskNum = 0
+    var taskNum = 0
     private var dling_num = 0
     private var dled_num = 0
     private var dl_fail_num = 0
@@ -48,6 +48,14 @@ object DownloadStats {
     private var delete_dl_num = 0
     private var delete_dl_complete_num = 0
     private var deleteEvent: StatEvent? = null
+
+    /** The counters under the names the download lists set them by. */
+    var dlingNum by this::dling_num
+    var dledNum by this::dled_num
+    var dlFailNum by this::dl_fail_num
+    var deleteNum by this::delete_num
+    var deleteDlNum by this::delete_dl_num
+    var deleteDlCompleteNum by this::delete_dl_complete_num
 
     private var from: String? = ""
 

@@ -26,11 +26,13 @@ import app.util2.MainHandler
  */
 class DownloadContainerFragment : BaseFragment() {
 
-    private val tag = "DownloadContainerFragment"
+    @JvmField
+    val tag = "DownloadContainerFragment"
     private var downloadingFragment: DLTaskListDownloadingFragment? = null
     private var attached = false
 
-    private val viewModel: DownloadViewModel by activityViewModels()
+    @JvmField
+    val viewModel: Lazy<DownloadViewModel> = activityViewModels()
 
     private val listener = object : NetworkMonitor.ConnectivityListener {
         override fun onConnectivityChanged(intent: Intent) {
@@ -54,10 +56,10 @@ class DownloadContainerFragment : BaseFragment() {
         val subtab = bundle.getString("KEY_SUB_TAB")
         if (TextUtils.equals(subtab, "DOWNLOAD")) {
             showDownloadingTab()
-            downloadingFragment?.applyAndClearPendingState(bundle)
+            downloadingFragment?.applyPendingState(bundle)
         } else {
             popChildTab()
-            (childFragmentManager.findFragmentByTag("DLTaskListNormalFragment") as? DLTaskListNormalFragment)?.applyAndClearPendingState(bundle)
+            (childFragmentManager.findFragmentByTag("DLTaskListNormalFragment") as? DLTaskListNormalFragment)?.applyPendingState(bundle)
         }
     }
 

@@ -114,6 +114,30 @@ abstract public class BaseRecyclerViewHolder<T> extends RecyclerView.ViewHolder 
             return this;
         }
 
+        // The chained forms that the list adapters build holders with.
+        public Builder setParent(ViewGroup parent) {
+            this.parent = parent;
+            return this;
+        }
+
+        public Builder setLayoutRes(int layoutRes) {
+            this.layoutRes = layoutRes;
+            return this;
+        }
+
+        public Builder setCallback(BindCallback binder) {
+            this.binder = binder;
+            return this;
+        }
+
+        public Builder onItemClick(int viewId, ClickListener listener) {
+            return addClickListener(viewId, listener);
+        }
+
+        public Builder onLongClick(int viewId, LongClickListener listener) {
+            return addLongClickListener(viewId, listener);
+        }
+
         public BaseRecyclerViewHolder build() {
             // A preset view takes precedence over layoutRes. Otherwise parent must be set so the
             // layout can be inflated.

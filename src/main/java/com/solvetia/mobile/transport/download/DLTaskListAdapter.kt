@@ -58,12 +58,30 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
     var isDark = false
     var isEmbedded = false
 
+    // What the row holders read: the kind of list, the page state, and whether a highlight
+    // blink is running.
+    val typeTaskList = 0
+    val typePlayList = 1
+    val typeWebTagList = 2
+    var listType = typeTaskList
+    var isAnimating = false
+    val highlightShown: Boolean get() = isAnimating
+    val pageState: TaskListUiState? get() = uiState
+
+    /** A row type whose open icon is hidden; -1 hides none. */
+    var hiddenOpenIconPosition = -1
+
+    fun anchorPosition() = getDownloadingLabelPosition()
+
     companion object {
         /**
          * Keyed by taskId. It lives in the companion, so it is shared by every adapter instance.
          * An entry is removed when the user acknowledges a successful conversion.
          */
         val resultStates = mutableMapOf<Long, Int>()
+
+        /** No position. */
+        const val NONE = -1
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {
@@ -81,7 +99,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
             // task's conversion outcome.
             BaseRecyclerViewHolder.newBuilder().setParent(parent)
                 .setLayoutRes(R.layout.item_convert_result)
-                .setCallback(ResultViewHolderBinder()).onItemClick(R.id.result_btn, object : BaseRecyclerViewHolder.ClickListener{
+                .setCallback(ResultViewHolderBinder()).onItemClick(R.id.result_btn, object : BaseRecyclerViewHolder.ClickListener<Any> {
                     override fun handle(holder: BaseRecyclerViewHolder<*>, view: View, data: Any) {
                         val itemUiState = data as TasksItemUiState
                         // 100 means the conversion succeeded, and the button only acknowledges it.
@@ -174,7 +192,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                             )
                                             taskMoreDialog.setClickListener(TaskMoreListener(this@DLTaskListAdapter, itemUiState))
                                             val fm = activity.supportFragmentManager
-                                            taskMoreDialog.show(fm, taskMoreDialog.dialogTag)
+                                            taskMoreDialog.show(fm, taskMoreDialog.TAG)
                                             // The dialog decides whether this is the private
                                             // folder flow, which changes the event name and adds
                                             // type=single.
@@ -189,8 +207,8 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                                 Analytics.getInstance().event(event.mEventId, event.getExtraData())
                                                 // The listener is optional. A missing attribute1 is
                                                 // passed on as an empty string.
-                                                StatReporter.listener?.invoke(
-                                                    event.mEventId, event.getAttribute(
+                                                StatReporter.listener?.onEvent(
+                                                    event.mEventId, event.get(
                                                         "attribute1"
                                                     ) ?: "", event.getExtraData()
                                                 )
@@ -202,8 +220,8 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                                     "dl_page_more_operation_pop_show"
                                                 )
                                                 Analytics.getInstance().event(event.mEventId, event.getExtraData())
-                                                StatReporter.listener?.invoke(
-                                                    event.mEventId, event.getAttribute(
+                                                StatReporter.listener?.onEvent(
+                                                    event.mEventId, event.get(
                                                         "attribute1"
                                                     ) ?: "", event.getExtraData()
                                                 )
@@ -252,7 +270,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
      * The retry only starts for tasks that have taskInfo and status 8. Otherwise the tap does
      * nothing.
      */
-    private fun showConvertPermission(itemUiState: TasksItemUiState) {
+    fun showConvertPermission(itemUiState: TasksItemUiState) {
         if (itemUiState.taskInfo != null && itemUiState.status == 8) {
             PermissionRequester.requestStoragePermission(
                 XAppLifecycle.getInstance().topActivity(),
@@ -269,8 +287,8 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
         // Each row is cast to SimpleGroupData. The downloading label only exists on sub pages with
         // at least one downloading task, so it is -1 in every other case.
         var index = 0
-        for (item in data) {
-            if ((item as BaseRecyclerAdapter.SimpleGroupData<Any?>).itemType == typeLabelDownloading) {
+        for (item in sections) {
+            if ((item as BaseRecyclerAdapter.SingleSection<Any?>).viewType == typeLabelDownloading) {
                 return index
             }
             index++
@@ -323,51 +341,51 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
         // The old rows are snapshotted before data is cleared, because data is the same list that
         // gets refilled below.
         val oldList = ArrayList<BaseRecyclerAdapter.Section<Any, Any>>()
-        oldList.addAll(data as ArrayList<BaseRecyclerAdapter.Section<Any, Any>>)
-        data.clear()
-        if (taskListUiState.topTasks.isNotEmpty()) {
+        oldList.addAll(sections as ArrayList<BaseRecyclerAdapter.Section<Any, Any>>)
+        sections.clear()
+        if (taskListUiState.noDownloadList.isNotEmpty()) {
             if (taskListUiState.isSubPage) {
-                add(BaseRecyclerAdapter.SimpleGroupData(taskListUiState.topLabel, 0, 0), false)
+                addSection(BaseRecyclerAdapter.SingleSection(taskListUiState.noDownloadLabel, 0, 0), false)
             }
-            for (state in taskListUiState.topTasks) {
-                add(BaseRecyclerAdapter.SimpleGroupData(state, typeLabelNoDownload, 0), false)
+            for (state in taskListUiState.noDownloadList) {
+                addSection(BaseRecyclerAdapter.SingleSection(state, typeLabelNoDownload, 0), false)
             }
         }
-        if (taskListUiState.downloadingTasks.isNotEmpty()) {
+        if (taskListUiState.downloadingTaskList.isNotEmpty()) {
             if (taskListUiState.isSubPage) {
-                add(BaseRecyclerAdapter.SimpleGroupData(taskListUiState.downloadingLabel, typeLabelDownloading, 0), false)
+                addSection(BaseRecyclerAdapter.SingleSection(taskListUiState.downloadingLabel, typeLabelDownloading, 0), false)
             }
-            for (state in taskListUiState.downloadingTasks) {
+            for (state in taskListUiState.downloadingTaskList) {
                 // Downloading and waiting tasks both use typeResult, completed tasks use
                 // typeItemFallback and top tasks use typeLabelNoDownload. The view type only
                 // selects the holder here.
-                add(BaseRecyclerAdapter.SimpleGroupData(state, typeResult, 0), false)
+                addSection(BaseRecyclerAdapter.SingleSection(state, typeResult, 0), false)
                 // A finished or failed conversion gets an extra result row below the task
                 if (state.convertProgress != 100 && state.convertProgress != -100) {
                     continue
                 }
                 // For example, convertProgress 100 or -100 adds this row, while 50 does not. The
                 // row shares the task's state object and so also its taskId.
-                add(BaseRecyclerAdapter.SimpleGroupData(state, typeLabelPrivate, 0), false)
+                addSection(BaseRecyclerAdapter.SingleSection(state, typeLabelPrivate, 0), false)
             }
         }
-        if (taskListUiState.waitingTasks.isNotEmpty()) {
-            for (state in taskListUiState.waitingTasks) {
-                add(BaseRecyclerAdapter.SimpleGroupData(state, typeResult, 0), false)
+        if (taskListUiState.privateTaskList.isNotEmpty()) {
+            for (state in taskListUiState.privateTaskList) {
+                addSection(BaseRecyclerAdapter.SingleSection(state, typeResult, 0), false)
             }
         }
-        if (taskListUiState.completedTasks.isNotEmpty()) {
+        if (taskListUiState.completeTaskList.isNotEmpty()) {
             if (taskListUiState.isSubPage) {
-                add(BaseRecyclerAdapter.SimpleGroupData(taskListUiState.completedLabel, typeLabelCompleted, 0), false)
+                addSection(BaseRecyclerAdapter.SingleSection(taskListUiState.completeLabel, typeLabelCompleted, 0), false)
             }
-            for (state in taskListUiState.completedTasks) {
-                add(BaseRecyclerAdapter.SimpleGroupData(state, typeItemFallback, 0), false)
+            for (state in taskListUiState.completeTaskList) {
+                addSection(BaseRecyclerAdapter.SingleSection(state, typeItemFallback, 0), false)
             }
         }
         // DiffUtil.calculateDiff runs synchronously on the calling thread, so its cost grows with
         // the combined size of the old and new lists.
         val result = DiffUtil.calculateDiff(
-            DiffCallback(oldList, data as ArrayList<BaseRecyclerAdapter.Section<Any, Any>>, oldState, uiState)
+            DiffCallback(oldList, sections as ArrayList<BaseRecyclerAdapter.Section<Any, Any>>, oldState, uiState)
         )
         result.dispatchUpdatesTo(this)
     }

@@ -17,12 +17,14 @@ import task.dialog.TaskMenuPopup
 import app.util.ScreenUtil
 
 abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
-    protected val TAG = "DLTaskListBaseFragment"
+    protected open val TAG = "DLTaskListBaseFragment"
     protected lateinit var mAdapter: DLTaskListAdapter
 
-    protected val binding get() = requireBinding<FragmentDlTaskListBinding>()
+    protected fun binding() = requireBinding() as FragmentDlTaskListBinding
 
-    protected val viewModel by activityViewModels<DownloadViewModel>()
+    val viewModel by activityViewModels<DownloadViewModel>()
+
+    fun taskViewModel() = viewModel
 
     abstract fun subscribeTaskListState()
 
@@ -45,7 +47,7 @@ abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
         // assigned before its first update.
         subscribeTaskListState()
         mAdapter = DLTaskListAdapter()
-        binding.taskListRv.apply {
+        binding().taskListRv.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@DLTaskListBaseFragment.mAdapter
             setHasFixedSize(true)
@@ -63,7 +65,7 @@ abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
                     this,
                     {
                         val popupWindow = TaskMenuPopup(requireContext()) {
-                            viewModel.popupEvents.send(PopupActionEvent())
+                            viewModel.popupEvents.tryEmit(PopupActionEvent())
                         }
                         popupWindow.showAtLocation(
                             it,
@@ -84,7 +86,7 @@ abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
     }
 
     protected fun scrollToPosition(highlightPosition: Int) {
-        val listView = binding.taskListRv
+        val listView = binding().taskListRv
         // Posting waits for the pending layout pass, so the position refers to the updated list.
         listView.post { listView.scrollToPosition(highlightPosition) }
     }

@@ -34,10 +34,11 @@ import share.ShareUtils
 import app.cloud.stats.DownloadStats
 import app.download4.CreateTaskManager
 import app.download4.HighSpeedTaskHelper
+import app.download2.DownloadTaskManager
 
 @AndroidEntryPoint
 class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
-    private val TAG: String = "DLTaskListNormalFragment"
+    override val TAG: String = "DLTaskListNormalFragment"
     /**
      * Ids of tasks already handed to ActionRunnable. It only grows here, so each task is submitted
      * at most once per fragment instance, however often the state is emitted again.
@@ -62,13 +63,13 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        taskViewModel().setPageType(DLTaskTabType.TYPE_NORMAL)
+        taskViewModel().switchTab(DLTaskTabType.TYPE_NORMAL)
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 // Each collector runs only while the view is at least STARTED, and it is cancelled
                 // when the view is stopped.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().fetchTask.collect {
+                    taskViewModel().renameEvents.collect {
                         (parentFragment as? DownloadContainerFragment)?.showDownloadingTab()
                         val taskName = DownloadTaskUtils.getTaskDisplayName(it.taskInfo)
                         DownloadStats.reportDlPageClick("main", "dling_page", taskName)
@@ -77,7 +78,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
             }
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().deleteDialog.collect { event ->
+                    taskViewModel().deleteOneEvents.collect { event ->
                         val taskInfo = event.taskInfo
                         // A task counts as video if the task itself or its first sub task is
                         // video.
@@ -113,10 +114,10 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
             }
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().collectWebsiteViewModel.collect {
+                    taskViewModel().moreEvents.collect {
                         activity?.let { activity ->
                             val intent = Intent(activity, DLTaskDeleteActivity::class.java)
-                            intent.putExtra("TASK_ID", it.taskId)
+                            intent.putExtra("TASK_ID", it.taskInfo.taskId)
                             activity.startActivity(intent)
                         }
                     }
@@ -124,7 +125,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
             }
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().isEditing.collect {
+                    taskViewModel().popupEvents.collect {
                         activity?.let { activity ->
                             val intent = Intent(activity, DLTaskDeleteActivity::class.java)
                             // Long.MIN_VALUE is passed where the collector above passes a real
@@ -137,8 +138,8 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
             }
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().cardListener.collect {
-                        val taskInfo = it.taskInfo
+                    taskViewModel().openEvents.collect {
+                        val taskInfo = DownloadTaskManager.INSTANCE.getTask(it.taskId) ?: return@collect
                         AppLogger.d(TAG, "openClickEvent, refUrl=" + taskInfo.refUrl)
                         if (context != null) {
                             // TextUtils.isEmpty covers both null and "", so either falls back to
@@ -186,7 +187,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    taskViewModel().taskListState.collect { uiState ->
+                    taskViewModel().normalFlow.collect { uiState ->
                         AppLogger.d(TAG, "normalTaskListUiState")
                         with(uiState) {
                             // The totals come from the label counts, while the fail count comes
@@ -203,7 +204,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                                 // The counters above are always updated, but the view is refreshed
                                 // only when the transport tab is selected in MainActivity or the
                                 // host is DownloadActivity.
-                                val isTransportTabSelected = (activity as? MainActivity)?.isTransportTabSelected()
+                                val isTransportTabSelected = (activity as? MainActivity)?.isTransportTabSelected
                                 if (isTransportTabSelected == true || activity is DownloadActivity) {
                                     AppLogger.d(TAG, "normalTaskListUiState refresh")
                                     val uiState = if (downloadingTaskList.isNotEmpty()) {
@@ -237,7 +238,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                                         hintText.visibility = if (showEmpty) View.VISIBLE else View.GONE
                                         titleText.visibility = View.GONE
                                         emptyView.visibility = View.GONE
-                                        listView.visibility = if (showEmpty) View.GONE else View.VISIBLE
+                                        taskListRv.visibility = if (showEmpty) View.GONE else View.VISIBLE
                                         bannerContainer.visibility = if (showEmpty) View.VISIBLE else View.GONE
                                         emptyText.visibility = if (showEmpty) View.VISIBLE else View.GONE
                                         // The icon's click only finishes DownloadActivity, so it
@@ -248,9 +249,9 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                                     // partial selection; select-all and no selection use the plain
                                     // refresh.
                                     if (uiState.isEditMode && uiState.choiceIds.isNotEmpty() && !uiState.selectAll) {
-                                        mAdapter.refreshWithAnimation(uiState, mAdapter.highlightState)
+                                        mAdapter.updateChoiceState(uiState, mAdapter.modeEdit)
                                     } else {
-                                        mAdapter.refresh(uiState, mAdapter.highlightState)
+                                        mAdapter.submitState(uiState, if (uiState.isEditMode) mAdapter.modeEdit else mAdapter.modeNormal)
                                     }
                                     // Submission happens only outside edit mode. The ids are
                                     // recorded before the runnable is queued, so a state emitted
@@ -283,9 +284,9 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                                         // The loop does not stop at a match, so if several
                                         // sections hold the highlighted id, the last one's index
                                         // is used.
-                                        mAdapter.data.forEachIndexed { sectionIndex, sectionItem ->
+                                        mAdapter.sections.forEachIndexed { sectionIndex, sectionItem ->
                                             val sectionData =
-                                                (sectionItem as BaseRecyclerAdapter.SimpleGroupData<Any?>).data
+                                                (sectionItem as BaseRecyclerAdapter.Section<Any?, Any?>).data
                                             if (sectionData is TasksItemUiState) {
                                                 val tasksItemUiState =
                                                     sectionData as TasksItemUiState

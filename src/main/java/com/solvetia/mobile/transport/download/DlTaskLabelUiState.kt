@@ -11,5 +11,9 @@ data class DlTaskLabelUiState(
     val count: Int = 0,
     val hasRunningTask: Boolean = false,
     val onClick: () -> Unit = {},
-    val onSeeMore: () -> Unit = {}
-)
+    val onSeeMore: () -> Unit = {},
+    val showAction: Boolean = true
+) {
+    /** The label's action, under the name the list's click listener calls it by. */
+    val onAction: () -> Unit get() = onClick
+}

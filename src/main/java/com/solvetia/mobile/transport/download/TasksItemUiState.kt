@@ -93,7 +93,18 @@ data class TasksItemUiState(
     val onUnlock: () -> Unit = {},
     val onRefresh: () -> Unit = {},
     val onNormalRefresh: () -> Unit = {},
+    val checked: Boolean = false,
+    val isHighlighted: Boolean = false,
 ) {
+    // The names the list's rows and diff read these values by.
+    val status: Int get() = taskStatus
+    val convertProgress: Int get() = convertingProgress
+    val reportTag: String get() = title
+    val totalSize: Long get() = fileSize
+    val currentSize: Long get() = downloadedSize
+    val speed: Long get() = downloadSpeed
+    val progress: Float get() = downloadProgress
+
     // Equality depends only on taskDownloadUrl. Id, status, size, progress, title and every
     // callback are ignored, so two states for the same URL compare equal even when progress or
     // status differ. Code that compares states to detect a change will see none when only those

@@ -41,19 +41,26 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
     }
 
     private lateinit var mBinding: DialogDlTaskMoreBinding
-    private lateinit var mTaskInfo: TaskInfo
+    lateinit var taskInfo: TaskInfo
     val TAG = "DLTaskMoreDialog"
-    private var clickListener: View.OnClickListener? = null
-    var mTasksItemUiState: TasksItemUiState? = null
-    lateinit var mAdapter: Adapter
+    @JvmField
+    var clickListener: View.OnClickListener? = null
+    @JvmField
+    var tasksItemUiState: TasksItemUiState? = null
+    lateinit var adapter: Adapter
 
+    @JvmField
     var isPrivate = false
+
+    fun setClickListener(listener: View.OnClickListener) {
+        clickListener = listener
+    }
 
     /**
      * Both values are set only here. Without a state, onViewCreated leaves the sheet empty.
      */
     constructor(tasksItemUiState: TasksItemUiState?, isPrivate: Boolean) : this() {
-        this.mTasksItemUiState = tasksItemUiState
+        this.tasksItemUiState = tasksItemUiState
         this.isPrivate = isPrivate
     }
 
@@ -65,9 +72,9 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mTasksItemUiState?.let {
+        tasksItemUiState?.let {
             // A state whose taskInfo is null throws here.
-            mTaskInfo = it.taskInfo!!
+            taskInfo = it.taskInfo!!
 
             // private folder UI
             if (isPrivate) {
@@ -78,15 +85,15 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
                 mBinding.closeBtn.setTextColor(getColor(context, R.color.text_white))
             }
 
-            mBinding.taskName.text = DownloadTaskUtils.getTaskDisplayName(mTaskInfo)
+            mBinding.taskName.text = DownloadTaskUtils.getTaskDisplayName(taskInfo)
             mBinding.taskName.isSelected = true
 
-            loadTaskIcon(mTaskInfo, mBinding.taskIcon, R.dimen.border_radius_s)
+            loadTaskIcon(taskInfo, mBinding.taskIcon, R.dimen.border_radius_s)
             var isCompressing = false
 
-            mAdapter = Adapter(isPrivate)
+            adapter = Adapter(isPrivate)
             mBinding.recyclerView.layoutManager = LinearLayoutManager(mBinding.recyclerView.context)
-            mBinding.recyclerView.adapter = mAdapter
+            mBinding.recyclerView.adapter = adapter
 
             // Private mode offers only unlock, rename and delete, and all three are always
             // enabled.
@@ -98,7 +105,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
                 )
             } else {
                 // Every action except delete depends on the real file being valid.
-                val taskFuncIsEnable = DownloadTaskUtils.isRealFileValid(mTaskInfo)
+                val taskFuncIsEnable = DownloadTaskUtils.isRealFileValid(taskInfo)
                 // progress within [0, 100) means a conversion is still running
                 val lockEnable = taskFuncIsEnable && !(it.convertingProgress >= 0 && it.convertingProgress < 100)
                 val options = mutableListOf(
@@ -108,7 +115,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
 
                 // Prefers localFileName and falls back to the converted mp4 path. Only the file
                 // name is used in the album lookup below.
-                val privateFile = File(if (FileUtils.isFileExist(mTaskInfo.localFileName)) mTaskInfo.localFileName else mTaskInfo.newMp4FilePath)
+                val privateFile = File(if (FileUtils.isFileExist(taskInfo.localFileName)) taskInfo.localFileName else taskInfo.newMp4FilePath)
                 var exist = false
                 // Matching is by display name only, so any album entry with the same name counts
                 // as synced.
@@ -147,7 +154,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
 
                 // Convert appears only for HLS tasks that have no converted mp4 yet. It is enabled
                 // under the same conditions as lock.
-                if (mTaskInfo.isHLS && TextUtils.isEmpty(mTaskInfo.newMp4FilePath)) {
+                if (taskInfo.isHLS && TextUtils.isEmpty(taskInfo.newMp4FilePath)) {
                     if (taskFuncIsEnable && !(it.convertingProgress >= 0 && it.convertingProgress < 100)) {
                         isCompressing = true
                     }
@@ -160,11 +167,11 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
                 options
             }
 
-            mAdapter.setNewData(items)
+            adapter.setNewData(items)
 
             // Close and item clicks are both dispatched with this dialog.
             mBinding.closeBtn.setOnClickListener(DispatchingClickListener(this))
-            mAdapter.setOnItemClickListener(ItemClickDispatcher(this))
+            adapter.setOnItemClickListener(ItemClickDispatcher(this))
         }
     }
 
@@ -172,7 +179,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
      * Items are typed Any and cast to OptionInfo, so any other item type throws
      * ClassCastException.
      */
-    inner class Adapter(private val isPrivate: Boolean) : XBaseAdapter<BaseViewHolder, Any>(R.layout.item_more_option) {
+    inner class Adapter(private val isPrivate: Boolean) : XBaseAdapter<Any, BaseViewHolder>(R.layout.item_more_option) {
         override fun convertItem(viewHolder: BaseViewHolder, data: Any) {
             val optionInfo = data as OptionInfo
             val moreOptionLl = viewHolder.getView<LinearLayout>(R.id.more_option_ll)
