@@ -230,7 +230,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         // In pick mode the click is counted as a private folder
                                         // page click instead of a download page click.
                                         if (mode == modePick) {
-                                            PrivateFolderStats.reportPageClick("main", "more_operation", "")
+                                            PrivateFolderStats.instance.reportPageClick("main", "more_operation", "")
                                         } else {
                                             DownloadStats.reportDlPageClick("main", "more_operation", itemUiState.reportTag)
                                         }

@@ -41,12 +41,12 @@ class DLTaskListDownloadingFragment : BaseFragment() {
     override fun logBackPressed() {
         // Back first leaves edit mode. Only outside edit mode does it restore the container's
         // chrome and try to pop a child tab.
-        if (downloadViewModel.taskListState(null).value.isEditMode) {
+        if (downloadViewModel.getTabStateFlow(null).value.isEditMode) {
             setEditMode(false)
         } else {
             val parent = getDownloadContainerFragment()
             parent?.setTabBarVisible(false)
-            parent?.requireBinding<FragmentDownloadContainerBinding>()?.let { containerBinding ->
+            (parent?.requireBinding() as? FragmentDownloadContainerBinding)?.let { containerBinding ->
                 containerBinding.storageInfoView.visibility = View.VISIBLE
             }
             // This falls back to the default back handling only when there is no container or it
@@ -68,12 +68,11 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         val taskId = savedInstanceState.getLong("HIGH_LIGHT_DL_TASK_ID")
         // A missing key reads as 0, so nothing is highlighted unless a positive id was saved.
         if (taskId > 0L) {
-            downloadViewModel.highLightTask(taskId)
+            downloadViewModel.highlightTask(taskId)
         }
     }
 
-    val binding: FragmentDownloadingTaskBinding
-        get() = requireBinding()
+    fun binding() = requireBinding() as FragmentDownloadingTaskBinding
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -103,20 +102,20 @@ class DLTaskListDownloadingFragment : BaseFragment() {
 
         val downloadingFragment = this
         val downloadContainer = getDownloadContainerFragment()
-        downloadViewModel.selectTab(DLTaskTabType.TYPE_SUB_DOWNLOADING)
+        downloadViewModel.switchTab(DLTaskTabType.TYPE_SUB_DOWNLOADING)
         editModeHolder.initDeleteModeHolder(
             lifecycleScope, downloadingFragment,
             editModeViewModel,
-            binding.editTopBar, 
+            binding().editTopBar, 
             when (downloadContainer?.activity) {
-                is MainActivity -> (downloadContainer?.activity as MainActivity).mBinding.deleteBtn
+                is MainActivity -> (downloadContainer?.activity as MainActivity).binding.deleteBtn
                 is DownloadActivity -> (downloadContainer?.activity as DownloadActivity).mBinding.deleteBtn
                 else -> null
             }
         )
 
         adapter = DLTaskListAdapter()
-        binding.taskListRv.let { rv ->
+        binding().taskListRv.let { rv ->
             rv.layoutManager = LinearLayoutManager(rv.context)
             rv.adapter = adapter
             rv.setHasFixedSize(true)
@@ -125,7 +124,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         // Both view models are scoped to the activity, so their state outlives this view.
         // Resetting here keeps a recreated view from opening in edit mode with an old selection.
         editModeViewModel.exitEditMode()
-        downloadViewModel.exitEdit()
+        downloadViewModel.exitEditMode()
 
         // Each collect suspends until cancelled, so the two flows need separate coroutines. The
         // view lifecycle scope stops both when the view is destroyed.
@@ -137,7 +136,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
             subscribeEditState(EditStateCollector(downloadingFragment))
         }
         
-        binding.run {
+        binding().run {
             backBtn.setOnClickListener(DispatchingClickListener(downloadingFragment))
             wifiSet.L {
                 DownloadStats.reportDlPageClick("dling", "set", "")
@@ -145,7 +144,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
                 startActivity(intent)
             }
             downloadBtn.L {
-                downloadViewModel.setPageType(1)
+                downloadViewModel.operateAllDownloading(1)
             }
 
             deleteBtn.L {
@@ -159,13 +158,13 @@ class DLTaskListDownloadingFragment : BaseFragment() {
     }
 
     private suspend fun subscribeTaskListState() {
-        downloadViewModel.taskListState(null).collect { state ->
-            adapter.submitList(state.taskList)
+        downloadViewModel.getTabStateFlow(null).collect { state ->
+            adapter.submitState(state, if (state.isEditMode) adapter.modeEdit else adapter.modeNormal)
         }
     }
 
     private suspend fun subscribeEditState(collector: EditStateCollector) {
-        editModeViewModel.selectUiState.collect(collector)
+        editModeViewModel.selectStateObservable.collect(collector)
     }
 
 
@@ -175,10 +174,10 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         (parentFragment as? DownloadContainerFragment)
 
     fun setEditMode(isEdit: Boolean) {
-        binding.editTopBar.visibility = if (isEdit) View.VISIBLE else View.GONE
-        binding.downloadBtn.visibility = if (isEdit) View.GONE else View.VISIBLE
+        binding().editTopBar.visibility = if (isEdit) View.VISIBLE else View.GONE
+        binding().downloadBtn.visibility = if (isEdit) View.GONE else View.VISIBLE
         // The bottom padding is dp8 in edit mode and dp22 otherwise.
-        binding.taskListRv.setPaddingsWithDefaults(
+        binding().taskListRv.setPaddingsWithDefaults(
             bottom = if (isEdit) {
                 ScreenUtil.getDimen(R.dimen.dp8)
             } else {
@@ -186,15 +185,15 @@ class DLTaskListDownloadingFragment : BaseFragment() {
             }
         )
         if (isEdit) {
-            downloadViewModel.enterEdit()
+            downloadViewModel.enterEditMode()
             DownloadStats.reportMultiDeleteShow()
         } else {
-            downloadViewModel.exitEdit()
+            downloadViewModel.exitEditMode()
         }
         // The container's tab bar is visible only in edit mode, and the storage info only outside
         // it.
         getDownloadContainerFragment()?.setTabBarVisible(isEdit)
-        getDownloadContainerFragment()?.requireBinding<FragmentDownloadContainerBinding>()?.let { containerBinding ->
+        (getDownloadContainerFragment()?.requireBinding() as? FragmentDownloadContainerBinding)?.let { containerBinding ->
             val storageInfoView = containerBinding.storageInfoView
             storageInfoView.visibility = if (isEdit) View.GONE else View.VISIBLE
         }
@@ -209,11 +208,11 @@ class DLTaskListDownloadingFragment : BaseFragment() {
             // Only select-all and select-none change the selection. Every other state is ignored.
             when (value.selectState) {
                 XEditTopBar.SelectState.SELECT_ALL -> {
-                    fragment.downloadViewModel.selectAll(true)
+                    fragment.downloadViewModel.onSelectAll(true)
                 }
 
                 XEditTopBar.SelectState.SELECT_NONE -> {
-                    fragment.downloadViewModel.selectAll(false)
+                    fragment.downloadViewModel.onSelectAll(false)
                 }
 
                 else -> Unit
@@ -231,7 +230,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         // result do nothing.
         if (mobileDataActive != hint) {
             mobileDataActive = hint
-            binding.titleLl.visibility = if (mobileDataActive) {
+            binding().titleLl.visibility = if (mobileDataActive) {
                 View.VISIBLE
             } else {
                 View.GONE

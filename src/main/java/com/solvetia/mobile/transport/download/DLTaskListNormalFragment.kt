@@ -270,7 +270,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                                             // in taskInfoList.
                                             val endpointUrls = taskInfoList.mapNotNull { it.taskDownloadUrl }
                                                 .filter { it.isNotEmpty() }
-                                            val actionRunnable = ActionRunnable(endpointUrls, taskInfoList)
+                                            val actionRunnable = ActionRunnable(ArrayList(endpointUrls), ArrayList<Any>(taskInfoList))
                                             XLThreadPool.backgroundExecutor.execute(actionRunnable)
                                         }
                                     }
