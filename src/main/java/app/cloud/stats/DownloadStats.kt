@@ -56,6 +56,10 @@ object DownloadStats {
     var deleteNum by this::delete_num
     var deleteDlNum by this::delete_dl_num
     var deleteDlCompleteNum by this::delete_dl_complete_num
+    var dlCount by this::dl_count
+    var dlPendingCount by this::dl_pending_count
+    var dlCompleteCount by this::dl_completed_count
+    var dlPausedCount by this::dl_paused_count
 
     private var from: String? = ""
 

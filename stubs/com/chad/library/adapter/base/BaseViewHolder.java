@@ -50,6 +50,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setEnabled(int viewId, boolean enabled) {
+        getView(viewId).setEnabled(enabled);
+        return this;
+    }
+
     /** Makes a click on the child view reach the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int viewId) {
         childClickViewIds.add(viewId);

@@ -43,7 +43,9 @@ import tab.TabSelectionListener
  * 传输页
  */
 @AndroidEntryPoint
-class TransFragment : BaseFragment<FragmentTransBinding>() {
+class TransFragment : BaseFragment() {
+
+    fun binding() = requireBinding() as FragmentTransBinding
 
     companion object {
 
@@ -79,25 +81,25 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
     override fun onRestoreState(savedInstanceState: Bundle)
     {
         // A missing source key leaves the log name empty.
-        setLogName(savedInstanceState.getString("KEY_FROM") ?: "")
+        logName = savedInstanceState.getString("KEY_FROM") ?: ""
         savedInstanceState.getString("KEY_SUB_TAB")?.let { subTab ->
             val targetIndex = if (subTab == "DOWNLOAD") 0 else 1
-            binding.pager.setCurrentItem(targetIndex)
+            binding().pager.setCurrentItem(targetIndex)
 
-            binding.pager.currentItem.let { position ->
-                val itemId = binding.pager.adapter?.getItemId(position)
+            binding().pager.currentItem.let { position ->
+                val itemId = binding().pager.adapter?.getItemId(position)
                 // FragmentStateAdapter tags each page fragment "f" plus its item id, and the
                 // default item id is the position. If the page fragment has not been created yet,
                 // the lookup returns null and the pending state is dropped.
                 val fragment = childFragmentManager.findFragmentByTag("f$itemId")
-                (fragment as? BaseFragment<*>)?.applyPendingState(savedInstanceState)
+                (fragment as? BaseFragment)?.applyPendingState(savedInstanceState)
             }
         }
 
         // 1. 检查是否是独立页面的标识 (ALONE)
         if (savedInstanceState.getBoolean("KEY_ALONE_FRAGMENT", false)) {
             // In standalone mode the avatar and VIP icon give way to a back button.
-            val titleBar = binding.titleBar
+            val titleBar = binding().titleBar
             titleBar.avatarLayout.visibility = View.GONE
             titleBar.avatarIcon.visibility = View.GONE
             titleBar.vipIcon.visibility = View.GONE
@@ -110,24 +112,24 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
         // 收集ViewModel状态
         subscribeState()
         // Stays disabled until the page callback or the download state reports a non-empty list.
-        binding.titleBar.rightIcon1.isEnabled = false
-        binding.titleBar.tabLayout.visibility = View.VISIBLE
-        binding.titleBar.tabLayout.addOnTabSelectedListener(TabSelectionListener(this))
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding().titleBar.rightIcon1.isEnabled = false
+        binding().titleBar.tabLayout.visibility = View.VISIBLE
+        binding().titleBar.tabLayout.addOnTabSelectedListener(TabSelectionListener(this))
+        binding().pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Index 0 is the download page and any other index is cloud save, matching
                 // createFragment.
                 if (position == 0) {
-                    binding.titleBar.rightIcon1.isEnabled = !downloadViewModel.isTaskListEmpty()
+                    binding().titleBar.rightIcon1.isEnabled = !downloadViewModel.isTaskListEmpty()
                 } else {
-                    binding.titleBar.rightIcon1.isEnabled = !zenvaDexViewModel.isTaskListEmpty()
+                    binding().titleBar.rightIcon1.isEnabled = !zenvaDexViewModel.isTaskListEmpty()
                 }
             }
         })
         // Swiping is off, so pages change only through the tabs or setCurrentItem.
-        binding.pager.isUserInputEnabled = false
-        binding.pager.adapter = object : FragmentStateAdapter(this) {
+        binding().pager.isUserInputEnabled = false
+        binding().pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return tabTitles.size
             }
@@ -142,12 +144,12 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
 
         }
 
-        binding.titleBar.tabLayout.setTabRippleColor(null)
-        binding.titleBar.tabLayout.setTabRippleColor(resources.getColorStateList(R.color.fill_4))
+        binding().titleBar.tabLayout.setTabRippleColor(null)
+        binding().titleBar.tabLayout.setTabRippleColor(resources.getColorStateList(R.color.fill_4))
         // With auto-refresh off, tabs are not rebuilt on adapter data changes. That holds because
         // the page count is fixed by tabTitles. Smooth scroll is off, so switching tabs jumps
         // straight to the page.
-        val tabLayoutMediator = TabLayoutMediator(binding.titleBar.tabLayout, binding.pager, false, false
+        val tabLayoutMediator = TabLayoutMediator(binding().titleBar.tabLayout, binding().pager, false, false
         ) { tab: TabLayout.Tab, position: Int ->
             val tabView: View = LayoutInflater.from(requireContext())
                 .inflate(R.layout.x_tab_custom_view, null)
@@ -160,16 +162,16 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
             styleTabText(tab, isFirstTab)
         }
         tabLayoutMediator.attach()
-        binding.titleBar.rightIcon1.setOnClickListener(ViewClickListener(this))
-        binding.titleBar.rightIcon2.setOnClickListener {
+        binding().titleBar.rightIcon1.setOnClickListener(ViewClickListener(this))
+        binding().titleBar.rightIcon2.setOnClickListener {
             editModeViewModel.startEditMode(true)
         }
-        binding.titleBar.backIcon.setOnClickListener {
+        binding().titleBar.backIcon.setOnClickListener {
             // Leaves edit mode here and also asks the activity to cancel it.
             editModeViewModel.startEditMode(false)
             (activity as? MainActivity)?.cannelEditMode()
         }
-        binding.titleBar.avatarLayout.setThrottledClickListener {
+        binding().titleBar.avatarLayout.setThrottledClickListener {
             // The click is reported only while the cloud save page is shown.
             if (!isFirstTabSelected()) {
                 DownloadStats.reportCloudPageClick(false, "avator")
@@ -192,7 +194,7 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
      */
     fun refreshDownloadEditBar(uiState: TaskListUiState) {
         AppLogger.d("TransFragment","updateEditBarForDownload")
-        val titleBar = binding.titleBar
+        val titleBar = binding().titleBar
         val completeTotal = uiState.completeTaskList.size
         val downloadingTotal = uiState.downloadingTaskList.size
         val total = downloadingTotal + completeTotal
@@ -252,6 +254,6 @@ class TransFragment : BaseFragment<FragmentTransBinding>() {
     /**
      * Relies on index 0 being the download page.
      */
-    fun isFirstTabSelected() = binding.pager.currentItem == 0
+    fun isFirstTabSelected() = binding().pager.currentItem == 0
 
 }

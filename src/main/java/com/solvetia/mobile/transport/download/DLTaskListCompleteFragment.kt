@@ -15,16 +15,16 @@ class DLTaskListCompleteFragment : Hilt_DLTaskListCompleteFragment() {
             // Collection stops when the lifecycle drops below STARTED and restarts when it
             // returns, so binding is touched only while the view is started.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.taskListState
+                viewModel.completeFlow
                     .collect {
                         AppLogger.d(TAG, "completeTaskListUiState")
                         DownloadStats.dlPausedCount = it.completeTaskList.size
-                        binding.emptyImg.visibility = if (it.completeTaskList.isEmpty()) {
+                        binding().emptyIcon.visibility = if (it.completeTaskList.isEmpty()) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
-                        binding.emptyTipTv.visibility = if (it.completeTaskList.isEmpty()) {
+                        binding().emptyText.visibility = if (it.completeTaskList.isEmpty()) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -32,12 +32,12 @@ class DLTaskListCompleteFragment : Hilt_DLTaskListCompleteFragment() {
                         // The animated update is used only for a partial selection in edit mode.
                         // Select-all and all other states get a plain list update.
                         if (it.isEditMode && it.choiceIds.isNotEmpty() && !it.selectAll) {
-                            mAdapter.updateWithAnimation(
+                            mAdapter.updateChoiceState(
                                 it,
-                                mAdapter.defaultLabel
+                                mAdapter.modeEdit
                             )
                         } else {
-                            mAdapter.updateList(it, mAdapter.defaultLabel)
+                            mAdapter.submitState(it, if (it.isEditMode) mAdapter.modeEdit else mAdapter.modeNormal)
                         }
                         // A negative position means nothing is highlighted, so no scroll happens.
                         if (it.highLightPosition >= 0) {

@@ -18,7 +18,7 @@ import app.download.ui.TrailStatusCallback
 import app.download2.DownloadTaskManager
 import app.drive.DriveApi
 import app.drive.TaskQuotaCallback
-import app.pay.PayParams
+import pay.PayStartParam as PayParams
 import app.resource2.getString as getString2
 import app.resource2.isVisible
 import app.melvatra.MelvaTraDialog
@@ -70,8 +70,8 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
         super.onViewCreated(view, savedInstanceState)
         RecycledFileIds.clearAll()
 
-        mBinding.emptyView.setEmptyType(CreateTaskType.CLOUD_DOWNLOAD)
-        mBinding.packageTrailView.setTrailBtnListener(object :
+        binding().emptyView.setEmptyType(CreateTaskType.CLOUD_DOWNLOAD)
+        binding().packageTrailView.setTrailBtnListener(object :
             DLMemberPrivilegeView.TrailBtnListener {
             override fun onTrailBtnChanged(isUpgrade: Boolean) {
                 if (isUpgrade) {
@@ -92,7 +92,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                     // When the action text matches the VIP speed description, a confirmation
                     // dialog appears first, and its listener makes the same a0.w call. Otherwise
                     // the call runs at once.
-                    if (mBinding.packageTrailView.isActionTextMatching(R.string.package_trail_vip_speed_btn_desc)) {
+                    if (binding().packageTrailView.isActionTextMatching(R.string.package_trail_vip_speed_btn_desc)) {
                         MobileConfirmDialog(context!!).apply {
                             listener = {
                                 a0.w(
@@ -119,7 +119,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                 }
             }
         })
-        mBinding.packageTrailBannerView.setBannerClickListener(object :
+        binding().memberBanner.setBannerClickListener(object :
             DLMemberPrivilegeBanner.BannerClickListener {
             override fun onBannerClick() {
                 DownloadTrailManager.commitTrail()
@@ -142,7 +142,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.taskListState.collect { uiState ->
+                    viewModel.highSpeedFlow.collect { uiState ->
                         AppLogger.d(TAG, "highSpeedTaskListUiState")
                         DownloadStats.dlCount = uiState.downloadingLabel.count
                         DownloadStats.dlCompleteCount = uiState.downloadingTaskList
@@ -152,22 +152,22 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
 
                         val isEmpty =
                             uiState.completeTaskList.isEmpty() && uiState.downloadingTaskList.isEmpty()
-                        mBinding.closeIcon.visibility = View.GONE
-                        mBinding.hintText.visibility = View.GONE
-                        mBinding.titleText.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                        binding().closeIcon.visibility = View.GONE
+                        binding().hintText.visibility = View.GONE
+                        binding().titleText.visibility = if (isEmpty) View.VISIBLE else View.GONE
 
-                        mBinding.emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
-                        mBinding.listView.visibility = if (isEmpty) View.GONE else View.VISIBLE
+                        binding().emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
+                        binding().taskListRv.visibility = if (isEmpty) View.GONE else View.VISIBLE
 
                         // Trail tasks are listed only in edit mode, with a highlighted task, and
                         // when select-all is off.
-                        if (uiState.isEditMode && uiState.highLightTaskId.isNotEmpty() && !uiState.selectAll) {
-                            adapter.showTrailTasks(uiState, adapter.selection)
+                        if (uiState.isEditMode && uiState.choiceIds.isNotEmpty() && !uiState.selectAll) {
+                            mAdapter.updateChoiceState(uiState, mAdapter.modeEdit)
                         } else {
-                            adapter.showTasks(uiState, adapter.selection)
+                            mAdapter.submitState(uiState, if (uiState.isEditMode) mAdapter.modeEdit else mAdapter.modeNormal)
                         }
 
-                        val binding = mBinding
+                        val binding = binding()
                         val isShowTrail = Ref.BooleanRef()
                         val showTrail = uiState.downloadingLabel.showTrail
                         // Expands from 1 to bannerHeightDp only when the trail is shown, edit mode
@@ -177,7 +177,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                         // animates.
                         val animator: ValueAnimator? =
                             if ((showTrail && !uiState.isEditMode) || trailCount < 0) {
-                                if (showTrail && !mBinding.packageTrailView.isVisible && !uiState.isEditMode && trailCount <= 0) {
+                                if (showTrail && !binding().packageTrailView.isVisible && !uiState.isEditMode && trailCount <= 0) {
                                     ObjectAnimator.ofInt(1, bannerHeightDp).also { isShowTrail.element = true }
                                 } else {
                                     null
@@ -218,16 +218,16 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     viewModel.trailStatusFlow.collect { event ->
                         trailActive = event.isToastShow
-                        if (mBinding.packageTrailBannerView.isVisible) {
+                        if (binding().memberBanner.isVisible) {
                             hasLargeTask = false
-                            mBinding.packageTrailBannerView.visibility = View.GONE
-                            mBinding.packageTrailView.updateActionButton(
+                            binding().memberBanner.visibility = View.GONE
+                            binding().packageTrailView.updateActionButton(
                                 isSpeedTrail = true,
                                 isTrail = true,
                                 isUpgrade = false
                             )
                             bannerHeightDp = y_2.e(
-                                if (mBinding.packageTrailView.mBinding.privilegeDesc.isVisible) {
+                                if (binding().packageTrailView.mBinding.privilegeDesc.isVisible) {
                                     64f
                                 } else {
                                     52f
@@ -241,30 +241,30 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
 
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.speedFlow.collect { event ->
+                    viewModel.countdownFlow.collect { event ->
                         if (event.countdown == -3L) {
                             // Countdown -3 and -2 both reset the banner height and hide the bottom
                             // banner. They differ only in the vip flag passed to updateCount. Only
                             // -2 goes on to speed tracking below.
                             bannerHeightDp = y_2.e(52f)
                             AppGlobals.getInstance()
-                            mBinding.packageTrailView.updateCount(-1, vip = false)
-                            mBinding.packageTrailView.updateActionButton(
+                            binding().packageTrailView.updateCount(-1, vip = false)
+                            binding().packageTrailView.updateActionButton(
                                 isSpeedTrail = false,
                                 isTrail = false,
                                 isUpgrade = false
                             )
-                            mBinding.packageTrailBannerView.visibility = View.GONE
+                            binding().memberBanner.visibility = View.GONE
                         } else {
                             if (event.countdown == -2L) {
                                 bannerHeightDp = y_2.e(52f)
-                                mBinding.packageTrailView.updateCount(-1, vip = true)
-                                mBinding.packageTrailView.updateActionButton(
+                                binding().packageTrailView.updateCount(-1, vip = true)
+                                binding().packageTrailView.updateActionButton(
                                     isSpeedTrail = false,
                                     isTrail = false,
                                     isUpgrade = false
                                 )
-                                mBinding.packageTrailBannerView.visibility = View.GONE
+                                binding().memberBanner.visibility = View.GONE
                             }
                             // Takes the first nonzero speed as the baseline when no trail commit
                             // has set one.
@@ -282,7 +282,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                                     DownloadStats.reportAccTrialShow(-1, "top", 1)
                                 }
                             }
-                            mBinding.packageTrailView.updateCount(event.countdown, false)
+                            binding().packageTrailView.updateCount(event.countdown, false)
                             // -1 marks the end of the trail run: the peak is compared, then the
                             // run state is cleared. Any other value counts as speeding.
                             if (event.countdown == -1L) {
@@ -307,12 +307,12 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                                 firstSpeedReport = true
                             } else {
                                 speedState = 1
-                                mBinding.packageTrailBannerView.visibility = View.GONE
+                                binding().memberBanner.visibility = View.GONE
                             }
                             // Height follows whether privilegeDesc is visible, so the next expand
                             // animation uses the matching size.
                             bannerHeightDp = y_2.e(
-                                if (mBinding.packageTrailView.mBinding.privilegeDesc.isVisible) {
+                                if (binding().packageTrailView.mBinding.privilegeDesc.isVisible) {
                                     64f
                                 } else {
                                     52f
@@ -325,9 +325,9 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
 
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    viewModel.taskCountFlow.collect { event ->
+                    viewModel.lockEvents.collect { event ->
                         if (event.ret != 0) {
-                            mBinding.packageTrailBannerView.visibility = View.GONE
+                            binding().memberBanner.visibility = View.GONE
                         }
                         speedState = 0
                         val count = event.count
@@ -336,7 +336,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             if (count > 0) {
                                 // Acts only once the current time has reached intervalEndTime.
                                 if (System.currentTimeMillis() >= DownloadTrailManager.intervalEndTime) {
-                                    mBinding.packageTrailBannerView.binding.bannerText.text =
+                                    binding().memberBanner.binding.bannerText.text =
                                         getString2(R.string.package_trail_banner_text)
                                     AppGlobals.getInstance()
                                     // A large task has taskStatus 2 and a size strictly above 10 *
@@ -359,7 +359,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             } else {
                                 // A quota of zero or below switches the action button to the
                                 // trail-only state.
-                                mBinding.packageTrailView.updateActionButton(
+                                binding().packageTrailView.updateActionButton(
                                     isSpeedTrail = false,
                                     isTrail = true,
                                     isUpgrade = false
@@ -373,7 +373,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
 
             launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    viewModel.bannerEventFlow.collect { event ->
+                    viewModel.unlockEvents.collect { event ->
                         updateTrailBanner(this@DLTaskListHighSpeedFragment, event.isEditMode, event.hasRunningTask)
                     }
                 }
@@ -399,29 +399,29 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
             // The bottom banner appears only outside edit mode when both hasHighSpeed and
             // hasLargeTask are set. The show report fires only on the hidden-to-visible change.
             if (!isEditMode && fragment.hasHighSpeed && fragment.hasLargeTask) {
-                if (!fragment.mBinding.packageTrailBannerView.isVisible &&
-                    !fragment.mBinding.packageTrailView.isActionTextMatching(-1)
+                if (!fragment.binding().memberBanner.isVisible &&
+                    !fragment.binding().packageTrailView.isActionTextMatching(-1)
                 ) {
                     DownloadStats.reportAccTrialShow(fragment.trailQuota, "bottom", 0)
-                    fragment.mBinding.packageTrailBannerView.visibility = View.VISIBLE
+                    fragment.binding().memberBanner.visibility = View.VISIBLE
                 }
             }
             // Before intervalEndTime, the top button switches to the upgrade state and the bottom
             // banner hides. After that call, hasHighSpeed is true only in edit mode.
             if (System.currentTimeMillis() < DownloadTrailManager.intervalEndTime) {
-                if (!fragment.mBinding.packageTrailView.isActionTextMatching(-1)) {
-                    fragment.mBinding.packageTrailView.updateActionButton(
+                if (!fragment.binding().packageTrailView.isActionTextMatching(-1)) {
+                    fragment.binding().packageTrailView.updateActionButton(
                         isSpeedTrail = false,
                         isTrail = true,
                         isUpgrade = true
                     )
                     DownloadStats.reportAccTrialShow(-1, "top", fragment.speedState)
-                    fragment.mBinding.packageTrailBannerView.visibility = View.GONE
+                    fragment.binding().memberBanner.visibility = View.GONE
                     fragment.hasHighSpeed = isEditMode
                 }
             } else {
                 if (fragment.trailQuota > 0 && !DownloadTrailManager.isTrailActive()) {
-                    fragment.mBinding.packageTrailView.updateActionButton(
+                    fragment.binding().packageTrailView.updateActionButton(
                         isSpeedTrail = true,
                         isTrail = false,
                         isUpgrade = false
@@ -429,8 +429,8 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                 }
                 // The query is considered only with no trail toast active, no action button shown,
                 // edit mode off and a running task. If any of these fails, the banner hides.
-                if (!fragment.trailActive && !fragment.mBinding.packageTrailView.isActionBtnVisible() && !isEditMode && hasRunningTask) {
-                    if (!fragment.mBinding.packageTrailBannerView.isVisible) {
+                if (!fragment.trailActive && !fragment.binding().packageTrailView.isActionBtnVisible() && !isEditMode && hasRunningTask) {
+                    if (!fragment.binding().memberBanner.isVisible) {
                         AppGlobals.getInstance()
                         // Throttles the query to one per 2000 ms. lastPromptTime is set before the
                         // request, so a call within that window is skipped whatever the request's
@@ -460,7 +460,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                         }
                     }
                 } else {
-                    fragment.mBinding.packageTrailBannerView.visibility = View.GONE
+                    fragment.binding().memberBanner.visibility = View.GONE
                     fragment.hasHighSpeed = isEditMode
                 }
             }

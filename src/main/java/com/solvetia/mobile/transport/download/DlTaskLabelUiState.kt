@@ -12,7 +12,8 @@ data class DlTaskLabelUiState(
     val hasRunningTask: Boolean = false,
     val onClick: () -> Unit = {},
     val onSeeMore: () -> Unit = {},
-    val showAction: Boolean = true
+    val showAction: Boolean = true,
+    val showTrail: Boolean = false
 ) {
     /** The label's action, under the name the list's click listener calls it by. */
     val onAction: () -> Unit get() = onClick

@@ -50,7 +50,6 @@ import app.download.ui.DLTaskRunningUiState
 import downloadui.SeeMoreEvent
 import downloadui.PopupActionEvent
 import app.download.ui.PackageTrailDismissEvent
-import com.jeremyliao.liveeventbus.core.Observable
 import downloadui.TaskCountRefresher
 import downloadui.TaskOperateEvent
 import task.sort.TaskCreateTimeComparator
@@ -125,13 +124,20 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     /** The delete item of the list's menu popup; the list opens the delete page for all tasks. */
     val popupEvents = MutableSharedFlow<PopupActionEvent>(extraBufferCapacity = 1)
 
-    /** Where a task's file was found in the drive (ActionRunnable looks it up). */
-    val locateEvent: Observable<TaskListEvent> =
-        LiveEventBus.get("download_locate_file", TaskListEvent::class.java)
-
     /** Whether the high-speed trial's banner is shown or hidden. */
-    val packageTrailEvent: Observable<PackageTrailDismissEvent> =
-        LiveEventBus.get("download_package_trail", PackageTrailDismissEvent::class.java)
+    val _trailStatusFlow = MutableSharedFlow<PackageTrailDismissEvent>(extraBufferCapacity = 1)
+    val trailStatusFlow: SharedFlow<PackageTrailDismissEvent> = _trailStatusFlow
+    val packageTrailEvent = EventPoster(_trailStatusFlow)
+
+    /** Where a task's file was found in the drive (ActionRunnable looks it up). */
+    val locateEvent by lazy { EventPoster(_zenvaDexFlow) }
+
+    /** Hands events to a flow's collectors from code that posts them. */
+    class EventPoster<T>(private val flow: MutableSharedFlow<T>) {
+        fun post(event: T) {
+            flow.tryEmit(event)
+        }
+    }
 
     val _historyCountFlow = MutableStateFlow(DLTaskRunningUiState())
     val historyCountFlow: StateFlow<DLTaskRunningUiState> = _historyCountFlow

@@ -32,7 +32,7 @@ import java.io.File
  * Bottom sheet of actions for one task. optionType identifies each action: 1 rename, 2 convert, 3
  * folder, 4 delete, 5 album sync, 6 unlock, 7 lock.
  */
-class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
+class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
 
     data class OptionInfo(val optionType: Int, var name: String, var icon: Int, var isEnable: Boolean)
 
@@ -167,7 +167,7 @@ class DLTaskMoreDialog : XLBottomSheetDialogFragment() {
                 options
             }
 
-            adapter.setNewData(items)
+            adapter.setNewData(items.toMutableList<Any>())
 
             // Close and item clicks are both dispatched with this dialog.
             mBinding.closeBtn.setOnClickListener(DispatchingClickListener(this))
