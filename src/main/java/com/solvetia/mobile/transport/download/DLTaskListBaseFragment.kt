@@ -20,7 +20,7 @@ abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
     protected open val TAG = "DLTaskListBaseFragment"
     protected lateinit var mAdapter: DLTaskListAdapter
 
-    protected fun binding() = requireBinding() as FragmentDlTaskListBinding
+    fun binding() = requireBinding() as FragmentDlTaskListBinding
 
     val viewModel by activityViewModels<DownloadViewModel>()
 

@@ -49,7 +49,7 @@ class DownloadFragment : BaseFragment() {
     /**
      * Any stored value other than the two known names selects the completed tab.
      */
-    override fun onRestoreState(savedInstanceState: Bundle?) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
         savedInstanceState?.getString("KEY_THIRD_TAB")?.let {
             val index = when (it) {
                 "NORMAL_DOWNLOAD" -> 0
@@ -67,7 +67,7 @@ class DownloadFragment : BaseFragment() {
         }
     }
     fun getDownloadBinding(): FragmentDownloadBinding {
-        return getBinding() as FragmentDownloadBinding
+        return binding as FragmentDownloadBinding
     }
 
 
@@ -96,7 +96,7 @@ class DownloadFragment : BaseFragment() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                    downloadViewModel.pageEvents.send(EnableEditEvent(true))
+                    downloadViewModel._editStateFlow.tryEmit(EnableEditEvent(true))
                 }
             }
 
@@ -106,7 +106,7 @@ class DownloadFragment : BaseFragment() {
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                downloadViewModel.pageEvents.send(EnableEditEvent(false))
+                downloadViewModel._editStateFlow.tryEmit(EnableEditEvent(false))
             }
 
             override fun onPageSelected(position: Int) {
@@ -118,15 +118,15 @@ class DownloadFragment : BaseFragment() {
                         downloadViewModel.pageType = pageType
                         when (pageType) {
                             DLTaskTabType.TYPE_NORMAL -> {
-                                downloadViewModel.loadNormalList()
+                                downloadViewModel.refreshNormalTab()
                             }
 
                             DLTaskTabType.TYPE_HIGH_SPEED -> {
-                                downloadViewModel.loadHighSpeedList()
+                                downloadViewModel.refreshHighSpeedTab()
                             }
 
                             DLTaskTabType.TYPE_COMPLETE -> {
-                                downloadViewModel.loadCompleteList()
+                                downloadViewModel.refreshCompleteTab()
                             }
 
                             else -> {
@@ -152,7 +152,7 @@ class DownloadFragment : BaseFragment() {
                 collectDlState()
             }
             lifecycleScope.launch {
-                downloadViewModel.editState.collect(EditStateCollector(this@DownloadFragment))
+                downloadViewModel.deleteEvents.collect(EditStateCollector(this@DownloadFragment))
             }
         }
     }
@@ -161,7 +161,7 @@ class DownloadFragment : BaseFragment() {
         // Collection stops below STARTED and restarts on each return, so badges refresh after
         // coming back.
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            downloadViewModel.hasHistoryData.collect {
+            downloadViewModel.historyCountFlow.collect {
                 // Only the first two tabs have badges. The completed tab shows none.
                 updateTabBadge(0, it.normalRunningCount)
                 updateTabBadge(1, it.cloudDownloadRunningCount)

@@ -8,6 +8,6 @@ import task.dialog.DeleteConfirmDialog
  */
 class DownloadingDeleteListener(private val fragment: DLTaskListDownloadingFragment): DeleteConfirmDialog.DeleteListener {
     override fun onDelete() {
-        fragment.viewModel.deleteSelectedTasks(true)
+        fragment.downloadViewModel.deleteSelectedTasks(true)
     }
 }

@@ -9,6 +9,6 @@ class HighSpeedAnimatorListener(private val fragment: DLTaskListHighSpeedFragmen
         super.onAnimationStart(animation)
         // The list becomes visible when the animation starts, so it shows while the animation
         // runs.
-        fragment.binding.recyclerView.visibility = View.VISIBLE
+        fragment.binding().taskListRv.visibility = View.VISIBLE
     }
 }
