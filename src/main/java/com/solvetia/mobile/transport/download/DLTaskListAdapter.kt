@@ -73,6 +73,9 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
 
     fun anchorPosition() = getDownloadingLabelPosition()
 
+    /** The downloading label's row, which the list's decoration pins on top. */
+    fun getLabelPosition() = getDownloadingLabelPosition()
+
     companion object {
         /**
          * Keyed by taskId. It lives in the companion, so it is shared by every adapter instance.
