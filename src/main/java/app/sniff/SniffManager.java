@@ -51,14 +51,9 @@ import search.rules.CustomizedRegularRuleExtractor;
 
 import app.share.model.ShareContentHolder;
 
-import sitefamily.ClipSiteExtractor;
 import app.extractor.sites.CustomizedSiteExtractor;
-import sitefamily.EmbedSiteExtractor;
-import sitefamily.HostedVideoExtractor;
 import app.extractor.sites.MotherlessExtractor;
 import app.extractor.sites.PornhubFamilyExtractor;
-import sitefamily.StreamSiteExtractor;
-import sitefamily.TubeSiteExtractor;
 import app.extractor.sites.VideoSiteExtractor;
 
 import app.sniff2.BaseSniffer;
@@ -108,11 +103,9 @@ public class SniffManager {
 
         addTask(new PornhubFamilyExtractor(0));
         addTask(new XVideosExtractor());
-        addTask(new EmbedSiteExtractor());
         addTask(new PornhubFamilyExtractor(1));
         addTask(new CustomizedSiteExtractor(1));
         addTask(new RedtubeExtractor());
-        addTask(new HostedVideoExtractor());
         addTask(new VariantParser(0));
         addTask(new IpornSniffer());
         addTask(new YoupornExtractor());
@@ -120,7 +113,6 @@ public class SniffManager {
         addTask(new CustomizedSiteExtractor(0));
         addTask(new MotherlessExtractor());
 
-        addTask(new StreamSiteExtractor());
         addTask(new VideoSiteExtractor(1));
         addTask(new SpecialSiteSniffer());
         addTask(new MultiSiteExtractor(0));
@@ -130,7 +122,6 @@ public class SniffManager {
 
         addTask(new VariantParser(1));
         addTask(new VariantParser(2));
-        addTask(new ClipSiteExtractor(1));
 
         addTask(new PornhatExtractor());
 
@@ -140,8 +131,6 @@ public class SniffManager {
         addTask(new PussyspaceExtractor());
         addTask(new IpornSniffer());
         addTask(new VideoSiteExtractor(2));
-        addTask(new ClipSiteExtractor(0));
-        addTask(new TubeSiteExtractor());
         addTask(new ImdbExtractor());
         addTask(new MultiSiteExtractor(1));
         addTask(new LinkSniffer());
@@ -173,6 +162,19 @@ public class SniffManager {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether some site sniffer takes url's page: the download dialogs report such a page as a
+     * customized fit.
+     */
+    public boolean isFitUrl(String url) {
+        for (BaseSniffer task : tasks) {
+            if (task.matchesSite(url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -249,5 +250,58 @@ public abstract class UrlUtils {
         path = path.toLowerCase();
         return path.endsWith(".m3u8") || path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi")
                 || path.endsWith(".flv");
+    }
+
+    /** The URL without its query and fragment; null stays null. */
+    public static String cleanUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    /** The host's name without its top-level domain and subdomains: "www.example.com" gives "example". */
+    public static String extractDomainName(String url) {
+        String host = url == null ? null : Uri.parse(url.trim()).getHost();
+        if (host == null || host.isEmpty()) {
+            return null;
+        }
+        String[] labels = host.split("\\.");
+        return labels.length >= 2 ? labels[labels.length - 2] : host;
+    }
+
+    public static boolean isEd2kUrl(String url) {
+        return url != null && url.trim().toLowerCase(Locale.ROOT).startsWith("ed2k://");
+    }
+
+    public static boolean isThunderUrl(String url) {
+        return url != null && url.trim().toLowerCase(Locale.ROOT).startsWith("thunder://");
+    }
+
+    public static boolean isTorrentUrl(String url) {
+        return url != null && cleanUrl(url.trim()).toLowerCase(Locale.ROOT).endsWith(".torrent");
+    }
+
+    /** An http(s) URL whose path names a video or audio file. */
+    public static boolean isMediaUrl(String url) {
+        if (url == null || !url.toLowerCase(Locale.ROOT).startsWith("http")) {
+            return false;
+        }
+        String path = Uri.parse(url).getPath();
+        return path != null && com.wellenix.common.commonutil.FileUtils.isMediaFile(path);
+    }
+
+    /** A link that only the download manager opens: magnet, ed2k, thunder or a torrent file. */
+    public static boolean isDownloadable(String url) {
+        return isMagnetUrl(url) || isEd2kUrl(url) || isThunderUrl(url) || isTorrentUrl(url);
     }
 }

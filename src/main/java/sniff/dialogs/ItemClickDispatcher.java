@@ -94,8 +94,8 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
                     BaseQuickAdapter resolutionAdapter = sniffDownloadCustomDialog.mResolutionAdapter;
                     SniffDownloadCustomDialog.ResolutionInfo item = (SniffDownloadCustomDialog.ResolutionInfo) resolutionAdapter.getItem(n);
                     if (item != null) {
-                        if (item.completeDownload) {
-                            XLVideoPlayInfo playInfo = item.playInfo;
+                        if (item.isCompleteDownload()) {
+                            XLVideoPlayInfo playInfo = item.getXLVideoPlayInfo();
                             XLVideoWrapper sniffResult = sniffDownloadCustomDialog.mSniffResult;
                             String title = sniffResult.title;
                             sniffDownloadCustomDialog.playTask(playInfo, title, "custom_sniff_download");

@@ -10,12 +10,11 @@ import app.video.Callback2
 class SniffDownloadCallback(
     val dialog: SniffDownloadCustomDialog,
     val info: XLVideoPlayInfo
-) : Callback2<Any?> {
+) : Callback2<Int?> {
 
-    override fun onSuccess(str: String?, obj: Any?) {
-        // Nullable cast: a null result reaches TaskRunnable, and a non-Int value throws
-        // ClassCastException.
-        val num = obj as Int?
+    override fun onSuccess(str: String?, obj: Int?) {
+        // A null result reaches TaskRunnable, which then leaves the duration alone.
+        val num = obj
         val taskRunnable = TaskRunnable(num, dialog, info)
         // Both outcomes post their work through MainHandler rather than running it inline.
         MainHandler.post(taskRunnable)

@@ -5,6 +5,7 @@ import com.android.billingclient.api.y_2
 import org.json.JSONException
 import org.jsoup.nodes.Document
 import app.net2.ScriptParser
+import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 import app.util2.UrlUtils
 import html.HtmlUtils
 import sniff.extractor.ImdbExtractor

@@ -23,7 +23,7 @@ import core.ImageLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import target.ImagePreloadTarget
+import com.bumptech.glide.request.target.PreloadTarget
 
 /**
  * Floating sniff button. Status 1 shows loading, status 2 shows the animation, and other values
@@ -122,14 +122,14 @@ class XBrowserSniffButton @JvmOverloads constructor(
                 // The thumbnail is centre-cropped and rounded with border_radius_m, then
                 // preloaded.
                 val requestBuilder =
-                    ImageLoader.with(context).u(sniffInfo!!.result.thumb)
-                        .V(DecodeFormat.DEFAULT)
-                        .e0(
+                    ImageLoader.with(context).load(sniffInfo!!.result.thumb)
+                        .format(DecodeFormat.DEFAULT)
+                        .transform(
                             CenterCrop(),
                             RoundedCorners(getDimensionOffset(R.dimen.border_radius_m))
                         )
                 // Preload the thumbnail at its original size
-                requestBuilder.I(ImagePreloadTarget(requestBuilder.D, Int.MIN_VALUE, Int.MIN_VALUE))
+                requestBuilder.into(PreloadTarget.obtain(ImageLoader.with(context), Int.MIN_VALUE, Int.MIN_VALUE))
             } else {
                 if (sniffInfo!!.results.isNotEmpty()) {
                 }

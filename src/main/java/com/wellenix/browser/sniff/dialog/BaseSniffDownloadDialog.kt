@@ -30,7 +30,7 @@ import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
 import com.wellenix.browser.video.ui.VideoPlayerView
 import com.wellenix.browser.widget.XBrowserSniffButton
-import com.wellenix.common.XLRequestBuilder
+import com.bumptech.glide.RequestBuilder
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew
@@ -251,7 +251,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     fun loadSniffThumb(imageView: ImageView, str: String) {
         val load = Glide.with(imageView) as GlideRequests
         val toLowerCase = str.lowercase(Locale.ROOT)
-        val imgRequestBuilder: XLRequestBuilder<out Drawable>
+        val imgRequestBuilder: RequestBuilder<out Drawable>
         // The check ignores case and matches ".gif" anywhere in the URL, including its query.
         if (toLowerCase.contains(".gif")) {
             val gifListener=GifLoadListener(str,this)
@@ -327,12 +327,12 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
                 sniffResult.getDefaultPlayUrl()
             )
         }
-        if (mFragment.getHost() != null && mFragment.xWebView != null && mFragment.getHost() != null) {
-            val xWebView = mFragment.xWebView
-            xWebView?.core?.resumeTimers()
+        if (mFragment.getHost() != null && mFragment.webView != null && mFragment.getHost() != null) {
+            val xWebView = mFragment.webView
+            xWebView?.webView?.resumeTimers()
             // All video elements in the page are paused, so page playback stops while the player
             // view is shown.
-            xWebView?.core?.evaluateJavascript(
+            xWebView?.webView?.evaluateJavascript2(
                 "var elements = document.getElementsByTagName(\"video\");  for (var i = 0; i < elements.length; i++) {\n" +
                         "            var element = elements[i];\n" +
                         "            element.pause();\n" +

@@ -246,10 +246,10 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
         }
     }
 
-    inner class CommonAdapter : XBaseAdapter(
+    inner class CommonAdapter : XBaseAdapter<Any, BaseViewHolder>(
         R.layout.item_general_sniff_download,
     ) {
-        override fun convert2(viewHolder: BaseViewHolder, data: Any) {
+        override fun convertItem(viewHolder: BaseViewHolder, data: Any) {
             val item = data as CommonVideoInfo
             val iconIv = viewHolder.getView<ImageView>(R.id.icon_iv)
             val nameTv = viewHolder.getView<TextView>(R.id.name_tv)

@@ -45,18 +45,18 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
     }
 
     private lateinit var fragment: XLBrowserFragment
-    private lateinit var sniffResult: SniffResult
+    lateinit var mSniffResult: SniffResult
 
-    private lateinit var nameTv: TextView
+    lateinit var mNameTv: TextView
     private lateinit var durationTv: TextView
-    private lateinit var resolutionAdapter: ResolutionAdapter
+    lateinit var mResolutionAdapter: ResolutionAdapter
 
     private lateinit var renameTv: TextView
     private lateinit var playOnlineTv: TextView
     private lateinit var downloadBtn: TextView
 
     /**
-     * With this constructor fragment and sniffResult stay uninitialized, and any method that reads
+     * With this constructor fragment and mSniffResult stay uninitialized, and any method that reads
      * them throws UninitializedPropertyAccessException.
      */
     constructor()
@@ -70,12 +70,12 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
     ) {
         this.fragment = fragment
         // Keeps a clone of the result. Its playInfos list is sorted in place later, so every later
-        // read of sniffResult sees the sorted order.
-        this.sniffResult = sniffResult.clone() as SniffResult
+        // read of mSniffResult sees the sorted order.
+        this.mSniffResult = sniffResult.clone() as SniffResult
     }
 
     private fun isCustomFit(): Boolean {
-        val url = sniffResult.weburl
+        val url = mSniffResult.weburl
         return fragment.sniffManager.isFitUrl(url)
     }
 
@@ -96,7 +96,7 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
 
         val wifiIv = view.findViewById<ImageView>(R.id.wifi_iv)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        nameTv = view.findViewById(R.id.name_tv)
+        mNameTv = view.findViewById(R.id.name_tv)
         val iconIv = view.findViewById<ImageView>(R.id.icon_iv)
         durationTv = view.findViewById(R.id.duration_tv)
 
@@ -109,8 +109,8 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         // With no item animator, notifyItemChanged redraws rows without a change animation.
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = GridLayoutManager(context, 2)
-        resolutionAdapter = ResolutionAdapter()
-        recyclerView.adapter = resolutionAdapter
+        mResolutionAdapter = ResolutionAdapter()
+        recyclerView.adapter = mResolutionAdapter
 
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -157,15 +157,15 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         wifiIv.isEnabled = NetworkUtil.isNetworkConnected()
 
         // title
-        nameTv.text = sniffResult.title
+        mNameTv.text = mSniffResult.title
 
         // cover
-        loadSniffThumb(iconIv, sniffResult.thumb)
+        loadSniffThumb(iconIv, mSniffResult.thumb)
 
         val resolutionList = mutableListOf<XLVideoPlayInfo>()
-        val originalResolutionList = sniffResult.playInfos
+        val originalResolutionList = mSniffResult.playInfos
         if (originalResolutionList != null) {
-            // This sorts sniffResult.playInfos itself. INITIAL_INDEX and getResolutionString both
+            // This sorts mSniffResult.playInfos itself. INITIAL_INDEX and getResolutionString both
             // follow the sorted order.
             originalResolutionList.sortWith(SortComparator.resolutionOrder)
             resolutionList.addAll(originalResolutionList)
@@ -189,7 +189,7 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
             resolutionList.forEachIndexed { index, xLVideoPlayInfo ->
                 xLVideoPlayInfo.getFileSizeCallback = ResolutionRefreshCallback(this, index)
 
-                val title = sniffResult.title
+                val title = mSniffResult.title
                 val resolutionInfo = ResolutionInfo(
                     xLVideoPlayInfo,
                     hasDownloadingTask(xLVideoPlayInfo, title)
@@ -204,20 +204,20 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
             // 默认选中未下载完成的第一个
             if (firstIncompleteDownloadIndex >= 0) {
                 downloadBtn.isEnabled = true
-                val previousPosition = resolutionAdapter.selectedPosition
-                resolutionAdapter.selectedPosition = firstIncompleteDownloadIndex
-                resolutionAdapter.notifyItemChanged(previousPosition)
-                resolutionAdapter.notifyItemChanged(firstIncompleteDownloadIndex)
+                val previousPosition = mResolutionAdapter.selectedPosition
+                mResolutionAdapter.selectedPosition = firstIncompleteDownloadIndex
+                mResolutionAdapter.notifyItemChanged(previousPosition)
+                mResolutionAdapter.notifyItemChanged(firstIncompleteDownloadIndex)
             } else {
                 downloadBtn.isEnabled = false
             }
             // Data is added after selectedPosition is set, so the first bind already shows the
             // selection.
-            resolutionAdapter.addData(resolutionInfoList)
+            mResolutionAdapter.addData(resolutionInfoList)
         }
-        AppLogger.d(tag, "sniffResult: $sniffResult")
+        AppLogger.d(tag, "sniffResult: $mSniffResult")
 
-        resolutionAdapter.setOnItemClickListener(ItemClickDispatcher(this))
+        mResolutionAdapter.setOnItemClickListener(ItemClickDispatcher(this))
         renameTv.setOnClickListener(tt(this))
         playOnlineTv.setOnClickListener(st(this))
         downloadBtn.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
@@ -225,7 +225,7 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
 
     private fun getResolutionString(): String {
         val resolutionBuilder = StringBuilder()
-        sniffResult.playInfos?.forEach { playInfo ->
+        mSniffResult.playInfos?.forEach { playInfo ->
             resolutionBuilder.append(playInfo.resolutionFormat)
             resolutionBuilder.append(",")
         }
@@ -249,13 +249,13 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         // 埋点
         val bundle = Bundle()
         bundle.putString("ATTRIBUTE", "sniff_pop_click")
-        bundle.putString("url", sniffResult.weburl)
+        bundle.putString("url", mSniffResult.weburl)
         bundle.putString("if_fit", if (isFit) "1" else "0")
         bundle.putString("type", if (isFit) "customized" else "common")
         bundle.putString("click_id", clickId)
-        bundle.putString("video_name", sniffResult.title)
+        bundle.putString("video_name", mSniffResult.title)
         // The duration is scaled by 1000, so 90 is reported as "90000".
-        bundle.putString("video_time", (sniffResult.duration * 1000).toString())
+        bundle.putString("video_time", (mSniffResult.duration * 1000).toString())
         bundle.putString("resolution", resolution)
         bundle.putString("if_cover", if (thumbLoaded) "1" else "0")
         Analytics.eventReporter.onEvent("browser_an_sniff", bundle)
@@ -278,10 +278,10 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         // 埋点
         val bundle = Bundle()
         bundle.putString("ATTRIBUTE", "sniff_pop_show")
-        bundle.putString("url", sniffResult.weburl)
+        bundle.putString("url", mSniffResult.weburl)
         bundle.putString("if_fit", if (isFit) "1" else "0")
         bundle.putString("type", if (isFit) "customized" else "common")
-        bundle.putString("video_time", (sniffResult.duration * 1000).toString())
+        bundle.putString("video_time", (mSniffResult.duration * 1000).toString())
         bundle.putString("resolution", getResolutionString())
         Analytics.eventReporter.onEvent("browser_an_sniff", bundle)
     }
@@ -291,10 +291,11 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         val isCompleteDownload: Boolean
     )
 
-    inner class ResolutionAdapter : XBaseAdapter(R.layout.item_sniff_download_resolution) {
+    inner class ResolutionAdapter : XBaseAdapter<Any, BaseViewHolder>(R.layout.item_sniff_download_resolution) {
         /**
          * -1 means no row is selected.
          */
+        @JvmField
         var selectedPosition: Int = -1
 
         override fun convertItem(holder: BaseViewHolder, bean: Any) {
