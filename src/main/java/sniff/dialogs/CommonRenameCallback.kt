@@ -5,7 +5,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 
 
 class CommonRenameCallback(
-    val result: SniffDownloadCommonDialog.CommonItem,
+    val result: SniffDownloadCommonDialog.CommonVideoInfo,
     val dialog: SniffDownloadCommonDialog,
     val position: Int
 ) : SniffRenameDialog.RenameCallback {
@@ -21,6 +21,6 @@ class CommonRenameCallback(
         )
         result.name = str
         // Only the renamed row is redrawn.
-        dialog.mCommonAdapter.notifyItemChanged(position)
+        dialog.commonAdapter.notifyItemChanged(position)
     }
 }

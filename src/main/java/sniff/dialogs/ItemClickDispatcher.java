@@ -63,25 +63,25 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
 
             case 0: {
                 SniffDownloadCommonDialog sniffDownloadCommonDialog = (SniffDownloadCommonDialog) this.target;
-                BaseQuickAdapter commonAdapter = sniffDownloadCommonDialog.mCommonAdapter;
-                SniffDownloadCommonDialog.SniffItem item = (SniffDownloadCommonDialog.SniffItem) commonAdapter.getItem(n);
+                BaseQuickAdapter commonAdapter = sniffDownloadCommonDialog.getCommonAdapter();
+                SniffDownloadCommonDialog.CommonVideoInfo item = (SniffDownloadCommonDialog.CommonVideoInfo) commonAdapter.getItem(n);
                 if (item != null) {
                     // A downloaded item plays instead of toggling its selection. Only the first
                     // play info is used; with none, the click does nothing.
-                    if (item.downloaded) {
-                        ArrayList<XLVideoPlayInfo> playInfos = item.sniffResult.playInfos;
+                    if (item.isCompleteDownload()) {
+                        ArrayList<XLVideoPlayInfo> playInfos = item.getSniffResult().playInfos;
                         XLVideoPlayInfo playInfo = CollectionsKt.firstOrNull(playInfos);
                         if (playInfo != null) {
-                            String title = item.sniffResult.title;
+                            String title = item.getSniffResult().title;
                             sniffDownloadCommonDialog.playTask(playInfo, title, "common_sniff_download");
                         }
                     } else {
                         // The row is redrawn and the selected state recomputed after every toggle,
                         // so both follow the item's flag.
-                        item.checked = !item.checked;
-                        RecyclerView.Adapter adapter = sniffDownloadCommonDialog.mCommonAdapter;
+                        item.setChecked(!item.isChecked());
+                        RecyclerView.Adapter adapter = sniffDownloadCommonDialog.getCommonAdapter();
                         adapter.notifyItemChanged(n);
-                        sniffDownloadCommonDialog.updateSelectedState();
+                        sniffDownloadCommonDialog.refreshCheckState();
                     }
                 }
                 return;

@@ -4,22 +4,34 @@ import android.app.Activity;
 
 import com.wellenix.web.viewmodel.AdBlockViewModel;
 
+import video.player.VideoPlayerView2;
+
 /**
  * The app's deferred main-thread steps under a shrinker name: shows the next queued count of
- * blocked ads, or closes a screen after the app has moved on from it.
+ * blocked ads, closes a screen after the app has moved on from it, or hides a player control (the
+ * lock view) again.
  */
 public final class a_2 implements Runnable {
     public final AdBlockViewModel.AdCounters counters;
     public final Activity activity;
+    public final VideoPlayerView2 component;
 
     public a_2(AdBlockViewModel.AdCounters counters) {
         this.counters = counters;
         this.activity = null;
+        this.component = null;
     }
 
     public a_2(Activity activity) {
         this.counters = null;
         this.activity = activity;
+        this.component = null;
+    }
+
+    public a_2(VideoPlayerView2 component) {
+        this.counters = null;
+        this.activity = null;
+        this.component = component;
     }
 
     @Override
@@ -32,6 +44,8 @@ public final class a_2 implements Runnable {
             }
         } else if (activity != null && !activity.isFinishing()) {
             activity.finish();
+        } else if (component != null) {
+            component.startAnimation(false, null);
         }
     }
 }

@@ -4,21 +4,38 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.solvetia.mobile.R;
 
 /**
  * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
- * window count changes on the window tab: the tab's icon and count give a short pulse.
+ * window count changes on the window tab: the tab's icon and count give a short pulse. Also under
+ * this name: the sniff download sheet hides its duration when the duration could not be read.
  */
 public final class h_2 implements Runnable {
     private final View tabView;
+    private final Fragment sheet;
 
     public h_2(View tabView) {
         this.tabView = tabView;
+        this.sheet = null;
+    }
+
+    public h_2(Fragment sheet) {
+        this.tabView = null;
+        this.sheet = sheet;
     }
 
     @Override
     public void run() {
+        if (sheet != null) {
+            View duration = sheet.getView() == null ? null : sheet.getView().findViewById(R.id.duration_tv);
+            if (duration != null) {
+                duration.setVisibility(View.GONE);
+            }
+            return;
+        }
         pulse(tabView.findViewById(R.id.icon));
         pulse(tabView.findViewById(R.id.text));
     }

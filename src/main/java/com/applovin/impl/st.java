@@ -4,13 +4,16 @@ import android.view.View;
 
 import app.playback.dialog.JumpWebDialog;
 
+import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.SniffPlayerTipBar;
 import com.wellenix.browser.video.ui.component.LockView;
+import com.wellenix.browser.widget.XBrowserSniffButton;
 
 /**
  * The app's own click steps (under this name in the first commit): the jump dialog's open button
  * closes it and hands the click to its action listener; the sniff tip bar's close button hides the
- * bar; the player's lock button toggles the lock.
+ * bar; the player's lock button toggles the lock; the sniff download sheet's play button plays the
+ * sniffed video online; the floating sniff button opens the download sheet.
  */
 public final class st implements View.OnClickListener {
     private final Object owner;
@@ -27,6 +30,14 @@ public final class st implements View.OnClickListener {
         this.owner = lockView;
     }
 
+    public st(SniffDownloadCustomDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public st(XBrowserSniffButton button) {
+        this.owner = button;
+    }
+
     @Override
     public void onClick(View view) {
         if (owner instanceof JumpWebDialog) {
@@ -37,6 +48,12 @@ public final class st implements View.OnClickListener {
             }
         } else if (owner instanceof SniffPlayerTipBar) {
             ((SniffPlayerTipBar) owner).setVisibility(View.GONE);
+        } else if (owner instanceof SniffDownloadCustomDialog) {
+            SniffDownloadCustomDialog dialog = (SniffDownloadCustomDialog) owner;
+            dialog.trackClick("play_online", "");
+            dialog.playOnline(dialog.mSniffResult);
+        } else if (owner instanceof XBrowserSniffButton) {
+            ((XBrowserSniffButton) owner).showSniffDialog();
         } else {
             LockView.onLockButtonClick((LockView) owner, view);
         }

@@ -5,12 +5,18 @@ import android.view.View;
 import app.playback.dialog.JumpWebDialog;
 
 import com.solvetia.mobile.search.widget.SearchTitleBar;
+import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.component.LockView;
+
+import analytics.Analytics;
+import sniff.dialogs.CustomRenameCallback;
+import sniff.dialogs.SniffRenameDialog;
 
 /**
  * The app's own click steps (under this name in the first commit): the jump dialog's cancel
  * button closes it; the search title bar's cancel hands the click to its cancel listener; the
- * player's lock button toggles the lock.
+ * player's lock button toggles the lock; the sniff download sheet's rename asks for a new name; the
+ * rename dialog's confirm hands the trimmed name to its callback and closes without a cancel event.
  */
 public final class tt implements View.OnClickListener {
     private final Object owner;
@@ -27,6 +33,14 @@ public final class tt implements View.OnClickListener {
         this.owner = lockView;
     }
 
+    public tt(SniffDownloadCustomDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public tt(SniffRenameDialog dialog) {
+        this.owner = dialog;
+    }
+
     @Override
     public void onClick(View view) {
         if (owner instanceof JumpWebDialog) {
@@ -36,6 +50,20 @@ public final class tt implements View.OnClickListener {
             if (titleBar.cancelListener != null) {
                 titleBar.cancelListener.onClick(view);
             }
+        } else if (owner instanceof SniffDownloadCustomDialog) {
+            SniffDownloadCustomDialog dialog = (SniffDownloadCustomDialog) owner;
+            new SniffRenameDialog(view.getContext(), dialog.mNameTv.getText().toString(),
+                    dialog.mSniffResult.weburl, new CustomRenameCallback(dialog)).show();
+            dialog.trackClick("rename", "");
+        } else if (owner instanceof SniffRenameDialog) {
+            SniffRenameDialog dialog = (SniffRenameDialog) owner;
+            String name = dialog.mInputEt.getText().toString().trim();
+            if (dialog.getCallback() != null) {
+                dialog.getCallback().onRename(name);
+            }
+            Analytics.track(dialog.getUrl(), name, "confirm");
+            dialog.setReportCancel(false);
+            dialog.dismiss();
         } else {
             LockView.onLockButtonClick((LockView) owner, view);
         }

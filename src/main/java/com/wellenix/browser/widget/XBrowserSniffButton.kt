@@ -68,6 +68,23 @@ class XBrowserSniffButton @JvmOverloads constructor(
         setOnClickListener(st(this))
     }
 
+    /**
+     * Opens the download sheet for what was sniffed: several results get the list sheet, one the
+     * resolution sheet. With nothing sniffed yet, nothing opens.
+     */
+    fun showSniffDialog() {
+        val info = sniffInfo ?: return
+        val manager = fragment.childFragmentManager
+        if (info.results.size > 1) {
+            commonDialog = SniffDownloadCommonDialog(fragment, this, info.results)
+            commonDialog!!.show(manager, "SniffDownloadCommonDialog")
+        } else {
+            val result = info.result ?: info.results.firstOrNull() ?: return
+            customDialog = SniffDownloadCustomDialog(fragment, this, result)
+            customDialog!!.showDialog(manager)
+        }
+    }
+
     fun updateStatus(status: Int) {
         AppLogger.debug(TAG, "status:$status  isInSniffedStatus:$isInSniffedStatus")
         // The status is stored before the early returns, so it is kept even when nothing is

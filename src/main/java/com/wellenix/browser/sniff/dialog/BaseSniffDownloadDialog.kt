@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import com.android.billingclient.api.p_2
+import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -25,6 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
@@ -53,6 +55,7 @@ import app.resource2.getString as getResString
 import app.animation.ImageFlyListener
 import app.animation.SniffResultStore
 import sniff.dialogs.SniffAnimatorListener
+import sniff.dialogs.SniffRenameDialog
 import sniff.dialogs.TaskIdComparator
 import app.cytebex.EventReporter
 import app.download.dir.DownloadDirs
@@ -305,7 +308,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         webVideo.fileSize = sniffResult.defaultPlayInfo.fileSize
 
         val webViewCore = mFragment.webView
-        webVideo.userAgent = webViewCore?.getUserAgent() ?: ""
+        webVideo.localPath = webViewCore?.getUserAgent() ?: ""
         webVideo.wrapper = sniffResult.clone() as SniffResult
         val mRet = sniffResult.defaultPlayInfo?.let {
             DownloadTaskUtils.findTaskByResolution(
@@ -346,6 +349,46 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             true
         )
         dismiss()
+    }
+
+    /** A result without play addresses has no quality to download. */
+    fun emptyQualities(sniffResult: SniffResult): Boolean = sniffResult.playInfos.isNullOrEmpty()
+
+    fun toast(message: String) {
+        ToastHelper.showToast(message)
+    }
+
+    /** Asks for a new name, prefilled with name; onRename gets the confirmed one. */
+    fun renameDialog(name: String, onRename: (String) -> Unit) {
+        SniffRenameDialog(requireContext(), name, null, object : SniffRenameDialog.RenameCallback {
+            override fun onRename(newName: String) = onRename(newName)
+        }).show()
+    }
+
+    /** Hands the row's item to action; a position with no item does nothing. */
+    fun setOnItemClickListener(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int,
+        id: Int,
+        action: (Any) -> Unit
+    ) {
+        adapter.getItem(position)?.let(action)
+    }
+
+    /** Whether the result's play address can be fetched as sniffed: it has one, over http(s). */
+    fun discern(sniffResult: SniffResult): Boolean {
+        val url = sniffResult.defaultPlayUrl ?: return false
+        return url.startsWith("http://") || url.startsWith("https://")
+    }
+
+    /** Warns that a sniffed address may no longer work; confirming goes on with onConfirm. */
+    fun discernExpireDialog(onConfirm: () -> Unit) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.sniff_link_may_expire)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+            .show()
     }
 
     /**

@@ -31,13 +31,13 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
     private val tag = "SniffDownloadCommonDialog"
 
     private val sniffResults = mutableListOf<SniffResult>()
-    private val titleByUrl = mutableMapOf<String, String>()
+    val titleByUrl = mutableMapOf<String, String>()
 
     private lateinit var selectCountTv: TextView
     private lateinit var allCheckIv: ImageView
     private lateinit var checkGroup: Group
     private lateinit var downloadBtn: TextView
-    private lateinit var commonAdapter: CommonAdapter
+    lateinit var commonAdapter: CommonAdapter
 
     /**
      * A dialog built with this constructor starts with no sniff results.
@@ -119,7 +119,7 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
                 if (playInfos.firstOrNull() != null) {
                     val bestPlayInfo = playInfos.first()
                     url = bestPlayInfo.videoUrl
-                    completed = isDownloadCompleted(bestPlayInfo, sniffResult.title)
+                    completed = hasCompletedTask(bestPlayInfo, sniffResult.title)
                 }
                 val name = extractFileName(url, sniffResult.title)
                 CommonVideoInfo(sniffResult, name, isCompleteDownload = completed, isChecked = false)
@@ -159,7 +159,7 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
                 // Completed items are never selected; tapping one plays it instead.
                 if (item.isCompleteDownload) {
                     // 启动快捷播放
-                    openPlayer(item.sniffResult)
+                    playOnline(item.sniffResult)
                 } else if (item.isChecked) {
                     item.isChecked = !item.isChecked
                     val checked = (adapter.data as List<CommonVideoInfo>).count {
@@ -204,7 +204,7 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
                 R.id.play_online_tv -> {
                     adapter.data.getOrNull(position)?.let {
                         val item = it as CommonVideoInfo
-                        openPlayer(item.sniffResult)
+                        playOnline(item.sniffResult)
                     }
                 }
             }
@@ -225,8 +225,14 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
         }
     }
 
+    /** Downloads the checked results that are not downloaded yet, each under the name shown for it. */
+    private fun startDownload() {
+        val selected = commonAdapter.data.filter { !it.isCompleteDownload && it.isChecked }
+        startSniffDownload(selected.map { it.sniffResult }.toMutableList(), selected.map { it.name }, 0, null)
+    }
+
     @SuppressLint("SetTextI18n")
-    private fun refreshCheckState() {
+    fun refreshCheckState() {
         val hasNotCompleted =
             commonAdapter?.data?.firstOrNull { !(it as CommonVideoInfo).isCompleteDownload }
 
@@ -246,11 +252,11 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
         }
     }
 
-    inner class CommonAdapter : XBaseAdapter<Any, BaseViewHolder>(
+    inner class CommonAdapter : XBaseAdapter<CommonVideoInfo, BaseViewHolder>(
         R.layout.item_general_sniff_download,
     ) {
-        override fun convertItem(viewHolder: BaseViewHolder, data: Any) {
-            val item = data as CommonVideoInfo
+        override fun convertItem(viewHolder: BaseViewHolder, data: CommonVideoInfo) {
+            val item = data
             val iconIv = viewHolder.getView<ImageView>(R.id.icon_iv)
             val nameTv = viewHolder.getView<TextView>(R.id.name_tv)
             val checkIv = viewHolder.getView<ImageView>(R.id.check_iv)

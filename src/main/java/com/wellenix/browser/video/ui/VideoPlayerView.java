@@ -944,7 +944,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 if (sCurrentPlayInfo.getPlayStatus() == 10
                         || sCurrentPlayInfo.getPlayStatus() == 3) {
                     PlayerControlWrapper controlWrapper = pauseView.controller;
-                    controlWrapper.userPaused = true;
+                    controlWrapper.pausedByUser = true;
                     controlWrapper.player.pause();
                     pauseView.pauseButton.setImageResource(R.drawable.ic_toggle_play);
                 } else {
@@ -987,14 +987,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             XWebNativePlayer player = null;
             synchronized (PlayerRegistry.class) {
                 if (PlayerRegistry.player != null) {
-                    androidx.constraintlayout.core.state.d_2 factory =
-                            (androidx.constraintlayout.core.state.d_2) PlayerRegistry.player;
+                    com.solvetia.mobile.base.DefaultPlayerFactory factory =
+                            (com.solvetia.mobile.base.DefaultPlayerFactory) PlayerRegistry.player;
                     player = new XWebNativePlayer();
                 }
             }
             mPlayer.webPlayer = player;
             if (mPlayer.webPlayer != null) {
-                mPlayer.webPlayer.setView(mPlayer.container);
+                mPlayer.webPlayer.setViewGroup(mPlayer.container);
                 mPlayer.webPlayer.setListener(mPlayer);
             }
         }
@@ -1343,11 +1343,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             if (resolutionPop != null) {
                 ResolutionPopup popup = getResolutionPop();
                 XBaseAdapter adapter = popup.adapter;
-                if (!TextUtils.isEmpty(adapter != null && adapter.itemCount() > 0 ? popup.adapter.selected : "")) {
+                if (!TextUtils.isEmpty(adapter != null && adapter.getItemCount() > 0 ? popup.adapter.selected : "")) {
                     ResolutionPopup popup2 = getResolutionPop();
                     XBaseAdapter adapter2 = popup2.adapter;
                     String resolutions;
-                    if (adapter2 != null && adapter2.itemCount() > 0) {
+                    if (adapter2 != null && adapter2.getItemCount() > 0) {
                         resolutions = popup2.adapter.selected;
                     } else {
                         resolutions = "";
@@ -1580,7 +1580,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         // keep the player stopped, and a hidden view never auto-starts.
         PlayerControl player = getMediaPlayerControl();
         if (videoController != null) {
-            if (videoController.controlWrapper.userPaused) {
+            if (videoController.controlWrapper.pausedByUser) {
                 AppLogger.DEFAULT.d("VideoPlayerView", "onResume is User Paused");
                 return;
             }
