@@ -58,7 +58,7 @@ public final class LiveDataObserver implements Observer {
                 XLBrowserFragment browserFragment = (XLBrowserFragment) owner;
                 // Ignores value and reads ad-block state from the view model instead; null counts
                 // as disabled.
-                browserFragment.actionBar.refresh();
+                browserFragment.actionBar.updateAddressPadding();
 
                 boolean adBlockEnabled = Boolean.TRUE.equals(browserFragment.adBlockViewModel.adBlockState.getValue());
                 browserFragment.updateAdBlockRule(adBlockEnabled);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.FileObserver;
@@ -36,8 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.y_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.lihang.ShadowLayout;
 import com.wellenix.browser.widget.StackLayoutConfig;
 import com.wellenix.browser.widget.StackLayoutManager;
@@ -805,9 +805,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                             // The timestamp parameter makes the image reload when the icon file changes
                             Uri uri = Uri.fromFile(file).buildUpon()
                                     .appendQueryParameter("_t", (file.lastModified() + file.length()) + "").build();
-                            g_2 request = ((h_2) requests).j();
-                            request.M(uri);
-                            ((XLRequestBuilder) request).placeholder(defIcon).I(new IconTarget(this, iconView));
+                            RequestBuilder<Bitmap> request = requests.asBitmap();
+                            request.load(uri);
+                            request.placeholder(defIcon).into(new IconTarget(this, iconView));
                         }
                     }
 

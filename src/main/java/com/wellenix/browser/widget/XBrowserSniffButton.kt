@@ -68,6 +68,22 @@ class XBrowserSniffButton @JvmOverloads constructor(
         setOnClickListener(st(this))
     }
 
+    fun init(activity: Activity?, fragment: XLBrowserFragment) {
+        this.activity = activity
+        this.fragment = fragment
+    }
+
+    /** Drops the result held for the last page and shows the default icon. */
+    fun resetSniffResult() {
+        sniffInfo = null
+        updateStatus(STATUS_NONE)
+    }
+
+    /** Draws the current status again, as when the page comes back to the front. */
+    fun refreshStatus() {
+        updateStatus(status)
+    }
+
     /**
      * Opens the download sheet for what was sniffed: several results get the list sheet, one the
      * resolution sheet. With nothing sniffed yet, nothing opens.
