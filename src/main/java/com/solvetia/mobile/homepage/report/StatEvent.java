@@ -32,11 +32,6 @@ public class StatEvent {
         return addString(key, value == null ? null : String.valueOf(value));
     }
 
-    /** The value stored under key, or null; Kotlin callers read it as event[key]. */
-    public String get(String key) {
-        return mExtraData.get(key);
-    }
-
     public StatEvent addAll(Map<String, String> attributes) {
         mExtraData.putAll(attributes);
         return this;
@@ -47,6 +42,11 @@ public class StatEvent {
      */
     public void report() {
         Analytics.getInstance().event(mEventId, mExtraData);
+    }
+
+    /** The value stored under key, or null; Kotlin callers read it as event[key]. */
+    public String get(String key) {
+        return mExtraData.get(key);
     }
 
     public HashMap<String, String> getExtraData() {
