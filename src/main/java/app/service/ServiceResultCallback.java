@@ -23,8 +23,8 @@ public class ServiceResultCallback extends OAuthClient.ErrorCallback {
     }
 
     @Override
-    public void onResult(int resultCode, String msg, String code, String id, Object result) {
-        final JSONObject data = (JSONObject) result;
+    public void onResult(int resultCode, String msg, String code, String id, JSONObject result) {
+        final JSONObject data = result;
 
         // Success replies "Ok" with the JSON body and sets resultSent so the generic reply below
         // is skipped.

@@ -23,6 +23,7 @@ import app.dialog3.PeerIdDialog
 import app.dialog3.ProcessMonitorPanel
 import app.dialog3.ProxyDialog
 import app.util.AppLogger
+import com.solvetia.mobile.setting.BaseSettingActivity
 
 /**
  * 开发调试相关选项
@@ -236,8 +237,8 @@ class DebugToolsActivity : BaseSettingActivity() {
                     // shared_prefs sits beside filesDir in the app data directory, hence the "../"
                     // path, while mmkv sits inside filesDir. Both are handled before the process
                     // exits with code 0.
-                    FileUtils.f(File(filesDir, "../shared_prefs"))
-                    FileUtils.f(File(filesDir, "mmkv"))
+                    FileUtils.deleteQuietly(File(filesDir, "../shared_prefs"))
+                    FileUtils.deleteQuietly(File(filesDir, "mmkv"))
                     XAppLifecycle.getInstance().finish(null)
                     XAppLifecycle.getInstance().exit(0, true)
                     return true

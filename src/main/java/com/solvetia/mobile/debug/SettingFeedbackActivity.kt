@@ -9,6 +9,8 @@ import app.resource2.getString as getString2
 import app.dialog3.UploadResultCallback
 import app.dialog3.uploadLogs
 import app.ui2.ToastHelper
+import app.task4.MainThreadTaskRunner
+import com.solvetia.mobile.setting.BaseSettingActivity
 
 @AndroidEntryPoint
 class SettingFeedbackActivity : BaseSettingActivity() {
@@ -53,7 +55,8 @@ class SettingFeedbackActivity : BaseSettingActivity() {
                     // The toast appears before uploadLogs is called, and the outcome is left to
                     // UploadResultCallback.
                     ToastHelper.showLongToast(getString2(R.string.toast_upload_log_ing))
-                    uploadLogs("", "", null, UploadResultCallback())
+                    @Suppress("UNCHECKED_CAST")
+                    uploadLogs("", "", null, UploadResultCallback() as MainThreadTaskRunner.Task2<Boolean>)
                 }
             }
         }

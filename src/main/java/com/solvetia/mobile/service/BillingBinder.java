@@ -262,7 +262,7 @@ public class BillingBinder extends IXLPay.Stub {
                 }
             }
         };
-        XbaseApiClient.getInstance().userStartGooglePlayBillingService(isConsumeInventory, xbaseCallback);
+        XbaseApiClient.getInstance().userStartGooglePlayBillingService(isConsumeInventory, (XbaseCallback) xbaseCallback);
     }
 
     @Override

@@ -141,4 +141,8 @@ class LanguageActivity : BaseSettingActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
     }
+
+    companion object {
+        private const val TAG = "LanguageActivity"
+    }
 }

@@ -12,7 +12,7 @@ fun PrivateFolderActivity.subscribeState(scope: CoroutineScope) {
     scope.launch { collectFolderPassword() }
     scope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            getViewModel().deleteDialog.collect(VodOpenCollector(this@subscribeState))
+            getViewModel().deleteOneEvents.collect(VodOpenCollector(this@subscribeState))
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun PrivateFolderActivity.collectDeleteState() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Each restart after STARTED builds a new DeleteStateCollector.
-            viewModel().deleteState
+            viewModel().deleteEvents
                 .collect(DeleteStateCollector(this@collectDeleteState))
         }
 }

@@ -28,7 +28,9 @@ private const val CLEAR_TYPE_WATCH_HISTORY = 2
 private const val CLEAR_TYPE_CACHE = 3
 private const val CLEAR_TYPE_COOKIES = 4
 
-class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecordsBinding>(context) {
+class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
+
+	private val views get() = binding as DialogClearRecordsBinding
 
 	var reportOnDismiss: Boolean = true
 
@@ -43,14 +45,14 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 	}
 
 	override fun initViews() {
-		binding.recyclerView.layoutManager = LinearLayoutManager(context)
+		views.recyclerView.layoutManager = LinearLayoutManager(context)
 		mClearRecordsAdapter = ClearRecordsAdapter()
-		binding.recyclerView.adapter = mClearRecordsAdapter
+		views.recyclerView.adapter = mClearRecordsAdapter
 
 		val cacheDir = context.cacheDir
 		// The byte count is divided by 1024 * 1024 to get MB. A total of 1536 MB reaches the 1024
 		// threshold and is shown in GB instead.
-		val cacheMb = CommonUtils.divideScaled(FileUtils.calculateSize(cacheDir), 1024 * 1024.toDouble(),1)
+		val cacheMb = CommonUtils.divideScaled(FileUtils.calculateSize(cacheDir).toDouble(), 1024 * 1024.toDouble(),1)
 		val cacheSize = if (cacheMb >= 1024) {
 			"${CommonUtils.divideScaled(cacheMb, 1024.toDouble(),1)} GB"
 		} else {
@@ -93,14 +95,14 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 			}
 		})
 
-		binding.cancelBtn.setOnClickListener {
+		views.cancelBtn.setOnClickListener {
 			// The cancel button reports "close" itself, so this flag stops dismiss() from sending
 			// the same report again.
 			reportOnDismiss = false
 			SettingStats.reportClearRecordsClick("close", getClearTypes())
 			dismiss()
 		}
-		binding.clearBtn.setOnClickListener {
+		views.clearBtn.setOnClickListener {
 			dismiss()
 		}
 		mClearRecordsAdapter.setOnItemClickListener { adapter, _, pos ->
@@ -204,7 +206,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog<DialogClearRecords
 
 	fun updateClearButton() {
 		// The clear button is enabled only while at least one row is checked.
-		binding.clearBtn.isEnabled = mClearRecordsAdapter.data.find { item -> item.isChecked } != null
+		views.clearBtn.isEnabled = mClearRecordsAdapter.data.find { item -> item.isChecked } != null
 	}
 
 	data class ClearInfo(

@@ -25,7 +25,7 @@ import app.download.store.TaskExtraStore2
  * selection. mFrom must be assigned through the one-argument constructor before onViewCreated,
  * because reading an unassigned lateinit property throws.
  */
-class SearchEngineDialog : XLBottomSheetDialogFragment() {
+class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
     lateinit var mBinding: DialogSearchEngineBinding
     lateinit var mSearchEngineAdapter: SearchEngineAdapter
