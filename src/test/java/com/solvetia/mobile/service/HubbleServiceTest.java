@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.solvetia.mobile.base.startup.XAppStartup;
 import com.wellenix.service.IHubble;
 import com.wellenix.service.ProvidersFirstRunner;
+import com.wellenix.service.XLHubble;
 import com.wellenix.service.XLServiceProvider;
 import com.wellenix.service.XService;
 
@@ -33,6 +34,8 @@ public class HubbleServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         new XAppStartup().create(context);
         XService.addService("hubble", new HubbleService());
+        // The provider's own proxy, as a new process has it; an earlier test may have put another.
+        XLServiceProvider.getDefault(context).putServices("hubble", new XLHubble(context));
         IHubble hubble = XLServiceProvider.getDefault(context).getService("hubble");
 
         Bundle data = new Bundle();
