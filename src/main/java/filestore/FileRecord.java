@@ -10,6 +10,8 @@ public class FileRecord {
     public String path;
     public int type;
     public int mErrLevel;
-    public long mDowanLoadedSize;
-    public String mPosterUrl;
+    /** For a play record: the last play position, in milliseconds. */
+    public long downloadedSize;
+    public String thumbnailUrl;
+    public int state;
 }

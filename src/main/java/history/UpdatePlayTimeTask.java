@@ -20,7 +20,7 @@ public class UpdatePlayTimeTask implements Runnable {
         PlayRecordRepository repository = PlayRecordManager.getInstance().dao;
         for (VideoPlayRecord record : repository.getRecords(true)) {
             if (record.taskId == taskId) {
-                record.lastPlayTime = System.currentTimeMillis();
+                record.lastPlayTimestamp = System.currentTimeMillis();
                 repository.updateRecord(record);
             }
         }

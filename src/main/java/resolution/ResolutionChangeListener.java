@@ -19,7 +19,8 @@ public class ResolutionChangeListener implements Function1<Bitmap, Unit> {
     @Override
     public Unit invoke(Bitmap bitmap) {
         if (bitmap != null) {
-            viewHolder.coverView.setImageBitmap(bitmap);
+            // The loader calls back on its own thread; the view is set on the main thread.
+            viewHolder.coverView.post(() -> viewHolder.coverView.setImageBitmap(bitmap));
         }
         return Unit.INSTANCE;
     }

@@ -185,7 +185,7 @@ class PlayCompletePopWindow(
         playListAdapter.onItemClickListener = this
 
         playListAdapter.selectedPosition = currentVideoIndex
-        playListAdapter.setNewData(playList)
+        playListAdapter.setNewData(ArrayList<Any?>(playList))
         if (currentVideoIndex < 0) {
             playlistRecyclerView.scrollToPosition(0)
         } else {

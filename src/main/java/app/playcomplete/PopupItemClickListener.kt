@@ -10,23 +10,20 @@ import com.wellenix.service.XWebsite
 import com.solvetia.mobile.bookmarks.BookmarkActivity
 import com.solvetia.mobile.bookmarks.BookmarkInfo
 import com.solvetia.mobile.homepage.report.StatEvent
-import com.solvetia.mobile.secret.activity.PrivateEnterPwdActivity
-import com.solvetia.mobile.secret.activity.PrivateEnterPwdKeyboardListener
-import com.solvetia.mobile.secret.activity.PrivateSetPwdActivity
-import com.solvetia.mobile.secret.activity.PrivateSetPwdKeyboardListener
 import analytics.Analytics
 import app.cloud.stats.StatReporter
 import app.context.AppContext
 import app.overlay.VodPreferences
 
 /**
- * Item click listener shared by the sound effects popup, the bookmark list and the private password keyboards.
+ * Item click listener shared by the sound effects popup and the bookmark list. (The first commit
+ * merged the private password keyboards' listener into this class too; that one is
+ * com.solvetia.mobile.secret.activity.PasswordKeyboardItemClickListener, beside its screens.)
  */
 class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
     /**
-     * kind fixes the runtime type of target: 0 SoundEffectsPopup, 1 BookmarkActivity, 2
-     * PrivateEnterPwdActivity, 3 PrivateSetPwdActivity. The casts in onItemClick rely on this
-     * pairing.
+     * kind fixes the runtime type of target: 0 SoundEffectsPopup, 1 BookmarkActivity. The casts
+     * in onItemClick rely on this pairing.
      */
     private val kind: Int
     private val target: Any
@@ -38,16 +35,6 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
 
     constructor(activity: BookmarkActivity) {
         kind = 1
-        target = activity
-    }
-
-    constructor(activity: PrivateEnterPwdActivity) {
-        kind = 2
-        target = activity
-    }
-
-    constructor(activity: PrivateSetPwdActivity) {
-        kind = 3
         target = activity
     }
 
@@ -69,13 +56,13 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
                     soundsEffectPop.selectEffect(position)
                 }
             }
-            1->{
+            else->{
                 val activity = target as BookmarkActivity
                 val adapter = activity.adapter
                 val info = adapter.getItem(position) as BookmarkInfo
                 // In title-bar mode 10, a click toggles the item's selection instead of opening
                 // the bookmark.
-                if (activity.mBinding.titleBar.mode == 10) {
+                if (activity.mBinding.toolBar.mode == 10) {
                     info.setSelected(!info.isSelected())
                     baseAdapter!!.notifyItemChanged(position)
                     val selectCount: Int = activity.getSelectedCount()
@@ -84,9 +71,9 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
                     // only when none is. A partial count, such as 2 of 5, leaves it as it was.
                     if (total > 0) {
                         if (selectCount == total) {
-                            activity.mBinding.titleBar.setSelectedBtStatus(true)
+                            activity.mBinding.toolBar.setSelectedBtStatus(true)
                         } else if (selectCount == 0) {
-                            activity.mBinding.titleBar.setSelectedBtStatus(false)
+                            activity.mBinding.toolBar.setSelectedBtStatus(false)
                         }
                     }
                 } else {
@@ -107,7 +94,7 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
                         StatReporter.listener
                     // attribute1 falls back to an empty string when it is absent from the extra
                     // data.
-                    listener?.onReportEvent(event.mEventId, event.getExtraData()["attribute1"] ?: "", event.getExtraData())
+                    listener?.onEvent(event.mEventId, event.getExtraData()["attribute1"] ?: "", event.getExtraData())
                     val xWebsite =
                         XLServiceProvider.getDefault(
                             AppContext.context
@@ -124,56 +111,6 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
                     xWebsite.startBrowserWithUrl(bundle, OpResult())
                 }
             }
-            2->{
-                val activity = target as PrivateEnterPwdActivity
-                if (activity.isKeyboardEnabled()) {
-                    val value: String? = activity.getKeyboardAdapter().getItem(position) as String?
-                    if (value != null) {
-                        val jell = activity.passwordBuilder
-                        // backspace removes the last character and is ignored on an empty buffer.
-                        // Any other key is appended.
-                        if (TextUtils.equals(value, "backspace")) {
-                            if (jell.length > 0) {
-                                jell.deleteCharAt(jell.length - 1)
-                            }
-                        } else {
-                            jell.append(value)
-                            // The action fires only when the fourth character lands. This branch
-                            // never clears the buffer, so a fifth key gives length 5 and triggers
-                            // nothing.
-                            if (jell.length == 4) {
-                                activity.runPasswordAction(PrivateEnterPwdKeyboardListener(activity, jell))
-                            }
-                        }
-                        // The view is refreshed after every non-null key, even a backspace on an
-                        // empty buffer.
-                        activity.updatePasswordView()
-                    }
-                }
-            }
-            else->{
-                // Any kind other than 0, 1 or 2 is taken as the set-password keyboard. Only the
-                // PrivateSetPwdActivity constructor yields it.
-                val activity = target as PrivateSetPwdActivity
-                if (activity.isKeyboardEnabled()) {
-                    val value: String? = activity.getKeyboardAdapter().getItem(position) as String?
-                    if (value != null) {
-                        val jell = activity.getPasswordBuilder()
-                        if (TextUtils.equals(value, "backspace")) {
-                            if (jell.length > 0) {
-                                jell.deleteCharAt(jell.length - 1)
-                            }
-                        } else {
-                            jell.append(value)
-                            if (jell.length == 4) {
-                                activity.runPasswordAction(PrivateSetPwdKeyboardListener(activity, jell))
-                            }
-                        }
-                        activity.updatePasswordView()
-                    }
-                }
-            }
-
         }
     }
 }

@@ -6,7 +6,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource
 class RefreshPlaylistCallback(
     private val popWindow: PlayCompletePopWindow,
     private val dataSource: XLPlayerDataSource
-) : MainThreadTaskRunner.MainThreadTask() {
+) : MainThreadTaskRunner.MainThreadTask<Any?>() {
     override fun execute(
         taskRunner: MainThreadTaskRunner?,
         tag: Any?,

@@ -73,7 +73,7 @@ class ResolutionPopup(
 
     fun setResolutions(resolutions: List<XLVideoPlayInfo>) {
         // The list is set once: while the adapter holds data, later lists are ignored.
-        if (resolutionAdapter.getDataSize() <= 0) {
+        if (resolutionAdapter.dataSize <= 0) {
             resolutionAdapter.setNewData(resolutions)
         }
     }

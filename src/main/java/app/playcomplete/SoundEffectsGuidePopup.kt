@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.overlay.ActivityHelper
 import app.util.ScreenUtil
-import com.applovin.impl.st
 import com.wellenix.downloadproviderplayer.R
 
 /**
@@ -40,10 +39,10 @@ class SoundEffectsGuidePopup(private val activity: Activity) : BasePopupWindow(a
             .setOnClickListener(DismissOnClickListener(this, DEFAULT_FLAG))
 
         rootView.findViewById<TextView>(R.id.vertical_go_it_tv)
-            .setOnClickListener(st(this))
+            .setOnClickListener(DismissOnClickListener(this, DEFAULT_FLAG))
 
         rootView.findViewById<ImageView>(R.id.horizontal_close_iv)
-            .setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
+            .setOnClickListener(DismissOnClickListener(this, 1))
 
         rootView.findViewById<TextView>(R.id.horizontal_go_it_tv)
             .setOnClickListener(DismissOnClickListener(this, 1))

@@ -54,7 +54,7 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
         val recyclerView = content.findViewById<RecyclerView>(R.id.sounds_effects_recyclerview)
         closeButton = content.findViewById<ImageView>(R.id.close_iv)
 
-        closeButton.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
+        closeButton.setOnClickListener { dismiss() }
 
         effectsAdapter = SoundEffectsAdapter()
 
@@ -64,7 +64,8 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
 
         recyclerView.setLayoutManager(LinearLayoutManager(activity))
         effectsAdapter = SoundEffectsAdapter()
-        effectsAdapter.setOnItemChildClickListener(androidx.constraintlayout.core.state.a_2(this))
+        // The beta icon explains the effects: it opens the guide against the same anchor.
+        effectsAdapter.setOnItemChildClickListener { _, _, _ -> getGuidePopup().showAdaptive(anchorView) }
         effectsAdapter.setOnItemClickListener(PopupItemClickListener(this))
         recyclerView.setAdapter(effectsAdapter)
     }
@@ -83,10 +84,10 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
         closeButton.setVisibility(if (landscape) View.VISIBLE else View.GONE)
 
         effects.forEachIndexed { position, record ->
-            record.setChecked(position == selectedEffect)
+            record.enabled = position == selectedEffect
         }
 
-        effectsAdapter.setLargeMargin(landscape)
+        effectsAdapter.largeMargin = landscape
         effectsAdapter.setNewData(effects)
     }
 
@@ -96,7 +97,7 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
      */
     fun getGuidePopup():SoundEffectsGuidePopup {
         if (guidePopup == null) {
-            val activity = com.android.billingclient.api.p_2.m(mContext)
+            val activity = com.android.billingclient.api.p_2.m(context)
             guidePopup = SoundEffectsGuidePopup(activity)
             guidePopup!!.dismissListener = AudioEffectDismissListener(this)
         }
@@ -112,7 +113,7 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
         dismiss()
 
         effects.forEachIndexed { position, record ->
-            record.setChecked(position == index)
+            record.enabled = position == index
         }
 
         playerControlRef?.applyEffect(index, true)

@@ -12,12 +12,12 @@ class SubtitleDownloadCallback(
         private val mSubtitleCallback: SubtitleSelectListener,
         private val mSubtitleFile: File
 
-    ) : MainThreadTaskRunner.MainThreadTask() {
+    ) : MainThreadTaskRunner.MainThreadTask<Any?>() {
     /**
      * arg must be a Number, or the cast throws. 0 retries loadSubtitle, which now finds the file.
      * Any other code deletes an existing file, so the next selection downloads again.
      */
-    override fun execute(serializer: MainThreadTaskRunner, arg: Any?) {
+    override fun execute(serializer: MainThreadTaskRunner?, arg: Any?) {
         if ((arg as 
             Number
             

@@ -45,7 +45,7 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
 
         recyclerView = contentView.findViewById(R.id.subtitle_recyclerview)
         closeButton = contentView.findViewById(R.id.close_iv)
-        closeButton.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
+        closeButton.setOnClickListener { dismiss() }
 
         setContentView(contentView)
 
@@ -58,7 +58,7 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
 
     override fun showAdaptive(anchor: View?) {
         // With no data the popup is never shown.
-        if (subtitleAdapter.getDataSize() <=0 ){
+        if (subtitleAdapter.dataSize <=0 ){
             return
         }
         super.showAdaptive(anchor)
@@ -75,11 +75,11 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
             }
         }
 
-        recyclerView.post(androidx.core.content.res.a_2( this, position))
+        recyclerView.post { recyclerView.scrollToPosition(position) }
     }
 
     fun hasSubtitles():Boolean{
-        return subtitleAdapter.getDataSize()>0
+        return subtitleAdapter.dataSize>0
     }
 
     fun setSubtitles(list:List<XLSubtitles>?,selected:String?){
@@ -88,12 +88,12 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
         if (list.isNullOrEmpty()){
             return
         }
-        val subtitleList = mutableListOf<XLSubtitles>()
+        val subtitleList = mutableListOf<Any?>()
         // The off entry is always at position 0, ahead of the given list.
         subtitleList.add(offSubtitle)
         subtitleList.addAll(list)
         val emptySubtitle = XLSubtitles()
-        emptySubtitle.name = mContext.getString(R.string.off)
+        emptySubtitle.name = context.getString(R.string.off)
         emptySubtitle.uri = ""
         subtitleAdapter.selectedUri = selected
         subtitleAdapter.notifyDataSetChanged()
@@ -118,7 +118,7 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
 
         // Files are cached under the uri's hash, so selecting the same uri again skips the
         // download.
-        val subtitleFile = SubtitleFiles.getSubtitleFile(mContext, item.uri)
+        val subtitleFile = SubtitleFiles.getSubtitleFile(context, item.uri)
         if (subtitleFile.exists()) {
             subtitleLoader?.let {
                 onResultListener.onSubtitleSelected(it.invoke(subtitleFile.absolutePath, 0, item), item)
@@ -156,13 +156,13 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
                         playerController?.let {controller->
                             val map = HashMap<String, String>()
                             val playView = controller.playerView
-                            val dataSource = controller.playDataSource
-                            val isSilence = playView.playerTopViewGroup.isMute()
+                            val dataSource = controller.dataSource2
+                            val isSilence = playView.playerTopViewGroup.isMuted()
                             map["url"] = dataSource.playUrl
                             map["if_mute"] = if (isSilence) "1" else "0"
                             map["video_list"] = "1"
                             map["if_full_screen"] = "1"
-                            map["video_sharpness"] = controller.uiHost.resolution
+                            map["video_sharpness"] = controller.uiHost.resolutionText
                             // playType 0 is reported as a local file, anything else as web.
                             map["if_local_file"] = if (dataSource.playType == 0) "1" else "0"
                             map["type"] = if (dataSource.playType == 0) "local" else "web"

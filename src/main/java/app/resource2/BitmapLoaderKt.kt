@@ -1,3 +1,5 @@
+@file:JvmName("BitmapLoaderKt")
+
 package app.resource2
 
 import android.graphics.Bitmap
@@ -42,3 +44,9 @@ object BitmapLoader {
     }
 
 }
+
+/**
+ * A video's first frame as a cover, as [BitmapLoader.loadBitmap]; Java callers reach it as
+ * BitmapLoaderKt.loadBitmap.
+ */
+fun loadBitmap(albumCover: String?, callback: (Bitmap?) -> Unit) = BitmapLoader.loadBitmap(albumCover, callback)

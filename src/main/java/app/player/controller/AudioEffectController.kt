@@ -116,9 +116,9 @@ class AudioEffectController : BasePlayerController {
             if (effect != 0) {
 
                 if (fromClickFlag) {
-                    playerRootView?.let {
+                    playerView?.let {
 
-                        it.showControlBar()
+                        it.showControls()
 
                         // The overlay is inflated once and reused. Its listener hides it once the
                         // animation fraction reaches 1.
@@ -156,7 +156,7 @@ class AudioEffectController : BasePlayerController {
                         }else{
                             lottieView!!.setAnimation("lottie/sound_effects/vertical_data.json")
                         }
-                        it.setControlBarVisible(false, true)
+                        it.setControlsVisible(false, true)
 
                         //start
                         lottieView!!.playAnimation()

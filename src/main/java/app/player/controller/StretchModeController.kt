@@ -42,7 +42,7 @@ class StretchModeController : BasePlayerController {
         }
 
         fillMode = mode
-        controller?.setOption(202, "$fillMode")
+        controller?.setPlayerOption(202, "$fillMode")
     }
 
 
@@ -51,20 +51,20 @@ class StretchModeController : BasePlayerController {
             0 -> {
                 v.setImageResource(R.drawable.ic_video_normal)
 
-                playerRootView?.showTip(R.string.fit_to_screen, true)
+                playerView?.showTip(R.string.fit_to_screen, true)
 
 
             }
             1 -> {
                 v.setImageResource(R.drawable.ic_toggle_stretch)
 
-                playerRootView?.showTip(R.string.vod_player_menu_video_adapter_stretch, true)
+                playerView?.showTip(R.string.vod_player_menu_video_adapter_stretch, true)
 
             }
             2 -> {
                 v.setImageResource(R.drawable.ic_toggle_crop)
 
-                playerRootView?.showTip(R.string.crop, true)
+                playerView?.showTip(R.string.crop, true)
 
 
             }
@@ -83,13 +83,18 @@ class StretchModeController : BasePlayerController {
                 fillMode = playInfo.fillMode
 
                 //update fit mode icon
-                updateFitModeIcon(playerRootView.getBottomControlView().getFitModeIv())
+                playerView?.bottomControlView?.fitModeIv?.let { updateFitModeIcon(it) }
 
             }
         }
         // Runs on every attach, so a newly attached player receives the mode even when it did not
         // change.
         setFillMode(fillMode)
+        // The bottom bar's fill-mode button steps through fit, stretch and crop.
+        playerView?.bottomControlView?.fitModeIv?.setOnClickListener { v ->
+            setFillMode((fillMode + 1) % 3)
+            updateFitModeIcon(v as ImageView)
+        }
     }
 
 }

@@ -91,6 +91,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemClickListener;
     }
 
+    /** An item's click: tells the item click listener; adapters override it to act first. */
+    public void setOnItemClick(View v, int position) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(this, v, position);
+        }
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();
@@ -110,8 +117,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.adapter = this;
         view.setOnClickListener(v -> {
             int position = holder.getLayoutPosition();
-            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(this, v, position);
+            if (position != RecyclerView.NO_POSITION) {
+                setOnItemClick(v, position);
             }
         });
         view.setOnLongClickListener(v -> {

@@ -11,13 +11,13 @@ import com.wellenix.uikit.adapter.XBaseAdapter
 import util.date.DateUtils2
 import app.util2.MainHandler
 import core.ImageLoader
-import thumbnail.loadBitmap
+import app.resource2.loadBitmap
 
-class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter(
+class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter<Any?, BaseViewHolder>(
     if (isHorizon) R.layout.playlist_horizontion else R.layout.downloadvod_player_select_video_item
 ) {
     // Layout position of the item whose title is highlighted
-    var mPosition: Int = 0
+    var selectedPosition: Int = 0
 
     override fun convertItem(helper: BaseViewHolder, item: Any?) {
         val entry = item as XLPlayerDataSource
@@ -40,10 +40,10 @@ class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter(
             }
         }
 
-        tv_video_duration.text = DateUtils2.formatSeconds(entry.videoDuration)
-        // Both branches set a colour because item views are recycled. After changing mPosition,
+        tv_video_duration.text = DateUtils2.formatMillis(entry.videoDuration)
+        // Both branches set a colour because item views are recycled. After changing selectedPosition,
         // the caller must notify the adapter, or old rows keep their highlight.
-        if (mPosition == helper.layoutPosition) {
+        if (selectedPosition == helper.layoutPosition) {
             tv_video_title.setTextColor(ContextCompat.getColor(helper.itemView.context, R.color.brand_primary))
         } else {
             tv_video_title.setTextColor(ContextCompat.getColor(helper.itemView.context, R.color.white_1000))

@@ -9,7 +9,7 @@ import com.wellenix.downloadproviderplayer.R
 import com.wellenix.uikit.adapter.XBaseAdapter
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo
 
-class ResolutionAdapter : XBaseAdapter(R.layout.item_resolution) {
+class ResolutionAdapter : XBaseAdapter<Any?, BaseViewHolder>(R.layout.item_resolution) {
 
     var selectedResolution: String = ""
 
@@ -39,7 +39,7 @@ class ResolutionAdapter : XBaseAdapter(R.layout.item_resolution) {
         }
     }
 
-    override fun setOnItemClick(view: View?, position: Int) {
+    override fun setOnItemClick(view: View, position: Int) {
         super.setOnItemClick(view, position)
 
         val itemInfo = getItem(position) as XLVideoPlayInfo?

@@ -11,7 +11,7 @@ import com.wellenix.uikit.adapter.XBaseAdapter
 import app.model.Record
 import app.util.ScreenUtil
 
-class SoundEffectsAdapter : XBaseAdapter(R.layout.item_sound_effects) {
+class SoundEffectsAdapter : XBaseAdapter<Any?, BaseViewHolder>(R.layout.item_sound_effects) {
     var largeMargin = false
 
     override fun convertItem(helper: BaseViewHolder, item: Any?) {

@@ -9,7 +9,7 @@ import com.wellenix.downloadproviderplayer.R
 import com.wellenix.uikit.adapter.XBaseAdapter
 import com.ralvoro.mobile.room.bean.xplayer.XLSubtitles
 
-class SubtitleAdapter : XBaseAdapter(R.layout.item_subtitle) {
+class SubtitleAdapter : XBaseAdapter<Any?, BaseViewHolder>(R.layout.item_subtitle) {
 
     var selectedUri: String? = null
 

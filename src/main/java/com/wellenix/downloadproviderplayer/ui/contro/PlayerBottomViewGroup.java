@@ -28,6 +28,8 @@ public class PlayerBottomViewGroup extends PlayerConstraintLayoutBase implements
     public ImageView playButton;
     public TextView positionText;
     public TextView durationText;
+    /** The fill-mode button; its icon shows the mode (fit, stretch, crop). */
+    public ImageView fitModeIv;
     public ListenerSet<BottomVisibilityListener> visibilityListeners;
     /** True while the bar shows the play icon, that is while the player is not playing. */
     public boolean pauseState = true;
@@ -41,6 +43,10 @@ public class PlayerBottomViewGroup extends PlayerConstraintLayoutBase implements
         super(context, attrs, defStyleAttr);
     }
 
+    public ImageView getFitModeIv() {
+        return fitModeIv;
+    }
+
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
@@ -48,8 +54,12 @@ public class PlayerBottomViewGroup extends PlayerConstraintLayoutBase implements
         seekBar = findViewById(R.id.player_bottom_seekbar);
         positionText = findViewById(R.id.player_bottom_position_text);
         durationText = findViewById(R.id.player_bottom_duration_text);
+        fitModeIv = findViewById(R.id.player_bottom_fit_mode_iv);
         if (playButton != null) {
             playButton.setOnClickListener(this);
+        }
+        if (fitModeIv != null) {
+            fitModeIv.setOnClickListener(this);
         }
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -90,6 +100,8 @@ public class PlayerBottomViewGroup extends PlayerConstraintLayoutBase implements
             } else {
                 getViewEventListener().onClickPause();
             }
+        } else if (view == fitModeIv && getViewEventListener() != null) {
+            getViewEventListener().onClickView(view);
         }
     }
 

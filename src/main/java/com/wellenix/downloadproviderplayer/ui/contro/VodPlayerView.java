@@ -446,7 +446,30 @@ public class VodPlayerView extends RelativeLayout {
         }
     }
 
+    public final Runnable hideTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (centerToast != null) {
+                centerToast.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    /** Shows a short text in the middle of the picture; autoHide takes it away after two seconds. */
+    public void showTip(int textRes, boolean autoHide) {
+        if (centerToast == null) {
+            return;
+        }
+        removeCallbacks(hideTipRunnable);
+        centerToast.setText(textRes);
+        centerToast.setVisibility(View.VISIBLE);
+        if (autoHide) {
+            postDelayed(hideTipRunnable, 2000);
+        }
+    }
+
     public void clearTips() {
+        removeCallbacks(hideTipRunnable);
         removeCallbacks(hideLastPositionTipRunnable);
         hideLastPositionTipRunnable.run();
         if (toastLayout != null) {
@@ -472,6 +495,7 @@ public class VodPlayerView extends RelativeLayout {
     public void release() {
         removeCallbacks(hideRunnable);
         removeCallbacks(hideLastPositionTipRunnable);
+        removeCallbacks(hideTipRunnable);
         setViewEventListener(null);
         setPlayerController(null);
         gestureListener = null;
@@ -499,6 +523,10 @@ public class VodPlayerView extends RelativeLayout {
         void onClickWebsite();
 
         default void onUrlFail() {
+        }
+
+        /** The play-complete panel's "discover more" button; by default nothing opens. */
+        default void openDiscovery() {
         }
     }
 }

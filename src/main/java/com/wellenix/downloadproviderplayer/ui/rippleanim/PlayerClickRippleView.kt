@@ -23,11 +23,11 @@ class PlayerClickRippleView : View {
 
     private  var paint = Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private var ripples =  mutableListOf<AnimatorPoint>()
+    internal var ripples =  mutableListOf<AnimatorPoint>()
 
     private val highlightPaint = Paint()
 
-    private val rippleAnimator = HitTester(0)
+    internal val rippleAnimator = HitTester(0)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -77,7 +77,7 @@ class PlayerClickRippleView : View {
 
             val rippleData = point.rippleData
             val clickResult = rippleData.clickResult
-            val circleData = rippleData.getCircleData()
+            val circleData = rippleData.getBackgroundCircleData()
 
             val isDrawFilter = drawFilterMap[clickResult]
             isDrawFilter?.let {
@@ -102,11 +102,11 @@ class PlayerClickRippleView : View {
             // A point that has reached its max radius is drawn once at full size and removed on
             // the next frame. Otherwise it grows by rippleStep, clamped to the max. With step 36
             // and max 100 the radius goes 36, 72, 100, then removed.
-            if (point.radius + 1 >= point.getMaxRadius()) {
+            if (point.radius + 1 >= point.maxRadius) {
                 ripples.remove(point)
             } else {
-                if (point.radius + rippleStep >= point.getMaxRadius()) {
-                    point.radius = point.getMaxRadius()
+                if (point.radius + rippleStep >= point.maxRadius) {
+                    point.radius = point.maxRadius
                 } else {
                     point.radius += rippleStep
                 }

@@ -278,7 +278,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                         AppLogger.INSTANCE.debug("SelectVideoAdapter", "playItem, onXPanOpDone, ret : " + ret);
                         if (ret == 0) {
                             XMedia media = file.getMedia();
-                            if (media != null && !TextUtils.isEmpty(media.getLink())) {
+                            if (media != null && !TextUtils.isEmpty(media.getContentLink())) {
                                 boolean hasLocalFile = XLPlayerDataSource.hasLocalFile(file);
                                 file.checkAuditStatus();
                                 // Without a local copy, an audit-blocked file is not played; the

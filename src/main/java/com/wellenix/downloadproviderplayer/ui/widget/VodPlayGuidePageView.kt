@@ -69,7 +69,7 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
         // The first label is fixed at 1/2, which matches the two pages added below. Later labels
         // come from onPageSelected using getDataSize.
         nextButton.text = context.getString(R.string.next) + "(" + 1 + "/" + 2 + ")"
-        val list: MutableList<PageInfo> = ArrayList()
+        val list: MutableList<Any> = ArrayList()
         list.add(
             PageInfo(
                 R.drawable.guide_brightlight_icon,
@@ -155,15 +155,17 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
     override fun onClick(v: View) {
         // Next only advances while a later page exists. The close button, or Next on the last
         // page, dismisses the guide and starts playback.
-        if ((v === nextButton) && viewPager.currentItem < pageAdapter.getDataSize() - 1) {
+        if ((v === nextButton) && viewPager.currentItem < pageAdapter.dataSize - 1) {
             viewPager.setCurrentItem(viewPager.currentItem + 1)
         } else {
             visibility = GONE
             (parent as ViewGroup).removeView(this)
             // Also clears the guide's entry from the root view's overlay bookkeeping, so it is not
             // kept after removal.
-            playerRootView.onReflectionResult = null
-            playerRootView.overlayViews?.remove(VodPlayGuidePageView::class.java)
+            playerRootView?.let {
+                it.guidePageView = null
+                it.viewGroups.remove(VodPlayGuidePageView::class.java)
+            }
             playerController?.startPlaybackWithUi()
         }
     }
@@ -185,10 +187,10 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
 
             // The last page shows got_it. Other pages show a count, e.g. position 0 of 2 gives
             // "(1/2)".
-            if (position == pageAdapter.getDataSize() - 1) {
+            if (position == pageAdapter.dataSize - 1) {
                 nextButton.text = context.getString(R.string.got_it)
             } else {
-                nextButton.text = context.getString(R.string.next) + "(" + (position+1) + "/" + pageAdapter.getDataSize() + ")"
+                nextButton.text = context.getString(R.string.next) + "(" + (position+1) + "/" + pageAdapter.dataSize + ")"
             }
         }
     }
@@ -212,7 +214,7 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
     /**
      * Items arrive as Any and must be PageInfo, or the cast fails.
      */
-    private inner class PageAdapter : XBaseAdapter<BaseViewHolder, Any>(R.layout.item_view_play_guide_page) {
+    private inner class PageAdapter : XBaseAdapter<Any, BaseViewHolder>(R.layout.item_view_play_guide_page) {
         override fun convertItem(holder: BaseViewHolder, item: Any) {
             val pageInfo = item as PageInfo
             val container = holder.itemView as LinearLayout
@@ -247,7 +249,7 @@ class VodPlayGuidePageView(context: Context, attrs: AttributeSet?) : PlayerRelat
         }
     }
 
-    private inner class IndicatorAdapter :  XBaseAdapter<BaseViewHolder, Any>(R.layout.item_guide_play_indicator) {
+    private inner class IndicatorAdapter :  XBaseAdapter<Any, BaseViewHolder>(R.layout.item_guide_play_indicator) {
         var selectedPosition = 0
 
         override fun convertItem(holder: BaseViewHolder, item: Any) {

@@ -95,13 +95,13 @@ class VodPlayerDoubleClickView : RelativeLayout {
             // clickHeight 1080 in landscape, and the reverse in portrait.
             if (ScreenUtil.isLandscape(p_2.m(context))) {
                 if (bigEdge != 0 && smallEdge != 0) {
-                    rippleAnimator.clickWidth = bigEdge
-                    rippleAnimator.clickHeight = smallEdge
+                    rippleAnimator.clickX = bigEdge
+                    rippleAnimator.clickY = smallEdge
                 }
             } else {
                 if (smallEdge != 0 && bigEdge != 0) {
-                    rippleAnimator.clickWidth = smallEdge
-                    rippleAnimator.clickHeight = bigEdge
+                    rippleAnimator.clickX = smallEdge
+                    rippleAnimator.clickY = bigEdge
                 }
             }
 
@@ -110,24 +110,24 @@ class VodPlayerDoubleClickView : RelativeLayout {
                 if (ScreenUtil.isLandscape(p_2.m(context))) {
                     // x * 2 >= clickWidth picks the right half, with the exact centre counting as
                     // right. With clickWidth 1080, x = 540 gives clickResult 2.
-                    if (ev.x * 2 >= rippleAnimator.clickWidth) {
+                    if (ev.x * 2 >= rippleAnimator.clickX) {
                         clickResult = 2
-                        RippleDataNarrow(rippleAnimator.clickWidth,
-                            rippleAnimator.clickHeight)
+                        RippleDataNarrow(rippleAnimator.clickX,
+                            rippleAnimator.clickY)
                     } else {
                         clickResult = 1
-                        RippleDataWide(rippleAnimator.clickWidth,
-                            rippleAnimator.clickHeight)
+                        RippleDataWide(rippleAnimator.clickX,
+                            rippleAnimator.clickY)
                     }
                 } else {
-                    if (ev.x * 2 >= rippleAnimator.clickWidth) {
+                    if (ev.x * 2 >= rippleAnimator.clickX) {
                         clickResult = 2
-                        RippleDataTall(rippleAnimator.clickWidth,
-                            rippleAnimator.clickHeight)
+                        RippleDataTall(rippleAnimator.clickX,
+                            rippleAnimator.clickY)
                     } else {
                         clickResult = 1
-                        RippleDataDiagonal(rippleAnimator.clickWidth,
-                            rippleAnimator.clickHeight)
+                        RippleDataDiagonal(rippleAnimator.clickX,
+                            rippleAnimator.clickY)
                     }
                 }
             // The hit test runs before the ripple is queued for drawing, and the listener then
@@ -135,7 +135,7 @@ class VodPlayerDoubleClickView : RelativeLayout {
             rippleAnimator.hitTest(ev.x, ev.y, clickResult, ripple)
             ripples.add(AnimatorPoint(ev.x, ev.y, ripple))
             invalidate()
-            onRippleClickListener?.invoke(ripple.result)
+            onRippleClickListener?.invoke(ripple.clickResult)
         }
 
         adjustIcon(ev)
