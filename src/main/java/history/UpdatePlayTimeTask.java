@@ -21,7 +21,7 @@ public class UpdatePlayTimeTask implements Runnable {
         for (VideoPlayRecord record : repository.getRecords(true)) {
             if (record.taskId == taskId) {
                 record.lastPlayTimestamp = System.currentTimeMillis();
-                repository.updateRecord(record);
+                repository.saveRecord(record);
             }
         }
     }

@@ -189,7 +189,7 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
                             ) "off_subtitle" else "change_subtitle_${subtitles.lang}"
                             // The task display name is preferred. title is used only when that
                             // name is empty.
-                            val displayName: String = DownloadTaskUtils.getTaskDisplayName(dataSource.webUrl)
+                            val displayName: String = DownloadTaskUtils.getTaskDisplayName(dataSource.taskInfo)
                             if (!TextUtils.isEmpty(displayName)) {
                                 map["file_name"] = displayName
                             } else map["file_name"] = dataSource.title

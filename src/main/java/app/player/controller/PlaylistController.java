@@ -454,7 +454,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
             hashMap.put("if_mute", isMute ? "1" : "0");
             hashMap.put("video_list", "1");
             hashMap.put("if_full_screen", "1");
-            hashMap.put("video_sharpness", getUiHost().getSharpness());
+            hashMap.put("video_sharpness", getUiHost().getResolutionText());
             hashMap.put("if_local_file", dataSource.getPlayType() == 0 ? "1" : "0");
             hashMap.put("type", dataSource.getPlayType() == 0 ? "local" : "web");
             int subCount = getController().getSubtitleCount();

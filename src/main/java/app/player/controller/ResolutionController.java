@@ -69,7 +69,7 @@ public class ResolutionController extends BasePlayerController implements View.O
         // The popup is built once and reused. Its selection listener is attached only at creation.
         if (resolutionPopup == null) {
             resolutionPopup = new ResolutionPopup(this.playerView.getContext());
-            resolutionPopup.onResolutionSelected = new ResolutionSelectListener(this);
+            resolutionPopup.setOnResolutionSelected(new ResolutionSelectListener(this));
         }
         return resolutionPopup;
     }
@@ -86,17 +86,17 @@ public class ResolutionController extends BasePlayerController implements View.O
                 return;
             }
             ResolutionPopup popup = getResolutionPopup();
-            popup.setPopupWidth(R.dimen.dp290);
+            popup.setWidthRes(R.dimen.dp290);
             if (resolutionList.size() > 0) {
-                popup.setResolutionList(resolutionList);
-                popup.showAt(this.playerView.getRootView());
+                popup.setResolutions(resolutionList);
+                popup.showAdaptive(this.playerView.getRootView());
             } else if (!TextUtils.isEmpty(dataSource.getResolution())) {
                 XLVideoPlayInfo info = new XLVideoPlayInfo();
                 info.resolutionFormat = dataSource.getResolution();
                 info.setVideoUrl(getController().getPlayUrl());
                 resolutionList.add(info);
-                popup.setResolutionList(resolutionList);
-                popup.showAt(this.playerView.getRootView());
+                popup.setResolutions(resolutionList);
+                popup.showAdaptive(this.playerView.getRootView());
             }
         }
     }

@@ -51,7 +51,6 @@ import com.wellenix.service.XLServiceProvider;
 import com.wellenix.service.XWebsite;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XMedia;
-import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
 import app.drive.ResultListenerAdapter;
@@ -72,7 +71,6 @@ import file.restore.SizeTimeFormatter;
 import history.PlayHistoryManager;
 import history.UpdatePlayTimeTask;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import loading.LoadingTasks;
 import app.resource2.NotchScreenUtil;
 import app.player4.GestureListenerAdapter;
 import app.player.source.PlayDataSource;
@@ -84,8 +82,8 @@ import app.cytebex.DeviceConfigs;
 import app.cytebex.EventReporter;
 import app.cytebex.ServiceHolder;
 import app.player.popup.SelectVideoPopup;
-import popup.PlayCompleteCallback;
-import popup.PlayCompleteLoader;
+import app.playcomplete.PlayListLoadTask;
+import app.playcomplete.RefreshPlaylistCallback;
 import app.playcomplete.PlayCompletePopWindow;
 import app.overlay.VodPreferences;
 import filestore.FileStore;
@@ -362,7 +360,12 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     }
   };
 
-  public Runnable showLoadingRunnable = LoadingTasks.showLoading;
+  /** Shows the loading view when buffering has gone on for loadingTimeoutMs. */
+  public Runnable showLoadingRunnable = () -> {
+    if (playerView != null && buffering) {
+      updateViewState(STATE_LOADING);
+    }
+  };
 
   public Runnable bufferingTimeoutRunnable = () -> showBufferingText(bufferingPercent);
 
@@ -982,7 +985,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public final PlayCompletePopWindow getPlayCompletePopWindow() {
     if (playCompletePopWindow == null) {
       playCompletePopWindow = new PlayCompletePopWindow(getActivity(), playerView.getViewEventListener());
-      playCompletePopWindow.setOnDismissListener(new PopupDismissListener(this));
+      playCompletePopWindow.setOnDismissListener(new DismissListener(this));
       PlayCompletePopWindow popWindow = playCompletePopWindow;
       DataSourceCallback selectCallback = new DataSourceCallback() {
         @Override
@@ -1102,8 +1105,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       popWindow.currentDataSource = source;
       NotchScreenUtil.applyFullScreen(popWindow.getContentView());
       boolean isPrivate = DownloadTaskUtils.hasPrivateFilePath(source.getTaskInfo());
-      MainThreadTaskRunner job = MainThreadTaskRunner.of(new PlayCompleteLoader(source, isPrivate));
-      job.enqueue(new PlayCompleteCallback(popWindow, source));
+      MainThreadTaskRunner job = MainThreadTaskRunner.of(new PlayListLoadTask(source, isPrivate));
+      job.enqueue(new RefreshPlaylistCallback(popWindow, source));
       job.runNext(null);
     }
     if (this.playerView.getBottomControlView() != null) {
@@ -1230,7 +1233,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         maps.put("if_mute", muted ? "1" : "0");
         maps.put("video_list", "1");
         maps.put("if_full_screen", "1");
-        maps.put("video_sharpness", controller.getUiHost().getCurrentResolution());
+        maps.put("video_sharpness", controller.getUiHost().getResolutionText());
         maps.put("if_local_file", controller.dataSource.getPlayType() == 0 ? "1" : "0");
         maps.put("if_have_subtitle", controller.getSubtitleCount() + "");
         int orientation = playerView1.getPlayerTopViewGroup().getOrientation();
@@ -1360,7 +1363,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           if (DownloadTaskUtils.hasPrivateFilePath(VodPlayerController.this.dataSource.getTaskInfo())) {
             try {
               ActivityUtils.finishActivities(
-                  Collections.singletonList(PrivateFolderActivity.class.getName()));
+                  Collections.singletonList("com.solvetia.mobile.secret.activity.PrivateFolderActivity"));
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -1865,9 +1868,6 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       }
       setPlayerOptionWithSync(233, "1", true);
       isHdr10();
-      if (getManager() != null) {
-        HdrController hdrController = (HdrController) getManager().controllers.get(HdrController.class);
-      }
       // Play type 3 also passes the web page URL, cookie and user agent to the player.
       if (dataSource != null && dataSource.getPlayType() == 3) {
         setPlayerOption(1106, dataSource.getWebUrl());

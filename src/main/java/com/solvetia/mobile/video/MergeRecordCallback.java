@@ -1,12 +1,13 @@
 package com.solvetia.mobile.video;
 
-import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.account.AccountUtil;
 import app.player3.SaveRecordTask;
@@ -35,16 +36,7 @@ public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
             VideoPlayRecordDao countDao = manager.dao.getDao();
             if (countDao != null) {
                 // 统计表中记录条数
-                ji.e_2 statements = countDao.f;
-                // The COUNT statement is compiled once and cached on the shared statements object;
-                // later calls reuse it.
-                if (statements.h == null) {
-                    String tableName = statements.b;
-                    int ignored = ji.d_2.a;
-                    String sql = "SELECT COUNT(*) FROM \"" + tableName + "\"";
-                    statements.h = ((hi.c_2) statements.a).a(sql);
-                }
-                count = ((SQLiteStatement) statements.h.a).simpleQueryForLong();
+                count = countDao.count();
             }
             // The count is taken before the new record is saved, so at 30 rows one is dropped to
             // make room. Only one row is removed per new record, so a table already above 30 does
@@ -53,12 +45,12 @@ public class MergeRecordCallback implements PlayRecordManager.RecordCallback {
                 PlayRecordRepository repository = manager.dao;
                 VideoPlayRecordDao dao = repository.getDao();
                 if (dao != null) {
-                    ki.f_2<VideoPlayRecord> builder = new ki.f_2<>(dao);
+                    QueryBuilder<VideoPlayRecord> builder = dao.queryBuilder();
                     // Ascending by last-play time with a limit of 1 picks the least recently
                     // played row.
-                    builder.d(" ASC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
-                    builder.b(1);
-                    List<VideoPlayRecord> list = builder.c();
+                    builder.orderAsc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                    builder.limit(1);
+                    List<VideoPlayRecord> list = builder.list();
                     if (!list.isEmpty()) {
                         repository.deleteRecords(list.get(0).getUid());
                     }

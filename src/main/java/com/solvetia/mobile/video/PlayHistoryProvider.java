@@ -6,7 +6,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
-import functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import qe.j_2;
 
 import app.account.AccountUtil;
 import app.util.AppLogger;
@@ -102,7 +101,7 @@ public class PlayHistoryProvider implements FileStore {
                     chapterId = urlParams != null ? urlParams.fileId : "";
                 }
 
-                l_2 callback = new l_2() {
+                Function1<Object, Object> callback = new Function1<Object, Object>() {
                     @Override
                     public Object invoke(Object obj) {
                         List<VideoPlayRecord> vprlist = (List<VideoPlayRecord>) obj;
@@ -115,7 +114,7 @@ public class PlayHistoryProvider implements FileStore {
                 VideoPlayRecords.pendingTask = new DialogActionRunnable(callback);
 
                 // Without a usable file id the pending task runs at once and no fetch is made.
-                if (chapterId == null || j_2.H(chapterId)) {
+                if (chapterId == null || chapterId.trim().isEmpty()) {
                     Runnable task = VideoPlayRecords.pendingTask;
                     if (task != null) {
                         task.run();
@@ -197,12 +196,11 @@ public class PlayHistoryProvider implements FileStore {
                                     if (dao != null) {
                                         // Saved synchronously on this background thread, one
                                         // record per remote entry.
-                                        dao.j(entities, true);
+                                        dao.insertOrReplaceInTx(entities, true);
                                     }
                                 } catch (Throwable e) {
                                     e.printStackTrace();
-                                    String message = com.bykv.vk.openvk.preload.geckox.d.j_2.a(e,
-                                            new StringBuilder().append("insertOrReplaceVideoPlayRecordsSync error : "));
+                                    String message = "insertOrReplaceVideoPlayRecordsSync error : " + e;
                                     AppLogger.target.d("e", message);
                                 }
                             }
@@ -248,7 +246,6 @@ public class PlayHistoryProvider implements FileStore {
         ArrayList<FileRecord> items = new ArrayList<>();
         // Built from the in-memory playRecords map, not from the database.
         Collection<VideoPlayRecord> values = VideoPlayRecords.playRecords.values();
-        l0.g_2.l(values, "xpanPlayHistory.values");
         if (!values.isEmpty()) {
             for (VideoPlayRecord vpr : values) {
                 FileRecord item = toHistoryItem(vpr);

@@ -2,19 +2,22 @@ package com.solvetia.mobile.video;
 
 import android.text.TextUtils;
 
+import android.preference.PreferenceManager;
+
 import androidx.annotation.NonNull;
 
-import com.bykv.vk.openvk.preload.geckox.d.j_2;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import website.collection.WebsiteHelper;
 import app.util.AppLogger;
-import app.util.PrefsWrapper;
-import app.util2.NumberUtil;
+import app.context.AppContext;
 import app.bookmark.DatabaseHolder;
 
 /**
@@ -38,11 +41,11 @@ public class PlayRecordRepository {
                         idList.add(recordId);
                     }
                 }
-                dao.f(null, idList);
+                dao.deleteByKeyInTx(idList);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AppLogger.target.d("e", j_2.a(e, new StringBuilder().append("deleteRecord error : ")));
+            AppLogger.target.d("e", "deleteRecord error : " + e);
         }
     }
 
@@ -64,15 +67,15 @@ public class PlayRecordRepository {
         if (dao == null) return null;
 
         try {
-            ki.f_2<VideoPlayRecord> qb = new ki.f_2<>(dao);
-            ki.h_2 wc1 = VideoPlayRecordDao.Properties.PlayUrl.a(webUrl);
-            ki.h_2 wc2 = VideoPlayRecordDao.Properties.WebUrl.a(webUrl);
+            QueryBuilder<VideoPlayRecord> qb = dao.queryBuilder();
+            WhereCondition wc1 = VideoPlayRecordDao.Properties.PlayUrl.eq(webUrl);
+            WhereCondition wc2 = VideoPlayRecordDao.Properties.WebUrl.eq(webUrl);
             // The same url is tested against both PlayUrl and WebUrl.
-            qb.e(wc1, wc2);
+            qb.whereOr(wc1, wc2);
             // Newest first, so the most recently played match is returned.
-            qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
-            List<VideoPlayRecord> list = qb.a().a();
-            if (!NumberUtil.isEmpty(list)) {
+            qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
+            List<VideoPlayRecord> list = qb.build().list();
+            if (list != null && !list.isEmpty()) {
                 result = list.get(0);
             }
         } catch (Exception e) {
@@ -92,21 +95,22 @@ public class PlayRecordRepository {
         WebsiteHelper helper = WebsiteHelper.getInstance();
         // Saving is on when the "sp_play_record" preference is true (default true) or the user is
         // not logged in. Only a logged-in user with it off skips saving.
-        boolean playRecordOn = ((PrefsWrapper) helper.prefs).preferences.getBoolean("sp_play_record", true)
+        boolean playRecordOn = AppContext.context == null
+                || PreferenceManager.getDefaultSharedPreferences(AppContext.context).getBoolean("sp_play_record", true)
                 || !helper.isLoggedIn();
 
         if (playRecordOn) {
             try {
-                dao.i(record);
+                dao.insertOrReplace(record);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.target.d("e", j.c_2.a(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
+                AppLogger.target.d("e", "insertOrReplaceVideoPlayRecord error : " + e);
             }
         }
     }
 
     /**
-     * sync = true returns records sorted newest first; false returns dao.k() with no ordering
+     * sync = true returns records sorted newest first; false returns dao.loadAll() with no ordering
      * applied here. Any failure yields an empty list.
      */
     public List<VideoPlayRecord> getRecords(boolean sync) {
@@ -116,11 +120,11 @@ public class PlayRecordRepository {
         }
         try {
             if (sync) {
-                ki.f_2<VideoPlayRecord> queryBuilder = new ki.f_2<>(dao);
-                queryBuilder.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
-                return queryBuilder.c();
+                QueryBuilder<VideoPlayRecord> queryBuilder = dao.queryBuilder();
+                queryBuilder.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                return queryBuilder.list();
             } else {
-                return dao.k();
+                return dao.loadAll();
             }
         } catch (Exception ignored) {
         }

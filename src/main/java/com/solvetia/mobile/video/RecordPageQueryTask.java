@@ -4,6 +4,9 @@ import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import app.util.AppLogger;
 
 // 按记录类型分页查询，pageSize 为 0 时不分页
@@ -29,27 +32,23 @@ public class RecordPageQueryTask implements Runnable {
         List<VideoPlayRecord> records = null;
         if (dao != null) {
             try {
-                ki.f_2<VideoPlayRecord> qb = new ki.f_2<>(dao);
+                QueryBuilder<VideoPlayRecord> qb = dao.queryBuilder();
                 // Both branches keep only rows of the given type whose MovieType is null, newest
                 // first. pageSize 0 returns every such row.
                 if (this.pageSize == 0) {
-                    ki.h_2 wc1 = VideoPlayRecordDao.Properties.TypeTag.a(this.recordType);
-                    ki.h_2[] moreConditions = new ki.h_2[1];
-                    moreConditions[0] = new ki.h_2.b_2(VideoPlayRecordDao.Properties.MovieType, " IS NULL");
-                    qb.a.a(wc1, moreConditions);
-                    qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                    WhereCondition wc1 = VideoPlayRecordDao.Properties.TypeTag.eq(this.recordType.toString());
+                    qb.where(wc1, VideoPlayRecordDao.Properties.MovieType.isNull());
+                    qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
                 } else {
-                    ki.h_2 wc1 = VideoPlayRecordDao.Properties.TypeTag.a(this.recordType);
-                    ki.h_2[] moreConditions = new ki.h_2[1];
-                    moreConditions[0] = new ki.h_2.b_2(VideoPlayRecordDao.Properties.MovieType, " IS NULL");
-                    qb.a.a(wc1, moreConditions);
-                    qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                    WhereCondition wc1 = VideoPlayRecordDao.Properties.TypeTag.eq(this.recordType.toString());
+                    qb.where(wc1, VideoPlayRecordDao.Properties.MovieType.isNull());
+                    qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
                     // The page is zero-based. For example, page 2 with pageSize 20 skips 40 rows
                     // and returns rows 41–60.
-                    qb.g = this.page * this.pageSize;
-                    qb.f = this.pageSize;
+                    qb.limit(this.pageSize);
+                    qb.offset(this.page * this.pageSize);
                 }
-                List<VideoPlayRecord> list = qb.a().a();
+                List<VideoPlayRecord> list = qb.build().list();
                 AppLogger.target.d("e", "getRecordListByRecordType, size : " + list.size());
                 records = list;
             } catch (Exception e) {

@@ -5,6 +5,10 @@ import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import app.util.AppLogger;
 
 // 按记录类型查询，days > 0 时只取最近 days 天内播放过的记录
@@ -28,25 +32,23 @@ public class RecordTypeQueryTask implements Runnable {
         List<VideoPlayRecord> records = null;
         if (dao != null) {
             try {
-                ki.f_2<VideoPlayRecord> qb = new ki.f_2<>(dao);
+                QueryBuilder<VideoPlayRecord> qb = dao.queryBuilder();
                 if (this.days > 0) {
                     // For example, days = 7 gives a cutoff of now − 604,800,000 ms. Only records
                     // last played at or after it are kept. The multiply is done in long.
                     Long endTime = System.currentTimeMillis() - this.days * 86400000L;
                     AppLogger.target.d("e", "getRecordListByRecordType, time : " + endTime);
-                    ki.h_2 wc1 = VideoPlayRecordDao.Properties.TypeTag.a(this.recordType);
-                    ki.h_2[] moreConditions = new ki.h_2[1];
-                    gi.c_2 timestampProperty = VideoPlayRecordDao.Properties.LastPlayTimestamp;
-                    moreConditions[0] = new ki.h_2.b_2(timestampProperty, ">=?", endTime);
-                    qb.a.a(wc1, moreConditions);
+                    WhereCondition wc1 = VideoPlayRecordDao.Properties.TypeTag.eq(this.recordType.toString());
+                    Property timestampProperty = VideoPlayRecordDao.Properties.LastPlayTimestamp;
+                    qb.where(wc1, timestampProperty.ge(endTime));
                     // Newest first.
-                    qb.d(" DESC", timestampProperty);
+                    qb.orderDesc(timestampProperty);
                 } else {
-                    ki.h_2 wc1 = VideoPlayRecordDao.Properties.TypeTag.a(this.recordType);
-                    qb.a.a(wc1, new ki.h_2[0]);
-                    qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                    WhereCondition wc1 = VideoPlayRecordDao.Properties.TypeTag.eq(this.recordType.toString());
+                    qb.where(wc1);
+                    qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
                 }
-                List<VideoPlayRecord> list = qb.a().a();
+                List<VideoPlayRecord> list = qb.build().list();
                 AppLogger.target.d("e", "getRecordListByRecordType, size : " + list.size());
                 records = list;
             } catch (Exception e) {

@@ -41,7 +41,7 @@ object VideoPlayRecords {
         return !(names.isNullOrEmpty() || (!names.contains("file_id") || !names.contains("space")))
     }
 
-    data class UrlParams(var fileId: String, var fileSpace: String, var folderId: String, var mimeType: String)
+    data class UrlParams(@JvmField var fileId: String, @JvmField var fileSpace: String, @JvmField var folderId: String, @JvmField var mimeType: String)
     @JvmStatic
     fun parseUrl(url: String?): UrlParams? {
         if (url.isNullOrBlank())
