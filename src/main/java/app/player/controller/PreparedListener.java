@@ -31,7 +31,7 @@ import app.player2.PlayerControl;
 import playstate.PlayPosition;
 import playstate.ReportRegistry;
 import report.PlayReportCallback;
-import report.PlayReporter;
+import app.player5.PlayTask;
 import app.download.info.TaskInfoAccessor;
 import app.util2.MainHandler;
 import xfile.XFileHelper;
@@ -80,7 +80,6 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                 controller.resumeLastPosition();
             }
         } else {
-            controller.showNoVideo();
             if (controller.playerView != null) {
                 controller.playerView.showNoVideoView();
             }
@@ -116,11 +115,11 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
         }
 
         VodPlayerController reportOwner = this.controller;
-        PlayReporter reporter = reportOwner.playReporter;
+        PlayTask reporter = reportOwner.playReporter;
         reportOwner.getDuration();
         Objects.requireNonNull(reporter);
         System.currentTimeMillis();
-        AppLogger.INSTANCE.d("b", "reportPlayStart, from : " + reporter.getFrom());
+        AppLogger.INSTANCE.d("b", "reportPlayStart, from : " + reporter.getSourceFrom());
         XLPlayerDataSource reportSource = reporter.dataSource;
         // The play-start report is built only when the reporter has a data source. Without one,
         // neither the hubble event nor the callback fires.
@@ -146,8 +145,8 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
             if (subTaskInfo != null) {
                 data.gcid = subTaskInfo.mGCID;
             }
-            reporter.getFrom();
-            data.playId = reporter.playId;
+            reporter.getSourceFrom();
+            data.playId = reporter.sessionId;
             reporter.dataSource.isOpenForPreview();
             // These play-type checks are exclusive and ordered: local file, bxbb, web sniff, then
             // XPan. A source matching none leaves playType and playUrl unset.
@@ -238,7 +237,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                             // gives an empty string. When no media matches the id, mediaName stays
                             // unset.
                             if (!media.isOrigin()) {
-                                data.mediaName = media.getMediaName();
+                                data.mediaName = media.getDisplayDefinition();
                             } else {
                                 data.mediaName = "";
                             }
@@ -326,7 +325,7 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                             size = "";
                         }
                     } catch (Exception e) {
-                        Logger.log("XFileHelper", "getFileSizeFromXPanUrl, exception : " + e.getMessage());
+                        AppLogger.log("XFileHelper", "getFileSizeFromXPanUrl, exception : " + e.getMessage());
                         e.printStackTrace();
                         size = "";
                     }

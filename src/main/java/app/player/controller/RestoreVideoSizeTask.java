@@ -13,13 +13,9 @@ public class RestoreVideoSizeTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs only in active screen mode. A null player or a null size falls back to SIZE_100, so
-        // name() below never sees null.
+        // Runs only in active screen mode. A size not chosen yet falls back to SIZE_100, so name()
+        // below never sees null.
         if (host.isScreenModeActive()) {
-            if (host.getPlayerControl() != null) {
-                host.videoSize = this.host.getPlayerControl().getVideoSizeEnum();
-            }
-
             if (host.videoSize == null) {
                 host.videoSize = VodPlayerMenuPopupWindow.VideoSize.SIZE_100;
             }

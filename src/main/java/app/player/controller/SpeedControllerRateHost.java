@@ -3,7 +3,7 @@ package app.player.controller;
 /**
  * Holds the speed controller for the rate view and adds no behaviour.
  */
-public class SpeedControllerRateHost implements SpeedRateView.SpeedRateHost {
+public class SpeedControllerRateHost {
     public final VodSpeedRateController controller;
 
 

@@ -18,6 +18,7 @@ class StretchModeController : BasePlayerController {
     ) {
     }
 
+    @JvmField
     var fillMode = 0
 
     override fun setPlayMode(mode: Int) {

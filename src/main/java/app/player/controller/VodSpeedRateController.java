@@ -59,26 +59,15 @@ public final class VodSpeedRateController extends BasePlayerController implement
     
     public PrefsWrapper prefs;
     /**
-     * When true, the next metadata callback reapplies the rate once and clears this flag.
+     * Set once the player has lowered the speed by itself and the toast about it has shown, so
+     * the toast shows once per controller.
      */
     public boolean pendingFlag;
-    
-    /**
-     * Reapplies the speed once metadata arrives. currentRate is preferred, and the processor's
-     * rate is used only when currentRate is still null.
-     */
-    class ControllerHolder2 implements PlayerControl.OnMetadataListener {
-        @Override
-        public void onMetadata(Map<String, Object> metadataMap) {
-            AppLogger.log("VodSpeedRateController", "onMetadata: " + metadataMap);
-            if (pendingFlag) {
-                if (currentRate != null) {
-                    setSpeedRate(currentRate);
-                } else {
-                    setSpeedRate(rateProcessor.currentRate);
-                }
-                pendingFlag = false;
-            }
+
+    /** The rate badge's click: opens the rate menu. */
+    public void onControlClick() {
+        if (rateProcessor != null) {
+            rateProcessor.showRateMenu();
         }
     }
     
@@ -308,9 +297,9 @@ public final class VodSpeedRateController extends BasePlayerController implement
             }
             
             if (controller.player != null) {
-                // The metadata listener is installed only if a player already exists at
-                // construction time.
-                controller.player.setOnMetadataListener(new ControllerHolder2());
+                // The speed-adjust listener is installed only if a player already exists at
+                // construction time; the player reads it as a SpeedControllerAdjustListener.
+                controller.player.setOnMetadataListener(new SpeedControllerAdjustListener(this));
             }
         }
 
@@ -756,7 +745,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                         parm.put("video_list", "1");
                         parm.put("if_full_screen", "1");
                         
-                        parm.put("video_sharpness", controller.getController().getPlayInfo().getDefinition());
+                        parm.put("video_sharpness", controller.getUiHost() != null ? controller.getUiHost().getResolutionText() : "");
                         parm.put("if_local_file", controller.getController().dataSource2.getPlayType() == 0 ? "1" : "0");
                         
                         parm.put("if_have_subtitle", MapBuilder.appendParam(parm, "type",
