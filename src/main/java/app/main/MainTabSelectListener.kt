@@ -138,17 +138,17 @@ class MainTabSelectListener(val activity: MainActivity, val binding: ActivityMai
             4 -> {
 
                 // Tabs 4 and 5 only switch the home page index, to 0 and 1.
-                activity.homeViewModel.selectedIndex.value = 0
+                activity.homeViewModel.selectedTabEvent.value = 0
             }
 
             5 -> {
 
-                activity.homeViewModel.selectedIndex.value = 1
+                activity.homeViewModel.selectedTabEvent.value = 1
             }
 
             6 -> {
                 val webManager = BrowserWebManager.getInstance()
-                val listener = webManager.tabListener
+                val listener = webManager.listener
                 if (listener != null) {
                     // The flag is set before the callback so the listener can see the request;
                     // without a listener neither happens.

@@ -20,6 +20,8 @@ public class BrowserWebManager {
 	public final ConcurrentHashMap<String, String> urlCache = new ConcurrentHashMap<>();
 	public boolean initialized = false;
 	public WebManagerListener listener;
+	/** Set just before the listener hears a home-tab click. */
+	public boolean tabRequested;
 	public Page currentPage;
 
 	/**
@@ -35,7 +37,7 @@ public class BrowserWebManager {
 	}
 
 	public static interface WebManagerListener {
-
+		void onHomeTabClick();
 	}
 
 	/**

@@ -61,6 +61,14 @@ public class HomeWebSiteCache {
       this.pendingState = "";
    }
 
+   /** Empties this cache's site lists. */
+   public void clear() {
+      websites.clear();
+      localItems.clear();
+      cachedItems.clear();
+      loaded = false;
+   }
+
    /**
     * Picks one of the five palette colors with equal chance.
     */

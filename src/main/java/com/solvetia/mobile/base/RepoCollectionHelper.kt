@@ -29,11 +29,11 @@ class RepoCollectionHelper private constructor() {
             val tabManager = BrowserTabManager.getInstance()
             // A failure to close the browser is swallowed so the tab store reset still runs.
             try {
-                XLBrowserService.getBrowser(tabManager.browserManager.context)?.close()
+                XLBrowserService.getBrowser(tabManager.context)?.clearPages()
             } catch (e: Exception) {
                 // 关闭浏览器失败时忽略
             }
-            tabManager.tabStore.reset()
+            tabManager.pagesById.clear()
         }
     }
     companion object {
