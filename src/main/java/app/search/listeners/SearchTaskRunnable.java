@@ -19,7 +19,7 @@ import com.solvetia.mobile.search.widget.SearchFrequentView;
 import com.solvetia.mobile.search.widget.SearchTitleBar;
 import com.solvetia.mobile.service.HistoryService;
 
-import functional.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -62,6 +62,20 @@ public class HomeWebSiteCache {
    }
 
    /**
+    * Drops every site and row this cache holds, so the next load reads them again.
+    */
+   public void clear() {
+      this.websites.clear();
+      this.localItems.clear();
+      this.cachedItems.clear();
+      if (this.allItems != null) {
+         this.allItems.clear();
+      }
+      this.loaded = false;
+      this.pendingState = "";
+   }
+
+   /**
     * Picks one of the five palette colors with equal chance.
     */
    public static int randomColor() {
