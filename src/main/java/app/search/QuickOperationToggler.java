@@ -10,7 +10,7 @@ import app.stat.SearchReporter;
 import app.util.ScreenUtil;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.search.SearchOperateActivity;
-import functional.Function2;
+import kotlin.jvm.functions.Function2;
 
 public class QuickOperationToggler implements Function2 {
     public final SearchOperateActivity activity;
