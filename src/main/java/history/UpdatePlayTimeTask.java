@@ -20,8 +20,8 @@ public class UpdatePlayTimeTask implements Runnable {
         PlayRecordRepository repository = PlayRecordManager.getInstance().dao;
         for (VideoPlayRecord record : repository.getRecords(true)) {
             if (record.taskId == taskId) {
-                record.lastPlayTime = System.currentTimeMillis();
-                repository.updateRecord(record);
+                record.lastPlayTimestamp = System.currentTimeMillis();
+                repository.saveRecord(record);
             }
         }
     }

@@ -298,7 +298,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
             String title = copy.getTitle();
             String iconUrl = "";
             if (!TextUtils.isEmpty(title)) {
-               String known = (String)WebIconUrls.iconMap.get(title.toLowerCase(Locale.getDefault()));
+               String known = (String)WebIconUrls.INSTANCE.getIconUrls().get(title.toLowerCase(Locale.getDefault()));
                if (known != null) {
                   iconUrl = known;
                }

@@ -21,7 +21,7 @@ import app.dialog.LoadingDialog;
 import app.report.HomepageStats;
 import app.services.AppServices;
 import app.ui2.ToastHelper;
-import app.util2.UrlUtils;
+import url.UrlUtils;
 import home.website.data.AddWebContext;
 import home.website.data.HomeWebSiteCache;
 import home.website.data.RiskCheckTask;
@@ -70,7 +70,7 @@ public class AddWebFragment extends PageBaseFragment implements View.OnClickList
         SearchFrequentInfo info = new SearchFrequentInfo();
         info.setUserAdd(true);
         info.setWebUrl(url);
-        info.setTitle(TextUtils.isEmpty(title) ? UrlUtils.getTitle(url) : title);
+        info.setTitle(TextUtils.isEmpty(title) ? UrlUtils.getDisplayTitle(url) : title);
         info.setOperateTime(System.currentTimeMillis());
         AccountUtil.getUserId();
         info.setUserId("0");

@@ -26,7 +26,7 @@ import app.account.AccountUtil;
 import app.services.AppServices;
 import app.report.HomepageStats;
 import app.ui2.ToastHelper;
-import app.util2.UrlUtils;
+import url.UrlUtils;
 import android.text.TextUtils;
 import app.util2.NumberUtil;
 import home.website.data.HomeWebSiteCache;
@@ -129,7 +129,7 @@ public class HistoryWebSiteFragment extends PageBaseFragment {
             String url = site.getWebUrl();
             newItem.setWebUrl(url);
             // The title is derived from the URL, not copied from the listed entry.
-            newItem.setTitle(UrlUtils.getTitle(url));
+            newItem.setTitle(UrlUtils.getDisplayTitle(url));
             newItem.setIconUrl(site.getIconUrl());
             newItem.setOperateTime(System.currentTimeMillis());
             AccountUtil.getUserId();

@@ -45,13 +45,13 @@ public class SearchHistoryRemoveViewHolder extends SearchBaseItemViewHolder {
                 searchHistoryRemoveViewHolder.confirmDialog.setConfirmText(context.getString(R.string.search_history_delete_confirm));
                 XLAlertDialog dialog = searchHistoryRemoveViewHolder.confirmDialog;
                 String cancelText = context.getString(R.string.search_history_delete_cancel);
-                // With no cancelButton, the cancel label is left as the dialog sets it.
-                if (dialog.cancelButton != null) {
+                // With no cancel button (dlg_cancel_btn, held as positiveTextView), the cancel label is left as the dialog sets it.
+                if (dialog.positiveTextView != null) {
                     // An empty cancel string falls back to the uikit's generic cancel label.
                     if (!TextUtils.isEmpty(cancelText)) {
-                        dialog.cancelButton.setText(cancelText);
+                        dialog.positiveTextView.setText(cancelText);
                     } else {
-                        dialog.cancelButton.setText(com.wellenix.uikit.R.string.cancel);
+                        dialog.positiveTextView.setText(com.wellenix.uikit.R.string.cancel);
                     }
                 }
                 // Both listeners receive this holder rather than the dialog, so they can reach
