@@ -1,7 +1,9 @@
 package com.solvetia.mobile.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -13,8 +15,21 @@ public final class LayoutEmptyviewSearchHistoryBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
-    public LayoutEmptyviewSearchHistoryBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final ImageView emptyImage;
+
+    @NonNull
+    public final TextView emptyText;
+
+    @NonNull
+    public final TextView actionButton;
+
+    public LayoutEmptyviewSearchHistoryBinding(@NonNull LinearLayout rootView, @NonNull ImageView emptyImage,
+            @NonNull TextView emptyText, @NonNull TextView actionButton) {
         this.rootView = rootView;
+        this.emptyImage = emptyImage;
+        this.emptyText = emptyText;
+        this.actionButton = actionButton;
     }
 
     @Override
@@ -25,6 +40,26 @@ public final class LayoutEmptyviewSearchHistoryBinding implements ViewBinding {
 
     @NonNull
     public static LayoutEmptyviewSearchHistoryBinding bind(@NonNull View rootView) {
-        return new LayoutEmptyviewSearchHistoryBinding((LinearLayout) rootView);
+        int id;
+        missingId: {
+            id = R.id.empty_image;
+            ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
+            if (emptyImage == null) {
+                break missingId;
+            }
+            id = R.id.empty_text;
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+            if (emptyText == null) {
+                break missingId;
+            }
+            id = R.id.action_button;
+            TextView actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+            return new LayoutEmptyviewSearchHistoryBinding((LinearLayout) rootView, emptyImage, emptyText, actionButton);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }
