@@ -203,7 +203,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 // missing attribute1 is passed as "".
                 StatEvent shareEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
                 shareEvent.add("click_id", "share");
-                StatReporter.reportEvent(shareEvent);
+                StatReporter.INSTANCE.reportEvent(shareEvent);
                 // The URL is shared as returned by getCurrentUrl, with no empty check, unlike
                 // cases 11 and 3.
                 String currentUrl = dialog.browserWebManager.getCurrentUrl();
@@ -252,7 +252,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     if (bookmarkManager.getByUrl(pageUrl) != null) {
                         StatEvent cancelEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
                         cancelEvent.add("click_id", "cancel_bookmarks");
-                        StatReporter.reportEvent(cancelEvent);
+                        StatReporter.INSTANCE.reportEvent(cancelEvent);
                         bookmarkManager.deleteByUrl(currentPage.url, null);
                         dialog.updateAddBookmarkSelected(false);
                         String deletedUrl = currentPage.url;
@@ -264,7 +264,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                         // A null page URL is recorded as "".
                         deleteToastEvent.add("url", deletedUrl == null ? "" : deletedUrl);
                         deleteToastEvent.add("type", "delete_success");
-                        StatReporter.reportEvent(deleteToastEvent);
+                        StatReporter.INSTANCE.reportEvent(deleteToastEvent);
                         return;
                     }
                     String url = currentPage.url;
@@ -311,7 +311,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     Intrinsics.checkNotNullExpressionValue(addToastEvent, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");
                     addToastEvent.add("url", savedUrl == null ? "" : savedUrl);
                     addToastEvent.add("type", "change_success");
-                    StatReporter.reportEvent(addToastEvent);
+                    StatReporter.INSTANCE.reportEvent(addToastEvent);
                     // Only a newly added bookmark sets a non-empty click_id for the trailing
                     // event.
                     action = "add_bookmarks";
@@ -331,7 +331,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 // trailing click_id empty.
                 StatEvent refreshEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
                 refreshEvent.add("click_id", "refresh");
-                StatReporter.reportEvent(refreshEvent);
+                StatReporter.INSTANCE.reportEvent(refreshEvent);
                 dialog.browserWebManager.reloadCurrent();
                 dialog.dismissSilently();
                 action = "";
@@ -408,6 +408,6 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
         // and a missing attribute1 becomes "".
         StatEvent clickEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
         clickEvent.add("click_id", action);
-        StatReporter.reportEvent(clickEvent);
+        StatReporter.INSTANCE.reportEvent(clickEvent);
     }
 }
