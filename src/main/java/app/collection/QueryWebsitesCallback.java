@@ -8,7 +8,7 @@ import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 import app.billing.ErrorMessages;
 import app.bookmark.CollectionSiteItem;
 import app.bookmark.WebsiteHistoryHelper;
-import app.net.ApiClient;
+import oauth.OAuthClient;
 import app.util.AppLogger;
 import app.util2.NumberUtil;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  * Applies fetched website icons to matching collection items, then hands the items to the
  * fragment.
  */
-public class QueryWebsitesCallback extends ApiClient.ResultCallback {
+public class QueryWebsitesCallback extends OAuthClient.ResultCallback {
     public final CollectionAndHistoryFragment fragment;
     public final List items;
     public final Map websiteMap;
@@ -35,7 +35,7 @@ public class QueryWebsitesCallback extends ApiClient.ResultCallback {
     }
 
     @Override
-    public void onQueryResult(int i, String str, String str2, String str3, Object obj) {
+    public void onResult(int i, String str, String str2, String str3, Object obj) {
         Iterator it;
         CollectionSiteItem collectionSiteItem;
         List list = (List) obj;

@@ -121,7 +121,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import transition.ActivityLauncher;
+import androidx.core.content.ContextCompat;
 import transition.FinishAnimatorListener;
 import transition.ScaleXListener;
 import transition.ScaleYListener;
@@ -317,7 +317,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (useIndependentProcess) {
             intent.setClass(context, IndependentProcess.class);
         }
-        ActivityLauncher.start(context, intent, null);
+        ContextCompat.startActivity(context, intent, null);
     }
 
     public static void openUrl(Context context, String url) {

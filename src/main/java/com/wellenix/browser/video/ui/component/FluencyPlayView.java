@@ -20,7 +20,7 @@ import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.util.AppLogger;
 
