@@ -37,6 +37,8 @@ public class XLAlertDialog extends XLBaseDialog {
     public ImageView topIconView;
     public View verticalDiver;
     public TextView positiveTextView;
+    /** The cancel button (dlg_cancel_btn), the same view as positiveTextView. */
+    public TextView cancelButton;
     public String title = "提示";
 
     public XLAlertDialog(Context context) {
@@ -53,6 +55,7 @@ public class XLAlertDialog extends XLBaseDialog {
         // dlg_cancel_btn is held as positiveTextView but wired to NegativeClickListener;
         // dlg_confirm_btn is positiveButton with PositiveClickListener.
         this.positiveTextView = (TextView) this.rootView.findViewById(R.id.dlg_cancel_btn);
+        this.cancelButton = this.positiveTextView;
         this.contentRootLayout = (ConstraintLayout) this.rootView.findViewById(R.id.dlg_content_root);
         this.topIconView = (ImageView) this.rootView.findViewById(R.id.dlg_top_icon);
         this.positiveTextView.setOnClickListener(new NegativeClickListener(this));

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import app.cloud.stats.StatReporter;
 import app.ui2.ToastHelper;
 import app.util.BrowserLauncher;
+import app.util2.MainHandler;
 
 public class EventLogPanel extends MonitorToast implements StatReporter.StatListener {
     public static EventLogPanel current;
@@ -31,6 +32,11 @@ public class EventLogPanel extends MonitorToast implements StatReporter.StatList
         // StatReporter holds a single static listener, so the most recently created panel receives
         // all events and replaces any earlier one.
         StatReporter.listener = this;
+    }
+
+    /** Shows a stat event in the panel: appended on the main thread, keeping the last 100. */
+    public void addEvent(String eventId, String attribute1, Map<String, String> extraData) {
+        MainHandler.post(new LogAppendTask(this, eventId, attribute1, extraData));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.wellenix.mobile.R;
 import com.wellenix.uikit.widget.SplitTextView;
 
 import app.browser.window.ActiveActivityHolder;
-import kotlin.jvm.functions.Function3;
+import functional.Function3;
 
 /**
  * The view a browser page shows over its web view when the page can't be shown: a reload button,

@@ -250,4 +250,33 @@ public abstract class UrlUtils {
         return path.endsWith(".m3u8") || path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".avi")
                 || path.endsWith(".flv");
     }
+
+    /** The URL without its query and fragment, so its path's extension can be read; null stays null. */
+    public static String cleanUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        if (query >= 0) {
+            end = query;
+        }
+        int fragment = url.indexOf('#');
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    /** A title for a page that has none: its host without "www.", else the URL as given. */
+    public static String getTitle(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
+            return url;
+        }
+        return host.startsWith("www.") ? host.substring(4) : host;
+    }
 }

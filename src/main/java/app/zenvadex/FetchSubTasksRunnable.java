@@ -88,12 +88,12 @@ public final class FetchSubTasksRunnable implements Runnable {
                 }
             }
 
-            String message = result.pageToken;
+            String message = result.message;
             // A null pageToken throws here. Only an empty token ends paging.
             boolean hasNextPage = !(message.length() == 0);
             if (hasNextPage) {
                 // 还有下一页时继续拉取
-                ((ZenvaDexDataSource) repository.dataSource).fetchSubTasks(taskId, result.pageToken, callback);
+                ((ZenvaDexDataSource) repository.dataSource).fetchSubTasks(taskId, result.message, callback);
             } else {
                 taskMap.put("SAVING", savingList);
                 taskMap.put("FAILED", failList);

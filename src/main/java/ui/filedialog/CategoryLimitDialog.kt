@@ -20,6 +20,10 @@ class CategoryLimitDialog(context: Context, val file: XFile) :
      */
     var listener: Function1<XFile, Unit>? = null
 
+    companion object {
+        const val ZERO = 0
+    }
+
     override fun createBinding(): XpanPlayCategoryLimitDialogBinding {
         return XpanPlayCategoryLimitDialogBinding.inflate(layoutInflater)
     }

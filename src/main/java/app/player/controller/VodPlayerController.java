@@ -1100,7 +1100,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
           .transform(new CenterCrop()).into(popWindow.backgroundImage);
       popWindow.currentDataSource = source;
-      NotchScreenUtil.applyFullScreen(popWindow.getContentView());
+      NotchScreenUtil.setImmersiveFlags(popWindow.getContentView());
       boolean isPrivate = DownloadTaskUtils.hasPrivateFilePath(source.getTaskInfo());
       MainThreadTaskRunner job = MainThreadTaskRunner.of(new PlayCompleteLoader(source, isPrivate));
       job.enqueue(new PlayCompleteCallback(popWindow, source));

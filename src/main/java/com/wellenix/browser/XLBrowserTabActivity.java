@@ -625,14 +625,14 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 closeIcon.setEnabled(!tabs.isEmpty());
                 closeText.setEnabled(!tabs.isEmpty());
                 if (ghostMode) {
-                    NotchScreenUtil.applyDarkStatusBar(XLBrowserTabActivity.this);
+                    NotchScreenUtil.clearDarkStatusBarText(XLBrowserTabActivity.this);
                     pageCountText.setTextColor(ContextCompat.getColor(XLBrowserTabActivity.this, R.color.white));
                     rootLayout.setBackgroundResource(R.color.main_bg_ghost);
                 } else {
                     if (DarkModeUtil.isDarkMode(XLBrowserTabActivity.this)) {
-                        NotchScreenUtil.applyDarkStatusBar(XLBrowserTabActivity.this);
+                        NotchScreenUtil.clearDarkStatusBarText(XLBrowserTabActivity.this);
                     } else {
-                        NotchScreenUtil.applyLightStatusBar(XLBrowserTabActivity.this);
+                        NotchScreenUtil.setDarkStatusBarText(XLBrowserTabActivity.this);
                     }
                     pageCountText.setTextColor(ContextCompat.getColor(XLBrowserTabActivity.this, R.color.ui_text_black));
                     rootLayout.setBackgroundResource(R.color.white_1000);

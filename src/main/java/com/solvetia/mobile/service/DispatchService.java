@@ -281,7 +281,7 @@ public class DispatchService extends IXLDispatch.Stub {
                     FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(builder.build()), new AjaxCallback(this, result, requestType));
                 } else if (scene_mask_ == 2) {
                     ProxyOpResult proxyOpResult = new ProxyOpResult(this, requestType, result);
-                    UrlUtils.Builder uriBuilder = new UrlUtils.Builder(Uri.parse("xeagleapp://wellenix.com").buildUpon());
+                    UrlUtils.QueryBuilder uriBuilder = new UrlUtils.QueryBuilder(Uri.parse("xeagleapp://wellenix.com").buildUpon());
                     if (!TextUtils.isEmpty(WEB_AJAX_REQUEST_PROXY_API)) {
                         uriBuilder.builder.path(WEB_AJAX_REQUEST_PROXY_API);
                     }

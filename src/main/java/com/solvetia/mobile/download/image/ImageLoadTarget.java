@@ -43,7 +43,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
     public void onResourceReady(@NonNull Object obj, @Nullable Transition transition) {
         Drawable drawable = (Drawable) obj;
         updateAnimatable(drawable);
-        this.loadingView.stopLoading();
+        this.loadingView.stopAnimation();
         this.loadingView.setVisibility(View.GONE);
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -80,7 +80,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
         // loaded is set to true here too, so it means the load finished, not that it succeeded.
         updateAnimatable(null);
         ((ImageView) this.view).setImageDrawable(drawable);
-        this.loadingView.stopLoading();
+        this.loadingView.stopAnimation();
         this.loadingView.setVisibility(View.GONE);
         this.photoView.setLongClickable(false);
         this.photoItem.loaded = true;
