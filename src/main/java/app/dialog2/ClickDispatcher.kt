@@ -293,7 +293,7 @@ class ClickDispatcher private constructor(
                             EventReporter.reportClick("web", "play")
                             // The network check guards only the web path. Playing from the task
                             // needs no connection.
-                            if (!NetworkUtil.isNetworkAvailable()) {
+                            if (!NetworkUtil.isNetworkConnected()) {
                                 XToast.show(
                                     holder.itemView.context,
                                     holder.itemView.context.getString(R.string.not_network)
@@ -574,7 +574,7 @@ class ClickDispatcher private constructor(
                         arrayOf(file)
                     ), true
                 )
-                XlpanTabStats.report("more_action", "delete", false)
+                XlpanTabStats.reportDeleteFileClick("more_action", "delete", false)
             }
         }
     }

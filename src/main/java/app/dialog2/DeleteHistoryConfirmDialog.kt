@@ -13,6 +13,7 @@ import com.wellenix.mobile.R
  * Only true switches to clear mode; null and false both keep the delete text.
  */
 class DeleteHistoryConfirmDialog(context: Context, private val clearOnly: Boolean?) : CenterBaseDialog(context) {
+    @JvmField
     var dismissListener: View.OnClickListener? = null
     companion object {
         const val ID = 0

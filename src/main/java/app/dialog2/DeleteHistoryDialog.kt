@@ -16,6 +16,7 @@ import com.wellenix.service.XLServiceProvider
 import app.context.AppContext
 
 class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseDialog(context) {
+    @JvmField
     var listener: View.OnClickListener? = null
     /** The same confirm listener, under the name the watch history's delete uses. */
     var onConfirmListener: View.OnClickListener?

@@ -29,6 +29,12 @@ public class ActivityHelper {
         return XAppLifecycle.getInstance().topActivity();
     }
 
+    /** The name the stats give a page: its activity's class name, "" when there is no activity. */
+    public static String getPageName(Context context) {
+        Activity activity = getActivity(context);
+        return activity != null ? activity.getClass().getName() : "";
+    }
+
     @Nullable
     public static ViewGroup getDecorView(Context context) {
         // Null when there is no usable activity or window, so callers must check.

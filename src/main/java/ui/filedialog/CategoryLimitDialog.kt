@@ -12,12 +12,13 @@ import app.ui.listeners.ActionClickListener
 import core.ImageLoader
 import xpan.file.FileHelper
 
-class CategoryLimitDialog(context: Context, val file: XFile) :
+class CategoryLimitDialog(context: Context, @JvmField val file: XFile) :
     CenterBaseDialog(context) {
 
     /**
      * This is null until a caller assigns it.
      */
+    @JvmField
     var listener: Function1<XFile, Unit>? = null
 
     companion object {

@@ -26,15 +26,15 @@ object DownloadStats {
     /**
      * Sent with the delete events as it stands, starting from "".
      */
-    private var tabId = ""
-    private var storageUsed = ""
-    private var storageAll = ""
+    var tabId = ""
+    var storageUsed = ""
+    var storageAll = ""
 
     /**
      * These values are read when each event is built, not snapshotted. Every event carries
      * whatever they hold at that moment.
      */
-    private var taskNum = 0
+    var taskNum = 0
     private var dling_num = 0
     private var dled_num = 0
     private var dl_fail_num = 0
