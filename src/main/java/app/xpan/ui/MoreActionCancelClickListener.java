@@ -13,6 +13,6 @@ public final class MoreActionCancelClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        XlpanTabStats.reportAction("more_action", "cancel", false);
+        XlpanTabStats.reportDeleteFileClick("more_action", "cancel", false);
     }
 }

@@ -12,6 +12,6 @@ public final class MoreActionDismissListener implements DialogInterface.OnDismis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        XlpanTabStats.reportAction("more_action", "cancel", true);
+        XlpanTabStats.reportDeleteFileClick("more_action", "cancel", true);
     }
 }

@@ -42,7 +42,7 @@ public final class XPanFragmentClickListener implements View.OnClickListener {
                 List<XFile> choices = fragment.getFileListView().editHelper.getChoiceState().getChoices();
                 XPanViewModel viewModel = (XPanViewModel) fragment.xPanViewModelLazy.getValue();
                 viewModel.deleteFiles(choices, true);
-                XlpanTabStats.reportAction("bottom_button", "delete", false);
+                XlpanTabStats.reportDeleteFileClick("bottom_button", "delete", false);
                 return;
             }
         }

@@ -92,7 +92,7 @@ public class PlayRecordRepository {
         WebsiteHelper helper = WebsiteHelper.getInstance();
         // Saving is on when the "sp_play_record" preference is true (default true) or the user is
         // not logged in. Only a logged-in user with it off skips saving.
-        boolean playRecordOn = ((PrefsWrapper) helper.prefs).preferences.getBoolean("sp_play_record", true)
+        boolean playRecordOn = ((PrefsWrapper) helper.prefs).prefs.getBoolean("sp_play_record", true)
                 || !helper.isLoggedIn();
 
         if (playRecordOn) {

@@ -241,7 +241,7 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
         siteAdapter.notifyDataSetChanged();
 
         loadingView = new SimpleLoadingPageView( this, 1);
-        loadingView.contentLayout.setBackgroundResource(0);
+        loadingView.containerView.setBackgroundResource(0);
         loadingContainer.addView(loadingView, -1, -1);
         loadingView.show();
         // An empty click listener makes the overlay clickable, so it swallows taps meant for views
