@@ -2,22 +2,19 @@ package com.solvetia.mobile.video;
 
 import android.text.TextUtils;
 
-import android.preference.PreferenceManager;
-
 import androidx.annotation.NonNull;
 
+import com.bykv.vk.openvk.preload.geckox.d.j_2;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
-
 import website.collection.WebsiteHelper;
 import app.util.AppLogger;
-import app.context.AppContext;
+import app.util.PrefsWrapper;
+import app.util2.NumberUtil;
 import app.bookmark.DatabaseHolder;
 
 /**
@@ -41,11 +38,11 @@ public class PlayRecordRepository {
                         idList.add(recordId);
                     }
                 }
-                dao.deleteByKeyInTx(idList);
+                dao.f(null, idList);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AppLogger.target.d("e", "deleteRecord error : " + e);
+            AppLogger.target.d("e", j_2.a(e, new StringBuilder().append("deleteRecord error : ")));
         }
     }
 
@@ -67,15 +64,15 @@ public class PlayRecordRepository {
         if (dao == null) return null;
 
         try {
-            QueryBuilder<VideoPlayRecord> qb = dao.queryBuilder();
-            WhereCondition wc1 = VideoPlayRecordDao.Properties.PlayUrl.eq(webUrl);
-            WhereCondition wc2 = VideoPlayRecordDao.Properties.WebUrl.eq(webUrl);
+            ki.f_2<VideoPlayRecord> qb = new ki.f_2<>(dao);
+            ki.h_2 wc1 = VideoPlayRecordDao.Properties.PlayUrl.a(webUrl);
+            ki.h_2 wc2 = VideoPlayRecordDao.Properties.WebUrl.a(webUrl);
             // The same url is tested against both PlayUrl and WebUrl.
-            qb.whereOr(wc1, wc2);
+            qb.e(wc1, wc2);
             // Newest first, so the most recently played match is returned.
-            qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
-            List<VideoPlayRecord> list = qb.build().list();
-            if (list != null && !list.isEmpty()) {
+            qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+            List<VideoPlayRecord> list = qb.a().a();
+            if (!NumberUtil.isEmpty(list)) {
                 result = list.get(0);
             }
         } catch (Exception e) {
@@ -95,22 +92,21 @@ public class PlayRecordRepository {
         WebsiteHelper helper = WebsiteHelper.getInstance();
         // Saving is on when the "sp_play_record" preference is true (default true) or the user is
         // not logged in. Only a logged-in user with it off skips saving.
-        boolean playRecordOn = AppContext.context == null
-                || PreferenceManager.getDefaultSharedPreferences(AppContext.context).getBoolean("sp_play_record", true)
+        boolean playRecordOn = ((PrefsWrapper) helper.prefs).prefs.getBoolean("sp_play_record", true)
                 || !helper.isLoggedIn();
 
         if (playRecordOn) {
             try {
-                dao.insertOrReplace(record);
+                dao.i(record);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.target.d("e", "insertOrReplaceVideoPlayRecord error : " + e);
+                AppLogger.target.d("e", j.c_2.a(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
             }
         }
     }
 
     /**
-     * sync = true returns records sorted newest first; false returns dao.loadAll() with no ordering
+     * sync = true returns records sorted newest first; false returns dao.k() with no ordering
      * applied here. Any failure yields an empty list.
      */
     public List<VideoPlayRecord> getRecords(boolean sync) {
@@ -120,11 +116,11 @@ public class PlayRecordRepository {
         }
         try {
             if (sync) {
-                QueryBuilder<VideoPlayRecord> queryBuilder = dao.queryBuilder();
-                queryBuilder.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
-                return queryBuilder.list();
+                ki.f_2<VideoPlayRecord> queryBuilder = new ki.f_2<>(dao);
+                queryBuilder.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                return queryBuilder.c();
             } else {
-                return dao.loadAll();
+                return dao.k();
             }
         } catch (Exception ignored) {
         }
