@@ -4,21 +4,39 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
+import app.dialog2.CenterBaseDialog;
+
 import com.solvetia.mobile.R;
 
 /**
  * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
- * window count changes on the window tab: the tab's icon and count give a short pulse.
+ * window count changes on the window tab: the tab's icon and count give a short pulse. Posted by
+ * the cloud-save result dialog when its download countdown is at 0: its action is pressed for the
+ * user, as its "download now" button would be.
  */
 public final class h_2 implements Runnable {
     private final View tabView;
+    private final CenterBaseDialog dialog;
 
     public h_2(View tabView) {
         this.tabView = tabView;
+        this.dialog = null;
+    }
+
+    public h_2(CenterBaseDialog dialog) {
+        this.tabView = null;
+        this.dialog = dialog;
     }
 
     @Override
     public void run() {
+        if (dialog != null) {
+            View action = dialog.findViewById(R.id.action);
+            if (dialog.isShowing() && action != null) {
+                action.performClick();
+            }
+            return;
+        }
         pulse(tabView.findViewById(R.id.icon));
         pulse(tabView.findViewById(R.id.text));
     }
