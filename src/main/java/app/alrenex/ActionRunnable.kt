@@ -142,7 +142,7 @@ internal class ActionRunnable private constructor(
                 // A null msg falls back to the generic third-party login error text.
                 val message = loginEvent.msg
                     ?: fragment.getString(R.string.account_third_login_error)
-                ToastHelper.show(message)
+                ToastHelper.showToast(message)
             }
             5 -> {
                 val check = o1 as () -> Unit
