@@ -5,6 +5,7 @@ import app.download.XLDownloaderImpl
 import app.download2.DownloadTaskManager
 import app.download4.CreateTaskManager
 import app.gate.FeatureGate
+import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 import com.wellenix.download.TorrentParser
 import com.wellenix.downloader.download.data.DownloadAdditionInfo
@@ -34,7 +35,7 @@ class ParseResultTask(private val result: TorrentParser.ParseResult) : Runnable 
         additionInfo.canMobileDownload = FeatureGate.isEnabled()
         val newTaskId = downloader.addTask(
             Uri.parse(additionInfo.torrentFilePath), fileIndexes, infoHash, fileName,
-            "torrent_file", "", additionInfo
+            CreateTaskSense.SENSE_BT.value, "", additionInfo
         )
         if (newTaskId > 0L) {
             CreateTaskManager.notifyTaskCreated(
