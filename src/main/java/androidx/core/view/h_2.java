@@ -6,25 +6,38 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.dialog2.CenterBaseDialog;
+
 import com.solvetia.mobile.R;
 
 /**
  * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
  * window count changes on the window tab: the tab's icon and count give a short pulse. Also under
- * this name: the sniff download sheet hides its duration when the duration could not be read.
+ * this name: the sniff download sheet hides its duration when the duration could not be read; the
+ * cloud-save result dialog, when its download countdown is at 0, has its action pressed for the
+ * user, as its "download now" button would be.
  */
 public final class h_2 implements Runnable {
     private final View tabView;
     private final Fragment sheet;
+    private final CenterBaseDialog dialog;
 
     public h_2(View tabView) {
         this.tabView = tabView;
         this.sheet = null;
+        this.dialog = null;
     }
 
     public h_2(Fragment sheet) {
         this.tabView = null;
         this.sheet = sheet;
+        this.dialog = null;
+    }
+
+    public h_2(CenterBaseDialog dialog) {
+        this.tabView = null;
+        this.sheet = null;
+        this.dialog = dialog;
     }
 
     @Override
@@ -33,6 +46,13 @@ public final class h_2 implements Runnable {
             View duration = sheet.getView() == null ? null : sheet.getView().findViewById(R.id.duration_tv);
             if (duration != null) {
                 duration.setVisibility(View.GONE);
+            }
+            return;
+        }
+        if (dialog != null) {
+            View action = dialog.findViewById(R.id.action);
+            if (dialog.isShowing() && action != null) {
+                action.performClick();
             }
             return;
         }
