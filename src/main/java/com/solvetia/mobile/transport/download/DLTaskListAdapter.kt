@@ -85,6 +85,10 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
 
         /** No position. */
         const val NONE = -1
+
+        /** A row's convert retry: asks for storage permission, then converts the task. */
+        @JvmStatic
+        fun tag(adapter: DLTaskListAdapter, state: TasksItemUiState) = adapter.showConvertPermission(state)
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> {

@@ -34,7 +34,19 @@ import java.io.File
  */
 class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
 
-    data class OptionInfo(val optionType: Int, var name: String, var icon: Int, var isEnable: Boolean)
+    data class OptionInfo(val optionType: Int, var name: String, var icon: Int, var isEnable: Boolean) {
+        // The icon and state under the names the album sync callback sets them by.
+        var drawableId: Int
+            get() = icon
+            set(value) {
+                icon = value
+            }
+        var enable: Boolean
+            get() = isEnable
+            set(value) {
+                isEnable = value
+            }
+    }
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -48,6 +60,15 @@ class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
     @JvmField
     var tasksItemUiState: TasksItemUiState? = null
     lateinit var adapter: Adapter
+
+    // The state and adapter under the names the Kotlin callers give them; the Java click
+    // dispatcher reads the fields above.
+    var mTasksItemUiState: TasksItemUiState?
+        get() = tasksItemUiState
+        set(value) {
+            tasksItemUiState = value
+        }
+    val mAdapter: Adapter get() = adapter
 
     @JvmField
     var isPrivate = false
