@@ -10,10 +10,6 @@ import kotlin.collections.CollectionsKt;
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;
 
-import common.LinkSniffer;
-import common.RequestSniffer;
-import common.ResourceSniffer;
-
 import ruleconfig.RuleConfig;
 
 import sniff.extractor.FmovieExtractor;
@@ -38,10 +34,6 @@ import loader.ContentLoaderFactory;
 
 import app.model2.TaskParams;
 
-import parser.PageParser;
-import parser.PlayerParser;
-import parser.VariantParser;
-
 import provider.OkHttpProvider;
 
 import search.rules.ConfiguredBasicRule;
@@ -59,8 +51,6 @@ import app.extractor.sites.VideoSiteExtractor;
 import app.sniff2.BaseSniffer;
 import app.sniff2.ChainSniffer;
 import app.sniff2.JsonSniffer;
-
-import special.SpecialSiteSniffer;
 
 import analytics.Analytics;
 
@@ -106,7 +96,6 @@ public class SniffManager {
         addTask(new PornhubFamilyExtractor(1));
         addTask(new CustomizedSiteExtractor(1));
         addTask(new RedtubeExtractor());
-        addTask(new VariantParser(0));
         addTask(new IpornSniffer());
         addTask(new YoupornExtractor());
         addTask(new PornhubFamilyExtractor(2));
@@ -114,28 +103,18 @@ public class SniffManager {
         addTask(new MotherlessExtractor());
 
         addTask(new VideoSiteExtractor(1));
-        addTask(new SpecialSiteSniffer());
         addTask(new MultiSiteExtractor(0));
         addTask(new VideoSiteExtractor(0));
         addTask(new CustomizedSiteExtractor(2));
         addTask(new TubeSafariExtractor());
 
-        addTask(new VariantParser(1));
-        addTask(new VariantParser(2));
-
         addTask(new PornhatExtractor());
-
-        addTask(new PageParser());
-        addTask(new PlayerParser());
 
         addTask(new PussyspaceExtractor());
         addTask(new IpornSniffer());
         addTask(new VideoSiteExtractor(2));
         addTask(new ImdbExtractor());
         addTask(new MultiSiteExtractor(1));
-        addTask(new LinkSniffer());
-        addTask(new RequestSniffer());
-        addTask(new ResourceSniffer());
 
         // This runs after every built-in task is registered. Each ChainSniffer therefore gets all
         // plain sniffers, including ones added after it. Chain and JSON sniffers are skipped, so

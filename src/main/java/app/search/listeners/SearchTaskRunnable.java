@@ -124,14 +124,14 @@ public final class SearchTaskRunnable implements Runnable {
                 sniffer.currentUrl = (String)firstArg;
                 WebViewCore webView = sniffer.webView;
                 String webUrl = webView != null ? webView.getUrl() : null;
-                sniffer.callback.onResult((String)firstArg, (String) secondArg);
+                sniffer.callback.onSniffUrl((String)firstArg, (String) secondArg);
                 break;
             }
             case 6: {
                 BaseSniffer sniffer = (BaseSniffer)target;
                 WebViewCore webView = sniffer.webView;
                 String webUrl = webView != null ? webView.getUrl() : null;
-                sniffer.callback.onUrls((String)secondArg, (List)firstArg);
+                sniffer.callback.onSniffResults((String)secondArg, (List)firstArg);
                 break;
             }
         }
