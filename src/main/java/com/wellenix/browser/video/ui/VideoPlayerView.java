@@ -42,7 +42,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.x_2;
-import com.applovin.impl.jt;
 import com.applovin.impl.xu;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.wellenix.browser.R;
@@ -199,7 +198,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
 
     public VideoPlayerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        fluencyCallback = new jt(this);
+        fluencyCallback = new FluencyCallback(this, 1);
         initViews();
     }
 

@@ -23,9 +23,9 @@ class BottomProgressBar(context: Context, attrs: AttributeSet?) :
     override fun setPlaybackState(playbackState: Int) {
         when (playbackState) {
             2 -> {
-                // In state 2 the bar hides only after completion or an error; otherwise its
-                // visibility is left unchanged.
-                if (controller.isPlayComplete() || controller.isPlayError()) {
+                // In state 2 the bar hides only once play has completed (10) or failed (9);
+                // otherwise its visibility is left unchanged.
+                if (controller.getCurrentPlayState() == 10 || controller.getCurrentPlayState() == 9) {
                     this.visibility = View.GONE
                 }
             }

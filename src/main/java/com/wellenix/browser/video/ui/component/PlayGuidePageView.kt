@@ -30,7 +30,7 @@ class PlayGuidePageView(context: Context, attrs: AttributeSet?) :
             11 -> {
                 // Shown at most once. The flag is saved as soon as it appears, so later 11 events
                 // do nothing.
-                if (!VodPreferences.getPlayGuideShown()) {
+                if (!VodPreferences.isPlayGuideShown()) {
                     visibility = View.VISIBLE
                     VodPreferences.setPlayGuideShown(true)
                 }
