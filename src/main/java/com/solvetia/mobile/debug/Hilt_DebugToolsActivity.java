@@ -35,7 +35,7 @@ public abstract class Hilt_DebugToolsActivity extends BaseSettingActivity implem
                 }
             }
         }
-        return this.componentManager.Q();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

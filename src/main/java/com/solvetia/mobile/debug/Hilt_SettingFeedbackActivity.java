@@ -36,7 +36,7 @@ public abstract class Hilt_SettingFeedbackActivity extends BaseSettingActivity i
                 }
             }
         }
-        return this.componentManager.Q();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
