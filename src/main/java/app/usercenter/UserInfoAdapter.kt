@@ -63,7 +63,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
         val upgradeBtn = helper.getView<TextView>(R.id.upgrade_btn)
         upgradeBtn.paint.style = Paint.Style.FILL
         upgradeBtn.paint.isFakeBoldText = true
-        upgradeBtn.setOnClickListener(ActionClickListener(upgradeBtn, this))
+        upgradeBtn.setOnClickListener(ClickDispatcher(upgradeBtn, this))
         // When enabled, the icon sits top-start and the validity text sits below it. Otherwise the
         // icon and text are centred horizontally above the upgrade button.
         if (info.isEnabled) {
@@ -114,7 +114,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
             // 折扣文字
             helper.getView<TextView>(R.id.discount_text).isVisible = false
             // 描述点击
-            helper.getView<ViewGroup>(R.id.user_description).setOnClickListener(ClickDispatcher(this))
+            helper.getView<ViewGroup>(R.id.user_description).setOnClickListener(ActionClickListener(this))
         } else {
             // 权益描述图标
             run {
