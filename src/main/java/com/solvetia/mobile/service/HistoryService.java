@@ -583,4 +583,13 @@ public class HistoryService extends IXLHistory.Stub {
             }
         }
     }
+
+    /** The service that a posted collect-state check answers for (SearchTaskRunnable reads it). */
+    public static class Callback {
+        public final HistoryService service;
+
+        public Callback(HistoryService service) {
+            this.service = service;
+        }
+    }
 }
