@@ -65,6 +65,11 @@ public class SettingsPrefs
         return getPreferences().getBoolean("sync_system_album", def);
     }
 
+    public boolean isSyncSystemAlbum()
+    {
+        return isSyncSystemAlbumEnabled();
+    }
+
 
     public boolean isPrivateFolderPwdToggleEnabled()
     {

@@ -15,6 +15,10 @@ object LockerManager {
 
 	private val lockListeners = mutableListOf<LockStateListener>()
 
+	/** Told after files were locked into, or unlocked out of, the private folder. */
+	val listeners: MutableList<LockStateListener>
+		get() = lockListeners
+
 	interface LockStateListener {
 		fun lock()
 		fun unlock()
@@ -73,6 +77,7 @@ object LockerManager {
 			// failed.
 			MainHandler.postDelayed({
 				callback.invoke(success)
+				if (success) lockListeners.toList().forEach { it.lock() }
 			}, 100)
 		}
 	}
@@ -94,8 +99,14 @@ object LockerManager {
 			}
 			MainHandler.postDelayed({
 				callback.invoke(success)
+				if (success) lockListeners.toList().forEach { it.unlock() }
 			}, 100)
 		}
 	}
 
+	fun lockTasks(context: Context, taskInfos: List<TaskInfo>, callback: (success: Boolean) -> Unit) =
+		lockTaskInfos(context, taskInfos, callback)
+
+	fun unlockTasks(context: Context, taskInfos: List<TaskInfo>, callback: ((success: Boolean) -> Unit)?) =
+		unlockTaskInfos(context, taskInfos) { callback?.invoke(it) }
 }
