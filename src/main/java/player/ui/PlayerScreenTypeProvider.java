@@ -17,6 +17,6 @@ public class PlayerScreenTypeProvider extends PlayerSurface {
     public int getViewType() {
         // Read from the gesture view's controller on every call, not from the controller passed to
         // the constructor.
-        return gestureView.playerController.getPlayerScreenType();
+        return gestureView.playerController.screenType;
     }
 }

@@ -32,7 +32,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
                 // Reapplies the window flags for the current mode and orientation once the popup
                 // closes. Does nothing without a controller.
                 if (controller.getController() != null) {
-                    VodPlayerController.applyWindowFlags(controller.getController().getWindowMode(), ScreenUtil.isLandscape(controller.getActivity()), controller.getActivity());
+                    VodPlayerController.applyWindowFlags(controller.getController().isFullScreenType(), ScreenUtil.isLandscape(controller.getActivity()), controller.getActivity());
                 }
                 return;
             default:

@@ -12,8 +12,10 @@ public class ResumeCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.controller.canResume()) {
-            this.owner.controller.resumePlay();
+        // After the hardware decoder failed, play resumes when it should be playing and is not.
+        VodPlayerController controller = this.owner.controller;
+        if (controller.shouldPlay && !controller.isPlaying() && !controller.isCompleted()) {
+            controller.startPlaybackWithUi();
         }
     }
 }

@@ -19,6 +19,8 @@ public class VodPlayerClickListener implements View.OnClickListener {
         if (view.overlayView != null) {
             view.overlayView.setVisibility(View.GONE);
         }
-        view.getPlayerController().updateVisibility(0);
+        if (view.getPlayerController() != null) {
+            view.getPlayerController().setControlsVisible(true);
+        }
     }
 }

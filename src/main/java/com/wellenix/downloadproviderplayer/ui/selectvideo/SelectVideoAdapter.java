@@ -319,13 +319,13 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
                             // On -6 playback pauses and the file goes to the opener; the selection
                             // stays as it was.
                             if (controller != null) {
-                                controller.pausePlayback();
+                                controller.pauseWithUi();
                             }
                             FileOpener opener = ServiceHolder.fileOpener;
                             if (opener != null) {
                                 // With no controller the opener is told the player is in the
                                 // foreground.
-                                opener.open(context, playerDataSource.getXFile(), controller == null || controller.isForeground(), new ResultCallback(this));
+                                opener.open(context, playerDataSource.getXFile(), controller == null || !controller.suspended, new ResultCallback(this));
                             }
                         } else {
                             // Other codes are only logged; the selection stays.
