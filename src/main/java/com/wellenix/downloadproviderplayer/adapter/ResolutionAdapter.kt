@@ -39,7 +39,7 @@ class ResolutionAdapter : XBaseAdapter<Any?, BaseViewHolder>(R.layout.item_resol
         }
     }
 
-    override fun setOnItemClick(view: View, position: Int) {
+    override fun setOnItemClick(view: View?, position: Int) {
         super.setOnItemClick(view, position)
 
         val itemInfo = getItem(position) as XLVideoPlayInfo?
