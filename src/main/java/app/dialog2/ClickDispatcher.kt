@@ -171,9 +171,9 @@ class ClickDispatcher private constructor(
                 // Taps within 1000 ms of the previous one are dropped, so a double tap cannot
                 // delete twice.
                 if (ClickThrottle.isFastClick(1000L)) return
-                viewModel.deleteSelected()
+                viewModel.emitDeleteRequest()
                 DownloadStats.reportMultiDeleteClick("delete")
-                AppLogger.logger.d(holder.logTag, "deleteBtn onClick")
+                AppLogger.logger.d(holder.TAG, "deleteBtn onClick")
             }
 
             3 -> {

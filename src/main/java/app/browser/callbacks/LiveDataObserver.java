@@ -90,7 +90,7 @@ public final class LiveDataObserver implements Observer {
                     activityMainBinding.tabLayout.setBrowserMode(browserMode);
                     BaseTabMediator tabMediator = mainActivity.tabMediator;
                     if (tabMediator != null) {
-                        tabMediator.updateTabs();
+                        tabMediator.populateTabs();
                     }
                 }
                 break;

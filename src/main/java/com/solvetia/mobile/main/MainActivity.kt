@@ -93,7 +93,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
     private val editModeHolder = XEditModeHolder()
     val editModeViewModel by viewModels<EditModeViewModel>()
 
-    private val pageCallbacks: MutableList<KeyHandler> = ArrayList()
+    @JvmField val pageCallbacks: MutableList<KeyHandler> = ArrayList()
 
     var tabMediator: MainTabMediator? = null
     val homeViewModel by viewModels<HomeViewModel>()

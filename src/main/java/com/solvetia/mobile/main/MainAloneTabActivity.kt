@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import com.solvetia.mobile.R
 import com.solvetia.mobile.base.widget.XEditModeHolder
 import com.solvetia.mobile.databinding.ActivityMainAloneBinding
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
@@ -26,7 +28,10 @@ class MainAloneTabActivity : Hilt_MainAloneTabActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMainAloneBinding.inflate(layoutInflater)
+        // The binding class has no inflate(): the layout is inflated and its views handed in.
+        val root = layoutInflater.inflate(R.layout.activity_main_alone, null) as ConstraintLayout
+        binding = ActivityMainAloneBinding(root, root.findViewById(R.id.bottom_bar), root.findViewById(R.id.top_bar),
+            root.findViewById(R.id.content_container), root.findViewById(R.id.layout))
         setContentView(binding.root)
         editModeHolder.initEditModeHolder(lifecycleScope, this, editModeViewModel, binding.topBar, binding.bottomBar)
         if (savedInstanceState == null) {
