@@ -15,10 +15,6 @@ object LockerManager {
 
 	val listeners = mutableListOf<LockStateListener>()
 
-	/** Told after files were locked into, or unlocked out of, the private folder. */
-	val listeners: MutableList<LockStateListener>
-		get() = lockListeners
-
 	interface LockStateListener {
 		fun lock()
 		fun unlock()
@@ -77,7 +73,7 @@ object LockerManager {
 			// failed.
 			MainHandler.postDelayed({
 				callback.invoke(success)
-				if (success) lockListeners.toList().forEach { it.lock() }
+				if (success) listeners.toList().forEach { it.lock() }
 			}, 100)
 		}
 	}
@@ -99,7 +95,7 @@ object LockerManager {
 			}
 			MainHandler.postDelayed({
 				callback.invoke(success)
-				if (success) lockListeners.toList().forEach { it.unlock() }
+				if (success) listeners.toList().forEach { it.unlock() }
 			}, 100)
 		}
 	}

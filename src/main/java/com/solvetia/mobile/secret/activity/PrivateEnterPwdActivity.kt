@@ -7,7 +7,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alrenex.ActionRunnable
-import app.playcomplete.PopupItemClickListener
 import app.util2.MainHandler
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseActivity
@@ -63,7 +62,7 @@ class PrivateEnterPwdActivity : BaseActivity() {
         binding.keyboardView.layoutManager = GridLayoutManager(this, 3)
         binding.keyboardView.adapter = keyboardAdapter
         keyboardAdapter.setNewData(PrivateSetPwdActivity.KEYS.toMutableList())
-        keyboardAdapter.setOnItemClickListener(PopupItemClickListener(this))
+        keyboardAdapter.setOnItemClickListener(PasswordKeyboardItemClickListener(this))
         updatePasswordView()
     }
 

@@ -8,7 +8,6 @@ import androidx.core.content.edit
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alrenex.ActionRunnable
-import app.playcomplete.PopupItemClickListener
 import app.settings.SettingsPrefs
 import app.util2.MainHandler
 import com.solvetia.mobile.R
@@ -92,7 +91,7 @@ open class PrivateSetPwdActivity : BaseActivity() {
     }
 
     open fun setKeyboardItemClickListener() {
-        keyboardAdapter.setOnItemClickListener(PopupItemClickListener(this))
+        keyboardAdapter.setOnItemClickListener(PasswordKeyboardItemClickListener(this))
     }
 
     open fun updateUi() {
