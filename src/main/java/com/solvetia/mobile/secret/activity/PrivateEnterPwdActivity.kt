@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alrenex.ActionRunnable
 import app.util2.MainHandler
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseActivity
