@@ -50,7 +50,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 		val cacheDir = context.cacheDir
 		// The byte count is divided by 1024 * 1024 to get MB. A total of 1536 MB reaches the 1024
 		// threshold and is shown in GB instead.
-		val cacheMb = CommonUtils.divideScaled(FileUtils.calculateSize(cacheDir), 1024 * 1024.toDouble(),1)
+		val cacheMb = CommonUtils.divideScaled(FileUtils.calculateSize(cacheDir).toDouble(), 1024 * 1024.toDouble(),1)
 		val cacheSize = if (cacheMb >= 1024) {
 			"${CommonUtils.divideScaled(cacheMb, 1024.toDouble(),1)} GB"
 		} else {
