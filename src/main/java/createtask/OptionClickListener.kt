@@ -12,7 +12,8 @@ import com.solvetia.mobile.download.dialog.CreateTaskOptionsLegendDialog
 /**
  * The options of the create-task sheet that a link opens (ClipboardUrlActivity): option 0 downloads
  * the link as a general download, option 1 opens the legend of the task kinds, whose choice creates
- * the task of that kind. The link, its page, name and source come from the activity's intent.
+ * the task of that kind, option 2 downloads it through the cloud and option 3 saves it to the cloud
+ * drive. The link, its page, name and source come from the activity's intent.
  */
 class OptionClickListener(private val activity: Activity, private val option: Int) : View.OnClickListener {
 
@@ -26,8 +27,12 @@ class OptionClickListener(private val activity: Activity, private val option: In
             "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT
             else -> CreateTaskSense.SENSE_CLIPBOARD to CreateTaskFrom.CLIPBOARD
         }
-        if (option == 0) {
-            CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+        when (option) {
+            0 -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+            2 -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
+            3 -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
+        }
+        if (option != 1) {
             activity.finish()
             return
         }

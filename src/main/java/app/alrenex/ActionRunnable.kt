@@ -191,7 +191,7 @@ internal class ActionRunnable private constructor(
                                     // Duration is scaled by 1000, so 90 becomes 90000. The Long
                                     // literal makes the product a Long, so large durations cannot
                                     // overflow Int.
-                                    MediaStoreUtil.insertVideoToAlbum(
+                                    MediaStoreUtil.insertVideoMaybeAsync(
                                         true,
                                         AppContext.context,
                                         file.path,
@@ -294,7 +294,7 @@ internal class ActionRunnable private constructor(
                             "Contact_us" -> {
                                 val context = viewModel.context!!
                                 val config = GlobalConfig.getInstance().userCenterConfig
-                                XLWebViewActivity.start(
+                                XLWebViewActivity.startWithUrl(
                                     context,
                                     config.config?.optString("contact_us_url", "") ?: ""
                                 )
@@ -318,7 +318,7 @@ internal class ActionRunnable private constructor(
                     duration = 0L
                 }
                 // With no label or no action, the click is reported as "toolItem".
-                PersonalPageStats.reportItemClick(from, "", duration, label?.action ?: "toolItem")
+                PersonalPageStats.reportPopClick(from, "", duration, label?.action ?: "toolItem")
                 fragment.dismiss()
             }
             13 -> {
@@ -336,16 +336,16 @@ internal class ActionRunnable private constructor(
             15 -> {
                 val activity = o1 as XPanPhotoViewActivity
                 val state = o2 as XPanPhotoViewActivity.PageState
-                // The view and state.fetchOriginVisible are changed together so they stay in step.
-                activity.fetchOriginTv.visibility = View.GONE
-                state.fetchOriginVisible = false
+                // The view and state.showText are changed together so they stay in step.
+                activity.fetchOriginButton.visibility = View.GONE
+                state.showText = false
             }
             16 -> {
                 val activity = o1 as XPanPhotoViewActivity
                 val file = o2 as XFile?
                 if (file != null) {
                     val size = SizeTimeFormatter.formatSize(file.size)
-                    activity.fetchOriginTv.text = activity.getString(R.string.xpan_photo_fetch_origin, size)
+                    activity.fetchOriginButton.text = activity.getString(R.string.xpan_photo_fetch_origin, size)
                 }
             }
             else -> {

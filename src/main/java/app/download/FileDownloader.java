@@ -34,6 +34,13 @@ public class FileDownloader {
         }, "file-download").start();
     }
 
+    /** The same as download; the drive's photo viewer names it downloadAsync. */
+    public static void downloadAsync(File file, String url, String referer, MainThreadTaskRunner.Task2 onStart,
+                                     MainThreadTaskRunner.Task2 onState, MainThreadTaskRunner.Task2 onProgress,
+                                     MainThreadTaskRunner.Task2 onComplete) {
+        download(file, url, referer, onStart, onState, onProgress, onComplete);
+    }
+
     private static int fetch(File file, String url, String referer,
                              MainThreadTaskRunner.Task2 onState, MainThreadTaskRunner.Task2 onProgress) {
         HttpURLConnection connection = null;

@@ -55,8 +55,8 @@ public class MainThreadTaskRunner {
         }
 
         /**
-         * The task's step; the callers name it execute, run or onNext, and a task overrides one of
-         * them.
+         * The task's step; the callers name it execute, run, onNext or onComplete, and a task
+         * overrides one of them.
          */
         public void execute(MainThreadTaskRunner runner, Param arg) {
             run(runner, arg);
@@ -67,6 +67,10 @@ public class MainThreadTaskRunner {
         }
 
         public void onNext(MainThreadTaskRunner runner, Param arg) {
+            onComplete(runner, arg);
+        }
+
+        public void onComplete(MainThreadTaskRunner runner, Param arg) {
         }
 
         public void cancel() {

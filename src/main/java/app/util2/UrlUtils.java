@@ -279,6 +279,16 @@ public abstract class UrlUtils {
         return labels.length >= 2 ? labels[labels.length - 2] : host;
     }
 
+    /** A link that the download list writes for a BT task: "bt://" followed by the torrent's info hash. */
+    public static boolean isBtUrl(String url) {
+        return url != null && url.startsWith("bt://");
+    }
+
+    /** A link to an HLS playlist: ".m3u8" or ".m3u" anywhere in it. */
+    public static boolean isM3u8Url(String url) {
+        return !TextUtils.isEmpty(url) && (url.contains(".m3u8") || url.contains(".m3u"));
+    }
+
     public static boolean isEd2kUrl(String url) {
         return url != null && url.trim().toLowerCase(Locale.ROOT).startsWith("ed2k://");
     }

@@ -33,6 +33,7 @@ class ConvertConfirmDialog : CenterBaseDialog {
 
     val mode: Int
     // click callback of the convert mode; not set in the play limit mode
+    @JvmField
     var listener: Any? = null
     var reportCancel = true
 

@@ -16,12 +16,16 @@ import com.solvetia.mobile.databinding.DialogDlTaskDeleteConfirmBinding
  */
 class DeleteConfirmDialog(
     context: Context,
-    val count: Int,
-    val listener: DeleteListener,
-    val isPrivate: Boolean
+    @JvmField val count: Int,
+    @JvmField val listener: DeleteListener,
+    @JvmField val isPrivate: Boolean
 ) : CenterBaseDialog(context) {
 
-    interface DeleteListener {
+    companion object {
+        const val TYPE_DELETE = 0
+    }
+
+    fun interface DeleteListener {
         fun onDelete()
     }
 

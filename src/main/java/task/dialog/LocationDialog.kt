@@ -17,6 +17,9 @@ import com.solvetia.mobile.homepage.report.StatEvent
  */
 class LocationDialog(context: Context, val type: Int) : CenterBaseDialog(context) {
 
+    /** Where the dialog was opened from; the copy click reads it under this name. */
+    val source: Int get() = type
+
     companion object {
         const val TYPE_LOCATION = 0
     }

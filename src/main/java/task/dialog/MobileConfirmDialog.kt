@@ -25,9 +25,11 @@ class MobileConfirmDialog : CenterBaseDialog {
 
     companion object {
         const val TYPE_MOBILE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     val mode: Int
+    @JvmField
     var listener: Any? = null
 
     constructor(context: Context, listener: View.OnClickListener) : super(context) {

@@ -92,6 +92,19 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
         return selected;
     }
 
+    /** The engine that searches use now; callers also name it getSelected and getSearchEngineInfo. */
+    public static SearchEngineInfo getCurrentSearchEngine(Context context) {
+        return getDefaultSearchEngine(context);
+    }
+
+    public static SearchEngineInfo getSelected(Context context) {
+        return getDefaultSearchEngine(context);
+    }
+
+    public static SearchEngineInfo getSearchEngineInfo(Context context) {
+        return getDefaultSearchEngine(context);
+    }
+
     public void putByte(byte b) {
         ((ByteBuffer)this.value).put(b);
     }

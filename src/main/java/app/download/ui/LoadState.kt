@@ -5,9 +5,9 @@ package app.download.ui
  */
 sealed class LoadState {
     // load
-    data class Loading(val ids: Set<Long>) : LoadState()
+    data class LoadingState(val ids: Set<Long>) : LoadState()
     // load success
-    data class Success(val ids: Set<Long>, val isDeleteLocal: Boolean) : LoadState()
+    data class SuccessState(val ids: Set<Long>, val isDeleteLocal: Boolean) : LoadState()
     // load error
-    data class Error(val ids: Set<Long>, val msg: String?, val isDeleteLocal: Boolean) : LoadState()
+    data class ErrorState(val ids: Set<Long>, val msg: String?, val isDeleteLocal: Boolean) : LoadState()
 }

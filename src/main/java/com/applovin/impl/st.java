@@ -4,16 +4,20 @@ import android.view.View;
 
 import app.playback.dialog.JumpWebDialog;
 
+import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.SniffPlayerTipBar;
 import com.wellenix.browser.video.ui.component.LockView;
 import com.wellenix.browser.widget.XBrowserSniffButton;
 
+import createtask.OptionClickListener;
+
 /**
  * The app's own click steps (under this name in the first commit): the jump dialog's open button
  * closes it and hands the click to its action listener; the sniff tip bar's close button hides the
  * bar; the player's lock button toggles the lock; the sniff download sheet's play button plays the
- * sniffed video online; the floating sniff button opens the download sheet.
+ * sniffed video online; the floating sniff button opens the download sheet; the link sheet's cloud
+ * save saves the link to the cloud drive.
  */
 public final class st implements View.OnClickListener {
     private final Object owner;
@@ -38,6 +42,10 @@ public final class st implements View.OnClickListener {
         this.owner = button;
     }
 
+    public st(ClipboardUrlActivity activity) {
+        this.owner = activity;
+    }
+
     @Override
     public void onClick(View view) {
         if (owner instanceof JumpWebDialog) {
@@ -54,6 +62,8 @@ public final class st implements View.OnClickListener {
             dialog.playOnline(dialog.mSniffResult);
         } else if (owner instanceof XBrowserSniffButton) {
             ((XBrowserSniffButton) owner).showSniffDialog();
+        } else if (owner instanceof ClipboardUrlActivity) {
+            new OptionClickListener((ClipboardUrlActivity) owner, 3).onClick(view);
         } else {
             LockView.onLockButtonClick((LockView) owner, view);
         }

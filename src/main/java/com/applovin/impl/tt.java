@@ -2,13 +2,19 @@ package com.applovin.impl;
 
 import android.view.View;
 
+import app.alrenex.CreateTaskDialog;
+import app.alrenex.CreateTaskOptionsDialog;
 import app.playback.dialog.JumpWebDialog;
+
+import com.solvetia.mobile.download.CreateTaskType;
+import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
 
 import com.solvetia.mobile.search.widget.SearchTitleBar;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.component.LockView;
 
 import analytics.Analytics;
+import createtask.OptionClickListener;
 import sniff.dialogs.CustomRenameCallback;
 import sniff.dialogs.SniffRenameDialog;
 
@@ -16,7 +22,9 @@ import sniff.dialogs.SniffRenameDialog;
  * The app's own click steps (under this name in the first commit): the jump dialog's cancel
  * button closes it; the search title bar's cancel hands the click to its cancel listener; the
  * player's lock button toggles the lock; the sniff download sheet's rename asks for a new name; the
- * rename dialog's confirm hands the trimmed name to its callback and closes without a cancel event.
+ * rename dialog's confirm hands the trimmed name to its callback and closes without a cancel event;
+ * the create-task sheet's cloud save closes the sheet and opens the cloud save's link dialog; the
+ * link sheet's cloud download downloads the link through the cloud.
  */
 public final class tt implements View.OnClickListener {
     private final Object owner;
@@ -39,6 +47,14 @@ public final class tt implements View.OnClickListener {
 
     public tt(SniffRenameDialog dialog) {
         this.owner = dialog;
+    }
+
+    public tt(CreateTaskOptionsDialog dialog) {
+        this.owner = dialog;
+    }
+
+    public tt(ClipboardUrlActivity activity) {
+        this.owner = activity;
     }
 
     @Override
@@ -64,6 +80,15 @@ public final class tt implements View.OnClickListener {
             Analytics.track(dialog.getUrl(), name, "confirm");
             dialog.setReportCancel(false);
             dialog.dismiss();
+        } else if (owner instanceof CreateTaskOptionsDialog) {
+            CreateTaskOptionsDialog dialog = (CreateTaskOptionsDialog) owner;
+            dialog.dismiss();
+            if (dialog.getCallback() != null) {
+                new CreateTaskDialog(dialog.getContext(), CreateTaskType.CLOUD_SAVE, "task_pop",
+                        dialog.getCallback()).show();
+            }
+        } else if (owner instanceof ClipboardUrlActivity) {
+            new OptionClickListener((ClipboardUrlActivity) owner, 2).onClick(view);
         } else {
             LockView.onLockButtonClick((LockView) owner, view);
         }

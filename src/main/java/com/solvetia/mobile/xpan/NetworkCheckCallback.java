@@ -7,7 +7,7 @@ import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.R;
 
 import callback.DownloadStateCallback;
-import download.FileDownloader;
+import app.download.FileDownloader;
 import app.drive.ResultListenerAdapter;
 import app.util.NetworkUtil;
 

@@ -14,19 +14,19 @@ class DeleteStateCollector(
 ) : FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
         when (value) {
-            is LoadState.Loading -> {
+            is LoadState.LoadingState -> {
                 LoadingDialog.show(
                     activity,
                     activity.getString(R.string.open_xpan_video_file)
                 )
                 activity.loadingDialog().hide()
             }
-            is LoadState.Success -> {
+            is LoadState.SuccessState -> {
                 // Success and error both dismiss the dialog, but only success clears loading mode.
                 LoadingDialog.dismiss()
                 activity.setLoading(false)
             }
-            is LoadState.Error -> {
+            is LoadState.ErrorState -> {
                 LoadingDialog.dismiss()
                 // An empty error message falls back to the generic delete-failure text.
                 val message = value.msg.orEmpty().ifEmpty {

@@ -654,7 +654,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     // Collectors hear about the deletion before deleteTasks is called. The infos
                     // are also looked up before that call, so the callback gets them as they were
                     // before deletion.
-                    _deleteFlow.emit(LoadState.Loading(setIds))
+                    _deleteFlow.emit(LoadState.LoadingState(setIds))
                     val deleteInfos = setIds.map { DownloadTaskManager.INSTANCE.getTask(it) }
                     DownloadTaskManager.INSTANCE.removeTasks(
                         !isDeleteLocal,

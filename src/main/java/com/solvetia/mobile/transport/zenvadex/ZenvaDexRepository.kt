@@ -12,8 +12,8 @@ import app.resource.TaskList
 import app.resource.UploadResponse
 import app.task4.MainThreadTaskRunner
 import app.util.AppLogger
-import cloudtask.CloudSaveConfig
-import cloudtask.ControlHost
+import app.zenvadex.ZenvaDexLocalSource as CloudSaveConfig
+import app.zenvadex.ZenvaDexRemoteSource as ControlHost
 import app.zenvadex.DeleteTasksAction
 import app.zenvadex.FetchSubTasksRunnable
 import com.wellenix.common.concurrent.XLThreadPool

@@ -14,31 +14,33 @@ import util.getBottomInset
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Reports keyboard height through keyboardHeightListener. Below API 30, a full-height popup with
+ * Reports keyboard height through keyboardListener. Below API 30, a full-height popup with
  * ADJUST_RESIZE shrinks when the keyboard opens, and the height lost is the keyboard size.
  */
 class KeyboardChangeMonitor(
-    private val context: Context,
-    private val parentView: View
+    @JvmField val context: Context,
+    @JvmField val anchorView: View
 ) : PopupWindow(context), ViewTreeObserver.OnGlobalLayoutListener {
 
     var keyboardHeight = 0
 
-    var keyboardHeightListener: ((height: Int, orientation: Int) -> Unit)? = null
+    @JvmField
+    var keyboardListener: ((height: Int, orientation: Int) -> Unit)? = null
 
     /**
      * From R on, the popup setup and layout listener are skipped, and dispose clears the decor
      * view's insets listener instead.
      */
     @SuppressLint("NewApi")
-    private val useInsetsListener = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+    @JvmField
+    val useWindowInsets = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
-    private val assistPopup by lazy(LazyThreadSafetyMode.NONE) {
-        AssistPopupWindow(context, parentView)
+    val anchorPopup by lazy(LazyThreadSafetyMode.NONE) {
+        AnchorPopup(context, anchorView)
     }
 
     init {
-        if (!useInsetsListener) {
+        if (!useWindowInsets) {
             val view = Space(context)
             view.viewTreeObserver.addOnGlobalLayoutListener(this)
             contentView = view
@@ -54,28 +56,28 @@ class KeyboardChangeMonitor(
 
     @SuppressLint("NewApi")
     fun dispose() {
-        keyboardHeightListener = null
-        if (useInsetsListener) {
+        keyboardListener = null
+        if (useWindowInsets) {
             // context must be an Activity, or this cast throws.
             val activity = context as Activity
             activity.window.decorView.setOnApplyWindowInsetsListener(null)
         } else {
             contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
             dismiss()
-            assistPopup.dismiss()
+            anchorPopup.dismiss()
         }
     }
 
     override fun onGlobalLayout() {
-        if (useInsetsListener) {
+        if (useWindowInsets) {
             return
         }
         val contentHeight = contentView.height
         if (contentHeight > 0) {
-            val statusBarHeight: Int = if (assistPopup.insetsSupported) {
+            val statusBarHeight: Int = if (anchorPopup.useWindowInsets) {
                 0
             } else {
-                assistPopup.contentView.height
+                anchorPopup.contentView.height
             }
             // Example: reference 2000 and content 1200 give 800. Differences not above
             // y_2.e(100.0f) count as 0.
@@ -98,21 +100,22 @@ class KeyboardChangeMonitor(
             val orientation = context.resources.configuration.orientation
             if (height < 120) {
                 this.keyboardHeight = 0
-                keyboardHeightListener?.invoke(0, orientation)
+                keyboardListener?.invoke(0, orientation)
             } else {
                 val bottomInset = (context as Activity).getBottomInset()
                 this.keyboardHeight = bottomInset
-                keyboardHeightListener?.invoke(bottomInset, orientation)
+                keyboardListener?.invoke(bottomInset, orientation)
             }
         }
     }
 
-    private class AssistPopupWindow(context: Context, val parentView: View) :
+    class AnchorPopup(context: Context, @JvmField val anchorView: View) :
         PopupWindow(context) {
-        val insetsSupported: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+        @JvmField
+        val useWindowInsets: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
         init {
-            if (!insetsSupported) {
+            if (!useWindowInsets) {
                 contentView = Space(context)
                 // ADJUST_NOTHING keeps this popup full height while the keyboard is open, so it
                 // serves as the reference height.
