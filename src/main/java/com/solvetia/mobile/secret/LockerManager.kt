@@ -13,7 +13,7 @@ import java.io.File
 
 object LockerManager {
 
-	val listeners = mutableListOf<LockStateListener>()
+	private val lockListeners = mutableListOf<LockStateListener>()
 
 	/** Told after files were locked into, or unlocked out of, the private folder. */
 	val listeners: MutableList<LockStateListener>

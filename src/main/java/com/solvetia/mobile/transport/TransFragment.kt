@@ -23,6 +23,7 @@ import com.solvetia.mobile.databinding.FragmentTransBinding
 import com.solvetia.mobile.main.MainActivity
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import com.solvetia.mobile.main.viewmodel.MainViewModel
+import com.solvetia.mobile.transport.zenvadex.BaseTransportFragment
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexFragment
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexViewModel
 import com.solvetia.mobile.transport.download.DownloadFragment
@@ -93,6 +94,7 @@ class TransFragment : BaseFragment() {
                 // the lookup returns null and the pending state is dropped.
                 val fragment = childFragmentManager.findFragmentByTag("f$itemId")
                 (fragment as? BaseFragment)?.applyPendingState(savedInstanceState)
+                    ?: (fragment as? BaseTransportFragment)?.applyPendingState(savedInstanceState)
             }
         }
 

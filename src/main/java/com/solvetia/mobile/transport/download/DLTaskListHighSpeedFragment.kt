@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -20,7 +21,7 @@ import app.drive.DriveApi
 import app.drive.TaskQuotaCallback
 import pay.PayStartParam as PayParams
 import app.resource2.getString as getString2
-import app.resource2.isVisible
+import androidx.core.view.isVisible
 import app.melvatra.MelvaTraDialog
 import app.util.AppLogger
 import app.util2.MainHandler
@@ -222,12 +223,12 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             hasLargeTask = false
                             binding().memberBanner.visibility = View.GONE
                             binding().packageTrailView.updateActionButton(
-                                isSpeedTrail = true,
-                                isTrail = true,
-                                isUpgrade = false
+                                containsTrail = true,
+                                hasSpeedPermission = true,
+                                isVip = false
                             )
                             bannerHeightDp = y_2.e(
-                                if (binding().packageTrailView.mBinding.privilegeDesc.isVisible) {
+                                if (binding().packageTrailView.findViewById<View>(R.id.privilege_desc).isVisible) {
                                     64f
                                 } else {
                                     52f
@@ -244,25 +245,25 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                     viewModel.countdownFlow.collect { event ->
                         if (event.countdown == -3L) {
                             // Countdown -3 and -2 both reset the banner height and hide the bottom
-                            // banner. They differ only in the vip flag passed to updateCount. Only
+                            // banner. They differ only in the speed flag passed to updateCount. Only
                             // -2 goes on to speed tracking below.
                             bannerHeightDp = y_2.e(52f)
                             AppGlobals.getInstance()
-                            binding().packageTrailView.updateCount(-1, vip = false)
+                            binding().packageTrailView.updateCount(-1, speed = false)
                             binding().packageTrailView.updateActionButton(
-                                isSpeedTrail = false,
-                                isTrail = false,
-                                isUpgrade = false
+                                containsTrail = false,
+                                hasSpeedPermission = false,
+                                isVip = false
                             )
                             binding().memberBanner.visibility = View.GONE
                         } else {
                             if (event.countdown == -2L) {
                                 bannerHeightDp = y_2.e(52f)
-                                binding().packageTrailView.updateCount(-1, vip = true)
+                                binding().packageTrailView.updateCount(-1, speed = true)
                                 binding().packageTrailView.updateActionButton(
-                                    isSpeedTrail = false,
-                                    isTrail = false,
-                                    isUpgrade = false
+                                    containsTrail = false,
+                                    hasSpeedPermission = false,
+                                    isVip = false
                                 )
                                 binding().memberBanner.visibility = View.GONE
                             }
@@ -312,7 +313,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             // Height follows whether privilegeDesc is visible, so the next expand
                             // animation uses the matching size.
                             bannerHeightDp = y_2.e(
-                                if (binding().packageTrailView.mBinding.privilegeDesc.isVisible) {
+                                if (binding().packageTrailView.findViewById<View>(R.id.privilege_desc).isVisible) {
                                     64f
                                 } else {
                                     52f
@@ -336,7 +337,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             if (count > 0) {
                                 // Acts only once the current time has reached intervalEndTime.
                                 if (System.currentTimeMillis() >= DownloadTrailManager.intervalEndTime) {
-                                    binding().memberBanner.binding.bannerText.text =
+                                    binding().memberBanner.findViewById<TextView>(R.id.privilege_text).text =
                                         getString2(R.string.package_trail_banner_text)
                                     AppGlobals.getInstance()
                                     // A large task has taskStatus 2 and a size strictly above 10 *
@@ -360,9 +361,9 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                                 // A quota of zero or below switches the action button to the
                                 // trail-only state.
                                 binding().packageTrailView.updateActionButton(
-                                    isSpeedTrail = false,
-                                    isTrail = true,
-                                    isUpgrade = false
+                                    containsTrail = false,
+                                    hasSpeedPermission = true,
+                                    isVip = false
                                 )
                                 DownloadStats.reportAccTrialShow(-1, "top", 0)
                             }
@@ -411,9 +412,9 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
             if (System.currentTimeMillis() < DownloadTrailManager.intervalEndTime) {
                 if (!fragment.binding().packageTrailView.isActionTextMatching(-1)) {
                     fragment.binding().packageTrailView.updateActionButton(
-                        isSpeedTrail = false,
-                        isTrail = true,
-                        isUpgrade = true
+                        containsTrail = false,
+                        hasSpeedPermission = true,
+                        isVip = true
                     )
                     DownloadStats.reportAccTrialShow(-1, "top", fragment.speedState)
                     fragment.binding().memberBanner.visibility = View.GONE
@@ -422,9 +423,9 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
             } else {
                 if (fragment.trailQuota > 0 && !DownloadTrailManager.isTrailActive()) {
                     fragment.binding().packageTrailView.updateActionButton(
-                        isSpeedTrail = true,
-                        isTrail = false,
-                        isUpgrade = false
+                        containsTrail = true,
+                        hasSpeedPermission = false,
+                        isVip = false
                     )
                 }
                 // The query is considered only with no trail toast active, no action button shown,

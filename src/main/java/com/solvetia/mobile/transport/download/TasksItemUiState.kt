@@ -104,6 +104,7 @@ data class TasksItemUiState(
     val currentSize: Long get() = downloadedSize
     val speed: Long get() = downloadSpeed
     val progress: Float get() = downloadProgress
+    val onRenamed: () -> Unit get() = onRename
 
     // Equality depends only on taskDownloadUrl. Id, status, size, progress, title and every
     // callback are ignored, so two states for the same URL compare equal even when progress or

@@ -12,8 +12,8 @@ import app.resource.TaskList
 import app.resource.UploadResponse
 import app.task4.MainThreadTaskRunner
 import app.util.AppLogger
-import cloudtask.CloudSaveConfig
-import cloudtask.ControlHost
+import app.zenvadex.ZenvaDexLocalSource
+import app.zenvadex.ZenvaDexRemoteSource
 import app.zenvadex.DeleteTasksAction
 import app.zenvadex.FetchSubTasksRunnable
 import com.wellenix.common.concurrent.XLThreadPool
@@ -27,9 +27,9 @@ import website.collection.WeakCache
 import xpan.file.XPanTmInitializer
 
 class ZenvaDexRepository @Inject constructor(
-    controlHost: ControlHost,
-    zenvaDexConfig: CloudSaveConfig
-) : WeakCache<ControlHost, CloudSaveConfig>(controlHost, zenvaDexConfig) {
+    controlHost: ZenvaDexRemoteSource,
+    zenvaDexConfig: ZenvaDexLocalSource
+) : WeakCache<ZenvaDexRemoteSource, ZenvaDexLocalSource>(controlHost, zenvaDexConfig) {
 
     /**
      * 重新创建任务文件，可只针对指定的子任务
@@ -132,10 +132,10 @@ class ZenvaDexRepository @Inject constructor(
         return channelFlow {
             AppLogger.Companion.d("ZenvaDexRepository", "fetchZenvaDexSubTasks")
             val map = HashMap<String, List<OfflineTask>>()
-            val completeSubTask = mutableListOf<OfflineTask>()
-            val failedSubTask = mutableListOf<OfflineTask>()
-            val fileDeletedSubTask = mutableListOf<OfflineTask>()
-            val savingSubTask = mutableListOf<OfflineTask>()
+            val completeSubTask = arrayListOf<OfflineTask>()
+            val failedSubTask = arrayListOf<OfflineTask>()
+            val fileDeletedSubTask = arrayListOf<OfflineTask>()
+            val savingSubTask = arrayListOf<OfflineTask>()
             val callback: ResultListener<Any?, Any?> = object : ResultListenerAdapter<Any?, Any?>() {
                 override fun onResult(type: Int, param: Any?, errorCode: Int, errorMessage: String?, result: Any?): Boolean {
                     // The result is sorted on the background executor, not on the callback thread.

@@ -10,6 +10,7 @@ import app.download.ui.LongClickEvent
 import app.download.ui.OpenPlayerEvent
 import app.download.ui.startDownloadTasks
 import app.download.ui.TaskListEvent
+import com.solvetia.mobile.transport.download.DownloadViewModel
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
 import app.drive.ResultListenerAdapter
@@ -74,6 +75,9 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     val taskIdEventsFlow: SharedFlow<LongClickEvent> = taskIdEvents
     val fileEvents = MutableSharedFlow<TaskListEvent>(extraBufferCapacity = 1)
     val fileEventsFlow: SharedFlow<TaskListEvent> = fileEvents
+
+    /** Where a sub-task's file was found in the drive (ActionRunnable looks it up). */
+    val locateEvent by lazy { DownloadViewModel.EventPoster(fileEvents) }
 
     // 每秒刷新一次任务状态
     val refreshTicker = object : Runnable {
