@@ -13,7 +13,7 @@ import java.io.File
 
 object LockerManager {
 
-	val listeners = mutableListOf<LockStateListener>()
+	private val lockListeners = mutableListOf<LockStateListener>()
 
 	interface LockStateListener {
 		fun lock()
