@@ -2,6 +2,7 @@ package app.collect;
 
 import android.view.View;
 
+import app.dialog2.ClickDispatcher;
 import app.dialog2.DeleteHistoryConfirmDialog;
 
 import com.solvetia.mobile.databinding.ActivityWebsiteHistoryBinding;
@@ -39,11 +40,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
                 if (collectionAndHistoryFragment != null) {
                     DeleteHistoryConfirmDialog builder = new DeleteHistoryConfirmDialog(collectionAndHistoryFragment.getContext(), Boolean.TRUE);
                     // Dismissal of the dialog is dispatched back to the fragment.
-                    // Confirming closes the dialog and deletes the selected entries.
-                    builder.setDismissListener(v -> {
-                        builder.dismiss();
-                        collectionAndHistoryFragment.deleteSelected();
-                    });
+                    builder.dismissListener = new ClickDispatcher(collectionAndHistoryFragment, builder);
                     builder.show();
                     return;
                 }

@@ -9,4 +9,9 @@ public final class NullGuard {
             throw new ClassCastException();
         }
     }
+
+    /** {@link #assertNull} under the name that the click dispatcher calls. */
+    public static void check(Object obj) {
+        assertNull(obj);
+    }
 }

@@ -61,14 +61,6 @@ public class HomeWebSiteCache {
       this.pendingState = "";
    }
 
-   /** Empties this cache's site lists. */
-   public void clear() {
-      websites.clear();
-      localItems.clear();
-      cachedItems.clear();
-      loaded = false;
-   }
-
    /**
     * Drops every site and row this cache holds, so the next load reads them again.
     */

@@ -11,6 +11,8 @@ import java.util.Map;
 public class StatEvent {
     public final String mEventId;
     public final HashMap<String, String> mExtraData = new HashMap<>();
+    /** The same attributes under the name that some callers read them by. */
+    public final HashMap<String, String> mParamsMap = mExtraData;
 
     public StatEvent(String eventId) {
         this.mEventId = eventId;

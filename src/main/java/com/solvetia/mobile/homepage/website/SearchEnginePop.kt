@@ -39,6 +39,7 @@ class SearchEnginePop : CustomPopupWindow() {
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var engineJson: JSONObject? = null
+        val engineInfo: JSONObject? get() = engineJson
 
         init {
             // A tap makes the row's engine the user's engine, reports it and tells the home page.

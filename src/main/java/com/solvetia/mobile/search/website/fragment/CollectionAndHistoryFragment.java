@@ -1077,6 +1077,19 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         }
     }
 
+    /** The list's adapter, under the name that the delete confirmation reads. */
+    public WebsiteCardItemViewAdapter getCollectionAdapter() {
+        return adapter;
+    }
+
+    public boolean isEditMode() {
+        return isEditing;
+    }
+
+    public void setEditMode(boolean editMode) {
+        setEditing(editMode);
+    }
+
     public void setEditing(boolean isEditing) {
         if (this.isEditing != isEditing) {
             this.isEditing = isEditing;

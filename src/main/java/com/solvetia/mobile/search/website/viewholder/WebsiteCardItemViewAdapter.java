@@ -204,6 +204,11 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
         return arrayList;
     }
 
+    /** {@link #getCollectedItems} under the name that the delete confirmation reads. */
+    public List<CollectionSiteItem> getSelectedItems() {
+        return getCollectedItems();
+    }
+
     public List<CollectionSiteItem> getNormalItems() {
         ArrayList arrayList = new ArrayList();
         for (CollectionSiteItem itemForCollection : this.dataList) {
