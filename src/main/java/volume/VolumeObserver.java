@@ -67,9 +67,9 @@ public final class VolumeObserver extends ContentObserver {
     OmidSessionController controller = (OmidSessionController) store;
     controller.level = volume;
     if (controller.registry == null) {
-      controller.registry = SessionRegistry.INSTANCE;
+      controller.registry = SessionRegistry.instance;
     }
-    for (TrackedView view : controller.registry.sessions()) {
+    for (TrackedView view : controller.registry.getActiveSessions()) {
       view.statePublisher.setVolume(volume);
     }
   }

@@ -39,7 +39,7 @@ import kotlin.math.min
  * a vertical or a horizontal layout.
  */
 class PlayCompletePopWindow(
-    private val activity: Activity,
+    val activity: Activity,
     private val viewEventListener: VodPlayerView.ViewEventListener
 ) : PopupWindow(activity), View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
@@ -53,7 +53,7 @@ class PlayCompletePopWindow(
     val playList = mutableListOf<XLPlayerDataSource>()
     var currentSource: XLPlayerDataSource? = null
 
-    private val faviconUrlFormat =
+    val faviconUrlFormat =
         "https://t0.gstatic.com/faviconV2?client=SOCIAL&type=FAVICON&fallback_opts=TYPE,SIZE,URL&url=%s&size=64"
 
     private lateinit var nextTv: TextView
@@ -67,12 +67,12 @@ class PlayCompletePopWindow(
     private lateinit var verticalBottomLl: ViewGroup
     private lateinit var verticalBackTv: TextView
     private lateinit var verticalDiscoveryLl: ViewGroup
-    private lateinit var verticalWebsiteIv: ImageView
+    lateinit var verticalWebsiteIv: ImageView
 
     private lateinit var horizontalBottomLl: ViewGroup
     private lateinit var horizontalBackTv: TextView
     private lateinit var horizontalDiscoveryLl: ViewGroup
-    private lateinit var horizontalWebsiteIv: ImageView
+    lateinit var horizontalWebsiteIv: ImageView
 
     init {
         val contentView: View =

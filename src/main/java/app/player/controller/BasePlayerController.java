@@ -266,6 +266,14 @@ public abstract class BasePlayerController {
 
     }
 
+    /** The controls were shown or hidden; byLock when it was the lock screen's left group. */
+    public void onControlsVisibilityChanged(boolean visible, boolean byLock) {
+    }
+
+    /** The player was reset to idle. */
+    public void onReset() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -368,7 +368,7 @@ public class PlayerControllerManager extends BasePlayerController {
                 if (this.playerView != null && this.playerView.getPlayerTopViewGroup() != null) {
                     this.playerView.getPlayerTopViewGroup().setDataSource(dataSource);
                 }
-                XLThreadPool.backgroundExecutor.execute(new androidx.core.app.a_2(this));
+                XLThreadPool.backgroundExecutor.execute(getController()::loadConfigData);
             }
             // 延迟加载
             if (isScreenModeActive()) {
@@ -544,6 +544,24 @@ public class PlayerControllerManager extends BasePlayerController {
     public void onConfigurationChanged(Configuration newConfig) {
         for (BasePlayerController controller : controllers.values()) {
             controller.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void onControlsVisibilityChanged(boolean visible, boolean byLock) {
+        for (BasePlayerController controller : controllers.values()) {
+            if (controller != this && !(controller instanceof VodPlayerController)) {
+                controller.onControlsVisibilityChanged(visible, byLock);
+            }
+        }
+    }
+
+    @Override
+    public void onReset() {
+        for (BasePlayerController controller : controllers.values()) {
+            if (!(controller instanceof VodPlayerController)) {
+                controller.onReset();
+            }
         }
     }
 

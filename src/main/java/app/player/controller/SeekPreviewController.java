@@ -41,6 +41,16 @@ public class SeekPreviewController extends BasePlayerController implements Previ
         this.localCutEnabled = isScreenModeActive() && getController() != null && getController().dataSource2 != null && getController().dataSource2.isLocalFilePlay();
     }
 
+    /** A seek-bar drag begins: previews follow the current screen mode and source. */
+    public void onSeekStart() {
+        updateCutFrameEnabled();
+    }
+
+    /** A seek-bar drag moved by step to position (of duration): shown like a gesture seek. */
+    public void onSeekChanged(int step, int position, int duration) {
+        showSeekPreview(step >= 0 ? 1 : -1, Math.min(position, duration), position);
+    }
+
     public void showSeekPreview(int direction, int time, int seekPosition) {
         int dif = time - this.lastCutTime;
         if (this.localCutEnabled) {

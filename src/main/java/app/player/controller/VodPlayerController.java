@@ -1,5 +1,7 @@
 package app.player.controller;
 
+import android.media.MediaMetadataRetriever;
+import android.graphics.Bitmap;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -159,6 +161,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   public boolean resumeAfterFocusLoss = false;
   public boolean stoppedByUser = false;
   public boolean recordPlayHistory = true;
+  /** Set by a host that shows its own end screen instead of the play-complete popup. */
+  public boolean playCompletePopupDisabled = false;
   // 拖动次数
   public int seekCount = 0;
   // 拖动结束次数
@@ -525,7 +529,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       btSubTaskInfo = dataSource.getSubTaskInfoIntf();
       // 任务已完成且本地文件有效时不是在线播放
       isOnline = !(taskInfo == null && btSubTaskInfo == null
-          || btSubTaskInfo != null && btSubTaskInfo.getStatus() == 8
+          || btSubTaskInfo != null && btSubTaskInfo.getTaskStatus() == 8
           || taskInfo != null && taskInfo.getTaskStatus() == 8
           && DownloadTaskUtils.isRealFileValid(taskInfo));
     }
@@ -612,7 +616,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       if (source != null && !source.isLocalFilePlay()) {
         String text = String.valueOf(Math.min(bufferingProgress < 0 ? 0 : bufferingProgress, 100));
         if (dataSource2.getSubTaskInfoIntf() != null
-            && dataSource2.getSubTaskInfoIntf().getStatus() == 2
+            && dataSource2.getSubTaskInfoIntf().getTaskStatus() == 2
             && dataSource2.getTaskInfo() != null) {
           String speed = SizeTimeFormatter.formatSpeed(dataSource2.getTaskInfo().getDownloadSpeed());
           text = text + "（" + speed + "）...";
@@ -645,9 +649,9 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       PlayCompletePopWindow popWindow = getPlayCompletePopWindow();
       AppLogger.logger.d("PlayCompletePopWindow", "onSetPlayerScreenType screenType:" + screenType);
       if (popWindow.isShowing()) {
-        XLPlayerDataSource source = popWindow.currentDataSource;
+        XLPlayerDataSource source = popWindow.getCurrentSource();
         if (source != null) {
-          popWindow.updateLayout(source, screenType);
+          popWindow.initData(source, screenType);
         }
       }
     }
@@ -1027,7 +1031,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
         public void updateDataSources(List<XLPlayerDataSource> sources) {
         }
       };
-      popWindow.itemClickListener = selectCallback;
+      popWindow.setItemClickListener(selectCallback);
     }
     return playCompletePopWindow;
   }
@@ -1075,6 +1079,11 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     return mp != null ? mp.getVideoWidth() : 0;
   }
 
+  /** The play-complete popup is not shown over picture-in-picture or the tiny window. */
+  public boolean isPlayCompletePopupSuppressed() {
+    return isInPipMode() || isTinyWindowMode();
+  }
+
   /**
    * Always pauses with focus abandoned and shows the replay button. The popup itself appears only
    * when neither suppression flag is set, and then dataSource2 must be set. The same cover URL is
@@ -1094,15 +1103,15 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       bundle.putString("ATTRIBUTE", "local_video_play_page_show");
       ((IHubble) XLServiceProvider.getDefault(AppContext.context).getService("hubble"))
           .onEvent("browser_an_play", bundle);
-      String coverUrl = String.format(popWindow.coverUrlFormat, source.getWebUrl());
+      String coverUrl = String.format(popWindow.getFaviconUrlFormat(), source.getWebUrl());
       int defaultIcon = R.drawable.discover_default_icon;
-      ((GlideRequests) Glide.with(popWindow.activity)).load(coverUrl)
+      ((GlideRequests) Glide.with(popWindow.getActivity())).load(coverUrl)
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
-          .transform(new CenterCrop()).into(popWindow.coverImage);
-      ((GlideRequests) Glide.with(popWindow.activity)).load(coverUrl)
+          .transform(new CenterCrop()).into(popWindow.getVerticalWebsiteIv());
+      ((GlideRequests) Glide.with(popWindow.getActivity())).load(coverUrl)
           .placeholder(defaultIcon).error(defaultIcon).fallback(defaultIcon)
-          .transform(new CenterCrop()).into(popWindow.backgroundImage);
-      popWindow.currentDataSource = source;
+          .transform(new CenterCrop()).into(popWindow.getHorizontalWebsiteIv());
+      popWindow.setCurrentSource(source);
       NotchScreenUtil.setImmersiveFlags(popWindow.getContentView());
       boolean isPrivate = DownloadTaskUtils.hasPrivateFilePath(source.getTaskInfo());
       MainThreadTaskRunner job = MainThreadTaskRunner.of(new PlayListLoadTask(source, isPrivate));
@@ -2487,6 +2496,29 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     Runnable configRunnable = new Runnable() {
       @Override
       public void run() {
+        loadConfigData();
+      }
+    };
+    XLThreadPool.backgroundExecutor.execute(configRunnable);
+    notifyProgress(0, 0, 0);
+    // Reset so that the view waits in loading until the new source renders a frame.
+    firstFrameRendered = false;
+    if (getManager() != null) {
+      getManager().setDataSource2(playerDataSource);
+    }
+    if (dataSource != null) {
+      VodPlayerView playerView2 = this.playerView;
+      if (playerView2 != null) {
+        if (playerView2.getPlayerTopViewGroup() != null) {
+          this.playerView.getPlayerTopViewGroup().setDataSource(dataSource);
+        }
+        this.playerView.setWebUrl(dataSource.getWebUrl());
+      }
+    }
+  }
+
+  /** Loads the persisted player config of the current source into the manager, once. */
+  public final void loadConfigData() {
         if (VodPlayerController.this.getManager() != null && VodPlayerController.this.getContext() != null) {
           PlayerControllerManager manager = VodPlayerController.this.getManager();
           Context context = VodPlayerController.this.getContext();
@@ -2552,24 +2584,79 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             }
           }
         }
-      }
-    };
-    XLThreadPool.backgroundExecutor.execute(configRunnable);
-    notifyProgress(0, 0, 0);
-    // Reset so that the view waits in loading until the new source renders a frame.
-    firstFrameRendered = false;
-    if (getManager() != null) {
-      getManager().setDataSource2(playerDataSource);
+  }
+
+  /** A play asked for before the controls were built runs once they are. */
+  public void performPendingAction() {
+    handlePlay();
+  }
+
+  /** Hands the player's current state and progress to controls that were just inflated. */
+  public void initControlViews(VodPlayerView view) {
+    if (view == null || player == null) {
+      return;
     }
-    if (dataSource != null) {
-      VodPlayerView playerView2 = this.playerView;
-      if (playerView2 != null) {
-        if (playerView2.getPlayerTopViewGroup() != null) {
-          this.playerView.getPlayerTopViewGroup().setDataSource(dataSource);
-        }
-        this.playerView.setWebUrl(dataSource.getWebUrl());
+    if (isPlaying()) {
+      updateViewState(STATE_PLAYING);
+    } else if (isPaused()) {
+      updateViewState(STATE_PAUSED);
+    }
+    refreshProgress();
+  }
+
+  /** The loading text shows while playback is stopped: the view turns to loading unless paused. */
+  public void onLoadingShown() {
+    if (!isPaused()) {
+      updateViewState(STATE_LOADING);
+    }
+  }
+
+  /** The local file the source plays, or null for an online source. */
+  public String getLocalPath() {
+    XLPlayerDataSource source = dataSource2;
+    return source != null && source.isLocalFilePlay() ? source.getLocalFileName() : null;
+  }
+
+  /**
+   * The frame of the local file at the seek bar's last position, scaled to the preview size, or
+   * null when the source is online or the frame can't be read.
+   */
+  public Bitmap cutFrame() {
+    String path = getLocalPath();
+    if (TextUtils.isEmpty(path)) {
+      return null;
+    }
+    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    try {
+      retriever.setDataSource(path);
+      Bitmap frame = retriever.getFrameAtTime(lastSeekPosition * 1000L,
+          MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+      int width = playerView.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_width);
+      int height = playerView.getResources().getDimensionPixelSize(R.dimen.vod_play_center_thumbnail_height);
+      return frame != null ? Bitmap.createScaledBitmap(frame, width, height, true) : null;
+    } catch (RuntimeException e) {
+      AppLogger.logger.d(TAG, "cutFrame error : " + e.getMessage());
+      return null;
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception ignored) {
       }
     }
+  }
+
+  /** At the end of a video: the play time up to now is counted and the progress timer stops. */
+  public void resetPlayState() {
+    accumulatePlayTime();
+    stopUpdateTimer();
+    shouldPlay = false;
+  }
+
+  /** After a video ended: the next one starts with its tips and seek clock fresh. */
+  public void updatePlayEndState() {
+    nextVideoTipShown = false;
+    resumeTipShown = false;
+    lastSeekTime = 0L;
   }
 
   public final void setLoadingText(CharSequence text) {

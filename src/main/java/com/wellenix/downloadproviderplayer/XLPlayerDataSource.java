@@ -1320,7 +1320,7 @@ public class XLPlayerDataSource extends PlayDataSource
         this.mXFile = builder.xFile;
         this.mFileId = builder.fileId;
         this.mFileSpace = builder.fileSpace;
-        this.mFileSize = builder.fileSize;
+        this.mFileSize = builder.fileSize != 0L ? builder.fileSize : builder.realFileSize;
         this.mPlayType = builder.playType;
         this.mPlayUrl = builder.playUrl;
         this.mSourceUrl = null;
@@ -1328,10 +1328,10 @@ public class XLPlayerDataSource extends PlayDataSource
         this.mLocalFileName = null;
         this.mXMediaId = builder.xMediaId;
         this.mXMediaCategory = builder.xMediaCategory;
-        this.mResolution = builder.resolution;
+        this.mResolution = builder.resolution != null ? builder.resolution : builder.quality;
         this.mVideoWidth = 0;
         this.mVideoHeight = 0;
-        this.mVideoDuration = builder.videoDuration;
+        this.mVideoDuration = builder.videoDuration != 0 ? builder.videoDuration : builder.duration;
         this.mSourceId = builder.sourceId;
         this.mGCID = null;
         this.mXTaskId = null;
@@ -1433,6 +1433,34 @@ public class XLPlayerDataSource extends PlayDataSource
         public String webUserAgent;
         public String extra;
         public String from;
+        /** The history service's and the play history's names for fileSize, resolution and videoDuration. */
+        public long realFileSize;
+        public String quality;
+        public int duration;
+
+        public Builder setPlayUrl(String playUrl) { this.playUrl = playUrl; return this; }
+
+        public Builder setTitle(String title) { this.title = title; return this; }
+
+        public Builder setPlayType(int playType) { this.playType = playType; return this; }
+
+        public Builder setXMediaId(String xMediaId) { this.xMediaId = xMediaId; return this; }
+
+        public Builder setXMediaCategory(String xMediaCategory) { this.xMediaCategory = xMediaCategory; return this; }
+
+        public Builder setResolution(String resolution) { this.resolution = resolution; return this; }
+
+        public Builder setFileId(String fileId) { this.fileId = fileId; return this; }
+
+        public Builder setFileSpace(String fileSpace) { this.fileSpace = fileSpace; return this; }
+
+        public Builder setSourceId(String sourceId) { this.sourceId = sourceId; return this; }
+
+        public Builder setAudio(boolean isAudio) { this.isAudio = isAudio; return this; }
+
+        public Builder setShowSelectButton(boolean show) { this.isShowSelectButton = show; return this; }
+
+        public Builder setVideoDuration(double videoDuration) { this.videoDuration = (int) videoDuration; return this; }
 
         public Builder setWebInfo(String webUrl, String webCookie, String userAgent) {
             this.webUrl = webUrl;

@@ -390,7 +390,7 @@ public class HistoryService extends IXLHistory.Stub {
             final ArrayList<Bundle> arrayList = new ArrayList<>();
             final List<VideoPlayRecord> list = new ArrayList<>();
             PlayRecordManager manager = PlayRecordManager.getInstance();
-            PlayRecordManager.RecordListCallback callback = new PlayRecordManager.RecordListCallback() {
+            PlayRecordManager.RecordsCallback callback = new PlayRecordManager.RecordsCallback() {
                 @Override
                 public void onRecordsLoaded(List<VideoPlayRecord> records) {
                     if (containPrivateFiles) {
@@ -555,7 +555,7 @@ public class HistoryService extends IXLHistory.Stub {
             builder.quality = quality;
             XLPlayerDataSource dataSource = builder.build();
             dataSource.setVideoSubtitle(extra);
-            PlayRecordManager.updatePlayRecord(
+            PlayRecordManager.createPlayRecord(
                     dataSource,
                     position, duration, width, height, true);
         }

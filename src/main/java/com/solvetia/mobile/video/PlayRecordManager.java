@@ -45,6 +45,8 @@ import org.json.JSONObject;
 public class PlayRecordManager {
     public final PlayRecordRepository dao;
     public static volatile PlayRecordManager instance;
+    /** The singleton under the name that Kotlin-style callers read. */
+    public static final PlayRecordManager INSTANCE = getInstance();
 
     public PlayRecordManager() {
         // Lazily creates the repository once, under the repository class lock.

@@ -7,6 +7,9 @@ import androidx.annotation.NonNull;
 import com.bykv.vk.openvk.preload.geckox.d.j_2;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +41,7 @@ public class PlayRecordRepository {
                         idList.add(recordId);
                     }
                 }
-                dao.f(null, idList);
+                dao.deleteByKeyInTx(idList);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -64,15 +67,15 @@ public class PlayRecordRepository {
         if (dao == null) return null;
 
         try {
-            ki.f_2<VideoPlayRecord> qb = new ki.f_2<>(dao);
-            ki.h_2 wc1 = VideoPlayRecordDao.Properties.PlayUrl.a(webUrl);
-            ki.h_2 wc2 = VideoPlayRecordDao.Properties.WebUrl.a(webUrl);
+            QueryBuilder<VideoPlayRecord> qb = dao.queryBuilder();
+            WhereCondition wc1 = VideoPlayRecordDao.Properties.PlayUrl.eq(webUrl);
+            WhereCondition wc2 = VideoPlayRecordDao.Properties.WebUrl.eq(webUrl);
             // The same url is tested against both PlayUrl and WebUrl.
-            qb.e(wc1, wc2);
+            qb.whereOr(wc1, wc2);
             // Newest first, so the most recently played match is returned.
-            qb.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
-            List<VideoPlayRecord> list = qb.a().a();
-            if (!NumberUtil.isEmpty(list)) {
+            qb.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
+            List<VideoPlayRecord> list = qb.build().list();
+            if (!NumberUtil.isNullOrEmpty(list)) {
                 result = list.get(0);
             }
         } catch (Exception e) {
@@ -97,16 +100,16 @@ public class PlayRecordRepository {
 
         if (playRecordOn) {
             try {
-                dao.i(record);
+                dao.insertOrReplace(record);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.target.d("e", j.c_2.a(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
+                AppLogger.target.d("e", j_2.a(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
             }
         }
     }
 
     /**
-     * sync = true returns records sorted newest first; false returns dao.k() with no ordering
+     * sync = true returns records sorted newest first; false returns dao.loadAll() with no ordering
      * applied here. Any failure yields an empty list.
      */
     public List<VideoPlayRecord> getRecords(boolean sync) {
@@ -116,11 +119,11 @@ public class PlayRecordRepository {
         }
         try {
             if (sync) {
-                ki.f_2<VideoPlayRecord> queryBuilder = new ki.f_2<>(dao);
-                queryBuilder.d(" DESC", VideoPlayRecordDao.Properties.LastPlayTimestamp);
-                return queryBuilder.c();
+                QueryBuilder<VideoPlayRecord> queryBuilder = dao.queryBuilder();
+                queryBuilder.orderDesc(VideoPlayRecordDao.Properties.LastPlayTimestamp);
+                return queryBuilder.list();
             } else {
-                return dao.k();
+                return dao.loadAll();
             }
         } catch (Exception ignored) {
         }

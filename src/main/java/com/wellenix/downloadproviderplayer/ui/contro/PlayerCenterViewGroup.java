@@ -69,10 +69,7 @@ public class PlayerCenterViewGroup extends PlayerRelativeLayoutBase {
 
         if (popView != null) {
             VodPlayerDoubleClickView doubleClickView = popView.doubleClickView;
-            if (doubleClickView.iconView != null) {
-                doubleClickView.reloadIcon();
-                doubleClickView.clickTracker.clickTimes.clear();
-            }
+            doubleClickView.updateIconMargins();
         }
     }
 
@@ -124,7 +121,7 @@ public class PlayerCenterViewGroup extends PlayerRelativeLayoutBase {
         errorRetryInflater = new ErrorRetryInflater((ViewStub) findViewById(R.id.player_error_view_stub));
         // The listener is read at click time, so one set after inflation still gets the retry;
         // with none set the click does nothing.
-        errorRetryInflater.onRetryListener = new View.OnClickListener() {
+        errorRetryInflater.retryListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VodPlayerView.ViewEventListener listener = viewEventListener;

@@ -134,7 +134,7 @@ public class PlayerLeftViewGroup extends PlayerConstraintLayoutBase implements V
             map.put("if_mute", isMute ? "1" : "0");
             map.put("video_list", "1");
             map.put("if_full_screen", "1");
-            map.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
+            map.put("video_sharpness", getPlayerController().getUiHost().getResolutionText());
             map.put("if_local_file", dataSource.getPlayType() == 0 ? "1" : "0");
             map.put("if_have_subtitle", MapBuilder.appendParam(map, "type", dataSource.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation = getPlayerRootView().getPlayerTopViewGroup().getOrientation();

@@ -249,7 +249,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             map.put("if_mute", isMute ? "1" : "0");
             map.put("video_list", "1");
             map.put("if_full_screen", "1");
-            map.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
+            map.put("video_sharpness", getPlayerController().getUiHost().getResolutionText());
             map.put("if_have_subtitle", MapBuilder.appendParam(map, "if_local_file", dataSource.getPlayType() != 0 ? "0" : "1").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation2 = this.orientation;
             if (orientation2 == -1) {
@@ -284,7 +284,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             map2.put("if_mute", isMute2 ? "1" : "0");
             map2.put("video_list", "1");
             map2.put("if_full_screen", "1");
-            map2.put("video_sharpness", getPlayerController().getQualityInfo().getSharpness());
+            map2.put("video_sharpness", getPlayerController().getUiHost().getResolutionText());
             map2.put("if_local_file", dataSource2.getPlayType() != 0 ? "0" : "1");
             map2.put("if_have_subtitle", MapBuilder.appendParam(map2, "type", dataSource2.getPlayType() == 0 ? "local" : "web").append(getPlayerController().getSubtitleCount()).append("").toString());
             int orientation3 = this.orientation;

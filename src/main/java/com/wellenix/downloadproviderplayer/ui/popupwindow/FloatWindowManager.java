@@ -441,6 +441,17 @@ public class FloatWindowManager {
     }
 
     /**
+     * Shows or hides the live float window's view (the window stays added); does nothing when no
+     * float window is up. The context is the caller's, which names no window of its own here.
+     */
+    public static void setVisible(Context context, boolean visible) {
+        FloatWindowManager manager = currentInstance;
+        if (manager != null && manager.floatWindowView != null) {
+            manager.floatWindowView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
      * 停止悬浮视频服务
      */
     public static void stopFloatService(Context context, boolean needSaveProgress) {
