@@ -22,6 +22,7 @@ class ResolutionPopup(
     context: Context
 ) : BasePopupWindow(context) {
 
+    @JvmField
     var onResolutionSelected: ((XLVideoPlayInfo) -> Unit)? = null
 
     companion object {

@@ -33,6 +33,7 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
      * subtitleLoader is called with a file path (null to turn subtitles off), 0 and the item. It
      * returns a code, and 0 counts as success in onItemClick.
      */
+    @JvmField
     var subtitleLoader: ((String?, Int, XLSubtitles) -> Int)? = null
 
     init {

@@ -365,6 +365,10 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
         return PlayerSettings.isPipEnabled();
     }
 
+    @Override public void restorePlayback() {
+        play();
+    }
+
     /**
      * Copies the engine's statistics into a MediaInfo. Returns null when the callbacks object is
      * null or the engine has no statistics.

@@ -10,4 +10,7 @@ public interface PipSupport {
      */
     boolean isPipEnabled();
 
+    /** Playback goes on where it was when the player's view comes back from picture-in-picture. */
+    void restorePlayback();
+
 }

@@ -1,9 +1,10 @@
 package app.player.controller;
 
 import app.player.state.MediaPlayerImpl;
+import filestore.FileRecord;
 
 /**
- * Only keeps a reference to the controller; this class adds no media callbacks of its own.
+ * The player's media listener for the controller: hands it the play record found for the source.
  */
 public class ControllerHolder implements MediaPlayerImpl.MediaListener {
 
@@ -11,6 +12,13 @@ public class ControllerHolder implements MediaPlayerImpl.MediaListener {
 
     public ControllerHolder(VodPlayerController controller) {
         this.controller = controller;
+    }
+
+    /** The record's last position (kept in downloadedSize, in ms) is where the first frame seeks. */
+    public void onGetPlayRecord(FileRecord record) {
+        if (record != null && record.downloadedSize > 0) {
+            controller.lastPosition = (int) record.downloadedSize;
+        }
     }
 
 }

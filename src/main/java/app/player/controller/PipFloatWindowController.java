@@ -46,6 +46,7 @@ import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityFragment;
 import com.wellenix.downloadproviderplayer.ui.contro.VodPlayerView;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
 import com.wellenix.downloadproviderplayer.ui.selectvideo.SelectVideoAdapter;
+import app.player.popup.SelectVideoPopup;
 import com.wellenix.downloadproviderplayer.ui.selectvideo.VodPlayerFloatWindowService;
 import com.wellenix.xpan.bean.XFile;
 
@@ -62,6 +63,8 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
     public boolean resumeAfterPipReturn = false;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public BroadcastReceiver mediaControlReceiver;
+    /** Between the host's pause and its resume or start. */
+    public boolean paused = false;
 
     public PipFloatWindowController(PlayerControllerManager controllerManage, VodPlayerView playerView) {
         super(controllerManage, playerView);
@@ -253,16 +256,16 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                                 case 4:
                                     PlaylistController overlay = getOverlayHost();
                                     if (overlay != null) {
-                                        PlaylistController controller = overlay.playlistController;
-                                        if (controller != null) {
-                                            SelectVideoAdapter adapter = controller.adapter;
+                                        SelectVideoPopup popup = overlay.playlistPopup;
+                                        if (popup != null) {
+                                            SelectVideoAdapter adapter = popup.adapter;
                                             if (adapter != null) {
                                                 int itemCount = adapter.getItemCount();
                                                 // Next is only requested when the playlist has more
                                                 // than one item. A single item or an empty list is
                                                 // ignored.
                                                 if (itemCount > 1) {
-                                                    overlay.playNext();
+                                                    overlay.playNextVideo();
                                                 }
                                             }
                                         }
@@ -486,7 +489,7 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
                 if (player != null) {
                     parameters = player.getParameters();
                 }
-                XFile parcelableFile = errorBlankView.getXFile();
+                XFile parcelableFile = dataSource.getXFile();
                 VodPlayerFloatWindowService.startSelf(context, dataSource, parcelableFile, startPos, shouldPlay, parameters);
                 VodPlayerController.PlayerCallback callback = controller.playerCallback;
                 if (callback != null) {

@@ -54,7 +54,7 @@ public class PlayerCompletionListener implements MediaPlayerImpl.CompleteListene
             } else if ("1001".equals(playMode)) {
                 PlaylistController playlistController = controller.getOverlayHost();
                 if (playlistController != null && controller.hasNextVideo()) {
-                    playlistController.playNext();
+                    playlistController.playNextVideo();
                 } else {
                     controller.showPlayCompletePopWindow();
                 }

@@ -166,7 +166,7 @@ public class PlaylistController extends BasePlayerController implements View.OnC
         }
 
         if (adapter != null) {
-            adapter.fileRecordMap = hashMap;
+            adapter.historyRecords = hashMap;
         }
 
         if (adapter != null) {

@@ -1023,7 +1023,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
               maps.put("file_name", source.getTitle());
             }
             EventReporter.report(maps, "change_video_finish");
-            VodPlayerController.this.getOverlayHost().playDataSource(source);
+            VodPlayerController.this.getOverlayHost().setCurrentDataSource(source);
           }
         }
 
@@ -2680,5 +2680,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
   }
 
   public interface PlayerCallback {
+    /** The player moved to the float window, so its host leaves full screen. */
+    void onRequestQuitFullScreen();
   }
 }
