@@ -156,10 +156,10 @@ public class SearchHintProvider {
         // 首次使用时从配置中解析
         if (searchConfig.ucenterHomeSysConfig == null) {
             JSONObject wordsConfigJson;
-            if (searchConfig.configJson == null) {
+            if (searchConfig.config == null) {
                 wordsConfigJson = null;
             } else {
-                wordsConfigJson = searchConfig.configJson.optJSONObject("search_home_words_config");
+                wordsConfigJson = searchConfig.config.optJSONObject("search_home_words_config");
             }
             SearchEngineConfig.UcenterHomeSysConfig newConfig = new SearchEngineConfig.UcenterHomeSysConfig();
             searchConfig.ucenterHomeSysConfig = newConfig;

@@ -20,6 +20,15 @@ public class SearchEngineConfig extends ConfigStore {
 
     public EngineCache cache;
 
+    /** The home page's search-box words, parsed from the config on first use (SearchHintProvider). */
+    public UcenterHomeSysConfig ucenterHomeSysConfig;
+
+    /** The search box's rotating hint words and the interval between them, in milliseconds. */
+    public static class UcenterHomeSysConfig {
+        public int animInterval;
+        public List<String> searchWords;
+    }
+
 
     public SearchEngineConfig(){
     }

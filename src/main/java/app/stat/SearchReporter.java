@@ -106,6 +106,22 @@ public class SearchReporter {
         reportEvent(statEvent);
     }
 
+    /** The website list's clicks: the same event as reportCollectHistoryClick, which it hands on to. */
+    public static void reportWebsiteClick(int hasResult, String clickId, String url, String filename, String from,
+                                          String tab, int totalnum, String rn, String url_host) {
+        reportCollectHistoryClick(hasResult, clickId, url, filename, from, tab, totalnum, rn, url_host);
+    }
+
+    /** toTabTypeName under the name the search page's callers give it. */
+    public static String getTypeName(int type) {
+        return toTabTypeName(type);
+    }
+
+    /** reportEvent under the name the search page's callers give it. */
+    public static void report(StatEvent statEvent) {
+        reportEvent(statEvent);
+    }
+
     /**
      * @param string_content text passed along as "string_content"
      */

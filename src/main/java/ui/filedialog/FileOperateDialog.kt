@@ -24,7 +24,7 @@ import xpan.file.FileHelper
  * Every action reports to the callback and then closes through closeDialog, so onClose is reported
  * only when the dialog is dismissed some other way.
  */
-class FileOperateDialog(
+open class FileOperateDialog(
     context: Context,
     leadingOption1: Int,
     leadingOption2: Int,
@@ -84,7 +84,8 @@ class FileOperateDialog(
     }
 
     interface FileOperateCallback {
-        fun onRename(file: XFile)
+        fun onRename(file: XFile) {}
+        fun onDownload(file: XFile) {}
         fun onDelete(file: XFile)
         fun onMove(file: XFile)
         fun onDetails(file: XFile)

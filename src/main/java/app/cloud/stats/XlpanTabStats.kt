@@ -154,6 +154,34 @@ object XlpanTabStats {
                 statEvent.extraData["attribute1"] ?: "",
                 statEvent.extraData)
     }
+    /** A click on the tab's edit (multi-choose) button; editable is false while in edit mode. */
+    @JvmStatic
+    fun reportEditClick(from: String?, editable: Boolean, clickId: String?) {
+        val statEvent = StatEvent.build("android_xlpan_tab")
+                .addString("attribute1", "xlpan_tab_click")
+                .add("from", from)
+                .add("if_edit", if (editable) 1 else 0)
+                .add("click_id", clickId)
+                .apply {
+                    Analytics.getInstance().event(mEventId, extraData)
+                }
+        ConfigConstants.statListenerHolder?.onEvent(statEvent.mEventId,
+                statEvent.extraData["attribute1"] ?: "",
+                statEvent.extraData)
+    }
+    /** A click on the tab's own buttons, by its click id. */
+    @JvmStatic
+    fun reportClick(clickId: String?) {
+        val statEvent = StatEvent.build("android_xlpan_tab")
+                .addString("attribute1", "xlpan_tab_click")
+                .add("click_id", clickId)
+                .apply {
+                    Analytics.getInstance().event(mEventId, extraData)
+                }
+        ConfigConstants.statListenerHolder?.onEvent(statEvent.mEventId,
+                statEvent.extraData["attribute1"] ?: "",
+                statEvent.extraData)
+    }
     @JvmStatic
     fun reportTabShow(from: String, ifHaveContent: Boolean) {
         val statEvent = StatEvent.build("android_xlpan_tab")

@@ -28,7 +28,7 @@ public final class XPanFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0: {
-                ((EditModeViewModel) fragment.editModeViewModelLazy.getValue()).changeEditMode(3, 0);
+                ((EditModeViewModel) fragment.editModeViewModelLazy.getValue()).setEditMode(3, 0);
                 // The edit-mode flag is read after the mode change request, and is reported
                 // inverted.
                 XlpanTabStats.reportEditClick(fragment.statsFrom,

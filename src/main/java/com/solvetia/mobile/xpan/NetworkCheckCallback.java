@@ -38,7 +38,7 @@ public class NetworkCheckCallback extends ResultListenerAdapter {
          int position = this.position;
          String url = xFile.getWebContentLink();
          XPanPhotoViewActivity.PageState holder = this.holder;
-         if (!NetworkUtil.isConnected()) {
+         if (!NetworkUtil.isNetworkConnected()) {
             holder.markFailed();
             holder.errorText = activity.getResources().getString(R.string.net_work_connect_fail);
             activity.updateProgress(xFile);

@@ -23,7 +23,7 @@ import com.android.billingclient.api.BundleUtils;
 
 import app.webbridge.WebConfig;
 
-import report.SettingsReport;
+import app.browser.callbacks.EventReporter;
 
 /**
  * The browser settings page. Each "setting:*" key maps to a key in "config.scope.default".
@@ -49,7 +49,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         settingView = findViewById(R.id.container);
         settingView.setOnSettingListener(this);
 
-        SettingsReport.reportSettings(this, "settings_browser_page_show");
+        EventReporter.reportSettings(this, "settings_browser_page_show");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
         }
         // The report is sent after every click, including keys that none of the branches above
         // handle.
-        SettingsReport.reportSettings(this, "settings_browser_page_click");
+        EventReporter.reportSettings(this, "settings_browser_page_click");
     }
 
     @Override

@@ -59,6 +59,9 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
 
     /** Checks a file before it opens, then hands it to the handler or stops it. */
     public interface ViewListener {
+        /** The drive tab's check (XPanFragment reads it as e_2.i): every file goes on to the view's handler. */
+        ViewListener i = (handler, file) -> ((WeakFileHandler) handler).handle(file);
+
         void onXPanFileAccessCheck(FileActionHandler handler, XFile file);
     }
 

@@ -1,0 +1,4 @@
+package resource
+
+/** A marker that the drive's data sources (XPan/ZenvaDex remote and local sources) implement. */
+interface ResourceKey
