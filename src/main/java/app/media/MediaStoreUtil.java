@@ -195,6 +195,11 @@ public class MediaStoreUtil {
         }
     }
 
+    /** insertVideoMaybeAsync under the name the album sync (ActionRunnable) gives it. */
+    public static void insertVideoToAlbum(boolean async, Context context, String path, long createTime, int width, int height, long durationMs, MediaCallback mediaCallback) {
+        insertVideoMaybeAsync(async, context, path, createTime, width, height, durationMs, mediaCallback);
+    }
+
     /**
      * When z is true the insert runs on the shared background executor and this returns at once.
      * When z is false, the file check, copy or insert runs on the caller's thread.

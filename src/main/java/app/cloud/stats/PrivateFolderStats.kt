@@ -13,6 +13,10 @@ class PrivateFolderStats {
         @JvmStatic
         val instance = PrivateFolderStats()
 
+        /** The same instance, as the Java callers (the edit bar) read it. */
+        @JvmField
+        val INSTANCE: PrivateFolderStats = instance
+
         @JvmField
         var fileCount = 0
     }
