@@ -10,6 +10,10 @@ import kotlin.collections.CollectionsKt;
 import com.wellenix.common.net.XLOkHttp;
 import com.ralvoro.browser.sniff.config.rule.SniffRuleEnum;
 
+import common.LinkSniffer;
+import common.RequestSniffer;
+import common.ResourceSniffer;
+
 import ruleconfig.RuleConfig;
 
 import sniff.extractor.FmovieExtractor;
@@ -34,6 +38,10 @@ import loader.ContentLoaderFactory;
 
 import app.model2.TaskParams;
 
+import parser.PageParser;
+import parser.PlayerParser;
+import parser.VariantParser;
+
 import provider.OkHttpProvider;
 
 import search.rules.ConfiguredBasicRule;
@@ -43,14 +51,21 @@ import search.rules.CustomizedRegularRuleExtractor;
 
 import app.share.model.ShareContentHolder;
 
+import sitefamily.ClipSiteExtractor;
 import app.extractor.sites.CustomizedSiteExtractor;
+import sitefamily.EmbedSiteExtractor;
+import sitefamily.HostedVideoExtractor;
 import app.extractor.sites.MotherlessExtractor;
 import app.extractor.sites.PornhubFamilyExtractor;
+import sitefamily.StreamSiteExtractor;
+import sitefamily.TubeSiteExtractor;
 import app.extractor.sites.VideoSiteExtractor;
 
 import app.sniff2.BaseSniffer;
 import app.sniff2.ChainSniffer;
 import app.sniff2.JsonSniffer;
+
+import special.SpecialSiteSniffer;
 
 import analytics.Analytics;
 
@@ -93,28 +108,45 @@ public class SniffManager {
 
         addTask(new PornhubFamilyExtractor(0));
         addTask(new XVideosExtractor());
+        addTask(new EmbedSiteExtractor());
         addTask(new PornhubFamilyExtractor(1));
         addTask(new CustomizedSiteExtractor(1));
         addTask(new RedtubeExtractor());
+        addTask(new HostedVideoExtractor());
+        addTask(new VariantParser(0));
         addTask(new IpornSniffer());
         addTask(new YoupornExtractor());
         addTask(new PornhubFamilyExtractor(2));
         addTask(new CustomizedSiteExtractor(0));
         addTask(new MotherlessExtractor());
 
+        addTask(new StreamSiteExtractor());
         addTask(new VideoSiteExtractor(1));
+        addTask(new SpecialSiteSniffer());
         addTask(new MultiSiteExtractor(0));
         addTask(new VideoSiteExtractor(0));
         addTask(new CustomizedSiteExtractor(2));
         addTask(new TubeSafariExtractor());
 
+        addTask(new VariantParser(1));
+        addTask(new VariantParser(2));
+        addTask(new ClipSiteExtractor(1));
+
         addTask(new PornhatExtractor());
+
+        addTask(new PageParser());
+        addTask(new PlayerParser());
 
         addTask(new PussyspaceExtractor());
         addTask(new IpornSniffer());
         addTask(new VideoSiteExtractor(2));
+        addTask(new ClipSiteExtractor(0));
+        addTask(new TubeSiteExtractor());
         addTask(new ImdbExtractor());
         addTask(new MultiSiteExtractor(1));
+        addTask(new LinkSniffer());
+        addTask(new RequestSniffer());
+        addTask(new ResourceSniffer());
 
         // This runs after every built-in task is registered. Each ChainSniffer therefore gets all
         // plain sniffers, including ones added after it. Chain and JSON sniffers are skipped, so

@@ -5,7 +5,6 @@ import android.view.ViewTreeObserver;
 
 import com.wellenix.browser.LayoutUpdateRunnable;
 import com.wellenix.browser.XLBrowserTabActivity;
-import com.wellenix.browser.XLBrowserTabActivity$LayoutListener;
 
 public abstract class BrowserGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public View contentView;
@@ -17,7 +16,7 @@ public abstract class BrowserGlobalLayoutListener implements ViewTreeObserver.On
         // detaching.
         if (contentView != null) {
             // the browser tab activity's listener is the only subclass
-            XLBrowserTabActivity$LayoutListener listener = (XLBrowserTabActivity$LayoutListener) this;
+            XLBrowserTabActivity.LayoutListener listener = (XLBrowserTabActivity.LayoutListener) this;
             XLBrowserTabActivity.handleLayoutChange(listener.this$0);
             // The update is posted, so it runs after this layout pass rather than inside it.
             listener.this$0.handler.post(new LayoutUpdateRunnable(listener));

@@ -259,6 +259,18 @@ public class BrowserTabManager {
         return newBlankPage();
     }
 
+    /**
+     * Selects the open page whose pageId is id; an id that no open page has changes nothing.
+     */
+    public void switchTab(String id) {
+        for (Page page : pageStore.getPages()) {
+            if (page.pageId.equals(id)) {
+                selectPage(page);
+                return;
+            }
+        }
+    }
+
 	public Page newBlankPage() {
 		return createPage("about:blank");
 	}

@@ -107,12 +107,12 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
             val uploadTask = UploadTask(feedbackJson, file, from)
             val callback = ReportFeedbackCallback()
             // The uploader is created lazily on first use
-            if (XlogHelper.uploader == null) {
-                XlogHelper.uploader = FeedbackUploader()
+            if (XlogHelper.executor == null) {
+                XlogHelper.executor = FeedbackUploader()
             }
             // Upload runs on the uploader's executor; its outcome reaches only
             // ReportFeedbackCallback.
-            XlogHelper.uploader!!.executor.submit(FeedbackUploader.UploadRunnable(uploadTask, callback))
+            XlogHelper.executor!!.executor.submit(FeedbackUploader.UploadRunnable(uploadTask, callback))
             // Result 1001 means the feedback was queued, not that it was delivered, since the
             // activity finishes without waiting.
             setResult(1001, Intent().apply { putExtra("result", true) })

@@ -265,6 +265,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
     public View rootLayout;
     public String sourceFrom;
     public FileObserver fileObserver;
+    public final Handler handler = MainHandler.handler;
 
     /**
      * This activity doubles as the refresh Runnable. The file observer and onDestroy post it and
@@ -407,8 +408,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
         };
         fileObserver.startWatching();
 
-        BrowserGlobalLayoutListener globalLayoutListener = new BrowserGlobalLayoutListener() {
-        };
+        BrowserGlobalLayoutListener globalLayoutListener = new LayoutListener(this);
         View contentView = findViewById(android.R.id.content);
         if (contentView != null) {
             globalLayoutListener.attachContentView(contentView);
@@ -872,6 +872,22 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             });
             return builder.build();
         }
+    }
+
+    /**
+     * The content view's layout listener: after the first layout pass it scrolls the list to the
+     * selected page, then posts the start of the postponed enter transition.
+     */
+    public static class LayoutListener extends BrowserGlobalLayoutListener {
+        public final XLBrowserTabActivity this$0;
+
+        public LayoutListener(XLBrowserTabActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    public static void handleLayoutChange(XLBrowserTabActivity activity) {
+        scrollToCurrentTab(activity);
     }
 
     /**
