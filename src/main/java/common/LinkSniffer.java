@@ -75,6 +75,12 @@ public class LinkSniffer extends HtmlSniffer {
         return url != null && url.startsWith("http");
     }
 
+    /** The metadata only names the result; report sends it once media links are found. */
+    @Override
+    public boolean shouldPublish() {
+        return false;
+    }
+
     @Override
     public boolean isVideoUrl(String url) {
         return isMediaLink(url);

@@ -30,6 +30,12 @@ public class PlayerParser extends ChainSniffer {
         return false;
     }
 
+    /** The metadata only names the result; report sends it once media links are found. */
+    @Override
+    public boolean shouldPublish() {
+        return false;
+    }
+
     @Override
     public boolean isVideoUrl(String url) {
         return LinkSniffer.isMediaLink(url);

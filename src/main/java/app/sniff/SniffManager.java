@@ -177,11 +177,13 @@ public class SniffManager {
 
     /**
      * Whether some site sniffer takes url's page: the download dialogs report such a page as a
-     * customized fit.
+     * customized fit, and one that only the common sniffers take as common.
      */
     public boolean isFitUrl(String url) {
         for (BaseSniffer task : tasks) {
-            if (task.matchesSite(url)) {
+            boolean common = task instanceof LinkSniffer || task instanceof RequestSniffer
+                    || task instanceof ResourceSniffer;
+            if (!common && task.matchesSite(url)) {
                 return true;
             }
         }

@@ -260,6 +260,15 @@ public class BrowserTabManager {
     }
 
     /**
+     * Adds a listener of window events once; the listener removes itself from listeners.
+     */
+    public void addListener(WindowEventListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
      * Selects the open page whose pageId is id; an id that no open page has changes nothing.
      */
     public void switchTab(String id) {

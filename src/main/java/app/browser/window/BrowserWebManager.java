@@ -55,6 +55,11 @@ public class BrowserWebManager {
         this.currentPage = null;
     }
 
+    /** The current URL under the name the Kotlin callers read (url). */
+    public String getUrl() {
+        return getCurrentUrl();
+    }
+
     /**
      * Falls back to the current page's URL when the web view has none; "about:blank" is reported
      * as "", after logging.

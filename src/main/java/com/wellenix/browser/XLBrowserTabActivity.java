@@ -629,7 +629,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     pageCountText.setTextColor(ContextCompat.getColor(XLBrowserTabActivity.this, R.color.white));
                     rootLayout.setBackgroundResource(R.color.main_bg_ghost);
                 } else {
-                    if (DarkModeUtil.isDarkMode(XLBrowserTabActivity.this)) {
+                    if (DarkModeUtil.isDarkModeOn(XLBrowserTabActivity.this)) {
                         NotchScreenUtil.clearDarkStatusBarText(XLBrowserTabActivity.this);
                     } else {
                         NotchScreenUtil.setDarkStatusBarText(XLBrowserTabActivity.this);

@@ -40,6 +40,11 @@ public final class XLWebViewActivity extends XBaseActivity {
         startWithMode(context, 0, url, "");
     }
 
+    /** Opens url in the web view screen, as startWithUrl does. */
+    public static void start(Context context, String url) {
+        startWithUrl(context, url);
+    }
+
     public static void startWithMode(Context context, int mode, String url, String from) {
         // Passes no result callback, so no binder is put in the result bundle.
         Intent intent = XLWebViewBaseActivity.buildIntent(context, XLWebViewActivity.class, mode, url, from, null);
