@@ -259,6 +259,27 @@ public class BrowserTabManager {
         return newBlankPage();
     }
 
+    /**
+     * Adds a listener of window events once; the listener removes itself from listeners.
+     */
+    public void addListener(WindowEventListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /**
+     * Selects the open page whose pageId is id; an id that no open page has changes nothing.
+     */
+    public void switchTab(String id) {
+        for (Page page : pageStore.getPages()) {
+            if (page.pageId.equals(id)) {
+                selectPage(page);
+                return;
+            }
+        }
+    }
+
 	public Page newBlankPage() {
 		return createPage("about:blank");
 	}
