@@ -4,7 +4,9 @@ import analytics.Analytics
 import com.solvetia.mobile.base.viewmodel.BaseViewModel
 import java.util.Objects
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import app.ui.state.AccountUiState
 
 class MainViewModel @Inject constructor() : BaseViewModel() {
@@ -15,4 +17,13 @@ class MainViewModel @Inject constructor() : BaseViewModel() {
 
     private val _uiState = MutableStateFlow(AccountUiState())
     val uiState = Analytics.asReadOnly(_uiState)
+
+    private val _batchManageEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Batch-manage requests from the drive tab's title bar, for the screen that shows them. */
+    val batchManageEvents = _batchManageEvents.asSharedFlow()
+
+    fun showBatchManageFragment() {
+        _batchManageEvents.tryEmit(Unit)
+    }
 }
