@@ -149,4 +149,13 @@ public final class a0 {
     public static com.solvetia.mobile.homepage.report.StatEvent e(String eventId, String attribute1) {
         return com.solvetia.mobile.homepage.report.StatEvent.build(eventId).addString("attribute1", attribute1);
     }
+
+    /**
+     * Stand-in for opening the pay page from a place in the app. The pay page and the store are
+     * billing services this build doesn't have (see README, Stand-ins): nothing is bought, so the
+     * user stays unpaid; the request is only logged.
+     */
+    public static void w(android.content.Context context, pay.PayStartParam param) {
+        android.util.Log.i("PayPage", "pay page not available: " + param.referFrom + "/" + param.aidFrom);
+    }
 }
