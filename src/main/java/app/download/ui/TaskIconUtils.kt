@@ -1,3 +1,5 @@
+@file:JvmName("TaskIconUtils")
+
 package app.download.ui
 
 import android.text.TextUtils
@@ -127,6 +129,10 @@ fun getTaskIconRes(taskInfo: TaskInfo): Int {
 fun startDownloadTasks(taskIds: Set<Long>, resume: Boolean = true, checkPermission: Boolean = true) {
     MainHandler.post(ShowTaskDialogRunnable(checkPermission, taskIds, resume))
 }
+
+/** startDownloadTasks for the Java callers, which hand over a list of ids. */
+fun startTasks(taskIds: Collection<Long>, resume: Boolean, checkPermission: Boolean) =
+    startDownloadTasks(taskIds.toSet(), resume, checkPermission)
 
 /**
  * A null taskInfo leaves the view untouched. Remote icons use the local icon as placeholder and

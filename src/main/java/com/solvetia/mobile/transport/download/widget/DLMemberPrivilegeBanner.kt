@@ -27,7 +27,7 @@ class DLMemberPrivilegeBanner @JvmOverloads constructor(
     fun onBannerClick()
   }
 
-  private var listener: BannerClickListener? = null
+  @JvmField var listener: BannerClickListener? = null
   private val binding: DlMemberPrivilegeBannerBinding
   init {
     LayoutInflater.from(context).inflate(R.layout.dl_member_privilege_banner, this)
