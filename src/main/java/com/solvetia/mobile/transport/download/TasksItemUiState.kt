@@ -29,6 +29,7 @@ import com.wellenix.downloader.download.util.DownloadTaskUtils
  * @property onZenvaDex Function0<Unit>
  * @property onDelete Function1<Boolean, Unit>
  * @property onChoice Function1<Int, Unit>
+ * @property onOpenPlayer Function0<Unit>
  * @property onClick Function0<Unit>
  * @property onLongClick Function0<Unit>
  * @property onAddSubTask Function0<Unit>
@@ -81,7 +82,9 @@ data class TasksItemUiState(
     val onZenvaDex: () -> Unit = {},
     val onDelete: (isChangeStorage: Boolean) -> Unit = {},
     val onChoice: (Int) -> Unit,
-    val onClick: () -> Unit,
+    // A sub-task row's click: it opens the finished file in the player.
+    val onOpenPlayer: () -> Unit = {},
+    val onClick: () -> Unit = onOpenPlayer,
     val onLongClick: () -> Unit,
     val onAddSubTask: () -> Unit = {},
     val onCloudAddClick: () -> Unit = {},
