@@ -104,8 +104,8 @@ class ZenvaDexViewModel @Inject constructor(
 
     fun makeTaskLabelUiState(res: Int, currentCount: Int): TaskLabelUiState {
         return TaskLabelUiState(
-            id = res,
-            totalCount = currentCount,
+            labelRes = res,
+            size = currentCount,
         ) {
             onLabelAction(res)
         }
