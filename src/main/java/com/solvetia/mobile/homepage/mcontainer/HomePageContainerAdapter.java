@@ -54,6 +54,11 @@ public class HomePageContainerAdapter extends XFragmentStateAdapter {
 
   }
 
+  /** The held page fragments, under the name that the tab click reads. */
+  public List<HomePageContainerFragment> getItems() {
+    return fragments;
+  }
+
   public HomePageContainerFragment getFragment(int position) {
 
     // An empty list yields null; a bad position in a non-empty list throws

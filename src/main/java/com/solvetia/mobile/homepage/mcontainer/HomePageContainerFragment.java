@@ -127,6 +127,11 @@ public class HomePageContainerFragment extends BaseFragment  implements
 
 
   @Override
+  /** The id of the browser page that this fragment shows, or null before it has one. */
+  public String getTabId() {
+    return webPage == null ? null : webPage.pageId;
+  }
+
   public void setHidden(boolean hidden) {
     this.hidden = hidden;
 
