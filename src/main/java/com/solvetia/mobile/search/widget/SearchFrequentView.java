@@ -94,8 +94,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
     private DeleteHistoryDialog getDeleteHistoryDialog() {
         if (null == deleteHistoryDialog) {
             deleteHistoryDialog = new DeleteHistoryDialog(getContext(), 0);
-            // Confirming clears the whole search history.
-            deleteHistoryDialog.setListener(v -> deleteAll());
+            deleteHistoryDialog.listener = new com.applovin.mediation.nativeAds.a_2(this);
         }
         return deleteHistoryDialog;
     }
