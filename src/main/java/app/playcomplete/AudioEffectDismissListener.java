@@ -21,9 +21,9 @@ public final class AudioEffectDismissListener implements PopupWindow.OnDismissLi
         // -1 means no effect is stored yet. Only then is the current selection saved and applied,
         // so a stored effect is never overwritten here.
         if (VodPreferences.getAudioEffect() == -1) {
-            int i = bxbbAccuracyImproveFloatTaskTipsPopup.selectedIndex;
+            int i = bxbbAccuracyImproveFloatTaskTipsPopup.getSelectedIndex();
             VodPreferences.prefs.edit().putInt("KEY_AUDIO_EFFECT", i).apply();
-            bxbbAccuracyImproveFloatTaskTipsPopup.selectEffect(bxbbAccuracyImproveFloatTaskTipsPopup.selectedIndex);
+            bxbbAccuracyImproveFloatTaskTipsPopup.selectEffect(bxbbAccuracyImproveFloatTaskTipsPopup.getSelectedIndex());
         }
     }
 }

@@ -25,6 +25,10 @@ class ResolutionPopup(
     @JvmField
     var onResolutionSelected: ((XLVideoPlayInfo) -> Unit)? = null
 
+    fun setOnResolutionSelected(listener: ((XLVideoPlayInfo) -> Unit)?) {
+        onResolutionSelected = listener
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -36,6 +36,10 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context), BaseQuickAdapt
     @JvmField
     var subtitleLoader: ((String?, Int, XLSubtitles) -> Int)? = null
 
+    fun setSubtitleLoader(loader: ((String?, Int, XLSubtitles) -> Int)?) {
+        subtitleLoader = loader
+    }
+
     init {
         offSubtitle = XLSubtitles()
         offSubtitle.name = context.getString(R.string.off)

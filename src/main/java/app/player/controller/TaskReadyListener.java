@@ -13,9 +13,9 @@ public class TaskReadyListener implements MediaPlayerImpl.PrepareFailedListener 
         @Override
         public void onPrepareFailed(PlayerControl player)
         {
-            // The task is restarted only when the error view already holds task info; with no
-            // error view or no task info a failed prepare does nothing.
-            if(controller.errorBlankView != null && controller.errorBlankView.getTaskInfo() != null)
+            // The task is restarted only when the data source holds task info; with no
+            // data source or no task info a failed prepare does nothing.
+            if(controller.dataSource2 != null && controller.dataSource2.getTaskInfo() != null)
             {
 
                 boolean allowMobileNetwork = false;

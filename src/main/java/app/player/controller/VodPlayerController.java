@@ -426,6 +426,12 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     return true;
   }
 
+  /** Starts the current source's download-while-playing task. */
+  public boolean startBxbbTask(boolean allowedMobileNetWork) {
+    XLPlayerDataSource source = dataSource2;
+    return source != null && startBxbbTask(source.getTaskId(), source.getBtSubIndex(), allowedMobileNetWork);
+  }
+
   /**
    * Tracks buffering episodes from the player's percent callbacks. A value of 100 closes the
    * current episode and any other value opens one, so only the first non-100 update after a 100
