@@ -60,6 +60,16 @@ public class PlayerControllerManager implements VideoPlayerView2 {
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    /** The activity is going: its receiver is dropped and the player let go. */
+    public void release() {
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+            // already unregistered
+        }
+        playerControl = null;
+    }
+
     /**
      * Puts one action into the window's params: a button with the icon and title that broadcasts
      * controlType back to this app. With apply, the activity's window takes the params at once.

@@ -218,6 +218,11 @@ public class VodPlayerView extends RelativeLayout {
                 && centerViewGroup.getLoadingView().getVisibility() == View.VISIBLE;
     }
 
+    /** The view the player renders into (a SurfaceView or TextureView), or null before one exists. */
+    public View getSurfaceView() {
+        return renderView;
+    }
+
     public void setLoadingText(CharSequence text) {
         loadingText = text;
         if (centerViewGroup != null) {
