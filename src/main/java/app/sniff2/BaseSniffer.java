@@ -204,6 +204,15 @@ public abstract class BaseSniffer {
         }
     }
 
+    /**
+     * Forgets the last page's result and url, so the next page starts a fresh result and reports
+     * its errors again.
+     */
+    public synchronized void reset() {
+        this.lastResult = null;
+        this.currentUrl = "";
+    }
+
     public void onUrlLoaded(String url) {
     }
 

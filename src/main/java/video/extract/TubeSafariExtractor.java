@@ -22,7 +22,7 @@ public class TubeSafariExtractor extends ChainSniffer {
 
         // The iframe's src page is loaded separately, and its canonical link supplies the url to
         // sniff next.
-        HtmlUtils.fetch(iframe.attr("src"), "", getPageLoadParams(), new PageLoadCallback() {
+        HtmlUtils.fetch(iframe.attr("src"), "", taskId(), new PageLoadCallback() {
             @Override
             public void onPageLoaded(String url2, Document document2) {
                 if (null == document2) return;
@@ -37,22 +37,22 @@ public class TubeSafariExtractor extends ChainSniffer {
                     // There is no break, so every matching sniffer is reset and the last match
                     // becomes current.
                     for (BaseSniffer sniffer : extractor.sniffers) {
-                        if (sniffer.matchesUrl(fallbackUrl)) {
+                        if (sniffer.matchesSite(fallbackUrl)) {
                             sniffer.reset();
-                            extractor.currentSniffer = sniffer;
+                            extractor.fallback = sniffer;
                         }
                     }
                 }
                 // If fallbackUrl is empty or matches nothing, the previously current sniffer is
                 // kept.
-                BaseSniffer current = extractor.currentSniffer;
+                BaseSniffer current = extractor.fallback;
                 // The assignment stores the support result on the sniffer before it decides
                 // whether to start.
-                if (current != null && (current.supported = current.isSupported(fallbackUrl))) {
-                    extractor.currentSniffer.start(fallbackUrl, true);
+                if (current != null && (current.sniffing = current.matchesSite(fallbackUrl))) {
+                    extractor.fallback.fetchDocument(fallbackUrl, true);
                     // Results are reported under the outer page url, not the iframe or canonical
                     // url.
-                    extractor.currentSniffer.listener = new SniffListenerAdapter(extractor, url);
+                    extractor.fallback.callback = new SniffListenerAdapter(extractor, url);
                 }
             }
         });
