@@ -29,7 +29,7 @@ import com.solvetia.mobile.homepage.util.HomeLinearLayoutManager
 import com.solvetia.mobile.main.MainActivity
 import com.solvetia.mobile.main.viewmodel.MainViewModel
 import app.context.AppContext
-import common.ImageLoader
+import core.ImageLoader
 import app.config3.GlobalConfig
 import app.browser.window.ConfigUtils
 import dagger.hilt.android.AndroidEntryPoint
