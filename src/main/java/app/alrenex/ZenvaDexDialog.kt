@@ -3,6 +3,7 @@ package app.alrenex
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import kotlin.jvm.internal.Ref
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
@@ -179,20 +180,20 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         // taskParam is replaced even while showing, but views are rebound only for the task bound
         // at first show.
         if (isShowing) {
-            val task = uiState.task
-            if (task != null && task.id == lastTaskId) {
+            val task = uiState.xTask
+            if (task != null && task.taskId == lastTaskId) {
                 bindTask(task)
             }
             return
         }
         if (dismissed) return
         super.show()
-        val task = uiState.task
+        val task = uiState.xTask
         if (task != null) {
-            lastTaskId = task.id
+            lastTaskId = task.taskId
             bindTask(task)
         }
-        val predictedTask = uiState.task
+        val predictedTask = uiState.xTask
         // predictType 3 is logged as "old". Any other value, or no task, is logged as "new".
         val source = if (predictedTask != null && predictedTask.predictType == 3) {
             "old"
@@ -325,7 +326,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             }
         })
         animator.start()
-        val descRunnable = ActionRunnable(animator, binding)
+        val descRunnable = ActionRunnable(Ref.ObjectRef<ObjectAnimator>().also { it.element = animator }, binding)
         MainHandler.handler.postDelayed(descRunnable, 50)
     }
 

@@ -27,6 +27,10 @@ open class DefaultTaskCreateListener : CloudTaskListener {
         return XAppLifecycle.getInstance().topActivity() ?: AppContext.context
     }
 
+    /** getContext2, read as a property. */
+    val context2: Context
+        @JvmName("context2") get() = getContext2()
+
     override fun onTaskCreated(code: Int, createTaskType: CreateTaskType, taskInfo: TaskInfo?) {
     }
 

@@ -2,7 +2,6 @@ package app.collect;
 
 import android.view.View;
 
-import app.dialog2.ClickDispatcher;
 import app.dialog2.DeleteHistoryConfirmDialog;
 
 import com.solvetia.mobile.databinding.ActivityWebsiteHistoryBinding;
@@ -28,35 +27,39 @@ public final class ClearSearchClickListener implements View.OnClickListener {
             case 0: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setDataType(1);
                 return;
             }
             case 1: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 CollectionAndHistoryFragment collectionAndHistoryFragment = activity.fragment;
                 if (collectionAndHistoryFragment != null) {
                     DeleteHistoryConfirmDialog builder = new DeleteHistoryConfirmDialog(collectionAndHistoryFragment.getContext(), Boolean.TRUE);
                     // Dismissal of the dialog is dispatched back to the fragment.
-                    builder.dismissListener = new ClickDispatcher(collectionAndHistoryFragment, builder);
+                    // Confirming closes the dialog and deletes the selected entries.
+                    builder.setDismissListener(v -> {
+                        builder.dismiss();
+                        collectionAndHistoryFragment.deleteSelected();
+                    });
                     builder.show();
                     return;
                 }
-                l0.g_2.u("mFragment");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mFragment");
                 throw null;
             }
             default: {
                 WebsiteHistoryActivity activity = this.activity;
                 int tabType = WebsiteHistoryActivity.TAB_TYPE;
-                l0.g_2.m(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityWebsiteHistoryBinding activityWebsiteHistoryBinding = activity.binding;
                 if (activityWebsiteHistoryBinding != null) {
                     activityWebsiteHistoryBinding.searchInput.setText("");
                     return;
                 } else {
-                    l0.g_2.u("mBinding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
             }

@@ -5,32 +5,45 @@ import android.app.Dialog;
 
 import com.wellenix.web.viewmodel.AdBlockViewModel;
 
+import video.player.VideoPlayerView2;
+
 /**
  * The app's deferred main-thread steps under a shrinker name: shows the next queued count of
- * blocked ads, closes a screen after the app has moved on from it, or closes a dialog once its
- * choice has been handled.
+ * blocked ads, closes a screen after the app has moved on from it, closes a dialog once its
+ * choice has been handled, or hides a player control (the lock view) again.
  */
 public final class a_2 implements Runnable {
     public final AdBlockViewModel.AdCounters counters;
     public final Activity activity;
     public final Dialog dialog;
+    public final VideoPlayerView2 component;
 
     public a_2(AdBlockViewModel.AdCounters counters) {
         this.counters = counters;
         this.activity = null;
         this.dialog = null;
+        this.component = null;
     }
 
     public a_2(Activity activity) {
         this.counters = null;
         this.activity = activity;
         this.dialog = null;
+        this.component = null;
     }
 
     public a_2(Dialog dialog) {
         this.counters = null;
         this.activity = null;
         this.dialog = dialog;
+        this.component = null;
+    }
+
+    public a_2(VideoPlayerView2 component) {
+        this.counters = null;
+        this.activity = null;
+        this.dialog = null;
+        this.component = component;
     }
 
     @Override
@@ -45,6 +58,8 @@ public final class a_2 implements Runnable {
             activity.finish();
         } else if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        } else if (component != null) {
+            component.startAnimation(false, null);
         }
     }
 }

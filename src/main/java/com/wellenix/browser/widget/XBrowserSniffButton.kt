@@ -23,7 +23,7 @@ import core.ImageLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import target.ImagePreloadTarget
+import com.bumptech.glide.request.target.PreloadTarget
 
 /**
  * Floating sniff button. Status 1 shows loading, status 2 shows the animation, and other values
@@ -66,6 +66,39 @@ class XBrowserSniffButton @JvmOverloads constructor(
 
     init {
         setOnClickListener(st(this))
+    }
+
+    fun init(activity: Activity?, fragment: XLBrowserFragment) {
+        this.activity = activity
+        this.fragment = fragment
+    }
+
+    /** Drops the result held for the last page and shows the default icon. */
+    fun resetSniffResult() {
+        sniffInfo = null
+        updateStatus(STATUS_NONE)
+    }
+
+    /** Draws the current status again, as when the page comes back to the front. */
+    fun refreshStatus() {
+        updateStatus(status)
+    }
+
+    /**
+     * Opens the download sheet for what was sniffed: several results get the list sheet, one the
+     * resolution sheet. With nothing sniffed yet, nothing opens.
+     */
+    fun showSniffDialog() {
+        val info = sniffInfo ?: return
+        val manager = fragment.childFragmentManager
+        if (info.results.size > 1) {
+            commonDialog = SniffDownloadCommonDialog(fragment, this, info.results)
+            commonDialog!!.show(manager, "SniffDownloadCommonDialog")
+        } else {
+            val result = info.result ?: info.results.firstOrNull() ?: return
+            customDialog = SniffDownloadCustomDialog(fragment, this, result)
+            customDialog!!.showDialog(manager)
+        }
     }
 
     fun updateStatus(status: Int) {
@@ -122,14 +155,14 @@ class XBrowserSniffButton @JvmOverloads constructor(
                 // The thumbnail is centre-cropped and rounded with border_radius_m, then
                 // preloaded.
                 val requestBuilder =
-                    ImageLoader.with(context).u(sniffInfo!!.result.thumb)
-                        .V(DecodeFormat.DEFAULT)
-                        .e0(
+                    ImageLoader.with(context).load(sniffInfo!!.result.thumb)
+                        .format(DecodeFormat.DEFAULT)
+                        .transform(
                             CenterCrop(),
                             RoundedCorners(getDimensionOffset(R.dimen.border_radius_m))
                         )
                 // Preload the thumbnail at its original size
-                requestBuilder.I(ImagePreloadTarget(requestBuilder.D, Int.MIN_VALUE, Int.MIN_VALUE))
+                requestBuilder.into(PreloadTarget.obtain(ImageLoader.with(context), Int.MIN_VALUE, Int.MIN_VALUE))
             } else {
                 if (sniffInfo!!.results.isNotEmpty()) {
                 }

@@ -173,6 +173,16 @@ public class XFile implements Parcelable {
         return getPrimaryMedia();
     }
 
+    /** The media of this id, or null. */
+    public XMedia getMedia(String mediaId) {
+        for (XMedia media : getMedias()) {
+            if (media.getId().equals(mediaId)) {
+                return media;
+            }
+        }
+        return null;
+    }
+
     /** Set once the file has been opened on this device. */
     private boolean opened;
 
@@ -867,6 +877,11 @@ public class XFile implements Parcelable {
         getOrCreateExtra(true).setAttribute(flag);
     }
 
+    /** getOrCreateExtra under the name other callers give it. */
+    public XFileExtra getExtra(boolean create) {
+        return getOrCreateExtra(create);
+    }
+
     public XFileExtra getOrCreateExtra(boolean create) {
         if (extra == null && create) {
             extra = new XFileExtra();
@@ -917,6 +932,16 @@ public class XFile implements Parcelable {
 
     public String getHash() {
         return hash;
+    }
+
+    /** The content hash (gcid) under the name the player's report gives it. */
+    public String getGcid() {
+        return hash;
+    }
+
+    /** hasExtraFlag under the name the player's report gives it. */
+    public boolean isFlagged() {
+        return hasExtraFlag();
     }
 
     public void setDeleteTime(String deleteTime) {

@@ -20,6 +20,7 @@ import app.context.AppContext
 import core.ImageLoader
 
 import app.download2.DownloadTaskManager
+import com.wellenix.downloader.download.data.TaskInfo
 
 import videohistory.menu.MoreMenuDownloadListener
 import videohistory.menu.MoreMenuShareListener
@@ -34,17 +35,35 @@ import java.io.File
  * three-argument constructor, so that one must be used before the view is created.
  */
 class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
+    @JvmField
     var clickReported = false
-    lateinit var mBinding: DialogVideoHistoryMoreBinding
-    lateinit var mVideoPlayRecord: VideoPlayRecord
-    lateinit var mHomeViewModel: HomeViewModel
+
+    /** The view binding, once the view is created; the menu's listeners read it by this name. */
+    @JvmField
+    var binding: DialogVideoHistoryMoreBinding? = null
+
+    /** The record the menu acts on; set by the three-argument constructor. */
+    @JvmField
+    var playRecord: VideoPlayRecord? = null
+
+    @JvmField
+    var homeViewModel: HomeViewModel? = null
+
+    val mBinding: DialogVideoHistoryMoreBinding
+        get() = binding ?: throw UninitializedPropertyAccessException("mBinding")
+    val mVideoPlayRecord: VideoPlayRecord
+        get() = playRecord ?: throw UninitializedPropertyAccessException("mVideoPlayRecord")
+    val mHomeViewModel: HomeViewModel
+        get() = homeViewModel ?: throw UninitializedPropertyAccessException("mHomeViewModel")
+
+    @JvmField
     var position = 0
     val logTag: String = "VideoHistoryMoreDialog"
 
 
     constructor(playRecord: VideoPlayRecord, homeViewModel: HomeViewModel, position: Int) : this() {
-        this.mVideoPlayRecord = playRecord
-        this.mHomeViewModel = homeViewModel
+        this.playRecord = playRecord
+        this.homeViewModel = homeViewModel
         this.position = position
     }
 
@@ -54,7 +73,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_video_history_more, container, false)
-        mBinding = DialogVideoHistoryMoreBinding.bind(view)
+        binding = DialogVideoHistoryMoreBinding.bind(view)
         return view
     }
 
@@ -80,12 +99,12 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         // resolution has its local file on disk. For local paths, it is hidden once the file
         // itself exists.
         if (mVideoPlayRecord.playUrl.startsWith("http")) {
-            val taskList = DownloadTaskManager.getAllTasks()
+            val taskList: List<TaskInfo> = DownloadTaskManager.getInstance().getAllTasks()
             var taskFinished = false
             for (info in taskList) {
-                if (TextUtils.equals(info.refUrl, mVideoPlayRecord.webUrl)) {
+                if (TextUtils.equals(info.getRefUrl(), mVideoPlayRecord.webUrl)) {
                     if (TextUtils.equals(mVideoPlayRecord.resolution, info.resolution)
-                        && !TextUtils.isEmpty(info.localFileName) && File(info.localFileName).exists()
+                        && !TextUtils.isEmpty(info.getLocalFileName()) && File(info.getLocalFileName()).exists()
                     ) {
                         taskFinished = true
                     }
@@ -109,7 +128,7 @@ class VideoHistoryMoreDialog() : XLBottomSheetDialogFragment() {
         // falls back to the default cover.
         if (!TextUtils.isEmpty(mVideoPlayRecord.coverUrl)) {
             ImageLoader.with(mBinding.coverIv.context).load(mVideoPlayRecord.coverUrl)
-                .h(R.drawable.video_cover).r(R.drawable.video_cover).into(mBinding.coverIv)
+                .placeholder(R.drawable.video_cover).fallback(R.drawable.video_cover).into(mBinding.coverIv)
         } else {
             loadBitmap(mVideoPlayRecord.playUrl) { bitmap: Bitmap? ->
                 if (bitmap != null && !bitmap.isRecycled) {

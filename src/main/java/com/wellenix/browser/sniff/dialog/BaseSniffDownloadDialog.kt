@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import com.android.billingclient.api.p_2
+import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -25,12 +26,13 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
 import com.wellenix.browser.video.ui.VideoPlayerView
 import com.wellenix.browser.widget.XBrowserSniffButton
-import com.wellenix.common.XLRequestBuilder
+import com.bumptech.glide.RequestBuilder
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew
@@ -53,6 +55,7 @@ import app.resource2.getString as getResString
 import app.animation.ImageFlyListener
 import app.animation.SniffResultStore
 import sniff.dialogs.SniffAnimatorListener
+import sniff.dialogs.SniffRenameDialog
 import sniff.dialogs.TaskIdComparator
 import app.cytebex.EventReporter
 import app.download.dir.DownloadDirs
@@ -251,7 +254,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     fun loadSniffThumb(imageView: ImageView, str: String) {
         val load = Glide.with(imageView) as GlideRequests
         val toLowerCase = str.lowercase(Locale.ROOT)
-        val imgRequestBuilder: XLRequestBuilder<out Drawable>
+        val imgRequestBuilder: RequestBuilder<out Drawable>
         // The check ignores case and matches ".gif" anywhere in the URL, including its query.
         if (toLowerCase.contains(".gif")) {
             val gifListener=GifLoadListener(str,this)
@@ -305,7 +308,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         webVideo.fileSize = sniffResult.defaultPlayInfo.fileSize
 
         val webViewCore = mFragment.webView
-        webVideo.userAgent = webViewCore?.getUserAgent() ?: ""
+        webVideo.localPath = webViewCore?.getUserAgent() ?: ""
         webVideo.wrapper = sniffResult.clone() as SniffResult
         val mRet = sniffResult.defaultPlayInfo?.let {
             DownloadTaskUtils.findTaskByResolution(
@@ -327,12 +330,12 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
                 sniffResult.getDefaultPlayUrl()
             )
         }
-        if (mFragment.getHost() != null && mFragment.xWebView != null && mFragment.getHost() != null) {
-            val xWebView = mFragment.xWebView
-            xWebView?.core?.resumeTimers()
+        if (mFragment.getHost() != null && mFragment.webView != null && mFragment.getHost() != null) {
+            val xWebView = mFragment.webView
+            xWebView?.webView?.resumeTimers()
             // All video elements in the page are paused, so page playback stops while the player
             // view is shown.
-            xWebView?.core?.evaluateJavascript(
+            xWebView?.webView?.evaluateJavascript2(
                 "var elements = document.getElementsByTagName(\"video\");  for (var i = 0; i < elements.length; i++) {\n" +
                         "            var element = elements[i];\n" +
                         "            element.pause();\n" +
@@ -346,6 +349,46 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             true
         )
         dismiss()
+    }
+
+    /** A result without play addresses has no quality to download. */
+    fun emptyQualities(sniffResult: SniffResult): Boolean = sniffResult.playInfos.isNullOrEmpty()
+
+    fun toast(message: String) {
+        ToastHelper.showToast(message)
+    }
+
+    /** Asks for a new name, prefilled with name; onRename gets the confirmed one. */
+    fun renameDialog(name: String, onRename: (String) -> Unit) {
+        SniffRenameDialog(requireContext(), name, null, object : SniffRenameDialog.RenameCallback {
+            override fun onRename(newName: String) = onRename(newName)
+        }).show()
+    }
+
+    /** Hands the row's item to action; a position with no item does nothing. */
+    fun setOnItemClickListener(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int,
+        id: Int,
+        action: (Any) -> Unit
+    ) {
+        adapter.getItem(position)?.let(action)
+    }
+
+    /** Whether the result's play address can be fetched as sniffed: it has one, over http(s). */
+    fun discern(sniffResult: SniffResult): Boolean {
+        val url = sniffResult.defaultPlayUrl ?: return false
+        return url.startsWith("http://") || url.startsWith("https://")
+    }
+
+    /** Warns that a sniffed address may no longer work; confirming goes on with onConfirm. */
+    fun discernExpireDialog(onConfirm: () -> Unit) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.sniff_link_may_expire)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+            .show()
     }
 
     /**
