@@ -61,6 +61,28 @@ public class HomeWebSiteCache {
       this.pendingState = "";
    }
 
+   /** Empties this cache's site lists. */
+   public void clear() {
+      websites.clear();
+      localItems.clear();
+      cachedItems.clear();
+      loaded = false;
+   }
+
+   /**
+    * Drops every site and row this cache holds, so the next load reads them again.
+    */
+   public void clear() {
+      this.websites.clear();
+      this.localItems.clear();
+      this.cachedItems.clear();
+      if (this.allItems != null) {
+         this.allItems.clear();
+      }
+      this.loaded = false;
+      this.pendingState = "";
+   }
+
    /**
     * Picks one of the five palette colors with equal chance.
     */
