@@ -215,7 +215,7 @@ class ClickDispatcher private constructor(
                 BrowserTabManager.getInstance().switchTab(
                     adapter.containerAdapter.items[position].tabId
                 )
-                HomepageStats.reportTabClick("other_tab", info.title, adapter.itemCount)
+                HomepageStats.reportTabClick("other_tab", info.name, adapter.itemCount)
             }
 
             6 -> {

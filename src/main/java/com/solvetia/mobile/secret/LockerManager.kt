@@ -13,7 +13,7 @@ import java.io.File
 
 object LockerManager {
 
-	private val lockListeners = mutableListOf<LockStateListener>()
+	val listeners = mutableListOf<LockStateListener>()
 
 	interface LockStateListener {
 		fun lock()

@@ -1,5 +1,6 @@
 package com.solvetia.mobile.usercenter
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +26,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.FragmentUserCenterBinding
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import usercenter.ItemRecord
+import app.cloud.stats.PersonalPageStats
 
 /**
  * The user centre, a bottom sheet that MainActivity opens from the avatar: the logo, who is signed
@@ -36,6 +38,27 @@ class UserCenterDialogFragment : Hilt_UserCenterDialogFragment() {
 
     /** Where the sheet was opened from (Search, Download or XPan), for its reports. */
     var pageName: String = ""
+
+    /** While true, dismissing the sheet sends its close report; a tool click that reports itself clears it. */
+    var reportOnDismiss = true
+
+    /** The membership as the sheet's reports read it (vipInfo.vipDuration: time left in ms, 0 when unknown). */
+    val userInfo = ReportedUser()
+
+    class ReportedUser {
+        val vipInfo = VipInfo()
+    }
+
+    class VipInfo {
+        var vipDuration = 0L
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (reportOnDismiss) {
+            PersonalPageStats.reportPopClick(pageName, "", userInfo.vipInfo.vipDuration, "close")
+        }
+    }
 
     val presenter = Presenter()
     var adapter: Adapter? = null

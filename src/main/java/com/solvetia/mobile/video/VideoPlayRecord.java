@@ -45,6 +45,9 @@ public class VideoPlayRecord {
     public int audioTrack;
     public String subtitle;
     public String resolution;
+    /** The site a web video was played on, and its media id, for replaying it from the history. */
+    public String siteName;
+    public String mediaId;
 
     public int progress;
     public String watchedFlag;
