@@ -314,16 +314,4 @@ public abstract class UrlUtils {
     public static boolean isDownloadable(String url) {
         return isMagnetUrl(url) || isEd2kUrl(url) || isThunderUrl(url) || isTorrentUrl(url);
     }
-
-    /** A title for a page that has none: its host without "www.", else the URL as given. */
-    public static String getTitle(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return "";
-        }
-        String host = Uri.parse(url).getHost();
-        if (TextUtils.isEmpty(host)) {
-            return url;
-        }
-        return host.startsWith("www.") ? host.substring(4) : host;
-    }
 }

@@ -14,11 +14,9 @@ import com.wellenix.service.XAppLifecycle
  * run.
  */
 object CloudDownloadStatistics {
-    /** The object itself, for the callers that reach it as instance or getInstance(). */
+    /** The object itself, under the name that its callers (Java and Kotlin) read it by. */
     @JvmField
     val instance: CloudDownloadStatistics = this
-
-    fun getInstance(): CloudDownloadStatistics = this
 
     fun reportZenvaDexPopShow(step: Int, urlType: String, type: String) {
         val event : StatEvent = StatEvent.build("android_download").addString("attribute1", "cloud_save_pop_show").let { event ->

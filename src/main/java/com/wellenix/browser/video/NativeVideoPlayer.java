@@ -12,7 +12,6 @@ import com.android.billingclient.api.p_2;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.downloadproviderplayer.util.VodSpeedRate;
 
-import java.util.Locale;
 
 import app.player.Player;
 import app.player.PlayerListener;
@@ -181,15 +180,10 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
         return currentPlayState == 6;
     }
 
-    /** "mm:ss", or "h:mm:ss" from an hour on, of a time in ms. */
+    /** "mm:ss", or "h:mm:ss" from an hour on, of a time in ms: the player's bottom bar format. */
     @Override
     public String formatTime(int time) {
-        int seconds = time / 1000;
-        int hours = seconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.ROOT, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
-        }
-        return String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+        return com.wellenix.downloadproviderplayer.ui.contro.PlayerBottomViewGroup.formatTime(time);
     }
 
     @Override

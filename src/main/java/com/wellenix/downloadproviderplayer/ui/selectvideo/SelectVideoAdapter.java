@@ -24,7 +24,6 @@ import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XMedia;
 import com.ralvoro.ads.AdScene;
 import app.player.controller.VodPlayerController;
-import cover.CoverLoadListener;
 import xpan.file.DriveManager;
 import xpan.file.FileHelper;
 
@@ -178,7 +177,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
 
                     } else {
                         // With no cover URL, the cover is taken from the play URL itself.
-                        BitmapLoaderKt.loadBitmap(playerDataSource.getPlayUrl(), new CoverLoadListener(viewHolder));
+                        BitmapLoaderKt.loadBitmap(playerDataSource.getPlayUrl(), new ResolutionChangeListener(viewHolder));
                     }
                 }
             }
