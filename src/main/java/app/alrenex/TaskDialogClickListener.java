@@ -38,10 +38,10 @@ public final class TaskDialogClickListener implements View.OnClickListener {
         // Only CLOUD_DOWNLOAD reports as high-speed here, while the background branch reports
         // cloud-save only for CLOUD_SAVE. Other page types therefore get opposite reports in the
         // two branches.
-        if (zenvaDexDialog.config.pageType == CreateTaskType.CLOUD_DOWNLOAD) {
-          CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog.reportFrom, zenvaDexDialog.reportSource, "close");
+        if (zenvaDexDialog.taskParam.getCreateTaskType() == CreateTaskType.CLOUD_DOWNLOAD) {
+          CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "close");
         } else {
-          CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.reportFrom, zenvaDexDialog.reportSource, "close");
+          CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "close");
         } 
         // A null phase also counts as not complete, so the keep-saving toast still shows.
         if (!Objects.equals("PHASE_TYPE_COMPLETE", offlineTask.phase))
@@ -54,10 +54,10 @@ public final class TaskDialogClickListener implements View.OnClickListener {
     } 
     ZenvaDexDialog zenvaDexDialog2 = this.dialog;
     OfflineTask offlineTask2 = this.task;
-    if (zenvaDexDialog2.config.pageType == CreateTaskType.CLOUD_SAVE) {
-      CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog2.reportFrom, zenvaDexDialog2.reportSource, "save_in_back");
+    if (zenvaDexDialog2.taskParam.getCreateTaskType() == CreateTaskType.CLOUD_SAVE) {
+      CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog2.logStep, zenvaDexDialog2.logSource, "save_in_back");
     } else {
-      CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog2.reportFrom, zenvaDexDialog2.reportSource, "save_in_back");
+      CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog2.logStep, zenvaDexDialog2.logSource, "save_in_back");
     } 
     Context context = zenvaDexDialog2.getContext();
     String str = offlineTask2.taskId;

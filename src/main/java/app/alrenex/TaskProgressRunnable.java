@@ -52,21 +52,21 @@ public final class TaskProgressRunnable implements Runnable {
       default:
         zenvaDexDialog = this.dialog;
         offlineTask = this.task;
-        if (zenvaDexDialog.config.pageType == CreateTaskType.CLOUD_SAVE) {
+        if (zenvaDexDialog.taskParam.getCreateTaskType() == CreateTaskType.CLOUD_SAVE) {
           // A known file is opened directly; otherwise the transport tab for this task is shown.
           if (zenvaDexDialog.currentFile != null) {
-            CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.reportFrom, zenvaDexDialog.reportSource, "play");
+            CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "play");
             XPanFileOpener.instance.open(zenvaDexDialog.getOwnerActivity(), zenvaDexDialog.currentFile);
           } else {
-            CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.reportFrom, zenvaDexDialog.reportSource, "view");
+            CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "view");
             Context context = zenvaDexDialog.getContext();
             String str1 = offlineTask.taskId;
             MainActivity.startTransportTab(context, "CLOUD_SAVE", str1);
           } 
         } else {
-          CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog.reportFrom, zenvaDexDialog.reportSource, "dl_now");
+          CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "dl_now");
           // Other page types hand off to the configured download action.
-          zenvaDexDialog.config.downloadAction.invoke();
+          zenvaDexDialog.taskParam.getOnDownload().invoke();
         } 
         // Every primary-click path ends by dismissing the dialog.
         zenvaDexDialog.dismiss();
@@ -82,11 +82,12 @@ public final class TaskProgressRunnable implements Runnable {
           if (FileHelper.isVideo(xFile1))
             arrayList.add(xFile1); 
         } 
-        List<XFile> list = CollectionsKt.sortedWith(arrayList, new XFileComparator<>());
+        List<XFile> list = CollectionsKt.sortedWith(arrayList, new XFileComparator());
         // With no video found, the task's own file is used.
         XFile xFile0 = !list.isEmpty() ? CollectionsKt.first(list) : offlineTask.file;
         // The choice is handed to the main thread for the dialog.
-        MainHandler.post(new com.google.firebase.perf.config.a_2(zenvaDexDialog, xFile0));
+        ZenvaDexDialog shownDialog = zenvaDexDialog;
+        MainHandler.post(() -> shownDialog.updateActionButton(xFile0));
         return;
       case 0:
         break;

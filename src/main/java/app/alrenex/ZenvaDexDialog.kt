@@ -48,11 +48,21 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
      * Set in dismiss(). showWithParam returns early while this is true.
      */
     var dismissed = false
+    @JvmField
     var currentFile: XFile? = null
+    @JvmField
     var titleAnimator: ValueAnimator? = null
+    @JvmField
     var progressPercent = 0
+    @JvmField
     var elapsedSeconds = 0
+    /**
+     * The percent that the progress text shows now; the progress animation starts from it.
+     */
+    @JvmField
+    var mCurPercent = 0
     var pollCount = 0
+    @JvmField
     var taskParam: ZenvaDexDialogUiState = uiState
     val logTag = "CreateTaskZenvaDexDialog"
     /**
@@ -63,7 +73,9 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
      * Id of the task bound at first show. While showing, updates for any other id are ignored.
      */
     var lastTaskId = ""
+    @JvmField
     var logSource = ""
+    @JvmField
     var logStep = 1
     /**
      * Taken when the dialog is constructed, not when it is shown. The elapsed time in

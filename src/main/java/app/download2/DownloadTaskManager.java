@@ -248,6 +248,14 @@ public class DownloadTaskManager {
         return true;
     }
 
+    /**
+     * Pauses every running task at once, as when the settings switch mobile network access off.
+     */
+    public static void pauseAllTasks() {
+        AppLogger.target.debug(LOG_TAG, "pauseAllTasks");
+        ((XLDownloaderImpl) INSTANCE.engine).pauseAllTasks();
+    }
+
     public interface SelectCallback {
         void onSelected(boolean param);
     }

@@ -78,4 +78,8 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
             androidx.core.app.d_2.a(listener as EventLogPanel, mEventId, attributeValue, extraData)
         }
     }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 }

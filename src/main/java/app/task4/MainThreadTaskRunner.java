@@ -55,8 +55,8 @@ public class MainThreadTaskRunner {
         }
 
         /**
-         * The task's step; the callers name it execute, run, onNext or onComplete, and a task
-         * overrides one of them.
+         * The task's step; the callers name it execute, run, onNext, onComplete or
+         * runInBackground, and a task overrides one of them.
          */
         public void execute(MainThreadTaskRunner runner, Param arg) {
             run(runner, arg);
@@ -71,6 +71,10 @@ public class MainThreadTaskRunner {
         }
 
         public void onComplete(MainThreadTaskRunner runner, Param arg) {
+            runInBackground(runner, arg);
+        }
+
+        public void runInBackground(MainThreadTaskRunner runner, Param arg) {
         }
 
         public void cancel() {
@@ -257,6 +261,11 @@ public class MainThreadTaskRunner {
     /** The form of {@link #of} that the download screens call. */
     public static MainThreadTaskRunner newInstance(Task2 task) {
         return of(task);
+    }
+
+    /** Starts the queue with data, as {@link #runNext} does. */
+    public <T> void execute(T data) {
+        runNext(data);
     }
 
     /** Queues a further step, as {@link #enqueue} does. */

@@ -39,7 +39,7 @@ class PackageTrailAnimatorListener(
                 binding.packageTrailView.updateAnimation()
                 if (binding.packageTrailView.isActionBtnVisible()) {
                     DownloadStats.reportAccTrialShow(
-                        if (fragment.mBinding.packageTrailView.isActionTextMatching(-1)) -1 else fragment.trailQuota,
+                        if (fragment.binding().packageTrailView.isActionTextMatching(-1)) -1 else fragment.trailQuota,
                         "top",
                         fragment.speedState
                     )

@@ -204,7 +204,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
     private class EditStateCollector(private val fragment: DLTaskListDownloadingFragment) :
         FlowCollector<SelectUiState> {
         override suspend fun emit(value: SelectUiState) {
-            AppLogger.d(fragment.tag, "selectUiState:$value")
+            AppLogger.d(fragment.logTag, "selectUiState:$value")
             // Only select-all and select-none change the selection. Every other state is ignored.
             when (value.selectState) {
                 XEditTopBar.SelectState.SELECT_ALL -> {
@@ -220,7 +220,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         }
     }
 
-    private val tag = "DLTaskListDownloadingFragment"
+    val logTag = "DLTaskListDownloadingFragment"
     private var mobileDataActive = false
 
     private fun updateWifiHint(notifyAdapter: Boolean) {

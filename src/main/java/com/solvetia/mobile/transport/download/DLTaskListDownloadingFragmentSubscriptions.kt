@@ -14,12 +14,12 @@ internal fun DLTaskListDownloadingFragment.subscribeEditState(scope: CoroutineSc
     scope.launch {
         launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                editModeViewModel.editState.collect(EditModeStateCollector(this@subscribeEditState))
+                editModeViewModel.editStateObservable.collect(EditModeStateCollector(this@subscribeEditState))
             }
         }
         launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                editModeViewModel.editActionEvent.collect(EditStateCollector(this@subscribeEditState))
+                editModeViewModel.events.collect(EditStateCollector(this@subscribeEditState))
             }
         }
     }
@@ -32,7 +32,7 @@ internal fun DLTaskListDownloadingFragment.subscribeEditState(scope: CoroutineSc
 internal fun DLTaskListDownloadingFragment.subscribeTaskListState() {
     viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            downloadViewModel.downloadingTaskListUiState.collect(TaskListCollector(this@subscribeTaskListState))
+            downloadViewModel.subDownloadingFlow.collect(TaskListCollector(this@subscribeTaskListState))
         }
     }
 }

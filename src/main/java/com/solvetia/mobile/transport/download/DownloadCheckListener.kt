@@ -6,7 +6,7 @@ class DownloadCheckListener(private val fragment: DownloadFragment) : CheckBoxCe
     override fun onConfirm(confirm: Boolean, isChecked: Boolean) {
         // Cancelling does nothing. On confirm, the checkbox state becomes the delete flag.
         if (confirm) {
-            fragment.viewModel.deleteSelectedTasks(isChecked)
+            fragment.downloadViewModel.deleteSelectedTasks(isChecked)
         }
     }
 }

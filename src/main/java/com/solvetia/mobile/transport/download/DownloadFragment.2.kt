@@ -40,8 +40,8 @@ class DownloadFragment : BaseFragment() {
         R.string.dl_type_tab_download_complete,
     )
 
-    private val editModeViewModel: EditModeViewModel by activityViewModels()
-    private val downloadViewModel: DownloadViewModel by activityViewModels()
+    internal val editModeViewModel: EditModeViewModel by activityViewModels()
+    internal val downloadViewModel: DownloadViewModel by activityViewModels()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewBinding {
         return FragmentDownloadBinding.inflate(inflater, container, false)
@@ -152,7 +152,7 @@ class DownloadFragment : BaseFragment() {
                 collectDlState()
             }
             lifecycleScope.launch {
-                downloadViewModel.deleteEvents.collect(EditStateCollector(this@DownloadFragment))
+                downloadViewModel.deleteEvents.collect(SubscribeDlStateCollector(this@DownloadFragment))
             }
         }
     }
@@ -187,7 +187,7 @@ class DownloadFragment : BaseFragment() {
 
     companion object {
         /**
-         * Exposes the private view model to EditStateCollector.
+         * Exposes the edit mode view model to SubscribeDlStateCollector.
          */
         fun getEditModeViewModel(fragment: DownloadFragment) = fragment.editModeViewModel
     }

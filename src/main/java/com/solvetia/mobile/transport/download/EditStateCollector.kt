@@ -23,14 +23,14 @@ internal class EditStateCollector(
 
         when (event) {
             is EditActionSelectAllEvent -> {
-                DownloadStats.report("cancel")
+                DownloadStats.reportMultiDeleteClick("cancel")
                 fragment.setEditMode(false)
             }
             is EditActionLockEvent -> {
-                DownloadStats.report("multi_choose_button")
+                DownloadStats.reportMultiDeleteClick("multi_choose_button")
             }
             is EditActionDeleteEvent -> {
-                DownloadStats.report("delete")
+                DownloadStats.reportMultiDeleteClick("delete")
                 // Without an attached context no dialog can be built, so nothing is shown; the
                 // delete stat has already been reported by this point.
                 val context = fragment.context ?: return

@@ -9,8 +9,8 @@ import app.download2.DownloadTaskManager
 suspend fun DLTaskListDownloadingFragment.observeFetchTaskState() {
     // Collection stops whenever the view drops below STARTED.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        // The second component of each emission is ignored; only the task info decides the action.
-        downloadViewModel.fetchTask.collect { (taskInfo, _) ->
+        // Only the task info decides the action.
+        downloadViewModel.renameEvents.collect { (taskInfo) ->
             val idList = setOf(taskInfo.taskId)
             // status 1 or 2: the task is active, so pause it; otherwise start it
             if (taskInfo.taskStatus == 1 || taskInfo.taskStatus == 2) {

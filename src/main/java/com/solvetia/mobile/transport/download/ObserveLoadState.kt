@@ -10,7 +10,7 @@ import com.solvetia.mobile.R
 
 suspend fun DLTaskListDownloadingFragment.observeLoadState() {
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        downloadViewModel.isCollectionCardShow.collect {
+        downloadViewModel.deleteEvents.collect {
             when (it) {
                 is LoadState.LoadingState -> {
                     LoadingDialog.show(
@@ -36,7 +36,7 @@ suspend fun DLTaskListDownloadingFragment.observeLoadState() {
                 is LoadState.ErrorState -> {
                     LoadingDialog.dismiss()
                     // An empty error message falls back to the generic failure text.
-                    val error = it.msg.ifEmpty { getString(R.string.xpan_file_deleted_fail_toast) }
+                    val error = it.msg.orEmpty().ifEmpty { getString(R.string.xpan_file_deleted_fail_toast) }
                     XToast.show(context, error)
                     DownloadStats.reportDeleteDialogResult(
                         "main_task",

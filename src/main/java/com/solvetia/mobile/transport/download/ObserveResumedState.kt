@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun DLTaskListDownloadingFragment.observeResumedState() {
     // Collects only while the view is resumed, stopping on pause.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        downloadViewModel.isGotoWebSite.collect {
+        downloadViewModel.moreEvents.collect {
             setEditMode(true)
         }
     }

@@ -11,7 +11,7 @@ class SubscribeDlStateStartedBlock(private val fragment: DownloadFragment) {
         // Collection stops below STARTED and restarts on each return; this call suspends until the
         // view is destroyed.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.downloadViewModel.isCollectionCardShow.collect(
+            fragment.downloadViewModel.deleteEvents.collect(
                 SubscribeDlStateCollector(fragment)
             )
         }

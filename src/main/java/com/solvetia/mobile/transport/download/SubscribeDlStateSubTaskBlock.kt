@@ -12,7 +12,7 @@ class SubscribeDlStateSubTaskBlock(private val fragment: DownloadFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Events arriving with no attached activity are skipped, not retried.
-            fragment.downloadViewModel.isVisibleToUser.collect { event ->
+            fragment.downloadViewModel.downloadingClicks.collect { event ->
                 val activity = fragment.activity ?: return@collect
                 val taskId = event.taskId
                 val title = event.title

@@ -16,10 +16,10 @@ class SubscribeDlStateSubscriptionBlock(private val fragment: DownloadFragment) 
         // No events are collected while the view is below STARTED; collection restarts each time
         // it returns.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.downloadViewModel.fromTab.collect { event ->
+            fragment.downloadViewModel.zenvaDexEvents.collect { event ->
                 when (event) {
                     is TaskListEvent.ZenvaDex -> {
-                        CreateTaskManager.createTask(fragment.context, event.urls, CreateTaskSense.SENSE_TASK)
+                        CreateTaskManager.createZenvaDexTask(fragment.context, event.urls, CreateTaskSense.SENSE_TASK)
                     }
                     is TaskListEvent.ViewXFile -> {
                         // Without an attached activity the event is dropped and collection

@@ -23,7 +23,7 @@ internal class TaskListCollector(
         // Only refresh while the list is shown in the download screen or the transport tab
         val isDownloadActivity = ctx is DownloadActivity
         val isMainWithTransport =
-            ctx is MainActivity && ctx.isTransportTabSelected()
+            ctx is MainActivity && ctx.isTransportTabSelected
         if (!isDownloadActivity && !isMainWithTransport) return
 
         AppLogger.d(logTag, "downloadingTaskListUiState refresh")
@@ -37,14 +37,14 @@ internal class TaskListCollector(
             uiState.downloadingTaskList.isNotEmpty() &&
             !uiState.selectAll
         ) {
-            mAdapter.updateInEditMode(uiState, mAdapter.options)
+            mAdapter.updateChoiceState(uiState, mAdapter.modeEdit)
         } else {
-            mAdapter.updateData(uiState, mAdapter.options)
+            mAdapter.submitState(uiState, if (uiState.isEditMode) mAdapter.modeEdit else mAdapter.modeNormal)
         }
 
         // An empty list ends the update here. The back press is logged, and selection, button and
         // scroll updates are skipped.
-        if (mAdapter.data.isEmpty()) {
+        if (mAdapter.sections.isEmpty()) {
             AppLogger.d(logTag, "downloadingTaskListUiState，正在下载中数据列表为空，onBackPressed")
             fragment.logBackPressed()
             return
@@ -57,10 +57,10 @@ internal class TaskListCollector(
             )
         }
 
-        val binding = fragment.binding
+        val binding = fragment.binding()
 
-        val button = binding.tvToggleAll
-        if (uiState.downloadingLabel.isDownloading) {
+        val button = binding.downloadBtn
+        if (uiState.downloadingLabel.hasRunningTask) {
             button.text = fragment.getString(R.string.dl_task_pause_all)
             button.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(button.context, R.drawable.ic_toggle_pause_black),
@@ -82,8 +82,8 @@ internal class TaskListCollector(
         // last match wins: matches at 2 and 5 scroll to 5.
         if (uiState.highLightTaskId >= 0) {
             var highLightPosition = -1
-            mAdapter.data.forEachIndexed { index, section ->
-                val data = (section as BaseRecyclerAdapter.SimpleGroupData<*>).data
+            mAdapter.sections.forEachIndexed { index, section ->
+                val data = (section as BaseRecyclerAdapter.Section<*, *>).data
                 if (data is TasksItemUiState &&
                     data.taskId == uiState.highLightTaskId
                 ) {
@@ -91,7 +91,7 @@ internal class TaskListCollector(
                 }
             }
             if (highLightPosition >= 0) {
-                binding.recyclerView.smoothScrollToPosition(highLightPosition)
+                binding.taskListRv.smoothScrollToPosition(highLightPosition)
             }
         }
     }

@@ -15,7 +15,7 @@ class TaskOpenCollectBlock(private val fragment: DownloadFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Unlike the other blocks, this collects without repeatOnLifecycle, so it runs as long as
         // the calling coroutine does.
-        fragment.downloadViewModel.deleteDialog.collect { event ->
+        fragment.downloadViewModel.deleteOneEvents.collect { event ->
             val taskInfo = event.taskInfo
             // The first matching check wins: video, then image, then a ready high-speed task,
             // otherwise share the local file.

@@ -242,4 +242,7 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
     this.trailListener = listener
   }
 
+  companion object {
+    const val DEFAULT_VALUE = 0
+  }
 }

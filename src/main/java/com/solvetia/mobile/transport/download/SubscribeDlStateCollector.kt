@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each step of a delete into a loading dialog, a toast and a stats report.
  */
-class EditStateCollector(private val fragment: DownloadFragment) : FlowCollector<LoadState> {
+class SubscribeDlStateCollector(private val fragment: DownloadFragment) : FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
         when (value) {
             is LoadState.LoadingState -> {
@@ -28,7 +28,7 @@ class EditStateCollector(private val fragment: DownloadFragment) : FlowCollector
             is LoadState.ErrorState -> {
                 LoadingDialog.dismiss()
                 // An empty error message falls back to the generic failure text.
-                val showText = value.msg.ifEmpty { fragment.getString(R.string.xpan_file_deleted_fail_toast) }
+                val showText = value.msg.orEmpty().ifEmpty { fragment.getString(R.string.xpan_file_deleted_fail_toast) }
                 ToastHelper.showLongToast(showText)
                 DownloadStats.reportDeleteDialogResult("main_task", "fail", value.isDeleteLocal)
             }
