@@ -35,9 +35,9 @@ public final class SubTaskResultCallback implements ResultCallback, DownloadTask
         // A selection maps to success. A refusal emits an error state with an empty message, since
         // no message is available here.
         if (selected) {
-            subTaskViewModel.actionEvents.emit(new LoadState.SuccessState(ids, flag));
+            subTaskViewModel.actionEvents.tryEmit(new LoadState.SuccessState(ids, flag));
         } else {
-            subTaskViewModel.actionEvents.emit(new LoadState.ErrorState(ids, "", flag));
+            subTaskViewModel.actionEvents.tryEmit(new LoadState.ErrorState(ids, "", flag));
         }
     }
 
@@ -60,10 +60,10 @@ public final class SubTaskResultCallback implements ResultCallback, DownloadTask
                 Intrinsics.checkNotNullParameter(subTaskViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(ids, "$ids");
                 if (code == 0) {
-                    subTaskViewModel.actionEvents.emit(new LoadState.SuccessState(ids, flag));
+                    subTaskViewModel.actionEvents.tryEmit(new LoadState.SuccessState(ids, flag));
                     return;
                 } else {
-                    subTaskViewModel.actionEvents.emit(new LoadState.ErrorState(ids, message, flag));
+                    subTaskViewModel.actionEvents.tryEmit(new LoadState.ErrorState(ids, message, flag));
                     return;
                 }
             default:
@@ -73,10 +73,10 @@ public final class SubTaskResultCallback implements ResultCallback, DownloadTask
                 Intrinsics.checkNotNullParameter(subTaskViewModel2, "this$0");
                 Intrinsics.checkNotNullParameter(ids2, "$ids");
                 if (code == 0) {
-                    subTaskViewModel2.actionEvents.emit(new LoadState.SuccessState(ids2, flag2));
+                    subTaskViewModel2.actionEvents.tryEmit(new LoadState.SuccessState(ids2, flag2));
                     return;
                 } else {
-                    subTaskViewModel2.actionEvents.emit(new LoadState.ErrorState(ids2, message, flag2));
+                    subTaskViewModel2.actionEvents.tryEmit(new LoadState.ErrorState(ids2, message, flag2));
                     return;
                 }
         }

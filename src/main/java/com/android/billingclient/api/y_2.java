@@ -1,6 +1,8 @@
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -153,6 +155,20 @@ public final class y_2 {
         dialog.setTitle(file.getName());
         dialog.setContentText(text);
         dialog.show();
+    }
+
+    /**
+     * Shows a cloud file in its folder: the drive's folder page (XPanFileBrowserActivity, named here
+     * so that this class builds without it) opens parentId with fileId highlighted.
+     */
+    public static void k(Context context, String fileId, String parentId) {
+        Intent intent = new Intent().setClassName(context, "com.solvetia.mobile.xpan.XPanFileBrowserActivity");
+        intent.putExtra("FOLDER_ID", parentId);
+        intent.putExtra("FILE_ID", fileId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     static Bundle pageParams(String attribute, String url, boolean fromSearch, String startUrl) {

@@ -99,6 +99,12 @@ public class BTSubTaskInfo {
         return mFileCategoryType;
     }
 
+    /** Whether the file is a video, by its local name or, without one, its title. */
+    public boolean isVideoFile() {
+        checkFileCategory();
+        return mFileCategoryType == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY;
+    }
+
     /** Sets the file's kind from its local name, or from its title when it has none yet. */
     public void checkFileCategory() {
         String name = mLocalFileName == null || mLocalFileName.isEmpty() ? mTitle : mLocalFileName;

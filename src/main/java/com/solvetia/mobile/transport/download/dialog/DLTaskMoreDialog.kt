@@ -43,6 +43,7 @@ class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
             }
         var enable: Boolean
             get() = isEnable
+            @JvmName("setEnableState")
             set(value) {
                 isEnable = value
             }

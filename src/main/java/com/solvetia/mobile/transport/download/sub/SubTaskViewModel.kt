@@ -13,6 +13,7 @@ import app.download.ui.TaskListEvent
 import com.solvetia.mobile.transport.download.DownloadViewModel
 import app.download.ui.TaskListUiState
 import app.download2.DownloadTaskManager
+import app.ui.state.EditActionEvent
 import app.drive.ResultListenerAdapter
 import app.inject2.SubTaskResultCallback
 import app.inject2.TorrentParseCallback
@@ -21,8 +22,6 @@ import app.util.AppLogger
 import app.util2.MainHandler
 import extensions.launchScope
 import com.android.billingclient.api.p_2
-import com.applovin.impl.ht
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.download.TorrentParser
 import com.wellenix.downloader.download.data.BTSubTaskInfo
@@ -122,7 +121,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                     // Deleting the subtasks runs on the write executor, independently of the
                     // removal or reselection below. The two are not ordered against each other.
                     XLThreadPool.ReadWriteExecutors.writeExecutor.execute(
-                        ht(subTasks, isDeleteLocal, this@SubTaskViewModel, ids)
+                        SubTaskFileDeleteRunnable(subTasks, isDeleteLocal, this@SubTaskViewModel, ids)
                     )
                     if (allSelected) {
                         DownloadTaskManager.INSTANCE.removeTasks(!isDeleteLocal, arraySetOf(taskId),
@@ -257,6 +256,34 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
         }
     }
 
+    /** Edit actions of the page's own top bar (its close). */
+    val editEvents = MutableSharedFlow<EditActionEvent>(extraBufferCapacity = 1)
+
+    /** Whether the list is in selection (edit) mode. */
+    val isSelecting: Boolean get() = uiState.value.isEditMode
+
+    /**
+     * Mode 1 enters selection mode with nothing chosen, any other mode leaves it; enableItem is the
+     * bottom bar item enabled at the start.
+     */
+    fun switchMode(mode: Int, enableItem: Int) {
+        uiState.update { state ->
+            state.copy(
+                isEditMode = mode == 1,
+                choiceIds = setOf(),
+                choicePosition = -1,
+                selectAll = false,
+                bottomBarEnableItem = enableItem
+            )
+        }
+    }
+
+    /** A long click's selection start: the same switch, under the name the selection collector calls. */
+    fun updateSelection(mode: Int, enableItem: Int) = switchMode(mode, enableItem)
+
+    /** A finished delete (success or error) leaves selection mode. */
+    fun clearDelete() = switchMode(0, 0)
+
     fun setSelectAll(selectAll: Boolean) {
         uiState.update { list ->
             val select = if (selectAll) {
@@ -273,7 +300,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 selectAll = true,
                 choiceIds = select,
                 choicePosition = -1,
-                tabPosition = if (select.isEmpty()) 0 else 1
+                bottomBarEnableItem = if (select.isEmpty()) 0 else 1
             )
         }
     }
@@ -340,7 +367,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                             choiceIds = choiceIds,
                             choicePosition = it,
                             selectAll = false,
-                            tabPosition = if (choiceIds.isEmpty()) 0 else 1
+                            bottomBarEnableItem = if (choiceIds.isEmpty()) 0 else 1
                         )
                     }
                 }
@@ -369,7 +396,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                     indexes += btSubTaskInfo.btSubIndex.toLong()
                     DownloadTaskManager.INSTANCE.selectBtSubTasks(
                         taskId, indexes.toLongArray(),
-                        d_2(mainTaskInfo, this)
+                        SubTaskSelectCallback(mainTaskInfo, this)
                     )
                 }
             },

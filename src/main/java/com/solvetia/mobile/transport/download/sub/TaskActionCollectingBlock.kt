@@ -5,5 +5,5 @@ package com.solvetia.mobile.transport.download.sub
 /** Handles pan integration actions (cloud-save and view-in-X-file). */
 internal suspend fun DLSubTaskListActivity.collectTaskActions() {
     // Cloud-save and X-file events are dispatched by the collector.
-    viewModelOf().actionEvents.collect(TaskActionEventCollector(this))
+    viewModelOf().fileEventsFlow.collect(TaskActionEventCollector(this))
 }
