@@ -36,7 +36,7 @@ public class SyncManager {
 
     /**
      * Told when a task changes: event 1 added, 2 removed, 3 changed. The callers name the step
-     * onTaskChanged or onEvent: a listener overrides onEvent.
+     * onTaskChanged, onEvent or onTaskEvent: a listener overrides onEvent or onTaskEvent.
      */
     public interface SyncListener {
         default void onTaskChanged(int event, OfflineTask task) {
@@ -44,6 +44,10 @@ public class SyncManager {
         }
 
         default void onEvent(int event, OfflineTask task) {
+            onTaskEvent(event, task);
+        }
+
+        default void onTaskEvent(int event, OfflineTask task) {
         }
     }
 

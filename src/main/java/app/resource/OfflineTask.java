@@ -46,6 +46,28 @@ public class OfflineTask {
         file = new XFile();
     }
 
+    /** The cloud save screens read the task's id and name, and the root task, under these names. */
+    public String getId() {
+        return taskId;
+    }
+
+    public String getName() {
+        return taskName;
+    }
+
+    /** The task's source link, which the cloud save list copies and shares. */
+    public String getLink() {
+        return url;
+    }
+
+    public static OfflineTask getCurrent() {
+        return getRootInstance();
+    }
+
+    public static OfflineTask root() {
+        return getRootInstance();
+    }
+
     public static OfflineTask getRootInstance() {
         if (rootInstance == null) {
             rootInstance = new OfflineTask();

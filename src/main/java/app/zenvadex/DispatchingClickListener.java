@@ -175,7 +175,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 Function1 listener = dialog.getListener();
                 if (listener != null) {
                     // The listener receives the dialog's file before the dialog is dismissed.
-                    listener.invoke(dialog.getFile());
+                    listener.invoke(dialog.file);
                 }
                 dialog.dismiss();
             } break;

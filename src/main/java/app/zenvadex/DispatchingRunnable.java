@@ -45,7 +45,7 @@ public final class DispatchingRunnable implements Runnable {
                 StickyHeadContainer stickyHeader = binding.stickyHeader;
                 Intrinsics.checkNotNullExpressionValue(stickyHeader, "mBinding.stickHeadContainer");
 
-                BaseRecyclerAdapter adapter = fragment.adapter;
+                BaseRecyclerAdapter adapter = fragment.mAdapter;
                 if (adapter != null) {
                     // The sticky header is shown only while the list has items
                     ViewUtils.setVisible(stickyHeader, adapter.getItemCount() > 0);

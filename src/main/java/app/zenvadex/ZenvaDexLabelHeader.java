@@ -31,11 +31,11 @@ public final class ZenvaDexLabelHeader implements XLRefreshHeader.StateChangeLis
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(binding, "$this_apply");
         
-        BaseRecyclerAdapter adapter = fragment.adapter;
+        BaseRecyclerAdapter adapter = fragment.mAdapter;
         // The item at index must be a TaskLabelUiState, or the cast throws ClassCastException.
         Object item = adapter.getItem(index);
         TaskLabelUiState state = (TaskLabelUiState) item;
-        adapter = fragment.adapter;
+        adapter = fragment.mAdapter;
         // lastPosition holds the item view type, not an adapter position; the branches below
         // compare it with the header types.
         fragment.lastPosition = adapter.getItemViewType(index);
@@ -56,7 +56,7 @@ public final class ZenvaDexLabelHeader implements XLRefreshHeader.StateChangeLis
         if (!Intrinsics.areEqual(title, text)) {
             binding.taskListBinding.titleView.setText(title);
             int position = fragment.lastPosition; // itemViewType
-            ZenvaDexListAdapter listAdapter = fragment.adapter;
+            ZenvaDexListAdapter listAdapter = fragment.mAdapter;
             // A retry-all header shows the retry action, and a save-all header shows save all. Any
             // other type hides the action and sets highlightPosition to -1.
             if (position == listAdapter.typeRetryAllHeader) isSaved = true;

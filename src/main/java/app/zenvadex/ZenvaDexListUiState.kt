@@ -25,4 +25,7 @@ data class ZenvaDexListUiState(
     val reCreateList: Set<String> = emptySet(),
     val reTryList: Set<String> = emptySet(),
     val bottomBarEnableItem: Int = 0,
-)
+) {
+    /** The delete confirmation reads the selection under this name. */
+    val selectedIds: Set<String> get() = choiceIds
+}

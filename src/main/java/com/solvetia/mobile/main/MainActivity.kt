@@ -508,6 +508,9 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
 
     }
 
+    /** The transport tab's back button leaves edit mode through here. */
+    fun cannelEditMode() = editModeViewModel.reset()
+
     override fun onBackPressed() {
         // Edit mode is left first; the back press does nothing else.
         if (editModeViewModel.isEditMode()) {

@@ -12,15 +12,15 @@ class AccountStateCollector(private val transFragment: TransFragment) :
         val accountUiState = value
         AppLogger.d("TransFragment", "accountUiState:$accountUiState")
         // The default avatar shows while the image loads and when loading fails.
-        ImageLoader.with(transFragment.binding.titleBar.avatarIcon)
+        ImageLoader.with(transFragment.binding().titleBar.avatarIcon)
             .load(accountUiState.avatarUrl)
             .circleCrop()
             .placeholder(R.drawable.user_center_default_avatar)
             .error(R.drawable.user_center_default_avatar)
-            .into(transFragment.binding.titleBar.avatarIcon)
+            .into(transFragment.binding().titleBar.avatarIcon)
 
         // Both branches set an icon, so a VIP badge from an earlier state never remains.
-        transFragment.binding.titleBar.vipIcon.setImageResource(if (accountUiState.isVip) R.drawable.ic_vip else R.drawable.ic_not_vip)
+        transFragment.binding().titleBar.vipIcon.setImageResource(if (accountUiState.isVip) R.drawable.ic_vip else R.drawable.ic_not_vip)
 
     }
 }

@@ -10,7 +10,7 @@ class CloudListStateCollector(private val transFragment: TransFragment) :
     override suspend fun emit(value: ZenvaDexListUiState) {
         val zenvaDexListUiState = value
         // 不是云盘页不处理
-        if (transFragment.binding.viewPager.currentItem != 1) return
+        if (transFragment.binding().pager.currentItem != 1) return
         AppLogger.d("TransFragment", "zenvaDexListUiState")
         // Loading states are ignored; only settled lists update the bar and the stats.
         if (zenvaDexListUiState.loading) return

@@ -6,6 +6,6 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun TransFragment.observeAccountState() {
     // Collection stops below STARTED and restarts with a new collector.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        mainViewModel.value.uiStateObservable.collect(AccountStateCollector(this@observeAccountState))
+        mainViewModel.uiState.collect(AccountStateCollector(this@observeAccountState))
     }
 }

@@ -220,6 +220,19 @@ class TransFragment : BaseFragment() {
             DownloadStats.deleteNum - DownloadStats.deleteDlCompleteNum
     }
 
+    /**
+     * 刷新编辑顶栏：云盘保存页的编辑按钮与选中数
+     */
+    fun updateEditBar(
+        showEditButton: Boolean,
+        choicedNum: Int,
+        cloudListSize: Int,
+        taskListProvider: () -> Collection<String>
+    ) {
+        binding().titleBar.rightIcon1.isEnabled = showEditButton
+        editModeViewModel.updateSelection(choicedNum, cloudListSize)
+    }
+
     fun styleTabText(tab: TabLayout.Tab?, isSelected: Boolean) {
         tab?.customView?.let { view ->
             (view as? ViewGroup)?.children?.forEach { textView ->

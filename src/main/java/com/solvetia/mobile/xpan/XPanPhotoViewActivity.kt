@@ -909,6 +909,9 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
             loadStart = 0
             loading = false
         }
+
+        /** A failed original-image download shows the fetch-origin button again. */
+        fun markFailed() = reset()
     }
 
     val previewRunnable: Runnable = object : Runnable {

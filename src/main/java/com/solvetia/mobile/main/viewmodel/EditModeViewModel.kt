@@ -40,6 +40,12 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
      */
     val events: SharedFlow<EditActionEvent> = _events
 
+    // The cloud save screens read the states and events under these names.
+    val editModeUiState: StateFlow<EditModeUiState> get() = _editState
+    val editState: StateFlow<EditModeUiState> get() = _editState
+    val selectUiState: StateFlow<SelectUiState> get() = _selectState
+    val editActionEvents: SharedFlow<EditActionEvent> get() = _events
+
     /** The edit bars post their actions here; collectors receive them from [events]. */
     val eventChannel = EventChannel()
 
@@ -69,6 +75,18 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
     // ── Edit-action helpers ──────────────────────────────────────────────────
 
     fun isEditMode(): Boolean = _editState.value.isEditMode
+
+    /** The transport tab's collectors read the edit mode under these names. */
+    val isEditing: Boolean get() = isEditMode()
+
+    fun enterEditMode(idx: Int, sNum: Int) = setEditMode(idx, sNum)
+
+    /** The title bar's edit and back buttons: on keeps the shown items, off resets all. */
+    fun startEditMode(start: Boolean) {
+        if (start) setEditMode(_editState.value.showItem, _editState.value.enableItem) else reset()
+    }
+
+    fun updateBottomBar(bottomBarEnableItem: Int) = setTotalCount(bottomBarEnableItem)
 
     /** Resets all edit state and emits [EditActionSetReadEvent]. */
     fun exitEditMode() {

@@ -36,7 +36,7 @@ class DeleteResultCollector(
                     fragment.getString(R.string.xpan_file_deleted_toast)
                 )
 
-                fragment.getEditModeViewModel().exitEditMode()
+                fragment.editModeViewModel.exitEditMode()
 
                 // Reported after the UI cleanup. cloudDeleted is forwarded as given in both
                 // outcomes.
@@ -53,7 +53,7 @@ class DeleteResultCollector(
 
                 ToastHelper.showLongToast(value.message)
 
-                fragment.getEditModeViewModel().exitEditMode()
+                fragment.editModeViewModel.exitEditMode()
 
                 DownloadStats.reportCloudDeleteResult(
                     "fail",

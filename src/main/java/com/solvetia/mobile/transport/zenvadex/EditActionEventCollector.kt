@@ -58,6 +58,8 @@ internal class EditActionEventCollector(private val fragment: ZenvaDexFragment) 
                 }
                 viewModel.downloadXPanFiles(xFileList)
             }
+            // The other edit actions belong to the download lists.
+            else -> {}
         }
     }
 }

@@ -19,7 +19,7 @@ class TransferStateCollector(
 
                 HighSpeedTaskHelper.showAnalyzingToast(context)
 
-                fragment.getEditModeViewModel().exitEditMode()
+                fragment.editModeViewModel.exitEditMode()
 
             }
 

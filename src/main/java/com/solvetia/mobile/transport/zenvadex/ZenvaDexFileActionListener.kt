@@ -41,7 +41,7 @@ class ZenvaDexFileActionListener(val host: ZenvaDexItemUiState, val view: View) 
             actionText,
             from,
             false,
-            cb = object : CheckBoxCenterDialog.ConfirmCallback {
+            callback = object : CheckBoxCenterDialog.ConfirmCallback {
                 // Nothing is deleted unless the user confirms, and the choice about cloud files is
                 // passed through unchanged.
                 override fun onConfirm(checked: Boolean, deleteCloud: Boolean) {

@@ -35,8 +35,8 @@ class ZenvaDexFragment : BaseTransportFragment() {
     val viewModel by activityViewModels<ZenvaDexViewModel>()
 
 	lateinit var mAdapter: ZenvaDexListAdapter
-	private var lastPosition: Int = -1
-	private var highlightPosition = RecyclerView.NO_POSITION
+	@JvmField var lastPosition: Int = -1
+	@JvmField var highlightPosition = RecyclerView.NO_POSITION
 
 	var resumed: Boolean = false
 
@@ -128,18 +128,18 @@ class ZenvaDexFragment : BaseTransportFragment() {
 		// Create the adapter before the sticky decoration, which reads its header view types.
 		mAdapter = ZenvaDexListAdapter()
 		val stickyDecoration = StickyItemDecoration(
-			binding.stickHeadContainer,
+			binding.stickHeadContainer, intArrayOf(
 			mAdapter.typeSectionHeader,
 			mAdapter.typeSaveAllHeader,
 			0,
 			mAdapter.typeRetryAllHeader
-		)
+		))
 		// header
 		val refreshHeader = XLRefreshHeader(context, null)
 		refreshHeader.setStateChangeListener(ZenvaDexLabelHeader(binding, this))
 		binding.listSmartRefreshLayout.setRefreshHeader(refreshHeader, -1, CommonUtils.dpToPxInt(80))
 		binding.listSmartRefreshLayout.setOnRefreshListener { viewModel.fetchZenvaDexList(root().id, false) }
-		binding.listSmartRefreshLayout.w(ZenvaDexViewFilter(this))
+		binding.listSmartRefreshLayout.setScrollBoundaryDecider(ZenvaDexViewFilter(this))
 		binding.stickHeadContainer.setDataCallback(ZenvaDexLabelHeader(this, binding))
 
 		// list

@@ -31,6 +31,9 @@ class ZenvaDexRepository @Inject constructor(
     zenvaDexConfig: ZenvaDexLocalSource
 ) : WeakCache<ZenvaDexRemoteSource, ZenvaDexLocalSource>(controlHost, zenvaDexConfig) {
 
+    private val remoteSource: ZenvaDexRemoteSource get() = first
+    private val localSource: ZenvaDexLocalSource get() = second
+
     /**
      * 重新创建任务文件，可只针对指定的子任务
      */

@@ -52,6 +52,12 @@ class ZenvaDexViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(ZenvaDexListUiState(loading = true))
     val uiStateFlow: StateFlow<ZenvaDexListUiState> = _uiState
 
+    /** The fragment and its collectors read and update the list state under this name. */
+    val uiState: MutableStateFlow<ZenvaDexListUiState> get() = _uiState
+
+    /** The transport tab reads the list state under this name. */
+    val cloudListState: StateFlow<ZenvaDexListUiState> get() = _uiState
+
     /**
      * 删除任务 Flow，返回详情看[DeleteTasksAction]
      */
@@ -85,6 +91,12 @@ class ZenvaDexViewModel @Inject constructor(
     )
     val consumptionFlow: SharedFlow<ReCreateTaskAction> = _consumptionFlow
 
+    // The screens' collectors name these flows after what they carry.
+    val deleteResult: SharedFlow<DeleteTasksAction> get() = deleteFlow
+    val transferState: SharedFlow<TaskState> get() = downloadFlow
+    val taskSelect: SharedFlow<DirectoryOpenAction> get() = directoryFlow
+    val longPressEvents: SharedFlow<ReCreateTaskAction> get() = consumptionFlow
+
     /**
      * Ids of tasks added on the top-level list. Each is removed when its update reports
      * PHASE_TYPE_COMPLETE.
@@ -101,6 +113,10 @@ class ZenvaDexViewModel @Inject constructor(
             state.failList.isEmpty() &&
             state.unSavingList.isEmpty()
     }
+
+    fun hasTasks(): Boolean = !isTaskListEmpty()
+
+    fun isSelectionEmpty(): Boolean = _uiState.value.choiceIds.isEmpty()
 
     fun makeTaskLabelUiState(res: Int, currentCount: Int): TaskLabelUiState {
         return TaskLabelUiState(
@@ -276,6 +292,9 @@ class ZenvaDexViewModel @Inject constructor(
         }
     }
 
+    /** The sticky header's action button: the label id the header shows, or -1. */
+    fun performLabelAction(id: Int) = onLabelAction(id)
+
     fun exitEditMode() {
         AppLogger.d(tag, "exitEditMode")
         _uiState.update {
@@ -296,6 +315,8 @@ class ZenvaDexViewModel @Inject constructor(
             it.copy(isEditMode = true)
         }
     }
+
+    fun refresh() = refreshTasks()
 
     fun refreshTasks() {
         AppLogger.d(tag, "refreshTasks")
@@ -369,6 +390,10 @@ class ZenvaDexViewModel @Inject constructor(
         }
 
     }
+
+    fun deleteTasks(ids: List<String>, isDeleteFile: Boolean) = delete(ids, isDeleteFile)
+
+    fun downloadXPanFiles(files: List<XFile>) = downloadXPanFile(files)
 
     fun downloadXPanFile(files: List<XFile>) {
         viewModelScope.launch(Dispatchers.IO) {
