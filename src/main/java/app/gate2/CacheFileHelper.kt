@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 open class CacheFileHelper(var store: Any) {
     companion object {
+        @JvmStatic
         fun dispatchUri(context: Context, uriString: String?): Boolean {
             if (TextUtils.isEmpty(uriString)) {
                 return false

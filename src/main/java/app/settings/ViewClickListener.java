@@ -78,16 +78,16 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ConvertConfirmDialog dialog = (ConvertConfirmDialog) target;
-                if (dialog.getListener() instanceof View.OnClickListener) {
-                    ((View.OnClickListener) dialog.getListener()).onClick(view);
+                if (dialog.listener instanceof View.OnClickListener) {
+                    ((View.OnClickListener) dialog.listener).onClick(view);
                 }
                 dialog.dismiss();
                 return;
             }
             case 3: {
                 MobileConfirmDialog dialog = (MobileConfirmDialog) target;
-                if (dialog.getListener() instanceof View.OnClickListener) {
-                    ((View.OnClickListener) dialog.getListener()).onClick(view);
+                if (dialog.listener instanceof View.OnClickListener) {
+                    ((View.OnClickListener) dialog.listener).onClick(view);
                 }
                 dialog.dismiss();
                 return;

@@ -42,6 +42,13 @@ public class MainThreadTaskRunner {
     public static abstract class CallbackTask<Param> extends Task2<Param> {
     }
 
+    /**
+     * A step that checks the previous step's result on the thread that moves the queue on: it
+     * calls runNext to go on, or stops the chain.
+     */
+    public static abstract class CheckTask<Param> extends Task2<Param> {
+    }
+
     public static abstract class Task2<Param> {
 
         /**

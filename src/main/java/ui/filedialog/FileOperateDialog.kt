@@ -156,4 +156,8 @@ open class FileOperateDialog(
         callback.onDetails(file)
         closeDialog()
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

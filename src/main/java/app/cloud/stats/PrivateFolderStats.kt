@@ -19,6 +19,15 @@ class PrivateFolderStats {
 
         @JvmField
         var fileCount = 0
+
+        /**
+         * The event of one of the folder's more functions (type: how it was reached, clickId: the
+         * function), for the caller to add its values to and send.
+         */
+        @JvmStatic
+        fun privateFolderMoreFunction(type: String?, clickId: String?): StatEvent =
+            StatEvent.build("private").addString("attribute1", "private_folder_more_function_click")
+                .add("type", type).add("click_id", clickId)
     }
 
     fun reportForgetPasswordShow(type: String?) {

@@ -44,6 +44,26 @@ class SettingStats {
             }
         }
 
+        /**
+         * One row of the clear-records dialog tapped: item names the row, status is "1" when the
+         * tap checks it and "0" when it unchecks it.
+         */
+        fun reportClearSingleClick(item: String?, status: String) {
+            val builder = StatEvent.build("browser_an_setting").addString(
+                "attribute1",
+                "setting_page_clear_records_pop_single_click"
+            )
+            builder.add("item", item)
+            builder.add("status", status)
+            Analytics.getInstance().event(builder.mEventId, builder.getExtraData())
+            if (StatReporter.listener != null) {
+                val key = builder.mEventId
+                val attr1 = builder.getExtraData()["attribute1"] ?: ""
+                val extraData = builder.getExtraData()
+                StatReporter.listener?.onEvent(key, attr1, extraData)
+            }
+        }
+
         fun reportHomePageClick(click_id: String?, item: String?) {
             val builder = StatEvent.build("browser_an_setting").addString(
                 "attribute1",

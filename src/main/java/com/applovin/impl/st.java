@@ -1,10 +1,13 @@
 package com.applovin.impl;
 
+import android.content.Intent;
 import android.view.View;
 
 import app.playback.dialog.JumpWebDialog;
 
 import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
+import com.solvetia.mobile.secret.activity.LoginEmailActivity;
+import com.solvetia.mobile.secret.activity.PrivateForgetPwdActivity;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.SniffPlayerTipBar;
 import com.wellenix.browser.video.ui.component.LockView;
@@ -17,7 +20,8 @@ import createtask.OptionClickListener;
  * closes it and hands the click to its action listener; the sniff tip bar's close button hides the
  * bar; the player's lock button toggles the lock; the sniff download sheet's play button plays the
  * sniffed video online; the floating sniff button opens the download sheet; the link sheet's cloud
- * save saves the link to the cloud drive.
+ * save saves the link to the cloud drive; the email-mismatch dialog's re-verify opens the email
+ * sign-in of the forgotten-password page again.
  */
 public final class st implements View.OnClickListener {
     private final Object owner;
@@ -46,9 +50,17 @@ public final class st implements View.OnClickListener {
         this.owner = activity;
     }
 
+    public st(PrivateForgetPwdActivity activity) {
+        this.owner = activity;
+    }
+
     @Override
     public void onClick(View view) {
-        if (owner instanceof JumpWebDialog) {
+        if (owner instanceof PrivateForgetPwdActivity) {
+            // Verify the email again: the sign-in page's result comes back under the same request.
+            PrivateForgetPwdActivity activity = (PrivateForgetPwdActivity) owner;
+            activity.startActivityForResult(new Intent(activity, LoginEmailActivity.class), 1003);
+        } else if (owner instanceof JumpWebDialog) {
             JumpWebDialog dialog = (JumpWebDialog) owner;
             dialog.dismiss();
             if (dialog.actionListener != null) {

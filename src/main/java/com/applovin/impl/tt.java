@@ -10,6 +10,7 @@ import com.solvetia.mobile.download.CreateTaskType;
 import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
 
 import com.solvetia.mobile.search.widget.SearchTitleBar;
+import com.solvetia.mobile.secret.activity.PrivateForgetPwdActivity;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.ui.component.LockView;
 
@@ -24,7 +25,8 @@ import sniff.dialogs.SniffRenameDialog;
  * player's lock button toggles the lock; the sniff download sheet's rename asks for a new name; the
  * rename dialog's confirm hands the trimmed name to its callback and closes without a cancel event;
  * the create-task sheet's cloud save closes the sheet and opens the cloud save's link dialog; the
- * link sheet's cloud download downloads the link through the cloud.
+ * link sheet's cloud download downloads the link through the cloud; the email-mismatch dialog's
+ * cancel closes the forgotten-password page.
  */
 public final class tt implements View.OnClickListener {
     private final Object owner;
@@ -57,9 +59,15 @@ public final class tt implements View.OnClickListener {
         this.owner = activity;
     }
 
+    public tt(PrivateForgetPwdActivity activity) {
+        this.owner = activity;
+    }
+
     @Override
     public void onClick(View view) {
-        if (owner instanceof JumpWebDialog) {
+        if (owner instanceof PrivateForgetPwdActivity) {
+            ((PrivateForgetPwdActivity) owner).finish();
+        } else if (owner instanceof JumpWebDialog) {
             ((JumpWebDialog) owner).dismiss();
         } else if (owner instanceof SearchTitleBar) {
             SearchTitleBar titleBar = (SearchTitleBar) owner;

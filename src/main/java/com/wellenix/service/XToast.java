@@ -185,6 +185,10 @@ public class XToast extends XDialog {
             }
         }
 
+        public String show() {
+            return show(null);
+        }
+
         public String show(final XToastCallback callback) {
             INotification srv = (INotification)XLServiceProvider.getDefault(context)
                 .getService("notification");

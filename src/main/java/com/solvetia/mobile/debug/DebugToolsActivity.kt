@@ -23,13 +23,12 @@ import app.dialog3.PeerIdDialog
 import app.dialog3.ProcessMonitorPanel
 import app.dialog3.ProxyDialog
 import app.util.AppLogger
-import com.solvetia.mobile.setting.BaseSettingActivity
 
 /**
  * 开发调试相关选项
  */
 @AndroidEntryPoint
-class DebugToolsActivity : BaseSettingActivity() {
+class DebugToolsActivity : Hilt_DebugToolsActivity() {
     override fun initView() {
         binding().titleBar.centerText.text = "开发调试"
         binding().settingView.apply {

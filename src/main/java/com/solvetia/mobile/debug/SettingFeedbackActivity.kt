@@ -10,10 +10,9 @@ import app.dialog3.UploadResultCallback
 import app.dialog3.uploadLogs
 import app.ui2.ToastHelper
 import app.task4.MainThreadTaskRunner
-import com.solvetia.mobile.setting.BaseSettingActivity
 
 @AndroidEntryPoint
-class SettingFeedbackActivity : BaseSettingActivity() {
+class SettingFeedbackActivity : Hilt_SettingFeedbackActivity() {
 
     override fun initView() {
         binding().titleBar.centerText.text = getString(R.string.setting)

@@ -156,7 +156,7 @@ public class HistoryService extends IXLHistory.Stub {
         } else if ("video".equals(category)) {
             String webUrl = bundle.getString("webUrl", "");
 
-            PlayRecordManager.getInstance().queryRecord(webUrl,
+            PlayRecordManager.getInstance().queryRecordAsync(webUrl,
                     new com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2(url, iOpResult));
             return;
         }

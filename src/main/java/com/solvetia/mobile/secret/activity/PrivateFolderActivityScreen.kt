@@ -19,11 +19,20 @@ import com.solvetia.mobile.base.widget.XEditTopBar
 import com.solvetia.mobile.base.widget.XEditUnderBar
 import com.solvetia.mobile.databinding.ActivityPrivateFolderBinding
 import com.solvetia.mobile.databinding.LayoutPrivateFolderTitleBinding
+import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import com.solvetia.mobile.transport.download.DLTaskListAdapter
 import com.solvetia.mobile.transport.download.DLTaskTabType
 import com.solvetia.mobile.transport.download.DownloadViewModel
+import app.download.ui.LongClickEvent
+import app.download.ui.OpenClickEvent
+import app.download2.DownloadTaskManager
+import app.ui.state.EditActionEvent
+import app.ui.state.SelectUiState
 import com.wellenix.mobile.room.AppDataBase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import website.dialog.LoadingDialog
@@ -60,6 +69,10 @@ class PrivateFolderActivity : BaseActivity() {
     val tag = "PrivateFolderActivity"
     lateinit var binding: ActivityPrivateFolderBinding
     private val downloadViewModel: DownloadViewModel by viewModels()
+    /** The edit bars' state and actions: the select-all toggle and the delete request. */
+    val editViewModel: EditModeViewModel by viewModels()
+    val taskViewModel: DownloadViewModel
+        get() = downloadViewModel
     private val taskAdapter = DLTaskListAdapter()
     private val loading by lazy { LoadingDialog(this) }
     private var editing = false
@@ -98,14 +111,18 @@ class PrivateFolderActivity : BaseActivity() {
             }
 
             override fun onSelectStateChanged(selectState: XEditTopBar.SelectState) {
-                downloadViewModel.onSelectAll(selectState == XEditTopBar.SelectState.SELECT_ALL)
+                editViewModel.setSelectState(selectState)
             }
         })
-        binding.bottom.setBtnClickListener { downloadViewModel.deleteSelectedTasks(true) }
+        // The delete asks first (subscribeEditState shows the confirmation with the count).
+        binding.bottom.setBtnClickListener { editViewModel.emitDeleteRequest() }
         setLoading(false)
         downloadViewModel.switchTab(DLTaskTabType.TYPE_PRIVATE_FOLDER)
         subscribeState(lifecycleScope)
+        subscribeEditState(lifecycleScope)
         lifecycleScope.launch { collectDeleteState() }
+        lifecycleScope.launch { collectOpenClick() }
+        lifecycleScope.launch { collectLoadingState() }
     }
 
     override fun onResume() {
@@ -120,7 +137,10 @@ class PrivateFolderActivity : BaseActivity() {
         binding.bottom.visibility = if (editing) View.VISIBLE else View.GONE
         binding.titleLayout.root.visibility = if (editing) View.GONE else View.VISIBLE
         if (editing) downloadViewModel.enterEditMode() else downloadViewModel.exitEditMode()
+        if (!editing) editViewModel.reset()
     }
+
+    fun setEditing(editing: Boolean) = setLoading(editing)
 
     override fun onBackPressed() {
         if (editing) {
@@ -149,6 +169,9 @@ class PrivateFolderActivity : BaseActivity() {
             downloadViewModel.privateFolderFlow.collect {
                 binding.topBar.setSelectCount(it.choiceIds.size)
                 binding.bottom.setBtnEnable(it.choiceIds.isNotEmpty())
+                if (it.isEditMode) {
+                    editViewModel.updateSelection(it.choiceIds.size, it.privateTaskList.size)
+                }
             }
         }
     }
@@ -174,3 +197,22 @@ class PrivateFolderActivity : BaseActivity() {
         }
     }
 }
+
+/** The list's "open web page" clicks, with the task each one names. */
+val DownloadViewModel.openClickEvent: Flow<OpenClickEvent>
+    get() = openEvents.mapNotNull { event -> DownloadTaskManager.INSTANCE.getTask(event.taskId)?.let { OpenClickEvent(it) } }
+
+/** The list's long presses, by task. */
+val DownloadViewModel.longClickEvent: Flow<LongClickEvent>
+    get() = moreEvents.map { LongClickEvent(it.taskInfo.taskId) }
+
+fun DownloadViewModel.setSelectAll(selectAll: Boolean) = onSelectAll(selectAll)
+
+/** Deletes the chosen files of the folder with their local files. */
+fun DownloadViewModel.deletePrivateTasks() = deleteSelectedTasks(true)
+
+val EditModeViewModel.selectState: Flow<SelectUiState>
+    get() = selectStateObservable
+
+val EditModeViewModel.editActions: Flow<EditActionEvent>
+    get() = events

@@ -18,7 +18,7 @@ import com.solvetia.mobile.secret.dialog.EmailFailDialog
 import keyboard.KeyboardItemClickListener
 import app.util.AppLogger as LogUtil
 import stat.StatManager
-import app.cloud.stats.StatReporter
+import app.cloud.stats.PrivateFolderStats
 
 class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
     companion object {
@@ -46,7 +46,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                     LoginEmailActivity::class.java
                 ), 1003
             )
-            StatReporter.report("forget_password", "ok", "")
+            PrivateFolderStats.instance.reportPageClick("forget_password", "ok", "")
         }
     }
 

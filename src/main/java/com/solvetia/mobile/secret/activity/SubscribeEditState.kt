@@ -12,6 +12,7 @@ import app.ui.state.EditActionUnLockEvent
 import app.util.AppLogger
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.widget.XEditTopBar
+import com.solvetia.mobile.databinding.DialogDlTaskDeleteConfirmBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -52,7 +53,7 @@ internal fun PrivateFolderActivity.subscribeEditState(scope: CoroutineScope) {
 
           is EditActionDeleteEvent -> {
             val dialog = DeleteConfirmDialog(
-              this@subscribeEditState, editEvent.countAll, {
+              this@subscribeEditState, editEvent.count, {
                 // Runs only on confirm, so deletion and leaving edit mode happen together.
                 taskViewModel.deletePrivateTasks()
                 setEditing(false)
@@ -61,18 +62,18 @@ internal fun PrivateFolderActivity.subscribeEditState(scope: CoroutineScope) {
             dialog.show()
             // The dialog is shown first, then its views are restyled with the private folder
             // background and text colors.
-            dialog.binding.let {
-              it.container.setBackgroundResource(R.drawable.bg_private_folder_dialog)
-              TextColorUtils.setTextColor(dialog, R.color.white, it.title)
-              TextColorUtils.setTextColor(dialog, R.color.text_caption, it.message)
-              TextColorUtils.setTextColor(dialog, R.color.white, it.confirmButton)
-              TextColorUtils.setTextColor(dialog, R.color.brand_primary_dark, it.cancelButton)
+            (dialog.binding as DialogDlTaskDeleteConfirmBinding).let {
+              it.root.setBackgroundResource(R.drawable.bg_private_folder_dialog)
+              TextColorUtils.setTextColor(dialog, R.color.white, it.titleTv)
+              TextColorUtils.setTextColor(dialog, R.color.text_caption, it.descTv)
+              TextColorUtils.setTextColor(dialog, R.color.white, it.deleteBtn)
+              TextColorUtils.setTextColor(dialog, R.color.brand_primary_dark, it.cancelBtn)
             }
           }
 
           is EditActionUnLockEvent -> {
             // Unlock only reports a stat here, with the event's count as change_num.
-            val count = editEvent.countAll
+            val count = editEvent.count
             StatReporter.event(
               PrivateFolderStats.privateFolderMoreFunction("multi", "unlock").add("change_num", count)
             )

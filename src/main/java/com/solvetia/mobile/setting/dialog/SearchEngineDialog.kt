@@ -32,7 +32,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
     lateinit var mFrom: String
 
-    private val tag = "SearchEngineDialog"
+    val dialogTag = "SearchEngineDialog"
 
     constructor(from: String) : this() {
         this.mFrom = from
@@ -126,6 +126,6 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
         /**
          * 0 is never a valid resource id, so engines with no match get no local drawable.
          */
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }
