@@ -61,12 +61,14 @@ class LoginFragment : Hilt_LoginFragment() {
 
     val timerListener = CountdownListener(this)
 
+    @JvmField
     var isVerifying = false
     var retryCount = 0
 
     var loadingDialog: LoadingDialog? = null
     var ipDialog: CommonDialog? = null
 
+    @JvmField
     var lastUserName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -347,6 +349,11 @@ class LoginFragment : Hilt_LoginFragment() {
 
     fun collapseAppBar() {
         loginBinding.appBarLayout.setExpanded(false, true)
+    }
+
+    companion object {
+        /** The fragment's class marker that its Java focus listener reads; it carries no state. */
+        const val initialValue = 0
     }
 
     class ExitClickListener : View.OnClickListener {

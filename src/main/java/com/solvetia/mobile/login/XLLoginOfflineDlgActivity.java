@@ -3,8 +3,8 @@ package com.solvetia.mobile.login;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.core.app.StatAttributes;
-import androidx.core.app.StatForwarder;
+import androidx.core.app.c_2;
+import androidx.core.app.d_2;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.view.XLBaseDialogActivity;
@@ -17,8 +17,8 @@ import app.dialog2.CommonDialog;
 import app.focus.OfflineDialogCancelListener;
 import app.focus.OfflineDialogConfirmListener;
 import app.focus.OfflineDialogDismissListener;
-import report.ReportHub;
-import stat.EventReceiver;
+import app.cloud.stats.StatReporter;
+import app.dialog3.EventLogPanel;
 
   public class XLLoginOfflineDlgActivity extends XLBaseDialogActivity {
 
@@ -43,14 +43,14 @@ import stat.EventReceiver;
                   .addString("attribute1", "xlpan_other_device_login_pop_show");
           Analytics.getInstance().event(event.mEventId, event.getExtraData());
           // Forward the event to the registered receiver, if any
-          ReportHub.Receiver receiver = ReportHub.receiver;
+          StatReporter.StatListener receiver = StatReporter.listener;
           if (receiver != null) {
               String eventId = event.mEventId;
-              String attribute = (String) StatAttributes.lookup(eventId, "statEvent.mEventId", event, "attribute1");
+              String attribute = (String) c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
               // A missing attribute is forwarded as an empty string, never as null.
               String attributeOrEmpty = attribute == null ? "" : attribute;
               HashMap<String, String> extraData = event.getExtraData();
-              StatForwarder.forward((EventReceiver) receiver, eventId, attributeOrEmpty, extraData);
+              d_2.a((EventLogPanel) receiver, eventId, attributeOrEmpty, extraData);
           }
       }
 

@@ -17,6 +17,7 @@ import app.usercenter.LogoAdapter
 import app.usercenter.SpaceUsageAdapter
 import app.usercenter.ToolAdapter
 import app.usercenter.UserInfoAdapter
+import app.task4.MainThreadTaskRunner
 import app.util2.MainHandler
 import cloud.welsalia.sdk.XbaseApiClient
 import cloud.welsalia.sdk.auth.model.Profile
@@ -26,6 +27,7 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.FragmentUserCenterBinding
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import usercenter.ItemRecord
+import xpan.file.DriveManager
 import app.cloud.stats.PersonalPageStats
 
 /**
@@ -127,6 +129,25 @@ class UserCenterDialogFragment : Hilt_UserCenterDialogFragment() {
                 override fun onError(error: ErrorException?) {
                 }
             })
+            loadQuota()
+        }
+
+        /**
+         * The drive's quota for the space row: a first answer (FragmentFileCallback) fills the row and
+         * is handed on; the load after it (FileOpCallback) fills the row again when it succeeds and
+         * sends the sheet's show report with the usage it has.
+         */
+        private fun loadQuota() {
+            val fragment = this@UserCenterDialogFragment
+            MainThreadTaskRunner.of(object : MainThreadTaskRunner.Task2<Any?>() {
+                override fun execute(runner: MainThreadTaskRunner, arg: Any?) {
+                    DriveManager.getRepository().queryQuota(2, "", FragmentFileCallback(fragment, runner))
+                }
+            }).enqueue(object : MainThreadTaskRunner.Task2<Any?>() {
+                override fun execute(runner: MainThreadTaskRunner, arg: Any?) {
+                    DriveManager.getRepository().queryQuota(0, "", FileOpCallback(fragment, arg as QuotaInfo?, runner))
+                }
+            }).runNext(null)
         }
 
         private var quota: QuotaInfo? = null
