@@ -1,14 +1,27 @@
 package androidx.activity;
 
+import android.util.Log;
+
 import app.alrenex.CreateTaskDialog;
 import app.alrenex.CreateTaskOptionsDialog;
+import app.config4.RemoteConfig;
+import app.context.AppContext;
+import app.player.controller.FirstFrameListener;
+import app.util.AppLogger;
 import com.solvetia.mobile.download.CreateTaskType;
+import com.solvetia.mobile.homepage.HomePageMainFragment;
 import video.player.VideoPlayerView2;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The app's own step (under this name in the first commit): a player control (the lock view) hides
  * again; the create-task sheet's general download closes the sheet and opens the general download's
- * link dialog.
+ * link dialog; the player's first frame is reported once, off the main thread; a config that the
+ * debug screen saved to its file is read back and applied; the home page shows its selected window
+ * again once a page's full-screen view closes.
  */
 public final class c_2 implements Runnable {
     private final Object component;
@@ -21,8 +34,39 @@ public final class c_2 implements Runnable {
         this.component = dialog;
     }
 
+    public c_2(FirstFrameListener listener) {
+        this.component = listener;
+    }
+
+    public c_2(RemoteConfig config) {
+        this.component = config;
+    }
+
+    public c_2(HomePageMainFragment fragment) {
+        this.component = fragment;
+    }
+
     @Override
     public void run() {
+        if (component instanceof FirstFrameListener) {
+            AppLogger.INSTANCE.d("VodPlayerController", "onFirstFrameRender, report first frame");
+            return;
+        }
+        if (component instanceof RemoteConfig) {
+            RemoteConfig config = (RemoteConfig) component;
+            File saved = new File(AppContext.context.getCacheDir(), config.fileName);
+            try {
+                config.handleResult(true, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                Log.w("AbsConfig", "saved config unreadable: " + e);
+            }
+            return;
+        }
+        if (component instanceof HomePageMainFragment) {
+            HomePageMainFragment fragment = (HomePageMainFragment) component;
+            fragment.selectPosition(fragment.tabAdapter.selectedPosition);
+            return;
+        }
         if (component instanceof CreateTaskOptionsDialog) {
             CreateTaskOptionsDialog dialog = (CreateTaskOptionsDialog) component;
             dialog.dismiss();

@@ -20,7 +20,7 @@ import com.android.billingclient.api.y_2
 import com.wellenix.mobile.R
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 
-import l0.ImageScaleOptions
+import com.bumptech.glide.load.DecodeFormat
 
 import app.context.AppContext
 import core.ImageLoader
@@ -46,7 +46,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
         val iconView = helper.getView<ImageView>(R.id.avatar_icon)
         ImageLoader.with(helper.context)
             .load(info.icon)
-            .options(ImageScaleOptions.DEFAULT)
+            .format(DecodeFormat.DEFAULT)
             .centerCrop()
             .placeholder(R.drawable.user_center_default_avatar)
             .error(R.drawable.user_center_default_avatar)

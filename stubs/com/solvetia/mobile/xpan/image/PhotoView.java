@@ -11,6 +11,8 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import photoview.OnViewTapListener;
+
 /**
  * Stand-in for the zoomable image view library that the app carries under this name (not served
  * by a registry in this form): an image view that fits its picture by its scale type, zooms with a
@@ -22,6 +24,9 @@ public class PhotoView extends AppCompatImageView {
     public String imagePath;
 
     public final PhotoViewAttacher attacher;
+
+    /** Hears single taps on the picture; none by default. */
+    public OnViewTapListener viewTapListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -66,6 +71,10 @@ public class PhotoView extends AppCompatImageView {
         return handled || super.onTouchEvent(event);
     }
 
+    public void setOnViewTapListener(OnViewTapListener listener) {
+        viewTapListener = listener;
+    }
+
     /** Sets the user's zoom and pan. */
     public boolean setDisplayMatrix(Matrix matrix) {
         attacher.supp.set(matrix);
@@ -102,6 +111,15 @@ public class PhotoView extends AppCompatImageView {
                     }
                     supp.postTranslate(-dx, -dy);
                     apply();
+                    return true;
+                }
+
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+                    if (view.viewTapListener == null) {
+                        return false;
+                    }
+                    view.viewTapListener.onViewTap(view, e.getX(), e.getY());
                     return true;
                 }
 

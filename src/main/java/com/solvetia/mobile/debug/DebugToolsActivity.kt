@@ -29,7 +29,7 @@ import com.solvetia.mobile.setting.BaseSettingActivity
  * 开发调试相关选项
  */
 @AndroidEntryPoint
-class DebugToolsActivity : BaseSettingActivity() {
+class DebugToolsActivity : Hilt_DebugToolsActivity() {
     override fun initView() {
         binding().titleBar.centerText.text = "开发调试"
         binding().settingView.apply {

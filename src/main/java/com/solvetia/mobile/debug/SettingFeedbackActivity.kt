@@ -13,7 +13,7 @@ import app.task4.MainThreadTaskRunner
 import com.solvetia.mobile.setting.BaseSettingActivity
 
 @AndroidEntryPoint
-class SettingFeedbackActivity : BaseSettingActivity() {
+class SettingFeedbackActivity : Hilt_SettingFeedbackActivity() {
 
     override fun initView() {
         binding().titleBar.centerText.text = getString(R.string.setting)

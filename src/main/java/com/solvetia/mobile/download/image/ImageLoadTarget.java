@@ -61,7 +61,7 @@ public class ImageLoadTarget extends ImageDisplayTarget {
             float[] values = new float[9];
             matrix.getValues(values);
             String matrixTag = photoViewActivity.TAG;
-            AppLogger appLogger = AppLogger.INSTANCE;
+            AppLogger.Logger appLogger = AppLogger.INSTANCE;
             appLogger.d(matrixTag, "onResourceReady: matrix " + matrix);
             Matrix translate = new Matrix();
             // values[5] is the matrix's Y translation. Shifting by its negative cancels the

@@ -524,9 +524,9 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                 photoView.setImageResource(R.drawable.album_load_failed);
                 target.onLoadFailed(photoView.getResources().getDrawable(R.drawable.album_load_failed));
             } else {
-                RequestBuilder requestBuilder = ((RequestManager) ImageLoader.with(photoView.getContext())).j();
+                RequestBuilder requestBuilder = ((RequestManager) ImageLoader.with(photoView.getContext())).asDrawable();
                 requestBuilder.load(path);
-                ((XLRequestBuilder) requestBuilder).S().h(R.drawable.album_load_failed).I(target);
+                ((XLRequestBuilder) requestBuilder).dontAnimate().error(R.drawable.album_load_failed).into(target);
             }
 
             container.addView(view);
