@@ -235,7 +235,7 @@ public final class CallbackDispatcher implements k_2, j_2, Runner, Synchronizati
     public boolean onRateSelected(VodSpeedRate rate) {
         // Requires the BottomControlView constructor, kind 12. The result is whatever the player
         // reports for the speed change.
-        return ((BottomControlView) this.target).controller.player.setSpeedRate(rate);
+        return ((BottomControlView) this.target).controller.player.setPlaybackRate(rate);
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener

@@ -35,6 +35,10 @@ class ResolutionPopup(
 
     private val resolutionAdapter: ResolutionAdapter
 
+    /** The list's adapter: its selectedResolution is the resolution picked last. */
+    val adapter: ResolutionAdapter
+        get() = resolutionAdapter
+
     init {
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.pop_vod_play_resolution, null)

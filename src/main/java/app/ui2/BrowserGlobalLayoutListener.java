@@ -10,6 +10,13 @@ public abstract class BrowserGlobalLayoutListener implements ViewTreeObserver.On
     public View contentView;
     public boolean attached;
 
+    /** Listens to view's layout passes until the first one has been handled. */
+    public void attachContentView(View view) {
+        contentView = view;
+        attached = true;
+        view.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
     @Override
     public final void onGlobalLayout() {
         // Without a content view the layout handling is skipped. The view is cleared after

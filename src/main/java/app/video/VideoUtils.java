@@ -1,7 +1,7 @@
 package app.video;
 
 import app.animation.ObjectResponseAdapter;
-import app.animation.SniffStubCallback;
+import app.animation.SniffStubListener;
 import loader.ContentListener;
 import loader.ContentLoader;
 import loader.ContentLoaderFactory;
@@ -149,8 +149,8 @@ public class VideoUtils {
             }
 
         };
-        // Throws ClassCastException unless the configured content loader is a SniffStubCallback.
-        SniffStubCallback loader = (SniffStubCallback) contentLoader;
+        // Throws ClassCastException unless the configured content loader is a SniffStubListener.
+        SniffStubListener loader = (SniffStubListener) contentLoader;
         Objects.requireNonNull(loader);
         XLOkHttp.requestGetWithResponseHeader(url, headers, tag, new ObjectResponseAdapter(loader, listener));
     }

@@ -119,4 +119,12 @@ public interface PlayerControl {
      * here says.
      */
     int switchSource(String url, int delayMs, String title);
+
+    /**
+     * One of the engine's options by its id, as text (104: the playback rate times 100); null where
+     * the player has no engine options.
+     */
+    default String getStringOption(int option) {
+        return null;
+    }
 }

@@ -225,8 +225,8 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                 if (reporter.dataSource.getXFile() != null) {
                     reporter.dataSource.getXFile().getMedias().size();
                 }
-                // collected is true only when there is an XFile that reports itself collected.
-                data.collected = reporter.dataSource.getXFile() == null || !reporter.dataSource.getXFile().isCollected() ? false : true;
+                // collected is true only when there is an XFile that is starred (the drive's favourites).
+                data.collected = reporter.dataSource.getXFile() == null || !reporter.dataSource.getXFile().isStarred() ? false : true;
                 reporter.dataSource.isAudio();
                 if (reporter.dataSource.getXFile() != null) {
                     String xMediaId = reporter.dataSource.getXMediaId();

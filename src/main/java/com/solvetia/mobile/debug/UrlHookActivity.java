@@ -98,7 +98,7 @@ public class UrlHookActivity extends DebugBaseActivity {
                         settingView.items.remove(i);
                         // Stop after the first match. The removal shifts later indices and makes
                         // the cached size stale.
-                        settingView.notifyItemsChanged();
+                        settingView.refresh();
                         break;
                     }
                 }

@@ -3,6 +3,7 @@ package com.wellenix.browser.video;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -83,6 +84,11 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
         if (webPlayer != null) {
             webPlayer.setOption(id, value);
         }
+    }
+
+    @Override
+    public String getStringOption(int option) {
+        return webPlayer == null ? null : webPlayer.getTrackName(option);
     }
 
     /** Mutes or unmutes the media sound while the video plays. */
@@ -211,16 +217,22 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
         return webPlayer != null && webPlayer.setSpeedRate(speedRate);
     }
 
-    /** Opens url in the same engine with the headers and video of the last open. */
+    /**
+     * The subtitle popup's choice: url is the subtitle file, null for none. The engine takes the
+     * file (option 503) and shows or hides subtitles (504); its result, 0 on success, is returned.
+     */
     @Override
     public int switchSource(String url, int delayMs, String title) {
         if (webPlayer == null) {
             return -1;
         }
-        setPlayState(4);
-        webPlayer.open(url, webPlayer.headers, webPlayer.videoWrapper);
-        setPlayState(5);
-        return 0;
+        boolean on = !TextUtils.isEmpty(url);
+        int result = webPlayer.setOption(503, on ? url : "");
+        webPlayer.setOption(504, on ? "1" : "0");
+        if (result == 0) {
+            subtitlePath = url;
+        }
+        return result;
     }
 
     @Override

@@ -90,7 +90,7 @@ import app.resource2.NotchScreenUtil;
 import app.resource2.TimestampCache;
 
 import listeners.FluencyCallback;
-import listeners.ResolutionChangeListener;
+import resolution.ResolutionChangeListener;
 
 import app.player3.XWebNativePlayer;
 
@@ -1341,13 +1341,13 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             boolean resolutionSaved = false;
             if (resolutionPop != null) {
                 ResolutionPopup popup = getResolutionPop();
-                XBaseAdapter adapter = popup.adapter;
-                if (!TextUtils.isEmpty(adapter != null && adapter.getItemCount() > 0 ? popup.adapter.selected : "")) {
+                XBaseAdapter adapter = popup.getAdapter();
+                if (!TextUtils.isEmpty(adapter != null && adapter.getItemCount() > 0 ? popup.getAdapter().getSelectedResolution() : "")) {
                     ResolutionPopup popup2 = getResolutionPop();
-                    XBaseAdapter adapter2 = popup2.adapter;
+                    XBaseAdapter adapter2 = popup2.getAdapter();
                     String resolutions;
                     if (adapter2 != null && adapter2.getItemCount() > 0) {
-                        resolutions = popup2.adapter.selected;
+                        resolutions = popup2.getAdapter().getSelectedResolution();
                     } else {
                         resolutions = "";
                     }

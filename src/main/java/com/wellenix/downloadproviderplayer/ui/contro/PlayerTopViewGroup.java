@@ -214,9 +214,9 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
     public void updateNetworkStatus() {
         PlayerTopStatusBarView statusBarView2 = this.statusBarView;
         if (statusBarView2 != null) {
-            String networkType = NetworkUtil.getNetworkTypeName();
+            String networkType = NetworkUtil.getNetworkType();
             // A literal "null" type name is treated the same as no network.
-            if (NetworkUtil.isNetworkAvailable() && !TextUtils.isEmpty(networkType) && !"null".equals(networkType)) {
+            if (NetworkUtil.isNetworkConnected() && !TextUtils.isEmpty(networkType) && !"null".equals(networkType)) {
                 // Upper-cased with the default locale, so "wifi" becomes "WIFI".
                 statusBarView2.networkText.setText(networkType.toUpperCase(Locale.getDefault()));
             } else {

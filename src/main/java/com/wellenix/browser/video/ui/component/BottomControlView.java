@@ -33,10 +33,10 @@ import app.billing.CallbackDispatcher;
 import app.util3.CommonUtils;
 import video.player.VideoPlayerView2;
 import app.player.control.PlayerControlWrapper;
-import functional.Function3;
+import kotlin.jvm.functions.Function3;
 import app.player.Player;
 import app.player.VideoViewListener;
-import popup.AdaptivePopup;
+import app.playcomplete.BasePopupWindow;
 import app.playcomplete.SubtitlePopup;
 import app.playcomplete.VodSpeedPopup;
 import app.ui2.ToastHelper;
@@ -153,7 +153,7 @@ public class BottomControlView extends FrameLayout implements VideoPlayerView2, 
         if (this.speedPopup == null) {
             this.speedPopup = new VodSpeedPopup(this.getContext());
             this.speedPopup.populateRates(this.getContext());
-            this.speedPopup.speedCallback = new CallbackDispatcher(this);
+            this.speedPopup.speedListener = new CallbackDispatcher(this);
         }
         return this.speedPopup;
     }
@@ -312,7 +312,7 @@ public class BottomControlView extends FrameLayout implements VideoPlayerView2, 
         } else if (this.resolutionText == view) {
             ((VideoPlayerView) this.mFullScreenListener).onControlClick(view, 8192);
         } else if (this.rateText == view) {
-            AdaptivePopup speedPop = this.getSpeedPop();
+            BasePopupWindow speedPop = this.getSpeedPop();
             speedPop.setWidthRes(R.dimen.dp254);
             speedPop.showAdaptive(this.getRootView());
         }
