@@ -121,7 +121,7 @@ class SettingIndexActivity : Hilt_SettingIndexActivity() {
         val languageTitle = getString(R.string.language)
         val selectLanguage = LanguagePrefs.getSelectLanguage(settingView.context)
         settingView.addItem(
-            XSettingView.SettingItem.ofTitleDescValue(
+            XSettingView.SettingItem.ofTitleDescMore(
                 "setting:language",
                 languageTitle,
                 null,
