@@ -29,7 +29,7 @@ public final class EventRunnable implements java.lang.Runnable {
         CreateTaskManager manager = CreateTaskManager.INSTANCE;
         // Each run posts a new HistoryEvent built from the settings as they are at that moment.
         LiveEventBus.get("event_home_most_visited", HistoryEvent.class)
-            .post(new HistoryEvent(SettingsPrefs.getInstance().getMostVisited()));
+            .post(new HistoryEvent(SettingsPrefs.getInstance().isHomeMostVisitedEnabled()));
         break;
       }
     }

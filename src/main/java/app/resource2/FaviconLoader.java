@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -21,6 +23,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import favicon.FaviconFallbackTask;
 import com.bumptech.glide.request.RequestListener;
@@ -32,6 +35,40 @@ public class FaviconLoader {
     public static void loadFavicon(ImageView iconView, final Context context, final String url) {
         // Passing null and 0 selects a fit-center transform and the default web icon.
         loadFaviconWithOptions(iconView, context, url, null, 0);
+    }
+
+    /**
+     * Shows the first letter of the site's host in label until the favicon of url is in iconView;
+     * the letter stays when no icon loads.
+     */
+    public static void load(ImageView iconView, final TextView label, String url) {
+        if (iconView == null) {
+            return;
+        }
+        String host = extractHost(url);
+        if (label != null) {
+            label.setText(host.isEmpty() ? "" : host.substring(0, 1).toUpperCase(Locale.ROOT));
+            label.setVisibility(View.VISIBLE);
+        }
+        iconView.setImageDrawable(null);
+        Glide.with(iconView.getContext())
+                .load(String.format(
+                        "https://t0.gstatic.com/faviconV2?client=SOCIAL&type=FAVICON&fallback_opts=TYPE,SIZE,URL&url=%s&size=64", url))
+                .addListener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (label != null) {
+                            label.setVisibility(View.GONE);
+                        }
+                        return false;
+                    }
+                })
+                .into(iconView);
     }
 
     public static void loadFaviconWithOptions(

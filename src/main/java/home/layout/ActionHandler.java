@@ -5,4 +5,6 @@ package home.layout;
  * the page they sit on.
  */
 public interface ActionHandler {
+    /** The id of the browser page that this handler's home page shows, or null before it has one. */
+    String getTabId();
 }

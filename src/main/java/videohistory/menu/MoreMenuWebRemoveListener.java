@@ -19,7 +19,7 @@ import com.solvetia.mobile.video.VideoPlayRecord;
 
 import app.browser.window.ActiveActivityHolder;
 import app.context.AppContext;
-import app.popup.UndoPopupWindow;
+import app.popup.UndoPopup;
 import app.stat.SearchReporter;
 import app.util.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
@@ -110,10 +110,10 @@ public final class MoreMenuWebRemoveListener implements View.OnClickListener {
                         // getActivity() must be non-null here, or checkNotNull throws after the
                         // record is already removed.
                         Intrinsics.checkNotNull(activity);
-                        UndoPopupWindow undoPopupWindow = new UndoPopupWindow(activity);
-                        undoPopupWindow.views.messageView.setText(undoPopupWindow.getContentView().getContext().getString(R.string.item_removed));
-                        undoPopupWindow.setActionText(R.string.undo);
-                        undoPopupWindow.actionListener = new UndoRemoveCallback(moreDialog2);
+                        UndoPopup undoPopupWindow = new UndoPopup(activity);
+                        undoPopupWindow.getBinding().messageText.setText(undoPopupWindow.getContentView().getContext().getString(R.string.item_removed));
+                        undoPopupWindow.setButtonText(R.string.undo);
+                        undoPopupWindow.setUndoListener(new UndoRemoveCallback(moreDialog2));
                         Activity activity2 = moreDialog2.getActivity();
                         Intrinsics.checkNotNull(activity2);
                         View decorView = activity2.getWindow().getDecorView();

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import functional.Function0;
 import functional.Function1;
 
-import app.gate.FeatureGate;
+import app.settings.SettingsPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public final class DialogActionRunnable implements Runnable {
             case 0:
                 MoreTabDialog moreTabDialog = (MoreTabDialog) this.target;
                 Intrinsics.checkNotNullParameter(moreTabDialog, "this$0");
-                DialogMoreTabBinding dialogMoreTabBinding = moreTabDialog.binding2;
+                DialogMoreTabBinding dialogMoreTabBinding = moreTabDialog.mBinding;
                 if (dialogMoreTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -199,7 +199,7 @@ public final class DialogActionRunnable implements Runnable {
                     if (i4 > 0) {
                         // When mobile data is allowed, downloads keep running and the user only
                         // gets a toast; otherwise everything is paused with reason 2.
-                        if (FeatureGate.isMobileDataDownloadAllowed()) {
+                        if (SettingsPrefs.getInstance().isMobileNetworkAccessEnabled()) {
                             String str3 = downloadContainerFragment.tag;
                             AppLogger.logTarget.debug(str3, "isMobileNetwork, 使用移动网络下载");
                             XToast.show(downloadContainerFragment.getContext(), ResourceUtilsKt.getString(R.string.mobile_data_downloading));

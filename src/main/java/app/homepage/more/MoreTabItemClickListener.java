@@ -193,7 +193,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 item.selected = desktopMode;
                 listAdapter.notifyItemChanged(position);
                 MmkvPrefs.getMmkv().putBoolean("key_desktop", item.selected);
-                dialog.browserWebManager.reloadCurrent();
+                dialog.mBrowserWebManager.reloadCurrent();
                 dialog.dismissSilently();
                 action = "desktop";
                 break;
@@ -206,7 +206,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 StatReporter.INSTANCE.reportEvent(shareEvent);
                 // The URL is shared as returned by getCurrentUrl, with no empty check, unlike
                 // cases 11 and 3.
-                String currentUrl = dialog.browserWebManager.getCurrentUrl();
+                String currentUrl = dialog.mBrowserWebManager.getCurrentUrl();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.TEXT", currentUrl);
@@ -215,7 +215,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 action = "";
                 break;
             case 12:
-                String copiedUrl = dialog.browserWebManager.getCurrentUrl();
+                String copiedUrl = dialog.mBrowserWebManager.getCurrentUrl();
                 String copyTag = MoreTabDialog.TAG;
                 // The URL is logged, then copied with the dialog TAG as the copy label.
                 AppLogger.target.d(copyTag, Intrinsics.stringPlus("copy, currentUrl=", copiedUrl));
@@ -226,7 +226,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
             case 11:
                 // Bookmark toggle. With no current URL, the handler returns at once: the dialog
                 // stays open and no event is sent.
-                if (TextUtils.isEmpty(dialog.browserWebManager.getCurrentUrl())) {
+                if (TextUtils.isEmpty(dialog.mBrowserWebManager.getCurrentUrl())) {
                     return;
                 }
                 Page currentPage = BrowserWebManager.getInstance().currentPage;
@@ -332,7 +332,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 StatEvent refreshEvent = StatEvent.build("browser_an_homepage").addString("attribute1", "hometab_page_more_pop_click");
                 refreshEvent.add("click_id", "refresh");
                 StatReporter.INSTANCE.reportEvent(refreshEvent);
-                dialog.browserWebManager.reloadCurrent();
+                dialog.mBrowserWebManager.reloadCurrent();
                 dialog.dismissSilently();
                 action = "";
                 break;
@@ -372,7 +372,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                 // is non-empty. Otherwise a MainActivity switches to its transport tab, and any
                 // other activity opens nothing, though the dialog is still dismissed and the click
                 // reported.
-                if (dialog.hasPageUrl && !TextUtils.isEmpty(dialog.browserWebManager.getCurrentUrl())) {
+                if (dialog.hasPageUrl && !TextUtils.isEmpty(dialog.mBrowserWebManager.getCurrentUrl())) {
                     Context downloadContext = dialog.activity;
                     Intrinsics.checkNotNullParameter(downloadContext, "context");
                     downloadContext.startActivity(new Intent(downloadContext, DownloadActivity.class));

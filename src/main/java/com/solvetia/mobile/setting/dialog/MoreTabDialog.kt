@@ -41,21 +41,25 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogMoreTabBinding
 
 class MoreTabDialog(
-    protected val activity: Activity,
-    protected val hasPageUrl: Boolean,
+    @JvmField val activity: Activity,
+    @JvmField val hasPageUrl: Boolean,
     private val privateFolderMode: Boolean
 ) : BottomBaseDialog(activity), WindowEventListener {
 
-    private lateinit var mBinding: DialogMoreTabBinding
+    lateinit var mBinding: DialogMoreTabBinding
     private lateinit var mTopListAdapter: OptionAdapter
-    private lateinit var mBottomListAdapter: OptionAdapter
+    lateinit var mBottomListAdapter: OptionAdapter
 
     var savedUrl: String? = null
+
+    /** The text that the share-app option sends, set when that option is tapped. */
+    lateinit var mShareAppText: String
 
 
     var animating: Boolean = false
 
-    private val mBrowserWebManager: BrowserWebManager = BrowserWebManager.getInstance()
+    @JvmField
+    val mBrowserWebManager: BrowserWebManager = BrowserWebManager.getInstance()
 
     /**
      * Width of each list cell, so five cells fit across the screen after the dp60 margin. For
@@ -442,9 +446,11 @@ class MoreTabDialog(
          */
         var viewType: Int = 2
         var title: String? = null
+        @JvmField
         var actionId: Int = 2
 
         var hasSelectState: Boolean = false
+        @JvmField
         var selected: Boolean = false
 
         var hasEnableState: Boolean = false
@@ -503,6 +509,7 @@ class MoreTabDialog(
     }
 
     companion object {
+        @JvmField
         val TAG = MoreTabDialog::class.java.simpleName
     }
 }
