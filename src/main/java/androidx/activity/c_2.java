@@ -20,8 +20,8 @@ import java.nio.file.Files;
  * The app's own step (under this name in the first commit): a player control (the lock view) hides
  * again; the create-task sheet's general download closes the sheet and opens the general download's
  * link dialog; the player's first frame is reported once, off the main thread; a config that the
- * debug screen saved to its file is read back and applied; the home page shows its selected window
- * again once a page's full-screen view closes.
+ * debug screen saved to its file is read back and applied; the home page's selected tab is drawn
+ * again after the browser's window changed.
  */
 public final class c_2 implements Runnable {
     private final Object component;
@@ -64,7 +64,7 @@ public final class c_2 implements Runnable {
         }
         if (component instanceof HomePageMainFragment) {
             HomePageMainFragment fragment = (HomePageMainFragment) component;
-            fragment.selectPosition(fragment.tabAdapter.selectedPosition);
+            fragment.tabAdapter.notifyItemChanged(fragment.tabAdapter.selectedPosition);
             return;
         }
         if (component instanceof CreateTaskOptionsDialog) {
