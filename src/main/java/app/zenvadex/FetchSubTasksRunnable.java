@@ -93,7 +93,7 @@ public final class FetchSubTasksRunnable implements Runnable {
             boolean hasNextPage = !(message.length() == 0);
             if (hasNextPage) {
                 // 还有下一页时继续拉取
-                ((ZenvaDexRemoteSource) repository.dataSource).loadSubTasks(taskId, result.message, callback);
+                ((ZenvaDexRemoteSource) repository.first).loadSubTasks(taskId, result.message, callback);
             } else {
                 taskMap.put("SAVING", savingList);
                 taskMap.put("FAILED", failList);

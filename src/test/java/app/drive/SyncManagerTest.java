@@ -80,9 +80,10 @@ public class SyncManagerTest {
     @Test
     public void listenersOfTheTaskTheRootAndTheUserAreTold() {
         final List<String> heard = new ArrayList<>();
+        // The cloud save list listens under onTaskEvent, the other listeners under onEvent.
         SyncManager.SyncListener root = new SyncManager.SyncListener() {
             @Override
-            public void onEvent(int event, OfflineTask task) {
+            public void onTaskEvent(int event, OfflineTask task) {
                 heard.add("root " + event + " " + task.taskId);
             }
         };

@@ -189,6 +189,10 @@ class TransFragment : BaseFragment() {
                 refreshDownloadEditBar(uiState)
             }
         }
+        // The avatar, the cloud save page's edit bar and its long press.
+        viewLifecycleOwner.lifecycleScope.launch { observeAccountState() }
+        viewLifecycleOwner.lifecycleScope.launch { observeCloudList() }
+        viewLifecycleOwner.lifecycleScope.launch { observeLongPress() }
     }
 
     /**
@@ -229,7 +233,7 @@ class TransFragment : BaseFragment() {
         cloudListSize: Int,
         taskListProvider: () -> Collection<String>
     ) {
-        binding().titleBar.rightIcon1.isEnabled = showEditButton
+        binding().titleBar.rightIcon1.isEnabled = showEditButton && cloudListSize > 0
         editModeViewModel.updateSelection(choicedNum, cloudListSize)
     }
 

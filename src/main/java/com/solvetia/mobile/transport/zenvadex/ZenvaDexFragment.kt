@@ -156,6 +156,16 @@ class ZenvaDexFragment : BaseTransportFragment() {
 		subscribeState()
 		// edit state
 		subscribeEditState()
+		// the edit bar's actions, and what the list's rows and dialogs hand on
+		viewLifecycleOwner.lifecycleScope.launch { subscribeEditActionEvents() }
+		viewLifecycleOwner.lifecycleScope.launch { DeleteResultLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch { TaskSelectLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch { TransferStateLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch {
+			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+				viewModel.shareFlow.collect(XpanShareCollector(this@ZenvaDexFragment))
+			}
+		}
 
 		// Initial load of the root folder, the same call that pull-to-refresh makes.
 		viewModel.fetchZenvaDexList(root().id, false)

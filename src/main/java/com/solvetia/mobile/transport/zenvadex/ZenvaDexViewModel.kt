@@ -96,6 +96,7 @@ class ZenvaDexViewModel @Inject constructor(
     val transferState: SharedFlow<TaskState> get() = downloadFlow
     val taskSelect: SharedFlow<DirectoryOpenAction> get() = directoryFlow
     val longPressEvents: SharedFlow<ReCreateTaskAction> get() = consumptionFlow
+    val shareFlow: SharedFlow<FileConsumeAction> get() = fileOpenFlow
 
     /**
      * Ids of tasks added on the top-level list. Each is removed when its update reports
@@ -114,7 +115,8 @@ class ZenvaDexViewModel @Inject constructor(
             state.unSavingList.isEmpty()
     }
 
-    fun hasTasks(): Boolean = !isTaskListEmpty()
+    /** Tasks just added on the top-level list and still being saved (see [pendingSaveIds]). */
+    fun hasTasks(): Boolean = pendingSaveIds.isNotEmpty()
 
     fun isSelectionEmpty(): Boolean = _uiState.value.choiceIds.isEmpty()
 
