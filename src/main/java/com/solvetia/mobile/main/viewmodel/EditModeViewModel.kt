@@ -81,9 +81,12 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
 
     fun enterEditMode(idx: Int, sNum: Int) = setEditMode(idx, sNum)
 
-    /** The title bar's edit and back buttons: on keeps the shown items, off resets all. */
+    /**
+     * The title bar's edit and back buttons: on keeps the shown items and always shows delete,
+     * which every list's edit mode has (bit 0); off resets all.
+     */
     fun startEditMode(start: Boolean) {
-        if (start) setEditMode(_editState.value.showItem, _editState.value.enableItem) else reset()
+        if (start) setEditMode(_editState.value.showItem or 1, _editState.value.enableItem) else reset()
     }
 
     fun updateBottomBar(bottomBarEnableItem: Int) = setTotalCount(bottomBarEnableItem)
