@@ -233,7 +233,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
         }
     }
 
-    internal fun notifyTaskCreated(ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) {
+    fun notifyTaskCreated(ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) {
         for (listener in mObservers) {
             listener.onTaskCreated(ret, type, taskInfo)
         }

@@ -17,6 +17,7 @@ object HighSpeedTaskHelper {
      * Set false while the analyzing toast shows, and true once a result or download-started toast
      * replaces it.
      */
+    @JvmField
     var createFinished = false
 
     fun isTaskReady(taskInfo: TaskInfo): Boolean {

@@ -37,6 +37,10 @@ class ConvertConfirmDialog : CenterBaseDialog {
     var listener: Any? = null
     var reportCancel = true
 
+    fun setListener(listener: View.OnClickListener) {
+        this.listener = listener
+    }
+
     constructor(context: Context, listener: View.OnClickListener) : super(context) {
         mode = TYPE_CONVERT
         this.listener = listener

@@ -472,7 +472,7 @@ public final class TaskRunnable implements Runnable {
                 // listeners get -2 with the incoming task info. A null lookup result counts as id
                 // -1.
                 if ((oldTask != null ? oldTask.getTaskId() : -1L) > 0L) {
-                    CreateTaskManager.notifyTaskCreated(CreateTaskManager.INSTANCE, -2, CreateTaskType.GENERAL_DOWNLOAD, torrentTaskInfo);
+                    CreateTaskManager.INSTANCE.notifyTaskCreated(-2, CreateTaskType.GENERAL_DOWNLOAD, torrentTaskInfo);
                 } else {
                     DownloadTaskManager taskManager = DownloadTaskManager.INSTANCE;
                     Uri uri = Uri.parse(additionInfo.torrentFilePath);
@@ -487,9 +487,9 @@ public final class TaskRunnable implements Runnable {
                     // the incoming task info.
                     if (newTaskId > 0L) {
                         TaskInfo output = DownloadTaskManager.INSTANCE.getTask(newTaskId);
-                        CreateTaskManager.notifyTaskCreated(CreateTaskManager.INSTANCE, 0, CreateTaskType.GENERAL_DOWNLOAD, output);
+                        CreateTaskManager.INSTANCE.notifyTaskCreated(0, CreateTaskType.GENERAL_DOWNLOAD, output);
                     } else {
-                        CreateTaskManager.notifyTaskCreated(CreateTaskManager.INSTANCE, (int) newTaskId, CreateTaskType.GENERAL_DOWNLOAD, torrentTaskInfo);
+                        CreateTaskManager.INSTANCE.notifyTaskCreated((int) newTaskId, CreateTaskType.GENERAL_DOWNLOAD, torrentTaskInfo);
                     }
                 }
                 return;

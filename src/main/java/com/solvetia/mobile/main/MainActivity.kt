@@ -95,6 +95,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
 
     @JvmField val pageCallbacks: MutableList<KeyHandler> = ArrayList()
 
+    @JvmField
     var tabMediator: MainTabMediator? = null
     val homeViewModel by viewModels<HomeViewModel>()
     val downloadViewModel by viewModels<DownloadViewModel>()
@@ -695,8 +696,12 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
     }
 
     companion object {
+        @JvmField
         var permissionRequested = true
+        @JvmField
         var restoredFlag = false
+        @JvmField
+        var isBrowserMode = false
         fun startMain(context: Context, bundle: Bundle) {
             val intent = Intent(context, MainActivity::class.java)
             // Writes KEY_FROM into the caller's bundle before copying it into the intent.
@@ -709,6 +714,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
             context.startActivity(intent)
         }
 
+        @JvmStatic
         fun startTransportTab(context: Context, subTab: String?, highLightTaskId: String?) {
             val bundle = Bundle()
             bundle.putString("KEY_TAB", "TRANSPORT")

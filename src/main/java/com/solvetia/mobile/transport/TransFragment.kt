@@ -44,7 +44,7 @@ import tab.TabSelectionListener
  * 传输页
  */
 @AndroidEntryPoint
-class TransFragment : BaseFragment() {
+class TransFragment : Hilt_TransFragment() {
 
     fun binding() = requireBinding() as FragmentTransBinding
 

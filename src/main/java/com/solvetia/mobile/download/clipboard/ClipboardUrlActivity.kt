@@ -20,7 +20,7 @@ import file.restore.SizeTimeFormatter
 import url.UrlUtils
 
 @AndroidEntryPoint
-class ClipboardUrlActivity : ComponentActivity() {
+class ClipboardUrlActivity : Hilt_ClipboardUrlActivity() {
     companion object {
         private const val defaultValue = 0
     }
