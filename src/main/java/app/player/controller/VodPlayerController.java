@@ -1,5 +1,6 @@
 package app.player.controller;
 
+import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
 import android.media.MediaMetadataRetriever;
 import android.graphics.Bitmap;
 import android.animation.ObjectAnimator;
