@@ -21,7 +21,7 @@ public final class DownloadStateCallback extends MainThreadTaskRunner.MainThread
         int status = value instanceof Integer ? (Integer) value : 0;
         AppLogger.d("DownloadStateCallback", "status:" + status);
         if (status / 100 != 2) {
-            holder.setLoadStart(0L);
+            holder.loadStart = 0L;
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.Date
  */
 class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
 
-    var callback: ((String) -> Unit)? = null
+    @JvmField var callback: ((String) -> Unit)? = null
 
     data class UserInfoItem(var info: AppInfo) {
         override fun toString(): String = "Data(info=$info)"

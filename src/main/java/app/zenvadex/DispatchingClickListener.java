@@ -172,7 +172,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 CategoryLimitDialog dialog = (CategoryLimitDialog) argument;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 int zero = CategoryLimitDialog.ZERO;
-                Function1 listener = dialog.getListener();
+                Function1 listener = dialog.listener;
                 if (listener != null) {
                     // The listener receives the dialog's file before the dialog is dismissed.
                     listener.invoke(dialog.file);

@@ -8,6 +8,7 @@ import com.wellenix.common.widget.BaseRecyclerAdapter;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.base.widget.StickyHeadContainer;
 import com.solvetia.mobile.databinding.DialogMelvaTraBinding;
+import com.solvetia.mobile.databinding.FragmentDlTaskListBinding;
 import com.solvetia.mobile.databinding.FragmentZenvaDexBinding;
 import com.solvetia.mobile.transport.zenvadex.ZenvaDexFragment;
 import com.solvetia.mobile.transport.download.DLTaskListHighSpeedFragment;
@@ -60,11 +61,11 @@ public final class DispatchingRunnable implements Runnable {
                 argument = target;
                 DLTaskListHighSpeedFragment fragment = (DLTaskListHighSpeedFragment) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Animates translationY from y_2.e(54.0F) to 0 over 200 ms, so the banner ends at
-                // its laid-out position.
+                // Animates the member banner's translationY from y_2.e(54.0F) to 0 over 200 ms, so
+                // the banner ends at its laid-out position.
                 float top = y_2.e(54.0F);
                 float bottom = 0.0F;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(fragment.getBinding().bannerView, "translationY",
+                ObjectAnimator animator = ObjectAnimator.ofFloat(((FragmentDlTaskListBinding) fragment.getBinding()).memberBanner, "translationY",
                         new float[]{top, bottom});
                 animator.setDuration(200L);
                 HighSpeedAnimatorListener _anim = new HighSpeedAnimatorListener(fragment);

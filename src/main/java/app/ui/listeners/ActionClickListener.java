@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (trailBtnListener != null) {
                     // Passes true only when the button text equals the package_trail_btn_desc
                     // string.
-                    trailBtnListener.onTrailBtnChanged(Intrinsics.areEqual((Object) dLMemberPrivilegeView.binding.trailButton.getText(), (Object) ResourceUtilsKt.getString(R.string.package_trail_btn_desc)));
+                    trailBtnListener.onTrailBtnChanged(Intrinsics.areEqual((Object) dLMemberPrivilegeView.binding.actionBtn.getText(), (Object) ResourceUtilsKt.getString(R.string.package_trail_btn_desc)));
                     return;
                 }
                 return;

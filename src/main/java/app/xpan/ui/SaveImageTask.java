@@ -72,7 +72,7 @@ public class SaveImageTask extends MainThreadTaskRunner.BackgroundTask {
                     if (!dirFile.delete()) {
                         dirFile.deleteOnExit();
                     }
-                    XPanPhotoViewActivity.insertIntoGallery(activity, file, sourceFile);
+                    XPanPhotoViewActivity.saveToGallery(activity, file, sourceFile);
                     mainThreadTaskRunner.runNext(true);
                 } else {
                     mainThreadTaskRunner.runNext(false);

@@ -20,9 +20,9 @@ public final class ToolbarToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only GONE counts as hidden, so any other state, INVISIBLE included, leads to hiding.
         if (this.holder.activity.titleView.getVisibility() == 8) {
-            XPanPhotoViewActivity.setControlsVisibility(this.holder.activity, 0, this.position);
+            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, 0, this.position);
         } else {
-            XPanPhotoViewActivity.setControlsVisibility(this.holder.activity, 8, this.position);
+            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, 8, this.position);
         }
     }
 }

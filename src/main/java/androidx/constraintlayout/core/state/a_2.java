@@ -30,8 +30,8 @@ public final class a_2 extends MainThreadTaskRunner.MainThreadTask<Object> imple
     @Override
     public void execute(MainThreadTaskRunner runner, Object value) {
         if (holder != null) {
-            holder.setShowText(false);
-            holder.setProgress(0);
+            holder.showText = false;
+            holder.progress = 0;
         }
     }
 

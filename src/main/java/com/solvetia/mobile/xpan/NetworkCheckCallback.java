@@ -42,12 +42,12 @@ public class NetworkCheckCallback extends ResultListenerAdapter {
             holder.markFailed();
             holder.errorText = activity.getResources().getString(R.string.net_work_connect_fail);
             activity.updateProgress(xFile);
-         } else if (!activity.cacheDir.exists()) {
+         } else if (!activity.imageCacheDir.exists()) {
             holder.markFailed();
          } else {
             // Download the original file into the cache directory, reporting progress and completion
             holder.loadStart = SystemClock.uptimeMillis();
-            File localFile = XPanPhotoViewActivity.getCacheFile(activity.cacheDir.getPath(), xFile, false);
+            File localFile = XPanPhotoViewActivity.buildCacheFile(activity.imageCacheDir.getPath(), xFile, false);
             FileDownloader.downloadAsync(localFile, url, "", new androidx.constraintlayout.core.state.a_2(holder), new DownloadStateCallback(holder),
                   new ProgressCallback(activity, holder, position, xFile), new DownloadCompleteCallback(activity, holder, localFile, position, xFile));
          }

@@ -184,6 +184,8 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
         val states = java.util.ArrayList<PageState>()
         @JvmField
         var currentPosition = -1
+        @JvmField
+        val activity = this@XPanPhotoViewActivity
 
         /**
          * States are rebuilt for every new list, one per entry and in the same order, so states[i]
@@ -891,12 +893,12 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
     }
 
     class PageState : Any() {
-        var showText = false
-        var progress = 0
-        var loadStart: Long = 0
-        var loading = false
+        @JvmField var showText = false
+        @JvmField var progress = 0
+        @JvmField var loadStart: Long = 0
+        @JvmField var loading = false
         var tipShown = false
-        var errorText: String? = null
+        @JvmField var errorText: String? = null
         var drawable: Drawable? = null
 
         /**

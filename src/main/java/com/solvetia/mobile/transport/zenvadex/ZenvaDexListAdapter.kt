@@ -26,9 +26,9 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
      * View types match the type given to each SingleSection or ListSection in updateItems; the
      * saving header uses 0.
      */
-    val typeRetryAllHeader = 1
+    @JvmField val typeRetryAllHeader = 1
     val typeSectionHeader = 2
-    val typeSaveAllHeader = 3
+    @JvmField val typeSaveAllHeader = 3
     private val typeTask = 4
     private val typeEmpty = 5
     var uiState: ZenvaDexListUiState? = null
