@@ -1,6 +1,5 @@
 package insets;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -10,27 +9,26 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The keyboard monitor's window insets listener (API 30 and later): the height of the input
- * method's inset is the keyboard's height, reported to the monitor's listener when it changes.
+ * From Android 11 on, tells the keyboard monitor's listener the keyboard's height (the window's
+ * IME inset, 0 when closed) and the orientation, each time that height changes.
  */
-public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
-    private final KeyboardChangeMonitor monitor;
+public class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+    public final KeyboardChangeMonitor monitor;
 
     public WindowInsetsListener(KeyboardChangeMonitor monitor) {
         this.monitor = monitor;
     }
 
-    @SuppressLint("NewApi")
     @Override
-    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        int height = Math.max(0, insets.getInsets(WindowInsets.Type.ime()).bottom);
-        if (height != monitor.getKeyboardHeight()) {
+    public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+        int height = insets.getInsets(WindowInsets.Type.ime()).bottom;
+        if (monitor.getKeyboardHeight() != height) {
             monitor.setKeyboardHeight(height);
             Function2<? super Integer, ? super Integer, Unit> listener = monitor.keyboardListener;
             if (listener != null) {
-                listener.invoke(height, view.getResources().getConfiguration().orientation);
+                listener.invoke(height, v.getResources().getConfiguration().orientation);
             }
         }
-        return view.onApplyWindowInsets(insets);
+        return v.onApplyWindowInsets(insets);
     }
 }

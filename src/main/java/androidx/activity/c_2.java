@@ -19,9 +19,9 @@ import java.nio.file.Files;
 /**
  * The app's own step (under this name in the first commit): a player control (the lock view) hides
  * again; the create-task sheet's general download closes the sheet and opens the general download's
- * link dialog; the player's first frame is reported once, off the main thread; a config that the
- * debug screen saved to its file is read back and applied; the home page shows its selected window
- * again once a page's full-screen view closes.
+ * link dialog; the home page's selected tab is drawn again after the browser's window changed; the
+ * player's first frame is reported once, in the background, as its first error is; a config that
+ * the debug screen saved to its file is read back and applied.
  */
 public final class c_2 implements Runnable {
     private final Object component;
@@ -34,6 +34,10 @@ public final class c_2 implements Runnable {
         this.component = dialog;
     }
 
+    public c_2(HomePageMainFragment fragment) {
+        this.component = fragment;
+    }
+
     public c_2(FirstFrameListener listener) {
         this.component = listener;
     }
@@ -42,14 +46,15 @@ public final class c_2 implements Runnable {
         this.component = config;
     }
 
-    public c_2(HomePageMainFragment fragment) {
-        this.component = fragment;
-    }
-
     @Override
     public void run() {
+        if (component instanceof HomePageMainFragment) {
+            HomePageMainFragment fragment = (HomePageMainFragment) component;
+            fragment.tabAdapter.notifyItemChanged(fragment.tabAdapter.selectedPosition);
+            return;
+        }
         if (component instanceof FirstFrameListener) {
-            AppLogger.INSTANCE.d("VodPlayerController", "onFirstFrameRender, report first frame");
+            AppLogger.logger.d("VodPlayerController", "onFirstFrameRender, report first frame");
             return;
         }
         if (component instanceof RemoteConfig) {
@@ -60,11 +65,6 @@ public final class c_2 implements Runnable {
             } catch (Exception e) {
                 Log.w("AbsConfig", "saved config unreadable: " + e);
             }
-            return;
-        }
-        if (component instanceof HomePageMainFragment) {
-            HomePageMainFragment fragment = (HomePageMainFragment) component;
-            fragment.selectPosition(fragment.tabAdapter.selectedPosition);
             return;
         }
         if (component instanceof CreateTaskOptionsDialog) {

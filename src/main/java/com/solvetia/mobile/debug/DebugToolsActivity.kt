@@ -23,7 +23,6 @@ import app.dialog3.PeerIdDialog
 import app.dialog3.ProcessMonitorPanel
 import app.dialog3.ProxyDialog
 import app.util.AppLogger
-import com.solvetia.mobile.setting.BaseSettingActivity
 
 /**
  * 开发调试相关选项

@@ -10,7 +10,6 @@ import app.dialog3.UploadResultCallback
 import app.dialog3.uploadLogs
 import app.ui2.ToastHelper
 import app.task4.MainThreadTaskRunner
-import com.solvetia.mobile.setting.BaseSettingActivity
 
 @AndroidEntryPoint
 class SettingFeedbackActivity : Hilt_SettingFeedbackActivity() {

@@ -33,7 +33,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
     private val typeEmpty = 5
     var uiState: ZenvaDexListUiState? = null
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> =
+    override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder<*> =
         when (viewType) {
             // All header rows share one layout; viewType is captured by the binder to choose the
             // action text.
@@ -66,7 +66,7 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
                             }
                         }
                     }
-                    setClickCallback(R.id.action, TaskLabelClickListener())
+                    addClickListener(R.id.action, TaskLabelClickListener())
                 }.build()
             typeEmpty ->
                 BaseRecyclerViewHolder.newBuilder().apply {
@@ -79,9 +79,9 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
                     this.parent = parent
                     layoutRes = R.layout.item_xpan_task_list
                     binder = ZenvaDexItemViewHolder(this@ZenvaDexListAdapter)
-                    setClickCallback(R.id.file_more_action_iv, MoreActionClickListener())
+                    addClickListener(R.id.file_more_action_iv, MoreActionClickListener())
                     // In edit mode a row tap toggles selection, otherwise it opens the item.
-                    setClickCallback(0, BaseRecyclerViewHolder.ClickListener<Any> { holder, _, data ->
+                    addClickListener(0, BaseRecyclerViewHolder.ClickListener<Any> { holder, _, data ->
                         val state = data as ZenvaDexItemUiState
                         when {
                             uiState?.isEditMode ?: false -> {
@@ -93,14 +93,17 @@ class ZenvaDexListAdapter : BaseRecyclerAdapter() {
                             else -> state.onClick()
                         }
                     })
-                    setClickCallback(R.id.file_choice, ChoiceClickListener())
-                    setLongClickCallback(0, LongClickListener())
+                    addClickListener(R.id.file_choice, ChoiceClickListener())
+                    addLongClickListener(0, LongClickListener())
                 }.build()
         }
 
     /**
      * Sections are rebuilt in a fixed order: saving, failed, complete, unsaved.
      */
+    /** The fragment hands each list state in under this name. */
+    fun submitState(uiState: ZenvaDexListUiState) = updateItems(uiState)
+
     fun updateItems(uiState: ZenvaDexListUiState) {
         this.uiState = uiState
         sections.clear()
