@@ -26,7 +26,7 @@ public class SearchEngineClickListener implements View.OnClickListener{
 			FragmentActivity fragmentActivity = (FragmentActivity) activity;
 			SearchEngineDialog dialogFragment = new SearchEngineDialog("hometab");
 			FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-			dialogFragment.show(fragmentManager, dialogFragment.tag);
+			dialogFragment.show(fragmentManager, dialogFragment.getDialogTag());
 		}
 
 		// Reported on every click, even when no dialog was shown.

@@ -6,7 +6,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
-import kotlin.jvm.functions.Function1;
+import functional.l_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -101,7 +101,7 @@ public class PlayHistoryProvider implements FileStore {
                     chapterId = urlParams != null ? urlParams.fileId : "";
                 }
 
-                Function1<Object, Object> callback = new Function1<Object, Object>() {
+                l_2 callback = new l_2() {
                     @Override
                     public Object invoke(Object obj) {
                         List<VideoPlayRecord> vprlist = (List<VideoPlayRecord>) obj;
