@@ -1,5 +1,6 @@
 package insets;
 
+import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -9,26 +10,27 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * From Android 11 on, tells the keyboard monitor's listener the keyboard's height (the window's
- * IME inset, 0 when closed) and the orientation, each time that height changes.
+ * The keyboard monitor's window insets listener (API 30 and later): the height of the input
+ * method's inset is the keyboard's height, reported to the monitor's listener when it changes.
  */
-public class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
-    public final KeyboardChangeMonitor monitor;
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+    private final KeyboardChangeMonitor monitor;
 
     public WindowInsetsListener(KeyboardChangeMonitor monitor) {
         this.monitor = monitor;
     }
 
+    @SuppressLint("NewApi")
     @Override
-    public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        int height = insets.getInsets(WindowInsets.Type.ime()).bottom;
-        if (monitor.getKeyboardHeight() != height) {
+    public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+        int height = Math.max(0, insets.getInsets(WindowInsets.Type.ime()).bottom);
+        if (height != monitor.getKeyboardHeight()) {
             monitor.setKeyboardHeight(height);
             Function2<? super Integer, ? super Integer, Unit> listener = monitor.keyboardListener;
             if (listener != null) {
-                listener.invoke(height, v.getResources().getConfiguration().orientation);
+                listener.invoke(height, view.getResources().getConfiguration().orientation);
             }
         }
-        return v.onApplyWindowInsets(insets);
+        return view.onApplyWindowInsets(insets);
     }
 }

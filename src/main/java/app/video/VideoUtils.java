@@ -149,7 +149,7 @@ public class VideoUtils {
             }
 
         };
-        // Throws ClassCastException unless the configured content loader is a SniffStubListener.
+        // The configured content loader is the sniff stub's loader, which the adapter takes.
         SniffStubListener loader = (SniffStubListener) contentLoader;
         Objects.requireNonNull(loader);
         XLOkHttp.requestGetWithResponseHeader(url, headers, tag, new ObjectResponseAdapter(loader, listener));

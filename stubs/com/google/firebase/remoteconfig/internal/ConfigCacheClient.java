@@ -1,20 +1,24 @@
-// Stand-in for Firebase Remote Config's cache of config values: it keeps the container in memory;
-// nothing is written to disk and no server is asked.
+// Stand-in for Firebase Remote Config internals: values come from the container in memory; no
+// server is asked.
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+/** Keeps the last config container that was put in. */
 public class ConfigCacheClient {
-    private ConfigContainer cachedContainer;
+    public ConfigContainer cachedContainer;
 
     /**
-     * The step after a container is stored: with updateInMemory it becomes the cached one; the
-     * task gives the container.
+     * Runs once the container is stored: with putInMemory, it becomes the one in memory; the task
+     * answers with the container.
      */
-    public static Task<ConfigContainer> b(ConfigCacheClient client, boolean updateInMemory, ConfigContainer container, Void unused) {
-        if (updateInMemory) {
-            client.cachedContainer = container;
+    public static Task<ConfigContainer> b(ConfigCacheClient client, boolean putInMemory, ConfigContainer container,
+                                          Void stored) {
+        if (putInMemory) {
+            synchronized (client) {
+                client.cachedContainer = container;
+            }
         }
         return Tasks.forResult(container);
     }
