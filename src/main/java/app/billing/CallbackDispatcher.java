@@ -258,6 +258,11 @@ public final class CallbackDispatcher implements k_2, j_2, Runner, Synchronizati
     }
 
     @Override // com.wellenix.common.widget.ChoiceRecyclerAdapter.ChoiceListener
+    public void handle(int total, int choice) {
+        // Requires the CloudTrashFragment constructor, kind 14: the count chosen goes on.
+        onItemChoiced(choice, null);
+    }
+
     public void onItemChoiced(int count, View view) {
         ((CloudTrashFragment) this.target).onItemChoiced(count, view);
     }
