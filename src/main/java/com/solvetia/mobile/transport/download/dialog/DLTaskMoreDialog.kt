@@ -34,7 +34,7 @@ import java.io.File
  */
 class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
 
-    data class OptionInfo(val optionType: Int, var name: String, var icon: Int, var isEnable: Boolean) {
+    data class OptionInfo(@JvmField val optionType: Int, var name: String, var icon: Int, var isEnable: Boolean) {
         // The icon and state under the names the album sync callback sets them by.
         var drawableId: Int
             get() = icon
