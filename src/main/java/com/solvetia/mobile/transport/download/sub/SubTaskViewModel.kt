@@ -59,6 +59,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
      * With two buffer slots and DROP_OLDEST, tryEmit never fails here. Under pressure, older load
      * states are discarded instead.
      */
+    @JvmField
     val actionEvents =
         MutableSharedFlow<LoadState>(extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
