@@ -203,7 +203,7 @@ class DLSubTaskListActivity : Hilt_DLSubTaskListActivity() {
                 // whatever noDownloadList holds.
                 val totalCount = state.completeTaskList.size + state.downloadingTaskList.size
                 activity.editModeViewModel.updateSelection(state.choiceIds.size, totalCount)
-                activity.editModeViewModel.setTotalCount(state.bottomBarEnableItem)
+                activity.editModeViewModel.updateBottomBar(state.bottomBarEnableItem)
             }
 
             // Closing the screen once all three lists are empty means deleting the last sub task

@@ -25,7 +25,7 @@ internal class TaskActionEventCollector(private val activity: DLSubTaskListActiv
                         .icon(R.drawable.ic_common_fail_xl)
                         .title(activity.getString(R.string.toast_pan_file_deleted))
                         .clickable(false)
-                        .show(null)
+                        .show()
                 }
             }
         }
