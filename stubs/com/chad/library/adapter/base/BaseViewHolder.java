@@ -52,7 +52,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Shows the view when visible is true, else hides it and keeps its space. */
+    /** Shows the view when visible is true, else hides it and keeps its room in the layout. */
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;

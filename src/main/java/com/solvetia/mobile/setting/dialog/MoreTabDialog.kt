@@ -52,11 +52,11 @@ class MoreTabDialog(
 
     var savedUrl: String? = null
 
+    /** The text that the share-app option sends, set when that option is tapped. */
+    lateinit var mShareAppText: String
+
 
     var animating: Boolean = false
-
-    @JvmField
-    var mShareAppText: String? = null
 
     @JvmField
     val mBrowserWebManager: BrowserWebManager = BrowserWebManager.getInstance()

@@ -32,7 +32,8 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
     lateinit var mFrom: String
 
-    val dialogTag = "SearchEngineDialog"
+    @JvmField
+    val tag = "SearchEngineDialog"
 
     constructor(from: String) : this() {
         this.mFrom = from
@@ -110,6 +111,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
          * Matching is a substring test on the lowercased URL, and the first branch that matches
          * wins. For example, a URL containing both "google" and "ask" gets the Google icon.
          */
+        @JvmStatic
         fun iconFor(engineInfo: SearchEngineInfo): Int {
             val url = engineInfo.webUrl.lowercase()
             return when {
