@@ -54,6 +54,7 @@ import com.wellenix.service.XWebsite;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XMedia;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
+import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
 
 import app.drive.ResultListenerAdapter;
 import app.util.ActionBroadcaster;

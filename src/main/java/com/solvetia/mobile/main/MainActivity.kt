@@ -695,6 +695,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
     }
 
     companion object {
+        @JvmField
         var permissionRequested = true
         var restoredFlag = false
         fun startMain(context: Context, bundle: Bundle) {
