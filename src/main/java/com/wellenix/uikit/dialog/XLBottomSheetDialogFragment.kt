@@ -18,10 +18,6 @@ open class XLBottomSheetDialogFragment : BottomSheetDialogFragment() {
         view.post(a_2(parent, view))
     }
 
-    /** The tag that the sheet is shown under: its class's simple name. */
-    val dialogTag: String
-        get() = javaClass.simpleName
-
     companion object {
         const val TRANSPARENT_COLOR: Int = Color.TRANSPARENT
     }

@@ -35,6 +35,10 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
     @JvmField
     val tag = "SearchEngineDialog"
 
+    /** The tag the dialog is shown under. */
+    val dialogTag: String
+        get() = tag
+
     constructor(from: String) : this() {
         this.mFrom = from
     }
