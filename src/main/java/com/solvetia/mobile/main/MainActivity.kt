@@ -697,6 +697,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
     companion object {
         @JvmField
         var permissionRequested = true
+        @JvmField
         var restoredFlag = false
         fun startMain(context: Context, bundle: Bundle) {
             val intent = Intent(context, MainActivity::class.java)
