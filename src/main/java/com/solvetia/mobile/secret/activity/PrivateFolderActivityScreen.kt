@@ -137,7 +137,6 @@ class PrivateFolderActivity : BaseActivity() {
         binding.bottom.visibility = if (editing) View.VISIBLE else View.GONE
         binding.titleLayout.root.visibility = if (editing) View.GONE else View.VISIBLE
         if (editing) downloadViewModel.enterEditMode() else downloadViewModel.exitEditMode()
-        if (!editing) editViewModel.reset()
     }
 
     fun setEditing(editing: Boolean) = setLoading(editing)
