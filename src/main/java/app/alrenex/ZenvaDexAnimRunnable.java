@@ -50,7 +50,7 @@ public final class ZenvaDexAnimRunnable implements Runnable {
         int i = ZenvaDexEndListener.DEFAULT_CODE;
         // Buttons are revealed before the result UI is filled in.
         dialogCreateTaskZenvaDexBinding.buttonLayout.setVisibility(View.VISIBLE);
-        if (zenvaDexDialog.config.pageType == CreateTaskType.CLOUD_SAVE) {
+        if (zenvaDexDialog.taskParam.getCreateTaskType() == CreateTaskType.CLOUD_SAVE) {
           zenvaDexDialog.updateUiForZenvaDex(offlineTask, true);
         } else {
           zenvaDexDialog.showResult(true);
@@ -62,11 +62,11 @@ public final class ZenvaDexAnimRunnable implements Runnable {
     ZenvaDexDialog zenvaDexDialog1 = this.dialog;
     DialogCreateTaskZenvaDexBinding dialogCreateTaskZenvaDexBinding1 = this.binding;
     OfflineTask offlineTask1 = this.task;
-    if (zenvaDexDialog1.config.pageType == CreateTaskType.CLOUD_SAVE) {
+    if (zenvaDexDialog1.taskParam.getCreateTaskType() == CreateTaskType.CLOUD_SAVE) {
       dialogCreateTaskZenvaDexBinding1.titleText.setText(R.string.cloud_save_progress_dialog_title_saved);
     } else {
       dialogCreateTaskZenvaDexBinding1.titleText.setText(R.string.cloud_save_progress_dialog_title_step2);
-      CloudDownloadStatistics.instance.reportHighSpeedPopShow(zenvaDexDialog1.reportFrom, zenvaDexDialog1.reportSource);
+      CloudDownloadStatistics.instance.reportHighSpeedPopShow(zenvaDexDialog1.logStep, zenvaDexDialog1.logSource);
     } 
     // The animation uses the dialog's own binding, while the title above uses the binding given to
     // this runnable.

@@ -25,4 +25,8 @@ class ZenvaDexEndListener(
         dialog.animationPending = false
         MainHandler.handler.postDelayed(ZenvaDexAnimRunnable(binding, dialog, task), 220)
     }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -250,4 +250,8 @@ class DLTaskListDownloadingFragment : BaseFragment() {
             updateWifiHint(true)
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -49,6 +49,7 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
     companion object {
         const val DEFAULT_TAB = 0
         const val DEFAULT_VALUE = 0
+        const val DEFAULT_TYPE = 0
     }
 
     private val exitPlayObserver = Observer<String> { }

@@ -152,6 +152,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     val deleteEvents: SharedFlow<LoadState> = _deleteFlow
 
     /** Where DeleteTasksCallback posts how a deletion ended. */
+    @JvmField
     val loadState = MutableLiveData<LoadState>()
 
     /**

@@ -39,6 +39,7 @@ internal class EditStateCollector(
                 // fragment.
                 DeleteConfirmDialog(context, event.count, listener, false).show()
             }
+            else -> Unit
         }
     }
 }
