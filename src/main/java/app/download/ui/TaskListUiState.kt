@@ -31,9 +31,7 @@ data class TaskListUiState(
     val isSubPage: Boolean = false,
     val bottomBarEnableItem: Int = 0,
     val updateFlag: Boolean = false,
-    val isRefreshing: Boolean = false,
-    // 0 while nothing is chosen, 1 once something is
-    val tabPosition: Int = 0
+    val isRefreshing: Boolean = false
 ) {
     companion object {
         /**
