@@ -62,7 +62,7 @@ public final class TaskDialogClickListener implements View.OnClickListener {
     Context context = zenvaDexDialog2.getContext();
     String str = offlineTask2.taskId;
     // Opens the transport tab focused on this task id.
-    MainActivity.startTransportTab(context, "CLOUD_SAVE", str);
+    MainActivity.Companion.startTransportTab(context, "CLOUD_SAVE", str);
     zenvaDexDialog2.dismiss();
   }
 }

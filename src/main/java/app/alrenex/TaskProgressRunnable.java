@@ -61,7 +61,7 @@ public final class TaskProgressRunnable implements Runnable {
             CloudDownloadStatistics.instance.reportZenvaDexPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "view");
             Context context = zenvaDexDialog.getContext();
             String str1 = offlineTask.taskId;
-            MainActivity.startTransportTab(context, "CLOUD_SAVE", str1);
+            MainActivity.Companion.startTransportTab(context, "CLOUD_SAVE", str1);
           } 
         } else {
           CloudDownloadStatistics.instance.reportHighSpeedPopClick(zenvaDexDialog.logStep, zenvaDexDialog.logSource, "dl_now");

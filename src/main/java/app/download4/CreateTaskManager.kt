@@ -233,6 +233,11 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
         }
     }
 
+    /** notifyTaskCreated in the form that Java callers use, with the manager passed in. */
+    @JvmStatic
+    fun notifyTaskCreated(manager: CreateTaskManager, ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) =
+        manager.notifyTaskCreated(ret, type, taskInfo)
+
     internal fun notifyTaskCreated(ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) {
         for (listener in mObservers) {
             listener.onTaskCreated(ret, type, taskInfo)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 private const val DEFAULT_TAB_INDEX = 0
 
 @AndroidEntryPoint
-class DownloadFragment : BaseFragment() {
+class DownloadFragment : Hilt_DownloadFragment() {
 
     /**
      * Order matches the page positions in createFragment, and the size sets the page count.

@@ -42,8 +42,10 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
     fun onTrailBtnChanged(show: Boolean)
   }
 
-  private val binding: DlMemberPrivilegeItemBinding
-  private var trailListener: TrailBtnListener? = null
+  @JvmField
+  val binding: DlMemberPrivilegeItemBinding
+  @JvmField
+  var trailListener: TrailBtnListener? = null
 
   private var animator: ObjectAnimator? = null
 
