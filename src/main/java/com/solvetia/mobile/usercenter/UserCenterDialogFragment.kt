@@ -77,11 +77,25 @@ class UserCenterDialogFragment : Hilt_UserCenterDialogFragment() {
         viewModelLazy.value.context = requireContext()
         val toolAdapter = ToolAdapter()
         toolAdapter.callback = { record -> MainHandler.post(ActionRunnable(this, record)) }
-        adapter = Adapter(presenter.items, listOf(LogoAdapter(), UserInfoAdapter(), SpaceUsageAdapter(), toolAdapter))
+        val userInfoAdapter = UserInfoAdapter()
+        userInfoAdapter.callback = { clickId -> onPayClick(clickId) }
+        val spaceAdapter = SpaceUsageAdapter()
+        spaceAdapter.urlCallback = { clickId -> onPayClick(clickId) }
+        adapter = Adapter(presenter.items, listOf(LogoAdapter(), userInfoAdapter, spaceAdapter, toolAdapter))
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         presenter.loadUser()
         return root
+    }
+
+    /**
+     * The membership rows' clicks ("upgrade", "description", "unlock"), after the pay page was asked
+     * for: the sheet sends the click report in place of its close report and closes.
+     */
+    fun onPayClick(clickId: String) {
+        reportOnDismiss = false
+        PersonalPageStats.reportPopClick(pageName, "", maxOf(userInfo.vipInfo.vipDuration, 0L), clickId)
+        dismiss()
     }
 
     override fun onDestroyView() {
