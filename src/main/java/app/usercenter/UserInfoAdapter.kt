@@ -34,6 +34,7 @@ import java.util.Date
  */
 class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
 
+    @JvmField
     var callback: ((String) -> Unit)? = null
 
     data class UserInfoItem(var info: AppInfo) {
