@@ -15,6 +15,7 @@ import loader.ContentLoaderFactory;
 import okhttp3.ConnectionSpec;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -100,26 +101,26 @@ public class M3u8Utils {
 	public static void fetchPlaylist(String playlistUrl, Object extra, VideoListCallback callback) {
 		PlaylistProbeCallback result = new PlaylistProbeCallback(playlistUrl, callback);
 		ContentLoader loader = ContentLoaderFactory.getInstance().contentLoader;
-		ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.e);
+		ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
 		// TLS 1.3 down to 1.0 are all allowed, so servers offering only an older version can still
 		// connect.
-		builder.f(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-		builder.b(if_.e_2.m, if_.e_2.o, if_.e_2.j);
-		ConnectionSpec spec = builder.a();
+		builder.tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+		builder.cipherSuites(if_.e_2.m, if_.e_2.o, if_.e_2.j);
+		ConnectionSpec spec = builder.build();
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		List<ConnectionSpec> specs = Collections.singletonList(spec);
 		l0.g_2.m(specs, "connectionSpecs");
-		if (!l0.g_2.h(specs, clientBuilder.s)) {
-			clientBuilder.D = null;
+		if (!l0.g_2.h(specs, clientBuilder.getConnectionSpecs$okhttp())) {
+			clientBuilder.setRouteDatabase$okhttp(null);
 		}
-		clientBuilder.s = jf.b_2.x(specs);
+		clientBuilder.setConnectionSpecs$okhttp(Util.toImmutableList(specs));
 		OkHttpClient client = new OkHttpClient(clientBuilder);
 		Headers.Builder hb = new Headers.Builder();
-		hb.a("Accept", "application/json");
-		hb.a("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
-		hb.a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");
-		hb.a("Connection", "keep-alive");
-		Headers headers = hb.e();
+		hb.add("Accept", "application/json");
+		hb.add("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
+		hb.add("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");
+		hb.add("Connection", "keep-alive");
+		Headers headers = hb.build();
 		XLOkHttp.requestGetWithClient(client, playlistUrl, headers, extra, new JsonResponseAdapter(((SniffStubListener) loader), result));
 	}
 
