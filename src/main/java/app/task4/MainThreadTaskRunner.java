@@ -42,6 +42,13 @@ public class MainThreadTaskRunner {
     public static abstract class CallbackTask<Param> extends Task2<Param> {
     }
 
+    /**
+     * A step that checks the previous step's result on the thread that moves the queue on: it
+     * calls runNext to go on, or stops the chain.
+     */
+    public static abstract class CheckTask<Param> extends Task2<Param> {
+    }
+
     public static abstract class Task2<Param> {
 
         /**
@@ -55,8 +62,8 @@ public class MainThreadTaskRunner {
         }
 
         /**
-         * The task's step; the callers name it execute, run, onNext or onComplete, and a task
-         * overrides one of them.
+         * The task's step; the callers name it execute, run, onNext, onComplete or
+         * runInBackground, and a task overrides one of them.
          */
         public void execute(MainThreadTaskRunner runner, Param arg) {
             run(runner, arg);
@@ -71,6 +78,10 @@ public class MainThreadTaskRunner {
         }
 
         public void onComplete(MainThreadTaskRunner runner, Param arg) {
+            runInBackground(runner, arg);
+        }
+
+        public void runInBackground(MainThreadTaskRunner runner, Param arg) {
         }
 
         public void cancel() {
@@ -257,6 +268,11 @@ public class MainThreadTaskRunner {
     /** The form of {@link #of} that the download screens call. */
     public static MainThreadTaskRunner newInstance(Task2 task) {
         return of(task);
+    }
+
+    /** Starts the queue with data, as {@link #runNext} does. */
+    public <T> void execute(T data) {
+        runNext(data);
     }
 
     /** Queues a further step, as {@link #enqueue} does. */

@@ -35,8 +35,8 @@ class ZenvaDexFragment : BaseTransportFragment() {
     val viewModel by activityViewModels<ZenvaDexViewModel>()
 
 	lateinit var mAdapter: ZenvaDexListAdapter
-	private var lastPosition: Int = -1
-	private var highlightPosition = RecyclerView.NO_POSITION
+	@JvmField var lastPosition: Int = -1
+	@JvmField var highlightPosition = RecyclerView.NO_POSITION
 
 	var resumed: Boolean = false
 
@@ -128,18 +128,18 @@ class ZenvaDexFragment : BaseTransportFragment() {
 		// Create the adapter before the sticky decoration, which reads its header view types.
 		mAdapter = ZenvaDexListAdapter()
 		val stickyDecoration = StickyItemDecoration(
-			binding.stickHeadContainer,
+			binding.stickHeadContainer, intArrayOf(
 			mAdapter.typeSectionHeader,
 			mAdapter.typeSaveAllHeader,
 			0,
 			mAdapter.typeRetryAllHeader
-		)
+		))
 		// header
 		val refreshHeader = XLRefreshHeader(context, null)
 		refreshHeader.setStateChangeListener(ZenvaDexLabelHeader(binding, this))
 		binding.listSmartRefreshLayout.setRefreshHeader(refreshHeader, -1, CommonUtils.dpToPxInt(80))
 		binding.listSmartRefreshLayout.setOnRefreshListener { viewModel.fetchZenvaDexList(root().id, false) }
-		binding.listSmartRefreshLayout.w(ZenvaDexViewFilter(this))
+		binding.listSmartRefreshLayout.setScrollBoundaryDecider(ZenvaDexViewFilter(this))
 		binding.stickHeadContainer.setDataCallback(ZenvaDexLabelHeader(this, binding))
 
 		// list
@@ -156,6 +156,16 @@ class ZenvaDexFragment : BaseTransportFragment() {
 		subscribeState()
 		// edit state
 		subscribeEditState()
+		// the edit bar's actions, and what the list's rows and dialogs hand on
+		viewLifecycleOwner.lifecycleScope.launch { subscribeEditActionEvents() }
+		viewLifecycleOwner.lifecycleScope.launch { DeleteResultLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch { TaskSelectLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch { TransferStateLauncher(this@ZenvaDexFragment).observe() }
+		viewLifecycleOwner.lifecycleScope.launch {
+			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+				viewModel.shareFlow.collect(XpanShareCollector(this@ZenvaDexFragment))
+			}
+		}
 
 		// Initial load of the root folder, the same call that pull-to-refresh makes.
 		viewModel.fetchZenvaDexList(root().id, false)
