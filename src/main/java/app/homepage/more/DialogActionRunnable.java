@@ -35,8 +35,8 @@ import ui.filedialog.FileOperateDialog;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functional.Function0;
-import functional.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.settings.SettingsPrefs;
 
