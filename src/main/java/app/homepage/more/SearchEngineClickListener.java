@@ -44,7 +44,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
         SearchEngineDialog searchEngineDialog = this.dialog;
         int i2 = SearchEngineDialog.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(searchEngineDialog, "this$0");
-        BaseQuickAdapter baseQuickAdapter2 = searchEngineDialog.adapter;
+        BaseQuickAdapter baseQuickAdapter2 = searchEngineDialog.mSearchEngineAdapter;
         if (baseQuickAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
             throw null;
@@ -73,7 +73,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                         iDevice.setConfig("config.scope.default", "userSelectEngine2", optJSONObject.toString());
                     }
                     LiveEventBus.get("event_search_engine", JSONObject.class).post(optJSONObject);
-                    BaseQuickAdapter baseQuickAdapter3 = searchEngineDialog.adapter;
+                    BaseQuickAdapter baseQuickAdapter3 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
@@ -94,7 +94,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                             i5++;
                         }
                     }
-                    BaseQuickAdapter baseQuickAdapter4 = searchEngineDialog.adapter;
+                    BaseQuickAdapter baseQuickAdapter4 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
@@ -103,7 +103,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                     if (searchEngineInfo2 != null) {
                         searchEngineInfo2.setSelected(false);
                     }
-                    BaseQuickAdapter baseQuickAdapter5 = searchEngineDialog.adapter;
+                    BaseQuickAdapter baseQuickAdapter5 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
@@ -112,7 +112,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                     // Clearing happens before marking, so clicking the item that is already
                     // selected leaves it selected.
                     searchEngineInfo.setSelected(true);
-                    BaseQuickAdapter baseQuickAdapter6 = searchEngineDialog.adapter;
+                    BaseQuickAdapter baseQuickAdapter6 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
@@ -123,7 +123,7 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                     Intrinsics.checkNotNullExpressionValue(optString, "name");
                     formatArgs[0] = optString;
                     XToast.show(context, ResourceUtilsKt.getString(R.string.search_engine_change_tip, formatArgs));
-                    String str = searchEngineDialog.from;
+                    String str = searchEngineDialog.mFrom;
                     if (str == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mFrom");
                         throw null;

@@ -32,7 +32,12 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
     lateinit var mFrom: String
 
-    private val tag = "SearchEngineDialog"
+    @JvmField
+    val tag = "SearchEngineDialog"
+
+    /** The tag the dialog is shown under. */
+    val dialogTag: String
+        get() = tag
 
     constructor(from: String) : this() {
         this.mFrom = from
@@ -110,6 +115,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
          * Matching is a substring test on the lowercased URL, and the first branch that matches
          * wins. For example, a URL containing both "google" and "ask" gets the Google icon.
          */
+        @JvmStatic
         fun iconFor(engineInfo: SearchEngineInfo): Int {
             val url = engineInfo.webUrl.lowercase()
             return when {
@@ -126,6 +132,6 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
         /**
          * 0 is never a valid resource id, so engines with no match get no local drawable.
          */
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }
