@@ -189,6 +189,10 @@ class TransFragment : BaseFragment() {
                 refreshDownloadEditBar(uiState)
             }
         }
+        // The avatar, the cloud save page's edit bar and its long press.
+        viewLifecycleOwner.lifecycleScope.launch { observeAccountState() }
+        viewLifecycleOwner.lifecycleScope.launch { observeCloudList() }
+        viewLifecycleOwner.lifecycleScope.launch { observeLongPress() }
     }
 
     /**
@@ -218,6 +222,19 @@ class TransFragment : BaseFragment() {
         // land in this count.
         DownloadStats.deleteDlNum =
             DownloadStats.deleteNum - DownloadStats.deleteDlCompleteNum
+    }
+
+    /**
+     * 刷新编辑顶栏：云盘保存页的编辑按钮与选中数
+     */
+    fun updateEditBar(
+        showEditButton: Boolean,
+        choicedNum: Int,
+        cloudListSize: Int,
+        taskListProvider: () -> Collection<String>
+    ) {
+        binding().titleBar.rightIcon1.isEnabled = showEditButton && cloudListSize > 0
+        editModeViewModel.updateSelection(choicedNum, cloudListSize)
     }
 
     fun styleTabText(tab: TabLayout.Tab?, isSelected: Boolean) {
