@@ -75,6 +75,10 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout avatarLayout;
 
+  /** The header that fades as the top bar scrolls away: the same layout as avatarLayout. */
+  @NonNull
+  public final ConstraintLayout headerView;
+
   /**
    * Arguments are positional and several share a type, so swapping two image views or two layouts
    * still compiles. The parameter order differs from the field order.
@@ -106,6 +110,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.coverBottom = coverBottom;
     this.topPartLayout = topSearchFrameLayout;
     this.avatarLayout = avatarLayout;
+    this.headerView = avatarLayout;
   }
 
   @Override

@@ -29,7 +29,8 @@ class DownloadContainerFragment : BaseFragment() {
     @JvmField
     val tag = "DownloadContainerFragment"
     private var downloadingFragment: DLTaskListDownloadingFragment? = null
-    private var attached = false
+    @JvmField
+    var attached = false
 
     @JvmField
     val viewModel: Lazy<DownloadViewModel> = activityViewModels()

@@ -59,6 +59,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
     private var recommendItem: VideoHistoryItem? = null
     private var footerItem: ManageItem? = null
     var searchBarItem: SearchInputViewHolder? = null
+    @JvmField
     var adapter: MultipleTypeRecyclerAdapter? = null
     private lateinit var layoutManager: HomeLinearLayoutManager
     /**
