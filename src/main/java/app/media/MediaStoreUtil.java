@@ -195,8 +195,8 @@ public class MediaStoreUtil {
         }
     }
 
-    /** insertVideoMaybeAsync under the name the album sync (ActionRunnable) gives it. */
-    public static void insertVideoToAlbum(boolean async, Context context, String path, long createTime, int width, int height, long durationMs, MediaCallback mediaCallback) {
+    /** insertVideoMaybeAsync under the name the download's album sync (ItemClickDispatcher) gives it. */
+    public static void saveVideoToAlbum(boolean async, Context context, String path, long createTime, int width, int height, long durationMs, MediaCallback mediaCallback) {
         insertVideoMaybeAsync(async, context, path, createTime, width, height, durationMs, mediaCallback);
     }
 

@@ -174,12 +174,12 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
                 boolean checked = !checkBox.isChecked();
                 checkBox.setChecked(checked);
-                BaseQuickAdapter adapter = clearRecordsDialog.adapter;
-                ClearRecordsDialog.RecordItem item = (ClearRecordsDialog.RecordItem) adapter.getItem(n);
+                BaseQuickAdapter adapter = clearRecordsDialog.mClearRecordsAdapter;
+                ClearRecordsDialog.ClearInfo item = (ClearRecordsDialog.ClearInfo) adapter.getItem(n);
                 if (item != null) {
-                    item.selected = checked;
+                    item.setChecked(checked);
                 }
-                clearRecordsDialog.updateSelectedCount();
+                clearRecordsDialog.updateClearButton();
                 return;
             }
 

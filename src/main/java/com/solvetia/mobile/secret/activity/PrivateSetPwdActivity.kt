@@ -49,6 +49,8 @@ open class PrivateSetPwdActivity : BaseActivity() {
 
     fun isKeyboardEnabled(): Boolean = keyboardEnabled
 
+    fun isInputEnabled(): Boolean = keyboardEnabled
+
     /** The builder the keyboard types into in the current step. */
     open fun getActiveBuilder(): StringBuilder = if (mode == 3) confirmPwdBuilder else newPwdBuilder
 
@@ -124,6 +126,8 @@ open class PrivateSetPwdActivity : BaseActivity() {
         refreshPwdView()
     }
 
+    fun refreshDisplay() = updatePasswordView()
+
     /**
      * The fourth digit shows first; the step's action runs a moment later, and the keyboard
      * waits for it.
@@ -132,6 +136,8 @@ open class PrivateSetPwdActivity : BaseActivity() {
         keyboardEnabled = false
         MainHandler.handler.postDelayed(ActionRunnable(action, this), 200L)
     }
+
+    fun verifyPassword(action: () -> Unit) = runPasswordAction(action)
 
     fun refreshState() {
         keyboardEnabled = true
