@@ -233,7 +233,12 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
         }
     }
 
-    fun notifyTaskCreated(ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) {
+    /** notifyTaskCreated in the form that Java callers use, with the manager passed in. */
+    @JvmStatic
+    fun notifyTaskCreated(manager: CreateTaskManager, ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) =
+        manager.notifyTaskCreated(ret, type, taskInfo)
+
+    internal fun notifyTaskCreated(ret: Int, type: CreateTaskType, taskInfo: TaskInfo?) {
         for (listener in mObservers) {
             listener.onTaskCreated(ret, type, taskInfo)
         }
