@@ -331,11 +331,6 @@ public class PlayRecordManager {
         return this.dao.getRecordByUrl(url);
     }
 
-    /** The history service's lookup of a page's record: as queryRecordAsync. */
-    public void queryRecord(String url, RecordCallback callback) {
-        queryRecordAsync(url, callback);
-    }
-
     /**
      * An empty path calls back with null at once on the calling thread. Otherwise the lookup and
      * callback run on the read executor. The callback must not be null.
