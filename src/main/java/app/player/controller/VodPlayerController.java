@@ -53,6 +53,7 @@ import com.wellenix.service.XLServiceProvider;
 import com.wellenix.service.XWebsite;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XMedia;
+import com.solvetia.mobile.secret.activity.PrivateFolderActivity;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
 
 import app.drive.ResultListenerAdapter;
