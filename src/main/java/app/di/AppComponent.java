@@ -250,32 +250,32 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      * and component chain as the activity.
      */
     @Override
-    public ViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
-      return activityComponent.getViewModelFactoryBuilder();
+    public ViewModelFactories.ViewModelFactoryBuilder getFactoryProvider() {
+      return activityComponent.getFactoryProvider();
     }
 
     /**
-     * Each inject method here is a no-op and leaves the fragment unchanged. They exist to satisfy
-     * the interfaces on FragmentBase.
+     * Each inject or on...Fragment method here is a no-op and leaves the fragment unchanged. They
+     * exist to satisfy the interfaces on FragmentBase, under the names those interfaces give.
      */
     @Override
-    public void inject(DLTaskListNormalFragment fragment) {
+    public void onNormalFragmentReady(DLTaskListNormalFragment fragment) {
     }
 
     @Override
-    public void inject(DownloadFragment fragment) {
+    public void onDownloadFragmentReady(DownloadFragment fragment) {
     }
 
     @Override
-    public void inject(HomePagItemDefaultFragment fragment) {
+    public void onDefaultFragment(HomePagItemDefaultFragment fragment) {
     }
 
     @Override
-    public void inject(DLTaskListHighSpeedFragment fragment) {
+    public void onHighSpeedFragmentReady(DLTaskListHighSpeedFragment fragment) {
     }
 
     @Override
-    public void inject(DLTaskListCompleteFragment fragment) {
+    public void onCompleteFragmentReady(DLTaskListCompleteFragment fragment) {
     }
 
     @Override
@@ -283,11 +283,11 @@ public final class AppComponent extends app.di.SingletonComponentBase {
     }
 
     @Override
-    public void inject(HomePagItemSearchFragment fragment) {
+    public void onSearchFragment(HomePagItemSearchFragment fragment) {
     }
 
     @Override
-    public void inject(DLTaskListBaseFragment fragment) {
+    public void onBaseFragmentReady(DLTaskListBaseFragment fragment) {
     }
 
     @Override
@@ -303,11 +303,11 @@ public final class AppComponent extends app.di.SingletonComponentBase {
     }
 
     @Override
-    public void inject(HomePagItemBrowserFragment fragment) {
+    public void onBrowserFragment(HomePagItemBrowserFragment fragment) {
     }
 
     @Override
-    public void inject(ZenvaDexFragment fragment) {
+    public void accept(ZenvaDexFragment fragment) {
     }
 
     @Override
@@ -318,7 +318,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
   /**
    * Builds view models by numeric id. Ids 0 to 10 must line up with three things: the cases in
    * ViewModelFactory.get(), the keys in getHiltViewModelMap(), and the names listed in
-   * ActivityComponent.getViewModelFactoryBuilder.
+   * ActivityComponent.getFactoryProvider.
    */
   public static final class ViewModelComponent extends app.di.ViewModelBase {
     public final app.di.AppComponent appComponent;
@@ -540,7 +540,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      * Builds a new factory builder on every call, with no caching between calls.
      */
     @Override
-    public ViewModelFactories.ViewModelFactoryBuilder getViewModelFactoryBuilder() {
+    public ViewModelFactories.ViewModelFactoryBuilder getFactoryProvider() {
       Application application = p_2.n(appComponent.appModule.applicationContext);
       // Throws NullPointerException with this message if no Application is obtained, so the error
       // appears before the factory builder is created.
