@@ -255,8 +255,8 @@ public final class AppComponent extends app.di.SingletonComponentBase {
     }
 
     /**
-     * Each inject method here is a no-op and leaves the fragment unchanged. They exist to satisfy
-     * the interfaces on FragmentBase.
+     * Each inject or on...Fragment method here is a no-op and leaves the fragment unchanged. They
+     * exist to satisfy the interfaces on FragmentBase, under the names those interfaces give.
      */
     @Override
     public void onNormalFragmentReady(DLTaskListNormalFragment fragment) {
