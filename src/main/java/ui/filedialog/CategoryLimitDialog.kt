@@ -18,6 +18,7 @@ class CategoryLimitDialog(context: Context, @JvmField val file: XFile) :
     /**
      * This is null until a caller assigns it.
      */
+    @JvmField
     var listener: Function1<XFile, Unit>? = null
 
     companion object {
