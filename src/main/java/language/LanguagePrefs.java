@@ -15,7 +15,10 @@ public final class LanguagePrefs {
     /** The app's default key-value store. */
     public static MMKV getInstance(Context context) {
         if (MMKV.getRootDir() == null) {
-            MMKV.initialize(context.getApplicationContext());
+            // Before the Application is attached (its attachBaseContext), the base context has no
+            // application context yet; its own files folder is the same.
+            Context appContext = context.getApplicationContext();
+            MMKV.initialize(appContext != null ? appContext : context);
         }
         return MMKV.defaultMMKV();
     }

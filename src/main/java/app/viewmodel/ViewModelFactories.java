@@ -71,7 +71,8 @@ public final class ViewModelFactories {
             if (delegate == null) {
                 delegate = new SavedStateViewModelFactory(this.application, owner, defaultArgs);
             }
-            return new HiltViewModelFactory(owner, defaultArgs, this.viewModelKeys, delegate, this.factories);
+            return new OwnerExtrasFactory(owner,
+                    new HiltViewModelFactory(owner, defaultArgs, this.viewModelKeys, delegate, this.factories));
         }
     }
 }

@@ -60,6 +60,11 @@ public class StartApp {
      */
     @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
+        return launch(null);
+    }
+
+    /** As launch(), but stops at the first activity of the given class name. */
+    public static Activity launch(String stopAt) throws Exception {
         SparseArray<String> processNames = (SparseArray<String>) Class.forName("app.util.DeviceIdentity")
                 .getField("processNameCache").get(null);
         processNames.put(Process.myPid(), "com.wellenix.mobile");
@@ -70,7 +75,16 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            if (type.getName().equals(stopAt)) {
+                return activity;
+            }
             intent = shadowOf(app).getNextStartedActivity();
+            // Implicit intents (a system screen such as a permission or settings page) leave the
+            // app: the start follows only its own activities.
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("Leaves the app: " + intent);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
         return activity;
     }
