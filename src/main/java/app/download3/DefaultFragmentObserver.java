@@ -27,7 +27,7 @@ public final class DefaultFragmentObserver implements Observer {
                 HomeViewModel.loadData(this.fragment.getViewModel(), false, false, 3);
                 return;
             default:
-                RecyclerView.Adapter adapter = this.fragment.getAdapter();
+                RecyclerView.Adapter adapter = this.fragment.adapter;
                 adapter.notifyDataSetChanged();
                 return;
         }
