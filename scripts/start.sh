@@ -4,4 +4,4 @@
 # it hands on to; the last window is saved to target/start.png and its visible text printed.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DskipStartTest=true
