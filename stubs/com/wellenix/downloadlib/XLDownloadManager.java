@@ -106,8 +106,9 @@ public class XLDownloadManager {
         transfer.interrupt();
         HttpURLConnection connection = transfer.connection;
         if (connection != null) {
-            // Unblocks a read that waits on the network.
-            connection.disconnect();
+            // Closes the connection once a read that waits on the network ends (disconnect waits
+            // for it), on its own thread so that the caller isn't held.
+            new Thread(connection::disconnect, "xl-disconnect-" + taskId).start();
         }
         try {
             transfer.join(2000);
@@ -192,7 +193,7 @@ public class XLDownloadManager {
                     long windowBytes = 0;
                     long lastReport = 0;
                     int read;
-                    while (!stopped && (read = in.read(buffer)) != -1) {
+                    while (!stopped && (read = in.read(buffer)) != -1 && !stopped) {
                         out.write(buffer, 0, read);
                         done += read;
                         windowBytes += read;

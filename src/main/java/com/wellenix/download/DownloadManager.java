@@ -669,8 +669,12 @@ public class DownloadManager {
         return restarted;
     }
 
-    /** Deletes tasks (and their files if deleteFile). Returns how many tasks were removed. */
-    public int remove(boolean deleteFile, long... ids) {
+    /**
+     * Deletes tasks, and their files unless keepFile (the app's callers pass the inverse of "with
+     * its file"). Returns how many tasks were removed.
+     */
+    public int remove(boolean keepFile, long... ids) {
+        boolean deleteFile = !keepFile;
         int removed = 0;
         for (long id : withSubTasks(ids)) {
             Cursor cursor = db().query(TABLE_DOWNLOADS, new String[]{"_data", "task_type"},

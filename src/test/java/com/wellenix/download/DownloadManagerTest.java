@@ -124,7 +124,7 @@ public class DownloadManagerTest {
     public void aRemovedTaskTakesItsFile() throws Exception {
         long id = enqueue();
         waitFor(id, 200);
-        assertEquals(1, manager.remove(true, id));
+        assertEquals(1, manager.remove(false, id));
         assertFalse(file().exists());
         assertEquals(-1, status(manager, id));
     }
