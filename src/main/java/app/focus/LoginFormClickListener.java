@@ -101,9 +101,9 @@ public final class LoginFormClickListener implements View.OnClickListener {
             case 4:
                 LoginFragment loginFragment5 = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding5 = this.binding;
-                // Requests a code for the current phoneField text, then reports "resend". If the
+                // Requests a code for the current userName text, then reports "resend". If the
                 // request throws, the report is skipped.
-                loginFragment5.getViewModel().getVerifyCode(fragmentLoginBinding5.phoneField.getText().toString());
+                loginFragment5.getViewModel().getVerifyCode(fragmentLoginBinding5.userName.getText().toString());
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_email_register_page_click");
                 StatEvent statEvent = event.add("click_id", "resend");
                 Analytics.instance().event(statEvent.mEventId, statEvent.getExtraData());

@@ -45,7 +45,7 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding = this.binding;
                 LoginViewModel viewModel = loginFragment.getViewModel();
-                String userName = fragmentLoginBinding.phoneField.getText().toString();
+                String userName = fragmentLoginBinding.userName.getText().toString();
                 String password = fragmentLoginBinding.passwordField.getText().toString();
                 // Runs in the view model's scope, which is cancelled when that view model is
                 // cleared.
@@ -70,7 +70,7 @@ public final class LoginRunnable implements Runnable {
                     MainHandler.runOnMain(new LogAppendTask(panel, eventId, attributeOrEmpty, extraData));
                 }
                 LoginViewModel viewModel2 = loginFragment2.getViewModel();
-                String userName2 = fragmentLoginBinding2.phoneField.getText().toString();
+                String userName2 = fragmentLoginBinding2.userName.getText().toString();
                 viewModel2.userRegisteredByUserName(userName2);
                 // Set right after launching, before the launched work completes.
                 loginFragment2.lastUserName = "email_code";
@@ -79,7 +79,7 @@ public final class LoginRunnable implements Runnable {
                 LoginFragment loginFragment3 = this.fragment;
                 FragmentLoginBinding fragmentLoginBinding3 = this.binding;
                 LoginViewModel viewModel3 = loginFragment3.getViewModel();
-                String userName3 = fragmentLoginBinding3.phoneField.getText().toString();
+                String userName3 = fragmentLoginBinding3.userName.getText().toString();
                 // String.valueOf turns a null text into "null" rather than throwing.
                 String code = String.valueOf(fragmentLoginBinding3.codeInput.getText());
                 String password3 = fragmentLoginBinding3.passwordField.getText().toString();

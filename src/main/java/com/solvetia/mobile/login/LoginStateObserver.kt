@@ -48,7 +48,7 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                     passwordField.visibility = android.view.View.VISIBLE
                                     eyeIcon.visibility = android.view.View.VISIBLE
                                     forgotPassword.visibility = android.view.View.VISIBLE
-                                    phoneField.clearFocus()
+                                    userName.clearFocus()
                                     zzaw.P(passwordField, fragment.context)
                                     loginBtn.visibility = android.view.View.GONE
                                     loginLayout.visibility = android.view.View.GONE

@@ -10,7 +10,7 @@ class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchEve
 
     override suspend fun emit(value: TouchEvent) {
         val b: FragmentLoginBinding = f.loginBinding
-        val inPhone = f.isPointInView(b.phoneField, value.touchX, value.touchY)
+        val inPhone = f.isPointInView(b.userName, value.touchX, value.touchY)
         val inPwd = f.isPointInView(b.passwordField, value.touchX, value.touchY)
         val inOtp = f.isPointInView(b.inputField, value.touchX, value.touchY)
         val inCode = f.isPointInView(b.codeInput, value.touchX, value.touchY)
@@ -18,8 +18,8 @@ class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchEve
         // A touch inside any of the four fields leaves focus alone. Only a touch that misses all
         // of them clears every field, because the code never checks which one holds focus.
         if (!inPhone && !inPwd && !inOtp && !inCode) {
-            zzaw.u(f.context, b.phoneField)
-            b.phoneField.clearFocus()
+            zzaw.u(f.context, b.userName)
+            b.userName.clearFocus()
             b.passwordField.clearFocus()
             b.inputField.clearFocus()
             b.codeInput.clearFocus()

@@ -1,0 +1,84 @@
+package app.dialog3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.solvetia.mobile.base.startup.LogStartup;
+import com.solvetia.mobile.base.startup.XAppStartup;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.task4.MainThreadTaskRunner;
+import app.ui2.ToastHelper;
+
+/**
+ * The settings' log upload: the logs are packed, reported to the log server the setting names,
+ * put to the address it answers, committed, and the outcome reaches the screen's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LogUploadTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("solvetia.log.base");
+    }
+
+    @Test
+    public void logsAreReportedPutAndCommittedThenTheCallbackHearsSuccess() throws Exception {
+        Map<String, String> seen = new ConcurrentHashMap<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            seen.put(path, exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Peer-Id") + " "
+                    + exchange.getRequestHeaders().getFirst("Content-MD5") + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String reply = path.endsWith("/report")
+                    ? "{\"code\":0,\"data\":{\"upload_url\":\"" + base + "/put/log.zip\",\"task_id\":\"t-7\"}}"
+                    : "{\"code\":0}";
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("solvetia.log.base", base);
+        Application app = RuntimeEnvironment.getApplication();
+        new XAppStartup().create(app);
+        new LogStartup().create(app);
+
+        LogUploadKtKt.uploadLogs("", "it froze", null, (MainThreadTaskRunner.Task2) new UploadResultCallback());
+
+        String succeeded = app.getString(com.solvetia.mobile.R.string.toast_upload_log_succ);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!succeeded.contentEquals(ToastHelper.ToastDisplay.lastText) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(succeeded, String.valueOf(ToastHelper.ToastDisplay.lastText));
+        String report = seen.get("/xlppc.xlogan.api/v1/report");
+        assertTrue(report, report.startsWith("POST ") && report.contains("\"app_version_name\":\"1.04.03\"")
+                && report.contains("\"file_name\":\"log_temp_"));
+        String put = seen.get("/put/log.zip");
+        assertTrue(put, put.startsWith("PUT ") && report.replace("\\/", "/").contains("\"content_md5\":\"" + put.split(" ")[2] + "\""));
+        assertTrue(seen.get("/xlppc.xlogan.api/v1/commit").endsWith("{\"task_id\":\"t-7\"}"));
+    }
+}
