@@ -11,6 +11,7 @@ import com.solvetia.mobile.base.startup.LogStartup;
 import com.solvetia.mobile.base.startup.XAppStartup;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.task4.MainThreadTaskRunner;
+import com.solvetia.mobile.R;
 import app.ui2.ToastHelper;
 
 /**
@@ -41,9 +43,10 @@ public class LogUploadTest {
         System.clearProperty("solvetia.log.base");
     }
 
-    @Test
-    public void logsAreReportedPutAndCommittedThenTheCallbackHearsSuccess() throws Exception {
-        Map<String, String> seen = new ConcurrentHashMap<>();
+    private final Map<String, String> seen = new ConcurrentHashMap<>();
+
+    /** Uploads the logs as the settings screen does, the server answering the report with reportReply. */
+    private String upload(String reportReply, int waitFor) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
@@ -51,9 +54,7 @@ public class LogUploadTest {
             seen.put(path, exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Peer-Id") + " "
                     + exchange.getRequestHeaders().getFirst("Content-MD5") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String reply = path.endsWith("/report")
-                    ? "{\"code\":0,\"data\":{\"upload_url\":\"" + base + "/put/log.zip\",\"task_id\":\"t-7\"}}"
-                    : "{\"code\":0}";
+            String reply = path.endsWith("/report") ? reportReply.replace("BASE", base) : "{\"code\":0}";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -67,18 +68,34 @@ public class LogUploadTest {
 
         LogUploadKtKt.uploadLogs("", "it froze", null, (MainThreadTaskRunner.Task2) new UploadResultCallback());
 
-        String succeeded = app.getString(com.solvetia.mobile.R.string.toast_upload_log_succ);
+        String expected = app.getString(waitFor);
         long deadline = System.currentTimeMillis() + 20000;
-        while (!succeeded.contentEquals(ToastHelper.ToastDisplay.lastText) && System.currentTimeMillis() < deadline) {
+        while (!expected.contentEquals(ToastHelper.ToastDisplay.lastText) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(succeeded, String.valueOf(ToastHelper.ToastDisplay.lastText));
+        return String.valueOf(ToastHelper.ToastDisplay.lastText);
+    }
+
+    @Test
+    public void logsAreReportedPutAndCommittedThenTheCallbackHearsSuccess() throws Exception {
+        String toast = upload("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/log.zip\",\"task_id\":\"t-7\"}}",
+                R.string.toast_upload_log_succ);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_succ), toast);
         String report = seen.get("/xlppc.xlogan.api/v1/report");
         assertTrue(report, report.startsWith("POST ") && report.contains("\"app_version_name\":\"1.04.03\"")
                 && report.contains("\"file_name\":\"log_temp_"));
         String put = seen.get("/put/log.zip");
         assertTrue(put, put.startsWith("PUT ") && report.replace("\\/", "/").contains("\"content_md5\":\"" + put.split(" ")[2] + "\""));
         assertTrue(seen.get("/xlppc.xlogan.api/v1/commit").endsWith("{\"task_id\":\"t-7\"}"));
+    }
+
+    @Test
+    public void aRefusedReportEndsTheUploadWithFailureAndDropsThePackedLogs() throws Exception {
+        String toast = upload("{\"code\":10,\"result\":\"too many\"}", R.string.toast_upload_log_fail);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_fail), toast);
+        assertEquals(1, seen.size());
+        File[] packed = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.startsWith("log_temp_"));
+        assertEquals(0, packed.length);
     }
 }
