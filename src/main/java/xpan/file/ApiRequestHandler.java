@@ -5,6 +5,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import analytics.Analytics;
+import app.account.AccountUtil;
 import app.drive.DriveRequestApi;
 import async.callback.JsonResultDispatcher;
 import app.events.EventDispatcher;
@@ -16,9 +17,9 @@ public class ApiRequestHandler implements DriveRequestApi {
     public void requestDrive(boolean sync, boolean auth, String method,
                              String urlStr, JSONObject jsonObject,
                              final JsonResultDispatcher dispatcher) {
-        // Authenticated requests are never sent; they report -1 with a not-logged-in message right
-        // away.
-        if (auth) {
+        // Authenticated requests while no one is signed in are not sent; they report -1 with a
+        // not-logged-in message right away.
+        if (auth && !AccountUtil.isOnline()) {
             Objects.requireNonNull(Analytics.getInstance());
             // 认证失败。
             dispatcher.onResult(-1, "未登录", null);
@@ -34,11 +35,12 @@ public class ApiRequestHandler implements DriveRequestApi {
         request.headers = null;
         request.body = body;
 
-        // The shared dispatcher is created once, under a lock on EventDispatcher.class.
+        // The shared dispatcher, which sends the request, is created once, under a lock on
+        // EventDispatcher.class.
         if (Analytics.dispatcher == null) {
             synchronized (EventDispatcher.class) {
                 if (Analytics.dispatcher == null) {
-                    Analytics.dispatcher = new EventDispatcher();
+                    Analytics.dispatcher = new OAuthRequestHandler();
                 }
             }
         }

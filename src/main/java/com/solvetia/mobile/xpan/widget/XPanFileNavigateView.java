@@ -160,6 +160,8 @@ public class XPanFileNavigateView extends FrameLayout {
         // On an empty stack, for example after bit 1, nothing is hidden and the new view becomes
         // the only one.
         XPanFilesView fileView = createFilesView(file);
+        // The new folder's view shows its loading state and loads its files.
+        fileView.updateView(false, false, false);
         if (getListener() != null){
             getListener().onNavigated(fileView, true);
         }
