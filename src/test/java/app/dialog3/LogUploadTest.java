@@ -11,15 +11,22 @@ import com.solvetia.mobile.base.startup.LogStartup;
 import com.solvetia.mobile.base.startup.XAppStartup;
 import com.sun.net.httpserver.HttpServer;
 
+import android.content.Intent;
+
+import com.wellenix.browser.FeedbackActivity;
+import com.wellenix.web.base.ApiBridge;
+
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,8 +36,9 @@ import com.solvetia.mobile.R;
 import app.ui2.ToastHelper;
 
 /**
- * The settings' log upload: the logs are packed, reported to the log server the setting names,
- * put to the address it answers, committed, and the outcome reaches the screen's callback.
+ * The log upload of the settings and of the feedback page: the logs are packed, reported to the
+ * log server the setting names, put to the address it answers, committed, and the outcome reaches
+ * the screen's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,8 +53,8 @@ public class LogUploadTest {
 
     private final Map<String, String> seen = new ConcurrentHashMap<>();
 
-    /** Uploads the logs as the settings screen does, the server answering the report with reportReply. */
-    private String upload(String reportReply, int waitFor) throws Exception {
+    /** The log server on this machine, answering the report with reportReply, and the app's log start. */
+    private void serve(String reportReply) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
@@ -65,7 +73,11 @@ public class LogUploadTest {
         Application app = RuntimeEnvironment.getApplication();
         new XAppStartup().create(app);
         new LogStartup().create(app);
+    }
 
+    /** Uploads the logs as the settings screen does and waits for the toast it shows. */
+    private String upload(int waitFor) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         LogUploadKtKt.uploadLogs("", "it froze", null, (MainThreadTaskRunner.Task2) new UploadResultCallback());
 
         String expected = app.getString(waitFor);
@@ -79,8 +91,8 @@ public class LogUploadTest {
 
     @Test
     public void logsAreReportedPutAndCommittedThenTheCallbackHearsSuccess() throws Exception {
-        String toast = upload("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/log.zip\",\"task_id\":\"t-7\"}}",
-                R.string.toast_upload_log_succ);
+        serve("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/log.zip\",\"task_id\":\"t-7\"}}");
+        String toast = upload(R.string.toast_upload_log_succ);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_succ), toast);
         String report = seen.get("/xlppc.xlogan.api/v1/report");
         assertTrue(report, report.startsWith("POST ") && report.contains("\"app_version_name\":\"1.04.03\"")
@@ -92,10 +104,27 @@ public class LogUploadTest {
 
     @Test
     public void aRefusedReportEndsTheUploadWithFailureAndDropsThePackedLogs() throws Exception {
-        String toast = upload("{\"code\":10,\"result\":\"too many\"}", R.string.toast_upload_log_fail);
+        serve("{\"code\":10,\"result\":\"too many\"}");
+        String toast = upload(R.string.toast_upload_log_fail);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_fail), toast);
         assertEquals(1, seen.size());
         File[] packed = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.startsWith("log_temp_"));
         assertEquals(0, packed.length);
+    }
+
+    @Test
+    public void theFeedbackPagesReportIsPackedWithItsFieldsAndCommitted() throws Exception {
+        serve("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/feedback.zip\",\"task_id\":\"f-1\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("from", 1);
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, intent).create().get();
+        page.getReportFeedbackHandler().handle(new ApiBridge.ApiParams(new JSONObject("{\"type\":\"Too many ads\",\"content\":\"slow\"}")), null);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!seen.containsKey("/xlppc.xlogan.api/v1/commit") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        String report = seen.get("/xlppc.xlogan.api/v1/report");
+        assertTrue(report, report.contains("\"content\":\"slow\"") && report.contains("\"file_name\":\"feedback_info_"));
+        assertTrue(seen.get("/put/feedback.zip").startsWith("PUT "));
+        assertTrue(seen.get("/xlppc.xlogan.api/v1/commit").endsWith("{\"task_id\":\"f-1\"}"));
     }
 }

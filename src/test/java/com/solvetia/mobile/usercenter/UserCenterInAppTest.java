@@ -41,6 +41,7 @@ public class UserCenterInAppTest {
 
     @After
     public void stop() {
+        XbaseApiClient.getInstance().signOut(null);
         server.stop(0);
         System.clearProperty("solvetia.api.base");
     }
