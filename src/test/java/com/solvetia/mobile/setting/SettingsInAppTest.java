@@ -131,7 +131,7 @@ public class SettingsInAppTest {
         return main;
     }
 
-    static MoreTabDialog openMore(MainActivity main) {
+    public static MoreTabDialog openMore(MainActivity main) {
         idle();
         TabLayout tabs = main.binding.bottomTabLayout;
         tabs.getTabAt(MainTabEnum.TabMore.position).view.performClick();
@@ -143,7 +143,7 @@ public class SettingsInAppTest {
     }
 
     /** Taps the panel's option of that action id; returns the activity it started, if any. */
-    static Intent tapOption(RecyclerView list, int actionId) {
+    public static Intent tapOption(RecyclerView list, int actionId) {
         MoreTabDialog.OptionAdapter adapter = (MoreTabDialog.OptionAdapter) list.getAdapter();
         int position = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
