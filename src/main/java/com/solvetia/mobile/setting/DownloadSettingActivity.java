@@ -4,6 +4,7 @@ import com.solvetia.mobile.R;
 import com.wellenix.browser.widget.XSettingView;
 
 import app.download.dir.DownloadDirs;
+import app.download2.DownloadTaskManager;
 import app.settings.SettingsPrefs;
 
 /**
@@ -46,6 +47,10 @@ public class DownloadSettingActivity extends BaseSettingActivity implements XSet
         String key = keyOf(item.id);
         if (key != null) {
             SettingsPrefs.getInstance().getPreferences().edit().putBoolean(key, isChecked).apply();
+        }
+        // As the settings index handles this switch: downloads stop when mobile data is refused.
+        if ("setting:mobileNetwork".equals(item.id) && !isChecked) {
+            DownloadTaskManager.pauseAllTasks();
         }
     }
 

@@ -70,6 +70,23 @@ public class SettingsInAppTest {
     }
 
     @Test
+    public void downloadSettingsKeepMobileDataUse() throws Exception {
+        start();
+        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        rowOf(settings.getBinding().settingView, "setting:download").performClick();
+        idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadSettingActivity.class.getName(), intent.getComponent().getClassName());
+        DownloadSettingActivity download = Robolectric.buildActivity(DownloadSettingActivity.class, intent).setup().get();
+        CompoundButton mobileData = switchOf(download.getBinding().settingView, "setting:mobileNetwork");
+        assertFalse(mobileData.isChecked());
+        mobileData.performClick();
+        idle();
+        // The download list reads it when the network turns to mobile data: downloads go on.
+        assertTrue(SettingsPrefs.getInstance().isMobileNetworkAccessEnabled());
+    }
+
+    @Test
     public void moreEntriesOpenTheirScreens() throws Exception {
         MainActivity main = start();
         String[][] entries = {
@@ -165,7 +182,7 @@ public class SettingsInAppTest {
         return rowOf(view, id).findViewById(R.id.moreSwitch);
     }
 
-    static View rowOf(XSettingView view, String id) {
+    public static View rowOf(XSettingView view, String id) {
         for (int i = 0; i < view.items.size(); i++) {
             if (id.equals(view.items.get(i).id)) {
                 view.scrollToPosition(i);
