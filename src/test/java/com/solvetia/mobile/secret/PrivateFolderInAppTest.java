@@ -67,6 +67,10 @@ public class PrivateFolderInAppTest {
         intent = shadowOf(app).getNextStartedActivity();
         PrivateSetPwdActivity setPwd = Robolectric.buildActivity(PrivateSetPwdActivity.class, intent).setup().get();
         type(setPwd.getBinding().keyboardView, "1234");
+        // A confirmation that differs is cleared and shown as wrong; the step stays.
+        type(setPwd.getBinding().keyboardView, "1243");
+        assertEquals(View.VISIBLE, setPwd.getBinding().tvPwdError.getVisibility());
+        assertEquals(3, setPwd.getMode());
         type(setPwd.getBinding().keyboardView, "1234");
         assertEquals(4, setPwd.getMode());
         setPwd.getBinding().tvAction.performClick();

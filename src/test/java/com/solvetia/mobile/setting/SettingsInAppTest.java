@@ -20,7 +20,9 @@ import com.solvetia.mobile.debug.DebugToolsActivity;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.main.MainTabEnum;
+import com.solvetia.mobile.setting.dialog.ClearRecordsDialog;
 import com.solvetia.mobile.setting.dialog.MoreTabDialog;
+import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
 import com.wellenix.browser.widget.XSettingView;
 import com.wellenix.service.IDevice;
 import com.wellenix.service.XLServiceProvider;
@@ -105,6 +107,45 @@ public class SettingsInAppTest {
             assertEquals(entry[2], intent.getComponent().getClassName());
             assertFalse(more.isShowing());
         }
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirScreensAndDialogs() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        String[][] entries = {
+                {"setting:language", LanguageActivity.class.getName()},
+                {"setting:home", HomePageSettingActivity.class.getName()},
+                {"setting:about", AboutActivity.class.getName()},
+                {"setting:privacy_policy", "com.wellenix.browser.web.XLWebViewActivity"},
+        };
+        for (String[] entry : entries) {
+            rowOf(settings.getBinding().settingView, entry[0]).performClick();
+            idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(entry[1], intent.getComponent().getClassName());
+            if (entry[1].startsWith(SettingIndexActivity.class.getPackage().getName())) {
+                open(intent);
+            }
+        }
+        rowOf(settings.getBinding().settingView, "setting:clearRecord").performClick();
+        idle();
+        // Its rows come once the history service has listed the watched videos.
+        ClearRecordsDialog clear = (ClearRecordsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(clear.isShowing());
+        assertEquals(3, clear.mClearRecordsAdapter.getData().size());
+        clear.dismiss();
+        rowOf(settings.getBinding().settingView, "setting:searchEngine").performClick();
+        idle();
+        SearchEngineDialog engines = (SearchEngineDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(engines.getDialog().isShowing());
+    }
+
+    /** Opens the screen an intent names, as far as the user sees it. */
+    static void open(Intent intent) throws ClassNotFoundException {
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
+        idle();
     }
 
     @Test
