@@ -149,6 +149,13 @@ public class PrivateFolderInAppTest {
         // Edit mode: tap the row to choose it, delete, confirm.
         folder.binding.titleLayout.selectButton.performClick();
         idle();
+        // Back leaves edit mode, not the folder.
+        folder.onBackPressed();
+        assertFalse(folder.isFinishing());
+        assertEquals(View.GONE, folder.binding.bottom.getVisibility());
+        folder.binding.titleLayout.selectButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, folder.binding.bottom.getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         folder.binding.bottom.getBtn().performClick();

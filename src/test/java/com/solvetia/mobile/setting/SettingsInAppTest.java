@@ -94,7 +94,7 @@ public class SettingsInAppTest {
         String[][] entries = {
                 {"top", "1", "com.solvetia.mobile.bookmarks.BookmarkActivity"},
                 {"top", "2", "com.solvetia.mobile.search.website.WebsiteHistoryActivity"},
-                // no password set: the folder opens at once
+                // no password yet, or unlocked in this run: the folder itself
                 {"top", "4", "com.solvetia.mobile.secret.activity.PrivateFolderActivity"},
                 {"bottom", "15", GuideDownloadActivity.class.getName()},
                 {"bottom", "16", "com.wellenix.browser.FeedbackActivity"},
