@@ -20,7 +20,9 @@ import com.solvetia.mobile.debug.DebugToolsActivity;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.main.MainTabEnum;
+import com.solvetia.mobile.setting.dialog.ClearRecordsDialog;
 import com.solvetia.mobile.setting.dialog.MoreTabDialog;
+import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
 import com.wellenix.browser.widget.XSettingView;
 import com.wellenix.service.IDevice;
 import com.wellenix.service.XLServiceProvider;
@@ -70,12 +72,29 @@ public class SettingsInAppTest {
     }
 
     @Test
+    public void downloadSettingsKeepMobileDataUse() throws Exception {
+        start();
+        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        rowOf(settings.getBinding().settingView, "setting:download").performClick();
+        idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadSettingActivity.class.getName(), intent.getComponent().getClassName());
+        DownloadSettingActivity download = Robolectric.buildActivity(DownloadSettingActivity.class, intent).setup().get();
+        CompoundButton mobileData = switchOf(download.getBinding().settingView, "setting:mobileNetwork");
+        assertFalse(mobileData.isChecked());
+        mobileData.performClick();
+        idle();
+        // The download list reads it when the network turns to mobile data: downloads go on.
+        assertTrue(SettingsPrefs.getInstance().isMobileNetworkAccessEnabled());
+    }
+
+    @Test
     public void moreEntriesOpenTheirScreens() throws Exception {
         MainActivity main = start();
         String[][] entries = {
                 {"top", "1", "com.solvetia.mobile.bookmarks.BookmarkActivity"},
                 {"top", "2", "com.solvetia.mobile.search.website.WebsiteHistoryActivity"},
-                // no password set: the folder opens at once
+                // no password yet, or unlocked in this run: the folder itself
                 {"top", "4", "com.solvetia.mobile.secret.activity.PrivateFolderActivity"},
                 {"bottom", "15", GuideDownloadActivity.class.getName()},
                 {"bottom", "16", "com.wellenix.browser.FeedbackActivity"},
@@ -88,6 +107,45 @@ public class SettingsInAppTest {
             assertEquals(entry[2], intent.getComponent().getClassName());
             assertFalse(more.isShowing());
         }
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirScreensAndDialogs() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        String[][] entries = {
+                {"setting:language", LanguageActivity.class.getName()},
+                {"setting:home", HomePageSettingActivity.class.getName()},
+                {"setting:about", AboutActivity.class.getName()},
+                {"setting:privacy_policy", "com.wellenix.browser.web.XLWebViewActivity"},
+        };
+        for (String[] entry : entries) {
+            rowOf(settings.getBinding().settingView, entry[0]).performClick();
+            idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(entry[1], intent.getComponent().getClassName());
+            if (entry[1].startsWith(SettingIndexActivity.class.getPackage().getName())) {
+                open(intent);
+            }
+        }
+        rowOf(settings.getBinding().settingView, "setting:clearRecord").performClick();
+        idle();
+        // Its rows come once the history service has listed the watched videos.
+        ClearRecordsDialog clear = (ClearRecordsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(clear.isShowing());
+        assertEquals(3, clear.mClearRecordsAdapter.getData().size());
+        clear.dismiss();
+        rowOf(settings.getBinding().settingView, "setting:searchEngine").performClick();
+        idle();
+        SearchEngineDialog engines = (SearchEngineDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(engines.getDialog().isShowing());
+    }
+
+    /** Opens the screen an intent names, as far as the user sees it. */
+    static void open(Intent intent) throws ClassNotFoundException {
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup();
+        idle();
     }
 
     @Test
@@ -131,7 +189,7 @@ public class SettingsInAppTest {
         return main;
     }
 
-    static MoreTabDialog openMore(MainActivity main) {
+    public static MoreTabDialog openMore(MainActivity main) {
         idle();
         TabLayout tabs = main.binding.bottomTabLayout;
         tabs.getTabAt(MainTabEnum.TabMore.position).view.performClick();
@@ -143,7 +201,7 @@ public class SettingsInAppTest {
     }
 
     /** Taps the panel's option of that action id; returns the activity it started, if any. */
-    static Intent tapOption(RecyclerView list, int actionId) {
+    public static Intent tapOption(RecyclerView list, int actionId) {
         MoreTabDialog.OptionAdapter adapter = (MoreTabDialog.OptionAdapter) list.getAdapter();
         int position = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
@@ -165,7 +223,7 @@ public class SettingsInAppTest {
         return rowOf(view, id).findViewById(R.id.moreSwitch);
     }
 
-    static View rowOf(XSettingView view, String id) {
+    public static View rowOf(XSettingView view, String id) {
         for (int i = 0; i < view.items.size(); i++) {
             if (id.equals(view.items.get(i).id)) {
                 view.scrollToPosition(i);
