@@ -132,7 +132,8 @@ public class SyncManager {
 
     static final String[] COLUMNS = {"task_id", "user_id", "kind", "type", "name", "phase", "message",
             "progress INTEGER", "params", "reference_resource", "third_task_id", "status_size INTEGER",
-            "created_time", "updated_time", "file_id", "file_name", "file_size INTEGER", "file_space", "icon_link"};
+            "created_time", "updated_time", "file_id", "file_name", "file_size INTEGER", "file_space", "icon_link",
+            "phase_detail"};
 
     static class Helper extends SQLiteOpenHelper {
         Helper(Context context) {
@@ -213,6 +214,9 @@ public class SyncManager {
         values.put("file_size", task.file.getSize());
         values.put("file_space", task.file.getSpace());
         values.put("icon_link", task.file.getIconLink());
+        // Why the task's phase is what it is (its params' error detail), as the cloud-save list
+        // queries it.
+        values.put("phase_detail", task.getErrorDetail());
         return values;
     }
 

@@ -1,6 +1,7 @@
 package xpan.file;
 
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,22 @@ public class ApiRequestHandler implements DriveRequestApi {
                 }
             }
         }
-        Analytics.dispatcher.dispatch(request, new ListenerWrapper(dispatcher));
+        // A sync request returns once its reply has been handed on: its callers read the reply
+        // right after the call (a page's next token, a quota).
+        final CountDownLatch replied = new CountDownLatch(1);
+        Analytics.dispatcher.dispatch(request, new ListenerWrapper(new JsonResultDispatcher() {
+            @Override
+            public void onResult(int code, String msg, Object data) {
+                dispatcher.onResult(code, msg, data);
+                replied.countDown();
+            }
+        }));
+        if (sync) {
+            try {
+                replied.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 }

@@ -22,6 +22,8 @@ public class XPanTmInitializer {
     }
 
     public static SyncManager getXPanTm() {
+        // The task manager stores and requests through the drive's context and requests.
+        DriveManager.ensureInitialized();
         if (!initialized) {
             // Locks on DriveManager.class, the same monitor used by
             // DriveManager.ensureInitialized, so the two first-time setups never run at the same

@@ -1,6 +1,8 @@
 package app.xpan.ui
 
+import android.content.ContentValues
 import app.drive.BatchDeleteTask
+import app.drive.FileObserverRegistry
 import app.drive.ListTasksStep
 import app.drive.NameSyncCallback
 import app.drive.PhaseCompleteHandler
@@ -74,6 +76,11 @@ class XPanRepository @Inject constructor(
         DriveApi.getInstance().post(true, DriveApi.apiHost + "/drive/v1/files:batchUntrash", body,
             object : JsonResultDispatcher() {
                 override fun onResult(code: Int, msg: String?, data: Any?) {
+                    // Restored files are no longer trashed in the store that the trash lists.
+                    if (code == 0) {
+                        val values = ContentValues().apply { put("trashed", 0) }
+                        fileIds.forEach { DriveManager.getRepository().update(FileObserverRegistry.TABLE, values, "file_id=?", arrayOf(it)) }
+                    }
                     callback.onResult(0, fileIds, code, msg, null)
                     callback.onDone()
                 }

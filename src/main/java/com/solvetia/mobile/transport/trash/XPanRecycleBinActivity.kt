@@ -29,8 +29,8 @@ class XPanRecycleBinActivity : Hilt_XPanRecycleBinActivity() {
         val root = layoutInflater.inflate(R.layout.activity_cloud_trash, null) as ConstraintLayout
         binding = ActivityCloudTrashBinding(
             root,
-            root.findViewById(R.id.bottom_bar),
             root.findViewById(R.id.frame_container),
+            root.findViewById(R.id.bottom_bar),
             root.findViewById(R.id.top_bar)
         )
         setContentView(root)

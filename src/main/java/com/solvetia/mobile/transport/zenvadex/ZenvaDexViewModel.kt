@@ -1,5 +1,6 @@
 package com.solvetia.mobile.transport.zenvadex
 
+import app.account.AccountUtil
 import androidx.collection.ArraySet
 import androidx.collection.arraySetOf
 import androidx.lifecycle.viewModelScope
@@ -524,7 +525,10 @@ class ZenvaDexViewModel @Inject constructor(
     fun fetchZenvaDexList(xTaskId: String, isSubTask: Boolean) {
         if (!isSubscribed) {
             isSubscribed = true
-            XPanTmInitializer.getXPanTm().subscribe(xTaskId, taskListener)
+            // The top-level list is the user's: the task manager reads it from the server, polls
+            // the running tasks and tells the listener; a sub-task list only listens.
+            if (isSubTask) XPanTmInitializer.getXPanTm().subscribe(xTaskId, taskListener)
+            else XPanTmInitializer.getXPanTm().register(AccountUtil.getUserId(), taskListener)
         }
         viewModelScope.launch {
             // Setting taskId here switches hasTaskId and every click handler between top-level and

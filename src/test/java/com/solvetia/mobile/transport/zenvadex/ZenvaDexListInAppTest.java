@@ -1,0 +1,81 @@
+package com.solvetia.mobile.transport.zenvadex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.xpan.DriveServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.resource.OfflineTask;
+import app.zenvadex.ZenvaDexItemUiState;
+import app.zenvadex.ZenvaDexListUiState;
+
+/**
+ * The cloud-save list: the user's offline tasks, as the drive API lists them, are sorted by their
+ * state (saving, failed, complete) into the page's sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own, in which the drive reads the API's address after DriveServer sets it.
+@Config(qualifiers = "w360dp-h760dp-xhdpi", instrumentedPackages = "app.zenvadex")
+public class ZenvaDexListInAppTest {
+    private DriveServer server;
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    static JSONObject task(String id, String phase, String fileName) throws Exception {
+        return new JSONObject().put("id", id).put("kind", "drive#task").put("type", "offline").put("phase", phase)
+                .put("name", fileName).put("file_id", "f" + id).put("file_name", fileName).put("file_size", 2048)
+                .put("reference_resource", new JSONObject().put("kind", "drive#file").put("id", "f" + id).put("name", fileName)
+                        .put("created_time", "2024-01-01T10:00:00.000+08:00"));
+    }
+
+    static List<String> names(List<ZenvaDexItemUiState> items) {
+        List<String> names = new ArrayList<>();
+        for (ZenvaDexItemUiState item : items) {
+            names.add(item.getFileName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theTasksShowByTheirState() throws Exception {
+        server = new DriveServer();
+        server.replies.put("/drive/v1/tasks?", new JSONObject().put("tasks", new JSONArray()
+                .put(task("t1", "PHASE_TYPE_COMPLETE", "done.mp4")).put(task("t2", "PHASE_TYPE_ERROR", "broken.mp4"))
+                .put(task("t3", "PHASE_TYPE_RUNNING", "coming.mp4"))).put("next_page_token", "").toString());
+        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        DriveServer.signIn();
+
+        // The cloud-save page's view model, as Hilt gives it to the page, loads the top-level list
+        // as the page does when it shows (the page itself sits in TransFragment, which nothing
+        // creates).
+        ZenvaDexViewModel viewModel = new ViewModelProvider((MainActivity) main).get(ZenvaDexViewModel.class);
+        viewModel.fetchZenvaDexList(OfflineTask.root().getId(), false);
+        DriveServer.idleUntil(() -> viewModel.getUiState().getValue().getCompleteList().size() == 1);
+        ZenvaDexListUiState state = viewModel.getUiState().getValue();
+        assertEquals(Arrays.asList("coming.mp4"), names(state.getSavingList()));
+        assertEquals(Arrays.asList("broken.mp4"), names(state.getFailList()));
+        assertEquals(Arrays.asList("done.mp4"), names(state.getCompleteList()));
+    }
+}

@@ -1,0 +1,78 @@
+package com.solvetia.mobile.xpan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import cloud.welsalia.sdk.oauth.Credentials;
+import cloud.welsalia.sdk.oauth.Oauth2Client;
+
+/**
+ * The drive's API on this machine for a test: each path (with its query, as a prefix) answers
+ * the JSON put under it, anything else "{}"; the property solvetia.drive.api points the app at it.
+ * Each request's method, path and body are kept. The app must run in a sandbox of its own, so
+ * that the drive reads the address after it is set.
+ */
+public final class DriveServer implements AutoCloseable {
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public DriveServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String target = exchange.getRequestURI().toString();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestMethod() + " " + target + " " + body);
+            String reply = "{}";
+            int longest = -1;
+            for (Map.Entry<String, String> entry : replies.entrySet()) {
+                if (target.startsWith(entry.getKey()) && entry.getKey().length() > longest) {
+                    longest = entry.getKey().length();
+                    reply = entry.getValue();
+                }
+            }
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty("solvetia.drive.api", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** A user is signed in, as the account SDK keeps it: the drive's requests need one. */
+    public static void signIn() {
+        Credentials credentials = new Credentials();
+        credentials.accessToken = "token";
+        credentials.userId = "u1";
+        Oauth2Client.Oauth2ClientHolder.instance.credentials = credentials;
+    }
+
+    /** Runs the main looper (its delayed work too) until the condition holds, for up to 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        System.clearProperty("solvetia.drive.api");
+    }
+}
