@@ -23,14 +23,27 @@ import cloud.welsalia.sdk.oauth.Oauth2Client;
  * The drive's API on this machine for a test: each path (with its query, as a prefix) answers
  * the JSON put under it, anything else "{}"; the property solvetia.drive.api points the app at it.
  * Each request's method, path and body are kept. The app must run in a sandbox of its own, so
- * that the drive reads the address after it is set.
+ * that the drive reads the address after it is set; the drive keeps that address for the
+ * sandbox's life, and so one server serves all the tests of a sandbox.
  */
 public final class DriveServer implements AutoCloseable {
     public final Map<String, String> replies = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    public DriveServer() throws Exception {
+    private static DriveServer running;
+
+    /** The sandbox's server, with no replies and no requests yet. */
+    public static DriveServer start() throws Exception {
+        if (running == null) {
+            running = new DriveServer();
+        }
+        running.replies.clear();
+        running.requests.clear();
+        return running;
+    }
+
+    private DriveServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String target = exchange.getRequestURI().toString();
@@ -51,6 +64,7 @@ public final class DriveServer implements AutoCloseable {
             }
         });
         server.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop(0)));
         System.setProperty("solvetia.drive.api", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -70,9 +84,9 @@ public final class DriveServer implements AutoCloseable {
         }
     }
 
+    /** Signs the user out again: the account SDK's client outlives a test. */
     @Override
     public void close() {
-        server.stop(0);
-        System.clearProperty("solvetia.drive.api");
+        Oauth2Client.Oauth2ClientHolder.instance.credentials = null;
     }
 }

@@ -25,9 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import xpan.file.DriveManager;
+
 /**
  * The drive's file browser: the folder the drive API lists shows in the drive's order (folders
- * first, then the newest), and a tap on a folder opens its files on a page of its own.
+ * first, then the newest, or as the sort menu chooses), and a tap on a folder opens its files on a
+ * page of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,7 +67,7 @@ public class XPanFileBrowserInAppTest {
 
     @Test
     public void listsTheFolderAndOpensASubfolder() throws Exception {
-        server = new DriveServer();
+        server = DriveServer.start();
         server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
                 .put(file("a", "", "a.mp4", false, "2024-01-02")).put(file("d", "", "movies", true, "2024-01-01"))
                 .put(file("b", "", "b.mp4", false, "2024-01-03"))).toString());
@@ -78,6 +81,10 @@ public class XPanFileBrowserInAppTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         XPanFilesView rootView = filesShown(browser, 3);
         assertEquals(Arrays.asList("movies", "b.mp4", "a.mp4"), shown(rootView));
+        // The sort menu's choice re-sorts the folder shown.
+        DriveManager.setSortOrder(DriveManager.sortByNameAsc);
+        DriveServer.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "a.mp4", "b.mp4")));
+        assertEquals(Arrays.asList("movies", "a.mp4", "b.mp4"), shown(rootView));
 
         rootView.onFileClicked(rootView.getFiles().get(0));
         Activity folder = Robolectric.buildActivity(XPanFileBrowserActivity.class,

@@ -52,7 +52,7 @@ public class XPanPhotoViewInAppTest {
 
     @Test
     public void fetchingTheOriginalShowsItsProgressThenItsSuccess() throws Exception {
-        server = new DriveServer();
+        server = DriveServer.start();
         StringBuilder original = new StringBuilder();
         while (original.length() < 400_000) {
             original.append("0123456789");

@@ -11,6 +11,11 @@ import com.wellenix.uikit.loading.LoadingView;
  */
 public class SimpleLoadingView extends LoadingView {
 
+    /** The form a layout inflates (the cloud-save sub-task page's loading view). */
+    public SimpleLoadingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SimpleLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -57,7 +57,7 @@ public class XPanRecycleBinInAppTest {
 
     @Test
     public void listsTheTrashAndRestoresTheChosenFiles() throws Exception {
-        server = new DriveServer();
+        server = DriveServer.start();
         server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
                 .put(trashed("x1", "old.txt", "2024-02-01")).put(trashed("x2", "new.mp4", "2024-03-01"))).toString());
         Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");

@@ -3,11 +3,13 @@ package com.solvetia.mobile.transport.zenvadex;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.transport.zenvadex.sub.ZenvaDexSubTaskListActivity;
 import com.solvetia.mobile.xpan.DriveServer;
 
 import org.json.JSONArray;
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -60,9 +63,12 @@ public class ZenvaDexListInAppTest {
 
     @Test
     public void theTasksShowByTheirState() throws Exception {
-        server = new DriveServer();
-        server.replies.put("/drive/v1/tasks?", new JSONObject().put("tasks", new JSONArray()
-                .put(task("t1", "PHASE_TYPE_COMPLETE", "done.mp4")).put(task("t2", "PHASE_TYPE_ERROR", "broken.mp4"))
+        server = DriveServer.start();
+        // Two pages: the sync reads on while the server names a next page.
+        server.replies.put("/drive/v1/tasks?with=reference_resource&page_token=&", new JSONObject().put("tasks", new JSONArray()
+                .put(task("t1", "PHASE_TYPE_COMPLETE", "done.mp4")).put(task("t2", "PHASE_TYPE_ERROR", "broken.mp4")))
+                .put("next_page_token", "p2").toString());
+        server.replies.put("/drive/v1/tasks?with=reference_resource&page_token=p2&", new JSONObject().put("tasks", new JSONArray()
                 .put(task("t3", "PHASE_TYPE_RUNNING", "coming.mp4"))).put("next_page_token", "").toString());
         Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
         DriveServer.signIn();
@@ -72,10 +78,33 @@ public class ZenvaDexListInAppTest {
         // creates).
         ZenvaDexViewModel viewModel = new ViewModelProvider((MainActivity) main).get(ZenvaDexViewModel.class);
         viewModel.fetchZenvaDexList(OfflineTask.root().getId(), false);
-        DriveServer.idleUntil(() -> viewModel.getUiState().getValue().getCompleteList().size() == 1);
+        DriveServer.idleUntil(() -> viewModel.getUiState().getValue().getSavingList().size() == 1);
         ZenvaDexListUiState state = viewModel.getUiState().getValue();
         assertEquals(Arrays.asList("coming.mp4"), names(state.getSavingList()));
         assertEquals(Arrays.asList("broken.mp4"), names(state.getFailList()));
         assertEquals(Arrays.asList("done.mp4"), names(state.getCompleteList()));
+    }
+
+    @Test
+    public void aTasksFilesShowByTheirStateOnItsOwnPage() throws Exception {
+        server = DriveServer.start();
+        server.replies.put("/drive/v1/task/bt/statuses?", new JSONObject().put("statuses", new JSONArray()
+                .put(task("s1", "PHASE_TYPE_COMPLETE", "one.mp4")).put(task("s2", "PHASE_TYPE_RUNNING", "two.mp4"))
+                .put(task("s3", "PHASE_TYPE_ERROR", "three.mp4"))
+                .put(task("s4", "PHASE_TYPE_ERROR", "ad.mp4").put("params", new JSONObject().put("error_detail", "file_maybe_ads"))))
+                .toString());
+        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        DriveServer.signIn();
+
+        // As the cloud-save page opens a task with files (TaskSelectCollector).
+        Intent intent = new Intent(main, ZenvaDexSubTaskListActivity.class).putExtra("TASK_ID", "bt").putExtra("TASK_TITLE", "bt");
+        ZenvaDexSubTaskListActivity page = Robolectric.buildActivity(ZenvaDexSubTaskListActivity.class, intent).setup().get();
+        DriveServer.idleUntil(() -> !page.getViewModel().getUiState().getValue().getLoading());
+        ZenvaDexListUiState state = page.getViewModel().getUiState().getValue();
+        assertEquals(Arrays.asList("one.mp4"), names(state.getCompleteList()));
+        assertEquals(Arrays.asList("two.mp4"), names(state.getSavingList()));
+        assertEquals(Arrays.asList("three.mp4"), names(state.getFailList()));
+        // A file the server holds for an ad is not failed: it waits to be saved.
+        assertEquals(Arrays.asList("ad.mp4"), names(state.getUnSavingList()));
     }
 }
