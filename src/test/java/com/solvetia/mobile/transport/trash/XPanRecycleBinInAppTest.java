@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
@@ -69,6 +70,9 @@ public class XPanRecycleBinInAppTest {
         XPanFileNavigateView navigate = bin.findViewById(R.id.navigate_view);
         DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().size() == 2);
         assertEquals(Arrays.asList("new.mp4", "old.txt"), shown(navigate));
+        // The bin asks the drive for the trashed files only.
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request -> request.startsWith("GET /drive/v1/files?parent_id=&")
+                && request.contains("filters=" + Uri.encode("{\"trashed\":{\"eq\":true}}"))));
 
         server.replies.put("/drive/v1/files?parent_id=&", "{\"files\":[]}");
         CloudTrashFragment trash = (CloudTrashFragment) bin.getSupportFragmentManager().findFragmentById(R.id.frame_container);
