@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The recycle bin: the drive's trashed files show, the last deleted first, and the chosen ones are
- * restored through the drive API and leave the bin.
+ * The recycle bin: the drive's trashed files show, the last deleted first; the chosen ones are
+ * restored, or deleted for good, through the drive API, and leave the bin.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,7 +57,7 @@ public class XPanRecycleBinInAppTest {
     }
 
     @Test
-    public void listsTheTrashAndRestoresTheChosenFiles() throws Exception {
+    public void listsTheTrashThenRestoresAndDeletesTheChosenFiles() throws Exception {
         server = DriveServer.start();
         server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
                 .put(trashed("x1", "old.txt", "2024-02-01")).put(trashed("x2", "new.mp4", "2024-03-01"))).toString());
@@ -74,14 +74,26 @@ public class XPanRecycleBinInAppTest {
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request -> request.startsWith("GET /drive/v1/files?parent_id=&")
                 && request.contains("filters=" + Uri.encode("{\"trashed\":{\"eq\":true}}"))));
 
-        server.replies.put("/drive/v1/files?parent_id=&", "{\"files\":[]}");
+        // Restored: the bin then lists what the drive still holds in its trash.
+        server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
+                .put(trashed("x3", "gone.avi", "2024-04-01"))).toString());
         CloudTrashFragment trash = (CloudTrashFragment) bin.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         trash.setChoiceMode(true);
         trash.selectAll(true);
         bin.findViewById(R.id.undelete_btn).performClick();
-        DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().isEmpty());
+        DriveServer.idleUntil(() -> shown(navigate).equals(Arrays.asList("gone.avi")));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request ->
                 request.startsWith("POST /drive/v1/files:batchUntrash ") && request.contains("\"x2\"") && request.contains("\"x1\"")));
+        assertEquals(Arrays.asList("gone.avi"), shown(navigate));
+
+        // Deleted for good: it leaves the bin.
+        server.replies.put("/drive/v1/files?parent_id=&", "{\"files\":[]}");
+        trash.setChoiceMode(true);
+        trash.selectAll(true);
+        bin.findViewById(R.id.delete_btn).performClick();
+        DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().isEmpty());
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request ->
+                request.startsWith("POST /drive/v1/files:batchDelete ") && request.contains("\"x3\"")));
         assertEquals(Arrays.asList(), shown(navigate));
     }
 }
