@@ -46,9 +46,9 @@ class DownloadTaskTracker {
                 startNotificationService(this@DownloadTaskTracker)
             }
 
-            override fun onTasksDeleted(tasks: Collection<TaskInfo>) {
+            override fun onTasksUpdated(tasks: Collection<TaskInfo>) {
                 for (task in tasks) {
-                    // Only finished tasks are logged when deleted.
+                    // A task whose status turned finished is logged as complete.
                     if (DownloadTaskUtils.isFinishedTask(task)) {
                         logTaskEvent("onTaskComplete", task)
                     }
@@ -63,7 +63,7 @@ class DownloadTaskTracker {
                 startNotificationService(this@DownloadTaskTracker)
             }
 
-            override fun onTasksUpdated(tasks: Collection<TaskInfo>?) {
+            override fun onTasksDeleted(tasks: Collection<TaskInfo>?) {
                 mCurrentTasksList.iterator().apply {
                     while (hasNext()) {
                         val task = next()
