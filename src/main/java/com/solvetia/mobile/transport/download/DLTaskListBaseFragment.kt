@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -15,6 +16,7 @@ import com.solvetia.mobile.transport.download.widget.DLTaskItemDecoration
 import downloadui.PopupActionEvent
 import task.dialog.TaskMenuPopup
 import app.util.ScreenUtil
+import kotlinx.coroutines.launch
 
 abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
     protected open val TAG = "DLTaskListBaseFragment"
@@ -46,6 +48,8 @@ abstract class DLTaskListBaseFragment : Hilt_DLTaskListBaseFragment() {
         // The subclass collects only from STARTED, which comes after this method, so mAdapter is
         // assigned before its first update.
         subscribeTaskListState()
+        // A finished task of several files opens its sub-task list.
+        viewLifecycleOwner.lifecycleScope.launch { SubscribeDlStateSubTaskBlock(this@DLTaskListBaseFragment)(this) }
         mAdapter = DLTaskListAdapter()
         binding().taskListRv.apply {
             layoutManager = LinearLayoutManager(context)

@@ -7,12 +7,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.solvetia.mobile.transport.download.sub.DLSubTaskListActivity
 import kotlinx.coroutines.CoroutineScope
 
-class SubscribeDlStateSubTaskBlock(private val fragment: DownloadFragment) {
+class SubscribeDlStateSubTaskBlock(private val fragment: DLTaskListBaseFragment) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Events arriving with no attached activity are skipped, not retried.
-            fragment.downloadViewModel.downloadingClicks.collect { event ->
+            fragment.viewModel.downloadingClicks.collect { event ->
                 val activity = fragment.activity ?: return@collect
                 val taskId = event.taskId
                 val title = event.title
