@@ -135,6 +135,8 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             subscribeEditState(EditStateCollector(downloadingFragment))
         }
+        // The window's edit mode and its edit bar's delete (DLTaskListDownloadingFragmentSubscriptions).
+        subscribeEditState(viewLifecycleOwner.lifecycleScope)
         
         binding().run {
             backBtn.setOnClickListener(DispatchingClickListener(downloadingFragment))
@@ -158,9 +160,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
     }
 
     private suspend fun subscribeTaskListState() {
-        downloadViewModel.getTabStateFlow(null).collect { state ->
-            adapter.submitState(state, if (state.isEditMode) adapter.modeEdit else adapter.modeNormal)
-        }
+        downloadViewModel.getTabStateFlow(null).collect(TaskListCollector(this))
     }
 
     private suspend fun subscribeEditState(collector: EditStateCollector) {

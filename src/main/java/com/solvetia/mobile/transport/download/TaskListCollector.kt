@@ -49,11 +49,11 @@ internal class TaskListCollector(
             fragment.logBackPressed()
             return
         }
-        // The selection counts come from the ui state list sizes, not from the adapter data.
+        // The picked count against all tasks of the ui state, not the adapter data.
         if (uiState.isEditMode) {
             fragment.editModeViewModel.updateSelection(
-                uiState.downloadingTaskList.size,
-                uiState.completeTaskList.size
+                uiState.choiceIds.size,
+                uiState.downloadingTaskList.size + uiState.completeTaskList.size
             )
         }
 

@@ -1,0 +1,152 @@
+package com.solvetia.mobile.transport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solvetia.mobile.R;
+import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.wellenix.downloader.download.data.DownloadAdditionInfo;
+import com.wellenix.downloader.download.data.DownloadInfo;
+import com.wellenix.downloader.download.data.TaskInfo;
+
+import app.download2.DownloadTaskManager;
+import download.task.DownloadTaskEntry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Edit mode of the download tab's downloading list (MainActivity, DownloadContainerFragment): a
+ * picked running task is deleted through the window's delete bar and its confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class DownloadingEditInAppTest {
+    private HttpServer server;
+    private final CountDownLatch release = new CountDownLatch(1);
+
+    @After
+    public void tearDown() {
+        release.countDown();
+        server.stop(0);
+    }
+
+    @Test
+    public void editModeDeletesAPickedRunningTask() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/slow.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 1_000_000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1000]);
+                out.flush();
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
+        Activity activity = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        DownloadTaskEntry entry = new DownloadTaskEntry();
+        entry.downloadInfo = new DownloadInfo(url, "slow.bin", "", "test");
+        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
+        DownloadTaskManager.INSTANCE.commitTask(entry);
+        TaskInfo task = null;
+        for (int i = 0; i < 200 && (task == null || task.getTaskStatus() != 2); i++) {
+            Thread.sleep(50);
+            idle();
+            DownloadTaskManager.INSTANCE.refreshTasks();
+            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
+                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
+        }
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        View root = activity.getWindow().getDecorView();
+        File file = new File(task.getRealLocalFilePath());
+        assertTrue(file.isFile());
+        // The running row opens the downloading list; its delete button's menu starts edit mode.
+        row(findList(root), "slow.bin").performClick();
+        idle();
+        View downloadingPage = (View) find(root, R.id.download_btn).getParent();
+        downloadingPage.findViewById(R.id.delete_btn).performClick();
+        PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.delete_tv).performClick();
+        idle();
+        // A tap picks the row; the window's delete bar then deletes it, with its file.
+        row(findList(root), "slow.bin").performClick();
+        idle();
+        View delete = ((MainActivity) activity).getBinding().deleteBtn;
+        assertTrue(delete.isShown());
+        assertTrue(delete.isEnabled());
+        // Clicks within a second of the last one are dropped.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        delete.performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete_btn).performClick();
+        for (int i = 0; i < 100 && DownloadTaskManager.INSTANCE.getTask(task.getTaskId()) != null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(DownloadTaskManager.INSTANCE.getTask(task.getTaskId()));
+        assertFalse(file.exists());
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.task_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findList(View view) {
+        return (RecyclerView) find(view, R.id.task_list_rv);
+    }
+}
