@@ -772,6 +772,7 @@ public class DownloadManager {
         task.put("bt_select_set", join(fileIndexes));
         task.put("total_file_count", selected);
         updateEach(task, taskId);
+        changed();
         return selected;
     }
 

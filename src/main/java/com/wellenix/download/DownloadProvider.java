@@ -44,6 +44,8 @@ public class DownloadProvider extends ContentProvider {
             selectionArgs = args;
         } else if (path.size() == 1 && path.get(0).equals("bt_sub_tasks")) {
             table = DownloadManager.TABLE_BT_SUB_TASKS;
+            // The files chosen for download; the app lists the others from the torrent.
+            selection = "selected = 1" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
         } else if (path.size() != 1 || !path.get(0).equals("all_downloads")) {
             throw new IllegalArgumentException("Unknown uri " + uri);
         }

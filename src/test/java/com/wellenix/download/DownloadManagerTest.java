@@ -120,13 +120,19 @@ public class DownloadManagerTest {
         assertArrayEquals(body, Files.readAllBytes(file().toPath()));
     }
 
+    /** The flag keeps the file: the app's callers pass the inverse of "with its file". */
     @Test
-    public void aRemovedTaskTakesItsFile() throws Exception {
+    public void aRemovedTaskTakesItsFileUnlessKept() throws Exception {
         long id = enqueue();
         waitFor(id, 200);
         assertEquals(1, manager.remove(false, id));
         assertFalse(file().exists());
         assertEquals(-1, status(manager, id));
+        long kept = enqueue();
+        waitFor(kept, 200);
+        assertEquals(1, manager.remove(true, kept));
+        assertTrue(file().isFile());
+        assertEquals(-1, status(manager, kept));
     }
 
     @Test

@@ -33,7 +33,8 @@ class CheckBoxCenterDialog(
 
     interface ConfirmCallback {
         /**
-         * Exactly one flag is true: the checkbox picks cloud files, otherwise task files.
+         * The action confirms (first flag true, as the action's click dispatcher passes it); the
+         * second is the checkbox: the local files of tasks, or the cloud files.
          */
         fun onConfirm(delTaskFiles: Boolean, delCloudFiles: Boolean)
     }
@@ -62,8 +63,7 @@ class CheckBoxCenterDialog(
             //确认按钮
             it.dialogAction.setOnClickListener { _ ->
                 dismiss()
-                // Unselected gives (true, false), selected gives (false, true).
-                callback?.onConfirm(!it.dialogChoice.isSelected, it.dialogChoice.isSelected)
+                callback?.onConfirm(true, it.dialogChoice.isSelected)
             }
 
             //统计事件

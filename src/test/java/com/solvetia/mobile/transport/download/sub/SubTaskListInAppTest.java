@@ -1,18 +1,24 @@
 package com.solvetia.mobile.transport.download.sub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.transport.download.DLTaskListAdapter;
+import com.solvetia.mobile.transport.download.TasksItemUiState;
 import com.wellenix.download.DownloadManager;
 import com.wellenix.download.TorrentParserTest;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A .torrent opened in the app becomes a BT task; its sub-task screen, started with the intent
- * that the download list builds (TASK_ID, TASK_TITLE), lists the torrent's files.
+ * that the download list builds (TASK_ID, TASK_TITLE), lists the torrent's files, and deletes a
+ * picked one with its file.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,19 +74,67 @@ public class SubTaskListInAppTest {
         intent.putExtras(bundle);
         Activity screen = Robolectric.buildActivity(DLSubTaskListActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && titles.size() < 2; i++) {
+        for (int i = 0; i < 100 && titles(list).size() < 2; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            titles.clear();
-            for (int row = 0; row < list.getChildCount(); row++) {
-                TextView title = list.getChildAt(row).findViewById(R.id.task_title);
-                if (title != null) {
-                    titles.add(title.getText().toString());
-                }
+            idle();
+        }
+        assertEquals(List.of("x.txt", "y.mp4"), titles(list));
+        assertEquals(task.getTitle(), ((TextView) screen.findViewById(R.id.center_tv)).getText().toString());
+
+        // Edit mode: x.txt picked and deleted with its file (the dialog's checkbox).
+        File x = new File(task.getSubTaskByIndex(0).mLocalFileName);
+        x.getParentFile().mkdirs();
+        assertTrue(x.createNewFile());
+        screen.findViewById(R.id.right_1_iv).performClick();
+        idle();
+        rows(list).get(0).performClick();
+        idle();
+        screen.findViewById(R.id.bottom_bar).findViewById(R.id.delete_btn).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_choice).performClick();
+        confirm.findViewById(R.id.dialog_action).performClick();
+        DLTaskListAdapter adapter = (DLTaskListAdapter) list.getAdapter();
+        for (int i = 0; i < 100 && (x.exists() || adapter.getUiState().getDownloadingTaskList().size() != 1
+                || adapter.getUiState().getNoDownloadList().size() != 1); i++) {
+            Thread.sleep(50);
+            DownloadTaskManager.INSTANCE.refreshTasks();
+            idle();
+        }
+        assertFalse(x.exists());
+        // y.mp4 stays chosen; x.txt is listed as a file not downloaded.
+        assertEquals(List.of("y.mp4"), subTitles(adapter.getUiState().getDownloadingTaskList()));
+        assertEquals(List.of("x.txt"), subTitles(adapter.getUiState().getNoDownloadList()));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The task rows, in order. */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int row = 0; row < list.getChildCount(); row++) {
+            if (list.getChildAt(row).findViewById(R.id.task_title) != null) {
+                rows.add(list.getChildAt(row));
             }
         }
-        assertEquals(List.of("x.txt", "y.mp4"), titles);
-        assertEquals(task.getTitle(), ((TextView) screen.findViewById(R.id.center_tv)).getText().toString());
+        return rows;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(list)) {
+            titles.add(((TextView) row.findViewById(R.id.task_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> subTitles(List<TasksItemUiState> items) {
+        List<String> titles = new ArrayList<>();
+        for (TasksItemUiState item : items) {
+            titles.add(item.getBtSubTaskInfo().mTitle);
+        }
+        return titles;
     }
 }
