@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
-import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
 
@@ -58,7 +58,7 @@ public class CreateTaskInAppTest {
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/handed.txt";
-        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        Activity main = DownloadApp.launch();
 
         BrowserLinkHandler.handleLink(url, "FROM_BROWSER", "");
         Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();

@@ -9,7 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
 import com.wellenix.downloader.download.data.DownloadInfo;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A running download's notification, posted by the app's own notification service with the
- * task's name and progress.
+ * task's name and progress, and its pause action.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,7 +65,7 @@ public class DownloadNotificationInAppTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
-        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        Activity main = DownloadApp.launch();
         DownloadTaskEntry entry = new DownloadTaskEntry();
         entry.downloadInfo = new DownloadInfo(url, "slow.bin", "", "test");
         entry.downloadInfo.setExtra(new DownloadAdditionInfo());
@@ -98,5 +98,15 @@ public class DownloadNotificationInAppTest {
         assertEquals("slow.bin", posted.extras.getString(Notification.EXTRA_TITLE));
         // 1000 of 4000 bytes
         assertEquals(25, posted.extras.getInt(Notification.EXTRA_PROGRESS));
+
+        // Its action pauses the task, through the receiver that the service registers.
+        posted.actions[0].actionIntent.send();
+        for (int i = 0; i < 100 && task.getTaskStatus() != 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            DownloadTaskManager.INSTANCE.refreshTasks();
+            task = DownloadTaskManager.INSTANCE.getTask(task.getTaskId());
+        }
+        assertEquals(4, task.getTaskStatus());
     }
 }

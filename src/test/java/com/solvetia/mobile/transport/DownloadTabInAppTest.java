@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
-import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.transport.download.DLTaskListAdapter;
 import com.solvetia.mobile.transport.download.TasksItemUiState;
 import com.solvetia.mobile.transport.trash.DLTaskDeleteActivity;
@@ -90,7 +89,7 @@ public class DownloadTabInAppTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        activity = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        activity = DownloadApp.launch();
         // On Wi-Fi a resume goes on without asking about mobile data.
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

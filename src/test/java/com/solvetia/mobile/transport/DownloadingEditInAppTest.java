@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
-import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
@@ -74,7 +73,7 @@ public class DownloadingEditInAppTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
-        Activity activity = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        Activity activity = DownloadApp.launch();
         DownloadTaskEntry entry = new DownloadTaskEntry();
         entry.downloadInfo = new DownloadInfo(url, "slow.bin", "", "test");
         entry.downloadInfo.setExtra(new DownloadAdditionInfo());
