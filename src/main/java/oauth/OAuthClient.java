@@ -107,7 +107,7 @@ public class OAuthClient {
                 // The success path requires a callback: a null errorCallback throws
                 // NullPointerException here.
                 ErrorCallback callback = errorCallback;
-                String json = response.toString();
+                String json = responseText;
                 Objects.requireNonNull(callback);
                 // Re-parses the body. If that fails, a fallback result with code -1 and error
                 // "data_parse_error" is used instead.

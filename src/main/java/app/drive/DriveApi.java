@@ -26,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import xpan.file.DriveManager;
+
 /**
  * Builds drive endpoint URLs and JSON bodies and turns raw JSON responses into beans before
  * passing them to a ResultDispatcher. Every call ends in the static request method.
@@ -65,6 +67,7 @@ public class DriveApi {
      * parsed results.
      */
     public static void request(boolean sync, boolean flag, String method, String url, JSONObject body, JsonResultDispatcher callback) {
+        DriveManager.ensureInitialized();
         XpanContext.driveApi.requestDrive(sync, flag, method, url, body, callback);
     }
 

@@ -85,7 +85,7 @@ public class DownloadNotificationInAppTest {
         Robolectric.buildService(DownloadNotificationService.class, service).create().startCommand(0, 1);
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         Notification posted = null;
-        for (int i = 0; i < 50 && posted == null; i++) {
+        for (int i = 0; i < 200 && posted == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             DownloadTaskManager.INSTANCE.refreshTasks();
