@@ -1,19 +1,15 @@
 package app.download2;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
 
 import com.solvetia.mobile.base.startup.XAppStartup;
+import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
-import com.wellenix.downloader.download.data.DownloadAdditionInfo;
-import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 
-import download.task.DownloadTaskEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -62,21 +57,8 @@ public class DownloadTaskManagerTest {
         new XAppStartup().create(app);
 
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
-        DownloadTaskEntry entry = new DownloadTaskEntry();
-        entry.downloadInfo = new DownloadInfo(url, "clip.mp4", "", "test");
-        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
-        DownloadTaskManager.INSTANCE.commitTask(entry);
-
-        TaskInfo task = null;
-        for (int i = 0; i < 200 && (task == null || task.getTaskStatus() != 8); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
-        }
-        assertNotNull(task);
-        assertEquals(8, task.getTaskStatus());
+        DownloadApp.commit(url, "clip.mp4");
+        TaskInfo task = DownloadApp.waitFor(url, 8);
         assertArrayEquals(body, Files.readAllBytes(new File(task.getRealLocalFilePath()).toPath()));
     }
 }

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
 
 import app.clipboard.BrowserLinkHandler;
-import app.download2.DownloadTaskManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -67,15 +65,7 @@ public class CreateTaskInAppTest {
         sheet.findViewById(R.id.general_download).performClick();
         assertTrue(sheet.isFinishing());
 
-        TaskInfo task = null;
-        for (int i = 0; i < 200 && (task == null || task.getTaskStatus() != 8); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
-        }
-        assertEquals(8, task == null ? -1 : task.getTaskStatus());
+        TaskInfo task = DownloadApp.waitFor(url, 8);
         assertArrayEquals(body, Files.readAllBytes(new File(task.getRealLocalFilePath()).toPath()));
     }
 }

@@ -11,12 +11,9 @@ import android.content.Intent;
 
 import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
-import com.wellenix.downloader.download.data.DownloadAdditionInfo;
-import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 
 import app.download2.DownloadTaskManager;
-import download.task.DownloadTaskEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,32 +46,11 @@ public class DownloadNotificationInAppTest {
 
     @Test
     public void aRunningTaskPostsItsProgress() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/slow.bin", exchange -> {
-            exchange.sendResponseHeaders(200, 4000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[1000]);
-                out.flush();
-                release.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        server = DownloadApp.slowServer(4000, release);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
         Activity main = DownloadApp.launch();
-        DownloadTaskEntry entry = new DownloadTaskEntry();
-        entry.downloadInfo = new DownloadInfo(url, "slow.bin", "", "test");
-        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
-        DownloadTaskManager.INSTANCE.commitTask(entry);
-        TaskInfo task = null;
-        for (int i = 0; i < 200 && (task == null || task.getDownloadedSize() < 1000); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
-        }
+        DownloadApp.commit(url, "slow.bin");
+        TaskInfo task = DownloadApp.waitFor(url, t -> t.getDownloadedSize() >= 1000);
         // The task tracker that MainActivity's first idle sets up starts the service; Robolectric
         // leaves creating it to the test.
         Intent service = shadowOf(main.getApplication()).getNextStartedService();

@@ -18,14 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.dir.DownloadDirs;
 import app.download2.DownloadTaskManager;
+import com.solvetia.mobile.transport.DownloadApp;
 import com.solvetia.mobile.databinding.DialogDlTaskDeleteConfirmBinding;
 import com.solvetia.mobile.transport.download.DLTaskTabType;
 import com.solvetia.mobile.transport.download.TasksItemUiState;
 import com.sun.net.httpserver.HttpServer;
-import com.wellenix.downloader.download.data.DownloadAdditionInfo;
-import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
-import download.task.DownloadTaskEntry;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -111,18 +109,8 @@ public class PrivateFolderInAppTest {
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
-        DownloadTaskEntry entry = new DownloadTaskEntry();
-        entry.downloadInfo = new DownloadInfo(url, "clip.mp4", "", "test");
-        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
-        DownloadTaskManager.INSTANCE.commitTask(entry);
-        waitFor(() -> {
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            TaskInfo t = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(x -> url.equals(x.getUrl())).findFirst().orElse(null);
-            return t != null && t.getTaskStatus() == 8;
-        });
-        TaskInfo task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                .filter(x -> url.equals(x.getUrl())).findFirst().get();
+        DownloadApp.commit(url, "clip.mp4");
+        TaskInfo task = DownloadApp.waitFor(url, 8);
         File downloaded = new File(task.getRealLocalFilePath());
         assertTrue(downloaded.exists());
 

@@ -1,23 +1,42 @@
 package com.solvetia.mobile.transport;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.solvetia.mobile.launch.StartApp;
+import com.sun.net.httpserver.HttpServer;
 import com.wellenix.common.concurrent.XLThreadPool;
+import com.wellenix.downloader.download.data.DownloadAdditionInfo;
+import com.wellenix.downloader.download.data.DownloadInfo;
+import com.wellenix.downloader.download.data.TaskInfo;
+
+import app.download2.DownloadTaskManager;
+import download.task.DownloadTaskEntry;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Predicate;
 
 /**
- * Starts the app to MainActivity for the download tests, then waits (at most five seconds) for the
- * background pool to run what the start queued: the engine pauses every task it finds running
- * there, and a task created before that would be paused with them.
+ * The download tests' shared steps: the app started to MainActivity, a link handed to the task
+ * manager, a server whose download stays running, and the wait for a task's state.
  */
 public final class DownloadApp {
     private DownloadApp() {
     }
 
+    /**
+     * Starts the app to MainActivity, then waits (at most five seconds) for the background pool to
+     * run what the start queued: the engine pauses every task it finds running there, and a task
+     * created before that would be paused with them.
+     */
     public static Activity launch() throws Exception {
         Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
         ThreadPoolExecutor pool = XLThreadPool.backgroundExecutor;
@@ -26,5 +45,55 @@ public final class DownloadApp {
             ShadowLooper.idleMainLooper();
         }
         return main;
+    }
+
+    /**
+     * A local server whose /slow.bin sends 1000 of its length bytes, then holds the rest until
+     * release counts down: its task stays running.
+     */
+    public static HttpServer slowServer(int length, CountDownLatch release) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/slow.bin", exchange -> {
+            exchange.sendResponseHeaders(200, length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1000]);
+                out.flush();
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server;
+    }
+
+    /** Hands a link to the task manager, as the app's create-task code does. */
+    public static void commit(String url, String name) {
+        DownloadTaskEntry entry = new DownloadTaskEntry();
+        entry.downloadInfo = new DownloadInfo(url, name, "", "test");
+        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
+        DownloadTaskManager.INSTANCE.commitTask(entry);
+    }
+
+    /** Waits (at most ten seconds) until the link's task has the status; returns it. */
+    public static TaskInfo waitFor(String url, int status) throws InterruptedException {
+        return waitFor(url, task -> task.getTaskStatus() == status);
+    }
+
+    /**
+     * Reads the task manager again and again, letting the main looper run, until the link's task
+     * is there and meets the condition (at most ten seconds); returns it.
+     */
+    public static TaskInfo waitFor(String url, Predicate<TaskInfo> until) throws InterruptedException {
+        TaskInfo task = null;
+        for (int i = 0; i < 200 && (task == null || !until.test(task)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            DownloadTaskManager.INSTANCE.refreshTasks();
+            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
+                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
+        }
+        assertTrue(String.valueOf(task == null ? null : task.getTaskStatus()), task != null && until.test(task));
+        return task;
     }
 }

@@ -23,12 +23,9 @@ import com.solvetia.mobile.transport.download.DLTaskListAdapter;
 import com.solvetia.mobile.transport.download.TasksItemUiState;
 import com.solvetia.mobile.transport.trash.DLTaskDeleteActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.wellenix.downloader.download.data.DownloadAdditionInfo;
-import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 
 import app.download2.DownloadTaskManager;
-import download.task.DownloadTaskEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -68,25 +63,13 @@ public class DownloadTabInAppTest {
 
     @Before
     public void showTasksInTheTab() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = DownloadApp.slowServer(1_000_000, release);
         server.createContext("/done.txt", exchange -> {
             exchange.sendResponseHeaders(200, 5);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write("hello".getBytes());
             }
         });
-        // Sends a little, then holds the rest until the test ends: the task stays running.
-        server.createContext("/slow.bin", exchange -> {
-            exchange.sendResponseHeaders(200, 1_000_000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[1000]);
-                out.flush();
-                release.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         activity = DownloadApp.launch();
@@ -94,10 +77,10 @@ public class DownloadTabInAppTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        commit("done.txt");
-        waitFor("done.txt", 8);
-        commit("slow.bin");
-        waitFor("slow.bin", 2);
+        DownloadApp.commit(base + "/done.txt", "done.txt");
+        DownloadApp.waitFor(base + "/done.txt", 8);
+        DownloadApp.commit(base + "/slow.bin", "slow.bin");
+        DownloadApp.waitFor(base + "/slow.bin", 2);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
         list = findList(activity.getWindow().getDecorView());
@@ -120,12 +103,12 @@ public class DownloadTabInAppTest {
 
         // The running row's button pauses it, and then resumes it.
         row("slow.bin").findViewById(R.id.task_operate_icon).performClick();
-        waitFor("slow.bin", 4);
+        DownloadApp.waitFor(base + "/slow.bin", 4);
         idle();
         row("slow.bin").findViewById(R.id.task_operate_icon).performClick();
-        waitFor("slow.bin", 2);
+        DownloadApp.waitFor(base + "/slow.bin", 2);
 
-        TaskInfo done = waitFor("done.txt", 8);
+        TaskInfo done = DownloadApp.waitFor(base + "/done.txt", 8);
         File file = new File(done.getRealLocalFilePath());
         assertTrue(file.isFile());
         // A long press opens the delete screen with the task picked; its title deletes after the
@@ -145,26 +128,6 @@ public class DownloadTabInAppTest {
         }
         assertNull(DownloadTaskManager.INSTANCE.getTask(done.getTaskId()));
         assertFalse(file.exists());
-    }
-
-    private void commit(String name) {
-        DownloadTaskEntry entry = new DownloadTaskEntry();
-        entry.downloadInfo = new DownloadInfo(base + "/" + name, name, "", "test");
-        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
-        DownloadTaskManager.INSTANCE.commitTask(entry);
-    }
-
-    private TaskInfo waitFor(String name, int status) throws Exception {
-        TaskInfo task = null;
-        for (int i = 0; i < 200 && (task == null || task.getTaskStatus() != status); i++) {
-            Thread.sleep(50);
-            idle();
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(t -> (base + "/" + name).equals(t.getUrl())).findFirst().orElse(null);
-        }
-        assertEquals(status, task == null ? -1 : task.getTaskStatus());
-        return task;
     }
 
     private static void idle() {

@@ -18,12 +18,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.wellenix.downloader.download.data.DownloadAdditionInfo;
-import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 
 import app.download2.DownloadTaskManager;
-import download.task.DownloadTaskEntry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,10 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,32 +54,11 @@ public class DownloadingEditInAppTest {
 
     @Test
     public void editModeDeletesAPickedRunningTask() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/slow.bin", exchange -> {
-            exchange.sendResponseHeaders(200, 1_000_000);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(new byte[1000]);
-                out.flush();
-                release.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        server = DownloadApp.slowServer(1_000_000, release);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
         Activity activity = DownloadApp.launch();
-        DownloadTaskEntry entry = new DownloadTaskEntry();
-        entry.downloadInfo = new DownloadInfo(url, "slow.bin", "", "test");
-        entry.downloadInfo.setExtra(new DownloadAdditionInfo());
-        DownloadTaskManager.INSTANCE.commitTask(entry);
-        TaskInfo task = null;
-        for (int i = 0; i < 200 && (task == null || task.getTaskStatus() != 2); i++) {
-            Thread.sleep(50);
-            idle();
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getAllTasks().stream()
-                    .filter(t -> url.equals(t.getUrl())).findFirst().orElse(null);
-        }
+        DownloadApp.commit(url, "slow.bin");
+        TaskInfo task = DownloadApp.waitFor(url, 2);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
         View root = activity.getWindow().getDecorView();

@@ -22,9 +22,9 @@ import cloud.welsalia.sdk.oauth.Oauth2Client;
 /**
  * The drive's API on this machine for a test: each path (with its query, as a prefix) answers
  * the JSON put under it, anything else "{}"; the property solvetia.drive.api points the app at it.
- * Each request's method, path and body are kept. The app must run in a sandbox of its own, so
- * that the drive reads the address after it is set; the drive keeps that address for the
- * sandbox's life, and so one server serves all the tests of a sandbox.
+ * Each request's method, path and body are kept. The drive keeps the address it reads first for
+ * the life of the process (each InAppTest class has its own), so one server serves all the tests
+ * of a class.
  */
 public final class DriveServer implements AutoCloseable {
     public final Map<String, String> replies = new ConcurrentHashMap<>();
@@ -33,7 +33,7 @@ public final class DriveServer implements AutoCloseable {
 
     private static DriveServer running;
 
-    /** The sandbox's server, with no replies and no requests yet. */
+    /** The process's server, with no replies and no requests yet. */
     public static DriveServer start() throws Exception {
         if (running == null) {
             running = new DriveServer();

@@ -34,9 +34,7 @@ import xpan.file.DriveManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of its own (instrumentedPackages differs), in which the drive reads the API's address
-// after DriveServer sets it.
-@Config(qualifiers = "w360dp-h760dp-xhdpi", instrumentedPackages = "app.drive")
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class XPanFileBrowserInAppTest {
     private DriveServer server;
 

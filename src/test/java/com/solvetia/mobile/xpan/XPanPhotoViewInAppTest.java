@@ -35,8 +35,7 @@ import java.net.ServerSocket;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of its own, in which the drive reads the API's address after DriveServer sets it.
-@Config(qualifiers = "w360dp-h760dp-xhdpi", instrumentedPackages = "app.xpan")
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class XPanPhotoViewInAppTest {
     private DriveServer server;
 

@@ -33,8 +33,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of its own, in which the drive reads the API's address after DriveServer sets it.
-@Config(qualifiers = "w360dp-h760dp-xhdpi", instrumentedPackages = "app.trash")
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class XPanRecycleBinInAppTest {
     private DriveServer server;
 

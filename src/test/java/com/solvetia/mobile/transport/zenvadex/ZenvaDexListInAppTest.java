@@ -36,8 +36,7 @@ import app.zenvadex.ZenvaDexListUiState;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of its own, in which the drive reads the API's address after DriveServer sets it.
-@Config(qualifiers = "w360dp-h760dp-xhdpi", instrumentedPackages = "app.zenvadex")
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class ZenvaDexListInAppTest {
     private DriveServer server;
 
