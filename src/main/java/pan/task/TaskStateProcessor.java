@@ -115,7 +115,10 @@ public class TaskStateProcessor implements TaskListProcessor {
                         int oldStatus = oldTaskState.status;
                         int newStatus = taskInfo.getTaskStatus();
 
-                        if (oldStatus != newStatus) {
+                        // A task object that the store replaced since the last round (the task
+                        // creator stores its own after a load has already reported the row)
+                        // counts as changed too, so listeners that keep tasks get the live one.
+                        if (oldStatus != newStatus || taskInfos.get(taskInfo.getTaskId()) != taskInfo) {
                             if (stateChangedList == null) {
                                 stateChangedList = new LinkedList<>();
                             }

@@ -65,5 +65,13 @@ public class BtSubTaskListTest {
             Thread.sleep(20);
         }
         assertEquals(DownloadManager.STATUS_FAILED, files.get(1).mTaskStatus);
+
+        // x.txt dropped from the download: the task's list follows the sub-task loader alone,
+        // with no task load after it.
+        manager.selectBtSubTask(taskId, new long[]{1});
+        for (int i = 0; i < 100 && task.getBTSubTaskInfos().size() != 1; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("y.mp4", task.getBTSubTaskInfos().get(0).mTitle);
     }
 }

@@ -65,7 +65,6 @@ public class TaskInfo extends TaskBasicInfo {
     private long videoPlayedTime;
     private boolean runDownloading;
     private BTSubTaskInfo playableBtSubTask;
-    private List<BTSubTaskInfo> btSubTaskInfos = new ArrayList<>();
 
     public void setTaskBasicInfo(TaskBasicInfo info) {
         copyFrom(info);
@@ -516,39 +515,51 @@ public class TaskInfo extends TaskBasicInfo {
 
     /** Takes this BT task's files from SubTaskManager. */
     public void updateBTSubTaskInfo() {
-        List<BTSubTaskInfo> subTasks = new ArrayList<>();
-        SubTaskManager manager = SubTaskManager.instance;
-        synchronized (manager.lock) {
-            LongSparseArray<BTSubTaskInfo> all = manager.tasks;
-            for (int i = 0; i < all.size(); i++) {
-                if (all.valueAt(i).mParentTaskId == mTaskId) {
-                    subTasks.add(all.valueAt(i));
-                }
-            }
-        }
-        java.util.Collections.sort(subTasks, (a, b) -> Integer.compare(a.mBTSubIndex, b.mBTSubIndex));
-        btSubTaskInfos = subTasks;
+        getBTSubTaskInfos();
     }
 
+    /**
+     * This BT task's files: SubTaskManager's list for this parent, built from its loaded sub-tasks
+     * again once its loader has dropped it (a file came or went), and kept only after that
+     * loader's first load.
+     */
     public List<BTSubTaskInfo> getBTSubTaskInfos() {
-        return btSubTaskInfos;
+        SubTaskManager manager = SubTaskManager.instance;
+        synchronized (manager.lock) {
+            List<BTSubTaskInfo> subTasks = manager.subTasksByParent.get(mTaskId);
+            if (subTasks == null) {
+                subTasks = new ArrayList<>();
+                LongSparseArray<BTSubTaskInfo> all = manager.tasks;
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.valueAt(i).mParentTaskId == mTaskId) {
+                        subTasks.add(all.valueAt(i));
+                    }
+                }
+                java.util.Collections.sort(subTasks, (a, b) -> Integer.compare(a.mBTSubIndex, b.mBTSubIndex));
+                if (!manager.firstLoad) {
+                    manager.subTasksByParent.put(mTaskId, subTasks);
+                }
+            }
+            return subTasks;
+        }
     }
 
     /** Ids of this BT task's files. */
     public List<Long> getBtSubExtraInfos() {
         List<Long> ids = new ArrayList<>();
-        for (BTSubTaskInfo sub : btSubTaskInfos) {
+        for (BTSubTaskInfo sub : getBTSubTaskInfos()) {
             ids.add(sub.mTaskId);
         }
         return ids;
     }
 
     public BTSubTaskInfo getFirstSubTask() {
-        return btSubTaskInfos.isEmpty() ? null : btSubTaskInfos.get(0);
+        List<BTSubTaskInfo> subTasks = getBTSubTaskInfos();
+        return subTasks.isEmpty() ? null : subTasks.get(0);
     }
 
     public BTSubTaskInfo getSubTaskByIndex(int index) {
-        for (BTSubTaskInfo sub : btSubTaskInfos) {
+        for (BTSubTaskInfo sub : getBTSubTaskInfos()) {
             if (sub.mBTSubIndex == index) {
                 return sub;
             }
@@ -558,13 +569,15 @@ public class TaskInfo extends TaskBasicInfo {
 
     /** A BT task that downloads one file. */
     public boolean isOnlyOneFile() {
-        return isBt() && (mTotalFileCount == 1 || btSubTaskInfos.size() == 1);
+        return isBt() && (mTotalFileCount == 1 || getBTSubTaskInfos().size() == 1);
     }
 
     /** Drops the given files from this BT task's list. */
     public void deleteBtSubTasks(List<Long> subTaskIds) {
-        List<BTSubTaskInfo> kept = new ArrayList<>(btSubTaskInfos);
+        List<BTSubTaskInfo> kept = new ArrayList<>(getBTSubTaskInfos());
         kept.removeIf(sub -> subTaskIds.contains(sub.mTaskId));
-        btSubTaskInfos = kept;
+        synchronized (SubTaskManager.instance.lock) {
+            SubTaskManager.instance.subTasksByParent.put(mTaskId, kept);
+        }
     }
 }
