@@ -104,6 +104,11 @@ public class DownloadTabInAppTest {
         // The running row's button pauses it, and then resumes it.
         row("slow.bin").findViewById(R.id.task_operate_icon).performClick();
         DownloadApp.waitFor(base + "/slow.bin", 4);
+        // The button acts on the status that its row shows: the list shows the pause first.
+        for (int i = 0; i < 100 && adapter.getUiState().getDownloadingTaskList().get(0).getStatus() != 4; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         idle();
         row("slow.bin").findViewById(R.id.task_operate_icon).performClick();
         DownloadApp.waitFor(base + "/slow.bin", 2);
