@@ -28,8 +28,9 @@ class ToolAdapter : AdapterDelegate<ToolAdapter.ToolItem>(), View.OnClickListene
     override fun convert(helper: ViewHolderHelper, item: ToolItem, position: Int) {
         val iv = helper.getView<ImageView>(R.id.tool_icon)
         val tvName = helper.getView<TextView>(R.id.tool_text)
-        // Labels outside these three show an empty name.
+        // Labels outside these four show an empty name.
         tvName.text = when (item.gridModel.label) {
+            "login" -> getString2(R.string.login)
             "settings" -> getString2(R.string.user_setting)
             "cloud_trash" -> getString2(R.string.user_trash)
             "Contact_us" -> getString2(R.string.contact_us)

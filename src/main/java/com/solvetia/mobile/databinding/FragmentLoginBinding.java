@@ -198,7 +198,7 @@ public final class FragmentLoginBinding implements ViewBinding {
     this.eyeIcon = hidePassword;
     this.closeIcon = hideConfirmPassword;
     this.inputField = confirmPassword;
-    this.actionText = loginBtn;
+    this.actionText = errorTip;
     this.loginPasswordBtn = loginPasswordBtn;
     this.verifyTip = verifyTip;
     this.googleLoginBtn = googleLoginBtn;
