@@ -84,7 +84,8 @@ open class FileOperateDialog(
     }
 
     interface FileOperateCallback {
-        fun onRename(file: XFile) {}
+        /** The sheet's download row (renameFile) reaches this; the drive's callback takes it as onDownload. */
+        fun onRename(file: XFile) = onDownload(file)
         fun onDownload(file: XFile) {}
         fun onDelete(file: XFile)
         fun onMove(file: XFile)

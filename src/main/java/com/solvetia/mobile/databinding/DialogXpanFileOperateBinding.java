@@ -32,25 +32,25 @@ public final class DialogXpanFileOperateBinding implements ViewBinding {
     public final ImageView ivBtn1;
 
     @NonNull
-    public final ImageView ivIcon1;
+    public final TextView ivIcon1;
 
     @NonNull
     public final TextView tvBtn1;
 
     @NonNull
-    public final ImageView ivBtn2;
+    public final TextView ivBtn2;
 
     @NonNull
-    public final ImageView ivIcon2;
+    public final TextView ivIcon2;
 
     @NonNull
     public final TextView tvBtn2;
 
     @NonNull
-    public final ImageView ivBtn3;
+    public final TextView ivBtn3;
 
     @NonNull
-    public final ImageView ivIcon3;
+    public final TextView ivIcon3;
 
     @NonNull
     public final LinearLayout actionContainer;
@@ -82,12 +82,15 @@ public final class DialogXpanFileOperateBinding implements ViewBinding {
     @NonNull
     public final TextView fileNameView;
 
+    /**
+     * The sheet's rows are the views that FileOperateDialog wires: the row an option flag shows is
+     * the one that runs that option (download, delete, view, copy link, restore, send, save to
+     * album); ivBtn1 closes the sheet.
+     */
     public DialogXpanFileOperateBinding(@NonNull LinearLayout rootView,
             @NonNull ImageView ivCoverImage, @NonNull TextView tvFileName,
             @NonNull TextView tvFileSize, @NonNull TextView tvFileTime, @NonNull ImageView ivBtn1,
-            @NonNull ImageView ivIcon1, @NonNull TextView tvBtn1, @NonNull ImageView ivBtn2,
-            @NonNull ImageView ivIcon2, @NonNull TextView tvBtn2, @NonNull ImageView ivBtn3,
-            @NonNull ImageView ivIcon3, @NonNull LinearLayout actionContainer,
+            @NonNull LinearLayout actionContainer,
             @NonNull TextView fileZenvaDex, @NonNull TextView fileDownload,
             @NonNull TextView fileDelete, @NonNull TextView fileView,
             @NonNull TextView fileCopyLink, @NonNull TextView fileRestore,
@@ -98,13 +101,13 @@ public final class DialogXpanFileOperateBinding implements ViewBinding {
         this.tvFileSize = tvFileSize;
         this.tvFileTime = tvFileTime;
         this.ivBtn1 = ivBtn1;
-        this.ivIcon1 = ivIcon1;
-        this.tvBtn1 = tvBtn1;
-        this.ivBtn2 = ivBtn2;
-        this.ivIcon2 = ivIcon2;
-        this.tvBtn2 = tvBtn2;
-        this.ivBtn3 = ivBtn3;
-        this.ivIcon3 = ivIcon3;
+        this.ivIcon1 = fileDownload;
+        this.tvBtn1 = fileDelete;
+        this.ivBtn2 = fileRestore;
+        this.ivIcon2 = fileView;
+        this.tvBtn2 = fileCopyLink;
+        this.ivBtn3 = fileSend;
+        this.ivIcon3 = fileSaveAlbum;
         this.actionContainer = actionContainer;
         this.fileZenvaDex = fileZenvaDex;
         this.fileDownload = fileDownload;
@@ -162,48 +165,6 @@ public final class DialogXpanFileOperateBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_icon1;
-            ImageView ivIcon1 = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon1 == null) {
-                break missingId;
-            }
-
-            id = R.id.tv_btn1;
-            TextView tvBtn1 = ViewBindings.findChildViewById(rootView, id);
-            if (tvBtn1 == null) {
-                break missingId;
-            }
-
-            id = R.id.iv_btn2;
-            ImageView ivBtn2 = ViewBindings.findChildViewById(rootView, id);
-            if (ivBtn2 == null) {
-                break missingId;
-            }
-
-            id = R.id.iv_icon2;
-            ImageView ivIcon2 = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon2 == null) {
-                break missingId;
-            }
-
-            id = R.id.tv_btn2;
-            TextView tvBtn2 = ViewBindings.findChildViewById(rootView, id);
-            if (tvBtn2 == null) {
-                break missingId;
-            }
-
-            id = R.id.iv_btn3;
-            ImageView ivBtn3 = ViewBindings.findChildViewById(rootView, id);
-            if (ivBtn3 == null) {
-                break missingId;
-            }
-
-            id = R.id.iv_icon3;
-            ImageView ivIcon3 = ViewBindings.findChildViewById(rootView, id);
-            if (ivIcon3 == null) {
-                break missingId;
-            }
-
             id = R.id.action_container;
             LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
             if (actionContainer == null) {
@@ -258,7 +219,7 @@ public final class DialogXpanFileOperateBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogXpanFileOperateBinding((LinearLayout) rootView, ivCoverImage, tvFileName, tvFileSize, tvFileTime, ivBtn1, ivIcon1, tvBtn1, ivBtn2, ivIcon2, tvBtn2, ivBtn3, ivIcon3, actionContainer, fileZenvaDex, fileDownload, fileDelete, fileView, fileCopyLink, fileRestore, fileSend, fileSaveAlbum);
+            return new DialogXpanFileOperateBinding((LinearLayout) rootView, ivCoverImage, tvFileName, tvFileSize, tvFileTime, ivBtn1, actionContainer, fileZenvaDex, fileDownload, fileDelete, fileView, fileCopyLink, fileRestore, fileSend, fileSaveAlbum);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
