@@ -246,7 +246,7 @@ class XPanFragment : Hilt_XPanFragment() {
     class Adapter(handler: FileNavigateHandler) : XPanFilesAdapter<FileNavigateHandler>(handler)
 
     @SuppressLint("ViewConstructor")
-    inner class FileNavigateHandler(view: XPanFileNavigateView) : XPanFileNavigateView.DefaultFilesView(view) {
+    inner class FileNavigateHandler(view: XPanFileNavigateView) : XPanFileNavigateView.DefaultFilesView(view), XPanFragmentListener {
 
         override fun createAdapter(): XPanFilesAdapter<*> {
             return Adapter(this)

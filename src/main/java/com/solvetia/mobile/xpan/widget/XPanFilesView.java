@@ -344,6 +344,8 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
         if (TextUtils.isEmpty(getStatFrom()) && !"SPACE_SAFE".equals(newFile.getSpace())) {
             "SPACE_FAVORITE".equals(newFile.getSpace());
         }
+        // A complete file opens (the drive tab's view opens it on a status change).
+        onFileStatusChanged(newFile);
     }
 
     @Override
