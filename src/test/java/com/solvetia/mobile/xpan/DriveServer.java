@@ -2,9 +2,19 @@ package com.solvetia.mobile.xpan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvetia.mobile.R;
+import com.solvetia.mobile.main.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import cloud.welsalia.sdk.XbaseApiClient;
+import cloud.welsalia.sdk.config.XbaseHostConfig;
 import cloud.welsalia.sdk.oauth.Credentials;
 import cloud.welsalia.sdk.oauth.Oauth2Client;
 
@@ -76,12 +88,66 @@ public final class DriveServer implements AutoCloseable {
         Oauth2Client.Oauth2ClientHolder.instance.credentials = credentials;
     }
 
+    /**
+     * The account SDK's API is this server too (an app started earlier keeps the SDK's first hosts),
+     * and user 42 is signed in to it, as the SDK keeps a sign-in, so the user centre asks for the
+     * profile.
+     */
+    public void signInToTheAccount() {
+        String base = System.getProperty("solvetia.drive.api");
+        System.setProperty("solvetia.api.base", base);
+        XbaseHostConfig hosts = new XbaseHostConfig();
+        hosts.mApiOrigin = base;
+        XbaseApiClient.setHostConfig(hosts);
+        Credentials credentials = new Credentials();
+        credentials.accessToken = "acc";
+        credentials.refreshToken = "ref";
+        credentials.tokenType = "Bearer";
+        credentials.expiresIn = 7200;
+        credentials.sub = "42";
+        credentials.userId = "42";
+        credentials.initExpiresAt();
+        XbaseApiClient.getInstance().setCredentials(credentials);
+    }
+
     /** Runs the main looper (its delayed work too) until the condition holds, for up to 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The row of a list whose view textId shows text, or null. */
+    public static View rowWithText(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i).findViewById(textId);
+            if (shown instanceof TextView && text.contentEquals(((TextView) shown).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the app starts an activity of the class; returns its intent. */
+    public static Intent started(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the home page's avatar, as a user opens the user centre, and returns its rows. */
+    public static RecyclerView openUserCenter(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.avatar_layout).performClick();
+        idleUntil(() -> main.getUserCenterFragment() != null && main.getUserCenterFragment().getDialog() != null
+                && ((RecyclerView) main.getUserCenterFragment().getDialog().findViewById(R.id.rv_list)).getChildCount() > 0);
+        return main.getUserCenterFragment().getDialog().findViewById(R.id.rv_list);
     }
 
     /** Signs the user out again: the account SDK's client outlives a test. */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
-import com.wellenix.xpan.bean.XFile;
+import com.solvetia.mobile.xpan.widget.XPanFilesView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,9 +29,9 @@ import java.io.File;
 import java.net.ServerSocket;
 
 /**
- * The drive's photo viewer: a photo of the drive opens, and fetching its original shows the
- * download's progress with its close button, then the success text, and the original lands in the
- * viewer's cache.
+ * The drive's photo viewer: a tap on a photo in the drive's list opens it, and fetching its
+ * original shows the download's progress with its close button, then the success text, and the
+ * original lands in the viewer's cache.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -67,15 +67,15 @@ public class XPanPhotoViewInAppTest {
         Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
         DriveServer.signIn();
 
-        XFile file = new XFile();
-        file.setId("img1");
-        file.setName("photo.jpg");
-        file.setKind("drive#file");
-        file.setMimeType("image/jpeg");
-        file.setSize(original.length());
-        XPanFileOpener.Companion.open(main, file);
+        // A tap on the photo in the drive's list opens it.
+        server.replies.put("/drive/v1/files?parent_id=&", "{\"files\":[" + new JSONObject(info(original.length(), ""))
+                .put("parent_id", "").put("phase", "PHASE_TYPE_COMPLETE").put("created_time", "2024-01-01") + "]}");
+        XPanFileBrowserActivity.ActivityLauncher.start(main, "", "");
+        XPanFilesView list = XPanFileBrowserInAppTest.filesShown(Robolectric.buildActivity(XPanFileBrowserActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get(), 1);
+        DriveServer.rowWithText(XPanFileBrowserInAppTest.rows(list), R.id.file_name_tv, "photo.jpg").performClick();
         XPanPhotoViewActivity photo = Robolectric.buildActivity(XPanPhotoViewActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                DriveServer.started(XPanPhotoViewActivity.class)).setup().get();
         TextView fetch = photo.findViewById(R.id.fetch_origin_photo);
         View close = photo.findViewById(R.id.progress_close);
         DriveServer.idleUntil(() -> photo.adapter.getCount() == 1);

@@ -3,12 +3,15 @@ package com.solvetia.mobile.transport.trash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.xpan.DriveServer;
 import com.solvetia.mobile.xpan.widget.XPanFileNavigateView;
 import com.wellenix.xpan.bean.XFile;
@@ -22,14 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.welsalia.sdk.XbaseApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The recycle bin: the drive's trashed files show, the last deleted first; the chosen ones are
- * restored, or deleted for good, through the drive API, and leave the bin.
+ * The recycle bin, opened from the user centre's trash row: the drive's trashed files show, the
+ * last deleted first; a file's sheet restores it, or deletes it for good, through the drive API,
+ * and it leaves the bin.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,7 +46,9 @@ public class XPanRecycleBinInAppTest {
 
     @After
     public void stop() {
+        XbaseApiClient.getInstance().signOut(null);
         server.close();
+        System.clearProperty("solvetia.api.base");
     }
 
     static JSONObject trashed(String id, String name, String deleted) throws Exception {
@@ -55,17 +64,31 @@ public class XPanRecycleBinInAppTest {
         return names;
     }
 
+    /** Taps the more icon of the file's row and returns the sheet it opens. */
+    static Dialog sheetOf(XPanFileNavigateView navigate, String name) throws Exception {
+        RecyclerView rows = navigate.getCurrentView().recyclerView.getRecyclerView();
+        DriveServer.idleUntil(() -> DriveServer.rowWithText(rows, R.id.file_name_tv, name) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        DriveServer.rowWithText(rows, R.id.file_name_tv, name).findViewById(R.id.file_more_action_iv).performClick();
+        DriveServer.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void listsTheTrashThenRestoresAndDeletesTheChosenFiles() throws Exception {
+    public void restoresOneTrashedFileAndDeletesAnotherForGood() throws Exception {
         server = DriveServer.start();
+        server.replies.put("/v1/user/me", "{\"sub\":\"42\",\"name\":\"Ada\"}");
         server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
                 .put(trashed("x1", "old.txt", "2024-02-01")).put(trashed("x2", "new.mp4", "2024-03-01"))).toString());
-        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        DriveServer.signIn();
+        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        server.signInToTheAccount();
 
-        // As the more panel opens it.
+        RecyclerView centre = DriveServer.openUserCenter(main);
+        String trashRow = main.getString(R.string.user_trash);
+        DriveServer.idleUntil(() -> DriveServer.rowWithText(centre, R.id.tool_text, trashRow) != null);
+        DriveServer.rowWithText(centre, R.id.tool_text, trashRow).performClick();
         XPanRecycleBinActivity bin = Robolectric.buildActivity(XPanRecycleBinActivity.class,
-                new Intent(main, XPanRecycleBinActivity.class)).setup().get();
+                DriveServer.started(XPanRecycleBinActivity.class)).setup().get();
         XPanFileNavigateView navigate = bin.findViewById(R.id.navigate_view);
         DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().size() == 2);
         assertEquals(Arrays.asList("new.mp4", "old.txt"), shown(navigate));
@@ -74,25 +97,21 @@ public class XPanRecycleBinInAppTest {
                 && request.contains("filters=" + Uri.encode("{\"trashed\":{\"eq\":true}}"))));
 
         // Restored: the bin then lists what the drive still holds in its trash.
+        Dialog sheet = sheetOf(navigate, "old.txt");
         server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
-                .put(trashed("x3", "gone.avi", "2024-04-01"))).toString());
-        CloudTrashFragment trash = (CloudTrashFragment) bin.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        trash.setChoiceMode(true);
-        trash.selectAll(true);
-        bin.findViewById(R.id.undelete_btn).performClick();
-        DriveServer.idleUntil(() -> shown(navigate).equals(Arrays.asList("gone.avi")));
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request ->
-                request.startsWith("POST /drive/v1/files:batchUntrash ") && request.contains("\"x2\"") && request.contains("\"x1\"")));
-        assertEquals(Arrays.asList("gone.avi"), shown(navigate));
+                .put(trashed("x2", "new.mp4", "2024-03-01"))).toString());
+        sheet.findViewById(R.id.file_restore).performClick();
+        DriveServer.idleUntil(() -> shown(navigate).equals(Arrays.asList("new.mp4")));
+        assertEquals(Arrays.asList("new.mp4"), shown(navigate));
+        assertTrue(server.requests.toString(), server.requests.contains("POST /drive/v1/files:batchUntrash {\"ids\":[\"x1\"]}"));
 
         // Deleted for good: it leaves the bin.
+        sheet = sheetOf(navigate, "new.mp4");
+        assertEquals(main.getString(R.string.permanently_delete), ((TextView) sheet.findViewById(R.id.file_delete)).getText().toString());
         server.replies.put("/drive/v1/files?parent_id=&", "{\"files\":[]}");
-        trash.setChoiceMode(true);
-        trash.selectAll(true);
-        bin.findViewById(R.id.delete_btn).performClick();
+        sheet.findViewById(R.id.file_delete).performClick();
         DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().isEmpty());
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(request ->
-                request.startsWith("POST /drive/v1/files:batchDelete ") && request.contains("\"x3\"")));
+        assertTrue(server.requests.toString(), server.requests.contains("POST /drive/v1/files:batchDelete {\"ids\":[\"x2\"],\"space\":\"\"}"));
         assertEquals(Arrays.asList(), shown(navigate));
     }
 }
