@@ -12,7 +12,8 @@ import home.website.data.HomeItem
 
 /**
  * The menu of a home site cell that is long pressed: its copy entry copies the site's address
- * (ClickDispatcher's kind 7), reported as from "from".
+ * (ClickDispatcher's kind 7), reported as from "from"; its remove and never-record entries hand
+ * the site to the cell's callback (onlyRemove true: removed with undo; false: never recorded).
  */
 class SiteMenuPopup(
     context: Context,
@@ -34,5 +35,12 @@ class SiteMenuPopup(
         isFocusable = true
         isOutsideTouchable = true
         root.findViewById<android.view.View>(R.id.copy_text).setOnClickListener(ClickDispatcher(this, context))
+        root.findViewById<android.view.View>(R.id.remove_text).setOnClickListener { choose(true) }
+        root.findViewById<android.view.View>(R.id.never_record_text).setOnClickListener { choose(false) }
+    }
+
+    private fun choose(onlyRemove: Boolean) {
+        dismiss()
+        callback?.onItemClicked(item, onlyRemove)
     }
 }
