@@ -31,7 +31,7 @@ public class SearchRecordDbHelper {
     }
 
     public synchronized void deleteKeyword(String keyword) {
-        AppDataBase.Companion.getDatabase().getSearchHistoryDao().deleteByKeyword(keyword);
+        AppDataBase.Companion.getDatabase().getSearchHistoryDao().deleteByUserId(keyword);
     }
 
     /**

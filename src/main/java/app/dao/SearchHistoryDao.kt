@@ -54,7 +54,4 @@ abstract class SearchHistoryDao {
 
     @Delete
     abstract fun delete(vararg infos: SearchHistoryInfo)
-
-    @Query("DELETE FROM tb_search_history WHERE mKeyword = :keyword")
-    abstract fun deleteByKeyword(keyword: String)
 }

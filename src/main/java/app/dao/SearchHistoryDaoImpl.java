@@ -31,8 +31,6 @@ public final class SearchHistoryDaoImpl extends SearchHistoryDao {
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteByUserId;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyword;
-
     public SearchHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfSearchHistoryInfo = new EntityInsertionAdapter<SearchHistoryInfo>(__db) {
@@ -66,12 +64,6 @@ public final class SearchHistoryDaoImpl extends SearchHistoryDao {
             @Override
             public String createQuery() {
                 return "DELETE FROM tb_search_history WHERE mUserId = ?";
-            }
-        };
-        this.__preparedStmtOfDeleteByKeyword = new SharedSQLiteStatement(__db) {
-            @Override
-            public String createQuery() {
-                return "DELETE FROM tb_search_history WHERE mKeyword = ?";
             }
         };
     }
@@ -111,11 +103,6 @@ public final class SearchHistoryDaoImpl extends SearchHistoryDao {
     @Override
     public void deleteByUserId(final String userId) {
         runDelete(__preparedStmtOfDeleteByUserId, userId);
-    }
-
-    @Override
-    public void deleteByKeyword(final String keyword) {
-        runDelete(__preparedStmtOfDeleteByKeyword, keyword);
     }
 
     private void runDelete(SharedSQLiteStatement statement, String value) {

@@ -56,7 +56,7 @@ public class AppDataBaseTest {
         assertEquals(1, history.countByUserId("0"));
         assertEquals(1, history.findByKeywordTypeUser("cats", "typePhone", "0").getCount());
         assertEquals("cats", history.searchByKeyword("at", "0").get(0).getKeyword());
-        history.deleteByKeyword("cats");
+        history.deleteByUserId("0");
         assertNull(history.findOldest());
 
         db.getPrivateFolderSecretDao().insert(new PrivateFolderSecretInfo(0, "1234", "a@b.c", "0"));
