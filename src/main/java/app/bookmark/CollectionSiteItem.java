@@ -15,13 +15,10 @@ public abstract class CollectionSiteItem {
      */
     public int index;
     /**
-     * "collect", "history", or the redirect banner's "type_redirect_tag".
+     * The list the row came from, "collect" or "history", or the redirect banner's
+     * "type_redirect_tag".
      */
     public String dataType;
-    /**
-     * The list the row came from: "collect" or "history".
-     */
-    public String source;
     public boolean collected;
     public boolean checked;
     public boolean selected;
@@ -94,7 +91,7 @@ public abstract class CollectionSiteItem {
     }
 
     public String getSource() {
-        return source;
+        return dataType;
     }
 
     /**

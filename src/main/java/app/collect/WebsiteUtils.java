@@ -67,7 +67,7 @@ public class WebsiteUtils {
             mainSite.host = uri.getHost();
             mainSite.name = uri.getHost();
             mainSite.type = "main";
-            mainSite.source = "collect";
+            mainSite.dataType = "collect";
             mainSite.setVisitTime(visitTime);
             AccountUtil.getInstance();
             mainSite.sortOrder = Long.valueOf("0");
@@ -114,8 +114,8 @@ public class WebsiteUtils {
 
         Set<String> urls = new HashSet<>();
         for (HistoryWebsiteInfo info : websitesList) {
-            // source is set on every row, including rows that are skipped below.
-            info.source = "history";
+            // dataType is set on every row, including rows that are skipped below.
+            info.dataType = "history";
             // Caps the result at 500 entries. Later rows are still scanned but are never added.
             if (historyList.size() < 500
                     && !urls.contains(info.url)) {

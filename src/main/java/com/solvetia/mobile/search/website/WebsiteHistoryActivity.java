@@ -10,6 +10,9 @@ import com.solvetia.mobile.base.view.BaseActivity;
 import com.solvetia.mobile.databinding.ActivityWebsiteHistoryBinding;
 import com.solvetia.mobile.search.website.fragment.CollectionAndHistoryFragment;
 
+import java.util.List;
+
+import app.bookmark.CollectionSiteItem;
 import app.collect.ClearSearchClickListener;
 import app.collect.NavigationClickListener;
 import app.collect.SelectAllClickListener;
@@ -18,7 +21,7 @@ import app.collect.SelectAllClickListener;
  * The history of visited sites: one history page, searchable, with an edit mode that selects and
  * deletes entries.
  */
-public class WebsiteHistoryActivity extends BaseActivity {
+public class WebsiteHistoryActivity extends BaseActivity implements DownloadCenterTabBaseFragment.TabCallback {
     /**
      * The page type of the history page that this screen shows.
      */
@@ -41,6 +44,7 @@ public class WebsiteHistoryActivity extends BaseActivity {
         setContentView(binding.getRoot());
         String from = getIntent().getStringExtra("from");
         fragment = CollectionAndHistoryFragment.newInstance(TAB_TYPE, from == null ? "" : from);
+        fragment.tabCallback = this;
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
 
         findViewById(R.id.back_btn).setOnClickListener(new NavigationClickListener(this, 0));
@@ -117,14 +121,27 @@ public class WebsiteHistoryActivity extends BaseActivity {
         refreshEditBar(fragment.adapter == null ? 0 : fragment.adapter.getCollectedItems().size());
     }
 
+    /**
+     * The page's selection changed: the delete button follows it.
+     */
+    @Override
+    public void onSelectStateChanged(List<CollectionSiteItem> selectedItems) {
+        refreshEditBar(selectedItems == null ? 0 : selectedItems.size());
+    }
+
+    @Override
+    public void onDataChanged(int type) {
+    }
+
     public void refreshEditBar(int selectedCount) {
         findViewById(R.id.delete_btn).setEnabled(selectedCount > 0);
     }
 
     /**
-     * Edit mode is offered only while there is history.
+     * Edit mode is offered only while there is history. The history page (1001) tells whether its
+     * list is empty.
      */
-    public void updateEmptyState(boolean hasData) {
-        findViewById(R.id.edit_btn).setEnabled(hasData);
+    public void updateEmptyState(boolean isEmpty) {
+        findViewById(R.id.edit_btn).setEnabled(!isEmpty);
     }
 }

@@ -585,7 +585,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             // First pass: only "main" entries are indexed. If two main sites share a host or
             // siteId, the later one replaces the earlier in the map.
             for (SiteItem site : infos) {
-                site.source = "collect";
+                site.dataType = "collect";
                 site.collected = false;
                 if ("main".equals(site.type)) { // 主站
                     mainSiteList.add(site);
@@ -653,7 +653,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                         long createTime = site.getTimestamp() + childIndex;
                         mainSite = WebsiteUtils.createMainSite(site.url, createTime);
                         if (mainSite != null) {
-                            site.source = "collect";
+                            site.dataType = "collect";
                             site.collected = false;
                             // The new main site is registered under the host so that later sub
                             // sites with the same host attach to it instead of creating another
@@ -1163,7 +1163,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
             // 按网址去重，最多保留500条
             HashSet<String> addedUrls = new HashSet<>();
             for (HistoryWebsiteInfo info : processedList) {
-                info.source = "history";
+                info.dataType = "history";
                 // Each URL is recorded even when it was skipped for the 500 cap or the user check.
                 // Any later duplicate is then always dropped, and at most 500 rows are kept,
                 // newest id first.

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Holds the views of one website card. selectedItem must be set before updateCheckState or
- * toggleSelection runs, because both read selectedItem.checked without a null check.
+ * toggleSelection runs, because both read selectedItem.selected without a null check.
  */
 public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -142,9 +142,9 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
 
             // Both checkboxes are updated whichever one is visible, and the state comes from
             // selectedItem rather than the item argument.
-            selectButton.setSelected(selectedItem.checked);
-            selectHeadButton.setSelected(selectedItem.checked);
-            if (selectedItem.checked) {
+            selectButton.setSelected(selectedItem.selected);
+            selectHeadButton.setSelected(selectedItem.selected);
+            if (selectedItem.selected) {
                 selectButton.setImageResource(R.drawable.ui_item_checkbox_selector);
                 selectHeadButton.setImageResource(R.drawable.ui_item_checkbox_selector);
             } else {
@@ -170,7 +170,7 @@ public class WebsiteCardItemViewHolder extends RecyclerView.ViewHolder {
      * receives already reflects the change.
      */
     public void toggleSelection() {
-        selectedItem.checked = !selectedItem.checked;
+        selectedItem.selected = !selectedItem.selected;
         updateCheckState(selectedItem);
 
         List<CollectionSiteItem> collectionSiteItems = adapter.getCollectedItems();
