@@ -132,12 +132,12 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
    }
 
    /**
-    * The URLs are copied now. The JSON is built and written on the main thread while holding the
-    * storage lock.
+    * The URLs are written at once, holding the storage lock: once the list is empty, loadDeleted
+    * reads the file again, which must no longer hold the last URL taken off.
     */
    public final void saveDeleted() {
       final List<String> urls = new ArrayList<>(this.deletedUrls);
-      MainHandler.post(new Runnable() {
+      new Runnable() {
          @Override
          public void run() {
             JSONObject root = new JSONObject();
@@ -159,7 +159,7 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
             }
 
          }
-      });
+      }.run();
    }
 
    @Override
