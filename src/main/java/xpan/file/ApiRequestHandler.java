@@ -1,5 +1,6 @@
 package xpan.file;
 
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
@@ -7,6 +8,7 @@ import org.json.JSONObject;
 
 import analytics.Analytics;
 import app.account.AccountUtil;
+import cloud.welsalia.sdk.XbaseApiClient;
 import app.drive.DriveRequestApi;
 import async.callback.JsonResultDispatcher;
 import app.events.EventDispatcher;
@@ -27,13 +29,15 @@ public class ApiRequestHandler implements DriveRequestApi {
             return;
         }
 
-        // A null JSON object means no body is sent, and no extra headers are set.
+        // A null JSON object means no body is sent. An authenticated request carries the signed-in
+        // user's token, by which the drive knows whose files are asked for.
         String body = jsonObject == null ? null : jsonObject.toString();
         OAuthRequestHandler.OAuthRequest request = new OAuthRequestHandler.OAuthRequest();
         request.sync = sync;
         request.url = urlStr;
         request.method = method;
-        request.headers = null;
+        request.headers = auth ? Collections.singletonMap("Authorization",
+                "Bearer " + XbaseApiClient.getInstance().getLocalAccessToken(true)) : null;
         request.body = body;
 
         // The shared dispatcher, which sends the request, is created once, under a lock on

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +17,10 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +34,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * The README's start (scripts/start.sh runs it with -Dtest=StartApp; surefire's normal run skips
  * it): Robolectric builds the Application that the manifest names, launches the launcher activity,
- * follows each activity it starts, saves the last window to target/start.png and prints its
- * visible text.
+ * follows each activity it starts, saves the screen to target/start.png (the last window, over the
+ * windows below it while it is translucent) and prints the visible text of each window shown. The
+ * app's servers (stubs/server/AppServer.java) are started by scripts/start.sh before it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,17 +46,40 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        launch();
+        // The screen shows the last window and, below a translucent one, the windows under it.
+        int first = started.size() - 1;
+        while (first > 0 && translucent(started.get(first))) {
+            first--;
+        }
+        View bottom = started.get(first).getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(bottom.getWidth(), bottom.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (Activity activity : started.subList(first, started.size())) {
+            View root = activity.getWindow().getDecorView();
+            root.draw(canvas);
+            StringBuilder text = new StringBuilder();
+            visibleText(root, text);
+            System.out.println("== " + activity.getClass().getName() + "; its visible text:\n" + text);
+        }
         try (OutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder text = new StringBuilder();
-        visibleText(root, text);
-        System.out.println("== " + activity.getClass().getName() + ", saved target/start.png; its visible text:\n" + text);
+        System.out.println("== saved target/start.png");
     }
+
+    /** Whether the activity's theme makes its window translucent. */
+    static boolean translucent(Activity activity) {
+        TypedArray values = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        try {
+            return values.getBoolean(0, false);
+        } finally {
+            values.recycle();
+        }
+    }
+
+    /** The activities that the last launch() started, in their order. */
+    static final List<Activity> started = new ArrayList<>();
 
     /**
      * Starts the app as a device does: the process is named after the application id,
@@ -71,9 +100,11 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
+        started.clear();
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
+            started.add(activity);
             shadowOf(Looper.getMainLooper()).idle();
             if (type.getName().equals(stopAt)) {
                 return activity;
@@ -87,6 +118,21 @@ public class StartApp {
             }
         }
         return activity;
+    }
+
+    /** Whether a shown text view under root shows this text. */
+    public static boolean shows(View root, String text) {
+        StringBuilder shown = new StringBuilder("\n");
+        visibleText(root, shown);
+        return shown.indexOf("\n" + text + "\n") >= 0;
+    }
+
+    /** Runs the main looper (its delayed work too) until the condition holds, for up to 20 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
     }
 
     static void visibleText(View view, StringBuilder text) {

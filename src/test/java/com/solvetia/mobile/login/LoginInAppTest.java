@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,64 +27,49 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.account.AccountUtil;
 import cloud.welsalia.sdk.XbaseApiClient;
-import cloud.welsalia.sdk.config.XbaseHostConfig;
+import server.AppServer;
 
 /**
- * Sign-in as the app does it: the login screen sends the typed address and password to the account
- * API that the setting names, the SDK keeps the token, the app reads the signed-in user, and the
- * screen closes; signing out clears it.
+ * Sign-in as the app does it, against the app's servers (stubs/server) with their accounts file:
+ * the login screen sends the typed address and password; a wrong password is refused with the
+ * server's description on the form; the right one signs the account in (the SDK keeps its token,
+ * the app reads the user) and closes the screen; signing out clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class LoginInAppTest {
-    private HttpServer server;
+    private AppServer server;
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("solvetia.api.base");
     }
 
     @Test
-    public void theLoginScreenSignsInThroughTheApiAndSignOutClearsIt() throws Exception {
-        Map<String, String> seen = new ConcurrentHashMap<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            seen.put(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("Authorization") + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] reply = (exchange.getRequestURI().getPath().endsWith("/signin")
-                    ? "{\"access_token\":\"acc\",\"refresh_token\":\"ref\",\"token_type\":\"Bearer\",\"expires_in\":7200,\"sub\":\"42\",\"user_id\":\"42\"}"
-                    : "{}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("solvetia.api.base", base);
+    public void anAccountOfTheDataFileSignsInAndAWrongPasswordIsRefused() throws Exception {
+        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+        System.setProperty("solvetia.api.base", server.base());
         Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        // An app started earlier in this process keeps the SDK's first hosts: point them here too.
-        XbaseHostConfig hosts = new XbaseHostConfig();
-        hosts.mApiOrigin = base;
-        XbaseApiClient.setHostConfig(hosts);
 
         LoginActivity.start(main, null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("me@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        ((EditText) login.findViewById(R.id.user_name)).setText("ada@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.login_password_btn).performClick();
+        View form = login.getWindow().getDecorView();
+        StartApp.idleUntil(() -> StartApp.shows(form, "Wrong email address or password"));
+        assertTrue(StartApp.shows(form, "Wrong email address or password"));
+        assertFalse(AccountUtil.isOnline());
 
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!login.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-        assertTrue(seen.toString(), login.isFinishing());
-        assertTrue(seen.get("/v1/auth/signin").contains("\"username\":\"me@example.com\",\"password\":\"secret\""));
+        ((EditText) login.findViewById(R.id.password)).setText("lovelace");
+        login.findViewById(R.id.login_password_btn).performClick();
+        StartApp.idleUntil(login::isFinishing);
+        assertTrue(login.isFinishing());
         assertTrue(AccountUtil.isOnline());
-        assertEquals("42", AccountUtil.getUserId());
+        assertEquals("1", AccountUtil.getUserId());
 
         XbaseApiClient.getInstance().signOut(null);
         assertFalse(AccountUtil.isOnline());

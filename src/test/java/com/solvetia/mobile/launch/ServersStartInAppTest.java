@@ -1,0 +1,86 @@
+package com.solvetia.mobile.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solvetia.mobile.homepage.website.SearchEngineInfo;
+import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
+import com.solvetia.mobile.search.data.WordInfo;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.config3.GlobalConfig;
+import server.AppServer;
+
+/**
+ * The start with the app's servers (stubs/server) running, as scripts/start.sh does it: the
+ * search engines, the hot words and the home page's sites are those of the servers' config file,
+ * and the start ends on the permission window, translucent over the main window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class ServersStartInAppTest {
+    private static JSONObject configFile;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        AppServer server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+        System.setProperty("solvetia.api.base", server.base());
+        configFile = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/global-config.json")), "UTF-8"));
+    }
+
+    @Test
+    public void theSearchEnginesHotWordsAndSitesComeFromTheConfigFile() throws Exception {
+        StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        GlobalConfig config = GlobalConfig.getInstance();
+        StartApp.idleUntil(() -> config.isNetworkLoaded);
+
+        List<String> engines = new ArrayList<>();
+        for (SearchEngineInfo engine : config.searchConfig.getSearchEngines()) {
+            engines.add(engine.getWebName());
+        }
+        assertEquals(values(configFile.getJSONObject("search").getJSONArray("search_engine_config_list"), "engine_name"), engines);
+        List<String> hotWords = new ArrayList<>();
+        for (WordInfo word : config.websConfig.getHotWords()) {
+            hotWords.add(word.content);
+        }
+        assertEquals(values(configFile.getJSONObject("webs").getJSONArray("hot_words"), "content"), hotWords);
+        List<String> sites = new ArrayList<>();
+        for (SearchFrequentInfo site : config.websConfig.getHomeWebsites()) {
+            sites.add(site.getTitle());
+        }
+        assertEquals(values(configFile.getJSONObject("webs").getJSONArray("home_default_web_sites"), "title"), sites);
+    }
+
+    @Test
+    public void theStartEndsOnTheTranslucentPermissionWindowOverTheMainWindow() throws Exception {
+        StartApp.launch();
+        Activity last = StartApp.started.get(StartApp.started.size() - 1);
+        assertEquals("com.wellenix.uikit.permission.PermissionActivity", last.getClass().getName());
+        assertTrue(StartApp.translucent(last));
+        assertEquals("com.solvetia.mobile.main.MainActivity", StartApp.started.get(StartApp.started.size() - 2).getClass().getName());
+    }
+
+    static List<String> values(JSONArray array, String field) throws Exception {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(array.getJSONObject(i).getString(field));
+        }
+        return values;
+    }
+}
