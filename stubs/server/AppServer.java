@@ -190,7 +190,7 @@ public final class AppServer {
         if (path.equals("/upload")) {
             return analytics(query, raw);
         }
-        if (path.startsWith("/payorder/") || path.startsWith("/try/v1/")) {
+        if (path.startsWith("/payorder/") || path.startsWith("/google/") || path.startsWith("/try/v1/")) {
             throw error(402, "not_paid", "Nothing is paid on this server");
         }
         throw error(404, "not_found", "Nothing answers " + path);

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import analytics.Analytics;
 import app.account.AccountUtil;
 import cloud.welsalia.sdk.XbaseApiClient;
+import cloud.welsalia.sdk.oauth.Credentials;
 import app.drive.DriveRequestApi;
 import async.callback.JsonResultDispatcher;
 import app.events.EventDispatcher;
@@ -36,8 +37,9 @@ public class ApiRequestHandler implements DriveRequestApi {
         request.sync = sync;
         request.url = urlStr;
         request.method = method;
-        request.headers = auth ? Collections.singletonMap("Authorization",
-                "Bearer " + XbaseApiClient.getInstance().getLocalAccessToken(true)) : null;
+        Credentials credentials = auth ? XbaseApiClient.getInstance().getCredentials() : null;
+        request.headers = credentials == null ? null
+                : Collections.singletonMap("Authorization", "Bearer " + credentials.accessToken);
         request.body = body;
 
         // The shared dispatcher, which sends the request, is created once, under a lock on
