@@ -600,8 +600,9 @@ public final class AppServer {
         task.url = url.toString();
         task.parent = parent;
         String name = body.get("name") instanceof String given && !given.isBlank() ? given
-                : task.url.replaceAll("[?#].*", "").replaceAll(".*/", "");
-        task.name = name.isBlank() || name.contains(":") ? "download" : URLDecoder.decode(name, StandardCharsets.UTF_8);
+                : URLDecoder.decode(task.url.replaceAll("[?#].*", "").replaceAll(".*/", ""), StandardCharsets.UTF_8);
+        name = name.replace('/', '_').replaceAll("^\\.+", "");
+        task.name = name.isBlank() || name.contains(":") ? "download" : name;
         task.created = System.currentTimeMillis();
         tasks.put(task.id, task);
         startDownload(task);
@@ -623,7 +624,7 @@ public final class AppServer {
                     throw new IOException("the folder is gone");
                 }
                 if (task.file == null || !Files.exists(task.file)) {
-                    task.file = Files.createFile(free(folder.resolve(task.name.replace('/', '_'))));
+                    task.file = Files.createFile(free(folder.resolve(task.name)));
                 }
             } catch (IOException e) {
                 finish(task, e);

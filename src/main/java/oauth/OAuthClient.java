@@ -147,11 +147,12 @@ public class OAuthClient {
                 errorCallback.notifyFailure(errorException);
             }
         };
-        // Only exactly "GET" sends a GET. Any other method, including null, posts body as JSON.
+        // Only exactly "GET" sends a GET. Any other method, including null, posts body as JSON; a
+        // request without a body (the task list's DELETE) posts an empty one.
         if (TextUtils.equals(method, "GET")) {
             XLOkHttp.requestGet(url, builder.build(), null, jsonResponseCallback);
         } else {
-            XLOkHttp.requestPostJSON(url, builder.build(), body, jsonResponseCallback);
+            XLOkHttp.requestPostJSON(url, builder.build(), body == null ? "" : body, jsonResponseCallback);
         }
     }
 

@@ -2,6 +2,7 @@ package com.solvetia.mobile.xpan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,7 @@ import xpan.file.XPanTmInitializer;
 /**
  * The drive of the app's servers (stubs/server) as the app reads it: what lies in the user's folder
  * of this machine is listed, folder by folder; a link saved to the drive is downloaded into the
- * folder by the server, and the cloud-save list shows its task complete.
+ * folder by the server, and the cloud-save list shows its task complete until it is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -115,5 +116,11 @@ public class DriveFolderInAppTest {
         assertEquals("global", viewModel.getUiState().getValue().getCompleteList().get(0).getFileName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/global-config.json")),
                 Files.readAllBytes(server.driveOf("alan@example.com").resolve("global")));
+
+        // Deleted from the list (its file kept): the drive's client posts the task list's DELETE.
+        viewModel.deleteTasks(Collections.singletonList(viewModel.getUiState().getValue().getCompleteList().get(0).getTaskId()), false);
+        StartApp.idleUntil(() -> viewModel.getUiState().getValue().getCompleteList().isEmpty());
+        assertEquals(0, viewModel.getUiState().getValue().getCompleteList().size());
+        assertTrue(Files.exists(server.driveOf("alan@example.com").resolve("global")));
     }
 }
