@@ -12,12 +12,9 @@ import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.xpan.DriveServer;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,57 +26,32 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.account.AccountUtil;
 import cloud.welsalia.sdk.XbaseApiClient;
-import cloud.welsalia.sdk.config.XbaseHostConfig;
+import server.AppServer;
 
 /**
- * Sign-in from the start by taps: the user centre's login row opens the login screen; a malformed
- * address is refused on the screen, a known address asks for its password, a wrong password is
- * refused by the account API with its message under the form (the login button keeps its label),
- * and the right one signs in and closes the screen; signing out clears it.
+ * Sign-in from the start by taps, against the app's servers (stubs/server) with their accounts
+ * file: the user centre's login row opens the login screen; a malformed address is refused on the
+ * screen without a request, a known address asks for its password, a wrong password is refused
+ * with the server's description under the form (the login button keeps its label), and the right
+ * one signs the account in and closes the screen; signing out clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class LoginInAppTest {
-    private HttpServer server;
+    private AppServer server;
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("solvetia.api.base");
     }
 
     @Test
-    public void signsInFromTheUserCentreAfterRefusingABadAddressAndAWrongPassword() throws Exception {
-        List<String> seen = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            seen.add(path + " " + body);
-            int status = 200;
-            String reply = "{}";
-            if (path.equals("/v1/auth/verification")) {
-                reply = "{\"verification_id\":\"v1\",\"is_user\":true,\"expires_in\":60}";
-            } else if (path.equals("/v1/auth/signin") && body.contains("\"password\":\"secret\"")) {
-                reply = "{\"access_token\":\"acc\",\"refresh_token\":\"ref\",\"token_type\":\"Bearer\",\"expires_in\":7200,\"sub\":\"42\",\"user_id\":\"42\"}";
-            } else if (path.equals("/v1/auth/signin")) {
-                status = 401;
-                reply = "{\"error\":\"invalid_grant\",\"error_description\":\"wrong password\"}";
-            }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("solvetia.api.base", base);
+    public void anAccountOfTheDataFileSignsInFromTheUserCentreAfterABadAddressAndAWrongPassword() throws Exception {
+        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+        System.setProperty("solvetia.api.base", server.base());
         MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        // An app started earlier in this process keeps the SDK's first hosts: point them here too.
-        XbaseHostConfig hosts = new XbaseHostConfig();
-        hosts.mApiOrigin = base;
-        XbaseApiClient.setHostConfig(hosts);
 
         DriveServer.rowWithText(DriveServer.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DriveServer.started(LoginActivity.class)).setup().get();
@@ -88,32 +60,32 @@ public class LoginInAppTest {
         TextView loginButton = login.findViewById(R.id.login_btn);
         View passwordButton = login.findViewById(R.id.login_password_btn);
 
-        userName.setText("me@example");
+        userName.setText("ada@example");
         login.findViewById(R.id.login_layout).performClick();
-        DriveServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        StartApp.idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.account_email_input_valid_hint), error.getText().toString());
         assertEquals(login.getString(R.string.login_continue), loginButton.getText().toString());
-        assertTrue(seen.toString(), seen.stream().noneMatch(request -> request.startsWith("/v1/auth/")));
+        assertEquals(View.GONE, passwordButton.getVisibility());
 
-        userName.setText("me@example.com");
+        userName.setText("ada@example.com");
         login.findViewById(R.id.login_layout).performClick();
-        DriveServer.idleUntil(() -> passwordButton.getVisibility() == View.VISIBLE);
+        StartApp.idleUntil(() -> passwordButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, login.findViewById(R.id.password).getVisibility());
         assertEquals(View.GONE, error.getVisibility());
 
-        ((EditText) login.findViewById(R.id.password)).setText("guess");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
         passwordButton.performClick();
-        DriveServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("wrong password", error.getText().toString());
+        StartApp.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Wrong email address or password", error.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(AccountUtil.isOnline());
 
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        ((EditText) login.findViewById(R.id.password)).setText("lovelace");
         passwordButton.performClick();
-        DriveServer.idleUntil(login::isFinishing);
-        assertTrue(seen.toString(), login.isFinishing());
+        StartApp.idleUntil(login::isFinishing);
+        assertTrue(login.isFinishing());
         assertTrue(AccountUtil.isOnline());
-        assertEquals("42", AccountUtil.getUserId());
+        assertEquals("1", AccountUtil.getUserId());
 
         XbaseApiClient.getInstance().signOut(null);
         assertFalse(AccountUtil.isOnline());

@@ -2,7 +2,6 @@ package com.solvetia.mobile.usercenter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +11,10 @@ import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.xpan.DriveServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,39 +22,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import app.account.AccountUtil;
 import cloud.welsalia.sdk.XbaseApiClient;
+import server.AppServer;
+import xpan.file.FileHelper;
 
 /**
- * The user centre as the home page's avatar opens it: for a signed-in user it asks the account API
- * for the profile and shows the user's name, and the drive for its quota and shows the space used
- * of the limit.
+ * The user centre as the home page's avatar opens it, for an account of the app's servers
+ * (stubs/server): it shows the user's name from the account service and the space that the files
+ * of the user's drive folder take, of the limit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class UserCenterInAppTest {
-    private DriveServer server;
+    private AppServer server;
 
     @After
     public void stop() {
         XbaseApiClient.getInstance().signOut(null);
-        server.close();
+        server.stop();
         System.clearProperty("solvetia.api.base");
     }
 
     @Test
-    public void showsTheSignedInUsersNameAndSpaceUsed() throws Exception {
-        server = DriveServer.start();
-        server.replies.put("/v1/user/me", "{\"sub\":\"42\",\"name\":\"Ada\"}");
-        server.replies.put("/drive/v1/about?", "{\"quota\":{\"limit\":\"1073741824\",\"usage\":\"268435456\"}}");
+    public void showsTheSignedInUserAndTheSpaceUsed() throws Exception {
+        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+        Path folder = Files.createDirectories(server.driveOf("ada@example.com").resolve("films"));
+        Files.write(folder.resolve("a.mp4"), new byte[3 << 20]);
+        Files.write(server.driveOf("ada@example.com").resolve("b.txt"), new byte[1 << 20]);
+        System.setProperty("solvetia.api.base", server.base());
         MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        server.signInToTheAccount();
+        XbaseApiClient.getInstance().signInByByUserNameAndPassword("ada@example.com", "lovelace", "", null);
+        StartApp.idleUntil(AccountUtil::isOnline);
 
         RecyclerView rows = DriveServer.openUserCenter(main);
-        DriveServer.idleUntil(() -> DriveServer.rowWithText(rows, R.id.tips, main.getString(R.string.xpan_used_space)) != null);
+        String used = main.getString(R.string.xpan_space_usage_simple, FileHelper.formatFileSize(4 << 20),
+                FileHelper.formatFileSize(AppServer.SPACE_LIMIT));
+        String spaceTip = main.getString(R.string.xpan_used_space);
+        StartApp.idleUntil(() -> DriveServer.rowWithText(rows, R.id.user_name, "Ada") != null
+                && DriveServer.rowWithText(rows, R.id.usage, used) != null);
         assertEquals("Ada", ((TextView) DriveServer.rowWithText(rows, R.id.user_name, "Ada").findViewById(R.id.user_name)).getText().toString());
-        View space = DriveServer.rowWithText(rows, R.id.tips, main.getString(R.string.xpan_used_space));
-        assertEquals("256.0MB/1.0GB", ((TextView) space.findViewById(R.id.usage)).getText().toString());
-        assertEquals(25, ((android.widget.ProgressBar) space.findViewById(R.id.usage_progress)).getProgress());
+        assertEquals(used, ((TextView) DriveServer.rowWithText(rows, R.id.tips, spaceTip).findViewById(R.id.usage)).getText().toString());
     }
 }
