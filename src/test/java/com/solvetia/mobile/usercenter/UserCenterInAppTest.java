@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
@@ -56,13 +54,16 @@ public class UserCenterInAppTest {
         XbaseApiClient.getInstance().signInByByUserNameAndPassword("ada@example.com", "lovelace", "", null);
         StartApp.idleUntil(AccountUtil::isOnline);
 
-        RecyclerView rows = DriveServer.openUserCenter(main);
+        DriveServer.openUserCenter(main);
         String used = main.getString(R.string.xpan_space_usage_simple, FileHelper.formatFileSize(4 << 20),
                 FileHelper.formatFileSize(AppServer.SPACE_LIMIT));
-        String spaceTip = main.getString(R.string.xpan_used_space);
-        StartApp.idleUntil(() -> DriveServer.rowWithText(rows, R.id.user_name, "Ada") != null
-                && DriveServer.rowWithText(rows, R.id.usage, used) != null);
-        assertEquals("Ada", ((TextView) DriveServer.rowWithText(rows, R.id.user_name, "Ada").findViewById(R.id.user_name)).getText().toString());
-        assertEquals(used, ((TextView) DriveServer.rowWithText(rows, R.id.tips, spaceTip).findViewById(R.id.usage)).getText().toString());
+        StartApp.idleUntil(() -> "Ada".contentEquals(text(main, R.id.user_name)) && used.contentEquals(text(main, R.id.usage)));
+        assertEquals("Ada", text(main, R.id.user_name));
+        assertEquals(used, text(main, R.id.usage));
+    }
+
+    static String text(MainActivity main, int id) {
+        TextView view = main.getUserCenterFragment().getDialog().getWindow().getDecorView().findViewById(id);
+        return view == null ? "" : String.valueOf(view.getText());
     }
 }
