@@ -12,7 +12,7 @@ class Mp4FileFixRunnable(private val taskInfo: TaskInfo) : Runnable {
     override fun run() {
         val mp4Path = taskInfo.newMp4FilePath
         if (!TextUtils.isEmpty(mp4Path) && !FileUtils.isFileExist(mp4Path)) {
-            taskInfo.newMp4FilePath = null
+            taskInfo.newMp4FilePath = ""
         }
     }
 }

@@ -405,10 +405,9 @@ public final class TaskRunnable implements Runnable {
                 String tag = (String) second;
                 String content = (String) third;
                 File logFile = XlogHelper.getFeedbackFile(AppContext.context);
-                // The creation time is parsed from the file name, so "wellenix_log1000.txt" gives
-                // 1000. A name that does not reduce to digits throws NumberFormatException out of
-                // run().
-                long createdAt = Long.valueOf(logFile.getName().replace("wellenix_log", "").replace(".txt", "").trim());
+                // The creation time is parsed from the name getFeedbackFile gives the file, so
+                // "app_log1000.txt" gives 1000.
+                long createdAt = Long.valueOf(logFile.getName().replace("app_log", "").replace(".txt", "").trim());
                 // 86400000 ms is 24 × 60 × 60 × 1000, one day. The 1048576-byte limit below is
                 // 1024 × 1024.
                 long age = System.currentTimeMillis() - createdAt;

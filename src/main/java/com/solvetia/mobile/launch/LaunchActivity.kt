@@ -1,5 +1,6 @@
 package com.solvetia.mobile.launch
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solvetia.mobile.databinding.ActivityLaunchBinding
@@ -8,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The launcher: shows its empty root and hands the start, with the intent's extras (such as
- * dispatch_from_key), on to MainActivity.
+ * dispatch_from_key) and the link it brings from outside, on to MainActivity.
  */
 @AndroidEntryPoint
 class LaunchActivity : Hilt_LaunchActivity() {
@@ -20,7 +21,13 @@ class LaunchActivity : Hilt_LaunchActivity() {
         binding = ActivityLaunchBinding()
         binding.rootView = ConstraintLayout(this)
         setContentView(binding.root)
-        MainActivity.startMain(this, intent.extras ?: Bundle())
+        val extras = intent.extras ?: Bundle()
+        // The link from outside: a VIEW's data, or the text that a SEND shares.
+        val link = intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)
+        if (link != null) {
+            extras.putString(MainActivity.KEY_LINK, link)
+        }
+        MainActivity.startMain(this, extras)
         finish()
     }
 }

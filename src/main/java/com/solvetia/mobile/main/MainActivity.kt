@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import app.gate2.CacheFileHelper
+import home.website.data.UrlNavigator
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Build
@@ -384,6 +386,21 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
             MainHandler.getInstance()
                 .postDelayed(MainActivityDelayedTask(this, 1), 300)
         }
+        dispatchLink(intent)
+    }
+
+    /**
+     * The link that LaunchActivity hands on from outside the app: CacheFileHelper sends download
+     * links, .torrent files and xeagleapp links where they go; any other link or text opens in the
+     * browser, as the search page does. It is taken from the intent, so a recreation doesn't open
+     * it again.
+     */
+    private fun dispatchLink(intent: Intent?) {
+        val link = intent?.getStringExtra(KEY_LINK) ?: return
+        intent.removeExtra(KEY_LINK)
+        if (!CacheFileHelper.dispatchUri(this, link)) {
+            UrlNavigator.openUrl(this, 4, link, "outside", null)
+        }
     }
 
 
@@ -627,7 +644,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                 sendBroadcast(intent1)
             }
         }
-
+        dispatchLink(intent)
     }
 
 
@@ -696,6 +713,8 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
     }
 
     companion object {
+        /** The link from outside that LaunchActivity hands on. */
+        const val KEY_LINK = "KEY_LINK"
         @JvmField
         var permissionRequested = true
         @JvmField

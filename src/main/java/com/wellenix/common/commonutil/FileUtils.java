@@ -35,8 +35,9 @@ public final class FileUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
     }
 
+    /** The extension with its dot (".png"), as the photo viewer's list of kinds holds it; "" if none. */
     public static String getExtension(String path) {
-        return XLFileTypeUtil.getFileExtension(path, false);
+        return XLFileTypeUtil.getFileExtension(path, true);
     }
 
     public static boolean isMediaFile(String name) {
@@ -46,7 +47,7 @@ public final class FileUtils {
     }
 
     public static boolean isHlsFile(String name) {
-        return "m3u8".equals(getExtension(name).toLowerCase(Locale.ROOT));
+        return ".m3u8".equals(getExtension(name).toLowerCase(Locale.ROOT));
     }
 
     public static boolean isTorrentFile(String name) {

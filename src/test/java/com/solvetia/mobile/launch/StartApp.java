@@ -65,11 +65,24 @@ public class StartApp {
 
     /** As launch(), but stops at the first activity of the given class name. */
     public static Activity launch(String stopAt) throws Exception {
+        return launch(null, stopAt);
+    }
+
+    /**
+     * As launch(stopAt), from an intent sent from outside the app (null: the launcher's): the
+     * activity that the manifest resolves it to starts first, as Android starts it.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent, String stopAt) throws Exception {
         SparseArray<String> processNames = (SparseArray<String>) Class.forName("app.util.DeviceIdentity")
                 .getField("processNameCache").get(null);
         processNames.put(Process.myPid(), "com.wellenix.mobile");
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else if (intent.getComponent() == null) {
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        }
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

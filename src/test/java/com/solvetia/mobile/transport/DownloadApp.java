@@ -3,6 +3,7 @@ package com.solvetia.mobile.transport;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.solvetia.mobile.launch.StartApp;
 import com.sun.net.httpserver.HttpServer;
@@ -38,7 +39,18 @@ public final class DownloadApp {
      * created before that would be paused with them.
      */
     public static Activity launch() throws Exception {
-        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        return launch(StartApp.launch("com.solvetia.mobile.main.MainActivity"));
+    }
+
+    /**
+     * As launch(), with the app started by an intent from outside (StartApp.launch(intent, stopAt));
+     * returns the activity of class stopAt.
+     */
+    public static Activity open(Intent outside, String stopAt) throws Exception {
+        return launch(StartApp.launch(outside, stopAt));
+    }
+
+    private static Activity launch(Activity main) throws Exception {
         ThreadPoolExecutor pool = XLThreadPool.backgroundExecutor;
         for (int i = 0; i < 100 && (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0); i++) {
             Thread.sleep(50);

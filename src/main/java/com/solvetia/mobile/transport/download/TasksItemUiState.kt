@@ -107,7 +107,9 @@ data class TasksItemUiState(
     val currentSize: Long get() = downloadedSize
     val speed: Long get() = downloadSpeed
     val progress: Float get() = downloadProgress
-    val onRenamed: () -> Unit get() = onRename
+    // The rename dialog's confirmation rebuilds the lists that show the new name (the view model
+    // sets onRefresh for that).
+    val onRenamed: () -> Unit get() = onRefresh
 
     // Equality depends only on taskDownloadUrl. Id, status, size, progress, title and every
     // callback are ignored, so two states for the same URL compare equal even when progress or

@@ -74,8 +74,9 @@ public class TaskExtraInfo {
         this.resolution = resolution;
     }
 
+    /** "" when the task has no converted mp4, as TaskInfo keeps it. */
     public String getNewMp4FilePath() {
-        return newMp4FilePath;
+        return newMp4FilePath == null ? "" : newMp4FilePath;
     }
 
     public void setNewMp4FilePath(String newMp4FilePath) {

@@ -38,7 +38,8 @@ public class TaskInfo extends TaskBasicInfo {
     public String mSniffKeyword;
     public String mUrlEigenvalue;
     public String mAdReportEngineJSONStr;
-    public String newMp4FilePath;
+    /** The mp4 an HLS task was converted to; "" when none (the more sheet makes a File of it). */
+    public String newMp4FilePath = "";
     public String resolution;
     public String panInvalidReason;
     public int mBtSubIndexPlayable = -1;
