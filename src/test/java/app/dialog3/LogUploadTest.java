@@ -16,11 +16,14 @@ import android.content.Intent;
 import com.wellenix.browser.FeedbackActivity;
 import com.wellenix.web.base.ApiBridge;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.log.XlogHelper;
 import app.task4.MainThreadTaskRunner;
 import com.solvetia.mobile.R;
 import app.ui2.ToastHelper;
@@ -52,6 +56,7 @@ public class LogUploadTest {
     }
 
     private final Map<String, String> seen = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
 
     /** The log server on this machine, answering the report with reportReply, and the app's log start. */
     private void serve(String reportReply) throws Exception {
@@ -59,9 +64,11 @@ public class LogUploadTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            bodies.put(path, body);
             seen.put(path, exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Peer-Id") + " "
                     + exchange.getRequestHeaders().getFirst("Content-MD5") + " "
-                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    + new String(body, StandardCharsets.UTF_8));
             String reply = path.endsWith("/report") ? reportReply.replace("BASE", base) : "{\"code\":0}";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -113,8 +120,11 @@ public class LogUploadTest {
     }
 
     @Test
-    public void theFeedbackPagesReportIsPackedWithItsFieldsAndCommitted() throws Exception {
+    public void theFeedbackPagesReportIsPackedWithItsFieldsAndTheAppsLogAndCommitted() throws Exception {
         serve("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/feedback.zip\",\"task_id\":\"f-1\"}}");
+        // Lines the app writes to the feedback log (as the sniff dialog does when a thumbnail fails).
+        XlogHelper.logAsync("SniffDialog", "thumb failed: a.jpg");
+        XlogHelper.logAsync("SniffDialog", "thumb failed: b.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("from", 1);
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, intent).create().get();
         page.getReportFeedbackHandler().handle(new ApiBridge.ApiParams(new JSONObject("{\"type\":\"Too many ads\",\"content\":\"slow\"}")), null);
@@ -125,6 +135,15 @@ public class LogUploadTest {
         String report = seen.get("/xlppc.xlogan.api/v1/report");
         assertTrue(report, report.contains("\"content\":\"slow\"") && report.contains("\"file_name\":\"feedback_info_"));
         assertTrue(seen.get("/put/feedback.zip").startsWith("PUT "));
+        String log = "";
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bodies.get("/put/feedback.zip")))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.getName().startsWith("app_log")) {
+                    log = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        assertTrue(log, log.contains("tag:SniffDialog   thumb failed: a.jpg") && log.contains("tag:SniffDialog   thumb failed: b.jpg"));
         assertTrue(seen.get("/xlppc.xlogan.api/v1/commit").endsWith("{\"task_id\":\"f-1\"}"));
     }
 }
