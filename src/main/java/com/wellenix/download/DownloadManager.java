@@ -258,7 +258,7 @@ public class DownloadManager {
         return id;
     }
 
-    private long insert(Request request, String url, TaskType type, long groupId, int status,
+    private synchronized long insert(Request request, String url, TaskType type, long groupId, int status,
                         long downloaded) {
         ContentValues values = new ContentValues();
         values.put("uri", url);
@@ -364,13 +364,16 @@ public class DownloadManager {
         return TextUtils.isEmpty(segment) ? "download" : segment;
     }
 
-    /** dir/name, or dir/name (1).ext ... when that file is already there. */
-    private static File freeFile(String dir, String name) {
+    /**
+     * dir/name, or dir/name (1).ext ... when that file is already there or another task will write
+     * it (a task waiting to start has no file yet; insert, which is synchronized, takes the name).
+     */
+    private File freeFile(String dir, String name) {
         File file = new File(dir, name);
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
         String ext = dot > 0 ? name.substring(dot) : "";
-        for (int n = 1; file.exists(); n++) {
+        for (int n = 1; file.exists() || findId("_data = ?", file.getAbsolutePath()) != -1; n++) {
             file = new File(dir, base + " (" + n + ")" + ext);
         }
         return file;

@@ -1,14 +1,19 @@
 package com.solvetia.mobile.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.solvetia.mobile.R;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -23,63 +28,100 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
- * A running download's notification, posted by the app's own notification service with the
- * task's name and progress, and its pause action.
+ * Running downloads' notifications, posted by the app's own notification service with each task's
+ * name and progress, and their pause and resume actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DownloadNotificationInAppTest {
-    private HttpServer server;
-    private final CountDownLatch release = new CountDownLatch(1);
+    private final CountDownLatch releaseA = new CountDownLatch(1);
+    private final CountDownLatch releaseB = new CountDownLatch(1);
+    private HttpServer serverA;
+    private HttpServer serverB;
+    private Activity main;
+    private NotificationManager notifications;
 
     @After
     public void tearDown() {
-        release.countDown();
-        server.stop(0);
+        releaseA.countDown();
+        releaseB.countDown();
+        serverA.stop(0);
+        serverB.stop(0);
     }
 
     @Test
-    public void aRunningTaskPostsItsProgress() throws Exception {
-        server = DownloadApp.slowServer(4000, release);
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow.bin";
-        Activity main = DownloadApp.launch();
-        DownloadApp.commit(url, "slow.bin");
-        TaskInfo task = DownloadApp.waitFor(url, t -> t.getDownloadedSize() >= 1000);
+    public void eachNotificationPausesAndResumesItsOwnTask() throws Exception {
+        // Two servers whose file has the same name: the tasks get a file each.
+        serverA = DownloadApp.slowServer(4000, releaseA);
+        serverB = DownloadApp.slowServer(4000, releaseB);
+        String urlA = "http://127.0.0.1:" + serverA.getAddress().getPort() + "/slow.bin";
+        String urlB = "http://127.0.0.1:" + serverB.getAddress().getPort() + "/slow.bin";
+        main = DownloadApp.launch();
+        // On Wi-Fi a resume goes on without asking about mobile data.
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadApp.commit(urlA, "slow.bin");
+        DownloadApp.commit(urlB, "slow.bin");
+        TaskInfo a = DownloadApp.waitFor(urlA, t -> t.getDownloadedSize() >= 1000);
+        TaskInfo b = DownloadApp.waitFor(urlB, t -> t.getDownloadedSize() >= 1000);
+        assertNotEquals(a.getRealLocalFilePath(), b.getRealLocalFilePath());
         // The task tracker that MainActivity's first idle sets up starts the service; Robolectric
         // leaves creating it to the test.
         Intent service = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(DownloadNotificationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DownloadNotificationService.class, service).create().startCommand(0, 1);
-        NotificationManager notifications = main.getSystemService(NotificationManager.class);
-        Notification posted = null;
-        for (int i = 0; i < 200 && posted == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            posted = shadowOf(notifications).getNotification((int) task.getTaskId());
-            if (posted != null && posted.extras.getInt(Notification.EXTRA_PROGRESS) == 0) {
-                posted = null;
-            }
-        }
-        assertNotNull(posted);
+        notifications = main.getSystemService(NotificationManager.class);
+        Notification posted = waitForNotification(a, n -> n.extras.getInt(Notification.EXTRA_PROGRESS) > 0);
         assertEquals("slow.bin", posted.extras.getString(Notification.EXTRA_TITLE));
         // 1000 of 4000 bytes
         assertEquals(25, posted.extras.getInt(Notification.EXTRA_PROGRESS));
 
-        // Its action pauses the task, through the receiver that the service registers.
+        // Each notification's action pauses its own task, through the receiver the service registers.
+        act(a, R.string.pause_text);
+        DownloadApp.waitFor(urlA, 4);
+        act(b, R.string.pause_text);
+        DownloadApp.waitFor(urlB, 4);
+        // A pause tapped again on a notification not yet redrawn leaves the task paused.
         posted.actions[0].actionIntent.send();
-        for (int i = 0; i < 100 && task.getTaskStatus() != 4; i++) {
+
+        // Resumed, A downloads the rest while B stays paused; then B is resumed too.
+        act(a, R.string.resume_text);
+        DownloadApp.waitFor(urlA, 2);
+        releaseA.countDown();
+        DownloadApp.waitFor(urlA, 8);
+        assertEquals(4, DownloadTaskManager.INSTANCE.getTask(b.getTaskId()).getTaskStatus());
+        act(b, R.string.resume_text);
+        releaseB.countDown();
+        DownloadApp.waitFor(urlB, 8);
+    }
+
+    /** Taps the task's notification action once the notification offers it. */
+    private void act(TaskInfo task, int action) throws Exception {
+        String label = main.getString(action);
+        Notification posted = waitForNotification(task,
+                n -> n.actions != null && label.contentEquals(n.actions[0].title));
+        posted.actions[0].actionIntent.send();
+    }
+
+    /** Waits (at most ten seconds) for the service to post the task's notification as wanted. */
+    private Notification waitForNotification(TaskInfo task, Predicate<Notification> wanted) throws Exception {
+        Notification posted = null;
+        for (int i = 0; i < 200 && (posted == null || !wanted.test(posted)); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            DownloadTaskManager.INSTANCE.refreshTasks();
-            task = DownloadTaskManager.INSTANCE.getTask(task.getTaskId());
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            posted = shadowOf(notifications).getNotification((int) task.getTaskId());
         }
-        assertEquals(4, task.getTaskStatus());
+        assertNotNull(posted);
+        assertTrue(String.valueOf(posted.actions == null ? null : posted.actions[0].title), wanted.test(posted));
+        return posted;
     }
 }

@@ -61,7 +61,7 @@ public final class DownloadApp {
 
     /**
      * A local server whose /slow.bin sends 1000 of its length bytes, then holds the rest until
-     * release counts down: its task stays running.
+     * release counts down: its task stays running till then.
      */
     public static HttpServer slowServer(int length, CountDownLatch release) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -71,6 +71,7 @@ public final class DownloadApp {
                 out.write(new byte[1000]);
                 out.flush();
                 release.await();
+                out.write(new byte[length - 1000]);
             } catch (InterruptedException ignored) {
             }
         });
