@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * app makes (open, play, pause, position, seek, configs, close) and plays through
  * android.media.MediaPlayer, reporting back through the engine's listeners: open complete, play
  * complete ("0x0" at the end, "0x1" after a close, "0x80000001" for a failed open), buffering,
- * seek complete, first frame and subtitle text. Configs it reads: 8 autoplay, 104 speed in
+ * seek complete, first frame and subtitle text. Configs it reads: 8 autoplay, 102 the start
+ * position in ms (the open completes there, without a seek-complete report), 104 speed in
  * hundredths, 207 close after complete, 420 mute, 503 subtitle file (SRT), 504 show subtitles.
  * Hardware decoding events are never raised: there is no hardware decoder here.
  */
@@ -53,6 +54,8 @@ public class APlayerAndroid {
     private int state = STATE_READY;
     private boolean prepared;
     private boolean firstFrameShown;
+    /** A seek to the start position (config 102) is on its way: its completion isn't reported. */
+    private boolean startSeekPending;
     private int bufferProgress;
     private int volume = 100;
     private long fileLength;
@@ -133,12 +136,18 @@ public class APlayerAndroid {
         mediaPlayer = player;
         prepared = false;
         firstFrameShown = false;
+        startSeekPending = false;
         bufferProgress = 0;
         lastError = "";
         player.setOnPreparedListener(mp -> {
             if (mp != mediaPlayer) return;
             prepared = true;
             bufferProgress = 100;
+            int start = parseInt(configs.get(102));
+            if (start > 0 && start < mp.getDuration()) {
+                startSeekPending = true;
+                mp.seekTo(start);
+            }
             applySpeed();
             applyVolume();
             setState(STATE_PAUSED);
@@ -160,7 +169,11 @@ public class APlayerAndroid {
         player.setOnSeekCompleteListener(mp -> {
             if (mp != mediaPlayer) return;
             showSubtitleAt(getPosition());
-            if (seekCompleteListener != null) seekCompleteListener.onSeekComplete();
+            if (startSeekPending) {
+                startSeekPending = false;
+            } else if (seekCompleteListener != null) {
+                seekCompleteListener.onSeekComplete();
+            }
         });
         player.setOnBufferingUpdateListener((mp, percent) -> bufferProgress = percent);
         player.setOnInfoListener((mp, what, extra) -> {
@@ -445,6 +458,14 @@ public class APlayerAndroid {
         state = newState;
         if (oldState != newState && playStateChangeListener != null) {
             playStateChangeListener.onPlayStateChange(oldState, newState);
+        }
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -75,6 +75,11 @@ public class PipFloatWindowController extends BasePlayerController implements Vi
         if (floatWindowButton != null) {
             floatWindowButton.setVisibility(isScreenModeActive() ? View.VISIBLE : View.GONE);
         }
+        // The right strip's float button, which onClick also answers.
+        View rightFloatButton = playerView.findViewById(R.id.right_float_window_btn);
+        if (rightFloatButton != null) {
+            rightFloatButton.setOnClickListener(this);
+        }
         getController().addPlayerEventListener(playerListener);
         // Sent before floatCloseReceiver is registered. Any other player registered for this
         // action that is in picture-in-picture finishes its activity, so only one

@@ -314,6 +314,11 @@ public class PlayerControllerManager extends BasePlayerController {
                     }
                     view.addView(view.guidePageView);
                 }
+                // The controller and its listeners, set in the controller's constructor, reach
+                // the layers (the guide page among them) now that they exist.
+                view.setPlayerController(view.playerController);
+                view.setViewEventListener(view.eventListener);
+                view.setOnGestureListener(view.gestureListener);
                 // The flag is cleared before running, so the pending action runs only once.
                 if (view.pendingPlayerAction) {
                     view.pendingPlayerAction = false;

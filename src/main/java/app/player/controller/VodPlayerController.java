@@ -411,6 +411,8 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     mp.setOnPrepareListener(new FirstFrameListener(this));
     mp.setOnCompletionListener(new OpenProgressListener(this));
     mp.setOnTrackListener(new HwDecoderRecreateListener(this));
+    // The play record found for the source reaches the controller (lastPosition) through it.
+    mp.setOnErrorListener(new ControllerHolder(this));
     createTime = System.currentTimeMillis();
     // 获取 加载框超时时间
     JSONObject object = DeviceConfigs.getConfigValue(
@@ -2326,6 +2328,13 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
     if (mp != null) {
       mp.setOptionBoolean(category, value, sync);
     }
+  }
+
+  /** The manager tears its controllers down through onShow; this one's teardown is destroy. */
+  @Override
+  public void onShow() {
+    super.onShow();
+    destroy();
   }
 
   /**

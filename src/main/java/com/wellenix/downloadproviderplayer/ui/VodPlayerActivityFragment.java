@@ -46,6 +46,14 @@ public class VodPlayerActivityFragment extends Fragment {
         if (controller != null && getActivity() instanceof View.OnClickListener) {
             controller.clickListener = (View.OnClickListener) getActivity();
         }
+        if (controller != null) {
+            // The video went on in the float window: the full-screen player closes.
+            controller.playerCallback = () -> {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            };
+        }
         if (playDataSource != null) {
             controllerManager.setDataSource2(playDataSource);
             if (controller != null) {

@@ -117,6 +117,15 @@ public class VodPlayerActivityNew extends AppCompatActivity implements View.OnCl
         }
     }
 
+    /** Results of what the controllers started (the overlay permission screen, 792) go back to them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null && fragment.controllerManager != null) {
+            fragment.controllerManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     /** The player's close button ends the screen; other views are the controllers' own. */
     @Override
     public void onClick(View view) {

@@ -50,7 +50,8 @@ public class VodPlayerFloatWindowService extends Service {
         if (windowManager == null) {
             windowManager = new FloatWindowManager(this);
         }
-        windowManager.showWindow(dataSource, pendingFile, 0, pendingParameters, pendingPlay, dataSource.getFrom());
+        // The window seeks to its entry once prepared: the position the full-screen player left.
+        windowManager.showWindow(dataSource, pendingFile, Math.max(pendingStartPosition, 0), pendingParameters, pendingPlay, dataSource.getFrom());
         if (pendingStartPosition > 0 && windowManager.mediaPlayer != null) {
             windowManager.mediaPlayer.setPlayMode(pendingStartPosition);
         }

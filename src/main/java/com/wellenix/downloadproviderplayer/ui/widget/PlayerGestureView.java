@@ -1,13 +1,18 @@
 package com.wellenix.downloadproviderplayer.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.wellenix.downloadproviderplayer.ui.contro.PlayerCenterViewGroup;
 
+import app.overlay.ActivityHelper;
 import app.player.controller.VodPlayerController;
 import app.player2.PlayerControl;
 import app.player4.PreviewCallback;
@@ -16,7 +21,8 @@ import app.player4.PreviewCallback;
  * The touch layer over the picture. It turns touches into the player's gestures: a tap, a double
  * tap, a long press, three fingers, and drags. A horizontal drag seeks (the whole width is two
  * minutes, the target shows in the center pop-up and the seek happens when the finger lifts); a
- * vertical drag sets the brightness on the left half and the volume on the right half.
+ * vertical drag sets the brightness on the left half and the volume on the right half (the whole
+ * height is the whole range; the level shows in the center pop-up).
  */
 public class PlayerGestureView extends FrameLayout {
 
@@ -40,6 +46,8 @@ public class PlayerGestureView extends FrameLayout {
     private float downX;
     private int seekStartPosition;
     private int seekPosition;
+    /** The brightness or volume, from 0 to 1, when the vertical drag began. */
+    private float levelStart;
 
     public PlayerGestureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,6 +96,8 @@ public class PlayerGestureView extends FrameLayout {
                 gestureListener.onMove(e2, e2.getX() - e1.getX(), e2.getY() - e1.getY());
                 if (mode == MODE_POSITION) {
                     updateSeek(e2);
+                } else if (mode != MODE_NONE) {
+                    updateLevel(e1.getY() - e2.getY());
                 }
                 return true;
             }
@@ -103,6 +113,7 @@ public class PlayerGestureView extends FrameLayout {
                 PlayerControl player = playerController != null ? playerController.player : null;
                 seekStartPosition = player != null ? player.getPosition() : 0;
                 seekPosition = seekStartPosition;
+                showPop();
             }
         } else {
             gestureListener.onVerticalScroll();
@@ -110,7 +121,51 @@ public class PlayerGestureView extends FrameLayout {
                     ? gestureListener.onEnterLightState() : gestureListener.onEnterVolumeState();
             if (entered) {
                 mode = e1.getX() < getWidth() / 2f ? MODE_LIGHT : MODE_VOLUME;
+                levelStart = mode == MODE_LIGHT ? brightness() : (float) audio().getStreamVolume(AudioManager.STREAM_MUSIC)
+                        / Math.max(1, audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+                showPop();
             }
+        }
+    }
+
+    private void showPop() {
+        if (centerViewGroup != null) {
+            centerViewGroup.showPopView();
+        }
+    }
+
+    private AudioManager audio() {
+        return (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** The window's brightness, or the system's while the window follows it. */
+    private float brightness() {
+        Activity activity = ActivityHelper.getActivity(getContext());
+        float level = activity != null ? activity.getWindow().getAttributes().screenBrightness : -1f;
+        if (level >= 0) {
+            return level;
+        }
+        return Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
+    }
+
+    /** An upward drag of the whole height raises the level from none to full. */
+    private void updateLevel(float upDistance) {
+        float level = Math.max(0f, Math.min(1f, levelStart + upDistance / Math.max(getHeight(), 1)));
+        if (mode == MODE_LIGHT) {
+            Activity activity = ActivityHelper.getActivity(getContext());
+            if (activity != null) {
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                params.screenBrightness = Math.max(0.01f, level);
+                activity.getWindow().setAttributes(params);
+            }
+        } else {
+            int max = audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            audio().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(level * max), 0);
+        }
+        PlayerGestureCenterPopView pop = centerViewGroup != null ? centerViewGroup.popView : null;
+        if (pop != null) {
+            pop.timeText.setText(Math.round(level * 100) + "%");
+            pop.levelBar.setProgress(Math.round(level * 100));
         }
     }
 
@@ -141,9 +196,15 @@ public class PlayerGestureView extends FrameLayout {
         detector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (mode == MODE_POSITION) {
+                if (playerController != null) {
+                    playerController.seekTo(seekPosition);
+                }
                 gestureListener.onSeekUp(seekStartPosition, seekPosition);
             }
             if (mode != MODE_NONE) {
+                if (centerViewGroup != null) {
+                    centerViewGroup.hidePopView();
+                }
                 gestureListener.onScrollEnd(event);
             }
             if (longPressing) {
