@@ -33,7 +33,8 @@ import java.util.Map;
 /**
  * A downloaded video opened from the download list, and the player's controls and gestures on it:
  * a tap shows the controls, whose button pauses and plays; the seek bar, a double tap and a
- * sideways swipe move the position; upward swipes raise the light (left) and the volume (right).
+ * sideways swipe move the position; upward swipes raise the light (left) and the volume (right);
+ * at its end the play-complete panel shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -108,6 +109,10 @@ public class PlayerControlsInAppTest {
         swipe(picture, 100, 1200, 0, -380);
         assertEquals(0.75f, player.getWindow().getAttributes().screenBrightness, 0.02f);
 
+        // Played to its end, the video gives way to the play-complete panel with the list.
+        play(120);
+        assertTrue(c.isCompleted());
+        assertTrue(c.playCompletePopWindow.isShowing());
         PlayerApp.close(screen);
     }
 }
