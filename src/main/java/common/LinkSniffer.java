@@ -88,6 +88,10 @@ public class LinkSniffer extends HtmlSniffer {
 
     @Override
     public void onDocumentParsed(String url, Document document) {
+        // HTML that the page sent has no address of its own; its links are the page's.
+        if (document.baseUri().isEmpty()) {
+            document.setBaseUri(url);
+        }
         List<String> links = new ArrayList<>();
         for (Element element : document.select("a[href], video[src], source[src]")) {
             links.add(element.absUrl(element.hasAttr("href") ? "href" : "src"));

@@ -3,14 +3,15 @@ package li;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-import java.io.IOException;
-
-/** The app's page fetch under a shrinker name: downloads the page at url and parses its HTML. */
+/**
+ * The app's page parse under a shrinker name: its callers hand it the HTML that the page's script
+ * sent (showHtmlSourceCode, onHtmlDomChange), which it parses.
+ */
 public final class c_2 {
     private c_2() {
     }
 
-    public static Document a(String url) throws IOException {
-        return Jsoup.connect(url).get();
+    public static Document a(String html) {
+        return Jsoup.parse(html);
     }
 }

@@ -30,9 +30,6 @@ public interface WebViewHost {
 
     void onPageFinished(WebViewCore view, String url);
 
-    default void onPageCommitVisible(WebViewCore view, String url) {
-    }
-
     void onUpdateVisitedHistory(WebViewCore view, String url, boolean isReload);
 
     void onReceivedError(int errorCode, String description, String failingUrl);

@@ -44,7 +44,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
     public void onPageCommitVisible(WebViewCore view, String url) {
         WebViewHost host = getHost();
         if (host != null) {
-            host.onPageCommitVisible(view, url);
+            host.onPageFinished(view, url);
         }
 
         webView.progressBar.setVisibility(View.GONE);

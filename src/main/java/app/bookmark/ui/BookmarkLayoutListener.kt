@@ -27,20 +27,13 @@ class BookmarkLayoutListener(private val activity: BookmarkActivity) :
         val keyboardHeight = screenHeight - (r.bottom - r.top)
         // A gap no larger than the navigation bar counts as no keyboard, so the margin goes back
         // to 0.
-        if (keyboardHeight > ScreenUtil.getNavigationBarHeight()) {
-            (activity.mBinding.frameContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                bottomMargin = keyboardHeight
-            }.let {
-                // Reassigning the params, not only mutating them, is what makes the container lay
-                // out again.
-                activity.mBinding.frameContainer.layoutParams = it
-            }
-        } else {
-            (activity.mBinding.frameContainer.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                bottomMargin = 0
-            }.let {
-                activity.mBinding.frameContainer.layoutParams = it
-            }
+        val margin = if (keyboardHeight > ScreenUtil.getNavigationBarHeight()) keyboardHeight else 0
+        val params = activity.mBinding.frameContainer.layoutParams as ViewGroup.MarginLayoutParams
+        // Reassigning the params, not only mutating them, is what makes the container lay out
+        // again; that is done only when the margin changes, so a settled layout asks for no more.
+        if (params.bottomMargin != margin) {
+            params.bottomMargin = margin
+            activity.mBinding.frameContainer.layoutParams = params
         }
     }
 }

@@ -1611,6 +1611,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         pan_adding_container = (FrameLayout) findViewById(R.id.pan_adding_container);
         // sniff 按钮
         sniffButton = (XBrowserSniffButton) findViewById(R.id.sniff_btn);
+        sniffButton.init(this, null);
         IDevice deviceServiceSniff = (IDevice) XLServiceProvider.getDefault(this).getService("device");
         if (deviceServiceSniff != null) {
             deviceServiceSniff.attachEvent(instanceTag, new ConfigChangeListener(this, true));

@@ -13,6 +13,7 @@ import com.android.billingclient.api.x_2
 import com.applovin.impl.st
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
+import browser.host.WebViewHost
 import com.wellenix.browser.sniff.dialog.SniffDownloadCommonDialog
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog
 import sniff2.SniffTask
@@ -52,7 +53,8 @@ class XBrowserSniffButton @JvmOverloads constructor(
     private var customDialog: SniffDownloadCustomDialog? = null
     var activity: Activity? = null
 
-    lateinit var fragment: XLBrowserFragment
+    /** The home tab's browser; null on XLBrowserActivity, whose web view the activity holds. */
+    var fragment: XLBrowserFragment? = null
 
     /**
      * True only after updateStatus(2) has shown the animation.
@@ -68,7 +70,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
         setOnClickListener(st(this))
     }
 
-    fun init(activity: Activity?, fragment: XLBrowserFragment) {
+    fun init(activity: Activity?, fragment: XLBrowserFragment?) {
         this.activity = activity
         this.fragment = fragment
     }
@@ -90,6 +92,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
      */
     fun showSniffDialog() {
         val info = sniffInfo ?: return
+        val fragment = fragment ?: return
         val manager = fragment.childFragmentManager
         if (info.results.size > 1) {
             commonDialog = SniffDownloadCommonDialog(fragment, this, info.results)
@@ -111,8 +114,8 @@ class XBrowserSniffButton @JvmOverloads constructor(
         if (status == 2 && isInSniffedStatus) {
             return
         }
-        // fragment is lateinit and must be assigned before the first call, or this throws.
-        val webView = fragment.webView
+        val host: WebViewHost? = fragment ?: activity as? WebViewHost
+        val webView = host?.webView
         if (webView == null) {
             AppLogger.debug(TAG, "webView is null")
             return
