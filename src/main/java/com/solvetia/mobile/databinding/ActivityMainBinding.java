@@ -106,7 +106,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public static ActivityMainBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.tab_layout;
+            id = R.id.bottom_tab_layout;
             DynamicMainTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;

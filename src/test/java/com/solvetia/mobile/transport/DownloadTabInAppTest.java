@@ -81,7 +81,7 @@ public class DownloadTabInAppTest {
         DownloadApp.waitFor(base + "/done.txt", 8);
         DownloadApp.commit(base + "/slow.bin", "slow.bin");
         DownloadApp.waitFor(base + "/slow.bin", 2);
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) activity.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
         idle();
         list = findList(activity.getWindow().getDecorView());
     }

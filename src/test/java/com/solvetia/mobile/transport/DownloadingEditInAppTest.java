@@ -59,7 +59,7 @@ public class DownloadingEditInAppTest {
         Activity activity = DownloadApp.launch();
         DownloadApp.commit(url, "slow.bin");
         TaskInfo task = DownloadApp.waitFor(url, 2);
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) activity.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
         idle();
         View root = activity.getWindow().getDecorView();
         File file = new File(task.getRealLocalFilePath());

@@ -23,8 +23,10 @@ public class XLVideoPlayInfo implements Parcelable, Cloneable {
 
     @PrimaryKey(autoGenerate = true)
     public int id = 0;
+    // The open download sheet's row, told of the size: not data, so Gson (the store's converter)
+    // leaves it out, as it left out the sheet's anonymous callback.
     @Ignore
-    public ItemRenameCallback getFileSizeCallback;
+    public transient ItemRenameCallback getFileSizeCallback;
     private String videoUrl;
     // 分辨率格式
     public String resolutionFormat;
