@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.browser.window.BrowserTabManager;
+import app.browser.window.BrowserWebManager;
 import app.homepage.tab.HomeFragmentHolder;
 import app.storage.Page;
 import homepage.HomeLayoutListener;
@@ -88,6 +89,11 @@ public class HomePageMainFragment extends BaseFragment {
             addPage(page, pageAdapter.getItemCount());
         }
         Page active = manager.getActivePage();
+        if (active != null) {
+            // The window shown is the browser's current page, as a tap on its tab makes it (the
+            // More panel's page actions, such as the bookmark, act on it).
+            BrowserWebManager.getInstance().currentPage = active;
+        }
         selectPosition(active == null ? 0 : pageAdapter.findPosition(active));
     }
 

@@ -65,6 +65,11 @@ public final class PageEngine {
         return base + path;
     }
 
+    /** Serves the text at path. */
+    public void text(String path, String body) {
+        pages.put(path, body);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -160,6 +165,13 @@ public final class PageEngine {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Lays the list out as a screen would, so that its rows exist. */
+    public static void layout(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1400, android.view.View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, view.getMeasuredHeight());
     }
 
     public static void idle() {

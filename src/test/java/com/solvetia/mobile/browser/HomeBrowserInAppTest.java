@@ -1,0 +1,157 @@
+package com.solvetia.mobile.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvetia.mobile.bookmarks.BookmarkActivity;
+import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.main.MainTabEnum;
+import com.solvetia.mobile.main.MainTabWithBrowserEnum;
+import com.solvetia.mobile.main.tablayout.DynamicMainTabLayout;
+import com.solvetia.mobile.setting.SettingsInAppTest;
+import com.solvetia.mobile.setting.dialog.MoreTabDialog;
+import com.solvetia.mobile.transport.DownloadApp;
+import com.wellenix.browser.XLBrowserActivity;
+import com.wellenix.browser.R;
+import com.wellenix.browser.XLBrowserFragment;
+import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
+import com.wellenix.download.DownloadManager;
+import com.wellenix.web.android.AndroidBridge;
+
+import app.bookmark.BookmarkManager;
+import app.config3.GlobalConfig;
+import app.download2.DownloadTaskManager;
+import home.website.data.UrlNavigator;
+import adfilter.AdBlockEngine;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * The home tab's browser (the page open last, shown again when the app starts): sniffing a page's
+ * videos and downloading one, ad blocking with its count, bookmarks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class HomeBrowserInAppTest {
+    /** One server for the class: the ad filter reads the rules that it names once a process. */
+    private static PageEngine engine;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        engine = new PageEngine();
+    }
+
+    @AfterClass
+    public static void stop() {
+        engine.stop();
+    }
+
+    /**
+     * The app started, its configuration naming the ad rules that this test's server serves
+     * (the ad filter reads them once a process, on the first request it is asked about).
+     */
+    private Activity start() throws Exception {
+        Activity main = DownloadApp.launch();
+        engine.text("/rules.txt", "! local ad rules\n||127.0.0.1^*/ads/\n");
+        JSONObject webs = new JSONObject().put("wellenix_ad_rules", engine.base + "/rules.txt");
+        GlobalConfig.getInstance().websConfig.setConfig(false, webs);
+        return main;
+    }
+
+    @Test
+    public void sniffedVideoIsListedAndDownloadedAsATask() throws Exception {
+        String page = engine.page("/watch.html", "Two clips",
+                "<video src='/clips/first.mp4'></video><a href='/clips/second.mp4'>second</a><a href='/notes.txt'>notes</a>");
+        BrowserApp.open(start(), page, engine);
+        XLBrowserFragment browser = BrowserApp.homeBrowser(engine);
+        assertFalse(browser.sniffButton.isInSniffedStatus());
+
+        // The page's script hands its HTML to the app's bridge, as the sniffer asked it to.
+        WebView web = PageEngine.platform(browser.webView);
+        String html = PageEngine.fetch(page);
+        ((AndroidBridge) shadowOf(web).getJavascriptInterface("XLBrowser")).sendMessage("showHtmlSourceCode", html);
+        for (int i = 0; i < 100 && !browser.sniffButton.isInSniffedStatus(); i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+        }
+        assertTrue(browser.sniffButton.isInSniffedStatus());
+
+        PageEngine.tap(browser.sniffButton);
+        SniffDownloadCustomDialog sheet = null;
+        for (Fragment fragment : browser.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SniffDownloadCustomDialog) {
+                sheet = (SniffDownloadCustomDialog) fragment;
+            }
+        }
+        assertEquals("Two clips", sheet.mNameTv.getText().toString());
+        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
+        PageEngine.layout(list);
+        // The two videos, not the notes.
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        PageEngine.idle();
+        assertEquals(1, sheet.mResolutionAdapter.selectedPosition);
+        sheet.requireView().findViewById(R.id.btn_tv).performClick();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        DownloadApp.waitFor(engine.base + "/clips/second.mp4", DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(DownloadTaskManager.INSTANCE.getAllTasks().stream()
+                .noneMatch(task -> (engine.base + "/clips/first.mp4").equals(task.getUrl())));
+    }
+
+    @Test
+    public void adBlockRulesStopAPagesAdRequestsAndCountThem() throws Exception {
+        engine.text("/ads/banner.js", "");
+        engine.text("/ads/pixel.gif", "");
+        engine.text("/adventure.js", "");
+        String page = engine.page("/news.html", "News",
+                "<script src='/ads/banner.js'></script><img src='/ads/pixel.gif'><script src='/adventure.js'></script>");
+        BrowserApp.open(start(), page, engine);
+        for (int i = 0; i < 100 && AdBlockEngine.blockRules.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        int banners = engine.hits("/ads/banner.js");
+        int pixels = engine.hits("/ads/pixel.gif");
+        int adventures = engine.hits("/adventure.js");
+
+        XLBrowserFragment browser = BrowserApp.homeBrowser(engine);
+        // The two ads never reach the server; the script whose name only starts like one does.
+        assertEquals(banners, engine.hits("/ads/banner.js"));
+        assertEquals(pixels, engine.hits("/ads/pixel.gif"));
+        assertEquals(adventures + 1, engine.hits("/adventure.js"));
+
+        browser.actionBar.findViewById(R.id.adbrock).performClick();
+        PageEngine.idle();
+        TextView count = browser.adBlockPopup.getContentView().findViewById(R.id.tv_adblock_count);
+        assertEquals("2", count.getText().toString());
+    }
+}
