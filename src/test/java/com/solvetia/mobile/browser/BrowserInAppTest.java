@@ -1,0 +1,189 @@
+package com.solvetia.mobile.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvetia.mobile.transport.DownloadApp;
+import com.wellenix.browser.R;
+import com.wellenix.browser.XLBrowserActivity;
+import com.wellenix.browser.XLBrowserTabActivity;
+
+import app.bookmark.WebsiteHistoryHelper;
+import app.browser.window.BrowserTabManager;
+import app.storage.Page;
+import home.website.data.UrlNavigator;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The browser screen (XLBrowserActivity), opened from the search box: addresses, tabs, back and
+ * forward, the browsing history; on pages of a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class BrowserInAppTest {
+    private final PageEngine engine = new PageEngine();
+
+    public BrowserInAppTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        engine.stop();
+    }
+
+    @Test
+    public void typedAddressesOpenTheirPagesAndWordsAreSearched() throws Exception {
+        String garden = engine.page("/garden.html", "Garden", "<p>roses</p>");
+        String kitchen = engine.page("/kitchen.html", "Kitchen", "<p>pans</p>");
+        Activity main = DownloadApp.launch();
+
+        // Typed without its scheme, as people do.
+        XLBrowserActivity first = BrowserApp.open(main, garden.substring("http://".length()), engine);
+        assertEquals(garden, first.webView.getUrl());
+        assertEquals(1, engine.hits("/garden.html"));
+        XLBrowserActivity second = BrowserApp.open(main, kitchen, engine);
+        assertEquals(kitchen, second.webView.getUrl());
+        assertEquals("Kitchen", second.actionBar.addressBar.getText().toString());
+
+        // Words that are no address go to the search engine.
+        UrlNavigator.openUrl(main, 4, "red roses", "search_page", null);
+        Intent search = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = search.getStringExtra("param.url");
+        assertTrue(url, url.startsWith("http") && url.contains("red%20roses"));
+    }
+
+    @Test
+    public void tabsAreCountedSwitchedClosedAndAdded() throws Exception {
+        String left = engine.page("/left.html", "Left", "<p>left</p>");
+        String right = engine.page("/right.html", "Right", "<p>right</p>");
+        Activity main = DownloadApp.launch();
+        BrowserApp.open(main, left, engine);
+        Page leftPage = BrowserTabManager.getInstance().getActivePage();
+        int before = BrowserTabManager.getInstance().getWindowCount();
+        XLBrowserActivity browser = BrowserApp.open(main, right, engine);
+        assertEquals(right, browser.webView.getUrl());
+        assertEquals(String.valueOf(before + 1), browser.bottomBar.pageCountText.getText().toString());
+
+        XLBrowserTabActivity tabs = tabs(browser);
+        assertEquals(before + 1, tabs.tabRecyclerView.getAdapter().getItemCount());
+        // A slip: the close-all button armed, then a touch elsewhere takes it back; nothing closes.
+        tabs.closeIcon.performClick();
+        tabs.transparentLightView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        PageEngine.idle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(tabs.clearMode);
+        assertEquals(before + 1, BrowserTabManager.getInstance().getWindowCount());
+
+        // Switch back to the left page.
+        card(tabs, leftPage.pageId).findViewById(R.id.shadowLayout).performClick();
+        PageEngine.idle();
+        assertEquals(left, browser.webView.getUrl());
+
+        // Close the right page.
+        tabs = tabs(browser);
+        Page rightPage = BrowserTabManager.getInstance().getPages().stream()
+                .filter(page -> right.equals(page.url)).findFirst().get();
+        card(tabs, rightPage.pageId).findViewById(R.id.close).performClick();
+        PageEngine.idle();
+        assertEquals(before, BrowserTabManager.getInstance().getWindowCount());
+        assertEquals(String.valueOf(before), browser.bottomBar.pageCountText.getText().toString());
+
+        // A new blank one.
+        tabs = tabs(browser);
+        tabs.addButton.performClick();
+        PageEngine.idle();
+        assertEquals(before + 1, BrowserTabManager.getInstance().getWindowCount());
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void backAndForwardWalkTheTabsHistory() throws Exception {
+        String first = engine.page("/first.html", "First", "<a href='/second.html'>next</a>");
+        String second = engine.page("/second.html", "Second", "<p>end</p>");
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), first, engine);
+        // A slip: forward with nothing ahead stays.
+        assertFalse(browser.bottomBar.navForward.isEnabled());
+        browser.bottomBar.navForward.performClick();
+        PageEngine.idle();
+        assertEquals(first, browser.webView.getUrl());
+
+        engine.follow(browser.webView, second);
+        assertEquals("Second", browser.actionBar.addressBar.getText().toString());
+        browser.bottomBar.navBack.performClick();
+        engine.finishLoad(browser.webView);
+        assertEquals(first, browser.webView.getUrl());
+        assertTrue(browser.bottomBar.navForward.isEnabled());
+        browser.bottomBar.navForward.performClick();
+        engine.finishLoad(browser.webView);
+        assertEquals(second, browser.webView.getUrl());
+    }
+
+    @Test
+    public void visitedPagesAreKeptInTheHistoryOnceEach() throws Exception {
+        String lake = engine.page("/lake.html", "Lake", "<a href='/hill.html'>hill</a>");
+        String hill = engine.page("/hill.html", "Hill", "<a href='/lake.html'>lake</a>");
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), lake, engine);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        engine.follow(browser.webView, hill);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // Back to a page seen already: it stays one entry of the history, the latest.
+        engine.follow(browser.webView, lake);
+
+        List<String> visited = null;
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            visited = WebsiteHistoryHelper.getRecentWebsites(500).stream()
+                    .map(info -> info.url).filter(url -> url.startsWith(engine.base)).collect(Collectors.toList());
+            if (visited.size() == 2 && visited.get(0).equals(lake)) {
+                break;
+            }
+        }
+        assertEquals(List.of(lake, hill), visited);
+    }
+
+    /** The tab screen, opened from the browser's bottom bar, its cards laid out. */
+    private static XLBrowserTabActivity tabs(XLBrowserActivity browser) {
+        browser.bottomBar.pageIcon.performClick();
+        PageEngine.idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        XLBrowserTabActivity tabs = Robolectric.buildActivity(XLBrowserTabActivity.class, intent).setup().get();
+        PageEngine.idle();
+        PageEngine.layout(tabs.tabRecyclerView);
+        return tabs;
+    }
+
+    private static View card(XLBrowserTabActivity tabs, String pageId) {
+        RecyclerView list = tabs.tabRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (pageId.equals(card.getTransitionName())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card for " + pageId);
+    }
+}
