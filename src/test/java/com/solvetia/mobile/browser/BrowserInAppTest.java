@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +21,17 @@ import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.XLBrowserTabActivity;
 
 import app.bookmark.WebsiteHistoryHelper;
+import app.browser.window.ConfigUtils;
+import app.userscript.UserScriptManager;
 import app.browser.window.BrowserTabManager;
 import app.storage.Page;
 import home.website.data.UrlNavigator;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -39,7 +46,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The browser screen (XLBrowserActivity), opened from the search box: addresses, tabs, back and
- * forward, the browsing history; on pages of a local server.
+ * forward, the browsing history, user scripts; on pages of a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -147,22 +154,90 @@ public class BrowserInAppTest {
         String lake = engine.page("/lake.html", "Lake", "<a href='/hill.html'>hill</a>");
         String hill = engine.page("/hill.html", "Hill", "<a href='/lake.html'>lake</a>");
         XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), lake, engine);
+        assertEquals(List.of(lake), visitedUntil(List.of(lake)));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         engine.follow(browser.webView, hill);
+        assertEquals(List.of(hill, lake), visitedUntil(List.of(hill, lake)));
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        // Back to a page seen already: it stays one entry of the history, the latest.
+        // Back to a page seen already: it stays one entry of the history, now the latest.
         engine.follow(browser.webView, lake);
+        assertEquals(List.of(lake, hill), visitedUntil(List.of(lake, hill)));
+    }
 
+    /**
+     * The pages of this test's server in the browsing history (what its screen lists), latest
+     * first, once they are as expected or after five seconds (the history is written off the
+     * main thread).
+     */
+    private List<String> visitedUntil(List<String> expected) throws InterruptedException {
         List<String> visited = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 && !expected.equals(visited); i++) {
             Thread.sleep(50);
+            PageEngine.idle();
             visited = WebsiteHistoryHelper.getRecentWebsites(500).stream()
                     .map(info -> info.url).filter(url -> url.startsWith(engine.base)).collect(Collectors.toList());
-            if (visited.size() == 2 && visited.get(0).equals(lake)) {
-                break;
-            }
         }
-        assertEquals(List.of(lake, hill), visited);
+        return visited;
+    }
+
+    @Test
+    public void installedUserScriptIsInjectedIntoThePagesItMatches() throws Exception {
+        engine.text("/hello.user.js", script("Hello", "http://127.0.0.1/greet*", "document.title = 'hello';"));
+        engine.text("/bye.user.js", script("Bye", "http://127.0.0.1/farewell*", "document.title = 'bye';"));
+        String scripts = engine.page("/scripts.html", "Scripts", "<a href='/hello.user.js'>hello</a><a href='/bye.user.js'>bye</a>");
+        String greet = engine.page("/greet.html", "Greet", "<p>hi</p>");
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), scripts, engine);
+        UserScriptManager manager = ConfigUtils.getUserScriptManager(browser);
+
+        // A slip: the install bar closed; nothing is installed, and the link tapped again.
+        engine.follow(browser.webView, engine.base + "/hello.user.js");
+        assertEquals(View.VISIBLE, browser.bottomBar.userScriptBar.getVisibility());
+        browser.bottomBar.userScriptClose.performClick();
+        PageEngine.idle();
+        assertTrue(manager.getAllScripts().isEmpty());
+        install(browser, engine.base + "/hello.user.js", 1);
+        install(browser, engine.base + "/bye.user.js", 2);
+
+        engine.follow(browser.webView, greet);
+        WebView web = PageEngine.platform(browser.webView);
+        String injected = "";
+        for (int i = 0; i < 100 && !injected.contains("/x-plugin-script/"); i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+            injected = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        }
+        String hello = hashOf(manager, "/hello.user.js");
+        assertTrue(injected.contains(hello));
+        assertFalse(injected.contains(hashOf(manager, "/bye.user.js")));
+        // The page then asks for the script, which the app serves.
+        Matcher src = Pattern.compile("src:'(/x-plugin-script/[^?']*" + hello + "[^?']*)").matcher(injected);
+        assertTrue(src.find());
+        WebResourceResponse served = shadowOf(web).getWebViewClient()
+                .shouldInterceptRequest(web, PageEngine.request(engine.base + src.group(1), false));
+        String code = new String(served.getData().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(code, code.contains("document.title = 'hello';") && code.contains("name: 'Hello'"));
+    }
+
+    private static String script(String name, String match, String code) {
+        return "// ==UserScript==\n// @name " + name + "\n// @namespace local.test\n// @match " + match
+                + "\n// ==/UserScript==\n" + code + "\n";
+    }
+
+    /** A tap on a script's link, then on the install bar's button; waits for the script's install. */
+    private void install(XLBrowserActivity browser, String url, int count) throws Exception {
+        engine.follow(browser.webView, url);
+        browser.bottomBar.userScriptButton.performClick();
+        UserScriptManager manager = ConfigUtils.getUserScriptManager(browser);
+        for (int i = 0; i < 100 && manager.getAllScripts().size() < count; i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+        }
+        assertEquals(count, manager.getAllScripts().size());
+    }
+
+    private String hashOf(UserScriptManager manager, String path) {
+        return manager.getAllScripts().stream().filter(script -> (engine.base + path).equals(script.url))
+                .findFirst().get().hash;
     }
 
     /** The tab screen, opened from the browser's bottom bar, its cards laid out. */
