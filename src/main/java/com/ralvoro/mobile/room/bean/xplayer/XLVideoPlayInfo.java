@@ -23,8 +23,8 @@ public class XLVideoPlayInfo implements Parcelable, Cloneable {
 
     @PrimaryKey(autoGenerate = true)
     public int id = 0;
-    // The open download sheet's row, told of the size: not data, so Gson (the store's converter)
-    // leaves it out, as it left out the sheet's anonymous callback.
+    // The open download sheet's row, told of the size: not data, so neither Room nor Gson (the
+    // store's converter of the play infos) keeps it.
     @Ignore
     public transient ItemRenameCallback getFileSizeCallback;
     private String videoUrl;
