@@ -6,55 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvetia.mobile.bookmarks.BookmarkActivity;
-import com.solvetia.mobile.main.MainActivity;
-import com.solvetia.mobile.main.MainTabEnum;
-import com.solvetia.mobile.main.MainTabWithBrowserEnum;
-import com.solvetia.mobile.main.tablayout.DynamicMainTabLayout;
-import com.solvetia.mobile.setting.SettingsInAppTest;
-import com.solvetia.mobile.setting.dialog.MoreTabDialog;
 import com.solvetia.mobile.transport.DownloadApp;
-import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.download.DownloadManager;
 import com.wellenix.web.android.AndroidBridge;
 
-import app.bookmark.BookmarkManager;
 import app.config3.GlobalConfig;
-import app.download2.DownloadTaskManager;
-import home.website.data.UrlNavigator;
 import adfilter.AdBlockEngine;
+import app.download2.DownloadTaskManager;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /**
  * The home tab's browser (the page open last, shown again when the app starts): sniffing a page's
- * videos and downloading one, ad blocking with its count, bookmarks.
+ * videos and downloading one, ad blocking with its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
