@@ -232,16 +232,4 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
         return rowId;
     }
 
-
-    /**
-     * The list forms that WebsiteHistoryHelper calls: the entities are typed Object here, so
-     * greenDAO's varargs form would take the list itself as one entity.
-     */
-    public void deleteInTx(java.util.List<? extends HistoryWebsiteInfo> entities) {
-        super.deleteInTx(new java.util.ArrayList<Object>(entities));
-    }
-
-    public void updateInTx(java.util.List<? extends HistoryWebsiteInfo> entities) {
-        super.updateInTx(new java.util.ArrayList<Object>(entities));
-    }
 }
