@@ -104,7 +104,7 @@ public final class PlayerApp {
 
     /** Selects a bottom tab of the main screen: 0 home, 1 downloads. */
     public void tab(int index) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(index).select();
         idle();
     }
 

@@ -57,7 +57,7 @@ public final class DownloadList implements AutoCloseable {
             DownloadApp.commit(base + name, name);
             DownloadApp.waitFor(base + name, 8);
         }
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
         waitFor(() -> (list = findList(main.getWindow().getDecorView())) != null && row(names[names.length - 1]) != null);
     }
 
