@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.transport.DownloadApp;
+import com.solvetia.mobile.transport.DownloadList;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
 import com.wellenix.downloader.download.data.DownloadInfo;
@@ -110,7 +111,7 @@ public final class PlayerApp {
 
     /** Taps the download list's row of that title. */
     public void tapRow(String title) {
-        RecyclerView list = findList(main.getWindow().getDecorView());
+        RecyclerView list = DownloadList.findList(main.getWindow().getDecorView());
         assertNotNull(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.task_title);
@@ -212,21 +213,6 @@ public final class PlayerApp {
     public static void idle() {
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.getId() == R.id.task_list_rv && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** An MP4 header: its file type box and a movie header (mvhd) of that length, in ms of 1000. */

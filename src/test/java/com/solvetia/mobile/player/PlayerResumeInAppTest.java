@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
+import com.solvetia.mobile.transport.DownloadList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class PlayerResumeInAppTest {
         gone.findViewById(R.id.cancel_tv).performClick();
         idle();
         app.tab(1);
-        PlayerApp.waitUntil(() -> PlayerApp.findList(app.main.getWindow().getDecorView()).getChildCount() == 2);
+        PlayerApp.waitUntil(() -> DownloadList.findList(app.main.getWindow().getDecorView()).getChildCount() == 2);
         app.tapRow("trip.mp4");
         assertThrows(AssertionError.class, () -> app.tapRow("gone.mp4"));
     }

@@ -116,7 +116,8 @@ public final class DownloadList implements AutoCloseable {
         assertTrue(done.getAsBoolean());
     }
 
-    private static RecyclerView findList(View view) {
+    /** The shown download list (task_list_rv) under view, or null. */
+    public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView && view.getId() == R.id.task_list_rv && view.isShown()) {
             return (RecyclerView) view;
         }

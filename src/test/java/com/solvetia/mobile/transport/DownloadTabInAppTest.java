@@ -83,7 +83,7 @@ public class DownloadTabInAppTest {
         DownloadApp.waitFor(base + "/slow.bin", 2);
         ((TabLayout) activity.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
         idle();
-        list = findList(activity.getWindow().getDecorView());
+        list = DownloadList.findList(activity.getWindow().getDecorView());
     }
 
     @After
@@ -152,20 +152,5 @@ public class DownloadTabInAppTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.getId() == R.id.task_list_rv && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
