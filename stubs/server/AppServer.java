@@ -289,7 +289,7 @@ public final class AppServer {
     // A file's id is its path in the user's folder, base64url-encoded; the root folder's id is "".
     // A trashed file lies in drive-trash/<address>/<its id>/<its name>.
 
-    static String idOf(Path relative) {
+    public static String idOf(Path relative) {
         String text = relative.toString().replace('\\', '/');
         return text.isEmpty() ? "" : Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Two small callbacks under one name: the start step of the photo viewer's original-image
- * download (the page hides its fetch-origin button and starts its progress from zero), and the
+ * download (the page's fetch-origin button, which shows the progress, starts it from zero), and the
  * answer to a play-record query that the play record manager starts in the background.
  */
 public final class a_2 extends MainThreadTaskRunner.MainThreadTask<Object> implements PlayRecordManager.RecordsCallback {
@@ -30,7 +30,7 @@ public final class a_2 extends MainThreadTaskRunner.MainThreadTask<Object> imple
     @Override
     public void execute(MainThreadTaskRunner runner, Object value) {
         if (holder != null) {
-            holder.showText = false;
+            holder.showText = true;
             holder.progress = 0;
         }
     }

@@ -17,10 +17,17 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvetia.mobile.R;
+import com.solvetia.mobile.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import app.account.AccountUtil;
+import cloud.welsalia.sdk.XbaseApiClient;
+import server.AppServer;
 
 /**
  * The README's start (scripts/start.sh runs it with -Dtest=StartApp; surefire's normal run skips
@@ -120,6 +131,24 @@ public class StartApp {
         return activity;
     }
 
+    /** The app's servers (stubs/server) for this process: the app keeps the address that it reads first. */
+    public static AppServer servers;
+
+    /**
+     * As launch(stopAt), with the app's servers started (on the first call; solvetia.api.base
+     * points at them) and, once the window shows, the account of their accounts.tsv signed in.
+     */
+    public static Activity launchSignedIn(String stopAt, String address, String password) throws Exception {
+        if (servers == null) {
+            servers = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+            System.setProperty("solvetia.api.base", servers.base());
+        }
+        Activity activity = launch(stopAt);
+        XbaseApiClient.getInstance().signInByByUserNameAndPassword(address, password, "", null);
+        idleUntil(AccountUtil::isOnline);
+        return activity;
+    }
+
     /** Whether a shown text view under root shows this text. */
     public static boolean shows(View root, String text) {
         StringBuilder shown = new StringBuilder("\n");
@@ -133,6 +162,38 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
+    }
+
+    /** The row of a list whose view textId shows text, or null. */
+    public static View rowWithText(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i).findViewById(textId);
+            if (shown instanceof TextView && text.contentEquals(((TextView) shown).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the app starts an activity of the class; returns its intent. */
+    public static Intent started(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the home page's avatar, as a user opens the user centre, and returns its rows. */
+    public static RecyclerView openUserCenter(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.avatar_layout).performClick();
+        idleUntil(() -> main.getUserCenterFragment() != null && main.getUserCenterFragment().getDialog() != null
+                && ((RecyclerView) main.getUserCenterFragment().getDialog().findViewById(R.id.rv_list)).getChildCount() > 0);
+        return main.getUserCenterFragment().getDialog().findViewById(R.id.rv_list);
     }
 
     static void visibleText(View view, StringBuilder text) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
-import com.solvetia.mobile.xpan.DriveServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,8 +52,8 @@ public class LoginInAppTest {
         System.setProperty("solvetia.api.base", server.base());
         MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
 
-        DriveServer.rowWithText(DriveServer.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, DriveServer.started(LoginActivity.class)).setup().get();
+        StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartApp.started(LoginActivity.class)).setup().get();
         EditText userName = login.findViewById(R.id.user_name);
         TextView error = login.findViewById(R.id.error_tip);
         TextView loginButton = login.findViewById(R.id.login_btn);

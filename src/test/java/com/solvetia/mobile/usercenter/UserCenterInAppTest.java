@@ -7,21 +7,16 @@ import android.widget.TextView;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
-import com.solvetia.mobile.xpan.DriveServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import app.account.AccountUtil;
-import cloud.welsalia.sdk.XbaseApiClient;
 import server.AppServer;
 import xpan.file.FileHelper;
 
@@ -34,27 +29,15 @@ import xpan.file.FileHelper;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class UserCenterInAppTest {
-    private AppServer server;
-
-    @After
-    public void stop() {
-        XbaseApiClient.getInstance().signOut(null);
-        server.stop();
-        System.clearProperty("solvetia.api.base");
-    }
 
     @Test
     public void showsTheSignedInUserAndTheSpaceUsed() throws Exception {
-        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
-        Path folder = Files.createDirectories(server.driveOf("ada@example.com").resolve("films"));
+        MainActivity main = (MainActivity) StartApp.launchSignedIn("com.solvetia.mobile.main.MainActivity", "ada@example.com", "lovelace");
+        Path folder = Files.createDirectories(StartApp.servers.driveOf("ada@example.com").resolve("films"));
         Files.write(folder.resolve("a.mp4"), new byte[3 << 20]);
-        Files.write(server.driveOf("ada@example.com").resolve("b.txt"), new byte[1 << 20]);
-        System.setProperty("solvetia.api.base", server.base());
-        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        XbaseApiClient.getInstance().signInByByUserNameAndPassword("ada@example.com", "lovelace", "", null);
-        StartApp.idleUntil(AccountUtil::isOnline);
+        Files.write(StartApp.servers.driveOf("ada@example.com").resolve("b.txt"), new byte[1 << 20]);
 
-        DriveServer.openUserCenter(main);
+        StartApp.openUserCenter(main);
         String used = main.getString(R.string.xpan_space_usage_simple, FileHelper.formatFileSize(4 << 20),
                 FileHelper.formatFileSize(AppServer.SPACE_LIMIT));
         StartApp.idleUntil(() -> "Ada".contentEquals(text(main, R.id.user_name)) && used.contentEquals(text(main, R.id.usage)));

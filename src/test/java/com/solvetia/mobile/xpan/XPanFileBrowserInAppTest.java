@@ -16,9 +16,6 @@ import com.solvetia.mobile.xpan.widget.XPanFileNavigateView;
 import com.solvetia.mobile.xpan.widget.XPanFilesView;
 import com.wellenix.xpan.bean.XFile;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,34 +25,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The drive's file browser by taps: the folder the drive API lists shows in the drive's order
- * (folders first, then the newest); the sort row's menu re-sorts it; a file's sheet deletes it
- * after the confirmation (it goes to the trash and leaves the list); a tap on a folder opens its
- * files on a page of its own.
+ * The drive's file browser by taps, on the files of the user's folder of the app's servers
+ * (stubs/server): they show in the drive's order (folders first, then the newest); the sort row's
+ * menu re-sorts them; a file's sheet deletes it after the confirmation (cancelled once), and the
+ * server moves it to the recycle bin; a tap on a folder opens its files on a page of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class XPanFileBrowserInAppTest {
-    private DriveServer server;
 
-    @After
-    public void stop() {
-        server.close();
-    }
-
-    static JSONObject file(String id, String parent, String name, boolean folder, String created) throws Exception {
-        return new JSONObject().put("id", id).put("parent_id", parent).put("name", name)
-                .put("kind", folder ? "drive#folder" : "drive#file").put("created_time", created)
-                .put("phase", "PHASE_TYPE_COMPLETE");
-    }
-
-    static List<String> shown(XPanFilesView view) {
+    public static List<String> shown(XPanFilesView view) {
         List<String> names = new ArrayList<>();
         for (XFile file : view.getFiles()) {
             names.add(file.getName());
@@ -66,7 +56,7 @@ public class XPanFileBrowserInAppTest {
     /** The browser page that the last tap started, once it shows at least count files. */
     static XPanFilesView filesShown(Activity page, int count) throws Exception {
         XPanFileNavigateView navigate = page.findViewById(R.id.xpan_navigate_view);
-        DriveServer.idleUntil(() -> navigate.getCurrentView().getFiles().size() >= count
+        StartApp.idleUntil(() -> navigate.getCurrentView().getFiles().size() >= count
                 && navigate.getCurrentView().recyclerView.getRecyclerView().getChildCount() > count);
         return navigate.getCurrentView();
     }
@@ -75,16 +65,49 @@ public class XPanFileBrowserInAppTest {
         return view.recyclerView.getRecyclerView();
     }
 
+    /** Taps the more icon of the file's row, once it shows, and returns the sheet that it opens. */
+    public static Dialog sheetOf(XPanFilesView view, String name) throws Exception {
+        StartApp.idleUntil(() -> StartApp.rowWithText(rows(view), R.id.file_name_tv, name) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        StartApp.rowWithText(rows(view), R.id.file_name_tv, name).findViewById(R.id.file_more_action_iv).performClick();
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(name, ((TextView) sheet.findViewById(R.id.tv_file_name)).getText().toString());
+        return sheet;
+    }
+
+    /** Taps the file's more icon, then the sheet's delete; returns the confirmation that it opens. */
+    static Dialog askToDelete(XPanFilesView view, String name) throws Exception {
+        Dialog sheet = sheetOf(view, name);
+        sheet.findViewById(R.id.file_delete).performClick();
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a file of this name lies anywhere in the servers' folders (a user's drive, its recycle bin). */
+    public static boolean onTheServers(Path drive, String name) {
+        try (var files = Files.walk(drive.getParent().getParent())) {
+            return files.anyMatch(file -> file.getFileName().toString().equals(name));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The file, written minutes after a fixed time. */
+    static void put(Path file, int minutes) throws Exception {
+        Files.createDirectories(file.getParent());
+        Files.write(file, new byte[10]);
+        Files.setLastModifiedTime(file, FileTime.fromMillis(1_700_000_000_000L + minutes * 60_000L));
+    }
+
     @Test
     public void listsSortsDeletesAndOpensAFolderByTaps() throws Exception {
-        server = DriveServer.start();
-        server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
-                .put(file("a", "", "a.mp4", false, "2024-01-02")).put(file("d", "", "movies", true, "2024-01-01"))
-                .put(file("b", "", "b.mp4", false, "2024-01-03"))).toString());
-        server.replies.put("/drive/v1/files?parent_id=d&", new JSONObject().put("files", new JSONArray()
-                .put(file("m", "d", "inner.mkv", false, "2024-01-04"))).toString());
-        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        DriveServer.signIn();
+        Activity main = StartApp.launchSignedIn("com.solvetia.mobile.main.MainActivity", "ada@example.com", "lovelace");
+        Path drive = StartApp.servers.driveOf("ada@example.com");
+        put(drive.resolve("movies/inner.mkv"), 4);
+        Files.setLastModifiedTime(drive.resolve("movies"), FileTime.fromMillis(1_700_000_000_000L));
+        put(drive.resolve("a.mp4"), 2);
+        put(drive.resolve("b.mp4"), 3);
 
         XPanFileBrowserActivity.ActivityLauncher.start(main, "", "");
         Activity browser = Robolectric.buildActivity(XPanFileBrowserActivity.class,
@@ -94,32 +117,29 @@ public class XPanFileBrowserInAppTest {
 
         // The sort row above the files opens the sort menu; its choice re-sorts the folder.
         browser.findViewById(R.id.layout).performClick();
-        DriveServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.order_by_name_asc).performClick();
-        DriveServer.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "a.mp4", "b.mp4")));
+        StartApp.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "a.mp4", "b.mp4")));
         assertEquals(Arrays.asList("movies", "a.mp4", "b.mp4"), shown(rootView));
         assertEquals(browser.getString(R.string.xpan_sort_name_asc), ((TextView) browser.findViewById(R.id.name)).getText().toString());
 
-        // The file's sheet: delete, then the confirmation's delete.
-        DriveServer.rowWithText(rows(rootView), R.id.file_name_tv, "a.mp4").findViewById(R.id.file_more_action_iv).performClick();
-        DriveServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.file_delete) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("a.mp4", ((TextView) sheet.findViewById(R.id.tv_file_name)).getText().toString());
-        server.replies.put("/drive/v1/files?parent_id=&", new JSONObject().put("files", new JSONArray()
-                .put(file("d", "", "movies", true, "2024-01-01")).put(file("b", "", "b.mp4", false, "2024-01-03"))).toString());
-        sheet.findViewById(R.id.file_delete).performClick();
-        DriveServer.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
-        DriveServer.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "b.mp4")));
+        // The file's sheet: delete, then the confirmation's cancel: the file stays; then delete again.
+        Dialog confirmation = askToDelete(rootView, "a.mp4");
+        confirmation.findViewById(R.id.dialog_cancel).performClick();
+        StartApp.idleUntil(() -> !confirmation.isShowing());
+        assertEquals(Arrays.asList("movies", "a.mp4", "b.mp4"), shown(rootView));
+        assertTrue(Files.exists(drive.resolve("a.mp4")));
+        askToDelete(rootView, "a.mp4").findViewById(R.id.dialog_action).performClick();
+        StartApp.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "b.mp4")));
         assertEquals(Arrays.asList("movies", "b.mp4"), shown(rootView));
-        assertTrue(server.requests.toString(), server.requests.contains("POST /drive/v1/files:batchTrash {\"ids\":[\"a\"],\"space\":\"\"}"));
+        assertTrue(Files.notExists(drive.resolve("a.mp4")));
+        assertTrue("a.mp4 is in the recycle bin", onTheServers(drive, "a.mp4"));
 
-        DriveServer.rowWithText(rows(rootView), R.id.file_name_tv, "movies").performClick();
+        StartApp.rowWithText(rows(rootView), R.id.file_name_tv, "movies").performClick();
         Activity folder = Robolectric.buildActivity(XPanFileBrowserActivity.class,
-                DriveServer.started(XPanFileBrowserActivity.class)).setup().get();
+                StartApp.started(XPanFileBrowserActivity.class)).setup().get();
         XPanFilesView folderView = filesShown(folder, 1);
-        assertEquals("d", folderView.getBindFile().getId());
         assertEquals(Arrays.asList("inner.mkv"), shown(folderView));
     }
 }

@@ -30,8 +30,10 @@ import java.net.ServerSocket;
 
 /**
  * The drive's photo viewer: a tap on a photo in the drive's list opens it, and fetching its
- * original shows the download's progress with its close button, then the success text, and the
- * original lands in the viewer's cache.
+ * original shows the download's progress on its button, with the close button, then the success
+ * text, and the original lands in the viewer's cache. The preview's link leads nowhere (a canned
+ * reply): a preview that loads goes on to ask GL for its largest texture, which Robolectric can't
+ * load.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,19 +75,19 @@ public class XPanPhotoViewInAppTest {
         XPanFileBrowserActivity.ActivityLauncher.start(main, "", "");
         XPanFilesView list = XPanFileBrowserInAppTest.filesShown(Robolectric.buildActivity(XPanFileBrowserActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get(), 1);
-        DriveServer.rowWithText(XPanFileBrowserInAppTest.rows(list), R.id.file_name_tv, "photo.jpg").performClick();
+        StartApp.rowWithText(XPanFileBrowserInAppTest.rows(list), R.id.file_name_tv, "photo.jpg").performClick();
         XPanPhotoViewActivity photo = Robolectric.buildActivity(XPanPhotoViewActivity.class,
-                DriveServer.started(XPanPhotoViewActivity.class)).setup().get();
+                StartApp.started(XPanPhotoViewActivity.class)).setup().get();
         TextView fetch = photo.findViewById(R.id.fetch_origin_photo);
         View close = photo.findViewById(R.id.progress_close);
-        DriveServer.idleUntil(() -> photo.adapter.getCount() == 1);
+        StartApp.idleUntil(() -> photo.adapter.getCount() == 1);
         assertEquals("photo.jpg", ((TextView) photo.findViewById(R.id.tv_file_name_xpan_preview)).getText().toString());
 
         // The failed preview's text shows first, then the offer with the original's size.
         String offer = photo.getString(R.string.xpan_photo_fetch_origin, SizeTimeFormatter.formatSize(original.length()));
-        DriveServer.idleUntil(() -> fetch.getVisibility() == View.VISIBLE);
+        StartApp.idleUntil(() -> fetch.getVisibility() == View.VISIBLE);
         assertEquals(photo.getString(R.string.photo_load_network_error), fetch.getText().toString());
-        DriveServer.idleUntil(() -> offer.contentEquals(fetch.getText()));
+        StartApp.idleUntil(() -> offer.contentEquals(fetch.getText()));
         assertEquals(offer, fetch.getText().toString());
         assertEquals(View.VISIBLE, fetch.getVisibility());
 
@@ -101,7 +103,8 @@ public class XPanPhotoViewInAppTest {
             } else {
                 looper.runOneTask();
             }
-            if (progress == null && fetch.getText().toString().matches("\\d+%") && close.getVisibility() == View.VISIBLE) {
+            if (progress == null && fetch.getText().toString().matches("\\d+%") && fetch.getVisibility() == View.VISIBLE
+                    && close.getVisibility() == View.VISIBLE) {
                 progress = fetch.getText().toString();
             }
         }

@@ -77,7 +77,7 @@ public class ZenvaDexListInAppTest {
         // creates).
         ZenvaDexViewModel viewModel = new ViewModelProvider((MainActivity) main).get(ZenvaDexViewModel.class);
         viewModel.fetchZenvaDexList(OfflineTask.root().getId(), false);
-        DriveServer.idleUntil(() -> viewModel.getUiState().getValue().getSavingList().size() == 1);
+        StartApp.idleUntil(() -> viewModel.getUiState().getValue().getSavingList().size() == 1);
         ZenvaDexListUiState state = viewModel.getUiState().getValue();
         assertEquals(Arrays.asList("coming.mp4"), names(state.getSavingList()));
         assertEquals(Arrays.asList("broken.mp4"), names(state.getFailList()));
@@ -98,7 +98,7 @@ public class ZenvaDexListInAppTest {
         // As the cloud-save page opens a task with files (TaskSelectCollector).
         Intent intent = new Intent(main, ZenvaDexSubTaskListActivity.class).putExtra("TASK_ID", "bt").putExtra("TASK_TITLE", "bt");
         ZenvaDexSubTaskListActivity page = Robolectric.buildActivity(ZenvaDexSubTaskListActivity.class, intent).setup().get();
-        DriveServer.idleUntil(() -> !page.getViewModel().getUiState().getValue().getLoading());
+        StartApp.idleUntil(() -> !page.getViewModel().getUiState().getValue().getLoading());
         ZenvaDexListUiState state = page.getViewModel().getUiState().getValue();
         assertEquals(Arrays.asList("one.mp4"), names(state.getCompleteList()));
         assertEquals(Arrays.asList("two.mp4"), names(state.getSavingList()));
