@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.transport.DownloadApp;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,10 +62,6 @@ public class DownloadNotificationInAppTest {
         String urlA = "http://127.0.0.1:" + serverA.getAddress().getPort() + "/slow.bin";
         String urlB = "http://127.0.0.1:" + serverB.getAddress().getPort() + "/slow.bin";
         main = DownloadApp.launch();
-        // On Wi-Fi a resume goes on without asking about mobile data.
-        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DownloadApp.commit(urlA, "slow.bin");
         DownloadApp.commit(urlB, "slow.bin");
         TaskInfo a = DownloadApp.waitFor(urlA, t -> t.getDownloadedSize() >= 1000);

@@ -1,9 +1,12 @@
 package com.solvetia.mobile.transport;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.solvetia.mobile.launch.StartApp;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +19,7 @@ import app.download2.DownloadTaskManager;
 import download.task.DownloadTaskEntry;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,6 +55,14 @@ public final class DownloadApp {
     }
 
     private static Activity launch(Activity main) throws Exception {
+        // The device is on Wi-Fi, its mobile data down (Robolectric's default is mobile data, on
+        // which the create-task sheet pauses each new task).
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.DISCONNECTED));
         ThreadPoolExecutor pool = XLThreadPool.backgroundExecutor;
         for (int i = 0; i < 100 && (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0); i++) {
             Thread.sleep(50);
