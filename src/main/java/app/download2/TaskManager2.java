@@ -388,7 +388,12 @@ public class TaskManager2 implements TaskStore {
     public void updateTask(TaskInfo taskInfo) {
         if (taskInfo != null) {
             // The entry is kept by the next cursor load only if that task id is among the cursor
-            // rows.
+            // rows. A load that already read the row (it can come before the creator stores its
+            // own object, and no later one may come) is copied in, as the next load would.
+            TaskBasicInfo loaded = TaskInfoStore.basicInfoCache.get(taskInfo.getTaskId());
+            if (loaded != null) {
+                taskInfo.setTaskBasicInfo(loaded);
+            }
             this.taskMap.put(taskInfo.getTaskId(), taskInfo);
             if (taskInfo.isTaskInvisible()) {
                 addInvisibleTask(taskInfo);
