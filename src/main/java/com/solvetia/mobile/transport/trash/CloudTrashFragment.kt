@@ -11,6 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.trash.ui.CloudTrashActions
 import app.trash.ui.TrashActionClickListener
+import app.xpan.ui.FileIdsState
+import app.xpan.ui.FilesState
 import app.ui.listeners.ActionClickListener
 import app.zenvadex.DispatchingClickListener
 import com.solvetia.mobile.R
@@ -85,14 +87,17 @@ class CloudTrashFragment : Hilt_CloudTrashFragment() {
         }
         val viewModel = xPanViewModelLazy.value
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.deleteEventsFlow.collect { reload() }
+            viewModel.deleteEventsFlow.collect { if (it !is FileIdsState.Loading) reload() }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.restoreEventsFlow.collect { reload() }
+            viewModel.restoreEventsFlow.collect { if (it !is FilesState.Loading) reload() }
         }
     }
 
-    /** Reads the trash again once a delete or restore has run. */
+    /**
+     * Reads the trash again once a delete or restore has run: a read at its start would sync the
+     * trash as the server held it before, and that sync could store the files back as trashed.
+     */
     private fun reload() {
         clearAllMode = false
         trashBinding.navigateView.currentView.reloadFiles(false)
