@@ -10,7 +10,8 @@ if (echo > /dev/tcp/127.0.0.1/8080) 2>/dev/null; then
     echo "127.0.0.1:8080 is taken: the app's servers can't start there" >&2
     exit 1
 fi
-java stubs/server/AppServer.java 127.0.0.1:8080 stubs/server target/server &
+mvn -q -B dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/server-classpath.txt
+java -cp "$(cat target/server-classpath.txt)" stubs/server/AppServer.java 127.0.0.1:8080 stubs/server target/server &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
 until (echo > /dev/tcp/127.0.0.1/8080) 2>/dev/null; do

@@ -4,9 +4,9 @@
  * files are the files of a folder), the global config (global-config.json, served as it is), the log
  * server of the feedback upload and the analytics upload (what they receive is kept in a folder) and
  * the pay API (nothing is paid). It answers only the paths and fields that the app's code calls and
- * reads. JDK only, so that it runs without a build:
+ * reads. The JDK's HTTP server, with the app's Gson for JSON:
  *
- *     java stubs/server/AppServer.java [host:port] [data folder] [state folder]
+ *     java -cp gson.jar stubs/server/AppServer.java [host:port] [data folder] [state folder]
  *
  * defaults 127.0.0.1:8080 (the address that solvetia.api.base defaults to), stubs/server (where
  * accounts.tsv and global-config.json are) and target/server, which holds drive/<address>/ (a user's
@@ -15,6 +15,10 @@
  */
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -746,144 +750,19 @@ public final class AppServer {
         return map;
     }
 
-    static String write(Object value) {
-        StringBuilder out = new StringBuilder();
-        write(value, out);
-        return out.toString();
-    }
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-    static void write(Object value, StringBuilder out) {
-        if (value instanceof Map<?, ?> map) {
-            out.append('{');
-            String comma = "";
-            for (Map.Entry<?, ?> entry : map.entrySet()) {
-                out.append(comma);
-                write(String.valueOf(entry.getKey()), out);
-                out.append(':');
-                write(entry.getValue(), out);
-                comma = ",";
-            }
-            out.append('}');
-        } else if (value instanceof List<?> list) {
-            out.append('[');
-            for (int i = 0; i < list.size(); i++) {
-                out.append(i > 0 ? "," : "");
-                write(list.get(i), out);
-            }
-            out.append(']');
-        } else if (value instanceof String text) {
-            out.append('"');
-            for (char c : text.toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    out.append('\\').append(c);
-                } else if (c < 0x20) {
-                    out.append(String.format("\\u%04x", (int) c));
-                } else {
-                    out.append(c);
-                }
-            }
-            out.append('"');
-        } else {
-            out.append(value);
-        }
+    static String write(Object value) {
+        return GSON.toJson(value);
     }
 
     /** Objects become maps, arrays lists, numbers Long or Double. */
     static Object parse(String text) {
-        int[] at = {0};
-        Object value = value(text, at);
-        if (skip(text, at) < text.length()) {
-            throw error(400, "invalid_argument", "The body is not JSON");
-        }
-        return value;
-    }
-
-    static int skip(String text, int[] at) {
-        while (at[0] < text.length() && Character.isWhitespace(text.charAt(at[0]))) {
-            at[0]++;
-        }
-        return at[0];
-    }
-
-    static Object value(String text, int[] at) {
-        if (skip(text, at) >= text.length()) {
-            throw error(400, "invalid_argument", "The body is not JSON");
-        }
-        char c = text.charAt(at[0]);
-        if (c == '{' || c == '[') {
-            at[0]++;
-            Map<String, Object> map = new LinkedHashMap<>();
-            List<Object> list = new ArrayList<>();
-            char end = c == '{' ? '}' : ']';
-            if (skip(text, at) < text.length() && text.charAt(at[0]) == end) {
-                at[0]++;
-                return c == '{' ? map : list;
-            }
-            while (true) {
-                if (c == '{') {
-                    String key = (String) value(text, at);
-                    skip(text, at);
-                    expect(text, at, ':');
-                    map.put(key, value(text, at));
-                } else {
-                    list.add(value(text, at));
-                }
-                skip(text, at);
-                if (at[0] < text.length() && text.charAt(at[0]) == ',') {
-                    at[0]++;
-                } else {
-                    expect(text, at, end);
-                    return c == '{' ? map : list;
-                }
-            }
-        }
-        if (c == '"') {
-            StringBuilder out = new StringBuilder();
-            for (at[0]++; at[0] < text.length() && text.charAt(at[0]) != '"'; at[0]++) {
-                char ch = text.charAt(at[0]);
-                if (ch == '\\') {
-                    char escaped = text.charAt(++at[0]);
-                    switch (escaped) {
-                        case 'n' -> out.append('\n');
-                        case 't' -> out.append('\t');
-                        case 'r' -> out.append('\r');
-                        case 'b' -> out.append('\b');
-                        case 'f' -> out.append('\f');
-                        case 'u' -> {
-                            out.append((char) Integer.parseInt(text.substring(at[0] + 1, at[0] + 5), 16));
-                            at[0] += 4;
-                        }
-                        default -> out.append(escaped);
-                    }
-                } else {
-                    out.append(ch);
-                }
-            }
-            expect(text, at, '"');
-            return out.toString();
-        }
-        for (String word : new String[]{"true", "false", "null"}) {
-            if (text.startsWith(word, at[0])) {
-                at[0] += word.length();
-                return word.equals("null") ? null : Boolean.valueOf(word);
-            }
-        }
-        int start = at[0];
-        while (at[0] < text.length() && "+-.eE0123456789".indexOf(text.charAt(at[0])) >= 0) {
-            at[0]++;
-        }
-        String number = text.substring(start, at[0]);
         try {
-            return number.matches("-?\\d+") ? (Object) Long.parseLong(number) : (Object) Double.parseDouble(number);
-        } catch (NumberFormatException e) {
+            return GSON.fromJson(text, Object.class);
+        } catch (JsonParseException e) {
             throw error(400, "invalid_argument", "The body is not JSON");
         }
-    }
-
-    static void expect(String text, int[] at, char c) {
-        if (at[0] >= text.length() || text.charAt(at[0]) != c) {
-            throw error(400, "invalid_argument", "The body is not JSON");
-        }
-        at[0]++;
     }
 }
