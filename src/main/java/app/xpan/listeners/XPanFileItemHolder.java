@@ -141,8 +141,8 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
             }
             else {
                 descTV.setVisibility(View.VISIBLE);
-                // Example: a count of 12 shows 12 followed by the count unit string.
-                descTV.setText(xFile.getCount() + descTV.getContext().getString(R.string.xpan_file_count_unit));
+                // Example: a count of 12 shows 12, a space and the count unit string.
+                descTV.setText(xFile.getCount() + " " + descTV.getContext().getString(R.string.xpan_file_count_unit));
             }
         }
         else {
