@@ -42,6 +42,9 @@ public class VodPlayerActivityFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         controllerManager = new PlayerControllerManager(playerView);
+        // The playlist's picks play through this fragment; the manager hands it on to the
+        // playlist once the controls are built.
+        controllerManager.pendingListener = new SelectVideoListener(this);
         VodPlayerController controller = controllerManager.getController();
         if (controller != null && getActivity() instanceof View.OnClickListener) {
             controller.clickListener = (View.OnClickListener) getActivity();

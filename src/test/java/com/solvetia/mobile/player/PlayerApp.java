@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
+import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.solvetia.mobile.transport.DownloadList;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 import com.solvetia.mobile.video.PlayRecordManager;
 import com.solvetia.mobile.video.VideoPlayRecord;
 
+import app.clipboard.BrowserLinkHandler;
 import app.download2.DownloadTaskManager;
 import app.player.controller.VodPlayerController;
 import download.task.DownloadTaskEntry;
@@ -97,6 +99,28 @@ public final class PlayerApp {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * A link typed in (no page behind it): the browser hands it to the create-task sheet, whose
+     * general download makes the task; waits for the file.
+     */
+    public void typeLink(String name, int seconds) throws Exception {
+        byte[] body = mp4(seconds);
+        server.createContext("/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+        BrowserLinkHandler.handleLink(url, "FROM_BROWSER", "");
+        android.content.Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        Activity sheet = Robolectric.buildActivity(ClipboardUrlActivity.class, intent).setup().get();
+        sheet.findViewById(R.id.general_download).performClick();
+        urls.put(name, url);
+        files.put(name, new File(task(name).getRealLocalFilePath()));
+        idle();
     }
 
     public TaskInfo task(String name) throws InterruptedException {

@@ -1,0 +1,96 @@
+package com.solvetia.mobile.player;
+
+import static com.solvetia.mobile.player.PlayerApp.controller;
+import static com.solvetia.mobile.player.PlayerApp.idle;
+import static com.solvetia.mobile.player.PlayerApp.play;
+import static com.solvetia.mobile.player.PlayerApp.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wellenix.downloadproviderplayer.R;
+import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
+
+import app.player.popup.SelectVideoPopup;
+import app.player.controller.VodPlayerController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Map;
+
+/**
+ * The playlist menu of a downloaded video: it lists the finished downloads (one from a page, one
+ * from a typed link); the row of the video playing keeps it playing, the other row plays that one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class PlayerPlaylistInAppTest {
+    private PlayerApp app;
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void aPickInThePlaylistPlaysThatVideo() throws Exception {
+        app = PlayerApp.start(Map.of("trip.mp4", 150));
+        app.typeLink("walk.mp4", 75);
+        app.tapRow("trip.mp4");
+        ActivityController<VodPlayerActivityNew> screen = app.player();
+        VodPlayerActivityNew player = screen.get();
+        PlayerApp.passGuide(player);
+        VodPlayerController c = controller(player);
+        SelectVideoPopup menu = player.fragment.controllerManager.getOverlayHost().playlistPopup;
+        PlayerApp.waitUntil(() -> menu.adapter.getItemCount() == 2);
+
+        // The row of the video playing: it plays on.
+        openMenu(player);
+        row(menu.recyclerView, "trip.mp4").performClick();
+        PlayerApp.waitUntil(() -> c.firstFrameRendered);
+        assertFalse(menu.isShowing());
+        assertEquals("trip.mp4", c.dataSource2.getTitle());
+        assertTrue(c.isPlaying());
+
+        // The other row: its video plays, with its own length.
+        openMenu(player);
+        row(menu.recyclerView, "walk.mp4").performClick();
+        PlayerApp.waitUntil(() -> c.firstFrameRendered);
+        play(2);
+        assertEquals("walk.mp4", c.dataSource2.getTitle());
+        assertEquals(75000, c.getDuration());
+        assertTrue(c.isPlaying());
+
+        player.findViewById(R.id.close_btn).performClick();
+        screen.pause().stop().destroy();
+    }
+
+    /** A tap shows the controls; the top bar's playlist button opens the menu. */
+    private static void openMenu(VodPlayerActivityNew player) {
+        tap(player.findViewById(R.id.player_gesture_view), 300, 500, 1);
+        player.findViewById(R.id.playlist_iv).performClick();
+        idle();
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.select_video_title);
+            if (title.contentEquals(name.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+}
