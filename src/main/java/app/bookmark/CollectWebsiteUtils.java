@@ -42,7 +42,8 @@ public class CollectWebsiteUtils {
         if (websiteInfo != null && !TextUtils.isEmpty(websiteInfo.url)&&!TextUtils.isEmpty(websiteInfo.name))  {
             try {
                 CollectWebsiteInfoDao collectWebsiteInfoDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                result = collectWebsiteInfoDao.insert(websiteInfo);
+                // A row with an id is an edited site: its row is written over.
+                result = collectWebsiteInfoDao.insertOrReplace(websiteInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1155,12 +1155,24 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         }
     }
 
+    /** Once the page is saved or removed, the star shows the page's state again. */
+    public final OpResult favoriteChanged() {
+        return new OpResult(true) {
+            @Override
+            public void onResult2(int errCode, String errMsg, Bundle args) {
+                if (webView != null) {
+                    queryFavorite(webView.getUrl());
+                }
+            }
+        };
+    }
+
     @Override
     public void onStarClick(boolean star) {
         XLWebView current = webView;
         if (current == null) return;
 
-        MenuActionHandler.updateFavorite(current, star);
+        MenuActionHandler.updateFavorite(current, star, favoriteChanged());
     }
 
     /**
@@ -1341,8 +1353,10 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (currentWebView != null) {
             fragment.url = currentWebView.getUrl();
         }
-        fragment.menuActionListener = new MenuActionHandler(getSupportFragmentManager(),
+        MenuActionHandler handler = new MenuActionHandler(getSupportFragmentManager(),
                 webView, favorite, fromSource);
+        handler.favoriteResult = favoriteChanged();
+        fragment.menuActionListener = handler;
         fragment.show(getSupportFragmentManager(), "BrowserMenuDialogFragment");
     }
 

@@ -575,8 +575,10 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         if (webView != null) {
             fragment.setUrl(webView.getUrl());
         }
-        fragment.setListener(new MenuActionHandler(
-                getChildFragmentManager(), webView, starred, fromSource));
+        MenuActionHandler handler = new MenuActionHandler(
+                getChildFragmentManager(), webView, starred, fromSource);
+        handler.favoriteResult = favoriteChanged();
+        fragment.setListener(handler);
         fragment.show(getChildFragmentManager(), "BrowserMenuDialogFragment");
     }
 
@@ -932,12 +934,24 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
     }
 
+    /** Once the page is saved or removed, the star shows the page's state again. */
+    public final OpResult favoriteChanged() {
+        return new OpResult(true) {
+            @Override
+            public void onResult2(int status, String content, Bundle data) {
+                if (webView != null) {
+                    refreshStarState(webView.getUrl());
+                }
+            }
+        };
+    }
+
     @Override
     public void onStarClick(boolean fromStar) {
         if (webView == null) {
             return;
         }
-        MenuActionHandler.updateFavorite(webView, fromStar);
+        MenuActionHandler.updateFavorite(webView, fromStar, favoriteChanged());
     }
 
     /** 页面可见后只加载一次起始页 */

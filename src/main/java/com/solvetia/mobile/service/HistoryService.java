@@ -493,6 +493,27 @@ public class HistoryService extends IXLHistory.Stub {
                         icon = icons.get(url);
                     }
                     Objects.requireNonNull(Analytics.getReporter());
+                    // Stored as a collected site, where the favorites are read back; the list
+                    // files it under a main site of its host.
+                    SiteItem item = new SiteItem();
+                    item.url = url;
+                    item.name = TextUtils.isEmpty(title) ? url : title;
+                    item.remark = icon;
+                    String host = Uri.parse(url).getHost();
+                    item.host = host != null ? host : "";
+                    item.setVisitTime(System.currentTimeMillis());
+                    XLThreadPool.ReadWriteExecutors.writeExecutor.execute(() -> {
+                        boolean saved = CollectWebsiteUtils.insert(item) != -1;
+                        if (saved) {
+                            CollectWebsiteHelper.getInstance().cacheUrl(url, true);
+                        }
+                        try {
+                            ServiceResults.sendResult(iOpResult, saved ? SUCCESS : -1,
+                                    saved ? AppContext.context.getString(R.string.browser_favorite_add) : "");
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    });
                 } else if ("visited".equals(category)) {
 
                     recordVisit(false, from, bundle, iOpResult);

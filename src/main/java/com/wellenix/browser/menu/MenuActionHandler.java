@@ -16,6 +16,8 @@ public class MenuActionHandler implements XLBrowserMenuDialogFragment.OnMenuActi
     public final XLWebView webView;
     public final boolean starred;
     public final String fromSource;
+    /** Told when the favorite item has saved or removed the page. */
+    public OpResult favoriteResult = new OpResult();
 
     public MenuActionHandler(FragmentManager fragmentManager, XLWebView webView, boolean starred, String fromSource) {
         this.fragmentManager = fragmentManager;
@@ -30,7 +32,7 @@ public class MenuActionHandler implements XLBrowserMenuDialogFragment.OnMenuActi
             return;
         }
         if (itemId == XLBrowserMenuDialogFragment.ITEM_FAVORITE) {
-            updateFavorite(webView, !starred);
+            updateFavorite(webView, !starred, favoriteResult);
         } else if (itemId == XLBrowserMenuDialogFragment.ITEM_REFRESH) {
             webView.reload();
         } else if (itemId == XLBrowserMenuDialogFragment.ITEM_SETTINGS) {
@@ -38,8 +40,11 @@ public class MenuActionHandler implements XLBrowserMenuDialogFragment.OnMenuActi
         }
     }
 
-    /** Saves the page as a favorite when star is set, else removes it from the favorites. */
-    public static void updateFavorite(XLWebView webView, boolean star) {
+    /**
+     * Saves the page as a favorite when star is set, else removes it from the favorites; result is
+     * told when that is done.
+     */
+    public static void updateFavorite(XLWebView webView, boolean star, OpResult result) {
         String url = webView.getUrl();
         IHistory history = webView.getService("history");
         if (history == null || TextUtils.isEmpty(url)) {
@@ -50,9 +55,9 @@ public class MenuActionHandler implements XLBrowserMenuDialogFragment.OnMenuActi
         params.putString(IHistory.PARAM_URL, url);
         if (star) {
             params.putString(IHistory.PARAM_TITLE, webView.getTitle());
-            history.add(params, new OpResult());
+            history.add(params, result);
         } else {
-            history.delete(params, new OpResult());
+            history.delete(params, result);
         }
     }
 }

@@ -1,0 +1,129 @@
+package com.solvetia.mobile.search;
+
+import static com.solvetia.mobile.search.SearchInAppTest.findText;
+import static com.solvetia.mobile.search.SearchInAppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvetia.mobile.R;
+import com.solvetia.mobile.browser.BrowserApp;
+import com.solvetia.mobile.browser.PageEngine;
+import com.solvetia.mobile.search.website.CollectSubListActivity;
+import com.solvetia.mobile.search.website.CollectionEditActivity;
+import com.solvetia.mobile.search.website.DownloadTabWebsiteActivity;
+import com.solvetia.mobile.transport.DownloadApp;
+import com.wellenix.browser.XLBrowserActivity;
+
+import app.bookmark.CollectWebsiteUtils;
+import app.bookmark.DatabaseHolder;
+import app.dialog.XLAlertDialog;
+import app.gate2.CacheFileHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Collections: pages starred in the browser are listed under their site, whose sub-list opens,
+ * and a page there is renamed and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class CollectionInAppTest {
+    private final PageEngine engine = new PageEngine();
+
+    public CollectionInAppTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        engine.stop();
+    }
+
+    @Test
+    public void starredPagesAreListedRenamedAndDeleted() throws Exception {
+        String apples = engine.page("/apples.html", "Apples", "<p>red</p>");
+        String pears = engine.page("/pears.html", "Pears", "<p>green</p>");
+        Activity main = DownloadApp.launch();
+        star(BrowserApp.open(main, apples, engine), true);
+        XLBrowserActivity browser = BrowserApp.open(main, pears, engine);
+        star(browser, true);
+        // A slip: the star tapped again takes the page off; once more saves it again.
+        star(browser, false);
+        assertNull(CollectWebsiteUtils.queryByUrl(pears));
+        star(browser, true);
+
+        CacheFileHelper.Companion.dispatchUri(main, "xeagleapp://wellenix.com/collection?pageIndex=0&from=home");
+        PageEngine.idle();
+        DownloadTabWebsiteActivity collections = Robolectric.buildActivity(DownloadTabWebsiteActivity.class,
+                started()).setup().get();
+        View list = collections.findViewById(R.id.vp_fragment);
+        // Both pages are on one site, whose card shows the latest and leads to the other.
+        waitFor(() -> {
+            PageEngine.layout(list);
+            return findText(list, pears.substring("http://".length())) != null
+                    && list.findViewById(R.id.website_sub_remain).isShown();
+        });
+        list.findViewById(R.id.website_sub_remain).performClick();
+        CollectSubListActivity site = Robolectric.buildActivity(CollectSubListActivity.class, started()).setup().get();
+        View rows = site.findViewById(R.id.recycler_view);
+        PageEngine.layout(rows);
+        assertNotNull(findText(rows, apples));
+        assertNotNull(findText(rows, pears));
+
+        // Rename the pears page: a blank name is refused, a new one is stored.
+        site.findViewById(R.id.titlebar_right_iv).performClick();
+        PageEngine.idle();
+        PageEngine.layout(rows);
+        ((View) findText(rows, pears).getParent().getParent()).findViewById(R.id.edit_btn).performClick();
+        CollectionEditActivity edit = Robolectric.buildActivity(CollectionEditActivity.class, started()).setup().get();
+        edit.nameEdit.editText.setText(" ");
+        edit.findViewById(R.id.titlebar_right).performClick();
+        PageEngine.idle();
+        assertEquals(pears, CollectWebsiteUtils.queryByUrl(pears).name);
+        edit.nameEdit.editText.setText("Green pears");
+        edit.findViewById(R.id.titlebar_right).performClick();
+        waitFor(edit::isFinishing);
+        // Read from the database, not the rows that the session holds.
+        DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao.detachAll();
+        assertEquals("Green pears", CollectWebsiteUtils.queryByUrl(pears).name);
+
+        // Delete the apples page, checked in the edit mode, once the dialog is confirmed.
+        PageEngine.layout(rows);
+        ((View) findText(rows, apples).getParent().getParent()).performClick();
+        site.findViewById(R.id.delete).performClick();
+        XLAlertDialog confirm = (XLAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.positiveButton.performClick();
+        waitFor(() -> CollectWebsiteUtils.queryByUrl(apples) == null);
+        PageEngine.layout(rows);
+        assertNull(findText(rows, apples));
+        assertEquals("Green pears", ((TextView) rows.findViewById(R.id.website_title)).getText().toString());
+    }
+
+    /** A tap on the browser's star; waits until the star shows the page saved or not. */
+    private static void star(XLBrowserActivity browser, boolean saved) throws InterruptedException {
+        browser.actionBar.starView.performClick();
+        waitFor(() -> browser.actionBar.starView.isSelected() == saved);
+        assertEquals(saved, CollectWebsiteUtils.queryByUrl(browser.webView.getUrl()) != null);
+    }
+
+    private static Intent started() {
+        PageEngine.idle();
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
