@@ -1,6 +1,6 @@
 package com.wellenix.browser;
 
-import home.website.data.UrlNavigator;
+import com.wellenix.browser.web.XLWebViewBaseActivity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -562,7 +562,12 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     transitionX = location[0] + view.getWidth() / 2f;
                     transitionY = location[1] + ScreenUtil.getStatusBarHeight() + view.getHeight() / 2f;
                 }
-                UrlNavigator.openUrl(this, 4, "about:blank", null, null);
+                // Back to the browser without an address: it shows the selected page and zooms in
+                // from its card (a page added here is already selected, so none is opened).
+                startActivity(XLWebViewBaseActivity.createIntent(this, XLBrowserActivity.class, 4, null, null)
+                        .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                        .putExtra("param.view.left", (int) transitionX)
+                        .putExtra("param.view.top", (int) transitionY));
             } else {
                 IDispatch dispatchService = (IDispatch) XLServiceProvider.getDefault(this).getService("dispatch");
                 if (null != dispatchService) {

@@ -2,6 +2,7 @@ package com.solvetia.mobile.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.XLBrowserTabActivity;
+import com.wellenix.browser.setting.XLBrowserEngineActivity;
+import com.wellenix.browser.setting.XLBrowserSettingActivity;
+import com.wellenix.browser.setting.XLBrowserUserScriptActivity;
 
 import app.bookmark.WebsiteHistoryHelper;
 import app.browser.window.ConfigUtils;
@@ -30,6 +38,7 @@ import home.website.data.UrlNavigator;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -42,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -119,12 +129,21 @@ public class BrowserInAppTest {
         assertEquals(before, BrowserTabManager.getInstance().getWindowCount());
         assertEquals(String.valueOf(before), browser.bottomBar.pageCountText.getText().toString());
 
-        // A new blank one.
+        // A new blank one, and back to the browser, which opens no page of its own.
         tabs = tabs(browser);
+        long blank = blankPages();
         tabs.addButton.performClick();
         PageEngine.idle();
         assertEquals(before + 1, BrowserTabManager.getInstance().getWindowCount());
+        assertEquals(blank + 1, blankPages());
         assertTrue(tabs.isFinishing());
+        Intent back = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(XLBrowserActivity.class.getName(), back.getComponent().getClassName());
+        assertNull(back.getStringExtra("param.url"));
+    }
+
+    private static long blankPages() {
+        return BrowserTabManager.getInstance().getPages().stream().filter(page -> "about:blank".equals(page.url)).count();
     }
 
     @Test
@@ -218,6 +237,75 @@ public class BrowserInAppTest {
         assertTrue(code, code.contains("document.title = 'hello';") && code.contains("name: 'Hello'"));
     }
 
+    @Test
+    public void installedScriptsAreListedFromTheBrowserMenu() throws Exception {
+        engine.text("/clock.user.js", script("Clock", "http://127.0.0.1/*", "").replace("// @match", "// @author Ann\n// @description Shows the time\n// @match"));
+        engine.text("/notes.user.js", script("Notes", "http://127.0.0.1/*", "").replace("// @match", "// @author Bob\n// @description Keeps notes\n// @match"));
+        String scripts = engine.page("/scripts.html", "Scripts", "<a href='/clock.user.js'>clock</a>");
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), scripts, engine);
+        install(browser, engine.base + "/clock.user.js", 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        install(browser, engine.base + "/notes.user.js", 2);
+
+        // More, Settings, then the scripts row.
+        browser.actionBar.moreMenuIcon.performClick();
+        PageEngine.idle();
+        Fragment menu = browser.getSupportFragmentManager().findFragmentByTag("BrowserMenuDialogFragment");
+        findText(menu.getView(), browser.getString(R.string.menu_browser_setting)).performClick();
+        XLBrowserSettingActivity settings = Robolectric.buildActivity(XLBrowserSettingActivity.class, started()).setup().get();
+        PageEngine.layout(settings.settingView);
+        // A slip: the search engine row opens the engines, not the scripts.
+        row(settings.settingView, findText(settings.settingView, settings.getString(R.string.browser_setting_search_engine))).performClick();
+        assertEquals(XLBrowserEngineActivity.class.getName(), started().getComponent().getClassName());
+        row(settings.settingView, findText(settings.settingView, settings.getString(R.string.online_script))).performClick();
+        XLBrowserUserScriptActivity list = Robolectric.buildActivity(XLBrowserUserScriptActivity.class, started()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.container);
+        for (int i = 0; i < 100 && list.adapter.getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+        }
+        PageEngine.layout(rows);
+        // The latest installed first, each with its author, description and switch on.
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Notes", text(rows.getChildAt(0), R.id.title));
+        assertEquals("Bob", text(rows.getChildAt(0), R.id.author));
+        assertEquals("Shows the time", text(rows.getChildAt(1), R.id.desc));
+        assertTrue(((Checkable) rows.getChildAt(1).findViewById(R.id.moreSwitch)).isChecked());
+        assertEquals(View.GONE, list.emptyView.getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row that holds the view. */
+    private static View row(RecyclerView list, View inner) {
+        View row = inner;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The activity started last, once the main thread has run what the taps posted. */
+    private static Intent started() {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String script(String name, String match, String code) {
         return "// ==UserScript==\n// @name " + name + "\n// @namespace local.test\n// @match " + match
                 + "\n// ==/UserScript==\n" + code + "\n";
@@ -242,6 +330,7 @@ public class BrowserInAppTest {
 
     /** The tab screen, opened from the browser's bottom bar, its cards laid out. */
     private static XLBrowserTabActivity tabs(XLBrowserActivity browser) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         browser.bottomBar.pageIcon.performClick();
         PageEngine.idle();
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
