@@ -1,11 +1,8 @@
 package com.wellenix.browser.setting;
 
-import app.browser.window.ConfigUtils;
-
 import app.storage.UserScript;
 
 import java.util.Comparator;
-import java.util.Objects;
 
 /**
  * Orders scripts for the list. reloadScripts sorts with it in the worker step, before binding.
@@ -19,8 +16,7 @@ public class UserScriptComparator implements Comparator<UserScript> {
 
     @Override
     public int compare(UserScript t1, UserScript t2) {
-        Objects.requireNonNull(ConfigUtils.getScriptRegistry(this.owner));
-        String hash = t1.hash;
-        throw null;
+        // The latest installed first.
+        return Long.compare(t2.time, t1.time);
     }
 }

@@ -73,6 +73,10 @@ public class XLBrowserSettingActivity extends XBaseActivity implements XLWebView
                 getString(R.string.browser_setting_ad_tip),
                 false));
 
+        // The installed user scripts, which onItemClick opens.
+        settingView.addItem(SettingItem.ofTitleDescMore("setting:userscript", getString(R.string.online_script), null,
+                null, false));
+
         // 读取网页关注开关，结果未使用
         WebConfig.readConfig(device, "download_task", "dl_subscribe_open", false).booleanValue();
     }

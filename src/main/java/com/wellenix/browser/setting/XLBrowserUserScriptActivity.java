@@ -39,7 +39,6 @@ import app.preload.config.BundleFactory;
 
 import app.storage.UserScript;
 
-import app.userscript.ScriptRegistry;
 import app.userscript.UserScriptManager;
 
 import app.task4.MainThreadTaskRunner;
@@ -48,9 +47,7 @@ import app.task4.ScheduledRunnable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lists the installed user scripts with per-script switches and a menu for bulk actions. The list
@@ -181,10 +178,21 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             TextView textView5 = (TextView) findView(R.id.category_pre);
             TextView textView6 = (TextView) findView(R.id.category);
             SwitchCompat switchCompat = (SwitchCompat) findView(R.id.moreSwitch);
-            new XPopupMenu();
-            Objects.requireNonNull(ConfigUtils.getScriptRegistry(findView.getContext()));
-            String hash = userScript.hash;
-            throw null;
+            textView.setText(userScript.getTitle());
+            textView2.setText(userScript.author);
+            textView2.setVisibility(TextUtils.isEmpty(userScript.author) ? View.GONE : View.VISIBLE);
+            // A chosen row shows its whole description; descExpand toggles that.
+            ChoiceRecyclerAdapter adapter = (ChoiceRecyclerAdapter) holder.getBindingAdapter();
+            boolean expanded = adapter != null && adapter.isChosen(userScript);
+            textView3.setText(userScript.description);
+            textView3.setMaxLines(expanded ? Integer.MAX_VALUE : 2);
+            textView3.setVisibility(TextUtils.isEmpty(userScript.description) ? View.GONE : View.VISIBLE);
+            textView4.setText(expanded ? R.string.script_desc_less : R.string.script_desc_more);
+            textView4.setVisibility(textView3.getVisibility());
+            textView5.setVisibility(View.GONE);
+            textView6.setVisibility(View.GONE);
+            // Status 0 is enabled, as the script manager stores it.
+            switchCompat.setChecked(userScript.status == 0);
         }
     }
 
@@ -249,19 +257,9 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             @Override
             public void execute(MainThreadTaskRunner runner, Object obj) {
                 List<UserScript> list = (List<UserScript>) obj;
-                Iterator<UserScript> iterator = list.iterator();
-                // Once the iterator has nothing left, the list is sorted and passed on to the
-                // binding step.
-                if (!iterator.hasNext()) {
-                    Collections.sort(list, new UserScriptComparator(XLBrowserUserScriptActivity.this));
-                    runner.runNext(list);
-                    return;
-                }
-                ScriptRegistry registry = ConfigUtils.getScriptRegistry(XLBrowserUserScriptActivity.this);
-                UserScript userScript = iterator.next();
-                Objects.requireNonNull(registry);
-                String hash = userScript.hash;
-                throw null;
+                // The list is sorted and passed on to the binding step.
+                Collections.sort(list, new UserScriptComparator(XLBrowserUserScriptActivity.this));
+                runner.runNext(list);
             }
         });
         chain.enqueue(new MainThreadTaskRunner.MainThreadTask() {
