@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, on this machine: the account service (a sign-in service, so a
  * plain stand-in: the accounts of accounts.tsv), the cloud drive (a small working drive: each user's
- * files are the files of a folder), the global config (global-config.json, served as it is), the log
+ * files are the files of a folder), the global config (global-config.json, served as it is), the
+ * feedback form and the privacy policy page (feedback.html, privacy-policy.html), the log
  * server of the feedback upload and the analytics upload (what they receive is kept in a folder) and
  * the pay API (nothing is paid). It answers only the paths and fields that the app's code calls and
  * reads. The JDK's HTTP server, with the app's Gson for JSON:
@@ -9,7 +10,7 @@
  *     java -cp gson.jar stubs/server/AppServer.java [host:port] [data folder] [state folder]
  *
  * defaults 127.0.0.1:8080 (the address that solvetia.api.base defaults to), stubs/server (where
- * accounts.tsv and global-config.json are) and target/server, which holds drive/<address>/ (a user's
+ * accounts.tsv, global-config.json and the two pages are) and target/server, which holds drive/<address>/ (a user's
  * drive), drive-trash/<address>/ (its recycle bin), logs/ and analytics/. scripts/start.sh runs it
  * before the app; tests start it in their own process with start().
  */
@@ -156,7 +157,9 @@ public final class AppServer {
             status = 500;
             out = write(map("error", "internal", "error_description", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (status != 200 || !exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -172,6 +175,10 @@ public final class AppServer {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         if (path.equals("/config/global")) {
             return Files.readAllBytes(data.resolve("global-config.json"));
+        }
+        if (path.equals("/feedback") || path.equals("/protocols/privacy-policy.html")) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            return Files.readAllBytes(data.resolve(path.equals("/feedback") ? "feedback.html" : "privacy-policy.html"));
         }
         if (path.startsWith("/v1/")) {
             return account(method, path, exchange.getRequestHeaders().getFirst("Authorization"), body(raw));

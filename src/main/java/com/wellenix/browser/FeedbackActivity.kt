@@ -26,6 +26,7 @@ import app.resource2.getString
 import app.browser.callbacks.KeyboardScrollListener
 import web.bridge.WebViewCore
 import app.context.AppContext
+import app.config3.GlobalConfig
 import app.stats.StatsReporter
 import org.json.JSONArray
 import org.json.JSONObject
@@ -153,16 +154,20 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
         // 0 maps to "web"; any other value maps to "app".
         from = intent.getIntExtra("from", 0)
         val fromValue = if (from == 0) "web" else "app"
+        // The form is served by the app's servers, which the setting solvetia.api.base names.
+        val base = System.getProperty(GlobalConfig.BASE_PROPERTY, "http://127.0.0.1:8080")
         // Without a page URL no favicon lookup is built and page_icon reuses the encoded page URL.
         feedbackUrl = if (TextUtils.isEmpty(pageUrl))
             String.format(
-                "https://browser.example/feedback?feedback_from=%s&page_url=%s&page_icon=%s",
+                "%s/feedback?feedback_from=%s&page_url=%s&page_icon=%s",
+                base,
                 fromValue,
                 encodeUrl,
                 encodeUrl
             )
         else String.format(
-            "https://browser.example/feedback?feedback_from=%s&page_url=%s&page_icon=%s",
+            "%s/feedback?feedback_from=%s&page_url=%s&page_icon=%s",
+            base,
             fromValue,
             encodeUrl,
             // The page icon comes from Google's favicon service

@@ -21,6 +21,7 @@ import com.solvetia.mobile.login.LoginActivity
 import com.solvetia.mobile.setting.dialog.ClearRecordsDialog
 import com.solvetia.mobile.setting.dialog.SearchEngineDialog
 import app.context.AppContext
+import app.config3.GlobalConfig
 import app.download2.DownloadTaskManager
 import kotlinx.coroutines.launch
 import language.LanguagePrefs
@@ -333,7 +334,8 @@ class SettingIndexActivity : Hilt_SettingIndexActivity() {
                     "setting:privacy_policy" -> {
                         XLWebViewActivity.startWithUrl(
                             this@SettingIndexActivity,
-                            "https://www.browser-app.example/protocols/privacy-policy.html"
+                            System.getProperty(GlobalConfig.BASE_PROPERTY, "http://127.0.0.1:8080") +
+                                "/protocols/privacy-policy.html"
                         )
                         "privacy_policy"
                     }

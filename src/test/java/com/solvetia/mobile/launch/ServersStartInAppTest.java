@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 
 import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
+import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.search.SearchInAppTest;
+import com.solvetia.mobile.search.widget.SearchTitleBar;
 import com.solvetia.mobile.search.data.WordInfo;
 
 import java.nio.file.Files;
@@ -29,7 +33,7 @@ import server.AppServer;
 /**
  * The start with the app's servers (stubs/server) running, as scripts/start.sh does it: the
  * search engines, the hot words and the home page's sites are those of the servers' config file,
- * and the start ends on the permission window, translucent over the main window.
+ * an empty search box searches its hint word, and the start ends on the permission window, translucent over the main window.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,6 +69,21 @@ public class ServersStartInAppTest {
             sites.add(site.getTitle());
         }
         assertEquals(values(configFile.getJSONObject("webs").getJSONArray("home_default_web_sites"), "title"), sites);
+    }
+
+    @Test
+    public void theEmptySearchBoxSearchesTheConfigsHintWordFromTheButtonAndTheKeyboard() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch(MainActivity.class.getName());
+        StartApp.idleUntil(() -> GlobalConfig.getInstance().isNetworkLoaded);
+        String hint = configFile.getJSONObject("search").getJSONObject("search_home_words_config")
+                .getJSONArray("search_words").getString(0);
+        String search = "https://duckduckgo.com/?q=" + hint.replace(" ", "%20");
+        SearchTitleBar bar = SearchInAppTest.openSearchPage(main);
+        assertEquals(hint, bar.editText.getHint().toString());
+        bar.searchButton.performClick();
+        assertEquals(search, SearchInAppTest.openedUrl());
+        bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search, SearchInAppTest.openedUrl());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class SearchInAppTest {
         assertFalse(dialog.isAdded());
     }
 
-    static SearchTitleBar openSearchPage(MainActivity main) {
+    public static SearchTitleBar openSearchPage(MainActivity main) {
         main.findViewById(R.id.input_edit).performClick();
         idle();
         SearchTitleBar bar = main.findViewById(R.id.title_bar);
@@ -149,7 +149,7 @@ public class SearchInAppTest {
     }
 
     /** The address that the last started screen, the browser, was handed. */
-    static String openedUrl() {
+    public static String openedUrl() {
         idle();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.wellenix.browser.XLBrowserActivity", intent.getComponent().getClassName());
