@@ -452,7 +452,7 @@ class MainActivity : Hilt_MainActivity(), MainTabCallback, BrowserTabManager.Win
                     .setGrantedCallback(grantedListener)
                     .setDeniedCallback(deniedListener)
                     .setPermissions(Manifest.permission.POST_NOTIFICATIONS)
-                    .setRationaleMessage("requestNotification")
+                    .setRationaleMessage(getString(R.string.notification_permission_rationale))
                     .setRationaleNeeded(false)
                     .setGuideToSettings(false)
                     .startPermissionActivity()

@@ -153,6 +153,9 @@ public class DynamicMainTabLayout extends MainTabLayout {
                         TextView textView = ViewBindings.findChildViewById(view, R.id.text);
                         if (textView != null) {
                             tab.setCustomView((FrameLayout) view);
+                            // The tab's name under its icon.
+                            ((TextView) view.findViewById(R.id.label)).setText(view.getResources().getStringArray(
+                                    browserMode ? R.array.main_tab_browser_labels : R.array.main_tab_labels)[position]);
                             if (browserMode) {
                                 iconView.setImageResource(MainTabWithBrowserEnum.values()[position].drawableRes);
                             } else {
