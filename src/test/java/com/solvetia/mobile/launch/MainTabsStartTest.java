@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.solvetia.mobile.R;
 import com.solvetia.mobile.main.MainTabEnum;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The start as the program does it: the manifest's launcher (LaunchActivity) hands on to
- * MainActivity, which shows its bottom tabs.
+ * MainActivity, which shows its bottom tabs, each with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,6 +39,13 @@ public class MainTabsStartTest {
         assertNotNull(tabs);
         assertTrue(tabs.isShown());
         assertTrue(tabs.getTabCount() >= MainTabEnum.values().length);
+        // Each tab shows its name under its icon.
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.label);
+            names.add(name.isShown() ? name.getText().toString() : "");
+        }
+        assertEquals(List.of("Home", "Downloads", "Windows", "More"), names);
     }
 
     private static TabLayout findTabs(View view) {
