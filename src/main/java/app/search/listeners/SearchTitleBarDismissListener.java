@@ -20,7 +20,7 @@ public class SearchTitleBarDismissListener implements DialogInterface.OnDismissL
         String defaultSuffix = SearchSuffixDialog.loadDefaultSuffix();
         // An empty or missing saved suffix falls back to the placeholder text.
         if (TextUtils.isEmpty(defaultSuffix)) {
-            defaultSuffix = "后缀词";
+            defaultSuffix = titleBar.getContext().getString(com.solvetia.mobile.R.string.search_suffix_default);
         }
         titleBar.hintTip.setText(defaultSuffix);
         // Clearing the change listener before dropping the dialog stops the dismissed dialog from

@@ -20,7 +20,7 @@ public class SearchTitleBarResetListener implements SearchSuffixDialog.OnSuffixC
         // Same fallback as on dismiss, but the dialog reference and its listener are left in
         // place.
         if (TextUtils.isEmpty(defaultSuffix)) {
-            defaultSuffix = "后缀词";
+            defaultSuffix = titleBar.getContext().getString(com.solvetia.mobile.R.string.search_suffix_default);
         }
         titleBar.hintTip.setText(defaultSuffix);
     }

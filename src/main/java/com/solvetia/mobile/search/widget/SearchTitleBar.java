@@ -104,7 +104,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         String suffix = SearchSuffixDialog.loadDefaultSuffix();
         // When no default suffix is stored, a fixed label is shown instead.
         if (TextUtils.isEmpty(suffix)) {
-            suffix = "后缀词";
+            suffix = getContext().getString(R.string.search_suffix_default);
         }
         hintTip.setText(suffix);
         OnClickListener onClickTip = new OnClickListener() {
