@@ -70,9 +70,13 @@ public class ServedPagesInAppTest {
         assertTrue(form, form.contains("name=\"type\"") && form.contains("name=\"content\"")
                 && form.contains("sendMessage(\"reportFeedback\""));
 
-        // The form's Send, as its script calls the app's bridge.
-        ((AndroidBridge) shadowOf(web).getJavascriptInterface("XLJSWebViewBridge"))
-                .sendMessage("reportFeedback", "{\"type\":\"Too many ads\",\"content\":\"The page froze\"}", "");
+        // The form's script asks the app's bridge for the kinds of problem, then Send sends the form.
+        AndroidBridge bridge = (AndroidBridge) shadowOf(web).getJavascriptInterface("XLJSWebViewBridge");
+        bridge.sendMessage("getFeedbackInfo", "{\"type\":\"app\"}", "onTypes");
+        idle();
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("onTypes(") && reply.contains("Too many ads"));
+        bridge.sendMessage("reportFeedback", "{\"type\":\"Too many ads\",\"content\":\"The page froze\"}", "");
         idle();
         assertTrue(feedback.isFinishing());
         assertEquals(1001, shadowOf(feedback).getResultCode());
