@@ -1,6 +1,7 @@
 package createtask
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import app.download4.CreateTaskCallback
 import app.download4.CreateTaskManager
@@ -13,7 +14,8 @@ import com.solvetia.mobile.download.dialog.CreateTaskOptionsLegendDialog
  * The options of the create-task sheet that a link opens (ClipboardUrlActivity): option 0 downloads
  * the link as a general download, option 1 opens the legend of the task kinds, whose choice creates
  * the task of that kind, option 2 downloads it through the cloud and option 3 saves it to the cloud
- * drive. The link, its page, name and source come from the activity's intent.
+ * drive. The link, its page, name and source come from the activity's intent; a general download of
+ * a .torrent file goes through CreateTaskManager.createTaskFromTorrentUri, which reads it first.
  */
 class OptionClickListener(private val activity: Activity, private val option: Int) : View.OnClickListener {
 
@@ -27,8 +29,11 @@ class OptionClickListener(private val activity: Activity, private val option: In
             "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT
             else -> CreateTaskSense.SENSE_CLIPBOARD to CreateTaskFrom.CLIPBOARD
         }
+        // A .torrent file (file: or content:) is parsed first: a broken one makes no task.
+        val torrent = url.startsWith("file:") || url.startsWith("content:")
         when (option) {
-            0 -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+            0 -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(activity, Uri.parse(url), false)
+                else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
             2 -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
             3 -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
         }
@@ -41,7 +46,8 @@ class OptionClickListener(private val activity: Activity, private val option: In
                 when (createTaskType) {
                     CreateTaskType.CLOUD_DOWNLOAD -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
                     CreateTaskType.CLOUD_SAVE -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
-                    else -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+                    else -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(activity, Uri.parse(url), false)
+                        else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
                 }
                 activity.finish()
             }

@@ -6,6 +6,24 @@ import android.util.Base64;
 import com.wellenix.downloadlib.parameter.TorrentFileInfo;
 import com.wellenix.downloadlib.parameter.TorrentInfo;
 
+import bt.Bt;
+import bt.BtClientBuilder;
+import bt.data.Bitfield;
+import bt.data.file.FileSystemStorage;
+import bt.dht.DHTConfig;
+import bt.dht.DHTModule;
+import bt.metainfo.Torrent;
+import bt.metainfo.TorrentFile;
+import bt.net.InetPeerAddress;
+import bt.runtime.BtClient;
+import bt.runtime.BtRuntime;
+import bt.runtime.BtRuntimeBuilder;
+import bt.runtime.Config;
+import bt.torrent.TorrentDescriptor;
+import bt.torrent.TorrentRegistry;
+import bt.torrent.TorrentSessionState;
+import bt.torrent.fileselector.FilePriority;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,13 +31,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -27,9 +48,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * app's DownloadManager hands it: an HTTP(S) transfer on a thread of its own per task, written to
  * the destination file with progress reports; stop (pause) and start again from the bytes already
  * on disk with a Range request; release, deleting the file if asked. It reads .torrent files for
- * their file lists (bencode) and decodes thunder:// links. Magnet, ED2K and BT transfers are not
- * supported: no served Java package is wired in for them, so such tasks fail with
- * ERROR_NOT_SUPPORTED.
+ * their file lists (bencode) and decodes thunder:// links. Torrents and magnet links go to the
+ * BitTorrent library (bt-core with its HTTP tracker client and DHT), one client and runtime per
+ * task: a magnet link fetches its torrent from peers (its trackers, and the DHT when the setting
+ * solvetia.dht.bootstrap names nodes to start from, host:port comma-separated; by default none, and
+ * no DHT), then the chosen files download into the task's folder. Local service discovery is off. ED2K is not supported: such
+ * tasks fail with ERROR_NOT_SUPPORTED.
  */
 public class XLDownloadManager {
     public static final int ERROR_NOT_SUPPORTED = 491;
@@ -48,9 +72,19 @@ public class XLDownloadManager {
         void onFailure(long taskId, int errorCode, String message);
     }
 
+    /** Reports of a BT transfer: those of TaskListener, and the torrent and its files. */
+    public interface BtTaskListener extends TaskListener {
+        /** The torrent is known: read from its file, or for a magnet link fetched from peers. */
+        void onTorrentInfo(long taskId, TorrentInfo info);
+
+        /** The bytes of each file of the torrent (by file index) that have arrived and been checked. */
+        void onFilesProgress(long taskId, long[] fileBytes);
+    }
+
     private static XLDownloadManager instance;
 
     private final Map<Long, Transfer> transfers = new ConcurrentHashMap<>();
+    private final Map<Long, BtTransfer> btTransfers = new ConcurrentHashMap<>();
     private volatile long speedLimit = -1;
 
     public static synchronized XLDownloadManager getInstance(Context context) {
@@ -96,8 +130,31 @@ public class XLDownloadManager {
         return 0;
     }
 
+    /**
+     * Starts (or starts again, from the pieces already in dir) a BT transfer of source, a magnet
+     * link or the path of a .torrent file, into dir; fileIndexes are the files to download (null:
+     * all).
+     */
+    public int startBtTask(long taskId, String source, File dir, long[] fileIndexes, BtTaskListener listener) {
+        stopTask(taskId);
+        BtTransfer transfer = new BtTransfer(taskId, listener, fileIndexes);
+        btTransfers.put(taskId, transfer);
+        try {
+            transfer.start(source, dir);
+        } catch (Exception e) {
+            transfer.fail(ERROR_TORRENT_INVALID, String.valueOf(e));
+            return ERROR_TORRENT_INVALID;
+        }
+        return 0;
+    }
+
     /** Stops a transfer and keeps its bytes; nothing more is reported for it. */
     public int stopTask(long taskId) {
+        BtTransfer bt = btTransfers.remove(taskId);
+        if (bt != null) {
+            bt.stop();
+            return 0;
+        }
         Transfer transfer = transfers.remove(taskId);
         if (transfer == null) {
             return -1;
@@ -127,7 +184,208 @@ public class XLDownloadManager {
     }
 
     public boolean isRunning(long taskId) {
-        return transfers.containsKey(taskId);
+        return transfers.containsKey(taskId) || btTransfers.containsKey(taskId);
+    }
+
+    /** Bytes over the time they took, from the last report's count and time to these. */
+    private static class Speed {
+        long lastBytes;
+        long lastTime = System.currentTimeMillis();
+
+        long next(long bytes) {
+            long now = System.currentTimeMillis();
+            long speed = Math.max(0, bytes - lastBytes) * 1000 / Math.max(1, now - lastTime);
+            lastBytes = bytes;
+            lastTime = now;
+            return speed;
+        }
+    }
+
+    /** One BT task: its client on a runtime of its own, which stops with it. */
+    private class BtTransfer {
+        final long taskId;
+        final BtTaskListener listener;
+        final long[] fileIndexes;
+        final Speed speed = new Speed();
+        volatile boolean stopped;
+        volatile Torrent torrent;
+        volatile long[] lastBytes;
+        BtRuntime runtime;
+        BtClient client;
+
+        BtTransfer(long taskId, BtTaskListener listener, long[] fileIndexes) {
+            this.taskId = taskId;
+            this.listener = listener;
+            this.fileIndexes = fileIndexes;
+        }
+
+        void start(String source, File dir) throws IOException {
+            dir.mkdirs();
+            Config config = new Config();
+            config.setAcceptorPort(freePort());
+            config.setPeerDiscoveryInterval(Duration.ofSeconds(1));
+            config.setTrackerQueryInterval(Duration.ofSeconds(2));
+            BtRuntimeBuilder runtimeBuilder = BtRuntime.builder(config).module(HttpTrackerClient.MODULE)
+                    .disableLocalServiceDiscovery().disableAutomaticShutdown();
+            List<InetPeerAddress> nodes = new ArrayList<>();
+            for (String node : System.getProperty("solvetia.dht.bootstrap", "").split(",")) {
+                int colon = node.lastIndexOf(':');
+                if (colon > 0) {
+                    nodes.add(new InetPeerAddress(node.substring(0, colon).trim(),
+                            Integer.parseInt(node.substring(colon + 1).trim())));
+                }
+            }
+            if (!nodes.isEmpty()) {
+                // The DHT runs only from the nodes the setting names.
+                DHTConfig dht = new DHTConfig();
+                dht.setListeningPort(freePort());
+                dht.setShouldUseRouterBootstrap(false);
+                dht.setBootstrapNodes(nodes);
+                runtimeBuilder.module(new DHTModule(dht));
+            }
+            runtime = runtimeBuilder.build();
+            BtClientBuilder builder = Bt.client(runtime).storage(new FileSystemStorage(dir.toPath()));
+            if (source.regionMatches(true, 0, "magnet:", 0, 7)) {
+                builder.magnet(source);
+            } else {
+                builder.torrent(new File(source).toURI().toURL());
+            }
+            client = builder.afterTorrentFetched(this::fetched)
+                    .fileSelector(file -> chosen(torrent.getFiles().indexOf(file))
+                            ? FilePriority.NORMAL_PRIORITY : FilePriority.SKIP)
+                    .stopWhenDownloaded()
+                    .build();
+            client.startAsync(this::report, 500).whenComplete((result, error) -> {
+                if (error != null) {
+                    fail(ERROR_HTTP_DATA, String.valueOf(error));
+                } else if (!stopped && torrent != null && btTransfers.remove(taskId, this)) {
+                    // Stopped when downloaded: every chosen file is whole.
+                    List<TorrentFile> files = torrent.getFiles();
+                    long[] bytes = lastBytes == null ? new long[files.size()] : lastBytes;
+                    long total = 0;
+                    for (int i = 0; i < bytes.length; i++) {
+                        if (chosen(i)) {
+                            bytes[i] = files.get(i).getSize();
+                            total += bytes[i];
+                        }
+                    }
+                    shutdown();
+                    listener.onFilesProgress(taskId, bytes);
+                    listener.onSuccess(taskId, total);
+                }
+            });
+        }
+
+        boolean chosen(int index) {
+            if (fileIndexes == null) {
+                return true;
+            }
+            for (long chosen : fileIndexes) {
+                if (chosen == index) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private void fetched(Torrent torrent) {
+            this.torrent = torrent;
+            if (stopped) {
+                return;
+            }
+            TorrentInfo info = new TorrentInfo();
+            StringBuilder hash = new StringBuilder();
+            for (byte b : torrent.getTorrentId().getBytes()) {
+                hash.append(String.format("%02x", b & 0xff));
+            }
+            info.mInfoHash = hash.toString();
+            List<TorrentFile> files = torrent.getFiles();
+            info.mIsMultiFiles = files.size() > 1;
+            info.mMultiFileBaseFolder = info.mIsMultiFiles ? torrent.getName() : "";
+            info.mFileCount = files.size();
+            info.mSubFileInfo = new TorrentFileInfo[files.size()];
+            for (int i = 0; i < files.size(); i++) {
+                List<String> parts = files.get(i).getPathElements();
+                StringBuilder subPath = new StringBuilder();
+                for (int p = 0; p < parts.size() - 1; p++) {
+                    subPath.append(parts.get(p)).append('/');
+                }
+                info.mSubFileInfo[i] = newFile(i, info.mIsMultiFiles ? parts.get(parts.size() - 1)
+                        : torrent.getName(), subPath.toString(), files.get(i).getSize());
+            }
+            listener.onTorrentInfo(taskId, info);
+        }
+
+        /** Reports the checked bytes of each file, and of the chosen ones together with their speed. */
+        private void report(TorrentSessionState state) {
+            Torrent torrent = this.torrent;
+            Optional<TorrentDescriptor> descriptor = torrent == null ? Optional.empty()
+                    : runtime.service(TorrentRegistry.class).getDescriptor(torrent.getTorrentId());
+            if (stopped || !descriptor.isPresent() || descriptor.get().getDataDescriptor() == null) {
+                return;
+            }
+            Bitfield pieces = descriptor.get().getDataDescriptor().getBitfield();
+            List<TorrentFile> files = torrent.getFiles();
+            long chunk = torrent.getChunkSize();
+            long[] bytes = new long[files.size()];
+            long start = 0;
+            long done = 0;
+            long total = 0;
+            for (int i = 0; i < bytes.length; i++) {
+                long end = start + files.get(i).getSize();
+                for (long piece = start / chunk; piece * chunk < end; piece++) {
+                    if (pieces.isVerified((int) piece)) {
+                        bytes[i] += Math.min(end, (piece + 1) * chunk) - Math.max(start, piece * chunk);
+                    }
+                }
+                if (chosen(i)) {
+                    done += bytes[i];
+                    total += files.get(i).getSize();
+                }
+                start = end;
+            }
+            lastBytes = bytes;
+            listener.onFilesProgress(taskId, bytes);
+            listener.onProgress(taskId, done, total, speed.next(done));
+        }
+
+        void fail(int code, String message) {
+            if (btTransfers.remove(taskId, this)) {
+                shutdown();
+                listener.onFailure(taskId, code, message);
+            }
+        }
+
+        void stop() {
+            stopped = true;
+            shutdown();
+        }
+
+        /** Stops the client and its runtime's threads, on a thread of its own. */
+        private void shutdown() {
+            Thread thread = new Thread(() -> {
+                if (client != null) {
+                    client.stop();
+                }
+                if (runtime != null) {
+                    runtime.shutdown();
+                }
+            }, "bt-stop-" + taskId);
+            thread.start();
+            if (stopped) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private class Transfer extends Thread {

@@ -245,8 +245,10 @@ public class DownloadManager {
         if (id == -1) {
             return -1;
         }
-        if (type == TaskType.BT) {
-            addTorrentFiles(id, url, request.btSelectSet);
+        if (type == TaskType.BT && !addTorrentFiles(id, url, request.btSelectSet)) {
+            // A torrent that can't be read makes no task.
+            db().delete(TABLE_DOWNLOADS, "_id = ?", new String[]{"" + id});
+            return -1;
         } else if (request instanceof GroupRequest) {
             for (Request sub : ((GroupRequest) request).subRequests) {
                 String subUrl = sub.uri == null ? "" : sub.uri.toString();
@@ -299,12 +301,18 @@ public class DownloadManager {
         return db().insert(TABLE_DOWNLOADS, null, values);
     }
 
-    private void addTorrentFiles(long id, String url, long[] selectSet) {
+    private boolean addTorrentFiles(long id, String url, long[] selectSet) {
         TorrentInfo info = new TorrentInfo();
         String path = Uri.parse(url).getPath();
         if (path == null || engine.getTorrentInfo(path, info) != 0) {
-            return;
+            return false;
         }
+        addTorrentFiles(id, info, selectSet);
+        return true;
+    }
+
+    /** The task's title, hash, folder and sizes from its torrent, and a sub-task for each file. */
+    private void addTorrentFiles(long id, TorrentInfo info, long[] selectSet) {
         ContentValues task = new ContentValues();
         task.put("info_hash", info.mInfoHash);
         task.put("title", info.mIsMultiFiles ? info.mMultiFileBaseFolder : info.mSubFileInfo[0].mFileName);
@@ -339,6 +347,26 @@ public class DownloadManager {
         task.put("total_file_count", count);
         task.put("_data", root.getAbsolutePath());
         db().update(TABLE_DOWNLOADS, task, "_id = ?", new String[]{"" + id});
+    }
+
+    /** The file indexes of a BT task's chosen files; null while it has none (a magnet's torrent
+     *  not yet fetched). */
+    private long[] chosenFiles(long id) {
+        Cursor cursor = db().query(TABLE_BT_SUB_TASKS, new String[]{"bt_sub_index", "selected"},
+                "bt_parent_id = ?", new String[]{"" + id}, null, null, "bt_sub_index");
+        List<Long> chosen = new ArrayList<>();
+        boolean any = cursor.getCount() > 0;
+        while (cursor.moveToNext()) {
+            if (cursor.getInt(1) == 1) {
+                chosen.add(cursor.getLong(0));
+            }
+        }
+        cursor.close();
+        long[] indexes = new long[chosen.size()];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = chosen.get(i);
+        }
+        return any ? indexes : null;
     }
 
     private static TaskType typeOf(String url, String infoHash) {
@@ -400,7 +428,7 @@ public class DownloadManager {
     /** Starts pending transfers, oldest first, while fewer than the allowed number run. */
     synchronized void schedule() {
         Cursor cursor = db().query(TABLE_DOWNLOADS, new String[]{"_id", "uri", "_data",
-                "headers", "task_type", "status"}, "status IN (?, ?) AND task_type != ?",
+                "headers", "task_type", "status", "destination"}, "status IN (?, ?) AND task_type != ?",
                 new String[]{"" + RAW_PENDING, "" + RAW_RUNNING, "" + TaskType.GROUP.ordinal()},
                 null, null, "_id");
         int running = 0;
@@ -410,7 +438,7 @@ public class DownloadManager {
                 running++;
             } else {
                 toStart.add(new Object[]{cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                        cursor.getString(3), cursor.getInt(4)});
+                        cursor.getString(3), cursor.getInt(4), cursor.getString(6)});
             }
         }
         cursor.close();
@@ -426,10 +454,15 @@ public class DownloadManager {
             if (type == TaskType.HTTP) {
                 engine.startHttpTask(id, (String) task[1], headers((String) task[3]),
                         new File((String) task[2]), new EngineListener());
+            } else if (type == TaskType.BT || type == TaskType.MAGNET) {
+                String url = (String) task[1];
+                engine.startBtTask(id, type == TaskType.BT ? Uri.parse(url).getPath() : url,
+                        new File((String) task[5]), chosenFiles(id), new EngineListener());
             } else {
                 new EngineListener().onFailure(id, XLDownloadManager.ERROR_NOT_SUPPORTED,
                         type + " transfers are not supported");
             }
+            changed();
         }
     }
 
@@ -446,7 +479,41 @@ public class DownloadManager {
         return headers;
     }
 
-    private class EngineListener implements XLDownloadManager.TaskListener {
+    private class EngineListener implements XLDownloadManager.BtTaskListener {
+        /** A magnet's task takes its torrent's title, files and sizes once they are known. */
+        @Override
+        public void onTorrentInfo(long taskId, TorrentInfo info) {
+            if (chosenFiles(taskId) == null) {
+                addTorrentFiles(taskId, info, null);
+                changed();
+            }
+        }
+
+        /** Each chosen file's checked bytes; a file with all of them has succeeded. */
+        @Override
+        public void onFilesProgress(long taskId, long[] fileBytes) {
+            Cursor cursor = db().query(TABLE_BT_SUB_TASKS, new String[]{"_id", "bt_sub_index",
+                    "total_bytes", "current_bytes", "status"}, "bt_parent_id = ? AND selected = 1",
+                    new String[]{"" + taskId}, null, null, null);
+            boolean any = false;
+            while (cursor.moveToNext()) {
+                int index = cursor.getInt(1);
+                long bytes = index < fileBytes.length ? fileBytes[index] : 0;
+                int status = bytes >= cursor.getLong(2) ? RAW_SUCCESS : RAW_RUNNING;
+                if (bytes != cursor.getLong(3) || status != cursor.getInt(4)) {
+                    ContentValues sub = new ContentValues();
+                    sub.put("current_bytes", bytes);
+                    sub.put("status", status);
+                    db().update(TABLE_BT_SUB_TASKS, sub, "_id = ?", new String[]{"" + cursor.getLong(0)});
+                    any = true;
+                }
+            }
+            cursor.close();
+            if (any) {
+                changed();
+            }
+        }
+
         @Override
         public void onProgress(long taskId, long downloadedBytes, long totalBytes, long speed) {
             ContentValues values = new ContentValues();
@@ -488,7 +555,7 @@ public class DownloadManager {
     private void update(long taskId, ContentValues values, int onlyIn) {
         addRunningTime(taskId, !values.containsKey("status"));
         values.put("lastmod", System.currentTimeMillis());
-        if (!values.containsKey("status") || values.getAsInteger("status") != RAW_RUNNING) {
+        if (values.containsKey("status") && values.getAsInteger("status") != RAW_RUNNING) {
             values.put("download_speed", 0);
         }
         int rows = db().update(TABLE_DOWNLOADS, values, "_id = ? AND status = ?",
@@ -620,6 +687,10 @@ public class DownloadManager {
                     new String[]{"" + id, "" + RAW_PENDING, "" + RAW_RUNNING});
             if (rows > 0) {
                 updateGroupOf(id);
+                ContentValues sub = new ContentValues();
+                sub.put("status", RAW_PAUSED);
+                db().update(TABLE_BT_SUB_TASKS, sub, "bt_parent_id = ? AND status IN (?, ?)",
+                        new String[]{"" + id, "" + RAW_PENDING, "" + RAW_RUNNING});
             }
             paused += rows;
         }
@@ -775,6 +846,15 @@ public class DownloadManager {
         task.put("bt_select_set", join(fileIndexes));
         task.put("total_file_count", selected);
         updateEach(task, taskId);
+        db().execSQL("UPDATE " + TABLE_DOWNLOADS + " SET total_bytes = (SELECT SUM(total_bytes) FROM "
+                + TABLE_BT_SUB_TASKS + " WHERE bt_parent_id = ? AND selected = 1) WHERE _id = ?",
+                new Object[]{taskId, taskId});
+        if (engine.isRunning(taskId)) {
+            // The transfer goes on with the files now chosen.
+            engine.stopTask(taskId);
+            setStatus(taskId, RAW_PENDING, null);
+            schedule();
+        }
         changed();
         return selected;
     }
