@@ -23,7 +23,8 @@ class OptionClickListener(private val activity: Activity, private val option: In
         val intent = activity.intent
         val url = intent.getStringExtra("TASK_URL").orEmpty()
         val refUrl = intent.getStringExtra("TASK_REF_URL").orEmpty()
-        val name = intent.getStringExtra("TASK_NAME").orEmpty()
+        // A magnet's task takes its torrent's title once peers send the torrent, not the sheet's name.
+        val name = if (url.startsWith("magnet:", true)) "" else intent.getStringExtra("TASK_NAME").orEmpty()
         val (sense, from) = when (intent.getStringExtra("TASK_FROM")) {
             "FROM_BROWSER" -> CreateTaskSense.SENSE_BROWSER to CreateTaskFrom.BROWSER
             "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT

@@ -258,22 +258,28 @@ public class XLDownloadManager {
             client.startAsync(this::report, 500).whenComplete((result, error) -> {
                 if (error != null) {
                     fail(ERROR_HTTP_DATA, String.valueOf(error));
-                } else if (!stopped && torrent != null && btTransfers.remove(taskId, this)) {
-                    // Stopped when downloaded: every chosen file is whole.
-                    List<TorrentFile> files = torrent.getFiles();
-                    long[] bytes = lastBytes == null ? new long[files.size()] : lastBytes;
-                    long total = 0;
-                    for (int i = 0; i < bytes.length; i++) {
-                        if (chosen(i)) {
-                            bytes[i] = files.get(i).getSize();
-                            total += bytes[i];
-                        }
-                    }
-                    shutdown();
-                    listener.onFilesProgress(taskId, bytes);
-                    listener.onSuccess(taskId, total);
+                } else if (!stopped && torrent != null) {
+                    complete();
                 }
             });
+        }
+
+        /** Every chosen file is whole: the client stops and the files are reported done. */
+        private void complete() {
+            if (btTransfers.remove(taskId, this)) {
+                List<TorrentFile> files = torrent.getFiles();
+                long[] bytes = lastBytes == null ? new long[files.size()] : lastBytes;
+                long total = 0;
+                for (int i = 0; i < bytes.length; i++) {
+                    if (chosen(i)) {
+                        bytes[i] = files.get(i).getSize();
+                        total += bytes[i];
+                    }
+                }
+                shutdown();
+                listener.onFilesProgress(taskId, bytes);
+                listener.onSuccess(taskId, total);
+            }
         }
 
         boolean chosen(int index) {
@@ -347,6 +353,10 @@ public class XLDownloadManager {
             lastBytes = bytes;
             listener.onFilesProgress(taskId, bytes);
             listener.onProgress(taskId, done, total, speed.next(done));
+            if (state != null && state.getPiecesRemaining() == 0) {
+                // The library's own stop when downloaded waits for skipped pieces too.
+                complete();
+            }
         }
 
         void fail(int code, String message) {
@@ -364,11 +374,14 @@ public class XLDownloadManager {
         /** Stops the client and its runtime's threads, on a thread of its own. */
         private void shutdown() {
             Thread thread = new Thread(() -> {
-                if (client != null) {
-                    client.stop();
-                }
-                if (runtime != null) {
-                    runtime.shutdown();
+                try {
+                    if (client != null) {
+                        client.stop();
+                    }
+                } finally {
+                    if (runtime != null) {
+                        runtime.shutdown();
+                    }
                 }
             }, "bt-stop-" + taskId);
             thread.start();
@@ -650,3 +663,4 @@ public class XLDownloadManager {
         }
     }
 }
+

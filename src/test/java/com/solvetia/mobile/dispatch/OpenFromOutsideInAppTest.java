@@ -2,7 +2,6 @@ package com.solvetia.mobile.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,10 +10,8 @@ import android.net.Uri;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
-import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.XLBrowserActivity;
-import com.wellenix.service.XAppLifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,11 +50,11 @@ public class OpenFromOutsideInAppTest {
 
         // With the app running, MainActivity (singleTask) gets the next ones as new intents.
         String magnet2 = "magnet:?xt=urn:btih:" + "2".repeat(40) + "&dn=second";
-        assertEquals(magnet2, send(new Intent(Intent.ACTION_VIEW, Uri.parse(magnet2))).getStringExtra("TASK_URL"));
+        assertEquals(magnet2, DownloadApp.send(new Intent(Intent.ACTION_VIEW, Uri.parse(magnet2))).getStringExtra("TASK_URL"));
 
         // Two .torrent files, opened with and without their type.
         File torrent1 = torrent("one.torrent", "one.txt");
-        Intent intent = send(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(torrent1), "application/x-bittorrent"));
+        Intent intent = DownloadApp.send(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(torrent1), "application/x-bittorrent"));
         assertEquals(Uri.fromFile(torrent1).toString(), intent.getStringExtra("TASK_URL"));
         sheet = Robolectric.buildActivity(ClipboardUrlActivity.class, intent).setup().get();
         sheet.findViewById(R.id.general_download).performClick();
@@ -68,38 +63,20 @@ public class OpenFromOutsideInAppTest {
                 t -> "one.txt".equals(t.getTitle()) && t.getBTSubTaskInfos().size() == 1);
         File torrent2 = torrent("two.torrent", "two.txt");
         assertEquals(Uri.fromFile(torrent2).toString(),
-                send(new Intent(Intent.ACTION_VIEW, Uri.fromFile(torrent2))).getStringExtra("TASK_URL"));
+                DownloadApp.send(new Intent(Intent.ACTION_VIEW, Uri.fromFile(torrent2))).getStringExtra("TASK_URL"));
 
         // Web links, viewed or shared as text, open in the browser.
-        intent = send(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
+        intent = DownloadApp.send(new Intent(Intent.ACTION_VIEW, Uri.parse(base + "/page.html")));
         assertEquals(XLBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(base + "/page.html", intent.getStringExtra("param.url"));
-        intent = send(new Intent(Intent.ACTION_SEND).setType("text/plain")
+        intent = DownloadApp.send(new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "have a look: " + base + "/clip.mp4"));
         assertEquals(base + "/clip.mp4", intent.getStringExtra("param.url"));
 
         // Shared text that holds no link is searched for in the browser.
-        intent = send(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "cat videos"));
+        intent = DownloadApp.send(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "cat videos"));
         assertEquals(XLBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getStringExtra("param.url"));
-    }
-
-    /**
-     * Sends an intent from outside to the running app: the activity that the manifest resolves it
-     * to starts, and what it hands on reaches the running MainActivity as a new intent. Returns the
-     * activity intent that MainActivity starts then.
-     */
-    private Intent send(Intent outside) throws Exception {
-        outside.setClassName(app, app.getPackageManager().resolveActivity(outside, 0).activityInfo.name);
-        Intent intent = outside;
-        while (!MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        Activity main = XAppLifecycle.getInstance().getActivity(MainActivity.class);
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        ShadowLooper.idleMainLooper();
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** A single-file .torrent in the app's files, describing a file of the given name. */

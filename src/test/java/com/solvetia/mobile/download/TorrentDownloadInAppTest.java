@@ -2,39 +2,56 @@ package com.solvetia.mobile.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.download.clipboard.ClipboardUrlActivity;
+import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.transport.BtPeers;
 import com.solvetia.mobile.transport.DownloadApp;
+import com.solvetia.mobile.transport.DownloadList;
+import com.solvetia.mobile.transport.download.sub.DLSubTaskListActivity;
 import com.wellenix.downloader.download.data.BTSubTaskInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
+
+import app.download2.DownloadTaskManager;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
 /**
- * Magnet links and .torrent files sent to the app download their files from BitTorrent peers on
- * this machine (BtPeers: a tracker and a seeding client), through the create-task sheet's general
- * download.
+ * .torrent files sent to the app: a broken one is refused, a good one's task downloads the file
+ * chosen on its sub-task screen from BitTorrent peers on this machine (BtPeers: a tracker and a
+ * seeding client), through the create-task sheet's general download.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,28 +67,68 @@ public class TorrentDownloadInAppTest {
     }
 
     @Test
-    public void aMagnetLinkFetchesItsTorrentFromPeersThenItsFile() throws Exception {
+    public void aBrokenTorrentIsRefusedAndATorrentDownloadsTheFileChosenOnItsSubTaskScreen() throws Exception {
         peers = new BtPeers();
-        byte[] bytes = new byte[50000];
-        new Random(7).nextBytes(bytes);
+        byte[] chosen = new byte[32768];
+        byte[] other = new byte[20000];
+        new Random(3).nextBytes(chosen);
+        new Random(4).nextBytes(other);
         Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put("holiday.bin", bytes);
+        files.put("a.bin", chosen);
+        files.put("b.bin", other);
         File seeds = folder.newFolder();
-        byte[] torrent = peers.torrent(seeds, "holiday.bin", files);
-        File torrentFile = new File(seeds, "holiday.torrent");
-        Files.write(torrentFile.toPath(), torrent);
-        peers.seed(torrentFile, seeds);
-        String magnet = "magnet:?xt=urn:btih:" + BtPeers.infoHash(torrent) + "&tr="
-                + URLEncoder.encode(peers.announce(), "UTF-8");
+        File torrentFile = folder.newFile("holiday.pair.torrent");
+        Files.write(torrentFile.toPath(), peers.torrent(seeds, "pair", files));
 
-        Activity sheet = DownloadApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse(magnet)),
-                ClipboardUrlActivity.class.getName());
+        // A broken torrent, a harmless mistake, is refused with the parse error and makes no task.
+        File broken = folder.newFile("broken.torrent");
+        Files.write(broken.toPath(), "d4:infod4:name".getBytes(StandardCharsets.US_ASCII));
+        Activity sheet = DownloadApp.open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(broken),
+                "application/x-bittorrent"), ClipboardUrlActivity.class.getName());
         sheet.findViewById(R.id.general_download).performClick();
-        TaskInfo task = DownloadApp.waitFor(magnet, t -> t.getTaskStatus() == 8);
-        assertEquals("holiday.bin", task.getTitle());
-        assertEquals(1, task.getBTSubTaskInfos().size());
+        String error = sheet.getString(R.string.download_parse_torrent_error);
+        DownloadList.waitFor(() -> ShadowToast.getLatestToast() != null && error.contentEquals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title)).getText()));
+        DownloadTaskManager.INSTANCE.refreshTasks();
+        assertTrue(DownloadTaskManager.INSTANCE.getAllTasks().isEmpty());
+
+        // Opened from outside, the sheet's general download reads the torrent and makes its task.
+        sheet = Robolectric.buildActivity(ClipboardUrlActivity.class, DownloadApp.send(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(torrentFile), "application/x-bittorrent"))).setup().get();
+        sheet.findViewById(R.id.general_download).performClick();
+        String url = "file://" + torrentFile.getAbsolutePath();
+        TaskInfo task = DownloadApp.waitFor(url, t -> t.getBTSubTaskInfos().size() == 2);
+        assertEquals("pair", task.getTitle());
+
+        // Its row shows the torrent's title. The sub-task screen, started with the intent that the
+        // download list builds for a task (a row opens it once the task is done), lists the
+        // torrent's files; b.bin is deleted there.
+        DownloadList.shownRow("pair");
+        Bundle extras = new Bundle();
+        extras.putLong("TASK_ID", task.getTaskId());
+        extras.putString("TASK_TITLE", task.getTitle());
+        Activity screen = Robolectric.buildActivity(DLSubTaskListActivity.class,
+                new Intent(sheet, DLSubTaskListActivity.class).putExtras(extras)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        DownloadList.waitFor(() -> StartApp.rowWithText(list, R.id.task_title, "b.bin") != null
+                && StartApp.rowWithText(list, R.id.task_title, "a.bin") != null);
+        screen.findViewById(R.id.right_1_iv).performClick();
+        DownloadList.idle();
+        StartApp.rowWithText(list, R.id.task_title, "b.bin").performClick();
+        DownloadList.idle();
+        screen.findViewById(R.id.bottom_bar).findViewById(R.id.delete_btn).performClick();
+        DownloadList.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
+        DownloadApp.waitFor(url, t -> t.getBTSubTaskInfos().size() == 1);
+
+        // Then a peer seeds it: only a.bin comes.
+        peers.seed(torrentFile, seeds);
+        task = DownloadApp.waitFor(url, t -> t.getTaskStatus() == 8);
         BTSubTaskInfo file = task.getBTSubTaskInfos().get(0);
+        assertEquals("a.bin", file.getTitle());
         assertEquals(8, file.getTaskStatus());
-        assertArrayEquals(bytes, Files.readAllBytes(new File(file.getLocalFileName()).toPath()));
+        assertArrayEquals(chosen, Files.readAllBytes(new File(file.getLocalFileName()).toPath()));
+        File skipped = new File(new File(file.getLocalFileName()).getParentFile(), "b.bin");
+        assertFalse(skipped.exists() && Arrays.equals(other, Files.readAllBytes(skipped.toPath())));
     }
 }

@@ -43,10 +43,13 @@ public final class BtPeers implements AutoCloseable {
         tracker.createContext("/announce", exchange -> {
             String hash = null;
             int port = 0;
+            boolean stopped = false;
             for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 String[] kv = (pair + "=").split("=", 2);
                 if (kv[0].equals("info_hash")) {
                     hash = URLDecoder.decode(kv[1].replace("=", ""), "ISO-8859-1");
+                } else if (kv[0].equals("event")) {
+                    stopped = kv[1].startsWith("stopped");
                 } else if (kv[0].equals("port")) {
                     port = Integer.parseInt(URLDecoder.decode(kv[1].replace("=", ""), "ISO-8859-1"));
                 }
@@ -59,7 +62,11 @@ public final class BtPeers implements AutoCloseable {
                         compact.write(new byte[]{127, 0, 0, 1, (byte) (other >> 8), (byte) other});
                     }
                 }
-                ports.add(port);
+                if (stopped) {
+                    ports.remove(port);
+                } else {
+                    ports.add(port);
+                }
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             body.write(("d8:intervali1e5:peers" + compact.size() + ":").getBytes(StandardCharsets.US_ASCII));

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloader.download.data.DownloadAdditionInfo;
 import com.wellenix.downloader.download.data.DownloadInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
+import com.wellenix.service.XAppLifecycle;
 
 import app.download2.DownloadTaskManager;
 import download.task.DownloadTaskEntry;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -90,6 +96,25 @@ public final class DownloadApp {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
+    }
+
+    /**
+     * Sends an intent from outside to the running app: the activity that the manifest resolves it
+     * to starts, and what it hands on reaches the running MainActivity as a new intent. Returns the
+     * activity intent that MainActivity starts then.
+     */
+    public static Intent send(Intent outside) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        outside.setClassName(app, app.getPackageManager().resolveActivity(outside, 0).activityInfo.name);
+        Intent intent = outside;
+        while (!MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        Activity main = XAppLifecycle.getInstance().getActivity(MainActivity.class);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Hands a link to the task manager, as the app's create-task code does. */

@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
+import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.transport.download.dialog.DLTaskMoreDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
+import com.wellenix.service.XAppLifecycle;
 
 import app.download2.DownloadTaskManager;
 
@@ -114,6 +117,18 @@ public final class DownloadList implements AutoCloseable {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The download tab's row of that title, once the tab shows it. */
+    public static View shownRow(String title) throws InterruptedException {
+        MainActivity main = (MainActivity) XAppLifecycle.getInstance().getActivity(MainActivity.class);
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        View[] row = new View[1];
+        DownloadList.waitFor(() -> {
+            RecyclerView list = DownloadList.findList(main.getWindow().getDecorView());
+            return list != null && (row[0] = StartApp.rowWithText(list, R.id.task_title, title)) != null;
+        });
+        return row[0];
     }
 
     /** The shown download list (task_list_rv) under view, or null. */
