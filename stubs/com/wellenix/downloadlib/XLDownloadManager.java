@@ -187,14 +187,17 @@ public class XLDownloadManager {
         return transfers.containsKey(taskId) || btTransfers.containsKey(taskId);
     }
 
-    /** Bytes over the time they took, from the last report's count and time to these. */
+    /**
+     * Bytes over the time they took, from the last report's count and time to these; the first
+     * report (which counts what was already on disk) only sets the start.
+     */
     private static class Speed {
-        long lastBytes;
-        long lastTime = System.currentTimeMillis();
+        long lastBytes = -1;
+        long lastTime;
 
         long next(long bytes) {
             long now = System.currentTimeMillis();
-            long speed = Math.max(0, bytes - lastBytes) * 1000 / Math.max(1, now - lastTime);
+            long speed = lastBytes < 0 ? 0 : Math.max(0, bytes - lastBytes) * 1000 / Math.max(1, now - lastTime);
             lastBytes = bytes;
             lastTime = now;
             return speed;
@@ -353,7 +356,7 @@ public class XLDownloadManager {
             lastBytes = bytes;
             listener.onFilesProgress(taskId, bytes);
             listener.onProgress(taskId, done, total, speed.next(done));
-            if (state != null && state.getPiecesRemaining() == 0) {
+            if (state.getPiecesRemaining() == 0) {
                 // The library's own stop when downloaded waits for skipped pieces too.
                 complete();
             }

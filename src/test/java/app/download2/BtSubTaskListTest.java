@@ -60,12 +60,6 @@ public class BtSubTaskListTest {
         assertEquals(new File(app.getFilesDir(), "root/a/x.txt").getPath(), files.get(0).mLocalFileName);
         assertEquals(1, files.get(1).mBTSubIndex);
         assertEquals("y.mp4", task.getSubTaskByIndex(1).mTitle);
-        // No BT package is wired into the engine: the files fail as not supported.
-        for (int i = 0; i < 100 && files.get(1).mTaskStatus != DownloadManager.STATUS_FAILED; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals(DownloadManager.STATUS_FAILED, files.get(1).mTaskStatus);
-
         // x.txt dropped from the download: the task's list follows the sub-task loader alone,
         // with no task load after it.
         manager.selectBtSubTask(taskId, new long[]{1});

@@ -34,7 +34,8 @@ public class TorrentParserTest {
                 + "4:name4:root12:piece lengthi16384e6:pieces0:e";
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("d8:announce9:http://x/4:info" + info + "e").getBytes(StandardCharsets.UTF_8));
+            // Its tracker is a closed port on this machine.
+            out.write(("d8:announce27:http://127.0.0.1:9/announce4:info" + info + "e").getBytes(StandardCharsets.UTF_8));
         }
         return file;
     }

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
 
 import app.download2.DownloadTaskManager;
+import file.restore.SizeTimeFormatter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,8 +76,10 @@ public class DownloadNotificationInAppTest {
         notifications = main.getSystemService(NotificationManager.class);
         Notification posted = waitForNotification(a, n -> n.extras.getInt(Notification.EXTRA_PROGRESS) > 0);
         assertEquals("slow.bin", posted.extras.getString(Notification.EXTRA_TITLE));
-        // 1000 of 4000 bytes
+        // 1000 of 4000 bytes, at the speed that the engine computed from them over their time
         assertEquals(25, posted.extras.getInt(Notification.EXTRA_PROGRESS));
+        String text = posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains(" · ") && !text.endsWith(" · " + SizeTimeFormatter.formatSpeed(0)));
 
         // Each notification's action pauses its own task, through the receiver the service registers.
         act(a, R.string.pause_text);
