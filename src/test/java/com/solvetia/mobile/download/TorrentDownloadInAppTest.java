@@ -45,8 +45,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * .torrent files sent to the app: a broken one is refused, a good one's task downloads the file
@@ -120,6 +122,12 @@ public class TorrentDownloadInAppTest {
         DownloadList.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
         DownloadApp.waitFor(url, t -> t.getBTSubTaskInfos().size() == 1);
+
+        // Paused, the transfer and its file stop; resumed, it runs again.
+        DownloadTaskManager.INSTANCE.pauseTasks(List.of(task.getTaskId()), null);
+        DownloadApp.waitFor(url, t -> t.getTaskStatus() == 4 && t.getBTSubTaskInfos().get(0).getTaskStatus() == 4);
+        DownloadTaskManager.INSTANCE.resumeTasks(false, Set.of(task.getTaskId()), null);
+        DownloadApp.waitFor(url, t -> t.getTaskStatus() == 2 && t.getBTSubTaskInfos().get(0).getTaskStatus() == 2);
 
         // Then a peer seeds it: only a.bin comes.
         peers.seed(torrentFile, seeds);
