@@ -9,6 +9,8 @@ import com.solvetia.mobile.download.CreateTaskFrom
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.download.dialog.CreateTaskOptionsLegendDialog
+import com.solvetia.mobile.main.MainActivity
+import com.wellenix.service.XAppLifecycle
 
 /**
  * The options of the create-task sheet that a link opens (ClipboardUrlActivity): option 0 downloads
@@ -30,10 +32,12 @@ class OptionClickListener(private val activity: Activity, private val option: In
             "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT
             else -> CreateTaskSense.SENSE_CLIPBOARD to CreateTaskFrom.CLIPBOARD
         }
-        // A .torrent file (file: or content:) is parsed first: a broken one makes no task.
+        // A .torrent file (file: or content:) is parsed first: a broken one makes no task. Its
+        // loading dialog goes on the main window, which stays when this sheet closes.
         val torrent = url.startsWith("file:") || url.startsWith("content:")
+        val host = XAppLifecycle.getInstance().getActivity(MainActivity::class.java) ?: activity
         when (option) {
-            0 -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(activity, Uri.parse(url), false)
+            0 -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(host, Uri.parse(url), false)
                 else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
             2 -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
             3 -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
@@ -47,7 +51,7 @@ class OptionClickListener(private val activity: Activity, private val option: In
                 when (createTaskType) {
                     CreateTaskType.CLOUD_DOWNLOAD -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
                     CreateTaskType.CLOUD_SAVE -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
-                    else -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(activity, Uri.parse(url), false)
+                    else -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(host, Uri.parse(url), false)
                         else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
                 }
                 activity.finish()
