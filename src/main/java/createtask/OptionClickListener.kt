@@ -1,6 +1,7 @@
 package createtask
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import app.download4.CreateTaskCallback
 import app.download4.CreateTaskManager
@@ -8,12 +9,15 @@ import com.solvetia.mobile.download.CreateTaskFrom
 import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.download.dialog.CreateTaskOptionsLegendDialog
+import com.solvetia.mobile.main.MainActivity
+import com.wellenix.service.XAppLifecycle
 
 /**
  * The options of the create-task sheet that a link opens (ClipboardUrlActivity): option 0 downloads
  * the link as a general download, option 1 opens the legend of the task kinds, whose choice creates
  * the task of that kind, option 2 downloads it through the cloud and option 3 saves it to the cloud
- * drive. The link, its page, name and source come from the activity's intent.
+ * drive. The link, its page, name and source come from the activity's intent; a general download of
+ * a .torrent file goes through CreateTaskManager.createTaskFromTorrentUri, which reads it first.
  */
 class OptionClickListener(private val activity: Activity, private val option: Int) : View.OnClickListener {
 
@@ -21,14 +25,20 @@ class OptionClickListener(private val activity: Activity, private val option: In
         val intent = activity.intent
         val url = intent.getStringExtra("TASK_URL").orEmpty()
         val refUrl = intent.getStringExtra("TASK_REF_URL").orEmpty()
-        val name = intent.getStringExtra("TASK_NAME").orEmpty()
+        // A magnet's task takes its torrent's title once peers send the torrent, not the sheet's name.
+        val name = if (url.startsWith("magnet:", true)) "" else intent.getStringExtra("TASK_NAME").orEmpty()
         val (sense, from) = when (intent.getStringExtra("TASK_FROM")) {
             "FROM_BROWSER" -> CreateTaskSense.SENSE_BROWSER to CreateTaskFrom.BROWSER
             "FROM_BT" -> CreateTaskSense.SENSE_BT to CreateTaskFrom.BT
             else -> CreateTaskSense.SENSE_CLIPBOARD to CreateTaskFrom.CLIPBOARD
         }
+        // A .torrent file (file: or content:) is parsed first: a broken one makes no task. Its
+        // loading dialog goes on the main window, which stays when this sheet closes.
+        val torrent = url.startsWith("file:") || url.startsWith("content:")
+        val host = XAppLifecycle.getInstance().getActivity(MainActivity::class.java) ?: activity
         when (option) {
-            0 -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+            0 -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(host, Uri.parse(url), false)
+                else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
             2 -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
             3 -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
         }
@@ -41,7 +51,8 @@ class OptionClickListener(private val activity: Activity, private val option: In
                 when (createTaskType) {
                     CreateTaskType.CLOUD_DOWNLOAD -> CreateTaskManager.createCloudDownloadTask(activity, listOf(url), sense, refUrl)
                     CreateTaskType.CLOUD_SAVE -> CreateTaskManager.createZenvaDexTask(activity, listOf(url), sense, refUrl)
-                    else -> CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
+                    else -> if (torrent) CreateTaskManager.createTaskFromTorrentUri(host, Uri.parse(url), false)
+                        else CreateTaskManager.createDownloadTask(url, sense, name, refUrl)
                 }
                 activity.finish()
             }
