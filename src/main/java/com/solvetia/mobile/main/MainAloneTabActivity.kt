@@ -11,13 +11,13 @@ import com.solvetia.mobile.R
 import com.solvetia.mobile.base.widget.XEditModeHolder
 import com.solvetia.mobile.databinding.ActivityMainAloneBinding
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
-import com.solvetia.mobile.transport.DownloadContainerFragment
+import com.solvetia.mobile.transport.TransFragment
 import com.solvetia.mobile.xpan.XPanFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * One of MainActivity's tabs alone, with the edit bars: the cloud drive for KEY_TAB "XPAN",
- * transport otherwise. The bundle reaches the tab's fragment as its arguments.
+ * the transfers screen (downloads and cloud save) otherwise. The bundle reaches the tab's fragment as its arguments.
  */
 @AndroidEntryPoint
 class MainAloneTabActivity : Hilt_MainAloneTabActivity() {
@@ -35,8 +35,10 @@ class MainAloneTabActivity : Hilt_MainAloneTabActivity() {
         setContentView(binding.root)
         editModeHolder.initEditModeHolder(lifecycleScope, this, editModeViewModel, binding.topBar, binding.bottomBar)
         if (savedInstanceState == null) {
-            val fragment = if (intent.getStringExtra("KEY_TAB") == "XPAN") XPanFragment() else DownloadContainerFragment()
+            val fragment = if (intent.getStringExtra("KEY_TAB") == "XPAN") XPanFragment() else TransFragment()
             fragment.arguments = intent.extras
+            // As MainActivity hands a tab its state: applied once the tab resumes (the back icon, the sub-tab).
+            fragment.applyPendingState(intent.extras)
             supportFragmentManager.beginTransaction().replace(binding.contentContainer.id, fragment).commit()
         }
     }
