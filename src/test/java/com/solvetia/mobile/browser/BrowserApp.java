@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.main.MainAloneTabActivity;
 import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.XLBrowserFragment;
 
@@ -41,6 +45,19 @@ public final class BrowserApp {
         PageEngine.idle();
         engine.load(browser.webView);
         return browser;
+    }
+
+    /**
+     * Opens a page on the browser screen and taps an icon of its bottom bar (the drive's, the
+     * downloads'); returns the screen that the icon's link opens.
+     */
+    public static MainAloneTabActivity tapIcon(Activity from, boolean drive) throws Exception {
+        PageEngine engine = new PageEngine();
+        XLBrowserActivity browser = open(from, engine.page("/start.html", "Start", "<p>start</p>"), engine);
+        engine.stop();
+        View icon = drive ? browser.bottomBar.panIcon : browser.bottomBar.downloadIcon;
+        icon.performClick();
+        return Robolectric.buildActivity(MainAloneTabActivity.class, StartApp.started(MainAloneTabActivity.class)).setup().get();
     }
 
     /**

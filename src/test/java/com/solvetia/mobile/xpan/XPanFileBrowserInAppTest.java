@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.mobile.R;
+import com.solvetia.mobile.browser.BrowserApp;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.xpan.widget.XPanFileNavigateView;
 import com.solvetia.mobile.xpan.widget.XPanFilesView;
@@ -35,8 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The drive's file browser by taps, on the files of the user's folder of the app's servers
- * (stubs/server): they show in the drive's order (folders first, then the newest); the sort row's
+ * The drive from the browser screen's drive icon, by taps, on the files of the user's folder of
+ * the app's servers (stubs/server): they show in the drive's order (folders first, then the newest); the sort row's
  * menu re-sorts them; a file's sheet deletes it after the confirmation (cancelled once), and the
  * server moves it to the recycle bin; a tap on a folder opens its files on a page of its own.
  */
@@ -109,20 +110,18 @@ public class XPanFileBrowserInAppTest {
         put(drive.resolve("a.mp4"), 2);
         put(drive.resolve("b.mp4"), 3);
 
-        XPanFileBrowserActivity.ActivityLauncher.start(main, "", "");
-        Activity browser = Robolectric.buildActivity(XPanFileBrowserActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        XPanFilesView rootView = filesShown(browser, 3);
+        Activity tab = BrowserApp.tapIcon(main, true);
+        XPanFilesView rootView = filesShown(tab, 3);
         assertEquals(Arrays.asList("movies", "b.mp4", "a.mp4"), shown(rootView));
 
         // The sort row above the files opens the sort menu; its choice re-sorts the folder.
-        browser.findViewById(R.id.layout).performClick();
+        rootView.findViewById(R.id.layout).performClick();
         StartApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.order_by_name_asc).performClick();
         StartApp.idleUntil(() -> shown(rootView).equals(Arrays.asList("movies", "a.mp4", "b.mp4")));
         assertEquals(Arrays.asList("movies", "a.mp4", "b.mp4"), shown(rootView));
-        assertEquals(browser.getString(R.string.xpan_sort_name_asc), ((TextView) browser.findViewById(R.id.name)).getText().toString());
+        assertEquals(tab.getString(R.string.xpan_sort_name_asc), ((TextView) rootView.findViewById(R.id.name)).getText().toString());
 
         // The file's sheet: delete, then the confirmation's cancel: the file stays; then delete again.
         Dialog confirmation = askToDelete(rootView, "a.mp4");
