@@ -163,8 +163,8 @@ object DownloadStats {
      */
     fun reportDlPageClick(
         type: String?,
-        taskId: String?,
-        fileName: String
+        taskId: String? = null,
+        fileName: String = ""
     ) {
         val eventId = "browser_an_dl_page"
         val statEvent =

@@ -20,6 +20,7 @@ import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.download.image.PhotoViewActivity
 import com.solvetia.mobile.main.MainActivity
+import com.solvetia.mobile.main.MainAloneTabActivity
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import com.solvetia.mobile.setting.GuideDownloadActivity
 import com.solvetia.mobile.transport.DownloadContainerFragment
@@ -204,10 +205,10 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                             DownloadStats.dlingNum = downloadingLabel.count
                             if (activity != null) {
                                 // The counters above are always updated, but the view is refreshed
-                                // only when the transport tab is selected in MainActivity or the
-                                // host is DownloadActivity.
+                                // only when the transport tab is selected in MainActivity, shown
+                                // alone (MainAloneTabActivity), or the host is DownloadActivity.
                                 val isTransportTabSelected = (activity as? MainActivity)?.isTransportTabSelected
-                                if (isTransportTabSelected == true || activity is DownloadActivity) {
+                                if (isTransportTabSelected == true || activity is MainAloneTabActivity || activity is DownloadActivity) {
                                     AppLogger.d(TAG, "normalTaskListUiState refresh")
                                     val uiState = if (downloadingTaskList.isNotEmpty()) {
                                         // prefer the task in status 2, else the first one

@@ -18,8 +18,18 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseFragment
 import com.solvetia.mobile.databinding.FragmentDownloadBinding
+import com.solvetia.mobile.download.CreateTaskSense
 import com.solvetia.mobile.download.CreateTaskType
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
+import app.cloud.stats.DownloadStats
+import app.download4.CreateTaskManager
+import app.ui.state.EditActionCancelEvent
+import app.ui.state.EditActionCloudSaveEvent
+import app.ui.state.EditActionDeleteEvent
+import app.ui.state.EditActionMultiChooseEvent
+import com.solvetia.mobile.base.view.CheckBoxCenterDialog
+import com.solvetia.mobile.base.widget.XEditTopBar
+import kotlinx.coroutines.CoroutineScope
 import app.download.ui.DownloadTabListener
 import app.download.ui.EnableEditEvent
 import app.util.AppLogger
@@ -153,6 +163,97 @@ class DownloadFragment : Hilt_DownloadFragment() {
             }
             lifecycleScope.launch {
                 downloadViewModel.deleteEvents.collect(SubscribeDlStateCollector(this@DownloadFragment))
+            }
+            // The edit bars' mode, selection and actions (delete asks whether to keep the files).
+            subscribeEditState(lifecycleScope)
+        }
+    }
+
+    fun subscribeEditState(coroutineScope: CoroutineScope) {
+        coroutineScope.launch { observeEditModeResumed() }
+        coroutineScope.launch { observeSelectResumed() }
+        coroutineScope.launch { observeEditActionEvents() }
+    }
+
+    private suspend fun observeEditModeResumed() {
+        // Collection stops when the view leaves RESUMED and restarts on return, so the current
+        // edit state is applied again after every resume.
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            editModeViewModel.editState.collect { editModeUiState ->
+                AppLogger.d("DownloadFragment", "editModeUiState,state:$editModeUiState")
+                // In edit mode both swiping and tab taps are disabled so the visible page can't
+                // change. Leaving edit mode turns both back on for every tab.
+                getDownloadBinding().dlViewpage.isUserInputEnabled = !editModeUiState.isEditMode
+                for (i in 0 until getDownloadBinding().typeTabLayout.tabCount) {
+                    getDownloadBinding().typeTabLayout.getTabAt(i)?.view?.isClickable = !editModeUiState.isEditMode
+                }
+                if (editModeUiState.isEditMode) {
+                    downloadViewModel.enterEditMode()
+                } else {
+                    downloadViewModel.exitEditMode()
+                }
+            }
+        }
+    }
+
+    private suspend fun observeSelectResumed() {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            editModeViewModel.selectUiState.collect { selectUiState ->
+                AppLogger.d("DownloadFragment", "selectUiState:$selectUiState")
+                // Only the two explicit states are forwarded. Any other select state leaves the
+                // current selection untouched.
+                when (selectUiState.selectState) {
+                    XEditTopBar.SelectState.SELECT_ALL -> downloadViewModel.onSelectAll(true)
+                    XEditTopBar.SelectState.SELECT_NONE -> downloadViewModel.onSelectAll(false)
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    private suspend fun observeEditActionEvents() {
+        // Unlike the other edit observers, this one is not tied to a lifecycle state, so events
+        // are handled for as long as the caller's scope lives, even while the view is stopped.
+        editModeViewModel.editActionEvents.collect { editActionEvent ->
+            AppLogger.d("DownloadFragment", "editActionEvent,$editActionEvent")
+            if (editActionEvent is EditActionCancelEvent) {
+                DownloadStats.reportDlPageClick("cancel")
+            } else if (editActionEvent is EditActionMultiChooseEvent) {
+                DownloadStats.reportDlPageClick("multi_choose_button")
+            } else if (editActionEvent is EditActionDeleteEvent) {
+                DownloadStats.reportDlPageClick("delete")
+                // The dialog needs an attached activity. If the fragment is detached, the delete
+                // event is only reported and no dialog is shown.
+                val activity = activity
+                if (activity != null) {
+                    val title = activity.getString(R.string.dialog_title_confirm_delete_tasks, editActionEvent.count)
+                    val checkboxText = activity.getString(R.string.dialog_delete_local_file)
+                    val okText = activity.getString(R.string.xpan_file_delete)
+                    CheckBoxCenterDialog(
+                        activity,
+                        title,
+                        checkboxText,
+                        okText,
+                        CheckBoxCenterDialog.From.DOWNLOAD,
+                        false,
+                        DownloadCheckListener(this)
+                    ).show()
+                }
+            } else if (editActionEvent is EditActionCloudSaveEvent) {
+                DownloadStats.reportDlPageClick("cloud_save")
+                val context = context
+                // This reads a single snapshot of the state at event time. For example, with
+                // choiceIds {2, 5}, where task 2 is downloading and task 5 is complete, urls
+                // becomes [url of 2, url of 5], with downloading tasks first.
+                val uiState = downloadViewModel.getTabStateFlow().value
+                val choiceIds = uiState.choiceIds
+                val downloadingUrls = uiState.downloadingTaskList.filter { choiceIds.contains(it.taskId) }.map { it.taskDownloadUrl }
+                val completeUrls = uiState.completeTaskList.filter { choiceIds.contains(it.taskId) }.map { it.taskDownloadUrl }
+                val urls = ArrayList<String>()
+                urls.addAll(downloadingUrls)
+                urls.addAll(completeUrls)
+                CreateTaskManager.createCloudDownloadTask(context, urls, CreateTaskSense.SENSE_TASK)
+                editModeViewModel.exitEditMode()
             }
         }
     }
