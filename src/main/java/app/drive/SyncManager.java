@@ -315,13 +315,16 @@ public class SyncManager {
         classifyTasks(manager, userId, tasks, added, updated, removed);
     }
 
-    /** Tells the task's listeners, the root's and the user's (NotifyListenersTask). */
+    /**
+     * Tells the task's listeners, the root's and the user's (NotifyListenersTask), on the main
+     * thread as the drive's file events are (the listeners show toasts, dialogs and lists).
+     */
     public static void notifyListeners(SyncManager manager, int event, OfflineTask task) {
         String rootId = OfflineTask.getRootInstance().taskId;
         CallbackList<SyncListener> own = manager.listeners.get(task.taskId);
         CallbackList<SyncListener> root = task.taskId.equals(rootId) ? null : manager.listeners.get(rootId);
         CallbackList<SyncListener> user = TextUtils.isEmpty(task.userId) ? null : manager.listeners.get(task.userId);
-        MainThreadTaskRunner.of(new NotifyListenersTask(manager, own, event, task, root, user)).runNext(null);
+        MainHandler.runOnUiThread(() -> MainThreadTaskRunner.of(new NotifyListenersTask(manager, own, event, task, root, user)).runNext(null));
     }
 
     // ---- listeners

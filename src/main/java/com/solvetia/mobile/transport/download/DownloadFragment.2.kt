@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
@@ -212,9 +213,9 @@ class DownloadFragment : Hilt_DownloadFragment() {
     }
 
     private suspend fun observeEditActionEvents() {
-        // Unlike the other edit observers, this one is not tied to a lifecycle state, so events
-        // are handled for as long as the caller's scope lives, even while the view is stopped.
-        editModeViewModel.editActionEvents.collect { editActionEvent ->
+        // Only while the page shows (resumed), as the cloud-save page's own: an action of that
+        // page's edit bar asks there alone.
+        editModeViewModel.editActionEvents.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED).collect { editActionEvent ->
             AppLogger.d("DownloadFragment", "editActionEvent,$editActionEvent")
             if (editActionEvent is EditActionCancelEvent) {
                 DownloadStats.reportDlPageClick("cancel")

@@ -1,0 +1,159 @@
+package com.solvetia.mobile.transport.zenvadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solvetia.mobile.R;
+import com.solvetia.mobile.browser.BrowserApp;
+import com.solvetia.mobile.browser.PageEngine;
+import com.solvetia.mobile.launch.StartApp;
+import com.solvetia.mobile.main.MainAloneTabActivity;
+
+import cloud.welsalia.sdk.oauth.Oauth2Client;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
+ * its add sheet become offline tasks, which the app's servers (stubs/server) download into the
+ * user's drive; the tasks show under their phase; a dead link's task fails and, once the link
+ * answers, its retry saves it; a task picked by a long press is deleted, its saved file kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class CloudSaveInAppTest {
+
+    /**
+     * A tap a while after the last: the app drops taps that come sooner, by the host clock (the
+     * add sheet's half second) or the looper's (the edit bar's second).
+     */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** Types the link into the page's add sheet and confirms it. */
+    static void add(View page, String link) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(page.findViewById(R.id.empty_action));
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.create_input) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.create_input)).setText(link);
+        tap(sheet.findViewById(R.id.dialog_confirm));
+    }
+
+    /** The section header shown above the task's row, or null while the row isn't shown. */
+    static String phaseOf(RecyclerView list, String name) {
+        String label = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.task_type_label);
+            TextView file = list.getChildAt(i).findViewById(R.id.file_name_tv);
+            if (header != null) {
+                label = header.getText().toString();
+            } else if (file != null && name.contentEquals(file.getText())) {
+                return label;
+            }
+        }
+        return null;
+    }
+
+    static void waitForPhase(RecyclerView list, String name, String phase) throws Exception {
+        StartApp.idleUntil(() -> String.valueOf(phaseOf(list, name)).startsWith(phase));
+        assertTrue(name + ": " + phaseOf(list, name), String.valueOf(phaseOf(list, name)).startsWith(phase));
+    }
+
+    /** The user's tasks as the servers list them to the signed-in user. */
+    static String tasksOnTheServer() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(StartApp.servers.base() + "/drive/v1/tasks").openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + Oauth2Client.Oauth2ClientHolder.instance.credentials.accessToken);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private final PageEngine engine = new PageEngine();
+
+    public CloudSaveInAppTest() throws Exception {
+    }
+
+    @After
+    public void stop() {
+        engine.stop();
+    }
+
+    @Test
+    public void linksAreSavedToTheDriveListedByPhaseRetriedAndDeleted() throws Exception {
+        Activity main = StartApp.launchSignedIn("com.solvetia.mobile.main.MainActivity", "ada@example.com", "lovelace");
+        Path drive = StartApp.servers.driveOf("ada@example.com");
+        MainAloneTabActivity tab = BrowserApp.tapIcon(main, false);
+        tap(((TabLayout) tab.findViewById(R.id.tablayout)).getTabAt(1).view);
+        View[] page = new View[1];
+        StartApp.idleUntil(() -> {
+            Fragment cloudSave = tab.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("f1");
+            return cloudSave != null && (page[0] = cloudSave.getView()) != null && page[0].isShown();
+        });
+        RecyclerView list = page[0].findViewById(R.id.zenva_dex_list_rv);
+
+        // A video's link, and a link that leads nowhere yet.
+        add(page[0], engine.base + "/first.mp4");
+        StartApp.idleUntil(() -> phaseOf(list, "first.mp4") != null);
+        add(page[0], engine.base + "/notes.txt");
+        String complete = tab.getString(R.string.cloud_save_label_complete);
+        String failed = tab.getString(R.string.cloud_save_label_fail);
+        waitForPhase(list, "first.mp4", complete);
+        waitForPhase(list, "notes.txt", failed);
+        assertEquals(2048, Files.size(drive.resolve("first.mp4")));
+
+        // Once the link answers, the failed task's retry (its row's action) saves it.
+        engine.text("/notes.txt", "found now");
+        tap(StartApp.rowWithText(list, R.id.file_name_tv, "notes.txt").findViewById(R.id.file_more_action_iv));
+        waitForPhase(list, "notes.txt", complete);
+        assertEquals("found now", Files.readString(drive.resolve("notes.txt")));
+
+        // A long press picks the task; the edit bar's delete asks whether the saved file goes too.
+        StartApp.rowWithText(list, R.id.file_name_tv, "first.mp4").performLongClick();
+        View delete = tab.binding.bottomBar.findViewById(R.id.delete_btn);
+        StartApp.idleUntil(() -> delete.isShown() && delete.isEnabled());
+        Dialog before = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
+        tap(delete);
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        // One confirmation: the downloads page, not shown, doesn't ask too.
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action));
+        StartApp.idleUntil(() -> phaseOf(list, "first.mp4") == null);
+        assertEquals(null, phaseOf(list, "first.mp4"));
+        assertTrue(String.valueOf(phaseOf(list, "notes.txt")).startsWith(complete));
+        assertTrue(tasksOnTheServer().contains("notes.txt"));
+        assertFalse(tasksOnTheServer().contains("first.mp4"));
+        assertTrue(Files.exists(drive.resolve("first.mp4")));
+    }
+}
