@@ -40,12 +40,15 @@ class CommonDialog(
         getCommonBinding().dialogTitle.setVisible(title.isNotEmpty())
         getCommonBinding().dialogContent.setVisible(content.isNotEmpty())
 
-        // Neither button dismisses the dialog, and it cannot be cancelled. With a null
-        // cancelListener, cancel does nothing.
+        // Each button closes the dialog, then tells its listener (the listeners, shared
+        // instances, hold no dialog; their dismiss listeners report the close). It cannot be
+        // cancelled otherwise.
         getCommonBinding().dialogCancel.setOnClickListener{
+            dismiss()
             cancelListener?.onClick(it)
         }
         getCommonBinding().dialogAction.setOnClickListener{
+            dismiss()
             actionListener.onClick(it)
         }
     }

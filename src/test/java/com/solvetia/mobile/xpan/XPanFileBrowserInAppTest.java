@@ -1,6 +1,7 @@
 package com.solvetia.mobile.xpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,10 @@ import java.util.List;
 
 /**
  * The drive from the browser screen's drive icon, by taps, on the files of the user's folder of
- * the app's servers (stubs/server): they show in the drive's order (folders first, then the newest); the sort row's
- * menu re-sorts them; a file's sheet deletes it after the confirmation (cancelled once), and the
- * server moves it to the recycle bin; a tap on a folder opens its files on a page of its own.
+ * the app's servers (stubs/server): they show in the drive's order (folders first, then the
+ * newest); the sort row's menu re-sorts them; a file's sheet deletes it after the confirmation
+ * (cancelled once), and the server moves it to the recycle bin; a tap on a folder opens its files
+ * on a page of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -127,6 +129,7 @@ public class XPanFileBrowserInAppTest {
         Dialog confirmation = askToDelete(rootView, "a.mp4");
         confirmation.findViewById(R.id.dialog_cancel).performClick();
         StartApp.idleUntil(() -> !confirmation.isShowing());
+        assertFalse(confirmation.isShowing());
         assertEquals(Arrays.asList("movies", "a.mp4", "b.mp4"), shown(rootView));
         assertTrue(Files.exists(drive.resolve("a.mp4")));
         askToDelete(rootView, "a.mp4").findViewById(R.id.dialog_action).performClick();

@@ -37,7 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
@@ -51,12 +50,12 @@ import java.util.concurrent.TimeUnit;
 public class CloudSaveInAppTest {
 
     /**
-     * A tap a while after the last: the app drops taps that come sooner, by the host clock (the
-     * add sheet's half second) or the looper's (the edit bar's second).
+     * A tap more than half a second after the last, as a person's: the add sheet's opener drops
+     * taps that come sooner (by the host's clock).
      */
     static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         view.performClick();
     }
 
