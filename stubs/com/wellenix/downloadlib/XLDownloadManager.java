@@ -222,7 +222,11 @@ public class XLDownloadManager {
             this.fileIndexes = fileIndexes;
         }
 
-        void start(String source, File dir) throws IOException {
+        /** Held against stop(): a stop that comes while the client is built waits for it, then stops it. */
+        synchronized void start(String source, File dir) throws IOException {
+            if (stopped) {
+                return;
+            }
             dir.mkdirs();
             Config config = new Config();
             config.setAcceptorPort(freePort());
@@ -370,7 +374,9 @@ public class XLDownloadManager {
         }
 
         void stop() {
-            stopped = true;
+            synchronized (this) {
+                stopped = true;
+            }
             shutdown();
         }
 
