@@ -448,7 +448,16 @@ public class DownloadManager {
             }
             long id = (Long) task[0];
             TaskType type = TaskType.values()[(Integer) task[4]];
-            setStatus(id, RAW_RUNNING, null);
+            ContentValues started = new ContentValues();
+            started.put("status", RAW_RUNNING);
+            started.putNull("error_msg");
+            started.put("lastmod", System.currentTimeMillis());
+            // A task paused or removed since the read above (pauseDownload holds no lock) stays so.
+            if (db().update(TABLE_DOWNLOADS, started, "_id = ? AND status = ?",
+                    new String[]{"" + id, "" + RAW_PENDING}) == 0) {
+                continue;
+            }
+            updateGroupOf(id);
             runningSince.put(id, System.currentTimeMillis());
             running++;
             if (type == TaskType.HTTP) {
@@ -850,9 +859,12 @@ public class DownloadManager {
                 + TABLE_BT_SUB_TASKS + " WHERE bt_parent_id = ? AND selected = 1) WHERE _id = ?",
                 new Object[]{taskId, taskId});
         if (engine.isRunning(taskId)) {
-            // The transfer goes on with the files now chosen.
+            // The transfer goes on with the files now chosen, unless a pause came since the check.
             engine.stopTask(taskId);
-            setStatus(taskId, RAW_PENDING, null);
+            ContentValues pending = new ContentValues();
+            pending.put("status", RAW_PENDING);
+            db().update(TABLE_DOWNLOADS, pending, "_id = ? AND status = ?",
+                    new String[]{"" + taskId, "" + RAW_RUNNING});
             schedule();
         }
         changed();

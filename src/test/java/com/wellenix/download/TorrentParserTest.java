@@ -31,7 +31,7 @@ public class TorrentParserTest {
     /** A torrent of two files, a/x.txt (5 bytes) and y.mp4 (7 bytes), in folder "root". */
     public static File writeTorrent(File dir, String name) throws IOException {
         String info = "d5:filesld6:lengthi5e4:pathl1:a5:x.txteed6:lengthi7e4:pathl5:y.mp4eee"
-                + "4:name4:root12:piece lengthi16384e6:pieces0:e";
+                + "4:name4:root12:piece lengthi16384e6:pieces20:" + "01234567890123456789" + "e";
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             // Its tracker is a closed port on this machine.
