@@ -2,7 +2,8 @@
  * Stand-in for the app's servers, on this machine: the account service (a sign-in service, so a
  * plain stand-in: the accounts of accounts.tsv), the cloud drive (a small working drive: each user's
  * files are the files of a folder), the global config (global-config.json, served as it is), the
- * feedback form and the privacy policy page (feedback.html, privacy-policy.html), the log
+ * feedback form, the privacy policy and the terms of service (feedback.html, privacy-policy.html,
+ * terms-of-service.html, under /protocols/ for the two), the log
  * server of the feedback upload and the analytics upload (what they receive is kept in a folder) and
  * the pay API (nothing is paid). It answers only the paths and fields that the app's code calls and
  * reads. The JDK's HTTP server, with the app's Gson for JSON:
@@ -10,7 +11,7 @@
  *     java -cp gson.jar stubs/server/AppServer.java [host:port] [data folder] [state folder]
  *
  * defaults 127.0.0.1:8080 (the address that solvetia.api.base defaults to), stubs/server (where
- * accounts.tsv, global-config.json and the two pages are) and target/server, which holds drive/<address>/ (a user's
+ * accounts.tsv, global-config.json and the pages are) and target/server, which holds drive/<address>/ (a user's
  * drive), drive-trash/<address>/ (its recycle bin), logs/ and analytics/. scripts/start.sh runs it
  * before the app; tests start it in their own process with start().
  */
@@ -176,9 +177,10 @@ public final class AppServer {
         if (path.equals("/config/global")) {
             return Files.readAllBytes(data.resolve("global-config.json"));
         }
-        if (path.equals("/feedback") || path.equals("/protocols/privacy-policy.html")) {
+        if (path.equals("/feedback") || path.equals("/protocols/privacy-policy.html")
+                || path.equals("/protocols/terms-of-service.html")) {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            return Files.readAllBytes(data.resolve(path.equals("/feedback") ? "feedback.html" : "privacy-policy.html"));
+            return Files.readAllBytes(data.resolve(path.equals("/feedback") ? "feedback.html" : path.substring("/protocols/".length())));
         }
         if (path.startsWith("/v1/")) {
             return account(method, path, exchange.getRequestHeaders().getFirst("Authorization"), body(raw));

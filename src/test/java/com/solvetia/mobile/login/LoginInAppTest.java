@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,16 +15,20 @@ import android.widget.TextView;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.setting.ServedPagesInAppTest;
+import com.wellenix.browser.web.XLWebViewActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.account.AccountUtil;
@@ -32,24 +40,31 @@ import server.AppServer;
  * file: the user centre's login row opens the login screen; a malformed address is refused on the
  * screen without a request, a known address asks for its password, a wrong password is refused
  * with the server's description under the form (the login button keeps its label), and the right
- * one signs the account in and closes the screen; signing out clears it.
+ * one signs the account in and closes the screen; signing out clears it. The screen's terms and
+ * privacy links open their pages from the servers (native graphics: taps find a link by the
+ * text's measured layout).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class LoginInAppTest {
-    private AppServer server;
+    private static AppServer server;
 
-    @After
-    public void stop() {
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
+        System.setProperty("solvetia.api.base", server.base());
+    }
+
+    @AfterClass
+    public static void stop() {
         server.stop();
         System.clearProperty("solvetia.api.base");
     }
 
     @Test
     public void anAccountOfTheDataFileSignsInFromTheUserCentreAfterABadAddressAndAWrongPassword() throws Exception {
-        server = AppServer.start(Paths.get("stubs/server"), Files.createTempDirectory("server"));
-        System.setProperty("solvetia.api.base", server.base());
         MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
 
         StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
@@ -89,5 +104,31 @@ public class LoginInAppTest {
         XbaseApiClient.getInstance().signOut(null);
         assertFalse(AccountUtil.isOnline());
         assertEquals("0", AccountUtil.getUserId());
+    }
+
+    @Test
+    public void theTermsAndPrivacyLinksOpenTheirPagesFromTheServers() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartApp.started(LoginActivity.class)).setup().get();
+        TextView tip = login.findViewById(R.id.tv_privacy_statement);
+        Spanned text = (Spanned) tip.getText();
+        assertEquals("By signing in, you agree to the Terms of service and Privacy policy", text.toString());
+        String[][] links = {{"Terms of service", "/protocols/terms-of-service.html", "<h1>Terms of service</h1>"},
+                {"Privacy policy", "/protocols/privacy-policy.html", "<h1>Privacy policy</h1>"}};
+        for (String[] link : links) {
+            // A tap in the middle of the phrase, through the text view's link movement method.
+            int offset = text.toString().indexOf(link[0]) + link[0].length() / 2;
+            assertEquals(1, text.getSpans(offset, offset, ClickableSpan.class).length);
+            Layout layout = tip.getLayout();
+            int line = layout.getLineForOffset(offset);
+            float x = tip.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+            float y = tip.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            tip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            tip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            String url = StartApp.started(XLWebViewActivity.class).getStringExtra("param.url");
+            assertEquals(server.base() + link[1], url);
+            assertTrue(ServedPagesInAppTest.fetch(url).contains(link[2]));
+        }
     }
 }

@@ -121,7 +121,7 @@ public class ServedPagesInAppTest {
     }
 
     /** The page at url, as a web view gets it: a page that doesn't answer as HTML fails. */
-    static String fetch(String url) throws IOException {
+    public static String fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(connection.getContentType().startsWith("text/html"));
