@@ -195,12 +195,13 @@ public class SearchHintProvider {
 
 
     /**
-     * The hint the search box shows: the private-mode text in private mode, else the first
-     * configured hint text or hint word, else the empty-input toast text.
+     * The word that an empty search box shows and searches: the first configured hint text or
+     * hint word; "" in private mode or when none is configured (the box then shows its placeholder
+     * and a search with it empty only shows the empty-input toast).
      */
     public String getSearchHint() {
         if (ConfigUtils.isGhostMode(AppContext.context)) {
-            return AppContext.context.getString(R.string.search_input_ghost);
+            return "";
         }
         if (hintTexts != null && !hintTexts.isEmpty() && !TextUtils.isEmpty(hintTexts.get(0))) {
             return hintTexts.get(0);
@@ -208,7 +209,7 @@ public class SearchHintProvider {
         if (!hintWords.isEmpty() && !TextUtils.isEmpty(hintWords.get(0).word)) {
             return hintWords.get(0).word;
         }
-        return getEmptyInputToast();
+        return "";
     }
 
     public String getHint() {

@@ -7,8 +7,10 @@ import android.content.Intent;
 import com.solvetia.mobile.search.SearchOperateActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import app.context.AppContext;
+import app.storage.Page;
 import home.website.data.UrlNavigator;
 
 /**
@@ -37,9 +39,17 @@ public final class ActiveActivityHolder {
         UrlNavigator.openUrl(context != null ? context : context(), 4, url, from, null);
     }
 
-    /** Adds a blank page to the browser's pages. */
+    /** Adds a blank page to the browser's pages and selects it: it is the page shown next. */
     public static void openBlankTab() {
-        BrowserTabManager.getInstance().tryAddWindow();
+        BrowserTabManager manager = BrowserTabManager.getInstance();
+        List<Page> before = manager.getPages();
+        if (manager.tryAddWindow()) {
+            for (Page page : manager.getPages()) {
+                if (!before.contains(page)) {
+                    manager.selectPage(page);
+                }
+            }
+        }
     }
 
     /** Opens the search screen with keyword in its input. */

@@ -563,7 +563,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     transitionY = location[1] + ScreenUtil.getStatusBarHeight() + view.getHeight() / 2f;
                 }
                 // Back to the browser without an address: it shows the selected page and zooms in
-                // from its card (a page added here is already selected, so none is opened).
+                // from its card (a page added here was selected by openBlankTab, so none is opened).
                 startActivity(XLWebViewBaseActivity.createIntent(this, XLBrowserActivity.class, 4, null, null)
                         .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         .putExtra("param.view.left", (int) transitionX)

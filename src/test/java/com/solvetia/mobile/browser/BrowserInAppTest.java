@@ -129,7 +129,9 @@ public class BrowserInAppTest {
         assertEquals(before, BrowserTabManager.getInstance().getWindowCount());
         assertEquals(String.valueOf(before), browser.bottomBar.pageCountText.getText().toString());
 
-        // A new blank one, and back to the browser, which opens no page of its own.
+        // A new blank one, and back to the browser, which opens no page of its own: it shows the
+        // new page, where the next address typed opens (as the search screen opens it from the
+        // browser); the left page stays.
         tabs = tabs(browser);
         long blank = blankPages();
         tabs.addButton.performClick();
@@ -140,6 +142,16 @@ public class BrowserInAppTest {
         Intent back = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(XLBrowserActivity.class.getName(), back.getComponent().getClassName());
         assertNull(back.getStringExtra("param.url"));
+        browser.onNewIntent(back);
+        PageEngine.idle();
+        assertEquals("about:blank", browser.webView.getUrl());
+        String pond = engine.page("/pond.html", "Pond", "<p>pond</p>");
+        UrlNavigator.openUrl(browser, 0, pond, "search_enter", null);
+        browser.onNewIntent(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        engine.load(browser.webView);
+        assertEquals(pond, BrowserTabManager.getInstance().getActivePage().url);
+        assertEquals(blank, blankPages());
+        assertEquals(left, BrowserTabManager.getInstance().findPageById(leftPage.pageId).url);
     }
 
     private static long blankPages() {

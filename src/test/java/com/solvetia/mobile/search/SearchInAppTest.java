@@ -115,6 +115,11 @@ public class SearchInAppTest {
         assertEquals("kite string", page.mTitleBar.getEditTextContent());
         page.mTitleBar.searchButton.performClick();
         assertEquals("https://one.example/search?q=kite%20string", openedUrl());
+        // Emptied, with no hint word in the config: Search searches nothing (not the placeholder).
+        page.mTitleBar.editText.setText("");
+        page.mTitleBar.searchButton.performClick();
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Taps the engine dialog's row; the dialog closes once the choice is kept. */

@@ -320,8 +320,10 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         editText.setOnEditorActionListener(listener);
     }
 
+    /** With no hint word, the box shows its placeholder (the private-mode one in private mode). */
     public void setEditHint(String hint) {
-        editText.setHint(hint);
+        editText.setHint(!TextUtils.isEmpty(hint) ? hint : AppContext.context.getString(
+                ConfigUtils.isGhostMode(AppContext.context) ? R.string.search_input_ghost : R.string.search_input_empty_toast));
     }
 
     /**
