@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.search.website.DownloadTabWebsiteActivity;
 import com.solvetia.mobile.search.widget.SearchFrequentView;
 import com.solvetia.mobile.search.widget.SearchTitleBar;
 import com.solvetia.mobile.setting.SettingIndexActivity;
@@ -115,6 +116,25 @@ public class SearchInAppTest {
         assertEquals("kite string", page.mTitleBar.getEditTextContent());
         page.mTitleBar.searchButton.performClick();
         assertEquals("https://one.example/search?q=kite%20string", openedUrl());
+    }
+
+    @Test
+    public void theQuickBarOverTheKeyboardInsertsItsTipsAtTheCursorAndOpensTheHistory() throws Exception {
+        MainActivity main = start();
+        CacheFileHelper.Companion.dispatchUri(main, "xeagleapp://wellenix.com/search?keyword=ponds&from=home");
+        idle();
+        SearchOperateActivity page = Robolectric.buildActivity(SearchOperateActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        page.mKeyboardMonitor.keyboardListener.invoke(600, 1);
+        View bar = page.popupWindow.getContentView();
+        bar.findViewById(R.id.tv_second_tip).performClick();
+        bar.findViewById(R.id.tv_third_tip).performClick();
+        page.mTitleBar.editText.setSelection(0);
+        bar.findViewById(R.id.tv_first_tip).performClick();
+        assertEquals("www.ponds.com/", page.mTitleBar.getEditTextContent());
+        bar.findViewById(R.id.tv_history_tip).performClick();
+        assertEquals(DownloadTabWebsiteActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the engine dialog's row; the dialog closes once the choice is kept. */

@@ -293,6 +293,8 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             text = text.substring(0, 399);
         }
         editText.setText(text);
+        // setText puts the cursor at the start; what is typed or inserted next follows the text.
+        editText.setSelection(editText.length());
         postSuggestionUpdate(text, text);
     }
 
