@@ -37,7 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Edit mode of the download tab's downloading list (MainActivity, DownloadContainerFragment): a
- * picked running task is deleted through the window's delete bar and its confirmation.
+ * picked running task is deleted through the window's delete bar and its confirmation; the list's
+ * top bar closes edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,6 +72,14 @@ public class DownloadingEditInAppTest {
         downloadingPage.findViewById(R.id.delete_btn).performClick();
         PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.delete_tv).performClick();
+        idle();
+        // The list's top bar closes edit mode; the menu opens it again.
+        View close = find(downloadingPage, R.id.bar_close);
+        close.performClick();
+        idle();
+        assertFalse(close.isShown());
+        downloadingPage.findViewById(R.id.delete_btn).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_tv).performClick();
         idle();
         // A tap picks the row; the window's delete bar then deletes it, with its file.
         row(findList(root), "slow.bin").performClick();

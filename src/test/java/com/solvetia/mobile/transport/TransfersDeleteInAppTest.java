@@ -1,11 +1,13 @@
 package com.solvetia.mobile.transport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The transfers screen from the browser screen's downloads icon: its downloads page lists the
- * finished downloads; in edit mode a picked task is deleted, its file kept unless the
- * confirmation's box is ticked; a cancelled confirmation deletes nothing.
+ * finished downloads; in edit mode the top bar selects all and counts them, a picked task is
+ * deleted, its file kept unless the confirmation's box is ticked; a cancelled confirmation deletes
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -77,8 +80,16 @@ public class TransfersDeleteInAppTest {
             askToDelete(tab, list[0], "clip.mp4").findViewById(R.id.dialog_cancel).performClick();
             DownloadList.idle();
             assertNotNull(DownloadTaskManager.INSTANCE.getTask(clip.getTaskId()));
-            tab.binding.topBar.findViewById(R.id.bar_close).performClick();
+            // The top bar's Select all picks every row and counts them; its close leaves edit mode.
+            View top = tab.binding.topBar;
+            top.findViewById(R.id.bar_select).performClick();
             DownloadList.idle();
+            assertTrue(row(list[0], "clip.mp4").findViewById(R.id.task_choice).isSelected());
+            assertTrue(row(list[0], "notes.txt").findViewById(R.id.task_choice).isSelected());
+            assertEquals("2 items", ((TextView) top.findViewById(R.id.bar_title)).getText().toString());
+            top.findViewById(R.id.bar_close).performClick();
+            DownloadList.idle();
+            assertFalse(top.isShown());
 
             // The box left as it is: the task goes, its file stays.
             askToDelete(tab, list[0], "clip.mp4").findViewById(R.id.dialog_action).performClick();

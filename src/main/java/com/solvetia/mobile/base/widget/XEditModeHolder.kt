@@ -1,6 +1,5 @@
 package com.solvetia.mobile.base.widget
 
-import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -8,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog2.ClickDispatcher
 import com.solvetia.mobile.main.viewmodel.EditModeViewModel
-import ui.editmode.BottomBarHideListener
 import kotlinx.coroutines.launch
 import app.ui.state.EditActionCancelEvent
 import app.ui.state.EditActionSaveEvent
@@ -91,57 +89,9 @@ class XEditModeHolder() {
         editTopBar: XEditTopBar,
         editBottomBar: XEditBottomBar
     ){
+        // The edit state shows and hides the bars, the select state and count fill the top bar.
         lifecycleScope.launch {
-            launch {
-                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    editModeViewModel.editStateObservable
-                        .collect { value ->
-                            if (value.isEditMode) {
-                                editTopBar.visibility = View.VISIBLE
-                                // enableItem is a bit mask: bit 0 delete, bit 1 download, bit 2
-                                // undelete, bit 3 save. For example, 5 (0b0101) enables delete and
-                                // undelete and disables the other two. Bits above 3 are ignored.
-                                val enableMask = value.enableItem//1111
-                                val binding = editBottomBar.binding
-                                binding.deleteBtn.isEnabled = (enableMask and 1) != 0                          //b0 delete
-                                binding.downloadBtn.isEnabled = (enableMask and 2) != 0                        //b1 downloadBtn
-                                binding.undeleteBtn.isEnabled = (enableMask and 4) != 0                        //b2 undeleteBtn
-                                binding.saveBtn.isEnabled = (enableMask and 8) != 0                            //b3 saveBtn
-                                // showItem uses the same bit layout. A cleared bit makes the
-                                // button GONE rather than INVISIBLE, so it takes no space in the
-                                // bar.
-                                val visibilityMark = value.showItem
-                                editBottomBar.apply {
-                                    visibility = View.VISIBLE
-                                    binding.deleteBtn.visibility = if ((visibilityMark and 1) != 0) View.VISIBLE else View.GONE
-                                    binding.downloadBtn.visibility = if ((visibilityMark and 2) != 0) View.VISIBLE else View.GONE
-                                    binding.undeleteBtn.visibility = if ((visibilityMark and 4) != 0) View.VISIBLE else View.GONE
-                                    binding.saveBtn.visibility = if ((visibilityMark and 8) != 0) View.VISIBLE else View.GONE
-                                }
-                            } else {
-                                // The top bar hides at once, while the bottom bar is left to its
-                                // slide animation and listener.
-                                editTopBar.visibility = View.GONE
-                                // Only start the hide animation when the bar is not already GONE,
-                                // so repeated non-edit emissions do not replay it.
-                                if (editBottomBar.visibility != View.GONE) {
-                                    // Cancel any running animation before starting the hide, so
-                                    // the two do not overlap on the bar.
-                                    editBottomBar.clearAnimation()
-                                    editBottomBar.createSlideAnimation(0f, 1f).apply {
-                                        setAnimationListener(
-                                            BottomBarHideListener(
-                                                editBottomBar
-                                            )
-                                        )
-                                    }.also {
-                                        editBottomBar.startAnimation(it)
-                                    }
-                                }
-                            }
-                        }
-                }
-            }
+            initEditModeHolderBlock(lifecycleOwner, editModeViewModel, editTopBar, editBottomBar)
         }
 
         editTopBar.setOnTopBarListener(object : XEditTopBar.OnTopBarListener {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import app.ui.state.EditActionDeleteEvent
 import app.ui.state.EditActionEvent
 import app.ui.state.EditActionLockEvent
-import app.ui.state.EditActionSetReadEvent
+import app.ui.state.EditActionSelectAllEvent
 import app.ui.state.EditModeUiState
 import app.ui.state.SelectCountUiState
 import app.ui.state.SelectUiState
@@ -91,12 +91,12 @@ class EditModeViewModel @Inject constructor() : BaseViewModel() {
 
     fun updateBottomBar(bottomBarEnableItem: Int) = setTotalCount(bottomBarEnableItem)
 
-    /** Resets all edit state and emits [EditActionSetReadEvent]. */
+    /** Resets all edit state and emits [EditActionSelectAllEvent], which the lists read as the close. */
     fun exitEditMode() {
         // State is reset before the event goes out, so collectors reacting to it already see the
         // default state.
         reset()
-        _events.tryEmit(EditActionSetReadEvent)
+        _events.tryEmit(EditActionSelectAllEvent)
     }
 
     /** Emits a delete request carrying the current selected count. */
