@@ -57,6 +57,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URI
 import java.net.URLDecoder
 import website.collection.WebsiteHelper
+import pan.task.PanTaskUtils
 import xpan.file.DriveManager
 import xpan.file.FirstFileLoadCallback
 import xpan.file.MyDriveFolderLoader
@@ -419,7 +420,8 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
     fun createGeneralDownloadTasks(urls: Collection<String>, createTaskSense: CreateTaskSense) {
         val map = LinkedHashMap<String, DownloadAdditionInfo>()
         for (url in urls) {
-            map[url] = DownloadAdditionInfo()
+            // The name is the link's last path segment; a magnet has none and takes its torrent's title.
+            map[url] = DownloadAdditionInfo().apply { mDisplayName = PanTaskUtils.getFileNameFromUrl(url) }
         }
         createDownloadTasks(createTaskSense, map)
     }

@@ -53,20 +53,21 @@ public class CloudSaveInAppTest {
      * A tap more than half a second after the last, as a person's: the add sheet's opener drops
      * taps that come sooner (by the host's clock).
      */
-    static void tap(View view) throws InterruptedException {
+    public static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
         ShadowLooper.idleMainLooper();
         view.performClick();
     }
 
-    /** Types the link into the page's add sheet and confirms it. */
-    static void add(View page, String link) throws Exception {
+    /** Taps the page's legend, types the link into the add sheet it opens and confirms it; returns the sheet. */
+    public static Dialog add(View legend, String link) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(page.findViewById(R.id.empty_action));
+        tap(legend);
         StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.create_input) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.create_input)).setText(link);
         tap(sheet.findViewById(R.id.dialog_confirm));
+        return sheet;
     }
 
     /** The section header shown above the task's row, or null while the row isn't shown. */
@@ -122,9 +123,10 @@ public class CloudSaveInAppTest {
         RecyclerView list = page[0].findViewById(R.id.zenva_dex_list_rv);
 
         // A video's link, and a link that leads nowhere yet.
-        add(page[0], engine.base + "/first.mp4");
+        View legend = page[0].findViewById(R.id.empty_action);
+        add(legend, engine.base + "/first.mp4");
         StartApp.idleUntil(() -> phaseOf(list, "first.mp4") != null);
-        add(page[0], engine.base + "/notes.txt");
+        add(legend, engine.base + "/notes.txt");
         String complete = tab.getString(R.string.cloud_save_label_complete);
         String failed = tab.getString(R.string.cloud_save_label_fail);
         waitForPhase(list, "first.mp4", complete);
