@@ -31,6 +31,9 @@ public abstract class BaseSettingActivity extends BaseActivity {
                 XTitleBarBinding.bind(root.findViewById(R.id.title_bar)));
         setContentView(root);
         rootView.titleBar.backIcon.setOnClickListener(v -> onBackPressed());
+        // Settings screens use neither of the title bar's right icons (edit, more).
+        rootView.titleBar.right1Iv.setVisibility(View.GONE);
+        rootView.titleBar.right2Iv.setVisibility(View.GONE);
         initView();
     }
 
