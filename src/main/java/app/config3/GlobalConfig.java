@@ -34,6 +34,11 @@ public class GlobalConfig extends ConfigFetcher {
      */
     public static final String BASE_PROPERTY = "solvetia.api.base";
 
+    /** The address of the app's servers, as the setting names it (this machine by default). */
+    public static String base() {
+        return System.getProperty(BASE_PROPERTY, "http://127.0.0.1:8080");
+    }
+
     /**
      * Kept for the callers that read it before they use the configuration.
      */

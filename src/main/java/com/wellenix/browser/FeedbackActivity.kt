@@ -155,7 +155,7 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
         from = intent.getIntExtra("from", 0)
         val fromValue = if (from == 0) "web" else "app"
         // The form is served by the app's servers, which the setting solvetia.api.base names.
-        val base = System.getProperty(GlobalConfig.BASE_PROPERTY, "http://127.0.0.1:8080")
+        val base = GlobalConfig.base()
         // Without a page URL no favicon lookup is built and page_icon reuses the encoded page URL.
         feedbackUrl = if (TextUtils.isEmpty(pageUrl))
             String.format(

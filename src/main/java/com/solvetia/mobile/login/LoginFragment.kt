@@ -170,7 +170,7 @@ class LoginFragment : Hilt_LoginFragment() {
         forgotText.setSpan(UnderlineSpan(), 0, forgotText.length, 0)
         binding.forgotPassword.text = forgotText
 
-        val privacyText = getString(R.string.login_privacy_tip, System.getProperty(GlobalConfig.BASE_PROPERTY, "http://127.0.0.1:8080"))
+        val privacyText = getString(R.string.login_privacy_tip, GlobalConfig.base())
         val privacyTextHtml = Html.fromHtml(privacyText)
         val spannableString = SpannableStringBuilder(privacyTextHtml)
         // Each URLSpan from the HTML is swapped for a LoginLinkSpan over the same range, so link

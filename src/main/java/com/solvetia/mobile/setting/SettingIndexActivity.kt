@@ -334,7 +334,7 @@ class SettingIndexActivity : Hilt_SettingIndexActivity() {
                     "setting:privacy_policy" -> {
                         XLWebViewActivity.startWithUrl(
                             this@SettingIndexActivity,
-                            System.getProperty(GlobalConfig.BASE_PROPERTY, "http://127.0.0.1:8080") +
+                            GlobalConfig.base() +
                                 "/protocols/privacy-policy.html"
                         )
                         "privacy_policy"

@@ -63,12 +63,16 @@ public class LoginInAppTest {
         System.clearProperty("solvetia.api.base");
     }
 
+    /** From the start: the user centre's sign-in row opens the sign-in screen. */
+    private static LoginActivity openLogin() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, StartApp.started(LoginActivity.class)).setup().get();
+    }
+
     @Test
     public void anAccountOfTheDataFileSignsInFromTheUserCentreAfterABadAddressAndAWrongPassword() throws Exception {
-        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
-
-        StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartApp.started(LoginActivity.class)).setup().get();
+        LoginActivity login = openLogin();
         EditText userName = login.findViewById(R.id.user_name);
         TextView error = login.findViewById(R.id.error_tip);
         TextView loginButton = login.findViewById(R.id.login_btn);
@@ -108,9 +112,7 @@ public class LoginInAppTest {
 
     @Test
     public void theTermsAndPrivacyLinksOpenTheirPagesFromTheServers() throws Exception {
-        MainActivity main = (MainActivity) StartApp.launch("com.solvetia.mobile.main.MainActivity");
-        StartApp.rowWithText(StartApp.openUserCenter(main), R.id.tool_text, main.getString(R.string.login)).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StartApp.started(LoginActivity.class)).setup().get();
+        LoginActivity login = openLogin();
         TextView tip = login.findViewById(R.id.tv_privacy_statement);
         Spanned text = (Spanned) tip.getText();
         assertEquals("By signing in, you agree to the Terms of service and Privacy policy", text.toString());
