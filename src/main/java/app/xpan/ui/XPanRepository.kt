@@ -34,9 +34,9 @@ class XPanRepository @Inject constructor(
     /**
      * 创建任务
      * @param taskIds 任务id列表
-     * @param callback its listener, whatever its types (the steps hand it lists of ids and tasks)
+     * @param callback its listener: the steps hand it the list of ids and the task (or null)
      */
-    public fun createTasks(spaceId: String, taskIds:  List<String>, truncateToLimit: Boolean, callback: ResultListener<*, *>) {
+    public fun createTasks(spaceId: String, taskIds:  List<String>, truncateToLimit: Boolean, callback: ResultListener<in List<String>, in OfflineTask>) {
         val repository = DriveManager.getRepository()
         // An empty list finishes at once through onDone, and no step runs.
         if (taskIds.isEmpty()) {
@@ -44,8 +44,7 @@ class XPanRepository @Inject constructor(
             return
         }
 
-        @Suppress("UNCHECKED_CAST")
-        (callback as ResultListener<Any?, Any?>).onFail(0, taskIds)
+        callback.onFail(0, taskIds)
         val task = BatchDeleteTask(repository, spaceId, taskIds, truncateToLimit, callback)
 
         // 依次执行的任务链

@@ -369,13 +369,13 @@ class ZenvaDexViewModel @Inject constructor(
                     files.last().space,
                     files.map { it.id },
                     true,
-                    object : ResultListenerAdapter<String, XFile>() {
+                    object : ResultListenerAdapter<List<String>, OfflineTask>() {
                         override fun onResult(
                             event: Int,
-                            id: String?,
+                            ids: List<String>?,
                             result: Int,
                             message: String?,
-                            file: XFile?
+                            task: OfflineTask?
                         ): Boolean {
                             // Read and reset by the listener's update branch to trigger a single
                             // refresh.

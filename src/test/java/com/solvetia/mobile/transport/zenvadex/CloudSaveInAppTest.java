@@ -22,6 +22,8 @@ import com.solvetia.mobile.main.MainAloneTabActivity;
 
 import cloud.welsalia.sdk.oauth.Oauth2Client;
 
+import server.AppServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,8 @@ import java.nio.file.Path;
  * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
  * its add sheet become offline tasks, which the app's servers (stubs/server) download into the
  * user's drive; the tasks show under their phase; a dead link's task fails and, once the link
- * answers, its retry saves it; a task picked by a long press is deleted, its saved file kept.
+ * answers, its retry saves it; a task picked by a long press is deleted, its saved file kept, and
+ * one deleted with its box ticked takes its file to the drive's trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -156,5 +159,21 @@ public class CloudSaveInAppTest {
         assertTrue(tasksOnTheServer().contains("notes.txt"));
         assertFalse(tasksOnTheServer().contains("first.mp4"));
         assertTrue(Files.exists(drive.resolve("first.mp4")));
+
+        // With its box ticked, the delete moves the saved file to the drive's trash too, and its
+        // steps' end reaches the page's listener with no exception on the main thread.
+        StartApp.rowWithText(list, R.id.file_name_tv, "notes.txt").performLongClick();
+        StartApp.idleUntil(() -> delete.isShown() && delete.isEnabled());
+        tap(delete);
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choice) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choice));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action));
+        Path trashed = drive.getParent().resolveSibling("drive-trash").resolve("ada@example.com")
+                .resolve(AppServer.idOf(Path.of("notes.txt"))).resolve("notes.txt");
+        int[] rounds = {0};
+        StartApp.idleUntil(() -> Files.exists(trashed) && phaseOf(list, "notes.txt") == null && ++rounds[0] > 5);
+        assertEquals("found now", Files.readString(trashed));
+        assertFalse(Files.exists(drive.resolve("notes.txt")));
+        assertFalse(tasksOnTheServer().contains("notes.txt"));
     }
 }
