@@ -81,6 +81,8 @@ public class DownloadingEditInAppTest {
         downloadingPage.findViewById(R.id.delete_btn).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_tv).performClick();
         idle();
+        // Reopened, edit mode shows the row's choice box before any tap.
+        assertTrue(row(findList(root), "slow.bin").findViewById(R.id.task_choice).isShown());
         // A tap picks the row; the window's delete bar then deletes it, with its file.
         row(findList(root), "slow.bin").performClick();
         idle();

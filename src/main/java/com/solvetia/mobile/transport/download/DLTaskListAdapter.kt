@@ -335,6 +335,16 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
     }
 
     /**
+     * The list's update in edit mode: entering it rebinds every row, so each shows its choice box;
+     * once in it, a choice rebinds only its own row (updateChoiceState).
+     */
+    fun updateInEditMode(taskListUiState: TaskListUiState, mode: Int = modeEdit) {
+        val entering = uiState?.isEditMode != true
+        updateChoiceState(taskListUiState, mode)
+        if (entering) notifyItemRangeChanged(0, itemCount)
+    }
+
+    /**
      * Rebuilds every row and lets DiffUtil work out the changes. Row order is top tasks,
      * downloading tasks (each followed by an optional result row), waiting tasks, then completed
      * tasks. Label rows appear only on sub pages.

@@ -37,7 +37,7 @@ internal class TaskListCollector(
             uiState.downloadingTaskList.isNotEmpty() &&
             !uiState.selectAll
         ) {
-            mAdapter.updateChoiceState(uiState, mAdapter.modeEdit)
+            mAdapter.updateInEditMode(uiState, mAdapter.modeEdit)
         } else {
             mAdapter.submitState(uiState, if (uiState.isEditMode) mAdapter.modeEdit else mAdapter.modeNormal)
         }
