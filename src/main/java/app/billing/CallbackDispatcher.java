@@ -58,8 +58,8 @@ import org.jsoup.select.NodeFilter;
  */
 public final class CallbackDispatcher implements k_2, j_2, Runner, SynchronizationGuard.CriticalSection, BreadcrumbSource, Continuation, OnSuccessListener, SuccessContinuation, callback.EventNotifier.Listener, VodSpeedPopup.SpeedSelectListener, BaseQuickAdapter.OnItemChildClickListener, ChoiceRecyclerAdapter.ChoiceListener, impression.ViewImpressionTracker.Listener, NodeFilter {
     /**
-     * kind is consulted only by onSuccess and the two then overloads, where several target types
-     * share one method. Every other method ignores it and relies on the cast alone.
+     * kind is consulted only by onSuccess, the two then overloads and onItemChoiced, where several
+     * target types share one method. Every other method ignores it and relies on the cast alone.
      */
     public final int kind;
     public final Object target;
@@ -259,12 +259,18 @@ public final class CallbackDispatcher implements k_2, j_2, Runner, Synchronizati
 
     @Override // com.wellenix.common.widget.ChoiceRecyclerAdapter.ChoiceListener
     public void handle(int total, int choice) {
-        // Requires the CloudTrashFragment constructor, kind 14: the count chosen goes on.
+        // The CloudTrashFragment (kind 14) or XPanFragment (kind 15) constructor: the count chosen goes on.
         onItemChoiced(choice, null);
     }
 
     public void onItemChoiced(int count, View view) {
-        ((CloudTrashFragment) this.target).onItemChoiced(count, view);
+        switch (this.kind) {
+            case 15:
+                ((XPanFragment) this.target).onItemChoiced(count, view);
+                return;
+            default:
+                ((CloudTrashFragment) this.target).onItemChoiced(count, view);
+        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import app.cloud.stats.XlpanTabStats;
 
 import com.wellenix.xpan.bean.XFile;
-import com.solvetia.mobile.main.viewmodel.EditModeViewModel;
 import com.solvetia.mobile.xpan.XPanFragment;
 import com.solvetia.mobile.xpan.XPanViewModel;
 
@@ -28,20 +27,21 @@ public final class XPanFragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0: {
-                ((EditModeViewModel) fragment.editModeViewModelLazy.getValue()).setEditMode(3, 0);
+                fragment.getTabController().setEditMode(3, 0);
                 // The edit-mode flag is read after the mode change request, and is reported
                 // inverted.
-                XlpanTabStats.reportEditClick(fragment.statsFrom,
-                        !fragment.getFileListView().editHelper.isInEditMode(), "multi_choose_button");
+                XlpanTabStats.reportEditClick(fragment.getLogName(),
+                        !fragment.getTabController().isEditMode(), "multi_choose_button");
                 XlpanTabStats.reportClick("multi_choose_button");
                 return;
             }
             default: {
                 // Any id other than 0 acts as the bottom delete button and deletes the files
-                // currently chosen in the list.
-                List<XFile> choices = fragment.getFileListView().editHelper.getChoiceState().getChoices();
-                XPanViewModel viewModel = (XPanViewModel) fragment.xPanViewModelLazy.getValue();
+                // currently chosen in the list; the edit mode ends with them.
+                List<XFile> choices = fragment.getXpanBinding().xpanNavigateView.getCurrentView().getChoices();
+                XPanViewModel viewModel = (XPanViewModel) fragment.getViewModelLazy().getValue();
                 viewModel.deleteFiles(choices, true);
+                fragment.getTabController().exitEditMode();
                 XlpanTabStats.reportDeleteFileClick("bottom_button", "delete", false);
                 return;
             }

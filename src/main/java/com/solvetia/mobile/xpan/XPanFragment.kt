@@ -73,6 +73,15 @@ class XPanFragment : Hilt_XPanFragment() {
     /** Where a file's download is asked for. */
     fun getDownloadQueue(): XPanViewModel = viewModel
 
+    /**
+     * The selection of the current files changed: the top bar shows its count, and Delete and
+     * Download (bits 1 and 2, shown by the long press's setEditMode(3, 0)) are on while any is chosen.
+     */
+    fun onItemChoiced(count: Int, view: View?) {
+        editModeViewModel.updateSelection(count, xpanBinding.xpanNavigateView.currentView.getFiles().size)
+        editModeViewModel.setTotalCount(if (count > 0) 3 else 0)
+    }
+
     val xpanBinding: FragmentXPanBinding
         get() = binding as FragmentXPanBinding
 
@@ -228,7 +237,7 @@ class XPanFragment : Hilt_XPanFragment() {
         // Both subscriptions use the view's lifecycle scope, so they end when the view is
         // destroyed and restart with the next view.
         viewLifecycleOwner.lifecycleScope.launchScope(block = viewModel.subscribeState(this))
-        viewLifecycleOwner.lifecycleScope.launchScope(block = editModeViewModel.subscribeEditState(this))
+        viewLifecycleOwner.lifecycleScope.subscribeEditState(this)
         Objects.requireNonNull(Analytics.get())
         // The task listener is registered once per view model
         val value = viewModel

@@ -12,7 +12,7 @@ import app.ui.state.EditActionSelectAllEvent
 import app.ui.state.MoveAction
 import app.util.AppLogger
 import app.xpan.ui.XPanFragmentClickListener
-import com.wellenix.common.widget.ChoiceRecyclerAdapter
+import com.wellenix.common.widget.ChoiceDataObserver
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.widget.XEditTopBar
 import kotlinx.coroutines.CoroutineScope
@@ -26,52 +26,45 @@ internal fun CoroutineScope.subscribeEditState(fragment: XPanFragment) {
         // Collection stops whenever the view drops below RESUMED and restarts on resume, so each
         // flow only drives the UI while visible.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            fragment.sharedModel().editModeFlow.collect { uiState ->
+            fragment.getTabController().editStateObservable.collect { uiState ->
                 AppLogger.logTarget.d("XPanFragment", "editModeUiState:$uiState")
-                // Updates that arrive while the container is busy are dropped, not deferred.
-                if (fragment.requireBinding().container.isBusy()) {
-                    return@collect
-                }
                 if (uiState.isEditMode) {
                     // This check keeps repeated edit-mode emissions from registering a second
                     // listener and observer.
-                    if (!fragment.requireBinding().container.filesView().isChoiceMode()) {
-                        fragment.requireBinding().container.filesView().setChoiceChangedListener(
+                    if (!fragment.xpanBinding.xpanNavigateView.currentView.isChoiceMode()) {
+                        fragment.xpanBinding.xpanNavigateView.currentView.setChoiceChangedListener(
                             CallbackDispatcher(fragment)
                         )
                         // 进入多选模式
-                        val adapter = fragment.requireBinding().container.filesView().adapter
-                        adapter.choiceMode = 2
-                        // The same observer instance is registered and kept in choiceObserver.
+                        val adapter = fragment.xpanBinding.xpanNavigateView.currentView.adapter
+                        adapter.mode = 2
+                        // The same observer instance is registered and kept in observer.
                         adapter.registerAdapterDataObserver(
-                            ChoiceRecyclerAdapter.ChoiceDataObserver(adapter).also { adapter.choiceObserver = it }
+                            ChoiceDataObserver(adapter).also { adapter.observer = it }
                         )
                         // This refreshes every row, so already-bound items redraw in choice mode.
                         adapter.notifyDataSetChanged()
                     }
                 } else {
-                    fragment.requireBinding().container.filesView().adapter.clearChoices()
-                    fragment.requireBinding().container.filesView().setChoiceChangedListener(null)
+                    fragment.xpanBinding.xpanNavigateView.currentView.adapter.clearChoices()
+                    fragment.xpanBinding.xpanNavigateView.currentView.setChoiceChangedListener(null)
                 }
             }
         }
     }
     launch {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            fragment.sharedModel().selectFlow.collect { uiState ->
+            fragment.getTabController().selectStateObservable.collect { uiState ->
                 AppLogger.logTarget.d("XPanFragment", "selectUiState:$uiState")
-                if (fragment.requireBinding().container.isBusy()) {
-                    return@collect
-                }
                 // Select states other than these two are ignored, and both branches report the
                 // same stats event.
                 when (uiState.selectState) {
                     XEditTopBar.SelectState.SELECT_ALL -> {
                         XlpanTabStats.reportMultiChoosePageClick("multi_choose_button")
-                        fragment.requireBinding().container.filesView().selectAll(true)
+                        fragment.xpanBinding.xpanNavigateView.currentView.selectAll(true)
                     }
                     XEditTopBar.SelectState.SELECT_NONE -> {
-                        fragment.requireBinding().container.filesView().selectAll(false)
+                        fragment.xpanBinding.xpanNavigateView.currentView.selectAll(false)
                         XlpanTabStats.reportMultiChoosePageClick("multi_choose_button")
                     }
                     else -> {}
@@ -81,7 +74,7 @@ internal fun CoroutineScope.subscribeEditState(fragment: XPanFragment) {
     }
     launch {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            fragment.sharedModel().editActionFlow.collect { action ->
+            fragment.getTabController().events.collect { action ->
                 AppLogger.logTarget.d("XPanFragment", "editActionEvent:$action")
                 when (action) {
                     is EditActionDeleteEvent -> {
@@ -113,8 +106,8 @@ internal fun CoroutineScope.subscribeEditState(fragment: XPanFragment) {
                     MoveAction -> {
                         // The choices are read when the event arrives, so the download covers the
                         // current selection.
-                        val choices = fragment.requireBinding().container.filesView().choices
-                        fragment.xpanViewModel().downloadXPanFile(choices)
+                        val choices = fragment.xpanBinding.xpanNavigateView.currentView.choices
+                        fragment.getDownloadQueue().downloadXPanFile(choices)
                         XlpanTabStats.reportMultiChoosePageClick("download")
                     }
                     else -> {}

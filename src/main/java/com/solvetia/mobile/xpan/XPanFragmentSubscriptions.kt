@@ -5,7 +5,6 @@ import app.ui2.ToastHelper
 import app.xpan.ui.FileIdsState
 import app.xpan.ui.FilesState
 import com.solvetia.mobile.R
-import com.solvetia.mobile.main.viewmodel.EditModeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -51,22 +50,6 @@ internal fun XPanViewModel.subscribeState(fragment: XPanFragment): suspend Corou
     launch {
         playEventsFlow.collect {
             fragment.xpanBinding.xpanNavigateView.currentView?.reloadFiles(false)
-        }
-    }
-}
-
-/**
- * The edit mode of the main window drives the choice mode of the files shown: entering it lets
- * every file be chosen, leaving it clears the choices.
- */
-internal fun EditModeViewModel.subscribeEditState(fragment: XPanFragment): suspend CoroutineScope.() -> Unit = {
-    editStateObservable.collect { uiState ->
-        val filesView = fragment.xpanBinding.xpanNavigateView.currentView ?: return@collect
-        if (!uiState.isEditMode) {
-            filesView.adapter.clearChoices()
-            filesView.setChoiceChangedListener(null)
-        } else if (!filesView.isChoiceMode) {
-            filesView.adapter.setChoiceMode(2)
         }
     }
 }
