@@ -14,10 +14,11 @@ import app.player.control.PlayerControl;
 
 /**
  * The app's own steps (under this name in the first commit). Posted by XLBottomSheetDialogFragment
- * once the sheet is laid out: the sheet's peek height becomes the content's measured height, so
- * the whole content shows when the sheet opens. Posted by XLWebThumbView with a decoded page
- * thumb: the view shows it, scaled to its width from the top (its scale type is MATRIX). Posted by
- * VideoPlayerView with the page's play record: the page player seeks to the saved position.
+ * once the sheet is laid out: the sheet's peek height becomes the content's measured height, and
+ * the sheet opens expanded, so the whole content shows, rows added after this step too. Posted by
+ * XLWebThumbView with a decoded page thumb: the view shows it, scaled to its width from the top
+ * (its scale type is MATRIX). Posted by VideoPlayerView with the page's play record: the page
+ * player seeks to the saved position.
  */
 public final class a_2 implements Runnable {
     private final View parent;
@@ -72,5 +73,6 @@ public final class a_2 implements Runnable {
             return;
         }
         BottomSheetBehavior.from(parent).setPeekHeight(view.getMeasuredHeight());
+        BottomSheetBehavior.from(parent).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }
