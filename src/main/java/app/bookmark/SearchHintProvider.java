@@ -34,8 +34,10 @@ public class SearchHintProvider {
     public static final int defaultFlag = 0;
 
     public final SingleLiveEvent<Void> toastEvent = new SingleLiveEvent<>();
+    /** What an empty search box offers: the hint word when there is one, else the empty-input toast text. */
     public String getEmptyInputToast(){
-        return AppContext.context.getString(R.string.search_input_empty_toast);
+        String hint = getSearchHint();
+        return TextUtils.isEmpty(hint) ? AppContext.context.getString(R.string.search_input_empty_toast) : hint;
     }
     public List<String> hintTexts;
 

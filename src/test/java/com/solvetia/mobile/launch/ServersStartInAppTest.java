@@ -10,6 +10,7 @@ import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.search.SearchInAppTest;
+import com.solvetia.mobile.search.SearchOperateActivity;
 import com.solvetia.mobile.search.widget.SearchTitleBar;
 import com.solvetia.mobile.search.data.WordInfo;
 
@@ -23,17 +24,20 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.config3.GlobalConfig;
+import app.gate2.CacheFileHelper;
 import server.AppServer;
 
 /**
  * The start with the app's servers (stubs/server) running, as scripts/start.sh does it: the
  * search engines, the hot words and the home page's sites are those of the servers' config file,
- * an empty search box searches its hint word, and the start ends on the permission window, translucent over the main window.
+ * an empty search box (the home page's, the browser's search screen's) searches its hint word,
+ * and the start ends on the permission window, translucent over the main window.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -78,12 +82,20 @@ public class ServersStartInAppTest {
         String hint = configFile.getJSONObject("search").getJSONObject("search_home_words_config")
                 .getJSONArray("search_words").getString(0);
         String search = "https://duckduckgo.com/?q=" + hint.replace(" ", "%20");
-        SearchTitleBar bar = SearchInAppTest.openSearchPage(main);
-        assertEquals(hint, bar.editText.getHint().toString());
-        bar.searchButton.performClick();
-        assertEquals(search, SearchInAppTest.openedUrl());
-        bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(search, SearchInAppTest.openedUrl());
+        SearchTitleBar home = SearchInAppTest.openSearchPage(main);
+        // The browser's search screen, opened with the page's address, which the clear button empties.
+        CacheFileHelper.Companion.dispatchUri(main, "xeagleapp://wellenix.com/search?keyword=kites&from=embed_browser");
+        SearchTitleBar screen = Robolectric.buildActivity(SearchOperateActivity.class,
+                StartApp.started(SearchOperateActivity.class)).setup().get().mTitleBar;
+        screen.clearButton.performClick();
+        for (SearchTitleBar bar : List.of(home, screen)) {
+            assertEquals(hint, bar.editText.getHint().toString());
+            assertTrue(bar.searchButton.isEnabled());
+            bar.searchButton.performClick();
+            assertEquals(search, SearchInAppTest.openedUrl());
+            bar.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(search, SearchInAppTest.openedUrl());
+        }
     }
 
     @Test

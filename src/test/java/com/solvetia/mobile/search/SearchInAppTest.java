@@ -118,6 +118,7 @@ public class SearchInAppTest {
         assertEquals("https://one.example/search?q=kite%20string", openedUrl());
         // Emptied, with no hint word in the config: Search searches nothing (not the placeholder).
         page.mTitleBar.editText.setText("");
+        assertFalse(page.mTitleBar.searchButton.isEnabled());
         page.mTitleBar.searchButton.performClick();
         idle();
         assertNull(shadowOf(app()).getNextStartedActivity());
