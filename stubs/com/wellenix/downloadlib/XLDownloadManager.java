@@ -576,6 +576,15 @@ public class XLDownloadManager {
                 info.mMultiFileBaseFolder = "";
                 files.add(newFile(0, name, "", dict.get("length")));
             }
+            // Its pieces hold one 20-byte SHA-1 hash a piece: fewer than its length needs is invalid.
+            long total = 0;
+            long pieceLength = (Long) dict.get("piece length");
+            for (TorrentFileInfo fileInfo : files) {
+                total += fileInfo.mFileSize;
+            }
+            if (((byte[]) dict.get("pieces")).length / 20 < (total + pieceLength - 1) / pieceLength) {
+                return ERROR_TORRENT_INVALID;
+            }
             info.mFileCount = files.size();
             info.mSubFileInfo = files.toArray(new TorrentFileInfo[0]);
             return 0;

@@ -464,6 +464,10 @@ public class SyncManager {
                                     response.task.userId = userId;
                                 }
                                 updateTaskStatus(SyncManager.this, 1, response.task);
+                                // The poll, stopped while no task ran, starts again for this one.
+                                if (pollInterval <= 0) {
+                                    pollInterval = hasHistoryData / 1000;
+                                }
                             }
                             listener.onResult(0, source, code, msg, taskId);
                             if (--left[0] == 0) {

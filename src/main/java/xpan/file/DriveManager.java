@@ -30,14 +30,15 @@ public class DriveManager {
         if (!initialized) {
             synchronized (DriveManager.class) {
                 if (!initialized) {
-                    initialized = true;
-                    manager = new CallbackList<>();
-                    sortListeners = manager;
                     // The drive's context, its requests, and its user: the one whose tasks the
-                    // task manager serves (the drive tab registers the signed-in user).
+                    // task manager serves (the drive tab registers the signed-in user),
+                    // set before the flag, which lets other threads past the check.
                     XpanContext.appContext = AppContext.context;
                     XpanContext.driveApi = new ApiRequestHandler();
                     XpanContext.userIdProvider = () -> SyncManager.getInstance().userId;
+                    initialized = true;
+                    manager = new CallbackList<>();
+                    sortListeners = manager;
                     // requireNonNull throws if no Analytics instance exists; the result is not
                     // kept.
                     Objects.requireNonNull(Analytics.getInstance());

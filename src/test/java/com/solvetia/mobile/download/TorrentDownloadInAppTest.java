@@ -82,9 +82,11 @@ public class TorrentDownloadInAppTest {
         File torrentFile = folder.newFile("holiday.pair.torrent");
         Files.write(torrentFile.toPath(), peers.torrent(seeds, "pair", files));
 
-        // A broken torrent, a harmless mistake, is refused with the parse error and makes no task.
+        // A broken torrent, a harmless mistake, is refused with the parse error and makes no task:
+        // its 70,000 bytes need five 16 KiB pieces, and its pieces hold one hash.
         File broken = folder.newFile("broken.torrent");
-        Files.write(broken.toPath(), "d4:infod4:name".getBytes(StandardCharsets.US_ASCII));
+        Files.write(broken.toPath(), ("d4:infod6:lengthi70000e4:name5:a.bin12:piece lengthi16384e6:pieces20:"
+                + "x".repeat(20) + "ee").getBytes(StandardCharsets.US_ASCII));
         Activity sheet = DownloadApp.open(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(broken),
                 "application/x-bittorrent"), ClipboardUrlActivity.class.getName());
         sheet.findViewById(R.id.general_download).performClick();

@@ -20,6 +20,7 @@ import com.solvetia.mobile.browser.PageEngine;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainAloneTabActivity;
 
+import app.drive.SyncManager;
 import cloud.welsalia.sdk.oauth.Oauth2Client;
 
 import server.AppServer;
@@ -135,6 +136,11 @@ public class CloudSaveInAppTest {
         waitForPhase(list, "first.mp4", complete);
         waitForPhase(list, "notes.txt", failed);
         assertEquals(2048, Files.size(drive.resolve("first.mp4")));
+
+        // A link added once no task runs (the poll of running tasks has stopped) is saved too.
+        StartApp.idleUntil(() -> SyncManager.getInstance().pollInterval <= 0);
+        add(legend, engine.base + "/second.mp4");
+        waitForPhase(list, "second.mp4", complete);
 
         // Once the link answers, the failed task's retry (its row's action) saves it.
         engine.text("/notes.txt", "found now");
