@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,9 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * The home page's sites: added on the add page (reached by the app's addWebSite link), shown and
- * opened on the home page, removed from a site's menu with undo, or never recorded, and the
- * never-record list that lists those and takes them off again.
+ * The home page's sites: added on the add page (reached by the app's addWebSite link; its tab and
+ * Add show whole on the screen), shown and opened on the home page, removed from a site's menu
+ * with undo, or never recorded, and the never-record list that lists those and takes them off
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -124,10 +126,13 @@ public class HomeSitesInAppTest {
         idle();
         AddWebSiteActivity add = Robolectric.buildActivity(AddWebSiteActivity.class, shadowOf(app()).getNextStartedActivity())
                 .setup().get();
-        add.findViewById(R.id.custom).performClick();
+        View custom = add.findViewById(R.id.custom);
+        assertOnScreen(custom);
+        custom.performClick();
         idle();
         View page = add.pagerAdapter.addWebFragment.getView();
         EditText input = page.findViewById(R.id.url_input);
+        assertOnScreen(page.findViewById(R.id.add_btn));
         for (String url : urls) {
             input.setText(url);
             page.findViewById(R.id.add_btn).performClick();
@@ -135,6 +140,12 @@ public class HomeSitesInAppTest {
             waitFor(() -> input.length() == 0);
         }
         return add;
+    }
+
+    /** The view shows whole on the screen, where a tap reaches it. */
+    static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
     }
 
     /** Long-presses the home site of that title and returns its menu's entry. */
