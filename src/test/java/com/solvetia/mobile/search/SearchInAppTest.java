@@ -31,6 +31,7 @@ import com.wellenix.mobile.room.AppDataBase;
 import app.config3.GlobalConfig;
 import app.dialog2.DeleteHistoryDialog;
 import app.gate2.CacheFileHelper;
+import app.search.SearchSuffixDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The search page, from the home page's search box and from the app's search link: words open the
- * chosen engine's address, an address opens itself, the config's hot words are offered, and the
- * searches are kept, shown and cleared.
+ * chosen engine's address, an address opens itself, the config's hot words are offered, a picked
+ * suffix is searched with, and the searches are kept, shown (on the search screen too) and cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -143,6 +145,38 @@ public class SearchInAppTest {
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aSuffixPickedOnTheHomePagesSearchPageIsSearchedWith() throws Exception {
+        SearchTitleBar bar = openSearchPage(start());
+        bar.findViewById(R.id.hint_tip).performClick();
+        idle();
+        SearchSuffixDialog sheet = (SearchSuffixDialog) ShadowDialog.getLatestDialog();
+        tapRow(sheet.recyclerView, 4);
+        assertEquals("MP4", bar.hintTip.getText().toString());
+        search(bar, "river kites");
+        assertTrue(openedUrl().endsWith("=river%20kites%20MP4"));
+    }
+
+    @Test
+    public void theSearchScreenListsTheWordsSearchedBeforeAlsoOnReopening() throws Exception {
+        MainActivity main = start();
+        ActivityController<SearchOperateActivity> screen = openSearchScreen(main);
+        int before = historyRows();
+        search(screen.get().mTitleBar, "green tea");
+        openedUrl();
+        waitFor(() -> historyRows() == before + 1);
+        screen.pause().resume();
+        waitFor(() -> chips(screen.get().findViewById(R.id.search_frequent_words_flow)).contains("green tea"));
+        View reopened = openSearchScreen(main).get().findViewById(R.id.search_frequent_words_flow);
+        waitFor(() -> chips(reopened).contains("green tea"));
+    }
+
+    static ActivityController<SearchOperateActivity> openSearchScreen(MainActivity main) {
+        CacheFileHelper.Companion.dispatchUri(main, "xeagleapp://wellenix.com/search?keyword=&from=home");
+        idle();
+        return Robolectric.buildActivity(SearchOperateActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+    }
+
     /** Taps the engine dialog's row; the dialog closes once the choice is kept. */
     static void chooseEngine(FragmentActivity activity, int row) {
         SearchEngineDialog dialog = null;
@@ -151,13 +185,16 @@ public class SearchInAppTest {
                 dialog = (SearchEngineDialog) fragment;
             }
         }
-        RecyclerView list = dialog.mBinding.recyclerView;
+        tapRow(dialog.mBinding.recyclerView, row);
+        assertFalse(dialog.isAdded());
+    }
+
+    static void tapRow(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1000);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         idle();
-        assertFalse(dialog.isAdded());
     }
 
     public static SearchTitleBar openSearchPage(MainActivity main) {

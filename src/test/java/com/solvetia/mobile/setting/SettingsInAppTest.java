@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -23,13 +24,21 @@ import com.solvetia.mobile.main.MainTabEnum;
 import com.solvetia.mobile.setting.dialog.ClearRecordsDialog;
 import com.solvetia.mobile.setting.dialog.MoreTabDialog;
 import com.solvetia.mobile.setting.dialog.SearchEngineDialog;
+import com.solvetia.mobile.video.PlayRecordManager;
 import com.wellenix.browser.widget.XSettingView;
 import com.wellenix.service.IDevice;
+import com.wellenix.service.IHistory;
+import com.wellenix.service.OpResult;
 import com.wellenix.service.XLServiceProvider;
 
+import app.collect.WebsiteUtils;
+import app.preload.config.BundleFactory;
 import app.settings.SettingsPrefs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +52,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The more panel, opened from the main screen's More tab, and the settings screen it opens: a
- * switch flipped there is stored and read back where the app uses it.
+ * switch flipped there is stored and read back where the app uses it; Clear browsing data clears
+ * the kinds ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -129,17 +139,53 @@ public class SettingsInAppTest {
                 open(intent);
             }
         }
-        rowOf(settings.getBinding().settingView, "setting:clearRecord").performClick();
-        idle();
-        // Its rows come once the history service has listed the watched videos.
-        ClearRecordsDialog clear = (ClearRecordsDialog) ShadowDialog.getLatestDialog();
-        assertTrue(clear.isShowing());
-        assertEquals(3, clear.mClearRecordsAdapter.getData().size());
-        clear.dismiss();
         rowOf(settings.getBinding().settingView, "setting:searchEngine").performClick();
         idle();
         SearchEngineDialog engines = (SearchEngineDialog) settings.getSupportFragmentManager().getFragments().get(0);
         assertTrue(engines.getDialog().isShowing());
+    }
+
+    @Test
+    public void clearBrowsingDataEmptiesTheTickedKindsAndKeepsTheOthers() throws Exception {
+        MainActivity main = start();
+        // A visited page and a watched video, as the browser and the player record them, and a cached file.
+        IHistory history = XLServiceProvider.getDefault(main).getService("history");
+        Bundle page = BundleFactory.makeBundle("category", "visited");
+        page.putString("url", "https://kites.example.com/");
+        page.putString("title", "Kites");
+        history.add(page, new OpResult());
+        Bundle video = BundleFactory.makeBundle("category", "video");
+        video.putString("url", "https://kites.example.com/fly.mp4");
+        video.putString("webUrl", "https://kites.example.com/");
+        history.update(video, new OpResult());
+        File cached = new File(main.getCacheDir(), "page.bin");
+        Files.write(cached.toPath(), new byte[2 << 20]);
+        BooleanSupplier recorded = () -> WebsiteUtils.getHistoryList(main).size() == 1 && watchRecords() == 1;
+        StartApp.idleUntil(recorded);
+        assertTrue(recorded.getAsBoolean());
+        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        for (int round = 0; round < 2; round++) {
+            rowOf(settings.getBinding().settingView, "setting:clearRecord").performClick();
+            idle();
+            // Its rows come once the history service has listed the watched videos.
+            ClearRecordsDialog clear = (ClearRecordsDialog) ShadowDialog.getLatestDialog();
+            RecyclerView rows = clear.findViewById(R.id.recycler_view);
+            assertEquals(3, rows.getChildCount());
+            if (round == 0) {
+                rows.getChildAt(1).performClick();
+            }
+            clear.findViewById(R.id.clear_btn).performClick();
+            idle();
+            assertFalse(clear.isShowing());
+            assertEquals(0, WebsiteUtils.getHistoryList(main).size());
+            // The watch history, unticked the first time, is kept until the second.
+            assertEquals(round, 1 - watchRecords());
+            assertFalse(cached.exists());
+        }
+    }
+
+    private static int watchRecords() {
+        return PlayRecordManager.getInstance().queryRecords(false, true, null).size();
     }
 
     /** Opens the screen an intent names, as far as the user sees it. */

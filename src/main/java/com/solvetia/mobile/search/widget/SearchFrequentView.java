@@ -240,7 +240,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
     }
 
     /**
-     * Guards against overlapping loads; refreshFrequent clears it.
+     * Guards against overlapping loads; refreshFrequent, or a dropped result, clears it.
      */
     public boolean loadingHistory = false;
 
@@ -259,7 +259,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
             @Override
             public void run(MainThreadTaskRunner task, Object data) {
                 final List<SearchHistoryHolder> list = (List<SearchHistoryHolder>) data;
-                // Results that arrive after the view is detached are dropped.
+                // Results that arrive while the view is not attached are dropped.
                 if (isAttachedToWindow()) {
                     AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.a_2.a(list, e_2.a("search base data :  ")));
                     final List<SearchFrequentItem> items = new ArrayList<>();
@@ -313,6 +313,10 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     }
                     // Applied in a posted task after this callback returns.
                     frequentView.handler.post(() -> refreshFrequent(frequentView, items, dataSet));
+                } else {
+                    // Loads again once attached (a list's header is attached at its first layout).
+                    loadingHistory = false;
+                    post(SearchFrequentView.this::loadHistory);
                 }
             }
         });

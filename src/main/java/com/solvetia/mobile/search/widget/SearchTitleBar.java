@@ -115,7 +115,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
                 event.add("is_suffix_show", !TextUtils.isEmpty(suffix));//是否显示后缀
                 SearchReporter.reportEvent(event);
                 //判断除NavigationBar外，底部是否还被占用（软键盘弹出）
-                View decorView = ((Activity) hostContext).getWindow().getDecorView();
+                View decorView = p_2.m(hostContext).getWindow().getDecorView();
                 //当前decorView高度
                 int hierarchyHeight = decorView.getHeight();
                 Rect frame = new Rect();
@@ -153,7 +153,8 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
         if (view.suffixDialog != null && view.suffixDialog.isShowing()) {
             view.suffixDialog.dismiss();
         }
-        Context context = view.getContext();
+        // The activity behind the context: in a fragment's layout that is the fragment's wrapper.
+        Context context = p_2.m(view.getContext());
         if (context != null) {
             view.suffixDialog = new SearchSuffixDialog(context);
             view.suffixDialog.setOnDismissListener(new SearchTitleBarDismissListener(view));

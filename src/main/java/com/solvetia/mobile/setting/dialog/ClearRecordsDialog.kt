@@ -16,6 +16,7 @@ import com.wellenix.service.OpResult
 import com.wellenix.service.XLServiceProvider
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogClearRecordsBinding
+import com.solvetia.mobile.video.PlayRecordManager
 import app.dialog3.EventLogPanel
 import app.resource2.getString as getString2
 import app.cloud.stats.SettingStats
@@ -101,6 +102,16 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 			dismiss()
 		}
 		(binding as DialogClearRecordsBinding).clearBtn.setOnClickListener {
+			// Each ticked kind is cleared; the unticked stay.
+			mClearRecordsAdapter.data.filter { it.isChecked }.forEach {
+				when (it.clearType) {
+					CLEAR_TYPE_BROWSER_HISTORY -> WebsiteUtils.removeInvalidHistory()
+					CLEAR_TYPE_WATCH_HISTORY -> PlayRecordManager.getInstance().clearHistory(false)
+					CLEAR_TYPE_CACHE -> context.cacheDir.listFiles()?.forEach { file -> FileUtils.deleteFile(file.path) }
+				}
+			}
+			reportOnDismiss = false
+			SettingStats.reportClearRecordsClick("clear", getClearTypes())
 			dismiss()
 		}
 		mClearRecordsAdapter.setOnItemClickListener { adapter, _, pos ->
