@@ -108,7 +108,7 @@ class ZenvaDexItemViewHolder(
                 } else {
                     circleProgressView.visibility = View.GONE
                     fileMoreAction.visibility = View.VISIBLE
-                    fileMoreAction.setImageResource(R.drawable.ic_save_to_cloud)
+                    fileMoreAction.setImageResource(R.drawable.btn_save_to_cloud)
                 }
             }
 

@@ -127,9 +127,9 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
       DrawableCompat.setTint(this.defaultIcon, -1);
       this.selectedIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_website_logo_default);
       DrawableCompat.setTint(this.selectedIcon, this.context.getResources().getColor(R.color.brand_primary));
-      this.selectedClose = this.context.getResources().getDrawable(R.drawable.ic_navigation_close_black);
+      this.selectedClose = this.context.getResources().getDrawable(R.drawable.ic_navigation_close_black).mutate();
       DrawableCompat.setTint(this.selectedClose, ContextCompat.getColor(this.context, R.color.text_main));
-      this.defaultClose = this.context.getResources().getDrawable(R.drawable.ic_navigation_close_black);
+      this.defaultClose = this.context.getResources().getDrawable(R.drawable.ic_navigation_close_black).mutate();
       DrawableCompat.setTint(this.defaultClose, -1);
       // The default logo is decoded only to derive placeholderColor; the bitmap is recycled right
       // after and must not be kept.
