@@ -240,13 +240,18 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
 
         val progressRunnable = TaskProgressRunnable(this, task, 0)
         MainHandler.handler.post(progressRunnable)
+        // A saved task's step: the "Saved" title and the collapse, whose end shows the result
+        // and its button; once only, as the collapse's end clears animationPending.
+        if ("PHASE_TYPE_COMPLETE" == task.phase && animationPending) {
+            MainHandler.handler.post(ZenvaDexAnimRunnable(this, binding, task))
+        }
 
         // 8 is View.GONE and 0 is View.VISIBLE. The same predictType 3 that logs "old" hides
         // save-in-background.
         if (task.predictType == 3) binding.saveInBackground.visibility = 8
         else binding.saveInBackground.visibility = 0
         // Result texts and both buttons are hidden until the task is in the complete phase.
-        // Nothing here shows them again.
+        // The saved step posted above shows them again.
         if ("PHASE_TYPE_COMPLETE" != task.phase) {
             binding.action.visibility = 8
             binding.dontShowAgain.visibility = 8

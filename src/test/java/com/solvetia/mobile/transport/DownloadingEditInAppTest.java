@@ -1,6 +1,8 @@
 package com.solvetia.mobile.transport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.service.XLNotificationService;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
+import com.wellenix.service.XService;
 
+import app.dialog.LoadingDialog;
 import app.download2.DownloadTaskManager;
 
 import org.junit.After;
@@ -38,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Edit mode of the download tab's downloading list (MainActivity, DownloadContainerFragment): a
  * picked running task is deleted through the window's delete bar and its confirmation; the list's
- * top bar closes edit mode.
+ * top bar closes edit mode; the delete's result ends it, with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -81,6 +86,10 @@ public class DownloadingEditInAppTest {
         downloadingPage.findViewById(R.id.delete_btn).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_tv).performClick();
         idle();
+        // A second running task, which is not picked.
+        DownloadApp.commit(url + "?2", "other.bin");
+        TaskInfo other = DownloadApp.waitFor(url + "?2", 2);
+        idle();
         // Reopened, edit mode shows the row's choice box before any tap.
         assertTrue(row(findList(root), "slow.bin").findViewById(R.id.task_choice).isShown());
         // A tap picks the row; the window's delete bar then deletes it, with its file.
@@ -101,6 +110,14 @@ public class DownloadingEditInAppTest {
         }
         assertNull(DownloadTaskManager.INSTANCE.getTask(task.getTaskId()));
         assertFalse(file.exists());
+        // Its result closes the loading dialog, ends edit mode and says so; the other task stays.
+        idle();
+        assertNotNull(DownloadTaskManager.INSTANCE.getTask(other.getTaskId()));
+        assertNull(LoadingDialog.dialog);
+        assertFalse(delete.isShown());
+        String deleted = activity.getString(R.string.xpan_file_deleted_toast);
+        XLNotificationService toasts = (XLNotificationService) XService.getService(activity, "notification");
+        assertEquals(deleted, toasts.toastMap.get("Toast.Id." + deleted.hashCode()).get().title);
     }
 
     private static void idle() {

@@ -135,6 +135,8 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             subscribeEditState(EditStateCollector(downloadingFragment))
         }
+        // A delete's loading dialog (which leaves edit mode) and its result toast.
+        viewLifecycleOwner.lifecycleScope.launch { observeLoadState() }
         // The window's edit mode and its edit bar's delete (DLTaskListDownloadingFragmentSubscriptions).
         subscribeEditState(viewLifecycleOwner.lifecycleScope)
         

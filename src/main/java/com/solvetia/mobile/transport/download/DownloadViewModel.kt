@@ -151,9 +151,9 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
     )
     val deleteEvents: SharedFlow<LoadState> = _deleteFlow
 
-    /** Where DeleteTasksCallback posts how a deletion ended. */
+    /** Where DeleteTasksCallback posts how a deletion ended; handed on to deleteEvents' collectors. */
     @JvmField
-    val loadState = MutableLiveData<LoadState>()
+    val loadState = MutableLiveData<LoadState>().apply { observeForever { _deleteFlow.tryEmit(it) } }
 
     /**
      * This flow and the similar ones below use the default overflow. tryEmit returns false and the

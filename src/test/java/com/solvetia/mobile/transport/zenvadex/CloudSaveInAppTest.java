@@ -20,6 +20,7 @@ import com.solvetia.mobile.browser.PageEngine;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainAloneTabActivity;
 
+import app.alrenex.ZenvaDexDialog;
 import cloud.welsalia.sdk.oauth.Oauth2Client;
 
 import server.AppServer;
@@ -43,9 +44,10 @@ import java.nio.file.Path;
 /**
  * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
  * its add sheet become offline tasks, which the app's servers (stubs/server) download into the
- * user's drive; the tasks show under their phase; a dead link's task fails and, once the link
- * answers, its retry saves it; a task picked by a long press is deleted, its saved file kept, and
- * one deleted with its box ticked takes its file to the drive's trash.
+ * user's drive, the save's dialog turning to its saved state; the tasks show under their phase; a
+ * dead link's task fails and, once the link answers, its retry saves it; a task picked by a long
+ * press is deleted, its saved file kept, and one deleted with its box ticked takes its file to the
+ * drive's trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -129,6 +131,14 @@ public class CloudSaveInAppTest {
         View legend = page[0].findViewById(R.id.empty_action);
         add(legend, engine.base + "/first.mp4");
         StartApp.idleUntil(() -> phaseOf(list, "first.mp4") != null);
+        // Its dialog turns to the saved state, with a button that plays the video.
+        String play = tab.getString(R.string.xpan_play_now);
+        Dialog[] saving = new Dialog[1];
+        StartApp.idleUntil(() -> (saving[0] = ShadowDialog.getLatestDialog()) instanceof ZenvaDexDialog
+                && StartApp.shows(saving[0].getWindow().getDecorView(), play));
+        View dialog = saving[0].getWindow().getDecorView();
+        assertTrue(StartApp.shows(dialog, play));
+        assertTrue(StartApp.shows(dialog, tab.getString(R.string.cloud_save_progress_dialog_title_saved)));
         add(legend, engine.base + "/notes.txt");
         String complete = tab.getString(R.string.cloud_save_label_complete);
         String failed = tab.getString(R.string.cloud_save_label_fail);
