@@ -462,7 +462,13 @@ public final class AppServer {
             int dot = name.lastIndexOf('.');
             json.put("file_extension", dot < 0 ? "" : name.substring(dot));
             json.put("mime_type", mimeType(name));
-            json.put("web_content_link", base + "/drive/v1/content/" + user.id + "/" + id);
+            String link = base + "/drive/v1/content/" + user.id + "/" + id;
+            json.put("web_content_link", link);
+            if (mimeType(name).startsWith("video/")) {
+                // A video's one media, which the player opens: the file as it was stored.
+                json.put("medias", List.of(map("media_id", id, "is_origin", true, "category", "category_origin",
+                        "link", map("url", link))));
+            }
         }
         if (deleted > 0) {
             json.put("delete_time", time(deleted));

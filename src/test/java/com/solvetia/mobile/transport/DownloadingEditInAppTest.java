@@ -39,11 +39,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /**
- * Edit mode of the download tab's downloading list (MainActivity, DownloadContainerFragment): a
- * picked running task is deleted through the window's delete bar and its confirmation; the list's
- * top bar closes edit mode; the delete's result ends it, with a toast.
+ * The download tab's downloading list (MainActivity, DownloadContainerFragment): a tap on a running
+ * row pauses its task and the next runs it again; in edit mode a picked running task is deleted
+ * through the window's delete bar and its confirmation; the list's top bar closes edit mode; the
+ * delete's result ends it, with a toast; a long press starts it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,6 +75,16 @@ public class DownloadingEditInAppTest {
         // The running row opens the downloading list; its delete button's menu starts edit mode.
         row(findList(root), "slow.bin").performClick();
         idle();
+        // There a tap on the running row pauses its task, and the row says so; a second tap runs it again.
+        Supplier<String> speed = () -> ((TextView) row(findList(root), "slow.bin").findViewById(R.id.task_speed)).getText().toString();
+        for (String shown : new String[]{activity.getString(R.string.dl_task_status_paused), "B/s"}) {
+            row(findList(root), "slow.bin").performClick();
+            for (int i = 0; i < 100 && !speed.get().endsWith(shown); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(speed.get(), speed.get().endsWith(shown));
+        }
         View downloadingPage = (View) find(root, R.id.download_btn).getParent();
         downloadingPage.findViewById(R.id.delete_btn).performClick();
         PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
@@ -118,6 +130,10 @@ public class DownloadingEditInAppTest {
         String deleted = activity.getString(R.string.xpan_file_deleted_toast);
         XLNotificationService toasts = (XLNotificationService) XService.getService(activity, "notification");
         assertEquals(deleted, toasts.toastMap.get("Toast.Id." + deleted.hashCode()).get().title);
+        // A long press on the other row starts edit mode again, with that row picked.
+        row(findList(root), "other.bin").performLongClick();
+        idle();
+        assertTrue(delete.isShown() && delete.isEnabled());
     }
 
     private static void idle() {

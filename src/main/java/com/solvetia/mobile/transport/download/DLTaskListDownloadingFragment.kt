@@ -137,6 +137,9 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         }
         // A delete's loading dialog (which leaves edit mode) and its result toast.
         viewLifecycleOwner.lifecycleScope.launch { observeLoadState() }
+        // A row's tap pauses or starts its task; a long press enters edit mode.
+        viewLifecycleOwner.lifecycleScope.launch { observeFetchTaskState() }
+        viewLifecycleOwner.lifecycleScope.launch { observeResumedState() }
         // The window's edit mode and its edit bar's delete (DLTaskListDownloadingFragmentSubscriptions).
         subscribeEditState(viewLifecycleOwner.lifecycleScope)
         

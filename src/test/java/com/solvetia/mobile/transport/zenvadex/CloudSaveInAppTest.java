@@ -1,11 +1,15 @@
 package com.solvetia.mobile.transport.zenvadex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import com.solvetia.mobile.browser.BrowserApp;
 import com.solvetia.mobile.browser.PageEngine;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainAloneTabActivity;
+import com.solvetia.mobile.player.PlayerApp;
+import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
 import app.alrenex.ZenvaDexDialog;
 import app.drive.SyncManager;
@@ -29,11 +35,15 @@ import server.AppServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,10 +55,10 @@ import java.nio.file.Path;
 /**
  * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
  * its add sheet become offline tasks, which the app's servers (stubs/server) download into the
- * user's drive, the save's dialog turning to its saved state; the tasks show under their phase; a
- * dead link's task fails and, once the link answers, its retry saves it; a task picked by a long
- * press is deleted, its saved file kept, and one deleted with its box ticked takes its file to the
- * drive's trash.
+ * user's drive, the save's dialog turning to its saved state, whose Play now plays the drive's
+ * copy; the tasks show under their phase; a dead link's task fails and, once the link answers,
+ * its retry saves it; a task picked by a long press is deleted, its saved file kept, and one
+ * deleted with its box ticked takes its file to the drive's trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -140,6 +150,21 @@ public class CloudSaveInAppTest {
         View dialog = saving[0].getWindow().getDecorView();
         assertTrue(StartApp.shows(dialog, play));
         assertTrue(StartApp.shows(dialog, tab.getString(R.string.cloud_save_progress_dialog_title_saved)));
+        // Play now opens the drive's copy in the player, which plays it (on Wi-Fi: on Robolectric's
+        // default mobile data a drive video waits for the user's go; the host's player gives any
+        // video one second).
+        shadowOf(tab.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        tap(dialog.findViewById(R.id.action));
+        ActivityController<VodPlayerActivityNew> player = Robolectric.buildActivity(VodPlayerActivityNew.class,
+                StartApp.started(VodPlayerActivityNew.class)).setup();
+        StartApp.idleUntil(() -> PlayerApp.controller(player.get()).firstFrameRendered);
+        assertTrue(PlayerApp.controller(player.get()).firstFrameRendered);
+        try (InputStream in = new URL(PlayerApp.controller(player.get()).dataSource2.getPlayUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(drive.resolve("first.mp4")), in.readAllBytes());
+        }
+        player.pause().stop().destroy();
         add(legend, engine.base + "/notes.txt");
         String complete = tab.getString(R.string.cloud_save_label_complete);
         String failed = tab.getString(R.string.cloud_save_label_fail);
