@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding
 import app.zenvadex.ZenvaDexLabelHeader
 import app.zenvadex.ZenvaDexViewFilter
 import app.util3.CommonUtils
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.solvetia.mobile.base.widget.StickyItemDecoration
 import com.solvetia.mobile.base.widget.XEditTopBar
 import com.solvetia.mobile.databinding.FragmentZenvaDexBinding
@@ -177,6 +178,10 @@ class ZenvaDexFragment : BaseTransportFragment() {
 			// latest state.
 			viewModel.uiState.collect { state ->
 				mAdapter.submitState(state)
+				// A pull to refresh ends once the list is updated.
+				if (!state.loading && binding.listSmartRefreshLayout.state == RefreshState.Refreshing) {
+					binding.listSmartRefreshLayout.finishRefresh()
+				}
 			}
 		}
 	}

@@ -177,7 +177,9 @@ public class CloudSaveInAppTest {
         add(legend, engine.base + "/second.mp4");
         waitForPhase(list, "second.mp4", complete);
 
-        // Once the link answers, the failed task's retry (its row's action) saves it.
+        // Once the link answers, the failed task's retry (its row's action) saves it, the poll,
+        // stopped again, starting for it.
+        StartApp.idleUntil(() -> SyncManager.getInstance().pollInterval <= 0);
         engine.text("/notes.txt", "found now");
         tap(StartApp.rowWithText(list, R.id.file_name_tv, "notes.txt").findViewById(R.id.file_more_action_iv));
         waitForPhase(list, "notes.txt", complete);
