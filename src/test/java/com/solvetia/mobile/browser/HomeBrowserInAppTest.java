@@ -16,6 +16,8 @@ import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
+import com.wellenix.browser.video.control.BaseVideoController;
+import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.wellenix.download.DownloadManager;
 import com.wellenix.web.android.AndroidBridge;
 
@@ -32,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The home tab's browser (the page open last, shown again when the app starts): sniffing a page's
- * videos and downloading one, ad blocking with its count.
+ * videos and downloading one or playing it in the page player, ad blocking with its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,25 +75,7 @@ public class HomeBrowserInAppTest {
                 "<video src='/clips/first.mp4'></video><a href='/clips/second.mp4'>second</a><a href='/notes.txt'>notes</a>");
         BrowserApp.open(start(), page, engine);
         XLBrowserFragment browser = BrowserApp.homeBrowser(engine);
-        assertFalse(browser.sniffButton.isInSniffedStatus());
-
-        // The page's script hands its HTML to the app's bridge, as the sniffer asked it to.
-        WebView web = PageEngine.platform(browser.webView);
-        String html = PageEngine.fetch(page);
-        ((AndroidBridge) shadowOf(web).getJavascriptInterface("XLBrowser")).sendMessage("showHtmlSourceCode", html);
-        for (int i = 0; i < 100 && !browser.sniffButton.isInSniffedStatus(); i++) {
-            Thread.sleep(50);
-            PageEngine.idle();
-        }
-        assertTrue(browser.sniffButton.isInSniffedStatus());
-
-        PageEngine.tap(browser.sniffButton);
-        SniffDownloadCustomDialog sheet = null;
-        for (Fragment fragment : browser.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof SniffDownloadCustomDialog) {
-                sheet = (SniffDownloadCustomDialog) fragment;
-            }
-        }
+        SniffDownloadCustomDialog sheet = sniffSheet(browser, page);
         assertEquals("Two clips", sheet.mNameTv.getText().toString());
         RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
         PageEngine.layout(list);
@@ -107,6 +92,46 @@ public class HomeBrowserInAppTest {
         DownloadApp.waitFor(engine.base + "/clips/second.mp4", DownloadManager.STATUS_SUCCESSFUL);
         assertTrue(DownloadTaskManager.INSTANCE.getAllTasks().stream()
                 .noneMatch(task -> (engine.base + "/clips/first.mp4").equals(task.getUrl())));
+    }
+
+    @Test
+    public void playInTheSniffSheetPlaysTheVideoInThePagePlayerWithItsControls() throws Exception {
+        // The device's media player learns the clip's length from its address.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        String page = engine.page("/harbour.html", "Harbour at dawn", "<video src='/clips/harbour.mp4'></video>");
+        BrowserApp.open(start(), page, engine);
+        SniffDownloadCustomDialog sheet = sniffSheet(BrowserApp.homeBrowser(engine), page);
+        sheet.requireView().findViewById(R.id.play_online_tv).performClick();
+        PageEngine.idle();
+
+        assertFalse(sheet.isAdded());
+        assertTrue(VideoPlayerView.getVideoPlayerView().isShown());
+        // Every control but the play listener, which has no view, lies in the player; it plays.
+        BaseVideoController controls = VideoPlayerView.getVideoPlayerView().getVideoController();
+        assertEquals(controls.controlComponents.size() - 1, controls.getChildCount());
+        assertTrue(controls.playState.playing);
+    }
+
+    /**
+     * The page's script hands its HTML to the app's bridge, as the sniffer asks; a tap on the
+     * sniff button then opens its sheet.
+     */
+    private static SniffDownloadCustomDialog sniffSheet(XLBrowserFragment browser, String page) throws Exception {
+        assertFalse(browser.sniffButton.isInSniffedStatus());
+        WebView web = PageEngine.platform(browser.webView);
+        ((AndroidBridge) shadowOf(web).getJavascriptInterface("XLBrowser")).sendMessage("showHtmlSourceCode", PageEngine.fetch(page));
+        for (int i = 0; i < 100 && !browser.sniffButton.isInSniffedStatus(); i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+        }
+        assertTrue(browser.sniffButton.isInSniffedStatus());
+        PageEngine.tap(browser.sniffButton);
+        for (Fragment fragment : browser.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SniffDownloadCustomDialog) {
+                return (SniffDownloadCustomDialog) fragment;
+            }
+        }
+        throw new AssertionError("no sniff sheet");
     }
 
     @Test

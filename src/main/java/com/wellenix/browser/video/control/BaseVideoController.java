@@ -70,13 +70,16 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
         }
     }
 
-    /** Adds a component; one that stands apart (isDissociate) is not laid into this view. */
+    /**
+     * Adds a component; one that stands apart (isDissociate), or that has no view, is not laid
+     * into this view.
+     */
     public void addControlComponent(@NonNull VideoPlayerView2 component, boolean isDissociate) {
         controlComponents.put(component, isDissociate);
         if (controlWrapper != null) {
             component.setViewState(controlWrapper);
         }
-        if (!isDissociate) {
+        if (!isDissociate && component.getView() != null) {
             addView(component.getView(), 0);
         }
     }
@@ -172,9 +175,13 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
         return showing;
     }
 
+    /**
+     * Stops the progress updates: the components call it on a pause, an end and a drag of the
+     * seek bar; playing starts them again.
+     */
     @Override
     public void refreshState() {
-        setPlayState(playState.state);
+        removeCallbacks(progressRunnable);
     }
 
     @Override

@@ -195,7 +195,7 @@ class DLSubTaskListActivity : Hilt_DLSubTaskListActivity() {
             if (state.isEditMode && state.choiceIds.isNotEmpty() && !state.selectAll) {
                 activity.mAdapter.updateChoiceState(state)
             } else {
-                activity.mAdapter.submitState(state)
+                activity.mAdapter.submitState(state, if (state.isEditMode) activity.mAdapter.modeEdit else activity.mAdapter.modeNormal)
             }
 
             if (state.isEditMode) {

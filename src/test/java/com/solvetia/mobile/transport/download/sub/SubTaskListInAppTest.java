@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A .torrent opened in the app becomes a BT task; its sub-task screen, started with the intent
  * that the download list builds (TASK_ID, TASK_TITLE), lists the torrent's files, and deletes a
- * picked one with its file.
+ * picked one with its file, which then offers Resume.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -105,6 +107,11 @@ public class SubTaskListInAppTest {
         // y.mp4 stays chosen; x.txt is listed as a file not downloaded.
         assertEquals(List.of("y.mp4"), subTitles(adapter.getUiState().getDownloadingTaskList()));
         assertEquals(List.of("x.txt"), subTitles(adapter.getUiState().getNoDownloadList()));
+        // Out of edit mode, its row offers Resume, not edit mode's arrow.
+        idle();
+        ImageView operate = StartApp.rowWithText(list, R.id.task_title, "x.txt").findViewById(R.id.task_operate_icon);
+        assertTrue(operate.isShown());
+        assertEquals(R.drawable.ic_dl_task_resume, shadowOf(operate.getDrawable()).getCreatedFromResId());
     }
 
     private static void idle() {
