@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's servers, on this machine: the account service (a sign-in service, so a
  * plain stand-in: the accounts of accounts.tsv), the cloud drive (a small working drive: each user's
- * files are the files of a folder), the global config (global-config.json, served as it is), the
- * feedback form, the privacy policy and the terms of service (feedback.html, privacy-policy.html,
- * terms-of-service.html, under /protocols/ for the two), the log
- * server of the feedback upload and the analytics upload (what they receive is kept in a folder) and
+ * files are the files of a folder), the global config (global-config.json, its {base} made this
+ * server's address) with the search engines' pictures (images/), the feedback form, the privacy
+ * policy and the terms of service (feedback.html, privacy-policy.html, terms-of-service.html, under
+ * /protocols/ for the two), the log server of the feedback upload and the analytics upload (what
+ * they receive is kept in a folder) and
  * the pay API (nothing is paid). It answers only the paths and fields that the app's code calls and
  * reads. The JDK's HTTP server, with the app's Gson for JSON:
  *
@@ -175,7 +176,11 @@ public final class AppServer {
         byte[] raw = exchange.getRequestBody().readAllBytes();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         if (path.equals("/config/global")) {
-            return Files.readAllBytes(data.resolve("global-config.json"));
+            return Files.readString(data.resolve("global-config.json")).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.startsWith("/images/")) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            return Files.readAllBytes(data.resolve("images").resolve(Paths.get(path).getFileName().toString()));
         }
         if (path.equals("/feedback") || path.equals("/protocols/privacy-policy.html")
                 || path.equals("/protocols/terms-of-service.html")) {

@@ -3,6 +3,7 @@ package app.bookmark.ui
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.PopupWindow
 import com.solvetia.mobile.bookmarks.BookmarkInfo
 import com.solvetia.mobile.databinding.PopBookmarkMenuBinding
@@ -20,6 +21,9 @@ class BookmarkMenuPopup(
     init {
         binding = PopBookmarkMenuBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
+        // Its own width, which lets the drop-down keep the whole menu on the screen.
+        binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        width = binding.root.measuredWidth
         // A transparent background leaves only the inflated layout visible around the menu.
         setBackgroundDrawable(ColorDrawable(0))
         // Focusable plus outside-touchable lets a tap outside the menu dismiss it.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 
+import com.solvetia.mobile.R;
 import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
 import com.solvetia.mobile.main.MainActivity;
@@ -35,9 +37,10 @@ import server.AppServer;
 
 /**
  * The start with the app's servers (stubs/server) running, as scripts/start.sh does it: the
- * search engines, the hot words and the home page's sites are those of the servers' config file,
- * an empty search box (the home page's, the browser's search screen's) searches its hint word,
- * and the start ends on the permission window, translucent over the main window.
+ * search engines (the engine button shows the picture that the config links), the hot words and
+ * the home page's sites are those of the servers' config file, an empty search box (the home
+ * page's, the browser's search screen's) searches its hint word, and the start ends on the
+ * permission window, translucent over the main window.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,9 +57,13 @@ public class ServersStartInAppTest {
 
     @Test
     public void theSearchEnginesHotWordsAndSitesComeFromTheConfigFile() throws Exception {
-        StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
         GlobalConfig config = GlobalConfig.getInstance();
         StartApp.idleUntil(() -> config.isNetworkLoaded);
+        // The engine button shows the first engine's picture (240x72), which the config links.
+        ImageView button = main.findViewById(R.id.engin_icon);
+        StartApp.idleUntil(() -> button.getDrawable() != null && button.getDrawable().getIntrinsicWidth() > 3 * button.getDrawable().getIntrinsicHeight());
+        assertTrue(button.getDrawable().getIntrinsicWidth() > 3 * button.getDrawable().getIntrinsicHeight());
 
         List<String> engines = new ArrayList<>();
         for (SearchEngineInfo engine : config.searchConfig.getSearchEngines()) {
