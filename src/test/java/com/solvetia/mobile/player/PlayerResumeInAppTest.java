@@ -34,8 +34,8 @@ import java.util.Map;
 
 /**
  * What the player keeps of a video: closed at a position, it reopens there with the "continued"
- * tip; the home tab lists the videos played, and a tap there opens one again, or, when its file is
- * gone, says so.
+ * tip; the home tab lists the videos played, a card's More opens its menu, and a tap there opens
+ * one again, or, when its file is gone, says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -69,6 +69,13 @@ public class PlayerResumeInAppTest {
         app.tab(0);
         RecyclerView history = app.main.findViewById(R.id.video_history_recycler_view);
         PlayerApp.waitUntil(() -> history.isShown() && titles(history).equals(List.of("trip.mp4", "gone.mp4", "talk.mp4")));
+        // A card's More opens the video's menu (the card's context is the home fragment's wrapper).
+        row(history, "gone.mp4").findViewById(R.id.more_iv).performClick();
+        idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("gone.mp4", ((TextView) menu.findViewById(R.id.video_name_tv)).getText().toString());
+        menu.findViewById(R.id.close_tv).performClick();
+        idle();
         row(history, "talk.mp4").performClick();
         screen = app.player();
         assertEquals("play_history", screen.get().from);

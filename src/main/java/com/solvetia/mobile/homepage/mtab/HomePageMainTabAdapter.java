@@ -302,6 +302,8 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          }
          holder.container.setBackground(this.defaultBackground);
       }
+      // The title ends where the mask (and, on the selected tab, Close) begins.
+      holder.container.setPaddingRelative(holder.container.getPaddingStart(), 0, holder.maskView.getLayoutParams().width, 0);
       
       // Pages without a real URL show the local logo; the selected one also posts the placeholder
       // as the tab color.

@@ -61,7 +61,7 @@ class VideoHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         FaviconLoader.loadFavicon(websiteIcon, itemView.context, record.webUrl)
         itemView.setOnClickListener { play(record) }
         moreButton.setOnClickListener {
-            val activity = itemView.context as? FragmentActivity ?: return@setOnClickListener
+            val activity = ActivityHelper.getActivity(itemView.context) as? FragmentActivity ?: return@setOnClickListener
             VideoHistoryMoreDialog(record, viewModel, bindingAdapterPosition)
                 .show(activity.supportFragmentManager, "VideoHistoryMoreDialog")
         }
