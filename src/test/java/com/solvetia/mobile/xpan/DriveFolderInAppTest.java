@@ -1,6 +1,5 @@
 package com.solvetia.mobile.xpan;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,8 +52,9 @@ public class DriveFolderInAppTest {
 
         StartApp.idleUntil(() -> viewModel.getUiState().getValue().getCompleteList().size() == 1);
         assertEquals("global", viewModel.getUiState().getValue().getCompleteList().get(0).getFileName());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/global-config.json")),
-                Files.readAllBytes(server.driveOf("alan@example.com").resolve("global")));
+        // The served config: its {base} made the server's address.
+        assertEquals(Files.readString(Paths.get("stubs/server/global-config.json")).replace("{base}", server.base()),
+                Files.readString(server.driveOf("alan@example.com").resolve("global")));
 
         // Deleted from the list (its file kept): the drive's client posts the task list's DELETE.
         viewModel.deleteTasks(Collections.singletonList(viewModel.getUiState().getValue().getCompleteList().get(0).getTaskId()), false);
