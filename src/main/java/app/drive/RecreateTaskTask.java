@@ -62,10 +62,7 @@ public class RecreateTaskTask extends MainThreadTaskRunner.BackgroundTask {
                         synchronized (SyncManager.lock) {
                             SyncManager.classifyTasks(manager, null, Collections.singletonList(response.task), added, modified, removed);
                         }
-                        // The poll, stopped while no task ran, starts again for the retried one.
-                        if (manager.pollInterval <= 0) {
-                            manager.pollInterval = SyncManager.hasHistoryData / 1000;
-                        }
+                        manager.resumePolling();
                     }
                 }
                 CallbackUtils.dispatchResult(new Object[]{code, msg, response}, runner);

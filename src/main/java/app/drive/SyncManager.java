@@ -357,6 +357,13 @@ public class SyncManager {
         unsubscribe(taskId, listener);
     }
 
+    /** The poll, stopped while no task ran, starts again for a new or retried task. */
+    void resumePolling() {
+        if (pollInterval <= 0) {
+            pollInterval = hasHistoryData / 1000;
+        }
+    }
+
     /**
      * Makes the user's tasks the ones synced, hears them all with the listener, reads the task
      * list once and starts polling the running ones.
@@ -464,10 +471,7 @@ public class SyncManager {
                                     response.task.userId = userId;
                                 }
                                 updateTaskStatus(SyncManager.this, 1, response.task);
-                                // The poll, stopped while no task ran, starts again for this one.
-                                if (pollInterval <= 0) {
-                                    pollInterval = hasHistoryData / 1000;
-                                }
+                                resumePolling();
                             }
                             listener.onResult(0, source, code, msg, taskId);
                             if (--left[0] == 0) {
