@@ -116,8 +116,13 @@ class ZenvaDexViewModel @Inject constructor(
             state.unSavingList.isEmpty()
     }
 
-    /** Tasks just added on the top-level list and still being saved (see [pendingSaveIds]). */
-    fun hasTasks(): Boolean = pendingSaveIds.isNotEmpty()
+    /**
+     * Tasks just added on the top-level list (see [pendingSaveIds]) still being saved or retried:
+     * a failed one stays pending, for its retry, but no longer runs.
+     */
+    fun hasTasks(): Boolean = _uiState.value.let { state ->
+        pendingSaveIds.any { id -> id in state.reTryList || state.savingList.any { it.taskId == id } }
+    }
 
     fun isSelectionEmpty(): Boolean = _uiState.value.choiceIds.isEmpty()
 

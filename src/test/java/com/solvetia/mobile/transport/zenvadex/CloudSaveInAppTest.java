@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.solvetia.mobile.browser.PageEngine;
 import com.solvetia.mobile.launch.StartApp;
 import com.solvetia.mobile.main.MainAloneTabActivity;
 import com.solvetia.mobile.player.PlayerApp;
+import com.solvetia.mobile.transport.TransFragment;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
 import app.alrenex.ZenvaDexDialog;
@@ -56,9 +59,9 @@ import java.nio.file.Path;
  * The transfers screen's cloud-save page from the browser screen's downloads icon: links typed in
  * its add sheet become offline tasks, which the app's servers (stubs/server) download into the
  * user's drive, the save's dialog turning to its saved state, whose Play now plays the drive's
- * copy; the tasks show under their phase; a dead link's task fails and, once the link answers,
- * its retry saves it; a task picked by a long press is deleted, its saved file kept, and one
- * deleted with its box ticked takes its file to the drive's trash.
+ * copy; the tasks show under their phase; a dead link's task fails, which leaves Edit enabled,
+ * and, once the link answers, its retry saves it; a task picked by a long press is deleted, its
+ * saved file kept, and one deleted with its box ticked takes its file to the drive's trash.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,6 +76,19 @@ public class CloudSaveInAppTest {
         Thread.sleep(600);
         ShadowLooper.idleMainLooper();
         view.performClick();
+    }
+
+    /** A finger's tap on the view, down and up at its middle, through the activity's window. */
+    static void touch(Activity activity, View view) throws InterruptedException {
+        Thread.sleep(600);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the page's legend, types the link into the add sheet it opens and confirms it; returns the sheet. */
@@ -171,6 +187,14 @@ public class CloudSaveInAppTest {
         waitForPhase(list, "first.mp4", complete);
         waitForPhase(list, "notes.txt", failed);
         assertEquals(2048, Files.size(drive.resolve("first.mp4")));
+        // With no save running, the failed one neither, Edit is enabled: a touch on it opens edit
+        // mode, whose Close ends it.
+        View edit = ((TransFragment) tab.getSupportFragmentManager().getFragments().get(0)).binding().titleBar.rightIcon1;
+        assertTrue(edit.isEnabled());
+        touch(tab, edit);
+        assertTrue(tab.binding.topBar.isShown());
+        touch(tab, tab.binding.topBar.findViewById(R.id.bar_close));
+        assertFalse(tab.binding.topBar.isShown());
 
         // A link added once no task runs (the poll of running tasks has stopped) is saved too.
         StartApp.idleUntil(() -> SyncManager.getInstance().pollInterval <= 0);
