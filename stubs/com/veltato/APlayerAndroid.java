@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
  * seek complete, first frame and subtitle text. Configs it reads: 8 autoplay, 102 the start
  * position in ms (the open completes there, without a seek-complete report), 104 speed in
  * hundredths, 207 close after complete, 420 mute, 503 subtitle file (SRT), 504 show subtitles.
+ * Its states are numbered as the app reads them: 0 ready, 1 opening, 3 paused, 4 playing and 6
+ * closing (outside the 1 to 5 that a new open closes first).
  * Hardware decoding events are never raised: there is no hardware decoder here.
  */
 public class APlayerAndroid {
@@ -38,9 +40,9 @@ public class APlayerAndroid {
 
     public static final int STATE_READY = 0;
     public static final int STATE_OPENING = 1;
-    public static final int STATE_PAUSED = 2;
-    public static final int STATE_PLAYING = 3;
-    public static final int STATE_CLOSING = 4;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_PLAYING = 4;
+    public static final int STATE_CLOSING = 6;
 
     private static final Pattern SRT_TIME = Pattern.compile(
             "(\\d+):(\\d+):(\\d+)[,.](\\d+)\\s*-->\\s*(\\d+):(\\d+):(\\d+)[,.](\\d+)");
