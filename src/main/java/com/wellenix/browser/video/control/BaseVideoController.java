@@ -38,6 +38,7 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
     public PlayerControlWrapper controlWrapper;
     public boolean showing;
     public boolean locked;
+    /** Whether the seek bar is being dragged. */
     public boolean touching;
     public boolean inPictureInPicture;
 
@@ -177,7 +178,7 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
 
     /**
      * Stops the progress updates: the components call it on a pause, an end and a drag of the
-     * seek bar; playing starts them again.
+     * seek bar; playing, or the drag's end while playing, starts them again.
      */
     @Override
     public void refreshState() {
@@ -198,9 +199,10 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
         }
     }
 
+    /** The lock, as the lock view reads it (its toggle and its release in mode 10). */
     @Override
     public boolean isTouching() {
-        return touching;
+        return locked;
     }
 
     @Override
@@ -213,12 +215,12 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
         removeCallbacks(hideRunnable);
     }
 
-    /** Seeks to where the drag ended. */
+    /** The bar itself has seeked to where the drag ended; the progress updates go on from there. */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         touching = false;
-        if (controlWrapper != null) {
-            controlWrapper.seekTo(true, seekBar.getProgress());
+        if (playState.playing) {
+            post(progressRunnable);
         }
         resetOverlay();
     }
