@@ -34,8 +34,12 @@ public class BrightnessGesture extends BaseGesture {
     @Override
     public void start(PlayGestureState firstState, boolean isRightSide) {
         super.start(firstState, isRightSide);
-        // Replaces the system value read in init with the activity's current brightness.
-        startBrightness = BrightnessHelper.getBrightness(ActivityHelper.getActivity(context));
+        // Replaces the system value read in init with the activity's current brightness, where
+        // the window has its own (a window that follows the system's reads as -255).
+        int windowBrightness = BrightnessHelper.getBrightness(ActivityHelper.getActivity(context));
+        if (windowBrightness >= 0) {
+            startBrightness = windowBrightness;
+        }
     }
 
     @Override

@@ -116,7 +116,7 @@ public class HomeBrowserInAppTest {
      * The page's script hands its HTML to the app's bridge, as the sniffer asks; a tap on the
      * sniff button then opens its sheet.
      */
-    private static SniffDownloadCustomDialog sniffSheet(XLBrowserFragment browser, String page) throws Exception {
+    static SniffDownloadCustomDialog sniffSheet(XLBrowserFragment browser, String page) throws Exception {
         assertFalse(browser.sniffButton.isInSniffedStatus());
         WebView web = PageEngine.platform(browser.webView);
         ((AndroidBridge) shadowOf(web).getJavascriptInterface("XLBrowser")).sendMessage("showHtmlSourceCode", PageEngine.fetch(page));

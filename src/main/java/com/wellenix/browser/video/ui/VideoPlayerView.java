@@ -557,7 +557,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             mDragMode = 0;
                 animateToEdge();
         }
-        return mDragMode == DRAG_HORIZONTAL || super.dispatchTouchEvent(ev);
+        // Passed on first: once a drag starts, onInterceptTouchEvent takes the touch and the
+        // children get their cancel.
+        return super.dispatchTouchEvent(ev) || mDragMode == DRAG_HORIZONTAL;
     }
 
     /**
