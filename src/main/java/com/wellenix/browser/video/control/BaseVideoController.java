@@ -38,8 +38,6 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
     public PlayerControlWrapper controlWrapper;
     public boolean showing;
     public boolean locked;
-    /** Whether the seek bar is being dragged. */
-    public boolean touching;
     public boolean inPictureInPicture;
 
     private final Runnable hideRunnable = this::hide;
@@ -211,14 +209,12 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        touching = true;
         removeCallbacks(hideRunnable);
     }
 
     /** The bar itself has seeked to where the drag ended; the progress updates go on from there. */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        touching = false;
         if (playState.playing) {
             post(progressRunnable);
         }

@@ -124,8 +124,11 @@ public class StandardVideoController extends BaseVideoController {
     /** The components that show gestures; none while locked or without a player. */
     private List<GestureVideoPlayerView> gestureViews() {
         List<GestureVideoPlayerView> views = new ArrayList<>();
+        if (isLocked() || controlWrapper == null) {
+            return views;
+        }
         for (VideoPlayerView2 component : controlComponents.keySet()) {
-            if (component instanceof GestureVideoPlayerView && !isLocked() && controlWrapper != null) {
+            if (component instanceof GestureVideoPlayerView) {
                 views.add((GestureVideoPlayerView) component);
             }
         }
