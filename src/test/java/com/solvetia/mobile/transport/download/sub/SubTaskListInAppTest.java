@@ -98,7 +98,8 @@ public class SubTaskListInAppTest {
         confirm.findViewById(R.id.dialog_action).performClick();
         DLTaskListAdapter adapter = (DLTaskListAdapter) list.getAdapter();
         for (int i = 0; i < 100 && (x.exists() || adapter.getUiState().getDownloadingTaskList().size() != 1
-                || adapter.getUiState().getNoDownloadList().size() != 1); i++) {
+                || adapter.getUiState().getNoDownloadList().size() != 1
+                || screen.findViewById(R.id.bottom_bar).isShown()); i++) {
             Thread.sleep(50);
             DownloadTaskManager.INSTANCE.refreshTasks();
             idle();
@@ -107,7 +108,8 @@ public class SubTaskListInAppTest {
         // y.mp4 stays chosen; x.txt is listed as a file not downloaded.
         assertEquals(List.of("y.mp4"), subTitles(adapter.getUiState().getDownloadingTaskList()));
         assertEquals(List.of("x.txt"), subTitles(adapter.getUiState().getNoDownloadList()));
-        // Out of edit mode, its row offers Resume, not edit mode's arrow.
+        // Out of edit mode (the delete's result ends it, after the lists reload), its row offers
+        // Resume, not edit mode's arrow.
         idle();
         ImageView operate = StartApp.rowWithText(list, R.id.task_title, "x.txt").findViewById(R.id.task_operate_icon);
         assertTrue(operate.isShown());
