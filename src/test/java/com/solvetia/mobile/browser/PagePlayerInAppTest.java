@@ -15,6 +15,7 @@ import com.wellenix.browser.video.NativeVideoPlayer;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.wellenix.browser.video.ui.component.BottomControlView;
+import com.wellenix.browser.video.ui.component.FluencyPlayView;
 import com.wellenix.browser.video.ui.component.GestureDisplayView;
 import com.wellenix.browser.video.ui.component.LockView;
 import com.wellenix.browser.video.ui.component.PauseView;
@@ -62,6 +63,11 @@ public class PagePlayerInAppTest {
         long paused = video.getCurrentPosition();
         idle(3000);
         assertEquals(paused, video.getCurrentPosition());
+        // The pause's tip stands clear of the bottom bar: its X, not the bar, takes the tap.
+        FluencyPlayView tip = component(controls, FluencyPlayView.class);
+        assertTrue(tip.tipGroup.isShown());
+        tap(tip.findViewById(R.id.tip_close));
+        assertEquals(View.GONE, tip.tipGroup.getVisibility());
         tap(component(controls, PauseView.class).pauseButton);
         assertEquals(paused + 400, video.getCurrentPosition(), 100);
 
