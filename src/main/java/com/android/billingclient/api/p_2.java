@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import org.json.JSONArray;
@@ -104,15 +105,22 @@ public final class p_2 {
         return fallback;
     }
 
-    /** The activity that the context is or wraps, finishing or not; null when there is none. */
+    /**
+     * The activity that the context is or wraps, finishing or not, or whose window's views hold
+     * it; null when there is none.
+     */
     public static Activity m(Context context) {
+        Context start = context;
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return null;
+        // A view in an activity's window (its decor view) holds a context on the application that
+        // hands out the activity's inflater.
+        Context owner = context == null ? null : LayoutInflater.from(start).getContext();
+        return owner instanceof Activity ? (Activity) owner : null;
     }
 
     /** The application of the context. */

@@ -2,15 +2,20 @@ package com.solvetia.mobile.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solvetia.mobile.main.MainActivity;
+import com.solvetia.mobile.player.PlayerApp;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.R;
+import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.video.NativeVideoPlayer;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.browser.video.ui.VideoPlayerView;
@@ -18,14 +23,18 @@ import com.wellenix.browser.video.ui.component.BottomControlView;
 import com.wellenix.browser.video.ui.component.GestureDisplayView;
 import com.wellenix.browser.video.ui.component.LockView;
 import com.wellenix.browser.video.ui.component.PauseView;
+import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
+import app.browser.window.BrowserTabManager;
 import app.util3.CommonUtils;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,6 +123,48 @@ public class PagePlayerInAppTest {
         assertEquals("200", video.getStringOption(104));
         lift(x, y, 0);
         assertEquals("100", video.getStringOption(104));
+    }
+
+    @Test
+    public void theHomeKeyPausesItAndFullScreenOpensTheFullPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(140_000, 0));
+        PageEngine engine = new PageEngine();
+        String page = engine.page("/harbour.html", "Harbour at dawn", "<video src='/clips/harbour.mp4'></video>");
+        BrowserApp.open(DownloadApp.launch(), page, engine);
+        // The home tab's browser (as BrowserApp.homeBrowser), its activity's controller kept.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        PageEngine.idle();
+        XLBrowserFragment browser = BrowserApp.find(home.get().getSupportFragmentManager(),
+                BrowserTabManager.getInstance().getActivePage().pageId);
+        engine.load(browser.webView);
+        HomeBrowserInAppTest.sniffSheet(browser, page).requireView().findViewById(R.id.play_online_tv).performClick();
+        PageEngine.idle();
+        engine.stop();
+        VideoPlayerView player = VideoPlayerView.getVideoPlayerView();
+        NativeVideoPlayer video = (NativeVideoPlayer) player.playerContainer.getChildAt(0);
+        window = player.getRootView();
+
+        // Home: the video stops; back in the app it plays on.
+        home.pause().stop();
+        long paused = video.getCurrentPosition();
+        idle(2000);
+        assertEquals(paused, video.getCurrentPosition());
+        home.restart().resume();
+        idle(2000);
+        assertEquals(paused + 2000, video.getCurrentPosition(), 100);
+
+        while (shadowOf(home.get().getApplication()).getNextStartedActivity() != null) {
+            // the notification-permission screen that the home screen starts as it resumes
+        }
+        idle(BaseVideoController.HIDE_DELAY);
+        tap(window.getWidth() * 0.8f, player.getY() + player.getHeight() / 2f, 400);
+        tap(component(player.getVideoController(), BottomControlView.class).fullScreenButton);
+        PlayerApp.waitUntil(() -> shadowOf(home.get().getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home.get().getApplication()).getNextStartedActivity();
+        VodPlayerActivityNew full = Robolectric.buildActivity(VodPlayerActivityNew.class, started).setup().get();
+        PlayerApp.waitUntil(() -> PlayerApp.controller(full).firstFrameRendered);
+        assertEquals(page.replace("harbour.html", "clips/harbour.mp4"), PlayerApp.controller(full).dataSource2.getPlayUrl());
+        assertEquals("Harbour at dawn", PlayerApp.controller(full).playerView.getPlayerTopViewGroup().titleView.getText().toString());
     }
 
     private void touch(int action, float x, float y) {
