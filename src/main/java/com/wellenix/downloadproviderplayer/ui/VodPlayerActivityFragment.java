@@ -42,6 +42,7 @@ public class VodPlayerActivityFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         controllerManager = new PlayerControllerManager(playerView);
+        controllerManager.setPlayMode(requireActivity().getIntent().getIntExtra(VodPlayerActivityNew.EXTRA_MODE, 0));
         // The playlist's picks play through this fragment; the manager hands it on to the
         // playlist once the controls are built.
         controllerManager.pendingListener = new SelectVideoListener(this);

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.player.PlayerApp;
@@ -170,7 +171,12 @@ public class PagePlayerInAppTest {
         VodPlayerActivityNew full = Robolectric.buildActivity(VodPlayerActivityNew.class, started).setup().get();
         PlayerApp.waitUntil(() -> PlayerApp.controller(full).firstFrameRendered);
         assertEquals(page.replace("harbour.html", "clips/harbour.mp4"), PlayerApp.controller(full).dataSource2.getPlayUrl());
-        assertEquals("Harbour at dawn", PlayerApp.controller(full).playerView.getPlayerTopViewGroup().titleView.getText().toString());
+        // A tap on the picture shows the controls, the page's title in the top bar.
+        PlayerApp.passGuide(full);
+        PlayerApp.tap(full.findViewById(com.wellenix.downloadproviderplayer.R.id.player_gesture_view), 300, 500, 1);
+        TextView title = PlayerApp.controller(full).playerView.getPlayerTopViewGroup().titleView;
+        assertEquals("Harbour at dawn", title.getText().toString());
+        assertTrue(title.isShown());
     }
 
     private void touch(int action, float x, float y) {

@@ -253,8 +253,10 @@ public class VodPlayerView extends RelativeLayout {
         }
     }
 
+    /** The play mode is the layers' screen type (kept until they are inflated). */
     public void setPlayMode(int mode) {
         playMode = mode;
+        updateDisplayMode(mode, false);
     }
 
     /** An audio source plays without a picture; the resolution panel comes in its newer form. */
