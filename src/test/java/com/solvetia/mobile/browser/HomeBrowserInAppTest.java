@@ -85,8 +85,13 @@ public class HomeBrowserInAppTest {
         PageEngine.idle();
         assertEquals(1, sheet.mResolutionAdapter.selectedPosition);
         sheet.requireView().findViewById(R.id.btn_tv).performClick();
-        for (int i = 0; i < 40; i++) {
+        // The download's steps (the icon's flight, the duration lookup's two seconds, the task's
+        // making on the app's threads) take the host clock and real time: both run until the task is there.
+        for (int i = 0; i < 200 && DownloadTaskManager.INSTANCE.getAllTasks().stream()
+                .noneMatch(task -> (engine.base + "/clips/second.mp4").equals(task.getUrl())); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            DownloadTaskManager.INSTANCE.refreshTasks();
         }
 
         DownloadApp.waitFor(engine.base + "/clips/second.mp4", DownloadManager.STATUS_SUCCESSFUL);
