@@ -24,6 +24,7 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The browser tests' shared steps: what the search box hands to the browser opened as the search
@@ -65,7 +66,12 @@ public final class BrowserApp {
      * whose page the engine loads.
      */
     public static XLBrowserFragment homeBrowser(PageEngine engine) throws IOException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return homeBrowser(engine, Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** The same in the given home activity, whose controller the caller keeps. */
+    public static XLBrowserFragment homeBrowser(PageEngine engine, ActivityController<MainActivity> home) throws IOException {
+        MainActivity main = home.get();
         PageEngine.idle();
         String active = BrowserTabManager.getInstance().getActivePage().pageId;
         XLBrowserFragment browser = find(main.getSupportFragmentManager(), active);

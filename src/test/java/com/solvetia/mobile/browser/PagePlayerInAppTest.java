@@ -16,7 +16,6 @@ import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.player.PlayerApp;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.R;
-import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.video.NativeVideoPlayer;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.browser.video.ui.VideoPlayerView;
@@ -27,7 +26,6 @@ import com.wellenix.browser.video.ui.component.LockView;
 import com.wellenix.browser.video.ui.component.PauseView;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
-import app.browser.window.BrowserTabManager;
 import app.util3.CommonUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -138,13 +136,8 @@ public class PagePlayerInAppTest {
         PageEngine engine = new PageEngine();
         String page = engine.page("/harbour.html", "Harbour at dawn", "<video src='/clips/harbour.mp4'></video>");
         BrowserApp.open(DownloadApp.launch(), page, engine);
-        // The home tab's browser (as BrowserApp.homeBrowser), its activity's controller kept.
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        PageEngine.idle();
-        XLBrowserFragment browser = BrowserApp.find(home.get().getSupportFragmentManager(),
-                BrowserTabManager.getInstance().getActivePage().pageId);
-        engine.load(browser.webView);
-        HomeBrowserInAppTest.sniffSheet(browser, page).requireView().findViewById(R.id.play_online_tv).performClick();
+        HomeBrowserInAppTest.sniffSheet(BrowserApp.homeBrowser(engine, home), page).requireView().findViewById(R.id.play_online_tv).performClick();
         PageEngine.idle();
         engine.stop();
         VideoPlayerView player = VideoPlayerView.getVideoPlayerView();
