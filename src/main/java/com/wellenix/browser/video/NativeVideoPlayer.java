@@ -32,7 +32,6 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
     public PlayerListener playerListener;
     public int currentPlayState;
     public boolean silence;
-    public boolean fullScreen;
     /** The subtitle file last asked for; the engine reports its result through setSubtitleResult. */
     public String subtitlePath;
 
@@ -192,9 +191,10 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
         return com.wellenix.downloadproviderplayer.ui.contro.PlayerBottomViewGroup.formatTime(time);
     }
 
+    /** Paused (state 3): PauseView reads this as "is paused" and keeps its Play button shown. */
     @Override
     public boolean isFullScreen() {
-        return fullScreen;
+        return currentPlayState == 3;
     }
 
     @Override

@@ -76,10 +76,13 @@ public class PagePlayerInAppTest {
         assertTrue(tip.tipGroup.isShown());
         tap(tip.findViewById(R.id.tip_close));
         assertEquals(View.GONE, tip.tipGroup.getVisibility());
+        // Left paused, the controls hide; the Play button stays and plays on from where it held,
+        // the controls shown again.
+        idle(6000);
+        assertTrue(component(controls, PauseView.class).pauseButton.isShown());
         tap(component(controls, PauseView.class).pauseButton);
         assertEquals(paused + 400, video.getCurrentPosition(), 100);
 
-        tap(x, y, 400);
         LockView lock = component(controls, LockView.class);
         BottomControlView bar = component(controls, BottomControlView.class);
         tap(lock.lockButton);
