@@ -46,18 +46,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class PagePlayerInAppTest {
     private View window;
+    private String page;
     private long downTime;
 
     @Test
     public void itsControlsAndGesturesAnswerTouches() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(140_000, 0));
-        PageEngine engine = new PageEngine();
-        String page = engine.page("/quay.html", "Quay at noon", "<video src='/clips/quay.mp4'></video>");
-        BrowserApp.open(DownloadApp.launch(), page, engine);
-        HomeBrowserInAppTest.sniffSheet(BrowserApp.homeBrowser(engine), page)
-                .requireView().findViewById(R.id.play_online_tv).performClick();
-        PageEngine.idle();
-        engine.stop();
+        play("quay", "Quay at noon");
         VideoPlayerView player = VideoPlayerView.getVideoPlayerView();
         NativeVideoPlayer video = (NativeVideoPlayer) player.playerContainer.getChildAt(0);
         BaseVideoController controls = player.getVideoController();
@@ -135,14 +129,7 @@ public class PagePlayerInAppTest {
 
     @Test
     public void theHomeKeyPausesItAndFullScreenOpensTheFullPlayer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(140_000, 0));
-        PageEngine engine = new PageEngine();
-        String page = engine.page("/harbour.html", "Harbour at dawn", "<video src='/clips/harbour.mp4'></video>");
-        BrowserApp.open(DownloadApp.launch(), page, engine);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        HomeBrowserInAppTest.sniffSheet(BrowserApp.homeBrowser(engine, home), page).requireView().findViewById(R.id.play_online_tv).performClick();
-        PageEngine.idle();
-        engine.stop();
+        ActivityController<MainActivity> home = play("harbour", "Harbour at dawn");
         VideoPlayerView player = VideoPlayerView.getVideoPlayerView();
         NativeVideoPlayer video = (NativeVideoPlayer) player.playerContainer.getChildAt(0);
         window = player.getRootView();
@@ -173,6 +160,22 @@ public class PagePlayerInAppTest {
         TextView title = PlayerApp.controller(full).playerView.getPlayerTopViewGroup().titleView;
         assertEquals("Harbour at dawn", title.getText().toString());
         assertTrue(title.isShown());
+    }
+
+    /**
+     * A page of the given title holding a 140 s video, opened in the home page's browser and played
+     * from the sniff sheet's Play; returns the home activity's controller, the page's address in page.
+     */
+    private ActivityController<MainActivity> play(String name, String title) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(140_000, 0));
+        PageEngine engine = new PageEngine();
+        page = engine.page("/" + name + ".html", title, "<video src='/clips/" + name + ".mp4'></video>");
+        BrowserApp.open(DownloadApp.launch(), page, engine);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeBrowserInAppTest.sniffSheet(BrowserApp.homeBrowser(engine, home), page).requireView().findViewById(R.id.play_online_tv).performClick();
+        PageEngine.idle();
+        engine.stop();
+        return home;
     }
 
     private void touch(int action, float x, float y) {
