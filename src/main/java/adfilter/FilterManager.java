@@ -85,7 +85,7 @@ public class FilterManager {
      */
     public List matchSelectors(String str) {
         // The shared lists are rebuilt in place under the lock. The list returned is
-        // this.selectors itself, so the next call overwrites it.
+        // a copy of this.selectors, so the next call does not change it.
         synchronized (this) {
             this.activeRules.clear();
             this.exemptDomains.clear();
@@ -131,8 +131,8 @@ public class FilterManager {
             for (Rule rule3 : this.activeRules) {
                 this.selectors.add(rule3.selector);
             }
+            return new ArrayList(this.selectors);
         }
-        return this.selectors;
     }
 
     /**
