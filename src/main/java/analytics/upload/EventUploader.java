@@ -212,6 +212,7 @@ public class EventUploader {
             // The batch can be empty when expiry removed every row or the query failed.
             if (0 == events.size()) {
                 // 没有要上传的数据
+                SdkPreferences.setDeleteLogCount(ApplicationContextProvider.getContext(), deleteLogCount);
                 return true;
             }
 
