@@ -79,6 +79,7 @@ public abstract class BaseAdLoader implements AdEventListener {
 
     @Override
     public void onAdLoaded(AdsRequest adsInfo) {
+        handler.removeMessages(0x186A1);
         if (listener != null) {
             listener.onAdLoaded(adsInfo);
         }
