@@ -32,6 +32,7 @@ public class InterstitialAdListener implements MaxAdListener {
     public void onAdLoaded(@NonNull MaxAd ad) {
         String tag = loader.tag;
 
+        loader.retryCount = 0;
         loader.onAdLoaded(info);
 
         // Only LoadAndShow shows on load. Other load types keep the ad cached for later.
