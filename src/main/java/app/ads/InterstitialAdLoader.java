@@ -74,8 +74,9 @@ public class InterstitialAdLoader extends BaseAdLoader {
 
     @Override
     public void loadAd(Activity activity, AdsRequest requestInfo) {
-        // The ad is built from request.placement, not unitId, and it replaces any previous ad and
-        // listener.
+        // The ad is built from request.placement, not unitId, and it destroys and replaces any
+        // previous ad and listener.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd(requestInfo.placement, activity);
 
         adListener = new InterstitialAdListener(this, requestInfo, activity);

@@ -45,4 +45,9 @@ abstract class NoFillAd {
     public boolean isReady() {
         return false;
     }
+
+    /** Stops this ad's callbacks. */
+    public void destroy() {
+        listener = null;
+    }
 }
