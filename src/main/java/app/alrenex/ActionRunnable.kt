@@ -301,8 +301,8 @@ internal class ActionRunnable private constructor(
                             }
                             else -> {
                                 viewModel.context!!
-                                if (!TextUtils.isEmpty("")) {
-                                    ApiBridge.dispatch("", OpResult())
+                                if (!TextUtils.isEmpty(action)) {
+                                    ApiBridge.dispatch(action, OpResult())
                                 }
                             }
                         }
