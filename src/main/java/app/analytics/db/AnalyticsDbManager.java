@@ -114,7 +114,7 @@ public class AnalyticsDbManager {
 
     // Reopens the database after a failure; kills the process after repeated failures
     public final void recover(Exception e) {
-        Log.getStackTraceString(e);
+        Log.e("AnalyticsDbManager", Log.getStackTraceString(e));
         if (resetting.compareAndSet(false, true)) {
             try {
                 // After six failed reopens, the next recovery kills the whole process.
