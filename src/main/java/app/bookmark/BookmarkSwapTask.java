@@ -57,7 +57,7 @@ public final class BookmarkSwapTask implements Runnable {
              bookmarkInfo.setPosition(index);
           } else {
              bookmarkInfo.setUpdateTime(System.currentTimeMillis());
-             bookmarkInfo.setPosition(fromPos);
+             bookmarkInfo.setPosition(index);
              bookmarkInfo.setTag(3);
           }
        }
