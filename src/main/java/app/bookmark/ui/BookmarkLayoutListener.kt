@@ -24,7 +24,7 @@ class BookmarkLayoutListener(private val activity: BookmarkActivity) :
         }.heightPixels
         // For example, a 2400 px screen with a visible frame from 0 to 1500 gives a keyboard
         // height of 900 px.
-        val keyboardHeight = screenHeight - (r.bottom - r.top)
+        val keyboardHeight = screenHeight - r.bottom
         // A gap no larger than the navigation bar counts as no keyboard, so the margin goes back
         // to 0.
         val margin = if (keyboardHeight > ScreenUtil.getNavigationBarHeight()) keyboardHeight else 0
