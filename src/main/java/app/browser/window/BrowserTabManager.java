@@ -170,7 +170,9 @@ public class BrowserTabManager {
 	 */
 	public void addWindow(WindowHost host) {
 		if (isFull()) {
-			host.onBrowserAttached(null);
+			if (host != null) {
+				host.onBrowserAttached(null);
+			}
 			return;
 		}
 		// 创建新窗口
