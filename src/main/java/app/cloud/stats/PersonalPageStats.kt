@@ -56,7 +56,7 @@ object PersonalPageStats {
         builder.add("space_used", space_used)
         builder.add("click_id", click_id)
         builder.add("referfrom", referfrom)
-        builder.add("area_id", " personal_page_pop")
+        builder.add("area_id", "personal_page_pop")
         Analytics.getInstance().event(builder.mEventId, builder.getExtraData())
         if (StatReporter.listener != null) {
             val key = builder.mEventId
