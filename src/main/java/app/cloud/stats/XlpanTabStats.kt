@@ -145,6 +145,7 @@ object XlpanTabStats {
     fun reportTabClick(from: String, ifHaveContent: Boolean, clickId: String?) {
         val statEvent = StatEvent.build("android_xlpan_tab")
                 .addString("attribute1", "xlpan_tab_click")
+                .add("from", from)
                 .add("if_have_content", if (ifHaveContent) 1 else 0)
                 .add("click_id",clickId)
                 .apply {
