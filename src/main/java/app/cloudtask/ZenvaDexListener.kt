@@ -32,6 +32,9 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
 
     var dialog: ZenvaDexDialog? = null
 
+    // Tasks whose create success has already been reported.
+    private val reportedTaskIds = HashSet<Any?>()
+
     override fun onPrepare(createTaskType: CreateTaskType) {
         if (createTaskType == CreateTaskType.CLOUD_SAVE) {
             // TaskStore.sp is created on first use; each callback repeats this check so the !!
@@ -146,12 +149,14 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
         if (zenvaDexResultParam.createTaskType == CreateTaskType.CLOUD_SAVE) {
             // predictType 3 is reported as "old", any other value as "new".
             val isOld = xTask.predictType == 3
-            CloudDownloadStatistics.reportZenvaDexCreate(
-                zenvaDexResultParam, "success", "",
-                if (isOld) "old" else "new",
-                zenvaDexResultParam.createTaskSense.value,
-                xTask.displayName
-            )
+            if (reportedTaskIds.add(xTask.taskId)) {
+                CloudDownloadStatistics.reportZenvaDexCreate(
+                    zenvaDexResultParam, "success", "",
+                    if (isOld) "old" else "new",
+                    zenvaDexResultParam.createTaskSense.value,
+                    xTask.displayName
+                )
+            }
             if (TaskStore.sp == null) {
                 TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", 0))
             }
