@@ -22,10 +22,12 @@ public class DownloadPageChangeListener implements ViewPager.OnPageChangeListene
 
         AppLogger.target.debug("DownloadTabWebsiteActivity", "onPageScrolled ");
         activity.updateEditButtonState();
-        // Both title buttons stay disabled from the first scroll callback until the scroll state
-        // returns to 0 below.
-        activity.titleBar.leftButton.setEnabled(false);
-        activity.titleBar.rightText.setEnabled(false);
+        // Both title buttons stay disabled from the first scroll callback with a non-zero offset
+        // until the scroll state returns to 0 below.
+        if (positionOffsetPixels != 0) {
+            activity.titleBar.leftButton.setEnabled(false);
+            activity.titleBar.rightText.setEnabled(false);
+        }
     }
 
     @Override
