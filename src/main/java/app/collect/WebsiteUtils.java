@@ -19,6 +19,7 @@ import app.util2.NumberUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Collection website data management utilities
@@ -123,11 +125,10 @@ public class WebsiteUtils {
                 AccountUtil.getInstance();
                 if (android.text.TextUtils.equals(userId, "0")) {
                     historyList.add(info);
+                    // Only urls of kept rows block later rows with the same url.
+                    urls.add(info.url);
                 }
             }
-            // Added outside the check, so a url first seen on a skipped row also blocks every
-            // later row with that url.
-            urls.add(info.url);
         }
 
         return groupByDate(context, historyList, false);
@@ -135,7 +136,7 @@ public class WebsiteUtils {
 
     /**
      * Output order is visited items, then today's items, then one block per other date. The date
-     * blocks follow HashMap iteration order, not time order.
+     * blocks run from the newest date to the oldest.
      */
     public static List<CollectionSiteItem> groupByDate(Context context, List<CollectionSiteItem> data, boolean isSearch) {
         int length = data.size();
@@ -143,7 +144,7 @@ public class WebsiteUtils {
         ArrayList<CollectionSiteItem> topList = new ArrayList<>();
         ArrayList<CollectionSiteItem> todayList = new ArrayList<>();
 
-        Map<String, List<CollectionSiteItem>> otherMap = new HashMap<>();
+        Map<Integer, List<CollectionSiteItem>> otherMap = new TreeMap<>(Collections.reverseOrder());
 
         for (int i = 0; i < length; i++) {
             CollectionSiteItem item = data.get(i);
@@ -181,11 +182,13 @@ public class WebsiteUtils {
                     item.showHeader = todayList.isEmpty();
                     todayList.add(item);
                 } else {
-                    // Items are grouped by their formatted date string, so the grouping follows
-                    // the current language's date pattern.
+                    // Items are grouped by calendar day; the label follows the current
+                    // language's date pattern.
                     String groupLabel = getDateFormat().format(timestamp);
                     item.groupLabel = groupLabel;
-                    List<CollectionSiteItem> childList = otherMap.get(groupLabel);
+                    int dayKey = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100
+                            + calendar.get(Calendar.DAY_OF_MONTH);
+                    List<CollectionSiteItem> childList = otherMap.get(dayKey);
                     if (null == childList) {
                         item.showHeader = true;
                         childList = new ArrayList<>();
@@ -193,7 +196,7 @@ public class WebsiteUtils {
                         item.showHeader = false;
                     }
                     childList.add(item);
-                    otherMap.put(groupLabel, childList);
+                    otherMap.put(dayKey, childList);
                 }
             }
         }
@@ -201,7 +204,7 @@ public class WebsiteUtils {
         list.addAll(topList);
         list.addAll(todayList);
 
-        for (Map.Entry<String, List<CollectionSiteItem>> entry : otherMap.entrySet()) {
+        for (Map.Entry<Integer, List<CollectionSiteItem>> entry : otherMap.entrySet()) {
             List<CollectionSiteItem> otherSites = entry.getValue();
             if (!otherSites.isEmpty()) {
                 list.addAll(otherSites);
