@@ -32,7 +32,7 @@ public class SearchDownloadClickListener implements View.OnClickListener {
             UrlNavigator.openUrl(view.getContext(), 4, "", from, null);
             return;
         }
-        Context activity = (Activity) view.getContext();
+        Context activity = view.getContext();
         String message = androidx.fragment.app.g_2.a("from : ", from, " keyword : ", "");
         AppLogger.instance.d("SearchOperateActivity", message);
         Intent intent = new Intent(activity, SearchOperateActivity.class);
