@@ -92,6 +92,7 @@ public abstract class RemoteConfig extends ConfigStore {
                         return;
                     }
                 }
+                response.close();
                 handleFailure(RemoteConfig.this);
             }
         });
