@@ -98,7 +98,7 @@ public class AdConfigParser extends ConfigStore {
                     }
                 }
                 JSONObject requestJson = zzaw.C(strategyJson, "ad_request_config");
-                if (sceneConfigs != null) {
+                if (requestJson != null) {
                     strategy.adRequestConfig = new AdRequestConfig();
                     strategy.adRequestConfig.request_timeout = zzaw.B(requestJson, "request_timeout");
                     strategy.adRequestConfig.request_interval = zzaw.B(requestJson, "request_interval");
