@@ -85,7 +85,6 @@ public class DialogController {
                     continue;
                 }
                 if (dialogId == dialogEntity.getDialogId()) {
-                    current = null;
                     pendingQueue.remove(dialogEntity);
                     // Boxing selects remove(Object); a bare int would remove by index.
                     dialogIds.remove(Integer.valueOf(dialogEntity.getDialogId()));
