@@ -45,13 +45,13 @@ public final class LoadingDialog {
     }
 
     public static void dismiss() {
-        if (dialog == null) {
-            return;
-        }
-        final website.dialog.LoadingDialog shown = dialog;
         dismissTask = new Runnable() {
             @Override
             public void run() {
+                final website.dialog.LoadingDialog shown = dialog;
+                if (shown == null) {
+                    return;
+                }
                 shown.dismiss();
             }
         };
