@@ -168,6 +168,7 @@ public class XLAlertDialog extends XLBaseDialog {
         } else {
             this.contentRootLayout.setPadding(0, y_2.e(24.0f), 0, 0);
             if (TextUtils.isEmpty(this.subContent)) {
+                this.contentView.setVisibility(0);
                 this.contentView.setText(this.content);
                 ConstraintSet constraintSet2 = new ConstraintSet();
                 constraintSet2.clone(this.contentRootLayout);
