@@ -17,7 +17,9 @@ abstract class CenterBaseDialog(context: Context) : XLBaseDialog(context, R.styl
      * Call this after onCreate; if it runs earlier, onCreate resets the dim to 0.24.
      */
     fun dimBackground() {
-        window?.attributes?.dimAmount = 0.6f
+        val lp = window?.attributes
+        lp?.dimAmount = 0.6f
+        window?.attributes = lp
     }
 
 
