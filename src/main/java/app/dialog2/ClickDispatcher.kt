@@ -269,7 +269,6 @@ class ClickDispatcher private constructor(
                     JSONObject::class.java
                 ).post(holder.engineInfo)
                 // argument is always null for this kind
-                throw NullPointerException()
             }
 
             9 -> {
