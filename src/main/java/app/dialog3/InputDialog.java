@@ -33,6 +33,7 @@ public class InputDialog extends XLBaseDialog implements View.OnClickListener {
     public ImageView clearButton;
     public EditText inputEdit;
     public String initialText;
+    private String hintText;
 
     public InputDialog(Context context, XFile file, int mode, String initialText, String hintText, InputCancelListener cancelListener, InputConfirmListener confirmListener) {
         super(context, R.style.UI_WellenixTheme_Dialog);
@@ -40,6 +41,7 @@ public class InputDialog extends XLBaseDialog implements View.OnClickListener {
         this.file = file;
         this.mode = mode;
         this.initialText = initialText;
+        this.hintText = hintText;
     }
 
     @Override
@@ -93,11 +95,12 @@ public class InputDialog extends XLBaseDialog implements View.OnClickListener {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // The whole inserted text is compared, so only an insertion that is exactly one of
                 // these characters is dropped. Spaces are dropped without a toast.
-                if (source.equals(" ")) {
+                String text = source.toString();
+                if (text.equals(" ")) {
                     return "";
-                } else if (source.equals("/") || source.equals("\\") || source.equals(":") || source.equals("*") ||
-                        source.equals("?") || source.equals("\"") || source.equals("<") || source.equals(">") ||
-                        source.equals("|")) {
+                } else if (text.equals("/") || text.equals("\\") || text.equals(":") || text.equals("*") ||
+                        text.equals("?") || text.equals("\"") || text.equals("<") || text.equals(">") ||
+                        text.equals("|")) {
                     ToastHelper.showLongToast("名称不能包含\\/:*?\"<>|等特殊字符");
                     return "";
                 }
@@ -153,11 +156,11 @@ public class InputDialog extends XLBaseDialog implements View.OnClickListener {
         switch (mode) {
             case 0: // new folder
                 titleView.setText("新建文件夹");
-                inputEdit.setHint("请输入文件夹名称");
+                inputEdit.setHint(TextUtils.isEmpty(hintText) ? "请输入文件夹名称" : hintText);
                 break;
             case 1: // rename
                 titleView.setText("重命名");
-                inputEdit.setHint("");
+                inputEdit.setHint(TextUtils.isEmpty(hintText) ? "" : hintText);
                 if (!TextUtils.isEmpty(initialText)) {
                     // For a file "a.txt" the selection is 0..1, just "a". Folders and names
                     // without a dot select everything.
