@@ -58,7 +58,7 @@ fun uploadLogs(dateStr: String, comment: String?,
         dateStr = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(endDate)
     }
     //在主线程时交给 MainThreadTaskRunner 执行，否则直接执行
-    val command = UploadJob(callback, comment, dateStr, null)
+    val command = UploadJob(callback, comment, dateStr, extraFiles)
     if (MainHandler.isMainThread()) {
         MainThreadTaskRunner.of(object : MainThreadTaskRunner.BackgroundTask<Any>() {
             override fun execute(runner: MainThreadTaskRunner?, token: Any?) {
