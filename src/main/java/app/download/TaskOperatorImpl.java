@@ -192,6 +192,9 @@ public class TaskOperatorImpl implements TaskOperator {
     @Override
     public boolean removeTasksChecked(boolean deleteFile, long... taskIds) {
         // Returns true only when remove reports more than zero.
+        if (taskIds.length == 0) {
+            return false;
+        }
         int ret = downloadManager.remove(deleteFile, taskIds);
         long firstTaskId = taskIds[0];
         return ret > 0;
