@@ -123,6 +123,9 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
 
 			try {
 				Cursor cursor = db.query("bt_sub_task_extra", (String[])null, "sub_task_id=?", new String[]{String.valueOf(subTaskId)}, (String)null, (String)null, (String)null);
+				if (cursor != null) {
+					cursor.close();
+				}
             } catch (Exception e) {
 				e.printStackTrace();
 			}
