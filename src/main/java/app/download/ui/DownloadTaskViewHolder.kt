@@ -130,6 +130,7 @@ class DownloadTaskViewHolder(
             taskPicRl.visibility = View.VISIBLE
             overlapTaskPicRl.visibility = View.GONE
             loadTaskIcon(entity.taskInfo, taskPIc)
+            taskPIc.alpha = 1f
             // 下载失败时封面置灰
             taskPicRl.alpha = if (entity.taskStatus == 16) 0.4f else 1f
         }
