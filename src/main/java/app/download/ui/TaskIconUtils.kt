@@ -109,7 +109,7 @@ fun getTaskIconRes(taskInfo: TaskInfo): Int {
         // 文件扩展名没对上，且文件有分类信息。
         if (taskIconRes == 0 || taskIconRes == R.drawable.ic_dl_other) {
             taskIconRes = when (fileType) {
-                XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY -> XLFileTypeResUtil.getFileIconRes(fileName)
+                XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY -> XLFileTypeResUtil.getFileIconRes("video.mp4")
                 XLFileTypeUtil.EFileCategoryType.E_MUSIC_CATEGORY -> R.drawable.ic_dl_music
                 XLFileTypeUtil.EFileCategoryType.E_BOOK_CATEGORY -> R.drawable.ic_dl_text
                 XLFileTypeUtil.EFileCategoryType.E_PICTURE_CATEGORY -> R.drawable.ic_dl_image
