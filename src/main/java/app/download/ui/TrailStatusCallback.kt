@@ -18,6 +18,6 @@ class TrailStatusCallback : ResultDispatcher<Any>() {
         }
 
         // Listeners are notified on every result, with the first value passed as tryResourceId.
-        DownloadTrailManager.tickListeners.forEach { it?.onStateChanged(errorCode, responseData!!.first) }
+        DownloadTrailManager.tickListeners.forEach { it?.onStateChanged(errorCode, responseData?.first ?: 0) }
     }
 }
