@@ -244,7 +244,7 @@ public class DownloadTaskManager {
     public boolean pauseTasks(Collection<Long> param, ResultCallback cb) { // 暂停下载任务
         AppLogger.target.debug(LOG_TAG, "pauseTasks");
 
-        executor.execute(new TaskRunnable(this, param, null));
+        executor.execute(new TaskRunnable(this, param, cb));
         return true;
     }
 
@@ -283,7 +283,7 @@ public class DownloadTaskManager {
     public boolean resumeTasks(boolean removeReportInfo, Set<Long> param, ResultCallback cb) {
         AppLogger.target.debug(LOG_TAG, "resumeTask");
 
-        executor.execute(new TaskOperation(this, param, removeReportInfo, null, 1));
+        executor.execute(new TaskOperation(this, param, removeReportInfo, cb, 1));
         return true;
     }
 
@@ -363,7 +363,7 @@ public class DownloadTaskManager {
     }
 
     public void registerTaskListener(TaskChangeListener listener) {
-        ((XLDownloaderImpl) engine).removeListener(listener);
+        ((XLDownloaderImpl) engine).addListener(listener);
     }
 
     public void registerObserver(TaskListCallback cb) {
