@@ -64,7 +64,6 @@ public class TaskCursorCallback implements ObservableCursorLoader.CursorCallback
                             // is updated in place, so anyone holding it sees the new values.
                             BTSubTaskInfo subTaskInfo = manager.previousTasks.get(taskId);
                             if (subTaskInfo != null) {
-                                manager.previousTasks.remove(taskId);
                                 int oldStatus = subTaskInfo.mTaskStatus;
                                 SubTaskManager.fillSubTask(cursor, manager.columns, subTaskInfo);
                                 int newStatus = subTaskInfo.mTaskStatus;
@@ -81,6 +80,7 @@ public class TaskCursorCallback implements ObservableCursorLoader.CursorCallback
 
                                 }
 
+                                manager.previousTasks.remove(taskId);
                                 manager.tasks.put(subTaskInfo.mTaskId, subTaskInfo);
 
                             } else {
@@ -115,10 +115,16 @@ public class TaskCursorCallback implements ObservableCursorLoader.CursorCallback
                     }
                 }
             } catch (Exception e) {
-                // Any exception is only logged. The lists built up to that point are still used
-                // below.
+                // The lists built up to that point are still used below.
                 AppLogger.log("d", e.getMessage());
                 e.printStackTrace();
+                // Entries of the last load not reached yet are kept, so the next load diffs them.
+                synchronized (manager.lock) {
+                    for (int i = 0; i < manager.previousTasks.size(); i ++) {
+                        manager.tasks.put(manager.previousTasks.keyAt(i), manager.previousTasks.valueAt(i));
+                    }
+                    manager.previousTasks.clear();
+                }
             }
 
 
