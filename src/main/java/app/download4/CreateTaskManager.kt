@@ -454,7 +454,6 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             return
         }
         AppLogger.instance.d(TAG, " torrent path :$txtUri")
-        val txtFile = File(txtUri.toString())
         var realFile: File? = null
         var uri: URI? = null
         var fileUrl: String? = null
@@ -501,7 +500,7 @@ object CreateTaskManager : Observable<CloudTaskListener>() {
             ToastHelper.showLongToast(AppContext.context.getString(R.string.download_parse_torrent_error))
             return
         }
-        val encodeFilePath = txtFile.absolutePath
+        val encodeFilePath = realFile.absolutePath
 
         if (TextUtils.isEmpty(encodeFilePath)) {
             fileUrl = encodeFilePath
