@@ -122,10 +122,12 @@ public class UriPathResolver {
                             if (!file.exists()) {
                                 // 目录名大小写不一致时改用小写的tencent再试
                                 int index = substring.indexOf("Tencent");
-                                substring = substring.substring(0, index) + "tencent" + substring.substring(index + 7, substring.length());
+                                if (index >= 0) {
+                                    substring = substring.substring(0, index) + "tencent" + substring.substring(index + 7, substring.length());
+                                }
                                 file = new File(substring);
                                 if (file.exists()) {
-                                    resultPath = FileUtils.getExternalStoragePath() + substring;
+                                    resultPath = substring;
                                 } else {
                                     resultPath = null;
                                 }
