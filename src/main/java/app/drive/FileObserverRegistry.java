@@ -669,9 +669,12 @@ public class FileObserverRegistry {
     // ---- observers
 
     public void registerFileHandler(String fileId, FileActionHandler handler) {
-        CallbackList<FileActionHandler> handlers = fileActionHandlers.get(fileId);
-        if (handlers == null) {
-            fileActionHandlers.put(fileId, handlers = new CallbackList<>());
+        CallbackList<FileActionHandler> handlers;
+        synchronized (fileActionHandlers) {
+            handlers = fileActionHandlers.get(fileId);
+            if (handlers == null) {
+                fileActionHandlers.put(fileId, handlers = new CallbackList<>());
+            }
         }
         handlers.add(handler);
     }
