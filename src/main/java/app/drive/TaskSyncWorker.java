@@ -162,11 +162,14 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                                     String space = file.getSpace();
                                     String parentId = file.getParentId();
                                     // Climbs from the file's parent, fetching each folder not yet
-                                    // stored. The walk stops at the first ancestor already stored
-                                    // or at an empty parent ID.
+                                    // stored. The walk stops at the first ancestor already stored,
+                                    // at an empty parent ID, or when a folder cannot be fetched.
                                     while (!TextUtils.isEmpty(parentId) && fileObserverRegistry.queryFile("file_id=?", new String[]{parentId}, 0) == null) {
                                         DriveApi.getInstance().getFile(true, space, parentId, new FileStackCallback(fileObserverRegistry, stack));
-                                        if (!stack.isEmpty()) {
+                                        // A failed fetch empties the stack.
+                                        if (stack.isEmpty()) {
+                                            break;
+                                        } else {
                                             // The newest fetched folder is the highest ancestor so
                                             // far; its parent is the next one looked up.
                                             parentId = ((XFile) stack.peek()).getParentId();
