@@ -111,8 +111,10 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                 // Type 1 keeps its player data as a JavaScript object literal inside a script tag.
                 ArrayList<Element> scriptList = document.select("script");
                 if (scriptList.size() > 0) {
+                    boolean found = false;
                     for (Element el : scriptList) {
                         if (el.data().contains("var stream_data")) {
+                            found = true;
                             try {
                                 String scriptText = el.data();
                                 // The text is cut from the declaration to the last "};", keeping
@@ -141,7 +143,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                                 ex.printStackTrace();
                                 notifyError(url, "customized");
                             }
-                        } else {
+                        } else if (!found && el == scriptList.get(scriptList.size() - 1)) {
                             notifyError(url, "customized");
                         }
                     }
