@@ -102,7 +102,7 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
 
                     // Counts as a move (click blocked, mode 3) only when an offset exceeds 10px
                     // and the wanted X lies strictly between both edge limits.
-                    if (xDistance > 10 || yDistance > 10) {
+                    if (Math.abs(xDistance) > 10 || Math.abs(yDistance) > 10) {
                         if (wantedPositionX < ((MarginLayoutParams) window.getLayoutParams()).rightMargin && wantedPositionX > window.getWidth() + ((MarginLayoutParams) window.getLayoutParams()).leftMargin - parent.getWidth()) {
                             window.clickBlocked = true;
                             window.mode = 3;
