@@ -76,8 +76,7 @@ open class SecureImageUrl(
         }
         if (needToken) {
             mutableHeaders["Security-Token"] = validXpan
-            AccountUtil.getUserId()
-            mutableHeaders["uid"] = "0"
+            mutableHeaders["uid"] = "${AccountUtil.getUserId()}"
         }
         return Collections.unmodifiableMap(mutableHeaders)
     }
