@@ -184,7 +184,7 @@ public class FileUtils {
                 addDirToZip(f, addFatherPath, out, filter);
             }
             else {
-                String fatherPathFile = fatherPath + "/" + f.getName();
+                String fatherPathFile = fatherPath + "/";
                 addFileToZip(fatherPathFile, f, out, filter);
             }
         }
