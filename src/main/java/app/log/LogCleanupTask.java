@@ -44,7 +44,7 @@ public final class LogCleanupTask implements Runnable {
                             File child = children[index];
                             // The size is read before deletion, because a deleted file reports
                             // length 0.
-                            long reduceSize = child.length();
+                            long reduceSize = child.isDirectory() ? FileUtils.getFolderSize(child) : child.length();
                             // The running total drops only when deletion succeeds, so a failed
                             // delete leaves it unchanged.
                             if (FileUtils.deleteFile(child.getPath())) {
