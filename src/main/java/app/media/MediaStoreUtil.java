@@ -23,6 +23,7 @@ import com.wellenix.common.concurrent.XLThreadPool;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -94,11 +95,12 @@ public class MediaStoreUtil {
                 MainHandler.post(new TaskActionRunnable(mediaCallback));
             }
             if (FileUtils.isFileExist(str)) {
+                FileInputStream fileInputStream = null;
+                OutputStream outputStream = null;
                 try {
                     File file = new File(str);
-                    FileInputStream fileInputStream = new FileInputStream(file);
+                    fileInputStream = new FileInputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-                    OutputStream outputStream = null;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.DownloadColumns.DISPLAY_NAME, file.getName());
                     if (j2 > 0) {
@@ -140,6 +142,9 @@ public class MediaStoreUtil {
                     if (mediaCallback != null) {
                         mediaCallback.notifyError(e.getMessage());
                     }
+                } finally {
+                    closeQuietly(fileInputStream);
+                    closeQuietly(outputStream);
                 }
             } else {
                 if (mediaCallback != null) {
@@ -192,6 +197,16 @@ public class MediaStoreUtil {
                     mediaCallback.notifyError(e2.getMessage());
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
