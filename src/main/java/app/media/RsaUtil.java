@@ -14,8 +14,8 @@ import javax.crypto.Cipher;
 public class RsaUtil {
     /**
      * Reads a PEM public key, skipping armor lines that start with '-', and Base64-decodes the
-     * body as X.509. It then encrypts with PKCS#1 v1.5 padding. A blank line throws, because
-     * charAt(0) is read on every line.
+     * body as X.509. It then encrypts with PKCS#1 v1.5 padding. Blank lines are skipped before
+     * charAt(0) is read.
      */
     public static byte[] encryptWithPublicKey(InputStream inputStream, byte[] bArr) throws Exception {
         Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -26,7 +26,7 @@ public class RsaUtil {
         while (true) {
             String text = bufferedReader.readLine();
             if (text != null) {
-                if (text.charAt(0) != '-') {
+                if (!text.isEmpty() && text.charAt(0) != '-') {
                     sb.append(text);
                     sb.append('\r');
                 }
