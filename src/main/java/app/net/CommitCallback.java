@@ -30,8 +30,8 @@ public class CommitCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // The code stays -1 for a transport failure, null response or bad JSON. It is the HTTP
-        // status when that is not 200, and the server's code otherwise.
+        // The code stays -1 for a transport failure, null response, unreadable body or bad JSON.
+        // It is the HTTP status when that is not 200, and the server's code otherwise.
         int n = -1;
         String s2;
         if (response != null) {
@@ -49,10 +49,15 @@ public class CommitCallback implements Callback {
                     n = optInt;
                 } catch (JSONException ex2) {
                     s2 = "json exception";
+                } catch (IOException ex2) {
+                    s2 = "io exception";
                 }
             } else {
                 n = code;
                 s2 = "http code is not 200";
+                if (response.body() != null) {
+                    response.body().close();
+                }
             }
         } else {
             s2 = "unknown";
