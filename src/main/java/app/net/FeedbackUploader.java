@@ -136,8 +136,8 @@ public class FeedbackUploader {
 
           md5Inst.update(data, 0, bytesRead);
         } while (true);
-      } catch (Exception ignored) {
-
+      } catch (Exception e) {
+        throw new RuntimeException("calc file md5 fail", e);
       } finally {
         if (inputStream != null) {
           try {
@@ -262,6 +262,7 @@ public class FeedbackUploader {
             try {
               FileUtils.copyFile(this.task.originalFile, tempFile);
             } catch (IOException | SecurityException e) {
+              this.task.uploadedTempFile = tempFile;
               this.onError("copy file", -1, e.getLocalizedMessage());
               return;
             }
