@@ -167,6 +167,7 @@ public class ReportUploader
                     }
                     else
                     {
+                        response.close();
                         s2 = "http code is not 200";
                         n = code;
                     }
@@ -198,6 +199,7 @@ public class ReportUploader
         httpRequestBuilder.method("PUT", body);
         final Request build = httpRequestBuilder.build();
         final Response execute = FirebasePerfOkHttpClient.execute(httpClient.newCall(build));
+        execute.close();
         // A non-2xx status throws RuntimeException. Network errors from execute surface as
         // IOException.
         if (!execute.isSuccessful()) {
