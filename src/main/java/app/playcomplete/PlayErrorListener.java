@@ -29,7 +29,7 @@ public class PlayErrorListener implements MediaPlayerImpl.ErrorListener {
         // Code "0x80000007" during task playback always gets the paused-download text. In other
         // cases that text is shown only for a paused task play, and a null data source gets the
         // generic error text.
-        if ("0x80000007".equals(what) && this.player.dataSource.isTaskPlay()) {
+        if ("0x80000007".equals(what) && this.player.dataSource != null && this.player.dataSource.isTaskPlay()) {
             this.player.floatWindowView.setLoadingText("下载已暂停，播放失败");
         } else {
             XLPlayerDataSource mPlayerDataSource = this.player.dataSource;
