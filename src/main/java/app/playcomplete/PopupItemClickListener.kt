@@ -68,11 +68,11 @@ class PopupItemClickListener : BaseQuickAdapter.OnItemClickListener {
                     val selectCount: Int = activity.getSelectedCount()
                     val total: Int = baseAdapter.data.size
                     // The select-all state is set on only when every item is selected, and off
-                    // only when none is. A partial count, such as 2 of 5, leaves it as it was.
+                    // otherwise. A partial count, such as 2 of 5, turns it off.
                     if (total > 0) {
                         if (selectCount == total) {
                             activity.mBinding.toolBar.setSelectedBtStatus(true)
-                        } else if (selectCount == 0) {
+                        } else {
                             activity.mBinding.toolBar.setSelectedBtStatus(false)
                         }
                     }
