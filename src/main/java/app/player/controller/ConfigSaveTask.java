@@ -48,6 +48,10 @@ public class ConfigSaveTask implements Runnable {
                     dir.mkdirs();
                 }
                 File configFile = new File(configDir, gcid);
+                File parentDir = configFile.getParentFile();
+                if (parentDir != null && !parentDir.exists()) {
+                    parentDir.mkdirs();
+                }
                 // The old file is deleted and recreated, so the write starts from an empty file.
                 if (configFile.exists()) {
                     configFile.delete();
