@@ -19,12 +19,16 @@ public class FirstFrameAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public void onAnimationEnd(final Animator animation) {
         // Posted to the main handler. It reads controller.animator and controller.rootView when it
-        // runs, not when the animation ended.
+        // runs, not when the animation ended, and does nothing if another animator has replaced
+        // this one.
         this.controller.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (controller.animator != animation) {
+                    return;
+                }
                 controller.animator.cancel();
                 ViewUtils.removeFromParent(controller.rootView);
             }
