@@ -202,7 +202,8 @@ public class PlayerControllerManager extends BasePlayerController {
         // VodSpeedRateController is added to the helper map only if it is not already there, so
         // repeated calls create nothing new.
         if (!((Map) holder.helper).containsKey(VodSpeedRateController.class)) {
-            map.put(VodSpeedRateController.class, new VodSpeedRateController((PlayerControllerManager) holder.manager, (VodPlayerView) holder.playerView));
+            BasePlayerController existing = controllers.get(VodSpeedRateController.class);
+            map.put(VodSpeedRateController.class, existing != null ? existing : new VodSpeedRateController((PlayerControllerManager) holder.manager, (VodPlayerView) holder.playerView));
         }
         // The data source is pushed to the helper controllers only when a new one was just added.
         if (!map.isEmpty()) {
@@ -214,7 +215,7 @@ public class PlayerControllerManager extends BasePlayerController {
         Map helperControllers = (Map) this.controllerHolder.helper;
         if (helperControllers != null && !helperControllers.isEmpty()) {
             // Merged into the main map. An existing VodSpeedRateController entry, such as the one
-            // initControlViews adds, is replaced by the helper's instance but keeps its position.
+            // initControlViews adds, is reused by the helper, so it stays the same instance.
             controllers.putAll(helperControllers);
         }
     }
