@@ -349,7 +349,10 @@ public class PlaylistController extends BasePlayerController implements View.OnC
         // Sources without a file id are played as they are. Drive files are queried again first so
         // they play with a current content link.
         dismissPlaylist();
-        if (source == null || TextUtils.isEmpty(source.getFileId())) {
+        if (source == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(source.getFileId())) {
             playSelectedSource(source, "selectVideo", true);
             return;
         }
