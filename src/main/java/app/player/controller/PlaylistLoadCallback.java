@@ -43,7 +43,9 @@ public class PlaylistLoadCallback extends MainThreadTaskRunner.MainThreadTask {
             XFileTaskCallback task = this.state;
             builder.extra = task.tag;
             builder.syncTaskInfo = false;
-            builder.from = task.dataSource.getFrom();
+            if (task.dataSource != null) {
+                builder.from = task.dataSource.getFrom();
+            }
             arrayList.add(builder.build());
         }
         // The list is never null, even when empty. That makes setSelectVideoData update the list
