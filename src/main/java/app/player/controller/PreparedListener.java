@@ -268,9 +268,11 @@ public class PreparedListener implements MediaPlayerImpl.StateListener {
                     baseReport.put("video_time", "" + reporter.controller.player.getDuration());
                 }
             }
-            // The current position is stored in the shared PlayPosition.lastPosition before the
-            // report is sent.
-            PlayPosition.lastPosition = reporter.controller.player.getPosition();
+            // When the reporter has a controller, the current position is stored in the shared
+            // PlayPosition.lastPosition before the report is sent.
+            if (reporter.controller != null) {
+                PlayPosition.lastPosition = reporter.controller.player.getPosition();
+            }
 
             Bundle bundle = new Bundle();
             String playUrl = baseReport.get("url");
