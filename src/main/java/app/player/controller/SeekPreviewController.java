@@ -103,6 +103,8 @@ public class SeekPreviewController extends BasePlayerController implements Previ
 
         if (this.cutFrameThread != null) {
             this.cutFrameThread.quit();
+            this.cutFrameThread = null;
+            this.cutFrameHandler = null;
         }
 
     }
