@@ -124,7 +124,7 @@ public class SubtitleController extends BasePlayerController implements View.OnC
             if (player1 != null) {
                 dataSource.setVideoSubtitle(subtitles.uri);
                 int duration = player1.getDuration();
-                int position = player1.isSeekable() ? duration : player1.getPosition();
+                int position = player1.getPosition();
                 // Stores the chosen subtitle uri in history together with duration and video size.
                 ServiceHolder.primaryDevice.updateFileStatus(dataSource, position
                         , duration, player1.getVideoWidth(), player1.getVideoHeight(), true);
