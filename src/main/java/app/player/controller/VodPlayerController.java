@@ -447,18 +447,21 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       int percent) {
     AppLogger.logger.d(TAG, "onPlayerBufferingUpdate, percent : " + percent);
     if (percent == 100) {
+      boolean wasBuffering = controller.buffering;
       controller.buffering = false;
       // 缓冲完毕
-      controller.bufferCount++;
-      long duration = System.currentTimeMillis() - controller.bufferStartTime;
-      controller.totalBufferDuration += duration;
-      // Zero means no episode has finished since prepareAsyncWithUi cleared it, so only the first
-      // completed buffer of an open sets this.
-      if (controller.firstBufferDuration == 0L) {
-        controller.firstBufferDuration = duration;
-        AppLogger.logger.d(TAG, "mFirstBufferDuration : " + controller.firstBufferDuration);
+      if (wasBuffering) {
+        controller.bufferCount++;
+        long duration = System.currentTimeMillis() - controller.bufferStartTime;
+        controller.totalBufferDuration += duration;
+        // Zero means no episode has finished since prepareAsyncWithUi cleared it, so only the first
+        // completed buffer of an open sets this.
+        if (controller.firstBufferDuration == 0L) {
+          controller.firstBufferDuration = duration;
+          AppLogger.logger.d(TAG, "mFirstBufferDuration : " + controller.firstBufferDuration);
+        }
+        AppLogger.log("play_buffer", "缓冲持续时间:" + duration);
       }
-      AppLogger.log("play_buffer", "缓冲持续时间:" + duration);
       if (controller.playerView != null && controller.isPlaying()) {
         controller.updateViewState(STATE_PLAYING);
       }
@@ -2478,7 +2481,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
       e.printStackTrace();
     }
     // A file id without an XFile starts an asynchronous fetch. On success the result is set on
-    // dataSource2; an error is only logged.
+    // the source it was fetched for; an error is only logged.
     if (!TextUtils.isEmpty(dataSource2.getFileId()) && dataSource2.getXFile() == null) {
       AppLogger.logger.d(TAG, "setDataSource, fileId : " + dataSource2.getFileId()
           + " xfile is null, 重新获取一下");
@@ -2488,7 +2491,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
             public boolean onResult(int requestId, String fileId, int errorCode, String errorMsg,
                 XFile xFile) {
               if (errorCode == 0) {
-                VodPlayerController.this.dataSource2.setXFile(xFile);
+                playerDataSource.setXFile(xFile);
                 AppLogger.log(TAG, "setDataSource, get xfile success : " + xFile);
               } else {
                 AppLogger.log(TAG, "setDataSource, get xfile error : " + errorMsg);
@@ -2570,9 +2573,11 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
               if (!TextUtils.isEmpty(name)) {
                 File file = new File(configDir, name);
                 if (file.exists()) {
+                  FileInputStream fileStream = null;
                   try {
                     AppLogger.logger.d("g", "deserializeDataFromFile");
-                    stream = new ObjectInputStream(new FileInputStream(file));
+                    fileStream = new FileInputStream(file);
+                    stream = new ObjectInputStream(fileStream);
                     // Read and class errors are logged and leave the result null, which also ends
                     // in an empty config.
                     result = stream.readObject();
@@ -2586,6 +2591,12 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
                     if (stream != null) {
                       try {
                         stream.close();
+                      } catch (IOException e) {
+                        e.printStackTrace();
+                      }
+                    } else if (fileStream != null) {
+                      try {
+                        fileStream.close();
                       } catch (IOException e) {
                         e.printStackTrace();
                       }
