@@ -164,19 +164,19 @@ public final class VodSpeedRateController extends BasePlayerController implement
                     if (currentRate != null) {
                         switch (currentRate) {
                             case RATE_1_POINT_25: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_1_POINT_5;
+                                setSpeedRate(VodSpeedRate.RATE_1_POINT_5);
                                 break;
                             }
                             case RATE_1_POINT_5: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_2_POINT;
+                                setSpeedRate(VodSpeedRate.RATE_2_POINT);
                                 break;
                             }
                             case RATE_2_POINT: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_3_POINT;
+                                setSpeedRate(VodSpeedRate.RATE_3_POINT);
                                 break;
                             }
                             case RATE_3_POINT: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_4_POINT;
+                                setSpeedRate(VodSpeedRate.RATE_4_POINT);
                                 break;
                             }
                             default:break;
@@ -188,19 +188,19 @@ public final class VodSpeedRateController extends BasePlayerController implement
                     if (currentRate != null) {
                         switch (currentRate) {
                             case RATE_1_POINT_5: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_1_POINT_25;
+                                setSpeedRate(VodSpeedRate.RATE_1_POINT_25);
                                 break;
                             }
                             case RATE_2_POINT: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_1_POINT_5;
+                                setSpeedRate(VodSpeedRate.RATE_1_POINT_5);
                                 break;
                             }
                             case RATE_3_POINT: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_2_POINT;
+                                setSpeedRate(VodSpeedRate.RATE_2_POINT);
                                 break;
                             }
                             case RATE_4_POINT: {
-                                VodSpeedRate rate = VodSpeedRate.RATE_3_POINT;
+                                setSpeedRate(VodSpeedRate.RATE_3_POINT);
                                 break;
                             }
                             default:break;
@@ -776,7 +776,8 @@ public final class VodSpeedRateController extends BasePlayerController implement
                         EventReporter.report(parm, "long_press_forward");
                     }
                     // The previous rate must be saved before setSpeedRate, which overwrites
-                    // currentRate. A null rate keeps the earlier saved value.
+                    // currentRate. A null rate saves the processor's rate if it has one, and
+                    // otherwise keeps the earlier saved value.
                     if (controller.currentRate != null) {
                         controller.mLongPressBeforeSpeedRate = controller.currentRate;
                     }
@@ -784,6 +785,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                     if (controller.currentRate == null) {
                         if (controller.rateProcessor != null && controller.rateProcessor.currentRate != null) {
                             controller.currentRate = controller.rateProcessor.currentRate;
+                            controller.mLongPressBeforeSpeedRate = controller.rateProcessor.currentRate;
                         } else {
                             controller.currentRate = VodSpeedRate.RATE_1_POINT_0;
                         }
