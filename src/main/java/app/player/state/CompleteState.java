@@ -97,7 +97,6 @@ public final class CompleteState extends PlayerState {
             } else {
                 player.seekToInner(0);
             }
-            player.seekToInner(0);
 
             // The player state moves to 2 only after play() has been issued.
             player.nativePlayer.play();
