@@ -701,6 +701,9 @@ public class MediaPlayerImpl implements PlayerControl {
             dataSource.open(false, MediaPlayerImpl.this, new PlayDataSource.OpenListener() {
                 @Override
                 public void onOpened(PlayDataSource trackerDataSource, String openedUrl) {
+                    if (closing) {
+                        openCompleteListeners.remove(openCompleteListener);
+                    }
                     if (dataSource.getPlayFileDescriptor() != null) {
                         AppLogger.INSTANCE.w("XLMediaPlayer", "循环播放，开始open，后面一定要有onOpenComplete回调");
                         openFileDescriptor(dataSource.getPlayFileDescriptor());
@@ -712,6 +715,7 @@ public class MediaPlayerImpl implements PlayerControl {
 
                 @Override
                 public void onOpenFailed() {
+                    openCompleteListeners.remove(openCompleteListener);
                     if (prepareFailedListener != null) {
                         prepareFailedListener.onPrepareFailed(MediaPlayerImpl.this);
                     }
