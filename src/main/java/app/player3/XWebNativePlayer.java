@@ -294,8 +294,10 @@ public class XWebNativePlayer implements Player, PlayerStatsSource, PipSupport {
             sourceUrl = null;
             headers = null;
             ((PlayerWrapper) engine).player.close();
-            statistics.recordRelease();
-            statistics.stats.put("file_duration", String.valueOf(getDuration()));
+            if (statistics != null) {
+                statistics.recordRelease();
+                statistics.stats.put("file_duration", String.valueOf(getDuration()));
+            }
             lastStats = collectStatistics(engine);
 
             ((PlayerWrapper) engine).clearListeners();
