@@ -19,7 +19,7 @@ public class VodOrientationListener extends OrientationEventListener {
 	public void onOrientationChanged(int angle) {
 		if (VodPreferences.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 			// an orientation is only applied when the same zone is seen twice in a row
-			if (angle > 355 || angle < 5) {
+			if (angle > 355 || (angle != ORIENTATION_UNKNOWN && angle < 5)) {
 				if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					if (activity.lastOrientationZone != 1) {
 						activity.lastOrientationZone = 1;
