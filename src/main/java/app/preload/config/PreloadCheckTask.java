@@ -55,6 +55,7 @@ public final class PreloadCheckTask implements Runnable {
                                 if (store2 != null) {
                                     store2.save(format, String.valueOf(new Date().getTime()));
                                 }
+                                shouldPreload = true;
                             } else {
                                 try {
                                     boolean isToday = DateUtils.isToday(Long.parseLong(string));
