@@ -134,6 +134,7 @@ public class OfflineTask {
         if (file.getProgress() < getProgress()) {
             file.setProgress(getProgress());
         }
+        cachedFile = file;
 
     }
 
