@@ -44,6 +44,8 @@ public class QuotaInfo {
         usageOther = jsonObject.optLong("usage_other", 0);
         playTimesLimit = jsonObject.optInt("play_times_limit", 0);
         playTimesUsage = jsonObject.optInt("play_times_usage", 0);
+        limitCloudAdd = jsonObject.optInt("limit_cloud_add", -1);
+        usageCloudAdd = jsonObject.optInt("usage_cloud_add", 0);
 
         limitUploadSizeDay = jsonObject.optLong("limit_upload_size_day", 0);
         usageUploadSizeDay = jsonObject.optLong("usage_upload_size_day", 0);
