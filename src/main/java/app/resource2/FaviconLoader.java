@@ -166,7 +166,7 @@ public class FaviconLoader {
         String host = extractHost(url);
         // The stripped host must equal a listed domain exactly, so "help.instagram.com" does not
         // match.
-        return !TextUtils.isEmpty(host) && instagramDomains.contains(host);
+        return !TextUtils.isEmpty(host) && socialDomains.contains(host);
     }
 
     public static boolean isInvalidUrl(String url) {
