@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /**
@@ -48,7 +50,7 @@ public class UriPathResolver {
 
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                final String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                final String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                 final String type = split[0];
 
                 // Only the primary volume is mapped, so ids on other volumes leave path null. For
@@ -76,7 +78,7 @@ public class UriPathResolver {
                     path = String.format("%s/Download/%s", Environment.getExternalStorageDirectory().toString(), fileName);
                 }
 
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     return path;
                 }
 
@@ -156,8 +158,14 @@ public class UriPathResolver {
             if (uriPath != null) {
                 // This is the last resort. The raw Uri path is accepted only when it points inside
                 // this app's own Android/data directory.
-                if (uriPath.contains("/Android/data/" + context.getPackageName())) {
-                    path = uriPath;
+                try {
+                    String normalized = new File(uriPath).getCanonicalPath();
+                    String appDir = "/Android/data/" + context.getPackageName();
+                    if (normalized.contains(appDir + "/") || normalized.endsWith(appDir)) {
+                        path = normalized;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
