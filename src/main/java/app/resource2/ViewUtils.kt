@@ -88,9 +88,9 @@ fun View.setPaddings(
     bottom: Int = Int.MAX_VALUE
 ): View {
     setPaddingRelative(
-        if (start == Int.MAX_VALUE) this.paddingLeft else start,
+        if (start == Int.MAX_VALUE) this.paddingStart else start,
         if (top == Int.MAX_VALUE) this.paddingTop else top,
-        if (end == Int.MAX_VALUE) this.paddingRight else end,
+        if (end == Int.MAX_VALUE) this.paddingEnd else end,
         if (bottom == Int.MAX_VALUE) this.paddingBottom else bottom
     )
     return this
