@@ -19,7 +19,7 @@ public class FrequentItemClickListener implements SearchFrequentView.FrequentCli
     public void onItemClick(SearchFrequentInfo data) {
         // Web-type items fill the search field and post message 1 at once and message 2 after one
         // second; other items open their URL, or the word itself when no URL is set.
-        if (data.getType() == "typeWeb") {
+        if ("typeWeb".equals(data.getType())) {
             activity.mTitleBar.setSearchText(data.getWord());
             activity.mHandler.sendEmptyMessageDelayed(1, 0L);
             activity.mHandler.sendEmptyMessageDelayed(2, 1000L);
