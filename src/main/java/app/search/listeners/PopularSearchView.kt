@@ -17,7 +17,7 @@ class PopularSearchView constructor(
     attrs: AttributeSet?,
     defStyleAttr: Int,
     fragment: SearchOperateFragment
-) : LinearLayout(context, null, defStyleAttr) {
+) : LinearLayout(context, attrs, defStyleAttr) {
     private var fragment: SearchOperateFragment?
     val hotWordFlowLayout: SearchHotWordFlowLayout
     private var onItemClickListener: Function1<String, Unit>? = null
