@@ -30,7 +30,7 @@ public class ServiceResultCallback extends OAuthClient.ErrorCallback {
         // is skipped.
         if (resultCode == 0) {
             resultSent = true;
-            sendResult(0, "Ok", data.toString());
+            sendResult(0, "Ok", data == null ? "" : data.toString());
         }
 
         // A non-zero code is sent with its own message, and an empty body when there is no data.
