@@ -77,9 +77,12 @@ public abstract class BaseSniffer {
 
         @Override
         public void run() {
-            BaseSniffer.this.onPendingUrls(this.url, this.pendingUrls);
-            // Clears after delivery. Urls added while onPendingUrls runs are dropped too.
-            this.pendingUrls.clear();
+            List<String> delivered = new ArrayList<>(this.pendingUrls);
+            BaseSniffer.this.onPendingUrls(this.url, delivered);
+            // Clears after delivery. Urls added while onPendingUrls runs stay for the next run.
+            for (int i = 0; i < delivered.size(); i++) {
+                this.pendingUrls.remove(0);
+            }
         }
     }
 
