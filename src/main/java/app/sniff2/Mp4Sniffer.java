@@ -22,8 +22,8 @@ public abstract class Mp4Sniffer extends ListedSniffer {
                     return true;
                 }
             } catch (MalformedURLException e) {
-                // A malformed URL is raised as an unchecked exception instead of returning false.
-                throw new RuntimeException(e);
+                // A malformed URL is treated as not matching and returns false.
+                return false;
             }
         }
         return false;
