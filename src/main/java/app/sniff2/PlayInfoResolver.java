@@ -58,13 +58,14 @@ public class PlayInfoResolver implements Runnable {
         } else {
             String taskId = baseSniffer.taskId();
             M3u8Utils.ParseInfo parseInfo = new M3u8Utils.ParseInfo();
+            BufferedReader bufferedReader = null;
             try {
                 Uri uri = Uri.parse(videoUrl);
                 String parentPath = uri.getPath().substring(0, uri.getPath().lastIndexOf("/"));
                 String baseUrl = uri.getScheme() + "://" + uri.getHost() + parentPath + "/";
                 InputStream inputStream = ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(videoUrl)
                         .openConnection())).getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while (true) {
                     String line = bufferedReader.readLine();
                     if (line == null) {
@@ -105,6 +106,14 @@ public class PlayInfoResolver implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // An empty or unreadable playlist yields no segments, and then the callback is never
             // called.
