@@ -62,7 +62,7 @@ public class SearchReporter {
     public static void reportSearchPageClick(String from, String position, String clickId) {
         StatEvent statEvent = createSearchEvent("search_page_click");
         if ("website".equals(position)) {
-            UrlUtils.urlEncode(clickId);
+            clickId = UrlUtils.urlEncode(clickId);
         }
         statEvent.add("from", from);
         statEvent.add("position", position);
@@ -170,7 +170,7 @@ public class SearchReporter {
         }
         statEvent.add("copy_type", copType);
         statEvent.add("popular_tab_num", popular_tab_num);
-        statEvent.add("clickId", clickId);
+        statEvent.add("clickid", clickId);
         statEvent.add("word", word);
         statEvent.add("type", type);
         reportEvent(statEvent);
