@@ -148,7 +148,7 @@ public class Page {
 
     @NonNull
     public ContentValues toContentValues(@Nullable ContentValues contentValues) {
-        ContentValues contentValues2 = contentValues;
+        ContentValues contentValues2 = contentValues != null ? contentValues : new ContentValues();
         contentValues2.put("page_id", this.pageId);
         contentValues2.put("url", this.url);
         contentValues2.put("title", this.title);
