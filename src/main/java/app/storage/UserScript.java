@@ -89,7 +89,7 @@ public class UserScript {
 
     @NonNull
     public ContentValues toContentValues(@Nullable ContentValues contentValues) {
-        ContentValues contentValues2 = new ContentValues();
+        ContentValues contentValues2 = contentValues != null ? contentValues : new ContentValues();
         contentValues2.put("type", Integer.valueOf(this.type));
         contentValues2.put("hash", this.hash);
         contentValues2.put("version", getVersion());
