@@ -40,8 +40,8 @@ public class TrackerManager implements Tracker, ConfigData {
     if (trackers == null) {
       synchronized (this) {
         if (trackers == null) {
-          trackers = new ArrayList<>();
-          trackers.add(new LoggingTracker());
+          List<Tracker> list = new ArrayList<>();
+          list.add(new LoggingTracker());
 
           // The second tracker is created by reflection. Any failure is printed and swallowed,
           // which leaves only the logging tracker in the list.
@@ -55,7 +55,7 @@ public class TrackerManager implements Tracker, ConfigData {
                     String.class,
                     String.class,
                     ConfigData.class);
-            trackers.add(
+            list.add(
                 (Tracker)
                     constructor.newInstance(
                         AppContext.context,
@@ -68,6 +68,7 @@ public class TrackerManager implements Tracker, ConfigData {
           } catch (Exception e) {
             e.printStackTrace();
           }
+          trackers = list;
 
         // These calls re-enter ensureTrackers, which returns at once because trackers is already
         // set, and push the data to every tracker added above.
