@@ -35,7 +35,7 @@ public class ToastHelper {
 
     public static void showLongToast(CharSequence text) {
         showToastWithParams(text, 0, Gravity.BOTTOM,
-                2500);
+                Toast.LENGTH_LONG);
     }
 
     /**
