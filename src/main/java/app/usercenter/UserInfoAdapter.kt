@@ -165,6 +165,8 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                 text = GlobalConfig.getInstance().userCenterConfig.getDiscountText()
                 this.setVisible(text.isNotEmpty())
             }
+            // 描述点击
+            helper.getView<ViewGroup>(R.id.user_description).setOnClickListener(null)
         }
     }
 
