@@ -456,7 +456,14 @@ public class UserScriptManager {
                 }
             }
         });
-        runner.enqueue(null);
+        runner.enqueue(new MainThreadTaskRunner.MainThreadTask() {
+            @Override
+            public void execute(MainThreadTaskRunner runner, Object result) {
+                if (callback != null) {
+                    callback.onReceiveValue((Integer) result);
+                }
+            }
+        });
         // Starts the chain; the background step ignores the incoming null.
         runner.runNext(null);
     }
@@ -592,7 +599,7 @@ public class UserScriptManager {
                         scriptEntity.requires.add(url);
                     }
                 } else if (inMetadata && line.startsWith("// @resource")) {
-                    String[] segs = line.substring("// @resource".length()).trim().split(" ");
+                    String[] segs = line.substring("// @resource".length()).trim().split("\\s+");
                     if (segs.length > 1) {
                         String key = segs[0].trim();
                         String value = segs[1].trim();
