@@ -100,7 +100,7 @@ public final class DeviceIdentity {
 
                         Scanner scanner = null;
                         try {
-                            // Scans ps output for the first line that contains the pid. The name
+                            // Scans ps output for the first line whose PID column is the pid. The name
                             // is taken from the last occurrence of the package name to the end of
                             // that line. A position of 0 is rejected, so the name must not start
                             // the line.
@@ -108,7 +108,8 @@ public final class DeviceIdentity {
                             scanner = new Scanner(process.getInputStream());
                             while (scanner.hasNextLine()) {
                                 String line = scanner.nextLine();
-                                if (line.contains(pid + "")) {
+                                String[] columns = line.trim().split("\\s+");
+                                if (columns.length > 1 && columns[1].equals(pid + "")) {
                                     final String sPkgName = "com.wellenix.mobile";
                                     int packageNamePos = line.lastIndexOf(sPkgName);
                                     if (packageNamePos > 0) {
