@@ -96,9 +96,9 @@ public class ScreenUtil {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int rectBottom = rect.bottom;
-        // Cached real height minus the bottom of the visible frame. For example, 2400 − 2256 =
+        // Current real height minus the bottom of the visible frame. For example, 2400 − 2256 =
         // 144.
-        return getScreenHeight() - rectBottom;
+        return getScreenSize().y - rectBottom;
     }
 
     public static int getDimen(int resId) {
