@@ -68,10 +68,11 @@ public class RomDetector {
     public static String getSystemProperty(String propName) {
         BufferedReader bufferedReader = null;
         String str = null;
+        Process process = null;
         try {
             // For an unset property the first line is empty or null. isEmpty treats both as
             // absent.
-            Process process = Runtime.getRuntime().exec("getprop " + propName);
+            process = Runtime.getRuntime().exec("getprop " + propName);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             str = bufferedReader.readLine();
         } catch (Exception exception) {
@@ -89,6 +90,10 @@ public class RomDetector {
                 }
             }
             throw th;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         try {
             bufferedReader.close();
