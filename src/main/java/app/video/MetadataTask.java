@@ -23,6 +23,7 @@ public class MetadataTask implements Runnable {
     @Override
     public void run() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        boolean reported = false;
         try {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
@@ -55,20 +56,21 @@ public class MetadataTask implements Runnable {
             }
 
             if (callback != null) {
+                reported = true;
                 callback.onSuccess(url, mediaInfo);
             }
         } catch (Exception e) {
-            if (callback != null) {
+            if (callback != null && !reported) {
+                reported = true;
                 callback.onFailure(url, e);
             }
             e.printStackTrace();
         } finally {
             try {
-                // A failing release also reports onFailure, even after onSuccess was already
-                // delivered.
+                // A failing release reports onFailure only when no result was delivered yet.
                 retriever.release();
             } catch (Exception e) {
-                if (callback != null) {
+                if (callback != null && !reported) {
                     callback.onFailure(url, e);
                 }
                 e.printStackTrace();
