@@ -123,12 +123,16 @@ public class VideoUtils {
                 if (header != null) {
                     String contentLengthStr = header.get("Content-Length");
                     if (!TextUtils.isEmpty(contentLengthStr)) {
-                        // An unparseable Content-Length is logged and reported as success with 0.
+                        // An unparseable Content-Length is logged and reported as a failure.
                         long contentLength = 0;
                         try {
                             contentLength = Long.parseLong(contentLengthStr);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            if (callback != null) {
+                                callback.onFailure(url, e);
+                            }
+                            return;
                         }
 
                         if (callback != null) {
