@@ -58,7 +58,7 @@ public class M3u8Utils {
 		int result = 0;
 		URL m3u8Url;
 		URLConnection connection;
-		InputStream is;
+		InputStream is = null;
 		InputStreamReader isr;
 		BufferedReader br;
 		String line;
@@ -90,6 +90,14 @@ public class M3u8Utils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -152,7 +160,7 @@ public class M3u8Utils {
 			uri = Uri.parse(sourceUrl);
 			path = uri.getPath();
 			String basePath = path.substring(0, path.lastIndexOf("/"));
-			String host = uri.getScheme() + "://" + uri.getHost() + basePath + "/";
+			String host = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + basePath + "/";
 			String[] arrays = m3u8Content.split("\n");
 			if (arrays != null) {
 				ArrayList<XLVideoPlayInfo> videoList = new ArrayList<>();
@@ -162,7 +170,10 @@ public class M3u8Utils {
 					String log = arrays[i];
 					if (log.startsWith("#EXT-X-STREAM-INF:")) {
 						// The variant URI is read from the line after the tag.
-						String url = arrays[i + 1];
+						if (i + 1 >= arrays.length) {
+							break;
+						}
+						String url = arrays[i + 1].replace("\r", "").trim();
 						log = log.replace("#EXT-X-STREAM-INF:", "");
 						// The "\r" is removed so CRLF playlists parse the same way as LF ones.
 						log = log.replace("\r", "").trim();
