@@ -27,6 +27,8 @@ public abstract class AbstractWebResourceHandler extends AssetResolver implement
 
     public volatile Map<String, RequestHandler> handlers;
 
+    private volatile boolean handlersReady;
+
     public AbstractWebResourceHandler(Context context, String zipFileName) {
         super(context, zipFileName);
     }
@@ -73,7 +75,8 @@ public abstract class AbstractWebResourceHandler extends AssetResolver implement
 
         // Only paths under the plugin id are served. The extra 1 skips the slash after it, so id
         // "/p/x" and path "/p/x/a.js" give "a.js".
-        if (rawString != null && prefix != null && rawString.startsWith(prefix)) {
+        if (rawString != null && prefix != null && rawString.length() > prefix.length()
+                && rawString.startsWith(prefix)) {
             String assetPath = rawString.substring(prefix.length() + 1);
 
             InputStream inputStream = this.openAsset(webViewCore, rawString, assetPath);
@@ -114,13 +117,14 @@ public abstract class AbstractWebResourceHandler extends AssetResolver implement
     @Override
     public String rewriteUrl(WebViewCore webViewCore, String requestId, String namespace, String name, String value) {
         String resultValue = null;
-        // Double-checked lazy init; handlers is volatile so other threads see the published map.
-        if (handlers == null) {
+        // Double-checked lazy init; handlersReady is set only after initHandlers so other threads see the filled map.
+        if (!handlersReady) {
             synchronized (this) {
                 if (handlers == null) {
                     handlers = new ArrayMap<>();
                     this.initHandlers();
                 }
+                handlersReady = true;
             }
         }
 
