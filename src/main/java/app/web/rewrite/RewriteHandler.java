@@ -57,7 +57,7 @@ public class RewriteHandler extends LocalStoragePlugin {
         if(hostBaseMap == null) {
             synchronized (this) {
                 if(hostBaseMap == null) {
-                    hostBaseMap = new ArrayMap<>();
+                    Map<String, String> map = new ArrayMap<>();
                     // If entry.json is missing or fails to parse, the map stays empty and no
                     // request is rewritten.
                     InputStream is = openStream("rewrite/entry.json");
@@ -89,11 +89,12 @@ public class RewriteHandler extends LocalStoragePlugin {
                                 if(entry != null) {
                                     // A missing host or base becomes "". With a duplicate host,
                                     // the later entry wins.
-                                    hostBaseMap.put(entry.optString("host", ""), entry.optString("base", ""));
+                                    map.put(entry.optString("host", ""), entry.optString("base", ""));
                                 }
                             }
                         }
                     }
+                    hostBaseMap = map;
                 }
             }
         }
