@@ -30,11 +30,19 @@ public class H5GameBridge extends BridgeBase {
     }
 
     public final ApiHandler rewardVideoHandler = new ApiHandler() {
+        private void dispatchRewardFail(ApiResponse response, String msg) {
+            response.parseData("");
+            response.putValue("msg", msg);
+            response.putValue("rewardResult", 0);
+            response.dispatch();
+        }
+
         @Override
         public void handle(ApiParams params, final ApiResponse response) {
             final IAd adService = (IAd) getService2("ad");
             if (adService == null) {
                 ToastHelper.showLongToast("请求失败，请稍后再试");
+                dispatchRewardFail(response, "ad service unavailable");
                 return;
             }
 
@@ -59,9 +67,11 @@ public class H5GameBridge extends BridgeBase {
                             response.dispatch();
                         } else {
                             ToastHelper.showLongToast("请求失败，请稍后再试");
+                            dispatchRewardFail(response, msg);
                         }
                     } else {
                         ToastHelper.showLongToast("请求失败，请稍后再试");
+                        dispatchRewardFail(response, msg);
                     }
                 }
             });
@@ -352,8 +362,8 @@ public class H5GameBridge extends BridgeBase {
                 if (shareURLObj != null) {
                     shareURLObj.toString();
                 }
-                // the url parameter is read but an empty share url is passed on
-                bundle.putString("shareUrl", "");
+                // the url parameter is passed on as the share url
+                bundle.putString("shareUrl", (shareURLObj == null) ? "" : shareURLObj.toString());
                 Object shareFromObj = params.get("from");
                 bundle.putString("shareFrom", (shareFromObj == null) ? "game_web_view_show" : shareFromObj.toString());
 
