@@ -46,7 +46,7 @@ public class WebConfig {
                     }
                     if (scopeConfig != null) {
                         T value = (T) scopeConfig.opt(key);
-                        if (value != null) {
+                        if (value != null && (defaultValue == null || defaultValue.getClass().isInstance(value))) {
                             return value;
                         }
                     }
