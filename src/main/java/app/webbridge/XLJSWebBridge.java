@@ -112,7 +112,7 @@ public class XLJSWebBridge extends BridgeBase {
             }
         }
 
-        String allowUrl = WebConfig.readConfig(device, "webs", "jsBridgeAllowUrlRegex", "^(http|https)://(.*)\\.bridgehost\\.example.*");
+        String allowUrl = WebConfig.readConfig(device, "webs", "jsBridgeAllowUrlRegex", "^(http|https)://([^/?#]*)\\.bridgehost\\.example(:[0-9]+)?([/?#].*)?$");
         if (!TextUtils.isEmpty(allowUrl)) {
             try {
                 Pattern pattern = Pattern.compile(allowUrl);
@@ -465,6 +465,8 @@ public class XLJSWebBridge extends BridgeBase {
                 } else {
                     registerSyncHandler("onBackPressed", new ApiBridge.ApiResponse(getWebView(), onBackPressedHandlerId));
                 }
+                response.parseData("");
+                response.dispatch();
             } else {
                 response.parseData("");
                 response.putValue("error", "Browser provider is null");
@@ -1496,7 +1498,7 @@ public class XLJSWebBridge extends BridgeBase {
                             Object r = params.get("roomInfo");
                             roomId = new JSONObject(r == null ? "" : r.toString()).optString("roomid","");
                         } catch (Exception ignore) {}
-                        if (TextUtils.isEmpty(roomId)) {
+                        if (!TextUtils.isEmpty(roomId)) {
                             u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("roomid",roomId).build();
                             break;
                         }
@@ -1674,6 +1676,7 @@ public class XLJSWebBridge extends BridgeBase {
                 Bundle bundle = new Bundle();
 
                 service.stopGooglePlay();
+                ItemWriterAndFlush.writeItemsAndFlush(responseBuilder, "", 0, "ret", "msg", "");
 
             } else {
                 ItemWriterAndFlush.writeItemsAndFlush(responseBuilder, "", -1, "ret", "msg", "Pay service is not ready");
@@ -1838,6 +1841,11 @@ public class XLJSWebBridge extends BridgeBase {
                     }
                 });
                 taskRunner.runNext(null);
+            } else {
+                ItemWriter.writeItems(responseBuilder, "", -1, "ret", "msg", "History service is not ready");
+                responseBuilder.putValue("resultList", resultList.toString());
+                responseBuilder.putValue("warn", "This method is deprecated");
+                responseBuilder.dispatch();
             }
         }
 
@@ -1859,6 +1867,7 @@ public class XLJSWebBridge extends BridgeBase {
                 if (intent != null) {
                     try {
                         getContext().startActivity(intent);
+                        ItemWriterAndFlush.writeItemsAndFlush(responseBuilder, "", 0, "ret", "msg", "");
                     } catch (Exception e) {
                         responseBuilder.parseData("");
                         responseBuilder.putValue("ret", -2);
