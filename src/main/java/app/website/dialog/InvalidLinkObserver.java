@@ -27,7 +27,9 @@ public class InvalidLinkObserver implements Observer {
         List<CollectionSiteItem> list = (List) obj;
         BaseRecyAdapter baseRecyAdapter = this.fragment.adapter;
         if (!NumberUtil.isNullOrEmpty(baseRecyAdapter.items)) {
+            int oldSize = baseRecyAdapter.items.size();
             baseRecyAdapter.items.clear();
+            this.fragment.adapter.notifyItemRangeRemoved(0, oldSize);
         }
         // Items are marked checked before they reach the adapter, so the title and delete button
         // start from the full count.
