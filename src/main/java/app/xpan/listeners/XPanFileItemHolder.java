@@ -146,6 +146,7 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
             }
         }
         else {
+            descTV.setVisibility(View.VISIBLE);
             descTV.setText(FileHelper.formatFileSize(xFile.getSize()));
         }
         // Local presence needs both the complete phase and an existing local file; a cached image
