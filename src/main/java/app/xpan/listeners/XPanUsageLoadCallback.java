@@ -28,6 +28,7 @@ public class XPanUsageLoadCallback extends MainThreadTaskRunner.Task2 {
                 // answered.
                 usageView.loaded = true;
                 usageView.showUsage(quota);
+                taskRunner.runNext(quota);
                 return false;
             }
         });
