@@ -145,6 +145,11 @@ public class JsDialog {
             if(type == 3){
                 textText.setText(defaultValue);
                 textText.setVisibility(View.VISIBLE);
+                TextView messageText = (TextView) findViewById(R.id.text);
+                messageText.setText(msg);
+                if (!TextUtils.isEmpty(msg)) {
+                    messageText.setVisibility(View.VISIBLE);
+                }
             }else{
                 textText.setText(msg);
                 // An empty message leaves the body at its layout visibility.
