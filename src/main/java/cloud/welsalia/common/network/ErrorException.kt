@@ -100,8 +100,8 @@ class ErrorException : Exception {
     }
 
     /**
-     * Reports errorDescription rather than the message passed to super.
+     * Reports errorDescription, falling back to the message passed to super.
      */
     override val message: String
-        get() = errorObject!!.errorDescription!!
+        get() = errorObject?.errorDescription ?: super.message ?: ""
 }
