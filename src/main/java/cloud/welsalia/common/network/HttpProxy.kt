@@ -168,11 +168,12 @@ class HttpProxy {
 
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             override fun onResponse(call: Call, response: Response) {
+                var result: T? = null
                 try {
-                    val result = handleResponse(url, response, opts.classOfT)
-                    callback.onSuccess(result as T)
+                    result = handleResponse(url, response, opts.classOfT)
                 } catch (e: ErrorException) {
                     callback.onError(e)
+                    return
                 } catch (e: Exception) {
                     e.printStackTrace()
                     val errorException =
@@ -181,6 +182,13 @@ class HttpProxy {
                             e.toString()
                         )
                     callback.onError(errorException)
+                    return
+                }
+                // A throwing success handler is logged: no onError follows, and OkHttp's thread lives.
+                try {
+                    callback.onSuccess(result as T)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
