@@ -59,6 +59,11 @@ class StatTool private constructor() {
             }
         }
 
+        fun quit() {
+            mHandler.removeCallbacksAndMessages(null)
+            mHandler.looper.quitSafely()
+        }
+
         inner class MessageHandler(looper: Looper) : Handler(looper) {
             override fun handleMessage(msg: Message) {
                 if (msg.what == FLUSH_TYPE.SCHEDULE.ordinal) {
@@ -116,6 +121,8 @@ class StatTool private constructor() {
 
     fun uninit() {
         mIsInited = false
+        mWorker?.quit()
+        mWorker = null
         mDB?.close()
         mStatScope?.cancel()
     }
