@@ -60,9 +60,18 @@ class FileStoreUtil(ctx: Context, dirName: String?, size: Long?) {
             return
         }
         if (cache != null) {
+            val dir = cache!!.directory
+            val maxSize = cache!!.maxSize
             try {
                 // Closes the cache and deletes all of its files.
                 cache!!.delete()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            cache = null
+            try {
+                // Reopens an empty cache in the same directory so later calls keep working.
+                cache = DiskLruCache.open(dir, 1, 1, maxSize)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -105,6 +114,8 @@ class FileStoreUtil(ctx: Context, dirName: String?, size: Long?) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            snapshot?.close()
         }
         return buffer
     }
@@ -146,7 +157,7 @@ class FileStoreUtil(ctx: Context, dirName: String?, size: Long?) {
         }
         try {
             val out = if (editor != null) editor.newOutputStream(0) else null
-            out?.write(value)
+            out?.use { it.write(value) }
             if (editor == null) {
                 return
             }
