@@ -24,6 +24,7 @@ import com.google.gson.JsonObject
 import cache.config.RequestConfig as CacheRecord
 import cache.config.ResourceCacheConfig
 import app.preload.model.PreloadRule
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.Response
 import app.preload.config.PreloadCheckTask
@@ -100,6 +101,8 @@ class Preloader private constructor() {
                                 ?: 0) < 0
                     ) {
                         WebViewCache.webViews.add(web)
+                    } else {
+                        web.destroy()
                     }
                     cache.count--
                 }
@@ -319,7 +322,8 @@ class Preloader private constructor() {
                                             }
 
                                             // 创建缓存记录
-                                            webServerResponse?.let {
+                                            webServerResponse?.use {
+                                                if (!it.isSuccessful) return@use
                                                 val cacheResponse = CacheResponse(
                                                     it.code,
                                                     it.protocol,
@@ -337,10 +341,12 @@ class Preloader private constructor() {
 
                                                 // 返回
                                                 val responseHeader = it.headers
-                                                val mediaType =
-                                                    responseHeader["Content-Type"]
+                                                val contentType =
+                                                    responseHeader["Content-Type"]?.toMediaTypeOrNull()
+                                                val mediaType = contentType?.let { type -> "${type.type}/${type.subtype}" }
                                                 val headers = responseHeader.toMultimap()
-                                                val encode = Charset.defaultCharset().toString()
+                                                val encode = contentType?.charset()?.name()
+                                                    ?: Charset.defaultCharset().toString()
                                                 val byteArray =
                                                     it.peekBody(Long.MAX_VALUE).bytes()
 
@@ -364,10 +370,12 @@ class Preloader private constructor() {
                                         } else {
                                             webResourceResponse = cacheResponse?.let { cacheResp ->
                                                 val responseHeader = cacheResp.headers
-                                                val mediaType =
-                                                    responseHeader["Content-Type"]
+                                                val contentType =
+                                                    responseHeader["Content-Type"]?.toMediaTypeOrNull()
+                                                val mediaType = contentType?.let { type -> "${type.type}/${type.subtype}" }
                                                 val headers = responseHeader.toMultimap()
-                                                val encode = Charset.defaultCharset().toString()
+                                                val encode = contentType?.charset()?.name()
+                                                    ?: Charset.defaultCharset().toString()
                                                 val byteArray = cacheResp.responseBodyBytes
                                                 val webResponse = WebResourceResponse(
                                                     mediaType,
