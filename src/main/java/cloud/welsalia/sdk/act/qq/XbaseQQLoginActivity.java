@@ -84,15 +84,16 @@ public class XbaseQQLoginActivity extends BaseInvisibleActivity implements IUiLi
 
     @Override
     public void onComplete(Object o) {
-        // A null or empty response returns without reporting or finishing, so the activity stays
-        // open and the task gets no result.
+        // A null or empty response is reported to the task as a failure and the activity finishes.
         if (o == null){
             XbaseLog.e(TAG, "返回为空, qq登录失败");
+            deliveryQQLoginResult(10002018);
             return;
         }
         JSONObject jsonResponse = (JSONObject)o;
         if (jsonResponse.length() == 0){
             XbaseLog.e(TAG, "返回为空, qq登录失败");
+            deliveryQQLoginResult(10002018);
             return;
         }
         XbaseLog.d(TAG, "qq登录成功");
