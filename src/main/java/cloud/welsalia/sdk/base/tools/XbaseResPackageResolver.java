@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Locale;
 
 /**
  * Finds error names and texts: a code's name is the name of the int constant that holds it in a code
@@ -50,7 +51,7 @@ public class XbaseResPackageResolver {
         if (context == null || TextUtils.isEmpty(label)) {
             return "";
         }
-        String name = (prefix == null ? "" : prefix) + label.toLowerCase();
+        String name = (prefix == null ? "" : prefix) + label.toLowerCase(Locale.ROOT);
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         if (id == 0) {
             return "";
