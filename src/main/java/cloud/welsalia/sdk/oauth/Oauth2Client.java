@@ -271,7 +271,7 @@ public class Oauth2Client implements OauthClient{
                     ExchangeInterface.report(exception);
                     return;
                 }
-                options.header("Authorization", "Bearer " + credentials.accessToken);
+                options.header("Authorization", "Bearer " + accessToken);
             }
             enqueueRequest(url, options);
         } else {
@@ -498,19 +498,18 @@ public class Oauth2Client implements OauthClient{
             }
             XbaseLog.d("Oauth2Client", "OauthRunnable get accesstoken end");
             RequestEnv env;
-            // Stops at the first failure; only the request just polled receives the error, and
-            // later entries stay in the queue.
+            // On failure every queued request receives the error, so none stays in the queue.
             while ((env = pendingRequests.poll()) != null) {
                 XbaseCallback callback = env.options.getCallback();
                 if (tokenError[0] != null && tokenError[0].getError() != null && !tokenError[0].getError().isEmpty()) {
                     callback.onError(tokenError[0]);
-                    break;
+                    continue;
                 }
                 if (token[0] == null || token[0].isEmpty() || token[0] == "") {
                     ErrorException exception = new ErrorException("unauthenticated", "no access token", env.url);
                     callback.onError(exception);
                     ExchangeInterface.report(exception);
-                    break;
+                    continue;
                 }
                 env.options.header("Authorization", "Bearer " + token[0]);
                 enqueueRequest(env.url, env.options);
@@ -518,6 +517,9 @@ public class Oauth2Client implements OauthClient{
             // The flag is cleared only after draining, so a request queued during the drain is
             // either sent in this run or starts a new refresh.
             refreshInProgress.set(false);
+            if (!pendingRequests.isEmpty() && refreshInProgress.compareAndSet(false, true)) {
+                new Thread(new OauthRunnable()).start();
+            }
         }
     }
 
