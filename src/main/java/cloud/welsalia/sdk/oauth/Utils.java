@@ -154,7 +154,9 @@ public class Utils {
             JsonElement element = null;
             // Written in UTC to whole seconds with a literal Z. On failure the field becomes null.
             try {
-                element = new JsonPrimitive(rfc3339.format(src));
+                synchronized (rfc3339) {
+                    element = new JsonPrimitive(rfc3339.format(src));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
