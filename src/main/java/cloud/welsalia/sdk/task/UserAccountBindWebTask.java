@@ -147,7 +147,7 @@ public class UserAccountBindWebTask extends UserBaseWebViewTask {
             tmp.append("javascript:").append("if(typeof ").append(callback).append("=== 'function'){").append(callback).append("(").append(successParam);
         }
         tmp.append(")}");
-        XbaseLog.v(logTag, "call back to JS url = " + tmp.toString());
+        XbaseLog.v(logTag, "call back to JS callback = " + callback);
         proxy.handler.post(() -> this.evaluateJavascript(tmp));
     }
 
@@ -326,22 +326,22 @@ public class UserAccountBindWebTask extends UserBaseWebViewTask {
                         } else if ("getAccessToken".equals(method)) {
                             fetchAccessToken(callback);
                         }  else if ("setCredentialsLoginInfo".equals(method)) {
-                            XbaseLog.d(logTag, "token2session: params:::::" + param);
+                            XbaseLog.d(logTag, "token2session: params received");
                             if (TextUtils.isEmpty(param)) {
                                 sendCallback(callback, "", invalidArgumentError());
                                 return;
                             }
 
-                            XbaseLog.d(logTag, "token2session: params is not null:::::" + param);
+                            XbaseLog.d(logTag, "token2session: params is not null");
                             try {
                                 //param是js端传递的credentials中包含的参数，该参数是加过双引号的，所以
                                 //需要去掉头尾的双引号，该参数是一个json格式的字符串
                                 String new_param = param.substring(1, param.length() - 1);
                                 JSONObject obj = new JSONObject(new_param);
                                 String obj_str = obj.optString("credentials");
-                                if (obj_str == "") {//这里因为json字符串对null默认返回的是空串，所以需要进一步区分param里有值和无值的情况
+                                if ("".equals(obj_str)) {//这里因为json字符串对null默认返回的是空串，所以需要进一步区分param里有值和无值的情况
                                     throw new Exception("invalid params");
-                                } else if (obj_str == "null") {
+                                } else if ("null".equals(obj_str)) {
                                     proxy.signOut("",null);
                                     sendCallback(callback, "", null);
                                     return;
