@@ -2,6 +2,8 @@ package cloud.welsalia.sdk.task.webview;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -14,6 +16,8 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * A task that runs inside a web page: execute loads getPageUrl() with buildParams() as its query
@@ -73,6 +77,16 @@ public abstract class UserBaseWebViewTask extends UserTask {
         return new HashMap<>();
     }
 
+    private boolean isPageOrigin(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(getPageUrl());
+        Uri actual = Uri.parse(url);
+        return expected.getHost() != null && TextUtils.equals(expected.getScheme(), actual.getScheme())
+                && expected.getHost().equalsIgnoreCase(actual.getHost()) && expected.getPort() == actual.getPort();
+    }
+
     /**
      * The page's answer, as the JSON text it sent.
      */
@@ -118,6 +132,24 @@ public abstract class UserBaseWebViewTask extends UserTask {
 
         @JavascriptInterface
         public String getSessionId() {
+            WebView web = webView;
+            if (web == null) {
+                return null;
+            }
+            FutureTask<String> current = new FutureTask<>(web::getUrl);
+            new Handler(Looper.getMainLooper()).post(current);
+            String url;
+            try {
+                url = current.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            } catch (ExecutionException e) {
+                return null;
+            }
+            if (!isPageOrigin(url)) {
+                return null;
+            }
             return UserBaseWebViewTask.this.getSessionId();
         }
     }
