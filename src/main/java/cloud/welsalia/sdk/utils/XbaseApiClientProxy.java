@@ -95,7 +95,7 @@ public class XbaseApiClientProxy {
                     // Index 0 of the array must be a UserTask, or the cast throws
                     // ClassCastException.
                     Object []obs = (Object[])msg.obj;
-                    for(int i = 0;i < globalListeners.size(); ++i) {
+                    {
                         UserTask task = (UserTask)obs[0];
                         task.onGlobalNotify();
                     }
