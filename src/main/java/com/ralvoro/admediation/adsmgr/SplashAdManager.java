@@ -54,6 +54,9 @@ public class SplashAdManager extends BaseAdLoader implements LifecycleObserver {
     public void loadAd(Activity activity, AdsRequest request) {
         // Each load replaces the previous ad and listener, so isAdReady and showAd always act on
         // the latest load.
+        if (appOpenAd != null) {
+            appOpenAd.destroy();
+        }
         appOpenAd = new MaxAppOpenAd(request.placement, activity);
         adListener = new SplashAdListener(this, request, activity);
         appOpenAd.setListener(adListener);
