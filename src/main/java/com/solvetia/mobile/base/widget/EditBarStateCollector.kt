@@ -27,6 +27,8 @@ internal class EditBarStateCollector<T>(
             // button GONE rather than INVISIBLE, so it takes no space in the
             // bar.
             val visibilityMark = value.showItem
+            editBottomBar.animation?.setAnimationListener(null)
+            editBottomBar.clearAnimation()
             editBottomBar.apply {
                 visibility = View.VISIBLE
                 binding.deleteBtn.visibility = if ((visibilityMark and 1) != 0) View.VISIBLE else View.GONE
