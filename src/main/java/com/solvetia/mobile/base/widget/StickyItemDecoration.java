@@ -21,6 +21,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
     public StickyHeadContainer headContainer;
     public boolean stickyEnabled = true;
     public int[] stickyViewTypes;
+    private StickyAdapterObserver adapterObserver;
 
     public StickyItemDecoration(StickyHeadContainer headContainer, int[] stickyViewTypes) {
         this.headContainer = headContainer;
@@ -54,10 +55,15 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         // On a new adapter the old header position is dropped and an observer is registered on the
         // new adapter.
         if (adapter != currentAdapter) {
+            if (adapter != null && adapterObserver != null) {
+                adapter.unregisterAdapterDataObserver(adapterObserver);
+                adapterObserver = null;
+            }
             adapter = currentAdapter;
             stickyPosition = RecyclerView.NO_POSITION;
             if (adapter != null) {
-                adapter.registerAdapterDataObserver(new StickyAdapterObserver(this));
+                adapterObserver = new StickyAdapterObserver(this);
+                adapter.registerAdapterDataObserver(adapterObserver);
             }
         }
         if (adapter == null) {
