@@ -49,6 +49,9 @@ public final class DialogCreateTaskOptionsBinding implements ViewBinding {
     public final TextView dialogLegend;
 
     @NonNull
+    public final TextView dialogTitle;
+
+    @NonNull
     public final ItemCreateTaskOptionBinding generalDownload;
 
     @NonNull
@@ -74,6 +77,7 @@ public final class DialogCreateTaskOptionsBinding implements ViewBinding {
         this.cloudDownload = cloudDownload;
         this.zenvaDex = zenvaDex;
         this.dialogLegend = dialogLegend;
+        this.dialogTitle = dialogTitle;
         this.generalDownload = generalDownload;
         this.rootLayout = rootView;
         this.scrollLayout = rootView;
