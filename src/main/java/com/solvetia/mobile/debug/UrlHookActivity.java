@@ -87,7 +87,7 @@ public class UrlHookActivity extends DebugBaseActivity {
         // Removes the row from the view, then the rule from the map, then persists the map.
         if (item.id.equals("menu:delete")) {
             XSettingView.SettingItem settingItem = (XSettingView.SettingItem) item.data;
-            BrowserLauncher.copy(this, settingItem.title + "->" + item.text, "");
+            BrowserLauncher.copy(this, settingItem.title + "->" + urlHooks.get(settingItem.title.toString()), "");
             String url = settingItem.title.toString();
             XSettingView settingView = rootView.settingView;
             String itemId = "setting:url" + url.hashCode();
