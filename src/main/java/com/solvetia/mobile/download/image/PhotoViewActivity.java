@@ -1,6 +1,7 @@
 package com.solvetia.mobile.download.image;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +52,11 @@ import photosave.PhotoSaveCallback;
 import photosave.PhotoSavingDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Hashtable;
@@ -252,7 +257,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
                 File imageFolder = new File(filePath);
                 File parentFolder = imageFolder.getParentFile();
                 if (parentFolder != null) {
-                    parentFolder.listFiles(new ImageFileFilter(this));
+                    File[] siblingFiles = parentFolder.listFiles(new ImageFileFilter(this));
+                    if (siblingFiles != null) {
+                        for (File sibling : siblingFiles) {
+                            imagePaths.add(sibling.getPath());
+                        }
+                    }
                 }
 
                 if (imagePaths.size() > 0) {
@@ -321,6 +331,28 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
             values.put("is_pending", Integer.valueOf(1));
             uri = activity.getApplicationContext().getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                ContentResolver resolver = activity.getApplicationContext().getContentResolver();
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = resolver.openOutputStream(uri)) {
+                    if (out == null) {
+                        throw new FileNotFoundException(uri.toString());
+                    }
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    resolver.delete(uri, null, null);
+                    uri = null;
+                }
+                if (uri != null) {
+                    ContentValues published = new ContentValues();
+                    published.put("is_pending", Integer.valueOf(0));
+                    resolver.update(uri, published, null, null);
+                }
+            }
         } else {
             uri = null;
         }
