@@ -52,16 +52,18 @@ class VideoHistoryItem(
             !ConfigUtils.isGhostMode(helper.context)
         ) View.VISIBLE else View.GONE
 
-        // Looked up and wired once. The dispatcher receives this delegate and the root view from
-        // the first bind.
-        if (deleteAllView == null) {
-            deleteAllView = rootView.findViewById(R.id.delete_all_iv)
+        // Looked up and wired once per row view. The dispatcher receives this delegate and the
+        // row's root view.
+        val deleteIv = rootView.findViewById<ImageView>(R.id.delete_all_iv)
+        if (deleteAllView !== deleteIv) {
+            deleteAllView = deleteIv
             deleteAllView?.setOnClickListener { showClearHistoryDialog(rootView) }
         }
 
-        // The inner list is created once and refreshed on every later bind.
-        if (recyclerView == null) {
-            recyclerView = rootView.findViewById(R.id.video_history_recycler_view)
+        // The inner list is wired once per row view and refreshed on every later bind.
+        val list = rootView.findViewById<RecyclerView>(R.id.video_history_recycler_view)
+        if (recyclerView !== list) {
+            recyclerView = list
             adapter = VideoHistoryAdapter()
             recyclerView!!.apply {
                 adapter = this@VideoHistoryItem.adapter
