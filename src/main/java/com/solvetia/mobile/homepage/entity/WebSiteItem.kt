@@ -138,18 +138,19 @@ class WebSiteItem(val viewModel: HomeViewModel, private val actionHandler: Actio
         override fun onItemClicked(functionData: HomeItem?, onlyRemove: Boolean) {
             if (onlyRemove) {
                 // The index is taken before removal so it can drive `notifyItemRemoved` and, on
-                // undo, the re-insert position. Because the loop does not stop early, it keeps the
-                // last match.
+                // undo, the re-insert position. The loop stops at the first match, the same entry
+                // that `remove` takes out.
                 var removeIndex = -1
 
                 for ((index, value) in data!!.items!!.withIndex()) {
                     if (functionData == value) {
                         removeIndex = index
+                        break
                     }
                 }
                 (itemView as ViewGroup).setClipToPadding(true)
                 (data!!.items!! as MutableList<HomeItem?>).remove(functionData)
-                adapter!!.notifyItemRemoved(removeIndex)
+                if (removeIndex >= 0) adapter!!.notifyItemRemoved(removeIndex)
                 // When the item is found, the view model removal waits for the popup. Undo puts
                 // the item back at the same index, and only a non-undo result removes it for good.
                 if (removeIndex >= 0) {
