@@ -122,10 +122,10 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
       this.defaultBackground = ContextCompat.getDrawable(this.context, R.drawable.home_page_maintab_bg_default);
       this.selectedLayer = ContextCompat.getDrawable(this.context, R.drawable.home_page_maintab_layer_selected);
       this.containerAdapter = (HomePageContainerAdapter) viewPager.getAdapter();
-      this.defaultIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_website_logo_default);
+      this.defaultIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_website_logo_default).mutate();
       // -1 is opaque white as an ARGB int.
       DrawableCompat.setTint(this.defaultIcon, -1);
-      this.selectedIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_website_logo_default);
+      this.selectedIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_website_logo_default).mutate();
       DrawableCompat.setTint(this.selectedIcon, this.context.getResources().getColor(R.color.brand_primary));
       this.selectedClose = this.context.getResources().getDrawable(R.drawable.ic_navigation_close_black).mutate();
       DrawableCompat.setTint(this.selectedClose, ContextCompat.getColor(this.context, R.color.text_main));
