@@ -53,7 +53,7 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
     int DEFAULT_TAB_INDEX = 0;
 
     /**
-     * Filled with maxCount placeholders in onCreate; fillVisibleSites reads its leading entries.
+     * Filled with maxCount placeholders in onCreate.
      */
     public List<HomeItem> allSites = new ArrayList<>();
     /**
@@ -124,16 +124,17 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
     };
 
     /**
-     * Appends the leading entries of allSites until visibleSites reaches maxCount. For example,
-     * two slots short appends allSites[0] and allSites[1]. allSites must hold at least that many
-     * entries, or get throws. Nothing is added when the list is already full.
+     * Appends new placeholders until visibleSites reaches maxCount, each taking the next id from
+     * nextSiteId. Nothing is added when the list is already full.
      */
     public static
     void fillVisibleSites(AddWebSiteActivity t) {
         int count = HomeWebSiteCache.maxCount - t.visibleSites.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                HomeItem item = t.allSites.get(i);
+                HomeItem item = new HomeItem(3);
+                item.span = R.drawable.home_add_url_place_holder;
+                item.position = t.nextSiteId++;
                 t.visibleSites.add(item);
             }
         }
