@@ -40,12 +40,14 @@ class VideoHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     var moreButton: View = itemView.findViewById(R.id.more_iv)
     var progressBar: ProgressBar =
         itemView.findViewById(R.id.progress_bar)
+    private var boundRecord: VideoPlayRecord? = null
 
     /**
      * Shows one played video: its cover, name, length and how far it was watched. A tap plays it
      * again, the more button opens its actions.
      */
     fun bindData(record: VideoPlayRecord, viewModel: HomeViewModel) {
+        boundRecord = record
         videoNameText.text = record.title
         val seconds = record.duration / 1000
         durationText.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
@@ -55,8 +57,12 @@ class VideoHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             Glide.with(videoImage).load(record.coverUrl).placeholder(R.drawable.video_cover)
                 .error(R.drawable.video_cover).into(videoImage)
         } else {
+            Glide.with(videoImage).clear(videoImage)
+            videoImage.setImageResource(R.drawable.video_cover)
             val bindCover = VideoHistoryBindCover(this)
-            BitmapLoader.loadBitmap(record.playUrl) { bitmap -> videoImage.post { bindCover(bitmap) } }
+            BitmapLoader.loadBitmap(record.playUrl) { bitmap ->
+                videoImage.post { if (boundRecord === record) bindCover(bitmap) }
+            }
         }
         FaviconLoader.loadFavicon(websiteIcon, itemView.context, record.webUrl)
         itemView.setOnClickListener { play(record) }
