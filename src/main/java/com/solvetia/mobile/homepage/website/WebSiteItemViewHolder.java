@@ -153,7 +153,7 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                 }
                 // Only type 2 site cells open the menu. Other types still consume the press, with
                 // no menu.
-                if (item.type == 2) {
+                if (item.type == 2 && item.info != null) {
                     SearchFrequentInfo info = item.info;
                     if (info != null) {
                         HomepageStats.reportHometabPageClick("long_press_site", info.getWebUrl());
@@ -268,6 +268,8 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
                             return false;
                         }
                     }).into(iconView);
+            } else {
+                Glide.with(iconView).clear(iconView);
             }
         } else if (type == 3) {
             // Type 3 is the "add site" placeholder cell.
