@@ -71,10 +71,12 @@ class LoginFragment : Hilt_LoginFragment() {
     @JvmField
     var lastUserName = ""
 
+    private var configListener: GlobalConfig.ConfigListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        GlobalConfig.getInstance().addListener(object : GlobalConfig.ConfigListener {
+        val listener = object : GlobalConfig.ConfigListener {
             override fun onConfigChanged(loaded: Boolean, countryCode: String?) {
 
                 // The listener ignores callbacks where loaded is true and stays registered. On the
@@ -86,11 +88,15 @@ class LoginFragment : Hilt_LoginFragment() {
                 showIpRestrictionDialog()
 
             }
-        })
+        }
+        configListener = listener
+        GlobalConfig.getInstance().addListener(listener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        configListener?.let { GlobalConfig.getInstance().removeListener(it) }
+        configListener = null
         loadingDialog?.dismiss()
         loadingDialog = null
 
