@@ -56,6 +56,9 @@ import app.dialog3.EventLogPanel;
 
       @Override
       public void onDestroy() {
+          if (offlineDialog != null && offlineDialog.isShowing()) {
+              offlineDialog.dismiss();
+          }
           super.onDestroy();
       }
 
