@@ -216,7 +216,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
             return;
         }
         mKeyword = intent.getStringExtra("keyword");
-        entrySource = getIntent().getStringExtra("from");
+        entrySource = intent.getStringExtra("from");
 
         // For example, source "embed_browser" gives "search_page/embed_browser". A missing extra
         // gives "search_page/null" by string concatenation, which reportAndOpenSearch matches with
@@ -237,6 +237,9 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
         updateGhostTipsVisibility(false);
 
         // 初始化热词视图
+        if (mFrequentView != null) {
+            mRecyclerView.removeHeader(mFrequentView);
+        }
         mFrequentView = new SearchFrequentView(this, mSearchId);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mFrequentView.setLayoutParams(params);
@@ -246,6 +249,9 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
         refreshFrequentWords();
 
         // 初始化键盘高度监听
+        if (mKeyboardMonitor != null) {
+            mKeyboardMonitor.dispose();
+        }
         KeyboardChangeMonitor monitor = new KeyboardChangeMonitor(this, mRootView);
         mKeyboardMonitor = monitor;
         monitor.keyboardListener = new QuickOperationToggler(this);
@@ -498,7 +504,6 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        handleIntent(intent);
         AppLogger.INSTANCE.d(TAG, "onNewIntent");
     }
 
@@ -658,7 +663,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
                 // Replaces the selection with the tip. For "abc", selection [1,2] and tip "x", the
                 // result is "axc". A cursor at the end (index 3) fails the check and appends,
                 // giving "abcx".
-                if (start < content.length() && end < content.length()) {
+                if (start < content.length() && end <= content.length()) {
                     mTitleBar.setSearchText(content.substring(0, start) + mTvFristTip.getText() + content.substring(end));
                 } else {
                     mTitleBar.setSearchText(content + mTvFristTip.getText());
@@ -672,7 +677,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
                 int start = selection[0];
                 int end = selection[1];
                 String content = mTitleBar.getEditTextContent();
-                if (start < content.length() && end < content.length()) {
+                if (start < content.length() && end <= content.length()) {
                     mTitleBar.setSearchText(content.substring(0, start) + mTvSecondTip.getText() + content.substring(end));
                 } else {
                     mTitleBar.setSearchText(content + mTvSecondTip.getText());
@@ -687,7 +692,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
                 int start = selection[0];
                 int end = selection[1];
                 String content = mTitleBar.getEditTextContent();
-                if (start < content.length() && end < content.length()) {
+                if (start < content.length() && end <= content.length()) {
                     mTitleBar.setSearchText(content.substring(0, start) + mTvThirdTip.getText() + content.substring(end));
                 } else {
                     mTitleBar.setSearchText(content + mTvThirdTip.getText());
