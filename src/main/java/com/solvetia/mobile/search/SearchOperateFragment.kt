@@ -343,8 +343,8 @@ open class SearchOperateFragment : BaseFragment(),
         }
         if (!TextUtils.isEmpty(content)) {
             SearchClipBoardHelper.getInstance().prefs.edit().putString("search_page_copy_text", content).apply()
-            if (clipboardView == null) {
-                clipboardView = ClipboardLayoutView(context!!, null, 0)
+            if (clipboardView?.onItemClickListener == null) {
+                clipboardView = clipboardView ?: ClipboardLayoutView(context!!, null, 0)
                 clipboardView!!.onItemClickListener = { url: String, type: Int ->
                     titleBar?.setSearchText(url)
                     // Type 0 searches the text and type 1 opens the keyboard for editing. Every
@@ -679,11 +679,14 @@ open class SearchOperateFragment : BaseFragment(),
         // Shows the keyboard after the current message, then sets pan mode one second later.
         handler.sendEmptyMessageDelayed(MSG_CLEAR_EDIT, 0)
         handler.sendEmptyMessageDelayed(MSG_SOFT_INPUT, 1000)
+    } else if (webView!!.parent !== rootView) {
+        (webView!!.parent as? ViewGroup)?.removeView(webView)
+        rootView!!.addView(webView, 2)
     }
 
     // The content-copy header exists only when a keyword was passed in, and it is created once.
-    if (!TextUtils.isEmpty(keyword) && contentCopyView == null) {
-        contentCopyView = SearchContentCopyLayoutView(context!!, null, 0)
+    if (!TextUtils.isEmpty(keyword) && contentCopyView?.onItemClickListener == null) {
+        contentCopyView = contentCopyView ?: SearchContentCopyLayoutView(context!!, null, 0)
         contentCopyView!!.onItemClickListener = { url: String, type: Int ->
             if (type == 0 || type == 2) {
                 titleBar!!.setSearchText(url)
@@ -736,6 +739,7 @@ open class SearchOperateFragment : BaseFragment(),
     // index 1.
     checkClipboard()
 
+    ghostView = null
     updateGhostTipView(false)
 
         frequentView = SearchFrequentView(activity, sourceFrom)
