@@ -134,12 +134,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 char[] chars = obj2.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     char c = chars[i];
-                    // a surrogate pair is folded into one char before the lookup
+                    // a surrogate pair is skipped, as no supplementary character fits the char lookup
                     if (c >= '\ud800' && c <= '\udbff' && i + 1 < chars.length) {
                         // Advancing past the low half keeps it from being checked on its own. A
                         // high surrogate at the very end of the name is looked up unchanged.
                         i++;
-                        c = (char) (chars[i] - 56320 + ((c - 55296) * 1024 + 65536));
+                        continue;
                     }
                     if (ForbiddenCharSet.CHARS.contains(c)) {
                         nameInvalid = true;
