@@ -23,6 +23,7 @@ import com.solvetia.mobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 
 import core.ImageLoader;
@@ -98,6 +99,7 @@ public class SublistAdatper extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Holders are recycled, so the default icon is set first. Without this, a row with an
         // empty remark would keep the previous row's icon.
+        Glide.with(holder.websiteIcon).clear(holder.websiteIcon);
         holder.websiteIcon.setImageResource(R.drawable.ic_web);
         if (!TextUtils.isEmpty(subSite.remark)) {
             ImageLoader.with(holder.context).asBitmap().load(subSite.remark)
