@@ -391,9 +391,9 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
         // 实现删除状态的保持
         setEditing(isEditing);
 
-        // These observers are tied to the activity's lifecycle, not this fragment's.
-        viewModel.collectionCount.observe(getActivity(), new RedirectCloseObserver(this));
-        viewModel.historyCount.observe(getActivity(), new CollectSitesObserver(this));
+        // These observers are tied to this fragment's lifecycle.
+        viewModel.collectionCount.observe(this, new RedirectCloseObserver(this));
+        viewModel.historyCount.observe(this, new CollectSitesObserver(this));
         clearInvalidDialog = new ClearInvalidWebsiteDialogFragment();
         clearInvalidViewModel = new ViewModelProvider(this).get(ClearInvalidWebsiteViewModel.class);
         collectWebsiteViewModel = new ViewModelProvider(this).get(CollectWebsiteViewModel.class);
@@ -800,6 +800,9 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                             part = new ArrayList<String>();
                         }
                         part.add(key);
+                    }
+                    if (part != null) {
+                        parts.add(part);
                     }
 
                     try {
