@@ -60,11 +60,11 @@ public class CommonLoadingView extends ConstraintLayout {
 
                 // A tap on the right-hand drawable hides the view
                 if (action == MotionEvent.ACTION_UP){
-                    // Index 2 of the compound drawables is the right one. Example: a right edge of
+                    // Index 2 of the compound drawables is the right one. Example: a width of
                     // 500 and a 48-wide drawable accept x of 452 or more. Returning true consumes
                     // the release.
                     if (bottomTextView.getCompoundDrawables()[2] != null) {
-                        if (event.getRawX() >= (bottomTextView.getRight() - bottomTextView.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (bottomTextView.getWidth() - bottomTextView.getCompoundDrawables()[2].getBounds().width())) {
                             CommonLoadingView.this.setVisibility(GONE);
                             if (cancelListener != null){
                                 cancelListener.onClick(v);
