@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import core.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 
 import com.wellenix.uikit.textview.ZHTextView;
@@ -51,6 +52,7 @@ public class MessageCollectionAndHistoryViewHolder extends BaseItemViewHolder {
         titleText.setText("" + item.getTitle());
         // The default icon is set first so a recycled row never keeps the previous site's icon,
         // whether or not an icon URL exists.
+        Glide.with(context).clear(websiteIcon);
         websiteIcon.setImageResource(R.drawable.ic_web);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             ImageLoader.with(context).asBitmap().load(item.getIconUrl())
