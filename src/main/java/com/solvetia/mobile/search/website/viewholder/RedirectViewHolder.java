@@ -99,6 +99,7 @@ public class RedirectViewHolder extends BaseItemViewHolder<RedirectInfo> {
             int count = info.count;
             updateButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.VISIBLE);
+            indicatorIcon.clearAnimation();
             indicatorIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.update_collection_warn));
             // count fills the format argument; the adapter sets it just before each bind.
             indicatorText.setText(context.getResources().getString(R.string.update_collection_num_warn_string, Integer.valueOf(count)));
