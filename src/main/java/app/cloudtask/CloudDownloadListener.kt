@@ -33,6 +33,9 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
     var dialog: ZenvaDexDialog? = null
     var countdownTask: Runnable? = null
 
+    // Tasks whose create success has already been reported.
+    private val reportedTaskIds = HashSet<Any?>()
+
     override fun onPrepare(createTaskType: CreateTaskType) {
         if (createTaskType == CreateTaskType.CLOUD_DOWNLOAD) {
             // Drops a countdown still pending from an earlier task, so it cannot start a second
@@ -154,14 +157,16 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
         if (zenvaDexResultParam.createTaskType == CreateTaskType.CLOUD_DOWNLOAD) {
             // predictType 3 is reported as "old", any other value as "new".
             val isOld = xTask.predictType == 3
-            CloudDownloadStatistics.reportZenvaDexCreate(
-                zenvaDexResultParam,
-                "success",
-                "",
-                if (isOld) "old" else "new",
-                CreateTaskSense.SENSE_CLOUD_DOWNLOAD.value,
-                xTask.displayName
-            )
+            if (reportedTaskIds.add(xTask.taskId)) {
+                CloudDownloadStatistics.reportZenvaDexCreate(
+                    zenvaDexResultParam,
+                    "success",
+                    "",
+                    if (isOld) "old" else "new",
+                    CreateTaskSense.SENSE_CLOUD_DOWNLOAD.value,
+                    xTask.displayName
+                )
+            }
             // dialog stays null until it is built, so progress arriving earlier is not shown.
             dialog?.showWithParam(
                 makeZenvaDexDialogUiState(
