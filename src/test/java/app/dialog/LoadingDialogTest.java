@@ -35,4 +35,19 @@ public class LoadingDialogTest {
         assertFalse(shown.isShowing());
         assertNull(LoadingDialog.dialog);
     }
+
+    @Test
+    public void aDismissRightAfterAShowFromAWorkerThreadClosesIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        // Off the main thread, show() posts the dialog, so it is not there yet when dismiss() runs.
+        Thread worker = new Thread(() -> {
+            LoadingDialog.show(activity, "Saving");
+            LoadingDialog.dismiss();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LoadingDialog.dialog);
+    }
 }

@@ -5,6 +5,7 @@ import static com.solvetia.mobile.search.SearchInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,6 +114,17 @@ public class CollectionInAppTest {
         PageEngine.layout(rows);
         assertNull(findText(rows, apples));
         assertEquals("Green pears", ((TextView) rows.findViewById(R.id.website_title)).getText().toString());
+    }
+
+    @Test
+    public void theCollectionsScreensBackButtonStaysEnabledOnceLaidOut() throws Exception {
+        Activity main = DownloadApp.launch();
+        CacheFileHelper.Companion.dispatchUri(main, "xeagleapp://wellenix.com/collection?pageIndex=0&from=home");
+        DownloadTabWebsiteActivity collections = Robolectric.buildActivity(DownloadTabWebsiteActivity.class,
+                started()).setup().get();
+        // The pager's first layout reports a scroll at offset 0, with no drag that ends it.
+        PageEngine.layout(collections.findViewById(R.id.vp_fragment));
+        assertTrue(collections.titleBar.leftButton.isEnabled());
     }
 
     /** A tap on the browser's star; waits until the star shows the page saved or not. */
