@@ -133,8 +133,8 @@ public class ReportUploader
             @Override
             public void onResponse(final Call call, final Response response) throws IOException
             {
-                // The code stays -1 for a null response, unparsable JSON, or code 0 without data.
-                // Otherwise it is the HTTP status or the server's code.
+                // The code stays -1 for a null response, an unreadable body, unparsable JSON, or
+                // code 0 without data. Otherwise it is the HTTP status or the server's code.
                 int n = -1;
                 String s2;
                 if (response != null) {
@@ -163,6 +163,10 @@ public class ReportUploader
                         catch (JSONException ex2)
                         {
                             s2 = "json exception";
+                        }
+                        catch (IOException ex2)
+                        {
+                            s2 = "io exception";
                         }
                     }
                     else
