@@ -57,6 +57,8 @@ public class LogUploadTest {
 
     private final Map<String, String> seen = new ConcurrentHashMap<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    /** Bytes that the commit's reply promises beyond those it sends before the line drops. */
+    private int commitCut;
 
     /** The log server on this machine, answering the report with reportReply, and the app's log start. */
     private void serve(String reportReply) throws Exception {
@@ -71,7 +73,7 @@ public class LogUploadTest {
                     + new String(body, StandardCharsets.UTF_8));
             String reply = path.endsWith("/report") ? reportReply.replace("BASE", base) : "{\"code\":0}";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(200, bytes.length + (path.endsWith("/commit") ? commitCut : 0));
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -85,6 +87,8 @@ public class LogUploadTest {
     /** Uploads the logs as the settings screen does and waits for the toast it shows. */
     private String upload(int waitFor) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A toast of an earlier test would end the wait at once.
+        ToastHelper.ToastDisplay.lastText = "";
         LogUploadKtKt.uploadLogs("", "it froze", null, (MainThreadTaskRunner.Task2) new UploadResultCallback());
 
         String expected = app.getString(waitFor);
@@ -107,6 +111,15 @@ public class LogUploadTest {
         String put = seen.get("/put/log.zip");
         assertTrue(put, put.startsWith("PUT ") && report.replace("\\/", "/").contains("\"content_md5\":\"" + put.split(" ")[2] + "\""));
         assertTrue(seen.get("/xlppc.xlogan.api/v1/commit").endsWith("{\"task_id\":\"t-7\"}"));
+    }
+
+    @Test
+    public void aCommitReplyThatBreaksOffEndsTheUploadWithFailure() throws Exception {
+        commitCut = 10;
+        serve("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/log.zip\",\"task_id\":\"t-8\"}}");
+        String toast = upload(R.string.toast_upload_log_fail);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_fail), toast);
+        assertTrue(seen.containsKey("/xlppc.xlogan.api/v1/commit"));
     }
 
     @Test
