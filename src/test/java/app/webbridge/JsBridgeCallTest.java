@@ -7,6 +7,8 @@ import android.app.Application;
 
 import app.context.AppContext;
 
+import com.wellenix.service.XLServiceProvider;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
@@ -60,5 +62,22 @@ public class JsBridgeCallTest {
         bridge.sendMessage("noSuchCommand", "{}", "onNone");
         assertEquals(1, page.scripts.size());
         assertTrue(page.scripts.get(0).contains("console.error(") && page.scripts.get(0).contains("noSuchCommand"));
+    }
+
+    @Test
+    public void rewardVideoThatFailsAnswersTheGame() throws Exception {
+        AppContext.context = RuntimeEnvironment.getApplication();
+        PageView page = new PageView();
+        page.setServiceProvider(XLServiceProvider.getDefault(RuntimeEnvironment.getApplication()));
+        H5GameBridge bridge = new H5GameBridge(page, null);
+
+        // No ad service runs here, so the video fails and the game must hear of it.
+        bridge.sendMessage("getRewardVideo", "{\"game_id\":\"g1\"}", "onReward");
+        assertEquals(1, page.scripts.size());
+        String call = page.scripts.get(0);
+        assertTrue(call, call.startsWith("javascript:try{ onReward(\""));
+        String quoted = call.substring(call.indexOf("onReward(") + 9, call.lastIndexOf(") }"));
+        JSONObject answer = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        assertEquals(0, answer.getInt("rewardResult"));
     }
 }
