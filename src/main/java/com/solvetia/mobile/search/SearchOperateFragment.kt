@@ -415,13 +415,13 @@ open class SearchOperateFragment : BaseFragment(),
             R.id.tv_first_tip, R.id.tv_second_tip, R.id.tv_third_tip -> {
                 run {
                     // Replaces the selected range [pos, pos2) with the tip text. For "abcd" with
-                    // selection 1..3 and tip "x", the result is "axd". When either end is at or
-                    // past the end of the text, the tip is appended instead.
+                    // selection 1..3 and tip "x", the result is "axd". When the selection starts at
+                    // or past the end of the text, the tip is appended instead.
                     val selIdx: IntArray = titleBar!!.editTextSelection
                     val pos: Int = selIdx[0]
                     val pos2: Int = selIdx[1]
                     val rawWord: String = titleBar!!.editTextContent
-                    if (pos >= rawWord.length || pos2 >= rawWord.length) {
+                    if (pos >= rawWord.length || pos2 > rawWord.length) {
                         titleBar!!.setSearchText(rawWord + quickTipView!!.text)
                     } else {
                         val before: String = rawWord.substring(0, pos)
