@@ -140,6 +140,10 @@ public class SearchInAppTest {
         page.mTitleBar.editText.setSelection(0);
         bar.findViewById(R.id.tv_first_tip).performClick();
         assertEquals("www.ponds.com/", page.mTitleBar.getEditTextContent());
+        // A selection that runs to the end of the text is replaced by the tip.
+        page.mTitleBar.editText.setSelection(9, 14);
+        bar.findViewById(R.id.tv_third_tip).performClick();
+        assertEquals("www.ponds/", page.mTitleBar.getEditTextContent());
         bar.findViewById(R.id.tv_history_tip).performClick();
         assertEquals(DownloadTabWebsiteActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
