@@ -62,7 +62,7 @@ public class PlayInfoResolver implements Runnable {
             try {
                 Uri uri = Uri.parse(videoUrl);
                 String parentPath = uri.getPath().substring(0, uri.getPath().lastIndexOf("/"));
-                String baseUrl = uri.getScheme() + "://" + uri.getHost() + parentPath + "/";
+                String baseUrl = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "") + parentPath + "/";
                 InputStream inputStream = ((URLConnection) FirebasePerfUrlConnection.instrument(new URL(videoUrl)
                         .openConnection())).getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
