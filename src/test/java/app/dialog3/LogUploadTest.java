@@ -20,6 +20,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -120,6 +123,22 @@ public class LogUploadTest {
         String toast = upload(R.string.toast_upload_log_fail);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_upload_log_fail), toast);
         assertTrue(seen.containsKey("/xlppc.xlogan.api/v1/commit"));
+    }
+
+    @Test
+    public void theCrashReportsFolderIsPackedUnderItsName() throws Exception {
+        serve("{\"code\":0,\"data\":{\"upload_url\":\"BASE/put/log.zip\",\"task_id\":\"t-8\"}}");
+        File crashes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xcrash");
+        crashes.mkdirs();
+        Files.write(new File(crashes, "tombstone_1.xcrash").toPath(), "native crash".getBytes(StandardCharsets.UTF_8));
+        upload(R.string.toast_upload_log_succ);
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bodies.get("/put/log.zip")))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                names.add(entry.getName());
+            }
+        }
+        assertTrue(names.toString(), names.contains("xcrash/tombstone_1.xcrash"));
     }
 
     @Test

@@ -15,19 +15,24 @@ import com.solvetia.mobile.R;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
+import com.wellenix.service.XAppLifecycle;
 
+import app.download.dir.DownloadDirs;
 import app.download2.DownloadTaskManager;
 import file.restore.SizeTimeFormatter;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -39,6 +44,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadNotificationInAppTest {
     private final CountDownLatch releaseA = new CountDownLatch(1);
     private final CountDownLatch releaseB = new CountDownLatch(1);
@@ -52,7 +58,9 @@ public class DownloadNotificationInAppTest {
         releaseA.countDown();
         releaseB.countDown();
         serverA.stop(0);
-        serverB.stop(0);
+        if (serverB != null) {
+            serverB.stop(0);
+        }
     }
 
     @Test
@@ -98,6 +106,32 @@ public class DownloadNotificationInAppTest {
         act(b, R.string.resume_text);
         releaseB.countDown();
         DownloadApp.waitFor(urlB, 8);
+    }
+
+    @Test
+    public void theResumeActionResumesItsTaskWithNoScreenOpen() throws Exception {
+        serverA = DownloadApp.slowServer(4000, releaseA);
+        String url = "http://127.0.0.1:" + serverA.getAddress().getPort() + "/slow.bin";
+        main = DownloadApp.launch();
+        // The other test here (run first, by name) started the app in this JVM; a device gives each
+        // start a new download core, as this does.
+        DownloadDirs.path = null;
+        DownloadTaskManager.INSTANCE = DownloadTaskManager.instance = new DownloadTaskManager();
+        DownloadApp.commit(url, "slow.bin");
+        // Seen, the task has had the new core's first load, which pauses what runs.
+        TaskInfo task = DownloadApp.waitFor(url, t -> true);
+        DownloadTaskManager.INSTANCE.pauseTasks(List.of(task.getTaskId()), null);
+        DownloadApp.waitFor(url, 4);
+
+        // The user leaves the app; the notification's resume action still resumes the task.
+        for (Activity top; (top = XAppLifecycle.getInstance().topActivity()) != null; ) {
+            top.finish();
+        }
+        new ActionBroadcastReceiver().onReceive(main, new Intent("ActionBroadcastReceiver")
+                .putExtra("put_extra", DownloadNotificationService.ACTION_RESUME).putExtra("put_task_id", task.getTaskId()));
+        DownloadApp.waitFor(url, 2);
+        releaseA.countDown();
+        DownloadApp.waitFor(url, 8);
     }
 
     /** Taps the task's notification action once the notification offers it. */
