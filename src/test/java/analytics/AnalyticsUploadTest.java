@@ -71,6 +71,7 @@ public class AnalyticsUploadTest {
         System.setProperty("solvetia.analytics.base", "http://127.0.0.1:" + server.getAddress().getPort());
         new XAppStartup().create(RuntimeEnvironment.getApplication());
         // A new process starts with no failed uploads; an earlier test's may linger in this one.
+        AnalyticsDbManager.getInstance().database.delete("analytics", null, null);
         EventUploader.getInstance().scheduleUpload(false);
 
         Map<String, String> extras = new HashMap<>();
