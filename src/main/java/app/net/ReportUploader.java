@@ -133,8 +133,8 @@ public class ReportUploader
             @Override
             public void onResponse(final Call call, final Response response) throws IOException
             {
-                // The code stays -1 for a null response, unparsable JSON, or code 0 without data.
-                // Otherwise it is the HTTP status or the server's code.
+                // The code stays -1 for a null response, an unreadable body, unparsable JSON, or
+                // code 0 without data. Otherwise it is the HTTP status or the server's code.
                 int n = -1;
                 String s2;
                 if (response != null) {
@@ -164,9 +164,14 @@ public class ReportUploader
                         {
                             s2 = "json exception";
                         }
+                        catch (IOException ex2)
+                        {
+                            s2 = "io exception";
+                        }
                     }
                     else
                     {
+                        response.close();
                         s2 = "http code is not 200";
                         n = code;
                     }
@@ -198,6 +203,7 @@ public class ReportUploader
         httpRequestBuilder.method("PUT", body);
         final Request build = httpRequestBuilder.build();
         final Response execute = FirebasePerfOkHttpClient.execute(httpClient.newCall(build));
+        execute.close();
         // A non-2xx status throws RuntimeException. Network errors from execute surface as
         // IOException.
         if (!execute.isSuccessful()) {

@@ -343,8 +343,8 @@ open class SearchOperateFragment : BaseFragment(),
         }
         if (!TextUtils.isEmpty(content)) {
             SearchClipBoardHelper.getInstance().prefs.edit().putString("search_page_copy_text", content).apply()
-            if (clipboardView == null) {
-                clipboardView = ClipboardLayoutView(context!!, null, 0)
+            if (clipboardView?.onItemClickListener == null) {
+                clipboardView = clipboardView ?: ClipboardLayoutView(context!!, null, 0)
                 clipboardView!!.onItemClickListener = { url: String, type: Int ->
                     titleBar?.setSearchText(url)
                     // Type 0 searches the text and type 1 opens the keyboard for editing. Every
@@ -415,13 +415,13 @@ open class SearchOperateFragment : BaseFragment(),
             R.id.tv_first_tip, R.id.tv_second_tip, R.id.tv_third_tip -> {
                 run {
                     // Replaces the selected range [pos, pos2) with the tip text. For "abcd" with
-                    // selection 1..3 and tip "x", the result is "axd". When either end is at or
-                    // past the end of the text, the tip is appended instead.
+                    // selection 1..3 and tip "x", the result is "axd". When the selection starts at
+                    // or past the end of the text, the tip is appended instead.
                     val selIdx: IntArray = titleBar!!.editTextSelection
                     val pos: Int = selIdx[0]
                     val pos2: Int = selIdx[1]
                     val rawWord: String = titleBar!!.editTextContent
-                    if (pos >= rawWord.length || pos2 >= rawWord.length) {
+                    if (pos >= rawWord.length || pos2 > rawWord.length) {
                         titleBar!!.setSearchText(rawWord + quickTipView!!.text)
                     } else {
                         val before: String = rawWord.substring(0, pos)
@@ -679,11 +679,14 @@ open class SearchOperateFragment : BaseFragment(),
         // Shows the keyboard after the current message, then sets pan mode one second later.
         handler.sendEmptyMessageDelayed(MSG_CLEAR_EDIT, 0)
         handler.sendEmptyMessageDelayed(MSG_SOFT_INPUT, 1000)
+    } else if (webView!!.parent !== rootView) {
+        (webView!!.parent as? ViewGroup)?.removeView(webView)
+        rootView!!.addView(webView, 2)
     }
 
     // The content-copy header exists only when a keyword was passed in, and it is created once.
-    if (!TextUtils.isEmpty(keyword) && contentCopyView == null) {
-        contentCopyView = SearchContentCopyLayoutView(context!!, null, 0)
+    if (!TextUtils.isEmpty(keyword) && contentCopyView?.onItemClickListener == null) {
+        contentCopyView = contentCopyView ?: SearchContentCopyLayoutView(context!!, null, 0)
         contentCopyView!!.onItemClickListener = { url: String, type: Int ->
             if (type == 0 || type == 2) {
                 titleBar!!.setSearchText(url)
@@ -736,6 +739,7 @@ open class SearchOperateFragment : BaseFragment(),
     // index 1.
     checkClipboard()
 
+    ghostView = null
     updateGhostTipView(false)
 
         frequentView = SearchFrequentView(activity, sourceFrom)
