@@ -20,10 +20,10 @@ import app.util2.MainHandler;
 
 import com.wellenix.common.commonutil.FileUtils;
 import com.wellenix.common.concurrent.XLThreadPool;
+import com.wellenix.download.proguard.DownloadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -143,8 +143,8 @@ public class MediaStoreUtil {
                         mediaCallback.notifyError(e.getMessage());
                     }
                 } finally {
-                    closeQuietly(fileInputStream);
-                    closeQuietly(outputStream);
+                    DownloadUtils.closeStream(fileInputStream);
+                    DownloadUtils.closeStream(outputStream);
                 }
             } else {
                 if (mediaCallback != null) {
@@ -197,16 +197,6 @@ public class MediaStoreUtil {
                     mediaCallback.notifyError(e2.getMessage());
                 }
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
         }
     }
 
