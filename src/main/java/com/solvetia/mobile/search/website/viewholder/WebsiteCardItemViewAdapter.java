@@ -443,8 +443,8 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (isLatestGroup && firstSubItem.getTimestamp() > 0L) {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(new Date(firstSubItem.getTimestamp()));
-                            // Compares only the day of year against the current time.
-                            if (calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+                            // Compares the year and the day of year against the current time.
+                            if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                                 holder.todayTag.setVisibility(View.VISIBLE);
                             } else {
                                 holder.todayTag.setVisibility(View.GONE);
