@@ -300,10 +300,11 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                     } else {
                         fixText = searchConfig.config.optString("frequent_search_fix_item_text", "");
                     }
+                    dataSet.addAll(items);
                     if (!TextUtils.isEmpty(fixText)) {
                         fixInfo.setWord(fixText);
+                        dataSet.add(new SearchFrequentItem(false, fixText, 5, fixInfo));
                     }
-                    dataSet.addAll(items);
                     // The fold item is added only when there is history, and always last.
                     // deleteAll relies on it trailing the removable items.
                     if (!items.isEmpty()) {
@@ -453,8 +454,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
         }
     }
     /**
-     * Called on the main thread from a post. The data list is replaced only when the item count
-     * differs; a same-size result keeps the current items and exposure flag.
+     * Called on the main thread from a post. The data list is replaced only when the items
+     * differ; an identical result keeps the current items and exposure flag.
      */
     public static void refreshFrequent(SearchFrequentView frequentView, List<SearchFrequentItem> list, List<SearchFrequentItem> dataSet) {
         frequentView.setVisibility(!list.isEmpty() && !ConfigUtils.isGhostMode(frequentView.getContext()) &&
@@ -463,7 +464,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
         // The delete icon shows only when at least one history item was loaded.
         Boolean editable = !list.isEmpty();
         SearchFrequentFlowLayout frequentFlowLayout = frequentView.flowLayout;
-        if (frequentFlowLayout.getDataList() == null || dataSet == null || frequentFlowLayout.getDataList().size() != dataSet.size()) {
+        if (frequentFlowLayout.getDataList() == null || dataSet == null || !sameItems(frequentFlowLayout.getDataList(), dataSet)) {
             frequentFlowLayout.exposureReported = false;
             frequentFlowLayout.setDataList(dataSet);
         } else {
@@ -475,6 +476,28 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
 
         // Cleared last, so a loadHistory call made during this refresh is still skipped.
         frequentView.loadingHistory = false;
+    }
+
+    private static boolean sameItems(List<SearchFrequentItem> oldList, List<SearchFrequentItem> newList) {
+        if (oldList.size() != newList.size()) {
+            return false;
+        }
+        for (int i = 0; i < oldList.size(); i++) {
+            SearchFrequentItem oldItem = oldList.get(i);
+            SearchFrequentItem newItem = newList.get(i);
+            if (oldItem.index != newItem.index || !(oldItem.data instanceof SearchFrequentInfo)
+                    || !(newItem.data instanceof SearchFrequentInfo)) {
+                return false;
+            }
+            SearchFrequentInfo oldInfo = (SearchFrequentInfo) oldItem.data;
+            SearchFrequentInfo newInfo = (SearchFrequentInfo) newItem.data;
+            if (!TextUtils.equals(oldInfo.getWord(), newInfo.getWord())
+                    || !TextUtils.equals(oldInfo.getType(), newInfo.getType())
+                    || !TextUtils.equals(oldInfo.getWebUrl(), newInfo.getWebUrl())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
