@@ -289,9 +289,9 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             return;
         }
         if (text.length() > 400) {
-            // Input longer than 400 characters is cut to its first 399 characters before being
+            // Input longer than 400 characters is cut to its first 400 characters before being
             // shown.
-            text = text.substring(0, 399);
+            text = text.substring(0, 400);
         }
         editText.setText(text);
         // setText puts the cursor at the start; what is typed or inserted next follows the text.
