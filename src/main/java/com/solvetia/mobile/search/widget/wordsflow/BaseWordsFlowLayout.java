@@ -267,12 +267,14 @@ public abstract class BaseWordsFlowLayout<ITEM extends BaseWordsFlowItem<DATA>, 
     @CallSuper
     @MainThread
     public void setDataList(List<DATA> dataList) {
-        // Children are dropped and rebuilt on the next measure. A null or empty list keeps the
-        // previous dataList, so the old words come back.
+        // Children are dropped and rebuilt on the next measure. A null or empty list clears the
+        // previous dataList, so no words are shown.
         removeAllViews();
         needsRebuild = true;
         if (dataList != null && !dataList.isEmpty()) {
             this.dataList = dataList;
+        } else {
+            this.dataList = new ArrayList<>();
         }
     }
 
