@@ -223,11 +223,19 @@ public class FoldWordsFlowLayout extends SearchFrequentFlowLayout {
                 foldButton.setEditMode(editMode);
                 measureChild(foldButton, widthMeasureSpec, heightMeasureSpec);
                 final int foldHeight = foldButton.getMeasuredHeight();
-                // the fold button starts a new line below the current one
-                yPos += Math.max(foldHeight, height) + verticalSpacing;
-                // The button's height becomes the last row height for lineHeight and the total
-                // height.
-                height = foldHeight;
+                int rowX = paddingLeft;
+                for (View v : foldedViews) {
+                    rowX += v.getMeasuredWidth() + horizontalSpacing;
+                }
+                if (rowX + foldButton.getMeasuredWidth() + paddingRight > width) {
+                    // the fold button starts a new line below the current one
+                    yPos += Math.max(foldHeight, height) + verticalSpacing;
+                    // The button's height becomes the last row height for lineHeight and the
+                    // total height.
+                    height = foldHeight;
+                } else {
+                    height = Math.max(foldHeight, height);
+                }
             }
         } else {
             //reuse pre-built views
@@ -268,7 +276,9 @@ public class FoldWordsFlowLayout extends SearchFrequentFlowLayout {
     @Override
     public void setDataList(List<SearchFrequentItem> dataList) {
         super.setDataList(dataList);
-        // The last entry with index 6 wins. If no entry matches, the earlier foldWordItem stays.
+        // The last entry with index 6 wins. If no entry matches, there is no fold entry.
+        foldWordItem = null;
+        foldButton = null;
         for (SearchFrequentItem item : dataList) {
             if (item.index == 6) {
                 foldWordItem = item;
