@@ -38,12 +38,14 @@ public class HotWordClickListener implements BaseWordsFlowLayout.OnWordsFlowItem
         String url = ((SearchHintWord) item.getData().data).wordId;
         switch (type) {
             case "recommend_word_type_live": {
-                // A live word opens the live tab only when wordId is empty or "0". Any other value
-                // does nothing.
+                // A live word opens the live tab when wordId is empty or "0". Any other value
+                // is dispatched as the target URL.
                 if (TextUtils.isEmpty(url) || "0".equals(url)) {
                     // jump to the live tab of the home page
                     ApiBridge.dispatch(Uri.parse("exampleapp://app.example/homepage").buildUpon().appendQueryParameter("tabKey", "live")
                             .appendQueryParameter("from", "SearchContentFragment").build().toString(), new OpResult());
+                } else {
+                    ApiBridge.dispatch(url, new OpResult());
                 }
             }
             break;
