@@ -43,8 +43,11 @@ object LockerManager {
 	}
 
 	fun lockTaskInfos(context: Context, taskInfos: List<TaskInfo>, callback: (success: Boolean) -> Unit) {
-		// If the folder cannot be prepared, this returns without calling the callback.
-		val privateFolder = checkPrivateFolder() ?: return
+		// If the folder cannot be prepared, the callback reports failure and nothing is moved.
+		val privateFolder = checkPrivateFolder() ?: run {
+			MainHandler.postDelayed({ callback.invoke(false) }, 100)
+			return
+		}
 		val fileIn = mutableListOf<File>()
 		// fileIn and validTaskInfos stay parallel, so one index refers to the same task in both.
 		val validTaskInfos = mutableListOf<TaskInfo>()
