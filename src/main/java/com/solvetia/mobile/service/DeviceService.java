@@ -3,6 +3,7 @@ package com.solvetia.mobile.service;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -32,6 +33,7 @@ import app.util.MmkvPrefs;
 public class DeviceService extends IXLDevice.Stub {
     public android.content.SharedPreferences prefs;
     public final Map<String, IOpResult> listeners = new ArrayMap();
+    private final Map<String, IBinder.DeathRecipient> deathRecipients = new ArrayMap();
 
     @Override
     public String getAcceptLanguage() throws RemoteException {
@@ -104,17 +106,18 @@ public class DeviceService extends IXLDevice.Stub {
             ServiceResults.sendResult(iOpResult, -1, "Param error");
             return;
         }
-        synchronized (this.listeners) {
-            this.listeners.remove(key);
-            this.listeners.put(key, iOpResult);
-        }
-
         // Drop the listener once its remote process dies
-        iOpResult.asBinder().linkToDeath(new XWeakThisDeathRecipient<DeviceService, String>(this, key) {
+        IBinder.DeathRecipient recipient = new XWeakThisDeathRecipient<DeviceService, String>(this, key) {
             @Override
             public void binderDied() {
                 DeviceService that = this.getThat();
                 if (that != null) {
+                    synchronized (that.listeners) {
+                        IOpResult current = that.listeners.get(getParam());
+                        if (current == null || current.asBinder() != iOpResult.asBinder()) {
+                            return;
+                        }
+                    }
                     try {
                         that.detachEvent(getParam(), null);
                     } catch (RemoteException e) {
@@ -122,13 +125,31 @@ public class DeviceService extends IXLDevice.Stub {
                     }
                 }
             }
-        }, 0);
+        };
+        IOpResult old;
+        IBinder.DeathRecipient oldRecipient;
+        synchronized (this.listeners) {
+            old = this.listeners.remove(key);
+            oldRecipient = this.deathRecipients.remove(key);
+            this.listeners.put(key, iOpResult);
+            this.deathRecipients.put(key, recipient);
+        }
+        if (old != null && oldRecipient != null) {
+            old.asBinder().unlinkToDeath(oldRecipient, 0);
+        }
+        iOpResult.asBinder().linkToDeath(recipient, 0);
     }
 
     @Override
     public void detachEvent(String key, IOpResult result) throws RemoteException {
+        IOpResult old;
+        IBinder.DeathRecipient recipient;
         synchronized (this.listeners) {
-            this.listeners.remove(key);
+            old = this.listeners.remove(key);
+            recipient = this.deathRecipients.remove(key);
+        }
+        if (old != null && recipient != null) {
+            old.asBinder().unlinkToDeath(recipient, 0);
         }
         if (result != null) {
             ServiceResults.sendResult(result, 0, "");
