@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -176,9 +177,9 @@ public class DownloadService extends IXLDownload.Stub {
 
     /**
      * Counts are taken over getDownloadingTasks. Status 4 counts as paused, 8 as success and 1 or
-     * 2 as running. Every status other than 8 also counts as failed, so one task can land in two
-     * buckets. For example, statuses [1, 4, 8] give success 1, failed 2, paused 1, running 1 and
-     * total 3. The same bundle is returned so calls can be chained.
+     * 2 as running. Only status 16 counts as failed. For example, statuses [1, 4, 8] give
+     * success 1, failed 0, paused 1, running 1 and total 3. The same bundle is returned so calls
+     * can be chained.
      */
     public static Bundle fillTaskCounts(Bundle bundle) {
         XLDownloaderImpl downloader = (XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine;
@@ -195,7 +196,7 @@ public class DownloadService extends IXLDownload.Stub {
             }
             if (taskStatus == 8) {
                 successCount++;
-            } else {
+            } else if (taskStatus == 16) {
                 failedCount++;
             }
             if (taskStatus == 2 || taskStatus == 1) {
@@ -235,7 +236,12 @@ public class DownloadService extends IXLDownload.Stub {
                 DownloadService that = getThat();
                 if (that != null) {
                     try {
-                        that.detachEvent(getParam(), null);
+                        synchronized (that.eventListeners) {
+                            // Only the listener this recipient was linked for is detached.
+                            if (that.eventListeners.get(getParam()) == iOpResult) {
+                                that.detachEvent(getParam(), null);
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -419,7 +425,7 @@ public class DownloadService extends IXLDownload.Stub {
                 if (taskInfo.isPanTask()) {
                     from = "cloud";
                 }
-                // The BT form lists only the GCIDs of sub tasks whose status is 2.
+                // The BT form lists only the GCIDs of sub tasks whose status is 8.
                 if (taskInfo.getBTSubTaskInfos() != null && taskInfo.getBtSubExtraInfos().size() > 0) {
                     jSONObject.put("infohash", taskInfo.getInfoHash());
                     jSONObject.put("isBt", true);
@@ -427,7 +433,7 @@ public class DownloadService extends IXLDownload.Stub {
                     List<BTSubTaskInfo> bTSubTaskInfos = taskInfo.getBTSubTaskInfos();
                     if (bTSubTaskInfos != null) {
                         for (BTSubTaskInfo bTSubTaskInfo : bTSubTaskInfos) {
-                            if (bTSubTaskInfo.mTaskStatus == 2) {
+                            if (bTSubTaskInfo.mTaskStatus == 8) {
                                 finishedSubTasks.add(bTSubTaskInfo);
                             }
                         }
@@ -498,8 +504,8 @@ public class DownloadService extends IXLDownload.Stub {
         String name = bundle.getString("name");
         List<String> taskUrls = bundle.getStringArrayList("taskUrls");
         List<String> taskIds = bundle.getStringArrayList("taskIds");
-        HashSet<TaskInfo> matchedTasks = new HashSet<>();
-        HashSet<BTSubTaskInfo> matchedSubTasks = new HashSet<>();
+        HashSet<TaskInfo> matchedTasks = new LinkedHashSet<>();
+        HashSet<BTSubTaskInfo> matchedSubTasks = new LinkedHashSet<>();
         if (taskUrls != null && !taskUrls.isEmpty()) {
             for (String taskUrl : taskUrls) {
                 TaskInfo findTaskByUrl = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).findTaskByUrl(taskUrl);
@@ -520,9 +526,8 @@ public class DownloadService extends IXLDownload.Stub {
         } else if (name != null && !TextUtils.isEmpty(name)) {
             // bit 1 of mode selects substring matching instead of exact matching
             boolean fuzzy = (mode & 1) != 0;
-            // The key is trimmed and lowercased. Exact mode compares it to the title unchanged, so
-            // "Movie.mp4" never matches exactly, while "movie.mp4" matches the query " Movie.MP4
-            // ".
+            // The key is trimmed and lowercased, and titles are lowercased before comparing, so
+            // "Movie.mp4" matches the query " Movie.MP4 " in both modes.
             String key = name.trim().toLowerCase();
             List<TaskInfo> taskResults = new ArrayList<>();
             List<BTSubTaskInfo> subTaskResults = new ArrayList<>();
@@ -537,7 +542,7 @@ public class DownloadService extends IXLDownload.Stub {
                     String taskDisplayTitle = DownloadTaskUtils.getTaskDisplayTitle(taskInfo);
                     if (fuzzy && taskDisplayTitle != null && taskDisplayTitle.toLowerCase().contains(key)) {
                         taskResults.add(taskInfo);
-                    } else if (!fuzzy && taskDisplayTitle != null && taskDisplayTitle.equals(key)) {
+                    } else if (!fuzzy && taskDisplayTitle != null && taskDisplayTitle.toLowerCase().equals(key)) {
                         taskResults.add(taskInfo);
                     }
                     // Sub tasks are matched on their own names, whether or not their parent task
@@ -554,7 +559,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                     continue;
                                 }
-                                if (!fuzzy && subTaskDisplayName != null && subTaskDisplayName.equals(key)) {
+                                if (!fuzzy && subTaskDisplayName != null && subTaskDisplayName.toLowerCase().equals(key)) {
                                     subTaskResults.add(subTask);
                                 }
                             }
@@ -573,8 +578,7 @@ public class DownloadService extends IXLDownload.Stub {
             }
         }
         ArrayList<String> tasks = new ArrayList<>();
-        // HashSet iteration order is unspecified, so the limit does not keep the entries in
-        // create-time order.
+        // The sets keep insertion order, so the limit keeps the entries in create-time order.
         for (TaskInfo taskInfo : matchedTasks) {
             JSONObject jSONObject = new JSONObject();
             try {
