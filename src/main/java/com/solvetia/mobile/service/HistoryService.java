@@ -276,7 +276,12 @@ public class HistoryService extends IXLHistory.Stub {
                 HistoryService service = getThat();
                 if (service != null) {
                     try {
-                        service.detachEvent(getParam(), null);
+                        synchronized (service.callbacks) {
+                            // Only the listener this recipient was linked for is detached.
+                            if (service.callbacks.get(getParam()) == iOpResult) {
+                                service.detachEvent(getParam(), null);
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -367,6 +372,9 @@ public class HistoryService extends IXLHistory.Stub {
                 dataList.addAll(WebsiteUtils.getHistoryList(AppContext.context));
             } else {
                 dataList.addAll(WebsiteUtils.getHistoryList(AppContext.context));
+                int from = Math.min(page * limit, dataList.size());
+                int to = Math.min(from + limit, dataList.size());
+                dataList = new ArrayList<>(dataList.subList(from, to));
             }
             if (!NumberUtil.isNullOrEmpty(dataList)) {
                 for (CollectionSiteItem info:
@@ -448,6 +456,11 @@ public class HistoryService extends IXLHistory.Stub {
             XLThreadPool.ReadWriteExecutors.readExecutor.execute(new RecordPageQueryTask(manager,
                     VideoPlayRecord.RECORD_TYPE.TAG_LONG_VIDEO, limit, page, callback));
             return;
+        }
+        try {
+            iOpResult.onResult(-1, "Not support!!!", new Bundle());
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
