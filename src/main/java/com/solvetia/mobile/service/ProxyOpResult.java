@@ -31,9 +31,9 @@ public class ProxyOpResult extends OpResult {
                     bundle.putString("rsa_key", "YOUR_RSA_KEY");
                 }
             }
-            this.result.onResult(0, "", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.result.onResult(i, str, bundle != null ? bundle : new Bundle());
     }
 }
