@@ -137,7 +137,12 @@ public class XLNotificationService extends IXLNotification.Stub {
                 XLNotificationService service = getThat();
                 if (service != null) {
                     try {
-                        service.unregister(getParam(), null);
+                        synchronized (service.callbacks) {
+                            // Only the listener this recipient was linked for is removed.
+                            if (service.callbacks.get(getParam()) == callback) {
+                                service.unregister(getParam(), null);
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -375,7 +380,8 @@ public class XLNotificationService extends IXLNotification.Stub {
                 // Whatever posts the notification must use the same pair.
                 manager.cancel("XLNotificationService", id.hashCode());
             }
-        } else if ("scene.app.top.notify".equals(scene) || "scene.app.bottom.notify".equals(scene)) {
+        } else if ("scene.app.top.notify".equals(scene) || "scene.app.bottom.notify".equals(scene)
+                || "scene.app.page.top.notify".equals(scene) || "scene.app.page.bottom.notify".equals(scene)) {
             MainHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
