@@ -15,6 +15,7 @@ import com.solvetia.mobile.base.view.BaseActivity
 import com.solvetia.mobile.databinding.ActivityNeverRecordWebsiteBinding
 import home.website.data.WebSiteRepository as IUserAddWebSiteManager
 import java.net.URI
+import java.net.URISyntaxException
 
 /**
  * Lists the entries from IUserAddWebSiteManager.loadDeleted() and lets the user remove each one
@@ -66,7 +67,7 @@ class NeverRecordWebsiteActivity : BaseActivity() {
             val icon = "https://t0.gstatic.com/faviconV2?client=SOCIAL&type=FAVICON&fallback_opts=TYPE,SIZE,URL&url=%s&size=64".format(website)
             // An entry without a scheme has no host, so "example.com" parses as a path and its
             // domain becomes "".
-            val domain = URI(website).host ?: ""
+            val domain = try { URI(website).host } catch (e: URISyntaxException) { null } ?: ""
             infos.add(WebsiteInfo(icon, website, domain))
         }
         // With no entries, the empty text is shown in place of the list.
