@@ -1,5 +1,6 @@
 package com.solvetia.mobile.transport.download
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -312,10 +313,12 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                 // In edit mode these rows show a navigation arrow instead of the operate icon
                 if (mode == modeEdit) {
                     // The background is cleared so the arrow is drawn without the operate button
-                    // background.
+                    // background. It is kept on the view so normal mode can put it back.
+                    if (view.background != null) view.setTag(R.id.task_operate_icon, view.background)
                     view.background = null
                     view.setImageResource(R.drawable.ic_navigation_next)
                 } else {
+                    (view.getTag(R.id.task_operate_icon) as? Drawable)?.let { view.background = it }
                     view.setImageResource(iconRes)
                 }
             } else {
