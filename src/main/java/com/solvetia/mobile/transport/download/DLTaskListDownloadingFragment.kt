@@ -79,6 +79,7 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         // This pairs with the registration in onViewCreated. The listener touches the binding, so
         // it must not outlive the view.
         NetworkMonitor.Registry.unregister(networkChangeListener)
+        mobileDataActive = false
     }
 
     override fun onResume() {
