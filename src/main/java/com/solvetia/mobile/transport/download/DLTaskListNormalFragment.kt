@@ -102,11 +102,11 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
                             PhotoViewActivity.start(context, type, taskInfo.taskId, -1)
                         } else if (HighSpeedTaskHelper.isTaskReady(taskInfo)) {
                             // context!! throws if the fragment is detached when the event arrives.
-                            // The whole resolved path is passed through Uri.encode before the file
-                            // scheme is added.
+                            // The resolved path is passed through Uri.encode, keeping slashes,
+                            // before the file scheme is added.
                             CreateTaskManager.createTaskFromTorrentUri(
                                 context!!,
-                                Uri.parse("file://" + Uri.encode(TaskPathResolver.getTaskFilePath(taskInfo))),
+                                Uri.parse("file://" + Uri.encode(TaskPathResolver.getTaskFilePath(taskInfo), "/")),
                                 true
                             )
                         } else {
