@@ -117,7 +117,9 @@ class DownloadFragment : Hilt_DownloadFragment() {
                 positionOffsetPixels: Int
             ) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                downloadViewModel._editStateFlow.tryEmit(EnableEditEvent(false))
+                if (binding.dlViewpage.scrollState != ViewPager2.SCROLL_STATE_IDLE) {
+                    downloadViewModel._editStateFlow.tryEmit(EnableEditEvent(false))
+                }
             }
 
             override fun onPageSelected(position: Int) {
