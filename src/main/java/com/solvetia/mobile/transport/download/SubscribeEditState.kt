@@ -13,8 +13,8 @@ import app.download4.CreateTaskManager
 import com.wellenix.service.XToast
 
 fun DownloadFragment.subscribeEditState() {
-    lifecycleScope.launch {
-        // Edit mode is collected for as long as lifecycleScope lives, without the RESUMED gate, so
+    viewLifecycleOwner.lifecycleScope.launch {
+        // Edit mode is collected for as long as the view lives, without the RESUMED gate, so
         // pager visibility also follows changes made while paused.
         launch { observeEditMode(this@subscribeEditState) }
         launch { observeEditTab(this@subscribeEditState) }
