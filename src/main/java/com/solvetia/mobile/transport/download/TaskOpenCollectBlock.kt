@@ -37,7 +37,7 @@ class TaskOpenCollectBlock(private val fragment: DownloadFragment) {
                 PhotoViewActivity.start(fragment.context, fromSource, taskInfo.taskId, -1)
             } else if (HighSpeedTaskHelper.isTaskReady(taskInfo)) {
                 val path = TaskPathResolver.getTaskFilePath(taskInfo)
-                val pathEncoded = Uri.encode(path)
+                val pathEncoded = Uri.encode(path, "/")
                 CreateTaskManager.createTaskFromTorrentUri(fragment.context!!, Uri.parse("file://$pathEncoded"), true)
             } else {
                 ShareUtils.shareLocalFile(fragment.context, taskInfo.localFileName, taskInfo.createOrigin)
