@@ -120,4 +120,6 @@ data class TasksItemUiState(
         // TasksItemUiState is never equal.
         return other is TasksItemUiState && TextUtils.equals(this.taskDownloadUrl, other.taskDownloadUrl)
     }
+
+    override fun hashCode(): Int = taskDownloadUrl.hashCode()
 }
