@@ -38,7 +38,7 @@ public class AppSelectAdapter extends RecyclerView.Adapter<AppSelectAdapter.View
     public AppSelectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The view is not attached to parent here (false); RecyclerView attaches it itself, and
         // parent only supplies layout params.
-        View root = LayoutInflater.from(null).inflate(R.layout
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .download_task_open_app_select_item_layout, parent, false);
         return new ViewHolder(root);
     }
