@@ -164,15 +164,16 @@ class DLSubTaskListActivity : BasePurchaseActivity() {
       if (state.taskIds.isNotEmpty()) {
         viewBinding.contentLl.setDownloadViewInfos(state.taskIds)
       }
-      val newItems = state.taskList
+      val newItems = ArrayList(state.taskList)
       val oldItems = viewBinding.contentLl.items as? ArrayList<DownloadViewInfo>
       // Either side empty means a full replace; otherwise items are matched by fileName.
       if (oldItems.isNullOrEmpty() || newItems.isEmpty()) {
         viewBinding.contentLl.setItems(newItems)
       } else {
-        // Equal sizes are treated as updates only. Each old instance is mutated in place, so the
-        // list keeps its objects.
-        val (addedList, updatedList) = if (oldItems.size == newItems.size) {
+        // Equal sizes with the same names are treated as updates only. Each old instance is mutated
+        // in place, so the list keeps its objects.
+        val (addedList, updatedList) = if (oldItems.size == newItems.size
+          && newItems.all { newItem -> oldItems.any { it.fileName == newItem.fileName } }) {
           // 只有更新的数据
           emptyList<DownloadViewInfo>() to newItems.map { newItem ->
             val oldItem = oldItems.first { it.fileName == newItem.fileName }
@@ -187,13 +188,13 @@ class DLSubTaskListActivity : BasePurchaseActivity() {
           }
           addedList to oldItems
         }
-        // This removes the additions from state.taskList itself. For example, 3 old and 4 new with
-        // one new name leaves newItems at 3 for the emptiness check below.
+        // This removes the additions from the local copy only; state.taskList is left as it is and
+        // the emptiness check below reads it.
         newItems.removeAll(addedList.toSet())
         viewBinding.contentLl.updateDownload(addedList, updatedList)
       }
       runOnUiThread {
-        if (newItems.isEmpty() && deleteSyncTask) {
+        if (state.taskList.isEmpty() && deleteSyncTask) {
           // The previous animator is cancelled first so two fades don't drive emptyTv alpha at
           // once.
           objectAnimator?.cancel()
@@ -219,7 +220,7 @@ class DLSubTaskListActivity : BasePurchaseActivity() {
     viewModel.actions.collectLatest { action ->
       when (action) {
         DLSubTaskAction.ShowError -> {
-          viewBinding.reloadBtn.isVisible
+          viewBinding.reloadBtn.isVisible = true
         }
 
         DLSubTaskAction.Finish -> {
