@@ -251,9 +251,9 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 }
             }
         } ?: let {
-            // When the task is gone, the state is replaced with constructor defaults. This drops
-            // the isSubPage = true set at construction.
-            uiState.value = TaskListUiState()
+            // When the task is gone, the state is replaced with defaults. This keeps the
+            // isSubPage = true set at construction.
+            uiState.value = TaskListUiState(isSubPage = true)
         }
     }
 
@@ -298,7 +298,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 setOf()
             }
             list.copy(
-                selectAll = true,
+                selectAll = selectAll,
                 choiceIds = select,
                 choicePosition = -1,
                 bottomBarEnableItem = if (select.isEmpty()) 0 else 1
