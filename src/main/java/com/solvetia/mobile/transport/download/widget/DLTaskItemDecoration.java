@@ -106,10 +106,10 @@ public class DLTaskItemDecoration extends RecyclerView.ItemDecoration {
             // the label at 5 it appears when row 5 is at the top. A negative label position hides
             // it.
             if (firstVisiblePosition >= pos && pos >= 0) {
-                headerRect.left = parent.getLeft();
-                headerRect.top = parent.getTop();
-                headerRect.right = parent.getRight();
-                headerRect.bottom = parent.getTop() + ScreenUtil.getDimen(R.dimen.dp48);
+                headerRect.left = 0;
+                headerRect.top = 0;
+                headerRect.right = parent.getWidth();
+                headerRect.bottom = ScreenUtil.getDimen(R.dimen.dp48);
                 c.drawRect(headerRect, backgroundPaint);
                 String labelText = "";
                 final int labelPos = adapter.getLabelPosition();
@@ -154,20 +154,20 @@ public class DLTaskItemDecoration extends RecyclerView.ItemDecoration {
 
                 // The menu area spans from 52dp to 4dp before the right edge, 48dp wide. At 3px
                 // per dp with right = 1080, that is 924 to 1068.
-                menuRect.left = parent.getRight() - ScreenUtil.getDimen(R.dimen.dp52);
-                menuRect.top = parent.getTop();
-                menuRect.right = parent.getRight() - ScreenUtil.getDimen(R.dimen.dp4);
-                menuRect.bottom = parent.getTop() + ScreenUtil.getDimen(R.dimen.dp48);
+                menuRect.left = parent.getWidth() - ScreenUtil.getDimen(R.dimen.dp52);
+                menuRect.top = 0;
+                menuRect.right = parent.getWidth() - ScreenUtil.getDimen(R.dimen.dp4);
+                menuRect.bottom = ScreenUtil.getDimen(R.dimen.dp48);
                 c.drawRect(menuRect, actionPaint);
                 Bitmap icon = BitmapFactory.decodeResource(parent.getContext().getResources(), R.drawable.ic_navigation_menus);
                 // Icons are drawn 12dp in from the top-left corner of their area.
                 c.drawBitmap(icon, menuRect.left + ScreenUtil.getDimen(R.dimen.dp12), menuRect.top + ScreenUtil.getDimen(R.dimen.dp12), null);
 
                 if (hasBackButton) {
-                    backRect.left = parent.getLeft();
-                    backRect.top = parent.getTop();
-                    backRect.right = parent.getLeft() + ScreenUtil.getDimen(R.dimen.dp48);
-                    backRect.bottom = parent.getTop() + ScreenUtil.getDimen(R.dimen.dp48);
+                    backRect.left = 0;
+                    backRect.top = 0;
+                    backRect.right = ScreenUtil.getDimen(R.dimen.dp48);
+                    backRect.bottom = ScreenUtil.getDimen(R.dimen.dp48);
                     c.drawRect(backRect, actionPaint);
 
                     icon = BitmapFactory.decodeResource(parent.getContext().getResources(), R.drawable.ic_navigation_arrowleft_b);
