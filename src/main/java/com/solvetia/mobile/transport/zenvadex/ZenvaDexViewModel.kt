@@ -347,7 +347,7 @@ class ZenvaDexViewModel @Inject constructor(
             old.copy(
                 choiceIds = choices,
                 choicePosition = -1,
-                selectAll = true,
+                selectAll = isSelectAll,
                 bottomBarEnableItem = computeSelectionState(
                     choices
                 )
