@@ -100,6 +100,13 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 values.put("is_pending", 1)
                 uri = activity.applicationContext.contentResolver
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                if (uri != null) {
+                    val resolver = activity.applicationContext.contentResolver
+                    resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } }
+                    values.clear()
+                    values.put("is_pending", 0)
+                    resolver.update(uri, values, null, null)
+                }
             }
             if (uri == null) {
                 MediaStore.Images.Media.insertImage(
@@ -243,7 +250,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
             container.removeView(o as View)
             // Only the drawable is dropped to free memory. Progress, error text and tipShown stay
             // with the position.
-            val state = states[position];
+            val state = getState(position) ?: return
             state.drawable = null
         }
 
@@ -1118,6 +1125,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy();
+        MainHandler.handler.removeCallbacks(previewRunnable)
         viewPager.removeOnPageChangeListener(this);
     }
 
