@@ -16,8 +16,8 @@ public class DecoderWatchdog extends Thread {
 
     @Override
     public void run() {
-        // Ends when the pool is set to null or when canAddDecoder refuses; a failed add just
-        // starts another pass.
+        // Ends when the pool is set to null, when canAddDecoder refuses, or when an add
+        // fails.
         while (decoder.pool != null) {
             if (canAddDecoder()) {
                 try {
@@ -27,7 +27,8 @@ public class DecoderWatchdog extends Thread {
                         decoder.addDecoder();
                     }
                 } catch (Exception e) {
-                    // Ignored; the next pass checks the pool again.
+                    // A failed add ends the watchdog instead of retrying at once.
+                    break;
                 }
             } else {
                 break;
