@@ -133,9 +133,9 @@ public abstract class XPanFSFilesView extends XPanFilesView implements FileObser
     public void onFileVisible(XFile file) {
         final XFile bindFile = getBindFile();
         if (bindFile == null) return;
-        // Caches only when the file id equals the bound directory's space or the file is outside
+        // Caches only when the file's space equals the bound directory's space or the file is outside
         // SPACE_SAFE, and the file is a complete, status-ok, non-folder without the extra flag.
-        if (bindFile.getSpace().equals(file.getId()) || !"SPACE_SAFE".equals(file.getSpace())) {
+        if (bindFile.getSpace().equals(file.getSpace()) || !"SPACE_SAFE".equals(file.getSpace())) {
           if (!file.isFolder() && !file.hasExtraFlag() &&
               "PHASE_TYPE_COMPLETE".equals(file.getPhase()) &&
               file.isStatusOk()) {
