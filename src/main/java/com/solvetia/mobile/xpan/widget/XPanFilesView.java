@@ -269,7 +269,7 @@ public abstract class XPanFilesView extends FrameLayout implements XPanRecyclerV
                     List<XFile> newFiles = loadFiles(parent, more);
                     // on init an empty result is not passed on
                     if (!isInit || (newFiles != null && !newFiles.isEmpty())) {
-                        operator.runNext(newFiles);
+                        operator.runNext(newFiles != null ? newFiles : new ArrayList<XFile>());
                     }
                 }
             }
