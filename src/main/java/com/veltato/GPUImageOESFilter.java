@@ -126,6 +126,7 @@ public class GPUImageOESFilter {
             mFragmentShader = fragmentShader;
         }
         mTextureTarget = 0x8D65;
+        mOESTextures = new int[1];
     }
 
     public GPUImageOESFilter(InputSurface surface) {
@@ -157,7 +158,7 @@ public class GPUImageOESFilter {
                 mSurfaceTexture1.attachToGLContext(mOESTextures[0]);
                 mFrameAvailable1 = true;
             } catch (RuntimeException ex) {
-                ex.getMessage();
+                throw ex;
             }
         }
         // The listener can fire on another thread, so the flag is written under lock.
@@ -329,6 +330,7 @@ public class GPUImageOESFilter {
                 mSurfaceTexture1.updateTexImage();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             mFrameAvailable1 = false;
 
