@@ -270,6 +270,7 @@ public class Subtitle {
 
 		GLES20.glUseProgram(program);
 		int vertexPositionId = GLES20.glGetAttribLocation(program, variate_position);
+		m_subtitle_lock.lock();
 		GLES20.glVertexAttribPointer(vertexPositionId, 3, GLES20.GL_FLOAT, false, 0, m_vertextBuf);
 		GLES20.glEnableVertexAttribArray(vertexPositionId);
 
@@ -303,6 +304,7 @@ public class Subtitle {
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 6);
+		m_subtitle_lock.unlock();
 
 		GLES20.glDisableVertexAttribArray(vertexPositionId);
 	}
