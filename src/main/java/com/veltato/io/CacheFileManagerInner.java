@@ -267,7 +267,7 @@ public class CacheFileManagerInner implements Runnable {
     /**
      * The first call creates the instance and starts its loader thread.
      */
-    public static CacheFileManagerInner getInstance() {
+    public static synchronized CacheFileManagerInner getInstance() {
         if (instance == null) {
             instance = new CacheFileManagerInner();
         }
@@ -337,7 +337,7 @@ public class CacheFileManagerInner implements Runnable {
      */
     private void deleteCache() {
         Log.i(TAG, "CacheFileManagerInner deleteCache Start");
-        int totalSize = 0;
+        long totalSize = 0;
         synchronized (this) {
             for (CacheFileInfo cacheFileInfo : this.mCacheFileInfos) {
                 cacheFileInfo.calculateValue();
@@ -354,8 +354,8 @@ public class CacheFileManagerInner implements Runnable {
             while (i < this.mCacheFileInfos.size()) {
                 CacheFileInfo cacheFileInfo2 = (CacheFileInfo) this.mCacheFileInfos.get(i);
                 if (cacheFileInfo2.mDeleteTime == -1 && cacheFileInfo2.mIsUsing != 1) {
-                    totalSize = (int) (((long) totalSize) + cacheFileInfo2.mSize);
-                    if (totalSize > (this.mTotalSizeMB * 1024) * 1024) {
+                    totalSize = totalSize + cacheFileInfo2.mSize;
+                    if (totalSize > (this.mTotalSizeMB * 1024L) * 1024) {
                         Log.i(TAG, "delete cache id = " + cacheFileInfo2.mID + " value = " + cacheFileInfo2.mValue + " useTime = " + cacheFileInfo2.mUseTime);
                         cacheFileInfo2.delete();
                     }
@@ -404,7 +404,7 @@ public class CacheFileManagerInner implements Runnable {
             }
         }
         Log.i(TAG, "hasSurplusSpace totalSize = " + totalSize);
-        if (totalSize < this.mTotalSizeMB * 1024 * 1024 * 1.2d) {
+        if (totalSize < this.mTotalSizeMB * 1024L * 1024 * 1.2d) {
             Log.i(TAG, "hasSurplusSpace return true");
             return true;
         }
@@ -698,13 +698,13 @@ public class CacheFileManagerInner implements Runnable {
                                 theCurInfo.mPriority = Integer.parseInt(priority);
                                 break;
                             }
-                        } else if ("positions".equals(parser.getName()) && theCurInfo != null) {
+                        } else if ("position".equals(parser.getName()) && theCurInfo != null) {
                             PlayPos thePos = new PlayPos();
-                            String startPos = parser.getAttributeValue(null, "mStartPos");
+                            String startPos = parser.getAttributeValue(null, "startPos");
                             if (startPos != null) {
                                 thePos.mStartPos = Integer.parseInt(startPos);
                             }
-                            String length = parser.getAttributeValue(null, "mLength");
+                            String length = parser.getAttributeValue(null, "length");
                             if (length != null) {
                                 thePos.mLength = Integer.parseInt(length);
                             }
