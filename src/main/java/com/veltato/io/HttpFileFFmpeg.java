@@ -114,6 +114,9 @@ class HttpFileFFmpeg implements HttpFile {
     @Override
     public boolean close() {
         Log.i(TAG, "HttpFileFFmpeg close");
+        if (mIsOpen) {
+            mPos = native_avio_tell();
+        }
         int ret = native_avio_close();
         // Cleared whatever the native result, so the next read or getFileSize reopens.
         mIsOpen = false;
