@@ -25,7 +25,7 @@ class HttpFileHUC implements HttpFile {
     private HttpURLConnection mHttpConnection = null;
     private long    mCurHttpPos = 0;
     private long    mFileSize = 0;
-    private boolean mAbort = false;
+    private volatile boolean mAbort = false;
     private String  mUrl = null; // 全路径URL
     private long    mSize = 0;
     private long    mEndPos = -1; //使用http range时的结束位置
@@ -434,9 +434,11 @@ class HttpFileHUC implements HttpFile {
                     setConnectErrorStat(e.toString());
                     Log.w(TAG,"read,while,SocketException" + e.toString());
                     // 重连直到成功或被中止
-                    while ((!mAbort) && (seek(mCurHttpPos) < 0)) {
+                    long resumePos = mCurHttpPos;
+                    while ((!mAbort) && (seek(resumePos + readByteTotal) < 0)) {
                         Log.e(TAG,"read,seekHttpFile fail!");
                     }
+                    mCurHttpPos = resumePos;
                 }
 
                 // A -1 from the stream means end of data; it is retried after the sleep below
