@@ -52,9 +52,14 @@ public class CpuTrace {
             Thread.sleep(100);
         } catch (Exception e) {
             new StringBuilder().append("sleep err:").append(e);
+            Thread.currentThread().interrupt();
+            return 0;
         }
 
         String[] endCpuInfo =  getStatFile();
+        if (startCpuInfo == null || endCpuInfo == null) {
+            return 0;
+        }
         long endCpuTime = getTotalCpuTime(endCpuInfo);
         long endIdleTime = getTotalIdleTime(endCpuInfo);
         long diffCpuTime = endCpuTime - startCpuTime;
