@@ -47,7 +47,7 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
                 XLServiceProvider.getDefault(applicationContext).getService("device") as IDevice
 
             val configString =
-                device.getConfig("config.scope.web", "", "")
+                device.getConfig("config.scope.web", "", "").let { if (TextUtils.isEmpty(it)) "{}" else it }
 
             var feedbackTypes: JSONArray
             if (TextUtils.equals(config, "web")) {
