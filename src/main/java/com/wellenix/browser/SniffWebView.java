@@ -280,6 +280,8 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 }
             }
 
+            view.videos.put(video.videoId, video);
+
             String message = android.support.v4.media.e_2.a("videoAction id:").append(video.videoId).append("   url:  ").append(video.url).toString();
             AppLogger.target.d("XLBrowserSniff", message);
             SniffHandler handler = view.scriptExtension;
@@ -466,8 +468,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             }, 0L);
         }
 
-        super.interceptRequest(request, isMainFrame);
-        return null;
+        return super.interceptRequest(request, isMainFrame);
     }
 
     @Override
@@ -653,7 +654,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
             links = Collections.emptyList();
         } else {
             synchronized (handler.sniffedUrls) {
-                links = handler.sniffedUrls;
+                links = new ArrayList<>(handler.sniffedUrls);
             }
         }
         return links;
