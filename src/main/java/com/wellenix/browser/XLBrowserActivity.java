@@ -380,8 +380,13 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     @Override
     public void onTabClosed(Page page_2) {
         ViewGroup vg = getContentContainer();
-        if (vg != null) {
-            vg.removeView(getOrCreateWebView(page_2));
+        if (vg != null && page_2 != null) {
+            for (XLWebView wv : getWebViews()) {
+                if (page_2.equals(wv.getTag())) {
+                    wv.destroy();
+                    vg.removeView(wv);
+                }
+            }
         }
     }
 
@@ -1282,7 +1287,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
     @Override
     public void onVideoChanged(WebVideo webVideo) {
-        if (interceptVideo(webVideo, false) == 0) {
+        if (interceptVideo(webVideo, false) == -1) {
             String url = Uri.parse("xeagleapp://wellenix.com/videoPlay").buildUpon()
                     .appendQueryParameter("downPlay", "false")
                     .appendQueryParameter("webUrl", webVideo.page)
@@ -1735,6 +1740,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (notificationService != null) {
             notificationService.unregister("scene.app.browser.top.notify", new OpResult());
             notificationService.unregister("scene.app.browser.bottom.notify", new OpResult());
+            notificationService.unregister("scene.app.browser.pan.adding", new OpResult());
         }
         super.onDestroy();
     }
