@@ -1585,12 +1585,12 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         // passed, Uri-encoded, as the keyword.
         if (TextUtils.isEmpty(url) || url.equals("about:blank")) {
             String searchUrl = "xeagleapp://wellenix.com/search?animation=false&from=embed_browser" +
-                    "&title=" + webView.getTitle();
+                    "&title=" + Uri.encode(webView.getTitle());
             dispatchUrl(searchUrl);
             return;
         }
         String searchUrl = "xeagleapp://wellenix.com/search?animation=false&from=embed_browser" +
-                "&title=" + webView.getTitle() + "&keyword=" + Uri.encode(query);
+                "&title=" + Uri.encode(webView.getTitle()) + "&keyword=" + Uri.encode(query);
         dispatchUrl(searchUrl);
     }
 
