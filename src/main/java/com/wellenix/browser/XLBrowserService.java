@@ -412,7 +412,7 @@ public class XLBrowserService extends XService
                 listeners.put(userId, listener);
             }
             
-            IBinder binder = listener.asBinder();
+            final IBinder binder = listener.asBinder();
             binder.linkToDeath(new XWeakThisDeathRecipient<PageBinder, String>(this, userId)
             {
                 @Override
@@ -421,12 +421,20 @@ public class XLBrowserService extends XService
                     final PageBinder that = getThat();
                     if (that != null) 
                     {
-                        try
+                        synchronized (that.listeners)
                         {
-                            that.unregisterListener(getParam());
-                        }
-                        catch (RemoteException e)
-                        {
+                            final PageListener current = that.listeners.get(getParam());
+                            if (current == null || current.asBinder() != binder)
+                            {
+                                return;
+                            }
+                            try
+                            {
+                                that.unregisterListener(getParam());
+                            }
+                            catch (RemoteException e)
+                            {
+                            }
                         }
                     }
                 }
@@ -585,7 +593,9 @@ public class XLBrowserService extends XService
         @Override
         public void loadPages() throws RemoteException
         {
-            pages.clear();
+            synchronized (pages) {
+                pages.clear();
+            }
             final List<Page> list = new ArrayList<>();
             try
             {
