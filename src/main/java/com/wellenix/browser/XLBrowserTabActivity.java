@@ -651,7 +651,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 ghostButton.setText(ghostMode ? R.string.exit_ghost : R.string.open_ghost);
                 pageCountText.setText(ghostMode ? R.string.ghost_label_page : R.string.label_page);
                 if (!tabs.isEmpty()) {
-                    pageCountText.setText(getText(R.string.label_page) + "(" + tabs.size() + ")");
+                    pageCountText.setText(getText(ghostMode ? R.string.ghost_label_page : R.string.label_page) + "(" + tabs.size() + ")");
                 }
                 // Runs at most once per activity instance, and only for an empty list in ghost
                 // mode. restartActivity creates a new instance, so the animation can play again
