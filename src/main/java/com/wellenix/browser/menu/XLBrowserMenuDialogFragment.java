@@ -43,6 +43,9 @@ public class XLBrowserMenuDialogFragment extends DialogFragment {
 
     public void setStarred(boolean starred) {
         this.starred = starred;
+        if (getArguments() != null) {
+            getArguments().putBoolean("starred", starred);
+        }
     }
 
     public void setUrl(String url) {
@@ -58,6 +61,9 @@ public class XLBrowserMenuDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
+        if (getArguments() != null) {
+            starred = getArguments().getBoolean("starred", starred);
+        }
         addItem(list, ITEM_FAVORITE, starred ? R.string.menu_cancel_favorite_folder : R.string.menu_favorite_website);
         addItem(list, ITEM_REFRESH, R.string.refresh);
         addItem(list, ITEM_SETTINGS, R.string.menu_browser_setting);
