@@ -473,6 +473,9 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             this.refreshTask = new ScheduledRunnable(500L, 0) {
                 @Override
                 public void run() {
+                    if (XLBrowserUserScriptActivity.this.isDestroyed()) {
+                        return;
+                    }
                     reloadScripts();
                 }
             };
