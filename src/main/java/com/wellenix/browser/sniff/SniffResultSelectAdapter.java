@@ -99,7 +99,7 @@ public class SniffResultSelectAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return sniffResults.size();
+        return sniffResults == null ? 0 : sniffResults.size();
     }
 
     /**
