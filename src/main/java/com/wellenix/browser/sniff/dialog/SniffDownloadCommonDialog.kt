@@ -131,16 +131,17 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
         allCheckIv.setOnClickListener {
             // 检测其他checkbox是否没有选中，如果没有选中则全部选中，否则全部取消选中
             val noCheck =
-                commonAdapter.data.find { !(it as CommonVideoInfo).isCompleteDownload && !it.isChecked } == null
+                commonAdapter.data.find { !(it as CommonVideoInfo).isCompleteDownload && !it.isChecked && !emptyQualities(it.sniffResult) } == null
             val (checked, count) = (it as ImageView).let {
                 // noCheck is true when every downloadable item is already checked. In that case
                 // everything is unchecked; otherwise everything is checked.
                 it.isSelected = !noCheck
                 commonAdapter.data.forEach { item ->
                     if (!(item as CommonVideoInfo).isCompleteDownload) {
-                        item.isChecked = !noCheck
+                        item.isChecked = !noCheck && !emptyQualities(item.sniffResult)
                     }
                 }
+                commonAdapter.notifyDataSetChanged()
                 !noCheck to commonAdapter.data.count {
                     !(it as CommonVideoInfo).isCompleteDownload && it.isChecked
                 }
@@ -197,6 +198,7 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
                             item.isChecked = false
                             item.name = name
                             adapter.notifyItemChanged(position)
+                            refreshCheckState()
                         }
                     }
                 }
@@ -345,7 +347,7 @@ class SniffDownloadCommonDialog : BaseSniffDownloadDialog {
             }
 
             // 截断路径；两者都未找到时 substring 抛出异常，返回默认标题
-            val offset = if (mp4Index > m3u8Index) 4 else 0
+            val offset = if (mp4Index >= 0 && endIndex == mp4Index) 4 else 0
             // The .mp4 case keeps its extension and the .m3u8 case drops it. For "/a/b/clip.mp4",
             // mp4Index is 9 and offset is 4, so the name is "clip.mp4". For "/v/index.m3u8",
             // m3u8Index is 8 and offset is 0, so the name is "index".
