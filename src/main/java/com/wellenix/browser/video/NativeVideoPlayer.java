@@ -76,6 +76,9 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
         }
         container.removeAllViews();
         currentPlayState = 0;
+        if (silence) {
+            setSilence(false);
+        }
     }
 
     /** Sets one of the engine's options (audio filter, echo ...) by its id. */
