@@ -302,7 +302,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 XLVideoWrapper oldWrapper = sCurrentWrapper;
                 // Returns null instead of restarting when the same default play URL is already
                 // playing in an attached view. Callers must handle null.
-                if (oldWrapper != null &&
+                if (oldWrapper != null && newWrapper != null &&
                         TextUtils.equals(oldWrapper.getDefaultPlayUrl(), newWrapper.getDefaultPlayUrl()) &&
                         view.getMediaPlayerControl().isPlaying()) {
                     // 正在播放同一个视频
@@ -439,7 +439,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             webVideo.url = sCurrentWrapper.getDefaultPlayUrl(); // 网址
             webVideo.page = sCurrentWrapper.weburl; // 网页链接
             webVideo.title = sCurrentWrapper.title; // 标题
-            webVideo.fileSize = sCurrentWrapper.getDefaultPlayInfo().fileSize; // 文件大小
+            XLVideoPlayInfo defaultPlayInfo = sCurrentWrapper.getDefaultPlayInfo();
+            if (defaultPlayInfo != null) {
+                webVideo.fileSize = defaultPlayInfo.fileSize; // 文件大小
+            }
             webVideo.wrapper = sCurrentWrapper;
             if (sInstance != null) {
                 sInstance.setX(savedX);
@@ -978,6 +981,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         // processDuration. Every caller that resets it to "now" must run before this.
         sLoadingStartTime = System.currentTimeMillis() - sLoadingStartTime;
         mPlayer.resetState();
+        if (isSilence) {
+            mPlayer.setSilence(true);
+        }
         String playUrl = this.playUrl;
         String pageUrl = this.pageUrl;
         WebVideo webBack = this.webVideo;
@@ -1119,6 +1125,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                         ((XLWebViewPlayer) playerView).reloadVideo(playUrl, pageUrl);
                     } else if (playerView instanceof NativeVideoPlayer) {
                         // 如果是native播放器，重新加载
+                        sLoadingStartTime = System.currentTimeMillis();
                         loadSource((NativeVideoPlayer) playerView);
                     }
                 }
@@ -1666,6 +1673,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                     case 4:
                         startTime = System.currentTimeMillis();
                         bufferStart = startTime;
+                        totalBufferTime = 0;
                         viewRef.get().reportSniff(true, "", startTime, 0);
                         break;
                     case 8:
