@@ -89,9 +89,9 @@ public class GestureDisplayView extends SimpleView implements GestureVideoPlayer
         scrollTime.setVisibility(GONE);
         lightGroup.setVisibility(GONE);
         volumeGroup.setVisibility(GONE);
-        // speedRateLayout is non-null only after the first long press. If the player's rate
-        // differs from the saved one, the saved rate is put back.
-        if (speedRateLayout != null) {
+        // speedRateLayout is non-null only after the first long press. While it is shown and the
+        // player's rate differs from the saved one, the saved rate is put back.
+        if (speedRateLayout != null && speedRateLayout.getVisibility() == VISIBLE) {
             ViewUtils.setViewVisibility(speedRateLayout, GONE);
             VodSpeedRate speedRate = getSpeedRate();
             if (speedRate != currentSpeedRate) {
