@@ -58,8 +58,8 @@ public class SimpleView extends FrameLayout implements VideoPlayerView2 {
 
     /**
      * Slides vertically by fractions of the view's own height over 350 ms. from 1f and to 0f
-     * enters from one full height below. Visibility is applied at the end, so a hiding view stays
-     * visible while it slides out.
+     * enters from one full height below. An entering view is shown at the start; otherwise
+     * visibility is applied at the end, so a hiding view stays visible while it slides out.
      */
     public static void slideAnimate(final View view, final boolean visible, float from, float to) {
         TranslateAnimation animation = new TranslateAnimation(
@@ -82,6 +82,9 @@ public class SimpleView extends FrameLayout implements VideoPlayerView2 {
                 view.setVisibility(visible ? VISIBLE : GONE);
             }
         });
+        if (visible) {
+            view.setVisibility(VISIBLE);
+        }
         view.startAnimation(animation);
     }
 
