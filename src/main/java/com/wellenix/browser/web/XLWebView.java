@@ -500,7 +500,7 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
         } else if (bridges != null) {
             for (JsMethodBinding binding : bridges) {
                 ApiBridge.ApiResponse response = binding.bridge.findSyncHandler(binding.methodName);
-                if (response != null) {
+                if (response != null && response.view.get() != null && response.hasCallback()) {
                     response.dispatch();
                     break;
                 }
