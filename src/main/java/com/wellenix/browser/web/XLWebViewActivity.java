@@ -64,7 +64,7 @@ public final class XLWebViewActivity extends XBaseActivity {
             // Bit 2 of the mode, or windowTransparentMode=true in the URL, picks the full-window
             // variant. For example, mode 3 goes to Impl2 and mode 1 goes to Impl. parseBoolean
             // gives false for a missing parameter.
-            if ((mode & 2) != 0 || uri != null && Boolean.parseBoolean(uri.getQueryParameter("windowTransparentMode"))) {
+            if ((mode & 2) != 0 || uri != null && !uri.isOpaque() && Boolean.parseBoolean(uri.getQueryParameter("windowTransparentMode"))) {
                 startActivity(getIntent().setClass(this, XLWebViewActivityImpl2.class));
                 // Zero animations, so the hop through this activity plays no transition.
                 overridePendingTransition(0, 0);
@@ -315,7 +315,7 @@ public final class XLWebViewActivity extends XBaseActivity {
                     TintCompat.BarHide barHide = (value & 2) != 0
                         ? TintCompat.BarHide.FLAG_HIDE_BAR
                         : TintCompat.BarHide.FLAG_SHOW_BAR;
-                    int uiFlags = barWindow.getAttributes().flags;
+                    int uiFlags = barWindow.getDecorView().getSystemUiVisibility();
                     switch (barHide) {
                         case FLAG_HIDE_BAR:
                             uiFlags |= 0x206;
@@ -327,6 +327,7 @@ public final class XLWebViewActivity extends XBaseActivity {
                             uiFlags |= 0x202;
                             break;
                         case FLAG_SHOW_BAR:
+                            uiFlags &= ~0x206;
                             break;
                         default:
                             break;
