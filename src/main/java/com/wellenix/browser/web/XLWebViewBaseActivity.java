@@ -173,7 +173,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
 
     public void parseIntent(Intent intent) {
         Bundle resultBundle = intent.getBundleExtra("param.result");
-        if (resultBundle != null) {
+        if (resultBundle != null && resultBundle.getBinder("param.result") != null) {
             result = IOpResult.Stub.asInterface(resultBundle.getBinder("param.result"));
         }
 
