@@ -90,7 +90,7 @@ public class ScriptCountPopupMenu extends XPopupMenu implements XPopupMenu.OnIte
                 TextView title = (TextView) holder.getView(R.id.title);
                 ImageView icon = (ImageView) holder.getView(R.id.icon);
 
-                // ScriptInstall rows set the icon VISIBLE explicitly, because a recycled row may
+                // ScriptInstall and count rows set the icon VISIBLE explicitly, because a recycled row may
                 // carry GONE from a BrowserMenuItem binding.
                 if (item.data instanceof ScriptInstall) {
                     enableSwitch.setVisibility(View.GONE);
@@ -104,6 +104,7 @@ public class ScriptCountPopupMenu extends XPopupMenu implements XPopupMenu.OnIte
                     icon.setVisibility(View.GONE);
                 } else if (item.data.equals("count")) {
                     enableSwitch.setVisibility(View.GONE);
+                    icon.setVisibility(View.VISIBLE);
                     icon.setImageResource(R.drawable.browser_script_count);
                 } else {
                     enableSwitch.setVisibility(View.GONE);
