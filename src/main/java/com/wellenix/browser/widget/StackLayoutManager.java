@@ -377,6 +377,8 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
 
                     if (isFullyVisible) {
                         ViewUtils.setMargins(v, 0, 0, 0, y_2.e(40));
+                    } else {
+                        ViewUtils.setMargins(v, 0, 0, 0, 0);
                     }
                 }
             }
