@@ -166,6 +166,7 @@ public class UserScriptPopupMenu extends XPopupMenu implements XPopupMenu.OnItem
                 } else if (item.data.equals("title")) {
                     enableSwitch.setVisibility(View.GONE);
                     icon.setImageResource(R.drawable.browser_script_icon);
+                    icon.setVisibility(View.VISIBLE);
                 } else {
                     enableSwitch.setVisibility(View.GONE);
                     icon.setVisibility(View.GONE);
