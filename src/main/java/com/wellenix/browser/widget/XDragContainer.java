@@ -158,6 +158,7 @@ public class XDragContainer extends ConstraintLayout implements GestureDetector.
                     @Override
                     public void run() {
                         setX(bounds.left);
+                        setY(bounds.top);
                         setAlpha(1);
                     }
                 };
