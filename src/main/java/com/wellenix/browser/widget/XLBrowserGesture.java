@@ -99,7 +99,9 @@ public class XLBrowserGesture extends SwipeRefreshLayout
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // ACTION_DOWN always gets through, so the per-gesture reset below runs for every new
         // touch.
-        if (disallowIntercept && ev.getAction() != MotionEvent.ACTION_DOWN) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        } else if (disallowIntercept) {
             return false;
         }
         // When the refresh layout claims the events for a pull, it wins. Horizontal detection runs
@@ -274,6 +276,13 @@ public class XLBrowserGesture extends SwipeRefreshLayout
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
+                    if (dragging) {
+                        dragging = false;
+                        if (listener != null) {
+                            listener.onGestureDrag(this, END, state, 0f);
+                        }
+                    }
+                    activePointerId = -1;
                     return false;
                 }
                 // The finger that has just gone down becomes the tracked pointer. downX is not
