@@ -112,6 +112,10 @@ public class XLBrowserNotificationBar extends FrameLayout implements Runnable, V
         // Cancels the timeout from any earlier bind. A timeout of 0 or less keeps the bar until it
         // is closed or dismissed.
         removeCallbacks(this);
+        if (currentAnimation != null && getAnimation() == currentAnimation) {
+            currentAnimation.setAnimationListener(null);
+            clearAnimation();
+        }
         if (timeout > 0) {
             postDelayed(this, timeout);
         }
