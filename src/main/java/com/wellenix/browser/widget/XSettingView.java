@@ -1,6 +1,7 @@
 package com.wellenix.browser.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -291,6 +292,10 @@ public class XSettingView extends RecyclerView {
             builder.parent = parent;
             builder.layoutRes = layoutId;
             builder.binder = new BaseRecyclerViewHolder.BindCallback() {
+                private int defaultMinHeight;
+                private ColorStateList titleColors;
+                private ColorStateList descColors;
+
                 @Override
                 public void onBind(Object data) {
                     SettingItem item = (SettingItem) data;
@@ -305,6 +310,11 @@ public class XSettingView extends RecyclerView {
                     ImageView moreCheck = (ImageView) findView(R.id.moreCheck);
                     SwitchMaterial moreSwitch = (SwitchMaterial) findView(R.id.moreSwitch);
                     View line = findView(R.id.line);
+                    if (titleColors == null) {
+                        titleColors = title.getTextColors();
+                        descColors = desc.getTextColors();
+                        defaultMinHeight = layout.getMinHeight();
+                    }
 
                     if (item.title != null) {
                         title.setText(item.title);
@@ -377,6 +387,9 @@ public class XSettingView extends RecyclerView {
                         int tran = y_2.e(translation);
                         item.titleIcon.setBounds(0, tran, item.titleIcon.getMinimumWidth(), item.titleIcon.getMinimumHeight() + tran);
                         title.setCompoundDrawables(item.titleIcon, null, null, null);
+                    } else {
+                        layout.setMinHeight(defaultMinHeight);
+                        title.setCompoundDrawables(null, null, null, null);
                     }
 
                     // flag bit 1: item is disabled
@@ -384,6 +397,9 @@ public class XSettingView extends RecyclerView {
                         int c = title.getContext().getResources().getColor(R.color.ui_text_disable);
                         title.setTextColor(c);
                         desc.setTextColor(c);
+                    } else {
+                        title.setTextColor(titleColors);
+                        desc.setTextColor(descColors);
                     }
 
                     // flag bit 2: item is marked as beta
