@@ -164,7 +164,11 @@ public class XLRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTyp
     @Override
     @CheckResult
     public XLRequestBuilder<TranscodeType> clone() {
-        return (XLRequestBuilder<TranscodeType>) super.clone();
+        XLRequestBuilder<TranscodeType> result = (XLRequestBuilder<TranscodeType>) super.clone();
+        if (requestListeners != null) {
+            result.requestListeners = new ArrayList<>(requestListeners);
+        }
+        return result;
     }
 
     @NonNull
