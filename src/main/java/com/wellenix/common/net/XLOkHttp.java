@@ -240,8 +240,10 @@ public final class XLOkHttp {
                     // With returnHeader set, the body is not read; the callback gets response.headers()
                     // and a fresh Object in place of parsed JSON.
                     if (returnHeader) {
-                        if (callback != null) {
-                            callback.onSuccess(response.headers(), new Object());
+                        try (ResponseBody unusedBody = response.body()) {
+                            if (callback != null) {
+                                callback.onSuccess(response.headers(), new Object());
+                            }
                         }
                     } else {
                         try (ResponseBody responseBody = response.body()) {
