@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseGridLayoutManager extends GridLayoutManager {
 
     protected BaseGridLayoutManager() {
-        super(null,0);
+        super(null,1);
     }
 
     @Override
