@@ -54,6 +54,9 @@ public abstract class ChoiceRecyclerAdapter extends BaseRecyclerAdapter {
 
     public void setChoiceMode(int mode) {
         this.mode = mode;
+        if (observer != null) {
+            this.unregisterAdapterDataObserver(observer);
+        }
         observer = new ChoiceDataObserver(this);
         registerAdapterDataObserver(observer);
         notifyDataSetChanged();
