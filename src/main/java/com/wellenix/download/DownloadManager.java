@@ -197,7 +197,7 @@ public class DownloadManager {
     public static int getReason(int status) {
         switch (translateStatus(status)) {
             case STATUS_FAILED:
-                if (status >= 400 && status < 490) {
+                if (status >= 400 && status < 488 || status >= 500 && status < 600) {
                     return status;
                 }
                 switch (status) {
@@ -251,6 +251,9 @@ public class DownloadManager {
             return -1;
         } else if (request instanceof GroupRequest) {
             for (Request sub : ((GroupRequest) request).subRequests) {
+                if (sub.destinationDir == null) {
+                    sub.destinationDir = stringOf("_data", id);
+                }
                 String subUrl = sub.uri == null ? "" : sub.uri.toString();
                 insert(sub, subUrl, typeOf(subUrl, null), id, RAW_PENDING, 0);
             }
@@ -470,6 +473,8 @@ public class DownloadManager {
             } else {
                 new EngineListener().onFailure(id, XLDownloadManager.ERROR_NOT_SUPPORTED,
                         type + " transfers are not supported");
+                // onFailure has already scheduled the tasks still waiting.
+                return;
             }
             changed();
         }
@@ -738,6 +743,18 @@ public class DownloadManager {
                 if (cursor.getString(0) != null && cursor.getInt(1) != TaskType.BT.ordinal()) {
                     new File(cursor.getString(0)).delete();
                 }
+                Cursor subs = db().query(TABLE_BT_SUB_TASKS, new String[]{"_data"},
+                        "bt_parent_id = ?", new String[]{"" + id}, null, null, null);
+                while (subs.moveToNext()) {
+                    if (subs.getString(0) != null) {
+                        new File(subs.getString(0)).delete();
+                    }
+                }
+                subs.close();
+                ContentValues subValues = new ContentValues();
+                subValues.put("current_bytes", 0);
+                subValues.put("status", RAW_PENDING);
+                db().update(TABLE_BT_SUB_TASKS, subValues, "bt_parent_id = ?", new String[]{"" + id});
                 ContentValues values = new ContentValues();
                 values.put("current_bytes", 0);
                 values.put("origin_receive_size", 0);
@@ -823,7 +840,10 @@ public class DownloadManager {
         ContentValues values = new ContentValues();
         values.put("status", 490);
         values.put("download_speed", 0);
-        return updateEach(values, taskId);
+        int rows = updateEach(values, taskId);
+        updateGroupOf(taskId);
+        schedule();
+        return rows;
     }
 
     /** Points a task at a new url; a running transfer goes on from there. */
