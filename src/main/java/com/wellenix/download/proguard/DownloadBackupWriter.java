@@ -166,6 +166,7 @@ public class DownloadBackupWriter implements IBackupInterface {
      */
     @Override
     public int backup(Map<Long, String> downloadIds, String backupFilePath) throws BackupException {
+        records.clear();
         if (downloadIds.isEmpty()) {
             return 0;
         }
