@@ -207,6 +207,7 @@ public class DownloadRecordRecovery implements IRecoveryInterface {
                 ret = importCountedTask(record);
                 break;
             default:
+                ret = -1;
                 XLLog.w("DownloadManager", "recoveryTask unknow task_type:" + record.taskType);
                 break;
             }
@@ -335,6 +336,7 @@ public class DownloadRecordRecovery implements IRecoveryInterface {
         // backupDir must be set before the file is read. Every path check and destination resolves
         // against it.
         backupDir = filePath;
+        taskRecords.clear();
         readBackupFile();
         // Importing starts only after the whole file has parsed. A parse failure therefore throws
         // before any record is imported.
