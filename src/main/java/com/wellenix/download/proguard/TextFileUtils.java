@@ -29,8 +29,11 @@ public class TextFileUtils {
             // 打开文件输出流
             FileOutputStream outStream = new FileOutputStream(file);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outStream, "UTF-8"));
-            writer.write(text);
-            writer.close();
+            try {
+                writer.write(text);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ret = 10001;
@@ -47,13 +50,16 @@ public class TextFileUtils {
         try {
             File file = new File(path, name);
             FileInputStream inStream = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text += line;
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    text += line;
+                }
+            } finally {
+                // 关闭文件输入流
+                inStream.close();
             }
-            // 关闭文件输入流
-            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return text;
