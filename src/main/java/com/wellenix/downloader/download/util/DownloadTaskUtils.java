@@ -28,7 +28,7 @@ public class DownloadTaskUtils {
             return "";
         }
 
-        String showedName = "";
+        String showedName = subTaskInfo.mTitle;
         XLFileTypeUtil.EFileCategoryType fileCategory = XLFileTypeUtil.getFileCategory(subTaskInfo.mLocalFileName);
         if (fileCategory == XLFileTypeUtil.EFileCategoryType.E_SOFTWARE_CATEGORY) {
             if (subTaskInfo.mTaskStatus == 8) {
@@ -40,7 +40,7 @@ public class DownloadTaskUtils {
                         showedName = appName + ".apk";
                     }
                 }
-                // finished software task without a readable app name yields an empty name
+                // finished software task without a readable app name keeps the title
                 return showedName;
             }
             showedName = subTaskInfo.mTitle;
