@@ -24,6 +24,8 @@ class KeyboardChangeMonitor(
 
     var keyboardHeight = 0
 
+    private var measuredKeyboardHeight = 0
+
     @JvmField
     var keyboardListener: ((height: Int, orientation: Int) -> Unit)? = null
 
@@ -96,7 +98,8 @@ class KeyboardChangeMonitor(
     private fun updateKeyboardHeight(keyboardHeight: Int) {
         var height = keyboardHeight
         if (height < 0) height = 0
-        if (this.keyboardHeight != height) {
+        if (measuredKeyboardHeight != height) {
+            measuredKeyboardHeight = height
             val orientation = context.resources.configuration.orientation
             if (height < 120) {
                 this.keyboardHeight = 0
