@@ -443,7 +443,7 @@ public class XLPlayerDataSource extends PlayDataSource
 
     public String getCID() {
         return this.mSubTaskInfoIntf != null ?
-                this.mSubTaskInfoIntf.getCid() : (this.mTaskInfo != null ? this.mTaskInfo.getGCID() :
+                this.mSubTaskInfoIntf.getCid() : (this.mTaskInfo != null ? this.mTaskInfo.getCID() :
                 (mXFile != null ? mXFile.getHash() : this.mCID));
     }
 
@@ -997,9 +997,6 @@ public class XLPlayerDataSource extends PlayDataSource
         this.mLocalFileHeadTailData = "";
         this.mLocalFileSize = 0L;
         this.mLocalFileExist = false;
-        if (listener != null) {
-            listener.onOpenFailed();
-        }
 
         if (this.mPlayType == 0) {
             AppLogger.target.debug(TAG, "fetchPlayUrl，本地播放，返回地址： " + this.mPlayUrl);
@@ -1079,6 +1076,9 @@ public class XLPlayerDataSource extends PlayDataSource
         } else {
             // the message is built but never logged
             new StringBuilder("unknow playType : ").append(this.mPlayType);
+            if (listener != null) {
+                listener.onOpenFailed();
+            }
         }
     }
 
