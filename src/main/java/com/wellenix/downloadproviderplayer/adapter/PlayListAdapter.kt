@@ -28,6 +28,7 @@ class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter<Any?, BaseViewHolder>(
 
         if (!TextUtils.isEmpty(entry.coverUrl)) {
             val placeHolderResId = R.drawable.player_default_cover
+            iv_video_cover.setTag(R.id.select_video_iv, null)
             ImageLoader.with(iv_video_cover.context)
                 .load(entry.coverUrl).placeholder(placeHolderResId)
                 .error(placeHolderResId)
@@ -35,8 +36,15 @@ class PlayListAdapter(isHorizon: Boolean) : XBaseAdapter<Any?, BaseViewHolder>(
         } else {
             // Without a cover URL, a frame is loaded from the play URL instead, and the view is
             // updated only through MainHandler so the bitmap is set on the main thread.
+            iv_video_cover.setTag(R.id.select_video_iv, entry.playUrl)
+            ImageLoader.with(iv_video_cover.context).clear(iv_video_cover)
+            iv_video_cover.setImageResource(R.drawable.player_default_cover)
             loadBitmap(entry.playUrl) { bitmap ->
-                MainHandler.post { iv_video_cover.setImageBitmap(bitmap) }
+                MainHandler.post {
+                    if (iv_video_cover.getTag(R.id.select_video_iv) == entry.playUrl) {
+                        iv_video_cover.setImageBitmap(bitmap)
+                    }
+                }
             }
         }
 
