@@ -3,6 +3,7 @@ package com.wellenix.downloadproviderplayer.ui.contro;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -142,10 +143,9 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
     private void setRequestedOrientation(int screenOrientation) {
         Activity activity = findActivity(getContext());
         if (activity != null) {
-            // -1 is not forwarded; the activity is asked for 1 instead, which Android reads as
-            // portrait.
+            // -1 is not forwarded; the activity is asked to follow the sensor instead.
             if (screenOrientation == -1) {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
                 activity.setRequestedOrientation(screenOrientation);
             }
