@@ -59,7 +59,7 @@ public class UrlFailStatCallback implements Function1 {
         paramsArg.put("if_mute", isMute ? "1" : "0");
         paramsArg.put("video_list", "1");
         paramsArg.put("if_full_screen", "1");
-        if (playerController != null) {
+        if (playerController != null && dataSource != null) {
             paramsArg.put("if_have_subtitle", "" + playerController.getSubtitleCountByUrl(dataSource.getWebUrl()));
         }
 
