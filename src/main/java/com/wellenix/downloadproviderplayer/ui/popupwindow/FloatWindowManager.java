@@ -367,6 +367,7 @@ public class FloatWindowManager {
         if (mediaPlayer != null) {
             mediaPlayer.getPosition();
             mediaPlayer.release();
+            mediaPlayer = null;
         } else {
             AppLogger.print(TAG, "mMediaPlayer is null");
         }
