@@ -95,9 +95,11 @@ class PlayerClickRippleView : View {
             val path = Path()
             path.addCircle(circleData[0], circleData[1], circleData[2], Path.Direction.CW) // 圆
             // Clips the highlight to this ripple's background circle.
+            canvas.save()
             canvas.clipPath(path)
 
             canvas.drawCircle(point.x, point.y, point.radius, highlightPaint)
+            canvas.restore()
 
             // A point that has reached its max radius is drawn once at full size and removed on
             // the next frame. Otherwise it grows by rippleStep, clamped to the max. With step 36
