@@ -52,9 +52,6 @@ public class VodPlayerFloatWindowService extends Service {
         }
         // The window seeks to its entry once prepared: the position the full-screen player left.
         windowManager.showWindow(dataSource, pendingFile, Math.max(pendingStartPosition, 0), pendingParameters, pendingPlay, dataSource.getFrom());
-        if (pendingStartPosition > 0 && windowManager.mediaPlayer != null) {
-            windowManager.mediaPlayer.setPlayMode(pendingStartPosition);
-        }
         startForeground(NOTIFICATION_ID, windowManager.buildNotification(NOTIFICATION_ID));
         return START_NOT_STICKY;
     }
