@@ -75,7 +75,7 @@ public class PlayerGestureCenterPopView extends FrameLayout {
     /** The volume gain runs from 0 to 1000, shown as a percentage of 100 to 1000. */
     public void setGainVolume(int volume) {
         showView(mainPopView);
-        timeText.setText(volume / 10 + "%");
+        timeText.setText(volume + "%");
         levelBar.setProgress(volume / 10);
     }
 }
