@@ -56,8 +56,8 @@ public class OpResult extends IOpResult.Stub{
             base.onResult(ret, msg, data);
         }
 
-        // onResult2 is posted only when runOnUIThread is set. The base constructor always leaves
-        // it false.
+        // onResult2 is posted to the UI thread when runOnUIThread is set, otherwise it is called
+        // directly. The base constructor always leaves it false.
         if( runOnUIThread ) {
             XOpCall.mainCall(new Runnable(){
                 @Override
@@ -65,6 +65,8 @@ public class OpResult extends IOpResult.Stub{
                     onResult2(ret, msg, data);
                 }
             });
+        } else {
+            onResult2(ret, msg, data);
         }
     }
 
