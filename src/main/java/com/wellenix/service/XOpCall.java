@@ -86,7 +86,7 @@ public final class XOpCall {
     subHandler().post(run);
   }
 
-  public static Handler subHandler() {
+  public static synchronized Handler subHandler() {
     // Starts a new worker thread if none exists or the previous one has died.
     if (sSubThread == null || !sSubThread.isAlive()) {
       synchronized (XOpCall.class) {
