@@ -266,6 +266,11 @@ public class XRouter extends IXLDispatch.Stub implements Comparable<XRouter> {
 
             @Override
             public Collection<UriPart> getPrioritizedActions() {
+                if (mappings instanceof PriorityQueue) {
+                    List<UriPart> sorted = new ArrayList<>(mappings);
+                    Collections.sort(sorted);
+                    return Collections.unmodifiableList(sorted);
+                }
                 return Collections.unmodifiableCollection(mappings);
             }
 
