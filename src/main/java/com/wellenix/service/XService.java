@@ -185,7 +185,7 @@ public class XService extends ContentProvider {
 
     public static void registerService(Context context, String authorities, String srvName,
                                        Class<? extends IBinder> serviceClass) {
-        updateBinder(context, getContentUri(authorities), srvName, serviceClass);
+        updateBinder(context, getContentUri(authorities), makeBindName(authorities, srvName), serviceClass);
     }
 
     public static void unlockService(Context context, Uri contentUri) {
@@ -287,7 +287,7 @@ public class XService extends ContentProvider {
         return 0;
     }
 
-    public void wakeLock() {
+    public synchronized void wakeLock() {
         if (mWakeLockCount.getAndIncrement() == 0 && mWakeLock == null) {
             try {
                 PowerManager powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
@@ -306,7 +306,7 @@ public class XService extends ContentProvider {
         }
     }
 
-    public void wakeRelease() {
+    public synchronized void wakeRelease() {
         if (mWakeLockCount.get() == 0) return;
         if (mWakeLockCount.getAndDecrement() == 1) {
             //最后一个持有者释放锁
