@@ -23,6 +23,7 @@ public final class XServiceProvider extends ContentProvider {
     private final Map<String, IBinder> mSrvMap = new ArrayMap<>();
     private static String sDefaultAuthorities;
     private static XServiceProvider.BinderAliveChecker sAliveChecker;
+    private static final ArrayList<Class<? extends IBinder>> sSrvClasses = new ArrayList<>();
 
     public static void startService(Context context, Class<? extends IBinder>... srvClass) {
         if (TextUtils.isEmpty(sDefaultAuthorities)) {
@@ -32,6 +33,11 @@ public final class XServiceProvider extends ContentProvider {
         ArrayList<String> services = new ArrayList<>();
         for (Class<? extends IBinder> srv : srvClass) {
             services.add(srv.getName());
+            synchronized (sSrvClasses) {
+                if (!sSrvClasses.contains(srv)) {
+                    sSrvClasses.add(srv);
+                }
+            }
         }
         try {
             Cursor c = context.getContentResolver().query(
@@ -43,7 +49,11 @@ public final class XServiceProvider extends ContentProvider {
                         sAliveChecker = new BinderAliveChecker() {
                             @Override
                             public void onBinderDied() {
-                                XServiceProvider.startService(context, srvClass);
+                                Class[] all;
+                                synchronized (sSrvClasses) {
+                                    all = sSrvClasses.toArray(new Class[0]);
+                                }
+                                XServiceProvider.startService(context, all);
                             }
                         };
                     }
