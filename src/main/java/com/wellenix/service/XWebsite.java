@@ -114,11 +114,11 @@ public class XWebsite extends XLServiceBinder<IXWebsite> implements IWebsite {
             @Override
             public Void onInvoke(IXWebsite service) {
                 try {
-                    // A RemoteException here is swallowed, so result is not told about it; only
-                    // failures reaching onInvokeException produce the -1 report.
+                    // A RemoteException here is handed to onInvokeException, which reports -1
+                    // to result like any other invoke failure.
                     service.changeWindowState(bundle, result);
                 } catch (RemoteException e) {
-                    //ignore
+                    onInvokeException(e);
                 }
                 return null;
             }
@@ -268,11 +268,11 @@ public class XWebsite extends XLServiceBinder<IXWebsite> implements IWebsite {
             @Override
             public Void onInvoke(IXWebsite service) {
                 try {
-                    // Remote failures are swallowed; result only hears of failures that reach
-                    // onInvokeException, as code -1 with the caller's bundle.
+                    // Remote failures are handed to onInvokeException, so result hears of them
+                    // as code -1 with the caller's bundle.
                     service.startBrowserWithUrl(bundle, result);
                 } catch (RemoteException e) {
-                    //ignore
+                    onInvokeException(e);
                 }
                 return null;
             }
