@@ -733,6 +733,7 @@ public class XWindow implements
         }
 
         private OnTouchListener mOnTouchListener;
+        private boolean mChildrenCancelled;
 
         public void setTouchListener(OnTouchListener listener) {
             mOnTouchListener = listener;
@@ -742,8 +743,18 @@ public class XWindow implements
         public boolean dispatchTouchEvent(MotionEvent ev) {
             // The listener sees each touch before the children, which lets a drag take over a
             // gesture that began on a child.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                mChildrenCancelled = false;
+            }
             if (mOnTouchListener != null) {
                 if (mOnTouchListener.onTouch(this, ev)) {
+                    if (!mChildrenCancelled) {
+                        mChildrenCancelled = true;
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     return true;
                 }
             }
