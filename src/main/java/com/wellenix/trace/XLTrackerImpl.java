@@ -65,7 +65,7 @@ public class XLTrackerImpl implements Tracker {
      * Runs only from addCommonData, event and removeCommonData; onPauseActivity and
      * onResumeActivity report without calling it.
      */
-    private void delayInit() {
+    private synchronized void delayInit() {
         if (sInited) {
             return;
         }
