@@ -147,7 +147,7 @@ public class XLBaseDialog extends Dialog {
             try {
                 super.dismiss();
             } catch (Exception e2) {
-                e.printStackTrace();
+                e2.printStackTrace();
             }
         }
     }
