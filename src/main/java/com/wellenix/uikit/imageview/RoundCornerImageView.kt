@@ -311,6 +311,9 @@ open class RoundCornerImageView : AppCompatImageView {
 
     fun setBorderSize(@Px size: Int) {
         config.borderWidth = size
+        val halfBorderWidth = config.borderWidth / 2f
+        borderRect.set(bounds)
+        borderRect.inset(halfBorderWidth, halfBorderWidth)
         invalidate()
     }
 
