@@ -200,6 +200,8 @@ public class RoundImageView extends ImageView
         if (cachedBitmap != null) {
             cachedBitmap.recycle();
             cachedBitmap = null;
+            lastDrawable = null;
+            bitmapPaint.setShader(null);
         }
     }
 
