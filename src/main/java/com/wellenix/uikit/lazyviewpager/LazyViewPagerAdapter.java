@@ -28,7 +28,7 @@ public abstract class LazyViewPagerAdapter extends LazyPagerAdapter<View>
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // do nothing
+        container.removeView((View) object);
     }
 
     @Override
