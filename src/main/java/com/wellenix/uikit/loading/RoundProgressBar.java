@@ -185,11 +185,11 @@ public class RoundProgressBar extends View {
     paint.setStrokeWidth(roundWidth); //设置圆环的宽度
     paint.setColor(roundProgressColor);  //设置进度的颜色
 
-    // Computed once, from the width and roundWidth at the first draw. Later size or width changes
-    // do not move the arc.
+    // Allocated once, then updated on every draw from the current width and roundWidth.
     if (oval == null) {
-      oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);  //用于定义的圆弧的形状和大小的界限
+      oval = new RectF();
     }
+    oval.set(centre - radius, centre - radius, centre + radius, centre + radius);  //用于定义的圆弧的形状和大小的界限
 
     switch (style) {
       case STROKE: {
@@ -431,8 +431,9 @@ public class RoundProgressBar extends View {
       });
       animator.start();
     } else {
-      // stopSweepAnim pauses the existing animator. Only that paused state restarts it here.
-      if (animator.isPaused()) {
+      // stopSweepAnim pauses the existing animator, and full progress cancels it. Either state
+      // restarts it here.
+      if (animator.isPaused() || !animator.isStarted()) {
         animator.start();
       }
     }
