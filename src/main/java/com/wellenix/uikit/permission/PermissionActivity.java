@@ -185,6 +185,9 @@ public class PermissionActivity extends UIBaseActivity {
                         this.notifyDenied();
                         this.finish();
                     }
+                } else {
+                    this.notifyDenied();
+                    this.finish();
                 }
             default:
         }
