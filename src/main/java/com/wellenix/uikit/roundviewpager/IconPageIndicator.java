@@ -178,8 +178,8 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                 this.tabContainer.removeAllViews();
                 ItemProvider adapter = (ItemProvider)this.viewPager.getAdapter();
                 int tabCount = adapter.getCount();
-                // A stored position beyond the new count is pulled back to the last icon.
-                if (this.currentPosition > tabCount) {
+                // A stored position past the last icon is pulled back to the last icon.
+                if (this.currentPosition >= tabCount) {
                     this.previousPosition = this.currentPosition;
                     this.currentPosition = tabCount - 1;
                 }
