@@ -59,7 +59,7 @@ public class RoundViewPager extends ViewPager {
         scrollSuppressed = false;
 
         // Restores pageIndex after reattach. A single page is always reset to 0.
-        int count = roundAdapter.wrappedAdapter.getCount();
+        int count = getCount();
         if (count > 1) {
             setCurrentItem(pageIndex);
         } else if (count > 0) {
@@ -209,7 +209,7 @@ public class RoundViewPager extends ViewPager {
         }
 
         this.setAdapter(this.roundAdapter);
-        int count = this.roundAdapter.wrappedAdapter.getCount();
+        int count = this.getCount();
         if (count > 1) {
             this.setCurrentItem(this.pageIndex);
         } else if (count > 0) {
