@@ -98,15 +98,16 @@ public class ColorProgressBar extends View {
             this.progressPaint.setStrokeWidth(this.viewHeight);
             this.highlightPaint.setStrokeWidth(this.viewHeight);
             this.bgRect = new RectF(0.0F, 0.0F, this.viewWidth, this.viewHeight);
-            // Rebuilds the progress rectangle for the new size; the call goes through because of
-            // the rule in setProgress.
+            // Rebuilds the progress rectangle for the new size; clearing the rectangle first makes
+            // the call go through.
+            this.progressRect = null;
             this.setProgress(this.progress);
         }
 
     }
 
     public final void setBgColor(@ColorInt int color) {
-        if (this.bgColor != color) {
+        if (this.bgColor != color || this.bgPaint.getColor() != color) {
             this.bgColor = color;
             this.bgPaint.setColor(color);
             this.invalidate();
@@ -158,7 +159,7 @@ public class ColorProgressBar extends View {
     }
 
     public final void setProgressColor(@ColorInt int progressColor) {
-        if (this.progressColor != progressColor) {
+        if (this.progressColor != progressColor || this.progressPaint.getColor() != progressColor) {
             this.progressColor = progressColor;
             this.progressPaint.setColor(progressColor);
             this.invalidate();
