@@ -39,6 +39,7 @@ public class EllipsizeTextView
     public EllipsizeTextView(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
+        fullText = getText();
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.EllipsizeTextView);
         ellipsizeIndetity = typedArray.getInt(R.styleable.EllipsizeTextView_ellipsize_index, 0);
         CharSequence charSequence = typedArray.getText(R.styleable.EllipsizeTextView_ellipsize_text);
