@@ -73,6 +73,7 @@ public class MarqueeTextView2 extends HorizontalScrollView {
         if (typedArray.hasValue(R.styleable.MarqueeTextView2_speed)) {
             speed = typedArray.getInteger(R.styleable.MarqueeTextView2_speed, 2);
         }
+        typedArray.recycle();
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -98,7 +99,9 @@ public class MarqueeTextView2 extends HorizontalScrollView {
         textView.setPadding(0, 0, 0, 0);
         textView.setSingleLine();
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        if (textSize > 0) {
+            textView.setTextSize(textSize);
+        }
         textView.getPaint().setFakeBoldText(true);
         textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -123,12 +126,12 @@ public class MarqueeTextView2 extends HorizontalScrollView {
         if (!canRun) {
             return;
         }
-        secondView.setVisibility(VISIBLE);
         // One cycle lasts textLength milliseconds, about 1 ms per pixel of text.
         animator.setDuration(textLength);
         // Cancels any running cycle and resets positions before starting, so each start begins
         // from x = 0.
         stopScroll();
+        secondView.setVisibility(VISIBLE);
         animator.start();
     }
 
@@ -183,7 +186,7 @@ public class MarqueeTextView2 extends HorizontalScrollView {
         if (containerWidth != getMeasuredWidth()) {
             containerWidth = getMeasuredWidth();
             TextPaint paint = firstView.getPaint();
-            textLength = (int) paint.measureText(this.text, 0, this.text.length());
+            textLength = this.text == null ? 0 : (int) paint.measureText(this.text, 0, this.text.length());
             if (textLength > containerWidth) {
                 startScroll();
             } else {
@@ -206,5 +209,17 @@ public class MarqueeTextView2 extends HorizontalScrollView {
         } else {
             stopScroll();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
     }
 }
