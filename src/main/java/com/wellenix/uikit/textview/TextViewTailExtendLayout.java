@@ -44,14 +44,14 @@ public class TextViewTailExtendLayout extends ViewGroup {
             TextView childTextView = (TextView) getChildAt(0);
             View tailView = getChildAt(1);
             childTextView.layout(0, 0, childTextView.getMeasuredWidth(), childTextView.getMeasuredHeight());
-            int cR = (int) lastLineRight;
-            int cT = lastLineTop;
+            int cR = (int) lastLineRight + childTextView.getTotalPaddingLeft();
+            int cT = lastLineTop + childTextView.getTotalPaddingTop();
             // 同一行，如果尾部View高度比行高小，则居中显示
-            int lineHeight = childTextView.getBottom() - childTextView.getPaddingBottom() - lastLineTop;
+            int lineHeight = childTextView.getBottom() - childTextView.getPaddingBottom() - cT;
             if (tailView.getMeasuredHeight() < lineHeight) {
                 // For example, with a line height of 40 and a tail 20 high, the tail starts 10
-                // below lastLineTop.
-                cT = lastLineTop + (lineHeight - tailView.getMeasuredHeight()) / 2;
+                // below the last line's top.
+                cT = cT + (lineHeight - tailView.getMeasuredHeight()) / 2;
             }
             int cB = cT + tailView.getMeasuredHeight();
             tailView.layout(cR, cT, cR + tailView.getMeasuredWidth(), cB);
@@ -84,7 +84,9 @@ public class TextViewTailExtendLayout extends ViewGroup {
 
         // 按TextView当前宽度排版文本，取得最后一行的位置
         TextView textView = (TextView) getChildAt(0);
-        int desired = textView.getMeasuredWidth();
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int desired = Math.max(0, textView.getMeasuredWidth()
+                - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight());
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(
                         textView.getText(), 0, textView.getText().length(),
                         textView.getPaint(), desired)
@@ -110,7 +112,6 @@ public class TextViewTailExtendLayout extends ViewGroup {
         lastLineRight = layout.getLineRight(lastLine);
 
         View tailView = getChildAt(1);
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
         // Mode 1 needs both full measured widths to fit side by side.
         if (textView.getMeasuredWidth() + tailView.getMeasuredWidth() <= measureWidth) {
             // 在同一行内显示
@@ -120,14 +121,14 @@ public class TextViewTailExtendLayout extends ViewGroup {
         } else {
             View childTextView = getChildAt(0);
             if (childTextView instanceof TextView) {
-                if (lastLineRight + tailView.getMeasuredWidth() > measureWidth) {
+                if (lastLineRight + textView.getTotalPaddingLeft() + tailView.getMeasuredWidth() > measureWidth) {
                     // 最后一行放不下，尾部View换到下一行显示
                     setMeasuredDimension(textView.getMeasuredWidth(), textView.getMeasuredHeight() + tailView.getMeasuredHeight());
                     layoutMode = 3;
                 } else {
-                    // The tail sits at lastLineTop, so the height covers its bottom. For example,
-                    // text 120 high, lastLineTop 80 and tail 50 give 130.
-                    setMeasuredDimension(textView.getMeasuredWidth(), Math.max(textView.getMeasuredHeight(), tailView.getMeasuredHeight() + lastLineTop));
+                    // The tail sits at the last line's top, so the height covers its bottom. For
+                    // example, text 120 high, last line top 80 and tail 50 give 130.
+                    setMeasuredDimension(textView.getMeasuredWidth(), Math.max(textView.getMeasuredHeight(), tailView.getMeasuredHeight() + lastLineTop + textView.getTotalPaddingTop()));
                     layoutMode = 2;
                 }
             }
