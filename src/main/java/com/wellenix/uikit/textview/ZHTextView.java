@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class ZHTextView extends AppCompatTextView {
 
     private float textIndentPadding;
-    private CharSequence plainText = "";
+    private CharSequence plainText;
 
     public ZHTextView(Context context) {
         this(context, null);
