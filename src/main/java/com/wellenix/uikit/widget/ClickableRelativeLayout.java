@@ -34,6 +34,17 @@ public class ClickableRelativeLayout extends RelativeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Once this layout holds the stream, later events skip onInterceptTouchEvent. The down
+        // event has already passed through it, so only the rest is given to the detector here.
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            gestureDetector.onTouchEvent(ev);
+        }
+
+        return super.onTouchEvent(ev);
+    }
+
     public void setSimpleOnGestureListener(GestureDetector.SimpleOnGestureListener listener) {
         gestureListener = listener;
     }
