@@ -48,14 +48,17 @@ public class SplitTextView extends TextView {
             } else {
                 float textwidth = 0;
                 for (int i = 0; i != tmp.length(); ++i) {
-                    char _char = tmp.charAt(i);
+                    int n = Character.charCount(tmp.codePointAt(i));
+                    String _char = tmp.substring(i, i + n);
 
-                    float cw = paint.measureText(String.valueOf(_char));
+                    float cw = paint.measureText(_char);
                     textwidth += cw;
 
-                    // Keeps one wide glyph's width spare before breaking the line.
-                    if (textwidth <= (contentWidth - paint.measureText("我"))) {
+                    // Keeps one wide glyph's width spare before breaking the line; the first
+                    // glyph of a line is always kept so the loop moves forward.
+                    if (textwidth == cw || textwidth <= (contentWidth - paint.measureText("我"))) {
                         result.append(_char);
+                        i += n - 1;
                     } else {
                         result.append("\n");
                         // The overflowing character is tried again as the first one on the new
