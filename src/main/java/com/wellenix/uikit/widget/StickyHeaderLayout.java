@@ -30,6 +30,7 @@ public class StickyHeaderLayout extends FrameLayout {
 
     public RecyclerView.OnScrollListener scrollListener;
     public RecyclerView.AdapterDataObserver adapterObserver;
+    private RecyclerView.Adapter observedAdapter;
 
     public boolean headerVisible;
 
@@ -52,6 +53,11 @@ public class StickyHeaderLayout extends FrameLayout {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = null;
+            if (observedAdapter != null && adapterObserver != null) {
+                observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+            }
+            adapterObserver = null;
+            observedAdapter = null;
         }
 
         recyclerView = rv;
@@ -104,10 +110,14 @@ public class StickyHeaderLayout extends FrameLayout {
         }
         RecyclerView.Adapter adapter = layout.recyclerView.getAdapter();
         if (adapter != null) {
-            // Registered once, on the first update that finds an adapter.
-            if (layout.adapterObserver == null) {
+            // Registered on the first update that finds an adapter, and moved when the adapter changes.
+            if (layout.adapterObserver == null || layout.observedAdapter != adapter) {
+                if (layout.observedAdapter != null && layout.adapterObserver != null) {
+                    layout.observedAdapter.unregisterAdapterDataObserver(layout.adapterObserver);
+                }
                 adapter.registerAdapterDataObserver(
                         layout.adapterObserver = new StickyDataObserver(layout));
+                layout.observedAdapter = adapter;
             }
 
             if (firstPos > 0) {
