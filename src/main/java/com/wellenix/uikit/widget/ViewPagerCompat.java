@@ -39,6 +39,9 @@ public class ViewPagerCompat extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (scrollDisabled) {
+            return false;
+        }
         try {
             // Errors from super are swallowed and the event is not intercepted.
             return super.onInterceptTouchEvent(ev);
