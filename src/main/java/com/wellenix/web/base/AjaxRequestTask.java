@@ -75,7 +75,7 @@ public class AjaxRequestTask implements Runnable {
             result.put("HeaderFields", connection.getHeaderFields());
             result.put("Body", "");
             observer.update(FileUtil.HEADERS_RECEIVED, result);
-            input = connection.getInputStream();
+            input = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
             if (input != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] data = new byte[4 * 1024];
