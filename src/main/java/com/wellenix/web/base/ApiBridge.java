@@ -396,7 +396,7 @@ public abstract class ApiBridge extends AndroidBridge {
             init();
             // Remember handler fields marked @Deprecated to warn the page when they are called
             for(Field f : this.getClass().getDeclaredFields()) {
-                if(f.getType().isAssignableFrom(ApiHandler.class)) {
+                if(ApiHandler.class.isAssignableFrom(f.getType())) {
                     boolean isAccessible = f.isAccessible();
                     f.setAccessible(true);
                     try {
@@ -438,7 +438,8 @@ public abstract class ApiBridge extends AndroidBridge {
                 }, 0);
                 synchronized (handler) {
                     try {
-                        handler.wait(500);
+                        if (url == null)
+                            handler.wait(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -484,6 +485,8 @@ public abstract class ApiBridge extends AndroidBridge {
                     try {
                         handler.handle(params, response);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        log(2, "The function " + getName() + "." + command + "() failed: " + e);
                     }
                     SystemClock.uptimeMillis();
                 }
@@ -494,6 +497,8 @@ public abstract class ApiBridge extends AndroidBridge {
             try {
                 handler.handle(params, response);
             } catch (Exception e) {
+                e.printStackTrace();
+                log(2, "The function " + getName() + "." + command + "() failed: " + e);
             }
             SystemClock.uptimeMillis();
         }
