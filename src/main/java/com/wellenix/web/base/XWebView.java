@@ -329,7 +329,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
 
     public void setBlockNetworkImage(boolean block) {
         if (webView != null) {
-            webView.setLoadsImagesAutomatically(block);
+            webView.setLoadsImagesAutomatically(!block);
         }
     }
 
@@ -1640,7 +1640,7 @@ public class XWebView extends FrameLayout implements WebViewCore, Runnable, Gest
                         }
                         sb.append("摄像头");
                     } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(res)) {
-                        permissions.add(Manifest.permission.CAPTURE_AUDIO_OUTPUT);
+                        permissions.add(Manifest.permission.RECORD_AUDIO);
                         if (sb.length() > 0) {
                             sb.append("和");
                         }
