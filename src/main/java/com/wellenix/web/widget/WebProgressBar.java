@@ -42,9 +42,9 @@ public class WebProgressBar extends View {
             trackPaint.setDither(true);
             trackPaint.setColor(getContext().getResources().getColor(R.color.ui_black_5));
         }
-        int l = getLeft();
-        int t = getTop();
-        int b = getBottom();
+        int l = 0;
+        int t = 0;
+        int b = getHeight();
         // For example, progress 2500 on a 800 px wide view gives a 200 px bar.
         int p = progress * getWidth() / 10000;
         canvas.drawRect(l, t, getWidth(), b, trackPaint);
