@@ -653,6 +653,11 @@ public class XFile implements Parcelable {
         return getId().equals(o.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
     public XAudit getAudit() {
         if (audit == null) {
             audit = new XAudit();
