@@ -99,8 +99,8 @@ object DownloadNotifications {
                 else R.drawable.ic_notification_small
             )
             setPriority(NotificationCompat.PRIORITY_LOW) // 低优先级
-            // The notification is ongoing, so it cannot be swiped away, except on devices
-            // that run a maker's own system.
+            // The notification is ongoing, so it cannot be swiped away, only on devices that
+            // run a maker's own system, as the per-task download notifications.
             setOngoing(RomDetector.isVendorRom())
             setSound(null)
             setOnlyAlertOnce(true)
