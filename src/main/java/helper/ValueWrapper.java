@@ -36,7 +36,7 @@ import app.webbridge.WebConfig;
  * and throws ClassCastException on the wrong kind.
  */
 public class ValueWrapper implements AnimatableValue<PointF, PointF> {
-	public static ValueWrapper sharedInstance;
+	public static volatile ValueWrapper sharedInstance;
 	public static ValueWrapper legacyInstance;
 	public Object data;
 	
