@@ -24,6 +24,10 @@ public class AddWebResultTask implements Runnable {
    public void run() {
       LoadingDialog.dismiss();
       if (this.risky) {
+         if (!this.context.fragment.isAdded()) {
+            return;
+         }
+
          ToastHelper.showLongToast(this.context.fragment.getString(R.string.add_website_home_add_risk_error_tip));
       } else {
          // A detached fragment or a finishing activity skips publishing and leaves the typed title
