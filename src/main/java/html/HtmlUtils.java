@@ -101,6 +101,8 @@ public final class HtmlUtils {
                     if (response.isSuccessful() && body != null) {
                         document = Jsoup.parse(body.string(), url);
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 callback.onPageLoaded(url, document);
             }
