@@ -55,7 +55,7 @@ public class UsageReporter implements ReportSink {
         public void run() {
             handler.removeCallbacks(reportRunnable);
             Objects.requireNonNull(Analytics.getInstance());
-            handler.postDelayed(reportRunnable, reportStrategy.minIntervalSeconds);
+            handler.postDelayed(reportRunnable, reportStrategy.minIntervalSeconds * 1000L);
         }
     };
 
