@@ -100,9 +100,9 @@ public class TaskInfoEnricher implements TaskListProcessor {
             String taskIds = androidx.media.session.a_2.a(tasks, android.support.v4.media.e_2.a(" ---------QueryTaskLegal:  "));
             AppLogger.INSTANCE.d("taskLegalQ", taskIds);
             for (TaskInfo task : tasks) {
-                // BT and magnet tasks are never queued, nor tasks whose download URL is already a
+                // BT and magnet tasks are never queued, nor tasks whose task id is already a
                 // key in taskCache.
-                if (task != null && !DownloadTaskUtils.isBtTask(task) && !DownloadTaskUtils.isMagnetTask(task) && task.needQueryLegalStateFromServer() && !gcidUtils.taskCache.containsKey(task.getTaskDownloadUrl())) {
+                if (task != null && !DownloadTaskUtils.isBtTask(task) && !DownloadTaskUtils.isMagnetTask(task) && task.needQueryLegalStateFromServer() && !gcidUtils.taskCache.containsKey(task.getTaskId())) {
                     map.put(task.getTaskId(), task);
                 }
             }
