@@ -181,8 +181,10 @@ public class TaskStateProcessor implements TaskListProcessor {
             // Rebuilt from this round so the next round's deletions resolve to the latest TaskInfo
             // objects.
             taskInfos.clear();
-            for (TaskInfo taskInfo : originList) {
-                taskInfos.put(taskInfo.getTaskId(), taskInfo);
+            if (originList != null) {
+                for (TaskInfo taskInfo : originList) {
+                    taskInfos.put(taskInfo.getTaskId(), taskInfo);
+                }
             }
         }
 
