@@ -25,10 +25,11 @@ public class DefaultExtractor extends BaseSniffExtractor {
             if (url.contains(">")) {
                 url = url.replace(">", "");
             }
-            // The result of sniffUrl is not used, and found is set for every match, so
-            // scheduleSniff afterwards arms no timer.
-            sniffUrl(pageUrl, url, true);
-            found = true;
+            // found is set only when sniffUrl accepts a match, so scheduleSniff afterwards
+            // arms no timer once a URL has been taken.
+            if (sniffUrl(pageUrl, url, true)) {
+                found = true;
+            }
         }
 
         scheduleSniff(pageUrl);
