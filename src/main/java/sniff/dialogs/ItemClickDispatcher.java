@@ -249,9 +249,9 @@ public final class ItemClickDispatcher implements BaseQuickAdapter.OnItemClickLi
                                 break;
                             }
                             File file;
-                            // The original local file is preferred; the converted MP4 path is used
-                            // only when that file does not exist.
-                            if (FileUtils.isFileExist(taskMoreDialog.taskInfo.getLocalFileName())) {
+                            // An HLS task always uses its converted MP4. Otherwise the original local
+                            // file is preferred, and the MP4 path is used only when that file does not exist.
+                            if (!taskMoreDialog.taskInfo.isHLS() && FileUtils.isFileExist(taskMoreDialog.taskInfo.getLocalFileName())) {
                                 file = new File(taskMoreDialog.taskInfo.getLocalFileName());
                             } else {
                                 file = new File(taskMoreDialog.taskInfo.newMp4FilePath);
