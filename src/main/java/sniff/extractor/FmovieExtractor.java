@@ -37,15 +37,19 @@ public class FmovieExtractor extends BaseListSniffer {
             builder.add("Accept", "application/json");
             builder.add("Accept-Language", "zh-CN,zh;q=0.8,zh-TW;q=0.7,zh-HK;q=0.5,en-US;q=0.3,en;q=0.2");
             builder.add("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.15; rv:124.0) Gecko/20100101 Firefox/124.0");
-            // CookieManager returns null when no cookie is stored for the page, so the header may
-            // carry no value.
-            builder.add("Cookie", CookieManager.getInstance().getCookie(pageUrl));
+            // CookieManager returns null when no cookie is stored for the page, so the header is
+            // then left out.
+            String cookie = CookieManager.getInstance().getCookie(pageUrl);
+            if (cookie != null) {
+                builder.add("Cookie", cookie);
+            }
             builder.add("Referer", pageUrl);
             builder.add("Connection", "keep-alive");
 
             fetchPage(url, builder.build(), new ContentCallbackBase(){
                 @Override
                 public void onFailure(final String msg) {
+                    notifyError(pageUrl, "customized");
                 }
 
                 @Override
