@@ -48,7 +48,7 @@ public class UrlPattern {
         if ("*".equals(host)) {
             re.append("[^/]*");
         } else if (host.startsWith("*.")) {
-            re.append("([^/]*\\.)?").append(glob(host.substring(2)));
+            re.append("([^/?#]*\\.)?").append(glob(host.substring(2)));
         } else {
             re.append(glob(host));
         }
