@@ -24,7 +24,7 @@ public class VisibleViewTask extends ViewabilityTask {
     @Override
     public Object doInBackground(Object[] params) {
         // Nothing to publish when the state has not changed since the last run
-        if (Objects.equals(this.state, ((ViewStateCache) this.stateProvider).lastState)) {
+        if (Objects.equals(String.valueOf(this.state), String.valueOf(((ViewStateCache) this.stateProvider).lastState))) {
             return null;
         }
         BaseAsyncTask.StateProvider provider = this.stateProvider;
