@@ -7,11 +7,13 @@ import java.util.Map;
 
 public class ResourceResponse {
     public final String mimeType;
+    public final String encoding;
     public final InputStream data;
     public final Map<String, String> headers;
 
     public ResourceResponse(String mimeType, String encoding, InputStream data) {
         this.mimeType = mimeType;
+        this.encoding = encoding;
         this.data = data;
 
         // Every response carries permissive CORS headers. The preflight result may be cached for
