@@ -70,9 +70,10 @@ public class ThreadUtils {
         if (workerThread == null) {
             synchronized (ThreadUtils.class) {
                 if (workerThread == null) {
-                    workerThread = new HandlerThread("XThread");
-                    workerThread.start();
-                    workerHandler = new Handler(workerThread.getLooper());
+                    HandlerThread thread = new HandlerThread("XThread");
+                    thread.start();
+                    workerHandler = new Handler(thread.getLooper());
+                    workerThread = thread;
                 }
             }
         }
