@@ -28,7 +28,7 @@ public class WeakCache<F, S> implements ReferenceCache {
         if (instance == null) {
             synchronized (WeakCache.class) {
                 if (instance == null) {
-                    instance = new WeakCache(0);
+                    instance = new WeakCache(7);
                 }
             }
         }
