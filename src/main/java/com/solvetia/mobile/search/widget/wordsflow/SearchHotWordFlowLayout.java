@@ -68,8 +68,7 @@ public class SearchHotWordFlowLayout extends BaseWordsFlowLayout<SearchHotWordFl
 
         // hide the popular search view if there are no hot words or the setting is off
         if (getParent() != null) {
-            // With an empty list the layout keeps its old words, because setDataList ignores an
-            // empty list. Only the container is hidden.
+            // With an empty list the layout clears its words and the container is hidden.
             if (getParent().getParent() instanceof PopularSearchView) {
                 boolean isSettingsEnabled = SettingsPrefs.getInstance().isPopSearchesEnabled();
                 ((PopularSearchView) getParent().getParent()).setVisibility(list.size() > 0 && isSettingsEnabled);
