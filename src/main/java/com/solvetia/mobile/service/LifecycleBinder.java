@@ -52,7 +52,12 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
                 LifecycleBinder lifecycleBinder = getThat();
                 if (lifecycleBinder != null) {
                     try {
-                        lifecycleBinder.detachEvent(getParam(), null);
+                        synchronized (lifecycleBinder.listeners) {
+                            // Only the listener this recipient was linked for is detached.
+                            if (lifecycleBinder.listeners.get(getParam()) == result) {
+                                lifecycleBinder.detachEvent(getParam(), null);
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
