@@ -199,7 +199,12 @@ public class DispatchService extends IXLDispatch.Stub {
                 DispatchService dispatchService = getThat();
                 if (dispatchService != null) {
                     try {
-                        dispatchService.removeChain(getParam(), null);
+                        synchronized (dispatchService.chains) {
+                            // Only the chain this recipient was linked for is removed.
+                            if (dispatchService.chains.get(getParam()) == iXLDispatch) {
+                                dispatchService.removeChain(getParam(), null);
+                            }
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
