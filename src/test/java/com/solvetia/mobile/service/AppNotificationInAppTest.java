@@ -1,6 +1,8 @@
 package com.solvetia.mobile.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.launch.StartApp;
 import com.wellenix.service.INotification;
+import com.wellenix.service.XLNotification;
 import com.wellenix.service.XLServiceProvider;
 import com.wellenix.service.XService;
 
@@ -51,5 +54,24 @@ public class AppNotificationInAppTest {
         assertEquals("Downloaded", ((TextView) banner.findViewById(R.id.content)).getText().toString());
         assertEquals("Open", ((TextView) banner.findViewById(R.id.button)).getText().toString());
         assertEquals(View.VISIBLE, banner.findViewById(R.id.close).getVisibility());
+    }
+
+    @Test
+    public void aPageBannerGoesWhenHidden() throws Exception {
+        Activity main = StartApp.launch("com.solvetia.mobile.main.MainActivity");
+        INotification notification = XLServiceProvider.getDefault(main).getService("notification");
+        Bundle request = new Bundle();
+        request.putString(INotification.PARAM_ID, "done-2");
+        request.putString(INotification.PARAM_SCENE, "scene.app.page.top.notify");
+        request.putString(INotification.PARAM_TITLE, "clip.mp4");
+        notification.show(request, new XLNotificationServiceTest.Results());
+        ShadowLooper.idleMainLooper();
+        XLNotificationService service = (XLNotificationService) ((XLNotification) notification).get();
+        XLNotificationService.AppNotificationDialog banner = service.dialogMap.get("done-2scene.app.page.top.notify").get();
+        assertTrue(banner.isShowing());
+
+        notification.hide(request, new XLNotificationServiceTest.Results());
+        ShadowLooper.idleMainLooper();
+        assertFalse(banner.isShowing());
     }
 }
