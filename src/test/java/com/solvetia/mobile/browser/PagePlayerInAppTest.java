@@ -1,6 +1,7 @@
 package com.solvetia.mobile.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,17 @@ public class PagePlayerInAppTest {
         TextView title = PlayerApp.controller(full).playerView.getPlayerTopViewGroup().titleView;
         assertEquals("Harbour at dawn", title.getText().toString());
         assertTrue(title.isShown());
+    }
+
+    @Test
+    public void itsMuteEndsWhenItCloses() throws Exception {
+        play("pier", "Pier at dusk");
+        VideoPlayerView player = VideoPlayerView.getVideoPlayerView();
+        AudioManager audio = (AudioManager) player.getContext().getSystemService(Context.AUDIO_SERVICE);
+        player.titleView.volumeIv.performClick();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        player.titleView.closeIv.performClick();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     /**
