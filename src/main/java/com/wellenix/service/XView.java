@@ -409,10 +409,16 @@ public class XView extends FrameLayout {
 						public void binderDied() {
 							Stub that = getThat();
 							if (that != null) {
-								try {
-									that.detachEvent(getParam(), null);
-								} catch (RemoteException e) {
-									e.printStackTrace();
+								Map<String, IOpResult> events = ((XView.Stub) that).mEvents;
+								synchronized (events) {
+									if (events.get(getParam()) != watcher) {
+										return;
+									}
+									try {
+										that.detachEvent(getParam(), null);
+									} catch (RemoteException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 						}
