@@ -27,7 +27,8 @@ import java.nio.file.Files;
 /**
  * Tasks of the download library's manager, as XLDownloaderImpl's services drive it: a url
  * downloads to a file, a paused task goes on from the bytes it has, a removed task takes its file
- * with it, and tasks outlive a restart. A local server sends the file slowly, honouring Range.
+ * with it, at most three run at once, and tasks outlive a restart. A local server sends the file
+ * slowly, honouring Range.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -133,6 +134,22 @@ public class DownloadManagerTest {
         assertEquals(1, manager.remove(true, kept));
         assertTrue(file().isFile());
         assertEquals(-1, status(manager, kept));
+    }
+
+    /** A task that can't start (an ftp url) ahead in the queue leaves the others to the limit. */
+    @Test
+    public void atMostThreeRunPastATaskThatCannotStart() throws Exception {
+        DownloadManager.Request ftp = new DownloadManager.Request(Uri.parse("ftp://127.0.0.1/movie.mp4"));
+        ftp.setDestinationUri(app.getFilesDir().getAbsolutePath(), null);
+        long[] ids = {manager.enqueue(ftp), enqueue(), enqueue(), enqueue(), enqueue()};
+        manager.pauseDownload(ids);
+        manager.resumeDownload(false, ids);
+        int running = 0;
+        for (long id : ids) {
+            running += status(manager, id) == 192 ? 1 : 0;
+        }
+        manager.pauseDownload(ids);
+        assertEquals(3, running);
     }
 
     @Test
