@@ -135,9 +135,9 @@ class DLTaskMoreDialog() : XLBottomSheetDialogFragment() {
                     OptionInfo(1, getString2(R.string.rename), R.drawable.dl_more_rename_selector, taskFuncIsEnable)
                 )
 
-                // Prefers localFileName and falls back to the converted mp4 path. Only the file
-                // name is used in the album lookup below.
-                val privateFile = File(if (FileUtils.isFileExist(taskInfo.localFileName)) taskInfo.localFileName else taskInfo.newMp4FilePath)
+                // An HLS task uses its converted mp4, as the sync does; other tasks prefer
+                // localFileName. Only the file name is used in the album lookup below.
+                val privateFile = File(if (!taskInfo.isHLS && FileUtils.isFileExist(taskInfo.localFileName)) taskInfo.localFileName else taskInfo.newMp4FilePath)
                 var exist = false
                 // Matching is by display name only, so any album entry with the same name counts
                 // as synced.
