@@ -37,6 +37,11 @@ public class RedtubeExtractor extends BaseListSniffer {
             String name = getName();
             fetchPage(referrer, null, new ContentCallbackBase() {
                 @Override
+                public void onFailure(String message) {
+                    RedtubeExtractor.this.notifyError(url, "customized");
+                }
+
+                @Override
                 public void onSuccess(final Object data, Object object) {
                     final String content = (String) data;
                     JSONObject jSONObject = (JSONObject) object;
