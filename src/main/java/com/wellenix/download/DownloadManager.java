@@ -743,14 +743,7 @@ public class DownloadManager {
                 if (cursor.getString(0) != null && cursor.getInt(1) != TaskType.BT.ordinal()) {
                     new File(cursor.getString(0)).delete();
                 }
-                Cursor subs = db().query(TABLE_BT_SUB_TASKS, new String[]{"_data"},
-                        "bt_parent_id = ?", new String[]{"" + id}, null, null, null);
-                while (subs.moveToNext()) {
-                    if (subs.getString(0) != null) {
-                        new File(subs.getString(0)).delete();
-                    }
-                }
-                subs.close();
+                deleteSubTaskFiles(id);
                 ContentValues subValues = new ContentValues();
                 subValues.put("current_bytes", 0);
                 subValues.put("status", RAW_PENDING);
@@ -769,6 +762,18 @@ public class DownloadManager {
         return restarted;
     }
 
+    /** Deletes the files of a BT task's sub tasks. */
+    private void deleteSubTaskFiles(long id) {
+        Cursor subs = db().query(TABLE_BT_SUB_TASKS, new String[]{"_data"},
+                "bt_parent_id = ?", new String[]{"" + id}, null, null, null);
+        while (subs.moveToNext()) {
+            if (subs.getString(0) != null) {
+                new File(subs.getString(0)).delete();
+            }
+        }
+        subs.close();
+    }
+
     /**
      * Deletes tasks, and their files unless keepFile (the app's callers pass the inverse of "with
      * its file"). Returns how many tasks were removed.
@@ -784,14 +789,7 @@ public class DownloadManager {
                 engine.releaseTask(id, data == null ? null : new File(data),
                         deleteFile && cursor.getInt(1) != TaskType.GROUP.ordinal());
                 if (deleteFile) {
-                    Cursor subs = db().query(TABLE_BT_SUB_TASKS, new String[]{"_data"},
-                            "bt_parent_id = ?", new String[]{"" + id}, null, null, null);
-                    while (subs.moveToNext()) {
-                        if (subs.getString(0) != null) {
-                            new File(subs.getString(0)).delete();
-                        }
-                    }
-                    subs.close();
+                    deleteSubTaskFiles(id);
                 }
                 db().delete(TABLE_BT_SUB_TASKS, "bt_parent_id = ?", new String[]{"" + id});
                 removed += db().delete(TABLE_DOWNLOADS, "_id = ?", new String[]{"" + id});
