@@ -38,7 +38,7 @@ public final class LegendClickListener implements View.OnClickListener {
         break;
     } 
     CreateTaskOptionsDialog createTaskOptionsDialog1 = this.dialog;
-    androidx.activity.c_2 delayedTask = new androidx.activity.c_2(createTaskOptionsDialog1);
+    androidx.activity.DeferredSteps delayedTask = new androidx.activity.DeferredSteps(createTaskOptionsDialog1);
     // Runs on the main handler 170 ms after the click.
     MainHandler.handler.postDelayed(delayedTask, 170L);
   }

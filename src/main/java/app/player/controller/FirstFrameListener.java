@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.c_2;
+import androidx.activity.DeferredSteps;
 
 import app.player.state.MediaPlayerImpl;
 import app.player2.PlayerControl;
@@ -70,7 +70,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
         // The background task runs only while the flag is false. The flag is set right after, so
         // later renders skip the task.
         if(!controller.errorReported) {
-            c_2 task = new c_2(this);
+            DeferredSteps task = new DeferredSteps(this);
             XLThreadPool.backgroundExecutor.execute(task);
         }
 

@@ -34,7 +34,7 @@ public class GlobalConfigResultHandler extends OpResult {
             RemoteConfig config = GlobalConfig.getInstance();
             p_2.M(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
 
-            androidx.activity.c_2 applyTask = new androidx.activity.c_2(config);
+            androidx.activity.DeferredSteps applyTask = new androidx.activity.DeferredSteps(config);
             // on the main thread the work is moved to the pool
             if (!MainHandler.isMainThread()) {
                 // Off the main thread the apply runs inline, so it finishes before the toast is

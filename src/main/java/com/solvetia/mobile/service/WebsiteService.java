@@ -105,7 +105,7 @@ public class WebsiteService extends IXWebsite.Stub {
             if (homePageMainFragment != null && (homePageMainTabAdapter = homePageMainFragment.tabAdapter) != null && homePageMainTabAdapter.selectedPosition < homePageMainTabAdapter.getItemCount()) {
                 // Posted to the root view so the work runs on the main thread rather than on the
                 // binder thread.
-                homePageMainFragment.recyclerView.rootView.post(new androidx.activity.c_2(homePageMainFragment));
+                homePageMainFragment.recyclerView.rootView.post(new androidx.activity.DeferredSteps(homePageMainFragment));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.c_2;
+import androidx.activity.DeferredSteps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.util.Function;
@@ -28,7 +28,7 @@ public class LockView extends SimpleView {
         super(context);
         lockButton = findViewById(R.id.btn_lock);
         lockButton.setOnClickListener(new tt(this));
-        hideLockRunnable = new c_2(this);
+        hideLockRunnable = new DeferredSteps(this);
     }
 
     public static void onLockButtonClick(LockView playView, View view) {

@@ -23,26 +23,26 @@ import java.nio.file.Files;
  * debug screen saved to its file is read back and applied; the home page's selected tab is drawn
  * again after the browser's window changed.
  */
-public final class c_2 implements Runnable {
+public final class DeferredSteps implements Runnable {
     private final Object component;
 
-    public c_2(VideoPlayerView2 component) {
+    public DeferredSteps(VideoPlayerView2 component) {
         this.component = component;
     }
 
-    public c_2(CreateTaskOptionsDialog dialog) {
+    public DeferredSteps(CreateTaskOptionsDialog dialog) {
         this.component = dialog;
     }
 
-    public c_2(FirstFrameListener listener) {
+    public DeferredSteps(FirstFrameListener listener) {
         this.component = listener;
     }
 
-    public c_2(RemoteConfig config) {
+    public DeferredSteps(RemoteConfig config) {
         this.component = config;
     }
 
-    public c_2(HomePageMainFragment fragment) {
+    public DeferredSteps(HomePageMainFragment fragment) {
         this.component = fragment;
     }
 
