@@ -141,7 +141,7 @@ public class TrackerManager implements Tracker, ConfigData {
     public void event(String event, Map<String, String> extras) {
       if (extras != null) {
         AppLogger.instance
-                .debug("XLTracker", androidx.activity.result.c_2.a("event:", event, ", extras:").append(new JSONObject(extras)).toString());
+                .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
       } else {
         AppLogger.instance.debug("XLTracker", androidx.appcompat.view.a_2.a("event:", event));
       }

@@ -551,7 +551,7 @@ public class DownloadService extends IXLDownload.Stub {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
                             String totalMessage = androidx.media.session.a_2.a(subTasks,
-                                    androidx.activity.result.c_2.a("  search key", key, "  btTotalCount: "));
+                                    androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: "));
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);
@@ -563,7 +563,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                 }
                             }
-                            String resultMessage = androidx.activity.result.c_2.a("search key", key, "  btResultCount: ")
+                            String resultMessage = androidx.activity.result.ThreePartBuilder.start("search key", key, "  btResultCount: ")
                                     .append(subTaskResults.size()).toString();
                             AppLogger.logTarget.d("TaskSearchHelper", resultMessage);
                         }
