@@ -143,7 +143,7 @@ public class TrackerManager implements Tracker, ConfigData {
         AppLogger.instance
                 .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
       } else {
-        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.a_2.a("event:", event));
+        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("event:", event));
       }
     }
 
@@ -155,7 +155,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void removeCommonData(String k) {
-      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.a_2.a("removeCommonData:", k));
+      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("removeCommonData:", k));
     }
   }
 }

@@ -312,16 +312,16 @@ public class DownloadService extends IXLDownload.Stub {
                             String baseName = android.support.v4.media.e_2.a("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".html");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".html");
                                 } else if (dataUrl.contains("javascript")) {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".js");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".js");
                                 } else {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".txt");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".txt");
                                 }
                             } else if (dataUrl.contains("zip")) {
-                                fileName = androidx.appcompat.view.a_2.a(baseName, ".zip");
+                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".zip");
                             } else {
-                                fileName = androidx.appcompat.view.a_2.a(baseName, ".bin");
+                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".bin");
                             }
                             // A single successful write makes the whole request count as saved.
                             saved |= ResourceUtils.downloadTo(new File(DownloadDirs.path, fileName), dataUrl);

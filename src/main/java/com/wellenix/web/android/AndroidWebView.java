@@ -695,7 +695,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         if (mimetype != null) {
                             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                             if (extension != null) {
-                                extension = androidx.appcompat.view.a_2.a(".", extension);
+                                extension = androidx.appcompat.view.TextAndValue.join(".", extension);
                             }
                         } else {
                             extension = null;
@@ -726,7 +726,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (mimeTypeFromExtension != null && !mimeTypeFromExtension.equalsIgnoreCase(mimetype)) {
                                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                                 if (extension != null) {
-                                    extension = androidx.appcompat.view.a_2.a(".", extension);
+                                    extension = androidx.appcompat.view.TextAndValue.join(".", extension);
                                 }
                             } else {
                                 extension = null;
@@ -739,7 +739,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         }
                         fileName = fileName.substring(0, dotIndex);
                     }
-                    String fullName = androidx.appcompat.view.a_2.a(fileName, extension);
+                    String fullName = androidx.appcompat.view.TextAndValue.join(fileName, extension);
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
