@@ -402,7 +402,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
             "            var element = elements[i];\n" +
             "            element.pause();\n" +
             "        }";
-        evaluateJavascript2(js, androidx.constraintlayout.core.state.f_2.f);
+        evaluateJavascript2(js, androidx.constraintlayout.core.state.IgnoredScriptResult.CALLBACK);
     }
 
     @Override
