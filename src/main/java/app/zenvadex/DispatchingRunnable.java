@@ -95,7 +95,7 @@ public final class DispatchingRunnable implements Runnable {
                 Boolean valueOf = Boolean.FALSE;
                 // Queries through the manager held as target, not the INSTANCE read just above;
                 // both flags are FALSE.
-                manager.queryRecords(valueOf, valueOf, new androidx.constraintlayout.core.state.a_2(manager));
+                manager.queryRecords(valueOf, valueOf, new androidx.constraintlayout.core.state.MergedCallbacks(manager));
             } break;
             case 5: {
                 argument = target;

@@ -48,7 +48,7 @@ public class NetworkCheckCallback extends ResultListenerAdapter {
             // Download the original file into the cache directory, reporting progress and completion
             holder.loadStart = SystemClock.uptimeMillis();
             File localFile = XPanPhotoViewActivity.buildCacheFile(activity.imageCacheDir.getPath(), xFile, false);
-            FileDownloader.downloadAsync(localFile, url, "", new androidx.constraintlayout.core.state.a_2(holder), new DownloadStateCallback(holder),
+            FileDownloader.downloadAsync(localFile, url, "", new androidx.constraintlayout.core.state.MergedCallbacks(holder), new DownloadStateCallback(holder),
                   new ProgressCallback(activity, holder, position, xFile), new DownloadCompleteCallback(activity, holder, localFile, position, xFile));
          }
       } else {

@@ -13,16 +13,16 @@ import java.util.List;
  * download (the page's fetch-origin button, which shows the progress, starts it from zero), and the
  * answer to a play-record query that the play record manager starts in the background.
  */
-public final class a_2 extends MainThreadTaskRunner.MainThreadTask<Object> implements PlayRecordManager.RecordsCallback {
+public final class MergedCallbacks extends MainThreadTaskRunner.MainThreadTask<Object> implements PlayRecordManager.RecordsCallback {
     public final XPanPhotoViewActivity.PageState holder;
     public final PlayRecordManager manager;
 
-    public a_2(XPanPhotoViewActivity.PageState holder) {
+    public MergedCallbacks(XPanPhotoViewActivity.PageState holder) {
         this.holder = holder;
         this.manager = null;
     }
 
-    public a_2(PlayRecordManager manager) {
+    public MergedCallbacks(PlayRecordManager manager) {
         this.holder = null;
         this.manager = manager;
     }
