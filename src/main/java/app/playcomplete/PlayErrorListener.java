@@ -1,6 +1,6 @@
 package app.playcomplete;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.TwoLabeledValues;
 
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
@@ -23,7 +23,7 @@ public class PlayErrorListener implements MediaPlayerImpl.ErrorListener {
     @Override
     public boolean onError(PlayerControl mp, String what, String extra) {
         FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
-        AppLogger.instance.debug("a", g_2.a("onError, what : ", what, " extra : ", extra));
+        AppLogger.instance.debug("a", TwoLabeledValues.join("onError, what : ", what, " extra : ", extra));
         VodPlayerFloatWindowView floatWindowView = this.player.floatWindowView;
         floatWindowView.onPlayError();
         // Code "0x80000007" during task playback always gets the paused-download text. In other

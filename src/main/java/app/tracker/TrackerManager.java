@@ -3,7 +3,7 @@ package app.tracker;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.TwoLabeledValues;
 
 import app.context.AppContext;
 import app.log2.XLContext;
@@ -134,7 +134,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void addCommonData(String k, String v) {
-      AppLogger.instance.debug("XLTracker", g_2.a("addCommonData:", k, ", v:", v));
+      AppLogger.instance.debug("XLTracker", TwoLabeledValues.join("addCommonData:", k, ", v:", v));
     }
 
     @Override
