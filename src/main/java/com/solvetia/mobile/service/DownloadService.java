@@ -550,7 +550,7 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = androidx.media.session.a_2.a(subTasks,
+                            String totalMessage = androidx.media.session.ItemCountText.append(subTasks,
                                     androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: "));
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {

@@ -261,7 +261,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 final List<SearchHistoryHolder> list = (List<SearchHistoryHolder>) data;
                 // Results that arrive while the view is not attached are dropped.
                 if (isAttachedToWindow()) {
-                    AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.a_2.a(list, e_2.a("search base data :  ")));
+                    AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.ItemCountText.append(list, e_2.a("search base data :  ")));
                     final List<SearchFrequentItem> items = new ArrayList<>();
                     for (SearchHistoryHolder holder : list) {
                         SearchFrequentInfo info = new SearchFrequentInfo();
