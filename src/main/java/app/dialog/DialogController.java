@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.util.SparseIntArray;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.TextAndNumber;
 import android.support.v4.media.e_2;
 
 import java.util.Stack;
@@ -76,7 +76,7 @@ public class DialogController {
     }
 
     public void removeDialog(int dialogId) {
-        AppLogger.logTarget.d("DialogController", c_2.a("removeCurrentDialog with dialogId = ", dialogId));
+        AppLogger.logTarget.d("DialogController", TextAndNumber.join("removeCurrentDialog with dialogId = ", dialogId));
         // A non-current id is looked up among pending entries; an id found nowhere changes
         // nothing.
         if (current == null || current.getDialogId() != dialogId) {
