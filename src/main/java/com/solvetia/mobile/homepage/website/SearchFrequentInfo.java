@@ -1,7 +1,7 @@
 package com.solvetia.mobile.homepage.website;
 
 import android.net.Uri;
-import android.support.v4.media.f_2;
+import android.support.v4.media.TwoPartBuilder;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -132,7 +132,7 @@ public class SearchFrequentInfo {
         } else {
             val = webUrl;
             if (!TextUtils.isEmpty(title)) {
-                val = f_2.a(val, " ").append(title).toString();
+                val = TwoPartBuilder.start(val, " ").append(title).toString();
             }
         }
         return val;
