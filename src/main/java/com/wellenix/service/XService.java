@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Process;
 import android.os.RemoteException;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -169,7 +169,7 @@ public class XService extends ContentProvider {
 
     public static String makeBindName(String authorities, String srvName) {
         if (!TextUtils.isEmpty(authorities)) {
-            srvName = h_2.a(srvName, "@", authorities);
+            srvName = ThreeTexts.join(srvName, "@", authorities);
         }
         return srvName;
     }

@@ -2,7 +2,7 @@ package home.website.data;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 
 import com.wellenix.browser.XLBrowserActivity;
@@ -24,7 +24,7 @@ public class UrlNavigator {
       if (UrlUtils.UrlChecker.matches(input)) {
          query = UrlUtils.UrlChecker.format(UrlUtils.UrlChecker.extract(input));
       } else if (!TextUtils.isEmpty(extraKeyword)) {
-         query = h_2.a(input, " ", extraKeyword);
+         query = ThreeTexts.join(input, " ", extraKeyword);
       }
 
       if (query != null) {

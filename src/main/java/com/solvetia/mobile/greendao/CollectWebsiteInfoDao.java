@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -71,7 +71,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // This column order fixes the positions used by both bind methods and by o. Adding or
         // reordering a column means changing all four places together.
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"COLLECT_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"COLLECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName

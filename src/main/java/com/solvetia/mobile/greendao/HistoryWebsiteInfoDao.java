@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -60,7 +60,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run on a database that already has the table, without failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -47,7 +47,7 @@ public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS keeps this from failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RED_URL\" TEXT," + // 1: redUrl
                 "\"PRE_URL\" TEXT);"); // 2: preUrl

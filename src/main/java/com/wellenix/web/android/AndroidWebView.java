@@ -12,7 +12,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -754,7 +754,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (extraStore.getHost() != null) {
                                 String ownerName = extraStore.getHost().getFrom();
                                 if (!TextUtils.isEmpty(ownerName)) {
-                                    from = h_2.a("browser", "/", ownerName);
+                                    from = ThreeTexts.join("browser", "/", ownerName);
                                 }
                             }
                             Bundle bundle = new Bundle();

@@ -3,11 +3,11 @@ package android.support.v4.media;
 /**
  * The app's own string helper, which a shrinker moved into this package: joins three strings.
  */
-public final class h_2 {
-    private h_2() {
+public final class ThreeTexts {
+    private ThreeTexts() {
     }
 
-    public static String a(String first, String second, String third) {
+    public static String join(String first, String second, String third) {
         return first + second + third;
     }
 }
