@@ -371,7 +371,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         layoutParams.bottomMargin = CommonUtils.dpToPxInt(48)
         binding.action.layoutParams = layoutParams
         binding.dontShowAgain.visibility = 0
-        val underlined = android.support.v4.media.e_2.a("<u>")
+        val underlined = StringBuilder("<u>")
             .append(context.getString(R.string.dont_show_popup_again))
             .append("</u>").toString()
         binding.dontShowAgain.text = Html.fromHtml(underlined)

@@ -3,7 +3,6 @@ package app.dialog;
 import android.util.SparseIntArray;
 
 import android.support.v4.media.TextAndNumber;
-import android.support.v4.media.e_2;
 
 import java.util.Stack;
 
@@ -113,7 +112,7 @@ public class DialogController {
                     AppLogger.logTarget.d("DialogController", "弹框队列pop失败");
                 }
             } else {
-                AppLogger.logTarget.d("DialogController", e_2.a("此时界面有弹框正在显示 ").append(current.getDialogId()).toString());
+                AppLogger.logTarget.d("DialogController", new StringBuilder("此时界面有弹框正在显示 ").append(current.getDialogId()).toString());
             }
         } else {
             AppLogger.logTarget.d("DialogController", "弹框队列为空");

@@ -16,7 +16,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
     @Override
     public void onFirstFrameRender2(PlayerControl mp) {
         FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
-        AppLogger.instance.debug("a", android.support.v4.media.e_2.a("onFirstFrameRender : ").append(System.currentTimeMillis()).toString());
+        AppLogger.instance.debug("a", new StringBuilder("onFirstFrameRender : ").append(System.currentTimeMillis()).toString());
         FloatWindowManager bxbbOverlayService22 = this.player;
         // The flag is set before the loading view is hidden (8 is View.GONE) and before the view
         // is told about the first frame.

@@ -29,7 +29,7 @@ public final class PermissionDeniedHandler implements PermissionRequester.Denied
             final String tag = "XLSecureService";
             final String substring = e.getMessage();
             // If the remote call fails, the failure is only logged.
-            AppLogger.log(tag, android.support.v4.media.e_2.a("requestPermission not permission").append(substring).toString());
+            AppLogger.log(tag, new StringBuilder("requestPermission not permission").append(substring).toString());
         }
     }
 }

@@ -1,6 +1,5 @@
 package codec.hex;
 
-import android.support.v4.media.e_2;
 
 import app.billing.ErrorMessages;
 
@@ -30,7 +29,7 @@ public class HexUtil {
             throw new DecoderException(
                     ErrorMessages.appendErrorMessage(
                             e,
-                            e_2.a("exception decoding Hex string: ")
+                            new StringBuilder("exception decoding Hex string: ")
                     ),
                     e
             );
@@ -56,7 +55,7 @@ public class HexUtil {
             throw new EncoderException(
                     ErrorMessages.appendErrorMessage(
                             e,
-                            e_2.a("exception encoding Hex string: ")
+                            new StringBuilder("exception encoding Hex string: ")
                     ),
                     e
             );

@@ -148,7 +148,7 @@ public abstract class AbstractWebResourceHandler extends AssetResolver implement
 
     @Override
     public String getPluginId() {
-        return android.support.v4.media.e_2.a("/x-plugin-static/")
+        return new StringBuilder("/x-plugin-static/")
                 .append(this.getPluginName())
                 .toString();
     }

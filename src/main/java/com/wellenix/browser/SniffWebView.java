@@ -282,7 +282,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
             view.videos.put(video.videoId, video);
 
-            String message = android.support.v4.media.e_2.a("videoAction id:").append(video.videoId).append("   url:  ").append(video.url).toString();
+            String message = new StringBuilder("videoAction id:").append(video.videoId).append("   url:  ").append(video.url).toString();
             AppLogger.target.d("XLBrowserSniff", message);
             SniffHandler handler = view.scriptExtension;
             if (handler != null) {
@@ -969,7 +969,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler getTabHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                return android.support.v4.media.e_2.a("browser:").append(core.hashCode()).toString();
+                return new StringBuilder("browser:").append(core.hashCode()).toString();
             }
         };
         public final AbstractWebResourceHandler.RequestHandler getTabsHandler = new AbstractWebResourceHandler.RequestHandler() {
@@ -1013,7 +1013,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler installedAddonHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                StringBuilder builder = android.support.v4.media.e_2.a("[");
+                StringBuilder builder = new StringBuilder("[");
                 ArrayList<UserScript> scripts = (ArrayList) ConfigUtils.getUserScriptManager(core.getView().getContext()).getAllScripts();
                 int size = scripts.size();
 

@@ -3,7 +3,6 @@ package com.wellenix.service;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class XRouter extends IXLDispatch.Stub implements Comparable<XRouter> {
         }
 
         private Map<String, String> match(String url) {
-            if (DEBUG) e_2.a("priority:").append(priority).append(", match pattern:").append(uriPattern).append(", url:").append(url);
+            if (DEBUG) new StringBuilder("priority:").append(priority).append(", match pattern:").append(uriPattern).append(", url:").append(url);
             try {
                 Matcher matcher = uriPattern.matcher(url);
                 if (matcher.find()) {

@@ -309,7 +309,7 @@ public class DownloadService extends IXLDownload.Stub {
                             // Names come from a hash of the URL. The extension checks search the
                             // whole URL, payload included. "text/" is tested first, "htm" before
                             // "javascript", and "zip" only for URLs without "text/".
-                            String baseName = android.support.v4.media.e_2.a("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
+                            String baseName = new StringBuilder("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
                                     fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".html");

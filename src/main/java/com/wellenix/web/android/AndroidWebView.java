@@ -843,7 +843,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
         public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                         WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            android.support.v4.media.e_2.a("onReceivedHttpError:").append(request.getUrl())
+            new StringBuilder("onReceivedHttpError:").append(request.getUrl())
                     .append(", errorResponse code: ").append(errorResponse.getStatusCode());
             int statusCode = errorResponse.getStatusCode();
             if (404 == statusCode || 500 == statusCode) {
@@ -962,7 +962,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            android.support.v4.media.e_2.a("shouldOverrideUrlLoading:").append(request.getUrl());
+            new StringBuilder("shouldOverrideUrlLoading:").append(request.getUrl());
 
             // Mail links opened from the privacy policy page are swallowed
             String urlString = view.getUrl();

@@ -2,7 +2,6 @@ package com.solvetia.mobile.search.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -261,7 +260,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 final List<SearchHistoryHolder> list = (List<SearchHistoryHolder>) data;
                 // Results that arrive while the view is not attached are dropped.
                 if (isAttachedToWindow()) {
-                    AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.ItemCountText.append(list, e_2.a("search base data :  ")));
+                    AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.ItemCountText.append(list, new StringBuilder("search base data :  ")));
                     final List<SearchFrequentItem> items = new ArrayList<>();
                     for (SearchHistoryHolder holder : list) {
                         SearchFrequentInfo info = new SearchFrequentInfo();
@@ -281,8 +280,8 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                         // 10-char word is kept whole.
                         if (!TextUtils.isEmpty(info.getWebUrl())) {
                             text = info.getWebUrl().length() > 15
-                                    ? e_2.a("").append(info.getWebUrl().substring(0, 15)).append("\u2026").toString()
-                                    : e_2.a("").append(info.getWebUrl()).toString();
+                                    ? new StringBuilder("").append(info.getWebUrl().substring(0, 15)).append("\u2026").toString()
+                                    : new StringBuilder("").append(info.getWebUrl()).toString();
                         } else {
                             text = info.getWord().length() > 10 ? info.getWord().substring(0, 10) + "\u2026"
                                     : info.getWord();

@@ -192,7 +192,7 @@ public class VideoPlayerPicInPicActivity extends TransformActivity {
             // Only leaving PiP is handled here.
             return;
         }
-        AppLogger.target.d(TAG, android.support.v4.media.e_2.a("onPictureInPictureModeChanged isStashed:").append(stashed).toString());
+        AppLogger.target.d(TAG, new StringBuilder("onPictureInPictureModeChanged isStashed:").append(stashed).toString());
         // When stashed, the view reference is dropped after exitPlayer and the activity stays.
         // Otherwise it finishes, unless it is already finishing or destroyed.
         playerView.exitPlayer(stashed);

@@ -888,7 +888,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         int dotIndex = playUrl.lastIndexOf('.');
         String videoTitle = videoBackText;
         if (dotIndex >= 0) {
-            StringBuilder sb = android.support.v4.media.e_2.a(videoTitle);
+            StringBuilder sb = new StringBuilder(videoTitle);
             videoTitle = xu.a(playUrl, dotIndex, sb);
         }
 
