@@ -27,13 +27,13 @@ public class SearchDownloadClickListener implements View.OnClickListener {
         CollectionAndHistoryFragment collectionAndHistoryFragment = this.fragment;
         // The click is reported before navigating.
         collectionAndHistoryFragment.reportClickEvent("search_download", "", "", "");
-        String from = android.support.v4.media.b_2.a(new StringBuilder().append("collect_his/"), this.fragment.from, "/isnull");
+        String from = android.support.v4.media.ValueAndEnd.finish(new StringBuilder().append("collect_his/"), this.fragment.from, "/isnull");
         if (!TextUtils.isEmpty("")) {
             UrlNavigator.openUrl(view.getContext(), 4, "", from, null);
             return;
         }
         Context activity = view.getContext();
-        String message = androidx.fragment.app.g_2.a("from : ", from, " keyword : ", "");
+        String message = androidx.fragment.app.TwoLabeledValues.join("from : ", from, " keyword : ", "");
         AppLogger.instance.d("SearchOperateActivity", message);
         Intent intent = new Intent(activity, SearchOperateActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.

@@ -2,8 +2,7 @@ package app.dialog;
 
 import android.util.SparseIntArray;
 
-import android.support.v4.media.c_2;
-import android.support.v4.media.e_2;
+import android.support.v4.media.TextAndNumber;
 
 import java.util.Stack;
 
@@ -76,7 +75,7 @@ public class DialogController {
     }
 
     public void removeDialog(int dialogId) {
-        AppLogger.logTarget.d("DialogController", c_2.a("removeCurrentDialog with dialogId = ", dialogId));
+        AppLogger.logTarget.d("DialogController", TextAndNumber.join("removeCurrentDialog with dialogId = ", dialogId));
         // A non-current id is looked up among pending entries; an id found nowhere changes
         // nothing.
         if (current == null || current.getDialogId() != dialogId) {
@@ -113,7 +112,7 @@ public class DialogController {
                     AppLogger.logTarget.d("DialogController", "弹框队列pop失败");
                 }
             } else {
-                AppLogger.logTarget.d("DialogController", e_2.a("此时界面有弹框正在显示 ").append(current.getDialogId()).toString());
+                AppLogger.logTarget.d("DialogController", new StringBuilder("此时界面有弹框正在显示 ").append(current.getDialogId()).toString());
             }
         } else {
             AppLogger.logTarget.d("DialogController", "弹框队列为空");

@@ -3,7 +3,7 @@ package app.tracker;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.TwoLabeledValues;
 
 import app.context.AppContext;
 import app.log2.XLContext;
@@ -134,16 +134,16 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void addCommonData(String k, String v) {
-      AppLogger.instance.debug("XLTracker", g_2.a("addCommonData:", k, ", v:", v));
+      AppLogger.instance.debug("XLTracker", TwoLabeledValues.join("addCommonData:", k, ", v:", v));
     }
 
     @Override
     public void event(String event, Map<String, String> extras) {
       if (extras != null) {
         AppLogger.instance
-                .debug("XLTracker", androidx.activity.result.c_2.a("event:", event, ", extras:").append(new JSONObject(extras)).toString());
+                .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
       } else {
-        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.a_2.a("event:", event));
+        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("event:", event));
       }
     }
 
@@ -155,7 +155,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void removeCommonData(String k) {
-      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.a_2.a("removeCommonData:", k));
+      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("removeCommonData:", k));
     }
   }
 }

@@ -282,7 +282,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
             view.videos.put(video.videoId, video);
 
-            String message = android.support.v4.media.e_2.a("videoAction id:").append(video.videoId).append("   url:  ").append(video.url).toString();
+            String message = new StringBuilder("videoAction id:").append(video.videoId).append("   url:  ").append(video.url).toString();
             AppLogger.target.d("XLBrowserSniff", message);
             SniffHandler handler = view.scriptExtension;
             if (handler != null) {
@@ -796,7 +796,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
                 for (Object entry : ConfigUtils.getUserScriptManager(core.getView().getContext()).getMatchingScripts(url, runAt)) {
                     ScriptInstall install = (ScriptInstall) entry;
-                    String name = android.support.v4.media.b_2.a(new StringBuilder(), install.script.hash, ".js");
+                    String name = android.support.v4.media.ValueAndEnd.finish(new StringBuilder(), install.script.hash, ".js");
                     this.scriptByName.put(name, install);
                     specs.add(new ScriptLoadSpec(1, name));
                 }
@@ -947,7 +947,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler addUrlsHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                String message = android.support.v4.media.h_2.a(pageUrl, "addURLs:", pageUrl);
+                String message = android.support.v4.media.ThreeTexts.join(pageUrl, "addURLs:", pageUrl);
                 AppLogger.target.d("XLBrowserSniff", message);
                 if (args == null) {
                     return null;
@@ -969,7 +969,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler getTabHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                return android.support.v4.media.e_2.a("browser:").append(core.hashCode()).toString();
+                return new StringBuilder("browser:").append(core.hashCode()).toString();
             }
         };
         public final AbstractWebResourceHandler.RequestHandler getTabsHandler = new AbstractWebResourceHandler.RequestHandler() {
@@ -1007,13 +1007,13 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     AppLogger.logError("a", e.getMessage());
                 }
 
-                return android.support.v4.media.session.a_2.a(builder, versionCode, "");
+                return android.support.v4.media.session.NumberAndSuffix.finish(builder, versionCode, "");
             }
         };
         public final AbstractWebResourceHandler.RequestHandler installedAddonHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                StringBuilder builder = android.support.v4.media.e_2.a("[");
+                StringBuilder builder = new StringBuilder("[");
                 ArrayList<UserScript> scripts = (ArrayList) ConfigUtils.getUserScriptManager(core.getView().getContext()).getAllScripts();
                 int size = scripts.size();
 

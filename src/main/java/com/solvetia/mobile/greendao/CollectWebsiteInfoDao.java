@@ -2,9 +2,8 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.b_2;
-import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ValueAndEnd;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -71,7 +70,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // This column order fixes the positions used by both bind methods and by o. Adding or
         // reordering a column means changing all four places together.
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"COLLECT_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"COLLECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName
@@ -98,7 +97,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
      * Drops the underlying database table.
      */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"COLLECT_WEBSITE_INFO\"");
+        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"COLLECT_WEBSITE_INFO\"");
         db.execSQL(sql);
     }
 

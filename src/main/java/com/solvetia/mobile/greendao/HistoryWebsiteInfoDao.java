@@ -2,9 +2,8 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.b_2;
-import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ValueAndEnd;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -60,7 +59,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run on a database that already has the table, without failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName
@@ -81,7 +80,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a table that is not there is not an error.
-        String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"HISTORY_WEBSITE_INFO\"");
+        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"HISTORY_WEBSITE_INFO\"");
         db.execSQL(sql);
     }
 

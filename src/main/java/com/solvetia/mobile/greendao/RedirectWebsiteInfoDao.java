@@ -2,9 +2,8 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.b_2;
-import android.support.v4.media.e_2;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ValueAndEnd;
+import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -47,7 +46,7 @@ public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS keeps this from failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = h_2.a("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
+        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RED_URL\" TEXT," + // 1: redUrl
                 "\"PRE_URL\" TEXT);"); // 2: preUrl
@@ -60,7 +59,7 @@ public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an SQL error.
-        String sql = b_2.a(e_2.a("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"REDIRECT_WEBSITE_INFO\"");
+        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"REDIRECT_WEBSITE_INFO\"");
         db.execSQL(sql);
     }
 

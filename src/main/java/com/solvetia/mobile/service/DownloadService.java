@@ -309,19 +309,19 @@ public class DownloadService extends IXLDownload.Stub {
                             // Names come from a hash of the URL. The extension checks search the
                             // whole URL, payload included. "text/" is tested first, "htm" before
                             // "javascript", and "zip" only for URLs without "text/".
-                            String baseName = android.support.v4.media.e_2.a("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
+                            String baseName = new StringBuilder("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".html");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".html");
                                 } else if (dataUrl.contains("javascript")) {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".js");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".js");
                                 } else {
-                                    fileName = androidx.appcompat.view.a_2.a(baseName, ".txt");
+                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".txt");
                                 }
                             } else if (dataUrl.contains("zip")) {
-                                fileName = androidx.appcompat.view.a_2.a(baseName, ".zip");
+                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".zip");
                             } else {
-                                fileName = androidx.appcompat.view.a_2.a(baseName, ".bin");
+                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".bin");
                             }
                             // A single successful write makes the whole request count as saved.
                             saved |= ResourceUtils.downloadTo(new File(DownloadDirs.path, fileName), dataUrl);
@@ -550,8 +550,8 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = androidx.media.session.a_2.a(subTasks,
-                                    androidx.activity.result.c_2.a("  search key", key, "  btTotalCount: "));
+                            String totalMessage = androidx.media.session.ItemCountText.append(subTasks,
+                                    androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: "));
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);
@@ -563,7 +563,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                 }
                             }
-                            String resultMessage = androidx.activity.result.c_2.a("search key", key, "  btResultCount: ")
+                            String resultMessage = androidx.activity.result.ThreePartBuilder.start("search key", key, "  btResultCount: ")
                                     .append(subTaskResults.size()).toString();
                             AppLogger.logTarget.d("TaskSearchHelper", resultMessage);
                         }

@@ -12,7 +12,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.h_2;
+import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -402,7 +402,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
             "            var element = elements[i];\n" +
             "            element.pause();\n" +
             "        }";
-        evaluateJavascript2(js, androidx.constraintlayout.core.state.f_2.f);
+        evaluateJavascript2(js, androidx.constraintlayout.core.state.IgnoredScriptResult.CALLBACK);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         if (mimetype != null) {
                             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                             if (extension != null) {
-                                extension = androidx.appcompat.view.a_2.a(".", extension);
+                                extension = androidx.appcompat.view.TextAndValue.join(".", extension);
                             }
                         } else {
                             extension = null;
@@ -726,7 +726,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (mimeTypeFromExtension != null && !mimeTypeFromExtension.equalsIgnoreCase(mimetype)) {
                                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                                 if (extension != null) {
-                                    extension = androidx.appcompat.view.a_2.a(".", extension);
+                                    extension = androidx.appcompat.view.TextAndValue.join(".", extension);
                                 }
                             } else {
                                 extension = null;
@@ -739,11 +739,11 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         }
                         fileName = fileName.substring(0, dotIndex);
                     }
-                    String fullName = androidx.appcompat.view.a_2.a(fileName, extension);
+                    String fullName = androidx.appcompat.view.TextAndValue.join(fileName, extension);
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
-                        view.evaluateJavascript2(androidx.core.util.a_2.a(androidx.constraintlayout.core.parser.a_2.a("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
+                        view.evaluateJavascript2(androidx.core.util.a_2.a(androidx.constraintlayout.core.parser.FivePartBuilder.start("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
                                 jsUrl, "');xhr.open('GET', '", jsUrl, "', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
                                 ";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '",
                                 escapeJsString(fullName), "', {}, '');        }    }};xhr.send();})();"), null);
@@ -754,7 +754,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (extraStore.getHost() != null) {
                                 String ownerName = extraStore.getHost().getFrom();
                                 if (!TextUtils.isEmpty(ownerName)) {
-                                    from = h_2.a("browser", "/", ownerName);
+                                    from = ThreeTexts.join("browser", "/", ownerName);
                                 }
                             }
                             Bundle bundle = new Bundle();
@@ -843,7 +843,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
         public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                         WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            android.support.v4.media.e_2.a("onReceivedHttpError:").append(request.getUrl())
+            new StringBuilder("onReceivedHttpError:").append(request.getUrl())
                     .append(", errorResponse code: ").append(errorResponse.getStatusCode());
             int statusCode = errorResponse.getStatusCode();
             if (404 == statusCode || 500 == statusCode) {
@@ -962,7 +962,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            android.support.v4.media.e_2.a("shouldOverrideUrlLoading:").append(request.getUrl());
+            new StringBuilder("shouldOverrideUrlLoading:").append(request.getUrl());
 
             // Mail links opened from the privacy policy page are swallowed
             String urlString = view.getUrl();
