@@ -13,7 +13,7 @@ import app.util2.UrlUtils;
 import app.search.listeners.SearchTaskRunnable;
 import app.task4.ScheduledRunnable;
 
-import com.applovin.impl.ht;
+import com.applovin.impl.SniffResultDelivery;
 import com.wellenix.browser.SniffWebView;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.common.net.XLOkHttp;
@@ -158,7 +158,7 @@ public abstract class BaseSniffer {
         // sniffResult directly.
         SniffResult builtResult = buildResult(url);
         if (this.callback != null) {
-            MainHandler.runOnUiThread(new ht(this, url, builtResult, fromJson));
+            MainHandler.runOnUiThread(new SniffResultDelivery(this, url, builtResult, fromJson));
         }
         return true;
     }

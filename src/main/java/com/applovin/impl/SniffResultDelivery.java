@@ -6,16 +6,16 @@ import app.sniff2.SniffCallback;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 /**
- * The app's own step (under this name in the first commit), posted to the main thread by a
+ * The app's own step (under a shrinker's name in the first commit), posted to the main thread by a
  * sniffer with a built result: the sniffer's callback, as it stands then, gets the result.
  */
-public final class ht implements Runnable {
+public final class SniffResultDelivery implements Runnable {
     private final BaseSniffer sniffer;
     private final String url;
     private final SniffResult result;
     private final boolean isUpdate;
 
-    public ht(BaseSniffer sniffer, String url, SniffResult result, boolean isUpdate) {
+    public SniffResultDelivery(BaseSniffer sniffer, String url, SniffResult result, boolean isUpdate) {
         this.sniffer = sniffer;
         this.url = url;
         this.result = result;
