@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import app.dialog.XLAlertDialog;
 
-import com.applovin.impl.hv;
-import com.applovin.impl.wv;
+import com.applovin.impl.RationaleDismissListener;
+import com.applovin.impl.OpenAppSettingsListener;
 import com.wellenix.uikit.R;
 import com.wellenix.uikit.activity.UIBaseActivity;
 
@@ -175,8 +175,8 @@ public class PermissionActivity extends UIBaseActivity {
                             dialog.updateButtonLayout();
                         }
                         this.rationaleDialog.setConfirmText(this.getString(R.string.required_permission_dialog_setting));
-                        this.rationaleDialog.positiveListener = new wv(this);
-                        this.rationaleDialog.setOnDismissListener(new hv(this));
+                        this.rationaleDialog.positiveListener = new OpenAppSettingsListener(this);
+                        this.rationaleDialog.setOnDismissListener(new RationaleDismissListener(this));
                         this.rationaleDialog.show();
                         // The denial is reported while the dialog is still showing. callbackDone
                         // then keeps onDestroy from reporting again.

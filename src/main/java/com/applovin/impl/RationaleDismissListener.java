@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.wellenix.uikit.permission.PermissionActivity;
 
 /** Closing the permission rationale closes the permission screen behind it. */
-public class hv implements DialogInterface.OnDismissListener {
+public class RationaleDismissListener implements DialogInterface.OnDismissListener {
     public final PermissionActivity activity;
 
-    public hv(PermissionActivity activity) {
+    public RationaleDismissListener(PermissionActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.provider.Settings;
 import com.wellenix.uikit.permission.PermissionActivity;
 
 /** The permission rationale's button: opens this app's page in the system settings. */
-public class wv implements DialogInterface.OnClickListener {
+public class OpenAppSettingsListener implements DialogInterface.OnClickListener {
     public final PermissionActivity activity;
 
-    public wv(PermissionActivity activity) {
+    public OpenAppSettingsListener(PermissionActivity activity) {
         this.activity = activity;
     }
 
