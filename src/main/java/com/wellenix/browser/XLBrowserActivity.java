@@ -74,7 +74,7 @@ import browser.web.PerformanceTracker;
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.x_2;
 import com.android.billingclient.api.zzaw;
-import com.applovin.impl.jt;
+import com.applovin.impl.VideoFlagCallbacks;
 import com.wellenix.browser.menu.MenuActionHandler;
 import com.wellenix.browser.menu.XLBrowserMenuDialogFragment;
 import com.wellenix.browser.setting.XLBrowserSettingActivity;
@@ -1896,7 +1896,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (sniffWebView == null) {
             AppLogger.INSTANCE.d("XLBrowserActivity", "checkSniffVideoResume support null");
         } else if (sniffWebView.getCurrentVideo() != null) {
-            runSniffTask(new jt(this));
+            runSniffTask(new VideoFlagCallbacks(this));
         }
 
         if (sniffButton != null) {

@@ -9,21 +9,21 @@ import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 
 /**
- * The app's own callback (under this name in the first commit) that the browser runs on resume
- * when its page holds a sniffed video: with the player flags, the sniff bar is shown again for
- * that video. Made for a player view, it is that view's fluency tip callback: each event of the
+ * The app's own callback (under a shrinker's name in the first commit) that the browser runs on
+ * resume when its page holds a sniffed video: with the player flags, the sniff bar is shown again
+ * for that video. Made for a player view, it is that view's fluency tip callback: each event of the
  * fluency overlay is reported for the view, as listeners.FluencyCallback does.
  */
-public final class jt implements Function<Integer, Void> {
+public final class VideoFlagCallbacks implements Function<Integer, Void> {
     private final XLBrowserActivity activity;
     private final VideoPlayerView playerView;
 
-    public jt(XLBrowserActivity activity) {
+    public VideoFlagCallbacks(XLBrowserActivity activity) {
         this.activity = activity;
         this.playerView = null;
     }
 
-    public jt(VideoPlayerView playerView) {
+    public VideoFlagCallbacks(VideoPlayerView playerView) {
         this.activity = null;
         this.playerView = playerView;
     }
