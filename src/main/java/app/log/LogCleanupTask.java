@@ -2,7 +2,7 @@ package app.log;
 
 import android.content.Context;
 
-import com.applovin.impl.lu;
+import com.applovin.impl.SortOrders;
 import com.tencent.mars.xlog.Log;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
@@ -35,8 +35,8 @@ public final class LogCleanupTask implements Runnable {
                 if (logDirSize / 1024L / 1024L > 100 && logDir.isDirectory()) {
                     File[] children = logDir.listFiles();
                     if (children != null) {
-                        // Files are removed in the order given by lu.d.
-                        Arrays.sort(children, lu.d);
+                        // Files are removed in the order given by SortOrders.LOG_FILES_OLDEST_FIRST.
+                        Arrays.sort(children, SortOrders.LOG_FILES_OLDEST_FIRST);
                         while (true) {
                             if (index >= children.length) {
                                 break;

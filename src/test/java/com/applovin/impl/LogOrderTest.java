@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The log cleanup deletes in lu.d's order: oldest file first. */
+/** The log cleanup deletes in SortOrders.LOG_FILES_OLDEST_FIRST's order: oldest file first. */
 public class LogOrderTest {
 
     @Test
@@ -21,7 +21,7 @@ public class LogOrderTest {
         newer.setLastModified(2_000_000L);
         older.setLastModified(1_000_000L);
         File[] files = {newer, older};
-        Arrays.sort(files, lu.d);
+        Arrays.sort(files, SortOrders.LOG_FILES_OLDEST_FIRST);
         assertArrayEquals(new File[] {older, newer}, files);
     }
 }
