@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.x_2;
 import com.android.billingclient.api.y_2;
-import com.applovin.impl.ov;
+import com.applovin.impl.PostedToggleStep;
 import com.wellenix.browser.favorite.FavoritePointerPopup;
 import com.wellenix.browser.menu.MenuActionHandler;
 import com.wellenix.browser.menu.XLBrowserMenuDialogFragment;
@@ -1524,7 +1524,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         adBlockViewModel.adBlockState.observe(getViewLifecycleOwner(), new LiveDataObserver(this));
         // This assumes a Page exists for windowId. An adblock value of 1 means on.
         boolean val = BrowserTabManager.getInstance().findPageById(windowId).adblock == 1;
-        MainHandler.handler.post(new ov(this, val));
+        MainHandler.handler.post(new PostedToggleStep(this, val));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.player.Player;
 import app.player.VideoViewListener;
 import app.player.control.PlayerControlWrapper;
 
-import com.applovin.impl.ov;
+import com.applovin.impl.PostedToggleStep;
 import com.wellenix.browser.R;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
@@ -50,7 +50,7 @@ public class SimpleView extends FrameLayout implements VideoPlayerView2 {
         // posted task.
         if (animation != null) {
             startAnimation(animation);
-            postDelayed(new ov(this, visible), 0L);
+            postDelayed(new PostedToggleStep(this, visible), 0L);
         } else {
             setVisibility(visible ? VISIBLE : GONE);
         }

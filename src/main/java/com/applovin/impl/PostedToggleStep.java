@@ -6,19 +6,20 @@ import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.video.ui.component.SimpleView;
 
 /**
- * The app's own posted steps (under this name in the first commit): the browser page applies its
- * ad-block state to the web view, or a player overlay shows or hides after its animation starts.
+ * The app's own posted steps (under a shrinker's name in the first commit): the browser page
+ * applies its ad-block state to the web view, or a player overlay shows or hides after its
+ * animation starts.
  */
-public final class ov implements Runnable {
+public final class PostedToggleStep implements Runnable {
     private final Object owner;
     private final boolean value;
 
-    public ov(XLBrowserFragment fragment, boolean adBlocked) {
+    public PostedToggleStep(XLBrowserFragment fragment, boolean adBlocked) {
         this.owner = fragment;
         this.value = adBlocked;
     }
 
-    public ov(SimpleView view, boolean visible) {
+    public PostedToggleStep(SimpleView view, boolean visible) {
         this.owner = view;
         this.value = visible;
     }
