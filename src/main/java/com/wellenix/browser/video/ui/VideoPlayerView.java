@@ -42,7 +42,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.x_2;
-import com.applovin.impl.xu;
+import com.applovin.impl.UrlTitles;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.NativeVideoPlayer;
@@ -889,7 +889,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         String videoTitle = videoBackText;
         if (dotIndex >= 0) {
             StringBuilder sb = android.support.v4.media.e_2.a(videoTitle);
-            videoTitle = xu.a(playUrl, dotIndex, sb);
+            videoTitle = UrlTitles.appendExtension(playUrl, dotIndex, sb);
         }
 
         title = videoTitle;
