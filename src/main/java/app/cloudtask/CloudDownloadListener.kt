@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Process
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.applovin.impl.adview.o_2
+import com.applovin.impl.adview.FinishOnDismissListener
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
@@ -72,7 +72,7 @@ class CloudDownloadListener : DefaultTaskCreateListener() {
                                     context2,
                                     makeZenvaDexDialogUiState(this@CloudDownloadListener, zenvaDexResultParam)
                                 )
-                                dialog?.setOnDismissListener(o_2(activity))
+                                dialog?.setOnDismissListener(FinishOnDismissListener(activity))
                             }
 
                             override fun onActivityDestroyed(activity: Activity) {

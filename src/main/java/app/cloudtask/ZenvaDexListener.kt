@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Process
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.applovin.impl.adview.o_2 as hv
+import com.applovin.impl.adview.FinishOnDismissListener
 import com.wellenix.mobile.R
 import com.wellenix.service.XAppLifecycle
 import com.wellenix.service.XToast
@@ -107,7 +107,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                                             zenvaDexResultParam.createTaskType,
                                         )
                                     )
-                                    dialog?.setOnDismissListener(hv(activity))
+                                    dialog?.setOnDismissListener(FinishOnDismissListener(activity))
                                 }
 
                                 override fun onActivityDestroyed(activity: Activity) {

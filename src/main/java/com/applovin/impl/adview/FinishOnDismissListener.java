@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The app's own step (under this name in the first commit): a dialog shown on the helper activity
- * that a task result opened closes that activity when it is dismissed.
+ * The app's own step (under a shrinker's name in the first commit): a dialog shown on the helper
+ * activity that a task result opened closes that activity when it is dismissed.
  */
-public final class o_2 implements DialogInterface.OnDismissListener {
+public final class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     public final Activity activity;
 
-    public o_2(Activity activity) {
+    public FinishOnDismissListener(Activity activity) {
         this.activity = activity;
     }
 
