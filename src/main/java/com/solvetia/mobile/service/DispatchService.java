@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Base64;
 
-import com.applovin.impl.sdk.i0_2;
+import com.applovin.impl.sdk.ClosePlayerStep;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.wellenix.common.net.XLOkHttp;
 import com.wellenix.service.IOpResult;
@@ -300,7 +300,7 @@ public class DispatchService extends IXLDispatch.Stub {
                 return true;
             } else {
                 if ("closePlayer".equals(scene)) {
-                    MainHandler.post(i0_2.f);
+                    MainHandler.post(ClosePlayerStep.INSTANCE);
                     return true;
                 }
             }

@@ -9,10 +9,10 @@ import com.wellenix.service.XAppLifecycle;
  * The app's own step under a shrinker's name (the dispatch service's "closePlayer" scene): closes
  * the player page when one is open.
  */
-public final class i0_2 implements Runnable {
-    public static final i0_2 f = new i0_2();
+public final class ClosePlayerStep implements Runnable {
+    public static final ClosePlayerStep INSTANCE = new ClosePlayerStep();
 
-    private i0_2() {
+    private ClosePlayerStep() {
     }
 
     @Override
