@@ -719,7 +719,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             videoController.addControlComponent(new PlayGuidePageView(getContext(), null), false);
         }
         ErrorView errorView = new ErrorView(getContext());
-        errorView.retryCallback = new com.applovin.impl.sdk.nativeAd.c_2(this);
+        errorView.retryCallback = new com.applovin.impl.sdk.nativeAd.SavePlayPositionCallback(this);
         // The fluency tip starts hidden with its counters reset for each new controller.
         fluencyPlayView.tipShown = false;
         fluencyPlayView.tipShowCount = 0;
