@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.billingclient.api.p_2;
-import com.applovin.impl.ut;
-import com.applovin.impl.vt;
+import com.applovin.impl.CheckedStatEvent;
+import com.applovin.impl.StatEventValues;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
@@ -98,11 +98,11 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
             url = "";
         }
 
-        StatEvent statEvent = ut.a("delete", "clickId", "bookmark", "eventId", "bookmarks_list_more_click", "attribute1",
+        StatEvent statEvent = CheckedStatEvent.build("delete", "clickId", "bookmark", "eventId", "bookmarks_list_more_click", "attribute1",
                 "bookmark", "attribute1", "bookmarks_list_more_click",
                 "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)", "click_id", "delete");
         statEvent.add("name", name);
-        vt.a(statEvent, "url", url, statEvent, "statEvent").event(statEvent.mEventId, statEvent.getExtraData());
+        StatEventValues.addValue(statEvent, "url", url, statEvent, "statEvent").event(statEvent.mEventId, statEvent.getExtraData());
         StatReporter.StatListener statListener = StatReporter.listener;
         // The log panel receives the event only while a StatReporter listener is set.
         if (statListener != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.billingclient.api.p_2;
-import com.applovin.impl.vt;
+import com.applovin.impl.StatEventValues;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.bookmarks.BookmarkActivity;
@@ -92,7 +92,7 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
         StatEvent statEvent = StatEvent.build(eventId).addString("attribute1", attribute1);
         Intrinsics.checkNotNullExpressionValue(statEvent, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");
         statEvent.add("name", name);
-        vt.a(statEvent, "url", url, statEvent, "statEvent").event(statEvent.mEventId, statEvent.getExtraData());
+        StatEventValues.addValue(statEvent, "url", url, statEvent, "statEvent").event(statEvent.mEventId, statEvent.getExtraData());
         // Analytics always gets the event. The log panel gets it only while a StatReporter
         // listener is set, and that listener is cast to EventLogPanel.
         StatReporter.StatListener statListener = StatReporter.listener;

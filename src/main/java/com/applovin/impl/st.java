@@ -16,7 +16,7 @@ import com.wellenix.browser.widget.XBrowserSniffButton;
 import createtask.OptionClickListener;
 
 /**
- * The app's own click steps (under this name in the first commit): the jump dialog's open button
+ * The app's own click steps (under a shrinker's name in the first commit): the jump dialog's open button
  * closes it and hands the click to its action listener; the sniff tip bar's close button hides the
  * bar; the player's lock button toggles the lock; the sniff download sheet's play button plays the
  * sniffed video online; the floating sniff button opens the download sheet; the link sheet's cloud

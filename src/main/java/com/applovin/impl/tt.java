@@ -20,7 +20,7 @@ import sniff.dialogs.CustomRenameCallback;
 import sniff.dialogs.SniffRenameDialog;
 
 /**
- * The app's own click steps (under this name in the first commit): the jump dialog's cancel
+ * The app's own click steps (under a shrinker's name in the first commit): the jump dialog's cancel
  * button closes it; the search title bar's cancel hands the click to its cancel listener; the
  * player's lock button toggles the lock; the sniff download sheet's rename asks for a new name; the
  * rename dialog's confirm hands the trimmed name to its callback and closes without a cancel event;

@@ -16,7 +16,7 @@ import app.usercenter.SpaceUsageAdapter;
 import pay.PayStartParam;
 
 /**
- * The app's own click steps (under this name in the first commit): a tab's close button in the home
+ * The app's own click steps (under a shrinker's name in the first commit): a tab's close button in the home
  * tab strip closes that tab's page (a tab that is no longer bound does nothing); the user centre's
  * quota lock tip opens the pay page for storage and hands "unlock" to the row's callback.
  */

@@ -9,7 +9,7 @@ import androidx.core.app.d_2
 import com.android.billingclient.api.L
 import com.applovin.impl.st
 import com.applovin.impl.tt
-import com.applovin.impl.vt
+import com.applovin.impl.StatEventValues
 import com.wellenix.mobile.room.AppDataBase
 import com.wellenix.mobile.room.bean.PrivateFolderSecretInfo
 import com.solvetia.mobile.R
@@ -142,7 +142,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                         val event = StatEvent.build("private")
                             .addString("attribute1", "private_close_forget_password_result")
                         event.add("type", "forget")
-                        vt.a(event, "result", "fail", event, "statEvent").event(event.mEventId, event.extraData)
+                        StatEventValues.addValue(event, "result", "fail", event, "statEvent").event(event.mEventId, event.extraData)
                         val listener = StatManager.listener
                         if (listener != null) {
                             val eventId = event.mEventId
@@ -156,7 +156,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                     val event = StatEvent.build("private")
                         .addString("attribute1", "private_close_forget_password_result")
                     event.add("type", "forget")
-                    vt.a(event, "result", "success", event, "statEvent").event(event.mEventId, event.extraData)
+                    StatEventValues.addValue(event, "result", "success", event, "statEvent").event(event.mEventId, event.extraData)
                     val listener = StatManager.listener
                     if (listener != null) {
                         val eventId = event.mEventId

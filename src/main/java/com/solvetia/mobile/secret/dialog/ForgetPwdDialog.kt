@@ -8,7 +8,7 @@ import androidx.core.app.c_2
 import androidx.core.app.d_2
 import androidx.viewbinding.ViewBinding
 import com.android.billingclient.api.p_2
-import com.applovin.impl.vt
+import com.applovin.impl.StatEventValues
 import com.solvetia.mobile.databinding.DialogForgetPwdBinding
 import com.solvetia.mobile.homepage.report.StatEvent
 import app.dialog2.CenterBaseDialog
@@ -34,7 +34,7 @@ class ForgetPwdDialog(
                         .addString("attribute1", "private_set_forget_password_pop_click")
                     event.add("type", "forget")
                     // adds the click id, then sends the event
-                    vt.a(event, "click_id", "input", event, "statEvent").event(event.mEventId, event.extraData)
+                    StatEventValues.addValue(event, "click_id", "input", event, "statEvent").event(event.mEventId, event.extraData)
                     // also hand the event to the registered stat callback, if any
                     val callback = StatReporter.callback
                     if (callback != null) {

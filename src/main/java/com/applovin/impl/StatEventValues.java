@@ -5,14 +5,14 @@ import analytics.Analytics;
 import com.solvetia.mobile.homepage.report.StatEvent;
 
 /**
- * The app's own stat step (under this name in the first commit): one more value goes into the
- * event, and the analytics that sends it is handed back.
+ * The app's own stat step (under a shrinker's name in the first commit): one more value goes into
+ * the event, and the analytics that sends it is handed back.
  */
-public final class vt {
-    private vt() {
+public final class StatEventValues {
+    private StatEventValues() {
     }
 
-    public static Analytics a(StatEvent event, String key, String value, StatEvent checked, String name) {
+    public static Analytics addValue(StatEvent event, String key, String value, StatEvent checked, String name) {
         event.add(key, value);
         if (checked == null) {
             throw new NullPointerException(name);
@@ -21,6 +21,6 @@ public final class vt {
     }
 
     public static Analytics addType(StatEvent event, String key, String value, StatEvent checked, String name) {
-        return a(event, key, value, checked, name);
+        return addValue(event, key, value, checked, name);
     }
 }

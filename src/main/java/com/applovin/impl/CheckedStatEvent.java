@@ -3,16 +3,16 @@ package com.applovin.impl;
 import com.solvetia.mobile.homepage.report.StatEvent;
 
 /**
- * The app's own stat step (under this name in the first commit): the checked arguments come in
- * (value, name) pairs, then the event is built with its attribute and one more value.
+ * The app's own stat step (under a shrinker's name in the first commit): the checked arguments come
+ * in (value, name) pairs, then the event is built with its attribute and one more value.
  */
-public final class ut {
-    private ut() {
+public final class CheckedStatEvent {
+    private CheckedStatEvent() {
     }
 
-    public static StatEvent a(String value1, String name1, String value2, String name2, String value3, String name3,
-                              String eventId, String attributeKey, String attribute, String expression,
-                              String key, String value) {
+    public static StatEvent build(String value1, String name1, String value2, String name2, String value3, String name3,
+                                  String eventId, String attributeKey, String attribute, String expression,
+                                  String key, String value) {
         checkNotNull(value1, name1);
         checkNotNull(value2, name2);
         checkNotNull(value3, name3);
