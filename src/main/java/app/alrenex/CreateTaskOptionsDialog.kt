@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import app.cloud.stats.CloudDownloadStatistics
 import app.dialog2.BottomBaseDialog
 import app.download4.CreateTaskCallback
-import com.applovin.impl.tt
+import com.applovin.impl.MoreClickSteps
 import com.applovin.mediation.nativeAds.a_2
 import com.wellenix.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskOptionsBinding
@@ -78,7 +78,7 @@ class CreateTaskOptionsDialog(
             ivEndImage.setImageResource(R.drawable.ic_save_to_cloud)
             tvOptionName.setText(R.string.create_task_save_to_cloud_disk)
             rootLayout.visibility = View.VISIBLE
-            rootLayout.setOnClickListener(tt(this@CreateTaskOptionsDialog))
+            rootLayout.setOnClickListener(MoreClickSteps(this@CreateTaskOptionsDialog))
         }
 
         // Shares the listener class with general download. Index 1 here, against DEFAULT_INDEX (0)

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.applovin.impl.tt
+import com.applovin.impl.MoreClickSteps
 import com.wellenix.browser.R
 import com.wellenix.uikit.dialog.XLBaseDialog
 
@@ -82,7 +82,7 @@ class SniffRenameDialog(
 
         // The watcher is added before setText, so the prefilled title is checked too.
         mInputEt.addTextChangedListener(RenameTextWatcher(this))
-        mConfirmBtn.setOnClickListener(tt(this))
+        mConfirmBtn.setOnClickListener(MoreClickSteps(this))
 
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         // Because the text equals title, confirm starts disabled until the name changes.

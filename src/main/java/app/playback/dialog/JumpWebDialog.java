@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.applovin.impl.st;
-import com.applovin.impl.tt;
+import com.applovin.impl.ClickSteps;
+import com.applovin.impl.MoreClickSteps;
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.uikit.dialog.XLBaseDialog;
 
@@ -49,8 +49,8 @@ public class JumpWebDialog extends XLBaseDialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.dialog_jump_web);
         iconView = findViewById(R.id.web_icon_iv);
-        findViewById(R.id.cancel_tv).setOnClickListener(new tt(this));
-        findViewById(R.id.open_tv).setOnClickListener(new st(this));
+        findViewById(R.id.cancel_tv).setOnClickListener(new MoreClickSteps(this));
+        findViewById(R.id.open_tv).setOnClickListener(new ClickSteps(this));
         // Width and dim change only once setAttributes hands the edited params back to the window.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.dimAmount = 0.24f;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.x_2
-import com.applovin.impl.st
+import com.applovin.impl.ClickSteps
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
 import browser.host.WebViewHost
@@ -67,7 +67,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
     }
 
     init {
-        setOnClickListener(st(this))
+        setOnClickListener(ClickSteps(this))
     }
 
     fun init(activity: Activity?, fragment: XLBrowserFragment?) {

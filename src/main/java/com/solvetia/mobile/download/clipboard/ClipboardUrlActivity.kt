@@ -7,8 +7,8 @@ import androidx.core.view.isVisible
 import app.cloud.stats.CloudDownloadStatistics
 import app.util.AppLogger
 import app.util2.MainHandler
-import com.applovin.impl.st
-import com.applovin.impl.tt
+import com.applovin.impl.ClickSteps
+import com.applovin.impl.MoreClickSteps
 import com.wellenix.uikit.utils.XLFileTypeResUtil
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskOptionsBinding
@@ -76,7 +76,7 @@ class ClipboardUrlActivity : Hilt_ClipboardUrlActivity() {
                 column.tvOptionName.setText(R.string.create_task_cloud_download)
 
                 column.rootLayout.isVisible = true
-                column.rootLayout.setOnClickListener(tt(this))
+                column.rootLayout.setOnClickListener(MoreClickSteps(this))
             }
 
             binding.zenvaDex.also { column ->
@@ -84,7 +84,7 @@ class ClipboardUrlActivity : Hilt_ClipboardUrlActivity() {
                 column.tvOptionName.setText(R.string.create_task_save_to_cloud_disk)
 
                 column.rootLayout.isVisible = true
-                column.rootLayout.setOnClickListener(st(this))
+                column.rootLayout.setOnClickListener(ClickSteps(this))
             }
 
             binding.dialogLegend.setOnClickListener(OptionClickListener(this, 1))

@@ -39,7 +39,7 @@ import app.util.ScreenUtil;
 import app.util2.MainHandler;
 
 import com.android.billingclient.api.p_2;
-import com.applovin.impl.tt;
+import com.applovin.impl.MoreClickSteps;
 import com.wellenix.mobile.room.bean.SearchHistoryInfo;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.homepage.report.StatEvent;
@@ -95,7 +95,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
                 commitInput();
             }
         });
-        cancelText.setOnClickListener(new tt(this));
+        cancelText.setOnClickListener(new MoreClickSteps(this));
 
         ImageView dian = findViewById(R.id.red_point);
         dian.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.app.c_2
 import androidx.core.app.d_2
 import com.android.billingclient.api.L
-import com.applovin.impl.st
-import com.applovin.impl.tt
+import com.applovin.impl.ClickSteps
+import com.applovin.impl.MoreClickSteps
 import com.applovin.impl.StatEventValues
 import com.wellenix.mobile.room.AppDataBase
 import com.wellenix.mobile.room.bean.PrivateFolderSecretInfo
@@ -138,7 +138,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                         || !TextUtils.equals(loginedEmail, secretInfo?.email)) {
                         LogUtil.log(TAG, "登录成功的邮箱和私密文件夹的邮箱不一致, loginedEmail: $loginedEmail, " +
                                 "mPrivateFolderSecretInfo.email: ${secretInfo?.email}")
-                        EmailFailDialog(this, tt(this), st(this)).show()
+                        EmailFailDialog(this, MoreClickSteps(this), ClickSteps(this)).show()
                         val event = StatEvent.build("private")
                             .addString("attribute1", "private_close_forget_password_result")
                         event.add("type", "forget")

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.resource2.getString as getString2
 
-import com.applovin.impl.st
-import com.applovin.impl.tt
+import com.applovin.impl.ClickSteps
+import com.applovin.impl.MoreClickSteps
 import com.chad.library.adapter.base.BaseViewHolder
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
@@ -218,8 +218,8 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         AppLogger.d(tag, "sniffResult: $mSniffResult")
 
         mResolutionAdapter.setOnItemClickListener(ItemClickDispatcher(this))
-        renameTv.setOnClickListener(tt(this))
-        playOnlineTv.setOnClickListener(st(this))
+        renameTv.setOnClickListener(MoreClickSteps(this))
+        playOnlineTv.setOnClickListener(ClickSteps(this))
         downloadBtn.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
     }
 

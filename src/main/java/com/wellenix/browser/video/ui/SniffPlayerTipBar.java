@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.impl.st;
+import com.applovin.impl.ClickSteps;
 import com.wellenix.browser.R;
 
 import browser.host.WebViewHost;
@@ -44,7 +44,7 @@ public class SniffPlayerTipBar extends ConstraintLayout {
     }
 
     public final void initClickListeners() {
-        this.findViewById(R.id.sniff_close).setOnClickListener(new st(this));
+        this.findViewById(R.id.sniff_close).setOnClickListener(new ClickSteps(this));
         this.findViewById(R.id.sniff_play).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
     }
 

@@ -13,8 +13,8 @@ import androidx.core.view.h_2;
 
 import app.ui2.ToastHelper;
 
-import com.applovin.impl.st;
-import com.applovin.impl.tt;
+import com.applovin.impl.ClickSteps;
+import com.applovin.impl.MoreClickSteps;
 import com.wellenix.browser.R;
 
 /**
@@ -27,7 +27,7 @@ public class LockView extends SimpleView {
     public LockView(@NonNull Context context) {
         super(context);
         lockButton = findViewById(R.id.btn_lock);
-        lockButton.setOnClickListener(new tt(this));
+        lockButton.setOnClickListener(new MoreClickSteps(this));
         hideLockRunnable = new c_2(this);
     }
 
@@ -101,7 +101,7 @@ public class LockView extends SimpleView {
     public LockView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         lockButton = findViewById(R.id.btn_lock);
-        lockButton.setOnClickListener(new st(this));
+        lockButton.setOnClickListener(new ClickSteps(this));
         hideLockRunnable = new androidx.core.app.a_2(this);
     }
 

@@ -16,41 +16,41 @@ import com.wellenix.browser.widget.XBrowserSniffButton;
 import createtask.OptionClickListener;
 
 /**
- * The app's own click steps (under a shrinker's name in the first commit): the jump dialog's open button
- * closes it and hands the click to its action listener; the sniff tip bar's close button hides the
- * bar; the player's lock button toggles the lock; the sniff download sheet's play button plays the
- * sniffed video online; the floating sniff button opens the download sheet; the link sheet's cloud
- * save saves the link to the cloud drive; the email-mismatch dialog's re-verify opens the email
- * sign-in of the forgotten-password page again.
+ * The app's own click steps (under a shrinker's name in the first commit): the jump dialog's open
+ * button closes it and hands the click to its action listener; the sniff tip bar's close button
+ * hides the bar; the player's lock button toggles the lock; the sniff download sheet's play button
+ * plays the sniffed video online; the floating sniff button opens the download sheet; the link
+ * sheet's cloud save saves the link to the cloud drive; the email-mismatch dialog's re-verify opens
+ * the email sign-in of the forgotten-password page again.
  */
-public final class st implements View.OnClickListener {
+public final class ClickSteps implements View.OnClickListener {
     private final Object owner;
 
-    public st(JumpWebDialog dialog) {
+    public ClickSteps(JumpWebDialog dialog) {
         this.owner = dialog;
     }
 
-    public st(SniffPlayerTipBar tipBar) {
+    public ClickSteps(SniffPlayerTipBar tipBar) {
         this.owner = tipBar;
     }
 
-    public st(LockView lockView) {
+    public ClickSteps(LockView lockView) {
         this.owner = lockView;
     }
 
-    public st(SniffDownloadCustomDialog dialog) {
+    public ClickSteps(SniffDownloadCustomDialog dialog) {
         this.owner = dialog;
     }
 
-    public st(XBrowserSniffButton button) {
+    public ClickSteps(XBrowserSniffButton button) {
         this.owner = button;
     }
 
-    public st(ClipboardUrlActivity activity) {
+    public ClickSteps(ClipboardUrlActivity activity) {
         this.owner = activity;
     }
 
-    public st(PrivateForgetPwdActivity activity) {
+    public ClickSteps(PrivateForgetPwdActivity activity) {
         this.owner = activity;
     }
 

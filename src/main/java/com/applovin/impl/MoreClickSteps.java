@@ -28,38 +28,38 @@ import sniff.dialogs.SniffRenameDialog;
  * link sheet's cloud download downloads the link through the cloud; the email-mismatch dialog's
  * cancel closes the forgotten-password page.
  */
-public final class tt implements View.OnClickListener {
+public final class MoreClickSteps implements View.OnClickListener {
     private final Object owner;
 
-    public tt(JumpWebDialog dialog) {
+    public MoreClickSteps(JumpWebDialog dialog) {
         this.owner = dialog;
     }
 
-    public tt(SearchTitleBar titleBar) {
+    public MoreClickSteps(SearchTitleBar titleBar) {
         this.owner = titleBar;
     }
 
-    public tt(LockView lockView) {
+    public MoreClickSteps(LockView lockView) {
         this.owner = lockView;
     }
 
-    public tt(SniffDownloadCustomDialog dialog) {
+    public MoreClickSteps(SniffDownloadCustomDialog dialog) {
         this.owner = dialog;
     }
 
-    public tt(SniffRenameDialog dialog) {
+    public MoreClickSteps(SniffRenameDialog dialog) {
         this.owner = dialog;
     }
 
-    public tt(CreateTaskOptionsDialog dialog) {
+    public MoreClickSteps(CreateTaskOptionsDialog dialog) {
         this.owner = dialog;
     }
 
-    public tt(ClipboardUrlActivity activity) {
+    public MoreClickSteps(ClipboardUrlActivity activity) {
         this.owner = activity;
     }
 
-    public tt(PrivateForgetPwdActivity activity) {
+    public MoreClickSteps(PrivateForgetPwdActivity activity) {
         this.owner = activity;
     }
 
