@@ -16,7 +16,7 @@ import app.config2.AppInfo
 import app.config3.GlobalConfig
 import app.resource.QuotaInfo
 import com.android.billingclient.api.y_2
-import com.applovin.impl.uw
+import com.applovin.impl.CloseTabOrUnlockListener
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import com.wellenix.mobile.R
 import xpan.file.FileHelper
@@ -290,7 +290,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
         }
         // Set on every bind, replacing the previous listener whichever branch ran.
         m_tv_lock_tips.setOnClickListener(
-            uw(
+            CloseTabOrUnlockListener(
                 helper,
                 m_tv_lock_tips,
                 this

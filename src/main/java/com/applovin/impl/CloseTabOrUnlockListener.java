@@ -16,18 +16,18 @@ import app.usercenter.SpaceUsageAdapter;
 import pay.PayStartParam;
 
 /**
- * The app's own click steps (under a shrinker's name in the first commit): a tab's close button in the home
- * tab strip closes that tab's page (a tab that is no longer bound does nothing); the user centre's
- * quota lock tip opens the pay page for storage and hands "unlock" to the row's callback.
+ * The app's own click steps (under a shrinker's name in the first commit): a tab's close button in
+ * the home tab strip closes that tab's page (a tab that is no longer bound does nothing); the user
+ * centre's quota lock tip opens the pay page for storage and hands "unlock" to the row's callback.
  */
-public final class uw implements View.OnClickListener {
+public final class CloseTabOrUnlockListener implements View.OnClickListener {
     private final HomePageMainTabAdapter adapter;
     private final HomePageMainTabAdapter.ViewHolder holder;
     private final TaggedFailure tab;
     private final TextView lockTips;
     private final SpaceUsageAdapter spaceAdapter;
 
-    public uw(HomePageMainTabAdapter adapter, HomePageMainTabAdapter.ViewHolder holder, TaggedFailure tab) {
+    public CloseTabOrUnlockListener(HomePageMainTabAdapter adapter, HomePageMainTabAdapter.ViewHolder holder, TaggedFailure tab) {
         this.adapter = adapter;
         this.holder = holder;
         this.tab = tab;
@@ -35,7 +35,7 @@ public final class uw implements View.OnClickListener {
         this.spaceAdapter = null;
     }
 
-    public uw(ViewHolderHelper helper, TextView lockTips, SpaceUsageAdapter spaceAdapter) {
+    public CloseTabOrUnlockListener(ViewHolderHelper helper, TextView lockTips, SpaceUsageAdapter spaceAdapter) {
         this.adapter = null;
         this.holder = null;
         this.tab = null;
