@@ -7,7 +7,7 @@ import app.cloud.stats.CloudDownloadStatistics
 import app.dialog2.BottomBaseDialog
 import app.download4.CreateTaskCallback
 import com.applovin.impl.MoreClickSteps
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.OtherClickSteps
 import com.wellenix.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskOptionsBinding
 import com.solvetia.mobile.download.CreateTaskFrom
@@ -66,7 +66,7 @@ class CreateTaskOptionsDialog(
                 ivEndImage.setImageResource(R.drawable.ic_cloud_download)
                 tvOptionName.setText(R.string.create_task_cloud_download)
                 rootLayout.visibility = View.VISIBLE
-                rootLayout.setOnClickListener(a_2(this@CreateTaskOptionsDialog))
+                rootLayout.setOnClickListener(OtherClickSteps(this@CreateTaskOptionsDialog))
             } else {
                 rootLayout.visibility = View.GONE
             }

@@ -197,7 +197,7 @@ class ClickDispatcher private constructor(
                             1
                         )
                     deleteHistoryDialog.message = context.getString(R.string.clear_watch_history)
-                    deleteHistoryDialog.onConfirmListener = com.applovin.mediation.nativeAds.a_2(item)
+                    deleteHistoryDialog.onConfirmListener = com.applovin.mediation.nativeAds.OtherClickSteps(item)
                     item.clearHistoryDialog = deleteHistoryDialog
                 }
                 item.clearHistoryDialog?.show()

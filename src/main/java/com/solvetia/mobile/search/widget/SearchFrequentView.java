@@ -94,7 +94,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
     private DeleteHistoryDialog getDeleteHistoryDialog() {
         if (null == deleteHistoryDialog) {
             deleteHistoryDialog = new DeleteHistoryDialog(getContext(), 0);
-            deleteHistoryDialog.listener = new com.applovin.mediation.nativeAds.a_2(this);
+            deleteHistoryDialog.listener = new com.applovin.mediation.nativeAds.OtherClickSteps(this);
         }
         return deleteHistoryDialog;
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.OtherClickSteps
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.wellenix.uikit.dialog.XLBottomSheetDialogFragment
@@ -87,7 +87,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
         showEvent.add("from", mFrom)
         HomepageStats.send(showEvent)
 
-        mBinding.closeBtn.setOnClickListener(a_2(this))
+        mBinding.closeBtn.setOnClickListener(OtherClickSteps(this))
         mSearchEngineAdapter.setOnItemClickListener(SearchEngineClickListener(this))
     }
 

@@ -220,7 +220,7 @@ class SniffDownloadCustomDialog : BaseSniffDownloadDialog {
         mResolutionAdapter.setOnItemClickListener(ItemClickDispatcher(this))
         renameTv.setOnClickListener(MoreClickSteps(this))
         playOnlineTv.setOnClickListener(ClickSteps(this))
-        downloadBtn.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this))
+        downloadBtn.setOnClickListener(com.applovin.mediation.nativeAds.OtherClickSteps(this))
     }
 
     private fun getResolutionString(): String {

@@ -45,7 +45,7 @@ public class SniffPlayerTipBar extends ConstraintLayout {
 
     public final void initClickListeners() {
         this.findViewById(R.id.sniff_close).setOnClickListener(new ClickSteps(this));
-        this.findViewById(R.id.sniff_play).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
+        this.findViewById(R.id.sniff_play).setOnClickListener(new com.applovin.mediation.nativeAds.OtherClickSteps(this));
     }
 
     /**

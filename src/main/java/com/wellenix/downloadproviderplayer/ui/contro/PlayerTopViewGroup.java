@@ -311,7 +311,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             // The dialog is created once and reused; each click shows the current webUrl.
             if (this.sharePopup == null) {
                 this.sharePopup = new JumpWebDialog(getContext());
-                this.sharePopup.actionListener = new com.applovin.mediation.nativeAds.a_2(this);
+                this.sharePopup.actionListener = new com.applovin.mediation.nativeAds.OtherClickSteps(this);
             }
             this.sharePopup.showUrl(this.webUrl);
         }

@@ -108,7 +108,7 @@ public class LockView extends SimpleView {
     public LockView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         lockButton = findViewById(R.id.btn_lock);
-        lockButton.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
+        lockButton.setOnClickListener(new com.applovin.mediation.nativeAds.OtherClickSteps(this));
         hideLockRunnable = new h_2(this);
     }
 

@@ -29,59 +29,59 @@ import app.playcomplete.SubtitlePopup;
 import app.player.WebVideo;
 
 /**
- * The app's own click steps (under this name in the first commit), one for each owner it is made
- * for: the watch history's delete confirmation clears the play records; the search history's
- * clears the search history; the player popups' and the search engine sheet's close buttons
- * close them; the player's lock button toggles the lock; the create-task sheet's cloud download
- * closes the sheet and opens the cloud download's link dialog; the player's jump dialog opens the
- * video's page in the browser; the sniff download sheet's download button downloads the selected
- * resolution under the shown name; the sniff tip bar's play button hides the bar and plays the
- * page's video in the player view.
+ * The app's own click steps (under a shrinker's name in the first commit), one for each owner it is
+ * made for: the watch history's delete confirmation clears the play records; the search history's
+ * clears the search history; the player popups' and the search engine sheet's close buttons close
+ * them; the player's lock button toggles the lock; the create-task sheet's cloud download closes
+ * the sheet and opens the cloud download's link dialog; the player's jump dialog opens the video's
+ * page in the browser; the sniff download sheet's download button downloads the selected resolution
+ * under the shown name; the sniff tip bar's play button hides the bar and plays the page's video in
+ * the player view.
  */
-public final class a_2 implements View.OnClickListener {
+public final class OtherClickSteps implements View.OnClickListener {
     private final Object owner;
 
-    public a_2(VideoHistoryItem item) {
+    public OtherClickSteps(VideoHistoryItem item) {
         this.owner = item;
     }
 
-    public a_2(SearchFrequentView frequentView) {
+    public OtherClickSteps(SearchFrequentView frequentView) {
         this.owner = frequentView;
     }
 
-    public a_2(SoundEffectsGuidePopup popup) {
+    public OtherClickSteps(SoundEffectsGuidePopup popup) {
         this.owner = popup;
     }
 
-    public a_2(SoundEffectsPopup popup) {
+    public OtherClickSteps(SoundEffectsPopup popup) {
         this.owner = popup;
     }
 
-    public a_2(SubtitlePopup popup) {
+    public OtherClickSteps(SubtitlePopup popup) {
         this.owner = popup;
     }
 
-    public a_2(SearchEngineDialog dialog) {
+    public OtherClickSteps(SearchEngineDialog dialog) {
         this.owner = dialog;
     }
 
-    public a_2(LockView lockView) {
+    public OtherClickSteps(LockView lockView) {
         this.owner = lockView;
     }
 
-    public a_2(CreateTaskOptionsDialog dialog) {
+    public OtherClickSteps(CreateTaskOptionsDialog dialog) {
         this.owner = dialog;
     }
 
-    public a_2(PlayerTopViewGroup topView) {
+    public OtherClickSteps(PlayerTopViewGroup topView) {
         this.owner = topView;
     }
 
-    public a_2(SniffDownloadCustomDialog dialog) {
+    public OtherClickSteps(SniffDownloadCustomDialog dialog) {
         this.owner = dialog;
     }
 
-    public a_2(SniffPlayerTipBar tipBar) {
+    public OtherClickSteps(SniffPlayerTipBar tipBar) {
         this.owner = tipBar;
     }
 
