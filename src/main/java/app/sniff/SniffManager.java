@@ -247,8 +247,8 @@ public class SniffManager {
     public void addRuleTasks() {
         if (!loaded) {
             if (ShareContentHolder.getInstance().shareCard != null) {
-                if (ShareContentHolder.getInstance().shareCard.a()) {
-                    List<TaskParams> cards = (List<TaskParams>) ShareContentHolder.getInstance().shareCard.a;
+                if (ShareContentHolder.getInstance().shareCard.hasRules()) {
+                    List<TaskParams> cards = (List<TaskParams>) ShareContentHolder.getInstance().shareCard.rules;
                     for (TaskParams taskParams : cards) {
                         // Only state 1 card entries become regex extractors. Other states are
                         // ignored.
@@ -274,8 +274,8 @@ public class SniffManager {
                         }
                     }
                 }
-                if (ShareContentHolder.getInstance().shareAlbum.a()) {
-                    List<TaskParams> albums = (List<TaskParams>) ShareContentHolder.getInstance().shareAlbum.a;
+                if (ShareContentHolder.getInstance().shareAlbum.hasRules()) {
+                    List<TaskParams> albums = (List<TaskParams>) ShareContentHolder.getInstance().shareAlbum.rules;
                     for (TaskParams taskParams : albums) {
                         // A state 0 entry becomes a rule only when fileName matches one of the two
                         // enum names. State 1 entries become customized extractors. Any other

@@ -3,7 +3,7 @@ package app.sniff;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.p_2;
-import com.facebook.share.internal.q_2;
+import com.facebook.share.internal.RuleSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +36,13 @@ public class SniffRuleParser {
 
 
     /**
-     * A null or empty array leaves request.a untouched. Otherwise request.a is replaced by a new
-     * list with one TaskParams per element, in array order.
+     * A null or empty array leaves request.rules untouched. Otherwise request.rules is replaced by a
+     * new list with one TaskParams per element, in array order.
      */
-    public final void parseRules(JSONArray rules, q_2 request) {
+    public final void parseRules(JSONArray rules, RuleSet request) {
         if (rules != null) {
             if (rules.length() > 0) {
-                request.a = new ArrayList<>();
+                request.rules = new ArrayList<>();
                 JSONObject ruleObj;
                 for (int i = 0; i < rules.length(); ++i) {
                     ruleObj = p_2.I(rules, i);
@@ -60,7 +60,7 @@ public class SniffRuleParser {
                     if (!TextUtils.isEmpty(pathList)) {
                         params.urls = new ArrayList<>(Arrays.asList(pathList.trim().split(",")));
                     }
-                    ((List<TaskParams>) request.a).add(params);
+                    ((List<TaskParams>) request.rules).add(params);
                 }
             }
         }

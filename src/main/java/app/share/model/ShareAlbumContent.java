@@ -1,6 +1,6 @@
 package app.share.model;
 
-import com.facebook.share.internal.q_2;
+import com.facebook.share.internal.RuleSet;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ import ruleconfig.RuleConfig;
 /**
  * Share content that also carries RuleConfig items; the list is null until assigned.
  */
-public class ShareAlbumContent extends q_2 {
+public class ShareAlbumContent extends RuleSet {
     public List<RuleConfig> items;
 }

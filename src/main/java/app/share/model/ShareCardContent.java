@@ -1,9 +1,9 @@
 package app.share.model;
 
-import com.facebook.share.internal.q_2;
+import com.facebook.share.internal.RuleSet;
 
 /**
  * Adds no members; gives card share content its own type.
  */
-public class ShareCardContent extends q_2 {
+public class ShareCardContent extends RuleSet {
 }
