@@ -7,12 +7,12 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CallbackManagerImpl implements i1.h_2 {
+public final class CallbackManagerImpl implements com.facebook.CallbackManager {
     /** The callbacks by request code. */
     public final Map<Integer, Callback> a = new HashMap<>();
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = a.get(requestCode);
         return callback != null && callback.onActivityResult(resultCode, data);
     }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultRegistryOwner;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 import com.facebook.login.j_2;
 
-import i1.h_2;
 import i1.l_2;
 
 import java.util.Arrays;
@@ -28,9 +28,9 @@ import java.util.UUID;
  */
 public class FacebookLoginManager {
 
-    private h_2 mCallbackManager;
+    private CallbackManager mCallbackManager;
 
-    private h_2 getFaceBookCallbackManager() {
+    private CallbackManager getFaceBookCallbackManager() {
         if (mCallbackManager == null) {
             mCallbackManager = new CallbackManagerImpl();
         }
@@ -81,7 +81,7 @@ public class FacebookLoginManager {
      * a CallbackManagerImpl.
      */
     public void registerFaceBookLoginCallback(i1.k_2 callback) {
-        h_2 callbackManager = getFaceBookCallbackManager();
+        CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null && callback != null) {
             LoginManager loginManager = LoginManager.a();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
@@ -97,7 +97,7 @@ public class FacebookLoginManager {
      * Removes only the entry for the Login request code.
      */
     public void unRegisterFaceBookLoginCallBack() {
-        h_2 callbackManager = getFaceBookCallbackManager();
+        CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null) {
             LoginManager.a();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
@@ -136,6 +136,6 @@ public class FacebookLoginManager {
      * code.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getFaceBookCallbackManager().a(requestCode, resultCode, data);
+        getFaceBookCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 }
