@@ -47,7 +47,7 @@ public class LoginManager {
     }
 
     /** The login's answer: a token in the "access_token" extra logs in, anything else cancels. */
-    boolean onActivityResult(int resultCode, Intent data, i1.k_2<LoginResult> callback) {
+    boolean onActivityResult(int resultCode, Intent data, com.facebook.FacebookCallback<LoginResult> callback) {
         String token = data == null ? null : data.getStringExtra("access_token");
         if (resultCode != Activity.RESULT_OK || token == null) {
             callback.onCancel();

@@ -9,9 +9,9 @@ import com.facebook.internal.CallbackManagerImpl;
 /** Hands the login screen's answer to the login manager and on to the callback. */
 public final class j_2 implements CallbackManagerImpl.Callback {
     private final LoginManager manager;
-    private final i1.k_2 callback;
+    private final com.facebook.FacebookCallback callback;
 
-    public j_2(LoginManager manager, i1.k_2 callback) {
+    public j_2(LoginManager manager, com.facebook.FacebookCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -13,10 +13,9 @@ import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-
-import i1.k_2;
 
 /**
  * Hosts one Facebook login for the task given by a positive "fb_task_id" extra, and finishes after
@@ -41,7 +40,7 @@ public class FacebookLoginActivity extends Activity {
         finish();
     }
 
-    private k_2 mFacebookCallback = new k_2<LoginResult>() {
+    private FacebookCallback mFacebookCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
             deliveryFacebookLoginResult(0, loginResult.a);

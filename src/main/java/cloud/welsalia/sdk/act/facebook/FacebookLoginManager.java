@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultRegistryOwner;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginClient;
@@ -80,7 +81,7 @@ public class FacebookLoginManager {
      * code. The type check cannot fail here, because getFaceBookCallbackManager only ever creates
      * a CallbackManagerImpl.
      */
-    public void registerFaceBookLoginCallback(i1.k_2 callback) {
+    public void registerFaceBookLoginCallback(FacebookCallback callback) {
         CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null && callback != null) {
             LoginManager loginManager = LoginManager.a();

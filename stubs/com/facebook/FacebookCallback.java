@@ -1,11 +1,9 @@
 // Stand-in for the Facebook SDK (login): it signs no one in by itself. Its login screen is not
 // here: a login starts an activity that nothing on this machine answers.
-package i1;
-
-import com.facebook.FacebookException;
+package com.facebook;
 
 /** The callback of a Facebook call. */
-public interface k_2<T> {
+public interface FacebookCallback<T> {
     void onSuccess(T result);
 
     void onCancel();
