@@ -9,12 +9,11 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 import com.facebook.login.j_2;
-
-import i1.l_2;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -67,7 +66,7 @@ public class FacebookLoginManager {
         boolean isResultRegistryOwner = activity instanceof ActivityResultRegistryOwner;
         // The request id is a second fresh UUID, separate from the nonce.
         LoginClient.Request request = new LoginClient.Request(loginManager.a, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
-                loginManager.b, loginManager.d, l_2.c(), UUID.randomUUID().toString(), loginManager.g, nonce);
+                loginManager.b, loginManager.d, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), loginManager.g, nonce);
         request.v(AccessToken.o());
         request.t(loginManager.e);
         request.w(loginManager.f);

@@ -1,14 +1,14 @@
 // Stand-in for the Facebook SDK (login): it signs no one in by itself. Its login screen is not
 // here: a login starts an activity that nothing on this machine answers.
-package i1;
+package com.facebook;
 
 /** The SDK's settings. */
-public final class l_2 {
-    private l_2() {
+public final class FacebookSdk {
+    private FacebookSdk() {
     }
 
     /** The application id: none is set here. */
-    public static String c() {
+    public static String getApplicationId() {
         return null;
     }
 }
