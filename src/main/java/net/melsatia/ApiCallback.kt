@@ -1,11 +1,11 @@
 package net.melsatia
 
-import com.vungle.ads.internal.network.a_2
+import com.vungle.ads.internal.network.Call
 
 /**
- * Receives the outcome of an a_2 call; failures arrive as a Throwable.
+ * Receives the outcome of a Call; failures arrive as a Throwable.
  */
 interface ApiCallback<T> {
-    fun onResponse(call: a_2<T>, response: ConfigData<T>)
-    fun onFailure(call: a_2<T>, throwable: Throwable)
+    fun onResponse(call: Call<T>, response: ConfigData<T>)
+    fun onFailure(call: Call<T>, throwable: Throwable)
 }

@@ -2,5 +2,5 @@
 // answered. No ad server is reachable here.
 package com.vungle.ads.internal.network;
 
-public interface a_2<T> {
+public interface Call<T> {
 }
