@@ -6,14 +6,14 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultRegistryOwner;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginManager;
 import com.facebook.login.j_2;
-
-import i1.h_2;
-import i1.l_2;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,9 +28,9 @@ import java.util.UUID;
  */
 public class FacebookLoginManager {
 
-    private h_2 mCallbackManager;
+    private CallbackManager mCallbackManager;
 
-    private h_2 getFaceBookCallbackManager() {
+    private CallbackManager getFaceBookCallbackManager() {
         if (mCallbackManager == null) {
             mCallbackManager = new CallbackManagerImpl();
         }
@@ -66,7 +66,7 @@ public class FacebookLoginManager {
         boolean isResultRegistryOwner = activity instanceof ActivityResultRegistryOwner;
         // The request id is a second fresh UUID, separate from the nonce.
         LoginClient.Request request = new LoginClient.Request(loginManager.a, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
-                loginManager.b, loginManager.d, l_2.c(), UUID.randomUUID().toString(), loginManager.g, nonce);
+                loginManager.b, loginManager.d, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), loginManager.g, nonce);
         request.v(AccessToken.o());
         request.t(loginManager.e);
         request.w(loginManager.f);
@@ -80,8 +80,8 @@ public class FacebookLoginManager {
      * code. The type check cannot fail here, because getFaceBookCallbackManager only ever creates
      * a CallbackManagerImpl.
      */
-    public void registerFaceBookLoginCallback(i1.k_2 callback) {
-        h_2 callbackManager = getFaceBookCallbackManager();
+    public void registerFaceBookLoginCallback(FacebookCallback callback) {
+        CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null && callback != null) {
             LoginManager loginManager = LoginManager.a();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
@@ -97,7 +97,7 @@ public class FacebookLoginManager {
      * Removes only the entry for the Login request code.
      */
     public void unRegisterFaceBookLoginCallBack() {
-        h_2 callbackManager = getFaceBookCallbackManager();
+        CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null) {
             LoginManager.a();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
@@ -136,6 +136,6 @@ public class FacebookLoginManager {
      * code.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getFaceBookCallbackManager().a(requestCode, resultCode, data);
+        getFaceBookCallbackManager().onActivityResult(requestCode, resultCode, data);
     }
 }

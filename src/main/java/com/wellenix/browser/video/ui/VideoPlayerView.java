@@ -42,7 +42,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.x_2;
-import com.applovin.impl.xu;
+import com.applovin.impl.UrlTitles;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.NativeVideoPlayer;
@@ -719,7 +719,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             videoController.addControlComponent(new PlayGuidePageView(getContext(), null), false);
         }
         ErrorView errorView = new ErrorView(getContext());
-        errorView.retryCallback = new com.applovin.impl.sdk.nativeAd.c_2(this);
+        errorView.retryCallback = new com.applovin.impl.sdk.nativeAd.SavePlayPositionCallback(this);
         // The fluency tip starts hidden with its counters reset for each new controller.
         fluencyPlayView.tipShown = false;
         fluencyPlayView.tipShowCount = 0;
@@ -889,7 +889,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         String videoTitle = videoBackText;
         if (dotIndex >= 0) {
             StringBuilder sb = new StringBuilder(videoTitle);
-            videoTitle = xu.a(playUrl, dotIndex, sb);
+            videoTitle = UrlTitles.appendExtension(playUrl, dotIndex, sb);
         }
 
         title = videoTitle;
