@@ -27,7 +27,7 @@ public class SearchDownloadClickListener implements View.OnClickListener {
         CollectionAndHistoryFragment collectionAndHistoryFragment = this.fragment;
         // The click is reported before navigating.
         collectionAndHistoryFragment.reportClickEvent("search_download", "", "", "");
-        String from = android.support.v4.media.ValueAndEnd.finish(new StringBuilder().append("collect_his/"), this.fragment.from, "/isnull");
+        String from = "collect_his/" + this.fragment.from + "/isnull";
         if (!TextUtils.isEmpty("")) {
             UrlNavigator.openUrl(view.getContext(), 4, "", from, null);
             return;

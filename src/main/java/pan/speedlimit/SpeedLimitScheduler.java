@@ -148,7 +148,7 @@ public class SpeedLimitScheduler {
             }
         };
         Objects.requireNonNull(driveApi);
-        driveApi.request(android.support.v4.media.ValueAndEnd.finish(new StringBuilder(), DriveApi.BASE_URL, "/flow/v1/about"), new PassThroughCallback(driveApi, dispatcher));
+        driveApi.request(DriveApi.BASE_URL + "/flow/v1/about", new PassThroughCallback(driveApi, dispatcher));
     }
 
     /**

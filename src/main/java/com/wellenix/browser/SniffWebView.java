@@ -796,7 +796,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
                 for (Object entry : ConfigUtils.getUserScriptManager(core.getView().getContext()).getMatchingScripts(url, runAt)) {
                     ScriptInstall install = (ScriptInstall) entry;
-                    String name = android.support.v4.media.ValueAndEnd.finish(new StringBuilder(), install.script.hash, ".js");
+                    String name = install.script.hash + ".js";
                     this.scriptByName.put(name, install);
                     specs.add(new ScriptLoadSpec(1, name));
                 }

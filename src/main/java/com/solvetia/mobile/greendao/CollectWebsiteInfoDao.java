@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
@@ -97,7 +96,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
      * Drops the underlying database table.
      */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"COLLECT_WEBSITE_INFO\"");
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLLECT_WEBSITE_INFO\"";
         db.execSQL(sql);
     }
 

@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
@@ -64,7 +63,7 @@ public class CollectionDeleteVODao extends Payload<Object, Object> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is not there raises an SQL error.
-        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"COLLECTION_DELETE_VO\"");
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLLECTION_DELETE_VO\"";
         db.execSQL(sql);
     }
 

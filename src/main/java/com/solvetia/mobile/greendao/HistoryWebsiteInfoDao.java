@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
@@ -80,7 +79,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a table that is not there is not an error.
-        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"HISTORY_WEBSITE_INFO\"");
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_WEBSITE_INFO\"";
         db.execSQL(sql);
     }
 

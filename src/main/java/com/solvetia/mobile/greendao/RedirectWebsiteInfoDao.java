@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ValueAndEnd;
 import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
@@ -59,7 +58,7 @@ public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an SQL error.
-        String sql = ValueAndEnd.finish(new StringBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"REDIRECT_WEBSITE_INFO\"");
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REDIRECT_WEBSITE_INFO\"";
         db.execSQL(sql);
     }
 
