@@ -2,7 +2,6 @@ package app.collect;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 
 import com.wellenix.mobile.R;
@@ -176,8 +175,8 @@ public class WebsiteUtils {
                         && today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR);
                 // Timestamps in the future are placed in today's block.
                 if (isToday || timestamp > System.currentTimeMillis()) {
-                    item.groupLabel = ThreeTexts.join(context.getString(R.string.website_operate_time_today),
-                            "-", getDateFormat().format(timestamp));
+                    item.groupLabel = context.getString(R.string.website_operate_time_today)
+                            + "-" + getDateFormat().format(timestamp);
                     item.showHeader = todayList.isEmpty();
                     todayList.add(item);
                 } else {

@@ -193,7 +193,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
                 if (getHost() != null) {
                     String appendTo = getHost().getFrom();
                     if (!TextUtils.isEmpty(appendTo)) {
-                        from = android.support.v4.media.ThreeTexts.join("browser", "/", appendTo);
+                        from = "browser/" + appendTo;
                     }
                 }
                 IDownload download = (IDownload) view.getService("download");

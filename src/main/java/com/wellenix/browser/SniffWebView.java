@@ -947,7 +947,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler addUrlsHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                String message = android.support.v4.media.ThreeTexts.join(pageUrl, "addURLs:", pageUrl);
+                String message = pageUrl + "addURLs:" + pageUrl;
                 AppLogger.target.d("XLBrowserSniff", message);
                 if (args == null) {
                     return null;

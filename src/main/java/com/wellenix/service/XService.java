@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Process;
 import android.os.RemoteException;
-import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -169,7 +168,7 @@ public class XService extends ContentProvider {
 
     public static String makeBindName(String authorities, String srvName) {
         if (!TextUtils.isEmpty(authorities)) {
-            srvName = ThreeTexts.join(srvName, "@", authorities);
+            srvName = srvName + "@" + authorities;
         }
         return srvName;
     }

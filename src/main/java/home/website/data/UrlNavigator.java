@@ -2,7 +2,6 @@ package home.website.data;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 
 import com.wellenix.browser.XLBrowserActivity;
@@ -24,7 +23,7 @@ public class UrlNavigator {
       if (UrlUtils.UrlChecker.matches(input)) {
          query = UrlUtils.UrlChecker.format(UrlUtils.UrlChecker.extract(input));
       } else if (!TextUtils.isEmpty(extraKeyword)) {
-         query = ThreeTexts.join(input, " ", extraKeyword);
+         query = input + " " + extraKeyword;
       }
 
       if (query != null) {

@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -69,7 +68,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // This column order fixes the positions used by both bind methods and by o. Adding or
         // reordering a column means changing all four places together.
-        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"COLLECT_WEBSITE_INFO\" (" +
+        String sql = "CREATE TABLE " + constraint + "\"COLLECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName
@@ -87,7 +86,7 @@ public class CollectWebsiteInfoDao extends Payload<Object, Object> {
                 "\"hostName\" TEXT," + // 14: hostName
                 "\"scrollJS\" TEXT," + // 15: scrollJS
                 "\"nextCursor\" TEXT," + // 16: nextCursor
-                "\"autoCreate\" INTEGER NOT NULL );");
+                "\"autoCreate\" INTEGER NOT NULL );";
         db.execSQL(sql);
 
     }

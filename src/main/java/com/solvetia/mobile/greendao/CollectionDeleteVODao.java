@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -48,12 +47,12 @@ public class CollectionDeleteVODao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run against a database that already has the table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"COLLECTION_DELETE_VO\" (" +
+        String sql = "CREATE TABLE " + constraint + "\"COLLECTION_DELETE_VO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName
                 "\"iconUrl\" TEXT," + // 3: iconUrl
-                "\"collectTime\" TEXT);"); // 4: operateTime
+                "\"collectTime\" TEXT);"; // 4: operateTime
         db.execSQL(sql);
 
     }

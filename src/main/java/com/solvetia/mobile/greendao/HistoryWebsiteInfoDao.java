@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -58,7 +57,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run on a database that already has the table, without failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"HISTORY_WEBSITE_INFO\" (" +
+        String sql = "CREATE TABLE " + constraint + "\"HISTORY_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WEBSITE_URL\" TEXT," + // 1: websiteUrl
                 "\"name\" TEXT," + // 2: websiteName
@@ -69,7 +68,7 @@ public class HistoryWebsiteInfoDao extends Payload<Object, Object> {
                 "\"hostName\" TEXT," + // 7: hostName
                 "\"followTime\" INTEGER NOT NULL ," + // 8: followTime
                 "\"siteId\" TEXT," + // 9: siteId
-                "\"userId\" INTEGER NOT NULL );"); // 10: userId
+                "\"userId\" INTEGER NOT NULL );"; // 10: userId
         db.execSQL(sql);
 
     }

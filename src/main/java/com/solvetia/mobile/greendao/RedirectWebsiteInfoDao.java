@@ -2,7 +2,6 @@ package com.solvetia.mobile.greendao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.ThreeTexts;
 
 import app.database.IdentityScopeDaoSession;
 
@@ -45,10 +44,10 @@ public class RedirectWebsiteInfoDao extends Payload<Object, Object> {
     public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS keeps this from failing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        String sql = ThreeTexts.join("CREATE TABLE ", constraint, "\"REDIRECT_WEBSITE_INFO\" (" +
+        String sql = "CREATE TABLE " + constraint + "\"REDIRECT_WEBSITE_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"RED_URL\" TEXT," + // 1: redUrl
-                "\"PRE_URL\" TEXT);"); // 2: preUrl
+                "\"PRE_URL\" TEXT);"; // 2: preUrl
         db.execSQL(sql);
 
     }

@@ -12,7 +12,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -754,7 +753,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (extraStore.getHost() != null) {
                                 String ownerName = extraStore.getHost().getFrom();
                                 if (!TextUtils.isEmpty(ownerName)) {
-                                    from = ThreeTexts.join("browser", "/", ownerName);
+                                    from = "browser/" + ownerName;
                                 }
                             }
                             Bundle bundle = new Bundle();
