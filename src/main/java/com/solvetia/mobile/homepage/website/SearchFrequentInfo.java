@@ -1,7 +1,6 @@
 package com.solvetia.mobile.homepage.website;
 
 import android.net.Uri;
-import android.support.v4.media.TwoPartBuilder;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -132,7 +131,7 @@ public class SearchFrequentInfo {
         } else {
             val = webUrl;
             if (!TextUtils.isEmpty(title)) {
-                val = TwoPartBuilder.start(val, " ").append(title).toString();
+                val = new StringBuilder(val).append(" ").append(title).toString();
             }
         }
         return val;
