@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.util.SparseIntArray;
 
-import android.support.v4.media.TextAndNumber;
-
 import java.util.Stack;
 
 import app.util.AppLogger;
@@ -75,7 +73,7 @@ public class DialogController {
     }
 
     public void removeDialog(int dialogId) {
-        AppLogger.logTarget.d("DialogController", TextAndNumber.join("removeCurrentDialog with dialogId = ", dialogId));
+        AppLogger.logTarget.d("DialogController", "removeCurrentDialog with dialogId = " + dialogId);
         // A non-current id is looked up among pending entries; an id found nowhere changes
         // nothing.
         if (current == null || current.getDialogId() != dialogId) {

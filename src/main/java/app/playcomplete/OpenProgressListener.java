@@ -16,7 +16,7 @@ public class OpenProgressListener implements MediaPlayerImpl.OpenProgressListene
     @Override
     public void onOpenProgress2(PlayerControl mp, int percent) {
         FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
-        AppLogger.instance.debug("a", android.support.v4.media.TextAndNumber.join("onOpenProgress, percent : ", percent));
+        AppLogger.instance.debug("a", "onOpenProgress, percent : " + percent);
         // Open progress goes through the same onBufferingUpdate call as buffer progress in
         // PlayerProgressForwarder.
         FloatWindowManager.onBufferingUpdate(this.player, mp, percent);

@@ -3,7 +3,6 @@ package com.wellenix.browser.video.ui.component;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.media.TextAndNumber;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -192,7 +191,7 @@ public class BottomControlView extends FrameLayout implements VideoPlayerView2, 
      */
     @Override
     public void setPlaybackState(int state) {
-        AppLogger.target.i("BottomControlView", TextAndNumber.join("onPlayStateChanged", state));
+        AppLogger.target.i("BottomControlView", "onPlayStateChanged" + state);
         if (state != 0) {
             if (state == 8) {
                 if (!this.controller.isLocked() && !this.controller.isTouching()) {
