@@ -2,7 +2,6 @@ package com.veltato;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.support.v4.media.StringBuilders;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -49,7 +48,7 @@ public class Subtitle {
 			try {
 				mBitMap = Bitmap.createBitmap(mrgba, m_subtitle_width, m_subtitle_height, Bitmap.Config.ARGB_8888);
 			} catch (Exception e) {
-				ExceptionLogger.log(e, StringBuilders.create("getBitMap failed"), "Subitle");
+				ExceptionLogger.log(e, new StringBuilder("getBitMap failed"), "Subitle");
 			}
 		}
 		m_subtitle_lock.unlock();
@@ -229,7 +228,7 @@ public class Subtitle {
 				}
 
 			} catch (Exception e) {
-				ExceptionLogger.log(e, StringBuilders.create("Bitmap.createBitmap failed"), "Subitle");
+				ExceptionLogger.log(e, new StringBuilder("Bitmap.createBitmap failed"), "Subitle");
 				m_subtitle_lock.unlock();
 				return;
 			}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.StringBuilders;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -238,7 +237,7 @@ public final class MoreTabItemClickListener implements BaseQuickAdapter.OnItemCl
                     // This UUID appears only in the log line and is not the bookmark id.
                     UUID randomUUID = UUID.randomUUID();
                     String pageTag = MoreTabDialog.TAG;
-                    String logMessage = StringBuilders.create("title:")
+                    String logMessage = new StringBuilder("title:")
                             .append(currentPage.getTitle(dialog.getContext())).append(" url:")
                             .append(currentPage.url).append(" randomUUID:").append(randomUUID)
                             .toString();
