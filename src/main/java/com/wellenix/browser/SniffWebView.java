@@ -1007,7 +1007,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     AppLogger.logError("a", e.getMessage());
                 }
 
-                return android.support.v4.media.session.NumberAndSuffix.finish(builder, versionCode, "");
+                return builder.append(versionCode).toString();
             }
         };
         public final AbstractWebResourceHandler.RequestHandler installedAddonHandler = new AbstractWebResourceHandler.RequestHandler() {
