@@ -97,7 +97,7 @@ public class TaskInfoEnricher implements TaskListProcessor {
         // minutes) later.
         if (tasks.size() != 0 && !gcidUtils.throttled) {
             HashMap map = new HashMap();
-            String taskIds = androidx.media.session.ItemCountText.append(tasks, new StringBuilder(" ---------QueryTaskLegal:  "));
+            String taskIds = " ---------QueryTaskLegal:  " + tasks.size();
             AppLogger.INSTANCE.d("taskLegalQ", taskIds);
             for (TaskInfo task : tasks) {
                 // BT and magnet tasks are never queued, nor tasks whose task id is already a

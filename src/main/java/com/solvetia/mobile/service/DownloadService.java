@@ -550,8 +550,8 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = androidx.media.session.ItemCountText.append(subTasks,
-                                    androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: "));
+                            String totalMessage = androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: ")
+                                    .append(subTasks.size()).toString();
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);

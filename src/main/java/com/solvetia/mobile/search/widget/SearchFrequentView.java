@@ -260,7 +260,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 final List<SearchHistoryHolder> list = (List<SearchHistoryHolder>) data;
                 // Results that arrive while the view is not attached are dropped.
                 if (isAttachedToWindow()) {
-                    AppLogger.INSTANCE.d("SearchFrequentView", androidx.media.session.ItemCountText.append(list, new StringBuilder("search base data :  ")));
+                    AppLogger.INSTANCE.d("SearchFrequentView", "search base data :  " + list.size());
                     final List<SearchFrequentItem> items = new ArrayList<>();
                     for (SearchHistoryHolder holder : list) {
                         SearchFrequentInfo info = new SearchFrequentInfo();
