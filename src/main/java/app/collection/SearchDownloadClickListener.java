@@ -33,7 +33,7 @@ public class SearchDownloadClickListener implements View.OnClickListener {
             return;
         }
         Context activity = view.getContext();
-        String message = androidx.fragment.app.TwoLabeledValues.join("from : ", from, " keyword : ", "");
+        String message = "from : " + from + " keyword : ";
         AppLogger.instance.d("SearchOperateActivity", message);
         Intent intent = new Intent(activity, SearchOperateActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.

@@ -1,7 +1,5 @@
 package app.playcomplete;
 
-import androidx.fragment.app.TwoLabeledValues;
-
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.FloatWindowManager;
 import com.wellenix.downloadproviderplayer.ui.popupwindow.VodPlayerFloatWindowView;
@@ -23,7 +21,7 @@ public class PlayErrorListener implements MediaPlayerImpl.ErrorListener {
     @Override
     public boolean onError(PlayerControl mp, String what, String extra) {
         FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
-        AppLogger.instance.debug("a", TwoLabeledValues.join("onError, what : ", what, " extra : ", extra));
+        AppLogger.instance.debug("a", "onError, what : " + what + " extra : " + extra);
         VodPlayerFloatWindowView floatWindowView = this.player.floatWindowView;
         floatWindowView.onPlayError();
         // Code "0x80000007" during task playback always gets the paused-download text. In other

@@ -3,8 +3,6 @@ package app.tracker;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.fragment.app.TwoLabeledValues;
-
 import app.context.AppContext;
 import app.log2.XLContext;
 import app.util.AppLogger;
@@ -134,7 +132,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void addCommonData(String k, String v) {
-      AppLogger.instance.debug("XLTracker", TwoLabeledValues.join("addCommonData:", k, ", v:", v));
+      AppLogger.instance.debug("XLTracker", "addCommonData:" + k + ", v:" + v);
     }
 
     @Override
