@@ -742,8 +742,8 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
-                        view.evaluateJavascript2(androidx.core.util.a_2.a(androidx.constraintlayout.core.parser.FivePartBuilder.start("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
-                                jsUrl, "');xhr.open('GET', '", jsUrl, "', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
+                        view.evaluateJavascript2(androidx.core.util.a_2.a(new StringBuilder("(function(){var xhr = new XMLHttpRequest();console.log('blob download:")
+                                .append(jsUrl).append("');xhr.open('GET', '").append(jsUrl).append("', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
                                 ";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '",
                                 escapeJsString(fullName), "', {}, '');        }    }};xhr.send();})();"), null);
                     } else {
