@@ -995,7 +995,7 @@ public class XFile implements Parcelable {
 
         // 列表为空时使用原始画质, 仅一个时使用第一个
         return medias.isEmpty() ? getRawMedia() :
-                (medias.size() == 1 ? medias.get(0) : (XMedia) androidx.appcompat.view.menu.ListFromEnd.get(medias, 1));
+                (medias.size() == 1 ? medias.get(0) : medias.get(medias.size() - 1));
     }
 
     public void setFileExtension(String fileExtension) {
