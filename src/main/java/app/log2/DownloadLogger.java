@@ -16,7 +16,7 @@ public class DownloadLogger implements XLLog.Logger {
 
     @Override
     public void d(String method, String s) {
-        AppLogger.LogTarget.debug(androidx.appcompat.view.TextAndValue.join("dl_", method), s);
+        AppLogger.LogTarget.debug("dl_" + method, s);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class DownloadLogger implements XLLog.Logger {
 
     @Override
     public void i(String method, String s) {
-        AppLogger.LogTarget.info(androidx.appcompat.view.TextAndValue.join("dl_", method), s);
+        AppLogger.LogTarget.info("dl_" + method, s);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DownloadLogger implements XLLog.Logger {
 
     @Override
     public void w(String method, String s) {
-        AppLogger.LogTarget.warn(androidx.appcompat.view.TextAndValue.join("dl_", method), s);
+        AppLogger.LogTarget.warn("dl_" + method, s);
     }
 }

@@ -141,7 +141,7 @@ public class TrackerManager implements Tracker, ConfigData {
         AppLogger.instance
                 .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
       } else {
-        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("event:", event));
+        AppLogger.instance.debug("XLTracker", "event:" + event);
       }
     }
 
@@ -153,7 +153,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void removeCommonData(String k) {
-      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("removeCommonData:", k));
+      AppLogger.instance.debug("XLTracker", "removeCommonData:" + k);
     }
   }
 }

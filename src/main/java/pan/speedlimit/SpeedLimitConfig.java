@@ -2,7 +2,6 @@ package pan.speedlimit;
 
 import org.json.JSONObject;
 
-import androidx.appcompat.view.TextAndValue;
 import app.util.AppLogger;
 
 /**
@@ -60,7 +59,7 @@ public class SpeedLimitConfig {
         JSONObject objParams = jsonObj.optJSONObject("params");
         if (objParams != null) {
             String registerDate = objParams.optString("register_date");
-            AppLogger.instance.d("PanSpeedManager", TextAndValue.join("registerDate ", registerDate));
+            AppLogger.instance.d("PanSpeedManager", "registerDate " + registerDate);
             try {
                 // A register_date shorter than 10 characters throws here, and the exception is
                 // ignored.

@@ -312,16 +312,16 @@ public class DownloadService extends IXLDownload.Stub {
                             String baseName = new StringBuilder("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".html");
+                                    fileName = baseName + ".html";
                                 } else if (dataUrl.contains("javascript")) {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".js");
+                                    fileName = baseName + ".js";
                                 } else {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".txt");
+                                    fileName = baseName + ".txt";
                                 }
                             } else if (dataUrl.contains("zip")) {
-                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".zip");
+                                fileName = baseName + ".zip";
                             } else {
-                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".bin");
+                                fileName = baseName + ".bin";
                             }
                             // A single successful write makes the whole request count as saved.
                             saved |= ResourceUtils.downloadTo(new File(DownloadDirs.path, fileName), dataUrl);

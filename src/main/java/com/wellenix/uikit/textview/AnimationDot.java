@@ -41,7 +41,7 @@ public class AnimationDot extends TextView {
                     dot.dotCount = 3;
                 }
                 for (int i = 1; i <= dot.dotCount; i++) {
-                    str = androidx.appcompat.view.TextAndValue.join(str, ".");
+                    str = str + ".";
                 }
                 dot.setText(str);
                 sendEmptyMessageDelayed(506428, 250);

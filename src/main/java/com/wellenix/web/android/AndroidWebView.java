@@ -694,7 +694,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         if (mimetype != null) {
                             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                             if (extension != null) {
-                                extension = androidx.appcompat.view.TextAndValue.join(".", extension);
+                                extension = "." + extension;
                             }
                         } else {
                             extension = null;
@@ -725,7 +725,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (mimeTypeFromExtension != null && !mimeTypeFromExtension.equalsIgnoreCase(mimetype)) {
                                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                                 if (extension != null) {
-                                    extension = androidx.appcompat.view.TextAndValue.join(".", extension);
+                                    extension = "." + extension;
                                 }
                             } else {
                                 extension = null;
@@ -738,7 +738,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         }
                         fileName = fileName.substring(0, dotIndex);
                     }
-                    String fullName = androidx.appcompat.view.TextAndValue.join(fileName, extension);
+                    String fullName = fileName + extension;
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);

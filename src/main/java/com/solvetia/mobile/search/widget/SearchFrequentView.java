@@ -560,7 +560,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                             builder.deleteCharAt(builder.length() - 1);
                         }
                         String paramList = builder.toString();
-                        AppLogger.INSTANCE.d("a", androidx.appcompat.view.TextAndValue.join("appendReportParamList=", paramList));
+                        AppLogger.INSTANCE.d("a", "appendReportParamList=" + paramList);
                         contentList = UrlUtils.urlEncode(paramList);
                     }
                     event.add("contentlist", contentList);
