@@ -139,7 +139,7 @@ public class TrackerManager implements Tracker, ConfigData {
     public void event(String event, Map<String, String> extras) {
       if (extras != null) {
         AppLogger.instance
-                .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
+                .debug("XLTracker", "event:" + event + ", extras:" + new JSONObject(extras));
       } else {
         AppLogger.instance.debug("XLTracker", "event:" + event);
       }

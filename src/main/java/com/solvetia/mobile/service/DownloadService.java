@@ -550,8 +550,7 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: ")
-                                    .append(subTasks.size()).toString();
+                            String totalMessage = "  search key" + key + "  btTotalCount: " + subTasks.size();
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);
@@ -563,8 +562,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                 }
                             }
-                            String resultMessage = androidx.activity.result.ThreePartBuilder.start("search key", key, "  btResultCount: ")
-                                    .append(subTaskResults.size()).toString();
+                            String resultMessage = "search key" + key + "  btResultCount: " + subTaskResults.size();
                             AppLogger.logTarget.d("TaskSearchHelper", resultMessage);
                         }
                     }
