@@ -3,8 +3,6 @@ package app.tracker;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.fragment.app.TwoLabeledValues;
-
 import app.context.AppContext;
 import app.log2.XLContext;
 import app.util.AppLogger;
@@ -134,16 +132,16 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void addCommonData(String k, String v) {
-      AppLogger.instance.debug("XLTracker", TwoLabeledValues.join("addCommonData:", k, ", v:", v));
+      AppLogger.instance.debug("XLTracker", "addCommonData:" + k + ", v:" + v);
     }
 
     @Override
     public void event(String event, Map<String, String> extras) {
       if (extras != null) {
         AppLogger.instance
-                .debug("XLTracker", androidx.activity.result.ThreePartBuilder.start("event:", event, ", extras:").append(new JSONObject(extras)).toString());
+                .debug("XLTracker", "event:" + event + ", extras:" + new JSONObject(extras));
       } else {
-        AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("event:", event));
+        AppLogger.instance.debug("XLTracker", "event:" + event);
       }
     }
 
@@ -155,7 +153,7 @@ public class TrackerManager implements Tracker, ConfigData {
 
     @Override
     public void removeCommonData(String k) {
-      AppLogger.instance.debug("XLTracker", androidx.appcompat.view.TextAndValue.join("removeCommonData:", k));
+      AppLogger.instance.debug("XLTracker", "removeCommonData:" + k);
     }
   }
 }

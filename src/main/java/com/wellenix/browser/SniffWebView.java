@@ -796,7 +796,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
                 for (Object entry : ConfigUtils.getUserScriptManager(core.getView().getContext()).getMatchingScripts(url, runAt)) {
                     ScriptInstall install = (ScriptInstall) entry;
-                    String name = android.support.v4.media.ValueAndEnd.finish(new StringBuilder(), install.script.hash, ".js");
+                    String name = install.script.hash + ".js";
                     this.scriptByName.put(name, install);
                     specs.add(new ScriptLoadSpec(1, name));
                 }
@@ -947,7 +947,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
         public final AbstractWebResourceHandler.RequestHandler addUrlsHandler = new AbstractWebResourceHandler.RequestHandler() {
             @Override
             public String handle(WebViewCore core, String pageUrl, String method, String callbackId, String args) {
-                String message = android.support.v4.media.ThreeTexts.join(pageUrl, "addURLs:", pageUrl);
+                String message = pageUrl + "addURLs:" + pageUrl;
                 AppLogger.target.d("XLBrowserSniff", message);
                 if (args == null) {
                     return null;
@@ -1007,7 +1007,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                     AppLogger.logError("a", e.getMessage());
                 }
 
-                return android.support.v4.media.session.NumberAndSuffix.finish(builder, versionCode, "");
+                return builder.append(versionCode).toString();
             }
         };
         public final AbstractWebResourceHandler.RequestHandler installedAddonHandler = new AbstractWebResourceHandler.RequestHandler() {

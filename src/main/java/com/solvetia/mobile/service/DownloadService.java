@@ -312,16 +312,16 @@ public class DownloadService extends IXLDownload.Stub {
                             String baseName = new StringBuilder("downloadfile_").append(MD5.Companion.encode(dataUrl)).toString();
                             if (dataUrl.contains("text/")) {
                                 if (dataUrl.contains("htm")) {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".html");
+                                    fileName = baseName + ".html";
                                 } else if (dataUrl.contains("javascript")) {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".js");
+                                    fileName = baseName + ".js";
                                 } else {
-                                    fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".txt");
+                                    fileName = baseName + ".txt";
                                 }
                             } else if (dataUrl.contains("zip")) {
-                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".zip");
+                                fileName = baseName + ".zip";
                             } else {
-                                fileName = androidx.appcompat.view.TextAndValue.join(baseName, ".bin");
+                                fileName = baseName + ".bin";
                             }
                             // A single successful write makes the whole request count as saved.
                             saved |= ResourceUtils.downloadTo(new File(DownloadDirs.path, fileName), dataUrl);
@@ -550,8 +550,7 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = androidx.media.session.ItemCountText.append(subTasks,
-                                    androidx.activity.result.ThreePartBuilder.start("  search key", key, "  btTotalCount: "));
+                            String totalMessage = "  search key" + key + "  btTotalCount: " + subTasks.size();
                             AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);
@@ -563,8 +562,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                 }
                             }
-                            String resultMessage = androidx.activity.result.ThreePartBuilder.start("search key", key, "  btResultCount: ")
-                                    .append(subTaskResults.size()).toString();
+                            String resultMessage = "search key" + key + "  btResultCount: " + subTaskResults.size();
                             AppLogger.logTarget.d("TaskSearchHelper", resultMessage);
                         }
                     }

@@ -12,7 +12,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.ThreeTexts;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -695,7 +694,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         if (mimetype != null) {
                             extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                             if (extension != null) {
-                                extension = androidx.appcompat.view.TextAndValue.join(".", extension);
+                                extension = "." + extension;
                             }
                         } else {
                             extension = null;
@@ -726,7 +725,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (mimeTypeFromExtension != null && !mimeTypeFromExtension.equalsIgnoreCase(mimetype)) {
                                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
                                 if (extension != null) {
-                                    extension = androidx.appcompat.view.TextAndValue.join(".", extension);
+                                    extension = "." + extension;
                                 }
                             } else {
                                 extension = null;
@@ -739,12 +738,12 @@ public class AndroidWebView extends WebView implements WebViewCore {
                         }
                         fileName = fileName.substring(0, dotIndex);
                     }
-                    String fullName = androidx.appcompat.view.TextAndValue.join(fileName, extension);
+                    String fullName = fileName + extension;
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
-                        view.evaluateJavascript2(androidx.core.util.a_2.a(androidx.constraintlayout.core.parser.FivePartBuilder.start("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
-                                jsUrl, "');xhr.open('GET', '", jsUrl, "', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
+                        view.evaluateJavascript2(androidx.core.util.a_2.a(new StringBuilder("(function(){var xhr = new XMLHttpRequest();console.log('blob download:")
+                                .append(jsUrl).append("');xhr.open('GET', '").append(jsUrl).append("', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
                                 ";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '",
                                 escapeJsString(fullName), "', {}, '');        }    }};xhr.send();})();"), null);
                     } else {
@@ -754,7 +753,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                             if (extraStore.getHost() != null) {
                                 String ownerName = extraStore.getHost().getFrom();
                                 if (!TextUtils.isEmpty(ownerName)) {
-                                    from = ThreeTexts.join("browser", "/", ownerName);
+                                    from = "browser/" + ownerName;
                                 }
                             }
                             Bundle bundle = new Bundle();
