@@ -229,163 +229,163 @@ public class DeviceFingerprint implements Serializable {
      * Setters store whatever is passed, including null or empty strings, with no validation or
      * trimming.
      */
-    public void setAndroidId(String str) {
-        this.androidId = str;
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
     }
 
-    public void setBluetoothMac(String str) {
-        this.bluetoothMac = str;
+    public void setBluetoothMac(String bluetoothMac) {
+        this.bluetoothMac = bluetoothMac;
     }
 
-    public void setBluetoothName(String str) {
-        this.bluetoothName = str;
+    public void setBluetoothName(String bluetoothName) {
+        this.bluetoothName = bluetoothName;
     }
 
-    public void setBootProgram(String str) {
-        this.bootProgram = str;
+    public void setBootProgram(String bootProgram) {
+        this.bootProgram = bootProgram;
     }
 
-    public void setBrand(String str) {
-        this.brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setBuildLabel(String str) {
-        this.buildLabel = str;
+    public void setBuildLabel(String buildLabel) {
+        this.buildLabel = buildLabel;
     }
 
-    public void setBuildTime(String str) {
-        this.buildTime = str;
+    public void setBuildTime(String buildTime) {
+        this.buildTime = buildTime;
     }
 
-    public void setCpuModel(String str) {
-        this.cpuModel = str;
+    public void setCpuModel(String cpuModel) {
+        this.cpuModel = cpuModel;
     }
 
-    public void setDensity(String str) {
-        this.density = str;
+    public void setDensity(String density) {
+        this.density = density;
     }
 
-    public void setDensityDpi(String str) {
-        this.densityDpi = str;
+    public void setDensityDpi(String densityDpi) {
+        this.densityDpi = densityDpi;
     }
 
-    public void setDeviceHostAddress(String str) {
-        this.deviceHostAddress = str;
+    public void setDeviceHostAddress(String deviceHostAddress) {
+        this.deviceHostAddress = deviceHostAddress;
     }
 
-    public void setDeviceVersionType(String str) {
-        this.deviceVersionType = str;
+    public void setDeviceVersionType(String deviceVersionType) {
+        this.deviceVersionType = deviceVersionType;
     }
 
-    public void setFingerprint(String str) {
-        this.fingerprint = str;
+    public void setFingerprint(String fingerprint) {
+        this.fingerprint = fingerprint;
     }
 
-    public void setHardwareName(String str) {
-        this.hardwareName = str;
+    public void setHardwareName(String hardwareName) {
+        this.hardwareName = hardwareName;
     }
 
-    public void setHeightResolution(String str) {
-        this.heightResolution = str;
+    public void setHeightResolution(String heightResolution) {
+        this.heightResolution = heightResolution;
     }
 
-    public void setImsi(String str) {
-        this.imsi = str;
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
     }
 
-    public void setInstructionSet1(String str) {
-        this.InstructionSet1 = str;
+    public void setInstructionSet1(String instructionSet1) {
+        this.InstructionSet1 = instructionSet1;
     }
 
-    public void setInstructionSet2(String str) {
-        this.InstructionSet2 = str;
+    public void setInstructionSet2(String instructionSet2) {
+        this.InstructionSet2 = instructionSet2;
     }
 
-    public void setMainBoard(String str) {
-        this.mainBoard = str;
+    public void setMainBoard(String mainBoard) {
+        this.mainBoard = mainBoard;
     }
 
-    public void setManufacturer(String str) {
-        this.manufacturer = str;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setMobileCardCountry(String str) {
-        this.mobileCardCountry = str;
+    public void setMobileCardCountry(String mobileCardCountry) {
+        this.mobileCardCountry = mobileCardCountry;
     }
 
-    public void setMobilePhoneCardStatus(String str) {
-        this.mobilePhoneCardStatus = str;
+    public void setMobilePhoneCardStatus(String mobilePhoneCardStatus) {
+        this.mobilePhoneCardStatus = mobilePhoneCardStatus;
     }
 
-    public void setMobilePhoneType(String str) {
-        this.mobilePhoneType = str;
+    public void setMobilePhoneType(String mobilePhoneType) {
+        this.mobilePhoneType = mobilePhoneType;
     }
 
-    public void setModel(String str) {
-        this.model = str;
+    public void setModel(String model) {
+        this.model = model;
     }
 
-    public void setNetworkType(String str) {
-        this.networkType = str;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
-    public void setOperatorName(String str) {
-        this.operatorName = str;
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
     }
 
-    public void setOperatorType(String str) {
-        this.operatorType = str;
+    public void setOperatorType(String operatorType) {
+        this.operatorType = operatorType;
     }
 
-    public void setPhoneSerialNumber(String str) {
-        this.phoneSerialNumber = str;
+    public void setPhoneSerialNumber(String phoneSerialNumber) {
+        this.phoneSerialNumber = phoneSerialNumber;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setSoftwareVersion(String str) {
-        this.softwareVersion = str;
+    public void setSoftwareVersion(String softwareVersion) {
+        this.softwareVersion = softwareVersion;
     }
 
-    public void setSourceControlVersionNumber(String str) {
-        this.sourceControlVersionNumber = str;
+    public void setSourceControlVersionNumber(String sourceControlVersionNumber) {
+        this.sourceControlVersionNumber = sourceControlVersionNumber;
     }
 
-    public void setSystemVersion(String str) {
-        this.systemVersion = str;
+    public void setSystemVersion(String systemVersion) {
+        this.systemVersion = systemVersion;
     }
 
-    public void setSystemVersionCode(String str) {
-        this.systemVersionCode = str;
+    public void setSystemVersionCode(String systemVersionCode) {
+        this.systemVersionCode = systemVersionCode;
     }
 
-    public void setWIFIAddress(String str) {
-        this.WIFIAddress = str;
+    public void setWIFIAddress(String wifiAddress) {
+        this.WIFIAddress = wifiAddress;
     }
 
-    public void setWIFIIP(String str) {
-        this.WIFIIP = str;
+    public void setWIFIIP(String wifiIp) {
+        this.WIFIIP = wifiIp;
     }
 
-    public void setWIFIName(String str) {
-        this.WIFIName = str;
+    public void setWIFIName(String wifiName) {
+        this.WIFIName = wifiName;
     }
 
-    public void setWidthResolution(String str) {
-        this.widthResolution = str;
+    public void setWidthResolution(String widthResolution) {
+        this.widthResolution = widthResolution;
     }
 
-    public void setWifiMac(String str) {
-        this.wifiMac = str;
+    public void setWifiMac(String wifiMac) {
+        this.wifiMac = wifiMac;
     }
 
-    public void setXdpi(String str) {
-        this.xdpi = str;
+    public void setXdpi(String xdpi) {
+        this.xdpi = xdpi;
     }
 
-    public void setYdpi(String str) {
-        this.ydpi = str;
+    public void setYdpi(String ydpi) {
+        this.ydpi = ydpi;
     }
 }
