@@ -58,13 +58,13 @@ public abstract class ApiBridge extends AndroidBridge {
         public JSONObject jsonObject;
         public JSONArray jsonArray;
 
-        public ApiParams(Object jsonObject) {
-            if(jsonObject instanceof JSONObject) {
-                this.jsonObject = (JSONObject)jsonObject;
-                this.raw = jsonObject.toString();
-            } else if(jsonObject instanceof JSONArray) {
-                this.jsonArray = (JSONArray)jsonObject;
-                this.raw = jsonObject.toString();
+        public ApiParams(Object json) {
+            if(json instanceof JSONObject) {
+                this.jsonObject = (JSONObject)json;
+                this.raw = json.toString();
+            } else if(json instanceof JSONArray) {
+                this.jsonArray = (JSONArray)json;
+                this.raw = json.toString();
             } else {
                 this.raw = "{}";
             }
@@ -188,8 +188,8 @@ public abstract class ApiBridge extends AndroidBridge {
         public final WeakReference<WebViewCore> view;
         public Object data;
 
-        public ApiResponse(WebViewCore v, String callback) {
-            this.view = new WeakReference<>(v);
+        public ApiResponse(WebViewCore webView, String callback) {
+            this.view = new WeakReference<>(webView);
             this.functionName = callback == null ? "" : callback.trim();
         }
 
@@ -199,22 +199,22 @@ public abstract class ApiBridge extends AndroidBridge {
 
         public void dispatch() {
             final long t = SystemClock.uptimeMillis();
-            WebViewCore v = view.get();
-            if(v != null) {
+            WebViewCore webView = view.get();
+            if(webView != null) {
                 if(hasCallback()) {
                     if(data == null) {
-                        evaluateScript(v, functionName + "()", null);
+                        evaluateScript(webView, functionName + "()", null);
                     } else {
-                        evaluateScript(v, functionName + "(" + JSONObject.quote(data.toString()) + ")", null);
+                        evaluateScript(webView, functionName + "(" + JSONObject.quote(data.toString()) + ")", null);
                     }
                 }
                 if(data != null && data instanceof JSONObject) {
                     final String warn  = ((JSONObject)data).optString("warn");
                     final String error  = ((JSONObject)data).optString("error");
                     if(!TextUtils.isEmpty(warn))
-                        logToConsole(v, 1, warn);
+                        logToConsole(webView, 1, warn);
                     else if(!TextUtils.isEmpty(error))
-                        logToConsole(v, 2, error);
+                        logToConsole(webView, 2, error);
                 }
             }
         }
@@ -285,16 +285,15 @@ public abstract class ApiBridge extends AndroidBridge {
     }
 
     public void log(int level, String msg) {
-        WebViewCore core = getWebView();
-        logToConsole(core, level, msg);
+        logToConsole(getWebView(), level, msg);
     }
 
     public static void logToConsole(WebViewCore core, int level, String msg) {
         if(level >= 0 && level < 3) {
             if(msg == null)
                 return;
-            String st = new String[] { "log", "warn", "error" }[level];
-            evaluateScript(core, "console." + st + "(" + JSONObject.quote(msg) + ")", null);
+            String consoleMethod = new String[] { "log", "warn", "error" }[level];
+            evaluateScript(core, "console." + consoleMethod + "(" + JSONObject.quote(msg) + ")", null);
         }
     }
 
@@ -453,11 +452,11 @@ public abstract class ApiBridge extends AndroidBridge {
                 return;
             } else {
                 getName();
-                boolean b;
+                boolean allowedBefore;
                 synchronized (allowedFunctions) {
-                    b = allowedFunctions.containsKey(command);
+                    allowedBefore = allowedFunctions.containsKey(command);
                 }
-                if(b) {
+                if(allowedBefore) {
                     notAllowed = !handler.checkAccess(url);
                 } else {
                     notAllowed = !isAllowed(url, command) || !handler.checkAccess(url);
