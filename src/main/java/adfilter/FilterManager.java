@@ -59,23 +59,23 @@ public class FilterManager {
      * Null selectors are skipped. A selector whose JSON fails to build is logged and left out.
      * Null fields are left out of the object.
      */
-    public static String serializeSelectors(List<ElementSelector> list) {
-        JSONArray jSONArray = new JSONArray();
-        for (ElementSelector elementSelector : list) {
-            if (elementSelector != null) {
+    public static String serializeSelectors(List<ElementSelector> selectors) {
+        JSONArray array = new JSONArray();
+        for (ElementSelector selector : selectors) {
+            if (selector != null) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("tag", elementSelector.tag);
-                    jSONObject.put("id", elementSelector.elementId);
-                    jSONObject.put("class", elementSelector.className);
-                    jSONObject.put("style", elementSelector.style);
-                    jSONArray.put(jSONObject);
+                    JSONObject json = new JSONObject();
+                    json.put("tag", selector.tag);
+                    json.put("id", selector.elementId);
+                    json.put("class", selector.className);
+                    json.put("style", selector.style);
+                    array.put(json);
                 } catch (JSONException e) {
                     AppLogger.error("FilterManager", "Failed to create JSON object: " + e);
                 }
             }
         }
-        return jSONArray.toString();
+        return array.toString();
     }
 
     /**
@@ -83,19 +83,19 @@ public class FilterManager {
      * domain and from related domains then remove rules with the same text. Non-exception rules of
      * related domains are never added.
      */
-    public List matchSelectors(String str) {
+    public List matchSelectors(String domain) {
         // The shared lists are rebuilt in place under the lock. The list returned is
         // a copy of this.selectors, so the next call does not change it.
         synchronized (this) {
             this.activeRules.clear();
             this.exemptDomains.clear();
-            List<Rule> list = this.rulesByDomain.get("*");
-            if (list != null) {
-                this.activeRules.addAll(list);
+            List<Rule> anyDomainRules = this.rulesByDomain.get("*");
+            if (anyDomainRules != null) {
+                this.activeRules.addAll(anyDomainRules);
             }
-            List<Rule> list2 = this.rulesByDomain.get(str);
-            if (list2 != null) {
-                for (Rule rule : list2) {
+            List<Rule> domainRules = this.rulesByDomain.get(domain);
+            if (domainRules != null) {
+                for (Rule rule : domainRules) {
                     if (rule.exception) {
                         this.exemptDomains.add(rule.text);
                     } else {
@@ -104,13 +104,13 @@ public class FilterManager {
                 }
             }
             // Assumes getRelatedDomains returns a HashSet; any other type fails this cast.
-            Iterator it = ((HashSet) DomainUtils.getRelatedDomains(str)).iterator();
-            while (it.hasNext()) {
-                List<Rule> list3 = this.rulesByDomain.get((String) it.next());
-                if (list3 != null) {
-                    for (Rule rule2 : list3) {
-                        if (rule2.exception) {
-                            this.exemptDomains.add(rule2.text);
+            Iterator relatedDomains = ((HashSet) DomainUtils.getRelatedDomains(domain)).iterator();
+            while (relatedDomains.hasNext()) {
+                List<Rule> relatedDomainRules = this.rulesByDomain.get((String) relatedDomains.next());
+                if (relatedDomainRules != null) {
+                    for (Rule relatedRule : relatedDomainRules) {
+                        if (relatedRule.exception) {
+                            this.exemptDomains.add(relatedRule.text);
                         }
                     }
                 }
@@ -118,18 +118,18 @@ public class FilterManager {
             // Example: a "*" rule and an exception on this domain built from the same line text
             // share one hash, so the rule is dropped.
             if (!this.exemptDomains.isEmpty()) {
-                Iterator<Rule> it2 = this.activeRules.iterator();
-                while (it2.hasNext()) {
-                    if (this.exemptDomains.contains(it2.next().text)) {
-                        it2.remove();
+                Iterator<Rule> ruleIterator = this.activeRules.iterator();
+                while (ruleIterator.hasNext()) {
+                    if (this.exemptDomains.contains(ruleIterator.next().text)) {
+                        ruleIterator.remove();
                     }
                 }
             }
             // Only exception rules lack a selector, and they never reach activeRules, so no null
             // is added here.
             this.selectors.clear();
-            for (Rule rule3 : this.activeRules) {
-                this.selectors.add(rule3.selector);
+            for (Rule rule : this.activeRules) {
+                this.selectors.add(rule.selector);
             }
             return new ArrayList(this.selectors);
         }
@@ -140,95 +140,95 @@ public class FilterManager {
      * limits the rule to the listed domains. Rules are added to the existing map, never replaced.
      */
     public final void loadRules(InputStream inputStream, boolean closeStream) {
-        String str;
-        String[] strArr;
+        String line;
+        String[] domains;
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         do {
             try {
-                str = bufferedReader.readLine();
-                if (str != null) {
-                    str = str.trim();
+                line = bufferedReader.readLine();
+                if (line != null) {
+                    line = line.trim();
                 }
                 // Lines starting with "!" are comments; "@@" marks an exception rule
-                if (str != null && str.length() > 0 && !str.startsWith("!")) {
-                    boolean startsWith = str.startsWith("@@");
-                    if (startsWith) {
-                        str = str.substring(2);
+                if (line != null && line.length() > 0 && !line.startsWith("!")) {
+                    boolean isException = line.startsWith("@@");
+                    if (isException) {
+                        line = line.substring(2);
                     }
                     // "$domain=" is 8 characters long. For "tag:div$domain=a.com|b.com" the
                     // domains are a.com and b.com, and the rule text is "tag:div".
-                    int indexOf = str.indexOf("$domain=");
-                    String[] strArr2 = null;
-                    if (indexOf >= 0) {
-                        strArr2 = str.substring(indexOf + 8).split("\\|");
-                        str = str.substring(0, indexOf);
+                    int domainIndex = line.indexOf("$domain=");
+                    String[] listedDomains = null;
+                    if (domainIndex >= 0) {
+                        listedDomains = line.substring(domainIndex + 8).split("\\|");
+                        line = line.substring(0, domainIndex);
                     }
                     // A normal rule with no domains goes under "*". An exception with no domains
                     // is left with a null domain list and is stored nowhere.
-                    if (!startsWith && strArr2 == null) {
-                        strArr = new String[1];
-                        strArr[0] = "*";
+                    if (!isException && listedDomains == null) {
+                        domains = new String[1];
+                        domains[0] = "*";
                     } else {
-                        strArr = strArr2;
+                        domains = listedDomains;
                     }
                     // A line that is only a domain suffix leaves empty text and adds no rule.
-                    if (str.length() > 0) {
+                    if (line.length() > 0) {
                         Rule rule = new Rule();
-                        rule.exception = startsWith;
-                        rule.text = ResourceUtils.md5(str);
-                        if (!startsWith) {
+                        rule.exception = isException;
+                        rule.text = ResourceUtils.md5(line);
+                        if (!isException) {
                             rule.selector = new ElementSelector();
                             // Each key's value runs to the next comma or to the end of the line.
                             // "tag:div,class:ad" gives tag "div" and class "ad".
-                            int indexOf2 = str.indexOf("tag:");
-                            if (indexOf2 >= 0) {
-                                int tagStart = indexOf2 + 4;
-                                int indexOf3 = str.indexOf(",", tagStart);
-                                if (indexOf3 > 0) {
-                                    rule.selector.tag = str.substring(tagStart, indexOf3);
+                            int tagIndex = line.indexOf("tag:");
+                            if (tagIndex >= 0) {
+                                int tagStart = tagIndex + 4;
+                                int tagEnd = line.indexOf(",", tagStart);
+                                if (tagEnd > 0) {
+                                    rule.selector.tag = line.substring(tagStart, tagEnd);
                                 } else {
-                                    rule.selector.tag = str.substring(tagStart);
+                                    rule.selector.tag = line.substring(tagStart);
                                 }
                             }
-                            int indexOf4 = str.indexOf("id:");
-                            if (indexOf4 >= 0) {
-                                int idStart = indexOf4 + 3;
-                                int indexOf5 = str.indexOf(",", idStart);
-                                if (indexOf5 > 0) {
-                                    rule.selector.elementId = str.substring(idStart, indexOf5);
+                            int idIndex = line.indexOf("id:");
+                            if (idIndex >= 0) {
+                                int idStart = idIndex + 3;
+                                int idEnd = line.indexOf(",", idStart);
+                                if (idEnd > 0) {
+                                    rule.selector.elementId = line.substring(idStart, idEnd);
                                 } else {
-                                    rule.selector.elementId = str.substring(idStart);
+                                    rule.selector.elementId = line.substring(idStart);
                                 }
                             }
-                            int indexOf6 = str.indexOf("class:");
-                            if (indexOf6 >= 0) {
-                                int classStart = indexOf6 + 6;
-                                int indexOf7 = str.indexOf(",", classStart);
-                                if (indexOf7 > 0) {
-                                    rule.selector.className = str.substring(classStart, indexOf7);
+                            int classIndex = line.indexOf("class:");
+                            if (classIndex >= 0) {
+                                int classStart = classIndex + 6;
+                                int classEnd = line.indexOf(",", classStart);
+                                if (classEnd > 0) {
+                                    rule.selector.className = line.substring(classStart, classEnd);
                                 } else {
-                                    rule.selector.className = str.substring(classStart);
+                                    rule.selector.className = line.substring(classStart);
                                 }
                             }
-                            int indexOf8 = str.indexOf("style:");
-                            if (indexOf8 >= 0) {
-                                int styleStart = indexOf8 + 6;
-                                int indexOf9 = str.indexOf(",", styleStart);
-                                if (indexOf9 > 0) {
-                                    rule.selector.style = str.substring(styleStart, indexOf9);
+                            int styleIndex = line.indexOf("style:");
+                            if (styleIndex >= 0) {
+                                int styleStart = styleIndex + 6;
+                                int styleEnd = line.indexOf(",", styleStart);
+                                if (styleEnd > 0) {
+                                    rule.selector.style = line.substring(styleStart, styleEnd);
                                 } else {
-                                    rule.selector.style = str.substring(styleStart);
+                                    rule.selector.style = line.substring(styleStart);
                                 }
                             }
                         }
-                        if (!startsWith || strArr != null) {
-                            for (String str2 : strArr) {
-                                List<Rule> list = this.rulesByDomain.get(str2);
-                                if (list == null) {
-                                    list = new ArrayList<>();
-                                    this.rulesByDomain.put(str2, list);
+                        if (!isException || domains != null) {
+                            for (String domain : domains) {
+                                List<Rule> rules = this.rulesByDomain.get(domain);
+                                if (rules == null) {
+                                    rules = new ArrayList<>();
+                                    this.rulesByDomain.put(domain, rules);
                                 }
-                                list.add(rule);
+                                rules.add(rule);
                             }
                         }
                     }
@@ -236,7 +236,7 @@ public class FilterManager {
             } catch (IOException e) {
                 break;
             }
-        } while (str != null);
+        } while (line != null);
         // The stream is closed only when the caller asks for it, and any failure while closing is
         // ignored.
         if (closeStream) {
