@@ -56,11 +56,11 @@ public class MediaStoreUtil {
      * Zero or negative means the time is unknown and becomes the current time in milliseconds. For
      * example, 0 gives now, and 1700 stays 1700.
      */
-    public static long getTimeOrNow(long j) {
-        if (j <= 0) {
+    public static long getTimeOrNow(long time) {
+        if (time <= 0) {
             return System.currentTimeMillis();
         }
-        return j;
+        return time;
     }
 
     /**
@@ -68,10 +68,10 @@ public class MediaStoreUtil {
      * base name, and both dates get the same value. A missing file yields size 0, since
      * File.length() returns 0.
      */
-    public static ContentValues buildVideoValues(String str, long j) {
+    public static ContentValues buildVideoValues(String path, long createTime) {
         ContentValues contentValues = new ContentValues();
-        File file = new File(str);
-        long timeOrNow = getTimeOrNow(j);
+        File file = new File(path);
+        long timeOrNow = getTimeOrNow(createTime);
         contentValues.put(MediaStore.Video.Media.TITLE, file.getName());
         contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(timeOrNow));
@@ -87,44 +87,44 @@ public class MediaStoreUtil {
      * Download/VideoDownload. Below that, it registers the existing file by path in the video
      * table. Width, height and duration of zero or less are left out. The callback may be null.
      */
-    public static void insertVideoToMediaStore(Context context, String str, long j, int i, int i2, long j2, final MediaCallback mediaCallback) {
+    public static void insertVideoToMediaStore(Context context, String path, long createTime, int width, int height, long durationMs, final MediaCallback mediaCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (mediaCallback != null) {
                 // This is posted before the existence check, so it runs even when an "isExists
                 // false" error follows.
                 MainHandler.post(new TaskActionRunnable(mediaCallback));
             }
-            if (FileUtils.isFileExist(str)) {
+            if (FileUtils.isFileExist(path)) {
                 FileInputStream fileInputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    File file = new File(str);
+                    File file = new File(path);
                     fileInputStream = new FileInputStream(file);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.DownloadColumns.DISPLAY_NAME, file.getName());
-                    if (j2 > 0) {
-                        contentValues.put(MediaStore.DownloadColumns.DURATION, Long.valueOf(j2));
+                    if (durationMs > 0) {
+                        contentValues.put(MediaStore.DownloadColumns.DURATION, Long.valueOf(durationMs));
                     }
-                    if (i > 0) {
-                        contentValues.put(MediaStore.DownloadColumns.WIDTH, Integer.valueOf(i));
+                    if (width > 0) {
+                        contentValues.put(MediaStore.DownloadColumns.WIDTH, Integer.valueOf(width));
                     }
-                    if (i2 > 0) {
-                        contentValues.put(MediaStore.DownloadColumns.HEIGHT, Integer.valueOf(i2));
+                    if (height > 0) {
+                        contentValues.put(MediaStore.DownloadColumns.HEIGHT, Integer.valueOf(height));
                     }
-                    contentValues.put(MediaStore.DownloadColumns.DATE_ADDED, Long.valueOf(getTimeOrNow(j)));
+                    contentValues.put(MediaStore.DownloadColumns.DATE_ADDED, Long.valueOf(getTimeOrNow(createTime)));
                     contentValues.put(MediaStore.DownloadColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "VideoDownload");
                     ContentResolver contentResolver = context.getContentResolver();
-                    Uri insert = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                    Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                     // The copy runs only when both the insert and opening the output stream return
                     // non-null.
-                    if (!(insert == null || (outputStream = contentResolver.openOutputStream(insert)) == null)) {
+                    if (!(uri == null || (outputStream = contentResolver.openOutputStream(uri)) == null)) {
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                        byte[] bArr2 = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         // read() returns -1 at end of stream. Each chunk of up to 1024 bytes is
                         // flushed as it is written.
-                        for (int read = bufferedInputStream.read(bArr2); read >= 0; read = bufferedInputStream.read(bArr2)) {
-                            bufferedOutputStream.write(bArr2, 0, read);
+                        for (int read = bufferedInputStream.read(buffer); read >= 0; read = bufferedInputStream.read(buffer)) {
+                            bufferedOutputStream.write(buffer, 0, read);
                             bufferedOutputStream.flush();
                         }
                         bufferedOutputStream.close();
@@ -133,7 +133,7 @@ public class MediaStoreUtil {
                             MainHandler.post(new DialogActionRunnable(mediaCallback));
                         }
                     }
-                    if (insert == null && mediaCallback != null) {
+                    if (uri == null && mediaCallback != null) {
                         mediaCallback.notifyError("uri is null");
                     }
                     bufferedInputStream.close();
@@ -153,36 +153,36 @@ public class MediaStoreUtil {
             }
         } else {
             try {
-                AppLogger.logger.d("b", "filePath=" + str + ", createTime=" + j + ", width=" + i + ", height" + i2 + ", duration=" + j2);
+                AppLogger.logger.d("b", "filePath=" + path + ", createTime=" + createTime + ", width=" + width + ", height" + height + ", duration=" + durationMs);
                 if (mediaCallback != null) {
                     MainHandler.post(new TaskActionRunnable(mediaCallback));
                 }
-                if (FileUtils.isFileExist(str)) {
-                    long timeOrNow = getTimeOrNow(j);
-                    ContentValues buildVideoValues = buildVideoValues(str, timeOrNow);
+                if (FileUtils.isFileExist(path)) {
+                    long timeOrNow = getTimeOrNow(createTime);
+                    ContentValues values = buildVideoValues(path, timeOrNow);
                     // DATE_TAKEN gets the same time as DATE_ADDED and DATE_MODIFIED.
-                    buildVideoValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(timeOrNow));
-                    if (j2 > 0) {
-                        buildVideoValues.put(MediaStore.Video.Media.DURATION, Long.valueOf(j2));
+                    values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(timeOrNow));
+                    if (durationMs > 0) {
+                        values.put(MediaStore.Video.Media.DURATION, Long.valueOf(durationMs));
                     }
-                    if (i > 0) {
-                        buildVideoValues.put(MediaStore.Video.Media.WIDTH, Integer.valueOf(i));
+                    if (width > 0) {
+                        values.put(MediaStore.Video.Media.WIDTH, Integer.valueOf(width));
                     }
-                    if (i2 > 0) {
-                        buildVideoValues.put(MediaStore.Video.Media.HEIGHT, Integer.valueOf(i2));
+                    if (height > 0) {
+                        values.put(MediaStore.Video.Media.HEIGHT, Integer.valueOf(height));
                     }
                     // This tests the suffix of the whole lower-cased path, with no dot required.
                     // "a.MP4" and "b.mpeg4" give video/mp4, "c.3gp" gives video/3gp, and any other
                     // suffix also falls back to video/mp4.
-                    String lowerCase = str.toLowerCase();
-                    if (lowerCase.endsWith("mp4") || lowerCase.endsWith("mpeg4")) {
-                        buildVideoValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                    } else if (lowerCase.endsWith("3gp")) {
-                        buildVideoValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+                    String lowerPath = path.toLowerCase();
+                    if (lowerPath.endsWith("mp4") || lowerPath.endsWith("mpeg4")) {
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                    } else if (lowerPath.endsWith("3gp")) {
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
                     } else {
-                        buildVideoValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                     }
-                    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, buildVideoValues);
+                    context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     if (mediaCallback != null) {
                         MainHandler.post(new DialogActionRunnable(mediaCallback));
                     }
@@ -191,10 +191,10 @@ public class MediaStoreUtil {
                         mediaCallback.notifyError("isExists false");
                     }
                 }
-            } catch (Exception e2) {
-                AppLogger.logger.d("b", "insertVideoToMediaStore, exception=" + e2);
+            } catch (Exception e) {
+                AppLogger.logger.d("b", "insertVideoToMediaStore, exception=" + e);
                 if (mediaCallback != null) {
-                    mediaCallback.notifyError(e2.getMessage());
+                    mediaCallback.notifyError(e.getMessage());
                 }
             }
         }
@@ -206,53 +206,53 @@ public class MediaStoreUtil {
     }
 
     /**
-     * When z is true the insert runs on the shared background executor and this returns at once.
-     * When z is false, the file check, copy or insert runs on the caller's thread.
+     * When async is true the insert runs on the shared background executor and this returns at once.
+     * When async is false, the file check, copy or insert runs on the caller's thread.
      */
-    public static void insertVideoMaybeAsync(boolean z, final Context context, final String str, final long j, final int i, final int i2, final long j2, final MediaCallback mediaCallback) {
-        if (z) {
+    public static void insertVideoMaybeAsync(boolean async, final Context context, final String path, final long createTime, final int width, final int height, final long durationMs, final MediaCallback mediaCallback) {
+        if (async) {
             XLThreadPool.backgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MediaStoreUtil.insertVideoToMediaStore(context, str, j, i, i2, j2, mediaCallback);
+                    MediaStoreUtil.insertVideoToMediaStore(context, path, createTime, width, height, durationMs, mediaCallback);
                 }
             });
             return;
         }
-        insertVideoToMediaStore(context, str, j, i, i2, j2, mediaCallback);
+        insertVideoToMediaStore(context, path, createTime, width, height, durationMs, mediaCallback);
     }
 
     /**
      * Lists Downloads entries in the VideoDownload bucket, the folder that insertVideoToMediaStore
-     * writes on API 30+. Names go to list2, which must be non-null. Content Uris go to list, or to
-     * a discarded local list when list is null.
+     * writes on API 30+. Names go to names, which must be non-null. Content Uris go to uris, or to
+     * a discarded local list when uris is null.
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    public static void getExternalDownloadList(Context context, List<Uri> list, List<String> list2) {
-        String str = "_id";
-        String str2 = "_display_name";
-        List<Uri> list3 = list;
-        if (list3 == null) {
-            list3 = new ArrayList<>();
+    public static void getExternalDownloadList(Context context, List<Uri> uris, List<String> names) {
+        String idColumn = "_id";
+        String nameColumn = "_display_name";
+        List<Uri> uriList = uris;
+        if (uriList == null) {
+            uriList = new ArrayList<>();
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             // bucket_display_name is the last folder of the relative path, so it matches
             // Download/VideoDownload.
-            Cursor query = contentResolver.query(uri, null, "bucket_display_name=?", new String[]{"VideoDownload"}, null);
-            if (query != null) {
+            Cursor cursor = contentResolver.query(uri, null, "bucket_display_name=?", new String[]{"VideoDownload"}, null);
+            if (cursor != null) {
                 // A missing column throws and is caught below, leaving both lists unchanged.
-                int columnIndexOrThrow = query.getColumnIndexOrThrow(str);
-                int columnIndexOrThrow2 = query.getColumnIndexOrThrow(str2);
-                while (query.moveToNext()) {
-                    long j = query.getLong(columnIndexOrThrow);
-                    String string = query.getString(columnIndexOrThrow2);
-                    list2.add(string);
-                    AppLogger.logger.d("b", "getExternalDownloadList, fileName=" + string);
-                    list3.add(uri.buildUpon().appendPath(String.valueOf(j)).build());
+                int idIndex = cursor.getColumnIndexOrThrow(idColumn);
+                int nameIndex = cursor.getColumnIndexOrThrow(nameColumn);
+                while (cursor.moveToNext()) {
+                    long id = cursor.getLong(idIndex);
+                    String fileName = cursor.getString(nameIndex);
+                    names.add(fileName);
+                    AppLogger.logger.d("b", "getExternalDownloadList, fileName=" + fileName);
+                    uriList.add(uri.buildUpon().appendPath(String.valueOf(id)).build());
                 }
-                query.close();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,14 +263,14 @@ public class MediaStoreUtil {
      * notifyError always posts onto the main handler, whatever thread calls it.
      */
     public static abstract class MediaCallback {
-        public abstract void onError(String str);
+        public abstract void onError(String message);
 
         public abstract void onStart();
 
         public abstract void onSuccess();
 
-        public void notifyError(String str) {
-            MainHandler.post(new ActionRunnable(this, str));
+        public void notifyError(String message) {
+            MainHandler.post(new ActionRunnable(this, message));
         }
     }
 }
