@@ -11,6 +11,7 @@ import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.opengl.EGL14
 import android.opengl.GLES10
 import android.os.Build
 import android.os.Bundle
@@ -226,8 +227,8 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
             return if (files == null) 0 else files!!.size
         }
 
-        override fun isViewFromObject(p0: View, p1: Any): Boolean {
-            return p0 == p1;
+        override fun isViewFromObject(view: View, key: Any): Boolean {
+            return view == key;
         }
 
         override fun getItemPosition(`object`: Any): Int {
@@ -480,12 +481,12 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 xLRequestBuilder.listener(listener)
                 xLRequestBuilder.into(object : DrawableViewTarget(photoView) {
                     override fun onResourceReady(drawableObj: Drawable, animation: Transition<in Drawable>?) {
-                        setResource(drawableObj as Drawable);
+                        setResource(drawableObj);
                         SystemClock.uptimeMillis()
                         hideLoading(loadingView)
-                        val drawable2 = photoView.drawable;
-                        val intrinsicWidth = drawable2.intrinsicWidth
-                        val intrinsicHeight = drawable2.intrinsicHeight
+                        val drawable = photoView.drawable;
+                        val intrinsicWidth = drawable.intrinsicWidth
+                        val intrinsicHeight = drawable.intrinsicHeight
                         // Very tall images (width/height below 0.4, e.g. 400x1200 = 0.33) are
                         // center-cropped. The matrix then shifts by minus value 5 of the draw
                         // matrix, its vertical translation, so the top of the image shows instead
@@ -494,10 +495,10 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP)
                             val matrix = Matrix()
                             matrix.set(photoView.attacher.drawMatrix)
-                            val fArr = FloatArray(9)
-                            matrix.getValues(fArr)
+                            val matrixValues = FloatArray(9)
+                            matrix.getValues(matrixValues)
                             val matrix2 = Matrix()
-                            matrix2.setTranslate(0.0f, -fArr[5])
+                            matrix2.setTranslate(0.0f, -matrixValues[5])
                             photoView.setDisplayMatrix(matrix2)
                         }
 
@@ -507,50 +508,50 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                         // The context is created, made current, read, released, and then the
                         // surface and context are destroyed and the display terminated, in that
                         // order. Only the integer read is kept.
-                        val eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-                        egl10.eglInitialize(eglGetDisplay, IntArray(2))
-                        val attrList = intArrayOf(12351, 12430, 12329, 0, 12339, 1, 12344)
+                        val display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+                        egl10.eglInitialize(display, IntArray(2))
+                        val attrList = intArrayOf(EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE)
                         val configArr = arrayOfNulls<EGLConfig>(1)
-                        val iArr2 = IntArray(1)
+                        val numConfig = IntArray(1)
                         egl10.eglChooseConfig(
-                            eglGetDisplay,
+                            display,
                             attrList,
                             configArr,
                             1,
-                            iArr2
+                            numConfig
                         )
-                        val configNum = iArr2[0]
-                        val eGLConfig = configArr[0]
-                        val eglCreatePbufferSurface =
+                        val configNum = numConfig[0]
+                        val config = configArr[0]
+                        val surface =
                             egl10.eglCreatePbufferSurface(
-                                eglGetDisplay,
-                                eGLConfig,
-                                intArrayOf(12375, 64, 12374, 64, 12344)
+                                display,
+                                config,
+                                intArrayOf(EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE)
                             )
                         val eglContext = egl10.eglCreateContext(
-                            eglGetDisplay,
-                            eGLConfig,
+                            display,
+                            config,
                             EGL10.EGL_NO_CONTEXT,
-                            intArrayOf(12440, 1, 12344)
+                            intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE)
                         )
                         egl10.eglMakeCurrent(
-                            eglGetDisplay,
-                            eglCreatePbufferSurface,
-                            eglCreatePbufferSurface,
+                            display,
+                            surface,
+                            surface,
                             eglContext
                         )
-                        val iArr3 = IntArray(1)
-                        GLES10.glGetIntegerv(3379, iArr3, 0)
+                        val maxTextureSizeValue = IntArray(1)
+                        GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSizeValue, 0)
                         egl10.eglMakeCurrent(
-                            eglGetDisplay,
+                            display,
                             EGL10.EGL_NO_SURFACE,
                             EGL10.EGL_NO_SURFACE,
                             EGL10.EGL_NO_CONTEXT
                         )
-                        egl10.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface)
-                        egl10.eglDestroyContext(eglGetDisplay, eglContext)
-                        egl10.eglTerminate(eglGetDisplay)
-                        var maxTextureSize = iArr3[0]
+                        egl10.eglDestroySurface(display, surface)
+                        egl10.eglDestroyContext(display, eglContext)
+                        egl10.eglTerminate(display)
+                        var maxTextureSize = maxTextureSizeValue[0]
                         // A zero result means the query gave nothing usable, so 4096 is used as
                         // the limit.
                         if (maxTextureSize == 0) {
@@ -558,36 +559,36 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                         }
                         // Downscale images that exceed the maximum texture size.
                         if (intrinsicWidth > maxTextureSize || intrinsicHeight > maxTextureSize) {
-                            var i3: Int;
-                            var i4: Int;
+                            var scaledWidth: Int;
+                            var scaledHeight: Int;
                             if (intrinsicWidth >= intrinsicHeight) {
-                                i3 = maxTextureSize;
-                                i4 = (intrinsicHeight * maxTextureSize / intrinsicWidth);
+                                scaledWidth = maxTextureSize;
+                                scaledHeight = (intrinsicHeight * maxTextureSize / intrinsicWidth);
                             } else {
-                                i4 = maxTextureSize;
-                                i3 = (intrinsicWidth * maxTextureSize) / intrinsicHeight;
+                                scaledHeight = maxTextureSize;
+                                scaledWidth = (intrinsicWidth * maxTextureSize) / intrinsicHeight;
                             }
-                            val intrinsicWidth2 = drawable2.getIntrinsicWidth()
-                            val intrinsicHeight2 = drawable2.getIntrinsicHeight()
+                            val intrinsicWidth2 = drawable.getIntrinsicWidth()
+                            val intrinsicHeight2 = drawable.getIntrinsicHeight()
                             // The drawable is drawn at full size first and then scaled by matrix3.
                             // Opaque drawables use RGB_565, others ARGB_8888 to keep alpha.
                             val createBitmap = Bitmap.createBitmap(
-                                drawable2.getIntrinsicWidth(),
-                                drawable2.getIntrinsicHeight(),
-                                if (drawable2.opacity != -1) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
+                                drawable.getIntrinsicWidth(),
+                                drawable.getIntrinsicHeight(),
+                                if (drawable.opacity != -1) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
                             )
                             val canvas = Canvas(createBitmap)
-                            drawable2.setBounds(
+                            drawable.setBounds(
                                 0,
                                 0,
-                                drawable2.getIntrinsicWidth(),
-                                drawable2.getIntrinsicHeight()
+                                drawable.getIntrinsicWidth(),
+                                drawable.getIntrinsicHeight()
                             )
-                            drawable2.draw(canvas)
+                            drawable.draw(canvas)
                             val matrix3 = Matrix()
                             matrix3.postScale(
-                                i3.toFloat() / intrinsicWidth2,
-                                i4.toFloat() / intrinsicHeight2
+                                scaledWidth.toFloat() / intrinsicWidth2,
+                                scaledHeight.toFloat() / intrinsicHeight2
                             )
                             photoView.setImageDrawable(
                                 BitmapDrawable(
@@ -686,15 +687,15 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 }
 
                 override fun onLoadFailed(
-                    p1: GlideException?,
-                    p2: Any?,
-                    p3: Target2<Drawable>,
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target2<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     var errorText =
                         this@XPanPhotoViewActivity.getString(R.string.photo_load_network_error)
                     var failResult = ""
-                    val message = p1?.message
+                    val message = e?.message
                     if (!TextUtils.isEmpty(message)) {
                         // failResult is used only in the log line below; the user sees a timeout
                         // text or the generic network error.
@@ -808,7 +809,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
         MainHandler.handler.postDelayed(previewRunnable, 1000L)
 
         val thread = MainThreadTaskRunner.of(object : MainThreadTaskRunner.BackgroundTask<Any?>() {
-            override fun execute(p0: MainThreadTaskRunner, p1: Any?) {
+            override fun execute(runner: MainThreadTaskRunner, arg: Any?) {
                 var files: MutableList<XFile>? = null
                 if (file!!.hasExtraFlag()) {
                     files = DriveManager.getRepository().queryShareFiles(
@@ -860,15 +861,15 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 if (index < 0) {
                     val arrayList: ArrayList<XFile> = ArrayList(files)
                     arrayList.add(0, file!!)
-                    CallbackUtils.dispatchResult(arrayOf<Any>(arrayList, defaultIndex), p0)
+                    CallbackUtils.dispatchResult(arrayOf<Any>(arrayList, defaultIndex), runner)
                     return
                 }
-                CallbackUtils.dispatchResult(arrayOf<Any>(files, index), p0)
+                CallbackUtils.dispatchResult(arrayOf<Any>(files, index), runner)
             }
         })
         thread.enqueue(object : MainThreadTaskRunner.MainThreadTask<Any?>() {
-            override fun execute(p0: MainThreadTaskRunner?, p1: Any?) {
-                val arguments = p1 as MainThreadTaskRunner.TaskArgs
+            override fun execute(runner: MainThreadTaskRunner?, arg: Any?) {
+                val arguments = arg as MainThreadTaskRunner.TaskArgs
                 MainHandler.handler.removeCallbacks(previewRunnable)
                 val mutableList = arguments.get(0) as MutableList<XFile>
                 val position = arguments.get(1) as Int
@@ -1090,15 +1091,15 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
     override fun onPageSelected(pos: Int) {
         val adapter = viewPager.adapter
         if (adapter != null) {
-            var str: CharSequence? = "";
+            var title: CharSequence? = "";
             // A single item shows its name as the title; a longer list shows "position / count",
             // starting at 1.
             if (adapter.count <= 1) {
-                str = adapter.getPageTitle(pos);
+                title = adapter.getPageTitle(pos);
             } else {
-                str = (pos + 1).toString() + " / " + adapter.count;
+                title = (pos + 1).toString() + " / " + adapter.count;
             }
-            this@XPanPhotoViewActivity.titleView.text = str;
+            this@XPanPhotoViewActivity.titleView.text = title;
 
             val xfile = (adapter as PreviewAdapter).getFile(viewPager.currentItem)
             if (xfile != null) {
