@@ -191,10 +191,10 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             MainThreadTaskRunner.BackgroundTask<Any>() {
             override fun execute(
                 mainThreadTaskRunner: MainThreadTaskRunner?,
-                obj: Any?
+                arg: Any?
             ) {
-                // Only a null obj skips task creation. The whole list is sent as one JSON string.
-                val sniffTasks = obj as List<*>?
+                // Only a null arg skips task creation. The whole list is sent as one JSON string.
+                val sniffTasks = arg as List<*>?
                 if (sniffTasks != null) {
 
                     AppLogger.d(logTag,"sniff download, createDownloadTask")
@@ -235,35 +235,35 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
         return nonPanTasks().filter { info: TaskInfo -> info.taskStatus == 8 }.toMutableList()
     }
 
-    fun hasCompletedTask(videoPlayInfo: XLVideoPlayInfo, str: String?): Boolean {
-        return findMatchingTask(videoPlayInfo, str, completedTasks()) != null
+    fun hasCompletedTask(videoPlayInfo: XLVideoPlayInfo, title: String?): Boolean {
+        return findMatchingTask(videoPlayInfo, title, completedTasks()) != null
     }
 
     /**
      * A null play info always returns false.
      */
-    fun hasDownloadingTask(videoPlayInfo: XLVideoPlayInfo?, str: String?): Boolean {
+    fun hasDownloadingTask(videoPlayInfo: XLVideoPlayInfo?, title: String?): Boolean {
         return videoPlayInfo?.let { info ->
             findMatchingTask(
                 info,
-                str,
+                title,
                 nonPanTasks().filterNot { it.taskStatus == 8 })
         } != null
     }
 
-    fun loadSniffThumb(imageView: ImageView, str: String) {
+    fun loadSniffThumb(imageView: ImageView, url: String) {
         val load = Glide.with(imageView) as GlideRequests
-        val toLowerCase = str.lowercase(Locale.ROOT)
+        val lowerUrl = url.lowercase(Locale.ROOT)
         val imgRequestBuilder: RequestBuilder<out Drawable>
         // The check ignores case and matches ".gif" anywhere in the URL, including its query.
-        if (toLowerCase.contains(".gif")) {
-            val gifListener=GifLoadListener(str,this)
+        if (lowerUrl.contains(".gif")) {
+            val gifListener=GifLoadListener(url,this)
             imgRequestBuilder = load.asGif().listener(gifListener)
         } else {
-            val drawableListener= DrawableLoadListener(str,this)
+            val drawableListener= DrawableLoadListener(url,this)
             imgRequestBuilder = load.asDrawable().listener(drawableListener)
         }
-        imgRequestBuilder.load(str)
+        imgRequestBuilder.load(url)
             .placeholder(R.drawable.ic_dl_video)
             .error(R.drawable.ic_dl_video)
             .transform(
@@ -277,14 +277,13 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
      * Playback starts only when a completed task matches. Otherwise nothing happens and the dialog
      * stays open.
      */
-    fun playTask(playInfo: XLVideoPlayInfo, str: String?, str2: String?) {
-        findMatchingTask(playInfo, str, this.completedTasks())?.let {
-            val title = str2
+    fun playTask(playInfo: XLVideoPlayInfo, title: String?, from: String?) {
+        findMatchingTask(playInfo, title, this.completedTasks())?.let {
             VodPlayerActivityNew.launch(
                 activity,
                 it,
                 it.firstSubTask,
-                title
+                from
             )
             dismiss()
         }
@@ -395,22 +394,22 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
      * 在指定列表里找匹配任务
      */
     fun findMatchingTask(
-        mPlayInfo: XLVideoPlayInfo,
-        str: String?,
-        nullable: List<TaskInfo>
+        playInfo: XLVideoPlayInfo,
+        title: String?,
+        tasks: List<TaskInfo>
     ): TaskInfo? {
         // URLs are compared with their query removed first. Only if none match is a task matched
         // by display name plus resolution. Either way the first hit in list order wins, and an
         // empty list gives null.
-        val mInfo = nullable.firstOrNull {
+        val urlMatch = tasks.firstOrNull {
             TextUtils.equals(
                 this.removeQueryParams(it.taskDownloadUrl),
-                this.removeQueryParams(mPlayInfo.videoUrl)
+                this.removeQueryParams(playInfo.videoUrl)
             )
         }
-        return mInfo ?: nullable.firstOrNull {
-            TextUtils.equals(DownloadTaskUtils.getTaskDisplayName(it), str) &&
-                    TextUtils.equals(it.resolution, mPlayInfo.resolutionFormat)
+        return urlMatch ?: tasks.firstOrNull {
+            TextUtils.equals(DownloadTaskUtils.getTaskDisplayName(it), title) &&
+                    TextUtils.equals(it.resolution, playInfo.resolutionFormat)
         }
     }
 
@@ -418,7 +417,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
      * Returning false leaves Glide's normal handling in place, so the image or error drawable is
      * still set on the view.
      */
-    class GifLoadListener(private val str: String, private val dialog: BaseSniffDownloadDialog) :
+    class GifLoadListener(private val url: String, private val dialog: BaseSniffDownloadDialog) :
         RequestListener<GifDrawable> {
         override fun onResourceReady(
             resource: GifDrawable?,
@@ -437,7 +436,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             target: Target<GifDrawable>?,
             isFirstResource: Boolean
         ): Boolean {
-            val message = "loadSniffThumb, asGif, onLoadFailed, model=$model, url=$str, e=$e"
+            val message = "loadSniffThumb, asGif, onLoadFailed, model=$model, url=$url, e=$e"
             AppLogger.log(dialog.logTag, message)
             XlogHelper.logAsync(dialog.logTag, message)
             dialog.thumbLoaded = false
@@ -446,7 +445,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     }
 
     class DrawableLoadListener(
-        private val str: String,
+        private val url: String,
         private val dialog: BaseSniffDownloadDialog
     ) : RequestListener<Drawable> {
         override fun onResourceReady(
@@ -466,7 +465,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
             target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
-            val message = "loadSniffThumb, asDrawable, onLoadFailed, model=$model, url=$str, e=$e"
+            val message = "loadSniffThumb, asDrawable, onLoadFailed, model=$model, url=$url, e=$e"
             AppLogger.log(dialog.logTag, message)
             XlogHelper.logAsync(dialog.logTag, message)
             dialog.thumbLoaded = false
@@ -664,7 +663,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
                     )
                 }
             }
-            // This list becomes the obj argument of the background task that creates the download.
+            // This list becomes the arg of the background task that creates the download.
             taskRunner?.runNext(sniffTasks)
         }
     }
