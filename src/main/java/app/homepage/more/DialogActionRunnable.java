@@ -31,7 +31,6 @@ import app.download2.DownloadTaskManager;
 import app.dialog3.EventLogPanel;
 import app.dialog3.LogAppendTask;
 
-import ui.filedialog.FileOperateDialog;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -142,9 +141,9 @@ public final class DialogActionRunnable implements Runnable {
                 // Five keyframes give four equal segments of 200 ms over the 800 ms, a shake of
                 // shrinking amplitude that ends at offset 0 so the list comes back to where it
                 // started.
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(dialogMoreTabBinding.firstList, "translationX", 30.0f, -30.0f, 15.0f, -15.0f, 0.0f);
-                ofFloat.setDuration(800);
-                ofFloat.start();
+                ObjectAnimator shake = ObjectAnimator.ofFloat(dialogMoreTabBinding.firstList, "translationX", 30.0f, -30.0f, 15.0f, -15.0f, 0.0f);
+                shake.setDuration(800);
+                shake.start();
                 return;
             case 1:
                 DownloadContainerFragment downloadContainerFragment = (DownloadContainerFragment) this.target;
@@ -152,8 +151,7 @@ public final class DialogActionRunnable implements Runnable {
                 // A detached fragment only logs and stops, so nothing below touches its view model
                 // or context.
                 if (!downloadContainerFragment.attached || !downloadContainerFragment.isAdded()) {
-                    String str = downloadContainerFragment.tag;
-                    AppLogger.logTarget.debug(str, "onNetworkChange, DownloadContainerFragment IllegalState, mAttach=" + downloadContainerFragment.attached + ", isAdded=" + downloadContainerFragment.isAdded());
+                    AppLogger.logTarget.debug(downloadContainerFragment.tag, "onNetworkChange, DownloadContainerFragment IllegalState, mAttach=" + downloadContainerFragment.attached + ", isAdded=" + downloadContainerFragment.isAdded());
                     return;
                 }
                 // With no tasks there is nothing to resume or pause on any network.
@@ -161,25 +159,24 @@ public final class DialogActionRunnable implements Runnable {
                     return;
                 }
                 if (NetworkUtil.isWifiConnected()) {
-                    String str2 = downloadContainerFragment.tag;
-                    AppLogger.logTarget.debug(str2, "isWifiNetwork, 自动开始下载任务");
-                    List<TaskInfo> k = ((DownloadViewModel) downloadContainerFragment.viewModel.getValue()).getTaskList();
+                    AppLogger.logTarget.debug(downloadContainerFragment.tag, "isWifiNetwork, 自动开始下载任务");
+                    List<TaskInfo> taskList = ((DownloadViewModel) downloadContainerFragment.viewModel.getValue()).getTaskList();
                     // Only tasks still flagged as running are restarted on Wi-Fi, so paused ones
                     // stay paused.
-                    ArrayList arrayList = new ArrayList();
-                    Iterator it = ((ArrayList) k).iterator();
-                    while (it.hasNext()) {
-                        Object next = it.next();
+                    ArrayList runningTasks = new ArrayList();
+                    Iterator taskIterator = ((ArrayList) taskList).iterator();
+                    while (taskIterator.hasNext()) {
+                        Object next = taskIterator.next();
                         if (((TaskInfo) next).getRunDownloading()) {
-                            arrayList.add(next);
+                            runningTasks.add(next);
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    Iterator it2 = arrayList.iterator();
-                    while (it2.hasNext()) {
-                        arrayList2.add(Long.valueOf(((TaskInfo) it2.next()).getTaskId()));
+                    ArrayList runningTaskIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(runningTasks, 10));
+                    Iterator runningIterator = runningTasks.iterator();
+                    while (runningIterator.hasNext()) {
+                        runningTaskIds.add(Long.valueOf(((TaskInfo) runningIterator.next()).getTaskId()));
                     }
-                    TaskIconUtils.startTasks(CollectionsKt.toList(arrayList2), false, false);
+                    TaskIconUtils.startTasks(CollectionsKt.toList(runningTaskIds), false, false);
                     return;
                 }
                 // The count comes from the engine's downloading tasks, not the view model list,
@@ -187,26 +184,24 @@ public final class DialogActionRunnable implements Runnable {
                 if (NetworkUtil.isMobileNetwork()) {
                     Objects.requireNonNull((DownloadViewModel) downloadContainerFragment.viewModel.getValue());
                     List<TaskInfo> downloadingTasks = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).getDownloadingTasks();
-                    Iterator<TaskInfo> it3 = downloadingTasks.iterator();
-                    int i4 = 0;
-                    while (it3.hasNext()) {
-                        TaskInfo taskInfo = it3.next();
+                    Iterator<TaskInfo> downloadingIterator = downloadingTasks.iterator();
+                    int activeCount = 0;
+                    while (downloadingIterator.hasNext()) {
+                        TaskInfo taskInfo = downloadingIterator.next();
                         if (taskInfo.getTaskStatus() == 2 || taskInfo.getTaskStatus() == 1) {
-                            i4++;
+                            activeCount++;
                         }
                     }
                     // With no counted task the network change is ignored.
-                    if (i4 > 0) {
+                    if (activeCount > 0) {
                         // When mobile data is allowed, downloads keep running and the user only
                         // gets a toast; otherwise everything is paused with reason 2.
                         if (SettingsPrefs.getInstance().isMobileNetworkAccessEnabled()) {
-                            String str3 = downloadContainerFragment.tag;
-                            AppLogger.logTarget.debug(str3, "isMobileNetwork, 使用移动网络下载");
+                            AppLogger.logTarget.debug(downloadContainerFragment.tag, "isMobileNetwork, 使用移动网络下载");
                             XToast.show(downloadContainerFragment.getContext(), ResourceUtilsKt.getString(R.string.mobile_data_downloading));
                             return;
                         }
-                        String str4 = downloadContainerFragment.tag;
-                        AppLogger.logTarget.debug(str4, "isMobileNetwork, 暂停下载任务");
+                        AppLogger.logTarget.debug(downloadContainerFragment.tag, "isMobileNetwork, 暂停下载任务");
                         ((DownloadViewModel) downloadContainerFragment.viewModel.getValue()).pauseAllTasks(2);
                         return;
                     }
@@ -216,7 +211,6 @@ public final class DialogActionRunnable implements Runnable {
                 return;
             case 2:
                 DLTaskListNormalFragment dLTaskListNormalFragment = (DLTaskListNormalFragment) this.target;
-                int i5 = DLTaskListNormalFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dLTaskListNormalFragment, "this$0");
                 dLTaskListNormalFragment.getViewModel().refresh();
                 return;
@@ -307,7 +301,6 @@ public final class DialogActionRunnable implements Runnable {
             // Type 9 lands here, and so would any other tag, which then fails the cast.
             default:
                 DialogXpanFileOperateBinding dialogXpanFileOperateBinding = (DialogXpanFileOperateBinding) this.target;
-                int i10 = FileOperateDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialogXpanFileOperateBinding, "$this_apply");
                 dialogXpanFileOperateBinding.fileNameView.setSelected(true);
                 return;
