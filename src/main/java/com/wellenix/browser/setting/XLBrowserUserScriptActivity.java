@@ -81,8 +81,8 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
          * skipped; the state is still stored.
          */
         @Override
-        public void handle(BaseRecyclerViewHolder baseRecyclerViewHolder, View view, Object obj) {
-            UserScript userScript = (UserScript) obj;
+        public void handle(BaseRecyclerViewHolder baseRecyclerViewHolder, View view, Object item) {
+            UserScript userScript = (UserScript) item;
             CompoundButton button = (SwitchCompat) view;
             if (button.isChecked()) {
                 ConfigUtils.getUserScriptManager(view.getContext()).setScriptEnabled(userScript, true);
@@ -114,8 +114,8 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
          * is removed.
          */
         @Override
-        public void handle(BaseRecyclerViewHolder viewHolder, View view, Object obj) {
-            UserScript userScript = (UserScript) obj;
+        public void handle(BaseRecyclerViewHolder viewHolder, View view, Object item) {
+            UserScript userScript = (UserScript) item;
             if (!adapter.isChoiceMode()) {
                 adapter.setChoiceMode(2);
             }
@@ -142,8 +142,8 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
          * left. Returning true consumes the long press.
          */
         @Override
-        public boolean handle(BaseRecyclerViewHolder viewHolder, View view, Object obj) {
-            UserScript userScript = (UserScript) obj;
+        public boolean handle(BaseRecyclerViewHolder viewHolder, View view, Object item) {
+            UserScript userScript = (UserScript) item;
             if (!adapter.isChoiceMode()) {
                 adapter.setChoiceMode(2);
             }
@@ -168,29 +168,29 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         }
 
         @Override
-        public void onBind(Object obj) {
-            UserScript userScript = (UserScript) obj;
-            View findView = findView(0);
-            TextView textView = (TextView) findView(R.id.title);
-            TextView textView2 = (TextView) findView(R.id.author);
-            TextView textView3 = (TextView) findView(R.id.desc);
-            TextView textView4 = (TextView) findView(R.id.descExpand);
-            TextView textView5 = (TextView) findView(R.id.category_pre);
-            TextView textView6 = (TextView) findView(R.id.category);
+        public void onBind(Object item) {
+            UserScript userScript = (UserScript) item;
+            View rowView = findView(0);
+            TextView titleView = (TextView) findView(R.id.title);
+            TextView authorView = (TextView) findView(R.id.author);
+            TextView descView = (TextView) findView(R.id.desc);
+            TextView descExpandView = (TextView) findView(R.id.descExpand);
+            TextView categoryPreView = (TextView) findView(R.id.category_pre);
+            TextView categoryView = (TextView) findView(R.id.category);
             SwitchCompat switchCompat = (SwitchCompat) findView(R.id.moreSwitch);
-            textView.setText(userScript.getTitle());
-            textView2.setText(userScript.author);
-            textView2.setVisibility(TextUtils.isEmpty(userScript.author) ? View.GONE : View.VISIBLE);
+            titleView.setText(userScript.getTitle());
+            authorView.setText(userScript.author);
+            authorView.setVisibility(TextUtils.isEmpty(userScript.author) ? View.GONE : View.VISIBLE);
             // A chosen row shows its whole description; descExpand toggles that.
             ChoiceRecyclerAdapter adapter = (ChoiceRecyclerAdapter) holder.getBindingAdapter();
             boolean expanded = adapter != null && adapter.isChosen(userScript);
-            textView3.setText(userScript.description);
-            textView3.setMaxLines(expanded ? Integer.MAX_VALUE : 2);
-            textView3.setVisibility(TextUtils.isEmpty(userScript.description) ? View.GONE : View.VISIBLE);
-            textView4.setText(expanded ? R.string.script_desc_less : R.string.script_desc_more);
-            textView4.setVisibility(textView3.getVisibility());
-            textView5.setVisibility(View.GONE);
-            textView6.setVisibility(View.GONE);
+            descView.setText(userScript.description);
+            descView.setMaxLines(expanded ? Integer.MAX_VALUE : 2);
+            descView.setVisibility(TextUtils.isEmpty(userScript.description) ? View.GONE : View.VISIBLE);
+            descExpandView.setText(expanded ? R.string.script_desc_less : R.string.script_desc_more);
+            descExpandView.setVisibility(descView.getVisibility());
+            categoryPreView.setVisibility(View.GONE);
+            categoryView.setVisibility(View.GONE);
             // Status 0 is enabled, as the script manager stores it.
             switchCompat.setChecked(userScript.status == 0);
         }
@@ -230,12 +230,12 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is added only for a non-Activity context, because starting an
-     * activity from such a context requires it. A null str means no scroll.
+     * activity from such a context requires it. A null hash means no scroll.
      */
-    public static void launch(Context context, String str) {
+    public static void launch(Context context, String hash) {
         Intent intent = new Intent(context, XLBrowserUserScriptActivity.class)
-                .addFlags(context instanceof Activity ? 0 : 268435456)
-                .putExtra("hash", str);
+                .addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("hash", hash);
         context.startActivity(intent);
     }
 
@@ -249,30 +249,30 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         this.emptyView.setVisibility(View.GONE);
         MainThreadTaskRunner chain = MainThreadTaskRunner.of(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void execute(MainThreadTaskRunner runner, Object obj) {
+            public void execute(MainThreadTaskRunner runner, Object arg) {
                 runner.runNext(ConfigUtils.getUserScriptManager(XLBrowserUserScriptActivity.this).getAllScripts());
             }
         });
         chain.enqueue(new MainThreadTaskRunner.BackgroundTask() {
             @Override
-            public void execute(MainThreadTaskRunner runner, Object obj) {
-                List<UserScript> list = (List<UserScript>) obj;
+            public void execute(MainThreadTaskRunner runner, Object arg) {
+                List<UserScript> scripts = (List<UserScript>) arg;
                 // The list is sorted and passed on to the binding step.
-                Collections.sort(list, new UserScriptComparator(XLBrowserUserScriptActivity.this));
-                runner.runNext(list);
+                Collections.sort(scripts, new UserScriptComparator(XLBrowserUserScriptActivity.this));
+                runner.runNext(scripts);
             }
         });
         chain.enqueue(new MainThreadTaskRunner.MainThreadTask() {
             @Override
-            public void execute(MainThreadTaskRunner runner, Object obj) {
-                List<UserScript> list = (List<UserScript>) obj;
+            public void execute(MainThreadTaskRunner runner, Object arg) {
+                List<UserScript> scripts = (List<UserScript>) arg;
                 ScriptListAdapter adapter = XLBrowserUserScriptActivity.this.adapter;
-                BaseRecyclerAdapter.ListSection listSection = new BaseRecyclerAdapter.ListSection<>(list);
+                BaseRecyclerAdapter.ListSection listSection = new BaseRecyclerAdapter.ListSection<>(scripts);
                 // Sections are cleared first so that a reload replaces the list instead of
                 // appending a second copy.
                 adapter.sections.clear();
                 adapter.addSection(listSection, true);
-                if (list.isEmpty()) {
+                if (scripts.isEmpty()) {
                     XLBrowserUserScriptActivity.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     XLBrowserUserScriptActivity.this.emptyView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
                 // This stays -1 when no "plugin-05" script exists. Since sniffOpen is 1 only for
                 // status 0, a missing script reports "0".
                 int sniffStatus = -1;
-                for (UserScript userScript : list) {
+                for (UserScript userScript : scripts) {
                     if (userScript.hash.equals("plugin-05")) {
                         sniffStatus = userScript.status;
                         break;
@@ -293,11 +293,11 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
                     xLBrowserUserScriptActivity.pageShowReported = true;
                     ErrorBlankView emptyView = xLBrowserUserScriptActivity.emptyView;
                     int sniffOpen = sniffStatus == 0 ? 1 : 0;
-                    IHubble xLHubble = (IHubble) XLServiceProvider.getDefault(emptyView.getContext()).getService("hubble");
-                    if (xLHubble != null) {
-                        Bundle makeBundle = BundleFactory.makeBundle("ATTRIBUTE", "plugin_center_page_show");
-                        makeBundle.putString("is_open_video_sniff", String.valueOf(sniffOpen));
-                        xLHubble.onEvent("android_play", makeBundle);
+                    IHubble hubble = (IHubble) XLServiceProvider.getDefault(emptyView.getContext()).getService("hubble");
+                    if (hubble != null) {
+                        Bundle bundle = BundleFactory.makeBundle("ATTRIBUTE", "plugin_center_page_show");
+                        bundle.putString("is_open_video_sniff", String.valueOf(sniffOpen));
+                        hubble.onEvent("android_play", bundle);
                     }
                 }
                 runner.runNext(null);
@@ -305,7 +305,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
         });
         chain.enqueue(new MainThreadTaskRunner.RepeatingTask(-1L, 300L) {
             @Override
-            public void execute(MainThreadTaskRunner runner, Object obj) {
+            public void execute(MainThreadTaskRunner runner, Object arg) {
                 // Scroll once to the script whose hash was passed in the launch intent
                 if (!TextUtils.isEmpty(XLBrowserUserScriptActivity.this.pendingHash)) {
                     // The reference may be null or already cleared. In that case nothing scrolls,
