@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -74,9 +75,9 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
     /**
      * Toggles the save button. Enabled shows ui_base_blue and disabled shows ui_text_gray_light.
      */
-    public static void setSaveEnabled(CollectionEditActivity editActivity, boolean z) {
-        editActivity.titleBar.rightText.setEnabled(z);
-        editActivity.titleBar.rightText.setTextColor(z ? editActivity.getResources().getColor(R.color.ui_base_blue) : editActivity.getResources().getColor(R.color.ui_text_gray_light));
+    public static void setSaveEnabled(CollectionEditActivity editActivity, boolean enabled) {
+        editActivity.titleBar.rightText.setEnabled(enabled);
+        editActivity.titleBar.rightText.setTextColor(enabled ? editActivity.getResources().getColor(R.color.ui_base_blue) : editActivity.getResources().getColor(R.color.ui_text_gray_light));
     }
 
     /**
@@ -91,9 +92,9 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         context.startActivity(intent);
     }
 
-    public final void showToast(String str) {
+    public final void showToast(String message) {
         AppLogger.INSTANCE.d("", "LoginRegisterToast--------------------------:");
-        ToastHelper.showLongToast(str);
+        ToastHelper.showLongToast(message);
     }
 
 
@@ -126,12 +127,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                     CollectReport.reportEditPageClick("sub_website", "save", this.siteEdit.getText().toString());
                 }
             }
-            String obj = this.siteEdit.getText().toString();
-            String obj2 = this.nameEdit.getText().toString();
+            String newUrl = this.siteEdit.getText().toString();
+            String newName = this.nameEdit.getText().toString();
             // A name of only whitespace counts as invalid, the same as an empty one.
-            boolean nameInvalid = TextUtils.isEmpty(obj2.trim());
+            boolean nameInvalid = TextUtils.isEmpty(newName.trim());
             if (!nameInvalid) {
-                char[] chars = obj2.toCharArray();
+                char[] chars = newName.toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     char c = chars[i];
                     // a surrogate pair is skipped, as no supplementary character fits the char lookup
@@ -150,13 +151,13 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
             if (nameInvalid) {
                 showToast("名称格式非法");
                 StatReporter.reportSaveResult(false, "名称格式非法");
-            } else if (FaviconLoader.isInvalidUrl(obj2)) {
+            } else if (FaviconLoader.isInvalidUrl(newName)) {
                 showToast("名称过长");
                 StatReporter.reportSaveResult(false, "名称过长");
-            } else if (FaviconLoader.isInvalidUrl(obj)) {
+            } else if (FaviconLoader.isInvalidUrl(newUrl)) {
                 showToast("网址过长");
                 StatReporter.reportSaveResult(false, "网址过长");
-            } else if (!UrlUtils.UrlChecker.isUrl(obj) || UrlUtils.getUrlType(obj) == 1) {
+            } else if (!UrlUtils.UrlChecker.isUrl(newUrl) || UrlUtils.getUrlType(newUrl) == 1) {
                 showToast("网址格式错误");
                 StatReporter.reportSaveResult(false, "网址格式错误");
             } else {
@@ -164,9 +165,9 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 // skips the check, so no duplicate is found.
                 boolean collected = false;
                 CopyOnWriteArrayList<String> collectedUrls = CollectWebsiteHelper.getInstance().urls;
-                if (!TextUtils.isEmpty(obj) && collectedUrls != null) {
+                if (!TextUtils.isEmpty(newUrl) && collectedUrls != null) {
                     for (String url : collectedUrls) {
-                        if (TextUtils.equals(url, obj)) {
+                        if (TextUtils.equals(url, newUrl)) {
                             collected = true;
                             break;
                         }
@@ -175,7 +176,7 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                 // Keeping the site's own current URL is not a duplicate, so a rename alone still
                 // saves. Only SiteItem targets go on to be saved; for other types a valid save
                 // does nothing further.
-                if (collected && !TextUtils.equals(obj, this.website.getUrl())) {
+                if (collected && !TextUtils.equals(newUrl, this.website.getUrl())) {
                     showToast("当前网址已收藏");
                     StatReporter.reportSaveResult(false, "当前网址已收藏");
                 } else if (this.website instanceof SiteItem) {
@@ -187,14 +188,14 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
                         this.loadingDialog.showLoading("正在保存");
                     }
                     SiteItem siteItem = (SiteItem) this.website;
-                    SaveSuccessCallback callback = new SaveSuccessCallback(this, obj);
+                    SaveSuccessCallback callback = new SaveSuccessCallback(this, newUrl);
                     AppLogger.INSTANCE.d("CollectWebsiteHelperNew", "updateCollectionSite");
                     Analytics.getInstance();
                     // The item is changed in place and its URL is marked collected before the save
                     // completes, for sub sites as well.
-                    siteItem.name = obj2;
-                    siteItem.url = obj;
-                    this.collectHelper.cacheUrl(obj, true);
+                    siteItem.name = newName;
+                    siteItem.url = newUrl;
+                    this.collectHelper.cacheUrl(newUrl, true);
                     // sub sites are saved in the background, others complete at once
                     if ("sub".equals(siteItem.type)) {
                         XLThreadPool.Holder.INSTANCE.execute(new UpdateSiteTask(this.collectHelper, siteItem, callback));
@@ -245,20 +246,20 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // titlebar
         this.titleBar.leftButton.setVisibility(View.VISIBLE);
         this.titleBar.leftText.setVisibility(View.GONE);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-        this.titleBar.leftText.setTextSize(0, getResources().getDimension(R.dimen.search_bar_text_size));
+        // COMPLEX_UNIT_PX matches the pixel value getDimension returns.
+        this.titleBar.leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_text_size));
         this.titleBar.leftText.setTextColor(getResources().getColor(R.color.serach_hint_text_color_new));
         this.titleBar.rightIcon.setVisibility(View.GONE);
         this.titleBar.rightText.setVisibility(View.VISIBLE);
 
         this.titleBar.rightText.setText(R.string.batch_oper_save);
-        this.titleBar.rightText.setTextSize(0, getResources().getDimension(R.dimen.search_bar_text_size));
+        this.titleBar.rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_text_size));
         // The save label starts in ui_text_gray, a colour setSaveEnabled never sets.
         this.titleBar.rightText.setTextColor(getResources().getColor(R.color.ui_text_gray));
 
 
         this.titleBar.titleText.setText(R.string.download_list_collection_edit);
-        this.titleBar.titleText.setTextSize(0, getResources().getDimension(R.dimen.search_bar_big_text_size));
+        this.titleBar.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_big_text_size));
 
         this.titleBar.rightText.setOnClickListener(this);
         this.titleBar.leftText.setOnClickListener(this);
@@ -274,14 +275,14 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // sub_website.
         if (this.website instanceof SiteItem) {
             if (((SiteItem) this.website).isMainSite()) {
-                StatEvent e = a0.e("android_collect", "collect_edit_page_show");
-                e.add("from", "main_website");
-                CollectReport.reportCollectEvent(e);
+                StatEvent event = a0.e("android_collect", "collect_edit_page_show");
+                event.add("from", "main_website");
+                CollectReport.reportCollectEvent(event);
                 return;
             }
-            StatEvent e2 = a0.e("android_collect", "collect_edit_page_show");
-            e2.add("from", "sub_website");
-            CollectReport.reportCollectEvent(e2);
+            StatEvent event = a0.e("android_collect", "collect_edit_page_show");
+            event.add("from", "sub_website");
+            CollectReport.reportCollectEvent(event);
         }
     }
 
