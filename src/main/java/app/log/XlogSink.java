@@ -7,39 +7,39 @@ import app.util.AppLogger;
  */
 public class XlogSink implements AppLogger.LogSink {
     @Override
-    public void a(String str1, String str2) {
+    public void a(String tag, String msg) {
         // A null tag or message is dropped. writeLog would fail on a null message when it trims.
-        if (str1 != null && str2 != null) {
-            XlogHelper.writeLog(str1, str2, 2);
+        if (tag != null && msg != null) {
+            XlogHelper.writeLog(tag, msg, 2);
         }
     }
 
     @Override
-    public void d(String str1, String str2) {
-        if (str1 != null && str2 != null) {
-            XlogHelper.writeLog(str1, str2, 1);
+    public void d(String tag, String msg) {
+        if (tag != null && msg != null) {
+            XlogHelper.writeLog(tag, msg, 1);
         }
     }
 
     @Override
-    public void e(String str1, String str2, Throwable e) {
+    public void e(String tag, String msg, Throwable e) {
         // The throwable is not written, only the tag and message.
-        if (str1 != null && str2 != null) {
-            XlogHelper.writeLog(str1, str2, 4);
+        if (tag != null && msg != null) {
+            XlogHelper.writeLog(tag, msg, 4);
         }
     }
 
     @Override
-    public void i(String str1, String str2) {
-        if (str1 != null && str2 != null) {
-            XlogHelper.writeLog(str1, str2, 0);
+    public void i(String tag, String msg) {
+        if (tag != null && msg != null) {
+            XlogHelper.writeLog(tag, msg, 0);
         }
     }
 
     @Override
-    public void w(String str1, String str2) {
-        if (str1 != null && str2 != null) {
-            XlogHelper.writeLog(str1, str2, 3);
+    public void w(String tag, String msg) {
+        if (tag != null && msg != null) {
+            XlogHelper.writeLog(tag, msg, 3);
         }
     }
 }
