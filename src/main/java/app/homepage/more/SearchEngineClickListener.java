@@ -40,39 +40,38 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
     }
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         SearchEngineDialog searchEngineDialog = this.dialog;
-        int i2 = SearchEngineDialog.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(searchEngineDialog, "this$0");
         BaseQuickAdapter baseQuickAdapter2 = searchEngineDialog.mSearchEngineAdapter;
         if (baseQuickAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
             throw null;
         }
-        SearchEngineInfo searchEngineInfo = (SearchEngineInfo) baseQuickAdapter2.getItem(i);
+        SearchEngineInfo searchEngineInfo = (SearchEngineInfo) baseQuickAdapter2.getItem(position);
         if (searchEngineInfo != null) {
-            XLServiceProvider xLServiceProvider = XLServiceProvider.getDefault(searchEngineDialog.getContext());
-            IDevice iDevice = (IDevice) xLServiceProvider.getService("device");
-            JSONArray searchEngineList = WebConfig.getSearchEngineList(iDevice);
+            XLServiceProvider serviceProvider = XLServiceProvider.getDefault(searchEngineDialog.getContext());
+            IDevice device = (IDevice) serviceProvider.getService("device");
+            JSONArray searchEngineList = WebConfig.getSearchEngineList(device);
             int length = searchEngineList.length();
-            int i3 = 0;
-            while (i3 < length) {
-                int i4 = i3 + 1;
-                JSONObject optJSONObject = searchEngineList.optJSONObject(i3);
+            int index = 0;
+            while (index < length) {
+                int nextIndex = index + 1;
+                JSONObject engineConfig = searchEngineList.optJSONObject(index);
                 // A missing engine_name becomes "", which then shows in the toast and the stat
                 // event.
-                String optString = optJSONObject.optString("engine_name");
+                String engineName = engineConfig.optString("engine_name");
                 // The clicked item is matched to a config entry by URL, and the first match wins.
                 // optString returns "" for a missing engine_url, so such an entry matches only an
                 // item whose web URL is "". With no match the loop ends and the selection, the
                 // config and the dialog stay as they were.
-                if (TextUtils.equals(optJSONObject.optString("engine_url"), searchEngineInfo.getWebUrl())) {
+                if (TextUtils.equals(engineConfig.optString("engine_url"), searchEngineInfo.getWebUrl())) {
                     // Without the device service the choice is not saved, but the event is still
                     // posted and the list still updates.
-                    if (iDevice != null) {
-                        iDevice.setConfig("config.scope.default", "userSelectEngine2", optJSONObject.toString());
+                    if (device != null) {
+                        device.setConfig("config.scope.default", "userSelectEngine2", engineConfig.toString());
                     }
-                    LiveEventBus.get("event_search_engine", JSONObject.class).post(optJSONObject);
+                    LiveEventBus.get("event_search_engine", JSONObject.class).post(engineConfig);
                     BaseQuickAdapter baseQuickAdapter3 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
@@ -80,18 +79,18 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                     }
                     List data = baseQuickAdapter3.getData();
                     Intrinsics.checkNotNullExpressionValue(data, "mSearchEngineAdapter.data");
-                    Iterator it = data.iterator();
-                    int i5 = 0;
+                    Iterator dataIterator = data.iterator();
+                    int selectedPosition = 0;
                     while (true) {
-                        if (!it.hasNext()) {
+                        if (!dataIterator.hasNext()) {
                             // -1 means no item was marked selected. BaseQuickAdapter.getItem
                             // returns null for an index out of range, so no item is cleared.
-                            i5 = -1;
+                            selectedPosition = -1;
                             break;
-                        } else if (((SearchEngineInfo) it.next()).isSelected()) {
+                        } else if (((SearchEngineInfo) dataIterator.next()).isSelected()) {
                             break;
                         } else {
-                            i5++;
+                            selectedPosition++;
                         }
                     }
                     BaseQuickAdapter baseQuickAdapter4 = searchEngineDialog.mSearchEngineAdapter;
@@ -99,16 +98,16 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
                     }
-                    SearchEngineInfo searchEngineInfo2 = (SearchEngineInfo) baseQuickAdapter4.getItem(i5);
-                    if (searchEngineInfo2 != null) {
-                        searchEngineInfo2.setSelected(false);
+                    SearchEngineInfo previousSelected = (SearchEngineInfo) baseQuickAdapter4.getItem(selectedPosition);
+                    if (previousSelected != null) {
+                        previousSelected.setSelected(false);
                     }
                     BaseQuickAdapter baseQuickAdapter5 = searchEngineDialog.mSearchEngineAdapter;
                     if (baseQuickAdapter5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
                     }
-                    baseQuickAdapter5.notifyItemChanged(i5);
+                    baseQuickAdapter5.notifyItemChanged(selectedPosition);
                     // Clearing happens before marking, so clicking the item that is already
                     // selected leaves it selected.
                     searchEngineInfo.setSelected(true);
@@ -117,27 +116,27 @@ public final class SearchEngineClickListener implements BaseQuickAdapter.OnItemC
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchEngineAdapter");
                         throw null;
                     }
-                    baseQuickAdapter6.notifyItemChanged(i);
+                    baseQuickAdapter6.notifyItemChanged(position);
                     Context context = searchEngineDialog.getContext();
                     Object[] formatArgs = new Object[1];
-                    Intrinsics.checkNotNullExpressionValue(optString, "name");
-                    formatArgs[0] = optString;
+                    Intrinsics.checkNotNullExpressionValue(engineName, "name");
+                    formatArgs[0] = engineName;
                     XToast.show(context, ResourceUtilsKt.getString(R.string.search_engine_change_tip, formatArgs));
-                    String str = searchEngineDialog.mFrom;
-                    if (str == null) {
+                    String from = searchEngineDialog.mFrom;
+                    if (from == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mFrom");
                         throw null;
                     }
-                    StatEvent buildEvent = HomepageStats.buildEvent("hometab_page_search_engine_click");
-                    buildEvent.add("search_engine", optString);
-                    buildEvent.add("from", str);
-                    HomepageStats.send(buildEvent);
+                    StatEvent event = HomepageStats.buildEvent("hometab_page_search_engine_click");
+                    event.add("search_engine", engineName);
+                    event.add("from", from);
+                    HomepageStats.send(event);
                     // The dialog closes only after a match, so clicking an unmatched item keeps it
                     // open.
                     searchEngineDialog.dismiss();
                     return;
                 }
-                i3 = i4;
+                index = nextIndex;
             }
         }
     }
