@@ -44,10 +44,9 @@ public class FileCallback extends ResultDispatcher {
 
         // 如果任务被强制执行，则直接分发结果
         if (this.task.forced) {
-            MainThreadTaskRunner dispatcher = this.runner;
             // A forced task skips delete handling and the registry update. On a nonzero code it
             // falls back to the cached file, which may be null.
-            CallbackUtils.dispatchResult(new Object[]{resultCode, message, resultCode != 0 ? this.cachedFile : file}, dispatcher);
+            CallbackUtils.dispatchResult(new Object[]{resultCode, message, resultCode != 0 ? this.cachedFile : file}, this.runner);
         } else {
             // 处理文件被删除或特定错误码的情况
             if (resultCode == -4) {
@@ -56,16 +55,14 @@ public class FileCallback extends ResultDispatcher {
                 FileObserverRegistry.handleDeleted(this.task.registry, this.task.fileId, false, file != null ? file.getDeleteTime() : "");
             } else if (resultCode == -9 || resultCode == -12) {
                 // 分发不带文件的错误结果并结束
-                MainThreadTaskRunner dispatcher = this.runner;
                 // Codes -9 and -12 end with a null file and do not fall back to the cached copy.
-                CallbackUtils.dispatchResult(new Object[]{resultCode, message, null}, dispatcher);
+                CallbackUtils.dispatchResult(new Object[]{resultCode, message, null}, this.runner);
                 return;
             }
 
             // 如果是从缓存获取文件，直接分发结果
             if ("CACHE".equals(this.task.source)) {
-                MainThreadTaskRunner dispatcher = this.runner;
-                CallbackUtils.dispatchResult(new Object[]{resultCode, message, file}, dispatcher);
+                CallbackUtils.dispatchResult(new Object[]{resultCode, message, file}, this.runner);
             } else {
                 // 将文件结果放入注册表
                 if (resultCode == 0) {
@@ -81,10 +78,9 @@ public class FileCallback extends ResultDispatcher {
                 }
 
                 // 分发最终的结果
-                MainThreadTaskRunner dispatcher = this.runner;
                 // A nonzero code returns the cached file, which may be null, instead of the server
                 // result.
-                CallbackUtils.dispatchResult(new Object[]{resultCode, message, resultCode != 0 ? this.cachedFile : file}, dispatcher);
+                CallbackUtils.dispatchResult(new Object[]{resultCode, message, resultCode != 0 ? this.cachedFile : file}, this.runner);
             }
         }
     }
