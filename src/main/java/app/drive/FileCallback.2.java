@@ -9,9 +9,9 @@ public class FileCallback extends ResultDispatcher<XFile> {
     public final MainThreadTaskRunner resultSink;
     public final FileObserverRegistry.PendingTask owner;
 
-    public FileCallback(FileObserverRegistry.PendingTask owner, MainThreadTaskRunner task) {
+    public FileCallback(FileObserverRegistry.PendingTask owner, MainThreadTaskRunner resultSink) {
         this.owner = owner;
-        this.resultSink = task;
+        this.resultSink = resultSink;
     }
 
     /**
