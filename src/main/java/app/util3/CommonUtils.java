@@ -59,19 +59,19 @@ public class CommonUtils {
     }
 
     /**
-     * A non-null function1 always wins. Otherwise null and CharSequence values are appended
+     * A non-null transform always wins. Otherwise null and CharSequence values are appended
      * directly, a Character as a single char, and anything else via String.valueOf.
      */
-    public static final <T> void appendTo(Appendable appendable, T obj, Function1<? super T, ? extends CharSequence> function1) {
+    public static final <T> void appendTo(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) {
         try {
-            if (function1 != null) {
-                appendable.append((CharSequence) function1.invoke(obj));
-            } else if (obj == null ? true : obj instanceof CharSequence) {
-                appendable.append((CharSequence) obj);
-            } else if (obj instanceof Character) {
-                appendable.append(((Character) obj).charValue());
+            if (transform != null) {
+                appendable.append((CharSequence) transform.invoke(element));
+            } else if (element == null ? true : element instanceof CharSequence) {
+                appendable.append((CharSequence) element);
+            } else if (element instanceof Character) {
+                appendable.append(((Character) element).charValue());
             } else {
-                appendable.append(String.valueOf(obj));
+                appendable.append(String.valueOf(element));
             }
         } catch (Throwable thrown) {
             // Checked exceptions from append pass through unchanged rather than being wrapped.
@@ -83,10 +83,9 @@ public class CommonUtils {
      * The runtime type is Object[], so the result may only be treated as E[] inside generic code.
      * A size of 0 gives an empty array; a negative size throws.
      */
-    public static final <E> E[] newArray(int i) {
-        boolean z = i >= 0;
-        if (z) {
-            return (E[]) new Object[i];
+    public static final <E> E[] newArray(int capacity) {
+        if (capacity >= 0) {
+            return (E[]) new Object[capacity];
         }
         throw new IllegalArgumentException("capacity must be non-negative.".toString());
     }
@@ -95,7 +94,7 @@ public class CommonUtils {
      * Throws IllegalStateException when the scope's context has no Job. Otherwise it cancels with a
      * null cause.
      */
-    public static void cancelScope(CoroutineScope scope, CancellationException cancellationException, int i) {
+    public static void cancelScope(CoroutineScope scope, CancellationException cancellationException, int mask) {
         CoroutineScopeKt.cancel(scope, null);
     }
 
@@ -103,19 +102,19 @@ public class CommonUtils {
      * A shorter size truncates and a longer one pads with nulls. A negative size throws
      * NegativeArraySizeException.
      */
-    public static final <T> T[] copyArray(T[] tArr, int i) {
-        Intrinsics.checkNotNullParameter(tArr, "<this>");
-        Object[] copyOf = Arrays.copyOf(tArr, i);
-        Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(this, newSize)");
-        return (T[]) copyOf;
+    public static final <T> T[] copyArray(T[] array, int newSize) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        Object[] copy = Arrays.copyOf(array, newSize);
+        Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
+        return (T[]) copy;
     }
 
     /**
      * Runs the block in a scope sharing the caller's context. The COROUTINE_SUSPENDED marker is
      * returned as is.
      */
-    public static final <R> Object runSuspendBlock(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> function2, Continuation<? super R> continuation2) {
-        return CoroutineScopeKt.coroutineScope(function2, continuation2);
+    public static final <R> Object runSuspendBlock(Function2<? super CoroutineScope, ? super Continuation<? super R>, ? extends Object> block, Continuation<? super R> continuation) {
+        return CoroutineScopeKt.coroutineScope(block, continuation);
     }
 
     /**
@@ -165,50 +164,48 @@ public class CommonUtils {
      * Uses the system display density. Adding 0.5 rounds positive values half-up: 10 dp at density
      * 2.75 gives 27.5 + 0.5, which becomes 28.
      */
-    public static final int dpToPx(double d) {
-        Resources system = Resources.getSystem();
-        return (int) (d * system.getDisplayMetrics().density + 0.5f);
+    public static final int dpToPx(double dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * Same rounding as dpToPx, for whole-number dp input.
      */
-    public static final int dpToPxInt(int i) {
-        Resources system = Resources.getSystem();
-        return (int) (((float) i) * system.getDisplayMetrics().density + 0.5f);
+    public static final int dpToPxInt(int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     public static final <T> Iterator<T> arrayIterator(T[] array) {
         return ArrayIteratorKt.iterator(array);
     }
 
-    public static Job launchScope(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
+    public static Job launchScope(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object marker) {
         // Bit 1 of the mask replaces the given context with EmptyCoroutineContext, bit 2 the start
         // with DEFAULT.
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        CoroutineStart coroutineStart = (i & 2) != 0 ? CoroutineStart.DEFAULT : start;
+        CoroutineStart coroutineStart = (mask & 2) != 0 ? CoroutineStart.DEFAULT : start;
         return BuildersKt.launch(scope, context, coroutineStart, block);
     }
 
     /**
      * An index outside the array throws ArrayIndexOutOfBoundsException.
      */
-    public static final <E> void clearAt(E[] eArr, int i) {
-        Intrinsics.checkNotNullParameter(eArr, "<this>");
-        eArr[i] = null;
+    public static final <E> void clearAt(E[] array, int index) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        array[index] = null;
     }
 
     /**
-     * Clears the half-open range [i, i2), so (arr, 2, 5) nulls indexes 2, 3 and 4. When i >= i2
+     * Clears the half-open range [from, to), so (arr, 2, 5) nulls indexes 2, 3 and 4. When from >= to
      * nothing changes.
      */
-    public static final <E> void clearRange(E[] eArr, int i, int i2) {
-        Intrinsics.checkNotNullParameter(eArr, "<this>");
-        while (i < i2) {
-            clearAt(eArr, i);
-            i++;
+    public static final <E> void clearRange(E[] array, int from, int to) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        while (from < to) {
+            clearAt(array, from);
+            from++;
         }
     }
 
@@ -229,8 +226,8 @@ public class CommonUtils {
     /**
      * Every iterator() call starts a fresh iterator that runs the block from the beginning.
      */
-    public static final <T> Sequence<T> buildSequence(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> function2) {
-        return SequencesKt.sequence(function2);
+    public static final <T> Sequence<T> buildSequence(Function2<? super SequenceScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return SequencesKt.sequence(block);
     }
 
     /**
@@ -277,8 +274,8 @@ public class CommonUtils {
         return UStringsKt.toULongOrNull(string);
     }
 
-    public static final <T> Object withContextBlock(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2, Continuation<? super T> continuation2) {
-        return BuildersKt.withContext(context, function2, continuation2);
+    public static final <T> Object withContextBlock(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> continuation) {
+        return BuildersKt.withContext(context, block, continuation);
     }
 
     /**
