@@ -404,17 +404,17 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
         Bundle activity = mLifecycle.getTopActivity();
         int pid = activity == null ? 0 : activity.getInt("pid");
         String className = activity == null ? "" : activity.getString("class", "");
-        String obj = activity == null ? "" : activity.getString("object", "");
+        String objectName = activity == null ? "" : activity.getString("object", "");
         IBinder token = activity == null ? null : activity.getBinder("token");
         // With no top-activity token, or when canAttach refuses, creation waits for an "onFocused"
         // event. isShowing() stays false meanwhile.
-        if (token == null || !canAttach(pid, className, obj, token)) {
+        if (token == null || !canAttach(pid, className, objectName, token)) {
             mCreating = true;
             return;
         }
         create(this, token);
         // onAttach runs after onCreate, so the content is already set when it is called.
-        onAttach(pid, className, obj, token);
+        onAttach(pid, className, objectName, token);
     }
 
     /**
@@ -491,7 +491,7 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
             super.onResult(code, message, extra);
             final int pid = extra.getInt("pid");
             final String event = extra.getString("event");
-            final String obj = extra.getString("object", "");
+            final String objectName = extra.getString("object", "");
             final String className = extra.getString("class", "");
             final IBinder token = extra.getBinder("token");
             // The activity list is fetched before the hop. The dialog closes when no activities
@@ -508,7 +508,7 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
                 XOpCall.mainCall(new Runnable() {
                     @Override
                     public void run() {
-                        boolean detach = canDetach(pid, className, obj, token);
+                        boolean detach = canDetach(pid, className, objectName, token);
                         if (!activities.isEmpty() && !detach) {
                             return;
                         }
@@ -521,13 +521,13 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
                     public void run() {
                         // Without a window, a focus event only matters if creation is pending and
                         // canAttach accepts this activity.
-                        if (mWindow == null || !canAttach(pid, className, obj, token)) {
-                            if (!mCreating || !canAttach(pid, className, obj, token)) {
+                        if (mWindow == null || !canAttach(pid, className, objectName, token)) {
+                            if (!mCreating || !canAttach(pid, className, objectName, token)) {
                                 return;
                             }
                             mCreating = false;
                             create(XDialog.this, token);
-                            onAttach(pid, className, obj, token);
+                            onAttach(pid, className, objectName, token);
                             return;
                         }
                         WindowManager.LayoutParams params = mWindow.getAttributes();
@@ -536,7 +536,7 @@ public class XDialog extends ContextWrapper implements KeyEvent.Callback {
                         if (params.token != token) {
                             params.token = token;
                             mWindow.setAttributes(params);
-                            onAttach(pid, className, obj, token);
+                            onAttach(pid, className, objectName, token);
                         }
                     }
                 });
