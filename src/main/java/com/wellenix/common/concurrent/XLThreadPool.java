@@ -53,8 +53,8 @@ public abstract class XLThreadPool {
      * Extends Throwable rather than Exception, so a catch (Exception) block does not catch it.
      */
     public static class ThreadPoolDebugException extends Throwable {
-        public ThreadPoolDebugException(String str) {
-            super(str);
+        public ThreadPoolDebugException(String message) {
+            super(message);
         }
     }
 
@@ -75,13 +75,13 @@ public abstract class XLThreadPool {
     public static class TrackingThreadPoolExecutor extends java.util.concurrent.ThreadPoolExecutor {
         public final HashSet<Runnable> pendingTasks = new HashSet<>();
 
-        public TrackingThreadPoolExecutor(String str, int i10, int i11, long j10, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler) {
-            super(i10, i11, j10, timeUnit, blockingQueue, threadFactory, rejectedExecutionHandler);
+        public TrackingThreadPoolExecutor(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit timeUnit, BlockingQueue<Runnable> blockingQueue, ThreadFactory threadFactory, RejectedExecutionHandler rejectedExecutionHandler) {
+            super(corePoolSize, maximumPoolSize, keepAliveTime, timeUnit, blockingQueue, threadFactory, rejectedExecutionHandler);
         }
 
         @Override
-        public void afterExecute(Runnable runnable, Throwable th2) {
-            super.afterExecute(runnable, th2);
+        public void afterExecute(Runnable runnable, Throwable throwable) {
+            super.afterExecute(runnable, throwable);
         }
 
         @Override
@@ -100,40 +100,36 @@ public abstract class XLThreadPool {
     }
 
     static {
-        TimeUnit timeUnit2 = TimeUnit.SECONDS;
         int availableProcessors;
-        int maximumPoolSize;
+        int queueCapacity;
         // queues are bounded to 128 entries while AppContext.debug is set
         if (AppContext.debug) {
             availableProcessors = Runtime.getRuntime().availableProcessors();
-            maximumPoolSize = 128;
+            queueCapacity = 128;
         } else {
             availableProcessors = Runtime.getRuntime().availableProcessors();
-            maximumPoolSize = Integer.MAX_VALUE;
+            queueCapacity = Integer.MAX_VALUE;
         }
-        int i10 = maximumPoolSize;
-        PriorityThreadFactory priorityThreadFactory = new PriorityThreadFactory(10, "background");
+        PriorityThreadFactory backgroundThreadFactory = new PriorityThreadFactory(10, "background");
         // Core and maximum are both twice the processor count plus one, so 4 processors give 9
         // threads. Once all 9 are busy and the bounded queue is full, further work goes to
         // RejectedTaskHandler.
-        int i12 = (availableProcessors * 2) + 1;
-        backgroundExecutor = new TrackingThreadPoolExecutor("background", i12, i12, 0L, timeUnit2, new LinkedBlockingQueue(i10), priorityThreadFactory, new RejectedTaskHandler());
+        int poolSize = (availableProcessors * 2) + 1;
+        backgroundExecutor = new TrackingThreadPoolExecutor("background", poolSize, poolSize, 0L, TimeUnit.SECONDS, new LinkedBlockingQueue(queueCapacity), backgroundThreadFactory, new RejectedTaskHandler());
         executor = backgroundExecutor;
         sharedExecutor = backgroundExecutor;
-        PriorityThreadFactory priorityThreadFactory2 = new PriorityThreadFactory(10, "initializer");
-        TimeUnit timeUnit3 = TimeUnit.MILLISECONDS;
-        new ThreadPoolExecutor(1, 1, 30L, timeUnit3, new LinkedBlockingQueue(i10), priorityThreadFactory2, new RejectedTaskHandler());
-        PriorityThreadFactory priorityThreadFactory3 = new PriorityThreadFactory(10, "task_image_load");
-        TimeUnit timeUnit4 = TimeUnit.SECONDS;
-        imageLoadExecutor = new ThreadPoolExecutor(1, 1, 30L, timeUnit4, new LinkedBlockingQueue(i10), priorityThreadFactory3, new RejectedTaskHandler());
+        PriorityThreadFactory initializerThreadFactory = new PriorityThreadFactory(10, "initializer");
+        new ThreadPoolExecutor(1, 1, 30L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(queueCapacity), initializerThreadFactory, new RejectedTaskHandler());
+        PriorityThreadFactory imageLoadThreadFactory = new PriorityThreadFactory(10, "task_image_load");
+        imageLoadExecutor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(queueCapacity), imageLoadThreadFactory, new RejectedTaskHandler());
         // Lets the only thread exit after 30 seconds idle; the next task starts a new one.
         imageLoadExecutor.allowCoreThreadTimeOut(true);
         singleExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(10, "single"));
-        ScheduledThreadPoolExecutor hashedWheelTimer = new ScheduledThreadPoolExecutor(2, new PriorityThreadFactory(10, "scheduled"));
-        hashedWheelTimer.setRemoveOnCancelPolicy(true);
-        PriorityThreadFactory priorityThreadFactory4 = new PriorityThreadFactory(10, "DownloadTaskManager");
+        ScheduledThreadPoolExecutor scheduledExecutor = new ScheduledThreadPoolExecutor(2, new PriorityThreadFactory(10, "scheduled"));
+        scheduledExecutor.setRemoveOnCancelPolicy(true);
+        PriorityThreadFactory downloadThreadFactory = new PriorityThreadFactory(10, "DownloadTaskManager");
         // Fixed at 4 threads and 256 queued tasks whatever AppContext.debug says. With all four
         // threads busy and 256 tasks waiting, the next task is rejected.
-        downloadTaskExecutor = new TrackingThreadPoolExecutor("DownloadTaskManager", 4, 4, 0L, timeUnit3, new LinkedBlockingQueue(256), priorityThreadFactory4, new RejectedTaskHandler());
+        downloadTaskExecutor = new TrackingThreadPoolExecutor("DownloadTaskManager", 4, 4, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(256), downloadThreadFactory, new RejectedTaskHandler());
     }
 }
