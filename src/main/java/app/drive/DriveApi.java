@@ -53,9 +53,9 @@ public class DriveApi {
             synchronized (DriveApi.class) {
                 if (instance == null) {
                     // The local is returned so the fresh instance needs no second volatile read.
-                    DriveApi i = new DriveApi();
-                    instance = i;
-                    return i;
+                    DriveApi created = new DriveApi();
+                    instance = created;
+                    return created;
                 }
             }
         }
@@ -72,11 +72,11 @@ public class DriveApi {
     }
 
     /**
-     * The filterCriteria label is the source URL and its values are the file list. crop picks the
-     * mode: "add_play" asks for links and dedup, "dry_run" sets dry_run, and anything else adds
+     * The filterCriteria label is the source URL and its values are the file list. mode picks
+     * the extras: "add_play" asks for links and dedup, "dry_run" sets dry_run, and anything else adds
      * neither.
      */
-    public void createFileFromUrl(boolean sync, String space, String paramid, FilterCriteria filterCriteria, String crop, ResultDispatcher<UploadResponse> resultDispatcher) {
+    public void createFileFromUrl(boolean sync, String space, String parentId, FilterCriteria filterCriteria, String mode, ResultDispatcher<UploadResponse> resultDispatcher) {
         JSONObject body = new JSONObject();
         try {
             JSONObject urlJson = new JSONObject();
@@ -98,25 +98,25 @@ public class DriveApi {
             for (Map.Entry<String, String> entry : (params == null ? Collections.<String, String>emptyMap() : params).entrySet()) {
                 paramsJson.put(entry.getKey(), entry.getValue());
             }
-            if ("add_play".equals(crop)) {
+            if ("add_play".equals(mode)) {
                 paramsJson.put("require_links", "true");
                 // dedup_index is a string, like every other params value.
                 paramsJson.put("dedup_index", String.valueOf(0));
             }
             body.put("params", paramsJson);
-            if ("dry_run".equals(crop)) {
+            if ("dry_run".equals(mode)) {
                 body.put("dry_run", true);
             }
-            if ("add_play".equals(crop)) {
+            if ("add_play".equals(mode)) {
                 body.put("need_dedup", true);
             }
-            if (paramid != null) {
+            if (parentId != null) {
                 // These three values are folder types, not ids. Any other non-null value is sent
                 // as parent_id, and null sends neither key.
-                if ("DOWNLOAD".equals(paramid) || "RESTORE".equals(paramid) || "FAVORITE".equals(paramid)) {
-                    body.put("folder_type", paramid);
+                if ("DOWNLOAD".equals(parentId) || "RESTORE".equals(parentId) || "FAVORITE".equals(parentId)) {
+                    body.put("folder_type", parentId);
                 } else {
-                    body.put("parent_id", paramid);
+                    body.put("parent_id", parentId);
                 }
             }
             if (!TextUtils.isEmpty(space)) {
