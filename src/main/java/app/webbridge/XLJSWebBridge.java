@@ -235,8 +235,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             // 判断是不是有这个接口
-            Object m = params.get("method");
-            String method = m == null ? "" : m.toString();
+            Object rawMethod = params.get("method");
+            String method = rawMethod == null ? "" : rawMethod.toString();
             boolean canUse = findHandler(method) != null;
             response.parseData("");
             response.putValue("ret", canUse ? 0 : -1);
@@ -278,8 +278,8 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             IAccount account = (IAccount) getService2("account");
             if (account != null) {
-                Object f = params.get("from");
-                account.getAccessToken(f == null ? "" : f.toString(), new OpResult() {
+                Object rawFrom = params.get("from");
+                account.getAccessToken(rawFrom == null ? "" : rawFrom.toString(), new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
@@ -301,8 +301,8 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             ISecure secure = (ISecure) getService2("secure");
             if (secure != null) {
-                Object f = params.get("action");
-                secure.getCaptchaToken(f == null ? "" : f.toString(), new OpResult() {
+                Object rawAction = params.get("action");
+                secure.getCaptchaToken(rawAction == null ? "" : rawAction.toString(), new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
@@ -392,10 +392,10 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             CookieState state = new CookieState();
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object v = params.get("value");
-            String value = v == null ? "" : v.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawValue = params.get("value");
+            String value = rawValue == null ? "" : rawValue.toString();
             CookieManager manager = CookieManager.getInstance();
             manager.setCookie(url, value, new BooleanCallback(state));
             ItemWriterAndFlush.writeItemsAndFlush(response, "", 0, "ret", "msg", "");
@@ -411,8 +411,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
             ItemWriter.writeItems(response, "", 0, "ret", "msg", "");
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
             CookieManager manager = CookieManager.getInstance();
             response.putValue("cookies", manager.getCookie(url));
             response.dispatch();
@@ -478,8 +478,8 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler installApkHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse response) {
-            Object o = params.get("file");
-            String file = o == null ? "" : o.toString();
+            Object rawFile = params.get("file");
+            String file = rawFile == null ? "" : rawFile.toString();
             Context context = getContext();
             ApkInfoLoader.installApk(context, new File(file), XLFileProvider.getFileUri(new File(file)), null);
             response.parseData("");
@@ -498,8 +498,8 @@ public class XLJSWebBridge extends BridgeBase {
             if (pkgNameList != null) {
                 int len = pkgNameList.length();
                 for (int i = 0; i < len; i++) {
-                    Object p = pkgNameList.getItem(i);
-                    String packageName = p == null ? "" : p.toString();
+                    Object rawPackageName = pkgNameList.getItem(i);
+                    String packageName = rawPackageName == null ? "" : rawPackageName.toString();
                     if (!TextUtils.isEmpty(packageName)) {
                         responseBuilder.putValue(packageName, ApkInfoLoader.isAppInstalled(getContext(), packageName));
                     }
@@ -558,12 +558,12 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             int mode = (int) params.getLong("mode", 0);
-            Object u = params.get("url");
-            final String url = u == null ? "" : u.toString();
-            Object t = params.get("title");
-            String title = t == null ? "" : t.toString();
-            Object fr = params.get("from");
-            String from = fr == null ? "" : fr.toString();
+            Object rawUrl = params.get("url");
+            final String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawTitle = params.get("title");
+            String title = rawTitle == null ? "" : rawTitle.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
             boolean isFullScreen = params.getBoolean("isFullScreen", false);
 
             int openType = (int) params.getLong("openType", 0);
@@ -635,8 +635,8 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler showToastHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object m = params.get("message");
-            String message = m == null ? "" : m.toString();
+            Object rawMessage = params.get("message");
+            String message = rawMessage == null ? "" : rawMessage.toString();
             if (!TextUtils.isEmpty(message)) {
                 ToastHelper.showLongToast(message);
             }
@@ -650,8 +650,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(final ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             if (getContext() != null) {
-                Object i = params.get("image");
-                String image = i == null ? "" : i.toString();
+                Object rawImage = params.get("image");
+                String image = rawImage == null ? "" : rawImage.toString();
                 ImageSaver.saveImage(getContext(), image, "", false, new MainThreadTaskRunner.Task2() {
                     @Override
                     public void execute(final MainThreadTaskRunner taskRunner, Object parm) {
@@ -693,22 +693,22 @@ public class XLJSWebBridge extends BridgeBase {
             }
             IShare service = (IShare) getService2("share");
             if (service != null) {
-                Object t = params.get("shareType");
-                String shareType = t == null ? "" : t.toString();
+                Object rawShareType = params.get("shareType");
+                String shareType = rawShareType == null ? "" : rawShareType.toString();
                 Bundle data = x_2.a("shareStyle", shareType.equals("ONLY_IMG") ? "IMAGE" : (shareType.equals("ONLY_TEXT") ? "TEXT" : ""),
                         "sharePlatform", finalSharePlatform);
-                Object h = params.get("shareHeadline");
-                data.putString("shareTitle", h == null ? "" : h.toString());
-                Object t2 = params.get("shareText");
-                data.putString("shareText", t2 == null ? "" : t2.toString());
-                Object i = params.get("shareImageUrl");
-                data.putString("shareImage", i == null ? "" : i.toString());
-                Object t3 = params.get("shareThumbUrl");
-                data.putString("shareThumb", t3 == null ? "" : t3.toString());
-                Object u = params.get("shareUrl");
-                data.putString("shareUrl", u == null ? "" : u.toString());
-                Object f = params.get("shareFrom");
-                data.putString("shareFrom", f == null ? "" : f.toString());
+                Object rawShareHeadline = params.get("shareHeadline");
+                data.putString("shareTitle", rawShareHeadline == null ? "" : rawShareHeadline.toString());
+                Object rawShareText = params.get("shareText");
+                data.putString("shareText", rawShareText == null ? "" : rawShareText.toString());
+                Object rawShareImageUrl = params.get("shareImageUrl");
+                data.putString("shareImage", rawShareImageUrl == null ? "" : rawShareImageUrl.toString());
+                Object rawShareThumbUrl = params.get("shareThumbUrl");
+                data.putString("shareThumb", rawShareThumbUrl == null ? "" : rawShareThumbUrl.toString());
+                Object rawShareUrl = params.get("shareUrl");
+                data.putString("shareUrl", rawShareUrl == null ? "" : rawShareUrl.toString());
+                Object rawShareFrom = params.get("shareFrom");
+                data.putString("shareFrom", rawShareFrom == null ? "" : rawShareFrom.toString());
 
                 service.share(data, new OpResult() {
                     @Override
@@ -739,8 +739,8 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             IShare service = (IShare) getService2("share");
             if (service != null) {
-                Object f = params.get("from");
-                String from = f == null ? "" : f.toString();
+                Object rawFrom = params.get("from");
+                String from = rawFrom == null ? "" : rawFrom.toString();
                 ApiBridge.ApiParams tasks = (ApiBridge.ApiParams) params.get("tasks");
                 Bundle data = x_2.a("sharePlatform", "MULTI_TASK",
                         "shareFrom", from);
@@ -773,20 +773,20 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler httpRequestForwardHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object m = params.get("method");
-            String method = m == null ? "" : m.toString();
-            Object h = params.get("header");
-            Object b = params.get("postContent");
-            String postContent = b == null ? "" : b.toString();
-            Object c = params.get("contentEncoding");
-            String contentEncoding = c == null ? "" : c.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawMethod = params.get("method");
+            String method = rawMethod == null ? "" : rawMethod.toString();
+            Object rawHeader = params.get("header");
+            Object rawPostContent = params.get("postContent");
+            String postContent = rawPostContent == null ? "" : rawPostContent.toString();
+            Object rawContentEncoding = params.get("contentEncoding");
+            String contentEncoding = rawContentEncoding == null ? "" : rawContentEncoding.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = x_2.a("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
-                bundle.putString("header", h == null ? "" : h.toString());
+                bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
                 bundle.putString("body", postContent);
                 bundle.putString("encode", contentEncoding);
 
@@ -822,20 +822,20 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler httpRequestForward2Handler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object m = params.get("method");
-            String method = m == null ? "" : m.toString();
-            Object h = params.get("header");
-            Object b = params.get("body");
-            Object c = params.get("encode");
-            String encode = c == null ? "" : c.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawMethod = params.get("method");
+            String method = rawMethod == null ? "" : rawMethod.toString();
+            Object rawHeader = params.get("header");
+            Object rawBody = params.get("body");
+            Object rawEncode = params.get("encode");
+            String encode = rawEncode == null ? "" : rawEncode.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = x_2.a("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
-                bundle.putString("header", h == null ? "" : h.toString());
-                bundle.putString("body", b == null ? "" : b.toString());
+                bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
+                bundle.putString("body", rawBody == null ? "" : rawBody.toString());
                 bundle.putString("encode", encode);
 
                 service.dispatch(bundle, new OpResult() {
@@ -856,22 +856,22 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler ajaxHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object m = params.get("method");
-            String method = m == null ? "" : m.toString();
-            Object h = params.get("header");
-            Object b = params.get("body");
-            Object c = params.get("encode");
-            String encode = c == null ? "" : c.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawMethod = params.get("method");
+            String method = rawMethod == null ? "" : rawMethod.toString();
+            Object rawHeader = params.get("header");
+            Object rawBody = params.get("body");
+            Object rawEncode = params.get("encode");
+            String encode = rawEncode == null ? "" : rawEncode.toString();
             final int maxLen = (int) params.getLong("limit", 0);
             int type = (int) params.getLong("type", params.getBoolean("raw", false) ? 1 : 0);
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = x_2.a("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
-                bundle.putString("header", h == null ? "" : h.toString());
-                bundle.putString("body", b == null ? "" : b.toString());
+                bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
+                bundle.putString("body", rawBody == null ? "" : rawBody.toString());
                 bundle.putString("encode", encode);
                 bundle.putInt("type", type);
                 service.dispatch(bundle, new OpResult() {
@@ -924,10 +924,10 @@ public class XLJSWebBridge extends BridgeBase {
             IHubble hubble = (IHubble) getService2("hubble");
             if (hubble != null) {
                 long now = System.currentTimeMillis();
-                Object s = params.get("hubbleEventId");
-                String hubbleScene = s == null ? "" : s.toString();
-                Object a2 = params.get("hubbleAttribute1");
-                String hubbleAttr1 = a2 == null ? "" : a2.toString();
+                Object rawHubbleEventId = params.get("hubbleEventId");
+                String hubbleScene = rawHubbleEventId == null ? "" : rawHubbleEventId.toString();
+                Object rawHubbleAttribute1 = params.get("hubbleAttribute1");
+                String hubbleAttr1 = rawHubbleAttribute1 == null ? "" : rawHubbleAttribute1.toString();
                 ArrayMap<String, Object> hubbleExData = new ArrayMap<>();
                 params.getMap("hubbleExData", hubbleExData);
 
@@ -978,14 +978,14 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler startSniffHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("keyword");
-            String keyword = k == null ? "" : k.toString();
-            Object s = params.get("suffix");
-            String suffix = s == null ? "" : s.toString();
-            Object f = params.get("from");
-            String from = f == null ? "" : f.toString();
-            Object c = params.get("clickType");
-            String clickType = c == null ? "" : c.toString();
+            Object rawKeyword = params.get("keyword");
+            String keyword = rawKeyword == null ? "" : rawKeyword.toString();
+            Object rawSuffix = params.get("suffix");
+            String suffix = rawSuffix == null ? "" : rawSuffix.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
+            Object rawClickType = params.get("clickType");
+            String clickType = rawClickType == null ? "" : rawClickType.toString();
             String query = keyword;
             if (!TextUtils.isEmpty(suffix)) {
                 query = query + " " + suffix;
@@ -1021,12 +1021,12 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler getConfigHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object d = params.get("domain");
-            String domain = d == null ? "" : d.toString();
-            Object k = params.get("key");
-            String key = k == null ? "" : k.toString();
-            Object v = params.get("value");
-            String value = v == null ? "" : v.toString();
+            Object rawDomain = params.get("domain");
+            String domain = rawDomain == null ? "" : rawDomain.toString();
+            Object rawKey = params.get("key");
+            String key = rawKey == null ? "" : rawKey.toString();
+            Object rawValue = params.get("value");
+            String value = rawValue == null ? "" : rawValue.toString();
             IDevice device = (IDevice) getService2("device");
             if (device != null) {
                 if (TextUtils.isEmpty(domain) && "thunder_android_global_config".equals(key)) {
@@ -1056,10 +1056,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler setConfigHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("key");
-            String key = k == null ? "" : k.toString();
-            Object v = params.get("value");
-            String value = v == null ? "" : v.toString();
+            Object rawKey = params.get("key");
+            String key = rawKey == null ? "" : rawKey.toString();
+            Object rawValue = params.get("value");
+            String value = rawValue == null ? "" : rawValue.toString();
             if (key.equals("user_auto_speed_op") && value.equals("1")) {
                 key = "user_auto_speed_op_time";
                 value = String.valueOf(System.currentTimeMillis());
@@ -1080,10 +1080,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler copyToClipboardHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object t = params.get("text");
-            String text = t == null ? "" : t.toString();
-            Object l = params.get("label");
-            String label = l == null ? "XLBridge" : l.toString();
+            Object rawText = params.get("text");
+            String text = rawText == null ? "" : rawText.toString();
+            Object rawLabel = params.get("label");
+            String label = rawLabel == null ? "XLBridge" : rawLabel.toString();
             if (!TextUtils.isEmpty(text) && getContext() != null) {
                 BrowserLauncher.copy(getContext(), text, label);
             }
@@ -1096,10 +1096,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler writeClipboardHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object t = params.get("text");
-            String text = t == null ? "" : t.toString();
-            Object l = params.get("label");
-            String label = l == null ? "XLBridge" : l.toString();
+            Object rawText = params.get("text");
+            String text = rawText == null ? "" : rawText.toString();
+            Object rawLabel = params.get("label");
+            String label = rawLabel == null ? "XLBridge" : rawLabel.toString();
             if (!TextUtils.isEmpty(text) && getContext() != null) {
                 BrowserLauncher.copy(getContext(), text, label);
             }
@@ -1119,13 +1119,13 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler videoPlayHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object t = params.get("title");
-            String title = t == null ? "" : t.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawTitle = params.get("title");
+            String title = rawTitle == null ? "" : rawTitle.toString();
             long size = params.getLong("fileSize", 0);
-            Object p = params.get("playFrom");
-            String from = p == null ? "webpage" : p.toString();
+            Object rawPlayFrom = params.get("playFrom");
+            String from = rawPlayFrom == null ? "webpage" : rawPlayFrom.toString();
             boolean downPlay = params.getBoolean("downPlay",true);
 
             final String u1 = Uri.parse("appscheme://app.example/videoPlay?").buildUpon().appendQueryParameter("downPlay",String.valueOf(downPlay)).appendQueryParameter("url", url).appendQueryParameter("title", title)
@@ -1158,16 +1158,16 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler gotoPublisherHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("kind");
-            String kind = k == null ? "" : k.toString();
-            Object id = params.get("userid");
-            String userId = id == null ? "" : id.toString();
-            Object n = params.get("name");
-            String name = n == null ? "" : n.toString();
-            Object a = params.get("avatar");
-            String avatar = a == null ? "" : a.toString();
-            Object f = params.get("from");
-            String from = f == null ? "" : f.toString();
+            Object rawKind = params.get("kind");
+            String kind = rawKind == null ? "" : rawKind.toString();
+            Object rawUserid = params.get("userid");
+            String userId = rawUserid == null ? "" : rawUserid.toString();
+            Object rawName = params.get("name");
+            String name = rawName == null ? "" : rawName.toString();
+            Object rawAvatar = params.get("avatar");
+            String avatar = rawAvatar == null ? "" : rawAvatar.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
             final Uri uri = Uri.parse("appscheme://app.example/publisher").buildUpon()
                     .appendQueryParameter("kind", kind)
                     .appendQueryParameter("userId", userId)
@@ -1201,10 +1201,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler gotoDownloadCenterHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object f = params.get("from");
+            Object rawFrom = params.get("from");
             final Uri uri = Uri.parse("appscheme://app.example/mainTab").buildUpon()
                     .appendQueryParameter("tabKey", "download")
-                    .appendQueryParameter("from", f == null ? "" : f.toString()).build();
+                    .appendQueryParameter("from", rawFrom == null ? "" : rawFrom.toString()).build();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null && uri != null) {
                 Bundle bundle = new Bundle();
@@ -1327,8 +1327,8 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler getTaskSearchInfoHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("keywords");
-            final String keywords = k == null ? "" : k.toString().trim();
+            Object rawKeywords = params.get("keywords");
+            final String keywords = rawKeywords == null ? "" : rawKeywords.toString().trim();
             final int limit = (int) params.getLong("limit", 0);
             final int mode = (int) params.getLong("mode", 3);
             IDownload service = (IDownload) getService2("download");
@@ -1381,10 +1381,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler showTaskSearchHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("keywords");
-            String keywords = k == null ? "" : k.toString();
-            Object f = params.get("from");
-            String from = f == null ? "" : f.toString();
+            Object rawKeywords = params.get("keywords");
+            String keywords = rawKeywords == null ? "" : rawKeywords.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
             final String u1 = Uri.parse("appscheme://app.example/download/search")
                     .buildUpon()
                     .appendQueryParameter("keywords", keywords)
@@ -1414,10 +1414,10 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             long taskId = params.getLong("taskId", -1);
             long subTaskId = params.getLong("subTaskId", -1);
-            Object k = params.get("keyword");
-            String keyword = k == null ? "" : k.toString();
-            Object fr = params.get("from");
-            String from = fr == null ? "search_think_result/download_list" : fr.toString();
+            Object rawKeyword = params.get("keyword");
+            String keyword = rawKeyword == null ? "" : rawKeyword.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "search_think_result/download_list" : rawFrom.toString();
             final String u1 = Uri.parse("appscheme://app.example/download/detail")
                     .buildUpon()
                     .appendQueryParameter("taskId", String.valueOf(taskId))
@@ -1447,10 +1447,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler gotoWebsiteDetailHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object w = params.get("websiteid");
-            String websiteid = w == null ? "" : w.toString();
-            Object f = params.get("from");
-            String from = f == null ? "" : f.toString();
+            Object rawWebsiteid = params.get("websiteid");
+            String websiteid = rawWebsiteid == null ? "" : rawWebsiteid.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
             final String u1 = Uri.parse("appscheme://app.example/websiteDetail")
                     .buildUpon().appendQueryParameter("siteid", websiteid)
                     .appendQueryParameter("from", from).build().toString();
@@ -1477,12 +1477,12 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler openClientPageHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object c = params.get("clientPageName");
-            String clientPageName = c == null ? "" : c.toString();
-            Object p = params.get("pageTab");
-            String pageTab = p == null ? "" : p.toString();
-            Object f = params.get("from");
-            String from = f == null ? "" : f.toString();
+            Object rawClientPageName = params.get("clientPageName");
+            String clientPageName = rawClientPageName == null ? "" : rawClientPageName.toString();
+            Object rawPageTab = params.get("pageTab");
+            String pageTab = rawPageTab == null ? "" : rawPageTab.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "" : rawFrom.toString();
 
             Uri u2 = null;
             if (!TextUtils.isEmpty(clientPageName)) {
@@ -1495,15 +1495,15 @@ public class XLJSWebBridge extends BridgeBase {
                     case "xlliveRoom":
                         String roomId = "";
                         try {
-                            Object r = params.get("roomInfo");
-                            roomId = new JSONObject(r == null ? "" : r.toString()).optString("roomid","");
+                            Object rawRoomInfo = params.get("roomInfo");
+                            roomId = new JSONObject(rawRoomInfo == null ? "" : rawRoomInfo.toString()).optString("roomid","");
                         } catch (Exception ignore) {}
                         if (!TextUtils.isEmpty(roomId)) {
                             u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("roomid",roomId).build();
                             break;
                         }
-                        Object r = params.get("roomInfo");
-                        u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("userid",r == null ? "" : r.toString())
+                        Object rawRoomInfo = params.get("roomInfo");
+                        u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("userid",rawRoomInfo == null ? "" : rawRoomInfo.toString())
                                 .appendQueryParameter("from",from).build();
                         break;
                     case "homePage":
@@ -1752,9 +1752,9 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler getSearchHistoryAndCollectionHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object k = params.get("keyword");
-            String keyword = k == null ? "" : k.toString();
-            keyword = ((k = params.get("keywords")) == null ? keyword : k.toString());
+            Object rawKeyword = params.get("keyword");
+            String keyword = rawKeyword == null ? "" : rawKeyword.toString();
+            keyword = ((rawKeyword = params.get("keywords")) == null ? keyword : rawKeyword.toString());
             int historySize = (int) params.getLong("historySize", -1);
             int collectSize = (int) params.getLong("collectSize", -1);
 
@@ -1859,8 +1859,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             params.getLong("openType", 0);
-            Object p = params.get("pkgName");
-            String pkgName = p == null ? "" : p.toString();
+            Object rawPkgName = params.get("pkgName");
+            String pkgName = rawPkgName == null ? "" : rawPkgName.toString();
 
             if (!TextUtils.isEmpty(pkgName)) {
                 Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(pkgName);
@@ -1911,16 +1911,16 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             boolean silent = params.getBoolean("silent", true);
 
-            Object s = params.get("scene");
-            String scene = s == null ? "launch" : s.toString();
-            Object t = params.get("title");
-            String title = t == null ? "" : t.toString();
-            Object i = params.get("icon");
-            String icon = i == null ? "" : i.toString();
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object i1 = params.get("id");
-            String id = i1 == null ? "" : i1.toString();
+            Object rawScene = params.get("scene");
+            String scene = rawScene == null ? "launch" : rawScene.toString();
+            Object rawTitle = params.get("title");
+            String title = rawTitle == null ? "" : rawTitle.toString();
+            Object rawIcon = params.get("icon");
+            String icon = rawIcon == null ? "" : rawIcon.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawId = params.get("id");
+            String id = rawId == null ? "" : rawId.toString();
 
             IShortcut service = (IShortcut) getService2("shortcut");
             if (service != null) {
@@ -1948,10 +1948,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler removeShortcutHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object s = params.get("scene");
-            String scene = s == null ? "launch" : s.toString();
-            Object i = params.get("id");
-            String id = i == null ? "" : i.toString();
+            Object rawScene = params.get("scene");
+            String scene = rawScene == null ? "launch" : rawScene.toString();
+            Object rawId = params.get("id");
+            String id = rawId == null ? "" : rawId.toString();
 
             IShortcut service = (IShortcut) getService2("shortcut");
             if (service != null) {
@@ -2189,20 +2189,20 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             boolean silent = params.getBoolean("silent", false);
-            Object f = params.get("from");
-            String from = f == null ? "xlpan/web/search" : f.toString();
-            Object p = params.get("parent_id");
-            String parent_id = p == null ? "" : p.toString();
+            Object rawFrom = params.get("from");
+            String from = rawFrom == null ? "xlpan/web/search" : rawFrom.toString();
+            Object rawParentId = params.get("parent_id");
+            String parent_id = rawParentId == null ? "" : rawParentId.toString();
             parent_id = parent_id.trim();
 
             final ArrayList<String> xUrls = new ArrayList<>();
             JSONObject item = params.jsonObject;
             if (item != null) {
-                Object v = item.opt("urls");
-                if (v instanceof JSONArray) {
-                    JSONArray a = (JSONArray) v;
-                    for (int i = 0; i < a.length(); i++) {
-                        xUrls.add(a.opt(i).toString());
+                Object rawUrls = item.opt("urls");
+                if (rawUrls instanceof JSONArray) {
+                    JSONArray urlArray = (JSONArray) rawUrls;
+                    for (int i = 0; i < urlArray.length(); i++) {
+                        xUrls.add(urlArray.opt(i).toString());
                     }
                 }
             }
@@ -2466,8 +2466,8 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             int ver = (int) params.getLong("ver", 0);
             int limit = (int) params.getLong("limit", 0);
-            Object k = params.get("keywords");
-            String keywords = k == null ? "" : k.toString().trim();
+            Object rawKeywords = params.get("keywords");
+            String keywords = rawKeywords == null ? "" : rawKeywords.toString().trim();
             IPan service = (IPan) getService2("pan");
             if (service != null) {
                 Bundle bundle = new Bundle();
@@ -2543,8 +2543,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
             String urlPattern = "";
-            Object u = params.get("urlPattern");
-            if (u != null) urlPattern = u.toString();
+            Object rawUrlPattern = params.get("urlPattern");
+            if (rawUrlPattern != null) urlPattern = rawUrlPattern.toString();
             if (!TextUtils.isEmpty(urlPattern)) {
                 synchronized (jumpControlRules) {
                     jumpControlRules.put(urlPattern, new UrlPattern(urlPattern));
@@ -2560,8 +2560,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
             String urlPattern = "";
-            Object u = params.get("urlPattern");
-            if (u != null) urlPattern = u.toString();
+            Object rawUrlPattern = params.get("urlPattern");
+            if (rawUrlPattern != null) urlPattern = rawUrlPattern.toString();
             if (!TextUtils.isEmpty(urlPattern)) {
                 synchronized (jumpControlRules) {
                     jumpControlRules.remove(urlPattern);
@@ -2576,10 +2576,10 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler registerEventHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
-            Object e = params.get("event");
-            String event = e == null ? "" : e.toString();
-            Object c = params.get("callback");
-            String callback = c == null ? "" : c.toString();
+            Object rawEvent = params.get("event");
+            String event = rawEvent == null ? "" : rawEvent.toString();
+            Object rawCallback = params.get("callback");
+            String callback = rawCallback == null ? "" : rawCallback.toString();
             if (!TextUtils.isEmpty(event) && !TextUtils.isEmpty(callback)) {
                 registerSyncHandler(event, new ApiBridge.ApiResponse(getWebView(), callback));
                 ItemWriterAndFlush.writeItemsAndFlush(responseBuilder, "", 0, "ret", "msg", "");
@@ -2593,8 +2593,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
             String event = "";
-            Object e = params.get("event");
-            if (e != null) event = e.toString();
+            Object rawEvent = params.get("event");
+            if (rawEvent != null) event = rawEvent.toString();
             if (!TextUtils.isEmpty(event)) {
                 synchronized (syncHandlers) {
                     syncHandlers.remove(event);
@@ -2610,11 +2610,11 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             String topic = "";
-            Object t = params.get("topic");
-            if (t != null) topic = t.toString();
+            Object rawTopic = params.get("topic");
+            if (rawTopic != null) topic = rawTopic.toString();
             String callback = "";
-            Object b = params.get("callback");
-            if (b != null) callback = b.toString();
+            Object rawCallback = params.get("callback");
+            if (rawCallback != null) callback = rawCallback.toString();
             if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty(callback)) {
                 IChannel service = (IChannel) getService2("channel");
                 if (service != null) {
@@ -2655,8 +2655,8 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             String token = "";
-            Object t = params.get("token");
-            if (t != null) token = t.toString();
+            Object rawToken = params.get("token");
+            if (rawToken != null) token = rawToken.toString();
             if (!TextUtils.isEmpty(token)) {
                 synchronized (subscribedTokens) {
                     subscribedTokens.remove(token);
@@ -2685,27 +2685,27 @@ public class XLJSWebBridge extends BridgeBase {
             INotification service = (INotification) getService2("notification");
             if (service != null) {
                 Bundle bundle = new Bundle();
-                Object i = params.get("id");
-                bundle.putString("id",String.valueOf(i == null ? "" : i));
-                Object s = params.get("scene");
-                bundle.putString("scene",String.valueOf(s == null ? "" : s));
-                Object t = params.get("title");
-                bundle.putString("title",String.valueOf(t == null ? "" : t));
-                Object c = params.get("content");
-                bundle.putString("content",String.valueOf(c == null ? "" : c));
-                Object ic = params.get("icon");
-                bundle.putString("icon",String.valueOf(ic == null ? "" : ic));
-                Object im = params.get("image");
-                bundle.putString("image",String.valueOf(im == null ? "" : im));
-                Object b = params.get("button");
-                bundle.putString("button",String.valueOf(b == null ? "" : b));
+                Object rawId = params.get("id");
+                bundle.putString("id",String.valueOf(rawId == null ? "" : rawId));
+                Object rawScene = params.get("scene");
+                bundle.putString("scene",String.valueOf(rawScene == null ? "" : rawScene));
+                Object rawTitle = params.get("title");
+                bundle.putString("title",String.valueOf(rawTitle == null ? "" : rawTitle));
+                Object rawContent = params.get("content");
+                bundle.putString("content",String.valueOf(rawContent == null ? "" : rawContent));
+                Object rawIcon = params.get("icon");
+                bundle.putString("icon",String.valueOf(rawIcon == null ? "" : rawIcon));
+                Object rawImage = params.get("image");
+                bundle.putString("image",String.valueOf(rawImage == null ? "" : rawImage));
+                Object rawButton = params.get("button");
+                bundle.putString("button",String.valueOf(rawButton == null ? "" : rawButton));
                 bundle.putBoolean("close",params.getBoolean("close", true));
                 bundle.putLong("duration",(int) params.getLong("duration", 0));
                 int mode = (int) params.getLong("mode", -1);
                 if (mode != -1)  bundle.putInt("mode", (int) params.getLong("mode", 1));
                 String callback = "";
-                Object b1 = params.get("callback");
-                if (b1 != null) callback = b1.toString();
+                Object rawCallback = params.get("callback");
+                if (rawCallback != null) callback = rawCallback.toString();
                 if (!TextUtils.isEmpty(callback)) {
                     final String finalCallback = callback;
                     bundle.putBinder("callback", new OpResult() {
@@ -2735,10 +2735,10 @@ public class XLJSWebBridge extends BridgeBase {
             INotification service = (INotification) getService2("notification");
             if (service != null) {
                 Bundle bundle = new Bundle();
-                Object i = params.get("id");
-                bundle.putString("id",String.valueOf(i == null ? "" : i));
-                Object s = params.get("scene");
-                bundle.putString("scene",String.valueOf(s == null ? "" : s));
+                Object rawId = params.get("id");
+                bundle.putString("id",String.valueOf(rawId == null ? "" : rawId));
+                Object rawScene = params.get("scene");
+                bundle.putString("scene",String.valueOf(rawScene == null ? "" : rawScene));
 
                 service.hide(bundle, new OpResult() {
                     @Override
@@ -2930,16 +2930,16 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
             int mode = params.getBoolean("silent", false) ? 1 : 0;
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object n = params.get("name");
-            String name = n == null ? "" : n.toString();
-            Object r = params.get("refurl");
-            String refurl = r == null ? "" : r.toString();
-            Object c = params.get("cookie");
-            String cookie = c == null ? "" : c.toString();
-            Object c2 = params.get("createOrigin");
-            String createOrigin = c2 == null ? "" : c2.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawName = params.get("name");
+            String name = rawName == null ? "" : rawName.toString();
+            Object rawRefurl = params.get("refurl");
+            String refurl = rawRefurl == null ? "" : rawRefurl.toString();
+            Object rawCookie = params.get("cookie");
+            String cookie = rawCookie == null ? "" : rawCookie.toString();
+            Object rawCreateOrigin = params.get("createOrigin");
+            String createOrigin = rawCreateOrigin == null ? "" : rawCreateOrigin.toString();
 
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
@@ -2994,11 +2994,11 @@ public class XLJSWebBridge extends BridgeBase {
     public final ApiBridge.ApiHandler addTasksHandler = new ApiBridge.ApiHandler() {
         @Override
         public void handle(ApiBridge.ApiParams params, final ApiBridge.ApiResponse responseBuilder) {
-            Object c = params.get("cookie");
-            String cookie = c == null ? "" : c.toString();
+            Object rawCookie = params.get("cookie");
+            String cookie = rawCookie == null ? "" : rawCookie.toString();
             ApiBridge.ApiParams tasks = (ApiBridge.ApiParams) params.get("tasks");
-            Object c2 = params.get("createOrigin");
-            String createOrigin = c2 == null ? "" : c2.toString();
+            Object rawCreateOrigin = params.get("createOrigin");
+            String createOrigin = rawCreateOrigin == null ? "" : rawCreateOrigin.toString();
 
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
@@ -3063,15 +3063,15 @@ public class XLJSWebBridge extends BridgeBase {
             int mode = (int) params.getLong("mode", 0);
             final List<String> urls = new ArrayList<>();
             params.getList("urls", urls, null);
-            Object u = params.get("url");
-            String url = u == null ? "" : u.toString();
-            Object n = params.get("name");
-            String name = n == null ? "" : n.toString();
-            Object r = params.get("refurl");
-            String refurl = r == null ? "" : r.toString();
+            Object rawUrl = params.get("url");
+            String url = rawUrl == null ? "" : rawUrl.toString();
+            Object rawName = params.get("name");
+            String name = rawName == null ? "" : rawName.toString();
+            Object rawRefurl = params.get("refurl");
+            String refurl = rawRefurl == null ? "" : rawRefurl.toString();
             String cookie = (String) params.get("cookie");
-            Object c = params.get("createOrigin");
-            String createOrigin = c == null ? "" : c.toString();
+            Object rawCreateOrigin = params.get("createOrigin");
+            String createOrigin = rawCreateOrigin == null ? "" : rawCreateOrigin.toString();
 
             if (TextUtils.isEmpty(createOrigin)) {
                 createOrigin = "browser";
