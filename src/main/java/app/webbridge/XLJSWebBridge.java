@@ -568,18 +568,18 @@ public class XLJSWebBridge extends BridgeBase {
 
             int openType = (int) params.getLong("openType", 0);
             if (openType == 3) {  // 在客户端内页搜索
-                final Uri u1 = Uri.parse("appscheme://app.example/search?web=true").buildUpon()
+                final Uri link = Uri.parse("appscheme://app.example/search?web=true").buildUpon()
                         .appendQueryParameter("keyword", url).appendQueryParameter("from", from).build();
                 IDispatch service = (IDispatch) getService2("dispatch");
 
-                if (service != null && u1 != null) {
+                if (service != null && link != null) {
                     Bundle extra = new Bundle();
-                    extra.putString("url", u1.toString());
+                    extra.putString("url", link.toString());
                     service.dispatch(extra, new OpResult() {
                         @Override
                         public void onResult(int code, String msg, Bundle data) throws RemoteException {
                             super.onResult(code, msg, data);
-                            responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "Use a link ").append(u1).append(" for instead").toString());
+                            responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "Use a link ").append(link).append(" for instead").toString());
                             responseBuilder.dispatch();
                         }
                     });
@@ -587,11 +587,11 @@ public class XLJSWebBridge extends BridgeBase {
                     responseBuilder.parseData("");
                     responseBuilder.putValue("result", "fail");
                     responseBuilder.putValue("ret", -1);
-                    responseBuilder.putValue("warn", "Use a link " + u1 + " for instead");
+                    responseBuilder.putValue("warn", "Use a link " + link + " for instead");
                     responseBuilder.dispatch();
                 }
             } else {
-                String s = "fail";
+                String failResult = "fail";
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     if (isFullScreen) mode = 1;
                     boolean result = false;
@@ -600,7 +600,7 @@ public class XLJSWebBridge extends BridgeBase {
                         result = host.onOpenNewPage(getWebView(), mode, url, title, from);
                     }
                     responseBuilder.parseData("");
-                    responseBuilder.putValue("result", result ? "success" : s);
+                    responseBuilder.putValue("result", result ? "success" : failResult);
                     responseBuilder.putValue("ret", result);
                     responseBuilder.dispatch();
                 } else {
@@ -1128,11 +1128,11 @@ public class XLJSWebBridge extends BridgeBase {
             String from = rawPlayFrom == null ? "webpage" : rawPlayFrom.toString();
             boolean downPlay = params.getBoolean("downPlay",true);
 
-            final String u1 = Uri.parse("appscheme://app.example/videoPlay?").buildUpon().appendQueryParameter("downPlay",String.valueOf(downPlay)).appendQueryParameter("url", url).appendQueryParameter("title", title)
+            final String link = Uri.parse("appscheme://app.example/videoPlay?").buildUpon().appendQueryParameter("downPlay",String.valueOf(downPlay)).appendQueryParameter("url", url).appendQueryParameter("title", title)
                     .appendQueryParameter("size", String.valueOf(size)).appendQueryParameter("from", from).build().toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = BundleFactory.makeBundle("url", u1);
+                Bundle bundle = BundleFactory.makeBundle("url", link);
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
@@ -1140,15 +1140,15 @@ public class XLJSWebBridge extends BridgeBase {
                         responseBuilder.parseData("");
                         responseBuilder.putValue("ret", code);
                         responseBuilder.putValue("msg", msg);
-                        responseBuilder.putValue("warn", "This method is deprecated, use a link " + u1 + " for instead");
+                        responseBuilder.putValue("warn", "This method is deprecated, use a link " + link + " for instead");
                         responseBuilder.dispatch();
                     }
                 });
             } else {
                 responseBuilder.parseData("");
                 responseBuilder.putValue("ret", -1);
-                responseBuilder.putValue("msg", "Dispatch service is not ready, use a link " + u1 + " for instead");
-                responseBuilder.putValue("warn", "Dispatch service is not ready, use a link " + u1 + " for instead");
+                responseBuilder.putValue("msg", "Dispatch service is not ready, use a link " + link + " for instead");
+                responseBuilder.putValue("warn", "Dispatch service is not ready, use a link " + link + " for instead");
                 responseBuilder.dispatch();
             }
         }
@@ -1385,24 +1385,24 @@ public class XLJSWebBridge extends BridgeBase {
             String keywords = rawKeywords == null ? "" : rawKeywords.toString();
             Object rawFrom = params.get("from");
             String from = rawFrom == null ? "" : rawFrom.toString();
-            final String u1 = Uri.parse("appscheme://app.example/download/search")
+            final String link = Uri.parse("appscheme://app.example/download/search")
                     .buildUpon()
                     .appendQueryParameter("keywords", keywords)
                     .appendQueryParameter("from", from).build().toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1);
+                bundle.putString("url", link);
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1418,7 +1418,7 @@ public class XLJSWebBridge extends BridgeBase {
             String keyword = rawKeyword == null ? "" : rawKeyword.toString();
             Object rawFrom = params.get("from");
             String from = rawFrom == null ? "search_think_result/download_list" : rawFrom.toString();
-            final String u1 = Uri.parse("appscheme://app.example/download/detail")
+            final String link = Uri.parse("appscheme://app.example/download/detail")
                     .buildUpon()
                     .appendQueryParameter("taskId", String.valueOf(taskId))
                     .appendQueryParameter("subTaskId", String.valueOf(subTaskId))
@@ -1427,17 +1427,17 @@ public class XLJSWebBridge extends BridgeBase {
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1);
+                bundle.putString("url", link);
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1451,23 +1451,23 @@ public class XLJSWebBridge extends BridgeBase {
             String websiteid = rawWebsiteid == null ? "" : rawWebsiteid.toString();
             Object rawFrom = params.get("from");
             String from = rawFrom == null ? "" : rawFrom.toString();
-            final String u1 = Uri.parse("appscheme://app.example/websiteDetail")
+            final String link = Uri.parse("appscheme://app.example/websiteDetail")
                     .buildUpon().appendQueryParameter("siteid", websiteid)
                     .appendQueryParameter("from", from).build().toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1);
+                bundle.putString("url", link);
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -1484,11 +1484,11 @@ public class XLJSWebBridge extends BridgeBase {
             Object rawFrom = params.get("from");
             String from = rawFrom == null ? "" : rawFrom.toString();
 
-            Uri u2 = null;
+            Uri pageUri = null;
             if (!TextUtils.isEmpty(clientPageName)) {
                 switch (clientPageName) {
                     case "xllive":
-                        u2 = Uri.parse("appscheme://app.example/homepage").buildUpon()
+                        pageUri = Uri.parse("appscheme://app.example/homepage").buildUpon()
                                 .appendQueryParameter("tabKey","live")
                                 .appendQueryParameter("from",from).build();
                         break;
@@ -1499,19 +1499,19 @@ public class XLJSWebBridge extends BridgeBase {
                             roomId = new JSONObject(rawRoomInfo == null ? "" : rawRoomInfo.toString()).optString("roomid","");
                         } catch (Exception ignore) {}
                         if (!TextUtils.isEmpty(roomId)) {
-                            u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("roomid",roomId).build();
+                            pageUri = Uri.parse("xllive://room").buildUpon().appendQueryParameter("roomid",roomId).build();
                             break;
                         }
                         Object rawRoomInfo = params.get("roomInfo");
-                        u2 = Uri.parse("xllive://room").buildUpon().appendQueryParameter("userid",rawRoomInfo == null ? "" : rawRoomInfo.toString())
+                        pageUri = Uri.parse("xllive://room").buildUpon().appendQueryParameter("userid",rawRoomInfo == null ? "" : rawRoomInfo.toString())
                                 .appendQueryParameter("from",from).build();
                         break;
                     case "homePage":
-                        u2 = Uri.parse("appscheme://app.example/homepage").buildUpon().appendQueryParameter("tabKey",pageTab).appendQueryParameter("from",from).build();
+                        pageUri = Uri.parse("appscheme://app.example/homepage").buildUpon().appendQueryParameter("tabKey",pageTab).appendQueryParameter("from",from).build();
                         break;
                 }
             }
-            final Uri uri = u2;
+            final Uri uri = pageUri;
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null && uri != null) {
                 Bundle bundle = new Bundle();
@@ -1976,25 +1976,25 @@ public class XLJSWebBridge extends BridgeBase {
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
             Object space = params.get("space");
             Object from = params.get("from");
-            final Uri u1 = Uri.parse("appscheme://app.example/xlpan/deadlineFiles").buildUpon()
+            final Uri link = Uri.parse("appscheme://app.example/xlpan/deadlineFiles").buildUpon()
                     .appendQueryParameter("mode",String.valueOf((int) params.getLong("mode", 0)))
                     .appendQueryParameter("space",space == null ? "" : space.toString())
                     .appendQueryParameter("from",from == null ? "xlpan_space_clear" : from.toString())
                     .build();
             IDispatch service = (IDispatch) getService2("dispatch");
-            if (service != null && u1 != null) {
+            if (service != null && link != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1.toString());
+                bundle.putString("url", link.toString());
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2010,7 +2010,7 @@ public class XLJSWebBridge extends BridgeBase {
             Object keyword = params.get("keyword");
             boolean disableApp = params.getBoolean("disableApp", false);
             Object from = params.get("from");
-            final Uri u1 = Uri.parse("appscheme://app.example/xlpan/openFile").buildUpon()
+            final Uri link = Uri.parse("appscheme://app.example/xlpan/openFile").buildUpon()
                     .appendQueryParameter("space",space == null ? "" : space.toString())
                     .appendQueryParameter("file_id",fileId == null ? "" : fileId.toString())
                     .appendQueryParameter("user_id",userId == null ? "" : userId.toString())
@@ -2019,19 +2019,19 @@ public class XLJSWebBridge extends BridgeBase {
                     .appendQueryParameter("from",from == null ? "xlpan/web/search" : from.toString())
                     .build();
             IDispatch service = (IDispatch) getService2("dispatch");
-            if (service != null && u1 != null) {
+            if (service != null && link != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1.toString());
+                bundle.putString("url", link.toString());
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2045,26 +2045,26 @@ public class XLJSWebBridge extends BridgeBase {
             Object keywords = params.get("keywords");
             boolean dark = params.getBoolean("dark", false);
             Object from = params.get("from");
-            final Uri u1 = Uri.parse("appscheme://app.example/xlpan/searchFile").buildUpon()
+            final Uri link = Uri.parse("appscheme://app.example/xlpan/searchFile").buildUpon()
                     .appendQueryParameter("space",space == null ? "" : space.toString())
                     .appendQueryParameter("keyword",keywords == null ? "" : keywords.toString())
                     .appendQueryParameter("dark",String.valueOf(dark))
                     .appendQueryParameter("from",from == null ? "xlpan_space_clear" : from.toString())
                     .build();
             IDispatch service = (IDispatch) getService2("dispatch");
-            if (service != null && u1 != null) {
+            if (service != null && link != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1.toString());
+                bundle.putString("url", link.toString());
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
@@ -2075,23 +2075,23 @@ public class XLJSWebBridge extends BridgeBase {
         @Override
         public void handle(ApiBridge.ApiParams params, ApiBridge.ApiResponse responseBuilder) {
             Object from = params.get("from");
-            final Uri u1 = Uri.parse("appscheme://app.example/xlpan/recycleBin").buildUpon()
+            final Uri link = Uri.parse("appscheme://app.example/xlpan/recycleBin").buildUpon()
                     .appendQueryParameter("from",from == null ? "xlpan_space_clear" : from.toString())
                     .build();
             IDispatch service = (IDispatch) getService2("dispatch");
-            if (service != null && u1 != null) {
+            if (service != null && link != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", u1.toString());
+                bundle.putString("url", link.toString());
                 service.dispatch(bundle, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {
                         super.onResult(code, msg, data);
-                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(u1).append(" for instead").toString());
+                        responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", 0, "ret", "This method is deprecated, use a link ").append(link).append(" for instead").toString());
                         responseBuilder.dispatch();
                     }
                 });
             } else {
-                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(u1 == null ? "appscheme://app.example/xxxx" : u1).append(" for instead").toString());
+                responseBuilder.putValue("warn", BridgeResponseUtil.appendResult(responseBuilder, "", -1, "ret", "Dispatch service is not ready, use a link ").append(link == null ? "appscheme://app.example/xxxx" : link).append(" for instead").toString());
                 responseBuilder.dispatch();
             }
         }
