@@ -327,10 +327,8 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                             state.progress = 100;
                             state.loadStart = 0
                             state.loading = false
-                            val index2 = index;
-                            val xfile = xFile;
-                            if (this@XPanPhotoViewActivity.viewPager.currentItem == index2) {
-                                this@XPanPhotoViewActivity.updateProgress(xfile);
+                            if (this@XPanPhotoViewActivity.viewPager.currentItem == index) {
+                                this@XPanPhotoViewActivity.updateProgress(xFile);
                             }
                         }
                         val uri = Uri.fromFile(renderFile);
@@ -497,9 +495,9 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                             matrix.set(photoView.attacher.drawMatrix)
                             val matrixValues = FloatArray(9)
                             matrix.getValues(matrixValues)
-                            val matrix2 = Matrix()
-                            matrix2.setTranslate(0.0f, -matrixValues[5])
-                            photoView.setDisplayMatrix(matrix2)
+                            val topAlignMatrix = Matrix()
+                            topAlignMatrix.setTranslate(0.0f, -matrixValues[5])
+                            photoView.setDisplayMatrix(topAlignMatrix)
                         }
 
                         // Query GL_MAX_TEXTURE_SIZE through a temporary EGL context.
@@ -570,14 +568,14 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                             }
                             val intrinsicWidth2 = drawable.getIntrinsicWidth()
                             val intrinsicHeight2 = drawable.getIntrinsicHeight()
-                            // The drawable is drawn at full size first and then scaled by matrix3.
+                            // The drawable is drawn at full size first and then scaled by scaleMatrix.
                             // Opaque drawables use RGB_565, others ARGB_8888 to keep alpha.
-                            val createBitmap = Bitmap.createBitmap(
+                            val fullBitmap = Bitmap.createBitmap(
                                 drawable.getIntrinsicWidth(),
                                 drawable.getIntrinsicHeight(),
                                 if (drawable.opacity != -1) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
                             )
-                            val canvas = Canvas(createBitmap)
+                            val canvas = Canvas(fullBitmap)
                             drawable.setBounds(
                                 0,
                                 0,
@@ -585,20 +583,20 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                                 drawable.getIntrinsicHeight()
                             )
                             drawable.draw(canvas)
-                            val matrix3 = Matrix()
-                            matrix3.postScale(
+                            val scaleMatrix = Matrix()
+                            scaleMatrix.postScale(
                                 scaledWidth.toFloat() / intrinsicWidth2,
                                 scaledHeight.toFloat() / intrinsicHeight2
                             )
                             photoView.setImageDrawable(
                                 BitmapDrawable(
                                     Bitmap.createBitmap(
-                                        createBitmap,
+                                        fullBitmap,
                                         0,
                                         0,
                                         intrinsicWidth2,
                                         intrinsicHeight2,
-                                        matrix3,
+                                        scaleMatrix,
                                         true
                                     )
                                 )
@@ -859,9 +857,9 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
                 // The opened file may be missing from the queried list. It is then put first and
                 // shown at index 0.
                 if (index < 0) {
-                    val arrayList: ArrayList<XFile> = ArrayList(files)
-                    arrayList.add(0, file!!)
-                    CallbackUtils.dispatchResult(arrayOf<Any>(arrayList, defaultIndex), runner)
+                    val withOpenedFile: ArrayList<XFile> = ArrayList(files)
+                    withOpenedFile.add(0, file!!)
+                    CallbackUtils.dispatchResult(arrayOf<Any>(withOpenedFile, defaultIndex), runner)
                     return
                 }
                 CallbackUtils.dispatchResult(arrayOf<Any>(files, index), runner)
