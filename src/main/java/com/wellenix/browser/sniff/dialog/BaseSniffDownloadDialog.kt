@@ -252,16 +252,16 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
     }
 
     fun loadSniffThumb(imageView: ImageView, url: String) {
-        val load = Glide.with(imageView) as GlideRequests
+        val requests = Glide.with(imageView) as GlideRequests
         val lowerUrl = url.lowercase(Locale.ROOT)
         val imgRequestBuilder: RequestBuilder<out Drawable>
         // The check ignores case and matches ".gif" anywhere in the URL, including its query.
         if (lowerUrl.contains(".gif")) {
             val gifListener=GifLoadListener(url,this)
-            imgRequestBuilder = load.asGif().listener(gifListener)
+            imgRequestBuilder = requests.asGif().listener(gifListener)
         } else {
             val drawableListener= DrawableLoadListener(url,this)
-            imgRequestBuilder = load.asDrawable().listener(drawableListener)
+            imgRequestBuilder = requests.asDrawable().listener(drawableListener)
         }
         imgRequestBuilder.load(url)
             .placeholder(R.drawable.ic_dl_video)
