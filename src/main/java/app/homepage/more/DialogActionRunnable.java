@@ -277,12 +277,12 @@ public final class DialogActionRunnable implements Runnable {
                 ((MediaStoreUtil.MediaCallback) this.target).onSuccess();
                 return;
             case 7:
-                Function1 function1 = (Function1) this.target;
+                Function1 callback = (Function1) this.target;
                 VideoPlayRecords videoPlayRecords = VideoPlayRecords.INSTANCE;
                 // A null callback is allowed, and pendingTask is cleared in either case.
-                if (function1 != null) {
+                if (callback != null) {
                     // The callback gets a new empty list each time.
-                    function1.invoke(new ArrayList());
+                    callback.invoke(new ArrayList());
                 }
                 VideoPlayRecords.pendingTask = null;
                 return;
