@@ -145,7 +145,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
         }
         IDispatch dispatch = (IDispatch) view.getService("dispatch");
         if (dispatch != null) {
-            Bundle bundle = x_2.a(
+            Bundle bundle = x_2.of(
                     "scene", "shouldOverrideUrlLoading",
                     "url", url
             );

@@ -424,7 +424,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 if (!ConfigUtils.isGhostMode(this.getContext())) {
                     IHistory history = (IHistory) this.getService("history");
                     if (history != null) {
-                        Bundle bundle = x_2.a("category", "visited", "url", pageUrl);
+                        Bundle bundle = x_2.of("category", "visited", "url", pageUrl);
                         bundle.putString("title", title);
                         history.add(bundle, new OpResult());
                     }

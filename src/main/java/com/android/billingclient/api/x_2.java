@@ -7,7 +7,7 @@ public final class x_2 {
     private x_2() {
     }
 
-    public static Bundle a(String key1, String value1, String key2, String value2) {
+    public static Bundle of(String key1, String value1, String key2, String value2) {
         return BundleUtils.bundleOf(key1, value1, key2, value2);
     }
 }

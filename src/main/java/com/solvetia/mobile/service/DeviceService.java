@@ -168,7 +168,7 @@ public class DeviceService extends IXLDevice.Stub {
             edit.putString(key, value);
             edit.apply();
         }
-        Bundle bundle = x_2.a("event", "valueChanged", "scope", scope);
+        Bundle bundle = x_2.of("event", "valueChanged", "scope", scope);
         bundle.putString("key", key);
         bundle.putString("value", value);
         ArrayList arrayList = new ArrayList();

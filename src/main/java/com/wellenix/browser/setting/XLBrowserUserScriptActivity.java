@@ -94,7 +94,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             String clickId = button.isChecked() ? "on" : "off";
             IHubble hubble = (IHubble) XLServiceProvider.getDefault(context).getService("hubble");
             if (hubble != null) {
-                Bundle bundle = x_2.a("ATTRIBUTE", "plugin_center_page_click", "plugin_id", hash);
+                Bundle bundle = x_2.of("ATTRIBUTE", "plugin_center_page_click", "plugin_id", hash);
                 bundle.putString("click_id", clickId);
                 hubble.onEvent("android_play", bundle);
             }

@@ -199,7 +199,7 @@ public class SniffResultSelectActivity extends XBaseActivity {
         IHubble hubble = (IHubble) XLServiceProvider.getDefault(this).getService("hubble");
 
         {
-            Bundle data = x_2.a("ATTRIBUTE", "cloud_save_scan_pop_show", "url", webSite);
+            Bundle data = x_2.of("ATTRIBUTE", "cloud_save_scan_pop_show", "url", webSite);
 
             // Counts are sent as text, e.g. 3 becomes "3".
             data.putString("torrent_num", "" + torrentCount);

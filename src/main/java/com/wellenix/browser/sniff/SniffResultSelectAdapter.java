@@ -112,7 +112,7 @@ public class SniffResultSelectAdapter extends RecyclerView.Adapter {
         urls.add(tag.weburl);
         service.createZenvaDexTask(sniffResultSelectAdapter.activity, urls, 10, sniffResultSelectAdapter.webSite);
         IHubble hubble = (IHubble) XLServiceProvider.getDefault(sniffResultSelectAdapter.activity).getService("hubble");
-        Bundle bundle = x_2.a("ATTRIBUTE", "cloud_save_scan_pop_click", "url",
+        Bundle bundle = x_2.of("ATTRIBUTE", "cloud_save_scan_pop_click", "url",
                 sniffResultSelectAdapter.webSite);
         bundle.putString("link", tag.weburl);
         hubble.onEvent("android_download",

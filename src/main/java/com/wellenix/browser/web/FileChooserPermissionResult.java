@@ -64,7 +64,7 @@ final class FileChooserPermissionResult extends OpResult {
         if (!TextUtils.isEmpty(errMsg)) {
             INotification notification = (INotification) webViewCore.getService("notification");
             if (notification != null) {
-                Bundle toastParams = x_2.a("id", "x-web.toast", "scene", "scene.app.toast");
+                Bundle toastParams = x_2.of("id", "x-web.toast", "scene", "scene.app.toast");
                 toastParams.putString("title", errMsg);
                 notification.show(toastParams, new OpResult());
             } else {

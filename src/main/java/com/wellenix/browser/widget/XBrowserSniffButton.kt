@@ -122,7 +122,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
         }
         if (status == 2) {
             // target is null here when no result has been received yet.
-            val bundle = x_2.a("url", sniffInfo?.target, "ATTRIBUTE", "sniff_dl_button_show")
+            val bundle = x_2.of("url", sniffInfo?.target, "ATTRIBUTE", "sniff_dl_button_show")
             Analytics.tracker.onEvent("browser_an_sniff", bundle)
             defaultIcon.visibility = View.GONE
             sniffLottieView.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ class VideoHistoryOpenUrl(
             XLServiceProvider.getDefault(holder.itemView.context)
                 .getService("website") as XWebsite
 
-        val data = x_2.a("from", "videoHistory", "web_url", url)
+        val data = x_2.of("from", "videoHistory", "web_url", url)
 
         data.putInt("mode", 4)
         data.putString("suffix", "")
