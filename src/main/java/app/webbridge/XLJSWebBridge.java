@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.webkit.CookieManager;
 
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.TwoEntryBundle;
 import com.wellenix.service.IAccount;
 import com.wellenix.service.IAd;
 import com.wellenix.service.IChannel;
@@ -695,7 +695,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (service != null) {
                 Object t = params.get("shareType");
                 String shareType = t == null ? "" : t.toString();
-                Bundle data = x_2.of("shareStyle", shareType.equals("ONLY_IMG") ? "IMAGE" : (shareType.equals("ONLY_TEXT") ? "TEXT" : ""),
+                Bundle data = TwoEntryBundle.of("shareStyle", shareType.equals("ONLY_IMG") ? "IMAGE" : (shareType.equals("ONLY_TEXT") ? "TEXT" : ""),
                         "sharePlatform", finalSharePlatform);
                 Object h = params.get("shareHeadline");
                 data.putString("shareTitle", h == null ? "" : h.toString());
@@ -742,7 +742,7 @@ public class XLJSWebBridge extends BridgeBase {
                 Object f = params.get("from");
                 String from = f == null ? "" : f.toString();
                 ApiBridge.ApiParams tasks = (ApiBridge.ApiParams) params.get("tasks");
-                Bundle data = x_2.of("sharePlatform", "MULTI_TASK",
+                Bundle data = TwoEntryBundle.of("sharePlatform", "MULTI_TASK",
                         "shareFrom", from);
                 data.putString("shareExtra", tasks == null ? "[]" : tasks.raw);
 
@@ -784,7 +784,7 @@ public class XLJSWebBridge extends BridgeBase {
             String contentEncoding = c == null ? "" : c.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = x_2.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", h == null ? "" : h.toString());
                 bundle.putString("body", postContent);
@@ -832,7 +832,7 @@ public class XLJSWebBridge extends BridgeBase {
             String encode = c == null ? "" : c.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = x_2.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", h == null ? "" : h.toString());
                 bundle.putString("body", b == null ? "" : b.toString());
@@ -868,7 +868,7 @@ public class XLJSWebBridge extends BridgeBase {
             int type = (int) params.getLong("type", params.getBoolean("raw", false) ? 1 : 0);
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = x_2.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", h == null ? "" : h.toString());
                 bundle.putString("body", b == null ? "" : b.toString());
@@ -1600,7 +1600,7 @@ public class XLJSWebBridge extends BridgeBase {
 
             IPay service = (IPay) getService2("pay");
             if (service != null) {
-                Bundle bundle = x_2.of("payType", pType, "paySubType", paySubType);
+                Bundle bundle = TwoEntryBundle.of("payType", pType, "paySubType", paySubType);
                 bundle.putString("bizNo", bizNo);
                 bundle.putString("referFrom", refer);
                 bundle.putString("aidFrom", aidFrom);
@@ -1955,7 +1955,7 @@ public class XLJSWebBridge extends BridgeBase {
 
             IShortcut service = (IShortcut) getService2("shortcut");
             if (service != null) {
-                Bundle data = x_2.of("scene", scene, "id", id);
+                Bundle data = TwoEntryBundle.of("scene", scene, "id", id);
                 service.remove(data, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {

@@ -72,7 +72,7 @@ import browser.web.BrowserTabListener;
 import browser.web.PerformanceTracker;
 
 import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.TwoEntryBundle;
 import com.android.billingclient.api.zzaw;
 import com.applovin.impl.jt;
 import com.wellenix.browser.menu.MenuActionHandler;
@@ -1146,7 +1146,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     public final void queryFavorite(String url) {
         IHistory historyService = (IHistory) webView.getService("history");
         if (historyService != null) {
-            Bundle args = x_2.of("category", "favorite", "url", url);
+            Bundle args = TwoEntryBundle.of("category", "favorite", "url", url);
             // errCode 0 means the URL is already a favorite. The star and the menu flag follow
             // that.
             OpResult callback = new OpResult(true) {
@@ -1685,7 +1685,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
         IShortcut shortcutService = (IShortcut) XLServiceProvider.getDefault(this).getService("shortcut");
         if (shortcutService != null) {
-            Bundle params = x_2.of("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
+            Bundle params = TwoEntryBundle.of("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
             shortcutService.remove(params, new OpResult());
         }
 

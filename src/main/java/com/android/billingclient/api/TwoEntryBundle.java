@@ -3,8 +3,8 @@ package com.android.billingclient.api;
 import android.os.Bundle;
 
 /** Builds a bundle of two string entries. */
-public final class x_2 {
-    private x_2() {
+public final class TwoEntryBundle {
+    private TwoEntryBundle() {
     }
 
     public static Bundle of(String key1, String value1, String key2, String value2) {
