@@ -78,7 +78,7 @@ class LinkInputRunnable : Runnable {
                     dialogBinding.toastText.visibility = View.VISIBLE
                     handler.postDelayed(dialog.dismissRunnable, 3000)
                 } else {
-                    zzaw.u(dialog.context, binding.submitView)
+                    zzaw.hideSoftKeyboard(dialog.context, binding.submitView)
                     dialog.callback.onLinksSubmitted(list, dialog.createTaskType)
                     dialog.dismiss()
                 }

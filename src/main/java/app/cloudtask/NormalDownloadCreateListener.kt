@@ -69,7 +69,7 @@ class NormalDownloadCreateListener : DefaultTaskCreateListener() {
                     if (!FeatureGate.isEnabled()) {
                         message = getString2(R.string.no_wifi_pause_download)
                         DownloadTaskManager.INSTANCE.pauseTasks(
-                            zzaw.N(
+                            zzaw.setOf(
                                 taskInfo?.taskId ?: 0L
                             ), null
                         )

@@ -79,7 +79,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
                     passwordField.setSelection(passwordField.getText().length());
                 }
                 fragmentLoginBinding3.passwordField.requestFocus();
-                zzaw.P(fragmentLoginBinding3.passwordField, loginFragment3.getContext());
+                zzaw.showSoftKeyboard(fragmentLoginBinding3.passwordField, loginFragment3.getContext());
                 return;
             case 3:
                 FragmentLoginBinding fragmentLoginBinding4 = this.binding;
@@ -96,7 +96,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
                     inputField.setSelection(inputField.getText().length());
                 }
                 fragmentLoginBinding4.inputField.requestFocus();
-                zzaw.P(fragmentLoginBinding4.inputField, loginFragment4.getContext());
+                zzaw.showSoftKeyboard(fragmentLoginBinding4.inputField, loginFragment4.getContext());
                 return;
             case 4:
                 LoginFragment loginFragment5 = this.fragment;

@@ -257,7 +257,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     List<String> downloadablesL = new ArrayList<>();
                     for (String link : links) {
                         /**   可下载 的链接*/
-                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(zzaw.r(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
+                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(zzaw.fileNameOfLink(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
                                 UrlUtils.isMagnetUrl(link) || UrlUtils.isEd2kUrl(link) || UrlUtils.isThunderUrl(link) || UrlUtils.isTorrentUrl(link)) {
 
                             AppLogger.INSTANCE.d("XLBrowserSniff", "  \u53ef\u4e0b\u8f7d\uff1a " + link);

@@ -19,26 +19,26 @@ public class zzaw {
     protected zzaw() {
     }
 
-    public static int B(JSONObject json, String key) {
+    public static int optInt(JSONObject json, String key) {
         return json == null ? 0 : json.optInt(key, 0);
     }
 
-    public static JSONObject C(JSONObject json, String key) {
+    public static JSONObject optJsonObject(JSONObject json, String key) {
         return json == null ? null : json.optJSONObject(key);
     }
 
     /** The string under the key; empty when the object or the key is missing. */
-    public static String D(JSONObject json, String key) {
+    public static String optString(JSONObject json, String key) {
         return json == null ? "" : json.optString(key, "");
     }
 
     /** Fails with the message unless the condition holds. */
-    public static void h(boolean condition, String message) {
+    public static void checkState(boolean condition, String message) {
         ResultHelper.check(condition, message);
     }
 
     /** Shows the soft keyboard for the view. */
-    public static void P(View view, Context context) {
+    public static void showSoftKeyboard(View view, Context context) {
         if (view == null || context == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class zzaw {
     }
 
     /** Hides the soft keyboard of the view's window. */
-    public static void u(Context context, View view) {
+    public static void hideSoftKeyboard(Context context, View view) {
         if (view == null || context == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class zzaw {
     }
 
     /** The file name at the end of the link's path, without query or fragment; empty for none. */
-    public static String r(String link) {
+    public static String fileNameOfLink(String link) {
         if (link == null) {
             return "";
         }
@@ -78,12 +78,12 @@ public class zzaw {
     }
 
     /** Whether the text holds anything. */
-    public static boolean x(String text) {
+    public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
     }
 
     /** A set of the one element. */
-    public static <T> ArraySet<T> N(T element) {
+    public static <T> ArraySet<T> setOf(T element) {
         ArraySet<T> set = new ArraySet<>(1);
         set.add(element);
         return set;

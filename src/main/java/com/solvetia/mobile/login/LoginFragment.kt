@@ -269,7 +269,7 @@ class LoginFragment : Hilt_LoginFragment() {
     fun showLoginState(isFirstShow: Boolean) {
         loginBinding.let { binding ->
             binding.userName.isEnabled = true
-            zzaw.P(binding.userName, context)
+            zzaw.showSoftKeyboard(binding.userName, context)
             if (isFirstShow && binding.userName.text.isNotEmpty()) {
                 binding.userName.setSelection(binding.userName.text.length)
             }

@@ -49,7 +49,7 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                     eyeIcon.visibility = android.view.View.VISIBLE
                                     forgotPassword.visibility = android.view.View.VISIBLE
                                     userName.clearFocus()
-                                    zzaw.P(passwordField, fragment.context)
+                                    zzaw.showSoftKeyboard(passwordField, fragment.context)
                                     loginBtn.visibility = android.view.View.GONE
                                     loginLayout.visibility = android.view.View.GONE
                                     autoRegisterTip.visibility = android.view.View.GONE

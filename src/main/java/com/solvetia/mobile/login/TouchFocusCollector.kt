@@ -18,7 +18,7 @@ class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchEve
         // A touch inside any of the four fields leaves focus alone. Only a touch that misses all
         // of them clears every field, because the code never checks which one holds focus.
         if (!inPhone && !inPwd && !inOtp && !inCode) {
-            zzaw.u(f.context, b.userName)
+            zzaw.hideSoftKeyboard(f.context, b.userName)
             b.userName.clearFocus()
             b.passwordField.clearFocus()
             b.inputField.clearFocus()

@@ -113,7 +113,7 @@ public abstract class Hilt_XPanFragment extends BaseFragment implements Componen
          sameActivity = true;
       }
 
-      zzaw.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      zzaw.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContextWrapper();
       this.inject();
    }

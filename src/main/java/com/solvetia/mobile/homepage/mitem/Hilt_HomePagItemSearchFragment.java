@@ -124,7 +124,7 @@ public abstract class Hilt_HomePagItemSearchFragment extends SearchOperateFragme
         // A wrapper from an earlier attach must belong to this same activity; the condition is
         // false when the fragment reattaches to a different one.
         ContextWrapper wrapper = componentContext;
-        zzaw.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        zzaw.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

@@ -222,8 +222,8 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
                 if(position != 2){
                     if (pagerAdapter.addWebFragment != null) {
                         AddWebFragment addWebFragment = pagerAdapter.addWebFragment;
-                        zzaw.u(addWebFragment.getContext(), addWebFragment.collectIcon);
-                        zzaw.u(addWebFragment.getContext(), addWebFragment.historyIcon);
+                        zzaw.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.collectIcon);
+                        zzaw.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.historyIcon);
                     }
                 }
             }

@@ -176,7 +176,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    DownloadTaskManager.INSTANCE.pauseTasks(zzaw.N(itemUiState.taskId), null)
+                                    DownloadTaskManager.INSTANCE.pauseTasks(zzaw.setOf(itemUiState.taskId), null)
                                     DownloadStats.reportDlPageClick("dling", "pause", itemUiState.reportTag)
                                 }
                                 4, 16 -> {
@@ -184,7 +184,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    startDownloadTasks(zzaw.N(itemUiState.taskId))
+                                    startDownloadTasks(zzaw.setOf(itemUiState.taskId))
                                     DownloadStats.reportDlPageClick("dling", if (itemUiState.status == 16) "retry" else "continue", itemUiState.reportTag)
                                 }
                                 8 -> {

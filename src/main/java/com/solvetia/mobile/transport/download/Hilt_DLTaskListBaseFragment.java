@@ -102,7 +102,7 @@ public abstract class Hilt_DLTaskListBaseFragment extends BaseFragment implement
       super.onAttach(activity);
       // The condition holds on the first attach, or when the wrapper's activity is the one now
       // passed in.
-      zzaw.h(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      zzaw.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper();
       this.injectIfNeeded();
    }

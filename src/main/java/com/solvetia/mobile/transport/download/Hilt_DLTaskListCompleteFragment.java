@@ -73,7 +73,7 @@ public abstract class Hilt_DLTaskListCompleteFragment extends DLTaskListBaseFrag
       super.onAttach(activity);
       // The condition holds on the first attach, or when the wrapper's activity is the one now
       // passed in.
-      zzaw.h(this.componentContext2 == null || FragmentComponentManager.findActivity(this.componentContext2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      zzaw.checkState(this.componentContext2 == null || FragmentComponentManager.findActivity(this.componentContext2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper2();
       this.injectIfNeeded();
    }

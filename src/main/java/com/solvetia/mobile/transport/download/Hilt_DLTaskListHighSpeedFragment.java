@@ -73,7 +73,7 @@ public abstract class Hilt_DLTaskListHighSpeedFragment extends DLTaskListBaseFra
       super.onAttach(activity);
       // The condition holds on the first attach, or when the wrapper's activity is the one now
       // passed in.
-      zzaw.h(this.componentContext3 == null || FragmentComponentManager.findActivity(this.componentContext3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      zzaw.checkState(this.componentContext3 == null || FragmentComponentManager.findActivity(this.componentContext3) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper3();
       this.injectIfNeeded();
    }

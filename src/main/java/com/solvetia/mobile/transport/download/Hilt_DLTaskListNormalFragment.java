@@ -73,7 +73,7 @@ public abstract class Hilt_DLTaskListNormalFragment extends DLTaskListBaseFragme
       super.onAttach(activity);
       // The condition holds on the first attach, or when the wrapper's activity is the one now
       // passed in.
-      zzaw.h(this.componentContext4 == null || FragmentComponentManager.findActivity(this.componentContext4) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      zzaw.checkState(this.componentContext4 == null || FragmentComponentManager.findActivity(this.componentContext4) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper4();
       this.injectIfNeeded();
    }

@@ -67,7 +67,7 @@ public abstract class Hilt_CloudTrashFragment extends BaseFragment implements Co
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes only if no wrapper exists yet or the wrapper belongs to this same activity.
-    zzaw.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    zzaw.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectIfNeeded();
   }
