@@ -1,7 +1,7 @@
 package collections;
 
 import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class SetsKt extends zzaw {
+public final class SetsKt extends MiscHelpers {
 
     /**
      * Returns a new insertion-ordered set; both inputs are left unchanged and duplicates appear

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import app.util2.MainHandler
 import com.android.billingclient.api.y_2
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.wellenix.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskBinding
 
@@ -78,7 +78,7 @@ class LinkInputRunnable : Runnable {
                     dialogBinding.toastText.visibility = View.VISIBLE
                     handler.postDelayed(dialog.dismissRunnable, 3000)
                 } else {
-                    zzaw.hideSoftKeyboard(dialog.context, binding.submitView)
+                    MiscHelpers.hideSoftKeyboard(dialog.context, binding.submitView)
                     dialog.callback.onLinksSubmitted(list, dialog.createTaskType)
                     dialog.dismiss()
                 }

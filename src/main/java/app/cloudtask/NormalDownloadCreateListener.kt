@@ -12,7 +12,7 @@ import app.util.NetworkUtil
 import app.util2.MainHandler
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.downloader.download.util.DownloadTaskUtils
 import com.wellenix.mobile.R
@@ -69,7 +69,7 @@ class NormalDownloadCreateListener : DefaultTaskCreateListener() {
                     if (!FeatureGate.isEnabled()) {
                         message = getString2(R.string.no_wifi_pause_download)
                         DownloadTaskManager.INSTANCE.pauseTasks(
-                            zzaw.setOf(
+                            MiscHelpers.setOf(
                                 taskInfo?.taskId ?: 0L
                             ), null
                         )

@@ -2,7 +2,7 @@ package app.config5;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.ralvoro.admediation.trategy.AdStrategy;
 import com.ralvoro.admediation.trategy.config.AdRequestConfig;
 import com.ralvoro.admediation.trategy.config.AdSceneControlConfig;
@@ -42,21 +42,21 @@ public class AdConfigParser extends ConfigStore {
         // A null config changes nothing in AdManager.
         if (adsConfig != null) {
             // Ad units are parsed first so the strategy applied below sees this config's units.
-            adManager.parseAdUnits(zzaw.optJsonObject(adsConfig, "ad_units"));
-            JSONObject strategyJson = zzaw.optJsonObject(adsConfig, "ad_strategy");
+            adManager.parseAdUnits(MiscHelpers.optJsonObject(adsConfig, "ad_units"));
+            JSONObject strategyJson = MiscHelpers.optJsonObject(adsConfig, "ad_strategy");
             if (strategyJson != null) {
                 AdStrategy strategy = new AdStrategy();
-                String blackList = zzaw.optString(strategyJson, "ad_scene_black_list");
+                String blackList = MiscHelpers.optString(strategyJson, "ad_scene_black_list");
                 if (!TextUtils.isEmpty(blackList)) {
                     // Split on commas without trimming, so "a, b" yields "a" and " b"; an empty or
                     // missing value leaves the list as AdStrategy created it.
                     strategy.adSceneBlackList = new ArrayList<>(Arrays.asList(blackList.split(",")));
                 }
-                String whiteList = zzaw.optString(strategyJson, "ad_scene_white_list");
+                String whiteList = MiscHelpers.optString(strategyJson, "ad_scene_white_list");
                 if (!TextUtils.isEmpty(whiteList)) {
                     strategy.adSceneWhiteList = new ArrayList<>(Arrays.asList(whiteList.split(",")));
                 }
-                String batchList = zzaw.optString(strategyJson, "ad_batch_scene_list");
+                String batchList = MiscHelpers.optString(strategyJson, "ad_batch_scene_list");
                 if (!TextUtils.isEmpty(batchList)) {
                     strategy.adBatchSceneList = new ArrayList<>(Arrays.asList(batchList.split(",")));
                 }
@@ -84,9 +84,9 @@ public class AdConfigParser extends ConfigStore {
                             // A bad entry is skipped and the remaining entries still load.
                             JSONObject sceneJson = sceneConfigs.getJSONObject(i);
                             AdSceneControlConfig sceneConfig = new AdSceneControlConfig();
-                            sceneConfig.scene = zzaw.optString(sceneJson, "scene");
-                            sceneConfig.showTimes = zzaw.optInt(sceneJson, "showTimes");
-                            sceneConfig.showInterval = zzaw.optInt(sceneJson, "showInterval");
+                            sceneConfig.scene = MiscHelpers.optString(sceneJson, "scene");
+                            sceneConfig.showTimes = MiscHelpers.optInt(sceneJson, "showTimes");
+                            sceneConfig.showInterval = MiscHelpers.optInt(sceneJson, "showInterval");
                             // Entries without a scene name are dropped; a repeated name replaces
                             // the earlier entry.
                             if (!TextUtils.isEmpty(sceneConfig.scene)) {
@@ -97,18 +97,18 @@ public class AdConfigParser extends ConfigStore {
                         }
                     }
                 }
-                JSONObject requestJson = zzaw.optJsonObject(strategyJson, "ad_request_config");
+                JSONObject requestJson = MiscHelpers.optJsonObject(strategyJson, "ad_request_config");
                 if (requestJson != null) {
                     strategy.adRequestConfig = new AdRequestConfig();
-                    strategy.adRequestConfig.request_timeout = zzaw.optInt(requestJson, "request_timeout");
-                    strategy.adRequestConfig.request_interval = zzaw.optInt(requestJson, "request_interval");
+                    strategy.adRequestConfig.request_timeout = MiscHelpers.optInt(requestJson, "request_timeout");
+                    strategy.adRequestConfig.request_interval = MiscHelpers.optInt(requestJson, "request_interval");
                 }
                 // Not called at all when ad_strategy is absent.
                 AdSdkInitializer.applyAdScenes(strategy, adManager.getAdUnits());
             }
             // Open-ad settings are read only when ad_strategy exists and holds this key.
             if (strategyJson != null && strategyJson.has("ad_open_config")) {
-                JSONObject openConfig = zzaw.optJsonObject(strategyJson, "ad_open_config");
+                JSONObject openConfig = MiscHelpers.optJsonObject(strategyJson, "ad_open_config");
                 if (openConfig != null) {
                     // Stays false unless is_open is a JSON boolean; a string such as "true" counts
                     // as false.
@@ -124,7 +124,7 @@ public class AdConfigParser extends ConfigStore {
                         e.printStackTrace();
                     }
                     // applies only when this build meets the configured minimum version
-                    if (10403 >= zzaw.optInt(openConfig, "app_version_min")) {
+                    if (10403 >= MiscHelpers.optInt(openConfig, "app_version_min")) {
                         // When the version check fails, openAdEnabled keeps whatever value it had.
                         adManager.openAdEnabled = isOpen;
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import analytics.Analytics;
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.solvetia.mobile.databinding.FragmentLoginBinding;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.login.LoginFragment;
@@ -79,7 +79,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
                     passwordField.setSelection(passwordField.getText().length());
                 }
                 fragmentLoginBinding3.passwordField.requestFocus();
-                zzaw.showSoftKeyboard(fragmentLoginBinding3.passwordField, loginFragment3.getContext());
+                MiscHelpers.showSoftKeyboard(fragmentLoginBinding3.passwordField, loginFragment3.getContext());
                 return;
             case 3:
                 FragmentLoginBinding fragmentLoginBinding4 = this.binding;
@@ -96,7 +96,7 @@ public final class LoginFormClickListener implements View.OnClickListener {
                     inputField.setSelection(inputField.getText().length());
                 }
                 fragmentLoginBinding4.inputField.requestFocus();
-                zzaw.showSoftKeyboard(fragmentLoginBinding4.inputField, loginFragment4.getContext());
+                MiscHelpers.showSoftKeyboard(fragmentLoginBinding4.inputField, loginFragment4.getContext());
                 return;
             case 4:
                 LoginFragment loginFragment5 = this.fragment;

@@ -3,7 +3,7 @@ package pan.speedlimit;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 
 import analytics.Analytics;
 import app.drive.DriveApi;
@@ -122,7 +122,7 @@ public class SpeedLimitScheduler {
                 // On failure the previous config is kept and only its state is passed on.
                 // reportStrategy stays null, so the listener leaves the reporter's strategy
                 // unchanged.
-                if (code == 0 && jsonObj != null && zzaw.isNotEmpty("0")){
+                if (code == 0 && jsonObj != null && MiscHelpers.isNotEmpty("0")){
                     synchronized (SpeedLimitScheduler.this) {
                         if (currentConfig != null) {
                             oldState = currentConfig.state;
@@ -137,7 +137,7 @@ public class SpeedLimitScheduler {
                     oldState = currentConfig.state;
                 }
 
-                if (zzaw.isNotEmpty("0")) {
+                if (MiscHelpers.isNotEmpty("0")) {
                     listener.onConfigResult(currentConfig, oldState, reportStrategy);
                 }
 

@@ -29,7 +29,7 @@ import web.bridge.LocalStoragePlugin;
 import web.bridge.ResultCallback;
 
 import com.android.billingclient.api.TwoEntryBundle;
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.wellenix.browser.web.XLWebView;
 import com.wellenix.browser.widget.XPopupMenu;
 import com.wellenix.service.IDevice;
@@ -1369,7 +1369,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
 
                         added = false;
                         for (String candidate : candidates) {
-                            int icon = XLFileTypeResUtil.getFileIconRes(zzaw.fileNameOfLink(candidate));
+                            int icon = XLFileTypeResUtil.getFileIconRes(MiscHelpers.fileNameOfLink(candidate));
                             boolean isVideo = icon == R.drawable.ic_dl_video || icon == R.drawable.ic_dl_m3u8;
                             // Skip video segments and links already reported for this page.
                             if (isVideo && Uri.parse(candidate).getPath().toLowerCase().endsWith(".ts") || pageLinks.contains(candidate)) {

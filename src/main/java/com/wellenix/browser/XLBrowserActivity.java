@@ -73,7 +73,7 @@ import browser.web.PerformanceTracker;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.TwoEntryBundle;
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.applovin.impl.jt;
 import com.wellenix.browser.menu.MenuActionHandler;
 import com.wellenix.browser.menu.XLBrowserMenuDialogFragment;
@@ -257,7 +257,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     List<String> downloadablesL = new ArrayList<>();
                     for (String link : links) {
                         /**   可下载 的链接*/
-                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(zzaw.fileNameOfLink(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
+                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(MiscHelpers.fileNameOfLink(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
                                 UrlUtils.isMagnetUrl(link) || UrlUtils.isEd2kUrl(link) || UrlUtils.isThunderUrl(link) || UrlUtils.isTorrentUrl(link)) {
 
                             AppLogger.INSTANCE.d("XLBrowserSniff", "  \u53ef\u4e0b\u8f7d\uff1a " + link);

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.android.billingclient.api.y_2
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.FragmentLoginBinding
@@ -269,7 +269,7 @@ class LoginFragment : Hilt_LoginFragment() {
     fun showLoginState(isFirstShow: Boolean) {
         loginBinding.let { binding ->
             binding.userName.isEnabled = true
-            zzaw.showSoftKeyboard(binding.userName, context)
+            MiscHelpers.showSoftKeyboard(binding.userName, context)
             if (isFirstShow && binding.userName.text.isNotEmpty()) {
                 binding.userName.setSelection(binding.userName.text.length)
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.cloud.stats.StatReporter
 import app.focus.ScreenState
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.solvetia.mobile.R
 import com.solvetia.mobile.homepage.report.StatEvent
 import kotlinx.coroutines.flow.FlowCollector
@@ -49,7 +49,7 @@ class LoginStateObserver(private val fragment: LoginFragment) {
                                     eyeIcon.visibility = android.view.View.VISIBLE
                                     forgotPassword.visibility = android.view.View.VISIBLE
                                     userName.clearFocus()
-                                    zzaw.showSoftKeyboard(passwordField, fragment.context)
+                                    MiscHelpers.showSoftKeyboard(passwordField, fragment.context)
                                     loginBtn.visibility = android.view.View.GONE
                                     loginLayout.visibility = android.view.View.GONE
                                     autoRegisterTip.visibility = android.view.View.GONE

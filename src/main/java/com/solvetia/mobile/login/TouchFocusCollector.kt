@@ -1,7 +1,7 @@
 package com.solvetia.mobile.login
 
 import app.focus.TouchEvent
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.solvetia.mobile.databinding.FragmentLoginBinding
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +18,7 @@ class TouchFocusCollector(private val f: LoginFragment) : FlowCollector<TouchEve
         // A touch inside any of the four fields leaves focus alone. Only a touch that misses all
         // of them clears every field, because the code never checks which one holds focus.
         if (!inPhone && !inPwd && !inOtp && !inCode) {
-            zzaw.hideSoftKeyboard(f.context, b.userName)
+            MiscHelpers.hideSoftKeyboard(f.context, b.userName)
             b.userName.clearFocus()
             b.passwordField.clearFocus()
             b.inputField.clearFocus()

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.solvetia.mobile.base.view.BaseFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -102,7 +102,7 @@ public abstract class Hilt_TransFragment extends BaseFragment implements Compone
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails when an existing wrapper belongs to a different activity, e.g. a retained fragment
         // reattached after its activity was recreated.
-        zzaw.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        MiscHelpers.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.solvetia.mobile.base.view.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -113,7 +113,7 @@ public abstract class Hilt_XPanFragment extends BaseFragment implements Componen
          sameActivity = true;
       }
 
-      zzaw.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      MiscHelpers.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContextWrapper();
       this.inject();
    }

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.solvetia.mobile.base.view.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -124,7 +124,7 @@ public abstract class Hilt_HomePagItemDefaultFragment extends BaseFragment imple
         // A wrapper from an earlier attach must belong to this same activity; the condition is
         // false when the fragment reattaches to a different one.
         ContextWrapper wrapper = componentContext;
-        zzaw.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        MiscHelpers.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

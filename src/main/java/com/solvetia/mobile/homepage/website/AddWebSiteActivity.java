@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.MiscHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.service.IHistory;
 import com.wellenix.service.OpResult;
@@ -222,8 +222,8 @@ public class AddWebSiteActivity extends BaseActivity implements View.OnClickList
                 if(position != 2){
                     if (pagerAdapter.addWebFragment != null) {
                         AddWebFragment addWebFragment = pagerAdapter.addWebFragment;
-                        zzaw.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.collectIcon);
-                        zzaw.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.historyIcon);
+                        MiscHelpers.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.collectIcon);
+                        MiscHelpers.hideSoftKeyboard(addWebFragment.getContext(), addWebFragment.historyIcon);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.MiscHelpers
 import com.wellenix.common.widget.BaseRecyclerAdapter
 import com.wellenix.common.widget.BaseRecyclerViewHolder
 import com.wellenix.downloader.download.util.DownloadTaskUtils
@@ -176,7 +176,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    DownloadTaskManager.INSTANCE.pauseTasks(zzaw.setOf(itemUiState.taskId), null)
+                                    DownloadTaskManager.INSTANCE.pauseTasks(MiscHelpers.setOf(itemUiState.taskId), null)
                                     DownloadStats.reportDlPageClick("dling", "pause", itemUiState.reportTag)
                                 }
                                 4, 16 -> {
@@ -184,7 +184,7 @@ class DLTaskListAdapter : BaseRecyclerAdapter() {
                                         holder.itemView.performClick()
                                         return
                                     }
-                                    startDownloadTasks(zzaw.setOf(itemUiState.taskId))
+                                    startDownloadTasks(MiscHelpers.setOf(itemUiState.taskId))
                                     DownloadStats.reportDlPageClick("dling", if (itemUiState.status == 16) "retry" else "continue", itemUiState.reportTag)
                                 }
                                 8 -> {

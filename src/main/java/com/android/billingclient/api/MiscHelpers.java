@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * the soft keyboard and file names of links. collections.SetsKt extends it, as the first commit
  * writes, so it is open to subclasses.
  */
-public class zzaw {
-    protected zzaw() {
+public class MiscHelpers {
+    protected MiscHelpers() {
     }
 
     public static int optInt(JSONObject json, String key) {
