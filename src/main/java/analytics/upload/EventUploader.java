@@ -399,7 +399,7 @@ public class EventUploader {
         if (TextUtils.isEmpty(ApplicationContextProvider.appKey)) {
             throw new IllegalArgumentException("secret_key is invalid. Did you call init()\uff1f");
         }
-        String responseMsg = a0.c(a0.b(CryptoUtils.signParams(params, ApplicationContextProvider.appKey), deleteLogCount, octet, callId), entityData);
+        String responseMsg = a0.postBytes(a0.statsUploadUrl(CryptoUtils.signParams(params, ApplicationContextProvider.appKey), deleteLogCount, octet, callId), entityData);
 
         //判断上报结果
         boolean resAnalysis = false;

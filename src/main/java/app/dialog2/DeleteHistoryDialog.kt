@@ -75,7 +75,7 @@ class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseD
             val hubble = XLServiceProvider.getDefault(AppContext.context).getService("hubble") as IHubble
             hubble.onEvent("browser_an_play", params)
         } else {
-           SearchReporter.reportEvent(a0.e("browser_an_search", "search_clear_pop_show"))
+           SearchReporter.reportEvent(a0.statEvent("browser_an_search", "search_clear_pop_show"))
         }
     }
 }

@@ -57,7 +57,7 @@ public class GcidManager {
         public String url;
         public GcidInfo gcidInfo;
         public GcidRequestListener callback;
-        public static final String QUERY_PATH = a0.a+"/file_info/cli_api/hfe_query_gcid";
+        public static final String QUERY_PATH = a0.API_BASE+"/file_info/cli_api/hfe_query_gcid";
 
         public GcidQueryTask(String cacheKey) {
             this.cacheKey = cacheKey;

@@ -35,7 +35,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                 }
             }
             if (!TextUtils.isEmpty(s)) {
-                a0.v(s);
+                a0.trackSearch(s);
                 // The last argument is 1 when the search runs on the hint rather than on typed
                 // text.
                 activity.performSearch("keyin", s, isEmptyKeyword ? 1 : 0);

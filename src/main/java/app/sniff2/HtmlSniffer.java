@@ -52,7 +52,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                     if (!TextUtils.isEmpty(result.thumb) && !result.thumb.startsWith("http")) {
                         result.thumb = "https:" + result.thumb;
                     }
-                    result.duration = a0.r(p_2.K(json, "duration"));
+                    result.duration = a0.parseIsoDurationSeconds(p_2.K(json, "duration"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                 if (durationMeta == null) {
                     durationMeta = HtmlUtils.selectFirst(document, "meta[property=video:duration]");
                 }
-                result.duration = a0.m(durationMeta != null ? durationMeta.attr("content") : emptyValue);
+                result.duration = a0.parseDurationSeconds(durationMeta != null ? durationMeta.attr("content") : emptyValue);
             }
         }
         // Publishes only when both title and thumb are present; otherwise it reports an error for

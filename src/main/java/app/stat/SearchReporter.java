@@ -37,7 +37,7 @@ public class SearchReporter {
      * value and differ only in the operate name.
      */
     public static StatEvent createSearchEvent(String operate) {
-        return a0.e("browser_an_search", operate);
+        return a0.statEvent("browser_an_search", operate);
     }
 
     /**

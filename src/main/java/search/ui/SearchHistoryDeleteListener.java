@@ -24,7 +24,7 @@ public void onClick(DialogInterface dialog, int which) {
 XLThreadPool.Holder.instance.execute(new ClearSearchHistoryTask(this.holder));
 
 // reporting.
-StatEvent event = a0.e("browser_an_search", "search_hotsearchTab_click");
+StatEvent event = a0.statEvent("browser_an_search", "search_hotsearchTab_click");
 event.add("cardid", "histroy");
 event.add("clickid", "delete");
 // A delete click carries no word or link, so both are sent empty.

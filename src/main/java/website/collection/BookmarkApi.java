@@ -29,10 +29,10 @@ public class BookmarkApi {
     }
 
     static {
-         // All three endpoints share the prefix a0.a, so changing it moves every one of them.
-         syncUrl = a0.a + "/fav_site/api/v3/bookmarks/sync";
-         updateUrl = a0.a + "/fav_site/api/v3/bookmarks/update";
-         fetchUrl = a0.a + "/fav_site/api/v3/bookmarks/fetch";
+         // All three endpoints share the prefix a0.API_BASE, so changing it moves every one of them.
+         syncUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/sync";
+         updateUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/update";
+         fetchUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/fetch";
     }
 
     public static BookmarkApi getInstance() {

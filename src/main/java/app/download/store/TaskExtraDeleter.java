@@ -32,7 +32,7 @@ public class TaskExtraDeleter implements Runnable {
             if (ids.size() != 0) {
                 try {
                     SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
-                    String whereClause = "task_id" + a0.l(ids);
+                    String whereClause = "task_id" + a0.inClause(ids);
                     String message = " whereClause:  " + whereClause + "  result: "
                             + writableDatabase.delete("task_extra", whereClause, null);
                     AppLogger.INSTANCE.d("TaskExtraInfoDelete", message);

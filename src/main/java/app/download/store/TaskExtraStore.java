@@ -55,7 +55,7 @@ public class TaskExtraStore {
             if (!CollectionUtil.isEmpty(ids)) {
                 try {
                     SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
-                    String whereClause = "_id" + a0.l(ids);
+                    String whereClause = "_id" + a0.inClause(ids);
                     String message = " deleteBtSubTaskExtra  " + whereClause + "  result : "
                             + writableDatabase.delete("bt_sub_task_extra", whereClause, null);
                     AppLogger.INSTANCE.d("BTSubTaskInfoC", message);

@@ -29,10 +29,10 @@ public final class a0 {
      * The base address of the app's API. The setting solvetia.api.base points it at a server; by
      * default it is this machine.
      */
-    public static final String a = System.getProperty("solvetia.api.base", "http://127.0.0.1:8080");
+    public static final String API_BASE = System.getProperty("solvetia.api.base", "http://127.0.0.1:8080");
 
     /** The base address of the cloud drive's API; the setting solvetia.drive.api points it elsewhere. */
-    public static final String b = System.getProperty("solvetia.drive.api", a);
+    public static final String DRIVE_API_BASE = System.getProperty("solvetia.drive.api", API_BASE);
 
     static final Pattern ISO_DURATION = Pattern.compile("^P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?$");
 
@@ -40,7 +40,7 @@ public final class a0 {
     }
 
     /** Adds the column to the table unless it is there already. */
-    public static void d(SQLiteDatabase db, String table, String column, String type, String defaultValue) {
+    public static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type, String defaultValue) {
         try (Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
             int nameIndex = cursor.getColumnIndex("name");
             while (cursor.moveToNext()) {
@@ -57,12 +57,12 @@ public final class a0 {
     }
 
     /** The " IN (...)" end of a where clause that matches these ids. */
-    public static String l(Collection<?> ids) {
+    public static String inClause(Collection<?> ids) {
         return " IN (" + TextUtils.join(",", ids) + ")";
     }
 
     /** The seconds of a meta tag's duration: whole seconds, or an ISO 8601 duration; 0 when neither. */
-    public static int m(String value) {
+    public static int parseDurationSeconds(String value) {
         if (value == null) {
             return 0;
         }
@@ -70,17 +70,17 @@ public final class a0 {
         try {
             return (int) Double.parseDouble(text);
         } catch (NumberFormatException e) {
-            return r(text);
+            return parseIsoDurationSeconds(text);
         }
     }
 
     /** Creates the table if it is not there. */
-    public static void q(SQLiteDatabase db, TableSchema schema) {
+    public static void createTableIfMissing(SQLiteDatabase db, TableSchema schema) {
         schema.create(db, true);
     }
 
     /** The seconds of an ISO 8601 duration such as PT1H2M3S; 0 when it is none. */
-    public static int r(String value) {
+    public static int parseIsoDurationSeconds(String value) {
         if (value == null) {
             return 0;
         }
@@ -98,7 +98,7 @@ public final class a0 {
     }
 
     /** Tells the attribution SDK that the user searched, as the app does for its other key actions. */
-    public static void v(String word) {
+    public static void trackSearch(String word) {
         if (!TextUtils.isEmpty(word)) {
             Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN_SEARCH"));
         }
@@ -108,14 +108,14 @@ public final class a0 {
      * The statistics upload address: the setting solvetia.analytics.base, else the tracker's
      * server, with the request's signed parameters.
      */
-    public static String b(String sign, int discardCount, String octet, String callId) {
+    public static String statsUploadUrl(String sign, int discardCount, String octet, String callId) {
         String base = System.getProperty("solvetia.analytics.base", ApplicationContextProvider.serverUrl);
         return base + "/upload?appId=" + Uri.encode(ApplicationContextProvider.getAppId()) + "&discardCount="
                 + discardCount + "&octet=" + octet + "&callId=" + callId + "&sign=" + sign;
     }
 
     /** POSTs body to url; the response's text, or null when the request fails. */
-    public static String c(String url, byte[] body) {
+    public static String postBytes(String url, byte[] body) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -146,7 +146,7 @@ public final class a0 {
     }
 
     /** A statistics event of the id, with its first attribute. */
-    public static com.solvetia.mobile.homepage.report.StatEvent e(String eventId, String attribute1) {
+    public static com.solvetia.mobile.homepage.report.StatEvent statEvent(String eventId, String attribute1) {
         return com.solvetia.mobile.homepage.report.StatEvent.build(eventId).addString("attribute1", attribute1);
     }
 

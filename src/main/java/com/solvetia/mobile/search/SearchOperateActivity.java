@@ -646,7 +646,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
                     editTextContent = SearchHintProvider.Holder.INSTANCE.getSearchHint();
                 }
                 if (!TextUtils.isEmpty(editTextContent)) {
-                    a0.v(editTextContent);
+                    a0.trackSearch(editTextContent);
                     performSearch("keyin_search", editTextContent, reportType);
                     // 记录搜索动作
                     CommonUtils.recordSession();

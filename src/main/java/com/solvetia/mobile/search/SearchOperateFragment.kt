@@ -390,7 +390,7 @@ open class SearchOperateFragment : BaseFragment(),
                     go_to_search = SearchHintManager.Holder.INSTANCE.getHint()
                     empty = TextUtils.isEmpty(go_to_search)
                     if (!empty) {
-                        a0.v(go_to_search)
+                        a0.trackSearch(go_to_search)
                         SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                         performSearch("keyin_search", go_to_search, 1)
                         CommonUtils.recordSession()
@@ -398,7 +398,7 @@ open class SearchOperateFragment : BaseFragment(),
                         XToast.show(activity, getString(R.string.search_input_empty_toast))
                     }
                 } else {
-                    a0.v(go_to_search)
+                    a0.trackSearch(go_to_search)
                     SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                     performSearch("keyin_search", go_to_search, 0)
                     CommonUtils.recordSession()
@@ -707,7 +707,7 @@ open class SearchOperateFragment : BaseFragment(),
                              as ClipboardManager?)?.setPrimaryClip(
                         ClipData.newPlainText("url", url))
                 XToast.show(context!!, context!!.getString(R.string.copied_succ))
-                val eventIdSuccessToast = a0.e(
+                val eventIdSuccessToast = a0.statEvent(
                         "browser_an_search", "search_copy_success_toast")
                 eventIdSuccessToast.add("url", url)
                 SearchReporter.reportEvent(eventIdSuccessToast)
@@ -962,7 +962,7 @@ open class SearchOperateFragment : BaseFragment(),
         }
         val empty: Boolean = TextUtils.isEmpty(keyword)
         if (!empty) {
-            a0.v(keyword)
+            a0.trackSearch(keyword)
             SearchReporter.reportSearchStart(url, 0, 0, "")
             performSearch("keyin", keyword, searchTable)
         } else {

@@ -79,7 +79,7 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         // editMode is already true here, so this call only switches the adapter and clears its
         // checks.
         setEditMode(true);
-        StatEvent e = a0.e("browser_an_search",
+        StatEvent e = a0.statEvent("browser_an_search",
                 "search_collect_subsites_click");
         e.add("clickid", "check");
         SearchReporter.reportEvent(e);
@@ -361,7 +361,7 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         collectSubListActivity.updateSelectAllButton();
         sublistAdatper.notifyDataSetChanged();
         String pageKey = this.pageKey;
-        StatEvent event = a0.e("android_collect", "collect_sub_website_detail_page_show");
+        StatEvent event = a0.statEvent("android_collect", "collect_sub_website_detail_page_show");
         event.add("from", pageKey);
         CollectReport.reportCollectEvent(event);
     }

@@ -274,12 +274,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // sub_website.
         if (this.website instanceof SiteItem) {
             if (((SiteItem) this.website).isMainSite()) {
-                StatEvent e = a0.e("android_collect", "collect_edit_page_show");
+                StatEvent e = a0.statEvent("android_collect", "collect_edit_page_show");
                 e.add("from", "main_website");
                 CollectReport.reportCollectEvent(e);
                 return;
             }
-            StatEvent e2 = a0.e("android_collect", "collect_edit_page_show");
+            StatEvent e2 = a0.statEvent("android_collect", "collect_edit_page_show");
             e2.add("from", "sub_website");
             CollectReport.reportCollectEvent(e2);
         }

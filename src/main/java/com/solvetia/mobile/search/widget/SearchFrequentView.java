@@ -524,7 +524,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 String from = SearchOperateActivity.entrySource;
                 String position = currentExpand? "default" : "more";
                 List<SearchFrequentItem> group = list.subList(start, end);
-                StatEvent event = a0.e("browser_an_search", "search_page_comModule_show");
+                StatEvent event = a0.statEvent("browser_an_search", "search_page_comModule_show");
                 if (group != null && !group.isEmpty()) {
                     List<HashMap<String, String>> params = new ArrayList<>();
                     for (SearchFrequentItem item : group) {

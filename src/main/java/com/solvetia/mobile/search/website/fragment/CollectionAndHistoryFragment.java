@@ -1222,7 +1222,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     SearchReporter.reportCollectHistoryShow(hasCollectionData ? 1 : 0, "collect", from, false, adapter.getItemCount(), searchState, searchState);
                     break;
                 case 1001:
-                    StatEvent event = a0.e("browser_an_history", "history_page_show");
+                    StatEvent event = a0.statEvent("browser_an_history", "history_page_show");
                     event.add("from", "more_pop");
                     SearchReporter.reportEvent(event);
                     break;
