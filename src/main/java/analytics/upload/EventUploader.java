@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
@@ -399,7 +399,7 @@ public class EventUploader {
         if (TextUtils.isEmpty(ApplicationContextProvider.appKey)) {
             throw new IllegalArgumentException("secret_key is invalid. Did you call init()\uff1f");
         }
-        String responseMsg = a0.postBytes(a0.statsUploadUrl(CryptoUtils.signParams(params, ApplicationContextProvider.appKey), deleteLogCount, octet, callId), entityData);
+        String responseMsg = AppApiHelpers.postBytes(AppApiHelpers.statsUploadUrl(CryptoUtils.signParams(params, ApplicationContextProvider.appKey), deleteLogCount, octet, callId), entityData);
 
         //判断上报结果
         boolean resAnalysis = false;

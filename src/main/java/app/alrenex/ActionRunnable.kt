@@ -32,7 +32,7 @@ import app.usercenter.UserInfoAdapter
 import usercenter.ItemRecord
 import app.util.AppLogger
 import app.util.BitmapUtils
-import com.android.billingclient.api.a0
+import com.android.billingclient.api.AppApiHelpers
 import com.wellenix.browser.web.XLWebViewActivity
 import com.wellenix.downloader.download.data.TaskInfo
 import com.wellenix.mobile.R
@@ -324,9 +324,9 @@ internal class ActionRunnable private constructor(
             13 -> {
                 val tv = o1 as TextView
                 val adapter = o2 as UserInfoAdapter
-                // a0.w receives the event before the upgrade click is forwarded. A null
+                // AppApiHelpers.w receives the event before the upgrade click is forwarded. A null
                 // callback makes the forward a no-op.
-                a0.w(tv.context, AnalyticsEvent("int_an_shoulei_ggong_per_card", "personal_page_pop"))
+                AppApiHelpers.w(tv.context, AnalyticsEvent("int_an_shoulei_ggong_per_card", "personal_page_pop"))
                 adapter.callback?.invoke("upgrade")
             }
             // o2 is forwarded as the error message to the media callback.

@@ -33,7 +33,7 @@ public class CollectReport {
 
     public static void reportEditPageClick(String from, String clickId, String url) {
         // All events in this class are sent under "android_collect".
-        StatEvent event = com.android.billingclient.api.a0.statEvent("android_collect", "collect_edit_page_click");
+        StatEvent event = com.android.billingclient.api.AppApiHelpers.statEvent("android_collect", "collect_edit_page_click");
         event.add("from", from);
         event.add("clickid", clickId);
         event.add("url", url);
@@ -41,7 +41,7 @@ public class CollectReport {
     }
 
     public static void reportDeletePopClick(String clickId, String urlHost, String from) {
-        StatEvent event = com.android.billingclient.api.a0.statEvent("android_collect", "collect_main_website_delete_pop_click");
+        StatEvent event = com.android.billingclient.api.AppApiHelpers.statEvent("android_collect", "collect_main_website_delete_pop_click");
         event.add("clickid", clickId);
         event.add("url_host", urlHost);
         event.add("from", from);
@@ -49,7 +49,7 @@ public class CollectReport {
     }
 
     public static void reportSubsiteDetailClick(String clickId, String from) {
-        StatEvent event = com.android.billingclient.api.a0.statEvent("android_collect", "collect_sub_website_detail_page_click");
+        StatEvent event = com.android.billingclient.api.AppApiHelpers.statEvent("android_collect", "collect_sub_website_detail_page_click");
         event.add("clickid", clickId);
         event.add("from", from);
         reportCollectEvent(event);

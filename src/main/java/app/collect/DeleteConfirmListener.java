@@ -27,7 +27,7 @@ public class DeleteConfirmListener implements DlEditModelBottomBar.EditModelList
     @Override
     public void onDelete() {
         int defaultType = SearchReporter.DEFAULT_TYPE;
-        StatEvent event = com.android.billingclient.api.a0.statEvent("browser_an_search", "search_collect_subsites_click");
+        StatEvent event = com.android.billingclient.api.AppApiHelpers.statEvent("browser_an_search", "search_collect_subsites_click");
         event.add("clickid", "delete");
         // Reported before the adapter check, so the click counts even without an adapter.
         SearchReporter.reportEvent(event);
@@ -52,7 +52,7 @@ public class DeleteConfirmListener implements DlEditModelBottomBar.EditModelList
             }
             xAlertDialog.show();
             String pageKey = collectSubListActivity.pageKey;
-            StatEvent popEvent = com.android.billingclient.api.a0.statEvent("android_collect", "collect_main_website_delete_pop_show");
+            StatEvent popEvent = com.android.billingclient.api.AppApiHelpers.statEvent("android_collect", "collect_main_website_delete_pop_show");
             // url_host is always empty for this event.
             popEvent.add("url_host", "");
             popEvent.add("from", pageKey);

@@ -3,7 +3,7 @@ package app.collect;
 import androidx.core.app.c_2;
 import androidx.core.app.d_2;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.solvetia.mobile.homepage.report.StatEvent;
 
 import analytics.Analytics;
@@ -15,7 +15,7 @@ public class StatReporter {
      * Every event made here passes "android_url_action" as the first argument.
      */
     public static StatEvent createStatEvent(String eventId) {
-        return a0.statEvent("android_url_action", eventId);
+        return AppApiHelpers.statEvent("android_url_action", eventId);
     }
 
     public static void sendStatEvent(StatEvent event) {
@@ -50,7 +50,7 @@ public class StatReporter {
      * */
     public static void reportUncollect(String collectionPosition, String hostUrl, String collectionType) {
         // Null arguments are reported as empty strings.
-        StatEvent event = a0.statEvent("android_url_action" , "url_uncollect")
+        StatEvent event = AppApiHelpers.statEvent("android_url_action" , "url_uncollect")
                 .addString("position" , collectionPosition == null ? "": collectionPosition)
                 .addString("url" , hostUrl == null ? "": hostUrl)
                 .addString("type" , collectionType == null ? "": collectionType);
@@ -94,7 +94,7 @@ public class StatReporter {
     }
 
     public static void reportUrlMove() {
-        StatEvent event = a0.statEvent("android_url_action", "url_mv");
+        StatEvent event = AppApiHelpers.statEvent("android_url_action", "url_mv");
         sendStatEvent(event);
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import pay.PayStartParam;
 import app.util2.UrlUtils;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.android.billingclient.api.p_2;
 
 public class PayRouteHandler extends RouteHandler {
@@ -29,7 +29,7 @@ public class PayRouteHandler extends RouteHandler {
         // A missing referFrom or aidFrom becomes an empty string before PayStartParam is built.
         String referFrom = UrlUtils.getStringParam(uri, "referFrom", "");
         String aidFrom = UrlUtils.getStringParam(uri, "aidFrom", "");
-        a0.w(context, new PayStartParam(referFrom, aidFrom));
+        AppApiHelpers.w(context, new PayStartParam(referFrom, aidFrom));
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.preload.config.BundleFactory
 import app.stat.SearchReporter
 import app.util3.dpToPxInt
-import com.android.billingclient.api.a0
+import com.android.billingclient.api.AppApiHelpers
 import com.solvetia.mobile.databinding.DialogDeleteHistoryBinding
 import com.wellenix.mobile.R
 import com.wellenix.service.IHubble
@@ -75,7 +75,7 @@ class DeleteHistoryDialog(context: Context, private val type: Int) : CenterBaseD
             val hubble = XLServiceProvider.getDefault(AppContext.context).getService("hubble") as IHubble
             hubble.onEvent("browser_an_play", params)
         } else {
-           SearchReporter.reportEvent(a0.statEvent("browser_an_search", "search_clear_pop_show"))
+           SearchReporter.reportEvent(AppApiHelpers.statEvent("browser_an_search", "search_clear_pop_show"))
         }
     }
 }

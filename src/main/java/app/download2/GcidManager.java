@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.LruCache;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.downloader.download.data.GcidInfo;
 import com.wellenix.downloader.download.data.TaskInfo;
 
@@ -57,7 +57,7 @@ public class GcidManager {
         public String url;
         public GcidInfo gcidInfo;
         public GcidRequestListener callback;
-        public static final String QUERY_PATH = a0.API_BASE+"/file_info/cli_api/hfe_query_gcid";
+        public static final String QUERY_PATH = AppApiHelpers.API_BASE+"/file_info/cli_api/hfe_query_gcid";
 
         public GcidQueryTask(String cacheKey) {
             this.cacheKey = cacheKey;

@@ -33,9 +33,9 @@ import xpan.file.DriveManager;
  * passing them to a ResultDispatcher. Every call ends in the static request method.
  */
 public class DriveApi {
-    public static final String webHost = com.android.billingclient.api.a0.API_BASE;
+    public static final String webHost = com.android.billingclient.api.AppApiHelpers.API_BASE;
 
-    public static final String apiHost = com.android.billingclient.api.a0.DRIVE_API_BASE;
+    public static final String apiHost = com.android.billingclient.api.AppApiHelpers.DRIVE_API_BASE;
     public static final String defaultHost = webHost;
 
     /** apiHost under the names other callers give it. */

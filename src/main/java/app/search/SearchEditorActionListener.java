@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.bookmark.SearchHintProvider;
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
 import com.solvetia.mobile.search.SearchOperateActivity;
@@ -35,7 +35,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                 }
             }
             if (!TextUtils.isEmpty(s)) {
-                a0.trackSearch(s);
+                AppApiHelpers.trackSearch(s);
                 // The last argument is 1 when the search runs on the hint rather than on typed
                 // text.
                 activity.performSearch("keyin", s, isEmptyKeyword ? 1 : 0);

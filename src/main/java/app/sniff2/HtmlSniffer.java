@@ -2,7 +2,7 @@ package app.sniff2;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.android.billingclient.api.p_2;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
@@ -52,7 +52,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                     if (!TextUtils.isEmpty(result.thumb) && !result.thumb.startsWith("http")) {
                         result.thumb = "https:" + result.thumb;
                     }
-                    result.duration = a0.parseIsoDurationSeconds(p_2.K(json, "duration"));
+                    result.duration = AppApiHelpers.parseIsoDurationSeconds(p_2.K(json, "duration"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -91,7 +91,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                 if (durationMeta == null) {
                     durationMeta = HtmlUtils.selectFirst(document, "meta[property=video:duration]");
                 }
-                result.duration = a0.parseDurationSeconds(durationMeta != null ? durationMeta.attr("content") : emptyValue);
+                result.duration = AppApiHelpers.parseDurationSeconds(durationMeta != null ? durationMeta.attr("content") : emptyValue);
             }
         }
         // Publishes only when both title and thumb are present; otherwise it reports an error for

@@ -12,7 +12,7 @@ import app.download.store.TaskExtraStore2;
 import app.search.listeners.SearchFrequentItem;
 import app.util.AppLogger;
 import app.util2.UrlUtils;
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.homepage.website.SearchEngineInfo;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
@@ -37,7 +37,7 @@ public class SearchReporter {
      * value and differ only in the operate name.
      */
     public static StatEvent createSearchEvent(String operate) {
-        return a0.statEvent("browser_an_search", operate);
+        return AppApiHelpers.statEvent("browser_an_search", operate);
     }
 
     /**

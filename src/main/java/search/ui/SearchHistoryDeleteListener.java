@@ -2,7 +2,7 @@ package search.ui;
 
 import android.content.DialogInterface;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.search.viewholder.SearchHistoryRemoveViewHolder;
@@ -24,7 +24,7 @@ public void onClick(DialogInterface dialog, int which) {
 XLThreadPool.Holder.instance.execute(new ClearSearchHistoryTask(this.holder));
 
 // reporting.
-StatEvent event = a0.statEvent("browser_an_search", "search_hotsearchTab_click");
+StatEvent event = AppApiHelpers.statEvent("browser_an_search", "search_hotsearchTab_click");
 event.add("cardid", "histroy");
 event.add("clickid", "delete");
 // A delete click carries no word or link, so both are sent empty.

@@ -1,6 +1,6 @@
 package website.collection;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.solvetia.mobile.helper.GsonHelper;
 import com.solvetia.mobile.search.website.bean.WebsiteInfo2;
 
@@ -29,10 +29,10 @@ public class BookmarkApi {
     }
 
     static {
-         // All three endpoints share the prefix a0.API_BASE, so changing it moves every one of them.
-         syncUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/sync";
-         updateUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/update";
-         fetchUrl = a0.API_BASE + "/fav_site/api/v3/bookmarks/fetch";
+         // All three endpoints share the prefix AppApiHelpers.API_BASE, so changing it moves every one of them.
+         syncUrl = AppApiHelpers.API_BASE + "/fav_site/api/v3/bookmarks/sync";
+         updateUrl = AppApiHelpers.API_BASE + "/fav_site/api/v3/bookmarks/update";
+         fetchUrl = AppApiHelpers.API_BASE + "/fav_site/api/v3/bookmarks/fetch";
     }
 
     public static BookmarkApi getInstance() {

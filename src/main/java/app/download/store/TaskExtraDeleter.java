@@ -2,7 +2,7 @@ package app.download.store;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class TaskExtraDeleter implements Runnable {
             if (ids.size() != 0) {
                 try {
                     SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
-                    String whereClause = "task_id" + a0.inClause(ids);
+                    String whereClause = "task_id" + AppApiHelpers.inClause(ids);
                     String message = " whereClause:  " + whereClause + "  result: "
                             + writableDatabase.delete("task_extra", whereClause, null);
                     AppLogger.INSTANCE.d("TaskExtraInfoDelete", message);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 
 import app.download.extra.TaskExtraMapper;
 import app.task.TaskConsumeTable;
@@ -38,43 +38,43 @@ public class TaskExtraOpenHelper extends SQLiteOpenHelper {
         // order. For example, a database at version 40 runs the 41, 44, 54, 56, 59, 60 and 61
         // blocks, and one at version 33 runs every block.
         if (oldVersion < 34) {
-            a0.createTableIfMissing(sqLiteDatabase, new BtSubTaskExtraTable(2));
-            a0.createTableIfMissing(sqLiteDatabase, new TaskConsumeTable(1));
+            AppApiHelpers.createTableIfMissing(sqLiteDatabase, new BtSubTaskExtraTable(2));
+            AppApiHelpers.createTableIfMissing(sqLiteDatabase, new TaskConsumeTable(1));
         }
         if (oldVersion < 35) {
-            a0.createTableIfMissing(sqLiteDatabase, new TaskExtraMapper(4));
+            AppApiHelpers.createTableIfMissing(sqLiteDatabase, new TaskExtraMapper(4));
         }
         if (oldVersion < 36) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_video_width", "INTEGER", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_video_height", "INTEGER", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "ad_report_engine_json_str", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_video_width", "INTEGER", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_video_height", "INTEGER", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "ad_report_engine_json_str", "TEXT", null);
         }
         if (oldVersion < 41) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "user_id", "INTEGER", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "user_id", "INTEGER", null);
         }
         if (oldVersion < 44) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "magnet_url", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "magnet_url", "TEXT", null);
         }
         if (oldVersion < 54) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_custom_flag", "INTEGER", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_custom_flag", "INTEGER", null);
         }
         if (oldVersion < 56) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "pan_invalidate_reason", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "pan_invalidate_reason", "TEXT", null);
         }
         if (oldVersion < 59) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_extra_str", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "task_extra_str", "TEXT", null);
         }
         if (oldVersion < 60) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "xfile_id_str", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "xfile_id_str", "TEXT", null);
         }
         // A new step goes after this block with a higher number, and the helper must then be
         // constructed with at least that version, or it will never run.
         if (oldVersion < 61) {
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "resolution", "TEXT", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "new_mp4_file_path", "TEXT", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "run_downloading", "TEXT", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "private_file_path", "TEXT", null);
-            a0.addColumnIfMissing(sqLiteDatabase, "task_extra", "sort_time", "INTEGER", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "resolution", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "new_mp4_file_path", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "run_downloading", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "private_file_path", "TEXT", null);
+            AppApiHelpers.addColumnIfMissing(sqLiteDatabase, "task_extra", "sort_time", "INTEGER", null);
         }
     }
 }

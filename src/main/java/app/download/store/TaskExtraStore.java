@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloader.download.data.TaskExtraInfo;
 
@@ -55,7 +55,7 @@ public class TaskExtraStore {
             if (!CollectionUtil.isEmpty(ids)) {
                 try {
                     SQLiteDatabase writableDatabase = extraDb.getHelper().getWritableDatabase();
-                    String whereClause = "_id" + a0.inClause(ids);
+                    String whereClause = "_id" + AppApiHelpers.inClause(ids);
                     String message = " deleteBtSubTaskExtra  " + whereClause + "  result : "
                             + writableDatabase.delete("bt_sub_task_extra", whereClause, null);
                     AppLogger.INSTANCE.d("BTSubTaskInfoC", message);

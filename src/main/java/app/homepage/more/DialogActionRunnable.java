@@ -10,7 +10,7 @@ import analytics.Analytics;
 
 import kotlin.collections.CollectionsKt;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
@@ -235,7 +235,7 @@ public final class DialogActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Context context = dialog.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                a0.w(context, new PayStartParam("int_an_shoulei_hytq_dl_js_trial", "dl_trial_popup"));
+                AppApiHelpers.w(context, new PayStartParam("int_an_shoulei_hytq_dl_js_trial", "dl_trial_popup"));
                 DownloadStats downloadStats = DownloadStats.INSTANCE;
                 StatEvent addString = StatEvent.build("browser_an_dl_page").addString("attribute1", "android_dl_acc_trial_pop_click");
                 Intrinsics.checkNotNullExpressionValue(addString, "build(eventId)\n         …Y_ATTRIBUTE1, attribute1)");

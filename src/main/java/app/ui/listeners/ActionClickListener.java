@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.transport.zenvadex.sub.ZenvaDexSubTaskListActivity;
@@ -196,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The clicked view supplies the context for the tracking call.
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                a0.w(context, new PayStartParam("int_an_shoulei_ggong_per_card", "personal_page_pop"));
+                AppApiHelpers.w(context, new PayStartParam("int_an_shoulei_ggong_per_card", "personal_page_pop"));
                 // Nothing further happens when no callback has been set.
                 Function1<? super String, Unit> function1 = userInfoAdapter.callback;
                 if (function1 != null) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper;
 import com.solvetia.mobile.homepage.mcontainer.HomePageContainerFragment;
 import com.solvetia.mobile.homepage.mtab.HomePageMainTabAdapter;
@@ -46,7 +46,7 @@ public final class uw implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (spaceAdapter != null) {
-            a0.w(lockTips.getContext(), new PayStartParam("int_an_shoulei_hytq_yp_storage", "personal_page_pop"));
+            AppApiHelpers.w(lockTips.getContext(), new PayStartParam("int_an_shoulei_hytq_yp_storage", "personal_page_pop"));
             if (spaceAdapter.getUrlCallback() != null) {
                 spaceAdapter.getUrlCallback().invoke("unlock");
             }

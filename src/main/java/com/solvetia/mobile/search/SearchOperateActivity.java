@@ -27,7 +27,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.browser.web.XLWebView;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloader.search.ui.search.KeyboardChangeMonitor;
@@ -646,7 +646,7 @@ public class SearchOperateActivity extends BaseActivity implements View.OnClickL
                     editTextContent = SearchHintProvider.Holder.INSTANCE.getSearchHint();
                 }
                 if (!TextUtils.isEmpty(editTextContent)) {
-                    a0.trackSearch(editTextContent);
+                    AppApiHelpers.trackSearch(editTextContent);
                     performSearch("keyin_search", editTextContent, reportType);
                     // 记录搜索动作
                     CommonUtils.recordSession();

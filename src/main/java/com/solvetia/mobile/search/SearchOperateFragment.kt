@@ -33,7 +33,7 @@ import app.bookmark.SearchRecordDbHelper
 import app.config3.GlobalConfig
 import app.search.SearchMaskTouchListener
 import java.net.URLEncoder
-import com.android.billingclient.api.a0
+import com.android.billingclient.api.AppApiHelpers
 import com.wellenix.browser.web.XLWebView
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.service.IDevice
@@ -390,7 +390,7 @@ open class SearchOperateFragment : BaseFragment(),
                     go_to_search = SearchHintManager.Holder.INSTANCE.getHint()
                     empty = TextUtils.isEmpty(go_to_search)
                     if (!empty) {
-                        a0.trackSearch(go_to_search)
+                        AppApiHelpers.trackSearch(go_to_search)
                         SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                         performSearch("keyin_search", go_to_search, 1)
                         CommonUtils.recordSession()
@@ -398,7 +398,7 @@ open class SearchOperateFragment : BaseFragment(),
                         XToast.show(activity, getString(R.string.search_input_empty_toast))
                     }
                 } else {
-                    a0.trackSearch(go_to_search)
+                    AppApiHelpers.trackSearch(go_to_search)
                     SearchReporter.reportSearchStart(go_to_search, 0, 0, "")
                     performSearch("keyin_search", go_to_search, 0)
                     CommonUtils.recordSession()
@@ -707,7 +707,7 @@ open class SearchOperateFragment : BaseFragment(),
                              as ClipboardManager?)?.setPrimaryClip(
                         ClipData.newPlainText("url", url))
                 XToast.show(context!!, context!!.getString(R.string.copied_succ))
-                val eventIdSuccessToast = a0.statEvent(
+                val eventIdSuccessToast = AppApiHelpers.statEvent(
                         "browser_an_search", "search_copy_success_toast")
                 eventIdSuccessToast.add("url", url)
                 SearchReporter.reportEvent(eventIdSuccessToast)
@@ -962,7 +962,7 @@ open class SearchOperateFragment : BaseFragment(),
         }
         val empty: Boolean = TextUtils.isEmpty(keyword)
         if (!empty) {
-            a0.trackSearch(keyword)
+            AppApiHelpers.trackSearch(keyword)
             SearchReporter.reportSearchStart(url, 0, 0, "")
             performSearch("keyin", keyword, searchTable)
         } else {

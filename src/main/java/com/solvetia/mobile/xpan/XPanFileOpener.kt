@@ -28,7 +28,7 @@ import xfile.XFileHelper
 import java.util.Locale
 import android.view.View
 import app.download.TaskStateListener
-import com.android.billingclient.api.a0
+import com.android.billingclient.api.AppApiHelpers
 import com.solvetia.mobile.download.CreateTaskSense
 import com.wellenix.downloader.download.data.TaskInfo
 import functional.Function1
@@ -193,7 +193,7 @@ class XPanFileOpener {
         /** The play limit panel's listener: its button opens the membership page, from the play limit. */
         @JvmStatic
         fun showPlayLimitDialogListener(context: Context): View.OnClickListener =
-            View.OnClickListener { a0.w(context, PayStartParam("xpan_play_limit", "play_limit_pop")) }
+            View.OnClickListener { AppApiHelpers.w(context, PayStartParam("xpan_play_limit", "play_limit_pop")) }
 
         /**
          * The category limit dialog's listener, for a file that the app can't open from the drive:

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import app.download.store.TaskExtraOpenHelper;
 
-/** The task-extra database's upgrade steps (a0.createTableIfMissing creates tables, a0.addColumnIfMissing adds columns). */
+/** The task-extra database's upgrade steps (AppApiHelpers.createTableIfMissing creates tables, AppApiHelpers.addColumnIfMissing adds columns). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TaskExtraUpgradeTest {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.view.BaseActivity;
@@ -79,7 +79,7 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         // editMode is already true here, so this call only switches the adapter and clears its
         // checks.
         setEditMode(true);
-        StatEvent e = a0.statEvent("browser_an_search",
+        StatEvent e = AppApiHelpers.statEvent("browser_an_search",
                 "search_collect_subsites_click");
         e.add("clickid", "check");
         SearchReporter.reportEvent(e);
@@ -361,7 +361,7 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         collectSubListActivity.updateSelectAllButton();
         sublistAdatper.notifyDataSetChanged();
         String pageKey = this.pageKey;
-        StatEvent event = a0.statEvent("android_collect", "collect_sub_website_detail_page_show");
+        StatEvent event = AppApiHelpers.statEvent("android_collect", "collect_sub_website_detail_page_show");
         event.add("from", pageKey);
         CollectReport.reportCollectEvent(event);
     }

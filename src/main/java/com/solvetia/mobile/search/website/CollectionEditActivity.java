@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.R;
@@ -274,12 +274,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // sub_website.
         if (this.website instanceof SiteItem) {
             if (((SiteItem) this.website).isMainSite()) {
-                StatEvent e = a0.statEvent("android_collect", "collect_edit_page_show");
+                StatEvent e = AppApiHelpers.statEvent("android_collect", "collect_edit_page_show");
                 e.add("from", "main_website");
                 CollectReport.reportCollectEvent(e);
                 return;
             }
-            StatEvent e2 = a0.statEvent("android_collect", "collect_edit_page_show");
+            StatEvent e2 = AppApiHelpers.statEvent("android_collect", "collect_edit_page_show");
             e2.add("from", "sub_website");
             CollectReport.reportCollectEvent(e2);
         }

@@ -31,7 +31,7 @@ import app.util2.UrlUtils;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.mobile.room.AppDataBase;
 import com.wellenix.mobile.room.bean.SearchHistoryInfo;
@@ -524,7 +524,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
                 String from = SearchOperateActivity.entrySource;
                 String position = currentExpand? "default" : "more";
                 List<SearchFrequentItem> group = list.subList(start, end);
-                StatEvent event = a0.statEvent("browser_an_search", "search_page_comModule_show");
+                StatEvent event = AppApiHelpers.statEvent("browser_an_search", "search_page_comModule_show");
                 if (group != null && !group.isEmpty()) {
                     List<HashMap<String, String>> params = new ArrayList<>();
                     for (SearchFrequentItem item : group) {

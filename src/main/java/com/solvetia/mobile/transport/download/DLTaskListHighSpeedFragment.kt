@@ -25,7 +25,7 @@ import androidx.core.view.isVisible
 import app.melvatra.MelvaTraDialog
 import app.util.AppLogger
 import app.util2.MainHandler
-import com.android.billingclient.api.a0
+import com.android.billingclient.api.AppApiHelpers
 import com.android.billingclient.api.y_2
 import com.wellenix.service.INotification
 import com.wellenix.service.OpResult
@@ -91,19 +91,19 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                     lowSpeed = DownloadTaskManager.INSTANCE.getDownloadSpeed()
                 } else {
                     // When the action text matches the VIP speed description, a confirmation
-                    // dialog appears first, and its listener makes the same a0.w call. Otherwise
+                    // dialog appears first, and its listener makes the same AppApiHelpers.w call. Otherwise
                     // the call runs at once.
                     if (binding().packageTrailView.isActionTextMatching(R.string.package_trail_vip_speed_btn_desc)) {
                         MobileConfirmDialog(context!!).apply {
                             listener = {
-                                a0.w(
+                                AppApiHelpers.w(
                                     this@DLTaskListHighSpeedFragment.context!!,
                                     PayParams("int_an_shoulei_hytq_dl_js_trial", "dl_trial")
                                 )
                             }
                         }.show()
                     } else {
-                        a0.w(
+                        AppApiHelpers.w(
                             context!!,
                             PayParams("int_an_shoulei_hytq_dl_js_trial", "dl_trial")
                         )

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wellenix.common.concurrent.XLThreadPool;
@@ -1222,7 +1222,7 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     SearchReporter.reportCollectHistoryShow(hasCollectionData ? 1 : 0, "collect", from, false, adapter.getItemCount(), searchState, searchState);
                     break;
                 case 1001:
-                    StatEvent event = a0.statEvent("browser_an_history", "history_page_show");
+                    StatEvent event = AppApiHelpers.statEvent("browser_an_history", "history_page_show");
                     event.add("from", "more_pop");
                     SearchReporter.reportEvent(event);
                     break;

@@ -24,7 +24,7 @@ import app.download.store.TableSchema;
  * The app's small helpers that a shrinker gathered under this name: the API's base address,
  * table upgrades, id lists and durations, the statistics upload.
  */
-public final class a0 {
+public final class AppApiHelpers {
     /**
      * The base address of the app's API. The setting solvetia.api.base points it at a server; by
      * default it is this machine.
@@ -36,7 +36,7 @@ public final class a0 {
 
     static final Pattern ISO_DURATION = Pattern.compile("^P(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?$");
 
-    private a0() {
+    private AppApiHelpers() {
     }
 
     /** Adds the column to the table unless it is there already. */
