@@ -52,14 +52,14 @@ class LinkInputRunnable : Runnable {
                     val lines = trimmed.split("\n")
                     if (lines.isNotEmpty()) {
                         for (line in lines) {
-                            val link = y_2.q(line)
-                            // Lines whose y_2.q result is empty are dropped.
+                            val link = y_2.findDownloadLink(line)
+                            // Lines whose y_2.findDownloadLink result is empty are dropped.
                             if (!TextUtils.isEmpty(link)) {
                                 set.add(link)
                             }
                         }
                     } else {
-                        val link = y_2.q(trimmed)
+                        val link = y_2.findDownloadLink(trimmed)
                         if (!TextUtils.isEmpty(link)) {
                             set.add(link)
                         }

@@ -92,7 +92,7 @@ public class EventLogPanel extends MonitorToast implements StatReporter.StatList
             // Single-line rows keep every entry one row high; longer text is cut off rather than
             // wrapped.
             tv.setSingleLine(true);
-            int padding = y_2.e(8.0F);
+            int padding = y_2.dpToPx(8.0F);
             tv.setPadding(0, padding, 0, padding);
             BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
             builder.parent = parent;

@@ -57,8 +57,8 @@ public class SearchSuffixDialog extends XLBaseDialog {
         window.setWindowAnimations(R.style.select_storage_dialog_anim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // The sheet is shorter than the decor view by y_2.e(110.0F), leaving a gap above it.
-        params.height = decorView.getHeight() - y_2.e(110.0F);
+        // The sheet is shorter than the decor view by y_2.dpToPx(110.0F), leaving a gap above it.
+        params.height = decorView.getHeight() - y_2.dpToPx(110.0F);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 

@@ -114,7 +114,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
             )
-            m_tv_tips.compoundDrawablePadding = y_2.e(4f)
+            m_tv_tips.compoundDrawablePadding = y_2.dpToPx(4f)
             m_tv_tips.setCompoundDrawables(
                     drawable,
                     null,
@@ -159,7 +159,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
             )
-            m_tv_tips.compoundDrawablePadding = y_2.e(4f)
+            m_tv_tips.compoundDrawablePadding = y_2.dpToPx(4f)
             m_tv_tips.setCompoundDrawables(
                     drawable,
                     null,

@@ -115,7 +115,7 @@ class ConvertConfirmDialog : CenterBaseDialog {
             // reportCancel selects a fixed 320 width without padding, otherwise full width with 24 side padding
             val attr = window?.attributes
             if (reportCancel) {
-                attr?.width = y_2.e(320.0f)
+                attr?.width = y_2.dpToPx(320.0f)
                 window?.decorView?.setPadding(0, 0, 0, 0)
             } else {
                 attr?.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -153,7 +153,7 @@ open class FileOperateDialog(
     fun showFileInfo() {
         // The owner activity is used when there is one; otherwise the dialog context is used.
         val context = ownerActivity ?: context
-        y_2.j(context, file)
+        y_2.showCloudFileDetails(context, file)
         callback.onDetails(file)
         closeDialog()
     }

@@ -168,7 +168,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:width]");
                     if (element != null) {
                         String widthString = element.attr("content");
-                        if (widthString != null) playInfo.resolutionWidth = y_2.J(widthString);
+                        if (widthString != null) playInfo.resolutionWidth = y_2.parseIntOrZero(widthString);
                     }
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:height]");
@@ -177,7 +177,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                         if (heightString != null) {
                             // The height doubles as the label, so "720" gives "720P".
                             playInfo.resolutionFormat = heightString + "P";
-                            playInfo.resolutionHeight = y_2.J(heightString);
+                            playInfo.resolutionHeight = y_2.parseIntOrZero(heightString);
                         }
                     }
 

@@ -148,7 +148,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                 AppLogger.target.debug(VIDEO_RATE_LOG, info1);
                 
                 float changeAccuracyX = 30;
-                float dp30 = y_2.e(changeAccuracyX);
+                float dp30 = y_2.dpToPx(changeAccuracyX);
                 // The offset accumulates even outside a long press. onLongPress zeroes it so
                 // earlier scrolling is not counted.
                 mRightOffSetTmp += distanceX;

@@ -32,12 +32,12 @@ public final class y_2 {
     }
 
     /** Pixels of the dp value. */
-    public static int e(float dp) {
+    public static int dpToPx(float dp) {
         return DensityUtils.dpToPx(dp);
     }
 
     /** The whole number that the text holds, 0 when it holds none. */
-    public static int J(String text) {
+    public static int parseIntOrZero(String text) {
         if (text == null) {
             return 0;
         }
@@ -49,7 +49,7 @@ public final class y_2 {
     }
 
     /** The first download link in the line, up to the next blank; empty when there is none. */
-    public static String q(String line) {
+    public static String findDownloadLink(String line) {
         if (line == null) {
             return "";
         }
@@ -76,7 +76,7 @@ public final class y_2 {
     }
 
     /** The radix, when numbers can be written in it (2 to 36); else fails. */
-    public static int d(int radix) {
+    public static int checkRadix(int radix) {
         if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
             throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
         }
@@ -87,7 +87,7 @@ public final class y_2 {
      * Asks the user for the permissions through the app's secure service; result receives 0 when
      * they are granted.
      */
-    public static void x(Context context, String[] permissions, OpResult result) {
+    public static void requestPermissions(Context context, String[] permissions, OpResult result) {
         Bundle params = new Bundle();
         params.putStringArrayList(ISecure.PARAM_PERMISSIONS, new ArrayList<>(Arrays.asList(permissions)));
         ISecure secure = XLServiceProvider.getDefault(context).getService("secure");
@@ -103,7 +103,7 @@ public final class y_2 {
     }
 
     /** A click in the browser's tab (window) screen, with the number of windows open. */
-    public static void t(Context context, int windowCount, String clickId) {
+    public static void reportWindowClick(Context context, int windowCount, String clickId) {
         Bundle params = new Bundle();
         params.putString("ATTRIBUTE", "browser_window_click");
         params.putString("click_id", clickId);
@@ -115,7 +115,7 @@ public final class y_2 {
      * The end of a page load: success, or the error (such as "load_timeout"), and the time since
      * it started in ms.
      */
-    public static void u(Context context, String url, String error, long duration, boolean success,
+    public static void reportPageLoadResult(Context context, String url, String error, long duration, boolean success,
                          boolean fromSearch, String startUrl) {
         Bundle params = pageParams("web_load_result", url, fromSearch, startUrl);
         params.putString("result", success ? "success" : "fail");
@@ -125,12 +125,12 @@ public final class y_2 {
     }
 
     /** The start of a page load. */
-    public static void v(Context context, String url, boolean fromSearch, String startUrl) {
+    public static void reportPageLoadStart(Context context, String url, boolean fromSearch, String startUrl) {
         browserEvent(context, pageParams("web_load_start", url, fromSearch, startUrl));
     }
 
     /** A click on one of the browser page's actions (refresh, ad block, search ...). */
-    public static void w(Context context, String clickId, String url) {
+    public static void reportPageClick(Context context, String clickId, String url) {
         Bundle params = new Bundle();
         params.putString("ATTRIBUTE", "browser_page_click");
         params.putString("click_id", clickId);
@@ -139,7 +139,7 @@ public final class y_2 {
     }
 
     /** Shows the cloud file's details (name, size, type, last change) in an alert. */
-    public static void j(Context context, XFile file) {
+    public static void showCloudFileDetails(Context context, XFile file) {
         if (context == null || file == null) {
             return;
         }
@@ -161,7 +161,7 @@ public final class y_2 {
      * Shows a cloud file in its folder: the drive's folder page (XPanFileBrowserActivity, named here
      * so that this class builds without it) opens parentId with fileId highlighted.
      */
-    public static void k(Context context, String fileId, String parentId) {
+    public static void showFileInFolder(Context context, String fileId, String parentId) {
         Intent intent = new Intent().setClassName(context, "com.solvetia.mobile.xpan.XPanFileBrowserActivity");
         intent.putExtra("FOLDER_ID", parentId);
         intent.putExtra("FILE_ID", fileId);

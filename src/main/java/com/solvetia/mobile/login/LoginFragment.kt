@@ -133,7 +133,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
         val binding = loginBinding
 
-        val drawableSize = y_2.e(24f)
+        val drawableSize = y_2.dpToPx(24f)
         var drawable = context!!.resources.getDrawable(R.drawable.ic_google_logo)
         // The icon keeps its minimum width and height, but starts drawableSize pixels in from the
         // left edge.

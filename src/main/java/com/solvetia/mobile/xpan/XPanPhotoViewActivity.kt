@@ -776,7 +776,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
         collectButton = findViewById(R.id.photo_collect_btn)
 
         val navHeight = ScreenUtil.getNavigationBarHeight();
-        val collectMarginBottom = navHeight + y_2.e(27f)
+        val collectMarginBottom = navHeight + y_2.dpToPx(27f)
         collectButton.setMargins(Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,

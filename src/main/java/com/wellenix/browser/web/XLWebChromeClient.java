@@ -87,7 +87,7 @@ public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebCh
             return;
         }
         Context context = view.getContext();
-        y_2.x(
+        y_2.requestPermissions(
                 context,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new FileChooserPermissionResult(this, webView, intent, callback, context, view)

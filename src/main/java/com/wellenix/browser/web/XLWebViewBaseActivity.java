@@ -366,7 +366,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
     @Override
     public void onPageStarted(WebViewCore webView, String url, Bitmap favicon) {
         lastPageStartTime = System.currentTimeMillis();
-        y_2.v(this, url, false, "");
+        y_2.reportPageLoadStart(this, url, false, "");
     }
 
     @Override
@@ -375,7 +375,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
             PerformanceTracker.reportLoadCompleted(this, getUrl());
         }
         long delta = System.currentTimeMillis() - lastPageStartTime;
-        y_2.u(this, url, "", delta, true, false, "");
+        y_2.reportPageLoadResult(this, url, "", delta, true, false, "");
 
 
     }

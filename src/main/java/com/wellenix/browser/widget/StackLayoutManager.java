@@ -84,7 +84,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
     public float scaleDecay;
 
     // extra height added to each measured item
-    public int bottomOffset = y_2.e(50f);
+    public int bottomOffset = y_2.dpToPx(50f);
 
     /**
      * Indicates, was stepSize calculated by properties or saved in previous instance.
@@ -376,7 +376,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
                     }
 
                     if (isFullyVisible) {
-                        ViewUtils.setMargins(v, 0, 0, 0, y_2.e(40));
+                        ViewUtils.setMargins(v, 0, 0, 0, y_2.dpToPx(40));
                     } else {
                         ViewUtils.setMargins(v, 0, 0, 0, 0);
                     }
@@ -555,7 +555,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
 
                 final int effectiveWidth = dimensions[orientation];
                 // Beyond the item's rest offset; clamping happens at the next layout.
-                scrollOffset = effectiveWidth * (getReversedPosition(position) + 1)  + y_2.e(100f);
+                scrollOffset = effectiveWidth * (getReversedPosition(position) + 1)  + y_2.dpToPx(100f);
             }
         }
         requestLayout();

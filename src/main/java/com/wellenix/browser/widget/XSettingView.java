@@ -382,9 +382,9 @@ public class XSettingView extends RecyclerView {
                     // bounds. Top and bottom both shift by tran, so the height is kept.
                     if (item.titleIcon != null) {
                         int min = 50;
-                        layout.setMinHeight(y_2.e(min));
+                        layout.setMinHeight(y_2.dpToPx(min));
                         int translation = -3;
-                        int tran = y_2.e(translation);
+                        int tran = y_2.dpToPx(translation);
                         item.titleIcon.setBounds(0, tran, item.titleIcon.getMinimumWidth(), item.titleIcon.getMinimumHeight() + tran);
                         title.setCompoundDrawables(item.titleIcon, null, null, null);
                     } else {

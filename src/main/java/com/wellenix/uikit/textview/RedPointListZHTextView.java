@@ -48,7 +48,7 @@ public class RedPointListZHTextView extends ZHTextView {
    public void setShowHeadPoint(boolean showHeadPoint) {
       this.showHeadPoint = showHeadPoint;
       // Indent for the dot exists only while it is shown; 0 removes it.
-      float lineIndent = showHeadPoint ? y_2.e(10.0f) : 0.0f;
+      float lineIndent = showHeadPoint ? y_2.dpToPx(10.0f) : 0.0f;
       setTextIndentPadding(lineIndent);
    }
 }

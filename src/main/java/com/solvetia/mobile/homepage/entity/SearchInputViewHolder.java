@@ -80,7 +80,7 @@ public class SearchInputViewHolder extends AdapterDelegate<SearchInputViewHolder
           .load(iconUrl)
           .fallback(icon)
           .placeholder(icon)
-          .transform(new RoundedCorners(y_2.e(20.0F)))
+          .transform(new RoundedCorners(y_2.dpToPx(20.0F)))
           .into(iconView);
 
     } else {

@@ -324,7 +324,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          FaviconLoadListener listener = new FaviconLoadListener(this, webUrl, position);
          // Replaces any earlier listeners with this one
          tabRequestBuilder = tabRequestBuilder.listener(listener);
-         tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(y_2.e(8.0F))).into(iconView);
+         tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(y_2.dpToPx(8.0F))).into(iconView);
       }
       holder.closeIcon.setBackground(tabCloseIcon);
       // The close button closes the tab's page.

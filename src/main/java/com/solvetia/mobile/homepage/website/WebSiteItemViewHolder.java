@@ -83,10 +83,10 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
     public static ViewOutlineProvider iconOutlineProvider;
 
     static {
-        smallOutlineBounds = new Rect(0, 0, y_2.e(24), y_2.e(24));
+        smallOutlineBounds = new Rect(0, 0, y_2.dpToPx(24), y_2.dpToPx(24));
         iconOutlineBounds = new Rect(0, 0, ScreenUtil.getDimen(R.dimen.dp38),
             ScreenUtil.getDimen(R.dimen.dp38));
-        smallCornerRadius = y_2.e(12);
+        smallCornerRadius = y_2.dpToPx(12);
         // The radius equals the full side, more than half of it, so the icon outline is fully
         // round.
         iconCornerRadius = ScreenUtil.getDimen(R.dimen.dp38);

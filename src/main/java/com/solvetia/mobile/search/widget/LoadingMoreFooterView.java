@@ -42,7 +42,7 @@ public class LoadingMoreFooterView extends BaseLoadingMoreFooterView {
         loadingLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The padding sits on this container, outside loadingLayout, so it keeps its space even
         // when the content is hidden.
-        setPadding(0, 0, 0, y_2.e(4.0F));
+        setPadding(0, 0, 0, y_2.dpToPx(4.0F));
     }
 
     @Override

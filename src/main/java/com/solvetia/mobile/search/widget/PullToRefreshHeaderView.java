@@ -119,7 +119,7 @@ public class PullToRefreshHeaderView extends ConstraintLayout {
     /**
      * Computed once when the class loads and shared by every header.
      */
-    public static final int wrapHeight = y_2.e(80.0F);
+    public static final int wrapHeight = y_2.dpToPx(80.0F);
 
     public int getWrapHeight() {
         return wrapHeight;

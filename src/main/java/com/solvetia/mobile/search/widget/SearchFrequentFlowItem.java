@@ -93,7 +93,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
                                         // bounds, so both the loaded and the fallback icon are
                                         // bounded here. Indices 0 and 4 use intrinsic bounds
                                         // instead.
-                                        drawable.setBounds(0, 0, y_2.e(16.0F), y_2.e(16.0F));
+                                        drawable.setBounds(0, 0, y_2.dpToPx(16.0F), y_2.dpToPx(16.0F));
                                         titleView.setCompoundDrawables(drawable, null, null,null);
                                     }
                                 }
@@ -101,7 +101,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
                 } else {
                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.pan_home_btn_explore);
                     if (drawable != null) {
-                        drawable.setBounds(0, 0, y_2.e(16.0F), y_2.e(16.0F));
+                        drawable.setBounds(0, 0, y_2.dpToPx(16.0F), y_2.dpToPx(16.0F));
                     }
                     titleView.setCompoundDrawables(drawable, null, null,null);
             }

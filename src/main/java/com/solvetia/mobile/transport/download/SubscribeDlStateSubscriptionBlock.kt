@@ -28,7 +28,7 @@ class SubscribeDlStateSubscriptionBlock(private val fragment: DownloadFragment) 
                         // An empty xFileId takes the failure-toast branch instead of opening the
                         // file.
                         if (event.xFileId.isNotEmpty()) {
-                            y_2.k(activity, event.xFileId, event.xFileParentId)
+                            y_2.showFileInFolder(activity, event.xFileId, event.xFileParentId)
                         } else {
                             XToast.builder(activity)
                                 .icon(com.solvetia.mobile.R.drawable.ic_common_fail_xl)

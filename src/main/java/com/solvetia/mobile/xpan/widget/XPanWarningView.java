@@ -168,9 +168,9 @@ public class XPanWarningView extends FrameLayout implements View.OnClickListener
         }
         closeButton.setVisibility(visible ? VISIBLE : GONE);
         // When the close button is visible, the right padding grows from 16 to 16 + 40, leaving
-        // room for the button. Both values go through y_2.e.
+        // room for the button. Both values go through y_2.dpToPx.
         tipsView.setPadding(tipsView.getPaddingLeft(), tipsView.getPaddingTop(),
-                y_2.e(visible ? 16.f + 40.f : 16.f),
+                y_2.dpToPx(visible ? 16.f + 40.f : 16.f),
                 tipsView.getPaddingBottom());
     }
 

@@ -53,7 +53,7 @@ public class PlayerRightViewGroup extends PlayerConstraintLayoutBase implements 
                 // Landscape pins the flow to the parent top (0). Other full-screen types clear
                 // that constraint (-1) and take the 140 bottom-margin value.
                 params.topToTop = !isLandscapeType() ? -1 : 0;
-                params.bottomMargin = y_2.e(!isLandscapeType() ? 140.0f : 0.0f);
+                params.bottomMargin = y_2.dpToPx(!isLandscapeType() ? 140.0f : 0.0f);
                 this.playerFlow.setLayoutParams(params);
             }
         }

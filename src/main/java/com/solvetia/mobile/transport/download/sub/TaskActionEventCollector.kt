@@ -18,7 +18,7 @@ internal class TaskActionEventCollector(private val activity: DLSubTaskListActiv
                 // An empty xFileId is treated as a deleted file: a failure toast is shown instead
                 // of opening it.
                 if (value.xFileId.isNotEmpty()) {
-                    y_2.k(activity, value.xFileId, value.xFileParentId)
+                    y_2.showFileInFolder(activity, value.xFileId, value.xFileParentId)
                 } else {
                     // The toast is not clickable, so it offers no follow-up action.
                     XToast.builder(activity)

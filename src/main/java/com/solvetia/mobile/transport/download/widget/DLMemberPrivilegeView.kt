@@ -155,11 +155,11 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
   fun updatePrivilegeDescLayout() {
     // Height follows description visibility. Params are replaced only when the height differs, and
     // skipped while null, before the view has params.
-    val layoutHeight = if (!binding.privilegeDesc.isVisible()) y_2.e(52.0F)
-    else y_2.e(64.0F)
+    val layoutHeight = if (!binding.privilegeDesc.isVisible()) y_2.dpToPx(52.0F)
+    else y_2.dpToPx(64.0F)
     if (layoutParams != null && layoutParams.height != layoutHeight) {
       val layoutHeight =
-        if (!binding.privilegeDesc.isVisible()) y_2.e(52.0F) else y_2.e(64.0F)
+        if (!binding.privilegeDesc.isVisible()) y_2.dpToPx(52.0F) else y_2.dpToPx(64.0F)
       layoutParams =
         LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight)
     }

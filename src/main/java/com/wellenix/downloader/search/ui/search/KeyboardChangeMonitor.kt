@@ -82,9 +82,9 @@ class KeyboardChangeMonitor(
                 anchorPopup.contentView.height
             }
             // Example: reference 2000 and content 1200 give 800. Differences not above
-            // y_2.e(100.0f) count as 0.
+            // y_2.dpToPx(100.0f) count as 0.
             val delta = statusBarHeight - contentHeight
-            val keyboardHeightRealSize = if (delta > y_2.e(100.0f)) {
+            val keyboardHeightRealSize = if (delta > y_2.dpToPx(100.0f)) {
                 delta
             } else 0
             updateKeyboardHeight(keyboardHeightRealSize)
