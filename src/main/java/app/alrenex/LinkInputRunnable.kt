@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import app.util2.MainHandler
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.android.billingclient.api.MiscHelpers
 import com.wellenix.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskBinding
@@ -52,14 +52,14 @@ class LinkInputRunnable : Runnable {
                     val lines = trimmed.split("\n")
                     if (lines.isNotEmpty()) {
                         for (line in lines) {
-                            val link = y_2.findDownloadLink(line)
-                            // Lines whose y_2.findDownloadLink result is empty are dropped.
+                            val link = BrowserUiHelpers.findDownloadLink(line)
+                            // Lines whose BrowserUiHelpers.findDownloadLink result is empty are dropped.
                             if (!TextUtils.isEmpty(link)) {
                                 set.add(link)
                             }
                         }
                     } else {
-                        val link = y_2.findDownloadLink(trimmed)
+                        val link = BrowserUiHelpers.findDownloadLink(trimmed)
                         if (!TextUtils.isEmpty(link)) {
                             set.add(link)
                         }

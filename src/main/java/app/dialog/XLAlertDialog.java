@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.uikit.R;
 import com.wellenix.uikit.dialog.XLBaseDialog;
 
@@ -150,7 +150,7 @@ public class XLAlertDialog extends XLBaseDialog {
         if (TextUtils.isEmpty(this.title)) {
             this.contentRootLayout.setPadding(0, 0, 0, 0);
         } else {
-            this.contentRootLayout.setPadding(0, y_2.dpToPx(24.0f), 0, 0);
+            this.contentRootLayout.setPadding(0, BrowserUiHelpers.dpToPx(24.0f), 0, 0);
         }
         // The top icon is hidden on every show.
         this.topIconView.setVisibility(8);
@@ -166,7 +166,7 @@ public class XLAlertDialog extends XLBaseDialog {
             constraintSet.setVerticalBias(R.id.dlg_title, 0.5f);
             constraintSet.applyTo(this.contentRootLayout);
         } else {
-            this.contentRootLayout.setPadding(0, y_2.dpToPx(24.0f), 0, 0);
+            this.contentRootLayout.setPadding(0, BrowserUiHelpers.dpToPx(24.0f), 0, 0);
             if (TextUtils.isEmpty(this.subContent)) {
                 this.contentView.setVisibility(0);
                 this.contentView.setText(this.content);

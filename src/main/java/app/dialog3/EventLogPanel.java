@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.common.widget.BaseRecyclerAdapter;
 import com.wellenix.common.widget.BaseRecyclerViewHolder;
 import com.solvetia.mobile.debug.JsonViewerActivity;
@@ -92,7 +92,7 @@ public class EventLogPanel extends MonitorToast implements StatReporter.StatList
             // Single-line rows keep every entry one row high; longer text is cut off rather than
             // wrapped.
             tv.setSingleLine(true);
-            int padding = y_2.dpToPx(8.0F);
+            int padding = BrowserUiHelpers.dpToPx(8.0F);
             tv.setPadding(0, padding, 0, padding);
             BaseRecyclerViewHolder.Builder builder = BaseRecyclerViewHolder.newBuilder();
             builder.parent = parent;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.common.widget.BaseRecyclerAdapter;
 import com.wellenix.mobile.R;
 import com.wellenix.service.XToast;
@@ -47,7 +47,7 @@ public abstract class MonitorToast extends XToast implements View.OnClickListene
     public abstract void requestClose(boolean force);
 
     /**
-     * Expanded height is this ratio times the bar height y_2.dpToPx(40.0f). For example, a 100 px bar
+     * Expanded height is this ratio times the bar height BrowserUiHelpers.dpToPx(40.0f). For example, a 100 px bar
      * gives 800 px.
      */
     public float getHeightRatio() {
@@ -63,7 +63,7 @@ public abstract class MonitorToast extends XToast implements View.OnClickListene
      * expanded size.
      */
     public void resize(boolean min) {
-        int smallBar = y_2.dpToPx(40.0f);
+        int smallBar = BrowserUiHelpers.dpToPx(40.0f);
         if (min) {
             rootLayout.setMaxHeight(smallBar);
             rootLayout.setMinHeight(smallBar);
@@ -114,7 +114,7 @@ public abstract class MonitorToast extends XToast implements View.OnClickListene
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // only the title bar starts a drag
-                if (isDragging() || event.getY() < y_2.dpToPx(40.0f)) {
+                if (isDragging() || event.getY() < BrowserUiHelpers.dpToPx(40.0f)) {
                     return super.onTouch(v, event);
                 }
 
@@ -156,7 +156,7 @@ public abstract class MonitorToast extends XToast implements View.OnClickListene
         }
 
         if (v.getId() == R.id.clear) {
-            int smallBar = y_2.dpToPx(40.0f);
+            int smallBar = BrowserUiHelpers.dpToPx(40.0f);
             // A max height above the bar means the panel is expanded, so this collapses it.
             // Otherwise it expands.
             resize(rootLayout.getMaxHeight() > smallBar ? true : false);

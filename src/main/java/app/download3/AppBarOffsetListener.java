@@ -1,6 +1,6 @@
 package app.download3;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvetia.mobile.databinding.FragmentHomeBinding;
 import com.solvetia.mobile.homepage.mitem.HomePagItemDefaultFragment;
@@ -18,11 +18,11 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // The header is made visible on every offset change, so fading is done only through alpha.
         ((FragmentHomeBinding) fragment.getBinding()).headerView.setVisibility(0);
         // 偏移超过65dp时完全透明，否则按偏移比例渐隐
-        if (Math.abs(verticalOffset) >= y_2.dpToPx(65.0F)) {
+        if (Math.abs(verticalOffset) >= BrowserUiHelpers.dpToPx(65.0F)) {
             ((FragmentHomeBinding) fragment.getBinding()).headerView.setAlpha(0.0F);
         } else {
             // Example: with a threshold of 100 and an offset of -40, alpha is 1 - 40/100 = 0.6.
-            ((FragmentHomeBinding) fragment.getBinding()).headerView.setAlpha(1 - Math.abs(verticalOffset) * 1.0F / y_2.dpToPx(65.0F));
+            ((FragmentHomeBinding) fragment.getBinding()).headerView.setAlpha(1 - Math.abs(verticalOffset) * 1.0F / BrowserUiHelpers.dpToPx(65.0F));
         }
     }
 }

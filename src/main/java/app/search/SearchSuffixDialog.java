@@ -20,7 +20,7 @@ import app.stat.SearchReporter;
 import app.touch.TagInfo;
 import app.search.listeners.SearchTitleBarResetListener;
 import app.util2.NumberUtil;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.mobile.R;
 import com.wellenix.uikit.dialog.XLBaseDialog;
 import com.solvetia.mobile.homepage.report.StatEvent;
@@ -57,8 +57,8 @@ public class SearchSuffixDialog extends XLBaseDialog {
         window.setWindowAnimations(R.style.select_storage_dialog_anim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // The sheet is shorter than the decor view by y_2.dpToPx(110.0F), leaving a gap above it.
-        params.height = decorView.getHeight() - y_2.dpToPx(110.0F);
+        // The sheet is shorter than the decor view by BrowserUiHelpers.dpToPx(110.0F), leaving a gap above it.
+        params.height = decorView.getHeight() - BrowserUiHelpers.dpToPx(110.0F);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 

@@ -20,7 +20,7 @@ import app.util.ToastCompat;
 import app.util2.MainHandler;
 
 import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.uikit.R;
 
 import java.lang.reflect.Field;
@@ -174,8 +174,8 @@ public class ToastHelper {
 
                     final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleText.getLayoutParams();
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    layoutParams.topMargin = y_2.dpToPx(6.0F);
-                    layoutParams.bottomMargin = y_2.dpToPx(6.0F);
+                    layoutParams.topMargin = BrowserUiHelpers.dpToPx(6.0F);
+                    layoutParams.bottomMargin = BrowserUiHelpers.dpToPx(6.0F);
                     titleText.requestLayout();
 
                     // Only TOP toasts get a top margin, and a smaller one in landscape.
@@ -198,7 +198,7 @@ public class ToastHelper {
                     } else {
                         titleText.setMaxLines(2);
                     }
-                    titleText.setMaxWidth(y_2.dpToPx(33.0F) * 10);
+                    titleText.setMaxWidth(BrowserUiHelpers.dpToPx(33.0F) * 10);
                 }
             }
         }

@@ -15,7 +15,7 @@ import app.context.AppContext
 import app.config2.AppInfo
 import app.config3.GlobalConfig
 import app.resource.QuotaInfo
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.applovin.impl.uw
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 import com.wellenix.mobile.R
@@ -114,7 +114,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
             )
-            m_tv_tips.compoundDrawablePadding = y_2.dpToPx(4f)
+            m_tv_tips.compoundDrawablePadding = BrowserUiHelpers.dpToPx(4f)
             m_tv_tips.setCompoundDrawables(
                     drawable,
                     null,
@@ -159,7 +159,7 @@ class SpaceUsageAdapter : AdapterDelegate<SpaceUsageAdapter.Data>() {
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
             )
-            m_tv_tips.compoundDrawablePadding = y_2.dpToPx(4f)
+            m_tv_tips.compoundDrawablePadding = BrowserUiHelpers.dpToPx(4f)
             m_tv_tips.setCompoundDrawables(
                     drawable,
                     null,

@@ -16,7 +16,7 @@ import app.resource2.setPaddings
 import app.resource2.setVisible
 import app.ui.listeners.ActionClickListener
 
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.wellenix.mobile.R
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper
 
@@ -78,10 +78,10 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                 ).apply {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                    marginStart = y_2.dpToPx(16.0f)
+                    marginStart = BrowserUiHelpers.dpToPx(16.0f)
                 }
                 helper.getView<ImageView>(R.id.user_description_icon).layoutParams = layoutParams
-                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, y_2.dpToPx(16.0f), 0, 0)
+                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, BrowserUiHelpers.dpToPx(16.0f), 0, 0)
             }
             // 权益文本
             run {
@@ -92,10 +92,10 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     startToStart = R.id.user_description_icon
                     topToBottom = R.id.user_description_icon
                     bottomToTop = R.id.upgrade_btn
-                    topMargin = y_2.dpToPx(10.0f)
+                    topMargin = BrowserUiHelpers.dpToPx(10.0f)
                 }
                 helper.getView<TextView>(R.id.user_description_text).layoutParams = layoutParams
-                helper.getView<TextView>(R.id.user_description_text).setPaddings(0, 0, 0, y_2.dpToPx(16.0f))
+                helper.getView<TextView>(R.id.user_description_text).setPaddings(0, 0, 0, BrowserUiHelpers.dpToPx(16.0f))
             }
             // 描述图标图片
             helper.getView<ImageView>(R.id.vip_icon).setImageResource(R.drawable.ic_vip)
@@ -129,7 +129,7 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     bottomToTop = R.id.user_description_text
                 }
                 helper.getView<ImageView>(R.id.user_description_icon).layoutParams = layoutParams
-                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, y_2.dpToPx(24.0f), 0, 0)
+                helper.getView<ImageView>(R.id.user_description_icon).setPaddings(0, BrowserUiHelpers.dpToPx(24.0f), 0, 0)
             }
             // 权益文本
             run {
@@ -141,10 +141,10 @@ class UserInfoAdapter : AdapterDelegate<UserInfoAdapter.UserInfoItem>() {
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     topToBottom = R.id.user_description_icon
                     bottomToTop = R.id.upgrade_btn
-                    topMargin = y_2.dpToPx(12.0f)
+                    topMargin = BrowserUiHelpers.dpToPx(12.0f)
                 }
                 helper.getView<TextView>(R.id.user_description_text).layoutParams = layoutParams
-                helper.getView<TextView>(R.id.user_description_text).setPaddings(y_2.dpToPx(16.0f), 0, y_2.dpToPx(16.0f), 0)
+                helper.getView<TextView>(R.id.user_description_text).setPaddings(BrowserUiHelpers.dpToPx(16.0f), 0, BrowserUiHelpers.dpToPx(16.0f), 0)
             }
             // 描述图标图片
             helper.getView<ImageView>(R.id.vip_icon).setImageResource(R.drawable.ic_not_vip)

@@ -2,7 +2,7 @@ package app.zenvadex;
 
 import android.animation.ObjectAnimator;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.common.commonutil.FileUtils;
 import com.wellenix.common.widget.BaseRecyclerAdapter;
 import com.wellenix.downloader.download.data.TaskInfo;
@@ -61,9 +61,9 @@ public final class DispatchingRunnable implements Runnable {
                 argument = target;
                 DLTaskListHighSpeedFragment fragment = (DLTaskListHighSpeedFragment) argument;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Animates the member banner's translationY from y_2.dpToPx(54.0F) to 0 over 200 ms, so
+                // Animates the member banner's translationY from BrowserUiHelpers.dpToPx(54.0F) to 0 over 200 ms, so
                 // the banner ends at its laid-out position.
-                float top = y_2.dpToPx(54.0F);
+                float top = BrowserUiHelpers.dpToPx(54.0F);
                 float bottom = 0.0F;
                 ObjectAnimator animator = ObjectAnimator.ofFloat(((FragmentDlTaskListBinding) fragment.getBinding()).memberBanner, "translationY",
                         new float[]{top, bottom});

@@ -15,7 +15,7 @@ import com.android.billingclient.api.DensityUtils as DimenUtils
 import app.resource2.setVisible
 import app.settings.ViewClickListener
 import app.ui.listeners.ActionClickListener
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.solvetia.mobile.databinding.DialogDlTaskConvertConfirmBinding
 import com.solvetia.mobile.databinding.XpanPlayTimesLimitDialogBinding
 import com.solvetia.mobile.homepage.report.StatEvent
@@ -115,7 +115,7 @@ class ConvertConfirmDialog : CenterBaseDialog {
             // reportCancel selects a fixed 320 width without padding, otherwise full width with 24 side padding
             val attr = window?.attributes
             if (reportCancel) {
-                attr?.width = y_2.dpToPx(320.0f)
+                attr?.width = BrowserUiHelpers.dpToPx(320.0f)
                 window?.decorView?.setPadding(0, 0, 0, 0)
             } else {
                 attr?.width = ViewGroup.LayoutParams.MATCH_PARENT

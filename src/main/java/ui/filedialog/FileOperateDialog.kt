@@ -3,7 +3,7 @@ package ui.filedialog
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.wellenix.mobile.R
 import com.wellenix.uikit.permission.PermissionRequester
 import com.wellenix.xpan.bean.XFile
@@ -153,7 +153,7 @@ open class FileOperateDialog(
     fun showFileInfo() {
         // The owner activity is used when there is one; otherwise the dialog context is used.
         val context = ownerActivity ?: context
-        y_2.showCloudFileDetails(context, file)
+        BrowserUiHelpers.showCloudFileDetails(context, file)
         callback.onDetails(file)
         closeDialog()
     }

@@ -7,7 +7,7 @@ import app.util2.UrlUtils;
 import app.sniff2.HtmlSniffer;
 
 import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
@@ -168,7 +168,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:width]");
                     if (element != null) {
                         String widthString = element.attr("content");
-                        if (widthString != null) playInfo.resolutionWidth = y_2.parseIntOrZero(widthString);
+                        if (widthString != null) playInfo.resolutionWidth = BrowserUiHelpers.parseIntOrZero(widthString);
                     }
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:height]");
@@ -177,7 +177,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                         if (heightString != null) {
                             // The height doubles as the label, so "720" gives "720P".
                             playInfo.resolutionFormat = heightString + "P";
-                            playInfo.resolutionHeight = y_2.parseIntOrZero(heightString);
+                            playInfo.resolutionHeight = BrowserUiHelpers.parseIntOrZero(heightString);
                         }
                     }
 

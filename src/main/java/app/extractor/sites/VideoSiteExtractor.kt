@@ -1,7 +1,7 @@
 package app.extractor.sites
 
 import app.sniff2.HtmlSniffer
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import org.json.JSONException
 import org.jsoup.nodes.Document
 import app.net2.ScriptParser
@@ -76,7 +76,7 @@ class VideoSiteExtractor(val variant: Int) : HtmlSniffer() {
                     val widthMeta = HtmlUtils.selectFirst(doc, "meta[property=og:video:width]")
                     if (widthMeta != null) {
                         val width = widthMeta.attr("content")
-                        if (width != null) info.resolutionWidth = y_2.parseIntOrZero(width)
+                        if (width != null) info.resolutionWidth = BrowserUiHelpers.parseIntOrZero(width)
                     }
                     val heightMeta = HtmlUtils.selectFirst(doc, "meta[property=og:video:height]")
                     if (heightMeta != null) {
@@ -84,7 +84,7 @@ class VideoSiteExtractor(val variant: Int) : HtmlSniffer() {
                         if (height != null) {
                             // A height of "720" gives the format "720P".
                             info.resolutionFormat = "${height}P"
-                            info.resolutionHeight = y_2.parseIntOrZero(height)
+                            info.resolutionHeight = BrowserUiHelpers.parseIntOrZero(height)
                         }
                     }
                     lastResult.playInfos.add(info)

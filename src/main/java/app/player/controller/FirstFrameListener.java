@@ -132,7 +132,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
 
             controller.rootView = new View(controller.getContext());
             controller.rootView.setBackgroundResource(R.drawable.resolution_change_scan_bg);
-            int width = com.android.billingclient.api.y_2.dpToPx(217.0F);
+            int width = com.android.billingclient.api.BrowserUiHelpers.dpToPx(217.0F);
             // A height of -1 is MATCH_PARENT, so the sweep strip spans the full player height.
             ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(width, -1);
             controller.playerView.addView(controller.rootView, viewLayoutParams);

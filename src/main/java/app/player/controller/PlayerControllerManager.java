@@ -268,7 +268,7 @@ public class PlayerControllerManager extends BasePlayerController {
             if (restartView != null) {
                 restartView.setOnClickListener(new RestartClickListener(view));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.toastLayout.getLayoutParams();
-                layoutParams.leftMargin = com.android.billingclient.api.y_2.dpToPx(40.0F);
+                layoutParams.leftMargin = com.android.billingclient.api.BrowserUiHelpers.dpToPx(40.0F);
                 view.toastLayout.setLayoutParams(layoutParams);
                 view.toastIcon = (ImageView) view.toastLayout.findViewById(R.id.toast_icon);
                 view.toastText = (TextView) view.toastLayout.findViewById(R.id.toast_text);

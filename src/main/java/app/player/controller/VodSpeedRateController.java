@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.bean.PlayInfo;
@@ -148,7 +148,7 @@ public final class VodSpeedRateController extends BasePlayerController implement
                 AppLogger.target.debug(VIDEO_RATE_LOG, info1);
                 
                 float changeAccuracyX = 30;
-                float dp30 = y_2.dpToPx(changeAccuracyX);
+                float dp30 = BrowserUiHelpers.dpToPx(changeAccuracyX);
                 // The offset accumulates even outside a long press. onLongPress zeroes it so
                 // earlier scrolling is not counted.
                 mRightOffSetTmp += distanceX;

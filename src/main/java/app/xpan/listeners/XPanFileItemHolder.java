@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resource2.ResourceUtilsKt;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.bumptech.glide.Glide;
 import com.wellenix.common.widget.BaseRecyclerViewHolder;
 import com.wellenix.mobile.R;
@@ -51,7 +51,7 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
         // 如果是选择模式
         if (adapter.isChoiceMode()) {
             // 如果是选择模式，应该距离边线48dp
-            containerParam.setMarginStart(y_2.dpToPx(48f));
+            containerParam.setMarginStart(BrowserUiHelpers.dpToPx(48f));
             // The params are set back so the view lays out again; editing the margin alone does
             // not request a layout.
             containerView.setLayoutParams(containerParam);
@@ -66,7 +66,7 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
         }
         else {
             // 非选择模式，此时距离边线8dp
-            containerParam.setMarginStart(y_2.dpToPx(8f));
+            containerParam.setMarginStart(BrowserUiHelpers.dpToPx(8f));
             containerView.setLayoutParams(containerParam);
             // 非选择模式，隐藏选择图标
             checkView.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public class XPanFileItemHolder extends BaseRecyclerViewHolder.BindCallback {
             iconView.setPadding(0, 0, 0, 0);
         }
         else {
-            iconView.setPadding(y_2.dpToPx(2f), y_2.dpToPx(2f),
-                y_2.dpToPx(2f), y_2.dpToPx(2f));
+            iconView.setPadding(BrowserUiHelpers.dpToPx(2f), BrowserUiHelpers.dpToPx(2f),
+                BrowserUiHelpers.dpToPx(2f), BrowserUiHelpers.dpToPx(2f));
         }
         // 设置文件封面
         Glide.with(iconView)

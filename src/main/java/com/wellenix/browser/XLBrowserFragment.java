@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.p_2;
 import com.android.billingclient.api.TwoEntryBundle;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.applovin.impl.ov;
 import com.wellenix.browser.favorite.FavoritePointerPopup;
 import com.wellenix.browser.menu.MenuActionHandler;
@@ -430,7 +430,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
 
         // 上报页面开始加载事件
-        y_2.reportPageLoadStart(getActivity(), url, isFromSearchPage(), getStartUrlOrEmpty());
+        BrowserUiHelpers.reportPageLoadStart(getActivity(), url, isFromSearchPage(), getStartUrlOrEmpty());
     }
 
     @Override
@@ -659,7 +659,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     @Override
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         loadTimedOut = true;
-        y_2.reportPageLoadResult(getActivity(), failingUrl, "load_timeout", 0L, false,
+        BrowserUiHelpers.reportPageLoadResult(getActivity(), failingUrl, "load_timeout", 0L, false,
                 isFromSearchPage(), getStartUrlOrEmpty());
         sniffButton.updateStatus(0);
     }
@@ -804,7 +804,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             // The elapsed time is counted from onPageStarted; for example, a start at 1000 ms and
             // a finish at 3500 ms reports 2500.
             if (!"about:blank".equals(url) && !loadTimedOut) {
-                y_2.reportPageLoadResult(getActivity(), url, "",
+                BrowserUiHelpers.reportPageLoadResult(getActivity(), url, "",
                         System.currentTimeMillis() - pageStartTime2, true, isFromSearchPage(), getStartUrlOrEmpty());
             }
         }
@@ -1150,7 +1150,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onAdBlockClick(View anchor) {
-        y_2.reportPageClick(getContext(), "ad_block", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "ad_block", pageUrl);
         if (adBlockPopup == null) {
             adBlockPopup = new AdBlockPopup(getContext(), this, new ViewModelProvider(this));
         }
@@ -1161,7 +1161,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         int[] location = new int[2];
         actionBar.getLocationOnScreen(location);
         int h = (int) getResources().getDimension(R.dimen.swan_action_bar_height);
-        int xOffset = y_2.dpToPx(16.0F);
+        int xOffset = BrowserUiHelpers.dpToPx(16.0F);
         adBlockPopup.showAtLocation(webContainer, Gravity.TOP | Gravity.END, 0, location[1] + h - xOffset);
     }
 
@@ -1575,7 +1575,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onAddressClick() {
-        y_2.reportPageClick(getContext(), "enter_search_page", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "enter_search_page", pageUrl);
         if (webView == null) {
             return;
         }
@@ -1616,7 +1616,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onReloadClick(boolean isLongClick) {
-        y_2.reportPageClick(getContext(), "refresh", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "refresh", pageUrl);
 
         XLWebView page = webView;
         if (!(webView instanceof XLWebView) || page == null) {

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.bumptech.glide.RequestBuilder;
 import com.lihang.ShadowLayout;
 import com.wellenix.browser.widget.StackLayoutConfig;
@@ -438,13 +438,13 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     if (null != layoutManager && finalNextIndex < layoutManager.getItemCount()) {
                         View nextView = layoutManager.findViewByPosition(finalNextIndex);
                         if (nextView != null) {
-                            // Only the stack layout slides the next card up, from a y_2.dpToPx(200)
+                            // Only the stack layout slides the next card up, from a BrowserUiHelpers.dpToPx(200)
                             // offset back to 0 over 500 ms.
                             if (layoutManager instanceof StackLayoutManager) {
                                 layoutManager.findViewByPosition(finalNextIndex).setAlpha(1.0f);
                                 AnimatorSet animatorSet = new AnimatorSet();
                                 animatorSet.playTogether(
-                                        ObjectAnimator.ofFloat(layoutManager.findViewByPosition(finalNextIndex), "translationY", y_2.dpToPx(200.0F), 0f)
+                                        ObjectAnimator.ofFloat(layoutManager.findViewByPosition(finalNextIndex), "translationY", BrowserUiHelpers.dpToPx(200.0F), 0f)
                                 );
                                 animatorSet.setDuration(500);
                                 animatorSet.start();
@@ -598,8 +598,8 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             layoutManager = new LockableGridLayoutManager(this, 2);
         } else if (STACK == layoutMode) {
             layoutManager = new StackLayoutManager((float) 1.2, (float) 0.95, 1);
-            ((StackLayoutManager) layoutManager).callback = new StackLayoutConfig(y_2.dpToPx(120.0F));
-            ((StackLayoutManager) layoutManager).stepSize = y_2.dpToPx(90.0F);
+            ((StackLayoutManager) layoutManager).callback = new StackLayoutConfig(BrowserUiHelpers.dpToPx(120.0F));
+            ((StackLayoutManager) layoutManager).stepSize = BrowserUiHelpers.dpToPx(90.0F);
             ((StackLayoutManager) layoutManager).remainingSteps = 4;
         } else if (LINEAR == layoutMode) {
             layoutManager = new LockableLinearLayoutManager(this);
@@ -660,7 +660,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     AnimatorSet set = new AnimatorSet();
                     set.playTogether(
                             ObjectAnimator.ofFloat(emptySubtitle, "alpha", 0f, 1f),
-                            ObjectAnimator.ofFloat(emptySubtitle, "translationY", y_2.dpToPx(52.0F), 0f)
+                            ObjectAnimator.ofFloat(emptySubtitle, "translationY", BrowserUiHelpers.dpToPx(52.0F), 0f)
                     );
                     set.setDuration(1000);
                     set.start();
@@ -832,9 +832,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     }
 
                     // Card items (view type 1) keep their layout's shadow limit. The other layouts
-                    // set it to y_2.dpToPx(8).
+                    // set it to BrowserUiHelpers.dpToPx(8).
                     if (1 != viewType) {
-                        shadowLayout.setShadowLimit(y_2.dpToPx(8.0F));
+                        shadowLayout.setShadowLimit(BrowserUiHelpers.dpToPx(8.0F));
                     }
                 }
             };
@@ -859,7 +859,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                         // count already excludes it.
                         BrowserTabManager.getInstance().removePage(tabItem.tab);
                     }
-                    y_2.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "delete");
+                    BrowserUiHelpers.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "delete");
                 }
             });
             builder.addClickListener(R.id.shadowLayout, new BaseRecyclerViewHolder.ClickListener() {
@@ -868,9 +868,9 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                     TabItem tabItem = (TabItem) item;
                     BrowserTabManager.getInstance().selectPage(tabItem.tab);
                     if (ghostMode) {
-                        y_2.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "browser_an_window_switch_click");
+                        BrowserUiHelpers.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "browser_an_window_switch_click");
                     } else {
-                        y_2.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "window");
+                        BrowserUiHelpers.reportWindowClick(XLBrowserTabActivity.this, BrowserTabManager.getInstance().getWindowCount(), "window");
                     }
                     finish();
                 }
@@ -930,11 +930,11 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 router.closeAllWindows();
                 router.pagesById.clear();
                 setClearMode(false);
-                y_2.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "clear_confirm");
+                BrowserUiHelpers.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "clear_confirm");
                 finish();
             } else {
                 setClearMode(true);
-                y_2.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "clear_botton");
+                BrowserUiHelpers.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "clear_botton");
             }
         } else if (v.getId() == R.id.ghost) {
             IDevice deviceService = (IDevice) XLServiceProvider.getDefault(this).getService("device");
@@ -948,7 +948,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
                 toggleGhostMode();
             }
         } else if (v.getId() == R.id.btn_add) {
-            y_2.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "add_tab");
+            BrowserUiHelpers.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "add_tab");
             // When the router is full, the toast shows the current window count and no tab is
             // opened.
             if (BrowserTabManager.getInstance().isFull()) {
@@ -961,7 +961,7 @@ public class XLBrowserTabActivity extends XBaseActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.cancel) {
             finish();
-            y_2.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "return");
+            BrowserUiHelpers.reportWindowClick(this, BrowserTabManager.getInstance().getWindowCount(), "return");
         }
     }
 

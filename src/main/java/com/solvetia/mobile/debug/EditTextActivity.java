@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.ui2.ToastHelper;
 import app.task4.ViewUtils;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.XLargeObject;
 import com.solvetia.mobile.R;
@@ -33,7 +33,7 @@ public class EditTextActivity extends DebugBaseActivity {
         editText.setText(XLargeObject.get(this, getIntent().getStringExtra("content")));
         editText.setVerticalScrollBarEnabled(true);
         editText.setLineSpacing(0.0f, 1.0f);
-        editText.setPadding(y_2.dpToPx(16.0f), 0, y_2.dpToPx(16.0f), 0);
+        editText.setPadding(BrowserUiHelpers.dpToPx(16.0f), 0, BrowserUiHelpers.dpToPx(16.0f), 0);
         // setVerticalScrollbarThumbDrawable and setVerticalScrollbarTrackDrawable exist only from
         // API 29. On older devices the default scrollbar stays.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.android.billingclient.api.MiscHelpers
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.R
@@ -133,7 +133,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
         val binding = loginBinding
 
-        val drawableSize = y_2.dpToPx(24f)
+        val drawableSize = BrowserUiHelpers.dpToPx(24f)
         var drawable = context!!.resources.getDrawable(R.drawable.ic_google_logo)
         // The icon keeps its minimum width and height, but starts drawableSize pixels in from the
         // left edge.

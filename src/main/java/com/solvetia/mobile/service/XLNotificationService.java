@@ -29,7 +29,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.bumptech.glide.Glide;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.IXLNotification;
@@ -502,7 +502,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                             .load((String) icon)
                             .transform(
                                     new CenterCrop(),
-                                    new RoundedCorners(y_2.dpToPx(4.0F))
+                                    new RoundedCorners(BrowserUiHelpers.dpToPx(4.0F))
                             )
                             .placeholder(R.mipmap.ic_launcher)
                             .into(iconView);
@@ -728,7 +728,7 @@ public class XLNotificationService extends IXLNotification.Stub {
         public XWindow onCreateWindow(Context context, IBinder binderToken) {
             int gravity = top ? Gravity.TOP : Gravity.BOTTOM;
             // The offset is built from 45 for top and 80 for bottom.
-            int y = y_2.dpToPx(top ? 45.0F : 80.0F);
+            int y = BrowserUiHelpers.dpToPx(top ? 45.0F : 80.0F);
 
             final int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
             final Point screenSize = ScreenUtil.getScreenSize();
@@ -856,7 +856,7 @@ public class XLNotificationService extends IXLNotification.Stub {
                                 .load((String) icon)
                                 .transform(
                                         new CenterCrop(),
-                                        new RoundedCorners(y_2.dpToPx(4.0F))
+                                        new RoundedCorners(BrowserUiHelpers.dpToPx(4.0F))
                                 )
                                 .placeholder(R.mipmap.ic_launcher)
                                 .into(iconView);

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager
 import app.account.AccountUtil
 import app.alrenex.ActionRunnable
 import pan.task.CallbackUtils
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
@@ -776,7 +776,7 @@ open class XPanPhotoViewActivity : BaseActivity(), View.OnClickListener,
         collectButton = findViewById(R.id.photo_collect_btn)
 
         val navHeight = ScreenUtil.getNavigationBarHeight();
-        val collectMarginBottom = navHeight + y_2.dpToPx(27f)
+        val collectMarginBottom = navHeight + BrowserUiHelpers.dpToPx(27f)
         collectButton.setMargins(Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,
             Int.Companion.MAX_VALUE,

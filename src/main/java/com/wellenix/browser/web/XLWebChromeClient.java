@@ -21,7 +21,7 @@ import web.bridge.ResultCallback;
 import web.bridge.WebChromeHandler;
 import web.bridge.WebViewCore;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 
 import app.download.store.TaskExtraStore2;
 
@@ -87,7 +87,7 @@ public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebCh
             return;
         }
         Context context = view.getContext();
-        y_2.requestPermissions(
+        BrowserUiHelpers.requestPermissions(
                 context,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new FileChooserPermissionResult(this, webView, intent, callback, context, view)

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import web.bridge.WebViewCore;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.browser.widget.XBaseActivity;
 import com.wellenix.service.IOpResult;
 
@@ -366,7 +366,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
     @Override
     public void onPageStarted(WebViewCore webView, String url, Bitmap favicon) {
         lastPageStartTime = System.currentTimeMillis();
-        y_2.reportPageLoadStart(this, url, false, "");
+        BrowserUiHelpers.reportPageLoadStart(this, url, false, "");
     }
 
     @Override
@@ -375,7 +375,7 @@ public abstract class XLWebViewBaseActivity extends XBaseActivity implements Web
             PerformanceTracker.reportLoadCompleted(this, getUrl());
         }
         long delta = System.currentTimeMillis() - lastPageStartTime;
-        y_2.reportPageLoadResult(this, url, "", delta, true, false, "");
+        BrowserUiHelpers.reportPageLoadResult(this, url, "", delta, true, false, "");
 
 
     }

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.lihang.ShadowLayout;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserTabActivity;
@@ -84,7 +84,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
     public float scaleDecay;
 
     // extra height added to each measured item
-    public int bottomOffset = y_2.dpToPx(50f);
+    public int bottomOffset = BrowserUiHelpers.dpToPx(50f);
 
     /**
      * Indicates, was stepSize calculated by properties or saved in previous instance.
@@ -376,7 +376,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
                     }
 
                     if (isFullyVisible) {
-                        ViewUtils.setMargins(v, 0, 0, 0, y_2.dpToPx(40));
+                        ViewUtils.setMargins(v, 0, 0, 0, BrowserUiHelpers.dpToPx(40));
                     } else {
                         ViewUtils.setMargins(v, 0, 0, 0, 0);
                     }
@@ -555,7 +555,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager implements Re
 
                 final int effectiveWidth = dimensions[orientation];
                 // Beyond the item's rest offset; clamping happens at the next layout.
-                scrollOffset = effectiveWidth * (getReversedPosition(position) + 1)  + y_2.dpToPx(100f);
+                scrollOffset = effectiveWidth * (getReversedPosition(position) + 1)  + BrowserUiHelpers.dpToPx(100f);
             }
         }
         requestLayout();

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.wellenix.browser.R;
 import com.wellenix.common.widget.BaseRecyclerAdapter;
@@ -382,9 +382,9 @@ public class XSettingView extends RecyclerView {
                     // bounds. Top and bottom both shift by tran, so the height is kept.
                     if (item.titleIcon != null) {
                         int min = 50;
-                        layout.setMinHeight(y_2.dpToPx(min));
+                        layout.setMinHeight(BrowserUiHelpers.dpToPx(min));
                         int translation = -3;
-                        int tran = y_2.dpToPx(translation);
+                        int tran = BrowserUiHelpers.dpToPx(translation);
                         item.titleIcon.setBounds(0, tran, item.titleIcon.getMinimumWidth(), item.titleIcon.getMinimumHeight() + tran);
                         title.setCompoundDrawables(item.titleIcon, null, null, null);
                     } else {

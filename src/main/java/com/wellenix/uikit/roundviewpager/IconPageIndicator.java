@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 
 import uikit.pager.BezierInterpolator;
 import uikit.pager.DividerLinearLayout;
@@ -119,15 +119,15 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                 ViewGroup.LayoutParams lp = tabView.getLayoutParams();
                 if (lp != null && lp instanceof LinearLayout.LayoutParams) {
                     if (isSelected) {
-                        lp.width = y_2.dpToPx(this.selectedWidth);
+                        lp.width = BrowserUiHelpers.dpToPx(this.selectedWidth);
                     } else {
-                        lp.width = y_2.dpToPx(this.unselectedWidth);
+                        lp.width = BrowserUiHelpers.dpToPx(this.unselectedWidth);
                     }
 
                     // The last icon gets no right margin, so the row has no trailing gap. Margins
                     // are set on every call because the layout params are reused.
                     if (i + 1 != tabCount) {
-                        ((LinearLayout.LayoutParams)lp).rightMargin = y_2.dpToPx(5.0F);
+                        ((LinearLayout.LayoutParams)lp).rightMargin = BrowserUiHelpers.dpToPx(5.0F);
                     } else {
                         ((LinearLayout.LayoutParams)lp).rightMargin = 0;
                     }
@@ -191,15 +191,15 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                     tabView.setImageResource(iconId);
                     int width;
                     if (i == this.currentPosition) {
-                        width = y_2.dpToPx(this.selectedWidth);
+                        width = BrowserUiHelpers.dpToPx(this.selectedWidth);
                     } else {
-                        width = y_2.dpToPx(this.unselectedWidth);
+                        width = BrowserUiHelpers.dpToPx(this.unselectedWidth);
                     }
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -2);
                     lp.gravity = 8388611;
                     if (i + 1 != tabCount) {
-                        lp.rightMargin = y_2.dpToPx(5.0F);
+                        lp.rightMargin = BrowserUiHelpers.dpToPx(5.0F);
                     }
 
                     this.tabContainer.addView(tabView, lp);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.uikit.R;
 
 import app.resource2.ResourceUtilsKt;
@@ -48,7 +48,7 @@ public class RedPointListZHTextView extends ZHTextView {
    public void setShowHeadPoint(boolean showHeadPoint) {
       this.showHeadPoint = showHeadPoint;
       // Indent for the dot exists only while it is shown; 0 removes it.
-      float lineIndent = showHeadPoint ? y_2.dpToPx(10.0f) : 0.0f;
+      float lineIndent = showHeadPoint ? BrowserUiHelpers.dpToPx(10.0f) : 0.0f;
       setTextIndentPadding(lineIndent);
    }
 }

@@ -61,7 +61,7 @@ public class BrowserStatsTest {
         });
 
         try {
-            y_2.reportPageLoadResult(context, "https://example.org/", "", 2500L, true, true, "https://example.org/start");
+            BrowserUiHelpers.reportPageLoadResult(context, "https://example.org/", "", 2500L, true, true, "https://example.org/start");
         } finally {
             provider.putServices("hubble", appHubble);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.homepage.HomeViewModel;
 import com.solvetia.mobile.homepage.adapter.ViewHolderHelper;
@@ -80,7 +80,7 @@ public class SearchInputViewHolder extends AdapterDelegate<SearchInputViewHolder
           .load(iconUrl)
           .fallback(icon)
           .placeholder(icon)
-          .transform(new RoundedCorners(y_2.dpToPx(20.0F)))
+          .transform(new RoundedCorners(BrowserUiHelpers.dpToPx(20.0F)))
           .into(iconView);
 
     } else {

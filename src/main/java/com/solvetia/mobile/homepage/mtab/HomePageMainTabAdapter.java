@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.widget.RecyclerTabLayout;
 import com.solvetia.mobile.homepage.mcontainer.HomePageContainerAdapter;
@@ -324,7 +324,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          FaviconLoadListener listener = new FaviconLoadListener(this, webUrl, position);
          // Replaces any earlier listeners with this one
          tabRequestBuilder = tabRequestBuilder.listener(listener);
-         tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(y_2.dpToPx(8.0F))).into(iconView);
+         tabRequestBuilder.transform(new CenterCrop(), new RoundedCorners(BrowserUiHelpers.dpToPx(8.0F))).into(iconView);
       }
       holder.closeIcon.setBackground(tabCloseIcon);
       // The close button closes the tab's page.

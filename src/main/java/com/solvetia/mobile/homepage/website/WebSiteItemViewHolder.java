@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.window.ActiveActivityHolder;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -83,10 +83,10 @@ public class WebSiteItemViewHolder extends RecyclerView.ViewHolder implements an
     public static ViewOutlineProvider iconOutlineProvider;
 
     static {
-        smallOutlineBounds = new Rect(0, 0, y_2.dpToPx(24), y_2.dpToPx(24));
+        smallOutlineBounds = new Rect(0, 0, BrowserUiHelpers.dpToPx(24), BrowserUiHelpers.dpToPx(24));
         iconOutlineBounds = new Rect(0, 0, ScreenUtil.getDimen(R.dimen.dp38),
             ScreenUtil.getDimen(R.dimen.dp38));
-        smallCornerRadius = y_2.dpToPx(12);
+        smallCornerRadius = BrowserUiHelpers.dpToPx(12);
         // The radius equals the full side, more than half of it, so the icon outline is fully
         // round.
         iconCornerRadius = ScreenUtil.getDimen(R.dimen.dp38);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.google.android.material.tabs.TabLayout;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.view.BaseActivity;
@@ -281,9 +281,9 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
                 inEditMode = true;
                 bottomBar.updateDeleteState(0);
                 bottomBar.setVisibility(View.VISIBLE);
-                // Only the second margin changes: y_2.dpToPx(49.0F) here, and y_2.dpToPx(1.0F) when leaving
+                // Only the second margin changes: BrowserUiHelpers.dpToPx(49.0F) here, and BrowserUiHelpers.dpToPx(1.0F) when leaving
                 // edit mode.
-                ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, y_2.dpToPx(49.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
+                ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, BrowserUiHelpers.dpToPx(49.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
                 getCurrentFragment().setEditing(true);
 
                 getCurrentFragment().reportClickEvent("edit","","","");
@@ -309,7 +309,7 @@ public class DownloadTabWebsiteActivity extends BaseActivity implements View.OnC
 
 
         getCurrentFragment().reportClickEvent("cancel","","","");
-        ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, y_2.dpToPx(1.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
+        ViewUtils.setMargins(viewPager, Integer.MAX_VALUE, BrowserUiHelpers.dpToPx(1.0F) , Integer.MAX_VALUE, Integer.MAX_VALUE);
         bottomBar.setVisibility(View.GONE);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.uikit.widget.GifView;
 import com.solvetia.mobile.R;
 
@@ -42,7 +42,7 @@ public class LoadingMoreFooterView extends BaseLoadingMoreFooterView {
         loadingLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The padding sits on this container, outside loadingLayout, so it keeps its space even
         // when the content is hidden.
-        setPadding(0, 0, 0, y_2.dpToPx(4.0F));
+        setPadding(0, 0, 0, BrowserUiHelpers.dpToPx(4.0F));
     }
 
     @Override

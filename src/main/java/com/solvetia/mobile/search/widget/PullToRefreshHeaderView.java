@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 
 import app.util.AppLogger;
@@ -119,7 +119,7 @@ public class PullToRefreshHeaderView extends ConstraintLayout {
     /**
      * Computed once when the class loads and shared by every header.
      */
-    public static final int wrapHeight = y_2.dpToPx(80.0F);
+    public static final int wrapHeight = BrowserUiHelpers.dpToPx(80.0F);
 
     public int getWrapHeight() {
         return wrapHeight;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.bumptech.glide.Glide;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.homepage.website.SearchFrequentInfo;
@@ -93,7 +93,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
                                         // bounds, so both the loaded and the fallback icon are
                                         // bounded here. Indices 0 and 4 use intrinsic bounds
                                         // instead.
-                                        drawable.setBounds(0, 0, y_2.dpToPx(16.0F), y_2.dpToPx(16.0F));
+                                        drawable.setBounds(0, 0, BrowserUiHelpers.dpToPx(16.0F), BrowserUiHelpers.dpToPx(16.0F));
                                         titleView.setCompoundDrawables(drawable, null, null,null);
                                     }
                                 }
@@ -101,7 +101,7 @@ public class SearchFrequentFlowItem extends BaseWordsFlowItem<SearchFrequentItem
                 } else {
                    Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.pan_home_btn_explore);
                     if (drawable != null) {
-                        drawable.setBounds(0, 0, y_2.dpToPx(16.0F), y_2.dpToPx(16.0F));
+                        drawable.setBounds(0, 0, BrowserUiHelpers.dpToPx(16.0F), BrowserUiHelpers.dpToPx(16.0F));
                     }
                     titleView.setCompoundDrawables(drawable, null, null,null);
             }

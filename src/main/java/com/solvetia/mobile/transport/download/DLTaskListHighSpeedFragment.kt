@@ -26,7 +26,7 @@ import app.melvatra.MelvaTraDialog
 import app.util.AppLogger
 import app.util2.MainHandler
 import com.android.billingclient.api.AppApiHelpers
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.wellenix.service.INotification
 import com.wellenix.service.OpResult
 import com.wellenix.service.XLServiceProvider
@@ -65,7 +65,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
 
     // 1: speeding, 2: trail max speed
     var speedState = 0
-    var bannerHeightDp = y_2.dpToPx(52f)
+    var bannerHeightDp = BrowserUiHelpers.dpToPx(52f)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -227,7 +227,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                                 hasSpeedPermission = true,
                                 isVip = false
                             )
-                            bannerHeightDp = y_2.dpToPx(
+                            bannerHeightDp = BrowserUiHelpers.dpToPx(
                                 if (binding().packageTrailView.findViewById<View>(R.id.privilege_desc).isVisible) {
                                     64f
                                 } else {
@@ -247,7 +247,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             // Countdown -3 and -2 both reset the banner height and hide the bottom
                             // banner. They differ only in the speed flag passed to updateCount. Only
                             // -2 goes on to speed tracking below.
-                            bannerHeightDp = y_2.dpToPx(52f)
+                            bannerHeightDp = BrowserUiHelpers.dpToPx(52f)
                             AppGlobals.getInstance()
                             binding().packageTrailView.updateCount(-1, speed = false)
                             binding().packageTrailView.updateActionButton(
@@ -258,7 +258,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             binding().memberBanner.visibility = View.GONE
                         } else {
                             if (event.countdown == -2L) {
-                                bannerHeightDp = y_2.dpToPx(52f)
+                                bannerHeightDp = BrowserUiHelpers.dpToPx(52f)
                                 binding().packageTrailView.updateCount(-1, speed = true)
                                 binding().packageTrailView.updateActionButton(
                                     containsTrail = false,
@@ -312,7 +312,7 @@ class DLTaskListHighSpeedFragment : Hilt_DLTaskListHighSpeedFragment() {
                             }
                             // Height follows whether privilegeDesc is visible, so the next expand
                             // animation uses the matching size.
-                            bannerHeightDp = y_2.dpToPx(
+                            bannerHeightDp = BrowserUiHelpers.dpToPx(
                                 if (binding().packageTrailView.findViewById<View>(R.id.privilege_desc).isVisible) {
                                     64f
                                 } else {

@@ -6,7 +6,7 @@ import app.download.ui.TaskListEvent
 import com.wellenix.service.XToast
 import com.solvetia.mobile.R
 import com.solvetia.mobile.download.CreateTaskSense
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import app.download4.CreateTaskManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,7 +28,7 @@ class SubscribeDlStateSubscriptionBlock(private val fragment: DownloadFragment) 
                         // An empty xFileId takes the failure-toast branch instead of opening the
                         // file.
                         if (event.xFileId.isNotEmpty()) {
-                            y_2.showFileInFolder(activity, event.xFileId, event.xFileParentId)
+                            BrowserUiHelpers.showFileInFolder(activity, event.xFileId, event.xFileParentId)
                         } else {
                             XToast.builder(activity)
                                 .icon(com.solvetia.mobile.R.drawable.ic_common_fail_xl)

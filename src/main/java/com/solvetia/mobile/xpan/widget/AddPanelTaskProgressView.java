@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 
 import java.util.HashMap;
 
@@ -22,13 +22,13 @@ public class AddPanelTaskProgressView extends View {
         super(context, attrs);
         // The return value is discarded, and the map below is never kept; neither leaves state in
         // this view.
-        y_2.dpToPx(78.0F);
+        BrowserUiHelpers.dpToPx(78.0F);
         new HashMap<>();
     }
 
     public AddPanelTaskProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        y_2.dpToPx(78.0F);
+        BrowserUiHelpers.dpToPx(78.0F);
         new HashMap<>();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 
 import app.util.AppLogger;
@@ -23,7 +23,7 @@ public class PullToRefreshHeaderView extends ConstraintLayout {
      * Computed once when the class loads; getWrapHeight returns it, but setVisibleHeight does not
      * clamp to it.
      */
-    public static final int wrapHeight = y_2.dpToPx(80.0F);
+    public static final int wrapHeight = BrowserUiHelpers.dpToPx(80.0F);
 
     public void setState(int state) {
         // A repeated state is ignored, so the animation calls below do not run twice for one

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 
 import app.drive.FilterPrefs;
@@ -168,9 +168,9 @@ public class XPanWarningView extends FrameLayout implements View.OnClickListener
         }
         closeButton.setVisibility(visible ? VISIBLE : GONE);
         // When the close button is visible, the right padding grows from 16 to 16 + 40, leaving
-        // room for the button. Both values go through y_2.dpToPx.
+        // room for the button. Both values go through BrowserUiHelpers.dpToPx.
         tipsView.setPadding(tipsView.getPaddingLeft(), tipsView.getPaddingTop(),
-                y_2.dpToPx(visible ? 16.f + 40.f : 16.f),
+                BrowserUiHelpers.dpToPx(visible ? 16.f + 40.f : 16.f),
                 tipsView.getPaddingBottom());
     }
 

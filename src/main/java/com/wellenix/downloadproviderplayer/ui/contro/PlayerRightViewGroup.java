@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.player.listener.RightHideAnimationListener;
 import app.resource2.NotchScreenUtil;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.downloadproviderplayer.R;
 
 public class PlayerRightViewGroup extends PlayerConstraintLayoutBase implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class PlayerRightViewGroup extends PlayerConstraintLayoutBase implements 
                 // Landscape pins the flow to the parent top (0). Other full-screen types clear
                 // that constraint (-1) and take the 140 bottom-margin value.
                 params.topToTop = !isLandscapeType() ? -1 : 0;
-                params.bottomMargin = y_2.dpToPx(!isLandscapeType() ? 140.0f : 0.0f);
+                params.bottomMargin = BrowserUiHelpers.dpToPx(!isLandscapeType() ? 140.0f : 0.0f);
                 this.playerFlow.setLayoutParams(params);
             }
         }

@@ -1,6 +1,6 @@
 package com.solvetia.mobile.transport.download.sub
 
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.wellenix.service.XToast
 import com.solvetia.mobile.R
 import com.solvetia.mobile.download.CreateTaskSense
@@ -18,7 +18,7 @@ internal class TaskActionEventCollector(private val activity: DLSubTaskListActiv
                 // An empty xFileId is treated as a deleted file: a failure toast is shown instead
                 // of opening it.
                 if (value.xFileId.isNotEmpty()) {
-                    y_2.showFileInFolder(activity, value.xFileId, value.xFileParentId)
+                    BrowserUiHelpers.showFileInFolder(activity, value.xFileId, value.xFileParentId)
                 } else {
                     // The toast is not clickable, so it offers no follow-up action.
                     XToast.builder(activity)

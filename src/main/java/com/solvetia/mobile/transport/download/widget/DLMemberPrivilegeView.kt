@@ -22,7 +22,7 @@ import app.resource2.getString as getStringFormatted
 import app.ui.listeners.ActionClickListener
 import app.util.AppLogger
 import app.util.DisplayUtils
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.DlMemberPrivilegeItemBinding
 import file.restore.SizeTimeFormatter
@@ -155,11 +155,11 @@ class DLMemberPrivilegeView @JvmOverloads constructor(
   fun updatePrivilegeDescLayout() {
     // Height follows description visibility. Params are replaced only when the height differs, and
     // skipped while null, before the view has params.
-    val layoutHeight = if (!binding.privilegeDesc.isVisible()) y_2.dpToPx(52.0F)
-    else y_2.dpToPx(64.0F)
+    val layoutHeight = if (!binding.privilegeDesc.isVisible()) BrowserUiHelpers.dpToPx(52.0F)
+    else BrowserUiHelpers.dpToPx(64.0F)
     if (layoutParams != null && layoutParams.height != layoutHeight) {
       val layoutHeight =
-        if (!binding.privilegeDesc.isVisible()) y_2.dpToPx(52.0F) else y_2.dpToPx(64.0F)
+        if (!binding.privilegeDesc.isVisible()) BrowserUiHelpers.dpToPx(52.0F) else BrowserUiHelpers.dpToPx(64.0F)
       layoutParams =
         LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight)
     }

@@ -15,7 +15,7 @@ import clicks.FluencyClickRouter;
 import clicks.PlayClickRouter;
 import clicks.ViewClickRouter;
 
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
@@ -52,7 +52,7 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
         super(context);
         int bgColor = ContextCompat.getColor(getContext(), R.color.ui_pop_card_force);
         tipBg = findViewById(R.id.tip_bg);
-        ViewUtils.setRoundedBackground(tipBg, bgColor, y_2.dpToPx(6.0f));
+        ViewUtils.setRoundedBackground(tipBg, bgColor, BrowserUiHelpers.dpToPx(6.0f));
         findViewById(R.id.tip_close).setOnClickListener(this);
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play_btn), 1000L, new FluencyClickRouter(this, 1));
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play), 1000L, new PlayClickRouter(this, 1));
@@ -130,13 +130,13 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
         switch (i) {
             case 10:
                 this.setVisibility(fullscreen ? VISIBLE : GONE);
-                tipBg.getLayoutParams().height = y_2.dpToPx(32f);
-                ViewUtils.setMargins(tipBg, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, y_2.dpToPx(30f + 5f));
+                tipBg.getLayoutParams().height = BrowserUiHelpers.dpToPx(32f);
+                ViewUtils.setMargins(tipBg, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, BrowserUiHelpers.dpToPx(30f + 5f));
                 break;
             case 11:
                 this.setVisibility(fullscreen ? VISIBLE : GONE);
-                tipBg.getLayoutParams().height = y_2.dpToPx(36f);
-                ViewUtils.setMargins(tipBg, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, y_2.dpToPx(60f + 30f));
+                tipBg.getLayoutParams().height = BrowserUiHelpers.dpToPx(36f);
+                ViewUtils.setMargins(tipBg, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, BrowserUiHelpers.dpToPx(60f + 30f));
                 break;
             case 12:
                 this.setVisibility(GONE);
@@ -205,7 +205,7 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
         super(context, attrs);
         int bgColor = ContextCompat.getColor(getContext(), R.color.ui_pop_card_force);
         tipBg = findViewById(R.id.tip_bg);
-        ViewUtils.setRoundedBackground(tipBg, bgColor, y_2.dpToPx(6.0f));
+        ViewUtils.setRoundedBackground(tipBg, bgColor, BrowserUiHelpers.dpToPx(6.0f));
         findViewById(R.id.tip_close).setOnClickListener(this);
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play_btn), 1000L, new ViewClickRouter(this, 0));
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play), 1000L, new FluencyClickRouter(this, 0));
@@ -221,7 +221,7 @@ public class FluencyPlayView extends SimpleView implements View.OnClickListener 
         super(context, attrs, defStyleAttr);
         int bgColor = ContextCompat.getColor(getContext(), R.color.ui_pop_card_force);
         tipBg = findViewById(R.id.tip_bg);
-        ViewUtils.setRoundedBackground(tipBg, bgColor, y_2.dpToPx(6.0f));
+        ViewUtils.setRoundedBackground(tipBg, bgColor, BrowserUiHelpers.dpToPx(6.0f));
         findViewById(R.id.tip_close).setOnClickListener(this);
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play_btn), 1000L, new PlayClickRouter(this, 0));
         ViewUtils.setThrottledClickListener(findViewById(R.id.fluency_play), 1000L, new ViewClickRouter(this, 1));

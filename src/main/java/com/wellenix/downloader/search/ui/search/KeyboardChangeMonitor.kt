@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.Space
-import com.android.billingclient.api.y_2
+import com.android.billingclient.api.BrowserUiHelpers
 import util.getBottomInset
 import kotlin.LazyThreadSafetyMode
 
@@ -82,9 +82,9 @@ class KeyboardChangeMonitor(
                 anchorPopup.contentView.height
             }
             // Example: reference 2000 and content 1200 give 800. Differences not above
-            // y_2.dpToPx(100.0f) count as 0.
+            // BrowserUiHelpers.dpToPx(100.0f) count as 0.
             val delta = statusBarHeight - contentHeight
-            val keyboardHeightRealSize = if (delta > y_2.dpToPx(100.0f)) {
+            val keyboardHeightRealSize = if (delta > BrowserUiHelpers.dpToPx(100.0f)) {
                 delta
             } else 0
             updateKeyboardHeight(keyboardHeightRealSize)

@@ -24,11 +24,11 @@ import app.dialog.XLAlertDialog;
  * browser's page-load and click stats (sent through the "hubble" service; nothing is sent without
  * a context or that service).
  */
-public final class y_2 {
+public final class BrowserUiHelpers {
     /** The schemes of the links that a download can start from. */
     static final String[] LINK_SCHEMES = {"http://", "https://", "ftp://", "ed2k://", "magnet:?", "thunder://"};
 
-    private y_2() {
+    private BrowserUiHelpers() {
     }
 
     /** Pixels of the dp value. */
