@@ -29,7 +29,7 @@ public final class SetsKt extends MiscHelpers {
             // When the element count is unknown, twice the set's size is used as the estimate.
             count = set.size() * 2;
         }
-        Set<T> result = new LinkedHashSet<>(p_2.z(count));
+        Set<T> result = new LinkedHashSet<>(p_2.mapCapacity(count));
         result.addAll(set);
         CollectionsKt.addAll(result, elements);
         return result;

@@ -87,7 +87,7 @@ public abstract class RemoteConfig extends ConfigStore {
                         handler.removeMessages(1);
                         handler.sendEmptyMessage(2);
                         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(bodyString)) {
-                            p_2.M(fileName, bodyString);
+                            p_2.saveCacheFile(fileName, bodyString);
                         }
                         return;
                     }

@@ -15,8 +15,8 @@ public class AddWebSiteRouteHandler extends RouteHandler{
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        // The path must equal "/addWebSite" exactly, and both this check and p_2.w must pass.
-        return uri != null && p_2.w(uri) && "/addWebSite".equals(uri.getPath());
+        // The path must equal "/addWebSite" exactly, and both this check and p_2.isAppDeepLink must pass.
+        return uri != null && p_2.isAppDeepLink(uri) && "/addWebSite".equals(uri.getPath());
     }
 
     @Override

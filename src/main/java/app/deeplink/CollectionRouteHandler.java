@@ -13,7 +13,7 @@ public class CollectionRouteHandler extends RouteHandler {
     public boolean matches(Intent intent) {
         if (intent != null) {
             Uri uri = intent.getData();
-            return uri != null && p_2.w(uri) && "/collection".equals(uri.getPath());
+            return uri != null && p_2.isAppDeepLink(uri) && "/collection".equals(uri.getPath());
         }
         return false;
     }

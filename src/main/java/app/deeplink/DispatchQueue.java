@@ -33,7 +33,7 @@ public class DispatchQueue extends BaseDispatcher {
 
     @Override
     public void handle(Context context, Intent intent) {
-        if (p_2.w(this.intent.getData())) {
+        if (p_2.isAppDeepLink(this.intent.getData())) {
             // The handlers are built once, on first use, and reused for later intents.
             if (null == handlers) {
                 handlers = new ArrayList<>(5);

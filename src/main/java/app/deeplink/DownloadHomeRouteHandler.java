@@ -16,9 +16,9 @@ public class DownloadHomeRouteHandler extends RouteHandler {
     public boolean matches(Intent intent) {
         if (intent != null) {
             Uri uri = intent.getData();
-            // Null data is rejected before p_2.w is called.
+            // Null data is rejected before p_2.isAppDeepLink is called.
             if (uri == null) return false;
-            return p_2.w(uri) && "/download/home".equals(uri.getPath());
+            return p_2.isAppDeepLink(uri) && "/download/home".equals(uri.getPath());
         }
         return false;
     }

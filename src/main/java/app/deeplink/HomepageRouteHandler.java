@@ -22,7 +22,7 @@ public class HomepageRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return p_2.w(uri) && "/homepage".equals(uri.getPath());
+        return p_2.isAppDeepLink(uri) && "/homepage".equals(uri.getPath());
     }
 
     @Override

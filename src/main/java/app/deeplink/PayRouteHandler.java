@@ -18,7 +18,7 @@ public class PayRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return p_2.w(uri) && "/pay".equals(uri.getPath());
+        return p_2.isAppDeepLink(uri) && "/pay".equals(uri.getPath());
     }
 
     @Override

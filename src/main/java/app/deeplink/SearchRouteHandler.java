@@ -28,7 +28,7 @@ public class SearchRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return uri != null && p_2.w(uri) && "/search".equals(uri.getPath());
+        return uri != null && p_2.isAppDeepLink(uri) && "/search".equals(uri.getPath());
     }
 
     @Override

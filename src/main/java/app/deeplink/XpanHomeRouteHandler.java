@@ -15,9 +15,9 @@ public class XpanHomeRouteHandler extends RouteHandler {
     public boolean matches(Intent intent) {
         if (intent == null) return false;
         Uri uri = intent.getData();
-        // Null data is rejected before p_2.w is called.
+        // Null data is rejected before p_2.isAppDeepLink is called.
         if (uri == null) return false;
-        return p_2.w(uri) && "/xlpan/home".equals(uri.getPath());
+        return p_2.isAppDeepLink(uri) && "/xlpan/home".equals(uri.getPath());
     }
 
     @Override

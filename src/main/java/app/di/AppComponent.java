@@ -541,7 +541,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      */
     @Override
     public ViewModelFactories.ViewModelFactoryBuilder getFactoryProvider() {
-      Application application = p_2.n(appComponent.appModule.applicationContext);
+      Application application = p_2.getApplication(appComponent.appModule.applicationContext);
       // Throws NullPointerException with this message if no Application is obtained, so the error
       // appears before the factory builder is created.
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");

@@ -36,7 +36,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 DownloadManager dm = controller.downloadManager;
                 if (dm != null) {
                     try {
-                        long[] taskIds = p_2.d(XLDownloaderImpl.queryTaskIds(dm));
+                        long[] taskIds = p_2.toLongArray(XLDownloaderImpl.queryTaskIds(dm));
                         if (taskIds.length > 0) {
                             // Off mobile, every task gets type 2.
                             if (!NetworkUtil.isMobileNetwork()) {

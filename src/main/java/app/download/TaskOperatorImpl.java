@@ -71,7 +71,7 @@ public class TaskOperatorImpl implements TaskOperator {
         }
 
         // Nothing is paused or logged when no task ids are found.
-        long[] taskIds = p_2.d(XLDownloaderImpl.queryTaskIds(downloadManager));
+        long[] taskIds = p_2.toLongArray(XLDownloaderImpl.queryTaskIds(downloadManager));
         int ret;
         if (taskIds.length > 0) {
             ret = pauseTasks(taskIds);

@@ -163,26 +163,26 @@ public class SyncManager {
 
     static OfflineTask readTask(Cursor cursor) {
         OfflineTask task = new OfflineTask();
-        task.taskId = p_2.t(cursor, "task_id", "");
-        task.userId = p_2.t(cursor, "user_id", "");
-        task.kind = p_2.t(cursor, "kind", "");
-        task.taskType = p_2.t(cursor, "type", "");
-        task.taskName = p_2.t(cursor, "name", "");
-        task.phase = p_2.t(cursor, "phase", "");
-        task.message = p_2.t(cursor, "message", "");
-        task.progress = p_2.p(cursor, "progress", 0);
+        task.taskId = p_2.getString(cursor, "task_id", "");
+        task.userId = p_2.getString(cursor, "user_id", "");
+        task.kind = p_2.getString(cursor, "kind", "");
+        task.taskType = p_2.getString(cursor, "type", "");
+        task.taskName = p_2.getString(cursor, "name", "");
+        task.phase = p_2.getString(cursor, "phase", "");
+        task.message = p_2.getString(cursor, "message", "");
+        task.progress = p_2.getInt(cursor, "progress", 0);
         task.params = "";
-        task.parseParams(p_2.t(cursor, "params", ""));
-        task.thirdTaskId = p_2.t(cursor, "third_task_id", "");
-        task.statusSize = p_2.p(cursor, "status_size", 0);
-        task.createdTime = p_2.t(cursor, "created_time", "");
-        task.updatedTime = p_2.t(cursor, "updated_time", "");
-        task.file.setId(p_2.t(cursor, "file_id", ""));
-        task.file.setName(p_2.t(cursor, "file_name", ""));
+        task.parseParams(p_2.getString(cursor, "params", ""));
+        task.thirdTaskId = p_2.getString(cursor, "third_task_id", "");
+        task.statusSize = p_2.getInt(cursor, "status_size", 0);
+        task.createdTime = p_2.getString(cursor, "created_time", "");
+        task.updatedTime = p_2.getString(cursor, "updated_time", "");
+        task.file.setId(p_2.getString(cursor, "file_id", ""));
+        task.file.setName(p_2.getString(cursor, "file_name", ""));
         task.file.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("file_size")));
-        task.file.setSpace(p_2.t(cursor, "file_space", ""));
-        task.file.setIconLink(p_2.t(cursor, "icon_link", ""));
-        String reference = p_2.t(cursor, "reference_resource", "");
+        task.file.setSpace(p_2.getString(cursor, "file_space", ""));
+        task.file.setIconLink(p_2.getString(cursor, "icon_link", ""));
+        String reference = p_2.getString(cursor, "reference_resource", "");
         if (!TextUtils.isEmpty(reference)) {
             task.referenceResourceJson = reference;
             try {

@@ -56,11 +56,11 @@ public class RedtubeExtractor extends BaseListSniffer {
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
                                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    String k = p_2.K(jSONObject2, "videoUrl");
+                                    String k = p_2.optString(jSONObject2, "videoUrl");
                                     name = RedtubeExtractor.this.getName();
                                     playInfo.setVideoUrl(k);
                                     // Quality gets "P" appended, so "720" becomes "720P".
-                                    playInfo.setResolutionFormat(p_2.K(jSONObject2, "quality") + "P");
+                                    playInfo.setResolutionFormat(p_2.optString(jSONObject2, "quality") + "P");
                                     arrayList.add(playInfo);
                                 }
                                 addPlayInfosAndNotify(RedtubeExtractor.this, url, arrayList);

@@ -108,7 +108,7 @@ public class FaviconLoader {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Donot set favicon when the host Activity is destroying.
-                if (!iconView.isAttachedToWindow() || p_2.v(finalContext)) {
+                if (!iconView.isAttachedToWindow() || p_2.isActivityFinishingOrDestroyed(finalContext)) {
                     return true;
                 }
 

@@ -14,7 +14,7 @@ class RippleDataDiagonal(size: Int, baseRadius: Int) : RippleData(size, baseRadi
         val circleRadius = siblingDistance / size
         val cx = size / 2 - circleRadius
         val cy = 1.0 * baseRadius / 2
-        return p_2.c(arrayOf(cx.toFloat(), cy.toFloat(), circleRadius.toFloat()))
+        return p_2.arrayListOf(arrayOf(cx.toFloat(), cy.toFloat(), circleRadius.toFloat()))
     }
 
     override fun getMaxRadius(): Float {

@@ -17,7 +17,7 @@ class RippleDataNarrow(size: Int, baseRadius: Int) : RippleData(size, baseRadius
         val cy = 1.0 * baseRadius / 2
 
         val c = arrayOf(cx.toFloat(), cy.toFloat(), rightEdgeRadius.toFloat())
-        return p_2.c(c)
+        return p_2.arrayListOf(c)
     }
 
     override fun getMaxRadius(): Float = (baseRadius * 2 + baseRadius).toFloat()

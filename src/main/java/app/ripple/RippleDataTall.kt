@@ -16,7 +16,7 @@ class RippleDataTall(size: Int, baseRadius: Int) : RippleData(size, baseRadius) 
         val cx = 1.0 * size / 2 + radius
         val cy = 1.0 * baseRadius / 2
         val c = arrayOf(cx.toFloat(), cy.toFloat(), radius.toFloat())
-        return p_2.c(c)
+        return p_2.arrayListOf(c)
     }
 
     override fun getMaxRadius(): Float {

@@ -41,10 +41,10 @@ public abstract class HtmlSniffer extends BaseSniffer {
             try {
                 if (!TextUtils.isEmpty(ldJson)) {
                     JSONObject json = new JSONObject(ldJson);
-                    result.title = p_2.K(json, "name");
-                    result.thumb = p_2.K(json, "thumbnailUrl");
+                    result.title = p_2.optString(json, "name");
+                    result.thumb = p_2.optString(json, "thumbnailUrl");
                     if (TextUtils.isEmpty(result.thumb)) {
-                        JSONArray thumbnails = p_2.H(json, "thumbnailUrl");
+                        JSONArray thumbnails = p_2.optJsonArray(json, "thumbnailUrl");
                         if (thumbnails.length() > 0) {
                             result.thumb = thumbnails.getString(0);
                         }
@@ -52,7 +52,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                     if (!TextUtils.isEmpty(result.thumb) && !result.thumb.startsWith("http")) {
                         result.thumb = "https:" + result.thumb;
                     }
-                    result.duration = AppApiHelpers.parseIsoDurationSeconds(p_2.K(json, "duration"));
+                    result.duration = AppApiHelpers.parseIsoDurationSeconds(p_2.optString(json, "duration"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,10 +35,10 @@ public abstract class JsonSniffer extends BaseSniffer {
                     String videoUrl = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        String title = p_2.K(item, "title");
-                        String thumb = p_2.K(item, "thumb");
-                        videoUrl = p_2.K(item, "videoUrl");
-                        String resolution = p_2.K(item, "resolution");
+                        String title = p_2.optString(item, "title");
+                        String thumb = p_2.optString(item, "thumb");
+                        videoUrl = p_2.optString(item, "videoUrl");
+                        String resolution = p_2.optString(item, "resolution");
                         // Title and thumb are overwritten for each item, so the last item wins.
                         result.title = title;
                         result.thumb = thumb;

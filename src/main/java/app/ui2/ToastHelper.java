@@ -181,7 +181,7 @@ public class ToastHelper {
                     // Only TOP toasts get a top margin, and a smaller one in landscape.
                     if (gravity == Gravity.TOP) {
                         final ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
-                        final boolean isLandscape = ScreenUtil.isLandscape(p_2.m(toastView.getContext()));
+                        final boolean isLandscape = ScreenUtil.isLandscape(p_2.findActivity(toastView.getContext()));
                         if (isLandscape) {
                             contentParams.topMargin = ScreenUtil.getDimen(R.dimen.dp30);
                         } else {

@@ -113,16 +113,16 @@ public class BtSubTaskExtraTable implements TableSchema, PeerIdProvider {
     do {
       BtSubTaskExtraInfo info = new BtSubTaskExtraInfo();
 
-      info.set_id(p_2.r(cursor, "_id", 0L));
-      info.setTaskId(p_2.r(cursor, "task_id", -1L));
-      info.setSubTaskId(p_2.r(cursor, "sub_task_id", -1L));
-      info.setDisplayName(p_2.t(cursor, "display_name", ""));
-      info.setPlayableState(p_2.p(cursor, "playable_state", 0));
-      info.setConsumedState(p_2.p(cursor,"bt_sub_consume_state", 0));
-      info.setVideoDuration(p_2.p(cursor, "sub_video_duration", 0));
-      info.setVideoWith(p_2.p(cursor, "sub_video_width", 0));
-      info.setVideoHeight(p_2.p(cursor, "sub_video_height", 0));
-      info.setCompressPass(p_2.t(cursor, "compress_password", ""));
+      info.set_id(p_2.getLong(cursor, "_id", 0L));
+      info.setTaskId(p_2.getLong(cursor, "task_id", -1L));
+      info.setSubTaskId(p_2.getLong(cursor, "sub_task_id", -1L));
+      info.setDisplayName(p_2.getString(cursor, "display_name", ""));
+      info.setPlayableState(p_2.getInt(cursor, "playable_state", 0));
+      info.setConsumedState(p_2.getInt(cursor,"bt_sub_consume_state", 0));
+      info.setVideoDuration(p_2.getInt(cursor, "sub_video_duration", 0));
+      info.setVideoWith(p_2.getInt(cursor, "sub_video_width", 0));
+      info.setVideoHeight(p_2.getInt(cursor, "sub_video_height", 0));
+      info.setCompressPass(p_2.getString(cursor, "compress_password", ""));
 
       subTasks.add(info);
     } while (cursor.moveToNext());

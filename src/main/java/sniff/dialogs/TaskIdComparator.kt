@@ -12,6 +12,6 @@ class TaskIdComparator : Comparator<TaskInfo> {
         o2: TaskInfo
     ): Int {
         // o2 is passed before o1, the reverse of compare's own parameter order.
-        return p_2.g(o2.taskId, o1.taskId)
+        return p_2.compareValues(o2.taskId, o1.taskId)
     }
 }

@@ -59,13 +59,13 @@ public class FmovieExtractor extends BaseListSniffer {
                     // An empty body is dropped silently, with no error reported.
                     if (!TextUtils.isEmpty(body)) {
                         try {
-                            JSONObject jsonObjectResult= p_2.J(new JSONObject(body), "result");
-                            JSONArray jsonArraySources=p_2.H(jsonObjectResult,"sources");
+                            JSONObject jsonObjectResult= p_2.optJsonObject(new JSONObject(body), "result");
+                            JSONArray jsonArraySources=p_2.optJsonArray(jsonObjectResult,"sources");
                             // Only the first source is used; an empty array throws here and ends
                             // in notifyError.
                             JSONObject jsonObjectSources=jsonArraySources.getJSONObject(0);
 
-                            String videoUrl= p_2.K(jsonObjectSources,"file");
+                            String videoUrl= p_2.optString(jsonObjectSources,"file");
                             // The file URL is handed on under the page URL, not the /mediainfo/
                             // URL.
                             startFetch(pageUrl,videoUrl,true);

@@ -43,9 +43,9 @@ public class HurawatchExtractor extends BaseListSniffer {
                             for(int i=0;i<array.length();i++){
                                 XLSubtitles subtitleData=new XLSubtitles();
                                 JSONObject jsonObject1=array.getJSONObject(i);
-                                subtitleData.uri= p_2.K(jsonObject1,"file");
+                                subtitleData.uri= p_2.optString(jsonObject1,"file");
 
-                                subtitleData.lang=p_2.K(jsonObject1,"label");
+                                subtitleData.lang=p_2.optString(jsonObject1,"label");
                                 // The display name simply copies the label.
                                 subtitleData.name=subtitleData.lang;
                                 subtitleDataList.add(subtitleData);

@@ -55,7 +55,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         // The popup is dismissed before anything is changed.
         popup.dismiss();
         BookmarkManager.INSTANCE.deleteByUrl(data.getUrl(), null);
-        Activity activity = p_2.m(context);
+        Activity activity = p_2.findActivity(context);
         if (activity instanceof BookmarkActivity) {
             BookmarkActivity activity1 = (BookmarkActivity) activity;
             BaseQuickAdapter adapter = activity1.adapter;

@@ -108,7 +108,7 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
             androidx.core.app.d_2.a((EventLogPanel) statListener, mEventId, attribute, extraData);
         }
 
-        Activity activity = p_2.m(viewHolder.itemView.getContext());
+        Activity activity = p_2.findActivity(viewHolder.itemView.getContext());
         // The list click is reported only when the row's context leads to a BookmarkActivity.
         if (activity instanceof BookmarkActivity) {
             BookmarkActivity activity1 = (BookmarkActivity) activity;

@@ -38,9 +38,9 @@ public final class TaskActionRunnable implements Runnable {
                 ImageView imageView = (ImageView) target;
                 Intrinsics.checkNotNullParameter(imageView, "$taskOperateIconIv");
                 Context context = imageView.getContext();
-                // Shows the guide only when p_2.v(context) is false and no video player view is
+                // Shows the guide only when p_2.isActivityFinishingOrDestroyed(context) is false and no video player view is
                 // attached and visible (visibility 0 is View.VISIBLE).
-                if (!p_2.v(context)) {
+                if (!p_2.isActivityFinishingOrDestroyed(context)) {
                     FrameLayout videoPlayerView = VideoPlayerView.getVideoPlayerView();
                     if (!((videoPlayerView != null && videoPlayerView.isAttachedToWindow() && videoPlayerView.getVisibility() == 0)) && (context.getSharedPreferences("init", 0).getBoolean("key_show_guide_private_window", true) || GuidePopup.shown)) {
                         // Dismisses any popup that is already open before a new one is created, so

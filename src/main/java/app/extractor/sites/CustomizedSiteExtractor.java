@@ -132,7 +132,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                                 for (String key : keys) {
                                     XLVideoPlayInfo playInfo2 = new XLVideoPlayInfo();
                                     playInfo2.resolutionFormat = key;
-                                    JSONArray items = p_2.H(jsonObj, key);
+                                    JSONArray items = p_2.optJsonArray(jsonObj, key);
                                     if (items != null && items.length() > 0) {
                                         playInfo2.setVideoUrl(items.getString(0));
                                         result.playInfos.add(playInfo2);

@@ -1385,7 +1385,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           // A failure there does not stop the browser from opening.
           if (DownloadTaskUtils.hasPrivateFilePath(VodPlayerController.this.dataSource.getTaskInfo())) {
             try {
-              p_2.k(
+              p_2.finishActivities(
                   Collections.singletonList(PrivateFolderActivity.class.getName()));
             } catch (Exception e) {
               e.printStackTrace();

@@ -98,7 +98,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
         override fun onMove(file: XFile) {
             AppLogger.logger.d("CloudTrashFragment", "onTrashRestore")
             CloudTrashFragment.getXPanViewModel(mFragment)
-                .restoreFiles(p_2.c(file))
+                .restoreFiles(p_2.arrayListOf(file))
             CloudTrashStats.reportCloudTrashMoreActionClick("restore", false)
         }
 
@@ -114,7 +114,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
         override fun onDelete(file: XFile) {
             AppLogger.logger.d("CloudTrashFragment", "onDelete")
             CloudTrashFragment.getXPanViewModel(mFragment)
-                .deleteFiles(p_2.c(file), false)
+                .deleteFiles(p_2.arrayListOf(file), false)
             mFragment.clearAllMode = false
             CloudTrashStats.reportCloudTrashMoreActionClick("delete_file", false)
         }

@@ -1211,7 +1211,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (current == null) return;
 
         String url = current.getUrl();
-        String keyword = p_2.l(url, true, url);
+        String keyword = p_2.findSearchWords(url, true, url);
 
         // A current URL other than about:blank is passed as the search keyword, URL-encoded.
         // Otherwise the search page opens empty.

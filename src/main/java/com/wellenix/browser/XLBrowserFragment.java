@@ -1580,7 +1580,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             return;
         }
         String url = webView.getUrl();
-        String query = p_2.l(url, true, url);
+        String query = p_2.findSearchWords(url, true, url);
         // An empty or about:blank URL opens search with no keyword. Otherwise the derived query is
         // passed, Uri-encoded, as the keyword.
         if (TextUtils.isEmpty(url) || url.equals("about:blank")) {

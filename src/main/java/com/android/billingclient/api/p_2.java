@@ -41,7 +41,7 @@ public final class p_2 {
     }
 
     /** A mutable list of the elements, in order. */
-    public static <T> ArrayList<T> c(T[] elements) {
+    public static <T> ArrayList<T> arrayListOf(T[] elements) {
         ArrayList<T> list = new ArrayList<>(elements.length);
         for (T element : elements) {
             list.add(element);
@@ -50,14 +50,14 @@ public final class p_2 {
     }
 
     /** A mutable list of one element. */
-    public static <T> ArrayList<T> c(T element) {
+    public static <T> ArrayList<T> arrayListOf(T element) {
         ArrayList<T> list = new ArrayList<>(1);
         list.add(element);
         return list;
     }
 
     /** The ids as a long array; none for null. */
-    public static long[] d(Collection<Long> ids) {
+    public static long[] toLongArray(Collection<Long> ids) {
         if (ids == null) {
             return new long[0];
         }
@@ -71,7 +71,7 @@ public final class p_2 {
 
     /** Compares two values, null before any other. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static int g(Comparable a, Comparable b) {
+    public static int compareValues(Comparable a, Comparable b) {
         if (a == b) {
             return 0;
         }
@@ -88,7 +88,7 @@ public final class p_2 {
      * The search words of a search engine's result page, else fallback. Both callers ask the same
      * lookup; the flag tells the address bar (true) from the history (false).
      */
-    public static String l(String url, boolean fromAddressBar, String fallback) {
+    public static String findSearchWords(String url, boolean fromAddressBar, String fallback) {
         if (TextUtils.isEmpty(url)) {
             return fallback;
         }
@@ -109,7 +109,7 @@ public final class p_2 {
      * The activity that the context is or wraps, finishing or not, or whose window's views hold
      * it; null when there is none.
      */
-    public static Activity m(Context context) {
+    public static Activity findActivity(Context context) {
         Context start = context;
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -124,7 +124,7 @@ public final class p_2 {
     }
 
     /** The application of the context. */
-    public static Application n(Context context) {
+    public static Application getApplication(Context context) {
         if (context instanceof Application) {
             return (Application) context;
         }
@@ -132,18 +132,18 @@ public final class p_2 {
     }
 
     /** Whether the context's activity is finishing or destroyed; false when it has none. */
-    public static boolean v(Context context) {
-        Activity activity = m(context);
+    public static boolean isActivityFinishingOrDestroyed(Context context) {
+        Activity activity = findActivity(context);
         return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 
     /** Whether the link is one of the app's own: xeagleapp://wellenix.com/... */
-    public static boolean w(Uri uri) {
+    public static boolean isAppDeepLink(Uri uri) {
         return uri != null && "xeagleapp".equals(uri.getScheme()) && "wellenix.com".equals(uri.getHost());
     }
 
     /** The capacity of a hash table that holds expectedSize entries without growing. */
-    public static int z(int expectedSize) {
+    public static int mapCapacity(int expectedSize) {
         if (expectedSize < 0) {
             return expectedSize;
         }
@@ -156,28 +156,28 @@ public final class p_2 {
         return Integer.MAX_VALUE;
     }
 
-    public static boolean F(JSONObject json, String key) {
+    public static boolean optBoolean(JSONObject json, String key) {
         return json != null && json.optBoolean(key, false);
     }
 
-    public static int G(JSONObject json, String key) {
+    public static int optInt(JSONObject json, String key) {
         return json == null ? 0 : json.optInt(key, 0);
     }
 
-    public static JSONArray H(JSONObject json, String key) {
+    public static JSONArray optJsonArray(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
     }
 
-    public static JSONObject I(JSONArray array, int index) {
+    public static JSONObject optJsonObjectAt(JSONArray array, int index) {
         return array == null ? null : array.optJSONObject(index);
     }
 
-    public static JSONObject J(JSONObject json, String key) {
+    public static JSONObject optJsonObject(JSONObject json, String key) {
         return json == null ? null : json.optJSONObject(key);
     }
 
     /** The string under the key; empty when the object or the key is missing. */
-    public static String K(JSONObject json, String key) {
+    public static String optString(JSONObject json, String key) {
         return json == null ? "" : json.optString(key, "");
     }
 
@@ -185,7 +185,7 @@ public final class p_2 {
      * Runs block on a click unless the last accepted click on this view was intervalMillis or less
      * ago (500 ms when the interval is not positive). The first click always runs.
      */
-    public static void L(View view, long intervalMillis, Function1<? super View, Unit> block) {
+    public static void setThrottledClickListener(View view, long intervalMillis, Function1<? super View, Unit> block) {
         long threshold = intervalMillis > 0 ? intervalMillis : 500L;
         view.setOnClickListener(new View.OnClickListener() {
             private long last;
@@ -204,27 +204,27 @@ public final class p_2 {
     /**
      * The same, called with Kotlin's default-argument mask: bit 1 takes the default interval.
      */
-    public static void L(View view, long intervalMillis, Function1<? super View, Unit> block, int defaults) {
-        L(view, (defaults & 1) != 0 ? 0L : intervalMillis, block);
+    public static void setThrottledClickListener(View view, long intervalMillis, Function1<? super View, Unit> block, int defaults) {
+        setThrottledClickListener(view, (defaults & 1) != 0 ? 0L : intervalMillis, block);
     }
 
-    public static int p(Cursor cursor, String column, int defaultValue) {
+    public static int getInt(Cursor cursor, String column, int defaultValue) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getInt(index);
     }
 
-    public static long r(Cursor cursor, String column, long defaultValue) {
+    public static long getLong(Cursor cursor, String column, long defaultValue) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getLong(index);
     }
 
-    public static String t(Cursor cursor, String column, String defaultValue) {
+    public static String getString(Cursor cursor, String column, String defaultValue) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? defaultValue : cursor.getString(index);
     }
 
     /** Saves the text as the named file in the app's cache, where the config loaders read it back. */
-    public static void M(String fileName, String content) {
+    public static void saveCacheFile(String fileName, String content) {
         File file = new File(AppContext.context.getCacheDir(), fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
@@ -234,7 +234,7 @@ public final class p_2 {
     }
 
     /** The object as indented JSON text, for a person to read and edit; empty for none. */
-    public static String D(JSONObject json) {
+    public static String toIndentedJson(JSONObject json) {
         if (json == null) {
             return "";
         }
@@ -246,7 +246,7 @@ public final class p_2 {
     }
 
     /** Whether an activity of one of the classes is open and not finishing in this process. */
-    public static boolean u(List<String> classNames) {
+    public static boolean isActivityOpen(List<String> classNames) {
         for (XAppLifecycle.ActivityInfo info : XAppLifecycle.getInstance().getActivityInfoList()) {
             if (classNames.contains(info.getActivityClass()) && !info.getActivity().isFinishing()) {
                 return true;
@@ -256,7 +256,7 @@ public final class p_2 {
     }
 
     /** Finishes the open activities of the classes; whether there was one. */
-    public static boolean k(List<String> classNames) {
+    public static boolean finishActivities(List<String> classNames) {
         boolean finished = false;
         for (XAppLifecycle.ActivityInfo info : XAppLifecycle.getInstance().getActivityInfoList()) {
             if (classNames.contains(info.getActivityClass()) && !info.getActivity().isFinishing()) {

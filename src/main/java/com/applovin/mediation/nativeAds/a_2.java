@@ -122,7 +122,7 @@ public final class a_2 implements View.OnClickListener {
         } else if (owner instanceof SniffPlayerTipBar) {
             SniffPlayerTipBar tipBar = (SniffPlayerTipBar) owner;
             WebVideo video = SniffPlayerTipBar.sharedListener;
-            Activity activity = p_2.m(tipBar.getContext());
+            Activity activity = p_2.findActivity(tipBar.getContext());
             tipBar.setVisibility(View.GONE);
             if (video != null && activity != null) {
                 VideoPlayerView.show((ViewGroup) activity.getWindow().getDecorView(), video, 0, false);

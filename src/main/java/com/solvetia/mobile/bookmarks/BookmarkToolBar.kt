@@ -199,7 +199,7 @@ class BookmarkToolBar(
         when (v.id) {
             R.id.back_tv -> onToolbarClickListener?.invoke(v, ACTION_BACK)
             R.id.search_iv -> {
-                val activity = p_2.m(context)
+                val activity = p_2.findActivity(context)
                 // Statistics are sent only when the resolved activity is BookmarkActivity. The
                 // second argument is 1 if its adapter has any item, else 0. Search mode is entered
                 // either way.

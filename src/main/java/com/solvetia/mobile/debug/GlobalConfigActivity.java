@@ -58,7 +58,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
                     int i2 = GlobalConfig.DEFAULT_TYPE;
                     // The config data is serialized off the main thread. Only the key returned by
                     // XLargeObject.put is passed on to the next task.
-                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, p_2.D(GlobalConfig.getInstance().config)));
+                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, p_2.toIndentedJson(GlobalConfig.getInstance().config)));
                 }
             };
             MainThreadTaskRunner taskRunner = MainThreadTaskRunner.of(getContentTask);

@@ -32,7 +32,7 @@ public class GlobalConfigResultHandler extends OpResult {
         if (code == 0) {
             int defaultType = GlobalConfig.DEFAULT_TYPE;
             RemoteConfig config = GlobalConfig.getInstance();
-            p_2.M(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
+            p_2.saveCacheFile(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
 
             androidx.activity.c_2 applyTask = new androidx.activity.c_2(config);
             // on the main thread the work is moved to the pool

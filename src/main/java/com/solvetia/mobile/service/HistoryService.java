@@ -213,7 +213,7 @@ public class HistoryService extends IXLHistory.Stub {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 SearchFrequentInfo info = new SearchFrequentInfo();
-                String searchWord = p_2.l(url, false,
+                String searchWord = p_2.findSearchWords(url, false,
                         "");
                 if (!TextUtils.isEmpty(searchWord)) {
                     info.setWord(searchWord.trim());

@@ -179,7 +179,7 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
 
     @Override
     public boolean isPictureInPicture() {
-        Activity activity = p_2.m(getContext());
+        Activity activity = p_2.findActivity(getContext());
         return activity != null && activity.isInPictureInPictureMode();
     }
 

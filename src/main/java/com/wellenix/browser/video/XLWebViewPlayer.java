@@ -116,7 +116,7 @@ public class XLWebViewPlayer extends FrameLayout implements PlayerControl {
 
     @Override
     public boolean isPictureInPicture() {
-        Activity activity = p_2.m(getContext());
+        Activity activity = p_2.findActivity(getContext());
         return activity != null && activity.isInPictureInPictureMode();
     }
 

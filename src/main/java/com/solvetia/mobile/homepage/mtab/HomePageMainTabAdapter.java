@@ -379,7 +379,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          this.fadeInAnimator = ValueAnimator.ofFloat(0, 1);
          this.fadeInAnimator.setInterpolator(new DecelerateInterpolator());
          this.fadeInAnimator.setDuration(40L);
-         Animation slideUpAnimation = AnimationUtils.loadAnimation(p_2.m(itemView.getContext()), R.anim.bottom_tab_up);
+         Animation slideUpAnimation = AnimationUtils.loadAnimation(p_2.findActivity(itemView.getContext()), R.anim.bottom_tab_up);
          slideUpAnimation.setDuration(80L);
          this.slideDownAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.bottom_tab_down);
       }

@@ -115,7 +115,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
                 event.add("is_suffix_show", !TextUtils.isEmpty(suffix));//是否显示后缀
                 SearchReporter.reportEvent(event);
                 //判断除NavigationBar外，底部是否还被占用（软键盘弹出）
-                View decorView = p_2.m(hostContext).getWindow().getDecorView();
+                View decorView = p_2.findActivity(hostContext).getWindow().getDecorView();
                 //当前decorView高度
                 int hierarchyHeight = decorView.getHeight();
                 Rect frame = new Rect();
@@ -154,7 +154,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             view.suffixDialog.dismiss();
         }
         // The activity behind the context: in a fragment's layout that is the fragment's wrapper.
-        Context context = p_2.m(view.getContext());
+        Context context = p_2.findActivity(view.getContext());
         if (context != null) {
             view.suffixDialog = new SearchSuffixDialog(context);
             view.suffixDialog.setOnDismissListener(new SearchTitleBarDismissListener(view));
@@ -248,7 +248,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Activity activity = p_2.m(getContext());
+        Activity activity = p_2.findActivity(getContext());
         if (activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) activity;
             // The contains check keeps repeated attaches from registering this bar twice. Detach
@@ -262,7 +262,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Activity activity = p_2.m(getContext());
+        Activity activity = p_2.findActivity(getContext());
         if (activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) activity;
             ma.pageCallbacks.remove(this);

@@ -22,11 +22,11 @@ class EmailFailDialog(
             with(this as DialogEmialFailBinding) {
                 // Each button runs the caller's listener before closing the dialog, so the
                 // listener runs while the dialog is still showing.
-                p_2.L(cancelTv, 0L, {
+                p_2.setThrottledClickListener(cancelTv, 0L, {
                     cancelListener.onClick(it)
                     dismiss()
                 }, 1)
-                p_2.L(reverifyTv, 0L, {
+                p_2.setThrottledClickListener(reverifyTv, 0L, {
                     reverifyListener.onClick(it)
                     dismiss()
                 }, 1)

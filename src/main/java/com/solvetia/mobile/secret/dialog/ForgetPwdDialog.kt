@@ -26,7 +26,7 @@ class ForgetPwdDialog(
     override fun initViews() {
         binding.run {
             with(this as DialogForgetPwdBinding) {
-                p_2.L(inputTv, 0L, {
+                p_2.setThrottledClickListener(inputTv, 0L, {
                     // The caller's listener runs first, then the click is reported, and the dialog
                     // closes last.
                     inputListener.onClick(it)

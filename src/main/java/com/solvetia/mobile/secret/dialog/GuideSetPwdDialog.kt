@@ -23,7 +23,7 @@ class GuideSetPwdDialog(
     override fun initViews() {
         binding.run {
             with(this as DialogGuideSetPwdBinding) {
-                p_2.L(exitTv, 0L, {
+                p_2.setThrottledClickListener(exitTv, 0L, {
                     // Unlike the other dialogs, this one closes before the exit listener runs.
                     dismiss()
                     exitListener.onClick(it)
@@ -34,7 +34,7 @@ class GuideSetPwdDialog(
                         reportForgetPasswordClick("set", "exit")
                     }
                 }, 1)
-                p_2.L(setPwdTv, 0L, {
+                p_2.setThrottledClickListener(setPwdTv, 0L, {
                     dismiss()
                     activity.run {
                         // The result comes back to the activity's onActivityResult under request

@@ -24,7 +24,7 @@ class MoreOperateWindow(
         // Focusable lets the back key close the window.
         isFocusable = true
         isOutsideTouchable = true
-        p_2.L(contentView.findViewById<TextView>(R.id.forget_tv), 0L, {
+        p_2.setThrottledClickListener(contentView.findViewById<TextView>(R.id.forget_tv), 0L, {
             listener.onClick(it)
             dismiss()
         }, 1)

@@ -153,7 +153,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
                 numView.getLocationInWindow(targetLocation)
                 val flyView = ImageView(startView.context)
                 flyView.setBackgroundResource(R.drawable.sniff_icon)
-                val decorView = p_2.m(startView.context)?.window?.decorView as ViewGroup
+                val decorView = p_2.findActivity(startView.context)?.window?.decorView as ViewGroup
                 decorView.addView(flyView, startView.width, startView.height)
                 val startX = startLocation[0].toFloat()
                 val startY = startLocation[1].toFloat()

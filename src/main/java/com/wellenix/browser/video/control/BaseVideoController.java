@@ -103,7 +103,7 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
 
     /** Leaves full screen: the activity goes back to portrait. */
     public void stopFullScreen() {
-        Activity activity = p_2.m(getContext());
+        Activity activity = p_2.findActivity(getContext());
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -320,7 +320,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             if (hasRunningTask) {
                 // Pause and start act on the parent taskId read at click time. taskIds only sets
                 // the count shown on the label.
-                DownloadTaskManager.INSTANCE.pauseTasks(p_2.c(arrayOf(taskId)), null)
+                DownloadTaskManager.INSTANCE.pauseTasks(p_2.arrayListOf(arrayOf(taskId)), null)
             } else {
                 startDownloadTasks(arraySetOf(taskId))
             }
