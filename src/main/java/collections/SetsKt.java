@@ -1,6 +1,6 @@
 package collections;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.MiscHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class SetsKt extends MiscHelpers {
             // When the element count is unknown, twice the set's size is used as the estimate.
             count = set.size() * 2;
         }
-        Set<T> result = new LinkedHashSet<>(p_2.mapCapacity(count));
+        Set<T> result = new LinkedHashSet<>(DataAndContextHelpers.mapCapacity(count));
         result.addAll(set);
         CollectionsKt.addAll(result, elements);
         return result;

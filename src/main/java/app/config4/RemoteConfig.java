@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.wellenix.common.net.XLOkHttp;
 
@@ -87,7 +87,7 @@ public abstract class RemoteConfig extends ConfigStore {
                         handler.removeMessages(1);
                         handler.sendEmptyMessage(2);
                         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(bodyString)) {
-                            p_2.saveCacheFile(fileName, bodyString);
+                            DataAndContextHelpers.saveCacheFile(fileName, bodyString);
                         }
                         return;
                     }

@@ -2,7 +2,7 @@ package app.config5;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,12 +44,12 @@ public class SniffConfigParser extends ConfigStore {
             // Each list is parsed only when its key exists; a missing key leaves that rule set
             // null.
             if (sniffConfig.has("common_sniff_rule_list")) {
-                JSONArray array = p_2.optJsonArray(sniffConfig, "common_sniff_rule_list");
+                JSONArray array = DataAndContextHelpers.optJsonArray(sniffConfig, "common_sniff_rule_list");
                 commonRules = new ShareCardContent();
                 parser.parseRules(array, commonRules);
             }
             if (sniffConfig.has("customized_sniff_rule_list")) {
-                JSONArray array = p_2.optJsonArray(sniffConfig, "customized_sniff_rule_list");
+                JSONArray array = DataAndContextHelpers.optJsonArray(sniffConfig, "customized_sniff_rule_list");
                 customizedRules = new ShareAlbumContent();
                 parser.parseRules(array, customizedRules);
             }
@@ -59,32 +59,32 @@ public class SniffConfigParser extends ConfigStore {
                 if (customizedRules == null) {
                     customizedRules = new ShareAlbumContent();
                 }
-                JSONArray array = p_2.optJsonArray(sniffConfig, "customized_sniff_extractor_list");
+                JSONArray array = DataAndContextHelpers.optJsonArray(sniffConfig, "customized_sniff_extractor_list");
                 if (array != null && array.length() > 0) {
                     // Only a non-empty extractor array creates the list; otherwise extractors stay
                     // as the new rules object has them.
                     customizedRules.items = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = p_2.optJsonObjectAt(array, i);
+                        JSONObject item = DataAndContextHelpers.optJsonObjectAt(array, i);
                         RuleConfig extractor = new RuleConfig();
-                        extractor.name = p_2.optString(item, "extractor_name");
-                        extractor.type = p_2.optString(item, "extractor_type");
-                        extractor.specialSite = p_2.optBoolean(item, "need_request_website_html");
-                        extractor.needsUserAgent = p_2.optBoolean(item, "need_use_ios_agent");
-                        String websites = p_2.optString(item, "website_list");
+                        extractor.name = DataAndContextHelpers.optString(item, "extractor_name");
+                        extractor.type = DataAndContextHelpers.optString(item, "extractor_type");
+                        extractor.specialSite = DataAndContextHelpers.optBoolean(item, "need_request_website_html");
+                        extractor.needsUserAgent = DataAndContextHelpers.optBoolean(item, "need_use_ios_agent");
+                        String websites = DataAndContextHelpers.optString(item, "website_list");
                         if (!TextUtils.isEmpty(websites)) {
                             // Only the whole string is trimmed, so "a, b" still yields " b".
                             extractor.siteKeywords = new ArrayList<>(Arrays.asList(websites.trim().split(",")));
                         }
-                        String supportPaths = p_2.optString(item, "support_path_list");
+                        String supportPaths = DataAndContextHelpers.optString(item, "support_path_list");
                         if (!TextUtils.isEmpty(supportPaths)) {
                             extractor.videoKeywords = new ArrayList<>(Arrays.asList(supportPaths.trim().split(",")));
                         }
-                        String masterUrls = p_2.optString(item, "master_m3u8_url_list");
+                        String masterUrls = DataAndContextHelpers.optString(item, "master_m3u8_url_list");
                         if (!TextUtils.isEmpty(masterUrls)) {
                             extractor.listUrlKeywords = new ArrayList<>(Arrays.asList(masterUrls.trim().split(",")));
                         }
-                        String specialUrls = p_2.optString(item, "special_m3u8_url_list");
+                        String specialUrls = DataAndContextHelpers.optString(item, "special_m3u8_url_list");
                         if (!TextUtils.isEmpty(specialUrls)) {
                             extractor.specialUrlKeywords = new ArrayList<>(Arrays.asList(specialUrls.trim().split(",")));
                         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.solvetia.mobile.homepage.website.AddWebSiteActivity;
 
 public class AddWebSiteRouteHandler extends RouteHandler{
@@ -15,8 +15,8 @@ public class AddWebSiteRouteHandler extends RouteHandler{
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        // The path must equal "/addWebSite" exactly, and both this check and p_2.isAppDeepLink must pass.
-        return uri != null && p_2.isAppDeepLink(uri) && "/addWebSite".equals(uri.getPath());
+        // The path must equal "/addWebSite" exactly, and both this check and DataAndContextHelpers.isAppDeepLink must pass.
+        return uri != null && DataAndContextHelpers.isAppDeepLink(uri) && "/addWebSite".equals(uri.getPath());
     }
 
     @Override

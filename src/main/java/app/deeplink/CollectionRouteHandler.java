@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.solvetia.mobile.search.website.DownloadTabWebsiteActivity;
 
 public class CollectionRouteHandler extends RouteHandler {
@@ -13,7 +13,7 @@ public class CollectionRouteHandler extends RouteHandler {
     public boolean matches(Intent intent) {
         if (intent != null) {
             Uri uri = intent.getData();
-            return uri != null && p_2.isAppDeepLink(uri) && "/collection".equals(uri.getPath());
+            return uri != null && DataAndContextHelpers.isAppDeepLink(uri) && "/collection".equals(uri.getPath());
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DispatchQueue extends BaseDispatcher {
 
     @Override
     public void handle(Context context, Intent intent) {
-        if (p_2.isAppDeepLink(this.intent.getData())) {
+        if (DataAndContextHelpers.isAppDeepLink(this.intent.getData())) {
             // The handlers are built once, on first use, and reused for later intents.
             if (null == handlers) {
                 handlers = new ArrayList<>(5);

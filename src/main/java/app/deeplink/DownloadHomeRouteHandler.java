@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.util2.UrlUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.solvetia.mobile.main.MainActivity;
 
 public class DownloadHomeRouteHandler extends RouteHandler {
@@ -16,9 +16,9 @@ public class DownloadHomeRouteHandler extends RouteHandler {
     public boolean matches(Intent intent) {
         if (intent != null) {
             Uri uri = intent.getData();
-            // Null data is rejected before p_2.isAppDeepLink is called.
+            // Null data is rejected before DataAndContextHelpers.isAppDeepLink is called.
             if (uri == null) return false;
-            return p_2.isAppDeepLink(uri) && "/download/home".equals(uri.getPath());
+            return DataAndContextHelpers.isAppDeepLink(uri) && "/download/home".equals(uri.getPath());
         }
         return false;
     }

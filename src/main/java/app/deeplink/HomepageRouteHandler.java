@@ -10,7 +10,7 @@ import app.download.XLDownloaderImpl;
 import app.download2.DownloadTaskManager;
 import app.preload.config.BundleFactory;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.main.MainAloneTabActivity;
@@ -22,7 +22,7 @@ public class HomepageRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return p_2.isAppDeepLink(uri) && "/homepage".equals(uri.getPath());
+        return DataAndContextHelpers.isAppDeepLink(uri) && "/homepage".equals(uri.getPath());
     }
 
     @Override

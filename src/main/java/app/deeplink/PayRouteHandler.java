@@ -8,7 +8,7 @@ import pay.PayStartParam;
 import app.util2.UrlUtils;
 
 import com.android.billingclient.api.AppApiHelpers;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 
 public class PayRouteHandler extends RouteHandler {
 
@@ -18,7 +18,7 @@ public class PayRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return p_2.isAppDeepLink(uri) && "/pay".equals(uri.getPath());
+        return DataAndContextHelpers.isAppDeepLink(uri) && "/pay".equals(uri.getPath());
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.stat.SearchReporter;
 import app.util.AppLogger;
 import app.util2.UrlUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.mobile.R;
 import com.solvetia.mobile.search.SearchOperateFragment;
@@ -28,7 +28,7 @@ public class SearchRouteHandler extends RouteHandler {
         if (intent == null) return false;
         Uri uri = intent.getData();
 
-        return uri != null && p_2.isAppDeepLink(uri) && "/search".equals(uri.getPath());
+        return uri != null && DataAndContextHelpers.isAppDeepLink(uri) && "/search".equals(uri.getPath());
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.xpan.ui.XPanLocalSource;
 import app.xpan.ui.XPanRemoteSource;
 import app.xpan.ui.XPanRepository;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.solvetia.mobile.base.DownloaderApplication;
 import com.solvetia.mobile.debug.DebugToolsActivity;
 import com.solvetia.mobile.debug.SettingFeedbackActivity;
@@ -541,7 +541,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      */
     @Override
     public ViewModelFactories.ViewModelFactoryBuilder getFactoryProvider() {
-      Application application = p_2.getApplication(appComponent.appModule.applicationContext);
+      Application application = DataAndContextHelpers.getApplication(appComponent.appModule.applicationContext);
       // Throws NullPointerException with this message if no Application is obtained, so the error
       // appears before the factory builder is created.
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");

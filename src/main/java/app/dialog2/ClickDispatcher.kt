@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.downloader.download.util.DownloadTaskUtils
@@ -312,7 +312,7 @@ class ClickDispatcher private constructor(
                             builder.duration = record.duration.toInt()
                             builder.coverUrl = record.coverUrl
                             val createDataSource = builder.build()
-                            val activity = p_2.findActivity(holder.itemView.context)
+                            val activity = DataAndContextHelpers.findActivity(holder.itemView.context)
                             val params = VodPlayerActivityNew.PlayParams(activity, createDataSource)
                             params.duration = record.duration.toInt()
                             params.startPosition = record.position.toInt()
@@ -323,7 +323,7 @@ class ClickDispatcher private constructor(
                         } else {
                             EventReporter.reportClick("local_file", "play")
                             VodPlayerActivityNew.startPlayTask(
-                                p_2.findActivity(
+                                DataAndContextHelpers.findActivity(
                                     holder.itemView.context
                                 ),
                                 task,
@@ -569,7 +569,7 @@ class ClickDispatcher private constructor(
                 val fragment = target as XPanFragment
                 val file = argument as XFile
                 (fragment.viewModelLazy.value as XPanViewModel).deleteFiles(
-                    p_2.arrayListOf(
+                    DataAndContextHelpers.arrayListOf(
                         arrayOf(file)
                     ), true
                 )

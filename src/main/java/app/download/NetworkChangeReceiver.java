@@ -9,7 +9,7 @@ import app.config.AppInfo;
 import app.log2.XLContext;
 import app.util.AppLogger;
 import app.util.NetworkUtil;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.download.DownloadManager;
 
@@ -36,7 +36,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 DownloadManager dm = controller.downloadManager;
                 if (dm != null) {
                     try {
-                        long[] taskIds = p_2.toLongArray(XLDownloaderImpl.queryTaskIds(dm));
+                        long[] taskIds = DataAndContextHelpers.toLongArray(XLDownloaderImpl.queryTaskIds(dm));
                         if (taskIds.length > 0) {
                             // Off mobile, every task gets type 2.
                             if (!NetworkUtil.isMobileNetwork()) {

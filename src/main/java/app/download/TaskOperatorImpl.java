@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.util.AppLogger;
 import app.util.NetworkUtil;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.download.DownloadManager;
 
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class TaskOperatorImpl implements TaskOperator {
         }
 
         // Nothing is paused or logged when no task ids are found.
-        long[] taskIds = p_2.toLongArray(XLDownloaderImpl.queryTaskIds(downloadManager));
+        long[] taskIds = DataAndContextHelpers.toLongArray(XLDownloaderImpl.queryTaskIds(downloadManager));
         int ret;
         if (taskIds.length > 0) {
             ret = pauseTasks(taskIds);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.xpan.bean.XAudit;
 import com.wellenix.xpan.bean.XFile;
 import com.wellenix.xpan.bean.XShare;
@@ -180,59 +180,59 @@ public class FileObserverRegistry {
     /** The file of the cursor's row; withTask also reads the operation task of its op_ columns. */
     public XFile readFile(Cursor cursor, boolean withTask) {
         XFile file = new XFile();
-        file.setKind(p_2.getString(cursor, "kind", ""));
-        file.setId(p_2.getString(cursor, "file_id", ""));
-        file.setParentId(p_2.getString(cursor, "parent_id", ""));
-        file.setName(p_2.getString(cursor, "name", ""));
-        file.setSortName(p_2.getString(cursor, "sort_name", ""));
-        file.setUserId(p_2.getString(cursor, "user_id", ""));
+        file.setKind(DataAndContextHelpers.getString(cursor, "kind", ""));
+        file.setId(DataAndContextHelpers.getString(cursor, "file_id", ""));
+        file.setParentId(DataAndContextHelpers.getString(cursor, "parent_id", ""));
+        file.setName(DataAndContextHelpers.getString(cursor, "name", ""));
+        file.setSortName(DataAndContextHelpers.getString(cursor, "sort_name", ""));
+        file.setUserId(DataAndContextHelpers.getString(cursor, "user_id", ""));
         file.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
-        file.setRevision(p_2.getString(cursor, "revision", ""));
-        file.setFileExtension(p_2.getString(cursor, "file_extension", ""));
-        file.setFileCategory(p_2.getString(cursor, "file_category", ""));
-        file.setMimeType(p_2.getString(cursor, "mime_type", ""));
-        file.setStarred(p_2.getInt(cursor, "starred", 0) != 0);
-        file.setTrashed(p_2.getInt(cursor, "trashed", 0));
-        file.setCreateTime(p_2.getString(cursor, "create_time", ""));
-        file.setModifyTime(p_2.getString(cursor, "modify_time", ""));
-        file.setUserModifyTime(p_2.getString(cursor, "user_modify_time", ""));
-        file.setDeleteTime(p_2.getString(cursor, "delete_time", ""));
-        file.setIconLink(p_2.getString(cursor, "icon_link", ""));
-        file.setThumbnailLink(p_2.getString(cursor, "thumbnail_link", ""));
-        file.setThumbnailLinkSmall(p_2.getString(cursor, "thumbnail_link_small", ""));
-        file.setMd5CheckSum(p_2.getString(cursor, "md5_checksum", ""));
-        file.setHash(p_2.getString(cursor, "hash", ""));
-        file.setPhase(p_2.getString(cursor, "phase", ""));
-        file.setFolderType(p_2.getString(cursor, "folder_type", ""));
-        file.setSpace(p_2.getString(cursor, "file_space", ""));
-        file.setDesc(p_2.getString(cursor, "description", ""));
-        file.setTags(p_2.getString(cursor, "tags", ""));
-        String message = p_2.getString(cursor, "message", null);
+        file.setRevision(DataAndContextHelpers.getString(cursor, "revision", ""));
+        file.setFileExtension(DataAndContextHelpers.getString(cursor, "file_extension", ""));
+        file.setFileCategory(DataAndContextHelpers.getString(cursor, "file_category", ""));
+        file.setMimeType(DataAndContextHelpers.getString(cursor, "mime_type", ""));
+        file.setStarred(DataAndContextHelpers.getInt(cursor, "starred", 0) != 0);
+        file.setTrashed(DataAndContextHelpers.getInt(cursor, "trashed", 0));
+        file.setCreateTime(DataAndContextHelpers.getString(cursor, "create_time", ""));
+        file.setModifyTime(DataAndContextHelpers.getString(cursor, "modify_time", ""));
+        file.setUserModifyTime(DataAndContextHelpers.getString(cursor, "user_modify_time", ""));
+        file.setDeleteTime(DataAndContextHelpers.getString(cursor, "delete_time", ""));
+        file.setIconLink(DataAndContextHelpers.getString(cursor, "icon_link", ""));
+        file.setThumbnailLink(DataAndContextHelpers.getString(cursor, "thumbnail_link", ""));
+        file.setThumbnailLinkSmall(DataAndContextHelpers.getString(cursor, "thumbnail_link_small", ""));
+        file.setMd5CheckSum(DataAndContextHelpers.getString(cursor, "md5_checksum", ""));
+        file.setHash(DataAndContextHelpers.getString(cursor, "hash", ""));
+        file.setPhase(DataAndContextHelpers.getString(cursor, "phase", ""));
+        file.setFolderType(DataAndContextHelpers.getString(cursor, "folder_type", ""));
+        file.setSpace(DataAndContextHelpers.getString(cursor, "file_space", ""));
+        file.setDesc(DataAndContextHelpers.getString(cursor, "description", ""));
+        file.setTags(DataAndContextHelpers.getString(cursor, "tags", ""));
+        String message = DataAndContextHelpers.getString(cursor, "message", null);
         if (message != null) {
             file.setMessage(message);
         }
         XAudit audit = new XAudit();
-        audit.setStatus(p_2.getString(cursor, "audit_status", ""));
-        audit.setMessage(p_2.getString(cursor, "audit_message", ""));
+        audit.setStatus(DataAndContextHelpers.getString(cursor, "audit_status", ""));
+        audit.setMessage(DataAndContextHelpers.getString(cursor, "audit_message", ""));
         file.setAudit(audit);
-        int attribute = p_2.getInt(cursor, "attribute", 0);
+        int attribute = DataAndContextHelpers.getInt(cursor, "attribute", 0);
         long downloadTaskId = cursor.getLong(cursor.getColumnIndexOrThrow("download_task_id"));
         if (attribute != 0 || downloadTaskId != -1) {
             file.getOrCreateExtra(true).setAttribute(attribute);
             file.getExtra().setDownloadTaskId(downloadTaskId);
         }
-        String rawLinks = p_2.getString(cursor, "raw_links", "");
+        String rawLinks = DataAndContextHelpers.getString(cursor, "raw_links", "");
         if (!TextUtils.isEmpty(rawLinks)) {
             try {
                 file.parseLinksAndMedias(new JSONObject(rawLinks));
             } catch (Exception ignored) {
             }
         }
-        String reference = p_2.getString(cursor, "reference_resource", "");
+        String reference = DataAndContextHelpers.getString(cursor, "reference_resource", "");
         if (!TextUtils.isEmpty(reference)) {
             file.setReferenceResource(reference);
         }
-        if (withTask && !TextUtils.isEmpty(p_2.getString(cursor, "op_id", ""))) {
+        if (withTask && !TextUtils.isEmpty(DataAndContextHelpers.getString(cursor, "op_id", ""))) {
             file.setTask(readTask(cursor, file));
         }
         return file;
@@ -242,13 +242,13 @@ public class FileObserverRegistry {
     OfflineTask readTask(Cursor cursor, XFile file) {
         OfflineTask task = new OfflineTask();
         task.kind = "drive#task";
-        task.taskId = p_2.getString(cursor, "op_id", "");
-        task.taskType = p_2.getString(cursor, "op_type", "");
-        task.phase = p_2.getString(cursor, "op_phase", "");
-        task.message = p_2.getString(cursor, "op_message", "");
-        task.progress = p_2.getInt(cursor, "op_progress", 0);
-        task.parseParams(p_2.getString(cursor, "op_param", ""));
-        task.referenceResourceJson = p_2.getString(cursor, "op_resource_ref", "");
+        task.taskId = DataAndContextHelpers.getString(cursor, "op_id", "");
+        task.taskType = DataAndContextHelpers.getString(cursor, "op_type", "");
+        task.phase = DataAndContextHelpers.getString(cursor, "op_phase", "");
+        task.message = DataAndContextHelpers.getString(cursor, "op_message", "");
+        task.progress = DataAndContextHelpers.getInt(cursor, "op_progress", 0);
+        task.parseParams(DataAndContextHelpers.getString(cursor, "op_param", ""));
+        task.referenceResourceJson = DataAndContextHelpers.getString(cursor, "op_resource_ref", "");
         task.file = file;
         return task;
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -163,26 +163,26 @@ public class SyncManager {
 
     static OfflineTask readTask(Cursor cursor) {
         OfflineTask task = new OfflineTask();
-        task.taskId = p_2.getString(cursor, "task_id", "");
-        task.userId = p_2.getString(cursor, "user_id", "");
-        task.kind = p_2.getString(cursor, "kind", "");
-        task.taskType = p_2.getString(cursor, "type", "");
-        task.taskName = p_2.getString(cursor, "name", "");
-        task.phase = p_2.getString(cursor, "phase", "");
-        task.message = p_2.getString(cursor, "message", "");
-        task.progress = p_2.getInt(cursor, "progress", 0);
+        task.taskId = DataAndContextHelpers.getString(cursor, "task_id", "");
+        task.userId = DataAndContextHelpers.getString(cursor, "user_id", "");
+        task.kind = DataAndContextHelpers.getString(cursor, "kind", "");
+        task.taskType = DataAndContextHelpers.getString(cursor, "type", "");
+        task.taskName = DataAndContextHelpers.getString(cursor, "name", "");
+        task.phase = DataAndContextHelpers.getString(cursor, "phase", "");
+        task.message = DataAndContextHelpers.getString(cursor, "message", "");
+        task.progress = DataAndContextHelpers.getInt(cursor, "progress", 0);
         task.params = "";
-        task.parseParams(p_2.getString(cursor, "params", ""));
-        task.thirdTaskId = p_2.getString(cursor, "third_task_id", "");
-        task.statusSize = p_2.getInt(cursor, "status_size", 0);
-        task.createdTime = p_2.getString(cursor, "created_time", "");
-        task.updatedTime = p_2.getString(cursor, "updated_time", "");
-        task.file.setId(p_2.getString(cursor, "file_id", ""));
-        task.file.setName(p_2.getString(cursor, "file_name", ""));
+        task.parseParams(DataAndContextHelpers.getString(cursor, "params", ""));
+        task.thirdTaskId = DataAndContextHelpers.getString(cursor, "third_task_id", "");
+        task.statusSize = DataAndContextHelpers.getInt(cursor, "status_size", 0);
+        task.createdTime = DataAndContextHelpers.getString(cursor, "created_time", "");
+        task.updatedTime = DataAndContextHelpers.getString(cursor, "updated_time", "");
+        task.file.setId(DataAndContextHelpers.getString(cursor, "file_id", ""));
+        task.file.setName(DataAndContextHelpers.getString(cursor, "file_name", ""));
         task.file.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("file_size")));
-        task.file.setSpace(p_2.getString(cursor, "file_space", ""));
-        task.file.setIconLink(p_2.getString(cursor, "icon_link", ""));
-        String reference = p_2.getString(cursor, "reference_resource", "");
+        task.file.setSpace(DataAndContextHelpers.getString(cursor, "file_space", ""));
+        task.file.setIconLink(DataAndContextHelpers.getString(cursor, "icon_link", ""));
+        String reference = DataAndContextHelpers.getString(cursor, "reference_resource", "");
         if (!TextUtils.isEmpty(reference)) {
             task.referenceResourceJson = reference;
             try {

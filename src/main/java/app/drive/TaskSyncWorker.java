@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.xpan.bean.XFile;
 
 import app.resource.OfflineTask;
@@ -116,14 +116,14 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                                     do {
                                         OfflineTask storedTask = new OfflineTask();
                                         storedTask.kind = "drive#task";
-                                        storedTask.taskId = p_2.getString(cursor, "op_id", "");
-                                        storedTask.taskType = p_2.getString(cursor, "op_type", "");
-                                        p_2.getString(cursor, "op_type2", "");
-                                        storedTask.phase = p_2.getString(cursor, "op_phase", "");
-                                        storedTask.message = p_2.getString(cursor, "op_message", "");
-                                        storedTask.progress = p_2.getInt(cursor, "op_progress", 0);
-                                        storedTask.parseParams(p_2.getString(cursor, "op_param", ""));
-                                        storedTask.referenceResourceJson = p_2.getString(cursor, "op_resource_ref", "");
+                                        storedTask.taskId = DataAndContextHelpers.getString(cursor, "op_id", "");
+                                        storedTask.taskType = DataAndContextHelpers.getString(cursor, "op_type", "");
+                                        DataAndContextHelpers.getString(cursor, "op_type2", "");
+                                        storedTask.phase = DataAndContextHelpers.getString(cursor, "op_phase", "");
+                                        storedTask.message = DataAndContextHelpers.getString(cursor, "op_message", "");
+                                        storedTask.progress = DataAndContextHelpers.getInt(cursor, "op_progress", 0);
+                                        storedTask.parseParams(DataAndContextHelpers.getString(cursor, "op_param", ""));
+                                        storedTask.referenceResourceJson = DataAndContextHelpers.getString(cursor, "op_resource_ref", "");
                                         XFile storedFile = fileObserverRegistry.readFile(cursor, false);
                                         if (storedFile != null) {
                                             storedTask.file = storedFile;

@@ -10,7 +10,7 @@ import loader.ContentCallbackBase;
 import loader.ContentLoaderFactory;
 import loader.PlayerExecutor;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
@@ -56,11 +56,11 @@ public class RedtubeExtractor extends BaseListSniffer {
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
                                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    String k = p_2.optString(jSONObject2, "videoUrl");
+                                    String k = DataAndContextHelpers.optString(jSONObject2, "videoUrl");
                                     name = RedtubeExtractor.this.getName();
                                     playInfo.setVideoUrl(k);
                                     // Quality gets "P" appended, so "720" becomes "720P".
-                                    playInfo.setResolutionFormat(p_2.optString(jSONObject2, "quality") + "P");
+                                    playInfo.setResolutionFormat(DataAndContextHelpers.optString(jSONObject2, "quality") + "P");
                                     arrayList.add(playInfo);
                                 }
                                 addPlayInfosAndNotify(RedtubeExtractor.this, url, arrayList);

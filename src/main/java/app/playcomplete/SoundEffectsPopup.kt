@@ -97,7 +97,7 @@ class SoundEffectsPopup(activity: Activity, playerControl: AudioEffectController
      */
     fun getGuidePopup():SoundEffectsGuidePopup {
         if (guidePopup == null) {
-            val activity = com.android.billingclient.api.p_2.findActivity(context)
+            val activity = com.android.billingclient.api.DataAndContextHelpers.findActivity(context)
             guidePopup = SoundEffectsGuidePopup(activity)
             guidePopup!!.dismissListener = AudioEffectDismissListener(this)
         }

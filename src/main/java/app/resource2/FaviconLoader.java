@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -108,7 +108,7 @@ public class FaviconLoader {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Donot set favicon when the host Activity is destroying.
-                if (!iconView.isAttachedToWindow() || p_2.isActivityFinishingOrDestroyed(finalContext)) {
+                if (!iconView.isAttachedToWindow() || DataAndContextHelpers.isActivityFinishingOrDestroyed(finalContext)) {
                     return true;
                 }
 

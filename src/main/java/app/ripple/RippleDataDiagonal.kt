@@ -1,6 +1,6 @@
 package app.ripple
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 
 class RippleDataDiagonal(size: Int, baseRadius: Int) : RippleData(size, baseRadius) {
     override fun getBackgroundCircleData(): ArrayList<Float> {
@@ -14,7 +14,7 @@ class RippleDataDiagonal(size: Int, baseRadius: Int) : RippleData(size, baseRadi
         val circleRadius = siblingDistance / size
         val cx = size / 2 - circleRadius
         val cy = 1.0 * baseRadius / 2
-        return p_2.arrayListOf(arrayOf(cx.toFloat(), cy.toFloat(), circleRadius.toFloat()))
+        return DataAndContextHelpers.arrayListOf(arrayOf(cx.toFloat(), cy.toFloat(), circleRadius.toFloat()))
     }
 
     override fun getMaxRadius(): Float {

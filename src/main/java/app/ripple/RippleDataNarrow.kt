@@ -1,6 +1,6 @@
 package app.ripple
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 
 class RippleDataNarrow(size: Int, baseRadius: Int) : RippleData(size, baseRadius) {
     override fun getBackgroundCircleData(): ArrayList<Float> {
@@ -17,7 +17,7 @@ class RippleDataNarrow(size: Int, baseRadius: Int) : RippleData(size, baseRadius
         val cy = 1.0 * baseRadius / 2
 
         val c = arrayOf(cx.toFloat(), cy.toFloat(), rightEdgeRadius.toFloat())
-        return p_2.arrayListOf(c)
+        return DataAndContextHelpers.arrayListOf(c)
     }
 
     override fun getMaxRadius(): Float = (baseRadius * 2 + baseRadius).toFloat()

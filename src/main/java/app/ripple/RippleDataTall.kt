@@ -1,6 +1,6 @@
 package app.ripple
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 
 class RippleDataTall(size: Int, baseRadius: Int) : RippleData(size, baseRadius) {
     override fun getBackgroundCircleData(): ArrayList<Float> {
@@ -16,7 +16,7 @@ class RippleDataTall(size: Int, baseRadius: Int) : RippleData(size, baseRadius) 
         val cx = 1.0 * size / 2 + radius
         val cy = 1.0 * baseRadius / 2
         val c = arrayOf(cx.toFloat(), cy.toFloat(), radius.toFloat())
-        return p_2.arrayListOf(c)
+        return DataAndContextHelpers.arrayListOf(c)
     }
 
     override fun getMaxRadius(): Float {

@@ -1,6 +1,6 @@
 package app.ripple
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 
 class RippleDataWide(size: Int, baseRadius: Int) : RippleData(size, baseRadius) {
 
@@ -16,7 +16,7 @@ class RippleDataWide(size: Int, baseRadius: Int) : RippleData(size, baseRadius) 
         // size / 2 is integer division, so odd sizes round down.
         val cx = size / 2 - radius
         val cy = 1.0 * baseRadius / 2
-        return p_2.arrayListOf(arrayOf(cx.toFloat(), cy.toFloat(), radius.toFloat()))
+        return DataAndContextHelpers.arrayListOf(arrayOf(cx.toFloat(), cy.toFloat(), radius.toFloat()))
     }
 
     override fun getMaxRadius(): Float {

@@ -2,7 +2,7 @@ package app.sniff;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.facebook.share.internal.q_2;
 
 import java.util.ArrayList;
@@ -45,18 +45,18 @@ public class SniffRuleParser {
                 request.a = new ArrayList<>();
                 JSONObject ruleObj;
                 for (int i = 0; i < rules.length(); ++i) {
-                    ruleObj = p_2.optJsonObjectAt(rules, i);
+                    ruleObj = DataAndContextHelpers.optJsonObjectAt(rules, i);
                     TaskParams params = new TaskParams();
-                    params.mimeType = p_2.optString(ruleObj, "rule_content");
-                    params.fileName = p_2.optString(ruleObj, "rule_enum_name");
-                    params.state = p_2.optInt(ruleObj, "rule_type");
-                    String list = p_2.optString(ruleObj, "website_list");
+                    params.mimeType = DataAndContextHelpers.optString(ruleObj, "rule_content");
+                    params.fileName = DataAndContextHelpers.optString(ruleObj, "rule_enum_name");
+                    params.state = DataAndContextHelpers.optInt(ruleObj, "rule_type");
+                    String list = DataAndContextHelpers.optString(ruleObj, "website_list");
                     if (!TextUtils.isEmpty(list)) {
                         // Only the whole string is trimmed, so "a.com, b.com" yields "a.com" and "
                         // b.com". An empty value leaves the field unset.
                         params.titles = new ArrayList<>(Arrays.asList(list.trim().split(",")));
                     }
-                    String pathList = p_2.optString(ruleObj, "support_path_list");
+                    String pathList = DataAndContextHelpers.optString(ruleObj, "support_path_list");
                     if (!TextUtils.isEmpty(pathList)) {
                         params.urls = new ArrayList<>(Arrays.asList(pathList.trim().split(",")));
                     }

@@ -3,7 +3,7 @@ package app.sniff2;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.AppApiHelpers;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 import java.util.stream.StreamSupport;
@@ -41,10 +41,10 @@ public abstract class HtmlSniffer extends BaseSniffer {
             try {
                 if (!TextUtils.isEmpty(ldJson)) {
                     JSONObject json = new JSONObject(ldJson);
-                    result.title = p_2.optString(json, "name");
-                    result.thumb = p_2.optString(json, "thumbnailUrl");
+                    result.title = DataAndContextHelpers.optString(json, "name");
+                    result.thumb = DataAndContextHelpers.optString(json, "thumbnailUrl");
                     if (TextUtils.isEmpty(result.thumb)) {
-                        JSONArray thumbnails = p_2.optJsonArray(json, "thumbnailUrl");
+                        JSONArray thumbnails = DataAndContextHelpers.optJsonArray(json, "thumbnailUrl");
                         if (thumbnails.length() > 0) {
                             result.thumb = thumbnails.getString(0);
                         }
@@ -52,7 +52,7 @@ public abstract class HtmlSniffer extends BaseSniffer {
                     if (!TextUtils.isEmpty(result.thumb) && !result.thumb.startsWith("http")) {
                         result.thumb = "https:" + result.thumb;
                     }
-                    result.duration = AppApiHelpers.parseIsoDurationSeconds(p_2.optString(json, "duration"));
+                    result.duration = AppApiHelpers.parseIsoDurationSeconds(DataAndContextHelpers.optString(json, "duration"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

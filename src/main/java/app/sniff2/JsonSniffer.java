@@ -1,6 +1,6 @@
 package app.sniff2;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
@@ -35,10 +35,10 @@ public abstract class JsonSniffer extends BaseSniffer {
                     String videoUrl = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        String title = p_2.optString(item, "title");
-                        String thumb = p_2.optString(item, "thumb");
-                        videoUrl = p_2.optString(item, "videoUrl");
-                        String resolution = p_2.optString(item, "resolution");
+                        String title = DataAndContextHelpers.optString(item, "title");
+                        String thumb = DataAndContextHelpers.optString(item, "thumb");
+                        videoUrl = DataAndContextHelpers.optString(item, "videoUrl");
+                        String resolution = DataAndContextHelpers.optString(item, "resolution");
                         // Title and thumb are overwritten for each item, so the last item wins.
                         result.title = title;
                         result.thumb = thumb;

@@ -19,7 +19,7 @@ import app.util.ScreenUtil;
 import app.util.ToastCompat;
 import app.util2.MainHandler;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.wellenix.uikit.R;
 
@@ -181,7 +181,7 @@ public class ToastHelper {
                     // Only TOP toasts get a top margin, and a smaller one in landscape.
                     if (gravity == Gravity.TOP) {
                         final ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
-                        final boolean isLandscape = ScreenUtil.isLandscape(p_2.findActivity(toastView.getContext()));
+                        final boolean isLandscape = ScreenUtil.isLandscape(DataAndContextHelpers.findActivity(toastView.getContext()));
                         if (isLandscape) {
                             contentParams.topMargin = ScreenUtil.getDimen(R.dimen.dp30);
                         } else {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.downloader.download.data.BtSubTaskExtraInfo;
 
 import app.download.store.TableSchema;
@@ -113,16 +113,16 @@ public class BtSubTaskExtraTable implements TableSchema, PeerIdProvider {
     do {
       BtSubTaskExtraInfo info = new BtSubTaskExtraInfo();
 
-      info.set_id(p_2.getLong(cursor, "_id", 0L));
-      info.setTaskId(p_2.getLong(cursor, "task_id", -1L));
-      info.setSubTaskId(p_2.getLong(cursor, "sub_task_id", -1L));
-      info.setDisplayName(p_2.getString(cursor, "display_name", ""));
-      info.setPlayableState(p_2.getInt(cursor, "playable_state", 0));
-      info.setConsumedState(p_2.getInt(cursor,"bt_sub_consume_state", 0));
-      info.setVideoDuration(p_2.getInt(cursor, "sub_video_duration", 0));
-      info.setVideoWith(p_2.getInt(cursor, "sub_video_width", 0));
-      info.setVideoHeight(p_2.getInt(cursor, "sub_video_height", 0));
-      info.setCompressPass(p_2.getString(cursor, "compress_password", ""));
+      info.set_id(DataAndContextHelpers.getLong(cursor, "_id", 0L));
+      info.setTaskId(DataAndContextHelpers.getLong(cursor, "task_id", -1L));
+      info.setSubTaskId(DataAndContextHelpers.getLong(cursor, "sub_task_id", -1L));
+      info.setDisplayName(DataAndContextHelpers.getString(cursor, "display_name", ""));
+      info.setPlayableState(DataAndContextHelpers.getInt(cursor, "playable_state", 0));
+      info.setConsumedState(DataAndContextHelpers.getInt(cursor,"bt_sub_consume_state", 0));
+      info.setVideoDuration(DataAndContextHelpers.getInt(cursor, "sub_video_duration", 0));
+      info.setVideoWith(DataAndContextHelpers.getInt(cursor, "sub_video_width", 0));
+      info.setVideoHeight(DataAndContextHelpers.getInt(cursor, "sub_video_height", 0));
+      info.setCompressPass(DataAndContextHelpers.getString(cursor, "compress_password", ""));
 
       subTasks.add(info);
     } while (cursor.moveToNext());

@@ -1,6 +1,6 @@
 package sniff.dialogs
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.wellenix.downloader.download.data.TaskInfo
 
 import java.util.Comparator
@@ -12,6 +12,6 @@ class TaskIdComparator : Comparator<TaskInfo> {
         o2: TaskInfo
     ): Int {
         // o2 is passed before o1, the reverse of compare's own parameter order.
-        return p_2.compareValues(o2.taskId, o1.taskId)
+        return DataAndContextHelpers.compareValues(o2.taskId, o1.taskId)
     }
 }

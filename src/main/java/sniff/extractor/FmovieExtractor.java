@@ -3,7 +3,7 @@ package sniff.extractor;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 import okhttp3.Headers;
@@ -59,13 +59,13 @@ public class FmovieExtractor extends BaseListSniffer {
                     // An empty body is dropped silently, with no error reported.
                     if (!TextUtils.isEmpty(body)) {
                         try {
-                            JSONObject jsonObjectResult= p_2.optJsonObject(new JSONObject(body), "result");
-                            JSONArray jsonArraySources=p_2.optJsonArray(jsonObjectResult,"sources");
+                            JSONObject jsonObjectResult= DataAndContextHelpers.optJsonObject(new JSONObject(body), "result");
+                            JSONArray jsonArraySources=DataAndContextHelpers.optJsonArray(jsonObjectResult,"sources");
                             // Only the first source is used; an empty array throws here and ends
                             // in notifyError.
                             JSONObject jsonObjectSources=jsonArraySources.getJSONObject(0);
 
-                            String videoUrl= p_2.optString(jsonObjectSources,"file");
+                            String videoUrl= DataAndContextHelpers.optString(jsonObjectSources,"file");
                             // The file URL is handed on under the page URL, not the /mediainfo/
                             // URL.
                             startFetch(pageUrl,videoUrl,true);

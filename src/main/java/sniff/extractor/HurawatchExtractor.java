@@ -2,7 +2,7 @@ package sniff.extractor;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLSubtitles;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoWrapper;
@@ -43,9 +43,9 @@ public class HurawatchExtractor extends BaseListSniffer {
                             for(int i=0;i<array.length();i++){
                                 XLSubtitles subtitleData=new XLSubtitles();
                                 JSONObject jsonObject1=array.getJSONObject(i);
-                                subtitleData.uri= p_2.optString(jsonObject1,"file");
+                                subtitleData.uri= DataAndContextHelpers.optString(jsonObject1,"file");
 
-                                subtitleData.lang=p_2.optString(jsonObject1,"label");
+                                subtitleData.lang=DataAndContextHelpers.optString(jsonObject1,"label");
                                 // The display name simply copies the label.
                                 subtitleData.name=subtitleData.lang;
                                 subtitleDataList.add(subtitleData);

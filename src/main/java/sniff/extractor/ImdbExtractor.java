@@ -2,7 +2,7 @@ package sniff.extractor;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 
 import app.video.VideoUtils;
@@ -41,33 +41,33 @@ public class ImdbExtractor extends BaseListSniffer {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject root = new JSONObject(json);
-                JSONObject props = p_2.optJsonObject(root, "props");
-                JSONObject pageProps = p_2.optJsonObject(props, "pageProps");
+                JSONObject props = DataAndContextHelpers.optJsonObject(root, "props");
+                JSONObject pageProps = DataAndContextHelpers.optJsonObject(props, "pageProps");
 
                 if (pageProps != null) {
                     // Two page shapes: aboveTheFoldData yields one MP4, and videoPlaybackData
                     // yields an M3U8 to be fetched.
                     if (pageProps.has("aboveTheFoldData")) {
-                        JSONObject foldData = p_2.optJsonObject(pageProps, "aboveTheFoldData");
-                        JSONObject primaryVideos = p_2.optJsonObject(foldData, "primaryVideos");
-                        JSONArray edges = p_2.optJsonArray(primaryVideos, "edges");
+                        JSONObject foldData = DataAndContextHelpers.optJsonObject(pageProps, "aboveTheFoldData");
+                        JSONObject primaryVideos = DataAndContextHelpers.optJsonObject(foldData, "primaryVideos");
+                        JSONArray edges = DataAndContextHelpers.optJsonArray(primaryVideos, "edges");
                         if (edges != null && edges.length() > 0) {
                             // Only the first edge and its first playback URL are looked at; later
                             // ones are never tried.
-                            JSONObject edge = p_2.optJsonObjectAt(edges, 0);
-                            JSONObject node = p_2.optJsonObject(edge, "node");
-                            JSONArray urls = p_2.optJsonArray(node, "playbackURLs");
+                            JSONObject edge = DataAndContextHelpers.optJsonObjectAt(edges, 0);
+                            JSONObject node = DataAndContextHelpers.optJsonObject(edge, "node");
+                            JSONArray urls = DataAndContextHelpers.optJsonArray(node, "playbackURLs");
                             if (urls != null && urls.length() > 0) {
-                                JSONObject slot = p_2.optJsonObjectAt(urls, 0);
-                                String mime = p_2.optString(slot, "videoMimeType");
-                                String quality = p_2.optString(slot, "videoDefinition");
+                                JSONObject slot = DataAndContextHelpers.optJsonObjectAt(urls, 0);
+                                String mime = DataAndContextHelpers.optString(slot, "videoMimeType");
+                                String quality = DataAndContextHelpers.optString(slot, "videoDefinition");
                                 // The raw definition string is normalised before it is stored with
                                 // the play info.
                                 quality = VideoUtils.parseResolution(quality);
                                 // toLowerCase uses the default locale, and the type must equal
                                 // "mp4" exactly.
                                 if (mime.toLowerCase().equals("mp4")) {
-                                    String url = p_2.optString(slot, "url");
+                                    String url = DataAndContextHelpers.optString(slot, "url");
                                     // An MP4 goes straight into the result, while an M3U8 below
                                     // goes through startFetch.
                                     SniffResult result = addPlayInfo(pageUrl, quality, url);
@@ -78,17 +78,17 @@ public class ImdbExtractor extends BaseListSniffer {
                             }
                         }
                     } else if(pageProps.has("videoPlaybackData")) {
-                        JSONObject playbackData = p_2.optJsonObject(pageProps,"videoPlaybackData");
-                        JSONObject video = p_2.optJsonObject(playbackData,"video");
-                        JSONArray urls = p_2.optJsonArray(video, "playbackURLs");
+                        JSONObject playbackData = DataAndContextHelpers.optJsonObject(pageProps,"videoPlaybackData");
+                        JSONObject video = DataAndContextHelpers.optJsonObject(playbackData,"video");
+                        JSONArray urls = DataAndContextHelpers.optJsonArray(video, "playbackURLs");
                         if (urls != null && urls.length() > 0) {
                             for (int i = 0; i < urls.length(); i++) {
                                 JSONObject slot = urls.getJSONObject(i);
-                                String mime = p_2.optString(slot, "videoMimeType");
+                                String mime = DataAndContextHelpers.optString(slot, "videoMimeType");
                                 // Stops at the first M3U8 entry; other types in the list are
                                 // skipped.
                                 if (mime.toLowerCase().equals("m3u8")) {
-                                    String url = p_2.optString(slot, "url");
+                                    String url = DataAndContextHelpers.optString(slot, "url");
                                     startFetch(pageUrl, url, true);
                                     parseresult = true;
                                     break;

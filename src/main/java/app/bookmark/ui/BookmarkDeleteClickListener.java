@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.applovin.impl.ut;
 import com.applovin.impl.vt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,7 +55,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         // The popup is dismissed before anything is changed.
         popup.dismiss();
         BookmarkManager.INSTANCE.deleteByUrl(data.getUrl(), null);
-        Activity activity = p_2.findActivity(context);
+        Activity activity = DataAndContextHelpers.findActivity(context);
         if (activity instanceof BookmarkActivity) {
             BookmarkActivity activity1 = (BookmarkActivity) activity;
             BaseQuickAdapter adapter = activity1.adapter;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLServiceProvider;
@@ -72,7 +72,7 @@ public final class BookmarkMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(data0, "$data");
                 Intrinsics.checkNotNullParameter(popup0, "this$0");
-                activity = p_2.findActivity(context);
+                activity = DataAndContextHelpers.findActivity(context);
                 // open new tab
                 XWebsite website = (XWebsite) XLServiceProvider.getDefault(AppContext.context).getService("website");
                 // At the window limit, only a toast is shown. No tab is opened and no event is
@@ -158,7 +158,7 @@ public final class BookmarkMenuClickListener implements View.OnClickListener {
                 intent.putExtra("url", data1.getUrl());
                 intent.putExtra("name", data1.getName());
                 // This branch needs an Activity here, because the next call has no null guard.
-                activity = p_2.findActivity(context1);
+                activity = DataAndContextHelpers.findActivity(context1);
                 // The edit result comes back to this activity under request code 1000.
                 activity.startActivityForResult(intent, 1000);
 
@@ -213,7 +213,7 @@ public final class BookmarkMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(context2, "$context");
                 Intrinsics.checkNotNullParameter(data2, "$data");
                 popup2.dismiss();
-                activity = p_2.findActivity(context2);
+                activity = DataAndContextHelpers.findActivity(context2);
                 // Rows are selected only when the host is a BookmarkActivity. The event is
                 // reported regardless.
                 if (activity instanceof BookmarkActivity) {

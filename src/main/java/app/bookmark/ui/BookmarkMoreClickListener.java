@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.applovin.impl.vt;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.wellenix.mobile.R;
@@ -108,7 +108,7 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
             androidx.core.app.d_2.a((EventLogPanel) statListener, mEventId, attribute, extraData);
         }
 
-        Activity activity = p_2.findActivity(viewHolder.itemView.getContext());
+        Activity activity = DataAndContextHelpers.findActivity(viewHolder.itemView.getContext());
         // The list click is reported only when the row's context leads to a BookmarkActivity.
         if (activity instanceof BookmarkActivity) {
             BookmarkActivity activity1 = (BookmarkActivity) activity;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.media.MediaStoreUtil;
 import app.melvatra.OldSpeedAnimListener;
 import app.melvatra.MelvaTraDialog;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.solvetia.mobile.databinding.DialogMelvaTraBinding;
@@ -38,9 +38,9 @@ public final class TaskActionRunnable implements Runnable {
                 ImageView imageView = (ImageView) target;
                 Intrinsics.checkNotNullParameter(imageView, "$taskOperateIconIv");
                 Context context = imageView.getContext();
-                // Shows the guide only when p_2.isActivityFinishingOrDestroyed(context) is false and no video player view is
+                // Shows the guide only when DataAndContextHelpers.isActivityFinishingOrDestroyed(context) is false and no video player view is
                 // attached and visible (visibility 0 is View.VISIBLE).
-                if (!p_2.isActivityFinishingOrDestroyed(context)) {
+                if (!DataAndContextHelpers.isActivityFinishingOrDestroyed(context)) {
                     FrameLayout videoPlayerView = VideoPlayerView.getVideoPlayerView();
                     if (!((videoPlayerView != null && videoPlayerView.isAttachedToWindow() && videoPlayerView.getVisibility() == 0)) && (context.getSharedPreferences("init", 0).getBoolean("key_show_guide_private_window", true) || GuidePopup.shown)) {
                         // Dismisses any popup that is already open before a new one is created, so

@@ -6,7 +6,7 @@ import sniff.extractor.ImdbExtractor;
 import app.util2.UrlUtils;
 import app.sniff2.HtmlSniffer;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
@@ -132,7 +132,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                                 for (String key : keys) {
                                     XLVideoPlayInfo playInfo2 = new XLVideoPlayInfo();
                                     playInfo2.resolutionFormat = key;
-                                    JSONArray items = p_2.optJsonArray(jsonObj, key);
+                                    JSONArray items = DataAndContextHelpers.optJsonArray(jsonObj, key);
                                     if (items != null && items.length() > 0) {
                                         playInfo2.setVideoUrl(items.getString(0));
                                         result.playInfos.add(playInfo2);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import sniff.extractor.ImdbExtractor;
 import app.sniff2.HtmlSniffer;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
@@ -91,16 +91,16 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
                     SniffResult result = getOrCreateResult(url);
                     result.createPlayInfosIfNeed();
 
-                    JSONArray defArray = p_2.optJsonArray(flashessObject,
+                    JSONArray defArray = DataAndContextHelpers.optJsonArray(flashessObject,
                             "mediaDefinitions");
                     for (int i = 0; i < defArray.length(); i++) {
                         XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
-                        JSONObject defObject = p_2.optJsonObjectAt(defArray, i);
+                        JSONObject defObject = DataAndContextHelpers.optJsonObjectAt(defArray, i);
 
-                        playInfo.isDefaultResolution = p_2.optBoolean(defObject,
+                        playInfo.isDefaultResolution = DataAndContextHelpers.optBoolean(defObject,
                                 "defaultQuality");
 
-                        String videoUrl = p_2.optString(defObject, "videoUrl");
+                        String videoUrl = DataAndContextHelpers.optString(defObject, "videoUrl");
                         if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains("master.m3u8")) {
                             // Master playlists are swapped for a variant playlist name, so
                             // ".../master.m3u8?t=1" becomes ".../index-v1-a1.m3u8?t=1".
@@ -108,7 +108,7 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
                         }
                         playInfo.setVideoUrl(videoUrl);
 
-                        String resFormat = p_2.optString(defObject, "quality");
+                        String resFormat = DataAndContextHelpers.optString(defObject, "quality");
                         // Entries without a quality or a URL are dropped. Kept ones take the
                         // result's duration, so the file size can be estimated from quality and
                         // duration.
@@ -127,25 +127,25 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
             case 1:
                 // Type 1 reads window.initials → xplayerSettings, and takes its sources from
                 // sources → standard → h264.
-                JSONObject jsonObject = p_2.optJsonObject(HtmlUtils.extractJsonObject(document,
+                JSONObject jsonObject = DataAndContextHelpers.optJsonObject(HtmlUtils.extractJsonObject(document,
                         "window.initials"), "xplayerSettings");
                 if (jsonObject != null) {
                     SniffResult result = getOrCreateResult(url);
                     result.createPlayInfosIfNeed();
 
-                    result.duration = p_2.optInt(jsonObject, "duration");
-                    JSONArray sourcesArray = p_2.optJsonArray(p_2.optJsonObject(
-                            p_2.optJsonObject(jsonObject, "sources"), "standard"), "h264");
+                    result.duration = DataAndContextHelpers.optInt(jsonObject, "duration");
+                    JSONArray sourcesArray = DataAndContextHelpers.optJsonArray(DataAndContextHelpers.optJsonObject(
+                            DataAndContextHelpers.optJsonObject(jsonObject, "sources"), "standard"), "h264");
                     if (sourcesArray != null && sourcesArray.length() > 0) {
                         for (int i = 0; i < sourcesArray.length(); i++) {
-                            JSONObject objectAt = p_2.optJsonObjectAt(sourcesArray, i);
+                            JSONObject objectAt = DataAndContextHelpers.optJsonObjectAt(sourcesArray, i);
 
                             XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
-                            playInfo.resolutionFormat = p_2.optString(objectAt, "quality");
+                            playInfo.resolutionFormat = DataAndContextHelpers.optString(objectAt, "quality");
                             // Entries with no quality or the quality "auto" are skipped.
                             if (!TextUtils.isEmpty(playInfo.resolutionFormat)
                                     && !playInfo.resolutionFormat.equals("auto")) {
-                                String videoUrl = p_2.optString(objectAt, "url");
+                                String videoUrl = DataAndContextHelpers.optString(objectAt, "url");
                                 if (playInfo.resolutionFormat.equals("auto")) {
                                     playInfo.isDefaultResolution = true;
                                 }
@@ -189,13 +189,13 @@ public class PornhubFamilyExtractor extends HtmlSniffer {
                             result.createPlayInfosIfNeed();
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject obj = jArray.getJSONObject(i);
-                                String path = p_2.optString(obj, "filename");
+                                String path = DataAndContextHelpers.optString(obj, "filename");
 
                                 // Only filenames containing ".mp4?" are kept. They are prefixed
                                 // with "http:", so a path starting with "//" becomes a full URL.
                                 if (path.contains(".mp4?")) {
                                     XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
-                                    playInfo.resolutionFormat = p_2.optString(obj, "name");
+                                    playInfo.resolutionFormat = DataAndContextHelpers.optString(obj, "name");
                                     playInfo.setVideoUrl("http:" + path);
                                     // Every name containing "720" is marked default, so more than
                                     // one entry can be default.

@@ -47,7 +47,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
                 View tipView = view.lastPositionTipView;
                 if (tipView != null) {
                     ViewGroup.LayoutParams layoutParams = tipView.getLayoutParams();
-                    if (ScreenUtil.isLandscape(com.android.billingclient.api.p_2.findActivity(view.getContext()))) {
+                    if (ScreenUtil.isLandscape(com.android.billingclient.api.DataAndContextHelpers.findActivity(view.getContext()))) {
                         layoutParams.width = ScreenUtil.getDimen(R.dimen.dp433);
                     } else {
                         layoutParams.width = ScreenUtil.getDimen(R.dimen.dp328);

@@ -101,7 +101,7 @@ import app.util2.MainHandler;
 import app.util2.RomDetector;
 import app.ui2.ToastHelper;
 import app.overlay.ActivityHelper;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import app.drive.FileObserverRegistry;
 
 import java.io.File;
@@ -1385,7 +1385,7 @@ public class VodPlayerController extends BasePlayerController implements IPlayer
           // A failure there does not stop the browser from opening.
           if (DownloadTaskUtils.hasPrivateFilePath(VodPlayerController.this.dataSource.getTaskInfo())) {
             try {
-              p_2.finishActivities(
+              DataAndContextHelpers.finishActivities(
                   Collections.singletonList(PrivateFolderActivity.class.getName()));
             } catch (Exception e) {
               e.printStackTrace();

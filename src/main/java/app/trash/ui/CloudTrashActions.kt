@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.cloud.stats.CloudTrashStats
 import app.resource2.getString as getString2
 import app.util.AppLogger
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.wellenix.mobile.R
 import com.wellenix.xpan.bean.XFile
 import com.solvetia.mobile.transport.trash.CloudTrashFragment
@@ -98,7 +98,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
         override fun onMove(file: XFile) {
             AppLogger.logger.d("CloudTrashFragment", "onTrashRestore")
             CloudTrashFragment.getXPanViewModel(mFragment)
-                .restoreFiles(p_2.arrayListOf(file))
+                .restoreFiles(DataAndContextHelpers.arrayListOf(file))
             CloudTrashStats.reportCloudTrashMoreActionClick("restore", false)
         }
 
@@ -114,7 +114,7 @@ class CloudTrashActions(val fragment: CloudTrashFragment) :
         override fun onDelete(file: XFile) {
             AppLogger.logger.d("CloudTrashFragment", "onDelete")
             CloudTrashFragment.getXPanViewModel(mFragment)
-                .deleteFiles(p_2.arrayListOf(file), false)
+                .deleteFiles(DataAndContextHelpers.arrayListOf(file), false)
             mFragment.clearAllMode = false
             CloudTrashStats.reportCloudTrashMoreActionClick("delete_file", false)
         }

@@ -71,7 +71,7 @@ import app.webbridge.WebConfig;
 import browser.web.BrowserTabListener;
 import browser.web.PerformanceTracker;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.TwoEntryBundle;
 import com.android.billingclient.api.MiscHelpers;
 import com.applovin.impl.jt;
@@ -1211,7 +1211,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (current == null) return;
 
         String url = current.getUrl();
-        String keyword = p_2.findSearchWords(url, true, url);
+        String keyword = DataAndContextHelpers.findSearchWords(url, true, url);
 
         // A current URL other than about:blank is passed as the search keyword, URL-encoded.
         // Otherwise the search page opens empty.

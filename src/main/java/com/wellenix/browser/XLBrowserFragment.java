@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.TwoEntryBundle;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.applovin.impl.ov;
@@ -1580,7 +1580,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             return;
         }
         String url = webView.getUrl();
-        String query = p_2.findSearchWords(url, true, url);
+        String query = DataAndContextHelpers.findSearchWords(url, true, url);
         // An empty or about:blank URL opens search with no keyword. Otherwise the derived query is
         // passed, Uri-encoded, as the keyword.
         if (TextUtils.isEmpty(url) || url.equals("about:blank")) {

@@ -3,10 +3,10 @@ package com.android.billingclient.api
 import android.view.View
 
 /** Runs block on a click, at most once in 500 ms on this view. */
-fun View.L(block: (View) -> Unit) = p_2.setThrottledClickListener(this, 0L, block)
+fun View.L(block: (View) -> Unit) = DataAndContextHelpers.setThrottledClickListener(this, 0L, block)
 
 /** Runs block on a click, at most once in 500 ms on this view. */
-fun View.setThrottledClickListener(block: (View) -> Unit) = p_2.setThrottledClickListener(this, 0L, block)
+fun View.setThrottledClickListener(block: (View) -> Unit) = DataAndContextHelpers.setThrottledClickListener(this, 0L, block)
 
 /** Pixels of the dp value. */
 fun dp(value: Float): Int = DensityUtils.dpToPx(value)

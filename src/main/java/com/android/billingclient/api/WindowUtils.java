@@ -10,7 +10,7 @@ public final class WindowUtils {
 
     /** The activity whose window shows the context; null when there is none. */
     public static Activity getWindowInfo(Context context) {
-        return p_2.findActivity(context);
+        return DataAndContextHelpers.findActivity(context);
     }
 
     public static void throwIndexOverflow() {

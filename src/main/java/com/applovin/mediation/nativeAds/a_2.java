@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.solvetia.mobile.download.CreateTaskType;
 import com.solvetia.mobile.homepage.entity.VideoHistoryItem;
@@ -122,7 +122,7 @@ public final class a_2 implements View.OnClickListener {
         } else if (owner instanceof SniffPlayerTipBar) {
             SniffPlayerTipBar tipBar = (SniffPlayerTipBar) owner;
             WebVideo video = SniffPlayerTipBar.sharedListener;
-            Activity activity = p_2.findActivity(tipBar.getContext());
+            Activity activity = DataAndContextHelpers.findActivity(tipBar.getContext());
             tipBar.setVisibility(View.GONE);
             if (video != null && activity != null) {
                 VideoPlayerView.show((ViewGroup) activity.getWindow().getDecorView(), video, 0, false);

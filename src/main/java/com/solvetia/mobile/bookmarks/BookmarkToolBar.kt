@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.solvetia.mobile.R
 
 import app.cloud.stats.BookmarkStatistics
@@ -199,7 +199,7 @@ class BookmarkToolBar(
         when (v.id) {
             R.id.back_tv -> onToolbarClickListener?.invoke(v, ACTION_BACK)
             R.id.search_iv -> {
-                val activity = p_2.findActivity(context)
+                val activity = DataAndContextHelpers.findActivity(context)
                 // Statistics are sent only when the resolved activity is BookmarkActivity. The
                 // second argument is 1 if its adapter has any item, else 0. Search mode is entered
                 // either way.

@@ -11,7 +11,7 @@ import app.dialog.LoadingDialog;
 import app.ui2.ToastHelper;
 import app.task4.MainThreadTaskRunner;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.browser.widget.XSettingView;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.XLargeObject;
@@ -58,7 +58,7 @@ public class GlobalConfigActivity extends DebugBaseActivity {
                     int i2 = GlobalConfig.DEFAULT_TYPE;
                     // The config data is serialized off the main thread. Only the key returned by
                     // XLargeObject.put is passed on to the next task.
-                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, p_2.toIndentedJson(GlobalConfig.getInstance().config)));
+                    mainThreadTaskRunner.runNext(XLargeObject.put(GlobalConfigActivity.this, DataAndContextHelpers.toIndentedJson(GlobalConfig.getInstance().config)));
                 }
             };
             MainThreadTaskRunner taskRunner = MainThreadTaskRunner.of(getContentTask);

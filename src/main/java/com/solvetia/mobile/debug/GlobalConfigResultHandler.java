@@ -8,7 +8,7 @@ import app.config4.RemoteConfig;
 import app.ui2.ToastHelper;
 import app.util2.MainHandler;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.service.OpResult;
 import com.wellenix.service.XLargeObject;
@@ -32,7 +32,7 @@ public class GlobalConfigResultHandler extends OpResult {
         if (code == 0) {
             int defaultType = GlobalConfig.DEFAULT_TYPE;
             RemoteConfig config = GlobalConfig.getInstance();
-            p_2.saveCacheFile(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
+            DataAndContextHelpers.saveCacheFile(config.fileName, XLargeObject.get(activity.outer, data.getString("content")));
 
             androidx.activity.c_2 applyTask = new androidx.activity.c_2(config);
             // on the main thread the work is moved to the pool

@@ -30,7 +30,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.wellenix.downloader.download.util.DownloadTaskUtils;
 import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
@@ -213,7 +213,7 @@ public class HistoryService extends IXLHistory.Stub {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 SearchFrequentInfo info = new SearchFrequentInfo();
-                String searchWord = p_2.findSearchWords(url, false,
+                String searchWord = DataAndContextHelpers.findSearchWords(url, false,
                         "");
                 if (!TextUtils.isEmpty(searchWord)) {
                     info.setWord(searchWord.trim());

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.downloadproviderplayer.util.VodSpeedRate;
 
@@ -179,7 +179,7 @@ public class NativeVideoPlayer extends FrameLayout implements PlayerControl, Pla
 
     @Override
     public boolean isPictureInPicture() {
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         return activity != null && activity.isInPictureInPictureMode();
     }
 

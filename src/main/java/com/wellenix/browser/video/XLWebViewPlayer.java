@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.downloadproviderplayer.util.VodSpeedRate;
 
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class XLWebViewPlayer extends FrameLayout implements PlayerControl {
 
     @Override
     public boolean isPictureInPicture() {
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         return activity != null && activity.isInPictureInPictureMode();
     }
 

@@ -50,7 +50,7 @@ import androidx.annotation.Nullable;
 
 import browser.web.BrowserDownloadListener;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.service.IDownload;
 import com.wellenix.service.IService;
 import com.wellenix.service.IServiceProvider;
@@ -1110,7 +1110,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                 this.customViewCallback = null;
             }
             if (FaviconLoader.isSocialDomain(getUrl())) {
-                Activity ownerActivity = p_2.findActivity(getContext());
+                Activity ownerActivity = DataAndContextHelpers.findActivity(getContext());
                 if (ownerActivity != null) {
                     NotchScreenUtil.setTransparentStatusBar(ownerActivity);
                     NotchScreenUtil.clearDarkStatusBarText(ownerActivity);
@@ -1322,7 +1322,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
 
             String url = getUrl();
             if (FaviconLoader.isSocialDomain(url)) {
-                Activity ownerActivity = p_2.findActivity(getContext());
+                Activity ownerActivity = DataAndContextHelpers.findActivity(getContext());
                 if (ownerActivity != null) {
                     ownerActivity.getWindow().setStatusBarColor(ownerActivity.getColor(com.wellenix.uikit.R.color.ui_force_black));
                     NotchScreenUtil.setCutoutMode(ownerActivity.getWindow(), 2);

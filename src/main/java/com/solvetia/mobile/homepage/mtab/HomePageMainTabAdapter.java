@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.widget.RecyclerTabLayout;
@@ -379,7 +379,7 @@ public class HomePageMainTabAdapter extends RecyclerTabLayout.Adapter {
          this.fadeInAnimator = ValueAnimator.ofFloat(0, 1);
          this.fadeInAnimator.setInterpolator(new DecelerateInterpolator());
          this.fadeInAnimator.setDuration(40L);
-         Animation slideUpAnimation = AnimationUtils.loadAnimation(p_2.findActivity(itemView.getContext()), R.anim.bottom_tab_up);
+         Animation slideUpAnimation = AnimationUtils.loadAnimation(DataAndContextHelpers.findActivity(itemView.getContext()), R.anim.bottom_tab_up);
          slideUpAnimation.setDuration(80L);
          this.slideDownAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.bottom_tab_down);
       }

@@ -38,7 +38,7 @@ import app.util.AppLogger;
 import app.util.ScreenUtil;
 import app.util2.MainHandler;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.applovin.impl.tt;
 import com.wellenix.mobile.room.bean.SearchHistoryInfo;
 import com.solvetia.mobile.R;
@@ -115,7 +115,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
                 event.add("is_suffix_show", !TextUtils.isEmpty(suffix));//是否显示后缀
                 SearchReporter.reportEvent(event);
                 //判断除NavigationBar外，底部是否还被占用（软键盘弹出）
-                View decorView = p_2.findActivity(hostContext).getWindow().getDecorView();
+                View decorView = DataAndContextHelpers.findActivity(hostContext).getWindow().getDecorView();
                 //当前decorView高度
                 int hierarchyHeight = decorView.getHeight();
                 Rect frame = new Rect();
@@ -154,7 +154,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
             view.suffixDialog.dismiss();
         }
         // The activity behind the context: in a fragment's layout that is the fragment's wrapper.
-        Context context = p_2.findActivity(view.getContext());
+        Context context = DataAndContextHelpers.findActivity(view.getContext());
         if (context != null) {
             view.suffixDialog = new SearchSuffixDialog(context);
             view.suffixDialog.setOnDismissListener(new SearchTitleBarDismissListener(view));
@@ -248,7 +248,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         if (activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) activity;
             // The contains check keeps repeated attaches from registering this bar twice. Detach
@@ -262,7 +262,7 @@ public class SearchTitleBar extends ConstraintLayout implements KeyHandler {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         if (activity instanceof MainActivity) {
             MainActivity ma = (MainActivity) activity;
             ma.pageCallbacks.remove(this);

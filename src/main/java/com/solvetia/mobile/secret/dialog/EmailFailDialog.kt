@@ -3,7 +3,7 @@ package com.solvetia.mobile.secret.dialog
 import android.content.Context
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.solvetia.mobile.databinding.DialogEmialFailBinding
 import app.dialog2.CenterBaseDialog
 
@@ -22,11 +22,11 @@ class EmailFailDialog(
             with(this as DialogEmialFailBinding) {
                 // Each button runs the caller's listener before closing the dialog, so the
                 // listener runs while the dialog is still showing.
-                p_2.setThrottledClickListener(cancelTv, 0L, {
+                DataAndContextHelpers.setThrottledClickListener(cancelTv, 0L, {
                     cancelListener.onClick(it)
                     dismiss()
                 }, 1)
-                p_2.setThrottledClickListener(reverifyTv, 0L, {
+                DataAndContextHelpers.setThrottledClickListener(reverifyTv, 0L, {
                     reverifyListener.onClick(it)
                     dismiss()
                 }, 1)

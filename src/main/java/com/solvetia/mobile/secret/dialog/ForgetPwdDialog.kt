@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.app.c_2
 import androidx.core.app.d_2
 import androidx.viewbinding.ViewBinding
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.applovin.impl.vt
 import com.solvetia.mobile.databinding.DialogForgetPwdBinding
 import com.solvetia.mobile.homepage.report.StatEvent
@@ -26,7 +26,7 @@ class ForgetPwdDialog(
     override fun initViews() {
         binding.run {
             with(this as DialogForgetPwdBinding) {
-                p_2.setThrottledClickListener(inputTv, 0L, {
+                DataAndContextHelpers.setThrottledClickListener(inputTv, 0L, {
                     // The caller's listener runs first, then the click is reported, and the dialog
                     // closes last.
                     inputListener.onClick(it)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.solvetia.mobile.databinding.DialogGuideSetPwdBinding
 import com.solvetia.mobile.secret.activity.PrivateSetPwdActivity
 import app.dialog2.CenterBaseDialog
@@ -23,7 +23,7 @@ class GuideSetPwdDialog(
     override fun initViews() {
         binding.run {
             with(this as DialogGuideSetPwdBinding) {
-                p_2.setThrottledClickListener(exitTv, 0L, {
+                DataAndContextHelpers.setThrottledClickListener(exitTv, 0L, {
                     // Unlike the other dialogs, this one closes before the exit listener runs.
                     dismiss()
                     exitListener.onClick(it)
@@ -34,7 +34,7 @@ class GuideSetPwdDialog(
                         reportForgetPasswordClick("set", "exit")
                     }
                 }, 1)
-                p_2.setThrottledClickListener(setPwdTv, 0L, {
+                DataAndContextHelpers.setThrottledClickListener(setPwdTv, 0L, {
                     dismiss()
                     activity.run {
                         // The result comes back to the activity's onActivityResult under request

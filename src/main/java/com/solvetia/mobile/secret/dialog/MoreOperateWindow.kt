@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.solvetia.mobile.R
 
 class MoreOperateWindow(
@@ -24,7 +24,7 @@ class MoreOperateWindow(
         // Focusable lets the back key close the window.
         isFocusable = true
         isOutsideTouchable = true
-        p_2.setThrottledClickListener(contentView.findViewById<TextView>(R.id.forget_tv), 0L, {
+        DataAndContextHelpers.setThrottledClickListener(contentView.findViewById<TextView>(R.id.forget_tv), 0L, {
             listener.onClick(it)
             dismiss()
         }, 1)

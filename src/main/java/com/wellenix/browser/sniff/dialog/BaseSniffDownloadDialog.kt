@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -153,7 +153,7 @@ open class BaseSniffDownloadDialog() : XLBottomSheetDialogFragment() {
                 numView.getLocationInWindow(targetLocation)
                 val flyView = ImageView(startView.context)
                 flyView.setBackgroundResource(R.drawable.sniff_icon)
-                val decorView = p_2.findActivity(startView.context)?.window?.decorView as ViewGroup
+                val decorView = DataAndContextHelpers.findActivity(startView.context)?.window?.decorView as ViewGroup
                 decorView.addView(flyView, startView.width, startView.height)
                 val startX = startLocation[0].toFloat()
                 val startY = startLocation[1].toFloat()

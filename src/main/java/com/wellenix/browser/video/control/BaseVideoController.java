@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import java.util.LinkedHashMap;
@@ -103,7 +103,7 @@ public class BaseVideoController extends FrameLayout implements ControlOverlay {
 
     /** Leaves full screen: the activity goes back to portrait. */
     public void stopFullScreen() {
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -40,7 +40,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.android.billingclient.api.TwoEntryBundle;
 import com.applovin.impl.xu;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -428,7 +428,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         // pull it back out.
         if (sInstance != null &&
                 sInstance.isAttachedToWindow() && sInstance.getVisibility() == VISIBLE &&
-                p_2.findActivity(sInstance.getContext()) instanceof VideoPlayerPicInPicActivity) {
+                DataAndContextHelpers.findActivity(sInstance.getContext()) instanceof VideoPlayerPicInPicActivity) {
             AppLogger.DEFAULT.d("VideoPlayerView", "onRestoreInstanceState \u5c0f\u7a97\u53e3\u72b6\u6001\uff0c\u6b64\u65f6\u53c8\u6267\u884c\u4e86\u7684MainActivity\u7684onRestoreInstanceState\u65b9\u6cd5");
             return;
         }
@@ -457,7 +457,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
      */
     public final void unregisterLifecycle() {
         if (parentContainer != null) {
-            Activity activity = p_2.findActivity(getContext());
+            Activity activity = DataAndContextHelpers.findActivity(getContext());
             if (activity instanceof AppCompatActivity) {
                 ((AppCompatActivity) activity).getLifecycle().removeObserver(this);
             }
@@ -928,7 +928,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         String _t_ = "initPlay isOriginPlayer:" + isOriginPlayer + " isRelease:" + getMediaPlayerControl().isPictureInPicture();
         AppLogger.DEFAULT.d("VideoPlayerView", _t_);
         restorePlayRecord();
-        Activity activity = p_2.findActivity(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         if (activity instanceof AppCompatActivity) {
             // Remove-then-add keeps exactly one lifecycle registration when initPlay runs again on
             // the same activity.
@@ -1159,7 +1159,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 }
                 savedX = getTranslationX();
                 savedY = getTranslationY();
-                Activity activity = p_2.findActivity(getContext());
+                Activity activity = DataAndContextHelpers.findActivity(getContext());
                 // sCurrentWrapper is assumed to be a SniffResult here.
                 SniffResult sniffResult = (SniffResult) sCurrentWrapper;
                 ActivityResultLauncher<Intent> launcher = sSniffPlayLauncher;
@@ -1190,7 +1190,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             } else if (what == 256) {
                 reportPlayClick("pause_play_fluent", isFullscreenPlaying);
             } else if (what == 128) {
-                ActiveActivityHolder.openUrl(p_2.findActivity(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
+                ActiveActivityHolder.openUrl(DataAndContextHelpers.findActivity(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
             } else if (what == 64) {
                 // 进入小窗播放
                 reportPlayClick(" pip", isFullscreenPlaying);
@@ -1486,7 +1486,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                     parentView.removeView(this);
                 }
                 // 当前窗口是目标窗口，再次显示
-                int windowHashCode = p_2.findActivity(parentContainer.getContext()).hashCode();
+                int windowHashCode = DataAndContextHelpers.findActivity(parentContainer.getContext()).hashCode();
                 Activity windowActivity = XAppLifecycle.getInstance().topActivity();
                 if (windowHashCode == XAppLifecycle.getInstance().topActivity().hashCode()) {
                     parentContainer = (ViewGroup) windowActivity.getWindow().getDecorView();
@@ -1497,7 +1497,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 dismissOnEnd(parentContainer, playerControl);
                 ArrayList<String> actList = new ArrayList<>();
                 actList.add(VideoPlayerPicInPicActivity.class.getName());
-                String message = i_2.a("player.destroy():", p_2.finishActivities(actList));
+                String message = i_2.a("player.destroy():", DataAndContextHelpers.finishActivities(actList));
                 AppLogger.DEFAULT.d("VideoPlayerView", message);
             }
         }
@@ -1561,9 +1561,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             return;
         }
         String videoPlayerActClassName = VodPlayerActivityNew.class.getName();
-        boolean mainPlayerRunning = p_2.isActivityOpen(Collections.singletonList(videoPlayerActClassName));
+        boolean mainPlayerRunning = DataAndContextHelpers.isActivityOpen(Collections.singletonList(videoPlayerActClassName));
         boolean picPlayerRunning = !mainPlayerRunning
-                && p_2.isActivityOpen(Collections.singletonList(VideoPlayerPicInPicActivity.class.getName()));
+                && DataAndContextHelpers.isActivityOpen(Collections.singletonList(VideoPlayerPicInPicActivity.class.getName()));
         if (mainPlayerRunning || picPlayerRunning) {
             String message = " onPause \u6b63\u5728\u4ee5\u5176\u5b83\u6a21\u5f0f\u8fdb\u884c\u64ad\u653e";
             AppLogger.DEFAULT.d("VideoPlayerView", message);

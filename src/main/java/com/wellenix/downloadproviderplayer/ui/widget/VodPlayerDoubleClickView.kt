@@ -16,7 +16,7 @@ import app.ripple.RippleDataNarrow
 import app.ripple.RippleDataTall
 import app.ripple.RippleDataWide
 import app.util.ScreenUtil
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.wellenix.downloadproviderplayer.R
 import com.wellenix.downloadproviderplayer.ui.rippleanim.PlayerClickRippleView
 import kotlin.math.max
@@ -93,7 +93,7 @@ class VodPlayerDoubleClickView : RelativeLayout {
             val smallEdge = if (width > height) height else width
             // The ripple area is oriented to the device. A 1080x2340 view gets clickWidth 2340 and
             // clickHeight 1080 in landscape, and the reverse in portrait.
-            if (ScreenUtil.isLandscape(p_2.findActivity(context))) {
+            if (ScreenUtil.isLandscape(DataAndContextHelpers.findActivity(context))) {
                 if (bigEdge != 0 && smallEdge != 0) {
                     rippleAnimator.clickX = bigEdge
                     rippleAnimator.clickY = smallEdge
@@ -107,7 +107,7 @@ class VodPlayerDoubleClickView : RelativeLayout {
 
             var clickResult: Int
             val ripple =
-                if (ScreenUtil.isLandscape(p_2.findActivity(context))) {
+                if (ScreenUtil.isLandscape(DataAndContextHelpers.findActivity(context))) {
                     // x * 2 >= clickWidth picks the right half, with the exact centre counting as
                     // right. With clickWidth 1080, x = 540 gives clickResult 2.
                     if (ev.x * 2 >= rippleAnimator.clickX) {
@@ -148,7 +148,7 @@ class VodPlayerDoubleClickView : RelativeLayout {
      */
     fun updateIconMargins() {
         //adjust left right icon margins
-        if (ScreenUtil.isLandscape(p_2.findActivity(context))) {
+        if (ScreenUtil.isLandscape(DataAndContextHelpers.findActivity(context))) {
             val layoutParams =
                 leftIcon.layoutParams as MarginLayoutParams
             ScreenUtil.getDimen(R.dimen.dp152).let {
@@ -194,7 +194,7 @@ class VodPlayerDoubleClickView : RelativeLayout {
         var screenWidth = if (width == 0) ScreenUtil.getScreenWidth() else width
         val screenHeight = if (height == 0) ScreenUtil.getScreenWidth() else height
         screenWidth =
-            if (ScreenUtil.isLandscape(p_2.findActivity(context))) {
+            if (ScreenUtil.isLandscape(DataAndContextHelpers.findActivity(context))) {
                 max(screenWidth, screenHeight)
             } else {
                 if (screenWidth > screenHeight) {

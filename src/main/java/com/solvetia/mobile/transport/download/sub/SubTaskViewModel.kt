@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import app.util.AppLogger
 import app.util2.MainHandler
 import extensions.launchScope
-import com.android.billingclient.api.p_2
+import com.android.billingclient.api.DataAndContextHelpers
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.download.TorrentParser
 import com.wellenix.downloader.download.data.BTSubTaskInfo
@@ -320,7 +320,7 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
             if (hasRunningTask) {
                 // Pause and start act on the parent taskId read at click time. taskIds only sets
                 // the count shown on the label.
-                DownloadTaskManager.INSTANCE.pauseTasks(p_2.arrayListOf(arrayOf(taskId)), null)
+                DownloadTaskManager.INSTANCE.pauseTasks(DataAndContextHelpers.arrayListOf(arrayOf(taskId)), null)
             } else {
                 startDownloadTasks(arraySetOf(taskId))
             }

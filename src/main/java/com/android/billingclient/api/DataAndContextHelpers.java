@@ -33,11 +33,11 @@ import com.wellenix.service.XAppLifecycle;
  * The app's small helpers that a shrinker gathered under this name: lists, cursors, JSON lookups,
  * contexts, deep links and a throttled click.
  */
-public final class p_2 {
+public final class DataAndContextHelpers {
     /** The keys under which search engines put the search words in a result page's URL. */
     static final String[] SEARCH_KEYS = {"q", "wd", "word", "query", "keyword", "text", "search_query", "p"};
 
-    private p_2() {
+    private DataAndContextHelpers() {
     }
 
     /** A mutable list of the elements, in order. */
