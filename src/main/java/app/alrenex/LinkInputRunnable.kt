@@ -5,8 +5,8 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import app.util2.MainHandler
-import com.android.billingclient.api.y_2
-import com.android.billingclient.api.zzaw
+import com.android.billingclient.api.BrowserUiHelpers
+import com.android.billingclient.api.MiscHelpers
 import com.wellenix.mobile.R
 import com.solvetia.mobile.databinding.DialogCreateTaskBinding
 
@@ -52,14 +52,14 @@ class LinkInputRunnable : Runnable {
                     val lines = trimmed.split("\n")
                     if (lines.isNotEmpty()) {
                         for (line in lines) {
-                            val link = y_2.q(line)
-                            // Lines whose y_2.q result is empty are dropped.
+                            val link = BrowserUiHelpers.findDownloadLink(line)
+                            // Lines whose BrowserUiHelpers.findDownloadLink result is empty are dropped.
                             if (!TextUtils.isEmpty(link)) {
                                 set.add(link)
                             }
                         }
                     } else {
-                        val link = y_2.q(trimmed)
+                        val link = BrowserUiHelpers.findDownloadLink(trimmed)
                         if (!TextUtils.isEmpty(link)) {
                             set.add(link)
                         }
@@ -78,7 +78,7 @@ class LinkInputRunnable : Runnable {
                     dialogBinding.toastText.visibility = View.VISIBLE
                     handler.postDelayed(dialog.dismissRunnable, 3000)
                 } else {
-                    zzaw.u(dialog.context, binding.submitView)
+                    MiscHelpers.hideSoftKeyboard(dialog.context, binding.submitView)
                     dialog.callback.onLinksSubmitted(list, dialog.createTaskType)
                     dialog.dismiss()
                 }

@@ -6,8 +6,8 @@ import sniff.extractor.ImdbExtractor;
 import app.util2.UrlUtils;
 import app.sniff2.HtmlSniffer;
 
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.DataAndContextHelpers;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.ralvoro.mobile.room.bean.sniff.SniffResult;
 import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
@@ -132,7 +132,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                                 for (String key : keys) {
                                     XLVideoPlayInfo playInfo2 = new XLVideoPlayInfo();
                                     playInfo2.resolutionFormat = key;
-                                    JSONArray items = p_2.H(jsonObj, key);
+                                    JSONArray items = DataAndContextHelpers.optJsonArray(jsonObj, key);
                                     if (items != null && items.length() > 0) {
                                         playInfo2.setVideoUrl(items.getString(0));
                                         result.playInfos.add(playInfo2);
@@ -168,7 +168,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:width]");
                     if (element != null) {
                         String widthString = element.attr("content");
-                        if (widthString != null) playInfo.resolutionWidth = y_2.J(widthString);
+                        if (widthString != null) playInfo.resolutionWidth = BrowserUiHelpers.parseIntOrZero(widthString);
                     }
 
                     element = HtmlUtils.selectFirst(document, "meta[property=og:video:height]");
@@ -177,7 +177,7 @@ public class CustomizedSiteExtractor extends HtmlSniffer {
                         if (heightString != null) {
                             // The height doubles as the label, so "720" gives "720P".
                             playInfo.resolutionFormat = heightString + "P";
-                            playInfo.resolutionHeight = y_2.J(heightString);
+                            playInfo.resolutionHeight = BrowserUiHelpers.parseIntOrZero(heightString);
                         }
                     }
 

@@ -47,7 +47,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
                 View tipView = view.lastPositionTipView;
                 if (tipView != null) {
                     ViewGroup.LayoutParams layoutParams = tipView.getLayoutParams();
-                    if (ScreenUtil.isLandscape(com.android.billingclient.api.p_2.m(view.getContext()))) {
+                    if (ScreenUtil.isLandscape(com.android.billingclient.api.DataAndContextHelpers.findActivity(view.getContext()))) {
                         layoutParams.width = ScreenUtil.getDimen(R.dimen.dp433);
                     } else {
                         layoutParams.width = ScreenUtil.getDimen(R.dimen.dp328);
@@ -132,7 +132,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
 
             controller.rootView = new View(controller.getContext());
             controller.rootView.setBackgroundResource(R.drawable.resolution_change_scan_bg);
-            int width = com.android.billingclient.api.y_2.e(217.0F);
+            int width = com.android.billingclient.api.BrowserUiHelpers.dpToPx(217.0F);
             // A height of -1 is MATCH_PARENT, so the sweep strip spans the full player height.
             ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(width, -1);
             controller.playerView.addView(controller.rootView, viewLayoutParams);

@@ -71,9 +71,9 @@ import app.webbridge.WebConfig;
 import browser.web.BrowserTabListener;
 import browser.web.PerformanceTracker;
 
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.x_2;
-import com.android.billingclient.api.zzaw;
+import com.android.billingclient.api.DataAndContextHelpers;
+import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.MiscHelpers;
 import com.applovin.impl.VideoFlagCallbacks;
 import com.wellenix.browser.menu.MenuActionHandler;
 import com.wellenix.browser.menu.XLBrowserMenuDialogFragment;
@@ -257,7 +257,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     List<String> downloadablesL = new ArrayList<>();
                     for (String link : links) {
                         /**   可下载 的链接*/
-                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(zzaw.r(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
+                        if ((UrlUtils.isMediaUrl(link) && XLFileTypeUtil.getFileCategoryType(MiscHelpers.fileNameOfLink(link)) == XLFileTypeUtil.EFileCategoryType.E_VIDEO_CATEGORY) ||
                                 UrlUtils.isMagnetUrl(link) || UrlUtils.isEd2kUrl(link) || UrlUtils.isThunderUrl(link) || UrlUtils.isTorrentUrl(link)) {
 
                             AppLogger.INSTANCE.d("XLBrowserSniff", "  \u53ef\u4e0b\u8f7d\uff1a " + link);
@@ -1146,7 +1146,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     public final void queryFavorite(String url) {
         IHistory historyService = (IHistory) webView.getService("history");
         if (historyService != null) {
-            Bundle args = x_2.a("category", "favorite", "url", url);
+            Bundle args = TwoEntryBundle.of("category", "favorite", "url", url);
             // errCode 0 means the URL is already a favorite. The star and the menu flag follow
             // that.
             OpResult callback = new OpResult(true) {
@@ -1211,7 +1211,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (current == null) return;
 
         String url = current.getUrl();
-        String keyword = p_2.l(url, true, url);
+        String keyword = DataAndContextHelpers.findSearchWords(url, true, url);
 
         // A current URL other than about:blank is passed as the search keyword, URL-encoded.
         // Otherwise the search page opens empty.
@@ -1685,7 +1685,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
         IShortcut shortcutService = (IShortcut) XLServiceProvider.getDefault(this).getService("shortcut");
         if (shortcutService != null) {
-            Bundle params = x_2.a("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
+            Bundle params = TwoEntryBundle.of("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
             shortcutService.remove(params, new OpResult());
         }
 

@@ -31,9 +31,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.x_2;
-import com.android.billingclient.api.y_2;
+import com.android.billingclient.api.DataAndContextHelpers;
+import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BrowserUiHelpers;
 import com.applovin.impl.PostedToggleStep;
 import com.wellenix.browser.favorite.FavoritePointerPopup;
 import com.wellenix.browser.menu.MenuActionHandler;
@@ -430,7 +430,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
 
         // 上报页面开始加载事件
-        y_2.v(getActivity(), url, isFromSearchPage(), getStartUrlOrEmpty());
+        BrowserUiHelpers.reportPageLoadStart(getActivity(), url, isFromSearchPage(), getStartUrlOrEmpty());
     }
 
     @Override
@@ -642,7 +642,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     public final void refreshStarState(String url) {
         IHistory service = (IHistory) webView.getService("history");
         if (service != null) {
-            Bundle bundle = x_2.a("category", "favorite", "url", url);
+            Bundle bundle = TwoEntryBundle.of("category", "favorite", "url", url);
             OpResult resultWrapper = new OpResult(true) {
                 @Override
                 public void onResult2(int status, String content, Bundle data) {
@@ -659,7 +659,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     @Override
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         loadTimedOut = true;
-        y_2.u(getActivity(), failingUrl, "load_timeout", 0L, false,
+        BrowserUiHelpers.reportPageLoadResult(getActivity(), failingUrl, "load_timeout", 0L, false,
                 isFromSearchPage(), getStartUrlOrEmpty());
         sniffButton.updateStatus(0);
     }
@@ -674,7 +674,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         // lastLoadedUrl so the reloaded page is sniffed again.
         if (buttonType == 1) { // 联网搜索
             XWebsite service = (XWebsite) XLServiceProvider.getDefault(getContext()).getService("website");
-            Bundle bundle = x_2.a("from", "web_fail_click_keyword", "web_url", url);
+            Bundle bundle = TwoEntryBundle.of("from", "web_fail_click_keyword", "web_url", url);
             bundle.putInt("mode", 4);
             bundle.putString("suffix", "");
             OpResult opResult = new OpResult();
@@ -804,7 +804,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
             // The elapsed time is counted from onPageStarted; for example, a start at 1000 ms and
             // a finish at 3500 ms reports 2500.
             if (!"about:blank".equals(url) && !loadTimedOut) {
-                y_2.u(getActivity(), url, "",
+                BrowserUiHelpers.reportPageLoadResult(getActivity(), url, "",
                         System.currentTimeMillis() - pageStartTime2, true, isFromSearchPage(), getStartUrlOrEmpty());
             }
         }
@@ -1150,7 +1150,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onAdBlockClick(View anchor) {
-        y_2.w(getContext(), "ad_block", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "ad_block", pageUrl);
         if (adBlockPopup == null) {
             adBlockPopup = new AdBlockPopup(getContext(), this, new ViewModelProvider(this));
         }
@@ -1161,7 +1161,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         int[] location = new int[2];
         actionBar.getLocationOnScreen(location);
         int h = (int) getResources().getDimension(R.dimen.swan_action_bar_height);
-        int xOffset = y_2.e(16.0F);
+        int xOffset = BrowserUiHelpers.dpToPx(16.0F);
         adBlockPopup.showAtLocation(webContainer, Gravity.TOP | Gravity.END, 0, location[1] + h - xOffset);
     }
 
@@ -1496,7 +1496,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
         IShortcut shortcut = (IShortcut) ServiceLookup.getService(this, "shortcut");
         if (shortcut != null) {
-            shortcut.remove(x_2.a("scene", "float", "id", "XLBrowserFragment.Web.Float.Window"), new OpResult());
+            shortcut.remove(TwoEntryBundle.of("scene", "float", "id", "XLBrowserFragment.Web.Float.Window"), new OpResult());
         }
 
         // Both coordinates default to 0, and 0 turns the opening zoom off.
@@ -1575,12 +1575,12 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onAddressClick() {
-        y_2.w(getContext(), "enter_search_page", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "enter_search_page", pageUrl);
         if (webView == null) {
             return;
         }
         String url = webView.getUrl();
-        String query = p_2.l(url, true, url);
+        String query = DataAndContextHelpers.findSearchWords(url, true, url);
         // An empty or about:blank URL opens search with no keyword. Otherwise the derived query is
         // passed, Uri-encoded, as the keyword.
         if (TextUtils.isEmpty(url) || url.equals("about:blank")) {
@@ -1616,7 +1616,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
 
     @Override
     public void onReloadClick(boolean isLongClick) {
-        y_2.w(getContext(), "refresh", pageUrl);
+        BrowserUiHelpers.reportPageClick(getContext(), "refresh", pageUrl);
 
         XLWebView page = webView;
         if (!(webView instanceof XLWebView) || page == null) {

@@ -49,7 +49,7 @@ import androidx.annotation.Nullable;
 
 import browser.web.BrowserDownloadListener;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.DataAndContextHelpers;
 import com.wellenix.service.IDownload;
 import com.wellenix.service.IService;
 import com.wellenix.service.IServiceProvider;
@@ -1109,7 +1109,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                 this.customViewCallback = null;
             }
             if (FaviconLoader.isSocialDomain(getUrl())) {
-                Activity ownerActivity = p_2.m(getContext());
+                Activity ownerActivity = DataAndContextHelpers.findActivity(getContext());
                 if (ownerActivity != null) {
                     NotchScreenUtil.setTransparentStatusBar(ownerActivity);
                     NotchScreenUtil.clearDarkStatusBarText(ownerActivity);
@@ -1321,7 +1321,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
 
             String url = getUrl();
             if (FaviconLoader.isSocialDomain(url)) {
-                Activity ownerActivity = p_2.m(getContext());
+                Activity ownerActivity = DataAndContextHelpers.findActivity(getContext());
                 if (ownerActivity != null) {
                     ownerActivity.getWindow().setStatusBarColor(ownerActivity.getColor(com.wellenix.uikit.R.color.ui_force_black));
                     NotchScreenUtil.setCutoutMode(ownerActivity.getWindow(), 2);

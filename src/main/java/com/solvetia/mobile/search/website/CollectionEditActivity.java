@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.billingclient.api.a0;
+import com.android.billingclient.api.AppApiHelpers;
 
 import com.wellenix.common.concurrent.XLThreadPool;
 import com.solvetia.mobile.R;
@@ -275,12 +275,12 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // sub_website.
         if (this.website instanceof SiteItem) {
             if (((SiteItem) this.website).isMainSite()) {
-                StatEvent event = a0.e("android_collect", "collect_edit_page_show");
+                StatEvent event = AppApiHelpers.statEvent("android_collect", "collect_edit_page_show");
                 event.add("from", "main_website");
                 CollectReport.reportCollectEvent(event);
                 return;
             }
-            StatEvent event = a0.e("android_collect", "collect_edit_page_show");
+            StatEvent event = AppApiHelpers.statEvent("android_collect", "collect_edit_page_show");
             event.add("from", "sub_website");
             CollectReport.reportCollectEvent(event);
         }

@@ -40,8 +40,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.x_2;
+import com.android.billingclient.api.DataAndContextHelpers;
+import com.android.billingclient.api.TwoEntryBundle;
 import com.applovin.impl.UrlTitles;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.wellenix.browser.R;
@@ -335,7 +335,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             if (value == 1) {
                 IHubble hubble = (IHubble) XLServiceProvider.getDefault(view.getContext()).getService("hubble");
                 if (hubble != null) {
-                    Bundle bundle = x_2.a("ATTRIBUTE", "online_site_play_lag", "site_url", view.playUrl);
+                    Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_play_lag", "site_url", view.playUrl);
                     bundle.putString("web_url", view.pageUrl);
                     hubble.onEvent("android_play", bundle);
                 }
@@ -343,7 +343,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         } else {
             IHubble hubble = (IHubble) XLServiceProvider.getDefault(view.getContext()).getService("hubble");
             if (hubble != null) {
-                Bundle bundle = x_2.a("ATTRIBUTE", "online_site_pause_play_fluent_button_show", "is_open_video_sniff",
+                Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_pause_play_fluent_button_show", "is_open_video_sniff",
                         "1");
                 bundle.putString("site_url", view.playUrl);
                 bundle.putString("web_url", view.pageUrl);
@@ -428,7 +428,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         // pull it back out.
         if (sInstance != null &&
                 sInstance.isAttachedToWindow() && sInstance.getVisibility() == VISIBLE &&
-                p_2.m(sInstance.getContext()) instanceof VideoPlayerPicInPicActivity) {
+                DataAndContextHelpers.findActivity(sInstance.getContext()) instanceof VideoPlayerPicInPicActivity) {
             AppLogger.DEFAULT.d("VideoPlayerView", "onRestoreInstanceState \u5c0f\u7a97\u53e3\u72b6\u6001\uff0c\u6b64\u65f6\u53c8\u6267\u884c\u4e86\u7684MainActivity\u7684onRestoreInstanceState\u65b9\u6cd5");
             return;
         }
@@ -457,7 +457,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
      */
     public final void unregisterLifecycle() {
         if (parentContainer != null) {
-            Activity activity = p_2.m(getContext());
+            Activity activity = DataAndContextHelpers.findActivity(getContext());
             if (activity instanceof AppCompatActivity) {
                 ((AppCompatActivity) activity).getLifecycle().removeObserver(this);
             }
@@ -928,7 +928,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         String _t_ = "initPlay isOriginPlayer:" + isOriginPlayer + " isRelease:" + getMediaPlayerControl().isPictureInPicture();
         AppLogger.DEFAULT.d("VideoPlayerView", _t_);
         restorePlayRecord();
-        Activity activity = p_2.m(getContext());
+        Activity activity = DataAndContextHelpers.findActivity(getContext());
         if (activity instanceof AppCompatActivity) {
             // Remove-then-add keeps exactly one lifecycle registration when initPlay runs again on
             // the same activity.
@@ -1113,7 +1113,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             } else if (what == 4096) {
                 IHubble hubble = (IHubble) XLServiceProvider.getDefault(getContext()).getService("hubble");
                 if (hubble != null) {
-                    Bundle bundle = x_2.a("ATTRIBUTE", "online_site_play_fail_reload_click", "site_url", playUrl);
+                    Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_play_fail_reload_click", "site_url", playUrl);
                     bundle.putString("web_url", pageUrl);
                     hubble.onEvent("android_play", bundle);
                 }
@@ -1159,7 +1159,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 }
                 savedX = getTranslationX();
                 savedY = getTranslationY();
-                Activity activity = p_2.m(getContext());
+                Activity activity = DataAndContextHelpers.findActivity(getContext());
                 // sCurrentWrapper is assumed to be a SniffResult here.
                 SniffResult sniffResult = (SniffResult) sCurrentWrapper;
                 ActivityResultLauncher<Intent> launcher = sSniffPlayLauncher;
@@ -1190,7 +1190,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             } else if (what == 256) {
                 reportPlayClick("pause_play_fluent", isFullscreenPlaying);
             } else if (what == 128) {
-                ActiveActivityHolder.openUrl(p_2.m(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
+                ActiveActivityHolder.openUrl(DataAndContextHelpers.findActivity(parentContainer.getContext()), sCurrentWrapper.getWeburl(), "onlinePlay");
             } else if (what == 64) {
                 // 进入小窗播放
                 reportPlayClick(" pip", isFullscreenPlaying);
@@ -1342,7 +1342,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         }
         IHistory history = (IHistory) XLServiceProvider.getDefault(getContext()).getService("history");
         if (history != null) {
-            Bundle bundle = x_2.a("category", "video", "from", "web_sniff");
+            Bundle bundle = TwoEntryBundle.of("category", "video", "from", "web_sniff");
             bundle.putString("title", title);
             bundle.putString("url", playUrl);
             bundle.putString("webUrl", pageUrl);
@@ -1486,7 +1486,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                     parentView.removeView(this);
                 }
                 // 当前窗口是目标窗口，再次显示
-                int windowHashCode = p_2.m(parentContainer.getContext()).hashCode();
+                int windowHashCode = DataAndContextHelpers.findActivity(parentContainer.getContext()).hashCode();
                 Activity windowActivity = XAppLifecycle.getInstance().topActivity();
                 if (windowHashCode == XAppLifecycle.getInstance().topActivity().hashCode()) {
                     parentContainer = (ViewGroup) windowActivity.getWindow().getDecorView();
@@ -1497,7 +1497,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 dismissOnEnd(parentContainer, playerControl);
                 ArrayList<String> actList = new ArrayList<>();
                 actList.add(VideoPlayerPicInPicActivity.class.getName());
-                String message = i_2.a("player.destroy():", p_2.k(actList));
+                String message = i_2.a("player.destroy():", DataAndContextHelpers.finishActivities(actList));
                 AppLogger.DEFAULT.d("VideoPlayerView", message);
             }
         }
@@ -1561,9 +1561,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             return;
         }
         String videoPlayerActClassName = VodPlayerActivityNew.class.getName();
-        boolean mainPlayerRunning = p_2.u(Collections.singletonList(videoPlayerActClassName));
+        boolean mainPlayerRunning = DataAndContextHelpers.isActivityOpen(Collections.singletonList(videoPlayerActClassName));
         boolean picPlayerRunning = !mainPlayerRunning
-                && p_2.u(Collections.singletonList(VideoPlayerPicInPicActivity.class.getName()));
+                && DataAndContextHelpers.isActivityOpen(Collections.singletonList(VideoPlayerPicInPicActivity.class.getName()));
         if (mainPlayerRunning || picPlayerRunning) {
             String message = " onPause \u6b63\u5728\u4ee5\u5176\u5b83\u6a21\u5f0f\u8fdb\u884c\u64ad\u653e";
             AppLogger.DEFAULT.d("VideoPlayerView", message);
