@@ -162,7 +162,7 @@ class ClickDispatcher private constructor(
                 // The callback receives the checkbox state, and the dialog runnable is posted 100
                 // ms later, after the stats call and the callback have run.
                 dialog.callback?.onConfirm(true, binding.checkbox.isSelected)
-                MainHandler.handler.postDelayed(androidx.core.app.a_2(dialog), 100L)
+                MainHandler.handler.postDelayed(androidx.core.app.DeferredMainThreadSteps(dialog), 100L)
             }
 
             1 -> {

@@ -65,7 +65,7 @@ public final class ChangeObserver implements Observer {
             default:
                 {
                     PrivateFolderActivity activity = (PrivateFolderActivity) target;
-                    androidx.core.app.a_2 task = new androidx.core.app.a_2(activity);
+                    androidx.core.app.DeferredMainThreadSteps task = new androidx.core.app.DeferredMainThreadSteps(activity);
                     // The task runs on the shared main handler 500 ms after the change, not inside
                     // the observer callback.
                     MainHandler.handler.postDelayed(task, 500L);

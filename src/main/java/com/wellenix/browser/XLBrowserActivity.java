@@ -946,8 +946,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                     BrowserTabManager.getInstance().getActivePage().pageId);
         } else if (id == 64) {
             dispatchUrl("xeagleapp://wellenix.com/homepage?from=browser");
-            androidx.core.app.a_2 a_2 = new androidx.core.app.a_2(this);
-            MainHandler.handler.postDelayed(a_2, 300L);
+            MainHandler.handler.postDelayed(new androidx.core.app.DeferredMainThreadSteps(this), 300L);
         }
     }
 

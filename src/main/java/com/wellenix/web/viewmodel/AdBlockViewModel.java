@@ -46,7 +46,7 @@ public class AdBlockViewModel extends ViewModel {
                 // The sequence is incremented before it is queued, so after a reset the first
                 // queued number is 1.
                 counters.pending.offer(counters.sequence.incrementAndGet());
-                MainHandler.post(new androidx.core.app.a_2(counters));
+                MainHandler.post(new androidx.core.app.DeferredMainThreadSteps(counters));
             }
         }
     }

@@ -102,7 +102,7 @@ public class LockView extends SimpleView {
         super(context, attrs);
         lockButton = findViewById(R.id.btn_lock);
         lockButton.setOnClickListener(new st(this));
-        hideLockRunnable = new androidx.core.app.a_2(this);
+        hideLockRunnable = new androidx.core.app.DeferredMainThreadSteps(this);
     }
 
     public LockView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

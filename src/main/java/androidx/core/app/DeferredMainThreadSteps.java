@@ -8,38 +8,38 @@ import com.wellenix.web.viewmodel.AdBlockViewModel;
 import video.player.VideoPlayerView2;
 
 /**
- * The app's deferred main-thread steps under a shrinker name: shows the next queued count of
- * blocked ads, closes a screen after the app has moved on from it, closes a dialog once its
- * choice has been handled, or hides a player control (the lock view) again.
+ * The app's deferred main-thread steps that a shrinker merged and moved here: shows the next
+ * queued count of blocked ads, closes a screen after the app has moved on from it, closes a dialog
+ * once its choice has been handled, or hides a player control (the lock view) again.
  */
-public final class a_2 implements Runnable {
+public final class DeferredMainThreadSteps implements Runnable {
     public final AdBlockViewModel.AdCounters counters;
     public final Activity activity;
     public final Dialog dialog;
     public final VideoPlayerView2 component;
 
-    public a_2(AdBlockViewModel.AdCounters counters) {
+    public DeferredMainThreadSteps(AdBlockViewModel.AdCounters counters) {
         this.counters = counters;
         this.activity = null;
         this.dialog = null;
         this.component = null;
     }
 
-    public a_2(Activity activity) {
+    public DeferredMainThreadSteps(Activity activity) {
         this.counters = null;
         this.activity = activity;
         this.dialog = null;
         this.component = null;
     }
 
-    public a_2(Dialog dialog) {
+    public DeferredMainThreadSteps(Dialog dialog) {
         this.counters = null;
         this.activity = null;
         this.dialog = dialog;
         this.component = null;
     }
 
-    public a_2(VideoPlayerView2 component) {
+    public DeferredMainThreadSteps(VideoPlayerView2 component) {
         this.counters = null;
         this.activity = null;
         this.dialog = null;
