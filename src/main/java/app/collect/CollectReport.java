@@ -19,7 +19,7 @@ public class CollectReport {
         StatReporter.Listener listener = StatReporter.listener;
         if (listener != null) {
             String eventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", statEvent, "attribute1");
             // A missing attribute1 is sent as "".
             if (attribute == null) {
                 attribute = "";

@@ -1,6 +1,6 @@
 package app.collect;
 
-import androidx.core.app.c_2;
+import androidx.core.app.StatEventExtras;
 import androidx.core.app.d_2;
 
 import com.android.billingclient.api.a0;
@@ -25,7 +25,7 @@ public class StatReporter {
         if (listener != null) {
             java.lang.String eventId = event.mEventId;
 
-            String attribute1 = (String) c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+            String attribute1 = (String) StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1");
             if (null == attribute1) {
                 // A missing attribute1 is forwarded as an empty string, never null.
                 attribute1 = "";

@@ -39,7 +39,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
         app.cloud.stats.StatReporter.Listener listener = app.cloud.stats.StatReporter.listener;
         if (listener != null) {
             String eventId = event.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1");
             // A missing attribute is sent as an empty string.
             if (attribute == null) {
                 attribute = "";
@@ -70,7 +70,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 listener = app.cloud.stats.StatReporter.listener;
                 if (listener != null) {
                     String str = event.mEventId;
-                    String attribute = (String) androidx.core.app.c_2.a(str, "statEvent.mEventId", event, "attribute1");
+                    String attribute = (String) androidx.core.app.StatEventExtras.get(str, "statEvent.mEventId", event, "attribute1");
                     if (attribute == null) {
                         attribute = "";
                     }

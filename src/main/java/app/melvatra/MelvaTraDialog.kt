@@ -72,7 +72,7 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
         val listener = StatReporter.listener
         if (listener != null) {
             val mEventId = event.mEventId
-            val attribute = androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", event, "attribute1") as String?
+            val attribute = androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", event, "attribute1") as String?
             val attributeValue = attribute ?: ""
             val extraData: HashMap<String, String> = event.getExtraData()
             androidx.core.app.d_2.a(listener as EventLogPanel, mEventId, attributeValue, extraData)

@@ -2,7 +2,7 @@ package app.stat;
 
 import android.text.TextUtils;
 
-import androidx.core.app.c_2;
+import androidx.core.app.StatEventExtras;
 
 import analytics.Analytics;
 import app.bookmark.SearchHintProvider;
@@ -50,7 +50,7 @@ public class SearchReporter {
         StatReporter.EventListener listener = StatReporter.listener;
         if (listener != null) {
             String eventId = statEvent.mEventId;
-            String attribute = (String) c_2.a(eventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) StatEventExtras.get(eventId, "statEvent.mEventId", statEvent, "attribute1");
             // A missing attribute is forwarded as an empty string, so the listener never receives
             // null for it.
             String attributeValue = attribute == null ? "" : attribute;

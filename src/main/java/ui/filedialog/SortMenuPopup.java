@@ -137,7 +137,7 @@ public class SortMenuPopup extends RelativePopupWindow implements View.OnClickLi
     StatReporter.Reporter reporter = StatReporter.listener;
     if (reporter != null) {
       String eventId = reportEvent.mEventId;
-      String attribute1 = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", reportEvent, "attribute1");
+      String attribute1 = (String) androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", reportEvent, "attribute1");
       // A missing attribute1 is sent as "" instead of null.
       String attribute = attribute1 != null ? attribute1 : "";
       HashMap<String, String> extraData = reportEvent.getExtraData();

@@ -107,7 +107,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         // The log panel receives the event only while a StatReporter listener is set.
         if (statListener != null) {
             String mEventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             if (attribute == null) {
                 attribute = "";
             }

@@ -98,7 +98,7 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
         StatReporter.StatListener statListener = StatReporter.listener;
         if (statListener != null) {
             String mEventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             if (attribute == null) {
                 attribute = "";
             }

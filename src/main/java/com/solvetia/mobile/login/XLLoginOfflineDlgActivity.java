@@ -3,7 +3,7 @@ package com.solvetia.mobile.login;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.core.app.c_2;
+import androidx.core.app.StatEventExtras;
 import androidx.core.app.d_2;
 
 import com.solvetia.mobile.R;
@@ -46,7 +46,7 @@ import app.dialog3.EventLogPanel;
           StatReporter.StatListener receiver = StatReporter.listener;
           if (receiver != null) {
               String eventId = event.mEventId;
-              String attribute = (String) c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+              String attribute = (String) StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1");
               // A missing attribute is forwarded as an empty string, never as null.
               String attributeOrEmpty = attribute == null ? "" : attribute;
               HashMap<String, String> extraData = event.getExtraData();

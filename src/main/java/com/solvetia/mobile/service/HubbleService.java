@@ -52,7 +52,7 @@ public class HubbleService extends IXLHubble.Stub {
         StatReporter.Reporter reporter = StatReporter.listener;
         if (reporter != null) {
             String mEventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             String attributeValue = attribute != null ? attribute : "";
             HashMap<String, String> extraData = statEvent.getExtraData();
             androidx.core.app.d_2.a((EventLogPanel) reporter, mEventId, attributeValue, extraData);

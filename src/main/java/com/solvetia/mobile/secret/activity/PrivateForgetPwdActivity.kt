@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import androidx.core.app.c_2
+import androidx.core.app.StatEventExtras
 import androidx.core.app.d_2
 import com.android.billingclient.api.L
 import com.applovin.impl.st
@@ -146,7 +146,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                         val listener = StatManager.listener
                         if (listener != null) {
                             val eventId = event.mEventId
-                            val attribute1 = c_2.a(eventId, "statEvent.mEventId", event, "attribute1") as String?
+                            val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
                             d_2.a(listener, eventId, attribute1 ?: "", event.extraData)
                         }
                         return
@@ -160,7 +160,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                     val listener = StatManager.listener
                     if (listener != null) {
                         val eventId = event.mEventId
-                        val attribute1 = c_2.a(eventId, "statEvent.mEventId", event, "attribute1") as String?
+                        val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
                         d_2.a(listener, eventId, attribute1 ?: "", event.extraData)
                     }
                 }

@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.c_2
+import androidx.core.app.StatEventExtras
 import androidx.core.app.d_2
 import androidx.viewbinding.ViewBinding
 import com.android.billingclient.api.p_2
@@ -41,7 +41,7 @@ class ForgetPwdDialog(
                         val eventId = event.mEventId
                         // If attribute1 comes back null, the callback receives an empty string
                         // instead.
-                        val attribute1 = c_2.a(eventId, "statEvent.mEventId", event, "attribute1") as String?
+                        val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
                         val extraData = event.extraData
                         // The registered callback must be an EventLogPanel. Any other type makes
                         // this cast throw.
@@ -70,7 +70,7 @@ class ForgetPwdDialog(
         val callback = StatReporter.callback
         if (callback != null) {
             val eventId = event.mEventId
-            val attribute1 = c_2.a(eventId, "statEvent.mEventId", event, "attribute1") as String?
+            val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
             val extraData = event.extraData
             d_2.a(callback as EventLogPanel, eventId, attribute1 ?: "", extraData)
         }

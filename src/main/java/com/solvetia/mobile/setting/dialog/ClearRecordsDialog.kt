@@ -207,7 +207,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 			if (reporter != null) {
 				val eventId = it.mEventId
 				val attribute1 =
-					androidx.core.app.c_2.a(eventId, "statEvent.mEventId", it, "attribute1") as String?
+					androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", it, "attribute1") as String?
 				androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1 ?: "", it.extraData)
 			}
 		}

@@ -251,7 +251,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 // above has already been sent.
                 val reporter = ReportHub.listener ?: continue
                 val eventId = statEvent.mEventId
-                val attribute1 = androidx.core.app.c_2.a(
+                val attribute1 = androidx.core.app.StatEventExtras.get(
                     eventId, "statEvent.mEventId", statEvent, "attribute1"
                 ) as String? ?: ""
                 val extraData = statEvent.extraData
