@@ -27,7 +27,7 @@ public class CollectReport {
             HashMap<String, String> extraData = statEvent.getExtraData();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
             // The listener must be an EventLogPanel, because the cast throws otherwise.
-            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute, extraData);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.collect;
 
 import androidx.core.app.StatEventExtras;
-import androidx.core.app.d_2;
+import androidx.core.app.EventLogForwarder;
 
 import com.android.billingclient.api.a0;
 import com.solvetia.mobile.homepage.report.StatEvent;
@@ -32,7 +32,7 @@ public class StatReporter {
             }
             // Assumes the listener is an EventLogPanel. Any other implementation throws
             // ClassCastException here.
-            d_2.a((EventLogPanel) listener, eventId, attribute1, event.getExtraData());
+            EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute1, event.getExtraData());
         }
     }
 

@@ -46,7 +46,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
             }
 
             HashMap<String, String> map = event.getExtraData();
-            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, map);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute, map);
         }
 
         // Without a network only a toast is shown and no check starts.
@@ -76,7 +76,7 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                     }
 
                     HashMap<String, String> map = event.getExtraData();
-                    androidx.core.app.d_2.a((EventLogPanel) listener, str, attribute, map);
+                    androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, str, attribute, map);
                 }
 
                 // Progress and invalid count are reset to zero only when their text views exist.

@@ -75,7 +75,7 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
             val attribute = androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", event, "attribute1") as String?
             val attributeValue = attribute ?: ""
             val extraData: HashMap<String, String> = event.getExtraData()
-            androidx.core.app.d_2.a(listener as EventLogPanel, mEventId, attributeValue, extraData)
+            androidx.core.app.EventLogForwarder.forward(listener as EventLogPanel, mEventId, attributeValue, extraData)
         }
     }
 

@@ -8,7 +8,7 @@ import app.dialog3.EventLogPanel;
 import analytics.Analytics;
 import task.dialog.ConvertConfirmDialog;
 
-import androidx.core.app.d_2;
+import androidx.core.app.EventLogForwarder;
 
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.homepage.report.StatEvent;
@@ -38,7 +38,7 @@ public class PlayLimitHandler implements FileOpener {
             // A missing attribute1 is passed on as an empty string rather than null.
             String attributeValue = attribute == null ? "" : attribute;
             HashMap<String, String> extraData = statEvent.getExtraData();
-            d_2.a((EventLogPanel) listener, eventId, attributeValue, extraData);
+            EventLogForwarder.forward((EventLogPanel) listener, eventId, attributeValue, extraData);
         }
     }
 }

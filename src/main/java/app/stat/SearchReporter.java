@@ -55,7 +55,7 @@ public class SearchReporter {
             // null for it.
             String attributeValue = attribute == null ? "" : attribute;
             HashMap<String, String> extraData = statEvent.getExtraData();
-            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attributeValue, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, eventId, attributeValue, extraData);
         }
     }
 

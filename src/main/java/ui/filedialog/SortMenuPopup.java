@@ -141,7 +141,7 @@ public class SortMenuPopup extends RelativePopupWindow implements View.OnClickLi
       // A missing attribute1 is sent as "" instead of null.
       String attribute = attribute1 != null ? attribute1 : "";
       HashMap<String, String> extraData = reportEvent.getExtraData();
-      androidx.core.app.d_2.a((EventLogPanel) reporter, eventId, attribute, extraData);
+      androidx.core.app.EventLogForwarder.forward((EventLogPanel) reporter, eventId, attribute, extraData);
     }
   }
 

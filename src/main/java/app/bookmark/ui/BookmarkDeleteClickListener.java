@@ -114,7 +114,7 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
 
             HashMap<String, String> extraData = statEvent.getExtraData();
             Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
-            androidx.core.app.d_2.a((EventLogPanel) statListener, mEventId, attribute, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) statListener, mEventId, attribute, extraData);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.cloud.stats
 
 import analytics.Analytics
-import androidx.core.app.d_2
+import androidx.core.app.EventLogForwarder
 import app.dialog3.EventLogPanel
 import com.wellenix.service.XAppLifecycle
 import com.solvetia.mobile.homepage.report.StatEvent
@@ -71,7 +71,7 @@ object StatReporter {
     interface StatListener : Listener, EventListener, Reporter, EventSink {
         @Suppress("UNCHECKED_CAST")
         fun onEvent(eventId: String, attribute: String, params: Map<String, Any>) {
-            d_2.a(this as EventLogPanel, eventId, attribute, params as Map<String, String>)
+            EventLogForwarder.forward(this as EventLogPanel, eventId, attribute, params as Map<String, String>)
         }
 
         fun onSatistic(eventId: String, attribute: String, params: Map<String, Any>) = onEvent(eventId, attribute, params)

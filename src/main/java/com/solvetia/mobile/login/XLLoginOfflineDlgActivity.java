@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.core.app.StatEventExtras;
-import androidx.core.app.d_2;
+import androidx.core.app.EventLogForwarder;
 
 import com.solvetia.mobile.R;
 import com.solvetia.mobile.base.view.XLBaseDialogActivity;
@@ -50,7 +50,7 @@ import app.dialog3.EventLogPanel;
               // A missing attribute is forwarded as an empty string, never as null.
               String attributeOrEmpty = attribute == null ? "" : attribute;
               HashMap<String, String> extraData = event.getExtraData();
-              d_2.a((EventLogPanel) receiver, eventId, attributeOrEmpty, extraData);
+              EventLogForwarder.forward((EventLogPanel) receiver, eventId, attributeOrEmpty, extraData);
           }
       }
 

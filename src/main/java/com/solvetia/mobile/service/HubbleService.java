@@ -55,7 +55,7 @@ public class HubbleService extends IXLHubble.Stub {
             String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             String attributeValue = attribute != null ? attribute : "";
             HashMap<String, String> extraData = statEvent.getExtraData();
-            androidx.core.app.d_2.a((EventLogPanel) reporter, mEventId, attributeValue, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) reporter, mEventId, attributeValue, extraData);
         }
     }
 

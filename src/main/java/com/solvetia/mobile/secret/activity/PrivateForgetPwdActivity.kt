@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.core.app.StatEventExtras
-import androidx.core.app.d_2
+import androidx.core.app.EventLogForwarder
 import com.android.billingclient.api.L
 import com.applovin.impl.st
 import com.applovin.impl.tt
@@ -147,7 +147,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                         if (listener != null) {
                             val eventId = event.mEventId
                             val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
-                            d_2.a(listener, eventId, attribute1 ?: "", event.extraData)
+                            EventLogForwarder.forward(listener, eventId, attribute1 ?: "", event.extraData)
                         }
                         return
                     }
@@ -161,7 +161,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
                     if (listener != null) {
                         val eventId = event.mEventId
                         val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
-                        d_2.a(listener, eventId, attribute1 ?: "", event.extraData)
+                        EventLogForwarder.forward(listener, eventId, attribute1 ?: "", event.extraData)
                     }
                 }
             }

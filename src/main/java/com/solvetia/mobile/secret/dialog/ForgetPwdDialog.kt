@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.StatEventExtras
-import androidx.core.app.d_2
+import androidx.core.app.EventLogForwarder
 import androidx.viewbinding.ViewBinding
 import com.android.billingclient.api.p_2
 import com.applovin.impl.vt
@@ -45,7 +45,7 @@ class ForgetPwdDialog(
                         val extraData = event.extraData
                         // The registered callback must be an EventLogPanel. Any other type makes
                         // this cast throw.
-                        d_2.a(callback as EventLogPanel, eventId, attribute1 ?: "", extraData)
+                        EventLogForwarder.forward(callback as EventLogPanel, eventId, attribute1 ?: "", extraData)
                     }
                     dismiss()
                 }, 1)
@@ -72,7 +72,7 @@ class ForgetPwdDialog(
             val eventId = event.mEventId
             val attribute1 = StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1") as String?
             val extraData = event.extraData
-            d_2.a(callback as EventLogPanel, eventId, attribute1 ?: "", extraData)
+            EventLogForwarder.forward(callback as EventLogPanel, eventId, attribute1 ?: "", extraData)
         }
     }
 }

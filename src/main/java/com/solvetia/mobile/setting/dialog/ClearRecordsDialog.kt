@@ -208,7 +208,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 				val eventId = it.mEventId
 				val attribute1 =
 					androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", it, "attribute1") as String?
-				androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1 ?: "", it.extraData)
+				androidx.core.app.EventLogForwarder.forward(reporter as EventLogPanel, eventId, attribute1 ?: "", it.extraData)
 			}
 		}
 	}

@@ -255,7 +255,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     eventId, "statEvent.mEventId", statEvent, "attribute1"
                 ) as String? ?: ""
                 val extraData = statEvent.extraData
-                androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1, extraData)
+                androidx.core.app.EventLogForwarder.forward(reporter as EventLogPanel, eventId, attribute1, extraData)
             }
             // This is throttled per view model instance, so the count refresh runs at most once
             // per 500 ms window. The tab refresh below still runs on every callback.

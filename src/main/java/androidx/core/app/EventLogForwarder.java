@@ -11,12 +11,12 @@ import app.util2.MainHandler;
  * The app's stat forwarding that a shrinker moved here: shows the event at the top of the stat
  * monitor panel, on the main thread.
  */
-public final class d_2 {
-    private d_2() {
+public final class EventLogForwarder {
+    private EventLogForwarder() {
     }
 
     @SuppressWarnings("unchecked")
-    public static void a(EventLogPanel panel, String eventId, String attribute, Map<String, String> extraData) {
+    public static void forward(EventLogPanel panel, String eventId, String attribute, Map<String, String> extraData) {
         EventLogPanel.EventEntry entry = new EventLogPanel.EventEntry(eventId, attribute, extraData);
         MainHandler.post(() -> {
             panel.events.addFirst(entry);
