@@ -5,8 +5,8 @@ import com.wellenix.uikit.permission.PermissionRequester.GrantedCallback;
 import app.support.InstallTracker;
 
 /**
- * This is the granted callback, despite its name. On grant it makes the same f_2.a call with false
- * as the denied path.
+ * This is the granted callback, despite its name. On grant it makes the same PreferenceFlags.put
+ * call with false as the denied path.
  */
 public final class NotificationPermissionDeniedListener implements GrantedCallback {
     public static final NotificationPermissionDeniedListener instance = new NotificationPermissionDeniedListener();
@@ -14,6 +14,6 @@ public final class NotificationPermissionDeniedListener implements GrantedCallba
     @Override
     public final void onGranted() {
         boolean permissionRequested = MainActivity.permissionRequested;
-        androidx.core.app.f_2.a(InstallTracker.getInstance().prefs, "request_notification_permission", false);
+        androidx.core.app.PreferenceFlags.put(InstallTracker.getInstance().prefs, "request_notification_permission", false);
     }
 }

@@ -6,7 +6,7 @@ import app.support.InstallTracker;
 
 /**
  * This is the denied callback, despite its name. On denial it passes the install tracker's prefs,
- * the request_notification_permission key and false to f_2.a.
+ * the request_notification_permission key and false to PreferenceFlags.put.
  */
 public final class NotificationPermissionGrantedListener implements DeniedCallback {
     public static final NotificationPermissionGrantedListener instance = new NotificationPermissionGrantedListener();
@@ -14,6 +14,6 @@ public final class NotificationPermissionGrantedListener implements DeniedCallba
     @Override
     public final void onDenied() {
         boolean permissionRequested = MainActivity.permissionRequested;
-        androidx.core.app.f_2.a(InstallTracker.getInstance().prefs, "request_notification_permission", false);
+        androidx.core.app.PreferenceFlags.put(InstallTracker.getInstance().prefs, "request_notification_permission", false);
     }
 }

@@ -79,7 +79,7 @@ public class VodPreferences {
         } else {
             SharedPreferences prefs = MmkvPrefs.getDefaultPrefs();
             if (prefs != null) {
-                androidx.core.app.f_2.a(prefs, "play_guide_showed", showed);
+                androidx.core.app.PreferenceFlags.put(prefs, "play_guide_showed", showed);
             }
         }
     }

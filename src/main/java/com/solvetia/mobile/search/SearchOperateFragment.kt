@@ -509,7 +509,7 @@ open class SearchOperateFragment : BaseFragment(),
         if (AppPrefs.getInstance().prefs.getBoolean("firstShowSearchPage", true) && SearchSettings.getInstance().isPopSearchesEnabled()) {
             SearchSettings.getInstance().getPreferences().edit().putBoolean("show_pop_searches", false).apply()
         }
-            androidx.core.app.f_2.a(AppPrefs.getInstance().prefs, "firstShowSearchPage", false)
+            androidx.core.app.PreferenceFlags.put(AppPrefs.getInstance().prefs, "firstShowSearchPage", false)
     }
 
     override fun onPause() {

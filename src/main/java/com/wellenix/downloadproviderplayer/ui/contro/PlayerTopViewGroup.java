@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.f_2;
+import androidx.core.app.PreferenceFlags;
 
 import app.cytebex.EventReporter;
 import app.overlay.VodPreferences;
@@ -306,7 +306,7 @@ public class PlayerTopViewGroup extends PlayerRelativeLayoutBase implements View
             // Inverts the stored preference. The icon is updated before the new value is written.
             boolean isHeadphonesOn = !VodPreferences.isHeadphonesEnabled();
             updateHeadphonesIcon(isHeadphonesOn);
-            f_2.a(VodPreferences.prefs, "KEY_HEADPHONES", isHeadphonesOn);
+            PreferenceFlags.put(VodPreferences.prefs, "KEY_HEADPHONES", isHeadphonesOn);
         } else if (view == this.websiteButton) {
             // The dialog is created once and reused; each click shows the current webUrl.
             if (this.sharePopup == null) {

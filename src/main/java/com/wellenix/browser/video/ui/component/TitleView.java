@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.app.f_2;
+import androidx.core.app.PreferenceFlags;
 
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
@@ -237,7 +237,7 @@ public class TitleView extends SimpleView implements View.OnClickListener {
             // the new value.
             boolean newState = !VodPreferences.isHeadphonesEnabled();
             updateHeadphonesIcon(newState);
-            f_2.a(VodPreferences.prefs, "KEY_HEADPHONES", newState);
+            PreferenceFlags.put(VodPreferences.prefs, "KEY_HEADPHONES", newState);
         } else if (v == rotationIv) {
             // Cycles the orientation lock through -1, 0 and 1
             int newOrientation = (this.screenOrientation + 2) % 3 - 1;
