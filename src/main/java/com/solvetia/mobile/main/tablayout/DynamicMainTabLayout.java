@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.res.a_2;
+import androidx.core.content.res.BadgeScaleInStep;
 import androidx.core.view.h_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -237,7 +237,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
                     // view; an equal or lower value is set directly.
                     final int rsl = Math.min(value, 99);
                     if (rsl > original) {
-                        numView.post(new a_2(numView, rsl));
+                        numView.post(new BadgeScaleInStep(numView, rsl));
                     } else {
                         numView.setText(String.valueOf(rsl));
                         numView.setVisibility(View.VISIBLE);

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import app.ui.tabanim.BadgeScaleAnimator;
 
 /**
- * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
+ * The app's own step (under a shrinker name in the first commit), posted by DynamicMainTabLayout when the
  * transfer badge's count goes up: the badge scales in and shows the new count at the end.
  */
-public final class a_2 implements Runnable {
+public final class BadgeScaleInStep implements Runnable {
     private final TextView badge;
     private final int count;
 
-    public a_2(TextView badge, int count) {
+    public BadgeScaleInStep(TextView badge, int count) {
         this.badge = badge;
         this.count = count;
     }
