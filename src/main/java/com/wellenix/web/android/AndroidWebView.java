@@ -743,7 +743,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
-                        view.evaluateJavascript2(androidx.core.util.a_2.a(androidx.constraintlayout.core.parser.a_2.a("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
+                        view.evaluateJavascript2(androidx.core.util.FourTextJoin.join(androidx.constraintlayout.core.parser.a_2.a("(function(){var xhr = new XMLHttpRequest();console.log('blob download:",
                                 jsUrl, "');xhr.open('GET', '", jsUrl, "', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
                                 ";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '",
                                 escapeJsString(fullName), "', {}, '');        }    }};xhr.send();})();"), null);
