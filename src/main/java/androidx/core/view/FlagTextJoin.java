@@ -1,11 +1,11 @@
 package androidx.core.view;
 
 /** The app's text join that a shrinker moved here: the text followed by the flag. */
-public final class i_2 {
-    private i_2() {
+public final class FlagTextJoin {
+    private FlagTextJoin() {
     }
 
-    public static String a(String text, boolean value) {
+    public static String join(String text, boolean value) {
         return text + value;
     }
 }
