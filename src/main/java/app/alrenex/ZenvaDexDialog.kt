@@ -318,7 +318,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             context.getText(R.string.xpan_download_now).toString() + " (" + taskParam.autoDownloadCountDown + ")"
         // Only a countdown of exactly 0 schedules the delayed runnable, one second later.
         if (taskParam.autoDownloadCountDown == 0) {
-            val delayedRunnable = androidx.core.view.h_2(this)
+            val delayedRunnable = androidx.core.view.DeferredViewSteps(this)
             MainHandler.handler.postDelayed(delayedRunnable, 1000)
         }
     }

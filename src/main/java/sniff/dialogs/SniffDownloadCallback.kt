@@ -21,7 +21,7 @@ class SniffDownloadCallback(
     }
 
     override fun onFailure(str: String?, e: Exception?) {
-        val updateUI = androidx.core.view.h_2(dialog)
+        val updateUI = androidx.core.view.DeferredViewSteps(dialog)
         MainHandler.post(updateUI)
     }
 }

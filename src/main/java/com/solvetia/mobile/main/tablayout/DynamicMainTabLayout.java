@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.BadgeScaleInStep;
-import androidx.core.view.h_2;
+import androidx.core.view.DeferredViewSteps;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
@@ -289,7 +289,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
             iconView.setSelected(ConfigUtils.isGhostMode(iconView.getContext()));
             // Posted only when a non-zero count was already shown, not on the first fill.
             if (originalValue != 0 && !savingTabsMode) {
-                textView.post(new h_2(customView));
+                textView.post(new DeferredViewSteps(customView));
             }
         }
     }

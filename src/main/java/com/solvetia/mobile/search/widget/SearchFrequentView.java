@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.h_2;
+import androidx.core.view.DeferredViewSteps;
 
 import app.bookmark.SearchRecordDbHelper;
 import app.browser.window.ConfigUtils;
@@ -471,7 +471,7 @@ public class SearchFrequentView extends ConstraintLayout implements ViewTreeObse
             //历史数据相同
             AppLogger.INSTANCE.d("SearchFrequentFlowLayout", "refreshFrequent 历史数据相同");
         }
-        frequentFlowLayout.post(new h_2(frequentView));
+        frequentFlowLayout.post(new DeferredViewSteps(frequentView));
         frequentView.updateEditState(false, editable);
 
         // Cleared last, so a loadHistory call made during this refresh is still skipped.

@@ -9,7 +9,7 @@ import androidx.activity.c_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.util.Function;
-import androidx.core.view.h_2;
+import androidx.core.view.DeferredViewSteps;
 
 import app.ui2.ToastHelper;
 
@@ -109,7 +109,7 @@ public class LockView extends SimpleView {
         super(context, attrs, defStyleAttr);
         lockButton = findViewById(R.id.btn_lock);
         lockButton.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this));
-        hideLockRunnable = new h_2(this);
+        hideLockRunnable = new DeferredViewSteps(this);
     }
 
 }

@@ -11,30 +11,30 @@ import app.dialog2.CenterBaseDialog;
 import com.solvetia.mobile.R;
 
 /**
- * The app's own step (under this name in the first commit), posted by DynamicMainTabLayout when the
- * window count changes on the window tab: the tab's icon and count give a short pulse. Also under
- * this name: the sniff download sheet hides its duration when the duration could not be read; the
- * cloud-save result dialog, when its download countdown is at 0, has its action pressed for the
- * user, as its "download now" button would be.
+ * The app's own deferred view steps, merged under one shrinker name in the first commit: posted by
+ * DynamicMainTabLayout when the window count changes on the window tab, the tab's icon and count
+ * give a short pulse. Also here: the sniff download sheet hides its duration when the duration
+ * could not be read; the cloud-save result dialog, when its download countdown is at 0, has its
+ * action pressed for the user, as its "download now" button would be.
  */
-public final class h_2 implements Runnable {
+public final class DeferredViewSteps implements Runnable {
     private final View tabView;
     private final Fragment sheet;
     private final CenterBaseDialog dialog;
 
-    public h_2(View tabView) {
+    public DeferredViewSteps(View tabView) {
         this.tabView = tabView;
         this.sheet = null;
         this.dialog = null;
     }
 
-    public h_2(Fragment sheet) {
+    public DeferredViewSteps(Fragment sheet) {
         this.tabView = null;
         this.sheet = sheet;
         this.dialog = null;
     }
 
-    public h_2(CenterBaseDialog dialog) {
+    public DeferredViewSteps(CenterBaseDialog dialog) {
         this.tabView = null;
         this.sheet = null;
         this.dialog = dialog;
