@@ -118,7 +118,7 @@ public final class TaskProgressRunnable implements Runnable {
       } 
       valueAnimator1.setDuration(l);
       valueAnimator1.setInterpolator(new LinearInterpolator());
-      valueAnimator1.addUpdateListener(new androidx.core.view.j_2(zenvaDexDialog1, offlineTask1));
+      valueAnimator1.addUpdateListener(new androidx.core.view.CloudSaveProgressListener(zenvaDexDialog1, offlineTask1));
       valueAnimator1.start();
     } 
   }

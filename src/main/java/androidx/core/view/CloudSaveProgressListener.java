@@ -10,11 +10,11 @@ import app.resource.OfflineTask;
  * its percent in the dialog's progress text and keeps it as the dialog's current percent. Frames
  * for a task other than the one the dialog is bound to are ignored.
  */
-public final class j_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class CloudSaveProgressListener implements ValueAnimator.AnimatorUpdateListener {
     private final ZenvaDexDialog dialog;
     private final OfflineTask task;
 
-    public j_2(ZenvaDexDialog dialog, OfflineTask task) {
+    public CloudSaveProgressListener(ZenvaDexDialog dialog, OfflineTask task) {
         this.dialog = dialog;
         this.task = task;
     }
