@@ -19,7 +19,7 @@ public class CollectReport {
         StatReporter.Listener listener = StatReporter.listener;
         if (listener != null) {
             String eventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", statEvent, "attribute1");
             // A missing attribute1 is sent as "".
             if (attribute == null) {
                 attribute = "";
@@ -27,7 +27,7 @@ public class CollectReport {
             HashMap<String, String> extraData = statEvent.getExtraData();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
             // The listener must be an EventLogPanel, because the cast throws otherwise.
-            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute, extraData);
         }
     }
 

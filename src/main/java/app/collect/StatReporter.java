@@ -1,7 +1,7 @@
 package app.collect;
 
-import androidx.core.app.c_2;
-import androidx.core.app.d_2;
+import androidx.core.app.StatEventExtras;
+import androidx.core.app.EventLogForwarder;
 
 import com.android.billingclient.api.AppApiHelpers;
 import com.solvetia.mobile.homepage.report.StatEvent;
@@ -25,14 +25,14 @@ public class StatReporter {
         if (listener != null) {
             java.lang.String eventId = event.mEventId;
 
-            String attribute1 = (String) c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+            String attribute1 = (String) StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1");
             if (null == attribute1) {
                 // A missing attribute1 is forwarded as an empty string, never null.
                 attribute1 = "";
             }
             // Assumes the listener is an EventLogPanel. Any other implementation throws
             // ClassCastException here.
-            d_2.a((EventLogPanel) listener, eventId, attribute1, event.getExtraData());
+            EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute1, event.getExtraData());
         }
     }
 

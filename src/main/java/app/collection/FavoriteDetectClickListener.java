@@ -39,14 +39,14 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
         app.cloud.stats.StatReporter.Listener listener = app.cloud.stats.StatReporter.listener;
         if (listener != null) {
             String eventId = event.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(eventId, "statEvent.mEventId", event, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(eventId, "statEvent.mEventId", event, "attribute1");
             // A missing attribute is sent as an empty string.
             if (attribute == null) {
                 attribute = "";
             }
 
             HashMap<String, String> map = event.getExtraData();
-            androidx.core.app.d_2.a((EventLogPanel) listener, eventId, attribute, map);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, eventId, attribute, map);
         }
 
         // Without a network only a toast is shown and no check starts.
@@ -70,13 +70,13 @@ public class FavoriteDetectClickListener implements View.OnClickListener {
                 listener = app.cloud.stats.StatReporter.listener;
                 if (listener != null) {
                     String str = event.mEventId;
-                    String attribute = (String) androidx.core.app.c_2.a(str, "statEvent.mEventId", event, "attribute1");
+                    String attribute = (String) androidx.core.app.StatEventExtras.get(str, "statEvent.mEventId", event, "attribute1");
                     if (attribute == null) {
                         attribute = "";
                     }
 
                     HashMap<String, String> map = event.getExtraData();
-                    androidx.core.app.d_2.a((EventLogPanel) listener, str, attribute, map);
+                    androidx.core.app.EventLogForwarder.forward((EventLogPanel) listener, str, attribute, map);
                 }
 
                 // Progress and invalid count are reset to zero only when their text views exist.

@@ -107,14 +107,14 @@ public final class BookmarkDeleteClickListener implements View.OnClickListener {
         // The log panel receives the event only while a StatReporter listener is set.
         if (statListener != null) {
             String mEventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             if (attribute == null) {
                 attribute = "";
             }
 
             HashMap<String, String> extraData = statEvent.getExtraData();
             Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
-            androidx.core.app.d_2.a((EventLogPanel) statListener, mEventId, attribute, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) statListener, mEventId, attribute, extraData);
         }
 
     }

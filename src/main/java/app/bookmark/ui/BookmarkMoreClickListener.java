@@ -98,14 +98,14 @@ public final class BookmarkMoreClickListener implements View.OnClickListener {
         StatReporter.StatListener statListener = StatReporter.listener;
         if (statListener != null) {
             String mEventId = statEvent.mEventId;
-            String attribute = (String) androidx.core.app.c_2.a(mEventId, "statEvent.mEventId", statEvent, "attribute1");
+            String attribute = (String) androidx.core.app.StatEventExtras.get(mEventId, "statEvent.mEventId", statEvent, "attribute1");
             if (attribute == null) {
                 attribute = "";
             }
 
             HashMap<String, String> extraData = statEvent.getExtraData();
             Intrinsics.checkNotNullExpressionValue(extraData, "statEvent.extraData");
-            androidx.core.app.d_2.a((EventLogPanel) statListener, mEventId, attribute, extraData);
+            androidx.core.app.EventLogForwarder.forward((EventLogPanel) statListener, mEventId, attribute, extraData);
         }
 
         Activity activity = DataAndContextHelpers.findActivity(viewHolder.itemView.getContext());

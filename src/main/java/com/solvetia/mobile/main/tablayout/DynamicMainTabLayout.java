@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.res.a_2;
-import androidx.core.view.h_2;
+import androidx.core.content.res.BadgeScaleInStep;
+import androidx.core.view.DeferredViewSteps;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
@@ -237,7 +237,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
                     // view; an equal or lower value is set directly.
                     final int rsl = Math.min(value, 99);
                     if (rsl > original) {
-                        numView.post(new a_2(numView, rsl));
+                        numView.post(new BadgeScaleInStep(numView, rsl));
                     } else {
                         numView.setText(String.valueOf(rsl));
                         numView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class DynamicMainTabLayout extends MainTabLayout {
             iconView.setSelected(ConfigUtils.isGhostMode(iconView.getContext()));
             // Posted only when a non-zero count was already shown, not on the first fill.
             if (originalValue != 0 && !savingTabsMode) {
-                textView.post(new h_2(customView));
+                textView.post(new DeferredViewSteps(customView));
             }
         }
     }

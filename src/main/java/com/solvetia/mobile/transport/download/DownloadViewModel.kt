@@ -251,11 +251,11 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                 // above has already been sent.
                 val reporter = ReportHub.listener ?: continue
                 val eventId = statEvent.mEventId
-                val attribute1 = androidx.core.app.c_2.a(
+                val attribute1 = androidx.core.app.StatEventExtras.get(
                     eventId, "statEvent.mEventId", statEvent, "attribute1"
                 ) as String? ?: ""
                 val extraData = statEvent.extraData
-                androidx.core.app.d_2.a(reporter as EventLogPanel, eventId, attribute1, extraData)
+                androidx.core.app.EventLogForwarder.forward(reporter as EventLogPanel, eventId, attribute1, extraData)
             }
             // This is throttled per view model instance, so the count refresh runs at most once
             // per 500 ms window. The tab refresh below still runs on every callback.

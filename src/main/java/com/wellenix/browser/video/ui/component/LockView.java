@@ -9,7 +9,7 @@ import androidx.activity.DeferredSteps;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.arch.core.util.Function;
-import androidx.core.view.h_2;
+import androidx.core.view.DeferredViewSteps;
 
 import app.ui2.ToastHelper;
 
@@ -102,14 +102,14 @@ public class LockView extends SimpleView {
         super(context, attrs);
         lockButton = findViewById(R.id.btn_lock);
         lockButton.setOnClickListener(new ClickSteps(this));
-        hideLockRunnable = new androidx.core.app.a_2(this);
+        hideLockRunnable = new androidx.core.app.DeferredMainThreadSteps(this);
     }
 
     public LockView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         lockButton = findViewById(R.id.btn_lock);
         lockButton.setOnClickListener(new com.applovin.mediation.nativeAds.OtherClickSteps(this));
-        hideLockRunnable = new h_2(this);
+        hideLockRunnable = new DeferredViewSteps(this);
     }
 
 }
