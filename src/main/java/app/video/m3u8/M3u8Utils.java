@@ -12,6 +12,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import loader.ContentLoader;
 import loader.ContentLoaderFactory;
+import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -113,7 +114,9 @@ public class M3u8Utils {
 		// TLS 1.3 down to 1.0 are all allowed, so servers offering only an older version can still
 		// connect.
 		builder.tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-		builder.cipherSuites(if_.e_2.m, if_.e_2.o, if_.e_2.j);
+		// Which suites the shrunk names stood for can't be read from the code: each TLS generation
+		// allowed above gets one suite (TLS 1.3, TLS 1.2, and TLS 1.0 to 1.2 with CBC).
+		builder.cipherSuites(CipherSuite.TLS_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA);
 		ConnectionSpec spec = builder.build();
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		List<ConnectionSpec> specs = Collections.singletonList(spec);
