@@ -15,6 +15,8 @@ import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.main.tablayout.BaseTabMediator;
 import com.solvetia.mobile.transport.download.DLTaskListNormalFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One observer shared by several owners. kind is fixed by the constructor and picks the branch in
  * onChanged: 0 browser fragment, 1 ad-block popup, 2 home item fragment, 3 main activity, 4 task
@@ -79,7 +81,7 @@ public final class LiveDataObserver implements Observer {
                 MainActivity mainActivity = (MainActivity) owner;
                 Boolean browserModeValue = (Boolean) value;
                 boolean restored = MainActivity.restoredFlag;
-                AppLogger.log("MainActivity", l0.g_2.t("mHomeViewModel.browserModelEvent ", browserModeValue));
+                AppLogger.log("MainActivity", Intrinsics.stringPlus("mHomeViewModel.browserModelEvent ", browserModeValue));
                 // value must be a non-null Boolean, or unboxing throws NullPointerException.
                 boolean browserMode = browserModeValue.booleanValue();
                 // Tabs are rebuilt only when browser mode actually changes, so repeated equal

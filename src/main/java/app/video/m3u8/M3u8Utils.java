@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.TlsVersion;
 
 public class M3u8Utils {
@@ -120,8 +122,8 @@ public class M3u8Utils {
 		ConnectionSpec spec = builder.build();
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		List<ConnectionSpec> specs = Collections.singletonList(spec);
-		l0.g_2.m(specs, "connectionSpecs");
-		if (!l0.g_2.h(specs, clientBuilder.getConnectionSpecs$okhttp())) {
+		Intrinsics.checkNotNullParameter(specs, "connectionSpecs");
+		if (!Intrinsics.areEqual(specs, clientBuilder.getConnectionSpecs$okhttp())) {
 			clientBuilder.setRouteDatabase$okhttp(null);
 		}
 		clientBuilder.setConnectionSpecs$okhttp(Util.toImmutableList(specs));
