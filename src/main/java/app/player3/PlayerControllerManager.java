@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.util2.MainHandler;
 import async.callback.ResultDispatcher;
-import functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Takes the cloud drive's play records for a file: the pending 3-second timeout is cancelled and
@@ -18,9 +18,9 @@ import functional.l_2;
  */
 public class PlayerControllerManager extends ResultDispatcher<Pair<List<VideoPlayRecord>, String>> {
 
-    public final l_2 callback;
+    public final Function1<Object, Object> callback;
 
-    public PlayerControllerManager(l_2 callback) {
+    public PlayerControllerManager(Function1<Object, Object> callback) {
         this.callback = callback;
     }
 

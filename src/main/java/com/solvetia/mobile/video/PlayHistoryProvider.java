@@ -6,7 +6,7 @@ import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
-import functional.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -101,7 +101,7 @@ public class PlayHistoryProvider implements FileStore {
                     chapterId = urlParams != null ? urlParams.fileId : "";
                 }
 
-                l_2 callback = new l_2() {
+                Function1<Object, Object> callback = new Function1<Object, Object>() {
                     @Override
                     public Object invoke(Object obj) {
                         List<VideoPlayRecord> vprlist = (List<VideoPlayRecord>) obj;
