@@ -1,5 +1,6 @@
 package app.sniff2;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 /**
@@ -20,7 +21,7 @@ public class DocumentFetchTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            Document document = li.c_2.a(this.url);
+            Document document = Jsoup.parse(this.url);
             this.sniffer.parseDocument(this.pageUrl, document);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.sniff2;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 /**
@@ -22,7 +23,7 @@ public class DocumentParseTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            Document document = li.c_2.a(this.url);
+            Document document = Jsoup.parse(this.url);
             this.sniffer.parseDocumentWithExtra(this.pageUrl, document, this.extra);
         } catch (Exception e) {
             e.printStackTrace();
