@@ -30,7 +30,7 @@ import java.util.List;
  * Each constructor stores a different kind of object in value, and every accessor casts it. Call
  * only the accessors that match how the instance was built, or a ClassCastException follows.
  */
-public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.d_2 {
+public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.ClosableStore {
     public static volatile TaskExtraStore2 instance = null;
     public Object value;
 
