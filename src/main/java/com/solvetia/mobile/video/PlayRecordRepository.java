@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bykv.vk.openvk.preload.geckox.d.j_2;
+import com.bykv.vk.openvk.preload.geckox.d.ErrorMessageText;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -45,7 +45,7 @@ public class PlayRecordRepository {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AppLogger.target.d("e", j_2.a(e, new StringBuilder().append("deleteRecord error : ")));
+            AppLogger.target.d("e", ErrorMessageText.appendMessage(e, new StringBuilder().append("deleteRecord error : ")));
         }
     }
 
@@ -103,7 +103,7 @@ public class PlayRecordRepository {
                 dao.insertOrReplace(record);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.target.d("e", j_2.a(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
+                AppLogger.target.d("e", ErrorMessageText.appendMessage(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
             }
         }
     }
