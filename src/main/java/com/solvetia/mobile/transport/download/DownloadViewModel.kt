@@ -790,7 +790,7 @@ class DownloadViewModel @Inject constructor() : BaseViewModel() {
                     }
                 }
             }
-            val fix = com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2.f
+            val fix = com.google.android.datatransport.runtime.scheduling.jobscheduling.HomeHistoryRefresh.POST_RECENT_HISTORY
             MainHandler.postDelayed(fix, 1500L)
             // The missing-file tasks are removed after their play records are cleaned, and the
             // returned list already leaves them out.

@@ -6,11 +6,11 @@ import event.HomePlayHistoryEvent;
 import history.PlayHistoryManager;
 
 /**
- * The download list's deferred steps. f tells the home page to show its play history again,
- * after the records of tasks whose files are gone were deleted.
+ * The download list's deferred step. POST_RECENT_HISTORY tells the home page to show its play
+ * history again, after the records of tasks whose files are gone were deleted.
  */
-public final class a_2 {
-    public static final Runnable f = new Runnable() {
+public final class HomeHistoryRefresh {
+    public static final Runnable POST_RECENT_HISTORY = new Runnable() {
         @Override
         public void run() {
             LiveEventBus.get("home_play_history", HomePlayHistoryEvent.class)
@@ -18,6 +18,6 @@ public final class a_2 {
         }
     };
 
-    private a_2() {
+    private HomeHistoryRefresh() {
     }
 }
