@@ -157,7 +157,7 @@ public class HistoryService extends IXLHistory.Stub {
             String webUrl = bundle.getString("webUrl", "");
 
             PlayRecordManager.getInstance().queryRecordAsync(webUrl,
-                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2(url, iOpResult));
+                    new com.google.android.datatransport.runtime.scheduling.jobscheduling.DownloadTabsOrRecordCallback(url, iOpResult));
             return;
         }
         try {

@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.d_2
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.DownloadTabsOrRecordCallback
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseFragment
@@ -155,7 +155,7 @@ class DownloadFragment : Hilt_DownloadFragment() {
 
         // The two flags are autoRefresh off, so tabs are not rebuilt when adapter data changes,
         // and smooth scrolling on when a tab is tapped.
-        TabLayoutMediator(binding.typeTabLayout, binding.dlViewpage, false, true, d_2(binding, this)).attach()
+        TabLayoutMediator(binding.typeTabLayout, binding.dlViewpage, false, true, DownloadTabsOrRecordCallback(binding, this)).attach()
         getDownloadBinding().emptyActionNormal.setEmptyType(CreateTaskType.GENERAL_DOWNLOAD)
         getDownloadBinding().emptyActionHigh.setEmptyType(CreateTaskType.CLOUD_DOWNLOAD)
         // Both collectors run in the view lifecycle's scope and are cancelled when the view is

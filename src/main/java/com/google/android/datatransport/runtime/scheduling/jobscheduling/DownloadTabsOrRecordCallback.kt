@@ -13,12 +13,13 @@ import com.solvetia.mobile.video.VideoPlayRecord
 import com.wellenix.service.IOpResult
 
 /**
- * Two of the app's steps under one shrinker name. Built with the download page's binding, it makes
- * the page's type tabs: each tab shows its title and a count badge (R.id.num) that the page fills
- * in. Built with a URL and a result, it answers the history service's query for a page's play
- * record: the record's position, duration and URLs, or code -1 when the page has none.
+ * Two of the app's steps that a shrinker merged in one class. Built with the download page's
+ * binding, it makes the page's type tabs: each tab shows its title and a count badge (R.id.num)
+ * that the page fills in. Built with a URL and a result, it answers the history service's query
+ * for a page's play record: the record's position, duration and URLs, or code -1 when the page has
+ * none.
  */
-class d_2 private constructor(
+class DownloadTabsOrRecordCallback private constructor(
     private val binding: FragmentDownloadBinding?,
     private val fragment: DownloadFragment?,
     private val url: String?,
