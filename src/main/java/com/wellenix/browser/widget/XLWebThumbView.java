@@ -50,7 +50,7 @@ public class XLWebThumbView extends RoundCornerImageView {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // The decoded bitmap is posted to this view's message queue rather than
                     // applied here.
-                    post(new com.google.firebase.perf.config.a_2(this, bitmap));
+                    post(new com.google.firebase.perf.config.PostedUiSteps(this, bitmap));
                 }
             }
         }

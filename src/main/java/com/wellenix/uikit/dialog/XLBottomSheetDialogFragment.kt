@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.firebase.perf.config.a_2
+import com.google.firebase.perf.config.PostedUiSteps
 
 open class XLBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -15,7 +15,7 @@ open class XLBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Clears the sheet container's background so only the content view's own background shows.
         parent.setBackgroundColor(TRANSPARENT_COLOR)
         // Posted so it runs after the current layout pass, once both views have been measured.
-        view.post(a_2(parent, view))
+        view.post(PostedUiSteps(parent, view))
     }
 
     companion object {

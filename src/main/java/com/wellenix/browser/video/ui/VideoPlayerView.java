@@ -1047,7 +1047,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 @Override
                 public void onResult(int err, String msg, Bundle bundle) throws RemoteException {
                     super.onResult(err, msg, bundle);
-                    MainHandler.post(new com.google.firebase.perf.config.a_2(this, bundle));
+                    MainHandler.post(new com.google.firebase.perf.config.PostedUiSteps(this, bundle));
                 }
             });
         }

@@ -13,34 +13,34 @@ import com.wellenix.service.OpResult;
 import app.player.control.PlayerControl;
 
 /**
- * The app's own steps (under this name in the first commit). Posted by XLBottomSheetDialogFragment
+ * The app's own steps that a shrinker merged in one class. Posted by XLBottomSheetDialogFragment
  * once the sheet is laid out: the sheet's peek height becomes the content's measured height, and
  * the sheet opens expanded, so the whole content shows, rows added after this step too. Posted by
  * XLWebThumbView with a decoded page thumb: the view shows it, scaled to its width from the top
  * (its scale type is MATRIX). Posted by VideoPlayerView with the page's play record: the page
  * player seeks to the saved position.
  */
-public final class a_2 implements Runnable {
+public final class PostedUiSteps implements Runnable {
     private final View parent;
     private final View view;
     private final Bitmap bitmap;
     private final Bundle record;
 
-    public a_2(View parent, View view) {
+    public PostedUiSteps(View parent, View view) {
         this.parent = parent;
         this.view = view;
         this.bitmap = null;
         this.record = null;
     }
 
-    public a_2(View view, Bitmap bitmap) {
+    public PostedUiSteps(View view, Bitmap bitmap) {
         this.parent = null;
         this.view = view;
         this.bitmap = bitmap;
         this.record = null;
     }
 
-    public a_2(OpResult result, Bundle record) {
+    public PostedUiSteps(OpResult result, Bundle record) {
         this.parent = null;
         this.view = null;
         this.bitmap = null;
