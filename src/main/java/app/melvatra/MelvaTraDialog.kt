@@ -62,7 +62,7 @@ class MelvaTraDialog(context: Context, val oldSpeed: Long, val newSpeed: Long) :
         handler.postDelayed(DispatchingRunnable(binding2), 450L)
         handler.postDelayed(DialogActionRunnable(binding2), 1167L)
         // Report that the trial popup was shown
-        val event: StatEvent = com.google.firebase.perf.config.b_2.a("browser_an_dl_page", "eventId",
+        val event: StatEvent = com.google.firebase.perf.config.CheckedStatEvent.build("browser_an_dl_page", "eventId",
             "android_dl_acc_trial_pop_show", "attribute1", "browser_an_dl_page", "attribute1",
             "android_dl_acc_trial_pop_show", "build(eventId)\n         \u2026Y_ATTRIBUTE1, attribute1)",
             "statEvent")

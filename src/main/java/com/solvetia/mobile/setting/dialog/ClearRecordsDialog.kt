@@ -197,7 +197,7 @@ class ClearRecordsDialog(context: Context) : CenterBaseDialog(context) {
 
 	override fun show() {
 		super.show()
-		com.google.firebase.perf.config.b_2.a(
+		com.google.firebase.perf.config.CheckedStatEvent.build(
 			"browser_an_setting", "eventId", "setting_page_clear_records_pop_show", "attribute1",
 			"browser_an_setting", "attribute1", "setting_page_clear_records_pop_show",
 			"build(eventId)\n         \u2026Y_ATTRIBUTE1, attribute1)", "statEvent"
