@@ -19,7 +19,7 @@ import app.zenvadex.ZenvaDexRemoteSource;
 import app.collect.MapBuilder;
 import app.focus.LoginEntry;
 import app.inject.DoubleCheckProvider;
-import dagger.hilt.android.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import app.modules.ApplicationModule;
 import app.viewmodel.ViewModelFactories;
 import app.xpan.ui.XPanLocalSource;
@@ -99,7 +99,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
    * makes the retained component.
    */
   @Override
-  public RetainedBuilder b() {
+  public RetainedBuilder retainedComponentBuilder() {
     return new app.di.AppComponent.ActivityRetainedComponentBuilder(selfComponent);
   }
 
@@ -574,7 +574,7 @@ public final class AppComponent extends app.di.SingletonComponentBase {
      * Passes selfComponent, so every fragment component points back at this activity component.
      */
     @Override
-    public FragmentBuilder p() {
+    public FragmentBuilder fragmentComponentBuilder() {
       return new app.di.AppComponent.FragmentComponentBuilder(appComponent, activityRetainedComponent, selfComponent);
     }
   }
@@ -601,19 +601,19 @@ public final class AppComponent extends app.di.SingletonComponentBase {
     }
 
     /**
-     * Casts whatever the provider returns. A ClassCastException follows if that object is not a
-     * RetainedLifecycle.
+     * Casts whatever the provider returns. A ClassCastException follows if that object is not an
+     * ActivityRetainedLifecycle.
      */
     @Override
-    public RetainedLifecycle b() {
-      return (RetainedLifecycle) retainedManagerProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) retainedManagerProvider.get();
     }
 
     /**
      * Each call returns a new builder tied to this retained component.
      */
     @Override
-    public ActivityBuilder a() {
+    public ActivityBuilder activityComponentBuilder() {
       return new app.di.AppComponent.ActivityComponentBuilder(appComponent, selfComponent);
     }
 
