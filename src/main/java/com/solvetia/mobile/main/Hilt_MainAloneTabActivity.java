@@ -8,11 +8,11 @@ import app.viewmodel.ViewModelFactories;
 
 import com.solvetia.mobile.base.view.BaseActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 public abstract class Hilt_MainAloneTabActivity extends BaseActivity implements ComponentProvider {
 
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -25,11 +25,11 @@ public abstract class Hilt_MainAloneTabActivity extends BaseActivity implements 
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
-          componentManager = new a_2(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
-    return componentManager.Q();
+    return componentManager.generatedComponent();
   }
 
   public boolean injected = false;
