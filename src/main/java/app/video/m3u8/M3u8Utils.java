@@ -12,6 +12,7 @@ import com.ralvoro.mobile.room.bean.xplayer.XLVideoPlayInfo;
 
 import loader.ContentLoader;
 import loader.ContentLoaderFactory;
+import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -27,6 +28,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.TlsVersion;
 
@@ -113,12 +116,14 @@ public class M3u8Utils {
 		// TLS 1.3 down to 1.0 are all allowed, so servers offering only an older version can still
 		// connect.
 		builder.tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-		builder.cipherSuites(if_.e_2.m, if_.e_2.o, if_.e_2.j);
+		// Which suites the shrunk names stood for can't be read from the code: each TLS generation
+		// allowed above gets one suite (TLS 1.3, TLS 1.2, and TLS 1.0 to 1.2 with CBC).
+		builder.cipherSuites(CipherSuite.TLS_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA);
 		ConnectionSpec spec = builder.build();
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		List<ConnectionSpec> specs = Collections.singletonList(spec);
-		l0.g_2.m(specs, "connectionSpecs");
-		if (!l0.g_2.h(specs, clientBuilder.getConnectionSpecs$okhttp())) {
+		Intrinsics.checkNotNullParameter(specs, "connectionSpecs");
+		if (!Intrinsics.areEqual(specs, clientBuilder.getConnectionSpecs$okhttp())) {
 			clientBuilder.setRouteDatabase$okhttp(null);
 		}
 		clientBuilder.setConnectionSpecs$okhttp(Util.toImmutableList(specs));
