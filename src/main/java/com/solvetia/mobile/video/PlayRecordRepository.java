@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bykv.vk.openvk.preload.geckox.d.ErrorMessageText;
 import com.solvetia.mobile.greendao.VideoPlayRecordDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -45,7 +44,7 @@ public class PlayRecordRepository {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            AppLogger.target.d("e", ErrorMessageText.appendMessage(e, new StringBuilder().append("deleteRecord error : ")));
+            AppLogger.target.d("e", "deleteRecord error : " + e.getMessage());
         }
     }
 
@@ -103,7 +102,7 @@ public class PlayRecordRepository {
                 dao.insertOrReplace(record);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.target.d("e", ErrorMessageText.appendMessage(e, new StringBuilder().append("insertOrReplaceVideoPlayRecord error : ")));
+                AppLogger.target.d("e", "insertOrReplaceVideoPlayRecord error : " + e.getMessage());
             }
         }
     }
