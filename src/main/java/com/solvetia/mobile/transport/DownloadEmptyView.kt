@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.ItemCreateTaskEmptyViewBinding
 import com.solvetia.mobile.download.CreateTaskSense
@@ -56,7 +56,7 @@ class DownloadEmptyView(context: Context, attrs: AttributeSet?, defStyleAttr: In
             }
         }
         // Tapping the empty view opens the create-task dialog for this type.
-        binding.root.L {
+        binding.root.setThrottledClickListener {
             // "user_guide" is passed as the dialog's source, and every task created here is tagged
             // SENSE_EMPTY.
             CreateTaskDialog(context, taskType, "user_guide", object : CreateTaskCallback {

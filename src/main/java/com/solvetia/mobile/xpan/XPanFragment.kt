@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.settings.ViewClickListener
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.wellenix.xpan.bean.XFile
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.FragmentXPanBinding
@@ -209,7 +209,7 @@ class XPanFragment : Hilt_XPanFragment() {
                 val activity = requireActivity()
                 ViewClickListener.get().handleViewClickEvent(activity.javaClass, activity, it)
             }
-            xpanTitleBar.avatarLayout.L {
+            xpanTitleBar.avatarLayout.setThrottledClickListener {
                 val mainActivity = activity as? MainActivity
                 mainActivity?.showUserCenterDialog()
                 XlpanTabStats.reportTabClick(logName, !xpanBinding.xpanNavigateView.isPathEmpty, "avator")

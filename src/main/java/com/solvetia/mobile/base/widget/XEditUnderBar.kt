@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.solvetia.mobile.R
 import com.solvetia.mobile.databinding.EditUnderBarBinding
 
@@ -33,7 +33,7 @@ class XEditUnderBar @JvmOverloads constructor(
 
 
     fun setBtnClickListener(listener: View.OnClickListener) {
-        mBinding.btnTv.L { v ->
+        mBinding.btnTv.setThrottledClickListener { v ->
             listener.onClick(v) }
     }
 
@@ -47,7 +47,7 @@ class XEditUnderBar @JvmOverloads constructor(
 
 
     fun setMoreBtnClickListener(listener: View.OnClickListener) {
-        mBinding.moreBtnTv.L { v -> listener.onClick(v) }
+        mBinding.moreBtnTv.setThrottledClickListener { v -> listener.onClick(v) }
     }
 
 }

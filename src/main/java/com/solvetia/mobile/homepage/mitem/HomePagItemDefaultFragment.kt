@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellenix.service.OpResult
 import com.solvetia.mobile.R
@@ -242,7 +242,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
 
         homeBinding.topPartLayout.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
-        homeBinding.avatarLayout.L {
+        homeBinding.avatarLayout.setThrottledClickListener {
             // The user center dialog opens only when the host activity is MainActivity; in any
             // other host the tap does nothing.
             val currentActivity: FragmentActivity? = activity

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.app.StatEventExtras
 import androidx.core.app.EventLogForwarder
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.applovin.impl.ClickSteps
 import com.applovin.impl.MoreClickSteps
 import com.applovin.impl.StatEventValues
@@ -38,7 +38,7 @@ class PrivateForgetPwdActivity : PrivateSetPwdActivity() {
 
     override fun initEvent() {
         super.initEvent()
-        getBinding().tvAction.L {
+        getBinding().tvAction.setThrottledClickListener {
             val context = this
             context.startActivityForResult(
                 Intent(

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.solvetia.mobile.R
 import com.solvetia.mobile.base.view.BaseFragment
 import com.solvetia.mobile.base.widget.XEditModeHolder
@@ -146,16 +146,16 @@ class DLTaskListDownloadingFragment : BaseFragment() {
         
         binding().run {
             backBtn.setOnClickListener(DispatchingClickListener(downloadingFragment))
-            wifiSet.L {
+            wifiSet.setThrottledClickListener {
                 DownloadStats.reportDlPageClick("dling", "set", "")
                 val intent = Intent(context, DownloadSettingActivity::class.java)
                 startActivity(intent)
             }
-            downloadBtn.L {
+            downloadBtn.setThrottledClickListener {
                 downloadViewModel.operateAllDownloading(1)
             }
 
-            deleteBtn.L {
+            deleteBtn.setThrottledClickListener {
                 TaskMenuPopup(requireContext(),
                     View.OnClickListener {
                         setEditMode(true)

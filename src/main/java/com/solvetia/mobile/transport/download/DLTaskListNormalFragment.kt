@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.browser.window.ActiveActivityHolder
-import com.android.billingclient.api.L
+import com.android.billingclient.api.setThrottledClickListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.wellenix.common.concurrent.XLThreadPool
 import com.wellenix.common.widget.BaseRecyclerAdapter
@@ -172,13 +172,13 @@ class DLTaskListNormalFragment : Hilt_DLTaskListNormalFragment() {
         // onDestroy.
         LiveEventBus.get("event_exit_play", String::class.java).observe(this, exitPlayObserver)
         with(binding()) {
-            bannerContainer.L {
+            bannerContainer.setThrottledClickListener {
                 activity?.let {
                     it.startActivity(Intent(it, GuideDownloadActivity::class.java))
                     DownloadStats.reportDlPageClick("main", "how_to_dl", "")
                 }
             }
-            emptyIcon.L {
+            emptyIcon.setThrottledClickListener {
                 if (activity is DownloadActivity) {
                     activity?.finish()
                 }
