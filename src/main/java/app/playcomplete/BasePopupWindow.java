@@ -129,7 +129,7 @@ public class BasePopupWindow extends PopupWindow {
     @CallSuper
     public void showAdaptive(View anchor) {
         boolean isLandscape = ScreenUtil.isLandscape(ActivityHelper.getActivity(anchor.getContext()));
-        AppLogger.instance.debug(this.tag, androidx.core.view.FlagTextJoin.join("show landscape:", isLandscape));
+        AppLogger.instance.debug(this.tag, "show landscape:" + isLandscape);
         // Landscape shows at the end edge. Portrait uses 80, which is Gravity.BOTTOM.
         if (isLandscape) {
             showInternal(anchor, GravityCompat.END, 0, 0, true);

@@ -116,7 +116,7 @@ public final class SniffBarUpdater implements Function {
                         // 8 is View.GONE and 0 is View.VISIBLE. Hiding never creates a bar.
                         sniffPlayerTipBar.setVisibility(hide ? 8 : 0);
                     }
-                    String message = androidx.core.view.FlagTextJoin.join("checkSniffBarShow player show = ", hide);
+                    String message = "checkSniffBarShow player show = " + hide;
                     AppLogger.logTarget.d("SniffPlayerTipBar", message);
                 }
             }

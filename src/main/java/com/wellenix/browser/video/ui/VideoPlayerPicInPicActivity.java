@@ -11,7 +11,6 @@ import android.util.Rational;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.FlagTextJoin;
 
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.control.BaseVideoController;
@@ -89,7 +88,7 @@ public class VideoPlayerPicInPicActivity extends TransformActivity {
         }
 
 
-        AppLogger.target.d(TAG, FlagTextJoin.join("openPictureInPicture : ", success));
+        AppLogger.target.d(TAG, "openPictureInPicture : " + success);
         // Once true, onResume no longer retries entering PiP.
         pipStarted = success;
         if (success) {

@@ -35,7 +35,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.arch.core.util.Function;
-import androidx.core.view.FlagTextJoin;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -1497,7 +1496,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
                 dismissOnEnd(parentContainer, playerControl);
                 ArrayList<String> actList = new ArrayList<>();
                 actList.add(VideoPlayerPicInPicActivity.class.getName());
-                String message = FlagTextJoin.join("player.destroy():", DataAndContextHelpers.finishActivities(actList));
+                String message = "player.destroy():" + DataAndContextHelpers.finishActivities(actList);
                 AppLogger.DEFAULT.d("VideoPlayerView", message);
             }
         }

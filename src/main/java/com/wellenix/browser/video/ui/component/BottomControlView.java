@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.FlagTextJoin;
 
 import com.wellenix.browser.R;
 import com.wellenix.browser.video.ui.VideoPlayerView;
@@ -414,7 +413,7 @@ public class BottomControlView extends FrameLayout implements VideoPlayerView2, 
     @Override
     public void setPlayInfo(Player params, boolean success) {
         // If preparation failed, the subtitle button keeps its current style.
-        AppLogger.target.d(TAG, FlagTextJoin.join("onPrepared success:", success));
+        AppLogger.target.d(TAG, "onPrepared success:" + success);
         if (success) {
             XLVideoWrapper videoWrapper = params.getVideoInfo();
             // With no wrapper or no subtitles, the button gets the greyed no-subtitle style.
