@@ -742,10 +742,10 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     if (url.startsWith("blob:")) {
                         // Blob urls are read inside the page and handed to XWebViewApi as a data url
                         String jsUrl = escapeJsString(url);
-                        view.evaluateJavascript2(androidx.core.util.FourTextJoin.join(new StringBuilder("(function(){var xhr = new XMLHttpRequest();console.log('blob download:")
-                                .append(jsUrl).append("');xhr.open('GET', '").append(jsUrl).append("', true);xhr.setRequestHeader('Content-type', '"), escapeJsString(mimetype),
-                                ";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '",
-                                escapeJsString(fullName), "', {}, '');        }    }};xhr.send();})();"), null);
+                        view.evaluateJavascript2(new StringBuilder("(function(){var xhr = new XMLHttpRequest();console.log('blob download:")
+                                .append(jsUrl).append("');xhr.open('GET', '").append(jsUrl).append("', true);xhr.setRequestHeader('Content-type', '").append(escapeJsString(mimetype))
+                                .append(";charset=UTF-8');xhr.responseType = 'blob';xhr.onload = function(e) {    console.log('blob onload:' + xhr.status);    if (xhr.status == 200) {        var reader = new FileReader();        reader.readAsDataURL(xhr.response);        reader.onloadend = function() {            console.log('reader:' + reader.result);            XWebViewApi.createTask(reader.result, '")
+                                .append(escapeJsString(fullName)).append("', {}, '');        }    }};xhr.send();})();").toString(), null);
                     } else {
                         IDownload service = (IDownload) view.getService("download");
                         if (service != null) {
