@@ -48,7 +48,7 @@ public final class ZenvaDexLabelHeader implements XLRefreshHeader.StateChangeLis
         // into the title.
         if (context == null) text = null;
         else text = context.getString(state.getLabelRes());
-        String title = androidx.core.graphics.NumberMarkJoin.join(builder.append(text).append(" ("), state.getSize(), ')');
+        String title = builder.append(text).append(" (").append(state.getSize()).append(')').toString();
 
         text = binding.taskListBinding.titleView.getText();
         // Only a changed title updates the action view, so selecting the same header again leaves
