@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.service.IDispatch;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.IXLDispatch;
@@ -38,7 +38,7 @@ public abstract class JsProxyBase extends IXLDispatch.Stub {
         webId = webViewCore.toString();
         dispatcher = (IDispatch) webViewCore.getService("dispatch");
         if (dispatcher != null) {
-            Bundle bundle = TwoEntryBundle.of("scene", "webJsProxy"
+            Bundle bundle = BundleUtils.bundleOf("scene", "webJsProxy"
                     , "webJsProxyAction", "webJsProxyCreate");
 
             bundle.putString("webJsProxyWeb", webId);
@@ -142,7 +142,7 @@ public abstract class JsProxyBase extends IXLDispatch.Stub {
         // Cleared before sending, so later release calls and callRemote see null and do nothing.
         this.dispatcher = null;
         if (dispatcher != null) {
-            Bundle bundle = TwoEntryBundle.of("scene", "webJsProxy"
+            Bundle bundle = BundleUtils.bundleOf("scene", "webJsProxy"
                     , "webJsProxyAction", "webJsProxyDestroy");
 
             bundle.putString("webJsProxyWeb", webId);

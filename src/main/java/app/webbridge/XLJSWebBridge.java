@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.webkit.CookieManager;
 
+import com.android.billingclient.api.BundleUtils;
 import com.android.billingclient.api.TwoEntryBundle;
 import com.wellenix.service.IAccount;
 import com.wellenix.service.IAd;
@@ -695,7 +696,7 @@ public class XLJSWebBridge extends BridgeBase {
             if (service != null) {
                 Object rawShareType = params.get("shareType");
                 String shareType = rawShareType == null ? "" : rawShareType.toString();
-                Bundle data = TwoEntryBundle.of("shareStyle", shareType.equals("ONLY_IMG") ? "IMAGE" : (shareType.equals("ONLY_TEXT") ? "TEXT" : ""),
+                Bundle data = BundleUtils.bundleOf("shareStyle", shareType.equals("ONLY_IMG") ? "IMAGE" : (shareType.equals("ONLY_TEXT") ? "TEXT" : ""),
                         "sharePlatform", finalSharePlatform);
                 Object rawShareHeadline = params.get("shareHeadline");
                 data.putString("shareTitle", rawShareHeadline == null ? "" : rawShareHeadline.toString());
@@ -742,7 +743,7 @@ public class XLJSWebBridge extends BridgeBase {
                 Object rawFrom = params.get("from");
                 String from = rawFrom == null ? "" : rawFrom.toString();
                 ApiBridge.ApiParams tasks = (ApiBridge.ApiParams) params.get("tasks");
-                Bundle data = TwoEntryBundle.of("sharePlatform", "MULTI_TASK",
+                Bundle data = BundleUtils.bundleOf("sharePlatform", "MULTI_TASK",
                         "shareFrom", from);
                 data.putString("shareExtra", tasks == null ? "[]" : tasks.raw);
 
@@ -784,7 +785,7 @@ public class XLJSWebBridge extends BridgeBase {
             String contentEncoding = rawContentEncoding == null ? "" : rawContentEncoding.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = BundleUtils.bundleOf("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
                 bundle.putString("body", postContent);
@@ -832,7 +833,7 @@ public class XLJSWebBridge extends BridgeBase {
             String encode = rawEncode == null ? "" : rawEncode.toString();
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = BundleUtils.bundleOf("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
                 bundle.putString("body", rawBody == null ? "" : rawBody.toString());
@@ -868,7 +869,7 @@ public class XLJSWebBridge extends BridgeBase {
             int type = (int) params.getLong("type", params.getBoolean("raw", false) ? 1 : 0);
             IDispatch service = (IDispatch) getService2("dispatch");
             if (service != null) {
-                Bundle bundle = TwoEntryBundle.of("url", url, "scene", "webAjaxRequest");
+                Bundle bundle = BundleUtils.bundleOf("url", url, "scene", "webAjaxRequest");
                 bundle.putString("method", method);
                 bundle.putString("header", rawHeader == null ? "" : rawHeader.toString());
                 bundle.putString("body", rawBody == null ? "" : rawBody.toString());
@@ -1955,7 +1956,7 @@ public class XLJSWebBridge extends BridgeBase {
 
             IShortcut service = (IShortcut) getService2("shortcut");
             if (service != null) {
-                Bundle data = TwoEntryBundle.of("scene", scene, "id", id);
+                Bundle data = BundleUtils.bundleOf("scene", scene, "id", id);
                 service.remove(data, new OpResult() {
                     @Override
                     public void onResult(int code, String msg, Bundle data) throws RemoteException {

@@ -16,7 +16,7 @@ import app.util.NetworkUtil;
 
 import browser.host.WebViewHost;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.browser.SniffWebView;
 import com.wellenix.browser.web.XLWebView;
 import com.wellenix.service.IDispatch;
@@ -145,7 +145,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
         }
         IDispatch dispatch = (IDispatch) view.getService("dispatch");
         if (dispatch != null) {
-            Bundle bundle = TwoEntryBundle.of(
+            Bundle bundle = BundleUtils.bundleOf(
                     "scene", "shouldOverrideUrlLoading",
                     "url", url
             );

@@ -53,7 +53,7 @@ public class EventReporter {
         if (hubble == null) {
             return;
         }
-        hubble.onEvent("net_error", com.android.billingclient.api.TwoEntryBundle.of("ATTRIBUTE", "net_error_page_show", "type", type));
+        hubble.onEvent("net_error", com.android.billingclient.api.BundleUtils.bundleOf("ATTRIBUTE", "net_error_page_show", "type", type));
     }
 
     public static void reportPutAwayToastClick(Context context, String clickId) {
@@ -61,7 +61,7 @@ public class EventReporter {
         if (hubble == null) {
             return;
         }
-        hubble.onEvent("android_play", com.android.billingclient.api.TwoEntryBundle.of("click_id", clickId, "ATTRIBUTE", "online_site_play_put_away_toast_click"));
+        hubble.onEvent("android_play", com.android.billingclient.api.BundleUtils.bundleOf("click_id", clickId, "ATTRIBUTE", "online_site_play_put_away_toast_click"));
     }
 
     /**

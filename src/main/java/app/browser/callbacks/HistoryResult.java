@@ -53,7 +53,7 @@ public class HistoryResult extends OpResult {
                     IHistory history = (IHistory) fragment.webView.getService("history");
                     if (history != null) {
                         // The title is added separately and may be null if the WebView has none.
-                        Bundle entry = com.android.billingclient.api.TwoEntryBundle.of("category", "visited", "url", url);
+                        Bundle entry = com.android.billingclient.api.BundleUtils.bundleOf("category", "visited", "url", url);
                         entry.putString("title", title);
                         // A plain OpResult is passed, so nothing here reacts to the history
                         // update's reply.

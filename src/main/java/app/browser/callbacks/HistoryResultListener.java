@@ -39,7 +39,7 @@ public class HistoryResultListener extends OpResult {
             if ("eventCreate".equals(event) && !activity.isFinishing() && !TextUtils.isEmpty(url) && !url.equals("about:blank")) {
                 IHistory history = (IHistory) activity.webView.getService("history");
                 if (history != null) {
-                    Bundle historyBundle = com.android.billingclient.api.TwoEntryBundle.of("category", "visited", "url", url);
+                    Bundle historyBundle = com.android.billingclient.api.BundleUtils.bundleOf("category", "visited", "url", url);
                     historyBundle.putString("title", title);
                     history.update(historyBundle, new OpResult());
                 }

@@ -28,7 +28,7 @@ import web.bridge.ThreadUtils;
 import web.bridge.LocalStoragePlugin;
 import web.bridge.ResultCallback;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.android.billingclient.api.MiscHelpers;
 import com.wellenix.browser.web.XLWebView;
 import com.wellenix.browser.widget.XPopupMenu;
@@ -424,7 +424,7 @@ public class SniffWebView extends XLWebView implements MessageQueue.IdleHandler,
                 if (!ConfigUtils.isGhostMode(this.getContext())) {
                     IHistory history = (IHistory) this.getService("history");
                     if (history != null) {
-                        Bundle bundle = TwoEntryBundle.of("category", "visited", "url", pageUrl);
+                        Bundle bundle = BundleUtils.bundleOf("category", "visited", "url", pageUrl);
                         bundle.putString("title", title);
                         history.add(bundle, new OpResult());
                     }

@@ -72,7 +72,7 @@ import browser.web.BrowserTabListener;
 import browser.web.PerformanceTracker;
 
 import com.android.billingclient.api.DataAndContextHelpers;
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.android.billingclient.api.MiscHelpers;
 import com.applovin.impl.VideoFlagCallbacks;
 import com.wellenix.browser.menu.MenuActionHandler;
@@ -1145,7 +1145,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
     public final void queryFavorite(String url) {
         IHistory historyService = (IHistory) webView.getService("history");
         if (historyService != null) {
-            Bundle args = TwoEntryBundle.of("category", "favorite", "url", url);
+            Bundle args = BundleUtils.bundleOf("category", "favorite", "url", url);
             // errCode 0 means the URL is already a favorite. The star and the menu flag follow
             // that.
             OpResult callback = new OpResult(true) {
@@ -1684,7 +1684,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
 
         IShortcut shortcutService = (IShortcut) XLServiceProvider.getDefault(this).getService("shortcut");
         if (shortcutService != null) {
-            Bundle params = TwoEntryBundle.of("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
+            Bundle params = BundleUtils.bundleOf("scene", "float", "id", "XLBrowserActivity.Web.Float.Window");
             shortcutService.remove(params, new OpResult());
         }
 

@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.DataAndContextHelpers;
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.applovin.impl.PostedToggleStep;
 import com.wellenix.browser.favorite.FavoritePointerPopup;
@@ -642,7 +642,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
     public final void refreshStarState(String url) {
         IHistory service = (IHistory) webView.getService("history");
         if (service != null) {
-            Bundle bundle = TwoEntryBundle.of("category", "favorite", "url", url);
+            Bundle bundle = BundleUtils.bundleOf("category", "favorite", "url", url);
             OpResult resultWrapper = new OpResult(true) {
                 @Override
                 public void onResult2(int status, String content, Bundle data) {
@@ -674,7 +674,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         // lastLoadedUrl so the reloaded page is sniffed again.
         if (buttonType == 1) { // 联网搜索
             XWebsite service = (XWebsite) XLServiceProvider.getDefault(getContext()).getService("website");
-            Bundle bundle = TwoEntryBundle.of("from", "web_fail_click_keyword", "web_url", url);
+            Bundle bundle = BundleUtils.bundleOf("from", "web_fail_click_keyword", "web_url", url);
             bundle.putInt("mode", 4);
             bundle.putString("suffix", "");
             OpResult opResult = new OpResult();
@@ -1496,7 +1496,7 @@ public abstract class XLBrowserFragment extends XLWebViewBaseFragment
         }
         IShortcut shortcut = (IShortcut) ServiceLookup.getService(this, "shortcut");
         if (shortcut != null) {
-            shortcut.remove(TwoEntryBundle.of("scene", "float", "id", "XLBrowserFragment.Web.Float.Window"), new OpResult());
+            shortcut.remove(BundleUtils.bundleOf("scene", "float", "id", "XLBrowserFragment.Web.Float.Window"), new OpResult());
         }
 
         // Both coordinates default to 0, and 0 turns the opening zoom off.

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.IXLDevice;
 import com.wellenix.service.ServiceResults;
@@ -168,7 +168,7 @@ public class DeviceService extends IXLDevice.Stub {
             edit.putString(key, value);
             edit.apply();
         }
-        Bundle bundle = TwoEntryBundle.of("event", "valueChanged", "scope", scope);
+        Bundle bundle = BundleUtils.bundleOf("event", "valueChanged", "scope", scope);
         bundle.putString("key", key);
         bundle.putString("value", value);
         ArrayList arrayList = new ArrayList();

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.service.IOpResult;
 import com.wellenix.service.IXLLifecycle;
 import com.wellenix.service.ServiceResults;
@@ -247,7 +247,7 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
     }
 
     public final Bundle buildEventBundle(String event, int pid, String className, Object activity, Bundle bundle) {
-        Bundle bundle2 = TwoEntryBundle.of("event", event, "class", className);
+        Bundle bundle2 = BundleUtils.bundleOf("event", event, "class", className);
         bundle2.putString("object", activity != null ? activity.toString() : null);
         bundle2.putInt("decorViewFlags", bundle == null ? 0 : bundle.getInt("decorViewFlags"));
         bundle2.putBinder("token", bundle == null ? null : bundle.getBinder("token"));

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserActivity;
 import com.wellenix.browser.web.XLWebViewActivity;
@@ -94,7 +94,7 @@ public class XLBrowserUserScriptActivity extends XBaseActivity
             String clickId = button.isChecked() ? "on" : "off";
             IHubble hubble = (IHubble) XLServiceProvider.getDefault(context).getService("hubble");
             if (hubble != null) {
-                Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "plugin_center_page_click", "plugin_id", hash);
+                Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "plugin_center_page_click", "plugin_id", hash);
                 bundle.putString("click_id", clickId);
                 hubble.onEvent("android_play", bundle);
             }

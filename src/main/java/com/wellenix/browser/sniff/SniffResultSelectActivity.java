@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.browser.R;
 import com.wellenix.browser.widget.XBaseActivity;
 import com.wellenix.service.IHubble;
@@ -199,7 +199,7 @@ public class SniffResultSelectActivity extends XBaseActivity {
         IHubble hubble = (IHubble) XLServiceProvider.getDefault(this).getService("hubble");
 
         {
-            Bundle data = TwoEntryBundle.of("ATTRIBUTE", "cloud_save_scan_pop_show", "url", webSite);
+            Bundle data = BundleUtils.bundleOf("ATTRIBUTE", "cloud_save_scan_pop_show", "url", webSite);
 
             // Counts are sent as text, e.g. 3 becomes "3".
             data.putString("torrent_num", "" + torrentCount);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import url.UrlUtils;
 import app.sniff.SniffStateCache;
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.browser.R;
 import com.wellenix.service.ICreateTask;
 import com.wellenix.service.IHubble;
@@ -112,7 +112,7 @@ public class SniffResultSelectAdapter extends RecyclerView.Adapter {
         urls.add(tag.weburl);
         service.createZenvaDexTask(sniffResultSelectAdapter.activity, urls, 10, sniffResultSelectAdapter.webSite);
         IHubble hubble = (IHubble) XLServiceProvider.getDefault(sniffResultSelectAdapter.activity).getService("hubble");
-        Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "cloud_save_scan_pop_click", "url",
+        Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "cloud_save_scan_pop_click", "url",
                 sniffResultSelectAdapter.webSite);
         bundle.putString("link", tag.weburl);
         hubble.onEvent("android_download",

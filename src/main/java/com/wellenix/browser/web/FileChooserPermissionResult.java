@@ -12,7 +12,7 @@ import android.widget.Toast;
 import web.bridge.ResultCallback;
 import web.bridge.WebViewCore;
 
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.wellenix.service.ILifecycle;
 import com.wellenix.service.INotification;
 import com.wellenix.service.OpResult;
@@ -64,7 +64,7 @@ final class FileChooserPermissionResult extends OpResult {
         if (!TextUtils.isEmpty(errMsg)) {
             INotification notification = (INotification) webViewCore.getService("notification");
             if (notification != null) {
-                Bundle toastParams = TwoEntryBundle.of("id", "x-web.toast", "scene", "scene.app.toast");
+                Bundle toastParams = BundleUtils.bundleOf("id", "x-web.toast", "scene", "scene.app.toast");
                 toastParams.putString("title", errMsg);
                 notification.show(toastParams, new OpResult());
             } else {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.airbnb.lottie.LottieAnimationView
-import com.android.billingclient.api.TwoEntryBundle
+import com.android.billingclient.api.BundleUtils
 import com.applovin.impl.ClickSteps
 import com.wellenix.browser.R
 import com.wellenix.browser.XLBrowserFragment
@@ -122,7 +122,7 @@ class XBrowserSniffButton @JvmOverloads constructor(
         }
         if (status == 2) {
             // target is null here when no result has been received yet.
-            val bundle = TwoEntryBundle.of("url", sniffInfo?.target, "ATTRIBUTE", "sniff_dl_button_show")
+            val bundle = BundleUtils.bundleOf("url", sniffInfo?.target, "ATTRIBUTE", "sniff_dl_button_show")
             Analytics.tracker.onEvent("browser_an_sniff", bundle)
             defaultIcon.visibility = View.GONE
             sniffLottieView.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.solvetia.mobile.homepage.website
 
-import com.android.billingclient.api.TwoEntryBundle
+import com.android.billingclient.api.BundleUtils
 import com.wellenix.service.XLServiceProvider
 import com.wellenix.service.XWebsite
 
@@ -16,7 +16,7 @@ class VideoHistoryOpenUrl(
             XLServiceProvider.getDefault(holder.itemView.context)
                 .getService("website") as XWebsite
 
-        val data = TwoEntryBundle.of("from", "videoHistory", "web_url", url)
+        val data = BundleUtils.bundleOf("from", "videoHistory", "web_url", url)
 
         data.putInt("mode", 4)
         data.putString("suffix", "")

@@ -40,7 +40,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.android.billingclient.api.DataAndContextHelpers;
-import com.android.billingclient.api.TwoEntryBundle;
+import com.android.billingclient.api.BundleUtils;
 import com.applovin.impl.UrlTitles;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.wellenix.browser.R;
@@ -334,7 +334,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             if (value == 1) {
                 IHubble hubble = (IHubble) XLServiceProvider.getDefault(view.getContext()).getService("hubble");
                 if (hubble != null) {
-                    Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_play_lag", "site_url", view.playUrl);
+                    Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "online_site_play_lag", "site_url", view.playUrl);
                     bundle.putString("web_url", view.pageUrl);
                     hubble.onEvent("android_play", bundle);
                 }
@@ -342,7 +342,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         } else {
             IHubble hubble = (IHubble) XLServiceProvider.getDefault(view.getContext()).getService("hubble");
             if (hubble != null) {
-                Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_pause_play_fluent_button_show", "is_open_video_sniff",
+                Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "online_site_pause_play_fluent_button_show", "is_open_video_sniff",
                         "1");
                 bundle.putString("site_url", view.playUrl);
                 bundle.putString("web_url", view.pageUrl);
@@ -1112,7 +1112,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
             } else if (what == 4096) {
                 IHubble hubble = (IHubble) XLServiceProvider.getDefault(getContext()).getService("hubble");
                 if (hubble != null) {
-                    Bundle bundle = TwoEntryBundle.of("ATTRIBUTE", "online_site_play_fail_reload_click", "site_url", playUrl);
+                    Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "online_site_play_fail_reload_click", "site_url", playUrl);
                     bundle.putString("web_url", pageUrl);
                     hubble.onEvent("android_play", bundle);
                 }
@@ -1341,7 +1341,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnLongClickList
         }
         IHistory history = (IHistory) XLServiceProvider.getDefault(getContext()).getService("history");
         if (history != null) {
-            Bundle bundle = TwoEntryBundle.of("category", "video", "from", "web_sniff");
+            Bundle bundle = BundleUtils.bundleOf("category", "video", "from", "web_sniff");
             bundle.putString("title", title);
             bundle.putString("url", playUrl);
             bundle.putString("webUrl", pageUrl);
