@@ -23,7 +23,7 @@ public final class AccessToken {
     }
 
     /** The current access token, null when no one is logged in. */
-    public static AccessToken d() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -32,12 +32,12 @@ public final class AccessToken {
     }
 
     /** Whether the current token is there and not expired. */
-    public static boolean o() {
-        return current != null && !current.p();
+    public static boolean isCurrentAccessTokenActive() {
+        return current != null && !current.isExpired();
     }
 
     /** Whether this token has expired. */
-    public boolean p() {
+    public boolean isExpired() {
         return new Date().after(expires);
     }
 

@@ -57,10 +57,10 @@ public class FacebookLoginActivity extends Activity {
         public void onError(FacebookException error) {
             error.printStackTrace();
             XbaseLog.d(TAG, "facebook login err:::" + error.getLocalizedMessage());
-            // On an authorization error, the login manager logs out when AccessToken.d() is
-            // non-null, then reports failure.
+            // On an authorization error, the login manager logs out when
+            // AccessToken.getCurrentAccessToken() is non-null, then reports failure.
             if (error instanceof FacebookAuthorizationException) {
-                if (AccessToken.d() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     mFacebookLoginManager.facebookLogout();
                 }
             }

@@ -67,7 +67,7 @@ public class FacebookLoginManager {
         // The request id is a second fresh UUID, separate from the nonce.
         LoginClient.Request request = new LoginClient.Request(loginManager.a, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
                 loginManager.b, loginManager.d, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), loginManager.g, nonce);
-        request.v(AccessToken.o());
+        request.v(AccessToken.isCurrentAccessTokenActive());
         request.t(loginManager.e);
         request.w(loginManager.f);
         request.s(false);
@@ -110,8 +110,8 @@ public class FacebookLoginManager {
     }
 
     private boolean isFaceBookLoginTokenValid() {
-        AccessToken accessToken = AccessToken.d();
-        return accessToken != null && !accessToken.p();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        return accessToken != null && !accessToken.isExpired();
     }
 
     public void destroy() {
@@ -126,7 +126,7 @@ public class FacebookLoginManager {
      */
     public AccessToken getFaceBookLoginToken() {
         if (isFaceBookLoginTokenValid()) {
-            return AccessToken.d();
+            return AccessToken.getCurrentAccessToken();
         }
         return null;
     }
