@@ -13,14 +13,14 @@ public class LoginManager {
     private static LoginManager instance;
 
     /** Login behaviour, default audience, auth type, messenger page id, reset messenger state, target app. */
-    public String a = "NATIVE_WITH_FALLBACK";
-    public String b = "friends";
-    public String d = "rerequest";
-    public String e;
-    public boolean f;
-    public String g = "facebook";
+    public String loginBehavior = "NATIVE_WITH_FALLBACK";
+    public String defaultAudience = "friends";
+    public String authType = "rerequest";
+    public String messengerPageId;
+    public boolean resetMessengerState;
+    public String loginTargetApp = "facebook";
 
-    public static synchronized LoginManager a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
         }
@@ -28,18 +28,18 @@ public class LoginManager {
     }
 
     /** Whether the permission is a publish or manage one, which a read request may not ask for. */
-    public static boolean b(String permission) {
+    public static boolean isPublishPermission(String permission) {
         return permission != null && (permission.startsWith("publish") || permission.startsWith("manage")
                 || "ads_management".equals(permission) || "create_event".equals(permission) || "rsvp_event".equals(permission));
     }
 
     /** Logs out. */
-    public void g() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
     /** Starts the login screen for the request. */
-    public void i(b_2 delegate, LoginClient.Request request) {
+    public void startLogin(ActivityStartActivityDelegate delegate, LoginClient.Request request) {
         Intent intent = new Intent(ACTION_LOGIN)
                 .putExtra("client_id", request.applicationId)
                 .putExtra("nonce", request.nonce);
@@ -61,10 +61,10 @@ public class LoginManager {
     }
 
     /** Starts the login from an activity. */
-    public static final class b_2 {
+    public static final class ActivityStartActivityDelegate {
         final Activity activity;
 
-        public b_2(Activity activity) {
+        public ActivityStartActivityDelegate(Activity activity) {
             this.activity = activity;
         }
     }

@@ -39,15 +39,15 @@ public class FacebookLoginManager {
 
     public void fackbookLogin(Activity activity) {
         facebookLogout();
-        LoginManager loginManager = LoginManager.a();
+        LoginManager loginManager = LoginManager.getInstance();
         // This is a fixed non-null list, so the null checks below always take the non-null branch.
-        // Any permission that LoginManager.b flags aborts with FacebookException before a request
-        // is built.
+        // Any permission that LoginManager.isPublishPermission flags aborts with FacebookException
+        // before a request is built.
         Collection<String> permissions = Arrays.asList("public_profile", "email");
         // only read permissions are allowed in a read authorization request
         if (permissions != null) {
             for (String permission : permissions) {
-                if (LoginManager.b(permission)) {
+                if (LoginManager.isPublishPermission(permission)) {
                     throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                             permission));
                 }
@@ -65,14 +65,15 @@ public class FacebookLoginManager {
         Set<String> requestPermissions = Collections.unmodifiableSet(permissionSet);
         boolean isResultRegistryOwner = activity instanceof ActivityResultRegistryOwner;
         // The request id is a second fresh UUID, separate from the nonce.
-        LoginClient.Request request = new LoginClient.Request(loginManager.a, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
-                loginManager.b, loginManager.d, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), loginManager.g, nonce);
+        LoginClient.Request request = new LoginClient.Request(loginManager.loginBehavior, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
+                loginManager.defaultAudience, loginManager.authType, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(),
+                loginManager.loginTargetApp, nonce);
         request.v(AccessToken.isCurrentAccessTokenActive());
-        request.t(loginManager.e);
-        request.w(loginManager.f);
+        request.t(loginManager.messengerPageId);
+        request.w(loginManager.resetMessengerState);
         request.s(false);
         request.x(false);
-        loginManager.i(new LoginManager.b_2(activity), request);
+        loginManager.startLogin(new LoginManager.ActivityStartActivityDelegate(activity), request);
     }
 
     /**
@@ -83,7 +84,7 @@ public class FacebookLoginManager {
     public void registerFaceBookLoginCallback(FacebookCallback callback) {
         CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null && callback != null) {
-            LoginManager loginManager = LoginManager.a();
+            LoginManager loginManager = LoginManager.getInstance();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
@@ -99,7 +100,7 @@ public class FacebookLoginManager {
     public void unRegisterFaceBookLoginCallBack() {
         CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null) {
-            LoginManager.a();
+            LoginManager.getInstance();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
@@ -118,7 +119,7 @@ public class FacebookLoginManager {
     }
 
     public void facebookLogout() {
-        LoginManager.a().g();
+        LoginManager.getInstance().logOut();
     }
 
     /**
