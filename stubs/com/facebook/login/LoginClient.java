@@ -33,27 +33,27 @@ public class LoginClient {
         }
 
         /** Sets the family login flag. */
-        public void s(boolean familyLogin) {
+        public void setFamilyLogin(boolean familyLogin) {
             this.familyLogin = familyLogin;
         }
 
         /** Sets the messenger page id. */
-        public void t(String messengerPageId) {
+        public void setMessengerPageId(String messengerPageId) {
             this.messengerPageId = messengerPageId;
         }
 
         /** Sets whether this asks again for permissions of a token that is still active. */
-        public void v(boolean rerequest) {
+        public void setRerequest(boolean rerequest) {
             this.rerequest = rerequest;
         }
 
         /** Sets whether the messenger state is reset. */
-        public void w(boolean resetMessengerState) {
+        public void setResetMessengerState(boolean resetMessengerState) {
             this.resetMessengerState = resetMessengerState;
         }
 
         /** Sets whether account deduplication is skipped. */
-        public void x(boolean skip) {
+        public void setShouldSkipAccountDeduplication(boolean skip) {
             this.skipAccountDeduplication = skip;
         }
     }

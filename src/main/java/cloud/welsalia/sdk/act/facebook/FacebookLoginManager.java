@@ -68,11 +68,11 @@ public class FacebookLoginManager {
         LoginClient.Request request = new LoginClient.Request(loginManager.loginBehavior, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
                 loginManager.defaultAudience, loginManager.authType, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(),
                 loginManager.loginTargetApp, nonce);
-        request.v(AccessToken.isCurrentAccessTokenActive());
-        request.t(loginManager.messengerPageId);
-        request.w(loginManager.resetMessengerState);
-        request.s(false);
-        request.x(false);
+        request.setRerequest(AccessToken.isCurrentAccessTokenActive());
+        request.setMessengerPageId(loginManager.messengerPageId);
+        request.setResetMessengerState(loginManager.resetMessengerState);
+        request.setFamilyLogin(false);
+        request.setShouldSkipAccountDeduplication(false);
         loginManager.startLogin(new LoginManager.ActivityStartActivityDelegate(activity), request);
     }
 
