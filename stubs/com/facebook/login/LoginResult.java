@@ -6,9 +6,9 @@ import com.facebook.AccessToken;
 
 public final class LoginResult {
     /** The token that the login gave. */
-    public final AccessToken a;
+    public final AccessToken accessToken;
 
     public LoginResult(AccessToken token) {
-        this.a = token;
+        this.accessToken = token;
     }
 }

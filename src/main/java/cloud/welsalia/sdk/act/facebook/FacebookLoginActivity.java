@@ -43,7 +43,7 @@ public class FacebookLoginActivity extends Activity {
     private FacebookCallback mFacebookCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            deliveryFacebookLoginResult(0, loginResult.a);
+            deliveryFacebookLoginResult(0, loginResult.accessToken);
         }
 
         @Override
