@@ -9,11 +9,11 @@ import java.util.Map;
 
 public final class CallbackManagerImpl implements com.facebook.CallbackManager {
     /** The callbacks by request code. */
-    public final Map<Integer, Callback> a = new HashMap<>();
+    public final Map<Integer, Callback> callbacks = new HashMap<>();
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback = a.get(requestCode);
+        Callback callback = callbacks.get(requestCode);
         return callback != null && callback.onActivityResult(resultCode, data);
     }
 

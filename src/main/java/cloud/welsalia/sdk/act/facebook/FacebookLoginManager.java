@@ -90,7 +90,7 @@ public class FacebookLoginManager {
             }
             CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
             int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-            callbackManagerImpl.a.put(requestCode, new j_2(loginManager, callback));
+            callbackManagerImpl.callbacks.put(requestCode, new j_2(loginManager, callback));
         }
     }
 
@@ -106,7 +106,7 @@ public class FacebookLoginManager {
             }
             CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
             int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-            callbackManagerImpl.a.remove(Integer.valueOf(requestCode));
+            callbackManagerImpl.callbacks.remove(Integer.valueOf(requestCode));
         }
     }
 
