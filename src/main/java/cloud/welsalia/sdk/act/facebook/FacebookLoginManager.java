@@ -39,15 +39,15 @@ public class FacebookLoginManager {
 
     public void fackbookLogin(Activity activity) {
         facebookLogout();
-        LoginManager loginManager = LoginManager.a();
+        LoginManager loginManager = LoginManager.getInstance();
         // This is a fixed non-null list, so the null checks below always take the non-null branch.
-        // Any permission that LoginManager.b flags aborts with FacebookException before a request
-        // is built.
+        // Any permission that LoginManager.isPublishPermission flags aborts with FacebookException
+        // before a request is built.
         Collection<String> permissions = Arrays.asList("public_profile", "email");
         // only read permissions are allowed in a read authorization request
         if (permissions != null) {
             for (String permission : permissions) {
-                if (LoginManager.b(permission)) {
+                if (LoginManager.isPublishPermission(permission)) {
                     throw new FacebookException(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                             permission));
                 }
@@ -65,14 +65,15 @@ public class FacebookLoginManager {
         Set<String> requestPermissions = Collections.unmodifiableSet(permissionSet);
         boolean isResultRegistryOwner = activity instanceof ActivityResultRegistryOwner;
         // The request id is a second fresh UUID, separate from the nonce.
-        LoginClient.Request request = new LoginClient.Request(loginManager.a, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
-                loginManager.b, loginManager.d, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(), loginManager.g, nonce);
-        request.v(AccessToken.o());
-        request.t(loginManager.e);
-        request.w(loginManager.f);
-        request.s(false);
-        request.x(false);
-        loginManager.i(new LoginManager.b_2(activity), request);
+        LoginClient.Request request = new LoginClient.Request(loginManager.loginBehavior, Collections.unmodifiableSet(new HashSet<>(requestPermissions)),
+                loginManager.defaultAudience, loginManager.authType, FacebookSdk.getApplicationId(), UUID.randomUUID().toString(),
+                loginManager.loginTargetApp, nonce);
+        request.setRerequest(AccessToken.isCurrentAccessTokenActive());
+        request.setMessengerPageId(loginManager.messengerPageId);
+        request.setResetMessengerState(loginManager.resetMessengerState);
+        request.setFamilyLogin(false);
+        request.setShouldSkipAccountDeduplication(false);
+        loginManager.startLogin(new LoginManager.ActivityStartActivityDelegate(activity), request);
     }
 
     /**
@@ -83,13 +84,13 @@ public class FacebookLoginManager {
     public void registerFaceBookLoginCallback(FacebookCallback callback) {
         CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null && callback != null) {
-            LoginManager loginManager = LoginManager.a();
+            LoginManager loginManager = LoginManager.getInstance();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
             int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-            callbackManagerImpl.a.put(requestCode, new j_2(loginManager, callback));
+            callbackManagerImpl.callbacks.put(requestCode, new j_2(loginManager, callback));
         }
     }
 
@@ -99,26 +100,26 @@ public class FacebookLoginManager {
     public void unRegisterFaceBookLoginCallBack() {
         CallbackManager callbackManager = getFaceBookCallbackManager();
         if (callbackManager != null) {
-            LoginManager.a();
+            LoginManager.getInstance();
             if (!(callbackManager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
             int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-            callbackManagerImpl.a.remove(Integer.valueOf(requestCode));
+            callbackManagerImpl.callbacks.remove(Integer.valueOf(requestCode));
         }
     }
 
     private boolean isFaceBookLoginTokenValid() {
-        AccessToken accessToken = AccessToken.d();
-        return accessToken != null && !accessToken.p();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        return accessToken != null && !accessToken.isExpired();
     }
 
     public void destroy() {
     }
 
     public void facebookLogout() {
-        LoginManager.a().g();
+        LoginManager.getInstance().logOut();
     }
 
     /**
@@ -126,7 +127,7 @@ public class FacebookLoginManager {
      */
     public AccessToken getFaceBookLoginToken() {
         if (isFaceBookLoginTokenValid()) {
-            return AccessToken.d();
+            return AccessToken.getCurrentAccessToken();
         }
         return null;
     }
