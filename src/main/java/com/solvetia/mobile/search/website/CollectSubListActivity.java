@@ -1,10 +1,10 @@
 package com.solvetia.mobile.search.website;
 
-import app.bookmark.CollectionSiteItem;
 
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -66,16 +66,16 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
      * nothing checked.
      */
     public void enterEditMode() {
-        this.titleBar.leftButton.setVisibility(8);
-        this.titleBar.leftText.setVisibility(0);
+        this.titleBar.leftButton.setVisibility(View.GONE);
+        this.titleBar.leftText.setVisibility(View.VISIBLE);
         this.titleBar.leftText.setText(R.string.cancel);
-        this.titleBar.rightIcon.setVisibility(8);
-        this.titleBar.rightText.setVisibility(0);
+        this.titleBar.rightIcon.setVisibility(View.GONE);
+        this.titleBar.rightText.setVisibility(View.VISIBLE);
         this.titleBar.rightText.setText(R.string.batch_oper_select_all);
         this.titleBar.titleText.setText(R.string.download_list_select_title);
         this.editMode = true;
         this.editBottomBar.updateDeleteState(0);
-        this.editBottomBar.setVisibility(0);
+        this.editBottomBar.setVisibility(View.VISIBLE);
         // editMode is already true here, so this call only switches the adapter and clears its
         // checks.
         setEditMode(true);
@@ -93,7 +93,7 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         this.editMode = false;
         this.allSelected = false;
         setEditMode(false);
-        this.editBottomBar.setVisibility(8);
+        this.editBottomBar.setVisibility(View.GONE);
     }
 
     /**
@@ -104,28 +104,28 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         if (this.titleBar == null) {
             this.titleBar = new TitleBar(this);
         }
-        this.titleBar.leftButton.setVisibility(0);
-        this.titleBar.leftText.setVisibility(8);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX; getDimension already returns pixels.
+        this.titleBar.leftButton.setVisibility(View.VISIBLE);
+        this.titleBar.leftText.setVisibility(View.GONE);
+        // getDimension already returns pixels.
         this.titleBar.leftText
-                .setTextSize(0, getResources().getDimension(R.dimen.search_bar_text_size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_text_size));
         this.titleBar.leftText
                 .setTextColor(getResources().getColor(R.color.serach_hint_text_color_new));
         if (this.dataType == 1) {
-            this.titleBar.rightIcon.setVisibility(0);
+            this.titleBar.rightIcon.setVisibility(View.VISIBLE);
         } else {
-            this.titleBar.rightIcon.setVisibility(8);
+            this.titleBar.rightIcon.setVisibility(View.GONE);
         }
         this.titleBar.rightIcon.setImageResource(R.drawable.ui_ic_edit_small);
-        this.titleBar.rightText.setVisibility(8);
+        this.titleBar.rightText.setVisibility(View.GONE);
         this.titleBar.rightText.setText(R.string.batch_oper_choose);
         this.titleBar.rightText
-                .setTextSize(0, getResources().getDimension(R.dimen.search_bar_text_size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_text_size));
         this.titleBar.rightText
                 .setTextColor(getResources().getColor(R.color.serach_hint_text_color_new));
         this.titleBar.titleText.setText(this.title);
         this.titleBar.titleText
-                .setTextSize(0, getResources().getDimension(R.dimen.search_bar_text_size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_bar_text_size));
         this.titleBar.titleText.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleBar.rightIcon.setOnClickListener(this);
         this.titleBar.rightText.setOnClickListener(this);
@@ -138,12 +138,12 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
      * empty list greys it out.
      */
     public final void updateSelectAllButton() {
-        boolean z = true;
+        boolean hasItems = true;
         SublistAdatper sublistAdatper = this.adapter;
         if (sublistAdatper == null || sublistAdatper.getItemCount() <= 0) {
-            z = false;
+            hasItems = false;
         }
-        if (z) {
+        if (hasItems) {
             this.titleBar.rightText
                     .setTextColor(getResources().getColor(R.color.serach_hint_text_color_new));
             this.titleBar.rightText.setEnabled(true);
@@ -158,23 +158,23 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
      * Checks are cleared both when entering and when leaving edit mode. notifyDataSetChanged runs
      * here only when the adapter's mode actually flipped.
      */
-    public void setEditMode(boolean z) {
-        if (this.editMode != z) {
-            this.editMode = z;
+    public void setEditMode(boolean enabled) {
+        if (this.editMode != enabled) {
+            this.editMode = enabled;
         }
         SublistAdatper sublistAdatper = this.adapter;
         if (sublistAdatper != null) {
-            boolean z2 = false;
-            if (sublistAdatper.editMode != z) {
-                sublistAdatper.editMode = z;
-                z2 = true;
+            boolean modeChanged = false;
+            if (sublistAdatper.editMode != enabled) {
+                sublistAdatper.editMode = enabled;
+                modeChanged = true;
             }
-            if (!z) {
+            if (!enabled) {
                 sublistAdatper.setAllChecked(false);
             } else {
                 sublistAdatper.setAllChecked(false);
             }
-            if (z2) {
+            if (modeChanged) {
                 sublistAdatper.notifyDataSetChanged();
             }
         }
@@ -184,37 +184,37 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
      * Receives the currently checked items and updates the title count, delete bar and select-all
      * label. With 3 checked, the title is the selected-file string formatted with "3".
      */
-    public void onSelectStateChanged(List<SiteItem> list) {
+    public void onSelectStateChanged(List<SiteItem> checkedItems) {
         AppLogger.instance.d("CollectSubListActivity", "onCAHFragmentSelectStateChanged  ");
-        if (list.size() > 0) {
+        if (checkedItems.size() > 0) {
             this.titleBar.titleText.setText(
-                    getResources().getString(R.string.download_list_selected_file, String.valueOf(list.size())));
+                    getResources().getString(R.string.download_list_selected_file, String.valueOf(checkedItems.size())));
             this.editBottomBar.updateDeleteState(8);
         } else {
             this.editBottomBar.updateDeleteState(0);
             this.titleBar.titleText.setText(R.string.download_list_select_title);
         }
         SublistAdatper sublistAdatper = this.adapter;
-        boolean z = false;
+        boolean allChecked = false;
         // Outside edit mode the label always falls back to select-all.
         if (sublistAdatper != null && sublistAdatper.editMode) {
-            List<SiteItem> list2 = sublistAdatper.siteList;
+            List<SiteItem> siteList = sublistAdatper.siteList;
             // All items count as selected only when the list exists and every item is checked
-            boolean z2 = list2 != null;
-            if (list2 != null) {
-                Iterator<SiteItem> it = list2.iterator();
+            boolean everyChecked = siteList != null;
+            if (siteList != null) {
+                Iterator<SiteItem> it = siteList.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (!((CollectionSiteItem) it.next()).checked) {
-                        z2 = false;
+                    } else if (!it.next().checked) {
+                        everyChecked = false;
                         break;
                     }
                 }
             }
-            z = z2;
+            allChecked = everyChecked;
         }
-        if (z) {
+        if (allChecked) {
             this.allSelected = true;
             this.titleBar.rightText.setText(R.string.batch_oper_cancle_select_all);
             return;
@@ -280,11 +280,11 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
                     } else {
                         this.allSelected = true;
                         this.titleBar.rightText.setText(R.string.batch_oper_cancle_select_all);
-                        SublistAdatper sublistAdatper2 = this.adapter;
-                        if (sublistAdatper2 != null) {
-                            if (sublistAdatper2.editMode) {
-                                sublistAdatper2.setAllChecked(true);
-                                sublistAdatper2.notifyDataSetChanged();
+                        SublistAdatper sublistAdatper = this.adapter;
+                        if (sublistAdatper != null) {
+                            if (sublistAdatper.editMode) {
+                                sublistAdatper.setAllChecked(true);
+                                sublistAdatper.notifyDataSetChanged();
                             }
                             onSelectStateChanged(this.adapter.getCheckedItems());
                         }
@@ -300,8 +300,8 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLogger.instance.d("CollectSubListActivity", "onCreate");
         setContentView(R.layout.activity_collect_sub_list);
         // Takes the handed-over data and clears the static slot right away.
@@ -325,14 +325,13 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         // Must follow the dataType branch, because it reads title and dataType.
         resetTitleBar();
         this.editBottomBar = (DlEditModelBottomBar) findViewById(R.id.bottom_operate_view);
-        this.editBottomBar.deleteView.setVisibility(0);
+        this.editBottomBar.deleteView.setVisibility(View.VISIBLE);
         this.editBottomBar.setEditModelBarListener(new DeleteConfirmListener(this));
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
         this.refreshLayout.setEnableLoadMore(true);
         this.refreshLayout.setEnableRefresh(true);
         XLRefreshHeader xLRefreshHeader = new XLRefreshHeader(this, null);
-        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
-        smartRefreshLayout.setRefreshHeader(xLRefreshHeader, -1,
+        this.refreshLayout.setRefreshHeader(xLRefreshHeader, -1,
                 PullToRefreshHeaderView.wrapHeight);
         this.refreshLayout.setRefreshFooter(new XLRefreshFooter(this));
         this.refreshLayout.setOnRefreshListener(this);
@@ -360,9 +359,8 @@ public class CollectSubListActivity extends BaseActivity implements OnRefreshLis
         // Relies on titleBar, which resetTitleBar created earlier in onCreate.
         collectSubListActivity.updateSelectAllButton();
         sublistAdatper.notifyDataSetChanged();
-        String pageKey = this.pageKey;
         StatEvent event = AppApiHelpers.statEvent("android_collect", "collect_sub_website_detail_page_show");
-        event.add("from", pageKey);
+        event.add("from", this.pageKey);
         CollectReport.reportCollectEvent(event);
     }
 
