@@ -2,7 +2,6 @@ package com.solvetia.mobile.service;
 
 import home.website.data.UrlNavigator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -53,43 +52,43 @@ public class WebsiteService extends IXWebsite.Stub {
     public final Map<String, IOpResult> eventCallbacks = new ArrayMap();
 
     @Override // com.wellenix.service.IXWebsite
-    public void attachEvent(String str, IOpResult iOpResult) throws RemoteException {
+    public void attachEvent(String eventName, IOpResult callback) throws RemoteException {
         // A null or empty name is rejected with -1 and nothing is registered.
-        if (TextUtils.isEmpty(str)) {
-            ServiceResults.sendResult(iOpResult, -1, "Param error");
+        if (TextUtils.isEmpty(eventName)) {
+            ServiceResults.sendResult(callback, -1, "Param error");
             return;
         }
         synchronized (this.eventCallbacks) {
             // Attaching again under an existing name replaces the earlier callback.
-            this.eventCallbacks.remove(str);
-            this.eventCallbacks.put(str, iOpResult);
+            this.eventCallbacks.remove(eventName);
+            this.eventCallbacks.put(eventName, callback);
         }
     }
 
     @Override // com.wellenix.service.IXWebsite
-    public void changePopSearchesState(boolean z) {
+    public void changePopSearchesState(boolean show) {
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so readers of the same preferences already see the new value when listeners are
         // notified.
         SharedPreferences.Editor edit = SettingsPrefs.getInstance().getPreferences().edit();
-        edit.putBoolean("show_pop_searches", z);
+        edit.putBoolean("show_pop_searches", show);
         edit.apply();
         // Listeners get the event name and the new state under "change_result".
         Bundle bundle = new Bundle();
         bundle.putString("event", "event_pop_searches");
-        bundle.putBoolean("change_result", z);
+        bundle.putBoolean("change_result", show);
         fireEvent(bundle);
     }
 
     @Override // com.wellenix.service.IXWebsite
-    public void changeSearchHistoryState(boolean z) {
+    public void changeSearchHistoryState(boolean show) {
         // Same flow as the pop-searches switch, for the "show_search_history" preference.
         SharedPreferences.Editor edit = SettingsPrefs.getInstance().getPreferences().edit();
-        edit.putBoolean("show_search_history", z);
+        edit.putBoolean("show_search_history", show);
         edit.apply();
         Bundle bundle = new Bundle();
         bundle.putString("event", "event_search_history");
-        bundle.putBoolean("change_result", z);
+        bundle.putBoolean("change_result", show);
         fireEvent(bundle);
     }
 
@@ -111,52 +110,51 @@ public class WebsiteService extends IXWebsite.Stub {
     }
 
     @Override // com.wellenix.service.IXWebsite
-    public void detachEvent(String str, IOpResult iOpResult) throws RemoteException {
+    public void detachEvent(String eventName, IOpResult result) throws RemoteException {
         // Removing a name that was never attached is a no-op.
         synchronized (this.eventCallbacks) {
-            this.eventCallbacks.remove(str);
+            this.eventCallbacks.remove(eventName);
         }
         // A null result callback is allowed; fireEvent uses it to detach without replying.
-        if (iOpResult != null) {
-            ServiceResults.sendResult(iOpResult, 0, "");
+        if (result != null) {
+            ServiceResults.sendResult(result, 0, "");
         }
     }
 
     @Override // com.wellenix.service.IXWebsite
     public List<String> getAdBlockWhiteList() throws RemoteException {
-        int version = GlobalConfig.DEFAULT_TYPE;
         ConfigStore configStore = GlobalConfig.getInstance().websConfig;
         // No loaded config gives the same empty list as a missing key.
-        String optString = configStore.config == null ? "" : configStore.config.optString("adblock_white_url_list", "");
+        String whiteList = configStore.config == null ? "" : configStore.config.optString("adblock_white_url_list", "");
         // Comma-separated, e.g. "a.com,b.com" gives ["a.com", "b.com"]; entries are not trimmed.
         // The empty check avoids split returning [""] for an empty string.
-        return !TextUtils.isEmpty(optString) ? new ArrayList(Arrays.asList(optString.split(","))) : new ArrayList();
+        return !TextUtils.isEmpty(whiteList) ? new ArrayList(Arrays.asList(whiteList.split(","))) : new ArrayList();
     }
 
     @Override // com.wellenix.service.IXWebsite
     public String getWebEngineInfo(Bundle bundle, IOpResult iOpResult) {
-        SearchEngineInfo w = TaskExtraStore2.getSearchEngineInfo(AppContext.context);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("web_url", w.getWebUrl());
-        bundle2.putString("engine_name", w.getWebName());
-        bundle2.putString("engine_icon_url", w.getIconUrl());
+        SearchEngineInfo engineInfo = TaskExtraStore2.getSearchEngineInfo(AppContext.context);
+        Bundle engineBundle = new Bundle();
+        engineBundle.putString("web_url", engineInfo.getWebUrl());
+        engineBundle.putString("engine_name", engineInfo.getWebName());
+        engineBundle.putString("engine_icon_url", engineInfo.getIconUrl());
         // The engine info is delivered twice: through the callback and as the JSON return value. A
         // failed callback is only logged, and the JSON is still returned.
         try {
-            iOpResult.onResult(0, "succ", bundle2);
+            iOpResult.onResult(0, "succ", engineBundle);
         } catch (RemoteException e) {
             AppLogger.log("XWebsiteService", "getWebEngineInfo error:" + e.getMessage());
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         // In the JSON, a null value from the engine info drops that key, while the Bundle above
         // keeps it as null.
         try {
-            jSONObject.put("web_url", w.getWebUrl());
-            jSONObject.put("engine_name", w.getWebName());
-            jSONObject.put("engine_icon_url", w.getIconUrl());
+            json.put("web_url", engineInfo.getWebUrl());
+            json.put("engine_name", engineInfo.getWebName());
+            json.put("engine_icon_url", engineInfo.getIconUrl());
         } catch (JSONException unused) {
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     @Override // com.wellenix.service.IXWebsite
@@ -166,7 +164,6 @@ public class WebsiteService extends IXWebsite.Stub {
 
     @Override // com.wellenix.service.IXWebsite
     public String getWelleNixAdRulesUrl() throws RemoteException {
-        int version = GlobalConfig.DEFAULT_TYPE;
         ConfigStore configStore = GlobalConfig.getInstance().websConfig;
         // The built-in rules URL is used both when no config is loaded and when the key is absent.
         return configStore.config == null ? "https://static.example/rules/ad-rules.txt" : configStore.config.optString("wellenix_ad_rules", "https://static.example/rules/ad-rules.txt");
@@ -184,22 +181,22 @@ public class WebsiteService extends IXWebsite.Stub {
     public final void fireEvent(Bundle bundle) {
         // Failed keys are collected and removed afterwards, because removing from the map while
         // iterating its entry set would break the loop.
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> failedNames = new ArrayList<>();
         synchronized (this.eventCallbacks) {
             for (Map.Entry<String, IOpResult> entry : this.eventCallbacks.entrySet()) {
-                IOpResult value = entry.getValue();
+                IOpResult callback = entry.getValue();
                 try {
-                    value.onResult(0, "", bundle);
+                    callback.onResult(0, "", bundle);
                 } catch (RemoteException unused) {
-                    arrayList.add(entry.getKey());
+                    failedNames.add(entry.getKey());
                 }
             }
         }
-        Iterator it = arrayList.iterator();
+        Iterator<String> it = failedNames.iterator();
         while (it.hasNext()) {
             try {
                 // A null result means no reply is sent for these internal detaches.
-                detachEvent((String) it.next(), null);
+                detachEvent(it.next(), null);
             } catch (RemoteException e) {
                 AppLogger.log("XWebsiteService", "fireEvent" + e.getMessage());
             }
@@ -210,17 +207,16 @@ public class WebsiteService extends IXWebsite.Stub {
     public void showPageLimitToast() {
         // The toast shows the localized message followed by a space and the current window count.
         int countWindows = BrowserTabManager.getInstance().countWindows();
-        Context context = AppContext.context;
-        XToast.show(AppContext.context, context.getString(R.string.page_count_maximum) + " " + countWindows);
+        XToast.show(AppContext.context, AppContext.context.getString(R.string.page_count_maximum) + " " + countWindows);
     }
 
     @Override // com.wellenix.service.IXWebsite
     public void startBrowserWithUrl(Bundle bundle, IOpResult iOpResult) throws RemoteException {
         // Missing keys default to an empty URL, mode 16, and empty "from" and "suffix".
-        String string = bundle.getString("web_url", "");
-        int i = bundle.getInt("mode", 16);
-        String string2 = bundle.getString("from", "");
-        String string3 = bundle.getString("suffix", "");
+        String url = bundle.getString("web_url", "");
+        int mode = bundle.getInt("mode", 16);
+        String from = bundle.getString("from", "");
+        String suffix = bundle.getString("suffix", "");
         Activity topActivity = XAppLifecycle.getInstance().topActivity();
         // With no activity on top, the call fails with -1 and nothing is opened.
         if (topActivity == null) {
@@ -232,13 +228,13 @@ public class WebsiteService extends IXWebsite.Stub {
             topActivity = XAppLifecycle.getInstance().topActivity();
         }
         // Mode 16 is the plain open path; any other mode also passes the suffix.
-        if (i == 16) {
-            ActiveActivityHolder.openUrl(topActivity, string, string2);
+        if (mode == 16) {
+            ActiveActivityHolder.openUrl(topActivity, url, from);
         } else {
-            UrlNavigator.openUrl(topActivity, i, string, string2, string3);
+            UrlNavigator.openUrl(topActivity, mode, url, from, suffix);
         }
         // The search start is reported for every open, whatever the mode.
-        SearchReporter.reportSearchStart(string, 0, 0, "");
+        SearchReporter.reportSearchStart(url, 0, 0, "");
         iOpResult.onResult(0, "not activity", new Bundle());
     }
 }
