@@ -744,18 +744,18 @@ public class XFile implements Parcelable {
             JSONArray keyNames = linksObj.names();
             for (int index = 0; keyNames != null && index < keyNames.length(); index++) {
                 String name = keyNames.optString(index, "");
-                JSONObject obj = linksObj.optJSONObject(name);
+                JSONObject link = linksObj.optJSONObject(name);
                 // Links are visited in JSONObject key order; when several entries have type "wan",
                 // the last one visited wins.
-                if (obj != null && "wan".equalsIgnoreCase(obj.optString("type", ""))) {
+                if (link != null && "wan".equalsIgnoreCase(link.optString("type", ""))) {
                     // 互联网下载链接
-                    webContentLink = obj.optString("url", webContentLink);
-                    webContentLinkToken = obj.optString("token", webContentLinkToken);
-                } else if (obj != null && "lan".equalsIgnoreCase(obj.optString("type", ""))) {
+                    webContentLink = link.optString("url", webContentLink);
+                    webContentLinkToken = link.optString("token", webContentLinkToken);
+                } else if (link != null && "lan".equalsIgnoreCase(link.optString("type", ""))) {
                     // 局域网下载链接
                     XMedia media = new XMedia();
-                    media.setContentLink(obj.optString("url", ""));
-                    media.setContentLinkToken(obj.optString("token", ""));
+                    media.setContentLink(link.optString("url", ""));
+                    media.setContentLinkToken(link.optString("token", ""));
 
                     if (!TextUtils.isEmpty(media.getContentLink())) {
                         // lanMedias is only created when null, so calling this method again adds
