@@ -26,9 +26,9 @@ public class AssetResolver {
     public final AssetManager assets;
     public final String zipPath;
 
-    public AssetResolver(Context c, String z) {
-        assets = c.getAssets();
-        zipPath = z;
+    public AssetResolver(Context context, String zipPath) {
+        assets = context.getAssets();
+        this.zipPath = zipPath;
     }
 
     /**
@@ -45,31 +45,31 @@ public class AssetResolver {
         }
         // Not a plain asset: look it up inside the zip archive in the assets
         if (!TextUtils.isEmpty(zipPath)) {
-            ZipArchive z;
+            ZipArchive archive;
             // The class lock guards the shared map and the first load of each archive, so one
             // archive is parsed once.
             synchronized (AssetResolver.class) {
                 if (zipCache == null) {
                     zipCache = new ArrayMap<>();
                 }
-                z = zipCache.get(zipPath);
+                archive = zipCache.get(zipPath);
                 // A failed load is not cached, so the next call tries again.
-                if (z == null) {
+                if (archive == null) {
                     try {
-                        z = new ZipArchive(assets.open(zipPath));
+                        archive = new ZipArchive(assets.open(zipPath));
                     } catch (Exception ignored) {
                     }
-                    if (z != null)
-                        zipCache.put(zipPath, z);
+                    if (archive != null)
+                        zipCache.put(zipPath, archive);
                 }
             }
-            if (z != null) {
-                ByteArrayOutputStream base;
+            if (archive != null) {
+                ByteArrayOutputStream entryData;
                 // Names must match the entry names as stored in the archive.
-                base = (z.entries == null || z.entries.isEmpty()) ? null : z.entries.get(name);
-                wanted = base == null ?
+                entryData = (archive.entries == null || archive.entries.isEmpty()) ? null : archive.entries.get(name);
+                wanted = entryData == null ?
                         null :
-                        new ByteArrayInputStream(base.toByteArray(), 0, base.size());
+                        new ByteArrayInputStream(entryData.toByteArray(), 0, entryData.size());
 
             }
         }
