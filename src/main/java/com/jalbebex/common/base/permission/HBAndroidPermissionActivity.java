@@ -4,7 +4,9 @@ import helper.ValueWrapper;
 import helper.PermissionRequester;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,7 +14,7 @@ import java.util.LinkedList;
 
 public class HBAndroidPermissionActivity extends FragmentActivity {
     @Override
-    public void onActivityResult(int i5, int i8, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionRequester permissionRequester = (PermissionRequester) ValueWrapper.getInstance(this).data;
         synchronized (permissionRequester) {
             permissionRequester.finishActivity();
@@ -20,14 +22,13 @@ public class HBAndroidPermissionActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Flag 16 is the window not-touchable flag, so touches on this activity pass through while
-        // the permission request runs.
-        getWindow().addFlags(16);
-        // A non-null bundle means the activity was recreated, so the request is not issued a
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Touches on this activity pass through while the permission request runs.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        // A non-null saved state means the activity was recreated, so the request is not issued a
         // second time.
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             ((PermissionRequester) ValueWrapper.getInstance(this).data).requestPermissions(this);
         }
     }
@@ -39,26 +40,25 @@ public class HBAndroidPermissionActivity extends FragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i5, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i5, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionRequester permissionRequester = (PermissionRequester) ValueWrapper.getInstance(this).data;
         synchronized (permissionRequester) {
             // Results for any other request code skip finishActivity entirely.
-            if (i5 == 56) {
-                LinkedList linkedList = new LinkedList();
-                LinkedList linkedList2 = new LinkedList();
-                for (int i8 = 0; i8 < strArr.length; i8++) {
-                    String str = strArr[i8];
-                    // The two arrays are read by the same index, and 0 means the permission was
-                    // granted.
-                    if (iArr[i8] == 0) {
-                        linkedList.add(str);
+            if (requestCode == 56) {
+                LinkedList granted = new LinkedList();
+                LinkedList denied = new LinkedList();
+                for (int i = 0; i < permissions.length; i++) {
+                    String permission = permissions[i];
+                    // The two arrays are read by the same index.
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        granted.add(permission);
                     } else {
-                        linkedList2.add(str);
+                        denied.add(permission);
                     }
                 }
-                if (!linkedList.isEmpty()) {
-                    linkedList2.isEmpty();
+                if (!granted.isEmpty()) {
+                    denied.isEmpty();
                 }
                 permissionRequester.finishActivity();
             }
