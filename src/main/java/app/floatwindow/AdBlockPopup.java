@@ -2,8 +2,10 @@ package app.floatwindow;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,45 +44,43 @@ public class AdBlockPopup extends PopupWindow {
     public AdBlockPopup(Context context, LifecycleOwner lifecycleOwner, ViewModelProvider viewModelProvider) {
         super(context);
         this.context = context;
-        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog_adblock, null);
-        setContentView(inflate);
-        // -2 is WRAP_CONTENT in both directions.
-        setWidth(-2);
-        setHeight(-2);
-        this.adBlockSwitch = (SwitchMaterial) inflate.findViewById(R.id.sm_adblock);
+        View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_dialog_adblock, null);
+        setContentView(contentView);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.adBlockSwitch = (SwitchMaterial) contentView.findViewById(R.id.sm_adblock);
         // The listener is attached before setChecked below. When the view model is enabled, that
         // initial setChecked fires the listener, which re-sets enabled and sends a click event.
         this.adBlockSwitch.setOnCheckedChangeListener(new AdBlockCheckListener(this, context));
-        this.adblockUrl = (TextView) inflate.findViewById(R.id.tv_adblock_host);
-        this.adblockStatus = (TextView) inflate.findViewById(R.id.tv_adblock_status);
-        this.tv_adblock_count = (TextView) inflate.findViewById(R.id.tv_adblock_count);
-        this.tv_adblock_block = (TextView) inflate.findViewById(R.id.tv_adblock_count_desc);
-        this.adBlockDesc = (TextView) inflate.findViewById(R.id.tv_adblock_status_desc);
-        this.adblockInfoLayout = inflate.findViewById(R.id.adblock_info_layout);
+        this.adblockUrl = (TextView) contentView.findViewById(R.id.tv_adblock_host);
+        this.adblockStatus = (TextView) contentView.findViewById(R.id.tv_adblock_status);
+        this.tv_adblock_count = (TextView) contentView.findViewById(R.id.tv_adblock_count);
+        this.tv_adblock_block = (TextView) contentView.findViewById(R.id.tv_adblock_count_desc);
+        this.adBlockDesc = (TextView) contentView.findViewById(R.id.tv_adblock_status_desc);
+        this.adblockInfoLayout = contentView.findViewById(R.id.adblock_info_layout);
         this.lifecycleOwner = lifecycleOwner;
-        this.viewModel = (AdBlockViewModel) viewModelProvider.get(AdBlockViewModel.class);
+        this.viewModel = viewModelProvider.get(AdBlockViewModel.class);
         updateStatus(Boolean.TRUE.equals(this.viewModel.enabled.getValue()));
         // The count LiveData must already hold a value; requireNonNull throws otherwise.
-        updateCount(((AtomicInteger) Objects.requireNonNull(this.viewModel.count.getValue())).get());
+        updateCount(Objects.requireNonNull(this.viewModel.count.getValue()).get());
         this.adBlockSwitch.setChecked(Boolean.TRUE.equals(this.viewModel.enabled.getValue()));
-        this.adblockUrl.setText(FaviconLoader.extractHost((String) this.viewModel.statusText.getValue()));
+        this.adblockUrl.setText(FaviconLoader.extractHost(this.viewModel.statusText.getValue()));
     }
 
-    public final void updateStatus(boolean z) {
-        this.adblockStatus.setText(z ? R.string.enable_adblock : R.string.disable_adblock);
-        this.adBlockDesc.setText(z ? R.string.enable_adblock_desc : R.string.disable_adblock_desc);
-        this.adBlockDesc.setTextSize(z ? 12.0f : 14.0f);
-        // 8388627 is Gravity.START | CENTER_VERTICAL; 17 is CENTER.
-        this.adBlockDesc.setGravity(z ? 8388627 : 17);
-        this.adBlockDesc.setTextColor(this.adBlockDesc.getResources().getColor(z ? R.color.text_disable : R.color.text_secondary_dark, null));
-        // 0 is VISIBLE and 8 is GONE, so the info block shows only while enabled.
-        this.adblockInfoLayout.setVisibility(z ? 0 : 8);
+    public final void updateStatus(boolean enabled) {
+        this.adblockStatus.setText(enabled ? R.string.enable_adblock : R.string.disable_adblock);
+        this.adBlockDesc.setText(enabled ? R.string.enable_adblock_desc : R.string.disable_adblock_desc);
+        this.adBlockDesc.setTextSize(enabled ? 12.0f : 14.0f);
+        this.adBlockDesc.setGravity(enabled ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+        this.adBlockDesc.setTextColor(this.adBlockDesc.getResources().getColor(enabled ? R.color.text_disable : R.color.text_secondary_dark, null));
+        // The info block shows only while enabled.
+        this.adblockInfoLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    public final void updateCount(int i) {
-        this.tv_adblock_count.setText(String.valueOf(i));
+    public final void updateCount(int count) {
+        this.tv_adblock_count.setText(String.valueOf(count));
         // The plural string is used only above 1. 0 and 1 take the singular, 2 takes the plural.
-        this.tv_adblock_block.setText(i > 1 ? AppContext.getResources().getString(R.string.adblock_blocks) : AppContext.getResources().getString(R.string.adblock_block));
+        this.tv_adblock_block.setText(count > 1 ? AppContext.getResources().getString(R.string.adblock_blocks) : AppContext.getResources().getString(R.string.adblock_block));
     }
 
     @Override // android.widget.PopupWindow
@@ -94,25 +94,24 @@ public class AdBlockPopup extends PopupWindow {
     }
 
     @Override
-    public void showAtLocation(View view, int i, int i2, int i3) {
-        super.showAtLocation(view, i, i2, i3);
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
         // Observers are added on every show. Dismiss removes them, so each show/dismiss pair
         // leaves none behind.
         this.viewModel.enabled.observe(this.lifecycleOwner, new LiveDataObserver(this));
         this.viewModel.count.observe(this.lifecycleOwner, new ChangeObserver(this));
         this.viewModel.statusText.observe(this.lifecycleOwner, new app.browser.callbacks.ChangeObserver(this));
-        Context ctx =  this.context;
-        boolean output_bool1 = Boolean.TRUE.equals(this.viewModel.enabled.getValue());
-        String output_string1 = this.viewModel.statusText.getValue();
-        AtomicInteger output_Integer = this.viewModel.count.getValue();
-        int output_string2 = ((AtomicInteger) Objects.requireNonNull(output_Integer)).get();
-        IHubble output_Hubble = (IHubble) XLServiceProvider.getDefault(ctx).getService("hubble");
+        boolean enabled = Boolean.TRUE.equals(this.viewModel.enabled.getValue());
+        String statusText = this.viewModel.statusText.getValue();
+        AtomicInteger count = this.viewModel.count.getValue();
+        int blockCount = Objects.requireNonNull(count).get();
+        IHubble hubble = XLServiceProvider.getDefault(this.context).getService("hubble");
         // The show event records the status text, enabled as "1" or "0", and the count as a
         // string.
-        Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "ad_block_pop_show","url", output_string1);
-        bundle.putString("if_open_ad_block", output_bool1 ? "1" : "0");
-        bundle.putString("ad_block_num", output_string2 + "");
-        output_Hubble.onEvent("base_func", bundle);
+        Bundle bundle = BundleUtils.bundleOf("ATTRIBUTE", "ad_block_pop_show","url", statusText);
+        bundle.putString("if_open_ad_block", enabled ? "1" : "0");
+        bundle.putString("ad_block_num", blockCount + "");
+        hubble.onEvent("base_func", bundle);
     }
 
     public static final int DEFAULT_MODE = 0;
