@@ -89,37 +89,37 @@ public class UserScript {
 
     @NonNull
     public ContentValues toContentValues(@Nullable ContentValues contentValues) {
-        ContentValues contentValues2 = contentValues != null ? contentValues : new ContentValues();
-        contentValues2.put("type", Integer.valueOf(this.type));
-        contentValues2.put("hash", this.hash);
-        contentValues2.put("version", getVersion());
-        contentValues2.put("author", this.author);
-        contentValues2.put("title", getTitle());
-        contentValues2.put("desciption", this.description);
-        contentValues2.put("icon", this.icon);
-        contentValues2.put("data", this.data);
-        contentValues2.put("url", getUrl());
+        ContentValues values = contentValues != null ? contentValues : new ContentValues();
+        values.put("type", Integer.valueOf(this.type));
+        values.put("hash", this.hash);
+        values.put("version", getVersion());
+        values.put("author", this.author);
+        values.put("title", getTitle());
+        values.put("desciption", this.description);
+        values.put("icon", this.icon);
+        values.put("data", this.data);
+        values.put("url", getUrl());
         // A null namespace is stored as "", like the getter-backed columns.
-        String str = this.namespace;
-        if (str == null) {
-            str = "";
+        String namespace = this.namespace;
+        if (namespace == null) {
+            namespace = "";
         }
-        contentValues2.put("namespace", str);
-        contentValues2.put("require", this.require);
-        contentValues2.put("resource", this.resource);
-        contentValues2.put("host", this.host);
-        contentValues2.put("match_url", this.matchUrl);
-        contentValues2.put("exclude", this.exclude);
+        values.put("namespace", namespace);
+        values.put("require", this.require);
+        values.put("resource", this.resource);
+        values.put("host", this.host);
+        values.put("match_url", this.matchUrl);
+        values.put("exclude", this.exclude);
         // A null or empty runAt is saved as "document-idle".
-        contentValues2.put("run_at", TextUtils.isEmpty(this.runAt) ? "document-idle" : this.runAt);
-        contentValues2.put("status", Integer.valueOf(this.status));
-        contentValues2.put("time", Long.valueOf(this.time));
-        contentValues2.put("original", getOriginal());
-        String str2 = this.metaData;
-        if (str2 == null) {
-            str2 = "";
+        values.put("run_at", TextUtils.isEmpty(this.runAt) ? "document-idle" : this.runAt);
+        values.put("status", Integer.valueOf(this.status));
+        values.put("time", Long.valueOf(this.time));
+        values.put("original", getOriginal());
+        String metaData = this.metaData;
+        if (metaData == null) {
+            metaData = "";
         }
-        contentValues2.put("meta_data", str2);
-        return contentValues2;
+        values.put("meta_data", metaData);
+        return values;
     }
 }
