@@ -62,14 +62,14 @@ public class DispatchService extends IXLDispatch.Stub {
             this.wellenixAction = new Action() {
                 @Override
                 public boolean doAction(Uri uri, IOpResult opResult) {
-                    String uri_s = uri.toString();
-                    if (uri_s.startsWith(DispatchService.WELLENIX_PLUGIN_SCHEME_URI_SUFFIX)) {
+                    String uriString = uri.toString();
+                    if (uriString.startsWith(DispatchService.WELLENIX_PLUGIN_SCHEME_URI_SUFFIX)) {
 
                         return true;
 
                     }
 
-                    if (!uri_s.startsWith("http")) {
+                    if (!uriString.startsWith("http")) {
                         Activity activity = XAppLifecycle.getInstance().topActivity();
                         if (activity != null) {
                             // Falls back to another activity or the app context if this one is finishing by then
@@ -98,9 +98,9 @@ public class DispatchService extends IXLDispatch.Stub {
         public final IAction liveAction = new Action() {
             @Override
             public boolean doAction(Uri uri, IOpResult opResult) {
-                String uri_s = uri.toString();
-                if (uri_s.startsWith("xllive://")) {
-                    uri_s.replace("xllive://", "tdlive://");
+                String uriString = uri.toString();
+                if (uriString.startsWith("xllive://")) {
+                    uriString.replace("xllive://", "tdlive://");
                 }
                 try {
                     opResult.onResult(0, "", new Bundle());
@@ -171,7 +171,7 @@ public class DispatchService extends IXLDispatch.Stub {
                 }
             }
             if ((flags & 128) != 0) {
-                bodyBytes = Base64.encode(bodyBytes, 0);
+                bodyBytes = Base64.encode(bodyBytes, Base64.DEFAULT);
             }
             return XLargeObject.put(AppContext.context, new String(bodyBytes));
         }
@@ -179,20 +179,20 @@ public class DispatchService extends IXLDispatch.Stub {
     }
 
     @Override
-    public void addChain(String str, int i, IXLDispatch iXLDispatch, IOpResult opResult) throws RemoteException {
-        AppLogger.INSTANCE.d(LOG_TAG, "addChain uuid:" + str + ", dispatch:" + iXLDispatch);
-        if (TextUtils.isEmpty(str) || iXLDispatch == null) {
+    public void addChain(String uuid, int priority, IXLDispatch chain, IOpResult opResult) throws RemoteException {
+        AppLogger.INSTANCE.d(LOG_TAG, "addChain uuid:" + uuid + ", dispatch:" + chain);
+        if (TextUtils.isEmpty(uuid) || chain == null) {
             if (opResult != null) {
                 ServiceResults.sendResult(opResult, -1, "Param error");
             }
             return;
         }
         synchronized (this.chains) {
-            this.chains.remove(str);
-            this.chains.put(str, iXLDispatch);
+            this.chains.remove(uuid);
+            this.chains.put(uuid, chain);
         }
 
-        iXLDispatch.asBinder().linkToDeath(new XWeakThisDeathRecipient<DispatchService, String>(this, str) {
+        chain.asBinder().linkToDeath(new XWeakThisDeathRecipient<DispatchService, String>(this, uuid) {
             @Override
             public void binderDied() {
                 AppLogger.INSTANCE.d(DispatchService.LOG_TAG, "inner function binderDied() on addChain() method:" + getParam());
@@ -201,7 +201,7 @@ public class DispatchService extends IXLDispatch.Stub {
                     try {
                         synchronized (dispatchService.chains) {
                             // Only the chain this recipient was linked for is removed.
-                            if (dispatchService.chains.get(getParam()) == iXLDispatch) {
+                            if (dispatchService.chains.get(getParam()) == chain) {
                                 dispatchService.removeChain(getParam(), null);
                             }
                         }
@@ -234,9 +234,9 @@ public class DispatchService extends IXLDispatch.Stub {
         String method;
         String header;
         String body;
-        String param;
+        String mediaType;
         int requestType;
-        int scene_mask_;
+        int requestKind;
         ArrayMap<String, String> headArrayMap;
         if ("shouldOverrideUrlLoading".equals(scene)) {
             if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -247,32 +247,32 @@ public class DispatchService extends IXLDispatch.Stub {
                 method = bundle.getString("method", "");
                 header = bundle.getString("header", "");
                 body = bundle.getString("body", "");
-                param = bundle.getString("encode", "");
+                mediaType = bundle.getString("encode", "");
                 requestType = bundle.getInt("type", SCENE_WEB_AJAX_REQUEST_TYPE_REGULAR);
-                scene_mask_ = requestType & SCENE_WEB_AJAX_REQUEST_TYPE_MASK;
+                requestKind = requestType & SCENE_WEB_AJAX_REQUEST_TYPE_MASK;
                 headArrayMap = new ArrayMap<>();
                 if (!TextUtils.isEmpty(header)) {
                     try {
                         JSONObject headerJson = new JSONObject(header);
-                        Iterator<String> head_iter = headerJson.keys();
-                        while (head_iter.hasNext()) {
-                            String next = head_iter.next();
-                            headArrayMap.put(next, headerJson.optString(next));
+                        Iterator<String> headerKeys = headerJson.keys();
+                        while (headerKeys.hasNext()) {
+                            String key = headerKeys.next();
+                            headArrayMap.put(key, headerJson.optString(key));
                         }
                     } catch (Exception e) {
                         // malformed headers are ignored
                     }
                 }
-                if (scene_mask_ == 1) {
+                if (requestKind == 1) {
                     OkHttpClient okHttpClient = XLOkHttp.getOkHttpClient();
                     Request.Builder builder = new Request.Builder();
                     RequestBody requestBody = null;
                     if (HttpMethod.permitsRequestBody(method)) {
-                        if (TextUtils.isEmpty(param)) {
+                        if (TextUtils.isEmpty(mediaType)) {
                             requestBody = RequestBody.create(null, body);
                         } else {
                             try {
-                                requestBody = RequestBody.create(MediaType.parse(param), body);
+                                requestBody = RequestBody.create(MediaType.parse(mediaType), body);
                             } catch (Exception e) {
                                 requestBody = RequestBody.create(null, body);
                             }
@@ -284,7 +284,7 @@ public class DispatchService extends IXLDispatch.Stub {
                     builder.url(url);
 
                     FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(builder.build()), new AjaxCallback(this, result, requestType));
-                } else if (scene_mask_ == 2) {
+                } else if (requestKind == 2) {
                     ProxyOpResult proxyOpResult = new ProxyOpResult(this, requestType, result);
                     UrlUtils.QueryBuilder uriBuilder = new UrlUtils.QueryBuilder(Uri.parse("xeagleapp://wellenix.com").buildUpon());
                     if (!TextUtils.isEmpty(WEB_AJAX_REQUEST_PROXY_API)) {
@@ -306,13 +306,13 @@ public class DispatchService extends IXLDispatch.Stub {
             }
         }
         if (url.startsWith(WELLENIX_PLUGIN_SCHEME_URI_SUFFIX)) {
-            Uri parse = Uri.parse(url);
+            Uri pluginUri = Uri.parse(url);
         }
         return dispatchToChains(bundle, result);
     }
 
     public final boolean dispatchToChains(Bundle bundle, IOpResult result) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> deadKeys = new ArrayList<>();
         synchronized (this.chains) {
             for (Map.Entry<String, IXLDispatch> entry : this.chains.entrySet()) {
                 IXLDispatch chain = entry.getValue();
@@ -323,11 +323,11 @@ public class DispatchService extends IXLDispatch.Stub {
                 } catch (Exception e) {
                     AppLogger.INSTANCE.d(LOG_TAG, "Invoke op:" + result + "e:" + e);
                     if (e instanceof DeadObjectException) {
-                        arrayList.add(entry.getKey());
+                        deadKeys.add(entry.getKey());
                     }
                 }
             }
-            for (String key : arrayList) {
+            for (String key : deadKeys) {
                 this.chains.remove(key);
             }
             return false;
