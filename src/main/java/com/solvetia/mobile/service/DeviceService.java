@@ -1,5 +1,6 @@
 package com.solvetia.mobile.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.DeadObjectException;
@@ -101,9 +102,8 @@ public class DeviceService extends IXLDevice.Stub {
     @Override
 
     public void attachEvent(String key, IOpResult result) throws RemoteException {
-        IOpResult iOpResult = result;
         if (TextUtils.isEmpty(key)) {
-            ServiceResults.sendResult(iOpResult, -1, "Param error");
+            ServiceResults.sendResult(result, -1, "Param error");
             return;
         }
         // Drop the listener once its remote process dies
@@ -114,7 +114,7 @@ public class DeviceService extends IXLDevice.Stub {
                 if (that != null) {
                     synchronized (that.listeners) {
                         IOpResult current = that.listeners.get(getParam());
-                        if (current == null || current.asBinder() != iOpResult.asBinder()) {
+                        if (current == null || current.asBinder() != result.asBinder()) {
                             return;
                         }
                     }
@@ -131,13 +131,13 @@ public class DeviceService extends IXLDevice.Stub {
         synchronized (this.listeners) {
             old = this.listeners.remove(key);
             oldRecipient = this.deathRecipients.remove(key);
-            this.listeners.put(key, iOpResult);
+            this.listeners.put(key, result);
             this.deathRecipients.put(key, recipient);
         }
         if (old != null && oldRecipient != null) {
             old.asBinder().unlinkToDeath(oldRecipient, 0);
         }
-        iOpResult.asBinder().linkToDeath(recipient, 0);
+        result.asBinder().linkToDeath(recipient, 0);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DeviceService extends IXLDevice.Stub {
     public void setConfig(String scope, String key, String value) {
         if ("config.scope.default".equals(scope)) {
             if (this.prefs == null) {
-                this.prefs = MmkvPrefs.getPrefs(AppContext.context, "js_interface", 0);
+                this.prefs = MmkvPrefs.getPrefs(AppContext.context, "js_interface", Context.MODE_PRIVATE);
             }
             this.prefs.edit().putString(key, value).apply();
         } else if ("config.scope.setting".equals(scope) && !"systemNotify".equals(key) && !"language".equals(key)) {
@@ -171,25 +171,25 @@ public class DeviceService extends IXLDevice.Stub {
         Bundle bundle = BundleUtils.bundleOf("event", "valueChanged", "scope", scope);
         bundle.putString("key", key);
         bundle.putString("value", value);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> deadKeys = new ArrayList<>();
         synchronized (this.listeners) {
             for (Map.Entry<String, IOpResult> entry : this.listeners.entrySet()) {
-                IOpResult iOpResult = entry.getValue();
+                IOpResult listener = entry.getValue();
                 try {
-                    iOpResult.onResult(0, "", bundle);
-                } catch (RemoteException e2) {
-                    Objects.toString(iOpResult);
-                    e2.toString();
-                    if (e2 instanceof DeadObjectException) {
-                        arrayList.add(entry.getKey());
+                    listener.onResult(0, "", bundle);
+                } catch (RemoteException e) {
+                    Objects.toString(listener);
+                    e.toString();
+                    if (e instanceof DeadObjectException) {
+                        deadKeys.add(entry.getKey());
                     }
                 }
             }
         }
-        Iterator it = arrayList.iterator();
+        Iterator<String> it = deadKeys.iterator();
         while (it.hasNext()) {
             try {
-                detachEvent((String) it.next(), null);
+                detachEvent(it.next(), null);
             } catch (RemoteException e) {
             }
         }
@@ -199,21 +199,19 @@ public class DeviceService extends IXLDevice.Stub {
     public String getConfig(String scope, String key, String defaultValue) {
         if ("config.scope.default".equals(scope)) {
             if (this.prefs == null) {
-                this.prefs = MmkvPrefs.getPrefs(AppContext.context, "js_interface", 0);
+                this.prefs = MmkvPrefs.getPrefs(AppContext.context, "js_interface", Context.MODE_PRIVATE);
             }
             return this.prefs.getString(key, defaultValue);
         } else if ("config.scope.global".equals(scope)) {
-            Object obj;
+            Object value;
             if (TextUtils.isEmpty(key)) {
-                int state = GlobalConfig.DEFAULT_TYPE;
                 ConfigStore config = GlobalConfig.getInstance();
                 return config.config == null ? "" : config.config.toString();
             } else {
-                int state = GlobalConfig.DEFAULT_TYPE;
                 ConfigStore config = GlobalConfig.getInstance();
-                obj = config.config == null ? null : config.config.opt(key);
-                if (obj != null) {
-                    return obj.toString();
+                value = config.config == null ? null : config.config.opt(key);
+                if (value != null) {
+                    return value.toString();
                 }
             }
         } else if ("config.scope.setting".equals(scope)) {
@@ -221,16 +219,14 @@ public class DeviceService extends IXLDevice.Stub {
                 return String.valueOf(NotifySettings.isEnabled());
             } else {
                 Map all = SettingsPrefs.getInstance().getPreferences().getAll();
-                Object obj2 = all == null ? null : all.get(key);
-                if (obj2 != null) {
-                    return obj2.toString();
+                Object value = all == null ? null : all.get(key);
+                if (value != null) {
+                    return value.toString();
                 }
             }
         } else if ("config.scope.web".equals(scope)) {
-            int state = GlobalConfig.DEFAULT_TYPE;
             return GlobalConfig.getInstance().websConfig.toString();
         } else if ("config.scope.download".equals(scope) && TextUtils.equals(key, "isM3u8AccOpen")) {
-            int state = GlobalConfig.DEFAULT_TYPE;
             ConfigStore downloadConfig = GlobalConfig.getInstance().downloadConfig;
             return String.valueOf(downloadConfig.config != null ? downloadConfig.config.optBoolean("is_m3u8_acc_open", true) : true);
         }
