@@ -38,23 +38,23 @@ public class ResolutionController extends BasePlayerController implements View.O
     @Override
     public void setDataSource2(XLPlayerDataSource dataSource) {
         super.setDataSource2(dataSource);
-        boolean z;
+        boolean showButton;
         if (getActivity() instanceof VodPlayerActivityNew) {
-            String str = ((VodPlayerActivityNew) getActivity()).from;
-            int i = ((VodPlayerActivityNew) getActivity()).sourceType;
+            String from = ((VodPlayerActivityNew) getActivity()).from;
+            int sourceType = ((VodPlayerActivityNew) getActivity()).sourceType;
 
             // Because && binds tighter than ||, the button shows when "from" is "online", or when
             // "from" is "play_history" and sourceType is 3.
-            if (TextUtils.equals(str, "online") || (TextUtils.equals(str, "play_history")) && i == 3) {
-                z = true;
+            if (TextUtils.equals(from, "online") || (TextUtils.equals(from, "play_history")) && sourceType == 3) {
+                showButton = true;
             }else{
-                z = false;
+                showButton = false;
             }
         }else{
-            z = false;
+            showButton = false;
         }
 
-        if (z) {
+        if (showButton) {
             ViewUtils.setViewVisibility(resolutionView, View.VISIBLE);
         } else {
             ViewUtils.setViewVisibility(resolutionView, View.GONE);
