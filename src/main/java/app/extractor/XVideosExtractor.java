@@ -79,38 +79,38 @@ public class XVideosExtractor extends BaseListSniffer {
                     String content = iterator.next().data();
                     if (content.contains("html5player.")) {
                         // split takes a regex, so the "." matches any character.
-                        String[] strArr = content.split("html5player.");
-                        if (strArr != null && strArr.length > 0) {
+                        String[] segments = content.split("html5player.");
+                        if (segments != null && segments.length > 0) {
                             SniffResult result = getOrCreateResult(url);
                             // An existing non-empty list is kept, and the page is not parsed
                             // again.
                             if (result.playInfos == null || result.playInfos.isEmpty()) {
                                 result.createPlayInfosIfNeed();
-                                for (String str : strArr) {
-                                    int indexOf;
-                                    XLVideoPlayInfo xLVideoPlayInfo;
-                                    if (str.contains("setVideoUrlLow(")) {
-                                        indexOf = str.indexOf("');");
-                                        xLVideoPlayInfo = new XLVideoPlayInfo();
+                                for (String segment : segments) {
+                                    int urlEnd;
+                                    XLVideoPlayInfo playInfo;
+                                    if (segment.contains("setVideoUrlLow(")) {
+                                        urlEnd = segment.indexOf("');");
+                                        playInfo = new XLVideoPlayInfo();
                                         // 16 is the length of "setVideoUrlLow('". The URL runs to
                                         // the first "');", so "setVideoUrlLow('abc');" gives
                                         // "abc". This requires the segment to start with the call.
-                                        xLVideoPlayInfo.setVideoUrl(str.substring(16, indexOf));
-                                        xLVideoPlayInfo.setResolutionFormat("240P");
+                                        playInfo.setVideoUrl(segment.substring(16, urlEnd));
+                                        playInfo.setResolutionFormat("240P");
                                         // Size is estimated from an assumed 320x240 frame and
                                         // result.duration.
-                                        xLVideoPlayInfo.computeFileSize(320, 240, result.duration);
-                                        result.playInfos.add(xLVideoPlayInfo);
-                                    } else if (str.contains("setVideoUrlHigh(")) {
-                                        indexOf = str.indexOf("');");
-                                        xLVideoPlayInfo = new XLVideoPlayInfo();
+                                        playInfo.computeFileSize(320, 240, result.duration);
+                                        result.playInfos.add(playInfo);
+                                    } else if (segment.contains("setVideoUrlHigh(")) {
+                                        urlEnd = segment.indexOf("');");
+                                        playInfo = new XLVideoPlayInfo();
                                         // 17 is the length of "setVideoUrlHigh('", with the same
                                         // end rule as the low-quality entry.
-                                        xLVideoPlayInfo.setVideoUrl(str.substring(17, indexOf));
-                                        xLVideoPlayInfo.setResolutionFormat("720P");
-                                        xLVideoPlayInfo.isDefaultResolution = true;
-                                        xLVideoPlayInfo.computeFileSize(1280, 720, result.duration);
-                                        result.playInfos.add(xLVideoPlayInfo);
+                                        playInfo.setVideoUrl(segment.substring(17, urlEnd));
+                                        playInfo.setResolutionFormat("720P");
+                                        playInfo.isDefaultResolution = true;
+                                        playInfo.computeFileSize(1280, 720, result.duration);
+                                        result.playInfos.add(playInfo);
                                     }
                                 }
                             }
