@@ -18,22 +18,19 @@ public final class ShowTaskDialogRunnable implements Runnable {
     public final Set taskIds;
     public final boolean forceDelete;
 
-    public ShowTaskDialogRunnable(boolean z, Set set, boolean z2) {
-        this.allowCancel = z;
-        this.taskIds = set;
-        this.forceDelete = z2;
+    public ShowTaskDialogRunnable(boolean allowCancel, Set taskIds, boolean forceDelete) {
+        this.allowCancel = allowCancel;
+        this.taskIds = taskIds;
+        this.forceDelete = forceDelete;
     }
 
     @Override
     public final void run() {
-        boolean z = this.allowCancel;
-        Set set = this.taskIds;
-        boolean z2 = this.forceDelete;
-        Intrinsics.checkNotNullParameter(set, "$taskIds");
+        Intrinsics.checkNotNullParameter(this.taskIds, "$taskIds");
         // Uses the top activity at run time, which need not be the one that posted this.
         Activity topActivity = XAppLifecycle.getInstance().topActivity();
-        MainThreadTaskRunner of = MainThreadTaskRunner.of(new PackageTrailPermissionCallback(z, topActivity));
-        of.enqueue(new NetworkDownloadAction(topActivity, set, z2));
-        of.runNext(null);
+        MainThreadTaskRunner runner = MainThreadTaskRunner.of(new PackageTrailPermissionCallback(this.allowCancel, topActivity));
+        runner.enqueue(new NetworkDownloadAction(topActivity, this.taskIds, this.forceDelete));
+        runner.runNext(null);
     }
 }
