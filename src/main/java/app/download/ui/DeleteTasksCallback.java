@@ -1,7 +1,5 @@
 package app.download.ui;
 
-import android.content.Context;
-
 import app.download2.ResultCallback;
 import app.media.MediaStoreUtil;
 import app.preload.config.PreloadTask;
@@ -18,7 +16,6 @@ import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -32,28 +29,20 @@ public final class DeleteTasksCallback implements ResultCallback {
     public final Set taskIds;
     public final DownloadViewModel viewModel;
 
-    public DeleteTasksCallback(DownloadViewModel downloadViewModel, Set set, boolean z, List list) {
-        this.viewModel = downloadViewModel;
-        this.taskIds = set;
-        this.deleteLocal = z;
-        this.tasks = list;
+    public DeleteTasksCallback(DownloadViewModel viewModel, Set taskIds, boolean deleteLocal, List tasks) {
+        this.viewModel = viewModel;
+        this.taskIds = taskIds;
+        this.deleteLocal = deleteLocal;
+        this.tasks = tasks;
     }
 
     @Override
-    public final void onResult(int i, String str, Object obj) {
-        DownloadViewModel downloadViewModel = this.viewModel;
-        Set set = this.taskIds;
-        boolean z = this.deleteLocal;
-        Iterable<TaskInfo> iterable = this.tasks;
-        DownloadViewModel downloadViewModel2 = downloadViewModel;
-        Set set2 = set;
-        boolean z2 = z;
-        Iterable<TaskInfo> iterable2 = iterable;
-        if (i == 0) {
+    public final void onResult(int code, String message, Object data) {
+        Iterable<TaskInfo> taskInfos = this.tasks;
+        if (code == 0) {
             // The success state is posted before any record, file or MediaStore cleanup runs.
-            downloadViewModel2.loadState.postValue(new LoadState.SuccessState(set2, z2));
-            Iterable<TaskInfo> iterable3 = iterable2;
-            for (TaskInfo taskInfo : iterable3) {
+            this.viewModel.loadState.postValue(new LoadState.SuccessState(this.taskIds, this.deleteLocal));
+            for (TaskInfo taskInfo : taskInfos) {
                 VideoPlayRecord queryRecord = PlayRecordManager.getInstance().queryRecord(taskInfo.getRefUrl());
                 if (!(queryRecord == null || queryRecord.getPlayUrl() == null)) {
                     String playUrl = queryRecord.getPlayUrl();
@@ -68,26 +57,22 @@ public final class DeleteTasksCallback implements ResultCallback {
                 FileUtils.deleteFile(taskInfo.getPrivateFilePath());
             }
             MainHandler.handler.postDelayed(PreloadTask.HISTORY, 1500);
-            Iterable<TaskInfo> iterable4 = iterable3;
-            Collection arrayList = (List) new ArrayList();
+            List<TaskInfo> existingTasks = new ArrayList<>();
             // Only tasks whose real local file exists at this point are passed on for MediaStore
             // removal.
-            for (Object next : iterable4) {
-                if (FileUtils.isFileExist(((TaskInfo) next).getRealLocalFilePath())) {
-                    arrayList.add(next);
+            for (TaskInfo taskInfo : taskInfos) {
+                if (FileUtils.isFileExist(taskInfo.getRealLocalFilePath())) {
+                    existingTasks.add(taskInfo);
                 }
             }
-            Iterable<TaskInfo> iterable5 = (List) arrayList;
-            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable5, 10));
-            for (TaskInfo realLocalFilePath : iterable5) {
+            List<String> fileNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(existingTasks, 10));
+            for (TaskInfo taskInfo : existingTasks) {
                 // MediaStore deletion receives bare file names, not full paths.
-                arrayList2.add(new File(realLocalFilePath.getRealLocalFilePath()).getName());
+                fileNames.add(new File(taskInfo.getRealLocalFilePath()).getName());
             }
-            List list = (List) arrayList2;
-            Context context = AppContext.context;
-            MediaStoreUtil.deleteVideosFromMediaStore(context, list);
+            MediaStoreUtil.deleteVideosFromMediaStore(AppContext.context, fileNames);
             return;
         }
-        downloadViewModel2.loadState.postValue(new LoadState.ErrorState(set2, str, z2));
+        this.viewModel.loadState.postValue(new LoadState.ErrorState(this.taskIds, message, this.deleteLocal));
     }
 }
