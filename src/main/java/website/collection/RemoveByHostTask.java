@@ -60,35 +60,34 @@ public class RemoveByHostTask  implements Runnable {
              XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new Runnable() {
                  @Override
                  public void run() {
-                     List<SiteItem> queryByHostNames = CollectWebsiteUtils.queryByHostNames(childUrls);
+                     List<SiteItem> childItems = CollectWebsiteUtils.queryByHostNames(childUrls);
                      Set<String> iconSet = new HashSet<>();
-                     if (!NumberUtil.isNullOrEmpty(queryByHostNames)) {
-                         for (SiteItem siteItem2 : queryByHostNames) {
-                             String str = siteItem2.iconPath;
-                             if (!TextUtils.isEmpty(str)) {
-                                 iconSet.add(str);
+                     if (!NumberUtil.isNullOrEmpty(childItems)) {
+                         for (SiteItem childItem : childItems) {
+                             String iconPath = childItem.iconPath;
+                             if (!TextUtils.isEmpty(iconPath)) {
+                                 iconSet.add(iconPath);
                              }
                          }
                      }
-                     for (SiteItem siteItem3 : items) {
-                         String str2 = siteItem3.iconPath;
-                         if (!TextUtils.isEmpty(str2)) {
-                             iconSet.add(str2);
+                     for (SiteItem item : items) {
+                         String iconPath = item.iconPath;
+                         if (!TextUtils.isEmpty(iconPath)) {
+                             iconSet.add(iconPath);
                          }
                      }
                      // The matched items are passed to saveAll before the child rows are looked up
                      // by host name.
                      CollectWebsiteUtils.saveAll(items);
                      if (!NumberUtil.isNullOrEmpty(childUrls)) {
-                         List hostNames = childUrls;
-                         if (!NumberUtil.isNullOrEmpty(hostNames)) {
+                         if (!NumberUtil.isNullOrEmpty(childUrls)) {
                              CollectWebsiteInfoDao collectDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
                              QueryBuilder queryBuilder = collectDao.queryBuilder();
-                             WhereCondition condition = CollectWebsiteInfoDao.Properties.HostName.in(hostNames);
+                             WhereCondition condition = CollectWebsiteInfoDao.Properties.HostName.in(childUrls);
                              queryBuilder.where(condition);
-                             List<SiteItem> list = queryBuilder.list();
-                             if (list.size() > 0) {
-                                 CollectWebsiteUtils.saveAll(list);
+                             List<SiteItem> childRows = queryBuilder.list();
+                             if (childRows.size() > 0) {
+                                 CollectWebsiteUtils.saveAll(childRows);
                              }
                          }
                      }
