@@ -28,9 +28,9 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
     public final int mode;
     public final VideoHistoryMoreDialog dialog;
 
-    public MoreMenuDownloadListener(VideoHistoryMoreDialog moreDialog, int i) {
-        this.mode = i;
-        this.dialog = moreDialog;
+    public MoreMenuDownloadListener(VideoHistoryMoreDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override
@@ -40,29 +40,29 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
                 VideoHistoryMoreDialog moreDialog = this.dialog;
                 Intrinsics.checkNotNullParameter(moreDialog, "this$0");
                 moreDialog.clickReported = true;
-                String access$getPlaySourceType = moreDialog.getPlaySourceType();
+                String sourceType = moreDialog.getPlaySourceType();
                 Bundle bundle = new Bundle();
                 bundle.putString("click_id", "dl");
-                bundle.putString("type", access$getPlaySourceType);
+                bundle.putString("type", sourceType);
                 bundle.putString("ATTRIBUTE", "watch_history_more_click");
                 ((IHubble) XLServiceProvider.getDefault(AppContext.context).getService("hubble")).onEvent("browser_an_play", bundle);
                 VideoPlayRecord videoPlayRecord = moreDialog.playRecord;
                 if (videoPlayRecord != null) {
                     // A null extraInfo is sent as "", so the task JSON never holds null for it.
-                    String str4 = videoPlayRecord.extraInfo;
+                    String extraInfo = videoPlayRecord.extraInfo;
                     // fileSize goes in as text, e.g. 1024 becomes "1024".
                     CloudTaskJsonItem cloudTaskJsonItem = new CloudTaskJsonItem(videoPlayRecord.getTitle(),
                             videoPlayRecord.sourceId, videoPlayRecord.webUrl, videoPlayRecord.typeTag,
-                            str4 == null ? "" : str4, String.valueOf(videoPlayRecord.fileSize), "");
+                            extraInfo == null ? "" : extraInfo, String.valueOf(videoPlayRecord.fileSize), "");
                     CreateTaskManager createTaskManager = CreateTaskManager.INSTANCE;
                     CreateTaskSense createTaskSense = CreateTaskSense.SENSE_MANUAL;
                     Objects.requireNonNull(createTaskManager);
                     Intrinsics.checkNotNullParameter(createTaskSense, "createTaskSense");
                     // The task manager takes a JSON array, so even one item is wrapped in a list.
                     // Gson then gives "[{...}]".
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(cloudTaskJsonItem);
-                    String json = new Gson().toJson(arrayList);
+                    ArrayList taskItems = new ArrayList();
+                    taskItems.add(cloudTaskJsonItem);
+                    String json = new Gson().toJson(taskItems);
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(list)");
                     // The manual sense is passed, so this task counts as user-started.
                     createTaskManager.createTasksFromJson(createTaskSense, json);
@@ -73,25 +73,25 @@ public final class MoreMenuDownloadListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayRecord");
                 throw null;
             default:
-                VideoHistoryMoreDialog moreDialog2 = this.dialog;
-                Intrinsics.checkNotNullParameter(moreDialog2, "this$0");
-                moreDialog2.clickReported = true;
-                String access$getPlaySourceType2 = moreDialog2.getPlaySourceType();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("click_id", "copy_link");
-                bundle2.putString("type", access$getPlaySourceType2);
-                bundle2.putString("ATTRIBUTE", "watch_history_more_click");
-                ((IHubble) XLServiceProvider.getDefault(AppContext.context).getService("hubble")).onEvent("browser_an_play", bundle2);
-                Context context = moreDialog2.getContext();
-                VideoPlayRecord videoPlayRecord3 = moreDialog2.playRecord;
-                if (videoPlayRecord3 != null) {
-                    String str5 = videoPlayRecord3.webUrl;
+                VideoHistoryMoreDialog linkDialog = this.dialog;
+                Intrinsics.checkNotNullParameter(linkDialog, "this$0");
+                linkDialog.clickReported = true;
+                String linkSourceType = linkDialog.getPlaySourceType();
+                Bundle linkBundle = new Bundle();
+                linkBundle.putString("click_id", "copy_link");
+                linkBundle.putString("type", linkSourceType);
+                linkBundle.putString("ATTRIBUTE", "watch_history_more_click");
+                ((IHubble) XLServiceProvider.getDefault(AppContext.context).getService("hubble")).onEvent("browser_an_play", linkBundle);
+                Context context = linkDialog.getContext();
+                VideoPlayRecord linkRecord = linkDialog.playRecord;
+                if (linkRecord != null) {
+                    String webUrl = linkRecord.webUrl;
                     // A null url copies an empty string rather than skipping the copy.
-                    if (str5 == null) {
-                        str5 = "";
+                    if (webUrl == null) {
+                        webUrl = "";
                     }
-                    BrowserLauncher.copy(context, str5, "VideoHistoryMoreDialog");
-                    moreDialog2.dismiss();
+                    BrowserLauncher.copy(context, webUrl, "VideoHistoryMoreDialog");
+                    linkDialog.dismiss();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayRecord");
