@@ -33,7 +33,7 @@ public class AnimationDot extends TextView {
             // Each tick moves dotCount through 1, 2, 3, 1 and reposts itself after 250 ms, so it
             // keeps running until the view is collected or the message is removed.
             if (msg.what == 506428) {
-                String str = dot.frontText;
+                String text = dot.frontText;
                 dot.dotCount++;
                 if (dot.dotCount > 3) {
                     dot.dotCount = 1;
@@ -41,9 +41,9 @@ public class AnimationDot extends TextView {
                     dot.dotCount = 3;
                 }
                 for (int i = 1; i <= dot.dotCount; i++) {
-                    str = str + ".";
+                    text = text + ".";
                 }
-                dot.setText(str);
+                dot.setText(text);
                 sendEmptyMessageDelayed(506428, 250);
             }
         }
@@ -63,9 +63,9 @@ public class AnimationDot extends TextView {
         }
     }
 
-    public void setFrontText(String str) {
-        if (str != null) {
-            frontText = str;
+    public void setFrontText(String text) {
+        if (text != null) {
+            frontText = text;
         }
     }
 }
