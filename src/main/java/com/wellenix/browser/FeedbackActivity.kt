@@ -42,7 +42,7 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
     val feedbackInfoHandler: ApiBridge.ApiHandler = object : ApiBridge.ApiHandler() {
         override fun handle(params: ApiBridge.ApiParams?, response: ApiBridge.ApiResponse?) {
             // Only "web" selects the web list; null or any other value selects the app list.
-            val config = params?.get("type") as String?
+            val type = params?.get("type") as String?
             val device: IDevice =
                 XLServiceProvider.getDefault(applicationContext).getService("device") as IDevice
 
@@ -50,21 +50,21 @@ class FeedbackActivity : XLWebViewActivity.XLWebViewActivityImpl() {
                 device.getConfig("config.scope.web", "", "").let { if (TextUtils.isEmpty(it)) "{}" else it }
 
             var feedbackTypes: JSONArray
-            if (TextUtils.equals(config, "web")) {
-                val obj = JSONObject(configString).optJSONArray("feedback_web_types")
-                feedbackTypes = obj ?: JSONArray()
+            if (TextUtils.equals(type, "web")) {
+                val configTypes = JSONObject(configString).optJSONArray("feedback_web_types")
+                feedbackTypes = configTypes ?: JSONArray()
                 // When config lacks the key, both branches fall back to the same four fixed
                 // labels.
-                if (obj == null) {
+                if (configTypes == null) {
                     feedbackTypes.put("No download resources detected")
                     feedbackTypes.put("Too many ads")
                     feedbackTypes.put("Can‘t browse videos")
                     feedbackTypes.put("Other")
                 }
             } else {
-                val obj = JSONObject(configString).optJSONArray("feedback_app_types")
-                feedbackTypes = obj ?: JSONArray()
-                if (obj == null) {
+                val configTypes = JSONObject(configString).optJSONArray("feedback_app_types")
+                feedbackTypes = configTypes ?: JSONArray()
+                if (configTypes == null) {
                     feedbackTypes.put("No download resources detected")
                     feedbackTypes.put("Too many ads")
                     feedbackTypes.put("Can‘t browse videos")
