@@ -74,9 +74,9 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
     }
 
     @Override
-    public void detachEvent(String str, IOpResult result) throws RemoteException {
+    public void detachEvent(String id, IOpResult result) throws RemoteException {
         synchronized (listeners) {
-            listeners.remove(str);
+            listeners.remove(id);
             if (listeners.size() <= 0) {
                 XAppLifecycle.getInstance().detachListener((XAppLifecycle.IApplicationLifecycle) this);
                 XAppLifecycle.getInstance().detachListener((XAppLifecycle.IActivityLifecycle) this);
@@ -125,9 +125,9 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
     }
 
     @Override
-    public Bundle getSpecifiedActivity(int i, String str) throws RemoteException {
+    public Bundle getSpecifiedActivity(int pid, String className) throws RemoteException {
         Bundle bundle = new Bundle();
-        XAppLifecycle.ActivityInfo info = XAppLifecycle.getInstance().getActivityInfo(i, str);
+        XAppLifecycle.ActivityInfo info = XAppLifecycle.getInstance().getActivityInfo(pid, className);
         if (info != null) {
             bundle.putString("class", info.getActivityClass());
             bundle.putString("object", info.getActivity().toString());
@@ -238,24 +238,24 @@ public class LifecycleBinder extends IXLLifecycle.Stub implements XAppLifecycle.
         }
 
         // clean expired listeners
-        for (String str : unlinkListeners) {
+        for (String id : unlinkListeners) {
             try {
-                detachEvent(str, null);
-            } catch (RemoteException e2) {
+                detachEvent(id, null);
+            } catch (RemoteException e) {
             }
         }
     }
 
     public final Bundle buildEventBundle(String event, int pid, String className, Object activity, Bundle bundle) {
-        Bundle bundle2 = BundleUtils.bundleOf("event", event, "class", className);
-        bundle2.putString("object", activity != null ? activity.toString() : null);
-        bundle2.putInt("decorViewFlags", bundle == null ? 0 : bundle.getInt("decorViewFlags"));
-        bundle2.putBinder("token", bundle == null ? null : bundle.getBinder("token"));
-        bundle2.putBinder("appToken", bundle == null ? null : bundle.getBinder("appToken"));
-        bundle2.putParcelable("rect", bundle == null ? null : bundle.getParcelable("rect"));
-        bundle2.putParcelable("attr", bundle != null ? bundle.getParcelable("attr") : null);
-        bundle2.putInt("pid", pid);
-        return bundle2;
+        Bundle eventBundle = BundleUtils.bundleOf("event", event, "class", className);
+        eventBundle.putString("object", activity != null ? activity.toString() : null);
+        eventBundle.putInt("decorViewFlags", bundle == null ? 0 : bundle.getInt("decorViewFlags"));
+        eventBundle.putBinder("token", bundle == null ? null : bundle.getBinder("token"));
+        eventBundle.putBinder("appToken", bundle == null ? null : bundle.getBinder("appToken"));
+        eventBundle.putParcelable("rect", bundle == null ? null : bundle.getParcelable("rect"));
+        eventBundle.putParcelable("attr", bundle != null ? bundle.getParcelable("attr") : null);
+        eventBundle.putInt("pid", pid);
+        return eventBundle;
     }
 
 
