@@ -76,12 +76,12 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public int index;
 
-    public WebsiteCardItemViewAdapter(Context context, int mode, DownloadCenterTabBaseFragment downloadCenterTabBaseFragment, String str, CollectionAndHistoryViewModel collectionAndHistoryViewModel) {
+    public WebsiteCardItemViewAdapter(Context context, int mode, DownloadCenterTabBaseFragment fragment, String fromPage, CollectionAndHistoryViewModel viewModel) {
         this.context = context;
         this.mode = mode;
-        this.fragment = downloadCenterTabBaseFragment;
-        this.fromPage = str;
-        this.viewModel = collectionAndHistoryViewModel;
+        this.fragment = fragment;
+        this.fromPage = fromPage;
+        this.viewModel = viewModel;
 
         // The banner is offered only when the stored close time and now fall on different days,
         // where a day runs from 05:00 to 05:00. With no stored time the value is 0, far more than
@@ -142,15 +142,15 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
         boolean wasEmpty = NumberUtil.isNullOrEmpty(dataList);
         dataList.clear();
         if (!NumberUtil.isNullOrEmpty(list)) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList visitedSites = new ArrayList();
             for (CollectionSiteItem itemForCollection : list) {
                 if ((itemForCollection instanceof SiteItem) && ((SiteItem) itemForCollection).accessTime > 0) {
-                    arrayList.add((SiteItem) itemForCollection);
+                    visitedSites.add((SiteItem) itemForCollection);
                 }
             }
-            if (!NumberUtil.isNullOrEmpty(arrayList)) {
-                Collections.sort(arrayList, new ByTimeComparator(this));
-                Collections.sort(arrayList, new ByDurationComparator(this));
+            if (!NumberUtil.isNullOrEmpty(visitedSites)) {
+                Collections.sort(visitedSites, new ByTimeComparator(this));
+                Collections.sort(visitedSites, new ByDurationComparator(this));
             }
         }
         if (list != null) {
@@ -176,19 +176,19 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void followWebsite(CollectionSiteItem collectionSiteItem, long followTime) {
         AppLogger.target.debug("WebsiteCardItemViewAdapter", (followTime == 0 ? "un" : "") + "followWebsite, title : " + collectionSiteItem.getTitle());
         collectionSiteItem.setFollowTime(followTime);
-        ArrayList arrayList = new ArrayList(this.dataList);
-        List<HistoryWebsiteInfo> findByUrls = WebsiteHistoryHelper.findByUrls(Collections.singletonList(collectionSiteItem.getUrl()));
-        if (!NumberUtil.isNullOrEmpty(findByUrls)) {
-            for (HistoryWebsiteInfo historyWebsiteInfo : findByUrls) {
+        ArrayList dataCopy = new ArrayList(this.dataList);
+        List<HistoryWebsiteInfo> historyItems = WebsiteHistoryHelper.findByUrls(Collections.singletonList(collectionSiteItem.getUrl()));
+        if (!NumberUtil.isNullOrEmpty(historyItems)) {
+            for (HistoryWebsiteInfo historyWebsiteInfo : historyItems) {
                 historyWebsiteInfo.syncTime = followTime;
             }
-            WebsiteHistoryHelper.deleteItems(findByUrls);
+            WebsiteHistoryHelper.deleteItems(historyItems);
         }
-        setData(arrayList);
+        setData(dataCopy);
     }
 
     public List<CollectionSiteItem> getCollectedItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList selectedItems = new ArrayList();
         // index counts every row, banner included, from 1. With the banner at position 0 the first
         // card gets index 2, so index is adapter position plus one.
         int index = 1;
@@ -196,12 +196,12 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
             if (isNormalItem(itemForCollection)) {
                 if (itemForCollection.selected) {
                     itemForCollection.index = index;
-                    arrayList.add(itemForCollection);
+                    selectedItems.add(itemForCollection);
                 }
             }
             index++;
         }
-        return arrayList;
+        return selectedItems;
     }
 
     /** {@link #getCollectedItems} under the name that the delete confirmation reads. */
@@ -210,13 +210,13 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public List<CollectionSiteItem> getNormalItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList normalItems = new ArrayList();
         for (CollectionSiteItem itemForCollection : this.dataList) {
             if (isNormalItem(itemForCollection)) {
-                arrayList.add(itemForCollection);
+                normalItems.add(itemForCollection);
             }
         }
-        return arrayList;
+        return normalItems;
     }
 
     public boolean shouldShowRedirect() {
@@ -254,14 +254,14 @@ public class WebsiteCardItemViewAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     @Override
     public int getItemViewType(int position) {
-        String str = this.dataList.get(position).dataType;
-        if ("type_redirect_tag".equals(str)) {
+        String dataType = this.dataList.get(position).dataType;
+        if ("type_redirect_tag".equals(dataType)) {
             return 3;
         }
-        if ("collect".equals(str)) {
+        if ("collect".equals(dataType)) {
             return 0;
         }
-        if ("history".equals(str)) {
+        if ("history".equals(dataType)) {
             return 0;
         }
         return 0;
