@@ -36,42 +36,41 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
     }
 
     @Override // android.os.AsyncTask
-    public ResultHolder doInBackground(List<CollectionSiteItem>[] listArr) {
+    public ResultHolder doInBackground(List<CollectionSiteItem>[] params) {
         ResultHolder resultHolder = new ResultHolder();
-        List<CollectionSiteItem> list = listArr[0];
-        ArrayList arrayList = new ArrayList();
+        List<CollectionSiteItem> sites = params[0];
+        ArrayList<CollectionSiteItem> sitesCopy = new ArrayList<>();
         // Works on a copy, so changes to the caller's list do not affect the loop.
-        arrayList.addAll(list);
+        sitesCopy.addAll(sites);
         this.startTime = System.currentTimeMillis();
         ProgressInfo progressInfo = new ProgressInfo();
-        int size = arrayList.size();
+        int size = sitesCopy.size();
         AppLogger.logTarget.d("WebsiteConnectTask", "doInBackground    start time " + this.startTime);
-        Iterator it = arrayList.iterator();
-        int i = 0;
+        Iterator<CollectionSiteItem> it = sitesCopy.iterator();
+        int checked = 0;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            CollectionSiteItem collectionSiteItem = (CollectionSiteItem) it.next();
+            CollectionSiteItem collectionSiteItem = it.next();
             // Stops early when cancelled or, while a listener is attached, when the network drops;
             // links found invalid so far stay in the result.
             if (isCancelled()) {
                 break;
             }
-            WebsiteSelectionListener websiteSelectionListener = this.fragment;
-            if (websiteSelectionListener != null && !NetworkUtil.isNetworkConnected()) {
+            if (this.fragment != null && !NetworkUtil.isNetworkConnected()) {
                 break;
             }
             Objects.requireNonNull(this.urlHelper);
             // Only a leading "https" is rewritten, so the probe goes over plain http.
-            String replaceFirst = collectionSiteItem.getUrl().replaceFirst("^https", "http");
+            String probeUrl = collectionSiteItem.getUrl().replaceFirst("^https", "http");
             HttpURLConnection httpURLConnection = null;
             // Links that cannot be opened or are not HTTP are not reported as invalid
-            boolean z = true;
+            boolean connected = true;
             try {
-                URLConnection openConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(replaceFirst).openConnection());
-                if (openConnection instanceof HttpURLConnection) {
-                    httpURLConnection = (HttpURLConnection) openConnection;
+                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(probeUrl).openConnection());
+                if (connection instanceof HttpURLConnection) {
+                    httpURLConnection = (HttpURLConnection) connection;
                     // One second each for connect and read keeps a slow site from stalling the
                     // whole pass.
                     httpURLConnection.setConnectTimeout(1000);
@@ -81,7 +80,7 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
                     AppLogger.logTarget.d("WebsiteConnectTask", "responseCode  :" + responseCode);
                     // 2xx and 3xx count as reachable, and so do 502 and 504, so gateway failures
                     // are not reported as invalid.
-                    z = (200 <= responseCode && responseCode <= 399) || responseCode == 502 || responseCode == 504;
+                    connected = (200 <= responseCode && responseCode <= 399) || responseCode == HttpURLConnection.HTTP_BAD_GATEWAY || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
                     httpURLConnection.disconnect();
                 }
             } catch (Exception unused) {
@@ -95,17 +94,17 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
                 // Other throwables are rethrown, but only after the connection is closed.
                 throw th;
             }
-            AppLogger.logTarget.d("WebsiteConnectTask", "isConnect  " + z);
-            if (!z) {
+            AppLogger.logTarget.d("WebsiteConnectTask", "isConnect  " + connected);
+            if (!connected) {
                 resultHolder.invalidLinks.add(collectionSiteItem);
                 progressInfo.invalidCount++;
                 AppLogger.logTarget.d("WebsiteConnectTask", "失效链接 ：" + collectionSiteItem.getUrl());
             }
-            i++;
+            checked++;
             // Fraction of links checked, e.g. 3 of 12 gives 0.25; an empty list never enters the
             // loop, so size is never 0 here.
-            progressInfo.progress = (float) i / size;
-            progressInfo.checkedCount = i;
+            progressInfo.progress = (float) checked / size;
+            progressInfo.checkedCount = checked;
             // The same ProgressInfo is published every time, so the UI reads whatever values it
             // holds when the update runs.
             publishProgress(progressInfo);
@@ -134,10 +133,10 @@ public class WebsiteConnectTask extends AsyncTask<List<CollectionSiteItem>, Webs
     }
 
     @Override // android.os.AsyncTask
-    public void onProgressUpdate(ProgressInfo[] progressInfoArr) {
+    public void onProgressUpdate(ProgressInfo[] values) {
         if (this.fragment != null) {
-            AppLogger.logTarget.d("WebsiteConnectTask", "onProgressUpdate  " + progressInfoArr[0]);
-            ProgressInfo progressInfo = progressInfoArr[0];
+            AppLogger.logTarget.d("WebsiteConnectTask", "onProgressUpdate  " + values[0]);
+            ProgressInfo progressInfo = values[0];
             CollectionAndHistoryFragment collectionAndHistoryFragment = (CollectionAndHistoryFragment) this.fragment;
             Dialog dialog = collectionAndHistoryFragment.deleteDialog;
             // Progress reaches the dialog only while it is showing; checkedCount is stored either
