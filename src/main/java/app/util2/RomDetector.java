@@ -67,19 +67,19 @@ public class RomDetector {
      */
     public static String getSystemProperty(String propName) {
         BufferedReader bufferedReader = null;
-        String str = null;
+        String firstLine = null;
         Process process = null;
         try {
             // For an unset property the first line is empty or null. isEmpty treats both as
             // absent.
             process = Runtime.getRuntime().exec("getprop " + propName);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            str = bufferedReader.readLine();
+            firstLine = bufferedReader.readLine();
         } catch (Exception exception) {
             // An exception after the reader exists falls through to close it and returns whatever
             // was read, possibly null.
             if (bufferedReader == null) {
-                return str;
+                return firstLine;
             }
         } catch (Throwable th) {
             // Errors and other non-Exception throwables close the reader and are rethrown.
@@ -99,7 +99,7 @@ public class RomDetector {
             bufferedReader.close();
         } catch (Exception ignored) {
         }
-        return str;
+        return firstLine;
     }
 
     /**
