@@ -22,22 +22,21 @@ public class DownloadLimiterImpl implements TaskLimiter {
         // Stays 3 when XLContext has no AppConfig or the config has no AppInfo; otherwise the
         // value comes from getPlatformType().
         int maxPanTaskNum = 3;
-        AppConfig service4 = XLContext.getInstance().service;
+        AppConfig config = XLContext.getInstance().service;
         AppInfo platformInfo;
-        if (service4 != null && (platformInfo = service4.getAppInfo()) != null) {
+        if (config != null && (platformInfo = config.getAppInfo()) != null) {
             maxPanTaskNum = platformInfo.getPlatformType();
         }
-        AppConfig service5 = XLContext.getInstance().service;
-        if (service5 != null) {
-            AppInfo appInfo = service5.getAppInfo();
+        AppConfig appConfig = XLContext.getInstance().service;
+        if (appConfig != null) {
+            AppInfo appInfo = appConfig.getAppInfo();
             if (appInfo != null) {
                 appInfo.getVersionCode();
             }
         }
         AppLogger.w("CountLimitMgr", " DownloadLimiterImpl maxPanTaskNum : "
             + maxPanTaskNum);
-        String str = "DownloadSDK: set MaxConcurrentDownloads = " + maxPanTaskNum;
-        AppLogger.target.i("DownloadLimiterImpl", str);
+        AppLogger.target.i("DownloadLimiterImpl", "DownloadSDK: set MaxConcurrentDownloads = " + maxPanTaskNum);
         if (downloadManager != null) {
             downloadManager.setRecommendMaxTotalConcurrentDownloads(maxPanTaskNum);
             downloadManager.setRecommandMaxVodConcurrentDownloads(maxPanTaskNum);
@@ -59,8 +58,7 @@ public class DownloadLimiterImpl implements TaskLimiter {
             StringBuilderAppendUtils.appendWrapped(sb, "DownloadSDK: set DownloadSpeedLimit : ", maxDownloadSpeed,
                 "KB/s");
             StringBuilderAppendUtils.appendWrapped(sb, " maxUploadSpeedInKB : ", maxUploadSpeed, "KB/s");
-            String str2 = sb.toString();
-            AppLogger.target.i("DownloadLimiterImpl", str2);
+            AppLogger.target.i("DownloadLimiterImpl", sb.toString());
             return;
         }
         AppLogger.w("DownloadLimiterImpl", "setDownloadSpeedLimit, mDownloadManager null");
@@ -80,8 +78,7 @@ public class DownloadLimiterImpl implements TaskLimiter {
                 "KB/s");
             sb.append(" taskId:");
             sb.append(taskId);
-            String str = sb.toString();
-            AppLogger.target.i("DownloadLimiterImpl", str);
+            AppLogger.target.i("DownloadLimiterImpl", sb.toString());
             return;
         }
         AppLogger.w("DownloadLimiterImpl", "setTaskSpeedLimit, mDownloadManager null");
