@@ -111,8 +111,7 @@ public class XLDownloaderImpl implements DownloadApi {
                 path.mkdirs();
                 DownloadDirs.path = path.getAbsolutePath();
             }
-            String str = DownloadDirs.path;
-            AppLogger.target.d("downloadPath----", str);
+            AppLogger.target.d("downloadPath----", DownloadDirs.path);
             // Started only after DownloadDirs.path is final; it runs on the shared pool, so the
             // constructor does not wait for it.
             DirInitTask dirInitTask = new DirInitTask();
@@ -168,10 +167,8 @@ public class XLDownloaderImpl implements DownloadApi {
                 openFuzzy = appInfo.isTablet();
             }
         }
-        String str = "openFuzzy: " + openFuzzy;
-        AppLogger.target.i("XLDownloaderImpl", str);
-        String str2 = "DownloadSDK: init sdk with db path " + dbFile;
-        AppLogger.target.i("XLDownloaderImpl", str2);
+        AppLogger.target.i("XLDownloaderImpl", "openFuzzy: " + openFuzzy);
+        AppLogger.target.i("XLDownloaderImpl", "DownloadSDK: init sdk with db path " + dbFile);
         // 监听网络变化
         NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver(this);
         // Connectivity broadcasts are delivered to the receiver, which holds this facade.
