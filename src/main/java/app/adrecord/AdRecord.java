@@ -19,18 +19,18 @@ class AdRecord
      * A missing or mistyped key stops parsing there and still returns the record. Fields not yet
      * read keep 0 or null.
      */
-    public static AdRecord fromJson(JSONObject old)
+    public static AdRecord fromJson(JSONObject json)
     {
-        AdRecord obj = new AdRecord();
+        AdRecord record = new AdRecord();
         try {
-            obj.num            = old.getInt("num");
-            obj.adsType        = AdsType.getAdsTypeById(old.getString("ads_type_id"));
-            obj.lastTimeMillis = old.getLong("lastTimeMillis");
-            obj.scene          = old.getString("scene");
+            record.num            = json.getInt("num");
+            record.adsType        = AdsType.getAdsTypeById(json.getString("ads_type_id"));
+            record.lastTimeMillis = json.getLong("lastTimeMillis");
+            record.scene          = json.getString("scene");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj;
+        return record;
     }
 
     /**
