@@ -8,25 +8,25 @@ object DeviceInfo {
     /**
      * 首字母变大写
      */
-    private fun capitalize(str: String): String {
+    private fun capitalize(text: String): String {
         // Empty input yields NONE.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return "NONE"
         }
-        val cs = str.toCharArray()
+        val chars = text.toCharArray()
         var first = true
         var result = ""
         // Uppercases the first letter at the start and after any whitespace, e.g. "redmi note 8"
         // -> "Redmi Note 8".
-        for (i in cs) {
-            if (first && Character.isLetter(i)) {
-                result += Character.toUpperCase(i)
+        for (c in chars) {
+            if (first && Character.isLetter(c)) {
+                result += Character.toUpperCase(c)
                 first = false
             } else {
-                if (Character.isWhitespace(i)) {
+                if (Character.isWhitespace(c)) {
                     first = true
                 }
-                result += i
+                result += c
             }
         }
         return result
@@ -35,9 +35,9 @@ object DeviceInfo {
     /**
      * 全角空格替换为半角空格
      */
-    private fun repFullWithSpace(str: String): String {
+    private fun repFullWithSpace(text: String): String {
         // U+3000 is the full-width ideographic space.
-        return str.replace('\u3000', ' ')
+        return text.replace('\u3000', ' ')
     }
 
     /**
