@@ -23,21 +23,21 @@ public final class ChangeObserver implements Observer {
     public final Object target;
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 AdBlockPopup adBlockPopup = (AdBlockPopup) this.target;
                 // The count value must be a non-null AtomicInteger.
-                AtomicInteger atomicInteger = (AtomicInteger) obj;
-                adBlockPopup.updateCount(atomicInteger.get());
+                AtomicInteger count = (AtomicInteger) value;
+                adBlockPopup.updateCount(count.get());
                 return;
             }
             case 1: {
                 HomePagItemDefaultFragment fragment = (HomePagItemDefaultFragment) this.target;
                 // The string value does not affect the outcome. History reloads only when play
                 // history is enabled in settings.
-                String str = (String) obj;
-                int i = HomePagItemDefaultFragment.DEFAULT_INDEX;
+                String text = (String) value;
+                int defaultIndex = HomePagItemDefaultFragment.DEFAULT_INDEX;
                 if (SettingsPrefs.getInstance().isHomePlayHistoryEnabled()) {
                     HomeViewModel.loadVideoHistoryWithDefaults(fragment.getHomeViewModel(), false, false, 3);
                     return;
@@ -46,8 +46,8 @@ public final class ChangeObserver implements Observer {
             }
             default: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                Integer num = (Integer) obj;
-                boolean z = MainActivity.permissionRequested;
+                Integer num = (Integer) value;
+                boolean permissionRequested = MainActivity.permissionRequested;
                 // Only a value of 0 triggers back navigation. Null and any other number do
                 // nothing.
                 if (num != null && num.intValue() == 0) {
