@@ -469,7 +469,7 @@ public class XLBrowserService extends XService
             synchronized (pages) {
                 int result = 0;
                 String userId = "";
-                IAccount account = (IAccount) XLServiceProvider.getDefault(AppContext.context).getService("account");
+                IAccount account = XLServiceProvider.getDefault(AppContext.context).getService("account");
                 if (account != null) {
                     userId = account.getUserId();
                 }
@@ -572,18 +572,18 @@ public class XLBrowserService extends XService
         {
             synchronized (pages) {
                 String userId = "";
-                IAccount account = (IAccount)XLServiceProvider.getDefault(AppContext.context).getService("account");
+                IAccount account = XLServiceProvider.getDefault(AppContext.context).getService("account");
                 if(account != null){
                     userId = account.getUserId();
                 }
-                int k = 0;
+                int matched = 0;
                 for(Page page : pages)
                 {
                     if ((page.flag & flag) == expected && TextUtils.equals(userId, page.userId)) {
-                        if(k == index){
+                        if(matched == index){
                             return page.toBundle();
                         }
-                        k++;
+                        matched++;
                     }
                 }
                 return null;
