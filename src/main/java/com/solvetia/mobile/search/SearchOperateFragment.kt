@@ -623,11 +623,11 @@ open class SearchOperateFragment : BaseFragment(),
         }
         AppLogger.d(logTag, "onCreate")
         // 注册快捷方式事件监听
-        val shrocutServer = XLServiceProvider.getDefault(context).getService("shortcut") as IShortcut?
-        if(shrocutServer != null ){
+        val shortcutService = XLServiceProvider.getDefault(context).getService("shortcut") as IShortcut?
+        if(shortcutService != null ){
             // toString() is kept as the key so onDestroy detaches the same registration.
             eventKey = this.toString()
-            shrocutServer.attachEvent(eventKey, ShortcutEventResult())
+            shortcutService.attachEvent(eventKey, ShortcutEventResult())
         }
 
         setEnterSharedElementCallback(object : SharedElementCallback() {
