@@ -2,6 +2,7 @@ package app.alrenex
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.view.View
 import com.solvetia.mobile.databinding.DialogCreateTaskZenvaDexBinding
 
 /**
@@ -10,6 +11,6 @@ import com.solvetia.mobile.databinding.DialogCreateTaskZenvaDexBinding
 class DescShowListener(private val binding: DialogCreateTaskZenvaDexBinding) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) {
         super.onAnimationStart(animation)
-        binding.resultDesc2.visibility = 0
+        binding.resultDesc2.visibility = View.VISIBLE
     }
 }

@@ -248,15 +248,15 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
 
         // 8 is View.GONE and 0 is View.VISIBLE. The same predictType 3 that logs "old" hides
         // save-in-background.
-        if (task.predictType == 3) binding.saveInBackground.visibility = 8
-        else binding.saveInBackground.visibility = 0
+        if (task.predictType == 3) binding.saveInBackground.visibility = View.GONE
+        else binding.saveInBackground.visibility = View.VISIBLE
         // Result texts and both buttons are hidden until the task is in the complete phase.
         // The saved step posted above shows them again.
         if ("PHASE_TYPE_COMPLETE" != task.phase) {
-            binding.action.visibility = 8
-            binding.dontShowAgain.visibility = 8
-            binding.resultDesc1.visibility = 8
-            binding.resultDesc2.visibility = 8
+            binding.action.visibility = View.GONE
+            binding.dontShowAgain.visibility = View.GONE
+            binding.resultDesc1.visibility = View.GONE
+            binding.resultDesc2.visibility = View.GONE
         }
 
         binding.action.setOnClickListener(object : DebouncedClickListener() {
@@ -312,7 +312,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         // uses 48 dp.
         layoutParams.bottomMargin = CommonUtils.dpToPxInt(20)
         binding.action.layoutParams = layoutParams
-        binding.dontShowAgain.visibility = 8
+        binding.dontShowAgain.visibility = View.GONE
         // With a countdown of 5 the button reads the download-now text followed by " (5)".
         binding.action.text =
             context.getText(R.string.xpan_download_now).toString() + " (" + taskParam.autoDownloadCountDown + ")"
@@ -339,7 +339,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
                 super.onAnimationStart(animation)
                 // Made visible only when the slide begins, so the text never appears at rest
                 // first.
-                binding.resultDesc1.visibility = 0
+                binding.resultDesc1.visibility = View.VISIBLE
             }
         })
         animator.start()
@@ -370,7 +370,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         val layoutParams = binding.action.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.bottomMargin = CommonUtils.dpToPxInt(48)
         binding.action.layoutParams = layoutParams
-        binding.dontShowAgain.visibility = 0
+        binding.dontShowAgain.visibility = View.VISIBLE
         val underlined = StringBuilder("<u>")
             .append(context.getString(R.string.dont_show_popup_again))
             .append("</u>").toString()

@@ -79,10 +79,10 @@ public final class SelectAllClickListener implements View.OnClickListener {
                     if (activityWebsiteHistoryBinding != null) {
                         // 0 is View.VISIBLE and 8 is View.GONE, so the edit bar replaces the
                         // normal bar.
-                        activityWebsiteHistoryBinding.editBar.setVisibility(0);
+                        activityWebsiteHistoryBinding.editBar.setVisibility(View.VISIBLE);
                         ActivityWebsiteHistoryBinding currentBinding = activity.binding;
                         if (currentBinding != null) {
-                            currentBinding.normalBar.setVisibility(8);
+                            currentBinding.normalBar.setVisibility(View.GONE);
                             activity.updateEditState();
                             return;
                         }

@@ -77,18 +77,18 @@ public class XLAlertDialog extends XLBaseDialog {
         // Visibility 0 is VISIBLE and 8 is GONE. The divider shows only with both buttons; one
         // visible button gets the full bottom-corner background.
         int count = 0;
-        if (this.positiveButton.getVisibility() == 0) {
+        if (this.positiveButton.getVisibility() == View.VISIBLE) {
             count = 0 + 1;
         }
-        if (this.positiveTextView.getVisibility() == 0) {
+        if (this.positiveTextView.getVisibility() == View.VISIBLE) {
             count++;
         }
-        this.verticalDiver.setVisibility((this.positiveTextView.getVisibility() != 0 || this.positiveButton.getVisibility() != 0) ? 8 : 0);
+        this.verticalDiver.setVisibility((this.positiveTextView.getVisibility() != View.VISIBLE || this.positiveButton.getVisibility() != View.VISIBLE) ? View.GONE : View.VISIBLE);
         if (count == 1) {
-            if (this.positiveTextView.getVisibility() == 0) {
+            if (this.positiveTextView.getVisibility() == View.VISIBLE) {
                 setBackgroundRes(this.positiveTextView, R.drawable.ui_bottom_corner_white_5t_selector);
             }
-            if (this.positiveButton.getVisibility() == 0) {
+            if (this.positiveButton.getVisibility() == View.VISIBLE) {
                 setBackgroundRes(this.positiveButton, R.drawable.ui_bottom_corner_white_5t_selector);
                 return;
             }
@@ -145,7 +145,7 @@ public class XLAlertDialog extends XLBaseDialog {
     @Override
     public void show() {
         this.titleView.setText(this.title);
-        this.titleView.setVisibility(TextUtils.isEmpty(this.title) ? 8 : 0);
+        this.titleView.setVisibility(TextUtils.isEmpty(this.title) ? View.GONE : View.VISIBLE);
         // No title: no top padding, unless content is present, which re-applies it below.
         if (TextUtils.isEmpty(this.title)) {
             this.contentRootLayout.setPadding(0, 0, 0, 0);
@@ -153,10 +153,10 @@ public class XLAlertDialog extends XLBaseDialog {
             this.contentRootLayout.setPadding(0, BrowserUiHelpers.dpToPx(24.0f), 0, 0);
         }
         // The top icon is hidden on every show.
-        this.topIconView.setVisibility(8);
+        this.topIconView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(this.content)) {
             this.titleView.setSingleLine(false);
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(this.contentRootLayout);
             // 3 and 4 are ConstraintSet TOP and BOTTOM, 0 the parent: without content the title is
@@ -168,7 +168,7 @@ public class XLAlertDialog extends XLBaseDialog {
         } else {
             this.contentRootLayout.setPadding(0, BrowserUiHelpers.dpToPx(24.0f), 0, 0);
             if (TextUtils.isEmpty(this.subContent)) {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(View.VISIBLE);
                 this.contentView.setText(this.content);
                 ConstraintSet constraintSet2 = new ConstraintSet();
                 constraintSet2.clone(this.contentRootLayout);
@@ -181,9 +181,9 @@ public class XLAlertDialog extends XLBaseDialog {
             } else {
                 // With subContent set, content moves to extraContentView and subContentView shows
                 // subContent.
-                this.contentView.setVisibility(8);
-                this.extraContentView.setVisibility(0);
-                this.subContentView.setVisibility(0);
+                this.contentView.setVisibility(View.GONE);
+                this.extraContentView.setVisibility(View.VISIBLE);
+                this.subContentView.setVisibility(View.VISIBLE);
                 this.extraContentView.setText(this.content);
                 this.subContentView.setText(this.subContent);
             }

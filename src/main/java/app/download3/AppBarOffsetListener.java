@@ -1,5 +1,6 @@
 package app.download3;
 
+import android.view.View;
 import com.android.billingclient.api.BrowserUiHelpers;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvetia.mobile.databinding.FragmentHomeBinding;
@@ -16,7 +17,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         HomePagItemDefaultFragment fragment = this.fragment;
         // The header is made visible on every offset change, so fading is done only through alpha.
-        ((FragmentHomeBinding) fragment.getBinding()).headerView.setVisibility(0);
+        ((FragmentHomeBinding) fragment.getBinding()).headerView.setVisibility(View.VISIBLE);
         // 偏移超过65dp时完全透明，否则按偏移比例渐隐
         if (Math.abs(verticalOffset) >= BrowserUiHelpers.dpToPx(65.0F)) {
             ((FragmentHomeBinding) fragment.getBinding()).headerView.setAlpha(0.0F);

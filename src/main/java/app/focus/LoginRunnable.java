@@ -1,6 +1,7 @@
 package app.focus;
 
 import analytics.Analytics;
+import android.view.View;
 import com.solvetia.mobile.databinding.FragmentLoginBinding;
 import com.solvetia.mobile.homepage.report.StatEvent;
 import com.solvetia.mobile.login.LoginFragment;
@@ -55,7 +56,7 @@ public final class LoginRunnable implements Runnable {
                 FragmentLoginBinding fragmentLoginBinding2 = this.binding;
                 LoginFragment loginFragment2 = this.fragment;
                 // 8 is View.GONE, so the action text is hidden before the check is launched.
-                fragmentLoginBinding2.actionText.setVisibility(8);
+                fragmentLoginBinding2.actionText.setVisibility(View.GONE);
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_page_click");
                 StatEvent statEvent = event.add("click_id", "continue");
                 Analytics.instance().event(statEvent.mEventId, statEvent.getExtraData());

@@ -1,5 +1,7 @@
 package app.playcomplete;
 
+import android.view.View;
+
 import app.player.state.MediaPlayerImpl;
 import app.player2.PlayerControl;
 import app.util.AppLogger;
@@ -21,7 +23,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
         // The flag is set before the loading view is hidden (8 is View.GONE) and before the view
         // is told about the first frame.
         bxbbOverlayService22.firstFrameRendered = true;
-        bxbbOverlayService22.floatWindowView.loadingView.setVisibility(8);
+        bxbbOverlayService22.floatWindowView.loadingView.setVisibility(View.GONE);
         this.player.floatWindowView.onFirstFrame();
     }
 }

@@ -52,13 +52,13 @@ public class BrowserWebViewClient extends BrowserClientBase {
         // about:blank counts as an empty page and is reported as a network error with reason
         // empty.
         if (url.equalsIgnoreCase("about:blank")) {
-            XLWebView.updateSearchBar(webView, 0, url);
+            XLWebView.updateSearchBar(webView, View.VISIBLE, url);
             EventReporter.reportNetError(webView.getContext(), "empty");
         } else {
             // onReceivedError sets jsBackPending, so the next commit updates the page instead of
             // recording lastUrl. The flag is cleared below in every branch.
             if (webView.jsBackPending) {
-                XLWebView.updateSearchBar(webView, 0, url);
+                XLWebView.updateSearchBar(webView, View.VISIBLE, url);
             } else {
                 // javascript: URLs are never stored as lastUrl.
                 if (!url.startsWith("javascript:")) {
@@ -230,7 +230,7 @@ public class BrowserWebViewClient extends BrowserClientBase {
         view.stopLoading();
         // Makes the next committed page update the page state rather than become lastUrl.
         webView.jsBackPending = true;
-        XLWebView.updateSearchBar(webView, 0, failingUrl);
+        XLWebView.updateSearchBar(webView, View.VISIBLE, failingUrl);
 
         // Offline errors are reported as no_net. Otherwise the reason joins code and description,
         // for example -6 and timeout give -6_timeout.

@@ -2,6 +2,7 @@ package app.browser.callbacks;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.arch.core.util.Function;
@@ -114,7 +115,7 @@ public final class SniffBarUpdater implements Function {
                     }
                     if (sniffPlayerTipBar != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE. Hiding never creates a bar.
-                        sniffPlayerTipBar.setVisibility(hide ? 8 : 0);
+                        sniffPlayerTipBar.setVisibility(hide ? View.GONE : View.VISIBLE);
                     }
                     String message = "checkSniffBarShow player show = " + hide;
                     AppLogger.logTarget.d("SniffPlayerTipBar", message);

@@ -1,6 +1,7 @@
 package app.ui.tabanim;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solvetia.mobile.main.tablayout.DynamicMainTabLayout;
@@ -30,7 +31,7 @@ public final class BadgeScaleAnimator implements ValueAnimator.AnimatorUpdateLis
         // show the count once the animation has reached its end
         if (((int) valueAnimator.getAnimatedFraction()) == 1) {
             textView.setText(String.valueOf(count));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.website.dialog;
 
+import android.view.View;
+
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
@@ -38,10 +40,10 @@ public class InvalidLinkObserver implements Observer {
         this.fragment.loadingView.hideLoading();
         // 0 is View.VISIBLE and 8 is View.GONE; the blank view shows only for an empty result.
         if (size == 0) {
-            this.fragment.blankView.setVisibility(0);
+            this.fragment.blankView.setVisibility(View.VISIBLE);
             this.fragment.blankView.setErrorType(3);
         } else {
-            this.fragment.blankView.setVisibility(8);
+            this.fragment.blankView.setVisibility(View.GONE);
         }
         MessageCollectionAndHistoryAdapter messageCollectionAndHistoryAdapter = this.fragment.adapter;
         if (messageCollectionAndHistoryAdapter.items == null) {

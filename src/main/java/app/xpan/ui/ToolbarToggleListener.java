@@ -19,10 +19,10 @@ public final class ToolbarToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only GONE counts as hidden, so any other state, INVISIBLE included, leads to hiding.
-        if (this.holder.activity.titleView.getVisibility() == 8) {
-            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, 0, this.position);
+        if (this.holder.activity.titleView.getVisibility() == View.GONE) {
+            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, View.VISIBLE, this.position);
         } else {
-            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, 8, this.position);
+            XPanPhotoViewActivity.setToolbarVisibility(this.holder.activity, View.GONE, this.position);
         }
     }
 }

@@ -117,7 +117,7 @@ public class XLWebView extends XWebView implements XPopupMenu.OnItemClickListene
      * @param url        当前页面URL
      */
     public static void updateSearchBar(XLWebView xlWebView, int visibility, String url) {
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             xlWebView.contentView.setVisibility(View.GONE);
             return;
         }

@@ -170,8 +170,8 @@ public class PermissionActivity extends UIBaseActivity {
                         // dialog.
                         XLAlertDialog dialog = this.rationaleDialog;
                         if (dialog.positiveTextView != null) {
-                            dialog.positiveTextView.setVisibility(8);
-                            dialog.verticalDiver.setVisibility(8);
+                            dialog.positiveTextView.setVisibility(View.GONE);
+                            dialog.verticalDiver.setVisibility(View.GONE);
                             dialog.updateButtonLayout();
                         }
                         this.rationaleDialog.setConfirmText(this.getString(R.string.required_permission_dialog_setting));
