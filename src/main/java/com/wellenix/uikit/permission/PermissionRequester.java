@@ -161,7 +161,7 @@ public class PermissionRequester {
                 it.putExtra("rationale_msg", message);
                 it.putExtra("guide_to_setting", guideToSettings);
                 it.putExtra("rationale_need", rationaleNeeded);
-                it.addFlags(268435456);
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
             }
         }
