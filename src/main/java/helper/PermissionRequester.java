@@ -86,7 +86,7 @@ public class PermissionRequester {
 						permission);
 				anyRationale |= showRationale;
 				Activity current = this.activity;
-				SharedPreferences prefs = current.getApplicationContext().getSharedPreferences("xl-acc-pr-data", 0);
+				SharedPreferences prefs = current.getApplicationContext().getSharedPreferences("xl-acc-pr-data", Context.MODE_PRIVATE);
 				boolean asked;
 				if(prefs != null) {
 					// Any nonzero stored value counts as asked before; 0 is the default for
@@ -114,7 +114,7 @@ public class PermissionRequester {
 
 			// Stored codes are written before the decision below, so the next call sees every
 			// pending permission as asked.
-			SharedPreferences.Editor editor = this.activity.getApplicationContext().getSharedPreferences("xl-acc-pr-data", 0).edit();
+			SharedPreferences.Editor editor = this.activity.getApplicationContext().getSharedPreferences("xl-acc-pr-data", Context.MODE_PRIVATE).edit();
 			editor.putInt("version", 0x3e9);
 			for (int i = 0; i < requestPermission.length; i += 0x01) {
 				editor.putInt(requestPermission[i], data[i]);

@@ -75,7 +75,7 @@ public class OAuthClient {
         Objects.requireNonNull(OAuthPrefs.instance);
         // Opened once and cached. Mode 0 is Context.MODE_PRIVATE.
         if (OAuthPrefs.prefs == null) {
-            OAuthPrefs.prefs = AppContext.context.getSharedPreferences("oauth.spf", 0);
+            OAuthPrefs.prefs = AppContext.context.getSharedPreferences("oauth.spf", Context.MODE_PRIVATE);
         }
         SharedPreferences prefs = OAuthPrefs.prefs;
         Objects.requireNonNull(Analytics.getInstance());

@@ -277,7 +277,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
                     (TaskStore.cacheStore ?: PrefsWrapper(
                         AppContext.context.getSharedPreferences(
                             "create_trask_pref",
-                            0
+                            Context.MODE_PRIVATE
                         )
                     ))
                 val wrapper = TaskStore.cacheStore ?: error("sp")

@@ -1,6 +1,7 @@
 package app.cloudtask
 
 import android.app.Activity
+import android.content.Context
 import android.os.Process
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -42,7 +43,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
             if (TaskStore.sp == null) {
                 // Mode 0 is Context.MODE_PRIVATE. Renaming the file would lose the flag already
                 // stored under this name.
-                TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", 0))
+                TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", Context.MODE_PRIVATE))
             }
             val dontShow =
                 TaskStore.sp!!.prefs.getBoolean("dont_show_cloud_save_dialog", false)
@@ -77,7 +78,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                 Adjust.trackEvent(AdjustEvent("ADJUST_EVENT_TOKEN_CLOUD_SAVE"))
 
                 if (TaskStore.sp == null) {
-                    TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", 0))
+                    TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", Context.MODE_PRIVATE))
                 }
                 // When the flag is set, no dialog is built and onTaskProgress shows toasts
                 // instead.
@@ -158,7 +159,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
                 )
             }
             if (TaskStore.sp == null) {
-                TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", 0))
+                TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", Context.MODE_PRIVATE))
             }
             // Re-read on every progress event, so a changed flag applies from the next update.
             if (TaskStore.sp!!.prefs.getBoolean("dont_show_cloud_save_dialog", false)) {

@@ -1,6 +1,7 @@
 package app.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -49,7 +50,7 @@ public final class MainActivityDelayedTask implements Runnable {
                     Objects.requireNonNull(helper);
                     // The value defaults to 0 when it is absent, so a first run with no saved code
                     // takes the "newer version" branch below.
-                    long savedVersionCode = activity.getSharedPreferences("init", 0).getLong("key_saved_version_code", 0L);
+                    long savedVersionCode = activity.getSharedPreferences("init", Context.MODE_PRIVATE).getLong("key_saved_version_code", 0L);
                     Objects.requireNonNull(XLContext.getInstance());
                     // A newer version code resets the last check time so the update check runs right away
                     if (10403L > savedVersionCode) {
@@ -71,7 +72,7 @@ public final class MainActivityDelayedTask implements Runnable {
                     }
 
                     boolean overInterval = false;
-                    long lastCheckTime = activity.getSharedPreferences("init", 0).getLong("key_check_update_time", 0L);
+                    long lastCheckTime = activity.getSharedPreferences("init", Context.MODE_PRIVATE).getLong("key_check_update_time", 0L);
                     // Example: a last check 23 hours ago gives 82,800,000 ms, which is under
                     // 86,400,000, so overInterval stays false.
                     long currentMill = System.currentTimeMillis();

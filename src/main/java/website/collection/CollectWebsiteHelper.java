@@ -1,5 +1,6 @@
 package website.collection;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -36,7 +37,7 @@ public class CollectWebsiteHelper {
      */
     public static volatile CollectWebsiteHelper instance;
     public volatile boolean loaded;
-    public final PrefsWrapper prefs = new PrefsWrapper(AppContext.context.getSharedPreferences("collectionSP", 0));
+    public final PrefsWrapper prefs = new PrefsWrapper(AppContext.context.getSharedPreferences("collectionSP", Context.MODE_PRIVATE));
     /**
      * Null until the first load. While it is null, updateUrlCache ignores both adds and removes.
      */

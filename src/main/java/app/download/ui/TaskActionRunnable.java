@@ -43,7 +43,7 @@ public final class TaskActionRunnable implements Runnable {
                 // attached and visible (visibility 0 is View.VISIBLE).
                 if (!DataAndContextHelpers.isActivityFinishingOrDestroyed(context)) {
                     FrameLayout videoPlayerView = VideoPlayerView.getVideoPlayerView();
-                    if (!((videoPlayerView != null && videoPlayerView.isAttachedToWindow() && videoPlayerView.getVisibility() == View.VISIBLE)) && (context.getSharedPreferences("init", 0).getBoolean("key_show_guide_private_window", true) || GuidePopup.shown)) {
+                    if (!((videoPlayerView != null && videoPlayerView.isAttachedToWindow() && videoPlayerView.getVisibility() == View.VISIBLE)) && (context.getSharedPreferences("init", Context.MODE_PRIVATE).getBoolean("key_show_guide_private_window", true) || GuidePopup.shown)) {
                         // Dismisses any popup that is already open before a new one is created, so
                         // only one instance is ever referenced.
                         GuidePopup instance = GuidePopup.instance;
