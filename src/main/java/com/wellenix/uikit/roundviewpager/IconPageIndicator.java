@@ -3,6 +3,7 @@ package com.wellenix.uikit.roundviewpager;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -197,7 +198,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                     }
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -2);
-                    lp.gravity = 8388611;
+                    lp.gravity = Gravity.START;
                     if (i + 1 != tabCount) {
                         lp.rightMargin = BrowserUiHelpers.dpToPx(5.0F);
                     }
