@@ -34,12 +34,12 @@ public class DragTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Other actions are consumed without moving the
         // window.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
             return true;
         }
-        if (action != 2) {
+        if (action != MotionEvent.ACTION_MOVE) {
             return true;
         }
         FloatWindowManager bxbbOverlayService2 = this.player;
