@@ -9,6 +9,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -395,7 +396,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             attributes.height = CommonUtils.dpToPxInt(330)
         }
         if (attributes != null) {
-            attributes.width = -1
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         }
         win?.setAttributes(attributes)
         val decorView = win?.decorView

@@ -56,8 +56,8 @@ public class PageSelectDialog extends XLBaseDialog implements View.OnClickListen
         WindowManager.LayoutParams attributes = window.getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, pinned to the
         // bottom.
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.BOTTOM;
         attributes.windowAnimations = R.style.SWanAnimationDialog;
         getWindow().setAttributes(attributes);
@@ -130,7 +130,7 @@ public class PageSelectDialog extends XLBaseDialog implements View.OnClickListen
             this.tickView.setImageResource(R.drawable.ic_page_editor_tick);
         }
         this.rootLayout.removeView(this.tickView);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // Pins the tick's bottom-end corner to the chosen image, inset by 2 dp.
         layoutParams.bottomToBottom = i;
         layoutParams.endToEnd = i;

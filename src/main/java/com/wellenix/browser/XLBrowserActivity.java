@@ -1590,7 +1590,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         wrappedContext.activityRef = new WeakReference<>(this);
 
         rootLayout = new FrameLayout(wrappedContext);
-        setContentView(rootLayout, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         if (retainedSession != null && retainedSession.isAttached()) {
             browserView = retainedSession.rootView;

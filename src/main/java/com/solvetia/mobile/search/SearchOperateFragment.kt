@@ -654,7 +654,7 @@ open class SearchOperateFragment : BaseFragment(),
 
             // Width -1 is MATCH_PARENT. Height 0 with top and bottom constraints stretches the
             // view from below the title bar to the parent bottom. It is inserted at child index 2.
-            val lp= ConstraintLayout.LayoutParams(-1, 0)
+            val lp= ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
             lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             lp.topToBottom = this@SearchOperateFragment.titleBar!!.id
             lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID

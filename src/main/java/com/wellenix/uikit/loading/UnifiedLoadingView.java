@@ -30,7 +30,7 @@ public class UnifiedLoadingView extends FrameLayout {
 
     // Type 1 selects the full-screen page layout. The LayoutParams -1 values mean MATCH_PARENT.
     pageLoadingView = new SimpleLoadingPageView(context, 1);
-    LayoutParams params = new LayoutParams(-1,-1, Gravity.CENTER);
+    LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT, Gravity.CENTER);
     addView(pageLoadingView,params);
 
     currentLoadingView = pageLoadingView;
@@ -54,13 +54,13 @@ public class UnifiedLoadingView extends FrameLayout {
     if (layoutParams == null) {
       // -2 is WRAP_CONTENT. The else branch is the usual path, since addView already gave the page
       // view params.
-      layoutParams = new LayoutParams(-1, -2);
+      layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       layoutParams.topMargin = topMargin;
       layoutParams.gravity = Gravity.TOP;
       pageLoadingView.setLayoutParams(layoutParams);
     } else {
       layoutParams.topMargin = topMargin;
-      layoutParams.height = -2;
+      layoutParams.height = LayoutParams.WRAP_CONTENT;
       layoutParams.gravity = Gravity.TOP;
       requestLayout();
     }
@@ -103,13 +103,13 @@ public class UnifiedLoadingView extends FrameLayout {
         float density = getContext().getResources().getDisplayMetrics().density;
         // A 2dp bar: at density 3.0 it is 6px tall.
         int height = (int) (2*density);
-        LayoutParams params = new LayoutParams(-1,height, Gravity.TOP);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,height, Gravity.TOP);
         addView(webpageProgressBar,params);
         currentLoadingView = webpageProgressBar;
         break;
       case 3:
         PointLoadingView pointLoadingView = new PointLoadingView(getContext());
-        LayoutParams params1 = new LayoutParams(-1,-2, Gravity.TOP);
+        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, Gravity.TOP);
         addView(pointLoadingView,params1);
         currentLoadingView = pointLoadingView;
         break;

@@ -69,8 +69,8 @@ public class PermissionActivity extends UIBaseActivity {
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(Color.TRANSPARENT);
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.width = -1;
-            wlp.height = -1;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(wlp);
 
             this.setContentView(R.layout.activity_permission_translucent);

@@ -39,7 +39,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
         super(context, attrs);
         this.setHorizontalScrollBarEnabled(false);
         this.tabContainer = new DividerLinearLayout(context);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-2, -1, 17);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, 17);
         this.addView(this.tabContainer, containerParams);
     }
 
@@ -197,7 +197,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                         width = BrowserUiHelpers.dpToPx(this.unselectedWidth);
                     }
 
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.START;
                     if (i + 1 != tabCount) {
                         lp.rightMargin = BrowserUiHelpers.dpToPx(5.0F);
