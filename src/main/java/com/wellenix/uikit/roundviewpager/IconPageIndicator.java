@@ -39,7 +39,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
         super(context, attrs);
         this.setHorizontalScrollBarEnabled(false);
         this.tabContainer = new DividerLinearLayout(context);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, 17);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.addView(this.tabContainer, containerParams);
     }
 
