@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -137,7 +138,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_photo_view);
         getWindow().getDecorView().setSystemUiVisibility(1280);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.black_opacity_30));
         // Sizes the status bar background view to the device's real status bar height.
