@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -741,7 +742,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
         if (device != null) {
             boolean pageCache = device.getConfig("config.scope.default", "webPreCache", Boolean.FALSE).booleanValue();
             if (pageCache) {
-                webview.setCacheMode(1);
+                webview.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
         }
 
