@@ -3,6 +3,7 @@ package app.net;
 import com.tencent.mars.xlog.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,7 +37,7 @@ public class CommitCallback implements Callback {
         String s2;
         if (response != null) {
             final int code = response.code();
-            if ((code == 200) && (response.body() != null)) {
+            if ((code == HttpURLConnection.HTTP_OK) && (response.body() != null)) {
                 try {
                     final JSONObject jsonObject = new JSONObject(response.body().string());
                     final int optInt = jsonObject.optInt("code");

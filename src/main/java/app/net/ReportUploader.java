@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.MediaType;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 
 import okhttp3.Call;
@@ -139,7 +140,7 @@ public class ReportUploader
                 String s2;
                 if (response != null) {
                     final int code = response.code();
-                    if ((code == 200) && (response.body() != null)) {
+                    if ((code == HttpURLConnection.HTTP_OK) && (response.body() != null)) {
                         try {
                             final JSONObject jsonObject = new JSONObject(response.body().string());
                             // optInt yields 0 when "code" is absent, so a missing code is treated

@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import cloud.welsalia.common.base.Callback
 import cloud.welsalia.common.utils.Utils
+import java.net.HttpURLConnection
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -104,7 +105,7 @@ class HttpProxy {
             )
         } else {
             // Only 200 counts as success. Other 2xx codes fall through to the error parsing below.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 if (classOfT == null) {
                     return null
                 }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.HttpRetryException;
+import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
 import java.net.PortUnreachableException;
 import java.net.SocketException;
@@ -629,7 +630,7 @@ public class Oauth2Client implements OauthClient{
             throw new ErrorException("unreachable", "response body is null - code " + statusCode, url);
         }
 
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             // A null, void or Void target type returns null, and String returns the raw body;
             // other types are parsed from JSON.
             if (classOfT == null) {
