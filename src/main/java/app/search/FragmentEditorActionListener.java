@@ -26,7 +26,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         boolean z = true;
         // Acts on the IME search action (3) or an Enter key event (keycode 66); anything else is
         // left unconsumed.
-        if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != 66)) {
+        if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             z = false;
         } else {
             SearchTitleBar titleBar = fragment.getTitleBar();
