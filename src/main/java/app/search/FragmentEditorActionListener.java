@@ -1,6 +1,7 @@
 package app.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.config3.GlobalConfig;
@@ -26,7 +27,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         boolean z = true;
         // Acts on the IME search action (3) or an Enter key event (keycode 66); anything else is
         // left unconsumed.
-        if (i != 3 && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
+        if (i != EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             z = false;
         } else {
             SearchTitleBar titleBar = fragment.getTitleBar();
