@@ -9,6 +9,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -248,15 +249,15 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
 
         // 8 is View.GONE and 0 is View.VISIBLE. The same predictType 3 that logs "old" hides
         // save-in-background.
-        if (task.predictType == 3) binding.saveInBackground.visibility = 8
-        else binding.saveInBackground.visibility = 0
+        if (task.predictType == 3) binding.saveInBackground.visibility = View.GONE
+        else binding.saveInBackground.visibility = View.VISIBLE
         // Result texts and both buttons are hidden until the task is in the complete phase.
         // The saved step posted above shows them again.
         if ("PHASE_TYPE_COMPLETE" != task.phase) {
-            binding.action.visibility = 8
-            binding.dontShowAgain.visibility = 8
-            binding.resultDesc1.visibility = 8
-            binding.resultDesc2.visibility = 8
+            binding.action.visibility = View.GONE
+            binding.dontShowAgain.visibility = View.GONE
+            binding.resultDesc1.visibility = View.GONE
+            binding.resultDesc2.visibility = View.GONE
         }
 
         binding.action.setOnClickListener(object : DebouncedClickListener() {
@@ -277,7 +278,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
                     (TaskStore.cacheStore ?: PrefsWrapper(
                         AppContext.context.getSharedPreferences(
                             "create_trask_pref",
-                            0
+                            Context.MODE_PRIVATE
                         )
                     ))
                 val wrapper = TaskStore.cacheStore ?: error("sp")
@@ -312,7 +313,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         // uses 48 dp.
         layoutParams.bottomMargin = CommonUtils.dpToPxInt(20)
         binding.action.layoutParams = layoutParams
-        binding.dontShowAgain.visibility = 8
+        binding.dontShowAgain.visibility = View.GONE
         // With a countdown of 5 the button reads the download-now text followed by " (5)".
         binding.action.text =
             context.getText(R.string.xpan_download_now).toString() + " (" + taskParam.autoDownloadCountDown + ")"
@@ -339,7 +340,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
                 super.onAnimationStart(animation)
                 // Made visible only when the slide begins, so the text never appears at rest
                 // first.
-                binding.resultDesc1.visibility = 0
+                binding.resultDesc1.visibility = View.VISIBLE
             }
         })
         animator.start()
@@ -370,7 +371,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         val layoutParams = binding.action.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.bottomMargin = CommonUtils.dpToPxInt(48)
         binding.action.layoutParams = layoutParams
-        binding.dontShowAgain.visibility = 0
+        binding.dontShowAgain.visibility = View.VISIBLE
         val underlined = StringBuilder("<u>")
             .append(context.getString(R.string.dont_show_popup_again))
             .append("</u>").toString()
@@ -395,7 +396,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             attributes.height = CommonUtils.dpToPxInt(330)
         }
         if (attributes != null) {
-            attributes.width = -1
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         }
         win?.setAttributes(attributes)
         val decorView = win?.decorView

@@ -66,11 +66,11 @@ public class PermissionActivity extends UIBaseActivity {
             // transparent full-screen window behind the system bars
             Window window = this.getWindow();
             window.getDecorView().setSystemUiVisibility(1280);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             WindowManager.LayoutParams wlp = window.getAttributes();
-            wlp.width = -1;
-            wlp.height = -1;
+            wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(wlp);
 
             this.setContentView(R.layout.activity_permission_translucent);
@@ -170,8 +170,8 @@ public class PermissionActivity extends UIBaseActivity {
                         // dialog.
                         XLAlertDialog dialog = this.rationaleDialog;
                         if (dialog.positiveTextView != null) {
-                            dialog.positiveTextView.setVisibility(8);
-                            dialog.verticalDiver.setVisibility(8);
+                            dialog.positiveTextView.setVisibility(View.GONE);
+                            dialog.verticalDiver.setVisibility(View.GONE);
                             dialog.updateButtonLayout();
                         }
                         this.rationaleDialog.setConfirmText(this.getString(R.string.required_permission_dialog_setting));
