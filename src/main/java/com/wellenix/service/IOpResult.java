@@ -23,11 +23,11 @@ public interface IOpResult extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IOpResult asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IOpResult asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IOpResult) return (IOpResult) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

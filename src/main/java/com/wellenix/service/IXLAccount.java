@@ -28,11 +28,11 @@ public interface IXLAccount extends android.os.IInterface {
 
     public Bundle getAccountInfo() throws RemoteException;
 
-    public void getAccessToken(String type, IOpResult r) throws RemoteException;
+    public void getAccessToken(String type, IOpResult callback) throws RemoteException;
 
-    public void login(String type, IOpResult r) throws RemoteException;
+    public void login(String type, IOpResult callback) throws RemoteException;
 
-    public void logout(String type, IOpResult r) throws RemoteException;
+    public void logout(String type, IOpResult callback) throws RemoteException;
 
     /**
      * No-op fallback. It reports logged out and offline, returns null for ids and info, never
@@ -68,15 +68,15 @@ public interface IXLAccount extends android.os.IInterface {
          * The callback is never called here, so a caller waiting on it gets no result.
          */
         @Override
-        public void getAccessToken(String param, IOpResult r) throws RemoteException {
+        public void getAccessToken(String type, IOpResult callback) throws RemoteException {
         }
 
         @Override
-        public void login(String url, IOpResult r) throws RemoteException {
+        public void login(String type, IOpResult callback) throws RemoteException {
         }
 
         @Override
-        public void logout(String url, IOpResult r) throws RemoteException {
+        public void logout(String type, IOpResult callback) throws RemoteException {
         }
 
         @Override
@@ -110,15 +110,15 @@ public interface IXLAccount extends android.os.IInterface {
          * A null binder gives null. A binder from the same process yields the local object with no
          * marshalling. Any other binder is wrapped in a Proxy.
          */
-        public static IXLAccount asInterface(android.os.IBinder obj) {
-            if ((obj == null)) {
+        public static IXLAccount asInterface(android.os.IBinder binder) {
+            if ((binder == null)) {
                 return null;
             }
-            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IXLAccount))) {
                 return ((IXLAccount) iin);
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override
@@ -320,15 +320,15 @@ public interface IXLAccount extends android.os.IInterface {
                 }
                 return _result;
             }
-            @Override public void getAccessToken(String param, IOpResult r) throws RemoteException
+            @Override public void getAccessToken(String type, IOpResult callback) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(param);
-                    // A null r is sent as a null binder.
-                    _data.writeStrongInterface(r);
+                    _data.writeString(type);
+                    // A null callback is sent as a null binder.
+                    _data.writeStrongInterface(callback);
                     mRemote.transact(Stub.TRANSACTION_getAccessToken, _data, _reply, 0);
                     _reply.readException();
                 }
@@ -338,13 +338,13 @@ public interface IXLAccount extends android.os.IInterface {
                 }
             }
             @Override
-            public void login(String url, IOpResult r) throws RemoteException {
+            public void login(String type, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(url);
-                    _data.writeStrongInterface(r);
+                    _data.writeString(type);
+                    _data.writeStrongInterface(callback);
                     mRemote.transact(Stub.TRANSACTION_login, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -354,13 +354,13 @@ public interface IXLAccount extends android.os.IInterface {
             }
 
             @Override
-            public void logout(String url, IOpResult r) throws RemoteException {
+            public void logout(String type, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(url);
-                    _data.writeStrongInterface(r);
+                    _data.writeString(type);
+                    _data.writeStrongInterface(callback);
                     mRemote.transact(Stub.TRANSACTION_logout, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -377,18 +377,18 @@ public interface IXLAccount extends android.os.IInterface {
      * parcel is read at the wrong offset.
      */
     class _Parcel {
-        private static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> c) {
+        private static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
             if ((0 != parcel.readInt())) {
-                return c.createFromParcel(parcel);
+                return creator.createFromParcel(parcel);
             } else {
                 return null;
             }
         }
 
-        private static <T extends Parcelable> void writeTypedObject(Parcel parcel, T value, int parcelableWriteValue) {
+        private static <T extends Parcelable> void writeTypedObject(Parcel parcel, T value, int parcelableFlags) {
             if (value != null) {
                 parcel.writeInt(1);
-                value.writeToParcel(parcel, parcelableWriteValue);
+                value.writeToParcel(parcel, parcelableFlags);
             } else {
                 parcel.writeInt(0);
             }

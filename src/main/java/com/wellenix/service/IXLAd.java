@@ -35,11 +35,11 @@ public interface IXLAd extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLAd asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLAd asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLAd) return (IXLAd) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

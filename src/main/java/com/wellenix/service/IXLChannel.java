@@ -24,11 +24,11 @@ public interface IXLChannel extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLChannel asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLChannel asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLChannel) return (IXLChannel) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

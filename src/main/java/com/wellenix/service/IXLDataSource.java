@@ -25,11 +25,11 @@ public interface IXLDataSource extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLDataSource asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLDataSource asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLDataSource) return (IXLDataSource) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

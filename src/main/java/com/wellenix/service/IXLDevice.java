@@ -52,11 +52,11 @@ public interface IXLDevice extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLDevice asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLDevice asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLDevice) return (IXLDevice) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -27,11 +27,11 @@ public interface IXLDispatch extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLDispatch asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLDispatch asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLDispatch) return (IXLDispatch) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -41,11 +41,11 @@ public interface IXLDownload extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLDownload asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLDownload asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLDownload) return (IXLDownload) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -33,11 +33,11 @@ public interface IXLHubble extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLHubble asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLHubble asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLHubble) return (IXLHubble) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -36,11 +36,11 @@ public interface IXLLifecycle extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLLifecycle asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLLifecycle asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLLifecycle) return (IXLLifecycle) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

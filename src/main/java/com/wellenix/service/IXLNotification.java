@@ -29,11 +29,11 @@ public interface IXLNotification extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLNotification asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLNotification asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLNotification) return (IXLNotification) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -39,11 +39,11 @@ public interface IXLPan extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLPan asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLPan asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLPan) return (IXLPan) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

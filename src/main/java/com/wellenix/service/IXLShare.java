@@ -23,11 +23,11 @@ public interface IXLShare extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLShare asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLShare asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLShare) return (IXLShare) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -33,11 +33,11 @@ public interface IXLShortcut extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXLShortcut asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXLShortcut asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXLShortcut) return (IXLShortcut) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

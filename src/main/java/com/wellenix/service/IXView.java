@@ -62,11 +62,11 @@ public interface IXView extends IInterface {
         }
 
         /** The local object within this process, else a Proxy over the remote binder. */
-        public static IXView asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+        public static IXView asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof IXView) return (IXView) local;
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override

@@ -35,15 +35,15 @@ public interface IXWebsite extends IInterface {
          * A null binder yields null. A binder from the same process yields the local object. Any
          * other binder gets wrapped in a Proxy that marshals each call through transact.
          */
-        public static IXWebsite asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IXWebsite asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
-                IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+                IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
                 if (iInterface != null && iInterface instanceof IXWebsite) {
                     return (IXWebsite) iInterface;
                 } else {
-                    return new Stub.Proxy(obj);
+                    return new Stub.Proxy(binder);
                 }
             }
         }
@@ -181,7 +181,7 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public String getWebEngineInfo(Bundle data, IOpResult cb) throws RemoteException {
+            public String getWebEngineInfo(Bundle data, IOpResult callback) throws RemoteException {
                 // Both Parcels come from the pool. The finally block recycles them even when
                 // transact or readException throws.
                 Parcel _data = Parcel.obtain();
@@ -189,7 +189,7 @@ public interface IXWebsite extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(_data, data, 0);
-                    _data.writeStrongInterface(cb);
+                    _data.writeStrongInterface(callback);
                     // Flags 0 make a synchronous call, so the calling thread blocks until the
                     // service replies.
                     this.mRemote.transact(TRANSACTION_getWebEngineInfo, _data, _reply, 0);
@@ -204,13 +204,13 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public String getWebEngineUrl(Bundle data, IOpResult cb) throws RemoteException {
+            public String getWebEngineUrl(Bundle data, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(_data, data, 0);
-                    _data.writeStrongInterface(cb);
+                    _data.writeStrongInterface(callback);
                     this.mRemote.transact(TRANSACTION_getWebEngineUrl, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readString();
@@ -221,13 +221,13 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public void startBrowserWithUrl(Bundle data, IOpResult cb) throws RemoteException {
+            public void startBrowserWithUrl(Bundle data, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(_data, data, 0);
-                    _data.writeStrongInterface(cb);
+                    _data.writeStrongInterface(callback);
                     this.mRemote.transact(TRANSACTION_startBrowserWithUrl, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -237,13 +237,13 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public void changeWindowState(Bundle data, IOpResult cb) throws RemoteException {
+            public void changeWindowState(Bundle data, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(_data, data, 0);
-                    _data.writeStrongInterface(cb);
+                    _data.writeStrongInterface(callback);
                     this.mRemote.transact(TRANSACTION_changeWindowState, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -283,13 +283,13 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public void attachEvent(String segName, IOpResult event) throws RemoteException {
+            public void attachEvent(String name, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(segName);
-                    _data.writeStrongInterface(event);
+                    _data.writeString(name);
+                    _data.writeStrongInterface(callback);
                     this.mRemote.transact(TRANSACTION_attachEvent, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -299,13 +299,13 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public void detachEvent(String segName, IOpResult event) throws RemoteException {
+            public void detachEvent(String name, IOpResult callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(segName);
-                    _data.writeStrongInterface(event);
+                    _data.writeString(name);
+                    _data.writeStrongInterface(callback);
                     this.mRemote.transact(TRANSACTION_detachEvent, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -315,12 +315,12 @@ public interface IXWebsite extends IInterface {
             }
 
             @Override
-            public void changePopSearchesState(boolean isvisible) throws RemoteException {
+            public void changePopSearchesState(boolean isVisible) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(((isvisible) ? 1 : 0));
+                    _data.writeInt(((isVisible) ? 1 : 0));
                     this.mRemote.transact(TRANSACTION_changePopSearchesState, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -389,21 +389,21 @@ public interface IXWebsite extends IInterface {
         }
 
         @Override
-        public String getWebEngineInfo(Bundle data, IOpResult cb) throws RemoteException {
+        public String getWebEngineInfo(Bundle data, IOpResult callback) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getWebEngineUrl(Bundle data, IOpResult cb) throws RemoteException {
+        public String getWebEngineUrl(Bundle data, IOpResult callback) throws RemoteException {
             return null;
         }
 
         @Override
-        public void startBrowserWithUrl(Bundle data, IOpResult cb) throws RemoteException {
+        public void startBrowserWithUrl(Bundle data, IOpResult callback) throws RemoteException {
         }
 
         @Override
-        public void changeWindowState(Bundle data, IOpResult cb) throws RemoteException {
+        public void changeWindowState(Bundle data, IOpResult callback) throws RemoteException {
         }
 
         @Override
@@ -416,15 +416,15 @@ public interface IXWebsite extends IInterface {
         }
 
         @Override
-        public void attachEvent(String segName, IOpResult event) throws RemoteException {
+        public void attachEvent(String name, IOpResult callback) throws RemoteException {
         }
 
         @Override
-        public void detachEvent(String segName, IOpResult event) throws RemoteException {
+        public void detachEvent(String name, IOpResult callback) throws RemoteException {
         }
 
         @Override
-        public void changePopSearchesState(boolean isvisible) throws RemoteException {
+        public void changePopSearchesState(boolean isVisible) throws RemoteException {
         }
 
         @Override
@@ -442,23 +442,23 @@ public interface IXWebsite extends IInterface {
         }
     }
 
-    public String getWebEngineInfo(Bundle data, IOpResult cb) throws RemoteException;
+    public String getWebEngineInfo(Bundle data, IOpResult callback) throws RemoteException;
 
-    public String getWebEngineUrl(Bundle data, IOpResult cb) throws RemoteException;
+    public String getWebEngineUrl(Bundle data, IOpResult callback) throws RemoteException;
 
-    public void startBrowserWithUrl(Bundle data, IOpResult cb) throws RemoteException;
+    public void startBrowserWithUrl(Bundle data, IOpResult callback) throws RemoteException;
 
-    public void changeWindowState(Bundle data, IOpResult cb) throws RemoteException;
+    public void changeWindowState(Bundle data, IOpResult callback) throws RemoteException;
 
     public boolean isWindowsCountLimit() throws RemoteException;
 
     public void showPageLimitToast() throws RemoteException;
 
-    void attachEvent(String segName, IOpResult event) throws RemoteException;
+    void attachEvent(String name, IOpResult callback) throws RemoteException;
 
-    void detachEvent(String segName, IOpResult event) throws RemoteException;
+    void detachEvent(String name, IOpResult callback) throws RemoteException;
 
-    public void changePopSearchesState(boolean isvisible) throws RemoteException;
+    public void changePopSearchesState(boolean isVisible) throws RemoteException;
 
     public void changeSearchHistoryState(boolean isVisible) throws RemoteException;
 
