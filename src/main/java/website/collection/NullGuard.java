@@ -2,8 +2,8 @@ package website.collection;
 
 public final class NullGuard {
     // Fails for any non-null argument.
-    public static void assertNull(Object obj) {
-        if (obj != null) {
+    public static void assertNull(Object value) {
+        if (value != null) {
             // The failure is a ClassCastException, not a null-related exception, so callers
             // catching by type must expect that.
             throw new ClassCastException();
@@ -11,7 +11,7 @@ public final class NullGuard {
     }
 
     /** {@link #assertNull} under the name that the click dispatcher calls. */
-    public static void check(Object obj) {
-        assertNull(obj);
+    public static void check(Object value) {
+        assertNull(value);
     }
 }
