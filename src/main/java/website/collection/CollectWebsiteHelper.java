@@ -20,7 +20,6 @@ import app.collect.StatReporter;
 import app.context.AppContext;
 import app.event.WebsiteFollowEvent;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import app.util.AppLogger;
 import app.util.PrefsWrapper;
 import app.util2.NumberUtil;
@@ -43,7 +42,7 @@ public class CollectWebsiteHelper {
     public CopyOnWriteArrayList<String> urls;
 
     public interface CountCallback {
-        void onCount(int i2);
+        void onCount(int count);
     }
 
     public interface ResultCallback {
@@ -65,14 +64,14 @@ public class CollectWebsiteHelper {
     }
 
     /**
-     * Runs on the read executor. Passing z = true throws away the cache and reloads it from the
-     * database.
+     * Runs on the read executor. Passing forceReload = true throws away the cache and reloads it
+     * from the database.
      */
-    public void loadCollectionWebUrls(final CountCallback countCallback, final boolean z) {
+    public void loadCollectionWebUrls(final CountCallback countCallback, final boolean forceReload) {
         XLThreadPool.ReadWriteExecutors.readExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (z) {
+                if (forceReload) {
                     urls = null;
                 }
                 if (urls == null) {
@@ -80,22 +79,20 @@ public class CollectWebsiteHelper {
                     // Only rows with user id 0 are loaded. The value returned by getUserId is not
                     // used.
                     long userId = Long.valueOf("0");
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList loadedUrls = new ArrayList();
                     try {
-                        CollectWebsiteInfoDao collectDao = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao;
-                        QueryBuilder queryBuilder = collectDao.queryBuilder();
-                        WhereCondition condition = CollectWebsiteInfoDao.Properties.UserId.eq(userId);
-                        queryBuilder.where(condition);
-                        List<SiteItem> queryAll = queryBuilder.list();
-                        if (queryAll.size() > 0) {
-                            for (SiteItem siteItem : queryAll) {
-                                arrayList.add(siteItem.url);
+                        QueryBuilder queryBuilder = DatabaseHolder.getInstance().getDaoSession().collectWebsiteInfoDao.queryBuilder();
+                        queryBuilder.where(CollectWebsiteInfoDao.Properties.UserId.eq(userId));
+                        List<SiteItem> sites = queryBuilder.list();
+                        if (sites.size() > 0) {
+                            for (SiteItem siteItem : sites) {
+                                loadedUrls.add(siteItem.url);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    urls = new CopyOnWriteArrayList(arrayList);
+                    urls = new CopyOnWriteArrayList(loadedUrls);
                 }
                 if (countCallback != null) {
                     int size = urls.size();
@@ -141,15 +138,13 @@ public class CollectWebsiteHelper {
                     List<HistoryWebsiteInfo> targets = null;
                     if (!NumberUtil.isNullOrEmpty(urls)) {
                         try {
-                            HistoryWebsiteInfoDao historyDao = DatabaseHolder.getInstance().getDaoSession().historyWebsiteInfoDao;
-                            QueryBuilder queryBuilder = historyDao.queryBuilder();
-                            WhereCondition condition = HistoryWebsiteInfoDao.Properties.WebsiteUrl.in(urls);
-                            queryBuilder.where(condition);
-                            List<HistoryWebsiteInfo> queryByUrl = queryBuilder.list();
+                            QueryBuilder queryBuilder = DatabaseHolder.getInstance().getDaoSession().historyWebsiteInfoDao.queryBuilder();
+                            queryBuilder.where(HistoryWebsiteInfoDao.Properties.WebsiteUrl.in(urls));
+                            List<HistoryWebsiteInfo> historyRows = queryBuilder.list();
                             targets = new ArrayList<>();
-                            Iterator<HistoryWebsiteInfo> it2 = queryByUrl.iterator();
-                            while (it2.hasNext()) {
-                                HistoryWebsiteInfo historyWebsiteInfo = it2.next();
+                            Iterator<HistoryWebsiteInfo> historyIt = historyRows.iterator();
+                            while (historyIt.hasNext()) {
+                                HistoryWebsiteInfo historyWebsiteInfo = historyIt.next();
                                 AccountUtil.getUserId();
                                 // Only history rows with user id 0 have their sync state reset.
                                 if (Long.parseLong("0") == historyWebsiteInfo.userId) {
@@ -162,21 +157,18 @@ public class CollectWebsiteHelper {
                     }
 
                     WebsiteHistoryHelper.resetSyncState(targets);
-                    WebsiteFollowEvent websiteFollowEvent = new WebsiteFollowEvent(3, deleteItems);
                     LiveEventBus.get("event_follow_website_update", WebsiteFollowEvent.class)
-                            .post(websiteFollowEvent);
+                            .post(new WebsiteFollowEvent(3, deleteItems));
                     // The cache is reloaded only when at least one item was deleted.
                     if (!NumberUtil.isNullOrEmpty(deleteItems)) {
-                        CollectWebsiteHelper.this.loadCollectionWebUrls((CountCallback) null, true);
+                        CollectWebsiteHelper.this.loadCollectionWebUrls(null, true);
                     }
                     if (!NumberUtil.isNullOrEmpty(urls)) {
-                        RedirectDeleteByUrlsTask task = new RedirectDeleteByUrlsTask(urls);
-                        XLThreadPool.ReadWriteExecutors.writeExecutor.execute(task);
+                        XLThreadPool.ReadWriteExecutors.writeExecutor.execute(new RedirectDeleteByUrlsTask(urls));
                     }
                     // The callback runs on the write executor's thread.
-                    SuccessCallback successCallback = callback;
-                    if (successCallback != null) {
-                        successCallback.onSuccess();
+                    if (callback != null) {
+                        callback.onSuccess();
                     }
                 }
             });
@@ -195,9 +187,9 @@ public class CollectWebsiteHelper {
 
     public void updateUrlCache(String url, boolean collect, boolean containsFlag) {
         if (collect) {
-            CopyOnWriteArrayList<String> copyOnWriteArrayList = this.urls;
+            CopyOnWriteArrayList<String> cached = this.urls;
             // Duplicates are never added.
-            if (copyOnWriteArrayList != null && !copyOnWriteArrayList.contains(url)) {
+            if (cached != null && !cached.contains(url)) {
                 this.urls.add(url);
             }
         } else if (this.urls != null && this.urls.size() > 0) {
@@ -208,9 +200,9 @@ public class CollectWebsiteHelper {
                 if (!it.hasNext()) {
                     break;
                 }
-                String url2 = it.next();
-                if (url2.equals(url)) {
-                    this.urls.remove(url2);
+                String cachedUrl = it.next();
+                if (cachedUrl.equals(url)) {
+                    this.urls.remove(cachedUrl);
                     // With containsFlag false only the first match is removed. With true, every
                     // match is removed.
                     if (!containsFlag) {
