@@ -78,11 +78,11 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
         }
         sniffedUrls.add(videoUrl);
         getName();
-        PlayerExecutor syncManager = ContentLoaderFactory.getInstance().playerExecutor;
+        PlayerExecutor playerExecutor = ContentLoaderFactory.getInstance().playerExecutor;
         SniffTask task = new SniffTask(this, isVideo, videoUrl, url);
         // Throws before the task is queued if the shared manager is null or not a
         // SniffStubCallback.
-        Objects.requireNonNull((SniffStubCallback) syncManager);
+        Objects.requireNonNull((SniffStubCallback) playerExecutor);
         XLThreadPool.executor.execute(task);
         return true;
     }
@@ -92,16 +92,14 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
         if (results != null && results.size() > 0) {
             // Example: with 97 results held and 5 new ones, only the first 3 are added.
             if (sniffResults.size() < 100) {
-                int size = sniffResults.size() + results.size();
-                if (size <= 100) {
+                if (sniffResults.size() + results.size() <= 100) {
                     sniffResults.addAll(results);
                     isUpdate = true;
                 } else {
                     // take only as many as still fit under the limit of 100
                     int left = 100 - sniffResults.size();
                     for (int i = 0; i < left; i++) {
-                        SniffResult result = results.get(i);
-                        sniffResults.add(result);
+                        sniffResults.add(results.get(i));
                         isUpdate = true;
                     }
                 }
@@ -116,9 +114,8 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
         }
         // The main-thread callback runs only when at least one result was added.
         if (isUpdate) {
-            List<SniffResult> target = sniffResults;
             if (callback != null) {
-                MainHandler.runOnUiThread(new SearchTaskRunnable(this, url, target));
+                MainHandler.runOnUiThread(new SearchTaskRunnable(this, url, sniffResults));
             }
             getName();
         }
@@ -141,8 +138,7 @@ public abstract class BaseSniffExtractor extends HtmlSniffer {
     @Override
     public boolean matchesSite(String url) {
         // True exactly when the host checker does not allow the URL.
-        boolean z1 = ((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isEngineUrl(this.context, url);
-        return !z1;
+        return !((SniffHostChecker) ContentLoaderFactory.getInstance().hostChecker).isEngineUrl(this.context, url);
     }
 
     @Override
