@@ -32,15 +32,15 @@ public interface PageListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static PageListener asInterface(IBinder obj) {
-            if (obj == null) {
+        public static PageListener asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof PageListener) {
                 return (PageListener) local;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override
