@@ -50,15 +50,15 @@ public interface BrowserSession extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static BrowserSession asInterface(IBinder obj) {
-            if (obj == null) {
+        public static BrowserSession asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
             if (local instanceof BrowserSession) {
                 return (BrowserSession) local;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         @Override
