@@ -318,19 +318,18 @@ public class XLPlayerDataSource extends PlayDataSource
         if (xFile != null) {
             if (xFile.getExtra() != null) {
                 long taskId = xFile.getExtra().getTaskId();
-                TaskInfo taskInfo2 = DownloadTaskManager.INSTANCE.getTask(taskId);
+                TaskInfo extraTask = DownloadTaskManager.INSTANCE.getTask(taskId);
                 AppLogger.target.debug(TAG, "getXpanPlayLocalTask, taskId : " + taskId + " title : " + xFile.getName());
-                if (taskInfo2 != null && taskInfo2.getTaskStatus() == 8) {
-                    if (!TextUtils.isEmpty(taskInfo2.getLocalFileName()) && new File(taskInfo2.getLocalFileName()).exists()) {
-                        taskInfo = taskInfo2;
+                if (extraTask != null && extraTask.getTaskStatus() == 8) {
+                    if (!TextUtils.isEmpty(extraTask.getLocalFileName()) && new File(extraTask.getLocalFileName()).exists()) {
+                        taskInfo = extraTask;
 
                         AppLogger.target.debug(TAG, "getXpanPlayLocalTask, 有取回任务， ret : " + taskInfo);
                     } else {
                         AppLogger.log(TAG, "getXpanPlayLocalTask, local file not exist");
                     }
                 } else {
-                    String str = "getXpanPlayLocalTask, 取回任务不存在或未完成， taskInfo : " + taskInfo2;
-                    AppLogger.target.debug(TAG, str);
+                    AppLogger.target.debug(TAG, "getXpanPlayLocalTask, 取回任务不存在或未完成， taskInfo : " + extraTask);
                 }
 
             }
@@ -339,17 +338,16 @@ public class XLPlayerDataSource extends PlayDataSource
             if (taskInfo == null) {
                 String hash = xFile.getHash();
                 XLDownloaderImpl downloadEngine = (XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine;
-                TaskInfo findTaskByName = downloadEngine.findTaskByName(hash);
-                if (findTaskByName != null && findTaskByName.getTaskStatus() == 8) {
-                    if (TextUtils.isEmpty(findTaskByName.getLocalFileName()) || !new File(findTaskByName.getLocalFileName()).exists()) {
+                TaskInfo downloadCenterTask = downloadEngine.findTaskByName(hash);
+                if (downloadCenterTask != null && downloadCenterTask.getTaskStatus() == 8) {
+                    if (TextUtils.isEmpty(downloadCenterTask.getLocalFileName()) || !new File(downloadCenterTask.getLocalFileName()).exists()) {
                         AppLogger.log(TAG, "getXpanPlayLocalTask, downloadCenterTask file not exist");
                     } else {
-                        taskInfo = findTaskByName;
+                        taskInfo = downloadCenterTask;
                         AppLogger.target.debug(TAG, "getXpanPlayLocalTask, 有下载中心任务， ret : " + taskInfo);
                     }
                 } else {
-                    String str = "getXpanPlayLocalTask, 下载中心任务不存在或未完成， downloadCenterTask : " + findTaskByName;
-                    AppLogger.target.debug(TAG, str);
+                    AppLogger.target.debug(TAG, "getXpanPlayLocalTask, 下载中心任务不存在或未完成， downloadCenterTask : " + downloadCenterTask);
                 }
             }
         }
