@@ -286,18 +286,18 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
     fun clearDelete() = switchMode(0, 0)
 
     fun setSelectAll(selectAll: Boolean) {
-        uiState.update { list ->
+        uiState.update { state ->
             val select = if (selectAll) {
                 // Only downloading and completed items are included. Placeholders in
                 // noDownloadList are never selected.
                 arraySetOf<Long>().apply {
-                    this += list.downloadingTaskList.map { t -> t.taskId }
-                    this += list.completeTaskList.map { t -> t.taskId }
+                    this += state.downloadingTaskList.map { t -> t.taskId }
+                    this += state.completeTaskList.map { t -> t.taskId }
                 }
             } else {
                 setOf()
             }
-            list.copy(
+            state.copy(
                 selectAll = selectAll,
                 choiceIds = select,
                 choicePosition = -1,
@@ -406,14 +406,14 @@ class SubTaskViewModel @Inject constructor(): BaseViewModel() {
                 taskInfo?.also {
                     DriveManager.repository.queryXFileByTaskId(
                         it.taskId, 0, object: ResultListenerAdapter<Long, XFile>() {
-                            override fun onResult(type: Int, key: Long, code: Int, msg: String?, obj: XFile?): Boolean {
+                            override fun onResult(type: Int, key: Long, code: Int, msg: String?, xFile: XFile?): Boolean {
                                 // With no drive file for the task, ActionRunnable is run on the
                                 // background executor. A trashed file emits a ViewXFile event with
                                 // empty ids.
-                                if (obj == null) {
+                                if (xFile == null) {
                                     XLThreadPool.backgroundExecutor.execute(ActionRunnable(it, this@SubTaskViewModel))
-                                } else if (!obj.isTrashed) {
-                                    fileEvents.tryEmit(TaskListEvent.ViewXFile(obj.id, obj.parentId))
+                                } else if (!xFile.isTrashed) {
+                                    fileEvents.tryEmit(TaskListEvent.ViewXFile(xFile.id, xFile.parentId))
                                 } else {
                                     fileEvents.tryEmit(
                                         TaskListEvent.ViewXFile("", "")
