@@ -213,15 +213,15 @@ public class DownloadService extends IXLDownload.Stub {
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void attachEvent(String key, IOpResult iOpResult) throws RemoteException {
+    public void attachEvent(String key, IOpResult callback) throws RemoteException {
         if (TextUtils.isEmpty(key)) {
-            ServiceResults.sendResult(iOpResult, -1, "Param error");
+            ServiceResults.sendResult(callback, -1, "Param error");
             return;
         }
         // Each key holds one callback, and attaching again under the same key replaces it.
         synchronized (this.eventListeners) {
             this.eventListeners.remove(key);
-            this.eventListeners.put(key, iOpResult);
+            this.eventListeners.put(key, callback);
             // After the put, a size of 1 or less means this key is the only listener. Only then is
             // the shared task listener registered.
             if (this.eventListeners.size() <= 1) {
@@ -230,7 +230,7 @@ public class DownloadService extends IXLDownload.Stub {
         }
         // When the caller's process dies, its key is detached. If getThat returns null, the
         // callback does nothing.
-        iOpResult.asBinder().linkToDeath(new XWeakThisDeathRecipient<DownloadService, String>(this, key) {
+        callback.asBinder().linkToDeath(new XWeakThisDeathRecipient<DownloadService, String>(this, key) {
             @Override
             public void binderDied() {
                 DownloadService that = getThat();
@@ -238,7 +238,7 @@ public class DownloadService extends IXLDownload.Stub {
                     try {
                         synchronized (that.eventListeners) {
                             // Only the listener this recipient was linked for is detached.
-                            if (that.eventListeners.get(getParam()) == iOpResult) {
+                            if (that.eventListeners.get(getParam()) == callback) {
                                 that.detachEvent(getParam(), null);
                             }
                         }
@@ -252,19 +252,19 @@ public class DownloadService extends IXLDownload.Stub {
 
     /**
      * Either "url" or "taskUrls" must be present, and "taskUrls" wins. Only data: URLs lead to a
-     * reply on iOpResult. Bit 1 of "mode" suppresses the toasts.
+     * reply on callback. Bit 1 of "mode" suppresses the toasts.
      */
     @Override // com.wellenix.service.IXLDownload
-    public void createTask(Bundle bundle, final IOpResult iOpResult) throws RemoteException {
-        final int mode = bundle.getInt("mode");
-        List<String> taskUrls = bundle.getStringArrayList("taskUrls");
-        String url = bundle.getString("url", "");
-        final String name = bundle.getString("name", "");
-        final String referer = bundle.getString("referer", "");
-        String from = bundle.getString("from", "");
-        bundle.getString("cookie", "");
+    public void createTask(Bundle params, final IOpResult callback) throws RemoteException {
+        final int mode = params.getInt("mode");
+        List<String> taskUrls = params.getStringArrayList("taskUrls");
+        String url = params.getString("url", "");
+        final String name = params.getString("name", "");
+        final String referer = params.getString("referer", "");
+        String from = params.getString("from", "");
+        params.getString("cookie", "");
         if (TextUtils.isEmpty(url) && (taskUrls == null || taskUrls.isEmpty())) {
-            ServiceResults.sendResult(iOpResult, -1, "invalid arguments");
+            ServiceResults.sendResult(callback, -1, "invalid arguments");
             return;
         }
         if (TextUtils.isEmpty(from)) {
@@ -282,8 +282,7 @@ public class DownloadService extends IXLDownload.Stub {
             // The "browser_link_support" source creates the task directly. All other sources go
             // through the browser link handler.
             if (TextUtils.equals(from, "browser_link_support")) {
-                CreateTaskManager createTaskManager = CreateTaskManager.INSTANCE;
-                createTaskManager.createDownloadTask(firstUrl, CreateTaskSense.SENSE_MANUAL, "", referer);
+                CreateTaskManager.INSTANCE.createDownloadTask(firstUrl, CreateTaskSense.SENSE_MANUAL, "", referer);
             } else {
                 BrowserLinkHandler.handleLink(firstUrl, "FROM_BROWSER", referer);
             }
@@ -330,7 +329,7 @@ public class DownloadService extends IXLDownload.Stub {
                     try {
                         // The reply goes out before any toast. A failure in the callback is
                         // swallowed so the toast still shows.
-                        iOpResult.onResult(saved ? 0 : -1, saved ? "" : "create failure", new Bundle());
+                        callback.onResult(saved ? 0 : -1, saved ? "" : "create failure", new Bundle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -351,13 +350,13 @@ public class DownloadService extends IXLDownload.Stub {
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void deleteTask(Bundle bundle, IOpResult iOpResult) throws RemoteException {
+    public void deleteTask(Bundle params, IOpResult callback) throws RemoteException {
         // "taskUrls" takes precedence over "taskIds". Ids that fail to parse are skipped. Bit 1 of
         // "mode" is passed as the first argument to removeTasks. Every reply echoes the request
         // bundle.
-        int mode = bundle.getInt("mode");
-        List<String> taskUrls = bundle.getStringArrayList("taskUrls");
-        List<String> taskIds = bundle.getStringArrayList("taskIds");
+        int mode = params.getInt("mode");
+        List<String> taskUrls = params.getStringArrayList("taskUrls");
+        List<String> taskIds = params.getStringArrayList("taskIds");
         boolean modeFlag = (mode & 1) != 0;
         HashSet<Long> taskIdSet = new HashSet<>();
         if (taskUrls != null && !taskUrls.isEmpty()) {
@@ -373,14 +372,14 @@ public class DownloadService extends IXLDownload.Stub {
             }
         }
         if (DownloadTaskManager.INSTANCE.removeTasks(modeFlag, taskIdSet, null)) {
-            iOpResult.onResult(0, "", bundle);
+            callback.onResult(0, "", params);
         } else {
-            iOpResult.onResult(-1, "Param error", bundle);
+            callback.onResult(-1, "Param error", params);
         }
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void detachEvent(String key, IOpResult iOpResult) throws RemoteException {
+    public void detachEvent(String key, IOpResult callback) throws RemoteException {
         synchronized (this.eventListeners) {
             this.eventListeners.remove(key);
             // When the last listener leaves, the task listener is passed to notifyTaskUpdate.
@@ -388,8 +387,8 @@ public class DownloadService extends IXLDownload.Stub {
                 DownloadTaskManager.INSTANCE.notifyTaskUpdate(this.taskListener);
             }
         }
-        if (iOpResult != null) {
-            ServiceResults.sendResult(iOpResult, 0, "");
+        if (callback != null) {
+            ServiceResults.sendResult(callback, 0, "");
         }
     }
 
@@ -399,10 +398,10 @@ public class DownloadService extends IXLDownload.Stub {
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void getTaskInfo(Bundle bundle, IOpResult iOpResult) throws RemoteException {
+    public void getTaskInfo(Bundle params, IOpResult callback) throws RemoteException {
         // A missing "status" is passed on as -1. Invisible tasks are never reported.
-        int status = bundle.getInt("status", -1);
-        String refUrl = bundle.getString("refUrl", "");
+        int status = params.getInt("status", -1);
+        String refUrl = params.getString("refUrl", "");
         ArrayList<String> tasks = new ArrayList<>();
         for (TaskInfo taskInfo : DownloadTaskUtils.getTasksByStatus(status, refUrl)) {
             if (taskInfo.isTaskInvisible()) {
@@ -414,70 +413,69 @@ public class DownloadService extends IXLDownload.Stub {
                 // The outer check already requires a nonzero user id, so every cloud task that
                 // reaches this point is skipped.
                 if (Long.parseLong("0") != taskInfo.getUserId()) {
-                    String message = "task " + taskInfo.getTaskId() + " is invisible";
-                    AppLogger.logTarget.d("buildJsTasksInfo", message);
+                    AppLogger.logTarget.d("buildJsTasksInfo", "task " + taskInfo.getTaskId() + " is invisible");
                     continue;
                 }
             }
             try {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject taskJson = new JSONObject();
                 String from = "download";
                 if (taskInfo.isPanTask()) {
                     from = "cloud";
                 }
                 // The BT form lists only the GCIDs of sub tasks whose status is 8.
                 if (taskInfo.getBTSubTaskInfos() != null && taskInfo.getBtSubExtraInfos().size() > 0) {
-                    jSONObject.put("infohash", taskInfo.getInfoHash());
-                    jSONObject.put("isBt", true);
+                    taskJson.put("infohash", taskInfo.getInfoHash());
+                    taskJson.put("isBt", true);
                     ArrayList<BTSubTaskInfo> finishedSubTasks = new ArrayList<>();
-                    List<BTSubTaskInfo> bTSubTaskInfos = taskInfo.getBTSubTaskInfos();
-                    if (bTSubTaskInfos != null) {
-                        for (BTSubTaskInfo bTSubTaskInfo : bTSubTaskInfos) {
-                            if (bTSubTaskInfo.mTaskStatus == 8) {
-                                finishedSubTasks.add(bTSubTaskInfo);
+                    List<BTSubTaskInfo> subTaskInfos = taskInfo.getBTSubTaskInfos();
+                    if (subTaskInfos != null) {
+                        for (BTSubTaskInfo subTaskInfo : subTaskInfos) {
+                            if (subTaskInfo.mTaskStatus == 8) {
+                                finishedSubTasks.add(subTaskInfo);
                             }
                         }
                     }
-                    JSONArray jSONArray = new JSONArray();
-                    for (BTSubTaskInfo bTSubTaskInfo : finishedSubTasks) {
-                        jSONArray.put(bTSubTaskInfo.mGCID);
+                    JSONArray btSubGcids = new JSONArray();
+                    for (BTSubTaskInfo subTaskInfo : finishedSubTasks) {
+                        btSubGcids.put(subTaskInfo.mGCID);
                     }
-                    jSONObject.put("btSubGcids", jSONArray);
+                    taskJson.put("btSubGcids", btSubGcids);
                 } else {
-                    jSONObject.put("gcid", taskInfo.getGCID());
-                    jSONObject.put("isBt", false);
+                    taskJson.put("gcid", taskInfo.getGCID());
+                    taskJson.put("isBt", false);
                 }
-                jSONObject.put("totalSize", taskInfo.getFileSize());
-                jSONObject.put("resolution", taskInfo.resolution);
-                jSONObject.put("status", taskInfo.getTaskStatus());
-                jSONObject.put("createtime", taskInfo.getCreateTime());
-                jSONObject.put("from", from);
-                jSONObject.put("url", taskInfo.getTaskDownloadUrl());
-                jSONObject.put("refUrl", taskInfo.getRefUrl());
+                taskJson.put("totalSize", taskInfo.getFileSize());
+                taskJson.put("resolution", taskInfo.resolution);
+                taskJson.put("status", taskInfo.getTaskStatus());
+                taskJson.put("createtime", taskInfo.getCreateTime());
+                taskJson.put("from", from);
+                taskJson.put("url", taskInfo.getTaskDownloadUrl());
+                taskJson.put("refUrl", taskInfo.getRefUrl());
                 // A non-empty play URI takes precedence over the local file name.
                 String localPlayUri = taskInfo.getLocalPlayUri();
                 if (!TextUtils.isEmpty(localPlayUri)) {
-                    jSONObject.put("localFile", localPlayUri);
+                    taskJson.put("localFile", localPlayUri);
                 } else {
-                    jSONObject.put("localFile", taskInfo.getLocalFileName());
+                    taskJson.put("localFile", taskInfo.getLocalFileName());
                 }
                 taskInfo.isPanTask();
-                tasks.add(jSONObject.toString());
+                tasks.add(taskJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         Bundle resultBundle = new Bundle();
         resultBundle.putStringArrayList("tasks", tasks);
-        iOpResult.onResult(0, "", resultBundle);
+        callback.onResult(0, "", resultBundle);
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void pauseTask(Bundle bundle, IOpResult iOpResult) throws RemoteException {
+    public void pauseTask(Bundle params, IOpResult callback) throws RemoteException {
         // Ids are collected the same way as in deleteTask. The reply is always code 0, whatever
         // pauseTasks does.
-        List<String> taskUrls = bundle.getStringArrayList("taskUrls");
-        List<String> taskIds = bundle.getStringArrayList("taskIds");
+        List<String> taskUrls = params.getStringArrayList("taskUrls");
+        List<String> taskIds = params.getStringArrayList("taskIds");
         HashSet<Long> taskIdSet = new HashSet<>();
         if (taskUrls != null && !taskUrls.isEmpty()) {
             for (String taskUrl : taskUrls) {
@@ -492,25 +490,25 @@ public class DownloadService extends IXLDownload.Stub {
             }
         }
         DownloadTaskManager.INSTANCE.pauseTasks(taskIdSet, null);
-        iOpResult.onResult(0, "", bundle);
+        callback.onResult(0, "", params);
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void queryTask(Bundle bundle, IOpResult iOpResult) throws RemoteException {
+    public void queryTask(Bundle params, IOpResult callback) throws RemoteException {
         // Tasks are selected by "taskUrls", else by "taskIds", else by "name". Bit 1 of "mode"
         // selects fuzzy matching, and bit 2 also returns matching BT sub tasks.
-        int mode = bundle.getInt("mode", 0);
-        int limit = bundle.getInt("limit");
-        String name = bundle.getString("name");
-        List<String> taskUrls = bundle.getStringArrayList("taskUrls");
-        List<String> taskIds = bundle.getStringArrayList("taskIds");
+        int mode = params.getInt("mode", 0);
+        int limit = params.getInt("limit");
+        String name = params.getString("name");
+        List<String> taskUrls = params.getStringArrayList("taskUrls");
+        List<String> taskIds = params.getStringArrayList("taskIds");
         HashSet<TaskInfo> matchedTasks = new LinkedHashSet<>();
         HashSet<BTSubTaskInfo> matchedSubTasks = new LinkedHashSet<>();
         if (taskUrls != null && !taskUrls.isEmpty()) {
             for (String taskUrl : taskUrls) {
-                TaskInfo findTaskByUrl = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).findTaskByUrl(taskUrl);
-                if (findTaskByUrl != null) {
-                    matchedTasks.add(findTaskByUrl);
+                TaskInfo urlTask = ((XLDownloaderImpl) DownloadTaskManager.INSTANCE.engine).findTaskByUrl(taskUrl);
+                if (urlTask != null) {
+                    matchedTasks.add(urlTask);
                 }
             }
         } else if (taskIds != null && !taskIds.isEmpty()) {
@@ -550,8 +548,7 @@ public class DownloadService extends IXLDownload.Stub {
                     if (DownloadTaskUtils.isBtTask(taskInfo)) {
                         List<BTSubTaskInfo> subTasks = DownloadTaskManager.INSTANCE.getSubTasks(taskInfo.getTaskId());
                         if (subTasks != null) {
-                            String totalMessage = "  search key" + key + "  btTotalCount: " + subTasks.size();
-                            AppLogger.logTarget.d("TaskSearchHelper", totalMessage);
+                            AppLogger.logTarget.d("TaskSearchHelper", "  search key" + key + "  btTotalCount: " + subTasks.size());
                             for (BTSubTaskInfo subTask : subTasks) {
                                 String subTaskDisplayName = DownloadTaskUtils.getSubTaskDisplayName(subTask);
                                 if (fuzzy && subTaskDisplayName != null && subTaskDisplayName.toLowerCase().contains(key)) {
@@ -562,8 +559,7 @@ public class DownloadService extends IXLDownload.Stub {
                                     subTaskResults.add(subTask);
                                 }
                             }
-                            String resultMessage = "search key" + key + "  btResultCount: " + subTaskResults.size();
-                            AppLogger.logTarget.d("TaskSearchHelper", resultMessage);
+                            AppLogger.logTarget.d("TaskSearchHelper", "search key" + key + "  btResultCount: " + subTaskResults.size());
                         }
                     }
                 }
@@ -578,30 +574,30 @@ public class DownloadService extends IXLDownload.Stub {
         ArrayList<String> tasks = new ArrayList<>();
         // The sets keep insertion order, so the limit keeps the entries in create-time order.
         for (TaskInfo taskInfo : matchedTasks) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject taskJson = new JSONObject();
             try {
-                jSONObject.put("id", taskInfo.getTaskId());
-                jSONObject.put("taskId", taskInfo.getTaskId());
-                jSONObject.put("name", DownloadTaskUtils.getTaskDisplayTitle(taskInfo));
-                jSONObject.put("url", taskInfo.getUrl());
-                jSONObject.put("status", taskInfo.getTaskStatus());
-                jSONObject.put("downloadSize", taskInfo.getDownloadedSize());
-                jSONObject.put("totalSize", taskInfo.getFileSize());
-                jSONObject.put("size", taskInfo.getFileSize());
-                jSONObject.put("speed", taskInfo.getOriginSpeed());
-                jSONObject.put("createtime", taskInfo.getCreateTime());
-                jSONObject.put("type", getTaskTypeName(taskInfo));
-                jSONObject.put("bt_sub", false);
-                jSONObject.put("refUrl", taskInfo.getRefUrl());
-                jSONObject.put("resolution", taskInfo.resolution);
+                taskJson.put("id", taskInfo.getTaskId());
+                taskJson.put("taskId", taskInfo.getTaskId());
+                taskJson.put("name", DownloadTaskUtils.getTaskDisplayTitle(taskInfo));
+                taskJson.put("url", taskInfo.getUrl());
+                taskJson.put("status", taskInfo.getTaskStatus());
+                taskJson.put("downloadSize", taskInfo.getDownloadedSize());
+                taskJson.put("totalSize", taskInfo.getFileSize());
+                taskJson.put("size", taskInfo.getFileSize());
+                taskJson.put("speed", taskInfo.getOriginSpeed());
+                taskJson.put("createtime", taskInfo.getCreateTime());
+                taskJson.put("type", getTaskTypeName(taskInfo));
+                taskJson.put("bt_sub", false);
+                taskJson.put("refUrl", taskInfo.getRefUrl());
+                taskJson.put("resolution", taskInfo.resolution);
                 if (taskInfo.getTaskStatus() == 8) {
                     String localPlayUri = taskInfo.getLocalPlayUri();
                     if (!TextUtils.isEmpty(localPlayUri)) {
-                        jSONObject.put("localFile", localPlayUri);
+                        taskJson.put("localFile", localPlayUri);
                     } else {
                         String localFileName = taskInfo.getLocalFileName();
                         if (!TextUtils.isEmpty(localFileName) && new File(localFileName).exists()) {
-                            jSONObject.put("localFile", localFileName);
+                            taskJson.put("localFile", localFileName);
                         }
                     }
                 }
@@ -610,33 +606,33 @@ public class DownloadService extends IXLDownload.Stub {
                 if (limit > 0 && tasks.size() >= limit) {
                     break;
                 }
-                tasks.add(jSONObject.toString());
+                tasks.add(taskJson.toString());
             } catch (Exception unused) {
             }
         }
         for (BTSubTaskInfo subTask : matchedSubTasks) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject taskJson = new JSONObject();
             try {
-                jSONObject.put("id", subTask.mParentTaskId);
-                jSONObject.put("taskId", subTask.mParentTaskId);
-                jSONObject.put("btSubTaskId", subTask.mTaskId);
-                jSONObject.put("name", DownloadTaskUtils.getSubTaskDisplayName(subTask));
-                jSONObject.put("status", subTask.mTaskStatus);
-                jSONObject.put("downloadSize", subTask.mDownloadedSize);
-                jSONObject.put("totalSize", subTask.mFileSize);
-                jSONObject.put("size", subTask.mFileSize);
-                jSONObject.put("speed", subTask.mDownloadSpeed);
+                taskJson.put("id", subTask.mParentTaskId);
+                taskJson.put("taskId", subTask.mParentTaskId);
+                taskJson.put("btSubTaskId", subTask.mTaskId);
+                taskJson.put("name", DownloadTaskUtils.getSubTaskDisplayName(subTask));
+                taskJson.put("status", subTask.mTaskStatus);
+                taskJson.put("downloadSize", subTask.mDownloadedSize);
+                taskJson.put("totalSize", subTask.mFileSize);
+                taskJson.put("size", subTask.mFileSize);
+                taskJson.put("speed", subTask.mDownloadSpeed);
                 // If the parent lookup fails, only this entry is dropped.
-                jSONObject.put("createtime", DownloadTaskManager.INSTANCE.getTask(subTask.mParentTaskId).getCreateTime());
-                jSONObject.put("type",
+                taskJson.put("createtime", DownloadTaskManager.INSTANCE.getTask(subTask.mParentTaskId).getCreateTime());
+                taskJson.put("type",
                         (!TextUtils.isEmpty(subTask.mLocalFileName) ? XLFileTypeUtil.getFileCategoryType(subTask.mLocalFileName)
                         : XLFileTypeUtil.getFileCategoryType(subTask.mTitle)).toString());
-                jSONObject.put("bt_sub", true);
-                jSONObject.put("url", subTask.mDownloadingPlayUrl);
+                taskJson.put("bt_sub", true);
+                taskJson.put("url", subTask.mDownloadingPlayUrl);
                 if (subTask.mTaskStatus == 8) {
                     String localFileName = subTask.mLocalFileName;
                     if (!TextUtils.isEmpty(localFileName) && new File(localFileName).exists()) {
-                        jSONObject.put("localFile", localFileName);
+                        taskJson.put("localFile", localFileName);
                     }
                 }
                 // Sub tasks share the same list and limit as whole tasks, so they only fill the
@@ -644,7 +640,7 @@ public class DownloadService extends IXLDownload.Stub {
                 if (limit > 0 && tasks.size() >= limit) {
                     break;
                 }
-                tasks.add(jSONObject.toString());
+                tasks.add(taskJson.toString());
             } catch (Exception unused) {
             }
         }
@@ -654,17 +650,17 @@ public class DownloadService extends IXLDownload.Stub {
         // The count covers all matches before the limit. With 5 matches and limit 2, "tasks" holds
         // 2 entries and "count" is 5.
         resultBundle.putInt("count", matchedTasks.size() + matchedSubTasks.size());
-        iOpResult.onResult(0, "", resultBundle);
+        callback.onResult(0, "", resultBundle);
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void resumeTask(Bundle bundle, IOpResult iOpResult) throws RemoteException {
+    public void resumeTask(Bundle params, IOpResult callback) throws RemoteException {
         // With bit 1 set, a TaskOperation is queued on the manager's executor, and the reply does
         // not wait for it. Otherwise resumeTasks runs. In both cases bit 2 is passed as the
         // boolean flag.
-        int mode = bundle.getInt("mode");
-        List<String> taskUrls = bundle.getStringArrayList("taskUrls");
-        List<String> taskIds = bundle.getStringArrayList("taskIds");
+        int mode = params.getInt("mode");
+        List<String> taskUrls = params.getStringArrayList("taskUrls");
+        List<String> taskIds = params.getStringArrayList("taskIds");
         HashSet<Long> taskIdSet = new HashSet<>();
         if (taskUrls != null && !taskUrls.isEmpty()) {
             for (String taskUrl : taskUrls) {
@@ -693,12 +689,12 @@ public class DownloadService extends IXLDownload.Stub {
             // The conditional equals "bit 2 is set".
             DownloadTaskManager.INSTANCE.resumeTasks((mode & 2) == 0 ? false : extraFlag, resumeIds, null);
         }
-        iOpResult.onResult(0, "", bundle);
+        callback.onResult(0, "", params);
     }
 
     @Override // com.wellenix.service.IXLDownload
-    public void setSpeedLimit(Bundle bundle, IOpResult iOpResult) throws RemoteException {
-        int mode = bundle.getInt("mode");
+    public void setSpeedLimit(Bundle params, IOpResult callback) throws RemoteException {
+        int mode = params.getInt("mode");
         if (mode == 1) {
             int defaultType = GlobalConfig.DEFAULT_TYPE;
             ConfigStore downloadConfig = GlobalConfig.getInstance().downloadConfig;
@@ -713,7 +709,7 @@ public class DownloadService extends IXLDownload.Stub {
             this.speedLimitMode = mode;
             AppLogger.logTarget.d("XLDownloadService", "已进入智能下载限速");
         } else if (mode == 2) {
-            int speed = bundle.getInt("speed", 0);
+            int speed = params.getInt("speed", 0);
             if (speed > 0) {
                 DownloadTaskManager.INSTANCE.startTask(speed);
             }
@@ -728,7 +724,7 @@ public class DownloadService extends IXLDownload.Stub {
             this.speedLimitMode = 0;
             DownloadTaskManager.INSTANCE.startTask(-1L);
         }
-        iOpResult.onResult(0, "", bundle);
+        callback.onResult(0, "", params);
     }
 
     public DownloadService() {
@@ -736,16 +732,16 @@ public class DownloadService extends IXLDownload.Stub {
         // onPageChanged.
         XAppLifecycle.getInstance().attachListener(new XAppLifecycle.XActivityLifecycle() {
             @Override // com.wellenix.service.XAppLifecycle.XActivityLifecycle
-            public void onActivityDestroyed(int i, String activityName, Object obj) {
-                super.onActivityDestroyed(i, activityName, obj);
+            public void onActivityDestroyed(int pid, String activityName, Object activity) {
+                super.onActivityDestroyed(pid, activityName, activity);
                 if (activityName.contains("SpeedDetectionActivity")) {
                     onPageChanged();
                 }
             }
 
             @Override // com.wellenix.service.XAppLifecycle.XActivityLifecycle
-            public void onActivityResumed(int i, String activityName, Object obj) {
-                super.onActivityResumed(i, activityName, obj);
+            public void onActivityResumed(int pid, String activityName, Object activity) {
+                super.onActivityResumed(pid, activityName, activity);
                 if (!activityName.contains("SpeedDetectionActivity")) {
                     onPageChanged();
                 }
