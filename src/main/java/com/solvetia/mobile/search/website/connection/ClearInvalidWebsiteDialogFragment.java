@@ -92,9 +92,9 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
         }
         // Back and outside taps do not close the dialog. Only the cancel and delete buttons act.
         this.setCancelable(false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recycler);
-        blankView = (ErrorBlankView) view.findViewById(R.id.error_blank_view);
-        loadingView = (UnifiedLoadingView) view.findViewById(R.id.loading_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
+        blankView = view.findViewById(R.id.error_blank_view);
+        loadingView = view.findViewById(R.id.loading_view);
         binding = new TitleBar(view);
         adapter = new MessageCollectionAndHistoryAdapter(getContext(), viewModel);
         // 去除图片
@@ -122,11 +122,11 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
         // This runs before any items arrive, so the select-all text starts hidden. It needs
         // binding and adapter to be assigned first.
         updateTitle(0);
-        list.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        list.setAdapter(adapter);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
 
-        TextView cancleButton = (TextView) view.findViewById(R.id.cancel_btn);
-        deleteButton = (TextView) view.findViewById(R.id.delete_btn);
+        TextView cancleButton = view.findViewById(R.id.cancel_btn);
+        deleteButton = view.findViewById(R.id.delete_btn);
         cancleButton.setOnClickListener(new ClearInvalidCancelListener(this));
         deleteButton.setOnClickListener(new ClearInvalidDeleteListener(this));
         // Observers follow this fragment's lifecycle. resultEvent is a SingleLiveEvent.
@@ -173,16 +173,16 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class<?> cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
+            Class<?> dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
+            Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
 
-            Field mDismissedField = cls.getDeclaredField(" mDismissed");
+            Field mDismissedField = dialogFragmentClass.getDeclaredField(" mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(obj, false);
+            mDismissedField.set(dialogFragment, false);
 
-            Field mShownByMeField = cls.getDeclaredField("mShownByMe");
+            Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(obj, false);
+            mShownByMeField.set(dialogFragment, false);
         } catch (Exception e) {
             // A reflection failure is only printed, and the dialog is still added below.
             e.printStackTrace();
@@ -196,11 +196,10 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
     }
 
     // 更新标题栏的内容
-    public final void updateTitle(final int nr) {
-        // nr is passed as text, so 3 becomes "3" in the title.
-        String title = getString(R.string.download_list_invalid_collection, nr + "");
-        SpannableString spannableString = new SpannableString(title);
-        binding.titleText.setText(spannableString);
+    public final void updateTitle(final int count) {
+        // count is passed as text, so 3 becomes "3" in the title.
+        String title = getString(R.string.download_list_invalid_collection, count + "");
+        binding.titleText.setText(new SpannableString(title));
         // Select-all is offered only while the adapter has items.
         if (adapter != null && adapter.getItemCount() > 0) {
             binding.rightText.setVisibility(View.VISIBLE);
@@ -231,9 +230,9 @@ public class ClearInvalidWebsiteDialogFragment extends DialogFragment {
     /**
      * This always returns a new list, never null. It is empty when the adapter has no items.
      */
-    public static List getSelectedItems(ClearInvalidWebsiteDialogFragment clearInvalidWebsiteDialogFragment) {
+    public static List getSelectedItems(ClearInvalidWebsiteDialogFragment fragment) {
         List<CollectionSiteItem> selectedItems = new ArrayList<>();
-        List<CollectionSiteItem> items = clearInvalidWebsiteDialogFragment.adapter.items;
+        List<CollectionSiteItem> items = fragment.adapter.items;
         if (items == null) return selectedItems;
         for (CollectionSiteItem siteItem : items) {
             if (siteItem.checked) {
