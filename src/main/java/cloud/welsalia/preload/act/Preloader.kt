@@ -354,8 +354,8 @@ class Preloader private constructor() {
                                                     HashMap()
                                                 headers?.let {
                                                     for (key in headers.keys) {
-                                                        for (str in headers[key]!!) {
-                                                            responseHeaders[key] = str
+                                                        for (value in headers[key]!!) {
+                                                            responseHeaders[key] = value
                                                         }
                                                     }
                                                 }
@@ -386,8 +386,8 @@ class Preloader private constructor() {
                                                     java.util.HashMap()
                                                 headers?.let {
                                                     for (key in headers.keys) {
-                                                        for (str in headers[key]!!) {
-                                                            responseHeaders[key] = str
+                                                        for (value in headers[key]!!) {
+                                                            responseHeaders[key] = value
                                                         }
                                                     }
                                                 }
