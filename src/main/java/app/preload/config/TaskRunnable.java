@@ -496,18 +496,18 @@ public final class TaskRunnable implements Runnable {
         }
     }
 
-    public TaskRunnable(Context context, String string, String string2) {
+    public TaskRunnable(Context context, String input, String from) {
         this.kind = 20;
         this.first = context;
-        this.second = string;
-        this.third = string2;
+        this.second = input;
+        this.third = from;
     }
 
-    public TaskRunnable(Preloader preloader, PreloadRule item, List list) {
+    public TaskRunnable(Preloader preloader, PreloadRule item, List urls) {
         this.kind = 0;
         this.first = preloader;
         this.second = item;
-        this.third = list;
+        this.third = urls;
     }
 
     public TaskRunnable(AuthApis authApis, ProviderTokenRequest providerTokenRequest, XbaseCallback xbaseCallback) {
@@ -547,10 +547,10 @@ public final class TaskRunnable implements Runnable {
         this.third = appLovinPostbackListener;
     }
 
-    public TaskRunnable(BiConsumer biConsumer, String string, ConfigContainer configContainer) {
+    public TaskRunnable(BiConsumer listener, String key, ConfigContainer configContainer) {
         this.kind = 11;
-        this.first = biConsumer;
-        this.second = string;
+        this.first = listener;
+        this.second = key;
         this.third = configContainer;
     }
 
@@ -582,32 +582,32 @@ public final class TaskRunnable implements Runnable {
         this.third = applicationProcessState;
     }
 
-    public TaskRunnable(SubtitleResultHandler subtitleResultHandler, ArrayList arrayList, String string) {
+    public TaskRunnable(SubtitleResultHandler subtitleResultHandler, ArrayList subtitleList, String selectedUri) {
         this.kind = 21;
         this.first = subtitleResultHandler;
-        this.second = arrayList;
-        this.third = string;
+        this.second = subtitleList;
+        this.third = selectedUri;
     }
 
-    public TaskRunnable(TorrentParser.ParseResult parseResult, TaskInfo taskInfo, String string) {
+    public TaskRunnable(TorrentParser.ParseResult parseResult, TaskInfo taskInfo, String torrentPath) {
         this.kind = 29;
         this.first = parseResult;
         this.second = taskInfo;
-        this.third = string;
+        this.third = torrentPath;
     }
 
-    public TaskRunnable(TaskInfo taskInfo, Map map, Map map2) {
+    public TaskRunnable(TaskInfo taskInfo, Map iconUrls, Map fileIds) {
         this.kind = 24;
         this.first = taskInfo;
-        this.second = map;
-        this.third = map2;
+        this.second = iconUrls;
+        this.third = fileIds;
     }
 
-    public TaskRunnable(AndroidWebView.JsBridge jsBridge, String string, String string2) {
+    public TaskRunnable(AndroidWebView.JsBridge jsBridge, String url, String title) {
         this.kind = 26;
         this.first = jsBridge;
-        this.second = string;
-        this.third = string2;
+        this.second = url;
+        this.third = title;
     }
 
     public TaskRunnable(DownloadTaskManager downloadTaskManager, Collection collection, ResultCallback resultCallback) {
@@ -617,37 +617,37 @@ public final class TaskRunnable implements Runnable {
         this.third = resultCallback;
     }
 
-    public TaskRunnable(FeedbackUploader feedbackUploader, String string, String string2) {
+    public TaskRunnable(FeedbackUploader feedbackUploader, String tag, String content) {
         this.kind = 27;
         this.first = feedbackUploader;
-        this.second = string;
-        this.third = string2;
+        this.second = tag;
+        this.third = content;
     }
 
-    public TaskRunnable(OfflineTask offlineTask, CreateTaskSense createTaskSense, String string) {
+    public TaskRunnable(OfflineTask offlineTask, CreateTaskSense createTaskSense, String refUrl) {
         this.kind = 28;
         this.first = offlineTask;
         this.second = createTaskSense;
-        this.third = string;
+        this.third = refUrl;
     }
 
-    public TaskRunnable(File file, File file2, File file3) {
+    public TaskRunnable(File source, File target, File backup) {
         this.kind = 15;
-        this.first = file;
-        this.second = file2;
-        this.third = file3;
+        this.first = source;
+        this.second = target;
+        this.third = backup;
     }
 
-    public TaskRunnable(Integer n, SniffDownloadCustomDialog sniffDownloadCustomDialog, XLVideoPlayInfo xLVideoPlayInfo) {
+    public TaskRunnable(Integer duration, SniffDownloadCustomDialog sniffDownloadCustomDialog, XLVideoPlayInfo playInfo) {
         this.kind = 19;
-        this.first = n;
+        this.first = duration;
         this.second = sniffDownloadCustomDialog;
-        this.third = xLVideoPlayInfo;
+        this.third = playInfo;
     }
 
-    public TaskRunnable(String string, DataBean dataBean, ResultListener resultListener) {
+    public TaskRunnable(String key, DataBean dataBean, ResultListener resultListener) {
         this.kind = 18;
-        this.first = string;
+        this.first = key;
         this.second = dataBean;
         this.third = resultListener;
     }
@@ -662,11 +662,11 @@ public final class TaskRunnable implements Runnable {
     /**
      * The list goes to third and the string to second; case 25 reads them in that order.
      */
-    public TaskRunnable(SubtitleController.SubtitleLoadResult loadResult, List list, String string) {
+    public TaskRunnable(SubtitleController.SubtitleLoadResult loadResult, List subtitleList, String selectedUri) {
         this.kind = 25;
         this.first = loadResult;
-        this.third = list;
-        this.second = string;
+        this.third = subtitleList;
+        this.second = selectedUri;
     }
 
     public TaskRunnable(FetchCallback.Progress progress, DownloadRequest downloadRequest, File file) {
@@ -697,10 +697,10 @@ public final class TaskRunnable implements Runnable {
         this.third = transferResult;
     }
 
-    public TaskRunnable(ResultReporter resultReporter, String string, String string2) {
+    public TaskRunnable(ResultReporter resultReporter, String key, String value) {
         this.kind = 17;
         this.first = resultReporter;
-        this.second = string;
-        this.third = string2;
+        this.second = key;
+        this.third = value;
     }
 }
