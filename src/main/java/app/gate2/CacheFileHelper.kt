@@ -40,13 +40,13 @@ open class CacheFileHelper(var store: Any) {
 
             // Key 2 gives an ArrayList; insertion order lets the browser handler win over the
             // queue.
-            var list = CacheFileHelper(2, null)
-            (list.store as MutableList<Any>).add(BrowserIntentHandler())
-            (list.store as MutableList<Any>).add(DispatchQueue())
+            var dispatchers = CacheFileHelper(2, null)
+            (dispatchers.store as MutableList<Any>).add(BrowserIntentHandler())
+            (dispatchers.store as MutableList<Any>).add(DispatchQueue())
 
             // The first handler that accepts the intent handles it
-            while (index < (list.store as List<*>).size) {
-                val dispatcher = (list.store as List<*>)[index] as BaseDispatcher
+            while (index < (dispatchers.store as List<*>).size) {
+                val dispatcher = (dispatchers.store as List<*>)[index] as BaseDispatcher
                 if (dispatcher.matches(intent)) {
                     dispatcher.handle(context, intent)
                     return true
@@ -79,8 +79,8 @@ open class CacheFileHelper(var store: Any) {
         (store as Vector<QueuedItem>).addElement(item)
     }
 
-    open fun get2(i: Int): QueuedItem {
-        return (store as Vector<QueuedItem>).elementAt(i)
+    open fun get2(index: Int): QueuedItem {
+        return (store as Vector<QueuedItem>).elementAt(index)
     }
 
     open fun size2(): Int {
@@ -106,9 +106,7 @@ open class CacheFileHelper(var store: Any) {
                     .getAbsolutePath(), "utf-8")
             if (sb != null) {
                 AccountUtil.getUserId()
-                var str =
-                    "user id 0 read content $sb"
-                AppLogger.target.d("CacheFileHelper", str)
+                AppLogger.target.d("CacheFileHelper", "user id 0 read content $sb")
                 return sb.toString()
             }
         } catch (e: Exception) {
@@ -133,9 +131,7 @@ open class CacheFileHelper(var store: Any) {
             file.delete()
         }
         AccountUtil.getUserId()
-        var str =
-            "user id 0 save content $content"
-        AppLogger.target.d("CacheFileHelper", str)
+        AppLogger.target.d("CacheFileHelper", "user id 0 save content $content")
         FileUtils.writeText(file.getAbsolutePath(), content, false)
     }
 
