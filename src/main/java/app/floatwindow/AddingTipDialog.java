@@ -94,9 +94,8 @@ public class AddingTipDialog {
             finalSet.addAnimation(alphaAnimation);
             finalSet.setInterpolator(new LinearInterpolator());
             finalSet.setDuration(200);
-            final Animation finalSet2 = finalSet;
             finalSet.setAnimationListener(new HideAfterAnimationListener(holder));
-            holder.container.startAnimation(finalSet2);
+            holder.container.startAnimation(finalSet);
         } else {
             hideById(id);
         }
@@ -127,19 +126,19 @@ public class AddingTipDialog {
             holder.updateViews(name, size, style, state, enableButton);
         }
         else if (!forUpdate) {
-            final View v;
-            View v2 = null;
+            final View inflated;
+            View panel = null;
             // A failure to inflate or add is printed and leaves no panel registered.
             try {
-                v = LayoutInflater.from(AppContext.context).inflate(R.layout.activity_xpan_adding, main, false);
-                main.addView(v);
-                v2 = v;
+                inflated = LayoutInflater.from(AppContext.context).inflate(R.layout.activity_xpan_adding, main, false);
+                main.addView(inflated);
+                panel = inflated;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             AddingTipDialog dialog = null;
-            if (v2 != null) {
-                dialog = new AddingTipDialog(v2, callback);
+            if (panel != null) {
+                dialog = new AddingTipDialog(panel, callback);
                 dialog.animateOnClose = true;
             }
             if (dialog != null) {
@@ -184,8 +183,8 @@ public class AddingTipDialog {
         this.confirmBtn.setEnabled(enableButton);
     }
 
-    public AddingTipDialog(View v, final IOpResult callback2) {
-        this.callback = callback2;
+    public AddingTipDialog(View v, final IOpResult callback) {
+        this.callback = callback;
         this.container = (ViewGroup) v.findViewById(R.id.adding_holder);
 
         // container must have a ViewGroup parent, or this log line throws.
