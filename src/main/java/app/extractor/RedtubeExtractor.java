@@ -50,20 +50,20 @@ public class RedtubeExtractor extends BaseListSniffer {
                     // parse or field exception notifies the "customized" error.
                     if (!TextUtils.isEmpty(content)) {
                         try {
-                            JSONArray jSONArray = new JSONArray(content);
-                            if (jSONArray.length() > 0) {
-                                ArrayList<XLVideoPlayInfo> arrayList = new ArrayList<>();
-                                for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONArray videos = new JSONArray(content);
+                            if (videos.length() > 0) {
+                                ArrayList<XLVideoPlayInfo> playInfos = new ArrayList<>();
+                                for (int i = 0; i < videos.length(); i++) {
                                     XLVideoPlayInfo playInfo = new XLVideoPlayInfo();
-                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    String k = DataAndContextHelpers.optString(jSONObject2, "videoUrl");
+                                    JSONObject video = videos.getJSONObject(i);
+                                    String videoUrl = DataAndContextHelpers.optString(video, "videoUrl");
                                     name = RedtubeExtractor.this.getName();
-                                    playInfo.setVideoUrl(k);
+                                    playInfo.setVideoUrl(videoUrl);
                                     // Quality gets "P" appended, so "720" becomes "720P".
-                                    playInfo.setResolutionFormat(DataAndContextHelpers.optString(jSONObject2, "quality") + "P");
-                                    arrayList.add(playInfo);
+                                    playInfo.setResolutionFormat(DataAndContextHelpers.optString(video, "quality") + "P");
+                                    playInfos.add(playInfo);
                                 }
-                                addPlayInfosAndNotify(RedtubeExtractor.this, url, arrayList);
+                                addPlayInfosAndNotify(RedtubeExtractor.this, url, playInfos);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,34 +88,34 @@ public class RedtubeExtractor extends BaseListSniffer {
      */
     @Override
     public void onUrlLoaded(String url) {
-        CookieManager instance = CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
 
-        String cookie = instance.getCookie(url);
-        instance.setAcceptCookie(true);
+        String cookie = cookieManager.getCookie(url);
+        cookieManager.setAcceptCookie(true);
         // removeAllCookies clears cookies for every site, not just this url, and it completes
         // asynchronously.
-        instance.removeAllCookies(new BooleanValueCallback());
+        cookieManager.removeAllCookies(new BooleanValueCallback());
         if (!TextUtils.isEmpty(cookie) && cookie.contains("; ")) {
             String[] split = cookie.split("; ");
             int length = split.length;
             if (split != null && length > 0) {
                 for (int i = 0; i < length; i++) {
-                    String str = split[i];
+                    String pair = split[i];
                     // Matches any pair whose text contains "platform", whether in the name or the
                     // value.
-                    if (str.contains("platform")) {
-                        str = "platform=pc";
+                    if (pair.contains("platform")) {
+                        pair = "platform=pc";
                     }
-                    instance.setCookie(url, str);
+                    cookieManager.setCookie(url, pair);
                 }
             }
         } else {
             // With no cookie, or a single cookie and no "; " separator, only platform=pc is set.
-            instance.setCookie(url, "platform=pc");
+            cookieManager.setCookie(url, "platform=pc");
         }
         // Persists the cookie changes to storage.
-        instance.flush();
-        instance.getCookie(url);
+        cookieManager.flush();
+        cookieManager.getCookie(url);
     }
 
     @Override
