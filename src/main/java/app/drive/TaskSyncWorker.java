@@ -31,12 +31,12 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
     }
 
     @Override
-    public void execute(MainThreadTaskRunner mainThreadTaskRunner, Object obj) {
+    public void execute(MainThreadTaskRunner runner, Object param) {
         OfflineTask offlineTask;
         // Checked again after each 3-second sleep; a registry that is no longer ready ends the
         // polling.
         while (this.database.isReady()) {
-            List<OfflineTask> arrayList = new ArrayList();
+            List<OfflineTask> activeTasks = new ArrayList();
             ArrayList<String> taskIds = new ArrayList();
             // Only the first empty-trash task is followed each round, while every decompress task
             // is.
@@ -47,25 +47,24 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                 offlineTask = trashTasks.get(0);
             }
             if (offlineTask != null) {
-                arrayList.add(offlineTask);
+                activeTasks.add(offlineTask);
             }
-            arrayList.addAll(this.database.queryTasks("decompress", "PHASE_TYPE_RUNNING", "PHASE_TYPE_PENDING"));
+            activeTasks.addAll(this.database.queryTasks("decompress", "PHASE_TYPE_RUNNING", "PHASE_TYPE_PENDING"));
             // With no active tasks there is nothing to poll, so the loop ends and taskSyncRunning
             // is cleared.
-            if (arrayList.isEmpty()) {
+            if (activeTasks.isEmpty()) {
                 break;
             }
-            Set hashSet = new HashSet();
+            Set seenIds = new HashSet();
             // Task IDs are deduplicated so each is requested once, but the change notice still
             // goes out for every listed task.
-            for (OfflineTask runningTask : arrayList) {
-                if (!hashSet.contains(runningTask.taskId)) {
-                    hashSet.add(runningTask.taskId);
+            for (OfflineTask runningTask : activeTasks) {
+                if (!seenIds.contains(runningTask.taskId)) {
+                    seenIds.add(runningTask.taskId);
                     taskIds.add(runningTask.taskId);
                 }
-                FileObserverRegistry fileObserverRegistry = this.database;
-                if (fileObserverRegistry.notifyRunningTasks) {
-                    fileObserverRegistry.notifyTaskChanged(3, XFile.getAllFolder().getId(), runningTask);
+                if (this.database.notifyRunningTasks) {
+                    this.database.notifyTaskChanged(3, XFile.getAllFolder().getId(), runningTask);
                 }
             }
             FileObserverRegistry fileObserverRegistry = this.database;
@@ -87,11 +86,11 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                     contentValues.put("op_progress", Integer.valueOf(task.getProgress()));
                     contentValues.put("op_param", task.paramsJson);
                     contentValues.put("op_resource_ref", task.referenceResourceJson);
-                    String str = "op_id=?";
-                    String[] strArr = new String[]{task.taskId};
+                    String whereClause = "op_id=?";
+                    String[] whereArgs = new String[]{task.taskId};
                     // Rows are matched by op_id; a task with no local row gets no reload, cleanup
                     // or notice.
-                    if (fileObserverRegistry.update("xpan_files", contentValues, str, strArr) > 0) {
+                    if (fileObserverRegistry.update("xpan_files", contentValues, whereClause, whereArgs) > 0) {
                         // Reload the stored row so the task reflects what was saved
                         List<OfflineTask> storedTasks;
                         if (!fileObserverRegistry.isReady()) {
@@ -104,14 +103,14 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                             try {
                                 StringBuilder placeholders = new StringBuilder();
                                 // One ID gives "op_id IN (?)"; each further ID adds ", ?".
-                                for (int i = 0; i < strArr.length; i++) {
+                                for (int i = 0; i < whereArgs.length; i++) {
                                     if (i > 0) {
                                         placeholders.append(", ");
                                     }
                                     placeholders.append("?");
                                 }
                                 cursor = fileObserverRegistry.rawQuery("SELECT * FROM xpan_files WHERE op_id IN (" + placeholders
-                                        + ")", strArr);
+                                        + ")", whereArgs);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     do {
                                         OfflineTask storedTask = new OfflineTask();
@@ -152,7 +151,7 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                         if ("PHASE_TYPE_COMPLETE".equals(task.phase)) {
                             if ("emptytrash".equals(task.getType())) {
                                 // A finished empty-trash task has its row removed.
-                                fileObserverRegistry.delete(str, strArr);
+                                fileObserverRegistry.delete(whereClause, whereArgs);
                             } else if ("decompress".equals(task.getType())) {
                                 XFile file = task.getFile();
                                 // Only a decompressed file outside SPACE_SAFE gets its missing
@@ -194,9 +193,9 @@ public class TaskSyncWorker extends MainThreadTaskRunner.BackgroundTask {
                     }
                 }
             }
-            arrayList.clear();
+            activeTasks.clear();
             taskIds.clear();
-            hashSet.clear();
+            seenIds.clear();
             try {
                 // Waits 3 seconds between polling rounds; an interrupt ends the worker.
                 Thread.sleep(3000);
