@@ -35,10 +35,10 @@ public class VisibleViewTask extends ViewabilityTask {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String stateJson) {
         SessionRegistry sessionRegistry;
         // A null or empty string publishes nothing, but the queue below still advances.
-        if (!TextUtils.isEmpty(str) && (sessionRegistry = SessionRegistry.instance) != null) {
+        if (!TextUtils.isEmpty(stateJson) && (sessionRegistry = SessionRegistry.instance) != null) {
             for (TrackedView trackedView : sessionRegistry.getActiveSessions()) {
                 if (this.sessionIds.contains(trackedView.sessionId)) {
                     AdSessionStatePublisher statePublisher = trackedView.statePublisher;
@@ -46,7 +46,7 @@ public class VisibleViewTask extends ViewabilityTask {
                     // timestamp is not older than e.
                     if (this.timestamp >= statePublisher.e) {
                         statePublisher.d = AdSessionStatePublisher.a_2.AD_STATE_VISIBLE;
-                        JavascriptBridge.instance.invokeBridge(statePublisher.g(), "setNativeViewHierarchy", str, statePublisher.a);
+                        JavascriptBridge.instance.invokeBridge(statePublisher.g(), "setNativeViewHierarchy", stateJson, statePublisher.a);
                     }
                 }
             }
