@@ -60,8 +60,7 @@ public class BookmarkApi {
                 OAuthClient.request(true, "POST", fetchUrl, new HashMap(), json.toString(), new OAuthClient.ErrorCallback() {
                     @Override
                     public void onResult(int error, String msg, String data, String redirectUrl, JSONObject extra) {
-                        JSONObject json = extra;
-                        String dataStr = json.optString("data", "");
+                        String dataStr = extra.optString("data", "");
                         List<WebsiteInfo2> resultList = null;
                         try {
                             resultList = (List) GsonHelper.getGson().fromJson(dataStr, new WebsiteInfoListType(this).getType());
@@ -69,7 +68,7 @@ public class BookmarkApi {
                             e.printStackTrace();
                         }
                         // The response's "result" field is preferred over msg when it is present.
-                        callback.onResult(error, json.optString("result", msg), data, redirectUrl, resultList);
+                        callback.onResult(error, extra.optString("result", msg), data, redirectUrl, resultList);
                     }
                 });
             } catch (JSONException e) {
