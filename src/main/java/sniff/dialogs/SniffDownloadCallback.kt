@@ -12,16 +12,13 @@ class SniffDownloadCallback(
     val info: XLVideoPlayInfo
 ) : Callback2<Int?> {
 
-    override fun onSuccess(str: String?, obj: Int?) {
+    override fun onSuccess(url: String?, result: Int?) {
         // A null result reaches TaskRunnable, which then leaves the duration alone.
-        val num = obj
-        val taskRunnable = TaskRunnable(num, dialog, info)
         // Both outcomes post their work through MainHandler rather than running it inline.
-        MainHandler.post(taskRunnable)
+        MainHandler.post(TaskRunnable(result, dialog, info))
     }
 
-    override fun onFailure(str: String?, e: Exception?) {
-        val updateUI = androidx.core.view.DeferredViewSteps(dialog)
-        MainHandler.post(updateUI)
+    override fun onFailure(url: String?, e: Exception?) {
+        MainHandler.post(androidx.core.view.DeferredViewSteps(dialog))
     }
 }
