@@ -10,16 +10,16 @@ class CommonRenameCallback(
     val position: Int
 ) : SniffRenameDialog.RenameCallback {
 
-    override fun onRename(str: String) {
+    override fun onRename(newName: String) {
         val playInfos = result.sniffResult.playInfos
         val info: XLVideoPlayInfo? = playInfos?.firstOrNull()
         // With no first play info, the new name is stored under an empty-string key.
         val videoUrl = info?.videoUrl ?: ""
         // The title is keyed by video URL, so a later lookup by URL finds it.
         dialog.titleByUrl.put(
-            videoUrl, str
+            videoUrl, newName
         )
-        result.name = str
+        result.name = newName
         // Only the renamed row is redrawn.
         dialog.commonAdapter.notifyItemChanged(position)
     }
