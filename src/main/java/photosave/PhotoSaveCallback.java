@@ -10,19 +10,19 @@ import app.ui2.ToastHelper;
 public class PhotoSaveCallback extends MainThreadTaskRunner.MainThreadTask {
     public final PhotoViewActivity activity;
 
-    public PhotoSaveCallback(PhotoViewActivity photoViewActivity) {
-        this.activity = photoViewActivity;
+    public PhotoSaveCallback(PhotoViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onComplete(MainThreadTaskRunner runner, Object obj) {
-        // obj must be a Boolean. A null obj throws NullPointerException on unboxing, and any other
-        // type throws ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public void onComplete(MainThreadTaskRunner runner, Object result) {
+        // result must be a Boolean. A null result throws NullPointerException on unboxing, and any
+        // other type throws ClassCastException.
+        boolean saved = ((Boolean) result).booleanValue();
         // The loading dialog is closed before the result toast, whether the save succeeded or
         // failed.
         activity.loadingDialog.dismiss();
-        if (booleanValue) {
+        if (saved) {
             ToastHelper.ToastDisplay.createToastView(17, 0, R.layout.layout_save_image_result);
         } else {
             ToastHelper.ToastDisplay.createToastView(17, 0, R.layout.layout_save_image_result_fail);
