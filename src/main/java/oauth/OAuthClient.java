@@ -73,7 +73,7 @@ public class OAuthClient {
             }
         }
         Objects.requireNonNull(OAuthPrefs.instance);
-        // Opened once and cached. Mode 0 is Context.MODE_PRIVATE.
+        // Opened once and cached.
         if (OAuthPrefs.prefs == null) {
             OAuthPrefs.prefs = AppContext.context.getSharedPreferences("oauth.spf", Context.MODE_PRIVATE);
         }

@@ -247,8 +247,7 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
             MainHandler.handler.post(ZenvaDexAnimRunnable(this, binding, task))
         }
 
-        // 8 is View.GONE and 0 is View.VISIBLE. The same predictType 3 that logs "old" hides
-        // save-in-background.
+        // The same predictType 3 that logs "old" hides save-in-background.
         if (task.predictType == 3) binding.saveInBackground.visibility = View.GONE
         else binding.saveInBackground.visibility = View.VISIBLE
         // Result texts and both buttons are hidden until the task is in the complete phase.
@@ -391,8 +390,8 @@ class ZenvaDexDialog(context: Context, uiState: ZenvaDexDialogUiState) : CenterB
         val win = window
         val attributes = win?.attributes
         if (attributes != null) {
-            // The window is 330 dp tall and full width (-1 is MATCH_PARENT), with 24 dp of side
-            // padding on the decor view.
+            // The window is 330 dp tall and full width, with 24 dp of side padding on the decor
+            // view.
             attributes.height = CommonUtils.dpToPxInt(330)
         }
         if (attributes != null) {

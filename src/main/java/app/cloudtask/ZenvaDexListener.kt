@@ -41,8 +41,7 @@ class ZenvaDexListener : DefaultTaskCreateListener() {
             // TaskStore.sp is created on first use; each callback repeats this check so the !!
             // below does not depend on which callback ran first.
             if (TaskStore.sp == null) {
-                // Mode 0 is Context.MODE_PRIVATE. Renaming the file would lose the flag already
-                // stored under this name.
+                // Renaming the file would lose the flag already stored under this name.
                 TaskStore.sp = PrefsWrapper(AppContext.context.getSharedPreferences("create_trask_pref", Context.MODE_PRIVATE))
             }
             val dontShow =

@@ -77,8 +77,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
                     activity.enterEditMode();
                     ActivityWebsiteHistoryBinding activityWebsiteHistoryBinding = activity.binding;
                     if (activityWebsiteHistoryBinding != null) {
-                        // 0 is View.VISIBLE and 8 is View.GONE, so the edit bar replaces the
-                        // normal bar.
+                        // The edit bar replaces the normal bar.
                         activityWebsiteHistoryBinding.editBar.setVisibility(View.VISIBLE);
                         ActivityWebsiteHistoryBinding currentBinding = activity.binding;
                         if (currentBinding != null) {

@@ -74,8 +74,8 @@ public class XLAlertDialog extends XLBaseDialog {
         if (this.positiveButton == null || this.positiveTextView == null) {
             return;
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. The divider shows only with both buttons; one
-        // visible button gets the full bottom-corner background.
+        // The divider shows only with both buttons; one visible button gets the full bottom-corner
+        // background.
         int count = 0;
         if (this.positiveButton.getVisibility() == View.VISIBLE) {
             count = 0 + 1;

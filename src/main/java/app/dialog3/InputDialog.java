@@ -64,7 +64,7 @@ public class InputDialog extends XLBaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bottom_input);
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the full screen width.
+        // The dialog spans the full screen width.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;

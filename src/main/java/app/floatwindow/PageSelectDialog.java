@@ -54,8 +54,7 @@ public class PageSelectDialog extends XLBaseDialog implements View.OnClickListen
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height, pinned to the
-        // bottom.
+        // Full width, content height, pinned to the bottom.
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.BOTTOM;

@@ -55,7 +55,7 @@ public final class LoginRunnable implements Runnable {
             case 1:
                 FragmentLoginBinding fragmentLoginBinding2 = this.binding;
                 LoginFragment loginFragment2 = this.fragment;
-                // 8 is View.GONE, so the action text is hidden before the check is launched.
+                // The action text is hidden before the check is launched.
                 fragmentLoginBinding2.actionText.setVisibility(View.GONE);
                 StatEvent event = StatEvent.build("android_user_login").addString("attribute1", "user_login_page_click");
                 StatEvent statEvent = event.add("click_id", "continue");

@@ -32,8 +32,7 @@ public class DragTouchListener implements View.OnTouchListener {
         float rawX = event.getRawX();
         float rawY = event.getRawY() - ((float) this.offsetY);
         int action = event.getAction();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Other actions are consumed without moving the
-        // window.
+        // Other actions are consumed without moving the window.
         if (action == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();

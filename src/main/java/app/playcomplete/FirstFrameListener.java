@@ -20,8 +20,8 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
         FloatWindowManager bxbbOverlayService2 = FloatWindowManager.currentInstance;
         AppLogger.instance.debug("a", new StringBuilder("onFirstFrameRender : ").append(System.currentTimeMillis()).toString());
         FloatWindowManager bxbbOverlayService22 = this.player;
-        // The flag is set before the loading view is hidden (8 is View.GONE) and before the view
-        // is told about the first frame.
+        // The flag is set before the loading view is hidden and before the view is told about the
+        // first frame.
         bxbbOverlayService22.firstFrameRendered = true;
         bxbbOverlayService22.floatWindowView.loadingView.setVisibility(View.GONE);
         this.player.floatWindowView.onFirstFrame();

@@ -25,8 +25,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         SearchOperateFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         boolean z = true;
-        // Acts on the IME search action (3) or an Enter key event (keycode 66); anything else is
-        // left unconsumed.
+        // Acts on the IME search action or an Enter key event; anything else is left unconsumed.
         if (i != EditorInfo.IME_ACTION_SEARCH && (keyEvent == null || keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             z = false;
         } else {

@@ -93,7 +93,6 @@ class SniffRenameDialog(
 
         val params = window?.getAttributes()
         params?.gravity = Gravity.CENTER
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         params?.dimAmount = 0.24f

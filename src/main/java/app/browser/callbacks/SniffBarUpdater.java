@@ -114,7 +114,7 @@ public final class SniffBarUpdater implements Function {
                         }
                     }
                     if (sniffPlayerTipBar != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE. Hiding never creates a bar.
+                        // Hiding never creates a bar.
                         sniffPlayerTipBar.setVisibility(hide ? View.GONE : View.VISIBLE);
                     }
                     String message = "checkSniffBarShow player show = " + hide;

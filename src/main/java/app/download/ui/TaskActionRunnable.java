@@ -40,7 +40,7 @@ public final class TaskActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(imageView, "$taskOperateIconIv");
                 Context context = imageView.getContext();
                 // Shows the guide only when DataAndContextHelpers.isActivityFinishingOrDestroyed(context) is false and no video player view is
-                // attached and visible (visibility 0 is View.VISIBLE).
+                // attached and visible.
                 if (!DataAndContextHelpers.isActivityFinishingOrDestroyed(context)) {
                     FrameLayout videoPlayerView = VideoPlayerView.getVideoPlayerView();
                     if (!((videoPlayerView != null && videoPlayerView.isAttachedToWindow() && videoPlayerView.getVisibility() == View.VISIBLE)) && (context.getSharedPreferences("init", Context.MODE_PRIVATE).getBoolean("key_show_guide_private_window", true) || GuidePopup.shown)) {

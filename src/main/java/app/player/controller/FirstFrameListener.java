@@ -133,7 +133,7 @@ public class FirstFrameListener implements MediaPlayerImpl.FirstFrameListener {
             controller.rootView = new View(controller.getContext());
             controller.rootView.setBackgroundResource(R.drawable.resolution_change_scan_bg);
             int width = com.android.billingclient.api.BrowserUiHelpers.dpToPx(217.0F);
-            // A height of -1 is MATCH_PARENT, so the sweep strip spans the full player height.
+            // The sweep strip spans the full player height.
             ViewGroup.LayoutParams viewLayoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             controller.playerView.addView(controller.rootView, viewLayoutParams);
             int startX;

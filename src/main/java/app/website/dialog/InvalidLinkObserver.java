@@ -38,7 +38,7 @@ public class InvalidLinkObserver implements Observer {
         this.fragment.setItemsChecked(true, list);
         int size = list == null ? 0 : list.size();
         this.fragment.loadingView.hideLoading();
-        // 0 is View.VISIBLE and 8 is View.GONE; the blank view shows only for an empty result.
+        // The blank view shows only for an empty result.
         if (size == 0) {
             this.fragment.blankView.setVisibility(View.VISIBLE);
             this.fragment.blankView.setErrorType(3);

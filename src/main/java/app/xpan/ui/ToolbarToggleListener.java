@@ -5,7 +5,7 @@ import android.view.View;
 import com.solvetia.mobile.xpan.XPanPhotoViewActivity;
 
 /**
- * Tapping a page toggles the title and controls; 8 is View.GONE and 0 is View.VISIBLE.
+ * Tapping a page toggles the title and controls.
  */
 public final class ToolbarToggleListener implements View.OnClickListener {
     public final XPanPhotoViewActivity.PreviewAdapter holder;

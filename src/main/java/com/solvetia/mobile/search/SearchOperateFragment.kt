@@ -652,8 +652,8 @@ open class SearchOperateFragment : BaseFragment(),
 
             webView!!.setPageStartTime(System.currentTimeMillis())
 
-            // Width -1 is MATCH_PARENT. Height 0 with top and bottom constraints stretches the
-            // view from below the title bar to the parent bottom. It is inserted at child index 2.
+            // Height 0 with top and bottom constraints stretches the view from below the title bar
+            // to the parent bottom. It is inserted at child index 2.
             val lp= ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
             lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             lp.topToBottom = this@SearchOperateFragment.titleBar!!.id

@@ -52,8 +52,7 @@ public class UnifiedLoadingView extends FrameLayout {
   public void setContentLayoutParams(int topMargin) {
     LayoutParams layoutParams = (LayoutParams) pageLoadingView.getLayoutParams();
     if (layoutParams == null) {
-      // -2 is WRAP_CONTENT. The else branch is the usual path, since addView already gave the page
-      // view params.
+      // The else branch is the usual path, since addView already gave the page view params.
       layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       layoutParams.topMargin = topMargin;
       layoutParams.gravity = Gravity.TOP;
