@@ -75,14 +75,6 @@ public final class BrowserUiHelpers {
         return link.length() > found.length() && !TextUtils.isEmpty(link) ? link : "";
     }
 
-    /** The radix, when numbers can be written in it (2 to 36); else fails. */
-    public static int checkRadix(int radix) {
-        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
-        }
-        return radix;
-    }
-
     /**
      * Asks the user for the permissions through the app's secure service; result receives 0 when
      * they are granted.
