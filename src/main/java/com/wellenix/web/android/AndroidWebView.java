@@ -117,7 +117,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
         webSettings.setDatabaseEnabled(true);
         webSettings.setGeolocationDatabasePath(context.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getAbsolutePath());
         webSettings.setDatabasePath(context.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getAbsolutePath());
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         //设置将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true);

@@ -154,6 +154,12 @@ public class BrowserInAppTest {
         assertEquals(left, BrowserTabManager.getInstance().findPageById(leftPage.pageId).url);
     }
 
+    @Test
+    public void scriptOfALocalPageMayNotReadOtherLocalFiles() throws Exception {
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), engine.page("/note.html", "Note", "<p>note</p>"), engine);
+        assertFalse(PageEngine.platform(browser.webView).getSettings().getAllowFileAccessFromFileURLs());
+    }
+
     private static long blankPages() {
         return BrowserTabManager.getInstance().getPages().stream().filter(page -> "about:blank".equals(page.url)).count();
     }
