@@ -62,7 +62,7 @@ import app.util.AppLogger;
 public final /* synthetic */ class CallbackDispatcher implements InputConnectionCompat.OnCommitContentListener, FragmentResultListener, k_2, ExchangeInterface.OnErrorHandler, qb_2.a_2, SynchronizationGuard.CriticalSection, AnalyticsEventLogger, Deferred.DeferredHandler, OnFailureListener, BaseQuickAdapter.OnItemLongClickListener, TabLayoutMediator.TabConfigurationStrategy, FilesViewProvider, b_2.a_2 {
 
     /**
-     * Each constructor sets its own value, 0 to 12. Only the billing callback reads it.
+     * Each constructor sets its own value, 0 to 13. Only the billing callback reads it.
      */
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object target;
@@ -143,6 +143,12 @@ public final /* synthetic */ class CallbackDispatcher implements InputConnection
         super();
         this.kind = 12;
         this.target = cloudtrashfragment;
+    }
+
+    public /* synthetic */ CallbackDispatcher(Map.Entry entry) {
+        super();
+        this.kind = 13;
+        this.target = entry;
     }
 
     public Object a() {
