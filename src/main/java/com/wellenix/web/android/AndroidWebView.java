@@ -903,6 +903,12 @@ public class AndroidWebView extends WebView implements WebViewCore {
                     dialog.dismiss();
                 }
             };
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    handler.cancel();
+                }
+            });
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
         }
