@@ -15,8 +15,8 @@ public class SublistLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (!holder.editMode) {
-            // exitEditMode is called only when the holder is not already in edit mode.
-            holder.activity.exitEditMode();
+            // enterEditMode is called only when the holder is not already in edit mode.
+            holder.activity.enterEditMode();
         }
         holder.toggleSelection();
 

@@ -86,6 +86,10 @@ public class CollectionInAppTest {
         PageEngine.layout(rows);
         assertNotNull(findText(rows, apples));
         assertNotNull(findText(rows, pears));
+        // A long press starts the edit mode, with the delete bar shown; back leaves it.
+        ((View) findText(rows, pears).getParent().getParent()).performLongClick();
+        assertTrue(site.editBottomBar.isShown());
+        site.onBackPressed();
 
         // Rename the pears page: a blank name is refused, a new one is stored.
         site.findViewById(R.id.titlebar_right_iv).performClick();
