@@ -26,8 +26,8 @@ public class CollectionSiteWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         AppLogger.target.debug("CollectionEditActivity", "mEditSite onTextChanged " + s);
-        // Save is enabled only when the changed text and siteEdit's text are both non-empty.
-        CollectionEditActivity.setSaveEnabled(activity, !TextUtils.isEmpty(s) && !TextUtils.isEmpty(activity.siteEdit.getText()));
+        // Save is enabled only when the changed text and nameEdit's text are both non-empty.
+        CollectionEditActivity.setSaveEnabled(activity, !TextUtils.isEmpty(s) && !TextUtils.isEmpty(activity.nameEdit.getText()));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.solvetia.mobile.search;
 import static com.solvetia.mobile.search.SearchInAppTest.findText;
 import static com.solvetia.mobile.search.SearchInAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +98,10 @@ public class CollectionInAppTest {
         PageEngine.layout(rows);
         ((View) findText(rows, pears).getParent().getParent()).findViewById(R.id.edit_btn).performClick();
         CollectionEditActivity edit = Robolectric.buildActivity(CollectionEditActivity.class, started()).setup().get();
+        // With the name empty, a site typed leaves save off.
+        edit.nameEdit.editText.setText("");
+        edit.siteEdit.editText.setText(pears);
+        assertFalse(edit.titleBar.rightText.isEnabled());
         edit.nameEdit.editText.setText(" ");
         edit.findViewById(R.id.titlebar_right).performClick();
         PageEngine.idle();
