@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
+import com.solvetia.mobile.R;
 import com.solvetia.mobile.download.image.PhotoViewActivity;
+import com.solvetia.mobile.xpan.image.PhotoView;
 import com.wellenix.downloader.download.data.TaskInfo;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
@@ -16,6 +21,7 @@ import app.download2.DownloadTaskManager;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +62,22 @@ public class OpenFinishedFileInAppTest {
                 assertFalse(next.toString(), next.toString().contains("Player") || next.toString().contains("PhotoView"));
             }
         }
+    }
+
+    /** A picture under 0.4 as wide as it is tall fills the width and shows from its top edge. */
+    @Test
+    public void aTallPictureShowsFromItsTop() throws Exception {
+        Activity main = DownloadApp.launch();
+        File tall = new File(main.getCacheDir(), "tall/tall.png");
+        tall.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(tall)) {
+            Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(main, PhotoViewActivity.class).putExtra("File_Path", tall.getPath())).setup().get();
+        DownloadList.waitFor(() -> photos.items.get(0).loaded);
+        float[] values = new float[9];
+        ((PhotoView) photos.viewPager.findViewById(R.id.album_preview_photo_view)).getImageMatrix().getValues(values);
+        assertEquals(0f, values[Matrix.MTRANS_Y], 0.5f);
     }
 }

@@ -53,6 +53,8 @@ public class ImageLoadTarget extends ImageDisplayTarget {
         PhotoView photoView = this.photoView;
         float width = (float) intrinsicWidth;
         float height = (float) intrinsicHeight;
+        // The drawable goes in first: setting it refits the view and resets the display matrix.
+        this.photoView.setImageDrawable(drawable);
         // Very tall image: crop it and align its top edge with the view's top
         if (width / height < 0.4f) {
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -71,7 +73,6 @@ public class ImageLoadTarget extends ImageDisplayTarget {
         }
         // Long-click is enabled only once an image is showing. A failed load turns it off.
         this.photoView.setLongClickable(true);
-        this.photoView.setImageDrawable(drawable);
         this.photoItem.loaded = true;
     }
 
