@@ -49,9 +49,6 @@ public class AdBlockPopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.adBlockSwitch = (SwitchMaterial) contentView.findViewById(R.id.sm_adblock);
-        // The listener is attached before setChecked below. When the view model is enabled, that
-        // initial setChecked fires the listener, which re-sets enabled and sends a click event.
-        this.adBlockSwitch.setOnCheckedChangeListener(new AdBlockCheckListener(this, context));
         this.adblockUrl = (TextView) contentView.findViewById(R.id.tv_adblock_host);
         this.adblockStatus = (TextView) contentView.findViewById(R.id.tv_adblock_status);
         this.tv_adblock_count = (TextView) contentView.findViewById(R.id.tv_adblock_count);
@@ -64,6 +61,8 @@ public class AdBlockPopup extends PopupWindow {
         // The count LiveData must already hold a value; requireNonNull throws otherwise.
         updateCount(Objects.requireNonNull(this.viewModel.count.getValue()).get());
         this.adBlockSwitch.setChecked(Boolean.TRUE.equals(this.viewModel.enabled.getValue()));
+        // Attached after the initial setChecked, so only the user's toggles reach it.
+        this.adBlockSwitch.setOnCheckedChangeListener(new AdBlockCheckListener(this, context));
         this.adblockUrl.setText(FaviconLoader.extractHost(this.viewModel.statusText.getValue()));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.wellenix.browser.sniff.dialog.SniffDownloadCustomDialog;
 import com.wellenix.browser.video.control.BaseVideoController;
 import com.wellenix.browser.video.ui.VideoPlayerView;
 import com.wellenix.download.DownloadManager;
+import com.wellenix.service.XLHubble;
+import com.wellenix.service.XLServiceProvider;
 import com.wellenix.web.android.AndroidBridge;
 
 import app.config3.GlobalConfig;
@@ -35,6 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home tab's browser (the page open last, shown again when the app starts): sniffing a page's
@@ -160,9 +166,20 @@ public class HomeBrowserInAppTest {
         assertEquals(pixels, engine.hits("/ads/pixel.gif"));
         assertEquals(adventures + 1, engine.hits("/adventure.js"));
 
+        // Opening the popup reports its showing, not a click on its switch.
+        List<String> events = new ArrayList<>();
+        XLServiceProvider.getDefault(browser.getContext()).putServices("hubble", new XLHubble(browser.getContext()) {
+            @Override
+            public void onEvent(String id, Bundle params) {
+                events.add(params.getString("ATTRIBUTE"));
+                super.onEvent(id, params);
+            }
+        });
         browser.actionBar.findViewById(R.id.adbrock).performClick();
         PageEngine.idle();
         TextView count = browser.adBlockPopup.getContentView().findViewById(R.id.tv_adblock_count);
         assertEquals("2", count.getText().toString());
+        assertTrue(events.contains("ad_block_pop_show"));
+        assertFalse(events.contains("ad_block_pop_click"));
     }
 }
