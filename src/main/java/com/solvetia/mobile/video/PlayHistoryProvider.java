@@ -230,9 +230,10 @@ public class PlayHistoryProvider implements FileStore {
                     }
                 }
 
-                // The local record is looked up by web url. RecordApplyCallback adjusts its
-                // position and hands the FileRecord to fileStoreCallback.
-                PlayRecordManager.getInstance().queryRecordAsync(playSource.getWebUrl(), new RecordApplyCallback(playSource,
+                // The local record is looked up by web url; without a source none is found.
+                // RecordApplyCallback adjusts its position and hands the FileRecord to
+                // fileStoreCallback.
+                PlayRecordManager.getInstance().queryRecordAsync(playSource == null ? null : playSource.getWebUrl(), new RecordApplyCallback(playSource,
                         fileStoreCallback));
             }
         });

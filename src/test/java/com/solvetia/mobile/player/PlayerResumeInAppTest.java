@@ -18,6 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wellenix.downloadproviderplayer.R;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 import com.solvetia.mobile.transport.DownloadList;
+import com.solvetia.mobile.video.PlayHistoryProvider;
+
+import app.player.state.InitializedState;
+import app.player.state.MediaPlayerImpl;
+import app.player.state.PlayRecord;
+import app.player.state.PlayRecordCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +105,11 @@ public class PlayerResumeInAppTest {
         PlayerApp.waitUntil(() -> DownloadList.findList(app.main.getWindow().getDecorView()).getChildCount() == 2);
         app.tapRow("trip.mp4");
         assertThrows(AssertionError.class, () -> app.tapRow("gone.mp4"));
+
+        // Asked for the record of no source, the history answers with an empty one.
+        MediaPlayerImpl mediaPlayer = new MediaPlayerImpl(null, null);
+        new PlayHistoryProvider().saveFileInfo(null, new PlayRecord(new PlayRecordCallback(new InitializedState(mediaPlayer)), 0L, null, null));
+        PlayerApp.waitUntil(() -> mediaPlayer.videoPlayRecord != null);
     }
 
     /** Opens the video from the download list, plays it for so many seconds and closes it. */
