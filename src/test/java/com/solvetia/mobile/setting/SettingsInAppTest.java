@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,7 +124,8 @@ public class SettingsInAppTest {
     public void settingsEntriesOpenTheirScreensAndDialogs() throws Exception {
         start();
         Application app = RuntimeEnvironment.getApplication();
-        SettingIndexActivity settings = Robolectric.buildActivity(SettingIndexActivity.class).setup().get();
+        ActivityController<SettingIndexActivity> screen = Robolectric.buildActivity(SettingIndexActivity.class).setup();
+        SettingIndexActivity settings = screen.get();
         String[][] entries = {
                 {"setting:language", LanguageActivity.class.getName()},
                 {"setting:home", HomePageSettingActivity.class.getName()},
@@ -142,6 +144,11 @@ public class SettingsInAppTest {
         rowOf(settings.getBinding().settingView, "setting:searchEngine").performClick();
         idle();
         SearchEngineDialog engines = (SearchEngineDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(engines.getDialog().isShowing());
+        // Rotated, the screen and its dialog are made anew; the dialog lists the engines again.
+        screen.recreate();
+        idle();
+        engines = (SearchEngineDialog) screen.get().getSupportFragmentManager().getFragments().get(0);
         assertTrue(engines.getDialog().isShowing());
     }
 

@@ -22,8 +22,8 @@ import app.download.store.TaskExtraStore2
 
 /**
  * Bottom sheet that lists the engines from the global search config and checks the stored
- * selection. mFrom must be assigned through the one-argument constructor before onViewCreated,
- * because reading an unassigned lateinit property throws.
+ * selection. The one-argument constructor keeps `from` in the arguments, which onViewCreated reads
+ * into mFrom, also when the system rebuilds the dialog.
  */
 class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
@@ -40,7 +40,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
         get() = tag
 
     constructor(from: String) : this() {
-        this.mFrom = from
+        arguments = Bundle().apply { putString("from", from) }
     }
 
     override fun onCreateView(
@@ -54,6 +54,7 @@ class SearchEngineDialog() : XLBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mFrom = requireArguments().getString("from")!!
 
         // With no item animator, rows redraw directly when the data changes, without change
         // animations.
