@@ -25,6 +25,7 @@ import com.wellenix.browser.XLBrowserActivity;
 
 import app.bookmark.CollectWebsiteUtils;
 import app.bookmark.DatabaseHolder;
+import app.collect.SiteItem;
 import app.dialog.XLAlertDialog;
 import app.gate2.CacheFileHelper;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +127,19 @@ public class CollectionInAppTest {
         // The pager's first layout reports a scroll at offset 0, with no drag that ends it.
         PageEngine.layout(collections.findViewById(R.id.vp_fragment));
         assertTrue(collections.titleBar.leftButton.isEnabled());
+    }
+
+    @Test
+    public void theEditScreenMadeAnewWithoutItsSiteCloses() throws Exception {
+        Activity main = DownloadApp.launch();
+        SiteItem site = new SiteItem();
+        site.url = "https://kites.example.com/";
+        site.name = "Kites";
+        CollectionEditActivity.start(main, site);
+        ActivityController<CollectionEditActivity> edit = Robolectric.buildActivity(CollectionEditActivity.class, started()).setup();
+        // Rotated, the screen is made anew; the site that start() handed over is no longer there.
+        edit.recreate();
+        assertTrue(edit.get().isFinishing());
     }
 
     /** A tap on the browser's star; waits until the star shows the page saved or not. */

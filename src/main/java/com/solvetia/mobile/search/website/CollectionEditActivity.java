@@ -50,6 +50,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Screen for editing the name and URL of one collected site. The item itself arrives through the
  * static pendingWebsite field, and only a WebsiteBaseInfoWrap built from it travels in the intent.
+ * Made anew by the system, after a rotation or a process restore, the screen has no item and closes.
  */
 @Deprecated
 public class CollectionEditActivity extends BaseActivity implements View.OnClickListener {
@@ -218,6 +219,10 @@ public class CollectionEditActivity extends BaseActivity implements View.OnClick
         // item.
         this.website = pendingWebsite;
         pendingWebsite = null;
+        if (this.website == null) {
+            finish();
+            return;
+        }
         this.websiteInfo = getIntent().getParcelableExtra("website_info_tag");
         ImageView imageView = (ImageView) findViewById(R.id.website_icon);
         this.nameEdit = (DelEditEditText) findViewById(R.id.edit_name);
