@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import app.drive.ResultListenerAdapter;
 import app.task4.MainThreadTaskRunner;
-import app.ui2.ToastHelper;
 
-import com.wellenix.mobile.R;
 import com.wellenix.xpan.bean.XFile;
 import com.solvetia.mobile.xpan.XPanPhotoViewActivity;
 
@@ -31,12 +29,13 @@ public class ImageUrlFetchTask extends MainThreadTaskRunner.CallbackTask{
                     public boolean onResult(int code, Object key, int flag, String msg, Object data) {
                         String fileId = (String) key;
                         XFile xFile = (XFile) data;
-                        // Without a link only the failure toast is shown, and the next step is not
-                        // run.
+                        // Without a link the copy step is skipped: the last step gets false, shows
+                        // the failure toast and gives the button back.
                         if (xFile != null && !TextUtils.isEmpty(xFile.getWebContentLink())) {
                             mainThreadTaskRunner.runNext(xFile.getWebContentLink());
                         } else {
-                            ToastHelper.ToastDisplay.createToastView(17, 0, R.layout.layout_save_image_result_fail);
+                            mainThreadTaskRunner.pendingTasks.poll();
+                            mainThreadTaskRunner.runNext(false);
                         }
                         return false;
                     }

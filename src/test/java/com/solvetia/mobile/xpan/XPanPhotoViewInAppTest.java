@@ -1,9 +1,12 @@
 package com.solvetia.mobile.xpan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.dialog.LoadingDialog;
 import file.restore.SizeTimeFormatter;
 
 import java.io.File;
@@ -31,9 +35,9 @@ import java.net.ServerSocket;
 /**
  * The drive's photo viewer: a tap on a photo in the drive's list opens it, and fetching its
  * original shows the download's progress on its button, with the close button, then the success
- * text, and the original lands in the viewer's cache. The preview's link leads nowhere (a canned
- * reply): a preview that loads goes on to ask GL for its largest texture, which Robolectric can't
- * load.
+ * text, and the original lands in the viewer's cache; saving it while the drive gives no link
+ * gives the save button back. The preview's link leads nowhere (a canned reply): a preview that
+ * loads goes on to ask GL for its largest texture, which Robolectric can't load.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -113,5 +117,14 @@ public class XPanPhotoViewInAppTest {
         assertEquals(View.GONE, close.getVisibility());
         File cached = XPanPhotoViewActivity.buildCacheFile(photo.imageCacheDir.getPath(), photo.adapter.getFile(0), false);
         assertEquals(original.length(), cached.length());
+
+        // Saving it while the drive gives no link ends the saving: the button comes back.
+        server.replies.put("/drive/v1/files/img1?", info(original.length(), ""));
+        shadowOf(photo.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo.collectButton.performClick();
+        assertFalse(photo.collectButton.isEnabled());
+        StartApp.idleUntil(() -> photo.collectButton.isEnabled());
+        assertTrue(photo.collectButton.isEnabled());
+        assertNull(LoadingDialog.dialog);
     }
 }
