@@ -2,6 +2,7 @@ package com.solvetia.mobile.xpan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.LoadingDialog;
+import app.ui2.ToastHelper;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -41,7 +45,7 @@ import java.util.List;
  * the app's servers (stubs/server): they show in the drive's order (folders first, then the
  * newest); the sort row's menu re-sorts them; a file's sheet deletes it after the confirmation
  * (cancelled once), and the server moves it to the recycle bin; a tap on a folder opens its files
- * on a page of its own.
+ * on a page of its own, where a torrent that the drive can't resolve ends its loading with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -108,6 +112,7 @@ public class XPanFileBrowserInAppTest {
         Activity main = StartApp.launchSignedIn("com.solvetia.mobile.main.MainActivity", "ada@example.com", "lovelace");
         Path drive = StartApp.servers.driveOf("ada@example.com");
         put(drive.resolve("movies/inner.mkv"), 4);
+        put(drive.resolve("movies/x.torrent"), 1);
         Files.setLastModifiedTime(drive.resolve("movies"), FileTime.fromMillis(1_700_000_000_000L));
         put(drive.resolve("a.mp4"), 2);
         put(drive.resolve("b.mp4"), 3);
@@ -141,7 +146,14 @@ public class XPanFileBrowserInAppTest {
         StartApp.rowWithText(rows(rootView), R.id.file_name_tv, "movies").performClick();
         Activity folder = Robolectric.buildActivity(XPanFileBrowserActivity.class,
                 StartApp.started(XPanFileBrowserActivity.class)).setup().get();
-        XPanFilesView folderView = filesShown(folder, 1);
-        assertEquals(Arrays.asList("inner.mkv"), shown(folderView));
+        XPanFilesView folderView = filesShown(folder, 2);
+        assertEquals(Arrays.asList("inner.mkv", "x.torrent"), shown(folderView));
+
+        // A torrent that the drive can't resolve: its loading ends with the failure toast.
+        StartApp.rowWithText(rows(folderView), R.id.file_name_tv, "x.torrent").performClick();
+        assertTrue(LoadingDialog.dialog.isShowing());
+        StartApp.idleUntil(() -> LoadingDialog.dialog == null);
+        assertNull(LoadingDialog.dialog);
+        assertEquals(folder.getString(R.string.open_xpan_file_fail), ToastHelper.ToastDisplay.lastText.toString());
     }
 }
