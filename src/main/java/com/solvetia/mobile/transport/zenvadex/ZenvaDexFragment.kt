@@ -63,8 +63,8 @@ class ZenvaDexFragment : BaseTransportFragment() {
 		// An empty id has nothing to highlight, so the state is left unchanged.
 		if (xTaskId.isEmpty()) return
 		// Rows run saving, fail and complete sections, each with one header row before its items
-		// and no header when empty. This gives the adapter position to highlight, or -1 if the
-		// task is not found.
+		// and no header when empty; an empty row separates a section from the one before it. This
+		// gives the adapter position to highlight, or -1 if the task is not found.
 		viewModel.uiState.update { state ->
 			val highlightPosition = when {
 				state.savingList.any { it.taskId == xTaskId } -> {
@@ -83,11 +83,11 @@ class ZenvaDexFragment : BaseTransportFragment() {
 					var pos = 0
 					// saving list
 					pos += state.savingList.size
-					if (state.savingList.isNotEmpty()) pos++ // header(1)
+					if (state.savingList.isNotEmpty()) pos += 2 // header(1), separator(1)
 					// fail list
 					val index = state.failList.indexOfFirst { it.taskId == xTaskId }
 					if (index >= 0) {
-						// For example, 2 saving and fail index 0 give 2 + 1 + 0 + 1 = 4.
+						// For example, 2 saving and fail index 0 give 2 + 2 + 0 + 1 = 5.
 						pos + index + 1 // fail header(1)
 					} else {
 						-1
@@ -99,13 +99,13 @@ class ZenvaDexFragment : BaseTransportFragment() {
 					var pos = 0
 					// saving list
 					pos += state.savingList.size
-					if (state.savingList.isNotEmpty()) pos++ // header(1)
+					if (state.savingList.isNotEmpty()) pos += 2 // header(1), separator(1)
 					// fail list
 					pos += state.failList.size
-					if (state.failList.isNotEmpty()) pos++ // header(1)
+					if (state.failList.isNotEmpty()) pos += 2 // header(1), separator(1)
 					val index = state.completeList.indexOfFirst { it.taskId == xTaskId }
-					// For example, 2 saving, 3 failed and complete index 1 give 2 + 1 + 3 + 1 + 1
-					// + 1 = 9.
+					// For example, 2 saving, 3 failed and complete index 1 give 2 + 2 + 3 + 2 + 1
+					// + 1 = 11.
 					if (index >= 0) {
 						// complete header(1)
 						pos + index + 1

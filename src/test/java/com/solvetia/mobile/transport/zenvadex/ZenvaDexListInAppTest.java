@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -32,7 +33,7 @@ import app.zenvadex.ZenvaDexListUiState;
 
 /**
  * The cloud-save list: the user's offline tasks, as the drive API lists them, are sorted by their
- * state (saving, failed, complete) into the page's sections.
+ * state (saving, failed, complete) into the page's sections, and a restored highlight finds its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -82,6 +83,17 @@ public class ZenvaDexListInAppTest {
         assertEquals(Arrays.asList("coming.mp4"), names(state.getSavingList()));
         assertEquals(Arrays.asList("broken.mp4"), names(state.getFailList()));
         assertEquals(Arrays.asList("done.mp4"), names(state.getCompleteList()));
+
+        // The page restored with the failed task highlighted: its position is that task's row,
+        // below the saving section and the empty row after it.
+        ZenvaDexFragment page = new ZenvaDexFragment();
+        ((MainActivity) main).getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        StartApp.idleUntil(() -> !viewModel.getUiState().getValue().getLoading() && page.mAdapter.getItemCount() > 0);
+        Bundle restored = new Bundle();
+        restored.putString("HIGH_LIGHT_X_TASK_ID", state.getFailList().get(0).getTaskId());
+        page.applyPendingState(restored);
+        ZenvaDexItemUiState highlighted = page.mAdapter.getItem(viewModel.getUiState().getValue().getHighLightPosition());
+        assertEquals("broken.mp4", highlighted.getFileName());
     }
 
     @Test
