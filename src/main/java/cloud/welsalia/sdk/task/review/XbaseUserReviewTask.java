@@ -2,10 +2,11 @@ package cloud.welsalia.sdk.task.review;
 
 import cloud.welsalia.sdk.act.ReviewActivity;
 import cloud.welsalia.sdk.task.UserTask;
+import cloud.welsalia.sdk.utils.XbaseApiClientProxy;
 
 public class XbaseUserReviewTask extends UserTask {
     protected XbaseUserReviewTask() {
-        super(null);
+        super(XbaseApiClientProxy.ApiClientHolder.instance);
     }
 
     @Override
