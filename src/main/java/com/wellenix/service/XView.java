@@ -289,7 +289,7 @@ public class XView extends FrameLayout {
 					post(new Runnable() {
 						@Override
 						public void run() {
-							synchronized (this) {
+							synchronized (XView.Proxy.this) {
 								if (mWindow == null) {
 									return;
 								}
