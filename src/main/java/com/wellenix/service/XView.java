@@ -425,9 +425,14 @@ public class XView extends FrameLayout {
 					};
 			watcher.asBinder().linkToDeath(recipient, 0);
 
-			// Replays attach state, position and visibility; this goes to every watcher, not only
-			// the new one.
-			attachToWindow();
+			// Replays attach state, position and visibility on the view's thread, where the other
+			// events are sent; this goes to every watcher, not only the new one.
+			mView.post(new Runnable() {
+				@Override
+				public void run() {
+					attachToWindow();
+				}
+			});
 		}
 
 		public void attachToWindow() {
