@@ -36,9 +36,9 @@ public class DriveManager {
                     XpanContext.appContext = AppContext.context;
                     XpanContext.driveApi = new ApiRequestHandler();
                     XpanContext.userIdProvider = () -> SyncManager.getInstance().userId;
-                    initialized = true;
                     manager = new CallbackList<>();
                     sortListeners = manager;
+                    initialized = true;
                     // requireNonNull throws if no Analytics instance exists; the result is not
                     // kept.
                     Objects.requireNonNull(Analytics.getInstance());
