@@ -107,9 +107,10 @@ public class SimpleLoadingPageView extends LinearLayout implements Visibility {
     }
   }
 
-  // Re-inflates the layout chosen by the current loadingType; the argument is not used.
+  // Swaps the layout for the one that type chooses, as initView picks it.
   public void setType(int type) {
-
+    removeAllViews();
+    loadingType = type;
     if (loadingType == DEFAULT_TYPE) {
       rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_simple_loading_global,
           this);
