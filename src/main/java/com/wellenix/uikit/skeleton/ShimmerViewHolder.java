@@ -1,5 +1,7 @@
 package com.wellenix.uikit.skeleton;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ShimmerViewHolder extends RecyclerView.ViewHolder {
@@ -7,7 +9,7 @@ public class ShimmerViewHolder extends RecyclerView.ViewHolder {
     /**
      * A protected constructor limits creation to subclasses and this package.
      */
-    protected ShimmerViewHolder() {
-        super(null);
+    protected ShimmerViewHolder(View itemView) {
+        super(itemView);
     }
 }
