@@ -171,9 +171,9 @@ public abstract class BaseAdLoader implements AdEventListener {
                 // request can time out.
                 handler.removeMessages(message.what);
                 AdRequestConfig config1 = AdConfigManager.getInstance().adStrategy.adRequestConfig;
-                // request_timeout is passed straight to the handler as the delay, with 30 used
-                // when no config is loaded.
-                handler.sendMessageDelayed(message, config1 != null ? config1.request_timeout : 30);
+                // request_timeout is in seconds, e.g. 30 becomes 30000, with 30000 used when no
+                // config is loaded.
+                handler.sendMessageDelayed(message, config1 != null ? config1.request_timeout * 1000 : 30000);
                 return;
             }
 
@@ -195,7 +195,7 @@ public abstract class BaseAdLoader implements AdEventListener {
             message.obj = request;
             handler.removeMessages(message.what);
             AdRequestConfig config = AdConfigManager.getInstance().adStrategy.adRequestConfig;
-            handler.sendMessageDelayed(message, config != null ? config.request_timeout : 30);
+            handler.sendMessageDelayed(message, config != null ? config.request_timeout * 1000 : 30000);
 
             // The record is stamped after the load starts, so the next request is throttled from
             // now.
