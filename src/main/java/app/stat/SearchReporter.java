@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.core.app.StatEventExtras;
 
 import analytics.Analytics;
+import app.account.AccountUtil;
 import app.bookmark.SearchHintProvider;
 import app.cloud.stats.StatReporter;
 import app.config3.GlobalConfig;
@@ -99,7 +100,7 @@ public class SearchReporter {
         // Throws NullPointerException when Analytics has no user info, so no event is sent in that
         // case.
         Objects.requireNonNull(Analytics.getUserInfo());
-        statEvent.add("is_login", 0);
+        statEvent.add("is_login", AccountUtil.isOnline() ? 1 : 0);
         statEvent.add("rn", rn);
         statEvent.add("total_num", totalnum);
         statEvent.add("url_host", url_host);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +23,16 @@ import com.solvetia.mobile.search.website.CollectSubListActivity;
 import com.solvetia.mobile.search.website.CollectionEditActivity;
 import com.solvetia.mobile.search.website.DownloadTabWebsiteActivity;
 import com.solvetia.mobile.transport.DownloadApp;
+import com.solvetia.mobile.xpan.DriveServer;
 import com.wellenix.browser.XLBrowserActivity;
 
+import app.analytics.db.AnalyticsDbManager;
 import app.bookmark.CollectWebsiteUtils;
 import app.bookmark.DatabaseHolder;
 import app.collect.SiteItem;
 import app.dialog.XLAlertDialog;
 import app.gate2.CacheFileHelper;
+import cloud.welsalia.sdk.oauth.Oauth2Client;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,7 +87,15 @@ public class CollectionInAppTest {
             return findText(list, pears.substring("http://".length())) != null
                     && list.findViewById(R.id.website_sub_remain).isShown();
         });
+        // The tap is reported with the user's sign-in state.
+        DriveServer.signIn();
         list.findViewById(R.id.website_sub_remain).performClick();
+        Oauth2Client.Oauth2ClientHolder.instance.credentials = null;
+        try (Cursor reported = AnalyticsDbManager.getInstance().database.rawQuery("select count(*) from analytics"
+                + " where _eventData like '%search_collecthistory_click%' and _eventData like '%\"is_login\":\"1\"%'", null)) {
+            reported.moveToFirst();
+            assertEquals(1, reported.getInt(0));
+        }
         CollectSubListActivity site = Robolectric.buildActivity(CollectSubListActivity.class, started()).setup().get();
         View rows = site.findViewById(R.id.recycler_view);
         PageEngine.layout(rows);

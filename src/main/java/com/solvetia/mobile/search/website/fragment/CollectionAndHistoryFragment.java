@@ -1215,11 +1215,11 @@ public class CollectionAndHistoryFragment extends DownloadCenterTabBaseFragment 
                     Objects.requireNonNull(AccountUtil.getInstance());
                     // reportShowIfReady can run before the first message arrives, so this item
                     // count may be taken before any data is loaded.
-                    SearchReporter.reportCollectHistoryShow(hasHistoryData ? 1 : 0, "dl_website", from, false, adapter.getItemCount(), "", "");
+                    SearchReporter.reportCollectHistoryShow(hasHistoryData ? 1 : 0, "dl_website", from, AccountUtil.isOnline(), adapter.getItemCount(), "", "");
                     break;
                 case 1000:
                     Objects.requireNonNull(AccountUtil.getInstance());
-                    SearchReporter.reportCollectHistoryShow(hasCollectionData ? 1 : 0, "collect", from, false, adapter.getItemCount(), searchState, searchState);
+                    SearchReporter.reportCollectHistoryShow(hasCollectionData ? 1 : 0, "collect", from, AccountUtil.isOnline(), adapter.getItemCount(), searchState, searchState);
                     break;
                 case 1001:
                     StatEvent event = AppApiHelpers.statEvent("browser_an_history", "history_page_show");
