@@ -1,5 +1,7 @@
 package cloud.welsalia.sdk.oauth;
 
+import android.net.Uri;
+
 import cloud.welsalia.sdk.oauth.base64.Base64;
 import cloud.welsalia.sdk.oauth.base64.DecoderException;
 import cloud.welsalia.sdk.oauth.base64.Encoder;
@@ -45,8 +47,8 @@ public class Utils {
     /**
      * Rebuilds a path from url by filling {name} segments from the matching fields of means.
      * Unless parse is true, the remaining fields are appended as a query string. Keys are the
-     * snake_case JSON names. For example, "/users/{id}/items" with id 7 and page 2 gives
-     * "/users/7/items?page=2". A null or non-object means yields "".
+     * snake_case JSON names; values are URL-encoded. For example, "/users/{id}/items" with id 7 and
+     * page 2 gives "/users/7/items?page=2". A null or non-object means yields "".
      */
     public static String appendObjectToURL(String url, Object means, boolean parse){
         String[] name = url.split("/");
@@ -75,10 +77,10 @@ public class Utils {
                     n--;
                     // Values must be JSON primitives, because getAsString on an object or array
                     // throws.
-                    name_in.put("{"+e.getKey()+"}", e.getValue().getAsString());
+                    name_in.put("{"+e.getKey()+"}", Uri.encode(e.getValue().getAsString()));
                 }else{
                     if (!parse){
-                        builder.append(e.getKey()).append("=").append(e.getValue().getAsString()).append("&");
+                        builder.append(e.getKey()).append("=").append(Uri.encode(e.getValue().getAsString())).append("&");
                     }
                 }
                 if (n ==0) {

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The sign-in state the SDK keeps: credentials as the server sends them and as storage keeps them. */
+/**
+ * The sign-in state the SDK keeps: credentials as the server sends them and as storage keeps them;
+ * and the addresses it builds from a request's fields.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CredentialsTest {
@@ -61,5 +67,13 @@ public class CredentialsTest {
         credentials.expiresIn = 10;
         credentials.initExpiresAt();
         assertEquals(expiresAt, credentials.expiresAt.getTime());
+    }
+
+    @Test
+    public void anAddressBuiltFromFieldsKeepsEachValueWhole() {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("id", "a b/c");
+        fields.put("q", "x&y=z#1");
+        assertEquals("/users/a%20b%2Fc/items?q=x%26y%3Dz%231", Utils.appendObjectToURL("/users/{id}/items", fields, false));
     }
 }
