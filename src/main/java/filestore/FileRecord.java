@@ -13,4 +13,5 @@ public class FileRecord {
     public int state;
     public long downloadedSize;
     public String thumbnailUrl;
+    public long lastPlayTimestamp;
 }

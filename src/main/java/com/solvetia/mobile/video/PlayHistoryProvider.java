@@ -36,7 +36,8 @@ import async.callback.ResultDispatcher;
 public class PlayHistoryProvider implements FileStore {
 
     /**
-     * Duration goes into size, position into downloadedSize and uid into name. A null record
+     * Duration goes into size, position into downloadedSize, the last play time into
+     * lastPlayTimestamp and uid into name. A null record
      * yields an empty FileRecord, never null.
      */
     public static FileRecord toHistoryItem(VideoPlayRecord vpr) {
@@ -44,6 +45,7 @@ public class PlayHistoryProvider implements FileStore {
         if (vpr != null) {
             item.size = vpr.duration;
             item.downloadedSize = vpr.position;
+            item.lastPlayTimestamp = vpr.lastPlayTimestamp;
             item.type = vpr.fileType;
             item.state = vpr.state;
             item.name = vpr.getUid();

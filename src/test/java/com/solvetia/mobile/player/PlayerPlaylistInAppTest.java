@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvetia.mobile.video.PlayHistoryProvider;
+import com.solvetia.mobile.video.VideoPlayRecord;
 import com.wellenix.downloadproviderplayer.R;
+import com.wellenix.downloadproviderplayer.XLPlayerDataSource;
 import com.wellenix.downloadproviderplayer.ui.VodPlayerActivityNew;
 
 import app.player.popup.SelectVideoPopup;
@@ -27,11 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The playlist menu of a downloaded video: it lists the finished downloads (one from a page, one
- * from a typed link); the row of the video playing keeps it playing, the other row plays that one.
+ * from a typed link); the row of the video playing keeps it playing, the other row plays that one;
+ * a row with no task shows the day its video was last played.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,6 +79,23 @@ public class PlayerPlaylistInAppTest {
         assertEquals("walk.mp4", c.dataSource2.getTitle());
         assertEquals(75000, c.getDuration());
         assertTrue(c.isPlaying());
+
+        // A row with no task (an online video) and its play record: played 95 of its 150
+        // seconds, last on 2025-06-15, the day that the row shows.
+        VideoPlayRecord record = new VideoPlayRecord();
+        record.webUrl = "http://127.0.0.1/clip.mp4";
+        record.duration = 150_000;
+        record.position = 95_000;
+        record.lastPlayTimestamp = 1_750_000_000_000L;
+        XLPlayerDataSource.Builder clip = new XLPlayerDataSource.Builder();
+        clip.playUrl = record.webUrl;
+        clip.title = "clip.mp4";
+        player.fragment.controllerManager.getOverlayHost().updateVideoList(
+                List.of(clip.build()), List.of(PlayHistoryProvider.toHistoryItem(record)));
+        openMenu(player);
+        TextView day = row(menu.recyclerView, "clip.mp4").findViewById(R.id.select_video_size);
+        assertEquals("访问时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(record.lastPlayTimestamp)),
+                day.getText().toString());
 
         player.findViewById(R.id.close_btn).performClick();
         screen.pause().stop().destroy();

@@ -206,7 +206,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter {
             if (playerDataSource.getTaskInfo() == null && playerDataSource.getSubTaskInfoIntf() == null && playerDataSource.getXFile() == null) {
                 String desc;
                 if (record != null) {
-                    desc = String.format("访问时间:%s", dateFormat.format(new Date(record.downloadedSize)));
+                    desc = String.format("访问时间:%s", dateFormat.format(new Date(record.lastPlayTimestamp)));
                 } else {
                     desc = "";
                 }
