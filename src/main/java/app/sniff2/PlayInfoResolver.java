@@ -115,11 +115,13 @@ public class PlayInfoResolver implements Runnable {
                     }
                 }
             }
-            // An empty or unreadable playlist yields no segments, and then the callback is never
-            // called.
+            // An empty or unreadable playlist yields no segments, and then the size is reported as
+            // failed.
             if (parseInfo.m3u8Infos.size() > 0) {
                 M3u8Info maxInfo = parseInfo.maxM3u8Info;
                 VideoUtils.fetchContentLength(maxInfo.url, taskId, new SizeEstimatingCallback(videoUrl, parseInfo, maxInfo, callback));
+            } else {
+                callback.onFailure(videoUrl, new IOException("no playlist segments"));
             }
         }
     }

@@ -123,6 +123,23 @@ public class HomeBrowserInAppTest {
         assertTrue(controls.playState.playing);
     }
 
+    @Test
+    public void aPlaylistThatCantBeFetchedShowsItsSizeAsUnknown() throws Exception {
+        String page = engine.page("/live.html", "Live", "<video src='/live/gone.m3u8'></video>");
+        BrowserApp.open(start(), page, engine);
+        SniffDownloadCustomDialog sheet = sniffSheet(BrowserApp.homeBrowser(engine), page);
+        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
+        String unknown = sheet.getString(R.string.file_size_unknown);
+        TextView size = null;
+        for (int i = 0; i < 100 && (size == null || !unknown.contentEquals(size.getText())); i++) {
+            Thread.sleep(50);
+            PageEngine.idle();
+            PageEngine.layout(list);
+            size = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.size_tv);
+        }
+        assertEquals(unknown, size.getText().toString());
+    }
+
     /**
      * The page's script hands its HTML to the app's bridge, as the sniffer asks; a tap on the
      * sniff button then opens its sheet.
