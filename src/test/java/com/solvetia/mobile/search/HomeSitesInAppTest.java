@@ -27,9 +27,11 @@ import com.solvetia.mobile.homepage.website.AddWebSiteActivity;
 import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.setting.NeverRecordWebsiteActivity;
 
+import app.config3.GlobalConfig;
 import app.gate2.CacheFileHelper;
 import app.services.AppServices;
 import home.website.data.WebSiteRepository;
+import homeconfig.HomeConfigListener;
 
 import java.time.Duration;
 import java.util.List;
@@ -118,6 +120,23 @@ public class HomeSitesInAppTest {
         idle();
         assertEquals(List.of(), repository().loadDeleted());
         assertTrue(list.mBinding.emptyTv.isShown());
+    }
+
+    @Test
+    public void theHomePageMadeAgainListensToTheConfigOnce() throws Exception {
+        MainActivity main = start();
+        int before = configListeners();
+        // A configuration change makes the home page again; the old one stops listening.
+        main.recreate();
+        idle();
+        assertEquals(before, configListeners());
+    }
+
+    /** The home pages that hear of a new configuration. */
+    static int configListeners() throws Exception {
+        java.lang.reflect.Field listeners = GlobalConfig.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return (int) ((List<?>) listeners.get(GlobalConfig.getInstance())).stream().filter(l -> l instanceof HomeConfigListener).count();
     }
 
     /** Opens the add page by the app's link and adds each new address on its custom page. */

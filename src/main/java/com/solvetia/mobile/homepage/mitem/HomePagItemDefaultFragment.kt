@@ -72,6 +72,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
     var controler: HomePageContainerFragment? = null
     @JvmField
     var webPage: Page? = null
+    private var configListener: HomeConfigListener? = null
     private val homeBinding: FragmentHomeBinding
         get() = binding as FragmentHomeBinding
 
@@ -123,6 +124,7 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
         // Clears the result listener registered in onViewCreated; the key must be built the same
         // way (this fragment's hashCode as a string) or the old listener stays registered.
         ConfigUtils.registerPrivateModeListener(context, this.hashCode().toString(), null);
+        GlobalConfig.getInstance().removeListener(configListener)
 
     }
 
@@ -280,7 +282,8 @@ class HomePagItemDefaultFragment : Hilt_HomePagItemDefaultFragment() {
         homeViewModel.loadVideoHistory(false,true)
         homeViewModel.updateLoginItem()
         homeViewModel.updateDataList(true)
-        GlobalConfig.getInstance().addListener(HomeConfigListener(homeViewModel))
+        configListener = HomeConfigListener(homeViewModel)
+        GlobalConfig.getInstance().addListener(configListener)
 
 
         viewLifecycleOwner.lifecycleScope.launch {
