@@ -1850,7 +1850,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
                 Bundle state = new Bundle();
                 WebViewCore webViewCore = webView.webView;
                 if (webViewCore != null) {
-                    webViewCore.restoreState2(state);
+                    webViewCore.saveState2(state);
                 }
                 if (!state.isEmpty()) {
                     // The format must stay in step with decodeState: writeParcelable of the
@@ -1912,7 +1912,7 @@ public class XLBrowserActivity extends XLWebViewBaseActivity
             Bundle state = new Bundle();
             WebViewCore webViewCore = webView.webView;
             if (webViewCore != null) {
-                webViewCore.restoreState2(state);
+                webViewCore.saveState2(state);
             }
             state.putString("param.page.url", webView.getUrl());
             state.putBoolean("param.page.visible", webView.getVisibility() == View.VISIBLE);

@@ -392,7 +392,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
 
     @Override
     public void restoreState2(Bundle bundle) {
-        saveState(bundle);
+        restoreState(bundle);
     }
 
     public void pauseVideos() {
@@ -616,7 +616,7 @@ public class AndroidWebView extends WebView implements WebViewCore {
 
     @Override
     public void saveState2(Bundle state) {
-        restoreState(state);
+        saveState(state);
     }
 
     @Override

@@ -20,9 +20,11 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvetia.mobile.main.MainActivity;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.wellenix.browser.R;
 import com.wellenix.browser.XLBrowserActivity;
+import com.wellenix.browser.XLBrowserFragment;
 import com.wellenix.browser.XLBrowserTabActivity;
 import com.wellenix.browser.setting.XLBrowserEngineActivity;
 import com.wellenix.browser.setting.XLBrowserSettingActivity;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -158,6 +161,23 @@ public class BrowserInAppTest {
     public void scriptOfALocalPageMayNotReadOtherLocalFiles() throws Exception {
         XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(), engine.page("/note.html", "Note", "<p>note</p>"), engine);
         assertFalse(PageEngine.platform(browser.webView).getSettings().getAllowFileAccessFromFileURLs());
+    }
+
+    @Test
+    public void theHomeTabsPageOpensOnTheBrowserScreenWithItsHistory() throws Exception {
+        String shore = engine.page("/shore.html", "Shore", "<a href='/cliff.html'>on</a>");
+        String cliff = engine.page("/cliff.html", "Cliff", "<p>cliff</p>");
+        BrowserApp.open(DownloadApp.launch(), shore, engine);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        XLBrowserFragment tab = BrowserApp.homeBrowser(engine, home);
+        engine.follow(tab.webView, cliff);
+        // The app is left: the home tab keeps its page's state, which the browser screen restores.
+        home.pause();
+        XLBrowserActivity browser = BrowserApp.open(home.get(), engine.page("/dune.html", "Dune", "<p>dune</p>"), engine);
+        card(tabs(browser), tab.windowId).findViewById(R.id.shadowLayout).performClick();
+        PageEngine.idle();
+        assertEquals(cliff, browser.webView.getUrl());
+        assertTrue(PageEngine.platform(browser.webView).canGoBack());
     }
 
     private static long blankPages() {
