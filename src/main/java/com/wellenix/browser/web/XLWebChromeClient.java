@@ -122,14 +122,14 @@ public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebCh
                 this.launchFileChooser(createPickIntent("video/*"), callback);
             }
         } else if (mimeType.equals("audio/*")) {
-            this.launchFileChooser(createPickIntent("audio/*"), callback);
-        } else {
             if (capture.equals("microphone")) {
                 intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
                 launchFileChooser(intent, callback);
             } else {
-                this.launchFileChooser(createPickIntent(TextUtils.isEmpty(mimeType) ? "*/*" : mimeType), callback);
+                this.launchFileChooser(createPickIntent("audio/*"), callback);
             }
+        } else {
+            this.launchFileChooser(createPickIntent(TextUtils.isEmpty(mimeType) ? "*/*" : mimeType), callback);
         }
     }
 

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -29,6 +31,7 @@ import com.wellenix.browser.XLBrowserTabActivity;
 import com.wellenix.browser.setting.XLBrowserEngineActivity;
 import com.wellenix.browser.setting.XLBrowserSettingActivity;
 import com.wellenix.browser.setting.XLBrowserUserScriptActivity;
+import com.wellenix.uikit.activity.TransformActivity;
 
 import app.bookmark.WebsiteHistoryHelper;
 import app.browser.window.ConfigUtils;
@@ -178,6 +181,23 @@ public class BrowserInAppTest {
         PageEngine.idle();
         assertEquals(cliff, browser.webView.getUrl());
         assertTrue(PageEngine.platform(browser.webView).canGoBack());
+    }
+
+    @Test
+    public void aSoundInputWithTheMicrophoneOpensTheRecorder() throws Exception {
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(),
+                engine.page("/voice.html", "Voice", "<input type='file' accept='audio/*' capture>"), engine);
+        WebView web = PageEngine.platform(browser.webView);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"audio/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        Activity step = Robolectric.buildActivity(TransformActivity.class, started()).setup().get();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(step).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static long blankPages() {
