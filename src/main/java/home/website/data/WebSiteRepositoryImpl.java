@@ -422,9 +422,9 @@ public class WebSiteRepositoryImpl implements WebSiteRepository {
    // Reads the stored sites once, skipping entries with a repeated title
    public final void ensureLoaded() {
       List<SearchFrequentInfo> current = this.websites;
-      // An empty list also triggers a read, so after clear() the sites are read again from the
-      // file.
-      if (current == null || current.isEmpty()) {
+      // Only a list not read yet triggers a read: an emptied one stays empty, though its file may
+      // not be written yet.
+      if (current == null) {
          String json = this.addStorage.read();
          ArrayList<SearchFrequentInfo> stored = new ArrayList<>();
          if (!TextUtils.isEmpty(json)) {

@@ -85,6 +85,10 @@ public class HomeSitesInAppTest {
         assertFalse(repository().contains2("http://kites.example.com"));
         assertTrue(repository().contains2("https://tea.example.org"));
         assertEquals(List.of(), repository().loadDeleted());
+
+        // Cleared (as the exit's clearing of records does), no site comes back on the next load.
+        repository().clear();
+        assertEquals(List.of(), repository().load());
     }
 
     @Test
