@@ -117,9 +117,8 @@ public class DownloadStarter {
                 // getDownloadTaskId instead of creating another one.
                 extra.setDownloadTaskId(info.getTaskId());
                 DriveManager.getRepository().updateFile(file, null);
-                // Both maps are keyed by file name, so when sub-files in different folders share a
-                // name only the entry added last remains. The runnable runs on the main handler
-                // after 300 ms.
+                // Both maps are keyed by each sub-file's task URL, which holds its file id. The
+                // runnable runs on the main handler after 300 ms.
                 TaskRunnable runnable = new TaskRunnable(info, coverUrlMap, fileIdMap);
                 MainHandler.handler.postDelayed(runnable, 300);
                 stateListener.onStatusChanged(info, errorCode, resultType);
@@ -183,8 +182,8 @@ public class DownloadStarter {
                     } else {
                         String subUrl = PanTaskUtils.buildSubtaskUri(false, uid,
                                 xFile.getSpace(), xFile.getId(), xFile.getName());
-                        coverUrlMap.put(xFile.getName(), FileHelper.getCoverUrl(xFile));
-                        fileIdMap.put(xFile.getName(), xFile.getId());
+                        coverUrlMap.put(subUrl, FileHelper.getCoverUrl(xFile));
+                        fileIdMap.put(subUrl, xFile.getId());
                         DownloadInfo info = new DownloadInfo(subUrl, xFile.getName(), null, null);
                         info.setExtra(null);
                         info.mFileSize = xFile.getSize();

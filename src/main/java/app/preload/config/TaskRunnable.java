@@ -300,11 +300,10 @@ public final class TaskRunnable implements Runnable {
                 // Only group tasks are updated. For any other task this case only logs.
                 if (taskInfo.isGroupTask()) {
                     for (TaskInfo info : DownloadTaskManager.INSTANCE.getChildTasks(taskInfo.getTaskId())) {
-                        // Both maps are keyed by sub-task title, so sub-tasks with equal titles
-                        // get the same icon and file id. A title missing from a map yields null
-                        // and leaves that field unchanged.
-                        String iconUrl = (String) iconUrls.get(info.getTitle());
-                        String fileId = (String) fileIds.get(info.getTitle());
+                        // Both maps are keyed by sub-task URL. A URL missing from a map yields
+                        // null and leaves that field unchanged.
+                        String iconUrl = (String) iconUrls.get(info.getUrl());
+                        String fileId = (String) fileIds.get(info.getUrl());
                         // An empty icon URL is skipped, but an empty file id is still written;
                         // only a null file id is skipped.
                         if (iconUrl != null && !TextUtils.isEmpty(iconUrl)) {
