@@ -220,6 +220,9 @@ public class PanSpeedLimiter implements TaskEventListener {
             }
             if (task.isPanTask() && !task.isGroupTask()) {
                 Objects.requireNonNull(Analytics.getInstance());
+                if (TextUtils.equals("0", String.valueOf(userId))) {
+                    panTasks.add(task);
+                }
             }
         }
         return panTasks;

@@ -30,6 +30,7 @@ import app.drive.ResultListenerAdapter;
 import app.resource.FilterCriteria;
 import app.resource.OfflineTask;
 import com.wellenix.downloader.download.data.TaskInfo;
+import pan.speedlimit.PanSpeedLimiter;
 import server.AppServer;
 import xpan.file.DownloadStarter;
 import xpan.file.DriveManager;
@@ -39,7 +40,8 @@ import xpan.file.XPanTmInitializer;
  * The drive of the app's servers (stubs/server) as the app's cloud save uses it: a link saved to
  * the drive is downloaded into the user's folder of this machine by the server, and the cloud-save
  * list shows its task complete until it is deleted. A drive folder whose two sub-folders hold a
- * file of one name is downloaded as a group: each sub-task takes its own file's id.
+ * file of one name is downloaded as a group: each sub-task takes its own file's id, and the
+ * speed limiter lists them as the drive's tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -99,5 +101,8 @@ public class DriveFolderInAppTest {
             return fileIds.equals(expected);
         });
         assertEquals(expected, fileIds);
+        Set<String> panFileIds = new HashSet<>();
+        PanSpeedLimiter.getPanTasks().forEach(task -> panFileIds.add(task.getXFileId()));
+        assertTrue(panFileIds.toString(), panFileIds.containsAll(expected));
     }
 }
