@@ -140,13 +140,13 @@ public class PanSpeedLimiter implements TaskEventListener {
         @Override
         public void onTasksDeleted(Collection<TaskInfo> tasks) {
             UsageReporter usageReporter = (UsageReporter) reporter;
-            usageReporter.sendReport("stateChange", usageReporter.filterPanTasks(tasks));
+            usageReporter.sendReport("taskRemove", usageReporter.filterPanTasks(tasks));
         }
 
         @Override
         public void onTasksUpdated(Collection<TaskInfo> tasks) {
             UsageReporter usageReporter = (UsageReporter) reporter;
-            usageReporter.sendReport("taskRemove", usageReporter.filterPanTasks(tasks));
+            usageReporter.sendReport("stateChange", usageReporter.filterPanTasks(tasks));
         }
     };
 
