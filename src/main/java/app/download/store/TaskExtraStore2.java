@@ -15,6 +15,7 @@ import app.config5.SearchEngineConfig;
 import browser.host.WebViewHost;
 import app.log2.XLContext;
 import app.download.extra.TaskExtraMapper;
+import downloader.db.BtSubTaskExtraTable;
 import home.layout.ActionHandler;
 import android.content.Context;
 
@@ -124,6 +125,9 @@ public class TaskExtraStore2 implements com.github.penfeizhou.animation.io.Closa
 			try {
 				Cursor cursor = db.query("bt_sub_task_extra", (String[])null, "sub_task_id=?", new String[]{String.valueOf(subTaskId)}, (String)null, (String)null, (String)null);
 				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						BtSubTaskExtraTable.readSubTasks(cursor, list);
+					}
 					cursor.close();
 				}
             } catch (Exception e) {

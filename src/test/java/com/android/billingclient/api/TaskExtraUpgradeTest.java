@@ -1,5 +1,6 @@
 package com.android.billingclient.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,11 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.download.store.TaskExtraOpenHelper;
+import app.download.store.TaskExtraStore2;
+import com.wellenix.downloader.download.data.BtSubTaskExtraInfo;
+import downloader.db.BtSubTaskExtraTable;
 
-/** The task-extra database's upgrade steps (AppApiHelpers.createTableIfMissing creates tables, AppApiHelpers.addColumnIfMissing adds columns). */
+/** The task-extra database's upgrade steps (AppApiHelpers.createTableIfMissing creates tables, AppApiHelpers.addColumnIfMissing adds columns), and a sub-task's stored extras read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TaskExtraUpgradeTest {
@@ -58,5 +63,19 @@ public class TaskExtraUpgradeTest {
         SQLiteDatabase db = upgradeFrom(33, null);
         assertTrue(columns(db, "task_extra").contains("sort_time"));
         assertTrue(columns(db, "bt_sub_task_extra").contains("compress_password"));
+    }
+
+    @Test
+    public void aSubTaskReadsItsStoredExtras() {
+        TaskExtraStore2 store = new TaskExtraStore2(0);
+        store.value = new TaskExtraOpenHelper(RuntimeEnvironment.getApplication(), "extra_sub.db", 61);
+        BtSubTaskExtraInfo info = new BtSubTaskExtraInfo();
+        info.setTaskId(7);
+        info.setSubTaskId(3);
+        info.setDisplayName("a.mkv");
+        store.getHelper().getWritableDatabase().insert("bt_sub_task_extra", null, BtSubTaskExtraTable.toContentValues(info));
+        List<BtSubTaskExtraInfo> extras = store.queryBtSubTaskExtras(3);
+        assertEquals(1, extras.size());
+        assertEquals("a.mkv", extras.get(0).getDisplayName());
     }
 }
