@@ -18,8 +18,9 @@ import app.player.controller.VodPlayerController;
 
 /**
  * The player screen: a VodPlayerView with its PlayerControllerManager, playing playDataSource.
- * The activity hands the source in before the fragment is added. The player is suspended while
- * the screen is in the background and torn down with the view.
+ * The activity hands the source in before the fragment is added, or, when it is restored, before
+ * its view is made. The player is suspended while the screen is in the background and torn down
+ * with the view.
  */
 public class VodPlayerActivityFragment extends Fragment {
 

@@ -54,7 +54,7 @@ public class VodPlayerActivityNew extends AppCompatActivity implements View.OnCl
     public static final TraceLogger logger = new TraceLogger("VodPlayerActivityNew");
     public static final TraceLogger traceLogger = logger;
 
-    /** Sources on their way to a player activity, by the id their Intent carries. */
+    /** Sources of player activities, by the id their Intent carries, until the activity finishes. */
     public static final Map<Integer, XLPlayerDataSource> pendingSources = new ConcurrentHashMap<>();
     private static final AtomicInteger nextSourceId = new AtomicInteger(1);
 
@@ -81,7 +81,7 @@ public class VodPlayerActivityNew extends AppCompatActivity implements View.OnCl
         historyType = intent.getIntExtra(EXTRA_HISTORY_TYPE, 0);
         playSource = intent.getStringExtra(EXTRA_PLAY_SOURCE);
         playInfo = (PlayInfo) intent.getSerializableExtra(EXTRA_PLAY_INFO);
-        XLPlayerDataSource dataSource = pendingSources.remove(intent.getIntExtra(EXTRA_SOURCE_ID, 0));
+        XLPlayerDataSource dataSource = pendingSources.get(intent.getIntExtra(EXTRA_SOURCE_ID, 0));
 
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.vod_player_fragment_container);
@@ -97,6 +97,10 @@ public class VodPlayerActivityNew extends AppCompatActivity implements View.OnCl
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.vod_player_fragment_container, fragment)
                     .commitNow();
+        } else {
+            // Recreated with the same Intent: the restored fragment plays the same source.
+            fragment = (VodPlayerActivityFragment) getSupportFragmentManager().findFragmentById(R.id.vod_player_fragment_container);
+            fragment.playDataSource = dataSource;
         }
         orientationListener = new VodOrientationListener(this, this);
     }
@@ -114,6 +118,14 @@ public class VodPlayerActivityNew extends AppCompatActivity implements View.OnCl
         super.onPause();
         if (orientationListener != null) {
             orientationListener.disable();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            pendingSources.remove(getIntent().getIntExtra(EXTRA_SOURCE_ID, 0));
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * The playlist menu of a downloaded video: it lists the finished downloads (one from a page, one
  * from a typed link); the row of the video playing keeps it playing, the other row plays that one;
- * a row with no task shows the day its video was last played.
+ * a row with no task shows the day its video was last played; recreated, the screen plays on.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -97,7 +97,13 @@ public class PlayerPlaylistInAppTest {
         assertEquals("访问时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(record.lastPlayTimestamp)),
                 day.getText().toString());
 
-        player.findViewById(R.id.close_btn).performClick();
+        // Recreated with the same Intent (as on a change of night mode), the screen plays its video.
+        VodPlayerActivityNew again = screen.recreate().get();
+        PlayerApp.waitUntil(() -> controller(again).firstFrameRendered);
+        assertFalse(again.isFinishing());
+        assertEquals("trip.mp4", controller(again).dataSource2.getTitle());
+
+        again.findViewById(R.id.close_btn).performClick();
         screen.pause().stop().destroy();
     }
 
