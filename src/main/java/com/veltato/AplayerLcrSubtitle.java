@@ -107,7 +107,8 @@ public class AplayerLcrSubtitle extends TextView {
     }
 
     /**
-     * Only this constructor supplies the player that updateThread reads playback time from.
+     * This constructor supplies the player that updateThread reads playback time from; a view made
+     * from a layout gets it through setAPlayerAndroid before updateUI.
      */
     public AplayerLcrSubtitle(Context context,APlayerAndroid aPlayerAndroid ){
 
@@ -313,6 +314,10 @@ public class AplayerLcrSubtitle extends TextView {
 
     public void setmBackGroundColor(int mBackGroundColor) {
         this.mBackGroundColor = mBackGroundColor;
+    }
+
+    public void setAPlayerAndroid(APlayerAndroid aPlayerAndroid) {
+        mAPlayerAndroid = aPlayerAndroid;
     }
 
     /**
