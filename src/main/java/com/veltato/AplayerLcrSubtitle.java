@@ -57,8 +57,9 @@ public class AplayerLcrSubtitle extends TextView {
                 while (true) {
                 	// 当前字幕行索引
                     int curIndex = getCurrentIndex();
-                    // -1 comes back only for an empty list, and the poll is retried.
+                    // -1 comes back only for an empty list, and the poll is retried after 100 ms.
                     if (curIndex == -1){
+                    	Thread.sleep(100);
                     	continue;
                     }	
                     Log.i(TAG, "LRC curindex"+curIndex);

@@ -1,6 +1,7 @@
 package com.veltato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Pair;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The timed subtitle view follows its player's time. */
+/** The timed subtitle view follows its player's time; its poll ends when it is stopped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AplayerLcrSubtitleTest {
@@ -32,5 +33,16 @@ public class AplayerLcrSubtitleTest {
         }
         view.stopUi();
         assertEquals(0, view.index);
+    }
+
+    @Test
+    public void stoppedWithAnEmptyListThePollEnds() throws Exception {
+        AplayerLcrSubtitle view = new AplayerLcrSubtitle(RuntimeEnvironment.getApplication(), new APlayerAndroid());
+        view.setLrcSubtileTextList(List.of());
+        view.updateUI();
+        Thread.sleep(200);
+        view.stopUi();
+        Thread.sleep(300);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("LrcUpdateUiThdread")));
     }
 }
