@@ -57,8 +57,9 @@ public class AplayerLcrSubtitle extends TextView {
                 while (true) {
                 	// 当前字幕行索引
                     int curIndex = getCurrentIndex();
-                    // -1 comes back only for an empty list, and the poll is retried.
+                    // -1 comes back only for an empty list, and the poll is retried after 100 ms.
                     if (curIndex == -1){
+                    	Thread.sleep(100);
                     	continue;
                     }	
                     Log.i(TAG, "LRC curindex"+curIndex);
@@ -107,7 +108,8 @@ public class AplayerLcrSubtitle extends TextView {
     }
 
     /**
-     * Only this constructor supplies the player that updateThread reads playback time from.
+     * This constructor supplies the player that updateThread reads playback time from; a view made
+     * from a layout gets it through setAPlayerAndroid before updateUI.
      */
     public AplayerLcrSubtitle(Context context,APlayerAndroid aPlayerAndroid ){
 
@@ -313,6 +315,10 @@ public class AplayerLcrSubtitle extends TextView {
 
     public void setmBackGroundColor(int mBackGroundColor) {
         this.mBackGroundColor = mBackGroundColor;
+    }
+
+    public void setAPlayerAndroid(APlayerAndroid aPlayerAndroid) {
+        mAPlayerAndroid = aPlayerAndroid;
     }
 
     /**
