@@ -56,7 +56,7 @@ public class XRouter extends IXLDispatch.Stub implements Comparable<XRouter> {
             if (DEBUG) new StringBuilder("priority:").append(priority).append(", match pattern:").append(uriPattern).append(", url:").append(url);
             try {
                 Matcher matcher = uriPattern.matcher(url);
-                if (matcher.find()) {
+                if (matcher.lookingAt()) {
                     if (DEBUG) new StringBuilder().append("priority:").append(priority).append(", match pattern:").append(uriPattern).append(", url:").append(url).append(" ----> found");
                     if (uriParams.size() > 0) {
                         Map<String, String> params = new HashMap<>();

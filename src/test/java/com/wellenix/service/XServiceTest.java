@@ -51,4 +51,28 @@ public class XServiceTest {
         });
         assertEquals(-1, code[0]);
     }
+
+    @Test
+    public void routeMatchesFromTheStartOfTheUrl() throws Exception {
+        final String[] seen = new String[1];
+        XRouter router = new XRouter();
+        router.addAction("video/:id", new XRouter.Action() {
+            @Override
+            public boolean doAction(Uri uri, IOpResult r) {
+                seen[0] = "video";
+                return false;
+            }
+        });
+        router.addAction("play/video/:id", new XRouter.Action() {
+            @Override
+            public boolean doAction(Uri uri, IOpResult r) {
+                seen[0] = "play";
+                return false;
+            }
+        });
+        Bundle request = new Bundle();
+        request.putString(IDispatch.PARAM_URL, "play/video/42");
+        assertTrue(router.dispatch(request, new OpResult()));
+        assertEquals("play", seen[0]);
+    }
 }
