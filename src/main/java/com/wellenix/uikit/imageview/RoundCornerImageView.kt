@@ -147,12 +147,12 @@ open class RoundCornerImageView : AppCompatImageView {
             CornerType.OTHER_BOTTOM_LEFT -> bl = 0
             CornerType.OTHER_BOTTOM_RIGHT -> br = 0
             CornerType.DIAGONAL_FROM_TOP_LEFT -> {
-                tl = 0
-                br = 0
-            }
-            CornerType.DIAGONAL_FROM_TOP_RIGHT -> {
                 tr = 0
                 bl = 0
+            }
+            CornerType.DIAGONAL_FROM_TOP_RIGHT -> {
+                tl = 0
+                br = 0
             }
             else -> {
                 // Any other type squares every corner.
