@@ -117,6 +117,8 @@ public class XView extends FrameLayout {
 			throw new RuntimeException("Proxy View can not covert to stub view");
 		if (mStubView == null) {
 			mStubView = new Stub(this);
+			// A view group without a background skips onDraw, which reports moves.
+			setWillNotDraw(false);
 			// onAttachedToWindow has already passed, so attach now or watchers would never hear
 			// it.
 			if (isAttachedToWindow()) {
