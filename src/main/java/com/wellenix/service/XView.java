@@ -3,7 +3,9 @@ package com.wellenix.service;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -216,6 +218,7 @@ public class XView extends FrameLayout {
 		private final int mOffsetX, mOffsetY;
 
 		private XWindow mWindow;
+		private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 		/**
 		 * May return null once the XView has been collected.
@@ -227,8 +230,9 @@ public class XView extends FrameLayout {
 		private void post(Runnable task) {
 			View view = getRefView();
 			if (view != null) {
-				// Tasks run on the view's thread; with the view gone they are dropped.
-				view.post(task);
+				// Tasks run on the main thread, where the view lives, also while it has no window
+				// yet (view.post would hold them until it has one); with the view gone they are dropped.
+				mHandler.post(task);
 			}
 		}
 
@@ -306,32 +310,46 @@ public class XView extends FrameLayout {
 					});
 				}
 			} else if (EVENT_ON_ATTACH_STATE_CHANGED.equals(event)) {
-				int state = data.getInt(EVENT_PARAM_ATTACH_STATE, 0);
-				// -1 means the remote view left its window, 1 that it was attached.
-				if (state == -1) {
-					synchronized (this) {
-						if (mWindow != null) {
-							mWindow.destroy();
-							mWindow = null;
-						}
-					}
-				} else if (state == 1) {
-					View view = getRefView();
-					if (view != null) {
-						synchronized (this) {
-							ViewGroup.LayoutParams params = view.getLayoutParams();
-							if (params == null) {
-								// Without layout params the window wraps its content.
-								params = new ViewGroup.LayoutParams(
-										ViewGroup.LayoutParams.WRAP_CONTENT,
-										ViewGroup.LayoutParams.WRAP_CONTENT);
+				final int state = data.getInt(EVENT_PARAM_ATTACH_STATE, 0);
+				// -1 means the remote view left its window, 1 that it was attached. The window is
+				// made and removed on the view's thread, in the order the events came.
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (state == -1) {
+							synchronized (XView.Proxy.this) {
+								if (mWindow != null) {
+									mWindow.destroy();
+									mWindow = null;
+								}
 							}
-							mWindow = new XWindow((ViewGroup) view, mIXView.getWindowToken(), params.width, params.height,
-									mIXView.getWindowX(), mIXView.getWindowY(),
-									Gravity.START | Gravity.TOP, 0);
+						} else if (state == 1) {
+							View view = getRefView();
+							if (view != null) {
+								synchronized (XView.Proxy.this) {
+									// A replayed attach, sent when another watcher attaches, keeps the
+									// window that is shown.
+									if (mWindow != null)
+										return;
+									ViewGroup.LayoutParams params = view.getLayoutParams();
+									if (params == null) {
+										// Without layout params the window wraps its content.
+										params = new ViewGroup.LayoutParams(
+												ViewGroup.LayoutParams.WRAP_CONTENT,
+												ViewGroup.LayoutParams.WRAP_CONTENT);
+									}
+									try {
+										mWindow = new XWindow((ViewGroup) view, mIXView.getWindowToken(), params.width, params.height,
+												mIXView.getWindowX(), mIXView.getWindowY(),
+												Gravity.START | Gravity.TOP, 0);
+									} catch (RemoteException e) {
+										// Nothing to do
+									}
+								}
+							}
 						}
 					}
-				}
+				});
 			} else if (EVENT_ON_RELEASED.equals(event)) {
 				// A released remote is handled the same as a dead one.
 				binderDied();
