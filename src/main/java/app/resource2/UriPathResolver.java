@@ -137,12 +137,12 @@ public class UriPathResolver {
             // 通过反射调用 FileProvider 内部的 PathStrategy 解析出文件
             try {
                 Method getPathStrategy = FileProvider.class
-                        .getDeclaredMethod("getPathStrategy", Context.class, String.class);
+                        .getDeclaredMethod("getPathStrategy", Context.class, String.class, int.class);
                 getPathStrategy.setAccessible(true);
                 // The host of a content Uri is its authority. getPathStrategy is static, so the
                 // receiver is null. Any reflection failure is caught below, and resolution
                 // continues.
-                Object invoke = getPathStrategy.invoke(null, context, uri.getHost());
+                Object invoke = getPathStrategy.invoke(null, context, uri.getHost(), 0);
                 if (invoke != null) {
                     Method getFileForUri = invoke.getClass().getDeclaredMethod("getFileForUri", Uri.class);
                     getFileForUri.setAccessible(true);

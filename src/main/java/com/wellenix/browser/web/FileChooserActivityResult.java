@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import web.bridge.ResultCallback;
@@ -48,6 +49,10 @@ final class FileChooserActivityResult extends OpResult {
             if (dataString != null) {
                 results = new Uri[]{intent.getData()};
             }
+        }
+        // A camera writes the photo to the request's EXTRA_OUTPUT and may return no data.
+        if ("OK".equals(resultCodeStr) && results == null && permissionResult.intent.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            results = new Uri[]{permissionResult.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)};
         }
 
         ResultCallback callback = permissionResult.callback;

@@ -25,6 +25,8 @@ import com.android.billingclient.api.BrowserUiHelpers;
 
 import app.download.store.TaskExtraStore2;
 
+import com.wellenix.uikit.provider.XLFileProvider;
+
 import java.io.File;
 
 import browser.web.JsDialog;
@@ -109,7 +111,7 @@ public abstract class XLWebChromeClient extends TaskExtraStore2 implements WebCh
                 File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 // The photo is written to a new file in public DCIM, named by the current time in
                 // milliseconds, e.g. 1700000000000.jpg.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(storageDir, System.currentTimeMillis() + ".jpg")));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, XLFileProvider.getFileUri(new File(storageDir, System.currentTimeMillis() + ".jpg")));
                 launchFileChooser(intent, callback);
             } else {
                 this.launchFileChooser(createPickIntent("image/*"), callback);

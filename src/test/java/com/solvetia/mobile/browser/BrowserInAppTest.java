@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -198,6 +201,31 @@ public class BrowserInAppTest {
         });
         Activity step = Robolectric.buildActivity(TransformActivity.class, started()).setup().get();
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(step).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraReachesThePage() throws Exception {
+        XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(),
+                engine.page("/photo.html", "Photo", "<input type='file' accept='image/*' capture>"), engine);
+        WebView web = PageEngine.platform(browser.webView);
+        Uri[][] chosen = new Uri[1][];
+        // As on a device, the public folders lie in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        Activity step = Robolectric.buildActivity(TransformActivity.class, started()).setup().get();
+        Intent camera = shadowOf(step).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // A file address may not leave the app; the camera writes to the output and returns no data.
+        assertEquals("content", output.getScheme());
+        shadowOf(step).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(chosen[0][0].getPath().endsWith("/DCIM/" + output.getLastPathSegment()));
     }
 
     private static long blankPages() {
