@@ -488,11 +488,11 @@ public class DownloadTaskManager {
     }
 
     /**
-     * Only nickname and isVIP are forwarded. jumpKey is null, so SetUserLoginInfoTask will also
-     * call onUserLoggedOut.
+     * The account id goes as the user id and the token as the jump key, with isVIP; the nickname
+     * and a session id are not passed. An empty account id or token counts as logged out.
      */
     public void setUserLoginInfo(String nickname, String accountId, String token, boolean isVIP) {
-        setUserLoginInfoImpl(new UserLoginInfo(nickname, null, null, isVIP));
+        setUserLoginInfoImpl(new UserLoginInfo(accountId, token, null, isVIP));
     }
 
     /** All tasks' download speeds added up, in bytes a second. */

@@ -1,10 +1,12 @@
 package app.download2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 
+import com.solvetia.mobile.base.startup.AccountStartup;
 import com.solvetia.mobile.base.startup.XAppStartup;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
@@ -12,8 +14,10 @@ import com.wellenix.downloader.download.data.TaskInfo;
 
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A link handed to the task manager becomes a task that the engine downloads to a file in the
@@ -29,6 +34,7 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DownloadTaskManagerTest {
     private HttpServer server;
 
@@ -60,5 +66,31 @@ public class DownloadTaskManagerTest {
         DownloadApp.commit(url, "clip.mp4");
         TaskInfo task = DownloadApp.waitFor(url, 8);
         assertArrayEquals(body, Files.readAllBytes(new File(task.getRealLocalFilePath()).toPath()));
+    }
+
+    /**
+     * The task of a link that the manager took in. The engine downloads only in the first test of
+     * a process (its loader threads end with that test), so this waits for the task, not a file.
+     */
+    private TaskInfo committedTask(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new XAppStartup().create(app);
+        new AccountStartup().create(app);
+        String url = "http://127.0.0.1:1/" + name;
+        DownloadApp.commit(url, name);
+        return DownloadApp.waitFor(url, task -> true);
+    }
+
+    @Test
+    public void aReportedLoginLeavesTheEngineLoggedIn() throws Exception {
+        TaskInfo task = committedTask("login.bin");
+        DownloadTaskManager.INSTANCE.setUserLoginInfo("Ann", "7", "token", false);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) DownloadTaskManager.INSTANCE.executor;
+        Thread.sleep(100);
+        for (int i = 0; i < 100 && (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0); i++) {
+            Thread.sleep(50);
+        }
+        // A logout turns off every task's automatic speed-up.
+        assertTrue(task.mShouldAutoSpeedup);
     }
 }
