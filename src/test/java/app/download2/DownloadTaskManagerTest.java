@@ -4,13 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
 
 
 import com.solvetia.mobile.base.startup.AccountStartup;
 import com.solvetia.mobile.base.startup.XAppStartup;
+import com.solvetia.mobile.service.DownloadService;
 import com.solvetia.mobile.transport.DownloadApp;
 import com.sun.net.httpserver.HttpServer;
 import com.wellenix.downloader.download.data.TaskInfo;
+import com.wellenix.service.IOpResult;
+
+import cloud.welsalia.sdk.oauth.Credentials;
+import cloud.welsalia.sdk.oauth.Oauth2Client;
 
 
 import org.junit.After;
@@ -26,6 +32,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -43,6 +51,7 @@ public class DownloadTaskManagerTest {
         if (server != null) {
             server.stop(0);
         }
+        Oauth2Client.Oauth2ClientHolder.instance.credentials = null;
     }
 
     @Test
@@ -79,6 +88,26 @@ public class DownloadTaskManagerTest {
         String url = "http://127.0.0.1:1/" + name;
         DownloadApp.commit(url, name);
         return DownloadApp.waitFor(url, task -> true);
+    }
+
+    @Test
+    public void aSignedInUsersOwnCloudTaskIsInTheTaskInfo() throws Exception {
+        TaskInfo task = committedTask("own.bin");
+        task.setXFileId("file-1");
+        task.setUserId(7);
+        Credentials credentials = new Credentials();
+        credentials.accessToken = "token";
+        credentials.userId = "7";
+        Oauth2Client.Oauth2ClientHolder.instance.credentials = credentials;
+
+        List<String> tasks = new ArrayList<>();
+        new DownloadService().getTaskInfo(new Bundle(), new IOpResult.Stub() {
+            @Override
+            public void onResult(int code, String msg, Bundle data) {
+                tasks.addAll(data.getStringArrayList("tasks"));
+            }
+        });
+        assertTrue(String.valueOf(tasks), tasks.stream().anyMatch(t -> t.contains("\"from\":\"cloud\"")));
     }
 
     @Test

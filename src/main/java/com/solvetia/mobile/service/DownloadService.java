@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import analytics.Analytics;
+import app.account.AccountUtil;
 import app.clipboard.BrowserLinkHandler;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
@@ -410,9 +411,9 @@ public class DownloadService extends IXLDownload.Stub {
             // cloud tasks that belong to another user are skipped
             if (taskInfo.isPanTask() && taskInfo.getUserId() != 0L) {
                 Objects.requireNonNull(Analytics.getLoginHelper());
-                // The outer check already requires a nonzero user id, so every cloud task that
-                // reaches this point is skipped.
-                if (Long.parseLong("0") != taskInfo.getUserId()) {
+                // The signed-in user's id is 0 when no one is signed in, so then every such task
+                // is skipped.
+                if (AccountUtil.getCurrentUserId() != taskInfo.getUserId()) {
                     AppLogger.logTarget.d("buildJsTasksInfo", "task " + taskInfo.getTaskId() + " is invisible");
                     continue;
                 }
