@@ -191,14 +191,7 @@ public class BrowserInAppTest {
         XLBrowserActivity browser = BrowserApp.open(DownloadApp.launch(),
                 engine.page("/voice.html", "Voice", "<input type='file' accept='audio/*' capture>"), engine);
         WebView web = PageEngine.platform(browser.webView);
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"audio/*"}; }
-            @Override public boolean isCaptureEnabled() { return true; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        });
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, capture("audio/*"));
         Activity step = Robolectric.buildActivity(TransformActivity.class, started()).setup().get();
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(step).getNextStartedActivityForResult().intent.getAction());
     }
@@ -211,14 +204,7 @@ public class BrowserInAppTest {
         Uri[][] chosen = new Uri[1][];
         // As on a device, the public folders lie in external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            @Override public boolean isCaptureEnabled() { return true; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return null; }
-        });
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, capture("image/*"));
         Activity step = Robolectric.buildActivity(TransformActivity.class, started()).setup().get();
         Intent camera = shadowOf(step).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -435,5 +421,17 @@ public class BrowserInAppTest {
             }
         }
         throw new AssertionError("no card for " + pageId);
+    }
+
+    /** What a page's file input with capture and this accept type asks the chrome client for. */
+    private static WebChromeClient.FileChooserParams capture(String acceptType) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{acceptType}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
     }
 }
